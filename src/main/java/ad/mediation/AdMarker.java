@@ -1,0 +1,6 @@
+package ad.mediation;
+
+/**
+ * Marker
+ */
+interface AdMarker { }

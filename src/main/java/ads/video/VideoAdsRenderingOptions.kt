@@ -1,0 +1,92 @@
+package ads.video
+
+import app.ad.webview.AdWebViewController
+import app.ad.webview.AdWebViewControllerFactoryImpl
+import vh.ClickHandler
+import vh.ClickHandlerImpl
+import zh.AdControllerView
+import zh.CompanionAdControllerView
+import zh.DefaultAdOverlayViewFactory
+import zh.DefaultCompanionAdViewFactory
+
+/**
+ * This implements VastConfig, so it can be passed to createMediaFileComparator. A maxBitrateKbps
+ * of -1 puts every bitrate above the target, and mimeTypes defaults to every MimeType value.
+ */
+data class VideoAdsRenderingOptions(
+    override val maxBitrateKbps: Int = -1,
+    override val mimeTypes: List<MimeType> = DEFAULT_MIME_TYPES,
+    val enablePreloading: Boolean = true,
+    val loadVideoTimeout: Long = 8000L,
+    val adOverlayViewFactory: AdControllerView.Factory = DefaultAdOverlayViewFactory(),
+    val companionAdViewFactory: CompanionAdControllerView.Factory = DefaultCompanionAdViewFactory(),
+    val adWebViewControllerFactory: AdWebViewController.Factory = AdWebViewControllerFactoryImpl.Factory(),
+    val clickHandler: ClickHandler = ClickHandlerImpl(),
+    val autoPrepareNextAd: Boolean = true
+) : VastConfig {
+
+    /**
+     * The builder copies every field from options, and the no-argument constructor starts from the
+     * defaults. Fields without a fluent setter are changed through their var properties.
+     */
+    class Builder(options: VideoAdsRenderingOptions) {
+        var maxBitrateKbps: Int = options.maxBitrateKbps
+        var mimeTypes: List<MimeType> = options.mimeTypes
+        var enablePreloading: Boolean = options.enablePreloading
+        var loadVideoTimeout: Long = options.loadVideoTimeout
+        var adOverlayViewFactory: AdControllerView.Factory = options.adOverlayViewFactory
+        var adWebViewControllerFactory: AdWebViewController.Factory = options.adWebViewControllerFactory
+        var companionAdViewFactory: CompanionAdControllerView.Factory = options.companionAdViewFactory
+        var clickHandler: ClickHandler = options.clickHandler
+        var autoPrepareNextAd: Boolean = options.autoPrepareNextAd
+
+        constructor() : this(VideoAdsRenderingOptions())
+
+        fun adOverlayViewFactory(adOverlayViewFactory: AdControllerView.Factory): Builder {
+            this.adOverlayViewFactory = adOverlayViewFactory
+            return this
+        }
+
+        /**
+         * Arguments are positional and follow the constructor order: overlay, companion, then web
+         * view factory. This differs from the property order above, so swapping them would pass
+         * the wrong factory.
+         */
+        fun build(): VideoAdsRenderingOptions = VideoAdsRenderingOptions(
+            maxBitrateKbps,
+            mimeTypes,
+            enablePreloading,
+            loadVideoTimeout,
+            adOverlayViewFactory,
+            companionAdViewFactory,
+            adWebViewControllerFactory,
+            clickHandler,
+            autoPrepareNextAd
+        )
+
+        fun clickHandler(clickHandler: ClickHandler): Builder {
+            this.clickHandler = clickHandler
+            return this
+        }
+
+        fun companionAdViewFactory(companionAdViewFactory: CompanionAdControllerView.Factory): Builder {
+            this.companionAdViewFactory = companionAdViewFactory
+            return this
+        }
+
+        fun loadVideoTimeout(loadVideoTimeout: Long): Builder {
+            this.loadVideoTimeout = loadVideoTimeout
+            return this
+        }
+    }
+
+    companion object {
+        /**
+         * This is computed once, so defaultMimeTypes returns the same list on every read.
+         */
+        private val DEFAULT_MIME_TYPES = MimeType.values().toList()
+
+        val defaultMimeTypes: List<MimeType>
+            get() = DEFAULT_MIME_TYPES
+    }
+}

@@ -1,0 +1,13 @@
+package app.ad.webview
+
+// Default no-op handlers for ad events.
+fun trackEvent(event: AdEvent, params: Map<String, Any>) {}
+
+/**
+ * These functions do nothing, and their arguments are never read.
+ */
+fun trackImpression(event: AdEvent) {}
+
+fun trackClick(event: AdEvent) {}
+
+fun trackClose(event: AdEvent) {}

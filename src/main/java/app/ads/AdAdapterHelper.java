@@ -1,0 +1,8 @@
+package app.ads;
+
+public final class AdAdapterHelper
+{
+
+	public static void prepareAdapter(AdAdapterListener adapterListener) {}
+	public static void prepareAdapterWithCallback(AdAdapterListener adapterListener, com.naver.gfpsdk.internal.h_2 adCallResponse) {}
+}

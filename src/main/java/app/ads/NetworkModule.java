@@ -1,0 +1,11 @@
+package app.ads;
+
+public interface NetworkModule {
+
+
+    /**
+     * Base marker interface.
+     */
+    public interface MarkerBase {
+    }
+}

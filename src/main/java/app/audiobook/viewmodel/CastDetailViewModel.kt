@@ -1,0 +1,147 @@
+package app.audiobook.viewmodel
+
+import al.a
+import app.audiobook.api.AudioBookRepository
+import app.rx.schedulers.Schedulers
+import base.BaseViewModel
+import cast.api.CastRepository
+import cl.b_2
+import com.quavalio.podbbang.components.audiobook.data.AudioBook
+import com.quavalio.podbbang.screen.dialog.DialogManager
+
+/**
+ * 캐스트 상세 정보와 상호작용(좋아요, 구독, 리뷰 등)을 담당하는 ViewModel.
+ */
+class CastDetailViewModel(
+    private val audioBookRepository: AudioBookRepository = AudioBookRepository(),
+    private val castRepository: CastRepository = CastRepository()
+) : BaseViewModel() {
+
+    /**
+     * 캐스트 정보 스트림.
+     */
+    val cast: b_2<AudioBook> = b_2.create()
+
+    val liked: b_2<Boolean> = b_2.create()
+
+    val loading: b_2<Boolean> = b_2.create()
+
+    val likeCount: b_2<Int> = b_2.create()
+
+    val commentCount: b_2<Int> = b_2.create()
+
+    val reviewCount: b_2<Int> = b_2.create()
+    var pendingCastId : String? = null
+    var pendingMessage : String? = null
+
+    /**
+     * A failed load emits nothing, so observers keep the last cast they received.
+     */
+    fun loadCast(castId: String) {
+        disposables.a(
+            audioBookRepository
+                .getAudioBook(castId)
+                .o(Schedulers.mainThread())
+                .subscribe({
+                    cast.e(it)
+                }, {
+                })
+        )
+    }
+
+    /**
+     * 외부에서 이미 보유한 캐스트 정보를 직접 전달할 때 사용합니다.
+     */
+    fun publishCast(cast: AudioBook) {
+        // Goes through the same stream as loadCast, so observers cannot tell which source a value
+        // came from.
+        this.cast.e(cast)
+    }
+
+    fun toggleLike(castId: String, like: Boolean) {
+        disposables.a(
+            castRepository
+                .likeCast(castId, like)
+                .o(Schedulers.mainThread())
+                .subscribe({
+                    liked.e(!it.isLike)
+                }, {
+                    it.printStackTrace()
+                })
+        )
+    }
+
+    /**
+     * The requested follow value is emitted only after the server call succeeds. On failure
+     * nothing is emitted and only a stack trace is printed.
+     */
+    fun setFollowing(castId: String, follow: Boolean) {
+        if (follow) {
+            disposables.a(
+                castRepository
+                    .subscribeChannel(castId)
+                    .c(Schedulers.mainThread())
+                    .subscribe({
+                        loading.e(follow)
+                    }, {
+                        it.printStackTrace()
+                    })
+            )
+        } else {
+            disposables.a(
+                castRepository
+                    .unsubscribeChannel(castId)
+                    .c(Schedulers.mainThread())
+                    .subscribe({
+                        loading.e(follow)
+                    }, {
+                        it.printStackTrace()
+                    })
+            )
+        }
+    }
+
+    /**
+     * Only this call shows errors to the user through DialogManager. The other requests here fail
+     * without any message.
+     */
+    fun postComment(castId: String, message: String, star: Int) {
+        disposables.a(
+            audioBookRepository
+                .postReview(castId, message, star)
+                .o(Schedulers.mainThread())
+                .subscribe({
+                    commentCount.e(it)
+                }, {
+                    DialogManager.showError(it)
+                })
+        )
+    }
+
+    fun loadReview(castId: String, reviewId: String) {
+        // Pending values are cleared before the request starts, so they stay cleared even if it
+        // fails.
+        pendingCastId = null
+        pendingMessage = null
+        disposables.a(
+            audioBookRepository.deleteReviewResult(castId, reviewId)
+                .o(Schedulers.mainThread())
+                .subscribe({
+                    reviewCount.e(it)
+                }, {
+                })
+        )
+    }
+
+    fun updateComment(castId: String, reviewId: String, message: String, star: Int) {
+        disposables.a(
+            audioBookRepository.updateReview(castId, reviewId, message, star)
+                .o(Schedulers.mainThread())
+                .subscribe({
+                    likeCount.e(it)
+                }, {
+                })
+        )
+    }
+
+}

@@ -1,0 +1,228 @@
+package app.cast.viewmodel
+
+import al.a_2
+import app.advertise.BannerRepository
+import app.download2.EpisodeRepository
+import app.rx.schedulers.Schedulers
+import base.BaseViewModel
+import cast.api.CastRepository
+import cl.b_2
+import com.quavalio.podbbang.components.advertise.data.ImageBanner
+import com.quavalio.podbbang.components.cast.data.Notice
+import com.quavalio.podbbang.components.cast.data.PlayListItem
+import com.quavalio.podbbang.components.cast.data.Podcast
+import com.quavalio.podbbang.components.episode.data.EpisodeEntity
+import com.quavalio.podbbang.components.episode.data.EpisodePaging
+import ek.n_2
+import log.AppLog
+import retrofit2.HttpException
+
+class CastViewModel constructor(
+    private val castRepository: CastRepository = CastRepository(),
+    private val episodeRepository: EpisodeRepository = EpisodeRepository(),
+    private val advertiseRepository: BannerRepository = BannerRepository()
+) : BaseViewModel() {
+
+    val castSubject = b_2.S<Podcast>()
+    val playListSubject = b_2.S<List<PlayListItem>>()
+    val episodeSubject = b_2.S<EpisodeEntity>()
+    val bannerSubject = b_2.S<ImageBanner>()
+    val noticeSubject = b_2.S<Notice>()
+
+    /**
+     * Returns the private subscribeSubject itself, so observers see every value toggleSubscription
+     * posts.
+     */
+    val subscribeState: b_2<Boolean>
+        get() = this.subscribeSubject
+
+    /**
+     * Returns the private likeSubject itself; its values come only from toggleLike.
+     */
+    val likeState: b_2<Boolean>
+        get() = this.likeSubject
+
+    private val subscribeSubject = b_2.S<Boolean>()
+    private val likeSubject = b_2.S<Boolean>()
+
+    /**
+     * Lets a caller supply a Podcast it already holds, sent through the same subject that loadCast
+     * feeds.
+     */
+    fun postCast(data: Podcast) {
+        castSubject.e(data)
+    }
+
+    /**
+     * The requested value is posted only after the request succeeds. It is not read from the
+     * response. A failure is only printed and posts nothing, so observers keep the last state.
+     */
+    fun toggleSubscription(castId: String, isSubscribe: Boolean) {
+        if (isSubscribe) {
+            a_2.a(
+                disposables,
+                castRepository.subscribeChannel(castId)
+                    .c(Schedulers.mainThread())
+                    .e(
+                        { subscribeSubject.e(isSubscribe) },
+                        { it.printStackTrace() })
+            )
+        } else {
+            a_2.a(
+                disposables,
+                castRepository.unsubscribeChannel(castId)
+                    .c(Schedulers.mainThread())
+                    .e(
+                        { subscribeSubject.e(isSubscribe) },
+                        { it.printStackTrace() }
+                    )
+            )
+        }
+    }
+
+    /**
+     * A null banner response posts nothing. Errors are logged and printed, so bannerSubject never
+     * receives an error.
+     */
+    fun loadBanner(castId: String) {
+        a_2.a(
+            disposables,
+            advertiseRepository.getMultipleBanner(castId, "CAST_MIDDLE")
+                .i(Schedulers.io2())
+                .e(Schedulers.mainThread())
+                .f(
+                    { response ->
+                        response?.let {
+                            bannerSubject.e(it)
+                        }
+                    },
+                    { e ->
+                        AppLog.logDebug("getAdvertise() error: ${e.message}")
+                        e.printStackTrace()
+                    }
+                )
+        )
+    }
+
+    /**
+     * A null result or a failure is only logged, and episodeSubject receives nothing in either
+     * case.
+     */
+    fun loadEpisode(castId: String, episodeId: String) {
+        a_2.a(
+            disposables,
+            episodeRepository.getEpisode(castId, episodeId, false, useCache = true, cast = true)
+                .o(Schedulers.mainThread())
+                .s(
+                    { response ->
+                        response?.also {
+                            AppLog.logDebug("getEpisode() postValue")
+                            episodeSubject.e(it)
+                        } ?: AppLog.logDebug("getEpisode() API result null")
+                    },
+                    { e ->
+                        AppLog.logDebug("getEpisode() error: ${e.message}")
+                        if (e is HttpException) {
+                            AppLog.logDebug("getEpisode() errorCode: ${e.a()}")
+                        }
+                    }
+                )
+        )
+    }
+
+    /**
+     * Not added to disposables, so the caller owns the subscription. The result is null when the
+     * page data is null or empty, otherwise its first entry.
+     */
+    fun loadFirstEpisode(castId: String): n_2<EpisodeEntity?> {
+        return episodeRepository.getPodcastEpisodes(castId, 0, 1, "asc")
+            .n { response: EpisodePaging ->
+                when {
+                    response.data.isNullOrEmpty() -> null
+                    else -> {
+                        response.data[0]
+                    }
+                }
+            }
+    }
+
+    /**
+     * Unlike the other loaders, failures reach observers here. A null response becomes a
+     * NullPointerException, and request errors are forwarded. Both go through
+     * noticeSubject.onError.
+     */
+    fun loadNotice(castId: String) {
+        a_2.a(
+            disposables,
+            castRepository.fetchLatestNotice(castId, "notice")
+                .o(Schedulers.mainThread())
+                .s(
+                    { response: Notice? ->
+                        response?.also {
+                            noticeSubject.e(it)
+                        }
+                            ?: noticeSubject.onError(NullPointerException("getNotice API result null"))
+                    },
+                    { e ->
+                        noticeSubject.onError(e)
+                    }
+                )
+        )
+    }
+
+    fun loadPlayList(castId: String) {
+        a_2.a(
+            disposables,
+            castRepository.fetchPlayList(castId)
+                .o(Schedulers.mainThread())
+                .s(
+                    { response ->
+                        playListSubject.e(response)
+                    },
+                    { e ->
+                        playListSubject.e(listOf())
+                        AppLog.logDebug("getPlayList() error: ${e.message}")
+                        if (e is HttpException) {
+                            AppLog.logDebug("getPlayList errorCode: ${e.a()}")
+                        }
+                    }
+                )
+        )
+    }
+
+    /**
+     * isCache is passed straight to fetchPodcast. Failures are only logged, and castSubject
+     * receives nothing.
+     */
+    fun loadCast(castId: String, isCache: Boolean) {
+        a_2.a(
+            disposables,
+            castRepository.fetchPodcast(castId, isCache)
+                .u(Schedulers.io2())
+                .o(Schedulers.mainThread())
+                .s(
+                    { response ->
+                        castSubject.e(response)
+                    },
+                    { e ->
+                        AppLog.logDebug("onCreate() error: ${e.message}")
+                        if (e is HttpException) {
+                            AppLog.logDebug("onCreate errorCode: ${e.a()}")
+                        }
+                    }
+                )
+        )
+    }
+
+    fun toggleLike(castId: String, like: Boolean) {
+        a_2.a(
+            disposables,
+            castRepository.likeCast(castId, like)
+                .o(Schedulers.mainThread())
+                .s(
+                    { response -> likeSubject.e(!response.isLike) },
+                    { e -> e.printStackTrace() }
+                )
+        )
+    }
+}

@@ -1,0 +1,43 @@
+package app.cast3
+
+import al.RxUtils
+import app.rx.schedulers.Schedulers
+import base.BaseViewModel
+import cast.api.CastRepository
+import cl.b_2
+import com.quavalio.podbbang.components.cast.data.RecommendEntity
+import log.AppLog
+import retrofit2.HttpException
+
+class RecommendCastViewModel(private val castRepository: CastRepository = CastRepository()) : BaseViewModel() {
+    private val recommendCache = hashMapOf<String, List<RecommendEntity>>()
+
+    val recommendSubject: b_2<List<RecommendEntity>> = b_2.create()
+
+    fun loadRecommendCast(castId: Int, contentType: Int) {
+        // The key is castId followed directly by contentType, so castId 12 with contentType 3
+        // gives "123".
+        val key = "$castId$contentType"
+
+        // A cached list is re-emitted without a network call. Failed fetches store nothing, so a
+        // later call for the same key fetches again.
+        if (recommendCache.containsKey(key)) {
+            recommendSubject.e(recommendCache[key]!!)
+            return
+        }
+
+        val disposable = castRepository.fetchRecommendations(castId, contentType, 1)
+            .o(Schedulers.mainThread())
+            .subscribe({ list ->
+                recommendCache[key] = list
+                recommendSubject.e(list)
+            }, {
+                // Errors are only logged, and recommendSubject emits nothing for them.
+                AppLog.logDebug("getRecommendCast() error: ${it.message}")
+                if (it is HttpException) AppLog.logDebug("getRecommendCast errorCode: ${it.code()}")
+            })
+
+        // The subscription is held in disposables so it is tied to the view model's lifetime.
+        RxUtils.addTo(disposables, disposable)
+    }
+}

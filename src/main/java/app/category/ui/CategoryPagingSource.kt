@@ -1,0 +1,89 @@
+package app.category.ui
+
+import app.rx.schedulers.Schedulers
+import cast.api.CastApi
+import com.quavalio.podbbang.components.cast.data.CategoryCast
+import com.quavalio.podbbang.components.cast.data.CategoryPaging
+import ek.n_2
+import log.AppLog
+import r3.m0_2
+import r3.n0_2
+import s3.c_2
+
+class CategoryPagingSource(
+        private val api: CastApi,
+        private val categoryId: String,
+        private val sort: String
+) : c_2<Int, CategoryCast>() {
+    companion object CategoryPagingCompanion {
+        /**
+         * The provider reads this; fetches still always request PAGE_SIZE items.
+         */
+        val initialLoadSize: Int
+            get() = INITIAL_LOAD_SIZE
+
+        private const val INITIAL_LOAD_SIZE = 10
+        private const val PAGE_SIZE = 20
+    }
+
+    /**
+     * Only grows: it adds every non-empty page's size over this instance's life.
+     */
+    private var loadedCount: Int = 0
+    var totalCount: Int = 0
+        private set
+
+    override fun h(
+            params: m0_2.a_2<Int>
+    ): n_2<m0_2.b_2<Int, CategoryCast>> {
+        // A null key, as on the first load, starts at offset 0.
+        val position: Int = params.a() ?: 0 // 기본 값 0
+        AppLog.logDebug("[loadSingle] category_id = $categoryId")
+        AppLog.logDebug("[loadSingle] offset = $position")
+        AppLog.logDebug("[loadSingle] limit = $PAGE_SIZE")
+        AppLog.logDebug("[loadSingle] sort = $sort")
+
+        return api.fetchChannels(
+                categoryId = categoryId,
+                offset = position,
+                limit = PAGE_SIZE,
+                sort = sort
+        ).u(Schedulers.io2())
+                .n { toPage(position, this, it) }
+                .p { toErrorPage(it) }
+    }
+
+    private fun toPage(
+            position: Int,
+            source: CategoryPagingSource,
+            it: CategoryPaging): m0_2.b_2<Int, CategoryCast> {
+        // out of data 시에는 key 값 null 로 전달해야 한다.
+        var nextPosition: Int? = position + 1
+        // A page without a summary keeps the previous total.
+        it.summary?.let { summary ->
+            source.totalCount = summary.count
+        }
+        if (it.data.isNotEmpty()) {
+            source.loadedCount += it.data.size
+        }
+        val totalCount = source.totalCount
+        // Paging ends on an empty page, a zero total, or once loaded items reach the total; e.g.
+        // total 45 with pages of 20, 20 and 5 stops after the third.
+        if (it.data.isEmpty() || totalCount == 0 || (totalCount > 0 && totalCount <= source.loadedCount)) {
+            nextPosition = null
+        }
+        return m0_2.b_2.b_3(it.data, prevKey = if (position == 0) null else position - 1, nextKey = nextPosition)
+    }
+
+    private fun toErrorPage(it: Throwable): m0_2.b_2<Int, CategoryCast> {
+        it.printStackTrace()
+        return m0_2.b_2.a_2(it)
+    }
+
+    override fun c(state: n0_2<Int, CategoryCast>): Int? {
+        return state.c()?.let { anchorPosition ->
+            state.b(anchorPosition)?.e()?.plus(PAGE_SIZE) ?:
+            state.b(anchorPosition)?.d()?.minus(PAGE_SIZE)
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package app.comment
+
+import app.rx.schedulers.AppSchedulers
+import base.BaseViewModel
+import cl.b_2
+import com.quavalio.podbbang.components.replyment.data.comment.write.Permission
+import comment.CommentRepository
+import image.ImageRepository
+
+class CommentWriteViewModel(
+    private val uploadRepository: ImageRepository = ImageRepository(),
+    private val commentRepository: CommentRepository = CommentRepository()
+) : BaseViewModel() {
+
+    private val imageUrlSubject = b_2.S<String>()
+    private val permissionSubject = b_2.S<Permission>()
+    private val writeResultSubject = b_2.S<String>()
+    
+    private val successSubject = b_2.S<Boolean>()
+    /**
+     * Carries either a fixed key (PERMISSION_ERROR, WRITE_ERROR or IMAGE_ERROR) or, for server
+     * code 9, the server's own text. Observers must handle free text as well as keys.
+     */
+    private val errorSubject = b_2.S<String>()
+
+    fun getImageUrlSubject() = imageUrlSubject
+    fun getPermissionSubject() = permissionSubject
+    fun getWriteResultSubject() = writeResultSubject
+    fun getSuccessSubject() = successSubject
+    fun getErrorSubject() = errorSubject
+
+    /**
+     * On failure, errorSubject gets PERMISSION_ERROR and permissionSubject gets nothing.
+     */
+    fun requestPermission(castId: String) {
+        disposables.d(
+            commentRepository.getCommentState(castId)
+                .u(AppSchedulers.io2())
+                .o(AppSchedulers.mainThread())
+                .s(
+                    { response -> permissionSubject.e(response.permission) },
+                    { error -> 
+                        errorSubject.e("PERMISSION_ERROR")
+                        error.printStackTrace()
+                    }
+                )
+        )
+    }
+
+    fun writeComment(
+        castId: String,
+        sourceKey: String?,
+        sourceJob: String?,
+        replyTo: String?,
+        token: String?,
+        commentBody: String,
+        audioId: String?,
+        audioUrl: String?,
+        isSecret: Boolean?
+    ) {
+        disposables.d(
+            commentRepository.writeComment(
+                castId, sourceKey, sourceJob, replyTo, token, commentBody, audioId, audioUrl, isSecret
+            )
+            .u(AppSchedulers.io2())
+            .o(AppSchedulers.mainThread())
+            .s(
+                { response -> 
+                    if (response.error.code == 0) {
+                        writeResultSubject.e(response.commentNo)
+                    } else if (response.error.code == 9) {
+                        val msg = response.error.message
+                        // A null or empty message falls back to WRITE_ERROR, so this path never
+                        // hands observers a blank string.
+                        if (msg.isNullOrEmpty()) {
+                            errorSubject.e("WRITE_ERROR")
+                        } else {
+                            errorSubject.e(msg.toString())
+                        }
+                    } else {
+                        errorSubject.e("WRITE_ERROR")
+                    }
+                },
+                { error ->
+                    errorSubject.e("WRITE_ERROR")
+                    error.printStackTrace()
+                }
+            )
+        )
+    }
+
+    /**
+     * Calls updateComment on the repository. Code 0 sends true to successSubject; other codes are
+     * handled as in writeComment.
+     */
+    fun deleteComment(commentId: String, commentBody: String, isSecret: Boolean, password: String?) {
+        disposables.d(
+            commentRepository.updateComment(commentId, commentBody, isSecret, password)
+                .u(AppSchedulers.io2())
+                .o(AppSchedulers.mainThread())
+                .s(
+                    { response -> 
+                        if (response.error.code == 0) {
+                            successSubject.e(true)
+                        } else if (response.error.code == 9) {
+                            val msg = response.error.message
+                            if (msg.isNullOrEmpty()) {
+                                errorSubject.e("WRITE_ERROR")
+                            } else {
+                                errorSubject.e(msg.toString())
+                            }
+                        } else {
+                            errorSubject.e("WRITE_ERROR")
+                        }
+                    },
+                    { error ->
+                        errorSubject.e("WRITE_ERROR")
+                        error.printStackTrace()
+                    }
+                )
+        )
+    }
+
+    /**
+     * Adds noticeId and isNotice to the update. Result codes are handled as in writeComment, with
+     * success sent to successSubject.
+     */
+    fun updateComment(commentId: String, commentBody: String, isSecret: Boolean, noticeId: String, isNotice: Boolean?, password: String?) {
+        disposables.d(
+            commentRepository.updateCommentWithSecret(commentId, commentBody, isSecret, noticeId, isNotice, password)
+                .u(AppSchedulers.io2())
+                .o(AppSchedulers.mainThread())
+                .s(
+                    { response -> 
+                        if (response.error.code == 0) {
+                            successSubject.e(true)
+                        } else if (response.error.code == 9) {
+                            val msg = response.error.message
+                            if (msg.isNullOrEmpty()) {
+                                errorSubject.e("WRITE_ERROR")
+                            } else {
+                                errorSubject.e(msg.toString())
+                            }
+                        } else {
+                            errorSubject.e("WRITE_ERROR")
+                        }
+                    },
+                    { error ->
+                        errorSubject.e("WRITE_ERROR")
+                        error.printStackTrace()
+                    }
+                )
+        )
+    }
+
+    /**
+     * Upload failures use IMAGE_ERROR, so observers can tell them from comment write errors.
+     */
+    fun uploadImage(filePath: String) {
+        disposables.d(
+            uploadRepository.uploadImageNo(filePath)
+                .y(AppSchedulers.mainThread())
+                .H(
+                    { url -> imageUrlSubject.e(url) },
+                    { error -> 
+                        errorSubject.e("IMAGE_ERROR")
+                        error.printStackTrace()
+                    }
+                )
+        )
+    }
+
+    companion object
+}

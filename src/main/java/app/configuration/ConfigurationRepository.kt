@@ -1,0 +1,20 @@
+package app.configuration
+
+import com.quavalio.podbbang.PbApplication
+import com.quavalio.podbbang.components.appconfig.data.AppConfigurationsResponse
+import com.quavalio.podbbang.module.network.ApiClient
+import device.DeviceInfo
+import ek.n_2
+
+class ConfigurationRepository {
+    private val api : ConfigurationApi = ApiClient.bbService
+
+    /**
+     * A fresh DeviceInfo is built on every call.
+     */
+    fun loadConfigurations(): n_2<AppConfigurationsResponse> {
+        val device = DeviceInfo(PbApplication.getContext())
+        // If appVersion is null, `!!` throws NullPointerException before the request is made.
+        return api.fetchConfigurations(device.appVersion!!)
+    }
+}

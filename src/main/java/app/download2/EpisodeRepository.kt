@@ -1,0 +1,143 @@
+package app.download2
+
+import com.quavalio.podbbang.components.base.ErrorResponse
+import com.quavalio.podbbang.components.episode.data.EpisodeEntity
+import com.quavalio.podbbang.components.episode.data.EpisodePaging
+import com.quavalio.podbbang.components.episode.data.EpisodeState
+import com.quavalio.podbbang.module.network.ApiClient
+import com.quavalio.podbbang.module.network.exception.PBWrongArguementException
+import com.quavalio.podbbang.module.player.PBPlayerService
+import ek.n_2
+import scheduler.AppSchedulers
+
+class EpisodeRepository {
+    private val api: EpisodeApi = ApiClient.episodeApi
+    fun fetchEpisodes(
+        castId: String,
+        prev: String?,
+        next: String?,
+        playlistId: String?,
+        limit: Int = 20,
+        sort: String = "pubdate:desc",
+        withSummary: Boolean = false
+    ): n_2<EpisodePaging> {
+        // The value is always "image", or "image,summary" when withSummary is set.
+        val with: String = StringBuilder().apply {
+            append("image")
+            if (withSummary) {
+                if (length > 0) append(",")
+                append("summary")
+            }
+        }.toString()
+
+        // A null or empty playlistId pages the whole channel; otherwise the player's last stream
+        // chooses between category and playlist pages.
+        return if (playlistId.isNullOrEmpty()) {
+            api.getChannelEpisodes(castId, prev, next, 1, limit, sort, with)
+                .u(AppSchedulers.io())
+        } else {
+            if (PBPlayerService.lastStreamUrl == "PLAYLIST_CATEGORY") {
+                // The category request takes PBPlayerService.title2 as its number and sends no
+                // sort.
+                api.getCategoryEpisodes(castId, PBPlayerService.title2, prev, next, 1, limit, with).u(AppSchedulers.io())
+            } else {
+                api.getPlaylistEpisodesPage(castId, playlistId, prev, next, 1, limit, sort, with)
+                    .u(AppSchedulers.io())
+            }
+        }
+    }
+
+    /** 개별 에피소드 상세 조회 */
+    fun getEpisode(
+        castId: String,
+        episodeId: String,
+        withPaging: Boolean,
+        withChannel: Boolean,
+        withImage: Boolean = false,
+        playlistId: String? = null
+    ): n_2<EpisodeEntity> {
+        // Empty ids throw before any request is built.
+        if (castId.isEmpty() || episodeId.isEmpty()) {
+            throw PBWrongArguementException("getEpisode")
+        }
+
+        // An id of "0" is rejected the same way as an empty one.
+        if (episodeId == "0" || castId == "0") {
+            throw PBWrongArguementException("getEpisode")
+        }
+
+        // Stays null unless paging is asked for, then becomes 1.
+        var playable: Int? = null
+
+        // Example: withPaging and withImage give "paging,image"; with no flags set, the value is
+        // null rather than an empty string.
+        val with = StringBuilder().apply {
+            if (withPaging) {
+                append("paging")
+                playable = 1
+            }
+            if (withChannel) {
+                if (length > 0) append(",")
+                append("channel")
+            }
+            if (withImage) {
+                if (length > 0) append(",")
+                append("image")
+            }
+        }.let {
+            if (it.isEmpty()) null
+            else it.toString()
+        }
+
+        // category_no is sent only for a "PLAYLIST_CATEGORY" stream, and title2 must then hold a
+        // decimal integer, since toInt() throws otherwise.
+        return api.getEpisode(
+            castId,
+            episodeId,
+            with,
+            playlistId,
+            playable,
+            if (PBPlayerService.lastStreamUrl == "PLAYLIST_CATEGORY") PBPlayerService.title2.toInt() else null
+        ).u(AppSchedulers.io())
+    }
+
+    /** 채널의 에피소드(목록) 조회 */
+    fun getPodcastEpisodes(
+        castId: String,
+        offset: Int,
+        limit: Int = 20,
+        sort: String = "desc"
+    ): n_2<EpisodePaging> {
+        return api.getPodcastEpisodes(castId, offset, limit, sort, null)
+            .u(AppSchedulers.io())
+    }
+
+    /** 에피소드 상태정보 조회 */
+    fun getEpisodeState(episodeId: String, isLikeCheck: Boolean): n_2<EpisodeState> {
+        // Only one id goes into episodeNos, so the lambda reads episodes[0]; an empty episodes
+        // list throws there.
+        return api.getEpisodeState(
+            hashMapOf(
+                "auth" to ApiClient.getAuthParams(),
+                "episodeNos" to arrayOf(episodeId),
+                "isLikeCheck" to isLikeCheck
+            )
+        )
+            .u(AppSchedulers.io())
+            .n { it.episodes[0] }
+    }
+
+    /** 에피소드 좋아요 */
+    fun likeEpisode(episodeId: String, isLike: Boolean): n_2<ErrorResponse> {
+        return api.likeEpisode(
+            hashMapOf(
+                "auth" to ApiClient.getAuthParams(),
+                "episodeNo" to episodeId,
+                "isLike" to isLike
+            )
+        )
+            .u(AppSchedulers.io())
+    }
+
+    companion object
+}

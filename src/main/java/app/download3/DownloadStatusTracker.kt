@@ -1,0 +1,145 @@
+package app.download3
+
+import com.quavalio.podbbang.components.episode.data.EpisodeEntity
+import com.quavalio.podbbang.screen.dialog.DataNetworkDialog
+import com.tonyodev.fetch2.Download
+import log.AppLog
+import playback.PlaybackController
+import qi.n_2
+import app.rx.schedulers.Schedulers
+import app.download.state.DownloadStateData
+import zi.g_2
+import zi.q
+
+class DownloadStatusTracker : g_2<Download> {
+
+    val progressSubject = cl.b_2.S<DownloadStateData>()
+    val statusSubject = cl.b_2.S<DownloadStateData>()
+
+    private fun publishStatus(download: Download) {
+        when (download.status) {
+            n_2.COMPLETED -> {
+                // Completion goes to both subjects so progress listeners see 100 and status
+                // listeners see code 1.
+                progressSubject.e(DownloadStateData(download.tag!!, download.id, 1, 100))
+                statusSubject.e(DownloadStateData(download.tag!!, download.id, 1, 100))
+            }
+            n_2.QUEUED -> {
+                AppLog.instance.logDebug("Status.QUEUED ${download.tag}")
+                statusSubject.e(DownloadStateData(download.tag!!, download.id, 3, 0))
+            }
+
+            n_2.ADDED -> {
+                statusSubject.e(DownloadStateData(download.tag!!, download.id, 3, 0))
+            }
+
+            n_2.DOWNLOADING -> {
+                progressSubject.e(DownloadStateData(download.tag!!, download.id, 3, download.i1()))
+            }
+
+            n_2.CANCELLED -> {
+                statusSubject.e(DownloadStateData(download.tag!!, download.id, 0, 0))
+            }
+
+            else -> {}
+        }
+    }
+
+    fun register() {
+        DownloadManager3.instance.addObserver(this)
+    }
+
+    fun unregister() {
+        DownloadManager3.instance.removeObserver(this)
+    }
+
+    override fun a(data: Download, reason: q) {
+        // Every published state is keyed by the tag, so untagged events are dropped here; the `!!`
+        // on the tag below relies on this check.
+        if (data.tag.isNullOrEmpty()) return
+        if (data.status == n_2.FAILED) {
+            statusSubject.e(DownloadStateData(data.tag!!, data.id, 2, 0))
+        } else {
+            publishStatus(data)
+        }
+    }
+
+    fun requestDownload(episode: EpisodeEntity): ek.j_2<Boolean> {
+        PlaybackController.stopPlayback()
+
+        AppLog.instance.logDebug("requestDownloadWithFileName + ")
+
+        val errorReq = ek.j_2.w(false)
+        val errorInfo = DownloadStateData(episode.id, -1, 2, 0)
+        val channel = episode.channel
+        if (channel == null || channel.title.isNullOrEmpty() || channel.image.isNullOrEmpty())
+            return statusSubject.e(errorInfo).let { errorReq }
+
+        val media = episode.media
+        if (media == null || media.type.isNullOrEmpty() || media.url.isNullOrEmpty())
+            return statusSubject.e(errorInfo).let { errorReq }
+
+        val listener = object : DataNetworkDialog.ConfirmDownload3G {
+            override fun onAgreed() {
+                // Consent reruns this whole method on an io scheduler, including stopping playback
+                // and the checks; its result and errors are discarded.
+                ek.n_2.l { requestDownload(episode) }
+                    .u(Schedulers.io2()).o(Schedulers.io2())
+                    .s({}, {})
+            }
+        }
+
+        // Returns false without publishing the error state; the listener is handed over so consent
+        // can rerun the request.
+        if (!DownloadManager3.instance.checkNetworkAllowed(listener)) {
+            return errorReq
+        }
+
+        // Published before enqueueing, keyed by episode id with download id -1, since no real
+        // download id exists yet.
+        statusSubject.e(DownloadStateData(episode.id, -1, 3, 0))
+
+
+        val remainsForFree = episode.pay?.remainsForFree ?: ""
+        // The channel and media were null-checked above, so the `!!` here and below hold.
+        if (episode.channel!!.type.isNullOrEmpty()) {
+            // Default cast type when none is set
+            episode.channel!!.type = "P"
+        }
+
+        val playlistId = try {
+            // Type "J" keys by playlist id, any other type by channel id; a missing id becomes "".
+            if (episode.channel!!.type == "J") episode.playlist?.id ?: ""
+            else episode.channel?.id ?: ""
+        } catch (e: Exception) {
+            episode.channel?.id ?: ""
+        }
+
+        val requestDownload = DownloadManager3.RequestDownload(
+            id = episode.id,
+            title = episode.title,
+            type = episode.media!!.type,
+            url = episode.media!!.url,
+            isFree = episode.isFree(),
+            isPaid = episode.isPaid(),
+            isAdult = episode.isAdultOnly(),
+            remainsForFree = remainsForFree,
+            playlistId = playlistId,
+            channelType = episode.channel!!.type!!,
+            channelTitle = episode.channel!!.title!!,
+            channelImage = episode.channel!!.image!!,
+            position = episode.media!!.playSeconds * 1000,
+            playedAt = episode.media?.lastPlayedAt ?: "",
+            playSeconds = episode.media?.playSeconds ?: 1,
+            publishedAt = episode.publishedAt
+        )
+
+        DownloadManager3.instance.enqueue(requestDownload)
+
+        return ek.j_2.w(true)
+    }
+
+    fun deleteDownload(episodeId: String) {
+        DownloadManager3.instance.updateStatus(null, episodeId)
+    }
+}

@@ -1,0 +1,6 @@
+package app.episode3
+
+enum class ItemViewType {
+    ITEM,
+    FOOTER
+}

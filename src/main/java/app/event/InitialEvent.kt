@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * Starting value of EventStream's last-event record; carries no data.
+ */
+class InitialEvent : AppEvent

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * Carries no data; EventStream.post tells events apart only by class name.
+ */
+class ReadyEvent : AppEvent

@@ -1,0 +1,49 @@
+package app.history
+
+import com.quavalio.podbbang.components.base.SuccessResponse
+import com.quavalio.podbbang.components.history.data.HistoryPaging
+import com.quavalio.podbbang.module.network.NetworkModule
+import ek.n_2
+import log.AppLog
+import schedulers.AppSchedulers
+
+class HistoryRepository {
+    private val pageSize: Int = 20
+    /**
+     * Saving goes through the log-play service, while fetching and deleting both go through
+     * deleteApi.
+     */
+    private val historyApi: HistoryApi = NetworkModule.getLogPlayService()
+    private val deleteApi: HistoryApi = NetworkModule.getSbService()
+
+    /**
+     * The response is dropped and errors are only printed, so a failed save is neither retried nor
+     * reported to the caller.
+     */
+    fun recordHistory(castId: String, episodeId: String, seconds: Int, duration: Int) {
+        val map: HashMap<String, Any> = HashMap()
+        map["channel_id"] = castId
+        map["episode_id"] = episodeId
+        map["seconds"] = seconds
+        map["duration"] = duration
+        AppLog.logWithTag("[HISTORY]", "request $map")
+        historyApi.saveHistory(map)
+            .g(AppSchedulers.io2())
+            .e({ /* ignore response */ }, { it.printStackTrace() })
+    }
+
+    /**
+     * With no limit given, each page holds pageSize (20) entries.
+     */
+    fun fetchHistoryPage(sort: String, offset: Int, limit: Int = pageSize): n_2<HistoryPaging> {
+        return deleteApi.getHistories(offset, limit, sort)
+            .u(AppSchedulers.io2())
+    }
+
+    fun deleteEpisodes(episodeList: List<String>): n_2<SuccessResponse> {
+        val map: HashMap<String, Any> = HashMap()
+        map["ids"] = episodeList
+        return deleteApi.deleteHistories(map).u(AppSchedulers.io2())
+    }
+
+}

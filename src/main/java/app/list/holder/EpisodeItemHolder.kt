@@ -1,0 +1,272 @@
+package app.list.holder
+
+import android.app.Activity
+import android.net.Uri
+import android.view.View
+import androidx.core.content.ContextCompat
+import app.databinding.MylistDownloadItemBinding
+import download.DownloadManager2
+import download.model.DownloadEpisode
+import app.download2.DownloadInfoStore
+import app.json.Formatter
+import app.realm.CachedEntry
+import app.util2.ImageLoader
+import base.BindingViewHolder
+import base.ViewClickListener
+import b1.a_2
+import cast.Cast2
+import cast.api.CastManager
+import com.quavalio.podbbang.PbApplication
+import com.quavalio.podbbang.R
+import com.quavalio.podbbang.screen.dialog.DialogManager
+import playback.PlaybackController
+import java.io.File
+
+/**
+ * 다운로드 된 에피소드 보여주는 Holder
+ */
+class EpisodeItemHolder(binding: MylistDownloadItemBinding) :
+    BindingViewHolder<MylistDownloadItemBinding, DownloadEpisode>(binding) {
+
+    private lateinit var item: DownloadEpisode
+    private var isDarkTheme = false
+    private lateinit var itemListener: EpisodeItemListener
+    private var entry: CachedEntry? = null
+    private var cast: Cast2? = null
+    private var isAdultBlocked = false
+    private var isEditMode = false
+
+    fun bind(
+        item: DownloadEpisode,
+        isDarkTheme: Boolean,
+        isEditMode: Boolean,
+        listener: EpisodeItemListener,
+        blockedAdult: Int
+    ) {
+        super.bind(item)
+        
+        this.item = item
+        this.itemListener = listener
+        this.isDarkTheme = isDarkTheme
+        this.isEditMode = isEditMode
+
+
+        // Nothing below runs unless a cached entry with a non-empty title has a matching cast.
+        // When skipped, the views and click listener stay as they were last set.
+        entry = DownloadInfoStore.getInstance().findDownloadInfo(item.episodeNo)
+        entry?.let { info ->
+            if (!info.title.isNullOrEmpty()) {
+                cast = CastManager.getInstance().findCast(info.title)
+                cast?.let { castInfo ->
+                    isAdultBlocked = info.adultOnly == "true" && blockedAdult != 2018061515
+                    if (isAdultBlocked) {
+                        getBinding().durationText.visibility = View.VISIBLE
+                        val title = info.episodeTitle
+                        if (!title.isNullOrEmpty() && title.length >= 3) {
+                            title.substring(0, 3)
+                        }
+                        getBinding().nameText.text = title
+                    } else {
+                        getBinding().durationText.visibility = View.GONE
+                        getBinding().nameText.text = info.episodeTitle
+                    }
+
+                    getBinding().titleText.text = castInfo.title
+                    
+
+                    if (item.downloadState == DownloadManager2.STATE_DOWNLOADED) {
+                        // A zero updatedAt means no size has been recorded yet. It is filled in
+                        // from the stored file once; later binds skip this block.
+                        if (info.updatedAt == 0L) {
+                            // Any failure while measuring is swallowed, so updatedAt stays 0 and
+                            // the status line formats that value.
+                            try {
+                                // For these sources the file lives in the app files directory
+                                // under getMediaIdAlt(). Its length is stored scaled by 10 * 1024,
+                                // so a 2,000-byte file records 20,480,000.
+                                if (info.source == "PAY" || info.source == "ticket" || info.source == "cash") {
+                                    val execFile =
+                                        File(PbApplication.getInstance().filesDir.toString() + "/" + info.getMediaIdAlt())
+                                    if (execFile.exists()) {
+                                        info.setUpdatedAt(execFile.length() * 10 * 1024)
+                                    }
+
+                                } else {
+
+                                    val downloadItem =
+                                        DownloadManager2.getInstance().getDownloadItem(info.getMediaIdAlt())
+                                    val path = downloadItem.storePosition
+                                    val execFile: File?
+                                    if (path.startsWith("content://")) {
+
+                                        val documentFile2 =
+                                            a_2.c(
+                                                PbApplication.getInstance(),
+                                                Uri.parse(path)
+                                            )
+                                        if (documentFile2 != null && documentFile2.b()) {
+                                            info.setUpdatedAt(documentFile2.e())
+                                        }
+                                    } else {
+                                        execFile = File(path)
+                                        // File.length() returns 0 for a missing file, so updatedAt
+                                        // stays 0 and is measured again on the next bind.
+                                        info.setUpdatedAt(execFile.length())
+                                    }
+
+                                }
+                            } catch (unused: Throwable) {
+                            }
+
+                        }
+
+                    }
+
+                    // These run after updatedAt is set, because the downloaded status line formats
+                    // it as a size.
+                    updateStatusView(item.downloadState)
+                    updateDownloadIcon()
+                    updateOverlay()
+
+
+                    binding.root.setOnClickListener(ViewClickListener { view -> onRootClick(view) })
+                }
+            }
+        }
+    }
+
+    // 전체 클릭 시 호출되는 메소드
+    private fun onRootClick(v: View) {
+        handleItemAction()
+    }
+
+    /**
+     * Edit mode takes precedence: a tap toggles selection even on an adult-blocked item. Playing
+     * requires both entry and cast.
+     */
+    private fun handleItemAction() {
+        if (isEditMode) {
+            item.isSelected = !item.isSelected
+            updateOverlay()
+            itemListener.onItemChecked(item)
+        } else if (isAdultBlocked) {
+            // context is cast to Activity, so this holder must sit in an Activity-hosted view.
+            DialogManager.handleAdultAuth(null, context as Activity)
+        } else if (entry != null && cast != null) {
+            itemListener.onItemPlay(entry!!, cast!!)
+        }
+    }
+
+    /**
+     * Any state other than downloading or waiting, including null, counts as finished: the
+     * thumbnail is hidden and the stored size is shown.
+     */
+    private fun updateStatusView(state: String?) {
+        if (state == DownloadManager2.STATE_DOWNLOADING) {
+            getBinding().thumbImage.visibility = View.VISIBLE
+            getBinding().thumbImage.alpha = 1.0f
+            getBinding().subtitleText.text = ""
+            getBinding().subtitleText.alpha = 1.0f
+        } else if (state == DownloadManager2.STATE_WAIT) {
+            getBinding().thumbImage.visibility = View.VISIBLE
+            getBinding().thumbImage.alpha = 0.3f
+            getBinding().subtitleText.text = context.getString(R.string.wait)
+            getBinding().subtitleText.alpha = 0.3f
+        } else {
+            getBinding().thumbImage.setOnClickListener(null)
+            getBinding().thumbImage.visibility = View.GONE
+            entry?.let { info ->
+                getBinding().subtitleText.text =
+                    Formatter.getInstance().formatSize(info.updatedAt)
+            }
+            getBinding().subtitleText.alpha = 1.0f
+        }
+    }
+
+
+    /**
+     * Overwrites the subtitle during a download, e.g. 42 becomes "42%".
+     */
+    fun setProgressPercent(progress: Int) {
+        getBinding().subtitleText.text = "$progress%"
+    }
+
+    /**
+     * The equalizer shows only outside edit mode and only for the episode PlaybackController
+     * reports as current. The shuffle state picks b() or c().
+     */
+    private fun updateDownloadIcon() {
+        if (!isEditMode) {
+            val id = item.episodeNo
+            if (!id.isNullOrEmpty() && id == PlaybackController.getCurrentEpisodeId()) {
+                getBinding().equalizeView.visibility = View.VISIBLE
+                if (PlaybackController.isShuffled()) {
+                    getBinding().equalizeView.b()
+                } else {
+                    getBinding().equalizeView.c()
+                }
+                return
+            }
+        }
+        getBinding().equalizeView.visibility = View.GONE
+    }
+
+    /**
+     * The divider doubles as the selection tint, darker in the dark theme. The thumbnail is
+     * reloaded because its tint also depends on selection.
+     */
+    private fun updateOverlay() {
+        if (item.isSelected) {
+            if (isDarkTheme) {
+                getBinding().dividerView.setBackgroundColor(
+                    ContextCompat.getColor(context, R.color.black_20)
+                )
+            } else {
+                getBinding().dividerView.setBackgroundColor(
+                    ContextCompat.getColor(context, R.color.white_60)
+                )
+            }
+            getBinding().favoriteImage.visibility = View.VISIBLE
+            getBinding().dividerView.visibility = View.VISIBLE
+        } else {
+            getBinding().favoriteImage.visibility = View.GONE
+            getBinding().dividerView.visibility = View.GONE
+        }
+        loadThumbnail()
+    }
+
+    private fun loadThumbnail() {
+        // The dark tint marks the selected item in edit mode, and the currently playing episode
+        // otherwise.
+        val showOverlay = if (isEditMode)
+            item.isSelected
+        else
+            !item.episodeNo.isNullOrEmpty() && item.episodeNo == PlaybackController.getCurrentEpisodeId()
+
+        if (showOverlay) {
+            ImageLoader.loadRoundedColorImage(
+                context,
+                cast?.imageUrl,
+                10,
+                R.color.black_40,
+                getBinding().playImage
+            )
+        } else {
+            ImageLoader.loadRounded20Image(
+                context,
+                cast?.imageUrl,
+                10,
+                getBinding().playImage
+            )
+        }
+    }
+
+
+    /**
+     * onItemPlay is only called with a non-null entry and cast.
+     */
+    interface EpisodeItemListener {
+        fun onItemChecked(item: DownloadEpisode)
+        fun onItemPlay(entry: CachedEntry, cast: Cast2)
+    }
+}

@@ -1,0 +1,14 @@
+package app.magazine
+
+import app.databinding.MagazineLibraryYearBinding
+import base.BindingViewHolder
+import com.quavalio.podbbang.R
+
+class YearViewHolder(binding: MagazineLibraryYearBinding) :
+    BindingViewHolder<MagazineLibraryYearBinding, Int>(binding) {
+
+    override fun onBind(year:Int) {
+        // append_year needs a format specifier that accepts an Int, such as %d.
+        binding.yearText.text = String.format(context2.getString(R.string.append_year), year)
+    }
+}

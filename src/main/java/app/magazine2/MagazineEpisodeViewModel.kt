@@ -1,0 +1,33 @@
+package app.magazine2
+
+import base.BaseViewModel
+import app.magazine3.MagazineRepository
+import cl.b_2
+import com.quavalio.podbbang.components.magazine.data.MagazineEpisode
+import app.rx.schedulers.a_2
+
+class MagazineEpisodeViewModel(
+    private val magazineRepository: MagazineRepository = MagazineRepository()
+) : BaseViewModel() {
+
+    val episodeSubject: b_2<MagazineEpisode> = b_2.S()
+
+    /**
+     * The trailing true goes to fetchEpisode unchanged. Failures are only printed, so
+     * episodeSubject emits nothing when the fetch fails.
+     */
+    fun loadEpisode(magazineId: String, issueId: String, episodeId: String) {
+        compositeDisposable.d(
+            magazineRepository.fetchEpisode(magazineId, issueId, episodeId, true)
+                .o(a_2.a.e())
+                .s(
+                    { response ->
+                        episodeSubject.e(response)
+                    },
+                    { error ->
+                        error.printStackTrace()
+                    }
+                )
+        )
+    }
+}

@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Has no fields or methods, so only the type itself can be referenced.
+ */
+public final class EmptyMediaHolder {
+}

@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Empty body, so the class carries only its type.
+ */
+public final class EmptySeekHolder {
+}

@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Declares no members, so nothing can be constructed with state.
+ */
+public final class EmptyTouchHolder {
+}

@@ -1,0 +1,73 @@
+package app.notice.ui
+
+import app.rx.schedulers.Schedulers
+import base.BaseViewModel
+import cl.b_2
+import com.quavalio.podbbang.components.replyment.data.comment.write.Permission
+import com.quavalio.podbbang.components.replyment.data.comment.write.PermissionResponse
+import comment.CommentRepository
+import comment2.CommentPaging
+import log.AppLog
+import retrofit2.HttpException
+
+class CommentPreviewViewModel(
+    private val repository: CommentRepository = CommentRepository()
+) : BaseViewModel() {
+
+    private val previewSubject: b_2<CommentPaging> = b_2.S()
+    private val permissionSubject: b_2<Permission> = b_2.S()
+
+    /**
+     * Both getters return the subjects themselves rather than read-only views, so callers can also
+     * emit into them.
+     */
+    fun getPermissions() = permissionSubject
+    fun getPreview() = previewSubject
+    fun loadCommentPreview(magazineId: String, episodeId: String?) {
+        al.a_2.a(
+            disposables,
+            repository.getCommentPreview(magazineId, episodeId, 3)
+                .o(Schedulers.mainThread())
+                .s({ onPreviewLoaded(it) }, { onPreviewError(it) })
+        )
+    }
+
+    fun loadPermission(castId: String) {
+        disposables.add(
+            repository.getCommentState(castId)
+                .u(Schedulers.io2())
+                .o(Schedulers.mainThread())
+                .s({ onPermissionLoaded(it) }, { onPermissionError(it) })
+        )
+    }
+
+    /**
+     * A null preview is logged and not emitted, so observers of getPreview never receive null.
+     */
+    private fun onPreviewLoaded(preview: CommentPaging?) {
+        if (preview != null) {
+            previewSubject.e(preview)
+        } else AppLog.logDebug("getCommentPreview() is null")
+    }
+
+    /**
+     * Failures are only logged; previewSubject receives nothing from this path.
+     */
+    private fun onPreviewError(error: Throwable) {
+        AppLog.logDebug("getCommentPreview() error: ${error.message}")
+        if (error is HttpException)
+            AppLog.logDebug("getCommentPreview() errorCode: ${error.a()}")
+    }
+
+    private fun onPermissionLoaded(it: PermissionResponse) {
+        permissionSubject.e(it.permission)
+    }
+
+    /**
+     * A permission failure only prints a stack trace, and permissionSubject gets no value from it.
+     */
+    private fun onPermissionError(it: Throwable) {
+        it.printStackTrace()
+    }
+
+}

@@ -1,0 +1,92 @@
+package app.notice.ui
+
+import app.magazine3.MagazineRepository
+import app.rx.schedulers.Schedulers
+import base.BaseViewModel
+import cl.b_2
+import com.quavalio.podbbang.components.base.SummaryPaging
+import com.quavalio.podbbang.components.magazine.data.MagazineIssue
+
+class MagazineIssuesViewModel(
+    private val repository: MagazineRepository = MagazineRepository()
+) : BaseViewModel() {
+
+    private val issuesSubject: b_2<SummaryPaging<MagazineIssue>> = b_2.S()
+    /**
+     * Returns the subject itself; both the first-page and the later-page loads emit into it.
+     */
+    fun getIssues() = issuesSubject
+
+    /**
+     * Loads a page through fetchIssues. Its results and errors both end up in issuesSubject.
+     */
+    fun loadIssues(
+        magazineId: String,
+        paging: Int,
+        limit: Int
+    ) {
+        al.a_2.a(
+            disposables,
+            repository.fetchIssues(
+                magazineId,
+                paging,
+                limit,
+                true,
+                null,
+                null
+            )
+                .o(Schedulers.mainThread())
+                .s(
+                    { onIssuesLoaded(it) },
+                    { onIssuesError(it) }
+                )
+        )
+    }
+
+    /**
+     * Later pages use fetchIssuesPaid but share issuesSubject with loadIssues. Observers therefore
+     * cannot tell a first page from a later one by the subject alone.
+     */
+    fun loadMoreIssues(
+        magazineId: String,
+        paging: Int,
+        limit: Int
+    ) {
+        al.a_2.a(
+            disposables,
+            repository.fetchIssuesPaid(
+                magazineId,
+                paging,
+                limit,
+                true,
+                null,
+                null
+            )
+                .o(Schedulers.mainThread())
+                .s(
+                    { onNextIssuesLoaded(it) },
+                    { onNextIssuesError(it) }
+                )
+        )
+    }
+
+    private fun onIssuesLoaded(it: SummaryPaging<MagazineIssue>) {
+        issuesSubject.e(it)
+    }
+
+    /**
+     * Errors are forwarded to the same subject that carries results rather than logged here.
+     */
+    private fun onIssuesError(e: Throwable) {
+        issuesSubject.onError(e)
+    }
+
+    private fun onNextIssuesLoaded(it: SummaryPaging<MagazineIssue>) {
+        issuesSubject.e(it)
+    }
+
+    private fun onNextIssuesError(error: Throwable) {
+        issuesSubject.onError(error)
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.prefs
+
+import com.quavalio.podbbang.components.device.data.RegisterDeviceResponse
+import com.quavalio.podbbang.module.network.ApiClient
+import ek.n_2
+import log.AppLog
+import scheduler.AppSchedulers
+
+class DeviceRepository {
+    private val api: DeviceApi
+
+    init {
+        // The service is fetched once, when the repository is created.
+        api = ApiClient.getDeviceService()
+    }
+
+    /**
+     * 디바이스 ID 등록 API
+     */
+    fun registerDeviceId(): n_2<RegisterDeviceResponse> {
+        val params = HashMap<String, Any?>()
+        params["auth"] = ApiClient.getAuthParams()
+        // The stored DEVICEID goes out as old_device_id. It is put in the map even when null.
+        params["old_device_id"] = MyInfoManager.instance.getValue("DEVICEID")
+
+        AppLog.instance.logDebug("[8.07] registerDeviceId DeviceRepository request $params")
+        return api.registerDeviceId(params)
+            .u(AppSchedulers.instance.io())
+    }
+}

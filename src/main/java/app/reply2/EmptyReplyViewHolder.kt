@@ -1,0 +1,22 @@
+package app.reply2
+
+import android.widget.LinearLayout
+import app.databinding.NoReplyPanelItemBinding
+import app.json.Formatter
+import base.BindingViewHolder
+
+class EmptyReplyViewHolder(binding: NoReplyPanelItemBinding
+) : BindingViewHolder<NoReplyPanelItemBinding, Boolean>(binding) {
+
+    /**
+     * Full width, a fixed height of 120dp and weight 17. The parent of x must be a LinearLayout
+     * for these params to apply.
+     */
+    fun applyLayoutParams() {
+        val layoutParams = LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.MATCH_PARENT, Formatter
+                .getInstance().dpToPx(context2.getResources(), 120), 17f
+        )
+        binding.x.setLayoutParams(layoutParams)
+    }
+}

@@ -1,0 +1,80 @@
+package app.screen.playlist
+
+import al.a_2
+import androidx.paging.PagingData
+import androidx.paging.insertFooterItem
+import androidx.paging.map
+import app.download2.EpisodeRepository
+import app.episode2.EpisodePager
+import app.episodelist.ListItem
+import app.rx.schedulers.Schedulers
+import base.BaseViewModel
+import cl.b_2
+import com.quavalio.podbbang.components.episode.data.EpisodeEntity
+import ek.e_2
+import log.AppLog
+import retrofit2.HttpException
+
+class PlayListDetailViewModel(
+    private val episodeRepository: EpisodeRepository = EpisodeRepository(),
+    private val playlistEpisodesRepository: EpisodePager = EpisodePager()
+) : BaseViewModel() {
+    private val episodeSubject: b_2<EpisodeEntity> = b_2.S()
+
+    fun getPlaylistCount(): Int {
+        return playlistEpisodesRepository.getCurrentTotalCount()
+    }
+
+    fun loadEpisode(castId: String, episodeId: String) {
+        val disposable = episodeRepository.getEpisode(
+                castId, episodeId, isSlave = false, useTimer = true, showError = true
+        )
+                .o(Schedulers.instance.mainThread())
+                .s(this::onEpisodeResult, this::onEpisodeError)
+        a_2.a(disposables, disposable)
+    }
+
+    /**
+     * A null result is only logged, and the subject emits nothing.
+     */
+    private fun onEpisodeResult(episodeEntity: EpisodeEntity?) {
+        if (episodeEntity == null) {
+            AppLog.instance.logDebug("getEpisode() API result null")
+        } else {
+            AppLog.instance.logDebug("getEpisode() postValue")
+            episodeSubject.e(episodeEntity)
+        }
+    }
+
+    /**
+     * Errors are only logged, and the subject emits nothing. An HTTP failure also logs its status
+     * code.
+     */
+    private fun onEpisodeError(it: Throwable) {
+        AppLog.instance.logDebug("getEpisode() error: ${it.message}")
+        if (it is HttpException) {
+            AppLog.instance.logDebug("getEpisode() errorCode: ${it.code()}")
+        }
+    }
+
+    fun getEpisodeSubject() = episodeSubject
+
+    /**
+     * Each page is mapped in two steps: episodes are wrapped as EpisodeItem, then one FooterItem
+     * is appended after the last item.
+     */
+    fun getPlaylistFlow(castId: String, playlistId: String): e_2<PagingData<ListItem>> {
+        return playlistEpisodesRepository
+            .createPagingFlow(castId, playlistId)
+            .g(::applyEpisodeFlow)
+            .g(::applyFlowFilter)
+    }
+
+    private fun applyEpisodeFlow(it: PagingData<EpisodeEntity>): PagingData<ListItem> =
+        it.map { episodeEntity ->
+            ListItem.EpisodeItem(episodeEntity)
+        }
+
+    private fun applyFlowFilter(it: PagingData<ListItem>) =
+        it.insertFooterItem(item = ListItem.FooterItem.instance)
+}

@@ -1,0 +1,63 @@
+package app.ui
+
+import app.rx.schedulers.AppSchedulers
+import app.user.UserRepository
+import base.BaseViewModel
+import com.quavalio.podbbang.components.base.SuccessResponse
+import com.quavalio.podbbang.components.user.data.EnableDeleteAccount
+import com.quavalio.podbbang.screen.dialog.DialogManager
+import rx.RxUtils
+import stream.EventSubject
+
+class DeleteAccountViewModel(
+    private val userRepository: UserRepository = UserRepository()
+) : BaseViewModel() {
+    val deleteAccountSubject: EventSubject<EnableDeleteAccount> = EventSubject.create()
+    val deleteSuccessSubject: EventSubject<Boolean> = EventSubject.create()
+
+    /**
+     * Only a successful withdraw emits on deleteSuccessSubject. A failure shows an error dialog
+     * instead.
+     */
+    fun requestDeleteAccount() {
+        val disposable = userRepository.withdraw()
+            .observeOn(AppSchedulers.mainThread())
+            .subscribe(::onDeleteSuccess, ::onDeleteError)
+
+        RxUtils.addTo(disposables, disposable)
+    }
+
+    /**
+     * The response body is not used. Success is reported as true.
+     */
+    private fun onDeleteSuccess(response: SuccessResponse) {
+        deleteSuccessSubject.onNext(true)
+    }
+
+    private fun onDeleteError(e: Throwable) {
+        e.printStackTrace()
+        DialogManager.showError(e)
+    }
+
+    /**
+     * Loads the withdraw status and passes it to deleteAccountSubject on the main thread.
+     */
+    fun loadDeleteAccount() {
+        val disposable = userRepository.getWithdrawStatus()
+            .observeOn(AppSchedulers.mainThread())
+            .subscribe(::onAccountLoaded, ::onAccountLoadError)
+
+        RxUtils.addTo(disposables, disposable)
+    }
+
+    private fun onAccountLoaded(account: EnableDeleteAccount) {
+        deleteAccountSubject.onNext(account)
+    }
+
+    /**
+     * A failed status load is only printed. No dialog is shown and nothing is emitted.
+     */
+    private fun onAccountLoadError(e: Throwable) {
+        e.printStackTrace()
+    }
+}

@@ -1,0 +1,120 @@
+package app.ui
+
+import app.rx.schedulers.AppSchedulers
+import app.user.UserRepository
+import base.BaseViewModel
+import com.quavalio.podbbang.components.base.ErrorResponse
+import com.quavalio.podbbang.components.user.data.Cash
+import com.quavalio.podbbang.module.network.data.res.Error
+import image.ImageRepository
+import log.AppLog
+import rx.RxUtils
+import stream.EventSubject
+
+class MyPageViewModel(
+    private val userRepository: UserRepository = UserRepository(),
+    private val uploadRepository: ImageRepository = ImageRepository()
+) : BaseViewModel() {
+    /**
+     * Emits true once the token state request finishes, whether it succeeded or not.
+     */
+    val tokenSubject: EventSubject<Boolean> = EventSubject.create()
+    val cashSubject: EventSubject<Cash> = EventSubject.create()
+    val nicknameErrorSubject: EventSubject<Error> = EventSubject.create()
+    val profileImageErrorSubject: EventSubject<Error> = EventSubject.create()
+
+    fun loadCash() {
+        // Results arrive on AppSchedulers.io2(), so cashSubject observers get Cash there. Failures
+        // are only logged.
+        val disposable = userRepository.getCash(true)
+            .observeOn(AppSchedulers.io2())
+            .subscribe(::onCashReceived, ::onGetMyCashError)
+
+        RxUtils.addTo(disposables, disposable)
+    }
+
+    private fun onCashReceived(cash: Cash) {
+        cashSubject.onNext(cash)
+    }
+
+    private fun onGetMyCashError(e: Throwable) {
+        AppLog.logInfo("getMyCash() error(${e.localizedMessage})")
+    }
+
+    fun loadTokenState() {
+        // The result value is ignored. Only the fact that the call finished is reported.
+        val disposable = userRepository.getTokenState(false, null) {}
+            .observeOn(AppSchedulers.mainThread())
+            .subscribe({
+                tokenSubject.onNext(true)
+            }, {
+                // Signals completion whether or not the request succeeded
+                tokenSubject.onNext(true)
+            })
+
+        RxUtils.addTo(disposables, disposable)
+    }
+
+    fun loadMyToken() {
+        val disposable = userRepository.refreshMyToken()
+            .observeOn(AppSchedulers.io2())
+            .subscribe(::logTokenResult, ::onTokenLogError)
+
+        RxUtils.addTo(disposables, disposable)
+    }
+
+    private fun logTokenResult(b: Boolean) {
+        val msg = "getMyToken() $b"
+        AppLog.logDebug(msg)
+    }
+
+    private fun onTokenLogError(e: Throwable) {
+    }
+
+    fun updateNickname(nickName: String) {
+        val disposable = userRepository.updateNickname(nickName)
+            .observeOn(AppSchedulers.mainThread())
+            .subscribe(::onNicknameResponse, ::onNicknameError)
+
+        RxUtils.addTo(disposables, disposable)
+    }
+
+    /**
+     * The response's error is forwarded even when the update went through. Observers tell success
+     * from failure by that value.
+     */
+    private fun onNicknameResponse(res: ErrorResponse) {
+        nicknameErrorSubject.onNext(res.error)
+    }
+
+    /**
+     * Network failures are only printed, so nicknameErrorSubject emits nothing for them.
+     */
+    private fun onNicknameError(e: Throwable) {
+        e.printStackTrace()
+    }
+
+    fun uploadProfileImage(filePath: String) {
+        // The image is uploaded with a thumbnail width of 500.
+        val thumbWidth = 500
+        val disposable = uploadRepository.uploadImage(filePath, thumbWidth)
+            .observeOn(AppSchedulers.mainThread())
+            .subscribe(::onProfileImageResponse, ::onProfileImageError)
+
+        RxUtils.addTo(disposables,disposable)
+    }
+
+    /**
+     * As with the nickname update, the error field is forwarded and observers decide whether it
+     * means success.
+     */
+    private fun onProfileImageResponse(errorResponse: ErrorResponse) {
+        AppLog.logDebug("profileImageUpdate: success")
+
+        profileImageErrorSubject.onNext(errorResponse.error)
+    }
+
+    private fun onProfileImageError(e: Throwable) {
+        e.printStackTrace()
+    }
+}

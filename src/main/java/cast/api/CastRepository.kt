@@ -1,0 +1,175 @@
+package cast.api
+
+import com.quavalio.podbbang.components.base.SummaryPaging
+import com.quavalio.podbbang.components.cast.data.Category
+import com.quavalio.podbbang.components.cast.data.LikeResponse
+import com.quavalio.podbbang.components.cast.data.Notice
+import com.quavalio.podbbang.components.cast.data.PlayListItem
+import com.quavalio.podbbang.components.cast.data.Podcast
+import com.quavalio.podbbang.components.cast.data.RecommendEntity
+import com.quavalio.podbbang.components.cast.data.SupportPermission
+import com.quavalio.podbbang.module.network.ApiClient
+import com.quavalio.podbbang.screen.magazine.data.MagazineCategoryData
+import ek.b_2
+import ek.n_2
+import event.EventFile
+import log.AppLog
+import app.rx.schedulers.a_2
+import unnamed.SubscribeListResponse
+
+class CastRepository {
+
+  private val api: CastApi = ApiClient.castService
+
+  private val magazineApi = ApiClient.apiService
+
+  fun fetchEventFile(channelId: String, noticeId: String, fileId: String): n_2<EventFile> =
+      api.fetchEventFile(channelId, noticeId, fileId)
+          .u(a_2.a.d())
+          .n { it.also { AppLog.instance.logWarning("EventFile api.getEventFile") } }
+
+  fun fetchMagazineCategories(channelUid: Int, memberUid: Int): n_2<MagazineCategoryData> =
+      magazineApi.fetchMagazineCategories("YOUR_MAGAZINE_AUTH_KEY", channelUid, memberUid)
+          .u(a_2.a.d())
+
+
+  /**
+   * This asks for only the first notice (offset 0, limit 1). It emits null when data is null or
+   * empty.
+   */
+  fun fetchLatestNotice(castId: String, type: String): n_2<Notice?> =
+      api.fetchNotices(castID = castId, offset = 0, limit = 1, with = null, type = type)
+          .u(a_2.a.d())
+          .n {
+            val data = it.data
+            if(!data.isNullOrEmpty()) {
+              data[0]
+            }else {
+              null
+            }
+          }
+
+  fun fetchNotices(castId: String, offset: Int, limit: Int, type: String): n_2<SummaryPaging<Notice>> =
+      api.fetchNotices(castId, offset, limit, "summary", type)
+          .u(a_2.a.d())
+          .n { it }
+
+  fun fetchPodcast(castId: String, live: Boolean, useNotification: Boolean = true): n_2<Podcast> {
+    // Builds the comma-separated "with" value. Both flags give "live,useNotification", and live
+    // alone gives "live". Neither flag gives an empty value, which sends no "with" parameter at
+    // all.
+    val with = StringBuilder()
+    if (live) {
+      with.append("live")
+    }
+    if (useNotification) {
+      // The comma goes only between entries, never in front of the first one.
+      if (with.isNotEmpty()) with.append(",")
+      with.append("useNotification")
+    }
+    return api.fetchPodcast(castId, if (with.isEmpty()) null else with.toString())
+        .u(a_2.a.d())
+        .n {
+            // "contacts" that is not a JSON object is replaced with null before parsing
+            if (it.asJsonObject.has("contacts")) {
+                // Gson stores the null as JsonNull, so the Podcast mapping sees JSON null for
+                // contacts.
+                if (!it.asJsonObject["contacts"].isJsonObject) {
+                    it.asJsonObject.add("contacts", null)
+                }
+            }
+            ApiClient.gson.fromJson(it, Podcast::class.java)
+      }
+  }
+
+  fun fetchRecommendations(startSectionYear: Int, startSectionMonth: Int, limitMonth: Int): n_2<List<RecommendEntity>> {
+    val map = hashMapOf<String, Any>()
+    // Auth goes inside the JSON body under "auth", not in a header.
+    map["auth"] = ApiClient.getAuthParams()
+    map["startSectionYear"] = startSectionYear
+    map["startSectionMonth"] = startSectionMonth
+    map["limitMonth"] = limitMonth
+    return api.fetchRecommendList(map)
+        .u(a_2.a.d())
+        .n { it.recommends }
+  }
+
+  /**
+   * A non-null s is sent as the "refresh" query. A null s calls the plain endpoint, which has no
+   * refresh parameter.
+   */
+  fun fetchNotice(castId: String, noticeId: String, with: String, s: String?): n_2<Notice> =
+      if (s != null) {
+        api.fetchNoticeWithRefresh(castId, noticeId, with, s)
+            .u(a_2.a.d())
+            .n { it }
+      } else {
+        api.fetchNotice(castId, noticeId, with)
+            .u(a_2.a.d())
+            .n { it }
+      }
+
+  fun fetchSubscribes(offset: Int, limit: Int): n_2<SubscribeListResponse> {
+    return api.fetchSubscribes(offset, limit)
+      .u(a_2.a.d())
+  }
+
+  /**
+   * Emits the "token" string, or null when the response has no "token" key.
+   */
+  fun fetchAdToken(castId: String, adType: String): n_2<String?> {
+    val map = hashMapOf<String, Any>()
+    map["ad_type"] = adType
+    return api.fetchAdToken(castId, map)
+        .u(a_2.a.d())
+        .n {
+          if (it.asJsonObject.has("token")) {
+            it.asJsonObject["token"].asString
+          } else {
+            null
+          }
+        }
+  }
+
+  fun likeCast(castId: String, isLike: Boolean): n_2<LikeResponse> {
+    val map = hashMapOf<String, Any>()
+    // This body uses getAuthJson, while recommendations and playlist use getAuthParams.
+    map["auth"] = ApiClient.getAuthJson()
+    map["castNo"] = castId
+    map["isLike"] = isLike
+    return api.likeCast(map)
+        .u(a_2.a.d())
+  }
+
+  /**
+   * castId is used as the channel id in the subscribe path.
+   */
+  fun subscribeChannel(castId: String): b_2 =
+      api.subscribeChannel(castId)
+          .g(a_2.a.d())
+
+  fun unsubscribeChannel(castId: String): b_2 =
+      api.unsubscribeChannel(castId)
+          .g(a_2.a.d())
+
+  fun fetchSupportPermission(castId: String): n_2<SupportPermission> =
+      api.fetchSupportPermission(castId)
+          .u(a_2.a.d())
+
+  /**
+   * Only the data list is returned, and the paging fields of the response are dropped.
+   */
+  fun fetchPlayList(castId: String): n_2<List<PlayListItem>> {
+    val map = hashMapOf<String, Any>()
+    map["auth"] = ApiClient.getAuthParams()
+    map["castNo"] = castId
+    return api.fetchPlayList(map)
+        .u(a_2.a.d())
+        .n { it.data }
+  }
+
+  fun fetchCategories(isRanking: Boolean): n_2<List<Category>> =
+      api.fetchCategories(isRanking)
+          .u(a_2.a.d())
+          .n { it.data }
+}

@@ -1,0 +1,22 @@
+package com.naver.ads.internal.video
+
+import model.AdParameters
+import org.xmlpull.v1.XmlPullParser
+import app.xml.XmlReader
+
+data class AdParametersImpl(
+    override val xmlEncoded: Boolean?,
+    val metaData: String?,
+) : AdParameters {
+
+    companion object : XmlReader<AdParametersImpl> {
+        private const val XML_ENCODED = "xmlEncoded"
+
+        @JvmStatic
+        override fun createFromXmlPullParser(xpp: XmlPullParser): AdParametersImpl {
+            val readBooleanOrNull = getBooleanAttributeValue(xpp, XML_ENCODED)
+            val readText = getContent(xpp)
+            return AdParametersImpl(xmlEncoded = readBooleanOrNull, metaData = readText)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.naver.ads.internal.video
+
+import android.content.Context
+
+fun VideoPlayer.Builder.addCacheDataSource(context: Context): VideoPlayer.Builder {
+    // When no cache can be created, the builder is returned without a cached media source factory.
+    ExoCacheManager.createCacheDataSourceFactory(context)?.let {
+        setMediaSourceFactory(CachedMediaSourceFactory(it))
+    }
+    return this
+}

@@ -1,0 +1,63 @@
+package com.naver.ads.internal.video
+
+import delegate.ValueHolder
+import org.xmlpull.v1.XmlPullParser
+import vast.Linear
+import app.xml.XmlReader
+
+internal data class LinearImpl(
+    override val skipOffset: Long,
+    override val duration: Long,
+    override val mediaFiles: MediationProviderConfig?,
+    override val adParameters: AdParametersImpl?,
+    override val trackingEvents: List<TrackingImpl>,
+    override val videoClicks: VideoClicks?,
+    override val icons: List<Icon>,
+) : Linear {
+    internal companion object : XmlReader<LinearImpl> {
+        const val SKIP_OFFSET_TAG = "skipOffset"
+        const val DURATION_TAG = "Duration"
+        const val MEDIA_FILES_TAG = "MediaFiles"
+        const val AD_PARAMETERS_TAG = "AdParameters"
+        const val TRACKING_EVENTS_TAG = "TrackingEvents"
+        const val TRACKING_TAG = "Tracking"
+        const val VIDEO_CLICKS_TAG = "VideoClicks"
+        const val ICONS_TAG = "Icons"
+        const val ICON_TAG = "Icon"
+
+        @JvmStatic
+        override fun createFromXmlPullParser(xpp: XmlPullParser): LinearImpl {
+            // Attributes can only be read while the parser sits on the start tag, so skipOffset is
+            // read before parseElements moves past it.
+            val skipOffsetValue = getStringAttributeValue(xpp, SKIP_OFFSET_TAG)
+            var duration by ValueHolder<String>()
+            var mediaFiles by ValueHolder<MediationProviderConfig?>()
+            var adParameters by ValueHolder<AdParametersImpl?>()
+            val trackingEventList = mutableListOf<TrackingImpl>()
+            var videoClicks by ValueHolder<VideoClicks?>()
+            val iconList = mutableListOf<Icon>()
+            // A repeated Duration, MediaFiles, AdParameters or VideoClicks element overwrites the
+            // earlier value. Tracking and Icon entries accumulate in document order.
+            parseElements(xpp,
+                DURATION_TAG to { duration = getContent(xpp) },
+                MEDIA_FILES_TAG to { mediaFiles = MediationProviderConfig.parse(xpp) },
+                AD_PARAMETERS_TAG to { adParameters = AdParametersImpl.PARSER.parse(xpp) },
+                TRACKING_EVENTS_TAG to {
+                    parseElements(xpp,
+                        TRACKING_TAG to { trackingEventList.add(TrackingImpl.DEFAULT_PARSER.parse(xpp)) })
+                },
+                VIDEO_CLICKS_TAG to { videoClicks = VideoClicks.parse(xpp) },
+                ICONS_TAG to { parseElements(xpp, ICON_TAG to { iconList.add(Icon.parse(xpp)) }) }
+            )
+            // The skip offset is resolved against the parsed duration, so it can only be computed
+            // after all children have been read.
+            val durationMillis = parseTimeOffset(duration)
+            return LinearImpl(
+                skipOffset = parseOffset(skipOffsetValue, durationMillis), duration = durationMillis,
+                mediaFiles = mediaFiles, adParameters = adParameters,
+                trackingEvents = trackingEventList,
+                videoClicks = videoClicks, icons = iconList
+            )
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.naver.ads.internal.video
+
+import org.xmlpull.v1.XmlPullParser
+
+internal data class VastDocument(
+    override val version: String?,
+    override val errors: List<String>,
+    override val ads: List<AdImpl>,
+) : VastModels.RawVast {
+
+    override fun toString(): String {
+        return "VastImpl(version=$version, errors=$errors, ads=$ads)"
+    }
+
+    companion object VastParser : XmlParsing.XmlReader<VastDocument> {
+        const val TAG_VERSION = "version"
+        const val TAG_ERROR = "Error"
+        const val TAG_AD = "Ad"
+
+        @JvmStatic
+        override fun createFromXmlPullParser(xpp: XmlPullParser): VastDocument {
+            val errors = mutableListOf<String>()
+            val ads = mutableListOf<AdImpl>()
+            // Attributes can only be read while the parser is on the start tag, so the version is
+            // taken before child elements are walked.
+            val version = xpp.getStringAttributeValue(TAG_VERSION)
+
+            // Error elements with null content are dropped; every Ad element is added.
+            xpp.parseElements(
+                TAG_ERROR to { errors.addIfNotNull(xpp.getContent()) },
+                TAG_AD to { ads.add(AdImpl.createFromXmlPullParser(xpp)) }
+            )
+
+            return VastDocument(version, errors, ads)
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.naver.gfpsdk.internal
+
+import android.content.Context
+import ad.mediation.ButtonStyle
+
+/**
+ * Provide default ad label options
+ */
+data class DefaultLabelOption(
+    override val text: String
+) : ButtonStyle {
+
+    /**
+     * All colors return null and bold is off, so this option supplies only the label text.
+     */
+    override var highlightedBgColor: Int? = null
+
+    override var isBold: Boolean = false
+
+    override fun getTextColor(context: Context): Int? = null
+
+    override fun getBgColor(context: Context): Int? = null
+
+    override fun getBorderColor(context: Context): Int? = null
+}

@@ -1,0 +1,178 @@
+package com.naver.gfpsdk.internal
+
+import androidx.annotation.Keep
+import com.naver.gfpsdk.internal.network.HttpMethod
+import com.naver.gfpsdk.internal.network.HttpRequest
+import com.naver.gfpsdk.internal.network.HttpRequestProperties
+import com.naver.gfpsdk.internal.network.HttpUrlBuilder
+import com.naver.gfpsdk.internal.services.Caller
+import com.naver.gfpsdk.internal.services.DefaultResponse
+import com.naver.gfpsdk.internal.services.GfpServices
+import com.naver.gfpsdk.internal.services.Response
+import com.naver.gfpsdk.internal.util.Validate
+import tracking.EventType
+
+/**
+ * Sends tracking requests for event trackers. GFP trackers receive the event's queries; provider
+ * trackers are always called without them.
+ */
+@Keep
+class EventReporter(
+    private val gfpEventTrackerContainer: EventTrackerContainer,
+    private val providerEventTrackerContainer: EventTrackerContainer,
+    private val eventLogListener: EventLogListener?
+) {
+
+    fun fireAckImpEvent(queries: EventQueries) {
+        reportEvent(EventType.ACK_IMPRESSION, queries.toMap())
+    }
+
+    fun fireAttachedEvent(queries: EventQueries) {
+        reportEvent(EventType.ATTACHED, queries.toMap())
+    }
+
+    fun fireClickEvent(queries: EventQueries) {
+        reportEvent(EventType.CLICKED, queries.toMap())
+    }
+
+    fun fireCompletedEvent(queries: EventQueries) {
+        reportEvent(EventType.COMPLETED, queries.toMap())
+    }
+
+    fun fireLoadErrorEvent(queries: EventQueries) {
+        reportEvent(EventType.LOAD_ERROR, queries.toMap())
+    }
+
+    fun fireMutedEvent(queries: EventQueries) {
+        reportEvent(EventType.MUTED, queries.toMap())
+    }
+
+    fun fireRenderedImpressionEvent(queries: EventQueries) {
+        reportEvent(EventType.RENDERED_IMPRESSION, queries.toMap())
+    }
+
+    fun fireStartErrorEvent(queries: EventQueries) {
+        reportEvent(EventType.START_ERROR, queries.toMap())
+    }
+
+    fun fireViewableImpressionEvent(queries: EventQueries) {
+        reportEvent(EventType.VIEWABLE_IMPRESSION, queries.toMap())
+    }
+
+    /**
+     * toList gives a separate list, so later changes to the container do not affect the loop over
+     * it.
+     */
+    internal fun getGfpEventTrackersByType(type: EventType): List<EventTracker> {
+        return gfpEventTrackerContainer.getTrackers(type).toList()
+    }
+
+    internal fun getProviderEventTrackersByType(type: EventType): List<EventTracker> {
+        return providerEventTrackerContainer.getTrackers(type).toList()
+    }
+
+    /**
+     * GFP trackers are fired before provider trackers.
+     */
+    private fun reportEvent(type: EventType, queries: Map<String, Any>?) {
+        reportViaTrackers(getGfpEventTrackersByType(type), queries)
+        // Should not send queries for Provider's EventTracker.
+        reportViaTrackers(getProviderEventTrackersByType(type), null)
+    }
+
+    fun reportViaTracker(tracker: EventTracker?, queries: Map<String, Any>?) {
+        if (tracker == null) {
+            return
+        }
+        // A one-time tracker is skipped once it has fired. Other trackers send a request on every
+        // call.
+        if (tracker.fired && tracker.oneTime) {
+            return
+        }
+        // Marked as fired before the request is made, so a failed request still counts as fired
+        // and is not retried here.
+        tracker.fire()
+        // A non-null revisedUri takes precedence over the original uri.
+        reportViaUrl(tracker.revisedUri ?: tracker.uri, tracker.postfixPath, queries)
+    }
+
+    fun reportViaTracker(tracker: EventTracker?) {
+        reportViaTracker(tracker, null)
+    }
+
+    fun reportViaTrackers(trackers: List<EventTracker>?, queries: Map<String, Any>?) {
+        trackers?.forEach { tracker ->
+            reportViaTracker(tracker, queries)
+        }
+    }
+
+    fun reportViaTrackers(trackers: List<EventTracker>?) {
+        reportViaTrackers(trackers, null)
+    }
+
+    fun reportViaUrl(uri: String) {
+        reportViaUrl(uri, "", null)
+    }
+
+    fun reportViaUrl(uri: String, postfixPath: String?) {
+        reportViaUrl(uri, postfixPath, null)
+    }
+
+    fun reportViaUrl(uri: String, postfixPath: String?, queries: Map<String, Any>?) {
+        // A blank uri is only logged. No request is made and eventLogListener is not called.
+        if (uri.isBlank()) {
+            GfpLogger.w(LOG_TAG, "Uri is blank.")
+            return
+        }
+        val httpUrlBuilder = HttpUrlBuilder.of(uri)
+
+        // A null or blank postfix leaves the path unchanged.
+        postfixPath
+            ?.takeIf { it.isNotBlank() }
+            ?.let { postfix -> httpUrlBuilder.appendPath(postfix) }
+
+        // Null or empty queries add nothing to the URL.
+        queries?.takeIf { it.isNotEmpty() }
+            ?.let { requiredQueries -> httpUrlBuilder.appendQueryParameters(requiredQueries) }
+
+        val httpRequestProperties = HttpRequestProperties.Builder()
+            .uri(Validate.checkNotNull(httpUrlBuilder.build()))
+            .method(HttpMethod.GET)
+            .headers(
+                "User-Agent" to InternalGfpSdk.userProperties.userAgent
+            )
+            .build()
+
+        val caller = GfpServices.getDefaultCaller(httpRequestProperties)
+        // The outcome goes only to EventReportCallback, which logs it and notifies the listener.
+        // Nothing here retries a failed request.
+        caller.enqueue(EventReportCallback())
+    }
+
+    inner class EventReportCallback : Caller.Callback<DefaultResponse> {
+
+        override fun onResponse(caller: Caller<DefaultResponse>, response: Response<DefaultResponse>) {
+            // When the raw request result is null, uri is null and the listener receives null.
+            val rawRequest = caller.rawRequest.getResult() as HttpRequest?
+            val uri = rawRequest?.getProperties()?.uri
+            GfpLogger.v(LOG_TAG, "Success, Uri=$uri")
+            eventLogListener?.onSuccess(uri?.toString())
+        }
+
+        override fun onFailure(caller: Caller<DefaultResponse>, exception: Exception) {
+            val rawRequest = caller.rawRequest.getResult() as HttpRequest?
+            val uri = rawRequest?.getProperties()?.uri
+            GfpLogger.w(LOG_TAG, "Failure, Uri=$uri, errorMessage=${exception.message}")
+            eventLogListener?.onFailure(uri?.toString(), exception.message)
+        }
+    }
+
+    interface EventLogListener {
+        fun onSuccess(uri: String?)
+        fun onFailure(uri: String?, errorMessage: String?)
+    }
+
+    companion object {
+        private const val LOG_TAG = "EventReporter"
+    }
+}

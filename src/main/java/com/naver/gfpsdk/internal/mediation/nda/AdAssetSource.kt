@@ -1,0 +1,96 @@
+package com.naver.gfpsdk.internal.mediation.nda
+
+import app.ads.AdStyleSlotsType
+import com.naver.ads.video.VideoAdsRequest
+import com.naver.gfpsdk.internal.Media.MediaType
+import com.naver.gfpsdk.mediation.NativeAssetProvider
+import app.imagerequest.ImageRequest
+import mediation.AdStyleOption
+import ad.mediation.ButtonStyle
+import ad.mediation.SizedDrawable
+
+/**
+ * 네이티브 광고에 필요한 리소스 요청을 위한 에셋 소스
+ */
+internal interface AdAssetSource {
+    val requestInfo: AdStyleSlotsType?
+
+    // 에셋 조회
+    fun getLinkAsset(eventKey: String): TrackingResource?
+
+    fun getImageAsset(assetKey: String): ImageResource?
+
+    fun getTextAsset(assetKey: String): LabelResource?
+
+    fun getButtonAsset(buttonKey: String): ButtonResource?
+
+    fun getNativeAsset(videoKey: String): MarkupResource?
+
+    fun getVideoAdsRequest(videoKey: String): VideoAdsRequest?
+
+    fun getTrackingAsset(trackingKey: String): ImageRequest?
+
+    fun getExtraAsset(assetKey: String): Asset?
+
+    val assetKeys: List<ResolvedAd2>
+
+    fun getMetaAsset(metaKey: String): MetaResource?
+
+    val mediaType: MediaType
+
+    companion object {
+        /**
+         * Each property read asks the source again, so the provider reflects the source's current
+         * assets rather than a copy taken here.
+         */
+        fun AdAssetSource.createProvider(): NativeAssetProvider = AssetProviderAdapter(this)
+
+        /**
+         * AdAssetSource를 SDK 공개 인터페이스인 [NativeAssetProvider]로 변환하는 어댑터
+         *
+         * AdAssetSource의 에셋을 NativeAssetProvider 인터페이스 형태로 제공
+         */
+        private class AssetProviderAdapter(
+            private val source: AdAssetSource
+        ) : NativeAssetProvider {
+            // Standard fields map to fixed asset keys. A missing asset, or an asset without text,
+            // gives null.
+            override val title: String? get() = resolveText("title")
+            override val notice: String? get() = resolveText("notice")
+            override val advertiserName: String? get() = resolveText("advertiser")
+            override val body: String? get() = resolveText("body")
+            override val callToAction: String? get() = resolveText("call_to_action")
+            override val socialContext: String? get() = resolveText("social_context")
+            override val icon: SizedDrawable? get() = resolveImage("icon")
+            override val image: SizedDrawable? get() = resolveImage("main_image")
+
+            // 옵션 지원
+            override val titleWithOption get() = resolveTextWithOption("title")
+            override val noticeWithOption get() = resolveTextWithOption("notice")
+            override val advertiserNameWithOption get() = resolveTextWithOption("advertiser")
+            override val bodyWithOption get() = resolveTextWithOption("body")
+            override val callToActionWithOption get() = resolveTextWithOption("call_to_action")
+            override val socialContextWithOption get() = resolveTextWithOption("social_context")
+
+            // 확장 필드 - SDK 표준 타입으로 변환
+            override fun getExtraText(key: String): String? = resolveText(key)
+            // Extra keys use the same lookup as the standard fields, so getExtraText("title")
+            // returns the same value as title.
+            override fun getExtraTextWithOption(key: String) = resolveTextWithOption(key)
+            override fun getExtraImage(key: String): SizedDrawable? = resolveImage(key)
+
+            // 옵션 스타일 미지원
+            override val adStyleOption: AdStyleOption? get() = null
+
+            fun resolveText(key: String): String? = source.getTextAsset(key)?.text
+
+            // The text asset is converted through toTagResource. The result is null when the key
+            // has no text asset.
+            fun resolveTextWithOption(key: String): ButtonStyle? = source.getTextAsset(key)?.toTagResource()
+
+            // Images resolve to the asset's imageValue, so there is null when the key has no image
+            // asset.
+            fun resolveImage(key: String): SizedDrawable? = source.getImageAsset(key)?.imageValue
+        }
+    }
+}

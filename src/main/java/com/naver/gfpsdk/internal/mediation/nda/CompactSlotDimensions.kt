@@ -1,0 +1,53 @@
+package com.naver.gfpsdk.internal.mediation.nda
+
+import android.content.Context
+
+/**
+ * [AdLayoutSpec] for compact slot ads.
+ */
+internal class CompactSlotDimensions(
+    context: Context,
+    compactLayout: Boolean
+) : AdLayoutSpec(context, compactLayout) {
+    /**
+     * Fixed slot sizes for the compact layout. Only the footer height changes with compactLayout.
+     */
+    override val width = 360F
+
+    override val callback = 17F
+
+    override val resolvedAd = 17F
+
+    override val iconSize = 13F
+
+    override val headerHeight = 45F
+
+    override val adLabelHeight = 86F
+
+    override val thumbnailSize = 56F
+
+    override val iconSpacing = 14F
+
+    override val titleWidth = 159F
+
+    override val buttonHeight = 56F
+
+    override val imageHeight = 152F
+
+    /**
+     * Footer height depends on compactLayout: 222 when compact and 189 otherwise, a difference of
+     * 33.
+     */
+    override val footerHeight: Float
+        get() {
+            return if (compactLayout) {
+                222F
+            } else {
+                189F
+            }
+        }
+
+    override val mediaHeight = 196F
+
+    override val minHeight = 196F
+}

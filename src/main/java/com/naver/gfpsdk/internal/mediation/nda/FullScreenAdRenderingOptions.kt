@@ -1,0 +1,41 @@
+package com.naver.gfpsdk.internal.mediation.nda
+
+import core.ClickHandler
+import core.Preconditions
+import ad.mediation.BannerAdOptions
+import options.ResolvedTheme
+import ad.mediation.SizeMode
+import rendering.RenderType
+
+data class FullScreenAdRenderingOptions(
+    override val clickHandler: ClickHandler,
+    val mediaView: NdaMediaView?,
+) : RenderingOptions {
+    /**
+     * Fixed host settings: inline rendering, fluid size and default banner options, independent of
+     * the media view.
+     */
+    fun createHostOptions(): MarkupAdRenderingOptions {
+        return MarkupAdRenderingOptions(
+            clickHandler,
+            RenderType.INLINE,
+            false,
+            SizeMode.FLUID,
+            BannerAdOptions.Builder().build()
+        )
+    }
+
+    fun toMediaRenderingOptions(): MediaRenderingOptions {
+        // Requires a media view; a null one is rejected by checkNotNull. Uses the system theme, a
+        // black background, no overlay dim and no mute view.
+        return MediaRenderingOptions(
+            clickHandler = clickHandler,
+            mediaView = Preconditions.checkNotNull(mediaView, "MediaView is null on FullScreenAd Layout"),
+            mediaExtensionRenderingOptions = MediaExtensionRenderingOptions(ResolvedTheme.SYSTEM),
+            mediaBackgroundType =  MediaRenderingOptions.MediaBackgroundType.BLACK,
+            enableMediaOverlayDim = false,
+            resolvedTheme = ResolvedTheme.SYSTEM,
+            adMuteView = null,
+        )
+    }
+}

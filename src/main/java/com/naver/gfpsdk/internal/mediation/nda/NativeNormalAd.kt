@@ -1,0 +1,246 @@
+package com.naver.gfpsdk.internal.mediation.nda
+
+import android.content.Context
+import ads.AdSlotsOptions
+import app.ads.AdStyleSlotsType
+import app.ads.NativeAdType
+import ads.Orientation
+import app.logging.AdsLog
+import app.task.RequestHolder
+import task.getOrNull
+import task.runRequest
+import com.naver.gfpsdk.internal.AdInfo
+import com.naver.gfpsdk.internal.StyleSet
+import com.naver.gfpsdk.internal.VideoAutoPlayConfig
+import util.Preconditions
+import com.naver.gfpsdk.mediation.NativeAdResolveResult
+import com.naver.gfpsdk.mediation.nda.R
+import ad.mediation.AdOptions
+
+class NativeNormalAd internal constructor(
+    resolvedAd: AdAssetSource,
+    resolveResult: NativeAdResolveResult,
+    expireMillis: Long,
+    mediaKey: String?,
+    val description: String?,
+    private val renderer: NativeAdRenderer,
+    val mediaInfo: StyleSet?
+) : BaseNativeAd<NativeNormalAdRenderingOptions>(resolvedAd, resolveResult, expireMillis, mediaKey, renderer) {
+
+    companion object {
+        private const val TAG = "NativeNormalAd"
+
+        @JvmStatic
+        fun createAsync(
+            context: Context,
+            adInfo: AdInfo,
+            nativeAdOptions: AdOptions,
+            autoPlayConfig: VideoAutoPlayConfig,
+            slotsLoadingLimit: Int
+        ): RequestHolder<NativeNormalAd> {
+            return runRequest {
+                resolveNativeAd(adInfo, slotsLoadingLimit, nativeAdOptions, autoPlayConfig, context)
+            }
+        }
+
+        private fun resolveNativeAd(
+            assets: AdInfo,
+            slotsLoadingLimit: Int,
+            options: AdOptions,
+            videoAutoPlayConfig: VideoAutoPlayConfig,
+            context: Context
+        ): NativeNormalAd {
+            val nativeAdFactory = BaseNativeAd
+            val adStyleType = nativeAdFactory.resolveAdStyleType(assets)
+
+            // Any other ad style type throws IllegalArgumentException, and nothing gets built.
+            Preconditions.checkArgument(
+                adStyleType == NativeAdType.BANNER_NATIVE || adStyleType == NativeAdType.FEED_NATIVE,
+                "Not supported ad style type. $adStyleType."
+            )
+
+            val layout = nativeAdFactory.getLayoutOf(assets)
+            var slotsAdsType: AdStyleSlotsType? = null
+            // When there is no layout or layout type, no slots are built and slotsAdsType stays
+            // null.
+            val layoutType = layout?.type
+            val slotsResolveResults: MutableList<SlotsResolveResult> = mutableListOf()
+            if (layoutType != null) {
+                // A null from find becomes GFP_NOT_SUPPORTED_SLOTS_TYPE. A validator returning
+                // false becomes GFP_INVALID_SLOTS_RESPONSE. The same exception types thrown inside
+                // the validator map the same way.
+                try {
+                    slotsAdsType = Preconditions.checkNotNull(AdStyleSlotsType.find(layoutType, assets.adStyle?.id))
+                    Preconditions.checkState(slotsAdsType.validator.invoke(assets.ads))
+                } catch (e: NullPointerException) {
+                    throw NativeAdException(
+                        "GFP_NOT_SUPPORTED_SLOTS_TYPE",
+                        "Not supported slots type. $layoutType"
+                    )
+                } catch (e: IllegalStateException) {
+                    throw NativeAdException(
+                        "GFP_INVALID_SLOTS_RESPONSE",
+                        "Invalid slots response for $slotsAdsType."
+                    )
+                }
+
+                // Each slot gets its index and the total count. For example, three ads give
+                // indices 0, 1 and 2, each with size 3.
+                val adList = slotsAdsType.adsSelector.invoke(assets.ads)
+                val adListSize = adList.size
+                adList.forEachIndexed { index, ad ->
+                    slotsResolveResults.add(
+                        nativeAdFactory.buildSlot(
+                            ad,
+                            index,
+                            adListSize,
+                            NdaOptionsResolver.resolveNativeTheme(options),
+                            slotsAdsType
+                        )
+                    )
+                }
+            } else {
+                slotsAdsType = null
+            }
+
+            val asset = assets.nativeData
+            // The last flag is true unless the config is present and enabled. A null config counts
+            // as not enabled.
+            val slotsOptions =
+                AdSlotsOptions(true, true, slotsLoadingLimit, asset?.config?.isEnabled != true)
+
+            val nativeImageAsset = nativeAdFactory.getNativeDataOf(assets)
+            val iconImageOption = nativeAdFactory.getDefaultImageOptions()
+
+            // A null resolution makes checkNotNull throw, so resolution fails as a whole.
+            val adResolve = Preconditions.checkNotNull(
+                nativeAdFactory.buildNativeAdResolution(
+                    nativeImageAsset,
+                    options,
+                    iconImageOption,
+                    slotsOptions,
+                    slotsAdsType,
+                    slotsResolveResults.toList()
+                ).getOrNull()
+            )
+
+            val mediaRenderer =
+                createMediaRenderer(slotsAdsType, adResolve, options, assets, videoAutoPlayConfig)
+
+            // createMediaRenderer returns null when every attempt fails. That is tolerated only
+            // for non-skippable options.
+            if (options.isSkippable && mediaRenderer == null) {
+                throw IllegalStateException("MediaRenderer is required.")
+            }
+
+            // A missing or blank icon key falls back to the localized string resource.
+            val iconDescription = nativeAdFactory.getIconKey(nativeImageAsset)
+                ?.takeIf { it.isNotBlank() }
+                ?: context.resources.getString(R.string.gfp__ad__native_image_ad_desc)
+
+            return NativeNormalAd(
+                adResolve,
+                NativeAdResolveResult.NOT_PREMIUM,
+                assets.expireMillis,
+                nativeAdFactory.getMediaKey(nativeImageAsset),
+                iconDescription,
+                NativeAdRenderer(
+                    adResolve,
+                    nativeAdFactory.getStyle(assets, context),
+                    NdaOptionsResolver.resolveNativeTheme(options),
+                    mediaRenderer,
+                    null
+                ),
+                nativeImageAsset.styleInfo?.styleSet
+            )
+        }
+
+        @JvmStatic
+        fun createFromTemplate(
+            resolvedAdForTemplate: ResolvedAd2,
+            nativeAdOptions: AdOptions
+        ): NativeNormalAd {
+            val mainImageText =
+                resolvedAdForTemplate.getAsset("main_image")?.value
+            val iconText =
+                resolvedAdForTemplate.getAsset("icon")?.value
+
+            // Arguments are positional: the main image value goes in as mediaKey, the icon value
+            // as description, and -1 as expireMillis.
+            return NativeNormalAd(
+                resolvedAdForTemplate,
+                NativeAdResolveResult.NOT_PREMIUM,
+                -1,
+                mainImageText,
+                iconText,
+                NativeAdRenderer(
+                    resolvedAdForTemplate, null,
+                    NdaOptionsResolver.resolveNativeTheme(nativeAdOptions),
+                    ImageAdRenderer(resolvedAdForTemplate, AspectRatioImageView.Factory()),
+                    null
+                ),
+                null
+            )
+        }
+
+        // Picks the media renderer by slots layout; falls back to an image renderer when video fails.
+        private fun createMediaRenderer(
+            slotsAdsType: AdStyleSlotsType?,
+            adResolve: AdAssetSource,
+            options: AdOptions,
+            assets: AdInfo,
+            videoAutoPlayConfig: VideoAutoPlayConfig
+        ): MediaRenderer? {
+            // A HORIZONTAL_LINE slots layout uses the two-part renderer, and other slots layouts
+            // use NativeSlotsAd. Neither slots branch falls back, so a failure there yields null
+            // after a debug log.
+            return if (slotsAdsType?.layout?.orientation == Orientation.HORIZONTAL_LINE) {
+                kotlin.runCatching {
+                    VerticalTwoPartRenderer(
+                        assets,
+                        adResolve,
+                        options,
+                        videoAutoPlayConfig,
+                        slotsAdsType
+                    )
+                }.onFailure {
+                    AdsLog.logger.debug(TAG, "Failed to create VerticalTwoPartMediaRenderer(${it.message}")
+                }.getOrNull()
+            } else if (slotsAdsType != null) {
+                kotlin.runCatching {
+                    NativeSlotsAd(adResolve, options, slotsAdsType)
+                }.onFailure {
+                    AdsLog.logger.debug(TAG, "Failed to create SlotsRenderer(${it.message}")
+                }.getOrNull()
+            } else {
+                kotlin.runCatching {
+                    NativeVideoAdRenderer(
+                        adResolve,
+                        attachCreativeId(assets, options),
+                        videoAutoPlayConfig
+                    )
+                }.onFailure {
+                    AdsLog.logger.debug(TAG, "Failed to create OutStreamVideoRenderer(${it.message}")
+                }.getOrNull()
+                    ?: kotlin.runCatching {
+                        ImageAdRenderer(adResolve, AspectRatioImageView.Factory())
+                    }.onFailure {
+                        AdsLog.logger.debug(TAG, "Failed to create ImageRenderer(${it.message}")
+                    }.getOrNull()
+            }
+        }
+
+        /**
+         * When QoE tracking info is present, its creative id is set in place. The videoOptions
+         * object is returned in every case.
+         */
+        fun attachCreativeId(
+            adInfo: AdInfo,
+            nativeAdOptions: AdOptions
+        ) = nativeAdOptions.videoOptions.qoeTrackingInfo?.also {
+            it.setCreativeId(adInfo.creativeId)
+        }.let {
+            nativeAdOptions.videoOptions
+        }
+    }
+}

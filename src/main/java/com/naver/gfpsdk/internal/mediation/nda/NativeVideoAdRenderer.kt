@@ -1,0 +1,510 @@
+package com.naver.gfpsdk.internal.mediation.nda
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import ad.mediation.AdErrorCode
+import ad.mediation.AdSdk
+import ad.mediation.FillResult
+import ad.mediation.RenderMediaType
+import ads.ui.UserActivationEvent
+import ads.video.AdEvent
+import ads.video.AdEventType
+import ads.video.AudioFocusManager
+import ads.video.VideoAdsRenderer
+import ads.video.VideoAdsRenderingOptions
+import ads.video.VideoProgressUpdate
+import app.ads.ClickTracker
+import app.ads.Marker
+import app.ads.Marker.MarkerBase
+import app.ads.NativeVideoOptions
+import app.ads.NativeVideoOptions.AutoPlayBehavior
+import app.ads.NativeVideoOptions.LeftApplicationBehavior
+import app.logging.AdsLog
+import com.naver.ads.video.VideoAdError
+import com.naver.ads.video.player.OutStreamVideoAdPlayback
+import com.naver.ads.video.vast.ResolvedLinear
+import com.naver.ads.video.vast.SelectedAd
+import com.naver.gfpsdk.GfpError
+import com.naver.gfpsdk.internal.AdInfo.MediaType
+import com.naver.gfpsdk.internal.VideoAutoPlayConfig
+import com.naver.gfpsdk.internal.mediation.nda.AdRenderer.AdEventListener
+import common.Preconditions
+import common.UrlCollector
+import connectivity.NetworkType
+import java.util.concurrent.atomic.AtomicBoolean
+import network.request.NetworkMonitor
+
+internal class NativeVideoAdRenderer(
+    resolvedAd: AdAssetSource,
+    private val videoOptions: NativeVideoOptions,
+    private val autoPlayConfig: VideoAutoPlayConfig
+) : MediaRenderer(resolvedAd, videoOptions.behaviorProvider, autoPlayConfig) {
+    /**
+     * checkNotNull makes construction fail when the request or asset is missing.
+     */
+    private val videoAdsRequest = Preconditions.checkNotNull(resolvedAd.getVideoAdsRequest("main_video"))
+    private val mainVideo = Preconditions.checkNotNull(resolvedAd.getButtonAsset("main_video"))
+    private val thumbnail = resolvedAd.getImageAsset("main_video_thumbnail_image")
+    private val blurThumbnail = resolvedAd.getImageAsset("main_blur_video_thumbnail_image")
+    private val backBufferDurationMillis = videoOptions.backBufferDurationMillis
+    private val audioFocusConfig = videoOptions.adOverlayViewFactory ?: FadingControlView.FadingControlViewFactory()
+    /**
+     * Compares exact classes, so a subclass of ClickableControlViewFactory does not count. The
+     * FadingControlViewFactory default also gives false.
+     */
+    private val isDefaultAudioConfig = audioFocusConfig::class == ClickableControlView.ClickableControlViewFactory::class
+    private var visibilityThreshold = Int.MAX_VALUE
+    private val pausedByUser = AtomicBoolean(false)
+    private var autoPlayEnabled = videoAdsRequest.g()
+    private var adProgress = VideoProgressUpdate.UNSET
+    private var soundEnabled = AdSdk.getAnalytics().isEnabled
+    private var initialMuted = false
+    private val suspendedFlag = AtomicBoolean(false)
+
+    private var renderView: OutStreamVideoAdView? = null
+    private var playback: OutStreamVideoAdPlayback? = null
+    private var adsManager: VideoAdsRenderer? = null
+    var qoeTracker: QoeEventTracker? = null
+    private var callbacks: MarkerBase? = null
+    private var linearAd: SelectedAd
+    private val adController = object : Marker {
+        override fun pause() = runIfAutoPlayNone("pause") {
+            withAdsManager { adsManager, player ->
+                if (suspendedFlag.compareAndSet(true, false)) {
+                    player.B(adsManager, false)
+                } else {
+                    initialMuted = player.x()
+                    adsManager.pause()
+                }
+            }
+        }
+
+        override fun play() = runIfAutoPlayNone("play") {
+            withAdsManager { adsManager, player ->
+                if (suspendedFlag.compareAndSet(true, false)) {
+                    player.B(adsManager, !isActive)
+                } else if (player.x()) {
+                    player.D(0L)
+                    adsManager.resume()
+                } else if (!isActive) {
+                    adsManager.resume()
+                }
+            }
+        }
+
+        override fun stop() = runIfAutoPlayNone("stop") {
+            withAdsManager { adsManager, player ->
+                suspendedFlag.set(true)
+                initialMuted = player.x()
+                player.F(adsManager)
+            }
+        }
+
+        override fun seekTo(position: Long) = runIfAutoPlayNone("seekTo") {
+            playback?.D(position)
+        }
+
+        override fun setMuted(muted: Boolean) = Unit.also { playback?.A(muted) }
+
+        override fun getAdProgress(): VideoProgressUpdate {
+            return playback?.adProgress ?: VideoProgressUpdate.UNSET
+        }
+
+        override fun isPlaying(): Boolean {
+            return playback?.y() ?: soundEnabled
+        }
+
+        override fun isPlayWhenReady(): Boolean {
+            return playback?.z() ?: false
+        }
+
+        override fun dispatchUserActivation(event: UserActivationEvent) {
+            runIfAutoPlayNone("dispatchUserActivationPlayerEvent") {
+                withAdsManager { adsManager, _ ->
+                    adsManager.currentAdControllerView?.dispatchEvent(event)
+                }
+            }
+        }
+
+        override fun attachCallbacks(callbacks: MarkerBase) {
+            this@NativeVideoAdRenderer.attachCallbacks(callbacks)
+        }
+
+        // Controller commands act only under NeverBehavior; otherwise they are logged and dropped.
+        // setMuted and the getters are not gated.
+        private fun runIfAutoPlayNone(functionName: String, block: () -> Unit) {
+            if (autoPlayBehavior == AutoPlayBehavior.NeverBehavior) {
+                block.invoke()
+            } else {
+                AdsLog.warn(
+                    "GfpNativeVideoController",
+                    "GfpNativeVideoController.$functionName() can only be processed when " +
+                        "GfpNativeVideoOptions.autoPlayBehavior is set to AutoPlayBehavior.None"
+                )
+            }
+        }
+    }
+
+    override fun getMediaKind() = RenderMediaType.VIDEO
+
+    override fun getPlaceholder(): Drawable? {
+        return blurThumbnail?.imageValue?.drawable
+    }
+
+    override fun getPlaybackOptions() = adController
+
+    override fun getVolumeLevel(): Float {
+        return SelectedAd.a(linearAd)
+    }
+
+    override fun getAudioFocusHandler(): AudioFocusManager? {
+        return playback?.audioFocusManager
+    }
+
+    override fun onRestoreState(autoPlayState: Boolean?) {
+        withAutoPlayBySdk { autoPlayBySdk ->
+            val autoPlay = autoPlayState ?: autoPlayEnabled
+
+            when (autoPlayBySdk.leftApplicationBehavior) {
+                LeftApplicationBehavior.USE_PAUSE_RESUME -> {
+                    if (autoPlay) {
+                        pausedByObservation.set(false)
+                        onAutoResume()
+                    }
+                }
+
+                LeftApplicationBehavior.USE_SUSPEND_RESTORE -> {
+                    withAdsManager { adsManager, player ->
+                        if (autoPlay.not() && autoPlayEnabled) {
+                            pausedByObservation.set(true)
+                        }
+                        player.B(adsManager, autoPlay)
+                    }
+                }
+
+                else -> Unit
+            }
+        }
+    }
+
+    override fun onAutoResume() {
+        withAdsManager { adsManager, _ ->
+            if (autoPlayEnabled) {
+                adsManager.resume()
+            }
+        }
+    }
+
+    override fun onAutoPause() {
+        withAutoPlayBySdk { autoPlayBySdk ->
+            when (autoPlayBySdk.leftApplicationBehavior) {
+                LeftApplicationBehavior.USE_PAUSE_RESUME -> {
+                    pausedByObservation.set(true)
+                    onAutoPlayEnabled(true)
+                }
+
+                LeftApplicationBehavior.USE_SUSPEND_RESTORE -> {
+                    withAdsManager { adsManager, player ->
+                        adProgress = player.adProgress
+                        soundEnabled = player.y()
+                        initialMuted = player.x()
+                        player.G(adsManager)
+                    }
+                }
+
+                else -> Unit
+            }
+        }
+    }
+
+    /**
+     * Stores progress, sound and mute state before pausing. The next render() builds its request
+     * and player state from these fields.
+     */
+    override fun onAutoPlayEnabled(updatePlayWhenReady: Boolean) {
+        withAdsManager { adsManager, player ->
+            if (updatePlayWhenReady) {
+                // playWhenReady is read back only when the caller asks, so autoPlayEnabled can
+                // keep its own value otherwise.
+                autoPlayEnabled = player.playWhenReady
+            }
+            adProgress = player.adProgress
+            soundEnabled = player.y()
+            initialMuted = player.x()
+            adsManager.pause()
+        }
+    }
+
+    override fun onBehaviorUpdated(oldBehavior: AutoPlayBehavior, newBehavior: AutoPlayBehavior) {
+        updateAutoPlayThreshold()
+        if (isAutoPlayOn(autoPlayBehavior)) {
+            autoPlayEnabled = true
+            // compareAndSet leaves an existing flag untouched and sets it otherwise. While it is
+            // set, render() builds its request with autoPlay false.
+            pausedByObservation.compareAndSet(false, true)
+        } else {
+            pausedByObservation.set(false)
+            // The player's playWhenReady is read back only when autoPlayEnabled was already false.
+            onAutoPlayEnabled(!autoPlayEnabled)
+        }
+    }
+
+    override fun render(
+        context: Context,
+        options: MediaRenderingOptions,
+        eventListener: AdEventListener
+    ) {
+        super.render(context, options, eventListener)
+        val container = options.getMediaViewGroup()
+        val renderView = OutStreamVideoAdView(context, isDefaultAudioConfig).also { view ->
+            view.setAspectRatio(SelectedAd.a(linearAd))
+        }
+        val player = renderView.playback.also { playback ->
+            playback.setBackgroundColor(0)
+        }
+
+        // Removes the view from a previous render() so the container holds only one video view.
+        this.renderView?.also(container::removeView)
+        container.addView(renderView)
+        NdaOptionsResolver.applyOutStreamCacheSize()
+
+        // Auto play starts only when enabled and not held back by an observation pause.
+        val autoPlay = autoPlayEnabled && !pausedByObservation.get()
+        val adsRequest = videoAdsRequest.copy(
+            autoPlay = autoPlay,
+            soundEnabled = soundEnabled
+        )
+
+        renderView.showAutoPlayNotice(visibilityThreshold, adProgress.currentTimeMillis, adsRequest.g())
+        // Alpha 0x14 is 20 of 255, about 8% black; null means no dim layer.
+        val dimColor = if (options.isMediaOverlayDimEnabled) Color.parseColor(BACKGROUND_COLOR) else null
+        val thumbnailDrawable = thumbnail?.imageValue?.drawable
+        player.v(
+            adsRequest,
+            adProgress,
+            backBufferDurationMillis,
+            OutStreamVideoAdPlayback.b_2.b_3(thumbnailDrawable),
+            dimColor,
+            initialMuted
+        )
+        // Stored after player.v(). withAdsManager needs adsManager too, so it does nothing until
+        // adsManager is assigned below.
+        this.renderView = renderView
+        playback = player
+
+        // Set ad aspect ratio
+        player.aspectRatio = SelectedAd.a(linearAd)
+
+        // QoE tracking
+        videoOptions.qoeTrackingInfo?.also { info ->
+            val duration = kotlin.runCatching {
+                // first() throws when no ResolvedLinear creative exists; runCatching turns that
+                // into a duration of 0.
+                linearAd.creatives.filterIsInstance<ResolvedLinear>().first().duration
+            }.getOrDefault(0L)
+            qoeTracker = QoeEventTracker(info, duration)
+        }
+
+        // AdsManager create
+        val adsManager = VideoAdsRenderer.create(context, adsRequest, mainVideo.response, player.t())
+        this.adsManager = adsManager
+        adsManager.addAdErrorListener(::handleAdError)
+        adsManager.addAdEventListener { event -> handleAdEvent(adsManager, context, event) }
+        val clickHandler = clickHandler
+        val outstreamSettings = VideoAdsRenderingOptions(
+            adOverlayViewFactory = audioFocusConfig,
+            clickHandler = clickHandler,
+            autoPrepareNextAd = false
+        )
+        adsManager.initialize(outstreamSettings)
+        requestAudioFocus()
+    }
+
+    private fun handleAdError(adError: VideoAdError) {
+        AdsLog.warn(LOG_TAG, "adError. $adError")
+        // Tears down the player and ads manager first, so withAdsManager callers become no-ops
+        // once the error is reported.
+        releaseAdsLoader()
+
+        // Falls back to a fixed message when the error carries none.
+        val errorMessage = adError.message ?: "Failed to render Out stream video ad."
+        onAdError(GfpError(AdErrorCode.NATIVE_RENDERING_ERROR, adError.a().name, errorMessage, FillResult.ERROR))
+    }
+
+    private fun handleAdEvent(adsManager: VideoAdsRenderer, context: Context, event: AdEvent) {
+        val (ad, type) = event.ad to event.type
+        when (type) {
+            AdEventType.LOADED -> {
+                // Replaces linearAd with the loaded ad and refreshes the aspect ratio before
+                // start().
+                ad?.also {
+                    linearAd = ad
+                    playback?.aspectRatio = SelectedAd.a(linearAd)
+                }
+                this.adsManager?.start()
+            }
+
+            AdEventType.STARTED,
+            AdEventType.RESUMED -> {
+                qoeTracker?.startTracking()
+            }
+
+            AdEventType.AD_PROGRESS -> {
+                updateAutoPlayThreshold()
+                val progressUpdate = adsManager.adProgress
+
+                withAdsManager { adsManager, player ->
+                    val currentTimeMillis = progressUpdate.currentTimeMillis
+                    renderView!!.showAutoPlayNotice(
+                        visibilityThreshold,
+                        currentTimeMillis,
+                        player.playWhenReady
+                    )
+                    // Pauses at most once per threshold crossing, because compareAndSet flips
+                    // pausedByUser. RESUME_CLICKED also sets it, so later updates leave the
+                    // threshold at Int.MAX_VALUE and playback is not paused again.
+                    if (currentTimeMillis > visibilityThreshold && pausedByUser.compareAndSet(false, true)) {
+                        adsManager.pause()
+                    }
+                }
+                qoeTracker?.onVideoProgress(progressUpdate)
+            }
+
+            AdEventType.PAUSED -> {
+                qoeTracker?.sendTrackingPauseEvent()
+            }
+
+            AdEventType.COMPLETED -> {
+                // Clears progress and auto play so a later render does not resume from the
+                // completed position.
+                autoPlayEnabled = false
+                adProgress = VideoProgressUpdate.UNSET
+                qoeTracker?.sendTrackingCompleteEvent()
+            }
+
+            AdEventType.PAUSE_CLICKED -> {
+                withAdsManager { _, player ->
+                    adProgress = player.adProgress
+                    soundEnabled = player.y()
+                    autoPlayEnabled = false
+                    initialMuted = player.x()
+                }
+            }
+
+            AdEventType.RESUME_CLICKED -> {
+                // Setting pausedByUser keeps updateAutoPlayThreshold from re-arming the threshold
+                // pause after the user resumes.
+                autoPlayEnabled = true
+                pausedByUser.set(true)
+                updateAutoPlayThreshold()
+            }
+
+            AdEventType.REWIND_CLICKED -> {
+                autoPlayEnabled = true
+            }
+
+            AdEventType.MUTED,
+            AdEventType.UNMUTED -> Unit
+
+            AdEventType.AD_CLICKED_BUT_NOT_WORK -> handleAdClickButFailed(context)
+            AdEventType.AD_CLICKED -> onAdClicked()
+            else -> Unit
+        }
+    }
+
+    private fun handleAdClickButFailed(context: Context) {
+        resolvedAd.getExtraAsset("main_video")?.requestSettings?.also { requestSettings ->
+            val urls = UrlCollector.collect(requestSettings.urls, fallbackUrls = requestSettings.fallbackUrls)
+            // The click is tracked and reported only when a handler accepted one of the collected
+            // URLs.
+            if (clickHandler.handleClick(context, *urls.toTypedArray())) {
+                ClickTracker.track(requestSettings.trackingUrl)
+                onAdClicked()
+            }
+        }
+    }
+
+    override fun release() {
+        super.release()
+        renderView = null
+        playback = null
+        qoeTracker?.destroy()
+        qoeTracker = null
+        releaseAdsLoader()
+    }
+
+    private fun releaseAdsLoader() {
+        playback?.r()
+        playback = null
+        adsManager?.destroy()
+        adsManager = null
+    }
+
+    private val autoPlayBehavior
+        get() = videoOptions.behaviorProvider.behavior
+
+    /**
+     * Int.MAX_VALUE means progress can never pass the threshold, so no forced pause. A real
+     * threshold applies only under AlwaysBehavior and only before pausedByUser is set.
+     */
+    private fun updateAutoPlayThreshold() {
+        visibilityThreshold = Int.MAX_VALUE
+        if (autoPlayBehavior is AutoPlayBehavior.AlwaysBehavior && pausedByUser.get().not()) {
+            // 와이파이 상태가 아닌 경우에만 자동 재생 임계값 적용
+            if (NetworkMonitor.getNetworkType() != NetworkType.NETWORK_TYPE_WIFI) {
+                visibilityThreshold = autoPlayConfig.getVisibilityThreshold()
+            }
+        }
+    }
+
+    private fun isAutoPlayOn(autoPlayBehavior: AutoPlayBehavior): Boolean {
+        // A when expression without else must be exhaustive, so these two cases cover every
+        // AutoPlayBehavior.
+        return when (autoPlayBehavior) {
+            is AutoPlayBehavior.AlwaysBehavior -> true
+            is AutoPlayBehavior.NeverBehavior -> false
+        }
+    }
+
+    private fun withAdsManager(block: (VideoAdsRenderer, OutStreamVideoAdPlayback) -> Unit) {
+        // Copies both fields to locals so the block gets non-null values; it is skipped if either
+        // is null.
+        val adsManager = adsManager
+        val playback = playback
+        if (adsManager != null && playback != null) {
+            block(adsManager, playback)
+        }
+    }
+
+    private fun withAutoPlayBySdk(block: (AutoPlayBehavior.LeftApplicationAware) -> Unit) {
+        val autoPlayBehavior = autoPlayBehavior
+        if (autoPlayBehavior is AutoPlayBehavior.LeftApplicationAware) {
+            block(autoPlayBehavior)
+        }
+    }
+
+    private fun attachCallbacks(callbacks: MarkerBase) {
+        this.callbacks = callbacks
+    }
+
+    companion object {
+        private val LOG_TAG = NativeVideoAdRenderer::class.java.simpleName
+        private const val BACKGROUND_COLOR = "#14000000"
+    }
+
+    /**
+     * Runs after all property initializers above, so the autoPlayEnabled set from the request is
+     * overwritten here by the behavior.
+     */
+    init {
+        Preconditions.checkArgument(resolvedAd.mediaType == MediaType.VIDEO, "Invalid media type. ${resolvedAd.mediaType}")
+        updateAutoPlayThreshold()
+        autoPlayEnabled = isAutoPlayOn(autoPlayBehavior)
+
+        val resolvedAds = mainVideo.response.ads
+        // Construction fails on an empty ad list or on one with no linear SelectedAd.
+        Preconditions.checkNotEmpty(resolvedAds, "resolvedAds")
+        linearAd = Preconditions.checkNotNull(resolvedAds.filterIsInstance<SelectedAd>().find { it.isLinear })
+    }
+}

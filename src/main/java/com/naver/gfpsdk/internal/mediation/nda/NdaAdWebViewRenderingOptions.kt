@@ -1,0 +1,15 @@
+package com.naver.gfpsdk.internal.mediation.nda
+
+import ad.mediation.BannerAdTargeting
+import ad.mediation.SizeMode
+import ad.mediation.ThemeMode
+
+/**
+ * Plain value holder; data class equality and copy cover all four fields.
+ */
+data class NdaAdWebViewRenderingOptions(
+    val useJsTag: Boolean,
+    val layoutType: SizeMode,
+    val hostParam: BannerAdTargeting,
+    val resolvedTheme: ThemeMode,
+)

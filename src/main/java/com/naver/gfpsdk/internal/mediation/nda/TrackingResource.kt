@@ -1,0 +1,11 @@
+package com.naver.gfpsdk.internal.mediation.nda
+
+import com.naver.gfpsdk.internal.TrackingUrl
+
+/**
+ * Groups the tracker URLs under a single key.
+ */
+data class TrackingResource(
+    override val key: String,
+    val trackers:List<TrackingUrl>
+): TrackingSource

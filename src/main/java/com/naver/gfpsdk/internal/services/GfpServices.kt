@@ -1,0 +1,67 @@
+package com.naver.gfpsdk.internal.services
+
+import adcall.AdCallCaller
+import adcall.AdCallRequest
+import androidx.annotation.Keep
+import bugcatcher.BugCatcherCaller
+import bugcatcher.BugCatcherRequest
+import com.naver.gfpsdk.AdParam
+import com.naver.gfpsdk.VideoAdScheduleParam
+import com.naver.gfpsdk.internal.CancellationToken
+import com.naver.gfpsdk.internal.bugcatcher.BugCatcherEvent
+import com.naver.gfpsdk.internal.network.HttpRequestProperties
+import initialization.InitializationCaller
+import initialization.InitializationRequest
+import videoschedule.VideoScheduleCaller
+import videoschedule.VideoScheduleRequest
+
+/**
+ * Factory functions that pair each caller with its request factory. Tokens default to null and
+ * tags to an empty map.
+ */
+@Keep
+object GfpServices {
+    @JvmStatic
+    @JvmOverloads
+    fun getDefaultCaller(
+        httpRequestProperties: HttpRequestProperties,
+        cancellationToken: CancellationToken? = null,
+        tags: Map<Any, Any> = emptyMap<Any, Any>()
+    ) =
+        DefaultCaller(DefaultRequest.Factory(httpRequestProperties), cancellationToken, tags)
+
+    /**
+     * These internal factories have no JvmOverloads, so Java callers must pass every argument,
+     * including token and tags.
+     */
+    @JvmStatic
+    internal fun getInitializationCaller(
+        cancellationToken: CancellationToken? = null,
+        tags: Map<Any, Any> = emptyMap<Any,Any>()
+    ) =
+        InitializationCaller(InitializationRequest.Factory(), cancellationToken, tags)
+
+    @JvmStatic
+    internal fun getAdCallCaller(
+        adParam: AdParam,
+        cancellationToken: CancellationToken? = null,
+        tags: Map<Any, Any> = emptyMap<Any,Any>()
+    ) =
+        AdCallCaller(AdCallRequest.Factory(adParam), cancellationToken, tags)
+
+    @JvmStatic
+    internal fun getBugCatcherCaller(
+        bugCatcherEvent: BugCatcherEvent,
+        cancellationToken: CancellationToken? = null,
+        tags: Map<Any, Any> = emptyMap<Any, Any>()
+    ) =
+        BugCatcherCaller(BugCatcherRequest.Factory(bugCatcherEvent), cancellationToken, tags)
+
+    @JvmStatic
+    internal fun getVideoScheduleCaller(
+        videoAdScheduleParam: VideoAdScheduleParam,
+        cancellationToken: CancellationToken? = null,
+        tags: Map<Any, Any> = emptyMap<Any, Any>()
+    ) =
+        VideoScheduleCaller(VideoScheduleRequest.Factory(videoAdScheduleParam), cancellationToken, tags)
+}

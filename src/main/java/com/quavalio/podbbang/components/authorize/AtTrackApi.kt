@@ -1,0 +1,35 @@
+package com.quavalio.podbbang.components.authorize
+
+import attrackconfiguration.AtTrackConfigurations
+
+import cfps.CfpsResponse
+
+import fc.i_2
+
+import okhttp3.RequestBody
+
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
+
+import servertime.ServerTime
+
+interface AtTrackApi {
+
+    @Headers("User-Agent: Podbbang")
+    @POST("/api/configurations")
+    fun getConfigurations(@Body body: RequestBody): i_2<AtTrackConfigurations>
+
+    /**
+     * The configuration call and this one both set the same fixed User-Agent.
+     */
+    @Headers("User-Agent: Podbbang")
+    @POST("/time.json")
+    fun getTime(): i_2<ServerTime>
+
+    /**
+     * There is no User-Agent override here, unlike the two calls above.
+     */
+    @POST("/api/cfps")
+    fun getCfps(@Body body: RequestBody): i_2<CfpsResponse>
+}

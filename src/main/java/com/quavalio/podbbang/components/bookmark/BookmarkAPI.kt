@@ -1,0 +1,46 @@
+package com.quavalio.podbbang.components.bookmark
+
+import com.google.gson.JsonElement
+
+import fc.m_2
+
+import java.util.HashMap
+
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+interface BookmarkAPI {
+
+    /**
+     * The registered converter serializes the map as the request body, and its keys become field
+     * names.
+     */
+    @POST("/me/bookmarks")
+    fun setBookmark(
+        @Body body: HashMap<String, Any>
+    ):m_2<JsonElement>
+
+    /**
+     * Entries are typed as Any, so callers must cast or re-parse each item.
+     */
+    @GET("/me/bookmarks/{episode_id}")
+    fun getBookmarks(
+        @Query("episode_id") episodeId: String
+    ):m_2<List<Any>>
+
+    @PATCH("/me/bookmarks/{bookmark_id}")
+    fun modifyBookmark(
+        @Body body: HashMap<String, Any>,
+        @Query("bookmark_id") bookmarkId: String
+    ):m_2<JsonElement>
+
+    @DELETE("/me/bookmarks/{bookmark_id}")
+    fun deleteBookmark(
+        @Query("bookmark_id") bookmarkId: String
+    ):m_2<JsonElement>
+
+}

@@ -1,0 +1,14 @@
+package com.quavalio.podbbang.components.musicpod
+
+import fc.m_2
+
+import retrofit2.http.GET
+import retrofit2.http.Path
+
+interface MusicPodAPI {
+    /**
+     * With Any as the response type the body stays untyped, so callers must inspect it themselves.
+     */
+    @GET("/musicpods/{cast_id}")
+    fun getMusicPod(@Path("cast_id") castId : String) : m_2<Any>
+}

@@ -1,0 +1,6 @@
+package com.quavalio.podbbang.module.network.exception
+
+/**
+ * The message is passed straight to Exception and may be null.
+ */
+class PBWrongArguementException(message: String?) : Exception(message)

@@ -1,0 +1,440 @@
+package com.quavalio.podbbang.module.player
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.IntentFilter
+import android.net.ConnectivityManager
+import android.net.Uri
+import android.os.Binder
+import android.os.Bundle
+import android.support.v4.media.session.PlaybackStateCompat
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+import com.quavalio.podbbang.PbApplication
+import com.quavalio.podbbang.components.advertise.data.preroll.Preroll
+import com.quavalio.podbbang.components.episode.data.EpisodeEntity
+import com.quavalio.podbbang.components.magazine.data.Magazine
+import com.quavalio.podbbang.components.magazine.data.MagazineIssue
+import download.DownloadItem
+import app.download3.DownloadManager3
+import app.download3.DownloadStatusTracker
+import app.event.EventStream
+import app.history.HistoryRepository
+import java.io.File
+import live.LiveInfo
+import log.AppLog
+import playback.PlaybackController
+import app.playback.event.PlaybackEvent
+import app.playback.event.PlaybackEventBus
+import app.playback.event.PrerollEndedEvent
+import app.playback.event.PrerollErrorEvent
+import app.playback.event.PrerollLoadedEvent
+import app.playback.event.PrerollStartedEvent
+import playlog.PlayLogRepository
+import app.prefs.MyInfoManager
+import scheduler.AppSchedulers
+import app.download.state.DownloadStateData
+import app.util2.AppUtils
+import util.runSafely
+
+/**
+ * Companion fields are static, so they outlive any one instance of the service and are shared with
+ * all other code in the process.
+ */
+class PBPlayerService : m1.b_2() {
+    companion object {
+        var currentImageUrl: String = ""
+
+        var cachedCastId: String = ""
+        var currentPlaylistId: String? = null
+        var currentChannel: String? = null
+        var currentMagazine: Magazine? = null
+
+        var adUrl: String = ""
+
+        var currentMagazineIssue: MagazineIssue? = null
+    }
+
+    enum class ContentType { EPISODE, ADVERTISE, LIVE }
+
+    enum class PlaybackAction { LOAD, PLAY, PAUSE, STOP }
+
+    private val playLogger: PlayLogRepository
+    private val compositeDisposable: hk.a_2
+    private val cacheStore: HistoryRepository
+    private var loadDisposable: hk.b_2? = null
+    private var lastLogTimeMs: Long = 0
+    private var historyLogIntervalMs: Int = 0
+
+    private val analytics: DownloadStatusTracker
+    private var downloadDisposable: hk.b_2? = null
+    private var liveDisposable: hk.b_2? = null
+
+    private var currentEpisode: EpisodeEntity? = null
+    private var playOption: String? = null
+    private var currentPreroll: Preroll? = null
+    private var currentLive: LiveInfo? = null
+
+    private var currentIndex = 0
+    private var lastPosition = 0
+    private var liveIndex = 0
+    private var liveElapsedSec: Long = 0
+
+    private var connectivityFilter: IntentFilter? = null
+    private var isActive = false
+    private var isForeground = false
+    private val prefsName: String
+    private val episodeJsonKey: String
+
+    private var bufferingCount = 0
+    private var bufferedCount = 0
+    private var adSkipStartSec: Int? = null
+    private var adSkipEndSec: Int? = null
+
+    private val audioAttributes: AudioAttributes
+    private var player: ExoPlayer? = null
+    private val networkCallback: ConnectivityManager.NetworkCallback
+    private val playerListener: Player.Listener
+    private val connectivityReceiver: BroadcastReceiver
+
+    /**
+     * Nulls the field after disposing so a second call skips it. The tracker is unregistered even
+     * when no subscription exists.
+     */
+    private fun releaseDownloadObserver() {
+        AppLog.logDebug("DownloadObserver::releaseDownloadObserver")
+        downloadDisposable?.let {
+            it.c()
+            downloadDisposable = null
+        }
+        analytics.unregister()
+    }
+
+    /**
+     * unregisterReceiver throws IllegalArgumentException for a receiver that is not registered, so
+     * repeated teardown must not crash the service.
+     */
+    private fun unregisterReceiverAsync() {
+        runSafely { unregisterReceiver(connectivityReceiver) }
+    }
+
+    /**
+     * unregisterNetworkCallback also throws for a callback that was never registered. It is
+     * wrapped for the same reason.
+     */
+    private fun unregisterNetworkCallbackAsync() {
+        runSafely {
+            val manager2 = applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            manager2.unregisterNetworkCallback(networkCallback)
+        }
+    }
+
+    private fun showProgressNotification(progress: Int) {
+        PlaybackController.progressSubject.onNext(progress)
+    }
+
+    /**
+     * Saves progress only for a plain episode, with no preroll and no live stream. Adult-only
+     * episodes are skipped unless the user status code matches. Episodes with pay info are skipped
+     * unless paid.
+     */
+    private fun saveEpisodeProgress() {
+        val player = this.player
+        if (currentPreroll == null && currentEpisode != null && currentLive == null) {
+            val episode = currentEpisode ?: return
+
+            if (episode.isAdultOnly && AppUtils.instance.getUserStatusCode() != 2018061515) {
+                return
+            }
+
+            if (episode.pay != null) {
+                val p = episode
+                if (!p.isPaid) {
+                    return
+                }
+            }
+
+            if (player == null) return
+            if (episode.isFree || episode.isPaid) {
+                if (this.currentPreroll == null && currentLive == null) {
+                    // Progress is in whole seconds, e.g. 12,345 ms gives 12. A position under one
+                    // second gives 0 and nothing is saved, so a fresh start never overwrites
+                    // stored progress.
+                    val progress = (player.currentPosition / 1000).toInt()
+                    if (progress <= 0) return
+
+                    // History is recorded only while isForeground is set. The event subscription
+                    // in initMediaBrowserRoot sets it from the logged-in flag.
+                    if (isForeground) {
+                        val channel = episode.channel!!
+                        val channelId = channel.id
+                        val episodeId = episode.id
+                        cacheStore.recordHistory(channelId, episodeId, progress, (player.duration / 1000).toInt())
+                    }
+
+                    val disposable = loadDisposable
+                    if (disposable != null && !disposable.b()) {
+                        lastLogTimeMs = System.currentTimeMillis()
+                    }
+
+                    if (episode.getMedia() != null) {
+                        // setPlaySeconds runs before saveCurrentEpisode so the saved episode
+                        // carries the new position before the playback state is published.
+                        episode.getMedia()!!.setPlaySeconds(progress)
+                        saveCurrentEpisode(false)
+                        updatePlaybackState()
+                        return
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Logs only for episodes, never for ads or live. PLAY_START and PLAY_RESUME store the start
+     * second in currentIndex, and PLAY_TIME reports the span since then.
+     */
+    private fun logPlaybackEvent(logTag: String) {
+        AppLog.logWarning("SERVERLOG logTag $logTag episodeSeekPausedTime $lastPosition")
+
+        val episode = currentEpisode
+        if (currentLive == null && currentPreroll == null && episode != null) {
+            when (logTag) {
+                "PLAY_START", "PLAY_RESUME" -> {
+                    // "U" is sent when isForeground is not set, so the subscription flag is only
+                    // read for a logged-in user.
+                    val isSubscribed = if (isForeground) {
+                        if (episode.channel!!.getIsSubscribed() == true) "Y" else "N"
+                    } else "U"
+                    playLogger.logCustom(logTag, episode.channel!!.id, episode.id, isActive, isSubscribed)
+                    AppLog.logDebug("$logTag episode title = ${episode.title}")
+                    currentIndex = (player!!.getCurrentPosition() / 1000).toInt()
+                    lastPosition = 0
+                }
+
+                "PLAY_FINISH" -> {
+                    playLogger.logPlayFinish(episode.channel!!.id, episode.id, isActive)
+                    AppLog.logDebug("$logTag episode title = ${episode.title}")
+                }
+
+                "PLAY_TIME" -> {
+                    // lastPosition takes priority over the live player position. A value of zero
+                    // or less falls back to the current position.
+                    var elapsed = lastPosition
+                    if (elapsed <= 0) {
+                        elapsed = (player!!.currentPosition / 1000).toInt()
+                    }
+
+                    // Start 30 s and elapsed 95 s give 65, sent as "65000", "30000", "95000" in
+                    // milliseconds. A span of zero or less sends nothing and keeps currentIndex.
+                    val duration = elapsed - currentIndex
+                    if (duration > 0) {
+                        playLogger.logPlayTime(episode.channel!!.id, episode.id, isActive, "${duration * 1000}", "${currentIndex * 1000}", "${elapsed * 1000}")
+                        currentIndex = 0
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Restarts the current episode at its current position only when the finished download is that
+     * same episode and isActive is false, so playback moves onto the downloaded copy.
+     */
+    private fun onDownloadCompleted(state: DownloadStateData) {
+        AppLog.logDebug("DownloadObserver::completedState")
+
+        val episode = currentEpisode
+        if (currentLive == null && currentEpisode != null && !isActive && state.episodeId == episode?.id) {
+            AppLog.logDebug("DownloadObserver::completedState play ${currentEpisode?.title}")
+            setPaused(isPlaybackActive())
+
+            val progress = (player!!.currentPosition / 1000).toInt()
+            playEpisode(currentEpisode!!.channel!!.id, currentEpisode!!.id, playOption, progress, null)
+        }
+    }
+
+    private fun sendLiveEndLog() {
+        val disposable = liveDisposable
+        if (currentLive != null && disposable != null && !disposable.b()) {
+            AppLog.logDebug("[LIVE LOG] send live end log")
+            playLogger.logLivePlayEnd(currentLive!!.getId()!!, liveElapsedSec)
+        }
+        // Live state is reset in every case, even when no end log is sent.
+        resetLiveState()
+    }
+
+    private fun sendLiveStatusLog() {
+        // While a preroll is set, the live start log is deferred and only the preroll timer
+        // starts.
+        if (currentPreroll != null) {
+            startLivePrerollTimer()
+            return
+        }
+        val live = currentLive
+        if (live != null) {
+            val logId = live.getId()!!
+            playLogger.logLivePlayStart(logId, currentPreroll?.ad?.number)
+            startLiveProgressTimer()
+        }
+    }
+
+    private fun logError(e: Throwable) {
+        e.printStackTrace()
+    }
+
+    private fun dispatchPlaybackAction(action: PlaybackAction) {
+        // Priority is preroll, then live, then episode, so an ad over live content reports AD.
+        val type = if (currentPreroll != null) {
+            PlaybackEvent.MediaType.AD
+        } else if (currentLive != null) {
+            PlaybackEvent.MediaType.LIVE
+        } else if (currentEpisode != null) {
+            PlaybackEvent.MediaType.EPISODE
+        } else {
+            PlaybackEvent.MediaType.NONE
+        }
+
+        val stateBuilder = PlaybackStateCompat.Builder()
+        when (action) {
+            PlaybackAction.LOAD -> PlaybackEventBus.postPlaybackEvent(
+                PrerollLoadedEvent(type, preroll)
+            )
+            PlaybackAction.PLAY -> {
+                PlaybackEventBus.postPlaybackEvent(
+                    PrerollEndedEvent(type, preroll)
+                )
+                stateBuilder.setState(PlaybackStateCompat.STATE_PLAYING, 0L, 1f)
+            }
+            PlaybackAction.PAUSE -> {
+                PlaybackEventBus.postPlaybackEvent(
+                    PrerollStartedEvent(type, preroll)
+                )
+                stateBuilder.setState(PlaybackStateCompat.STATE_PAUSED, 0L, 1f)
+            }
+            PlaybackAction.STOP -> {
+                PlaybackEventBus.postPlaybackEvent(
+                    PrerollErrorEvent(type, preroll)
+                )
+                stateBuilder.setState(PlaybackStateCompat.STATE_STOPPED, 0L, 1f)
+            }
+        }
+    }
+
+    /**
+     * The old player is released first so two instances never hold the audio output at once.
+     * Release errors must not stop the new player from being built.
+     */
+    private fun initExoPlayer() {
+        if (player != null) {
+            try {
+                player?.release()
+            } catch (e: Throwable) {
+                // Errors while releasing the previous player are ignored
+            }
+            player = null
+        }
+
+        val loadControl = v1.m_2.a_2().b(150000, 150000, 2500, 5000).build()
+
+        // Passing true lets ExoPlayer manage audio focus itself.
+        val exo = ExoPlayer.Builder(this).setAudioAttributes(audioAttributes, true).h(true).i(loadControl).f()
+        player = exo
+
+        exo.v(playerListener)
+        exo.S(2)
+
+        // Downloaded files are played through the loopback server on port 1116, so it is restarted
+        // with each new player.
+        restartLocalServer()
+        AppLog.logWarning("[서비스] initExoPlayer")
+    }
+
+    private fun initMediaBrowserRoot() {
+        val disposables = compositeDisposable
+        // Events are observed on the main thread, so isForeground and lastLogTimeMs change on the
+        // same thread that reads them.
+        val disposable = EventStream.observeEvents().y(AppSchedulers.mainThread()).subscribe {
+            isForeground = MyInfoManager.getInstance().isLoggedIn
+            lastLogTimeMs = 0L
+        }
+        al.a_2.a(disposables, disposable)
+
+        val extras = Bundle().apply {
+            val bundle = this
+            // Asks media browser clients to show at most 4 root children.
+            bundle.putInt("androidx.media.MediaBrowserCompat.Extras.KEY_ROOT_CHILDREN_LIMIT", 4)
+        }
+        m1.b_2.e_2(AutoMediaTree.getRootId(), extras)
+    }
+
+    /**
+     * Returns true when a branch below handled the item. It returns false only when none matched,
+     * after the download status is updated.
+     */
+    private fun playDownloadedFile(castId: String, item: String, item2: DownloadItem): Boolean {
+        AppLog.logDebug("setDownloadedFile ${item2.storePosition}")
+        if (File(item2.storePosition).exists()) {
+            val finalStr = if (!item2.storePosition.endsWith(".mp3")) {
+                "http://127.0.0.1:1116/request/localfile" + item2.storePosition
+            } else {
+                item2.storePosition
+            }
+
+            startPlayback(ContentType.EPISODE, finalStr)
+
+            if (currentEpisode != null) {
+                val episode = currentEpisode!!
+                val channel = episode.channel!!
+                val remainsForFree = if (episode.pay != null) episode.pay!!.remainsForFree else null
+                liveRepository.logDownloadPlay(item, episode.title, castId, channel.title, remainsForFree)
+            }
+            return true
+        }
+
+        if (item2.storePosition.startsWith("content://")) {
+            val file = b1.a_2.c(PbApplication.getInstance(), Uri.parse(item2.storePosition))
+            if (file != null && file.b()) {
+                startPlayback(ContentType.EPISODE, item2.storePosition)
+            }
+            if (currentEpisode != null) {
+                val episode = currentEpisode!!
+                val channel = episode.channel!!
+                val remainsForFree = if (episode.pay != null) episode.pay!!.remainsForFree else null
+                liveRepository.logDownloadPlay(item, episode.title, castId, channel.title, remainsForFree)
+            }
+            return true
+        }
+
+        // A .tar.gz download is expected expanded under filesDir/<uniqueKey>, and its
+        // playlist.m3u8 is played through the loopback server.
+        if (item2.storePosition.endsWith(".tar.gz")) {
+            val directoryPath = filesDir.absolutePath + "/" + item2.uniqueKey
+            val directory = File(directoryPath)
+            if (directory.exists() && directory.isDirectory) {
+                val playlistUrl = "http://127.0.0.1:1116/request/localfile" + directory.absolutePath + "/playlist.m3u8"
+                startPlayback(ContentType.EPISODE, playlistUrl)
+                if (currentEpisode != null) {
+                    val episode = currentEpisode!!
+                    val channel = episode.channel!!
+                    val remainsForFree = if (episode.pay != null) episode.pay!!.remainsForFree else null
+                    liveRepository.logDownloadPlay(item, episode.title, castId, channel.title, remainsForFree)
+                }
+                return true
+            }
+            return true
+        }
+
+        DownloadManager3.updateStatus(item2.downloadId, item)
+        return false
+    }
+
+    /**
+     * Hands in-process clients the service instance itself, so they call it directly.
+     */
+    inner class LocalBinder : Binder() {
+        val service: PBPlayerService
+            get() = this@PBPlayerService
+    }
+}

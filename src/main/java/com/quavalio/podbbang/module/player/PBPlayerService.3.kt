@@ -1,0 +1,364 @@
+package com.quavalio.podbbang.module.player
+
+import android.content.Context
+import android.os.Binder
+import android.os.CountDownTimer
+import android.support.v4.media.MediaMetadataCompat
+import app.download.DownloadEntity
+import app.download.DownloadMeta
+import app.download2.DownloadInfoStore
+import app.download2.EpisodeRepository
+import app.download3.DownloadManager3
+import app.history.HistoryRepository
+import app.media.PlayerServiceBase
+import app.prefs.MyInfoManager
+import app.util2.AppUtils
+import app.util2.NetworkStatus
+import app.util2.TimeFormatter
+import androidx.media3.exoplayer.ExoPlayer
+import cast.api.CastManager
+import com.google.gson.Gson
+import com.quavalio.podbbang.components.advertise.data.preroll.Preroll
+import com.quavalio.podbbang.components.episode.data.EpisodeCast
+import com.quavalio.podbbang.components.episode.data.EpisodeEntity
+import com.quavalio.podbbang.components.episode.data.EpisodeMedia
+import com.quavalio.podbbang.components.magazine.data.Magazine
+import com.quavalio.podbbang.screen.dialog.DataNetworkDialog
+import com.quavalio.podbbang.screen.dialog.DialogManager
+import download.DownloadItem
+import download.DownloadManager2
+import log.AppLog
+import retrofit2.HttpException
+import java.io.File
+
+class PBPlayerService : PlayerServiceBase() {
+    enum class PlaybackAction {
+        LOAD, PLAY, PAUSE, STOP
+    }
+    enum class ContentType {
+        EPISODE, ADVERTISE, LIVE
+    }
+
+    companion object {
+        private lateinit var logTag: String
+
+        private var currentMagazine: Magazine? = null
+        private var lastOpenedUrl: String? = ""
+        private var pendingId: String? = null
+        private var currentChannel: String? = ""
+
+        private fun createMetadataBuilder(): MediaMetadataCompat.Builder = MediaMetadataCompat.Builder()
+        private fun createMediaSessionCallback(service: PBPlayerService): PbNotificationManager = PbNotificationManager(service)
+    }
+
+    private var liveDisposable: hk.b_2? = null
+    private var liveElapsedSec: Long = 0L
+
+    private var autoPlayPending = false
+
+    private var downloadDisposable: hk.b_2? = null
+
+    private lateinit var player: ExoPlayer
+    private var isForeground = false
+
+    private var sleepTimer: CountDownTimer? = null
+
+    private var currentEpisode: EpisodeEntity? = null
+    private var castId: String? = ""
+
+    private var currentPreroll: Preroll? = null
+
+    private var currentLive: DownloadMeta? = null
+
+    private lateinit var episodeRepository: EpisodeRepository
+    private var autoPlayEnabled = false
+    private lateinit var prefsName: String
+    private lateinit var episodeJsonKey: String
+    private var isActive = false
+    private var bufferingCount: Int = 0
+    private var bufferedCount: Int = 0
+    private lateinit var cacheStore: HistoryRepository
+    private lateinit var networkCallback: MediaSessionCallback
+
+    private var livePrerollTimer: hk.b_2? = null
+
+    inner class LocalBinder : Binder() {
+        fun getService(): PBPlayerService = this@PBPlayerService
+    }
+
+    /**
+     * Plays only when the file name in storePosition, without its extension, equals episodeId and
+     * a directory of that name exists under filesDir. Returns true once playback has been handed
+     * off, false otherwise so the caller can take another route.
+     */
+    private fun tryPlayDownloadedFile(
+        channelId: String,
+        episodeId: String,
+        item: DownloadItem
+    ): Boolean {
+        AppLog.instance.logDebug("setDownloadedFileV4 ${item.storePosition}")
+        val split = item.storePosition
+            .split("\\/".toRegex())
+            .toTypedArray()
+        // Last path segment up to its first dot, e.g. "a/b/123.mp4" gives "123".
+        val uuid = split[split.size - 1].split("\\.".toRegex()).toTypedArray()[0]
+
+        if (uuid == episodeId) {
+            val lm = File("${this.filesDir.absolutePath}/$uuid")
+            if (lm.exists() && lm.isDirectory) {
+                // The downloaded episode is played as an HLS playlist from that directory through
+                // a loopback HTTP URL, not by opening the file directly.
+                val url = "http://127.0.0.1:1116/request/localfile${lm.absolutePath}/playlist.m3u8"
+                startPlayback(ContentType.EPISODE, url)
+
+                currentEpisode?.let { ep ->
+                    liveRepository.logDownloadPlay(
+                        type = episodeId,
+                        title = ep.title,
+                        bId = channelId,
+                        name = ep.channel!!.title,
+                        expireDate = ep.pay?.remainsForFree
+                    )
+                }
+                return true
+            }
+        }
+        return false
+    }
+
+    private fun startPlayback(contentType: ContentType, url: String) {
+        // Only non-download playback asks for data network agreement. When agreement is still
+        // pending this returns, and the listener replays the same source after the user agrees.
+        if (!isActive) {
+            // 데이터 네트워크 사용에 동의하지 않았으면 동의 후 다시 재생한다
+            if (!DialogManager.instance!!.checkDataNetwork(object : DataNetworkDialog.OnDataAgreeListener {
+                    override fun onAgreed() {
+                        setPlaybackSource(this@PBPlayerService, contentType, url)
+                    }
+                })) {
+                return
+            }
+        }
+
+        if (!this::player.isInitialized) {
+            initExoPlayer()
+        }
+
+        if (this::player.isInitialized) {
+            prepareMediaSource(url)
+            applyPlaybackSpeed()
+
+            // An episode whose non-empty state is anything but "success" always starts from zero.
+            if (currentEpisode != null && currentEpisode?.episodeState?.isNotEmpty() == true) {
+                if (currentEpisode?.episodeState != "success") {
+                    currentEpisode!!.media!!.playSeconds = 0
+                }
+            }
+            AppLog.instance.logDebug("[Download] 체크 currentEpisode!!.media!!.playSeconds ${currentEpisode!!.media!!.playSeconds}")
+
+            if (contentType == ContentType.EPISODE && currentEpisode!!.media!!.playSeconds > 0) {
+                // playSeconds is in seconds and seekTo takes milliseconds, e.g. 90 becomes 90000.
+                player.seekTo((currentEpisode!!.media!!.playSeconds * 1000).toLong())
+            }
+
+            // loadLastPlayEpisode clears autoPlayEnabled, so the first source it loads is prepared
+            // with false. Later calls pass true.
+            if (autoPlayEnabled) {
+                player.n(true)
+            } else {
+                player.n(false)
+                autoPlayEnabled = true
+            }
+        }
+    }
+
+    /**
+     * 다운로드된 에피소드면 다운로드 정보와 에피소드를 묶어 반환하고, 아니면 null 을 반환한다.
+     */
+    private fun buildDownloadPlayInfo(
+        episodeId: String,
+        channelId: String,
+    ): DownloadEntity?{
+        AppLog.instance.logWarning("TEST setIsDownloadPlay 1")
+        // A download is only considered when neither a live stream nor a preroll is set.
+        if (currentLive == null && currentPreroll == null) {
+            updatePlaybackState(true)
+
+            AppLog.instance.logWarning("TEST setIsDownloadPlay 2")
+            AppLog.instance.logWarning("TEST setIsDownloadPlay 3")
+            val fdm = DownloadManager3.instance
+            AppLog.instance.logWarning("TEST FileDownloadManager.isFileExist(episodeId) ${fdm.isDownloaded(episodeId)}")
+            AppLog.instance.logWarning("TEST setIsDownloadPlay 4")
+            if (fdm.isDownloaded(episodeId)) {
+                val dl2 = DownloadManager2.instance.getDownloadItem(episodeId)
+                val cast = CastManager.instance.findCast(channelId)
+                val ep = DownloadInfoStore.instance.findDownloadInfo(episodeId)
+
+                AppLog.instance.logDebug(
+                    "TEST isDownloadPlay downloadInfo(${dl2 != null}) cast(${cast != null}) episode(${ep != null})"
+                )
+
+                // All three lookups must succeed, otherwise null is returned and the episode is
+                // treated as not downloaded.
+                if (dl2 != null && cast != null && ep != null) {
+                    // EpisodeCast 만들기
+                    val c = EpisodeCast()
+                    c.id = channelId
+                    c.title = cast.title
+                    c.image = cast.image
+                    c.type = cast.type
+
+                    val m = EpisodeMedia()
+                    m.type = ep.mediaType
+                    val lastPlayPosition = ep.offset
+                    val mediaDuration = ep.createdAt
+
+                    AppLog.instance.logDebug("isDownloadPlay lastPlayPosition: $lastPlayPosition")
+                    AppLog.instance.logDebug("isDownloadPlay mediaDuration: $mediaDuration")
+
+                    if (lastPlayPosition > 0) {
+                        // Resumes unless the saved offset is within 1% of the end. With a duration
+                        // of 100000 ms, an offset of 99500 restarts (99500 × 1.01 = 100495), while
+                        // 50000 resumes at 50 s.
+                        if (lastPlayPosition * 1.01 > mediaDuration) {
+                            ep.offset = 0L
+                            m.playSeconds = 0
+                            AppLog.instance.logDebug("iplaySeconds = 0")
+                        } else {
+                            m.playSeconds = (lastPlayPosition / 1000).toInt()
+                            AppLog.instance.logDebug("(episode.lastPlayPosition / 1000).toInt")
+                        }
+                    }
+
+                    val e = EpisodeEntity()
+                    e.id = episodeId
+                    e.channel = c
+                    e.title = ep.title
+                    e.media = m
+
+                    // Bonus 생성 + 다운로드 정보 연결
+                    return DownloadEntity(dl2, e)
+                }
+            }
+        }
+        return null
+    }
+
+    private fun handlePreroll(preroll: Preroll, episode: EpisodeEntity) {
+    }
+
+    private fun loadLastPlayEpisode(channelId: String, url: String, seconds: Int) {
+        AppLog.instance.logWarning("[저작권] setLastPlayEpisode ")
+
+        // bonus 가 존재한다 = download 된 에피소드
+        // bonus 가 null 이다 = download 되지않은 에피소드
+        val bonus = buildDownloadPlayInfo(url,channelId)
+        AppLog.instance.logWarning("TEST FileDsetLastPlayEpisode 2")
+        // bonus가 null 이 아닌 다운로드 된 에피소드
+        isActive = bonus != null
+        autoPlayEnabled = false
+        // isForeground holds the login state and gates the restricted-content branches.
+        isForeground = MyInfoManager.instance.isLoggedIn
+
+        if (NetworkStatus.isNetworkAvailable()) {
+            episodeRepository.getEpisode(channelId, url, true, true, false, null)
+                .o(gk.a_2.a())
+                .s(
+                    { ep ->
+                        if (ep == null) {
+                            // 서버 실패 시 다운로드 폴백
+                            if (isActive) {
+                                currentEpisode = bonus?.episode
+                                doPlayDownload2(channelId, bonus!!.downloadInfo)
+                                dispatchPlaybackAction(PlaybackAction.LOAD)
+                            }
+                            return@s
+                        }
+
+                        // 서버 우선 경로
+                        currentEpisode = ep
+                        castId = null
+                        saveCurrentEpisode(false)
+                        dispatchPlaybackAction(PlaybackAction.LOAD)
+
+                        // Restricted cases always play from the start and skip the resume logic:
+                        // adult-only or non-free for a logged-out user, adult-only without the
+                        // required user status, and unpurchased paid content.
+                        if ((currentEpisode!!.isAdultOnly || !currentEpisode!!.isFree) && !isForeground) {
+                            currentEpisode!!.media!!.playSeconds = 0
+                            startPlayback(ContentType.EPISODE, currentEpisode!!.media!!.url)
+                            return@s
+                        } else if (currentEpisode!!.isAdultOnly &&
+                            AppUtils.instance.userStatusCode != 2018061515
+                        ) {
+                            currentEpisode!!.media!!.playSeconds = 0
+                            startPlayback(ContentType.EPISODE, currentEpisode!!.media!!.url)
+                            return@s
+                        } else if (!currentEpisode!!.isFree && currentEpisode!!.pay != null && !currentEpisode!!.isPaid) {
+                            // 유료인데 구매 안한 상태는 다운로드 제거
+                            if (isActive) DownloadManager2.instance.removeDownload(currentEpisode!!.id)
+                            currentEpisode!!.media!!.playSeconds = 0
+                            startPlayback(ContentType.EPISODE, currentEpisode!!.media!!.url)
+                            return@s
+
+                        }
+
+                        // 재생 위치와 전달받은 seconds 가 길이 안쪽이면 seconds 부터, 아니면 처음부터 재생
+                        val durationSec = TimeFormatter.parseSeconds(currentEpisode!!.media!!.duration)
+                        // Resumes at seconds only if the stored position is more than 2 s before
+                        // the end and seconds is inside the duration. With a duration of 600, a
+                        // stored 598 restarts at 0, while a stored 100 with seconds 300 starts at
+                        // 300.
+                        if (currentEpisode!!.media!!.playSeconds < durationSec &&
+                            currentEpisode!!.media!!.playSeconds < durationSec - 2 &&
+                            seconds < durationSec
+                        ) {
+                            currentEpisode!!.media!!.playSeconds = seconds
+                        } else {
+                            currentEpisode!!.media!!.playSeconds = 0
+                        }
+
+                        if (isActive) doPlayDownload2(channelId, bonus!!.downloadInfo)
+                        else startPlayback(ContentType.EPISODE, currentEpisode!!.media!!.url)
+                    },
+                    { error ->
+                        AppLog.instance.logDebug("getEpisode() error: ${error.message}")
+                        if (error is HttpException) {
+                            AppLog.instance.logDebug("getEpisode() errorCode: ${error.a()}")
+                        }
+                        // On a server error, playback falls back to the download when one exists.
+                        // Otherwise nothing is played.
+                        if (isActive) {
+                            currentEpisode = bonus?.episode
+                            doPlayDownload2(channelId, bonus!!.downloadInfo)
+                            dispatchPlaybackAction(PlaybackAction.LOAD)
+                        }
+                    }
+                )
+        } else {
+            // Offline, only a downloaded episode can be played.
+            if (isActive) {
+                currentEpisode = bonus?.episode
+                doPlayDownload2(channelId, bonus!!.downloadInfo)
+                dispatchPlaybackAction(PlaybackAction.LOAD)
+            }
+        }
+    }
+
+    private fun saveCurrentEpisode(clear: Boolean) {
+        val prefs = applicationContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+        if (clear) {
+            // Clearing stores null under the key rather than removing it. Both writes use apply,
+            // which writes asynchronously.
+            prefs.edit().putString(episodeJsonKey, null).apply()
+        } else {
+            val json = Gson().toJson(currentEpisode)
+            prefs.edit().putString(episodeJsonKey, json).apply()
+        }
+    }
+
+    private fun stopLivePrerollTimer() {
+        AppLog.instance.logDebug("[LIVE LOG] stop live preroll progress timer")
+        livePrerollTimer?.c()
+    }
+}

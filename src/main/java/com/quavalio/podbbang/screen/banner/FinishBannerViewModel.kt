@@ -1,0 +1,36 @@
+package com.quavalio.podbbang.screen.banner
+
+import app.advertise.BannerRepository
+import base.BaseViewModel
+import cl.b_2
+import com.quavalio.podbbang.components.advertise.data.ImageBanner
+import app.rx.schedulers.Schedulers
+
+/**
+ * Fetches the "APP_END" banners and passes them on through finishSubject.
+ */
+class FinishBannerViewModel(
+    private val advertiseRepository: BannerRepository = BannerRepository()
+) : BaseViewModel() {
+    data class FinishBanner(
+        val imageBanner: ImageBanner?,
+        val defaultImageBanner: ImageBanner?
+    )
+
+    val finishSubject: b_2<FinishBanner> = b_2.S()
+
+    fun subscribeAppEnd() {
+        var disposable = advertiseRepository.getImageBanners("APP_END")
+            .e(Schedulers.mainThread())
+            .f({
+                // it.first becomes imageBanner and it.second becomes defaultImageBanner; either
+                // may be null.
+                finishSubject.e(FinishBanner(it.first, it.second))
+            }, {
+                // A failed lookup is only printed, so finishSubject gets nothing for this call.
+                it.printStackTrace()
+            })
+
+        disposables.d(disposable)
+    }
+}

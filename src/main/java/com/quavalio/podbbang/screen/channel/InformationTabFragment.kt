@@ -1,0 +1,166 @@
+package com.quavalio.podbbang.screen.channel
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.text.method.LinkMovementMethod
+import android.view.View
+import android.widget.ImageView
+import base.ViewClickListener
+import com.quavalio.podbbang.R
+import com.quavalio.podbbang.components.cast.data.Podcast
+import com.quavalio.podbbang.screen.base.BaseFragment
+import app.databinding.TagListItemBinding
+import app.util2.AppUtils
+import app.util2.TimeFormatter
+
+class InformationTabFragment : BaseFragment<TagListItemBinding>(R.layout.fragment_channel_information) {
+
+    private lateinit var cast: Podcast
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Relies on onCreate having set cast, since onCreate runs before onViewCreated.
+        bindInformation()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Only create() supplies OBJECT_CAST; without it cast stays unset and bindInformation
+        // throws UninitializedPropertyAccessException.
+        arguments?.getParcelable<Podcast>("OBJECT_CAST")?.apply {
+            cast = this
+        }
+    }
+
+    private fun bindInformation() {
+        cast.run {
+            if (!description.isNullOrEmpty()) {
+                binding.dateText.text = AppUtils.getInstance().parseHtml(description)
+                // Lets links inside the parsed HTML description respond to taps.
+                binding.dateText.movementMethod = LinkMovementMethod.getInstance()
+            } else {
+                binding.dateText.text = getString(R.string.no_information)
+            }
+
+            if (!mcName.isNullOrEmpty()) {
+                binding.countText.text = mcName
+            } else {
+                binding.countText.text = getString(R.string.no_information)
+            }
+
+            if (!copyright.isNullOrEmpty()) {
+                binding.subtitleText.text = copyright
+            } else {
+                binding.subtitleText.text = getString(R.string.no_information)
+            }
+
+            if (!category?.name.isNullOrEmpty()) {
+                binding.titleText.text = category?.name
+            } else {
+                binding.titleText.text = getString(R.string.no_information)
+            }
+
+            if (!createdAt.isNullOrEmpty()) {
+                binding.nameText.text = TimeFormatter.formatDate(createdAt)
+            } else {
+                binding.nameText.text = getString(R.string.no_information)
+            }
+
+            val stringBuilder = StringBuilder()
+            if (!uploadDays.isNullOrEmpty()) {
+                stringBuilder.append(getString(R.string.every_week)).append(" ")
+                // Commas go only between entries, so ["MON","WED"] gives every_week, a space, then
+                // monday,wednesday. An unrecognised code adds no name but still gets its comma.
+                for (i in uploadDays!!.indices) {
+                    when (uploadDays!![i]) {
+                        "MON" -> stringBuilder.append(getString(R.string.monday))
+                        "TUE" -> stringBuilder.append(getString(R.string.tuesday))
+                        "WED" -> stringBuilder.append(getString(R.string.wednesday))
+                        "THU" -> stringBuilder.append(getString(R.string.thursday))
+                        "FRI" -> stringBuilder.append(getString(R.string.friday))
+                        "SAT" -> stringBuilder.append(getString(R.string.saturday))
+                        "SUN" -> stringBuilder.append(getString(R.string.sunday))
+                    }
+                    if (i < uploadDays!!.size - 1) {
+                        stringBuilder.append(",")
+                    }
+                }
+            } else {
+                stringBuilder.append(getString(R.string.no_has_term))
+            }
+            binding.infoText.text = stringBuilder.toString()
+
+            // Null contacts hide the whole row. Otherwise a non-empty entry makes the row visible,
+            // and nothing here hides it, so with every entry empty it keeps its layout visibility.
+            if (contacts != null) {
+                bindEmail()
+                bindContactLink(binding.idHomepage, contacts!!.homepage)
+                bindContactLink(binding.idCafe, contacts!!.cafe)
+                bindContactLink(binding.idBlog, contacts!!.blog)
+                bindContactLink(binding.idTwitter, contacts!!.twitter)
+                bindContactLink(binding.idFacebook, contacts!!.facebook)
+                bindContactLink(binding.idInstagram, contacts!!.instagram)
+                bindContactLink(binding.idYoutube, contacts!!.youtube)
+            } else {
+                binding.idContactLayout.visibility = View.GONE
+            }
+        }
+    }
+
+    private fun bindContactLink(view: ImageView, url: String?) {
+        if (!url.isNullOrEmpty()) {
+            binding.idContactLayout.visibility = View.VISIBLE
+            view.visibility = View.VISIBLE
+            view.setOnClickListener(ViewClickListener { openUrl(url) })
+        } else {
+            view.visibility = View.GONE
+        }
+    }
+
+    private fun bindEmail() {
+        if (cast.contacts != null && !cast.contacts!!.email.isNullOrEmpty()) {
+            binding.idContactLayout.visibility = View.VISIBLE
+            binding.idEmail.visibility = View.VISIBLE
+            binding.idEmail.setOnClickListener(ViewClickListener { sendEmail() })
+        } else {
+            binding.idEmail.visibility = View.GONE
+        }
+    }
+
+    private fun openUrl(url: String) {
+        // Links without a scheme are opened as http
+        val appUrl = if (url.startsWith("http://") || url.startsWith("https://")) {
+            url
+        } else {
+            "http://$url"
+        }
+
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(appUrl)).apply {
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        activity?.startActivity(intent)
+    }
+
+    private fun sendEmail() {
+        Intent(Intent.ACTION_SENDTO).apply {
+            data = Uri.parse("mailto:")
+            // The listener is attached only after bindEmail saw a non-empty email, so both
+            // assertions hold when this runs.
+            putExtra(Intent.EXTRA_EMAIL, arrayOf(cast.contacts!!.email!!))
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            activity?.startActivity(Intent.createChooser(this, null))
+        }
+    }
+
+    companion object Factory {
+        fun create(cast: Podcast): InformationTabFragment = InformationTabFragment().apply {
+            val args = Bundle()
+            // The key must match the one read in onCreate.
+            args.putParcelable("OBJECT_CAST", cast)
+            arguments = args
+        }
+    }
+}

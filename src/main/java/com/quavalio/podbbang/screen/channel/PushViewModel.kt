@@ -1,0 +1,136 @@
+package com.quavalio.podbbang.screen.channel
+
+import android.widget.Toast
+import androidx.paging.PagingData
+import androidx.paging.insertFooterItem
+import androidx.paging.insertSeparators
+import androidx.paging.map
+import base.BaseViewModel
+import cl.b_2
+import com.quavalio.podbbang.PbApplication
+import com.quavalio.podbbang.R
+import com.quavalio.podbbang.components.push.data.ChannelPushSetting
+import ek.e_2
+import app.push.PushRepository
+import app.push.channel.PushListItem
+import scheduler.AppSchedulers
+
+class PushViewModel(
+    private val repository: PushRepository = PushRepository()
+) : BaseViewModel() {
+
+    /**
+     * Counts channel items mapped since the last getChannelPushSettings call, across all loaded
+     * pages.
+     */
+    var requestCount = 0
+
+    var pushEnabled = true
+
+    val pushEnabledRelay: b_2<Boolean> = b_2.S()
+
+    val castPushRelay: b_2<CastPushEnable> = b_2.S()
+
+    /**
+     * Order matters: the footer is added before separators so the separator lambda can see it and
+     * leave it unseparated. requestCount restarts at zero for each new stream.
+     */
+    fun getChannelPushSettings(): e_2<PagingData<PushListItem>> {
+        requestCount = 0
+
+        return repository.fetchChannelPushSettingsPaged()
+            .g(::applyChannelPushSettings)
+            .g(::addFooter)
+            .g(::addSeparators)
+    }
+
+    fun loadPushSettings() {
+        al.a_2.a(
+            disposables,
+            repository.fetchPushSetting()
+                .o(AppSchedulers.mainThread)
+                .s(
+                    { setting ->
+                        pushEnabled = setting.useChannel
+                        pushEnabledRelay.e(setting.useChannel)
+                    },
+                    { it.printStackTrace() }
+                )
+        )
+    }
+
+    fun setAllPushEnabled(enabled: Boolean) {
+        // Set before the request completes. The relay emits only after the request succeeds, and a
+        // failure still leaves pushEnabled changed.
+        pushEnabled = enabled
+
+        al.a_2.a(
+            disposables,
+            repository.updatePushSettingFlags(enabled, null, null)
+                .o(AppSchedulers.mainThread)
+                .s(
+                    {
+                        pushEnabledRelay.e(enabled)
+                    },
+                    {
+                        it.printStackTrace()
+                    }
+                )
+        )
+    }
+
+    fun setCastPushEnabled(castId: String, enable: Boolean) {
+        al.a_2.a(
+            disposables,
+            repository.setChannelPush(castId, enable)
+                .o(AppSchedulers.mainThread)
+                .s(
+                    {
+                        castPushRelay.e(CastPushEnable(castId, enable))
+                    },
+                    {
+                        it.printStackTrace()
+                    }
+                )
+        )
+
+        // Enabling one channel while the master switch is off also turns the master switch on,
+        // sending a second request and showing a toast.
+        if (!pushEnabled && enable) {
+            pushEnabled = enable
+            setAllPushEnabled(pushEnabled)
+
+            if (pushEnabled) {
+                Toast.makeText(
+                    PbApplication.instance,
+                    PbApplication.instance.getString(R.string.toast_all_cast_push_enable),
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+        }
+    }
+
+    private fun applyChannelPushSettings(page: PagingData<ChannelPushSetting>): PagingData<PushListItem> {
+        return page.map { setting: ChannelPushSetting ->
+            requestCount += 1
+            // Each item carries pushEnabled as it stood when that item was mapped.
+            setting.enablePushAll = pushEnabled
+            PushListItem.ChannelItem(setting)
+        }
+    }
+
+    private fun addFooter(page: PagingData<PushListItem>): PagingData<PushListItem> {
+        return page.insertFooterItem(item = PushListItem.FooterItem)
+    }
+
+    // Separators go only between two items and never before the footer
+    private fun addSeparators(page: PagingData<PushListItem>): PagingData<PushListItem> {
+        return page.insertSeparators { previous: PushListItem?, current: PushListItem? ->
+            if (previous == null || current == null || current is PushListItem.FooterItem) {
+                null
+            } else PushListItem.SeparatorItem
+        }
+    }
+
+    data class CastPushEnable(var castId: String, var pushEnable: Boolean)
+}

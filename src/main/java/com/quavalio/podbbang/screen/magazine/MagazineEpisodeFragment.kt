@@ -1,0 +1,1903 @@
+package com.quavalio.podbbang.screen.magazine
+
+import android.app.Activity
+import android.app.DownloadManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.os.Environment
+import android.os.Handler
+import android.os.Looper
+import android.text.Editable
+import android.text.InputFilter
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.webkit.MimeTypeMap
+import android.widget.TextView
+import android.widget.Toast
+import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import castdata.Cast
+import castloader.CastLoader
+import click.OnSingleClickListener
+import com.bumptech.glide.Glide
+import com.quavalio.podbbang.MainActivity
+import com.quavalio.podbbang.PbApplication
+import com.quavalio.podbbang.R
+import com.quavalio.podbbang.components.episode.data.EpisodeState
+import com.quavalio.podbbang.components.magazine.data.Files
+import com.quavalio.podbbang.components.magazine.data.Magazine
+import com.quavalio.podbbang.components.magazine.data.MagazineEpisode
+import com.quavalio.podbbang.components.magazine.data.MagazineIssue
+import com.quavalio.podbbang.components.replyment.data.comment.write.Permission
+import com.quavalio.podbbang.module.share.Share
+import com.quavalio.podbbang.screen.base.BaseActivity
+import com.quavalio.podbbang.screen.base.BaseFragment
+import com.quavalio.podbbang.screen.dialog.DialogHelper
+import com.quavalio.podbbang.screen.reply.ReplyOptionFragment
+import com.quavalio.podbbang.screen.reply.WriteReplyFragment
+import com.quavalio.podbbang.screen.share.ShareBottomSheet
+import app.reply.ui.CommentViewModel
+import commentcount.CommentCount
+import commentpreview.CommentPreviewView
+import common.CommonUtils
+import community.CommunityAdapter
+import community.CommunityItemListener
+import config.ApiUrls
+import databinding.FragmentMagazineEpisodeBinding
+import display.DisplayUtils
+import app.magazine2.EpisodeViewModel
+import eventfile.EventFile
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.BiFunction
+import log.AppLog
+import loginbus.LoginEventBus
+import event.bus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import player.PlayerManager
+import playerevent.PlayerEvent
+import playerevent.PlayerEventBus
+import playerevent.PlayerPauseEvent
+import playerevent.PlayerPlayEvent
+import playerevent.PlayerProgressEvent
+import playerevent.PlayerStopEvent
+import preference.UserPreference
+import replyevent.ReplyEvent
+import replyevent.ReplyEventType
+import replyment.Replyment
+import repository.CommentRepository
+import request.CommentListRequest
+import scheduler.RxSchedulers
+import tokenbus.MyTokenEventBus
+import util.CommentInputFilter
+import util.PhotoPicker
+import util.SafeRunner
+import util.TimeUtils
+import viewmodel.MagazineViewModel
+import viewmodel.UserViewModel
+import app.comment.CommentWriteViewModel
+import java.io.File
+import java.text.DecimalFormat
+
+class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.layout.fragment_magazine_episode) {
+
+    private val magazineViewModel: MagazineViewModel by lazy {
+        ViewModelProvider(this)[MagazineViewModel::class.java]
+    }
+
+    private val userViewModel: UserViewModel by lazy {
+        ViewModelProvider(requireActivity())[UserViewModel::class.java]
+    }
+
+    private val episodeViewModel: EpisodeViewModel by lazy {
+        ViewModelProvider(this)[EpisodeViewModel::class.java]
+    }
+
+    private val commentViewModel: CommentViewModel by lazy {
+        ViewModelProvider(this)[CommentViewModel::class.java]
+    }
+
+    private val commentWriteViewModel: CommentWriteViewModel by lazy {
+        ViewModelProvider(this)[CommentWriteViewModel::class.java]
+    }
+
+    private var replyCategoryUid: Int? = null
+    private var write_fragment: WriteReplyFragment? = null
+
+    private lateinit var magazine: Magazine // 받은 매거진 데이터
+    private lateinit var issue: MagazineIssue // 받은 이슈 데이터
+    private lateinit var episode: MagazineEpisode // 받은 에피소드 데이터
+
+    private var footerFavoritesFragment: MagazineFooterNewFragment? = null
+
+    private var isLiked = false
+    private var viewCreated = false
+    private var hasPinnedComments = false
+    private var pinnedCount = 0
+    private var isPurchaseDialogShown = false
+    private var pinned_comments: ArrayList<Replyment> = ArrayList()
+    private var firstLoad = true
+
+    private var replyListener: WriteReplyFragment.ReplyWriteListener? = null
+    private var selectedReplyment: Replyment? = null
+    private var parentReplyment: Replyment? = null
+
+    // 3000, 3001: 새로 작성 / 3003: 수정
+    private var replyAction = 3000
+
+    private var parentUniqueKey: String? = null
+    private var targetUniqueKey: String? = null
+    private var uploadedImageUrl: String? = null
+    private var isImageRemoved = false
+
+    private lateinit var cast: Cast
+
+    private val profileSize: Int = 40
+    /**
+     * Number of comments requested per load.
+     */
+    private val pageSize = 3
+
+    private var commentAdapter: CommunityAdapter? = null
+    private val commentRepository = CommentRepository()
+    private var maxCount = Int.MAX_VALUE
+    private var isCommentLoading = false
+
+    /**
+     * These callbacks do nothing here; reloads after the editor's changes are driven by ReplyEvent
+     * in onEventMainThread.
+     */
+    private val replyWriteListener: WriteReplyFragment.ReplyWriteListener = object : WriteReplyFragment.ReplyWriteListener {
+        override fun onModified(replyment: Replyment, hasImage: Boolean) {}
+
+        override fun onWritten(parentKey: String?, hasImage: Boolean) {}
+    }
+
+    private var replyTextWatcher: TextWatcher = object : TextWatcher {
+        override fun afterTextChanged(editable: Editable) {
+            // Shows the number of characters currently in the field.
+            binding.commentLayout.textCountText.setText(CommonUtils.getInstance().formatLength(editable.length.toString()))
+        }
+
+        override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+
+        override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
+    }
+
+    private var commentActionListener: CommunityItemListener = object : CommunityItemListener {
+        override fun onReply(replyment: Replyment) {
+            writeReplyIfLoggedIn(replyment)
+        }
+
+        override fun onLike(replyment: Replyment) {
+            magazineViewModel.likeComment(replyment)
+        }
+
+        override fun onDislike(replyment: Replyment) {
+            magazineViewModel.dislikeComment(replyment)
+        }
+
+        override fun onMore(replyment: Replyment) {
+            val fragment = ReplyOptionFragment.newInstance(episode.issue)
+            fragment.setData(cast, replyment, replyOptionListener)
+            activity?.supportFragmentManager?.let { fragment.show(it, fragment.tag) }
+        }
+    }
+
+    private val communityListener = object : CommentPreviewView.Listener {
+        override fun onShowAllComments() {
+            (activity as? MainActivity)?.openCommentList(cast.uniqueKey, episode.id)
+        }
+
+        override fun onCommentClick(commentId: String) {
+            (activity as? MainActivity)?.openCommentDetail(commentId, cast.uniqueKey, null, magazine, episode.issue)
+        }
+    }
+
+    private val replyOptionListener = object : ReplyOptionFragment.ReplyOptionListener {
+        override fun onReply(replyment: Replyment) {
+            writeReplyIfLoggedIn(replyment)
+        }
+
+        override fun onDelete(deleteReplyment: Replyment) {
+            AppLog.debug("onDelete")
+            if (checkLoginAndRealName()) {
+                commentViewModel.deleteComment(deleteReplyment)
+            }
+        }
+
+        override fun onModify(replyment: Replyment) {
+            if (checkLoginAndRealName()) {
+                if (UserPreference.getInstance().getValue("ISREALNAME") == "true") {
+                    openWriteReply(3003, null, replyment, commentAdapter?.findParent(replyment))
+                    commentViewModel.checkPermission(cast.uniqueKey)
+                    return
+                }
+                DialogHelper.showRealNameDialog(activity)
+            }
+        }
+
+        override fun onBlind(replyment: Replyment) {
+            if (checkLoginAndRealName()) {
+                commentViewModel.blindComment(replyment)
+            }
+        }
+
+        override fun onReport(replymentId: String) {
+            if (checkLoginAndRealName()) {
+                (activity as? MainActivity)?.openWebView(
+                    String.format(ApiUrls.getReportUrlFormat(), cast.uniqueKey, replymentId),
+                    1,
+                    true,
+                    null
+                )
+            }
+        }
+    }
+
+    companion object {
+        fun newInstance(uid: Int?, magazine: Magazine, issue: MagazineIssue, episode: MagazineEpisode): MagazineEpisodeFragment {
+            val fragment = MagazineEpisodeFragment()
+            // uid goes into a field, not the arguments bundle, so it is not restored when the
+            // fragment is recreated.
+            fragment.setCategoryUid(uid)
+            val bundle = Bundle()
+            // These three keys must match the ones read in bindArguments.
+            bundle.putParcelable("OBJECT_MAGAZINE", magazine)
+            bundle.putParcelable("OBJECT_ISSUE", issue)
+            bundle.putParcelable("OBJECT_EPISODE", episode)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+
+    // ───────────── 댓글 등록/수정 ─────────────
+    private fun onCommentSend(s: String?) {
+        // Edits the selected comment in place, and nothing is sent when none is selected. s is the
+        // image URL to attach.
+        if (selectedReplyment == null) return
+        commentWriteViewModel.modifyComment(
+            selectedReplyment!!.uniqueKey,
+            readAndTrimReplyText(),
+            isImageRemoved,
+            s
+        )
+    }
+
+    private fun onCommentModify(s: String?) {
+        // Posts a new comment, or a reply when parentUniqueKey and targetUniqueKey are set. A cast
+        // key is required.
+        if (cast.uniqueKey.isNullOrEmpty()) return
+        val issueId = episode.issue?.id.toString()
+        commentWriteViewModel.writeComment(
+            cast.uniqueKey!!,
+            episode.id,
+            issueId,
+            parentUniqueKey,
+            targetUniqueKey,
+            readAndTrimReplyText(),
+            s,
+            null,
+            null
+        )
+    }
+
+    private fun readAndTrimReplyText(): String {
+        // Trimming with it <= ' ' removes spaces and all control characters, including newlines
+        // and tabs, from both ends.
+        val trimmed = binding.commentLayout.replyEditText.text.toString().trim { it <= ' ' }
+        // The literal strings <br>, </br>, <p>, </p> and &shy; are removed anywhere in the text,
+        // not only at the ends.
+        val withoutBr = Regex("<br>").replace(trimmed, "")
+        val withoutBrClose = Regex("</br>").replace(withoutBr, "")
+        val withoutP = Regex("<p>").replace(withoutBrClose, "")
+        val withoutPClose = Regex("</p>").replace(withoutP, "")
+        val result = Regex("&shy;").replace(withoutPClose, "")
+        // Writing the cleaned text back means the field shows exactly what is sent.
+        binding.commentLayout.replyEditText.setText(result)
+        return result
+    }
+
+    /**
+     * Runs action at once when the episode is free or the issue is playable. Otherwise it asks for
+     * login or starts the purchase check. In that case action runs only if checkIssuePurchase
+     * finds the episode may play.
+     */
+    private fun checkPurchaseThen_currentPage_total(action: () -> Unit) {
+        if (!episode.isFree && episode.issue?.permissions?.isPlayable != true) {
+            // Every exit of checkIssuePurchase clears this flag again. Repeated calls, such as one
+            // per scroll event past the paywall, are therefore held back mainly by
+            // DialogHelper.isDialogShowing().
+            if (!isPurchaseDialogShown) {
+                if (UserPreference.getInstance().isLogin()) {
+                    if (!DialogHelper.isDialogShowing()) {
+                        isPurchaseDialogShown = true
+                        // The flag is cleared before action runs, so action may call back into
+                        // this method.
+                        checkIssuePurchase(episode) {
+                            resetPurchaseFlag(action)
+                        }
+                    }
+                } else {
+                    if (!DialogHelper.isLoginDialogShowing()) {
+                        DialogHelper.showLoginDialog(activity)
+                    }
+                }
+            }
+        } else {
+            action()
+        }
+    }
+
+    private fun resetPurchaseFlag(callback: () -> Unit) {
+        isPurchaseDialogShown = false
+        callback()
+    }
+
+    private fun subscribeLoginEvents() {
+        compositeDisposable.add(
+            LoginEventBus.observe()
+                .observeOn(RxSchedulers.main())
+                .subscribe { event ->
+                    AppLog.debug("from LoginEventBus Event is $event")
+                    reloadCommentsAfterLogin()
+                }
+        )
+    }
+
+    // 토큰 이벤트 구독
+    private fun subscribeTokenEvents() {
+        compositeDisposable.add(
+            MyTokenEventBus.observe()
+                .observeOn(RxSchedulers.main())
+                .subscribe { event ->
+                    AppLog.debug("from MyTokenEventBus Event is $event")
+                    reloadCommentsAfterLogin()
+                }
+        )
+    }
+
+    /**
+     * Comment state can depend on the user, so cached rows and pinned comments are cleared. The
+     * episode reload returns through observeEpisode and onEpisodeLoaded, which rebind the views
+     * and load the comments again.
+     */
+    private fun reloadCommentsAfterLogin() {
+        commentAdapter?.clear()
+        hasPinnedComments = false
+        pinned_comments.clear()
+        // Without an issue nothing is reloaded, and the adapter stays empty.
+        if (episode.issue != null) {
+            magazineViewModel.loadEpisode(magazine.id, episode.issue!!.id, episode.id)
+        }
+    }
+
+    private fun reloadEpisodeContent() {
+        episodeViewModel.loadEpisodeState(episode.id)
+    }
+
+    private fun hideKeyboard() {
+        val hostActivity: Context? = activity
+        if (hostActivity != null) {
+            val inputMethodManager = hostActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            inputMethodManager.hideSoftInputFromWindow(binding.commentLayout.replyEditText.windowToken, 0)
+        }
+    }
+
+    private fun showCommentList(commentList: ArrayList<Replyment>) {
+        AppLog.info("[매거진] 매거진 하단 탭 -> 댓글 목록 요철 성공 $commentList")
+        commentAdapter?.setItems(commentList)
+        val image = UserPreference.getInstance().getValue("IMAGE")
+        binding.commentLayout.profileImage.setProfile(image, "", "")
+        binding.commentLayout.root.visibility = View.VISIBLE
+    }
+
+    private fun setCommunityAdapter(cast: Cast) {
+        AppLog.info("[커뮤니티] setCommunityAdapter")
+        commentAdapter = CommunityAdapter(
+            cast,
+            false,
+            magazine,
+            episode.issue,
+            communityListener,
+            commentActionListener,
+            true
+        )
+        binding.commentLayout.commentRecyclerView.layoutManager = LinearLayoutManager(context)
+        binding.commentLayout.commentRecyclerView.adapter = commentAdapter
+    }
+
+    private fun setReplyTargets(
+        selectedReplyment: Replyment? = null,
+        parentReplyment: Replyment? = null,
+        replyListener: WriteReplyFragment.ReplyWriteListener? = null
+    ) {
+        this.selectedReplyment = selectedReplyment
+        this.parentReplyment = parentReplyment
+        this.replyListener = replyListener
+    }
+
+    // ────────────────────────────────────────────────
+    // subscribeViewModels
+    // ────────────────────────────────────────────────
+    private fun subscribeViewModels() {
+        // Every stream is observed on the main thread and its errors are only logged. A stream
+        // that errors ends its subscription for the rest of the view's life.
+        magazineViewModel.eventFile?.observe(viewLifecycleOwner, Observer { eventFile ->
+            showEventFile(eventFile)
+        })
+
+        compositeDisposable.add(
+            episodeViewModel.observeLikeResult()
+                .observeOn(RxSchedulers.main())
+                .subscribe({ liked -> onLikeResult(liked) }, { e -> e.printStackTrace() })
+        )
+
+        compositeDisposable.add(
+            episodeViewModel.observeEpisodeState()
+                .observeOn(RxSchedulers.main())
+                .subscribe({ state ->
+                    isLiked = state.isLike
+                    updateLikeState(state)
+                }, { e -> e.printStackTrace() })
+        )
+
+        compositeDisposable.add(
+            magazineViewModel.observeEpisode()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ newEpisode -> onEpisodeLoaded(newEpisode) }, { e -> e.printStackTrace() })
+        )
+
+        compositeDisposable.add(
+            PlayerEventBus.observe()
+                .observeOn(RxSchedulers.main())
+                .subscribe({ event -> onPlayerEvent(event) }, { e -> e.printStackTrace() })
+        )
+
+        compositeDisposable.add(
+            userViewModel.observeLoginChanged()
+                .observeOn(RxSchedulers.main())
+                .subscribe({ reloadCommentsAfterLogin() }, { e -> e.printStackTrace() })
+        )
+
+        compositeDisposable.add(
+            magazineViewModel.observeCommentCount()
+                .observeOn(RxSchedulers.main())
+                .subscribe({ count -> onCommentCount(count) }, { e -> e.printStackTrace() })
+        )
+
+        compositeDisposable.add(
+            commentWriteViewModel.observeError()
+                .observeOn(RxSchedulers.main())
+                .subscribe({ message -> onWriteError(message) }, { e -> e.printStackTrace() })
+        )
+
+        compositeDisposable.add(
+            commentWriteViewModel.observeImageUpload()
+                .observeOn(RxSchedulers.main())
+                .subscribe({ imageUrl -> onImageUploaded(imageUrl) }, { e -> e.printStackTrace() })
+        )
+
+        compositeDisposable.add(
+            commentWriteViewModel.observeWritePermission()
+                .observeOn(RxSchedulers.main())
+                .subscribe({ permission -> setPermissionForMain(permission!!) }, { e -> e.printStackTrace() })
+        )
+
+        compositeDisposable.add(
+            commentWriteViewModel.observeWriteComplete()
+                .observeOn(RxSchedulers.main())
+                .subscribe({ onReplyWritten() }, { e -> e.printStackTrace() })
+        )
+
+        compositeDisposable.add(
+            commentWriteViewModel.observeModifyComplete()
+                .observeOn(RxSchedulers.main())
+                .subscribe({ onReplyModified() }, { e -> e.printStackTrace() })
+        )
+
+        compositeDisposable.add(
+            magazineViewModel.observeLikeComment()
+                .observeOn(RxSchedulers.main())
+                .subscribe({ replyment -> onCommentLiked(replyment) }, { e -> e.printStackTrace() })
+        )
+
+        compositeDisposable.add(
+            magazineViewModel.observeDislikeComment()
+                .observeOn(RxSchedulers.main())
+                .subscribe({ replyment -> onCommentDisliked(replyment) }, { e -> e.printStackTrace() })
+        )
+
+        compositeDisposable.add(
+            commentViewModel.observePermission()
+                .observeOn(RxSchedulers.main())
+                .subscribe({ permission -> setPermissionForWrite(permission!!) }, { e -> e.printStackTrace() })
+        )
+
+        compositeDisposable.add(
+            commentViewModel.observeDelete()
+                .observeOn(RxSchedulers.main())
+                .subscribe({ replyment -> onCommentDeleted(replyment) }, { e -> e.printStackTrace() })
+        )
+
+        compositeDisposable.add(
+            commentViewModel.observeBlind()
+                .observeOn(RxSchedulers.main())
+                .subscribe({ onCommentBlinded() }, { e -> e.printStackTrace() })
+        )
+    }
+
+    private fun onLikeResult(liked: Boolean) {
+        isLiked = liked
+        AppLog.debug("isLike = $isLiked")
+        updateLikeIcon(liked)
+    }
+
+    /**
+     * A null emission is ignored and the current episode is kept.
+     */
+    private fun onEpisodeLoaded(newEpisode: MagazineEpisode?) {
+        if (newEpisode != null) {
+            episode = newEpisode
+            bindEpisodeViews()
+        }
+    }
+
+    private fun onPlayerEvent(event: PlayerEvent) {
+        // Progress events change nothing on screen.
+        if (event is PlayerProgressEvent) {
+            event.position
+        } else if (event is PlayerPlayEvent) {
+            updatePlayButton()
+        } else if (event is PlayerPauseEvent || event is PlayerStopEvent) {
+            updatePlayButton()
+        }
+    }
+
+    private fun onCommentCount(count: CommentCount) {
+        // A missing count is treated as 0, and the text is shown only when the count is above 0.
+        val text = if ((count.count ?: 0) > 0) count.text else ""
+        SafeRunner.run { showIssueCount(text) }
+        commentAdapter?.setTotalCount(count.count ?: 0)
+    }
+
+    private fun onWriteError(message: String?) {
+        // Known codes map to fixed messages. PERMISSION_ERROR only hides the progress. Any other
+        // non-empty message is shown as received.
+        when (message) {
+            "IMAGE_ERROR" -> {
+                showErrorMessage(R.string.error_upload_image_fail)
+                // Hiding the preview on an image failure means the "NONE" send in
+                // setPermissionForMain attaches no image.
+                binding.commentLayout.imageUploadingLayout.visibility = View.GONE
+                binding.commentLayout.attachedImageLayout.visibility = View.GONE
+                return
+            }
+
+            "WRITE_ERROR" -> {
+                binding.commentLayout.writeProgress.visibility = View.GONE
+                showErrorMessage(R.string.error_reply_write)
+                return
+            }
+
+            "PERMISSION_ERROR" -> {
+                binding.commentLayout.writeProgress.visibility = View.GONE
+                return
+            }
+        }
+        binding.commentLayout.writeProgress.visibility = View.GONE
+        if (!message.isNullOrEmpty()) {
+            DialogHelper.showAlert(activity, message)
+        }
+    }
+
+    private fun onImageUploaded(imageUrl: String?) {
+        // A new upload cancels an earlier removal.
+        uploadedImageUrl = imageUrl
+        isImageRemoved = false
+        binding.commentLayout.imageUploadingLayout.visibility = View.GONE
+    }
+
+    private fun onReplyWritten() {
+        hideKeyboard()
+        loadComments(null, true, true, false)
+        binding.commentLayout.replyEditText.text.clear()
+        binding.commentLayout.writeProgress.visibility = View.GONE
+        if (activity != null) {
+            Toast.makeText(activity, getString(R.string.complete_reply_write), Toast.LENGTH_SHORT).show()
+        }
+        val hasImage = !uploadedImageUrl.isNullOrEmpty()
+        replyListener?.onWritten(parentUniqueKey, hasImage)
+        binding.commentLayout.replyEditText.clearFocus()
+    }
+
+    private fun onReplyModified() {
+        hideKeyboard()
+        loadComments(null, true, true, false)
+        if (activity != null) {
+            Toast.makeText(activity, getString(R.string.complete_reply_update), Toast.LENGTH_SHORT).show()
+        }
+        // hasImage is true when an image was uploaded or removed, meaning the image part changed.
+        val hasImage = !uploadedImageUrl.isNullOrEmpty() || isImageRemoved
+        binding.commentLayout.writeProgress.visibility = View.GONE
+        val listener = replyListener
+        if (listener != null) {
+            listener.onModified(selectedReplyment!!, hasImage)
+        }
+        binding.commentLayout.replyEditText.clearFocus()
+    }
+
+    private fun onCommentLiked(replyment: Replyment) {
+        // The counts on the object change at once, and then the comments around it are reloaded.
+        replyment.setLiked(true)
+        replyment.likeCount = replyment.likeCount + 1
+        refreshAroundReply(replyment)
+    }
+
+    private fun onCommentDisliked(replyment: Replyment) {
+        replyment.setLiked(false)
+        replyment.dislikeCount = replyment.dislikeCount + 1
+        refreshAroundReply(replyment)
+    }
+
+    private fun onCommentDeleted(replyment: Replyment) {
+        commentAdapter?.remove(replyment) { onDeleteFinished(replyment) }
+    }
+
+    private fun onDeleteFinished(replyment: Replyment) {
+        showPinnedUpdate(replyment)
+        showDeleteSuccessDialog(getString(R.string.reply_alert_delete_success))
+    }
+
+    private fun onCommentBlinded() {
+        EventBus.getDefault().post(ReplyEvent(null))
+        DialogHelper.showAlert(activity, getString(R.string.reply_alert_blind_success))
+    }
+
+    // ────────────────────────────────────────────────
+    // showEventFile
+    // ────────────────────────────────────────────────
+    private fun showEventFile(eventFile: EventFile) = SafeRunner.run { handleEventFile(eventFile) }
+
+    private fun handleEventFile(eventFile: EventFile) {
+        AppLog.info("EventFile $eventFile")
+        eventFile.url?.let {
+            binding.downloadWebView.loadUrl(it)
+        }
+        // loadUrl returns before loading, so this listener is in place before the WebView reports
+        // a download.
+        binding.downloadWebView.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
+            downloadEventFile(eventFile, url, userAgent, contentDisposition, mimetype, contentLength)
+        }
+    }
+
+    private fun downloadEventFile(
+        eventFile: EventFile,
+        url: String,
+        userAgent: String,
+        contentDisposition: String,
+        mimetype: String,
+        contentLength: Long
+    ) {
+        val uri = Uri.parse(url)
+        var path = eventFile.fileName
+        AppLog.info("FILEDOWN path $path")
+        // Without a file name nothing is downloaded.
+        if (path != null) {
+            if (!path.contains(".")) {
+                val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimetype)
+                path += extension
+            }
+            AppLog.info("FILEDOWN fileName $path")
+            val request = DownloadManager.Request(uri)
+            // The file is saved into the public Downloads folder, and the notification stays after
+            // completion.
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, path)
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
+            // The WebView's User-Agent is passed on so the download request matches the page
+            // request.
+            request.addRequestHeader("User-Agent", userAgent)
+            (activity?.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).enqueue(request)
+            Toast.makeText(activity, "다운로드가 시작 되었습니다.", Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    /**
+     * Reached from writeReplyClicked through checkWritePermission. Only "NONE" sends the comment.
+     * The other types explain why writing is refused, and unknown types do nothing.
+     */
+    private fun setPermissionForMain(permission: Permission) {
+        AppLog.debug("setPermission")
+        if (permission.type.isNullOrEmpty()) return
+        when (permission.type) {
+            "NONE" -> {
+                var text: String? = null
+                if (activity?.supportFragmentManager != null) {
+                    // Whenever the activity has a fragment manager, this resets to a new top-level
+                    // comment and clears any reply or edit target.
+                    replyAction = 3000
+                    setReplyTargets(replyListener = replyWriteListener)
+                }
+                // The uploaded URL is attached only when the upload has finished and removePhoto
+                // has not hidden the image.
+                if (binding.commentLayout.imageUploadingLayout.visibility != View.VISIBLE &&
+                    binding.commentLayout.attachedImageLayout.visibility == View.VISIBLE
+                ) {
+                    text = uploadedImageUrl
+                }
+                when (replyAction) {
+                    3000, 3001 -> onCommentModify(text)
+                    3003 -> onCommentSend(uploadedImageUrl)
+                }
+            }
+
+            "ADMIN" -> DialogHelper.showAlert(activity, getString(R.string.you_are_blinded_by_cast_admin))
+            "BLOCK" -> {
+                val defaultMessage = getString(R.string.you_are_blinded_reply)
+                val message = if (!permission.message.isNullOrEmpty()) permission.message else defaultMessage
+                DialogHelper.showAlert(activity, message)
+            }
+
+            "PODBBANG" -> DialogHelper.showAlert(activity, getString(R.string.you_are_blinded_by_podbbang))
+        }
+    }
+
+    fun setCategoryUid(uid: Int?) {
+        replyCategoryUid = uid
+    }
+
+    // ────────────────────────────────────────────────
+    // setPermissionForWrite (댓글 권한 분기)
+    // ────────────────────────────────────────────────
+    private fun setPermissionForWrite(permission: Permission) {
+        // Reached from writeReplyIfLoggedIn and onModify after checkPermission. The editor
+        // prepared by openWriteReply is shown only when the answer is "NONE".
+        AppLog.debug("setPermission")
+        if (!permission.type.isNullOrEmpty()) {
+            when (permission.type) {
+                "NONE" -> {
+                    val fragment = write_fragment
+                    // isAdded keeps the same dialog fragment from being shown twice.
+                    if (fragment != null && !fragment.isAdded) {
+                        activity?.supportFragmentManager?.let { fragmentManager ->
+                            write_fragment?.show(fragmentManager, write_fragment?.tag)
+                        }
+                    }
+                }
+
+                "ADMIN" -> DialogHelper.showAlert(activity, getString(R.string.you_are_blinded_by_cast_admin))
+                "BLOCK" -> {
+                    val defaultMessage = getString(R.string.you_are_blinded_reply)
+                    val message = if (!permission.message.isNullOrEmpty()) permission.message else defaultMessage
+                    DialogHelper.showAlert(activity, message)
+                }
+
+                "PODBBANG" -> DialogHelper.showAlert(activity, getString(R.string.you_are_blinded_by_podbbang))
+            }
+        }
+
+        // NONE이 아니면 작성 창 해제
+        if (!permission.type.isNullOrEmpty() && permission.type == "NONE") return
+        write_fragment = null
+    }
+
+    // ────────────────────────────────────────────────
+    // 재생 버튼
+    // ────────────────────────────────────────────────
+    private fun startPlayState() {}
+
+    private fun resetPlayState() {}
+
+    /**
+     * There are three states. This episode playing shows pause. This episode loaded but paused
+     * resumes in the cast playlist. Another episode plays with the category playlist.
+     */
+    private fun updatePlayButton() {
+        val duration = episode.media?.duration
+        binding.durationText.text = if (duration != null) {
+            var text = ""
+            // If the duration cannot be formatted, the text stays empty instead of failing.
+            try {
+                text = TimeUtils.formatDuration(context, TimeUtils.toSeconds(duration))
+            } catch (e: Exception) {
+            }
+            text
+        } else {
+            null
+        }
+
+        // The button follows the player only while the player holds this episode.
+        if (PlayerManager.currentEpisodeId() == episode.id) {
+            if (PlayerManager.isPlaying()) {
+                startPlayState()
+                binding.playIcon.setImageResource(R.drawable.ic_pause_one_color)
+                binding.playButton.setOnClickListener { stopAndShowPlay(it) }
+
+                val position = PlayerManager.currentPosition()
+                if (episode.media != null) {
+                    val mediaDuration = episode.media?.duration
+                    if (!mediaDuration.isNullOrEmpty() && position > 0) {
+                        TimeUtils.formatTime(position)
+                    }
+                }
+                binding.playText.text = "일시정지"
+            } else {
+                resetPlayState()
+                binding.playIcon.setImageResource(R.drawable.ic_play_one_color)
+                binding.playText.text = "재생"
+                binding.playButton.setOnClickListener(OnSingleClickListener { playEpisodeFromButton(it) })
+
+                val position = PlayerManager.currentPosition()
+                if (episode.media != null) {
+                    val mediaDuration = episode.media?.duration
+                    if (!mediaDuration.isNullOrEmpty() && position > 0) {
+                        TimeUtils.formatTime(position)
+                        return
+                    }
+                }
+                TimeUtils.formatTime(position)
+            }
+        } else {
+            binding.playButton.visibility = View.VISIBLE
+            binding.playIcon.setImageResource(R.drawable.ic_play_one_color)
+            binding.playText.text = "재생"
+            binding.playButton.setOnClickListener(OnSingleClickListener { playEpisodeWithCategory(it) })
+
+            if (episode.media != null) {
+                episode.media?.duration
+            }
+        }
+    }
+
+    private fun stopAndShowPlay(view: View) {
+        checkPurchaseThen_currentPage_total { PlayerManager.pause() }
+    }
+
+    private fun playEpisodeFromButton(view: View) {
+        checkPurchaseThen_currentPage_total { playEpisodeNow() }
+    }
+
+    private fun playEpisodeWithCategory(view: View) {
+        checkPurchaseThen_currentPage_total { playEpisodeInCategory() }
+    }
+
+    private fun playEpisodeNow() {
+        val topicId = if (episode.issue != null) episode.issue!!.id else null
+        PlayerManager.setPlaylistType("PLAYLIST_CAST")
+        PlayerManager.play(magazine.id, episode.id, topicId, false)
+    }
+
+    private fun playEpisodeInCategory() {
+        val topicId = if (episode.issue != null) episode.issue!!.id else null
+        AppLog.info("mCategorySelectUid $replyCategoryUid")
+        // replyCategoryUid, set through newInstance, picks the playlist. Without it the cast
+        // playlist is used.
+        if (replyCategoryUid != null) {
+            PlayerManager.setPlaylistType("PLAYLIST_CATEGORY")
+        } else {
+            PlayerManager.setPlaylistType("PLAYLIST_CAST")
+        }
+        PlayerManager.play(magazine.id, episode.id, topicId, false)
+    }
+
+    private fun isLoggedIn(): Boolean {
+        return UserPreference.getInstance().isLogin()
+    }
+
+    private fun isFreeOrPurchased(): Boolean {
+        return episode.isFree ||
+                episode.issue?.permissions?.isPlayable == true
+    }
+
+    private fun updateLikeState(state: EpisodeState) {
+        if (state.isLike) {
+            binding.likeIcon.setImageResource(R.drawable.ic_like_on)
+        } else {
+            binding.likeIcon.setImageResource(R.drawable.ic_support_red)
+        }
+
+        SafeRunner.run {
+            updateLikeCount(state)
+        }
+    }
+
+    private fun updateLikeIcon(liked: Boolean) {
+        val iconRes = when {
+            liked -> R.drawable.ic_like_on
+            else -> R.drawable.ic_support_red
+        }
+
+        binding.likeIcon.setImageResource(iconRes)
+    }
+
+    private fun updateLikeCount(state: EpisodeState) {
+        // Groups digits in threes: 1234567 becomes "1,234,567".
+        val countText = DecimalFormat("#,###,###")
+            .format(state.likeCount)
+        binding.likeCountText.text = "좋아요 $countText"
+    }
+
+    private fun showDeleteSuccessDialog(message: String) = DialogHelper.showAlert(
+        activity,
+        message,
+        listener = {}
+    )
+
+    private fun showErrorMessage(messageRes: Int) {
+        try {
+            DialogHelper.showAlert(activity, getString(messageRes))
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Toast.makeText(context, getString(messageRes), Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    private fun showIssueCount(count: String?) {
+        if (count != null && count.length > 0) {
+            binding.commentLayout.commentCountText.setText(count)
+        } else {
+            binding.commentLayout.commentCountText.setText(count)
+        }
+    }
+
+    private fun sendPlayLog() {
+        val postId = episode.id
+        var topicId: String? = null
+        // The topic id is sent only for cast type "J".
+        if (cast.type == "J") {
+            if (episode.issue != null) {
+                topicId = episode.issue!!.id
+            }
+        }
+
+        magazineViewModel.writeLog(
+            cast.uniqueKey,
+            postId,
+            topicId,
+            null,
+            true
+        )
+    }
+
+    private fun addFileDownloadViews(episode: MagazineEpisode) {
+        // A failure stops adding rows and is only logged; rows already added stay.
+        try {
+            val fileDownloadLayout: ViewGroup = binding.fileDownloadLayout
+            val inflater = context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+
+            val files = episode.files
+            if (files != null) {
+                for (fileItem in files) {
+                    val filedownloadLayout = inflater.inflate(R.layout.filedownload, null)
+                    val fileNameView = filedownloadLayout?.findViewById<TextView>(R.id.fileName)
+                    fileNameView?.text = fileItem.fileName
+
+                    fileDownloadLayout.addView(filedownloadLayout)
+
+                    filedownloadLayout.setOnClickListener { openFileDownload(fileItem, this@MagazineEpisodeFragment, it) }
+                }
+            }
+        } catch (exception: Exception) {
+            AppLog.info("Exception " + exception.message)
+        }
+    }
+
+    // ────────────────────────────────────────────────
+    // openFileDownload
+    // ────────────────────────────────────────────────
+    private fun openFileDownload(fileItem: Files, mainActivity: MagazineEpisodeFragment, view: View) {
+        AppLog.info("fileItem.url ${fileItem.url}")
+        val url = fileItem.url
+
+        mainActivity.binding.downloadWebView.loadUrl(url)
+        // The listener is replaced on each click, so the file name used is that of the row clicked
+        // last.
+        mainActivity.binding.downloadWebView.setDownloadListener { downloadUrl, userAgent, contentDisposition, mimetype, contentLength ->
+            downloadFileItem(fileItem, mainActivity, downloadUrl, userAgent, contentDisposition, mimetype, contentLength)
+        }
+    }
+
+    // ────────────────────────────────────────────────
+    // downloadFileItem
+    // ────────────────────────────────────────────────
+    private fun downloadFileItem(
+        fileItem: Files,
+        mainActivity: MagazineEpisodeFragment,
+        url: String,
+        userAgent: String,
+        contentDisposition: String,
+        mimetype: String,
+        contentLength: Long
+    ) {
+        val uri = Uri.parse(url)
+        var path = fileItem.fileName
+
+        AppLog.info("FILEDOWN path $path")
+
+        if (!path.contains(".")) {
+            val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimetype)
+            path += extension
+        }
+
+        AppLog.info("FILEDOWN fileName $path")
+
+        DownloadManager.Request(uri).apply {
+            setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, path)
+            setNotificationVisibility(
+                DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED,
+            )
+            addRequestHeader("User-Agent", userAgent)
+
+            (mainActivity.activity?.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).enqueue(this)
+            Toast.makeText(mainActivity.activity, "다운로드가 시작 되었습니다.", Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    private fun checkIssuePurchase(
+        episode: MagazineEpisode,
+        callback: () -> Unit
+    ) {
+        // A closed issue can neither be played nor bought; only the coming-soon toast is shown.
+        val isOpen = episode.issue?.isOpen ?: false
+        if (!isOpen) {
+            isPurchaseDialogShown = false
+            Toast.makeText(context, R.string.magazine_coming_soon_issue_message, Toast.LENGTH_LONG).show()
+            return
+        }
+
+        if (episode.isFree) {
+            callback.invoke()
+            return
+        }
+
+        if (episode.issue?.permissions?.isPlayable == true) {
+            callback.invoke()
+            return
+        }
+
+        // The purchase confirm description replaces the default text when it is present and
+        // non-empty.
+        var description = getString(R.string.magazine_play_after_purchase_dialog_description)
+        if (episode.issue!!.canPayConfirm != null) {
+            val confirmDescription = episode.issue!!.canPayConfirm?.description
+            if (!confirmDescription.isNullOrEmpty()) {
+                description = episode.issue!!.canPayConfirm!!.description
+            }
+        }
+
+        (activity as? MainActivity)?.showPurchaseDialog(
+            magazine,
+            episode.issue!!,
+            getString(R.string.magazine_play_after_subscribe_dialog_description),
+            description
+        )
+
+        // The callback is not run after the purchase dialog. Playing again needs another tap once
+        // the purchase is done.
+        isPurchaseDialogShown = false
+    }
+
+    private fun openCommentSheet(fragment: MagazineEpisodeFragment, view: View) {
+        (fragment.activity as? MainActivity)?.openMagazineIssue(fragment.magazine, fragment.issue, fragment.episode.id)
+    }
+
+    private fun onScrollChanged(fragment: MagazineEpisodeFragment, view: NestedScrollView, scrollX: Int, scrollY: Int, olderScrollX: Int, olderScrollY: Int) {
+        SafeRunner.run {
+            handleScrollPosition(fragment, scrollY)
+        }
+    }
+
+    private fun handleScrollPosition(fragment: MagazineEpisodeFragment, scrollY: Int) {
+        // This is the same paywall rule as updateDescriptionVisibility: a paid episode stays
+        // locked unless the user is logged in and the issue is playable.
+        if (!fragment.episode.isFree && (!fragment.isLoggedIn() || !fragment.isFreeOrPurchased())) {
+            val paywallBottom = fragment.binding.descriptionLayout.previewEndLine.bottom
+            // Scrolling is stopped 40dp above the preview end line. With previewEndLine.bottom =
+            // 2000px and 40dp = 120px at density 3, the threshold is 1880, and any scrollY above
+            // it is pulled back to 1880.
+            val paywallThreshold = paywallBottom - DisplayUtils.dpToPx(40.0f, fragment.requireContext())
+            if (scrollY > paywallThreshold) {
+                fragment.binding.scrollView.scrollY = paywallThreshold
+                // The empty action only brings up the login or purchase prompt.
+                fragment.checkPurchaseThen_currentPage_total { }
+            }
+        }
+        // canScrollVertically(-1) is true when content lies above the viewport, so the top button
+        // shows only after scrolling down.
+        if (fragment.binding.scrollView.canScrollVertically(-1)) {
+            fragment.binding.scrollTopButton.visibility = View.VISIBLE
+        } else {
+            fragment.binding.scrollTopButton.visibility = View.GONE
+        }
+
+        val commentTop = fragment.binding.commentAnchor.top
+        // The move-to-comment button hides once the comment box is close to the top. With
+        // commentAnchor.top = 3000 and a comment layout 800 high, the limit is 2300, and the
+        // button hides for any scrollY above 2300.
+        val commentBox = commentTop - fragment.binding.commentLayout.root.height + 100
+        if (commentBox < scrollY) {
+            fragment.binding.moveToCommentButton.visibility = View.GONE
+        } else {
+            fragment.binding.moveToCommentButton.visibility = View.VISIBLE
+        }
+    }
+
+    fun updateDescriptionVisibility() {
+        if (!episode.isFree && (!isLoggedIn() || !isFreeOrPurchased())) {
+            binding.descriptionLayout.paywallLayout.visibility = View.VISIBLE
+        } else {
+            binding.descriptionLayout.paywallLayout.visibility = View.GONE
+        }
+    }
+
+    private fun showFooter() {
+        footerFavoritesFragment = MagazineFooterNewFragment.newInstance(magazine, episode.issue, episode, true, false)
+        try {
+            // commit throws IllegalStateException once the state is saved. The retry uses
+            // commitAllowingStateLoss, which lets the transaction be lost if the state is
+            // restored.
+            childFragmentManager.beginTransaction()
+                .replace(R.id.id_footer, footerFavoritesFragment!!)
+                .commit()
+        } catch (e: IllegalStateException) {
+            childFragmentManager.beginTransaction()
+                .replace(R.id.id_footer, footerFavoritesFragment!!)
+                .commitAllowingStateLoss()
+        }
+    }
+
+    private fun setupFooter() {
+        showFooter()
+    }
+
+    // ────────────────────────────────────────────────
+    // bindEpisodeViews  (UI 바인딩)
+    // ────────────────────────────────────────────────
+    private fun bindEpisodeViews() {
+        // The comment area stays hidden until showCommentList receives the first list.
+        binding.commentLayout.root.visibility = View.GONE
+
+        binding.commentLayout.profileImage.setProfile(null, null, null)
+        binding.commentLayout.profileImage.setProfileSize(profileSize)
+
+        binding.likeButton.setOnClickListener { toggleLike(this@MagazineEpisodeFragment, it) }
+        binding.backButton.setOnClickListener { goBackIfStacked(this@MagazineEpisodeFragment, it) }
+
+        binding.episodeIssueTitle.text = episode.issue?.title
+        binding.issueTitle.text = issue.title
+        if (!episode.imageUrl.isNullOrEmpty()) {
+            try {
+                binding.episodeImage.visibility = View.VISIBLE
+                Glide.with(requireContext()).load(episode.imageUrl).into(binding.episodeImage)
+            } catch (e: Exception) {
+                binding.episodeImage.visibility = View.GONE
+            }
+        } else {
+            binding.episodeImage.visibility = View.GONE
+        }
+
+        if (!episode.title.isNullOrEmpty()) {
+            binding.titleText.visibility = View.VISIBLE
+            binding.titleText.text = episode.title
+        } else {
+            binding.titleText.visibility = View.GONE
+        }
+
+        if (!episode.subTitle.isNullOrEmpty()) {
+            binding.subTitleText.visibility = View.VISIBLE
+            binding.subTitleText.text = episode.subTitle
+        } else {
+            binding.subTitleText.visibility = View.GONE
+        }
+
+        if (!episode.writer.isNullOrEmpty()) {
+            binding.writerText.visibility = View.VISIBLE
+            binding.writerText.text = episode.writer
+        } else {
+            binding.writerText.visibility = View.GONE
+        }
+
+        if (episode.isFree) {
+            binding.freeBadge.visibility = View.VISIBLE
+        } else {
+            binding.freeBadge.visibility = View.GONE
+        }
+
+        if (!episode.description.isNullOrEmpty()) {
+            binding.descriptionLayout.descriptionWebView.visibility = View.VISIBLE
+            binding.descriptionLayout.descriptionWebView.loadHtml(activity, episode.description)
+        } else {
+            binding.descriptionLayout.descriptionWebView.visibility = View.GONE
+        }
+
+        binding.commentLayout.moreCommentsButton.setOnClickListener { openCommentSheet(this@MagazineEpisodeFragment, it) }
+        binding.scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { view, scrollX, scrollY, olderScrollX, olderScrollY ->
+            onScrollChanged(this@MagazineEpisodeFragment, view, scrollX, scrollY, olderScrollX, olderScrollY)
+        })
+
+        binding.scrollTopButton.setOnClickListener { scrollTopOnClick(this@MagazineEpisodeFragment, it) }
+        // A null listener leaves taps on the input row unhandled here.
+        binding.commentLayout.inputLayout.setOnClickListener(null)
+        binding.commentLayout.writerProfileImage.setProfileSize(profileSize)
+        binding.commentLayout.writerProfileImage.setProfile(null, null, null)
+
+        binding.commentLayout.replyEditText.addTextChangedListener(replyTextWatcher)
+        binding.commentLayout.replyEditText.setHint(R.string.write_reply_editor_caution_hint)
+        binding.commentLayout.maxLengthText.text = getString(R.string.reply_max_text_byte_magazine)
+        // LengthFilter caps the text at 500 characters, and CommentInputFilter runs after it.
+        binding.commentLayout.replyEditText.filters =
+            arrayOf<InputFilter>(InputFilter.LengthFilter(500), CommentInputFilter)
+
+        binding.commentLayout.removeImageButton.setOnClickListener(OnSingleClickListener { removePhoto(this@MagazineEpisodeFragment, it) })
+        binding.commentLayout.photoButton.setOnClickListener { openPhotoPicker(this@MagazineEpisodeFragment, it) }
+        binding.commentLayout.allCommentsButton.setOnClickListener { showCommentsFromFooter(this@MagazineEpisodeFragment, it) }
+        binding.commentLayout.writeButton.setOnClickListener { writeReplyClicked(this@MagazineEpisodeFragment, it) }
+        binding.shareButton.setOnClickListener { shareMagazine(this@MagazineEpisodeFragment, it) }
+        binding.moveToCommentButton.setOnClickListener { goBackPopAll(this@MagazineEpisodeFragment, it) }
+
+        setupFooter()
+        updatePlayButton()
+        reloadEpisodeContent()
+        // The first comment load runs without a count.
+        loadComments(null, true, false, false)
+        addFileDownloadViews(episode)
+    }
+
+    private fun toggleLike(fragment: MagazineEpisodeFragment, btn: View) {
+        if (UserPreference.getInstance().isLogin()) {
+            // Sends the wanted state, the opposite of the last known one. isLiked is updated from
+            // the result and state streams.
+            fragment.episodeViewModel.toggleLike(fragment.episode.id, !fragment.isLiked)
+        } else {
+            DialogHelper.showLoginRequiredDialog(fragment.activity)
+        }
+    }
+
+    private fun goBackIfStacked(fragment: MagazineEpisodeFragment, view: View) {
+        if (fragment.parentFragmentManager.backStackEntryCount > 0) fragment.parentFragmentManager.popBackStack()
+    }
+
+    private fun scrollTopOnClick(fragment: MagazineEpisodeFragment, view: View) {
+        // Posted to the main looper so the scroll runs after any pending layout pass.
+        Handler(Looper.getMainLooper()).post {
+            fragment.binding.scrollView.smoothScrollTo(0, 0)
+        }
+    }
+
+    private fun openPhotoPicker(fragment: MagazineEpisodeFragment, view: View) {
+        try {
+            fragment.hideKeyboard()
+            PhotoPicker.open(fragment, null)
+        } catch (e: Throwable) {
+            AppLog.debug("PHOTO UPDATE TEST:::  " + e.localizedMessage)
+        }
+    }
+
+    private fun removePhoto(fragment: MagazineEpisodeFragment, view: View) {
+        fragment.isImageRemoved = true
+        fragment.binding.commentLayout.attachedImageLayout.visibility = View.GONE
+    }
+
+    private fun showCommentsFromFooter(fragment: MagazineEpisodeFragment, view: View) {
+        AppLog.info("getCommentsList ")
+        (fragment.activity as? MainActivity)?.openMagazineIssue(fragment.magazine, fragment.issue, null)
+    }
+
+    private fun writeReplyClicked(fragment: MagazineEpisodeFragment, view: View) {
+        AppLog.info("[커뮤니티] writeReplyButton")
+        // A write already in progress blocks a second send.
+        if (fragment.binding.commentLayout.writeProgress.visibility == View.VISIBLE) return
+        // This checks for exactly empty text. Text of only whitespace passes here and is trimmed
+        // only in readAndTrimReplyText.
+        if (fragment.binding.commentLayout.replyEditText.text.toString() == "") {
+            Toast.makeText(fragment.context, fragment.getString(R.string.input_replyment_please), Toast.LENGTH_SHORT).show()
+            return
+        }
+
+        // Issue permission is checked before login, so a logged-out user on an issue that is not
+        // writable sees the not-available alert.
+        if (fragment.episode.issue?.permissions == null || !fragment.episode.issue?.permissions!!.isWritable) {
+            DialogHelper.showAlert(fragment.activity, fragment.getString(R.string.magazine_not_available_message), null, null, null)
+            return
+        }
+
+        if (!UserPreference.getInstance().isLogin()) {
+            DialogHelper.showLoginRequiredDialog(fragment.activity)
+            return
+        }
+
+        val isRealName = UserPreference.getInstance().getValue("ISREALNAME")
+        if (isRealName == "true") {
+            // The answer arrives through observeWritePermission and is handled in
+            // setPermissionForMain.
+            fragment.commentWriteViewModel.checkWritePermission(fragment.magazine.id)
+        } else {
+            DialogHelper.showRealNameDialog(fragment.activity)
+        }
+    }
+
+    private fun shareMagazine(fragment: MagazineEpisodeFragment, view: View) {
+        val magazine = fragment.magazine
+        var imageUrl = magazine.imageUrl
+        val title = magazine.title
+        var description = magazine.description
+
+        var topicId: String? = null
+        val episode = fragment.episode
+
+        // When the episode has an issue, the issue's title and image replace the magazine
+        // description and image.
+        if (episode.issue != null) {
+            description = episode.issue!!.title
+            imageUrl = episode.issue!!.imageUrl
+            topicId = episode.issue!!.id
+        }
+
+        val shareContent = Share(
+            true,
+            magazine.id,
+            "J",
+            title,
+            description,
+            imageUrl ?: "",
+            categoryId = magazine.id,
+            topicId = topicId,
+            episodeId = episode.id
+        )
+        val shareSheet = ShareBottomSheet.newInstance(shareContent)
+        fragment.activity?.supportFragmentManager?.let { shareSheet.show(it, shareSheet.tag) }
+    }
+
+    private fun goBackPopAll(fragment: MagazineEpisodeFragment, view: View) {
+        // Posted so the scroll runs after layout, when commentAnchor has its final position.
+        Handler(Looper.getMainLooper()).post {
+            fragment.binding.scrollView.smoothScrollTo(0, fragment.binding.commentAnchor.bottom)
+        }
+    }
+
+    // ────────────────────────────────────────────────
+    // loadComments
+    // ────────────────────────────────────────────────
+    private fun loadComments(
+        commentId: String?,
+        isModify: Boolean,
+        isWantCount: Boolean = false,
+        isWantWriteLog: Boolean = false
+    ) {
+        AppLog.info("getCommentsList")
+        // A call that arrives while a load is running is dropped, not queued. The flag is cleared
+        // only in onCommentsLoaded and logCommentError.
+        if (isCommentLoading) return
+        isCommentLoading = true
+
+        binding.commentLayout.commentProgress.visibility = View.VISIBLE
+
+        val categoryIds = ArrayList<String>()
+        categoryIds.add(magazine.id)
+        CastLoader.getInstance().loadCasts(
+            categoryIds,
+            { castList -> onCastsLoaded(commentId, isModify, isWantCount, isWantWriteLog, castList) },
+            null
+        )
+    }
+
+    private fun onCastsLoaded(
+        commentId: String?,
+        isModify: Boolean,
+        isWantCount: Boolean,
+        isWantWriteLog: Boolean,
+        castList: List<*>?
+    ) {
+        try {
+            if (!castList.isNullOrEmpty()) {
+                // The first cast in the list is used. The adapter is built from it once and kept
+                // for the fragment's life.
+                cast = castList[0] as Cast
+                // The adapter is built only once, so the cast it captures is the one from the
+                // first load.
+                if (commentAdapter == null) setCommunityAdapter(cast)
+
+                // pageSize (3) comments are requested per load. A write-log load asks for a single
+                // comment and always wants the total count.
+                var count = pageSize
+                var wantCount = isWantCount
+                if (isWantWriteLog) {
+                    count = 1
+                    wantCount = true
+                }
+                // The play log is sent for modify-style loads, but never for write-log loads.
+                if (!isWantWriteLog && isModify) sendPlayLog()
+
+                var request: CommentListRequest? = null
+                // A request is built only for cast type "J", and loadCommentsForCast needs it to
+                // be non-null.
+                if (cast.type == "J") {
+                    AppLog.info("테스트 " + episode.issue!!.id + " : " + episode.id + "  ")
+                    request = if (episode.issue != null) {
+                        CommentListRequest(cast.uniqueKey, episode.id, episode.issue!!.id, commentId, count, wantCount)
+                    } else {
+                        CommentListRequest(cast.uniqueKey, episode.id, null, commentId, count, wantCount)
+                    }
+                }
+
+                val currentList = ArrayList<Replyment>()
+                // A snapshot of what the adapter shows now; it is used as the cached side when
+                // stitching.
+                commentAdapter?.let { currentList.addAll(it.items) }
+
+                loadCommentsForCast(commentId, request, currentList)
+                return
+            }
+            // No cast came back for the magazine id, so the comment count is blanked and nothing
+            // is loaded.
+            binding.commentLayout.commentCountText.setText("")
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    private fun loadCommentsForCast(
+        commentId: String?,
+        request: CommentListRequest?,
+        currentList: ArrayList<Replyment>
+    ) {
+        // Once pinned comments have been fetched, later loads reuse pinned_comments. The
+        // ReplyEvent handler resets hasPinnedComments to force a fresh pinned fetch.
+        if (hasPinnedComments) {
+            val generalComments = Observable
+                .just(request!!)
+                .subscribeOn(RxSchedulers.io())
+                .flatMap { req -> commentRepository.getComments(req.requestKey, req) }
+                .map { commentList -> keepGeneralComments(commentId, currentList, commentList) }
+            // 고정 댓글은 이미 받은 목록을 그대로 쓴다
+            val pinnedComments = Observable
+                .just(request)
+                .subscribeOn(RxSchedulers.io())
+                .flatMap { req -> commentRepository.getPinnedComments(req).map { ArrayList<Replyment>() } }
+                .onErrorReturnItem(ArrayList())
+            // zip emits only after both requests finish. A failed pinned request becomes an empty
+            // list, so only a failure of the general comments reaches logCommentError.
+            compositeDisposable.add(
+                Observable.zip(
+                    generalComments.observeOn(RxSchedulers.io()),
+                    pinnedComments.observeOn(RxSchedulers.io()),
+                    BiFunction<ArrayList<Replyment>, ArrayList<Replyment>, ArrayList<Replyment>> { general, pinned ->
+                        mergeWithCurrentPinned(general, pinned)
+                    }
+                )
+                    .observeOn(RxSchedulers.main())
+                    .subscribe({ stitchedList -> onCommentsLoaded(stitchedList) }, { err -> logCommentError(err) })
+            )
+            return
+        }
+
+        val generalComments = Observable
+            .just(request!!)
+            .subscribeOn(RxSchedulers.io())
+            .flatMap { req -> commentRepository.getComments(req.requestKey, req) }
+            .map { commentList -> mergeComments(currentList, commentList) }
+        // This runs on the first load or after a reset. The pinned result replaces pinned_comments
+        // and is shown above the general comments.
+        val pinnedComments = Observable
+            .just(request)
+            .subscribeOn(RxSchedulers.io())
+            .flatMap { req -> commentRepository.getPinnedComments(req) }
+            .onErrorReturnItem(ArrayList())
+        compositeDisposable.add(
+            Observable.zip(
+                generalComments.observeOn(RxSchedulers.io()),
+                pinnedComments.observeOn(RxSchedulers.io()),
+                BiFunction<ArrayList<Replyment>, ArrayList<Replyment>, ArrayList<Replyment>> { general, pinned ->
+                    mergeWithNewPinned(general, pinned)
+                }
+            )
+                .observeOn(RxSchedulers.main())
+                .subscribe({ stitchedList -> onCommentsLoaded(stitchedList) }, { err -> logCommentError(err) })
+        )
+    }
+
+    private fun keepGeneralComments(
+        commentId: String?,
+        dbList: ArrayList<Replyment>,
+        webList: ArrayList<Replyment>
+    ): ArrayList<Replyment> {
+        // An empty web page on a full reload (no commentId) means no comments are left, so the
+        // cached list is discarded rather than stitched back in.
+        if (webList.size == 0 && commentId == null) {
+            dbList.clear()
+        }
+        // Pinned rows are removed from the cached list because mergeWithCurrentPinned prepends
+        // them again from pinned_comments.
+        val generalList = dbList.filter { !it.isPin }.toCollection(ArrayList())
+        return stitchComments(webList, generalList)
+    }
+
+    private fun mergeComments(
+        dbList: ArrayList<Replyment>,
+        webList: ArrayList<Replyment>
+    ): ArrayList<Replyment> {
+        // Clearing the cache makes the result the web page alone, apart from the empty-writer
+        // entry that stitchComments drops.
+        dbList.clear()
+        return stitchComments(webList, dbList)
+    }
+
+    private fun mergeWithCurrentPinned(
+        generalComments: ArrayList<Replyment>,
+        pinnedComments: ArrayList<Replyment>
+    ): ArrayList<Replyment> {
+        pinnedCount = pinnedComments.size
+        hasPinnedComments = true
+        val list = ArrayList<Replyment>()
+        list.addAll(pinned_comments)
+        list.addAll(generalComments)
+        return list
+    }
+
+    /**
+     * Sets hasPinnedComments, so the next load takes the branch that keeps this pinned list.
+     */
+    private fun mergeWithNewPinned(
+        generalComments: ArrayList<Replyment>,
+        pinnedComments: ArrayList<Replyment>
+    ): ArrayList<Replyment> {
+        pinnedCount = pinnedComments.size
+        hasPinnedComments = true
+        pinned_comments = pinnedComments
+        val list = ArrayList<Replyment>()
+        list.addAll(pinned_comments)
+        list.addAll(generalComments)
+        return list
+    }
+
+    private fun onCommentsLoaded(list: ArrayList<Replyment>) {
+        isCommentLoading = false
+        showCommentList(list)
+        binding.commentLayout.commentProgress.visibility = View.GONE
+    }
+
+    private fun logCommentError(err: Throwable) {
+        isCommentLoading = false
+        err.printStackTrace()
+        binding.commentLayout.commentProgress.visibility = View.GONE
+    }
+
+    // 두 목록을 고유키 순서로 이어 붙인다. 답글(부모 키가 있는 항목)은 앞의 댓글과 함께 옮긴다.
+    private fun stitchComments(
+        webList: ArrayList<Replyment>,
+        dbList: ArrayList<Replyment>
+    ): ArrayList<Replyment> {
+        // Both lists are expected newest first, in descending numeric uniqueKey order, with each
+        // reply placed right after its top-level comment. A "group" here means one top-level
+        // comment plus the replies that follow it. Groups are always copied or skipped as a unit.
+        val stitched = ArrayList<Replyment>()
+        var dbIndex = 0
+        var webIndex = 0
+
+        // Keys are compared with toInt(), so each top-level uniqueKey must be a decimal integer
+        // string. Worked example: web [12, 10, 9] and db [10, 9, 7] give [12, 10, 9, 7]. 12 is
+        // copied from web first. 10 and 9 come from web while their db groups are skipped. 7 is
+        // appended from db.
+        if (webList.isNotEmpty() && dbList.isNotEmpty()) {
+            // The list with the newer head is copied group by group until it reaches the other
+            // list's head key.
+            if (webList[0].uniqueKey.toInt() >= dbList[0].uniqueKey.toInt()) {
+                webIndex = 0
+                while (webIndex < webList.size && dbList[0].uniqueKey != webList[webIndex].uniqueKey) {
+                    do {
+                        stitched.add(webList[webIndex])
+                        webIndex++
+                        if (webIndex >= webList.size) break
+                    } while (!webList[webIndex].parentKey.isNullOrEmpty())
+                }
+            } else {
+                dbIndex = 0
+                while (dbIndex < dbList.size && dbList[dbIndex].uniqueKey != webList[0].uniqueKey) {
+                    do {
+                        stitched.add(dbList[dbIndex])
+                        dbIndex++
+                        if (dbIndex >= dbList.size) break
+                    } while (!dbList[dbIndex].parentKey.isNullOrEmpty())
+                }
+                webIndex = 0
+            }
+
+            if (dbIndex < dbList.size && webIndex < webList.size) {
+                while (dbIndex < dbList.size && webIndex < webList.size) {
+                    // When a key is present in both lists, the web group is kept and the matching
+                    // db group is skipped, so freshly loaded rows replace cached ones.
+                    if (dbList[dbIndex].uniqueKey == webList[webIndex].uniqueKey) {
+                        do {
+                            stitched.add(webList[webIndex])
+                            webIndex++
+                            if (webIndex >= webList.size) break
+                        } while (!webList[webIndex].parentKey.isNullOrEmpty())
+                        do {
+                            dbIndex++
+                            if (dbIndex >= dbList.size) break
+                        } while (!dbList[dbIndex].parentKey.isNullOrEmpty())
+                        continue
+                    }
+
+                    // When the keys differ, groups are copied from the side with the larger key
+                    // until the two heads meet again.
+                    if (webList[webIndex].uniqueKey.toInt() >= dbList[dbIndex].uniqueKey.toInt()) {
+                        while (dbList[dbIndex].uniqueKey != webList[webIndex].uniqueKey) {
+                            do {
+                                stitched.add(webList[webIndex])
+                                webIndex++
+                                if (webIndex >= webList.size) break
+                            } while (!webList[webIndex].parentKey.isNullOrEmpty())
+                        }
+                        continue
+                    }
+
+                    while (dbList[dbIndex].uniqueKey != webList[webIndex].uniqueKey) {
+                        do {
+                            stitched.add(dbList[dbIndex])
+                            dbIndex++
+                            if (dbIndex >= dbList.size) break
+                        } while (!dbList[dbIndex].parentKey.isNullOrEmpty())
+                    }
+                }
+            }
+        }
+
+        // 남은 항목을 순서대로 추가
+        if (dbIndex < dbList.size && webIndex >= webList.size) {
+            // Only one side can still have items here. They are appended as they are, without
+            // grouping.
+            do {
+                stitched.add(dbList[dbIndex])
+                dbIndex++
+            } while (dbIndex < dbList.size)
+        } else if (webIndex < webList.size && dbIndex >= dbList.size) {
+            do {
+                stitched.add(webList[webIndex])
+                webIndex++
+            } while (webIndex < webList.size)
+        }
+
+        // Drops at most one entry: the last one in the list whose writerKey is empty.
+        var emptyItemToRemove: Replyment? = null
+        for (replyment in stitched) {
+            if (TextUtils.isEmpty(replyment.writerKey)) {
+                emptyItemToRemove = replyment
+            }
+        }
+        if (emptyItemToRemove != null) {
+            stitched.remove(emptyItemToRemove)
+        }
+
+        return stitched
+    }
+
+    private fun refreshAroundReply(reply: Replyment?) {
+        // For a reply the parent key is used, so the reload is anchored on its top-level comment.
+        val targetId = if (reply != null) {
+            if (!reply.parentKey.isNullOrEmpty()) reply.parentKey else reply.uniqueKey
+        } else {
+            null
+        }
+        loadComments(targetId, true, true, false)
+    }
+
+    private fun showPinnedUpdate(reply: Replyment?) {
+        // Uses the same anchoring as refreshAroundReply; it runs after deletes and reply events.
+        val targetId = if (reply != null) {
+            if (!reply.parentKey.isNullOrEmpty()) reply.parentKey else reply.uniqueKey
+        } else {
+            null
+        }
+        loadComments(targetId, true, true, false)
+    }
+
+    private fun writeReplyIfLoggedIn(replyment: Replyment) {
+        if (checkLoginAndRealName()) {
+            val isRealName = UserPreference.getInstance().getValue("ISREALNAME")
+            if (isRealName == "true") {
+                val replyId = replyment.uniqueKey
+                val content = replyment.contents
+                // A comment without a key cannot be replied to, so nothing opens.
+                if (!replyId.isNullOrEmpty()) {
+                    openWriteReply(3001, content, replyment, commentAdapter?.findParent(replyment))
+                    commentViewModel.checkPermission(cast.uniqueKey)
+                }
+                return
+            }
+            DialogHelper.showRealNameDialog(activity)
+        }
+    }
+
+    /**
+     * Stores the editor without showing it; setPermissionForWrite shows it once permission is
+     * granted. mode uses the replyAction codes: 3001 for a reply, 3003 for an edit.
+     */
+    private fun openWriteReply(mode: Int, replyAuthorId: String?, parent: Replyment?, anchor: Replyment?) {
+        val editor = WriteReplyFragment.newInstance(cast.uniqueKey, replyAuthorId, cast.type, issue.id, mode)
+        editor.setReplyments(parent, anchor, replyWriteListener)
+        write_fragment = editor
+    }
+
+    /**
+     * Checks login only. Callers read the ISREALNAME preference themselves where they need it.
+     */
+    private fun checkLoginAndRealName(): Boolean {
+        if (UserPreference.getInstance().isLogin()) {
+            return true
+        }
+        if (!DialogHelper.isLoginDialogShowing()) {
+            DialogHelper.showLoginDialog(activity)
+        }
+        return false
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        if (requestCode == PhotoPicker.getRequestCode() && resultCode == Activity.RESULT_OK) {
+            if (data != null && !data.dataString.isNullOrEmpty()) {
+                val saveFile = File(CommonUtils.getInstance().getPath(PbApplication.getInstance(), Uri.parse(data.dataString)))
+                if (!saveFile.exists()) {
+                    showErrorMessage(R.string.comment_error_read_image)
+                    return
+                }
+
+                // 확장자 체크
+                val extension = saveFile.extension
+                AppLog.debug("extension: $extension")
+                // Extensions are compared case-sensitively, so only lowercase jpeg, jpg and png
+                // are accepted.
+                if (extension.isNotEmpty() && (extension == "jpeg" || extension == "jpg" || extension == "png")) {
+                    binding.commentLayout.attachedImageLayout.visibility = View.VISIBLE
+                    binding.commentLayout.attachedImage.visibility = View.VISIBLE
+                    Glide.with(this)
+                        .load(data.dataString)
+                        .placeholder(R.drawable.default_img_square)
+                        .into(binding.commentLayout.attachedImage)
+
+                    // The uploading overlay stays until onImageUploaded or an IMAGE_ERROR.
+                    binding.commentLayout.imageUploadingLayout.visibility = View.VISIBLE
+                    binding.commentLayout.imageUploadingLayout.gravity = Gravity.CENTER
+
+                    commentWriteViewModel.uploadImage(saveFile.absolutePath)
+                    return
+                }
+                showErrorMessage(R.string.comment_error_not_image)
+                return
+            }
+            showErrorMessage(R.string.comment_error_read_image)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (arguments != null) {
+            SafeRunner.run { bindArguments(this@MagazineEpisodeFragment) }
+        }
+    }
+
+    private fun bindArguments(fragment: MagazineEpisodeFragment) {
+        // All three arguments are required, and newInstance always supplies them.
+        fragment.magazine = fragment.arguments?.getParcelable<Magazine>("OBJECT_MAGAZINE")!!
+        fragment.issue = fragment.arguments?.getParcelable<MagazineIssue>("OBJECT_ISSUE")!!
+        fragment.episode = fragment.arguments?.getParcelable<MagazineEpisode>("OBJECT_EPISODE")!!
+    }
+
+    /**
+     * Events arrive only while registered, between onStart and onStop.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(replyEvent: ReplyEvent) {
+        AppLog.debug("onEventMainThread ReplyMainFragment ${replyEvent.type.name} event.replyment?.isPin = ${replyEvent.replyment?.isPin}")
+
+        when (replyEvent.type) {
+            ReplyEventType.NONE -> {
+                return
+            }
+
+            ReplyEventType.WRITE -> {
+                val reply = replyEvent.replyment
+                // A pinned comment was written, so the pinned cache is dropped and the next load
+                // fetches pinned comments again.
+                if (reply != null && reply.isPin) {
+                    hasPinnedComments = false
+                    loadComments(null, true, false, false)
+                    return
+                }
+                showPinnedUpdate(replyEvent.replyment)
+            }
+
+            ReplyEventType.DELETE -> {
+                AppLog.debug("[DELETE] Attempting to delete comment ${replyEvent.replyment?.uniqueKey}")
+                val parentId = replyEvent.replyment?.parentKey
+                // A reply under a pinned comment is covered by pinned_comments, so it also needs a
+                // full pinned refresh.
+                val isReplyToPinned = !parentId.isNullOrEmpty() &&
+                        pinned_comments.any { it.uniqueKey == parentId }
+                val isPinnedEvent = replyEvent.replyment?.isPin == true
+
+                if (isPinnedEvent || isReplyToPinned) {
+                    AppLog.debug("[DELETE] Target is a Pinned comment OR a child of a Pinned comment. Full refresh.")
+                    hasPinnedComments = false
+                    loadComments(null, true, true, false)
+                    return
+                }
+                AppLog.debug("[DELETE] Target is a General comment or child of a general comment.")
+                // Otherwise the reload is anchored on the affected top-level comment.
+                showPinnedUpdate(replyEvent.replyment)
+            }
+
+            ReplyEventType.MODIFY -> {
+                AppLog.debug("[MODIFY] Attempting to modify comment ${replyEvent.replyment?.uniqueKey}")
+                val parentId = replyEvent.replyment?.parentKey
+                val isReplyToPinned = !parentId.isNullOrEmpty() &&
+                        pinned_comments.any { it.uniqueKey == parentId }
+                val isPinnedEvent = replyEvent.replyment?.isPin == true
+
+                if (isPinnedEvent || isReplyToPinned) {
+                    AppLog.debug("[MODIFY] Target is/becomes a Pinned comment OR is a child of a Pinned comment. Full refresh.")
+                    hasPinnedComments = false
+                    loadComments(null, true, true, false)
+                    return
+                }
+                AppLog.debug("[MODIFY] Target is a General comment or child of a general comment (and remains general).")
+                showPinnedUpdate(replyEvent.replyment)
+            }
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == PhotoPicker.getPermissionRequestCode()) {
+            // Once permission is granted, the picker is opened again.
+            if (PhotoPicker.hasPermission()) {
+                PhotoPicker.open(this@MagazineEpisodeFragment, null)
+                return
+            }
+            AppLog.debug("No Permission")
+            if (activity != null) {
+                AppLog.debug("No Permission")
+                (activity as BaseActivity?)!!.onPermissionDenied()
+            }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // register EventBus
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Pairs with the registration in onStart. isRegistered avoids the exception EventBus
+        // throws on a second register.
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        onViewCreatedInternal()
+    }
+
+    private fun onViewCreatedInternal() {
+        viewCreated = false
+        bindEpisodeViews()
+        subscribeViewModels()
+        subscribeLoginEvents()
+        subscribeTokenEvents()
+        // The paywall view follows the login state at the time the view is created.
+        updateDescriptionVisibility()
+    }
+}

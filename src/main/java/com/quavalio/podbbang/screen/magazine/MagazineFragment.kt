@@ -1,0 +1,2108 @@
+package com.quavalio.podbbang.screen.magazine
+
+import analytics.Analytics
+import app.reply.CommentActionListener
+import adapter.CommentAdapter
+import adapter.CurationAdapter
+import app.reply.MagazineEpisodeAdapter
+import adapter.MagazineIssueAdapter
+import app.reply.MagazineIssueAdapter2
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.Parcelable
+import android.text.Editable
+import android.text.InputFilter
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.view.Gravity
+import android.view.View
+import android.view.WindowManager
+import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import api.CommentApi
+import base.OnClosedListener
+import base.ViewClickListener
+import blur.BlurUtil
+import cast.Cast
+import cast.api.ChannelRepository
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.Transition
+import com.quavalio.podbbang.MainActivity
+import com.quavalio.podbbang.PbApplication
+import com.quavalio.podbbang.R
+import com.quavalio.podbbang.components.base.ActionButton
+import com.quavalio.podbbang.components.base.SummaryPaging
+import com.quavalio.podbbang.components.cast.data.Club
+import com.quavalio.podbbang.components.cast.data.Notice
+import com.quavalio.podbbang.components.cast.data.NoticeChild
+import com.quavalio.podbbang.components.magazine.data.Magazine
+import com.quavalio.podbbang.components.magazine.data.MagazineCuration
+import com.quavalio.podbbang.components.magazine.data.MagazineEpisode
+import com.quavalio.podbbang.components.magazine.data.MagazineIssue
+import com.quavalio.podbbang.components.replyment.data.comment.write.Permission
+import com.quavalio.podbbang.screen.banner.bottomsheet.BottomBannerFragment
+import com.quavalio.podbbang.screen.base.BaseActivity
+import com.quavalio.podbbang.screen.base.BaseFragment
+import com.quavalio.podbbang.screen.dialog.DialogManager
+import com.quavalio.podbbang.screen.dialog.TwoButtonDialog
+import com.quavalio.podbbang.screen.magazine.bottomsheet.MagazineMoreFragment
+import com.quavalio.podbbang.screen.magazine.bottomsheet.PurchaseFragment
+import com.quavalio.podbbang.screen.reply.ReplyOptionFragment
+import com.quavalio.podbbang.screen.reply.WriteReplyFragment
+import com.quavalio.podbbang.screen.webview.WebviewFragment
+import app.reply.ui.CommentViewModel
+import common.CommonUtil
+import config.ApiUrls
+import databinding.MagazineDetailBinding
+import event.ReplyEvent
+import event.ReplyEventType
+import holder.CurationEpisodeViewHolder
+import app.magazine.IssueViewHolder
+import app.reply2.ImageViewHolder
+import java.io.File
+import java.text.DecimalFormat
+import log.AppLog
+import login.LoginEventBus
+import event.bus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import app.prefs.MyInfoManager
+import reply.Reply
+import app.notice.request.CastNoticeRequest
+import rx.AppSchedulers
+import token.MyTokenEventBus
+import ui.MagazineViewModel
+import app.notice.ui.SpacingItemDecoration
+import app.notice.ui.StateViewModel
+import util.DisplayUtil
+import app.util2.ImagePicker
+import util.TextFormatter
+import util.runSafely
+import app.comment.CommentWriteViewModel
+
+class MagazineFragment :
+    BaseFragment<MagazineDetailBinding>(R.layout.fragment_magazine) {
+
+    /**
+     * Set in onCreate from the "OBJECT_MAGAZINE" argument. Creating the fragment without
+     * newInstance leaves it unset, and onViewCreated throws.
+     */
+    private lateinit var magazine: Magazine
+    private var replyStateListener: WriteReplyFragment.ReplyWriteListener? = null
+    private var editingReply: Reply? = null
+    private var uploadedImageUrl: String? = null
+    private var isImageRemoved = false
+
+    /**
+     * Assigned only in handleComments. Members reading cast.uniqueKey assume a comment load has
+     * already succeeded.
+     */
+    private lateinit var cast: Cast
+
+    private var commentAdapter: CommentAdapter? = null
+
+    /**
+     * While true, loadComments returns immediately. It is cleared when a load completes, fails, or
+     * finds no channel.
+     */
+    private var isLoadingComments = false
+    /**
+     * True between onStart and onPause. The bottom banner is shown only in that window.
+     */
+    private var isStarted = false
+    private var currentIssue: MagazineIssue? = null
+
+    private var issueGridAdapter: MagazineIssueAdapter2? = null
+    private var episodeListAdapter: MagazineEpisodeAdapter? = null
+    private var issueAdapter: MagazineIssueAdapter? = null
+    private var gridLayoutManager : GridLayoutManager? = null
+    private var curationAdapter: CurationAdapter? = null
+    private var linearLayoutManager: LinearLayoutManager? = null
+    private var club : Club? = null
+    private var videoFragment : VideoFragment? = null
+
+    /**
+     * Stays 0 when the stored USERID is empty or not numeric.
+     */
+    private var userId = 0
+
+    private var writeReplyFragment: WriteReplyFragment? = null
+
+    /**
+     * The server's total number of issues, compared with the adapter's count to tell whether
+     * everything is loaded. It is reset to 0 whenever the view is created or destroyed.
+     */
+    private var totalCount = 0
+
+    // Always null: passed as the open side of an issue range request
+    private var previousIssueId = null
+    /**
+     * Always null as well. It is paired with the first issue's id when paging from position 0,
+     * just as previousIssueId is paired with the last issue's id.
+     */
+    private var nextIssueId = null
+
+    /**
+     * The issue to open first, taken from the arguments or from a "requestKey" fragment result.
+     * issueListData uses it to pick the starting page.
+     */
+    private var selectedIssue : MagazineIssue? = null
+    /**
+     * Non-null only until the first loadMagazine, which then centres the issue list on
+     * selectedIssue. After it is cleared, a recreated view loads issues from the start.
+     */
+    private var initialMagazine: Magazine? = null
+    /**
+     * Chooses the branch in handleComments. It is set true after each successful load, and set
+     * false to force pinned comments to be fetched and replaced.
+     */
+    private var hasPinnedComments = false
+    private var pinnedCount = 0
+
+    /**
+     * The issue on the pager's current page. setLibrary force-unwraps it when prepending.
+     */
+    private var pendingIssue: MagazineIssue? = null
+
+    /**
+     * Scoped to this fragment, so issue, episode and comment state is kept per magazine screen.
+     */
+    private val castViewModel: MagazineViewModel by lazy {
+        ViewModelProvider(this).get(MagazineViewModel::class.java)
+    }
+    /**
+     * Scoped to the activity. Subscription results posted there reach this fragment and trigger
+     * refresh.
+     */
+    private val communityViewModel: StateViewModel by lazy {
+        ViewModelProvider(requireActivity()).get(StateViewModel::class.java)
+    }
+    private val userViewModel: CommentViewModel by lazy {
+        ViewModelProvider(this).get(CommentViewModel::class.java)
+    }
+
+    //페이지 체크
+    private val pageSize = 10
+
+    private val noticeList: MutableList<Notice> = mutableListOf()
+    private val noticeChildren: MutableList<List<NoticeChild>> = mutableListOf()
+
+    private var selectedPosition: Int = -1
+
+    private var pinnedComments = arrayListOf<Reply>()
+
+    private val pageChangeListener =
+        object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
+                AppLog.logWarning("\ub9c1\ud06c onPageSelected $position")
+                // The new page's issue is recorded before anything is loaded, so setLibrary can
+                // return to it after older issues are prepended.
+                setPendingIssue(issueAdapter?.getItem(position))
+
+                castViewModel.loadActionState(magazine.id)
+
+                // Load more issues when the first or last loaded issue is reached
+                if (issueAdapter?.itemCount != 0) {
+                    // Paging only happens while fewer issues are loaded than the server's total.
+                    // Once itemCount equals totalCount, no request is made.
+                    if (totalCount > issueAdapter!!.itemCount) {
+                        // On the last page, the request is bounded by the last loaded issue's id.
+                        // The other bound is the always-null previousIssueId.
+                        if (position == issueAdapter?.itemCount!! - 1)
+                            castViewModel.loadIssues(
+                                magazine.id, 0, 0, false, previousIssueId,
+                                issueAdapter!!.getItem(position).id
+                            )
+
+                        // On the first page, the request is bounded by the first loaded issue's
+                        // id. With only one issue loaded, position 0 is both first and last, so
+                        // both requests are sent.
+                        if (position == 0)
+                            castViewModel.loadIssues(
+                                magazine.id, 0, 0, false,
+                                issueAdapter!!.getItem(position).id, nextIssueId
+                            )
+                    }
+                }
+
+                if (issueAdapter?.itemCount != null) {
+
+                    // The two overlays are the previous and next tap targets (see their click
+                    // listeners). With 0 or 1 issues both are hidden.
+                    if (issueAdapter?.itemCount != 0 && issueAdapter?.itemCount != 1 ) {
+
+                        binding.overlayLayout1.visibility = View.VISIBLE
+                        binding.overlayLayout2.visibility = View.VISIBLE
+
+                        // True when every issue is loaded. For example, totalCount 12 with 12
+                        // items in the adapter.
+                        val isLastItemForFullList = (totalCount == (issueAdapter?.itemCount ?: 0))
+
+                        // The previous target is hidden on the first page when the view model
+                        // reports no earlier issues, or when the whole list is loaded.
+                        val shouldBeGone =
+                            (!castViewModel.hasPrevIssues() && position == 0) ||
+                                    (isLastItemForFullList && position == 0)
+
+                        if (shouldBeGone) {
+                            binding.overlayLayout1.visibility = View.GONE
+                        } else {
+                            binding.overlayLayout1.visibility = View.VISIBLE
+                        }
+
+                        // Without a selected issue, the next target is hidden only on the last
+                        // page of a fully loaded list.
+                        if (selectedIssue == null) {
+                            if (isLastItemForFullList) {
+                                if (position == (issueAdapter?.itemCount ?: 0) - 1) {
+                                    binding.overlayLayout2.visibility = View.GONE
+                                } else {
+                                    binding.overlayLayout2.visibility = View.VISIBLE
+                                }
+
+                            } else {
+                                binding.overlayLayout2.visibility = View.VISIBLE
+                            }
+
+                        } else {
+
+                            // With a selected issue, the list was loaded around it. The last page
+                            // also hides the next target when the view model reports no further
+                            // issues.
+                            val noMoreNext = !castViewModel.hasNextIssues()
+                            if (noMoreNext && position == (issueAdapter?.itemCount ?: 0) - 1) {
+                                binding.overlayLayout2.visibility = View.GONE
+                            } else if (isLastItemForFullList) {
+                                if (position == (issueAdapter?.itemCount ?: 0) - 1) {
+                                    binding.overlayLayout2.visibility = View.GONE
+                                } else {
+                                    binding.overlayLayout2.visibility = View.VISIBLE
+                                }
+
+                            } else {
+                                binding.overlayLayout2.visibility = View.VISIBLE
+                            }
+
+                        }
+                    } else {
+
+                        binding.overlayLayout1.visibility = View.GONE
+                        binding.overlayLayout2.visibility = View.GONE
+
+                    }
+
+                    // The old issue's comments and episodes are cleared first so they don't show
+                    // under the new page. setupVideo reads currentIssue, so it must run after the
+                    // assignment below.
+                    commentAdapter?.clearReplies()
+                    episodeListAdapter?.clear()
+                    currentIssue = issueAdapter?.getItem(position)
+                    setupVideo()
+
+                    castViewModel.loadEpisodes(magazine.id, currentIssue?.id.toString())
+
+                    if (currentIssue?.id != null) {
+                        castViewModel.loadCurations(magazine.id, currentIssue?.id.toString(), true, true, true)
+                    }
+
+                    binding.commentInclude.commentGuideLayout.visibility = View.GONE
+
+                    // Reloads comments from the first page, also requests comment info, and asks
+                    // for a refresh.
+                    loadComments(null, true, true)
+                }
+            }
+        }
+
+    private val issueClickListener = IssueItemListener()
+
+    /**
+     * Opens the chosen issue through MainActivity. In any other host, nothing happens.
+     */
+    private val issueSelectedListener =
+        object : IssueViewHolder.OnIssueClickListener {
+            override fun onIssueClick(item: MagazineIssue) {
+                val activity =  activity as? MainActivity
+                if (activity != null) {
+                    val magazineIssueId = item.id
+                    val magazineId = magazine.id
+                    activity.openMagazineIssue(magazineId, magazineIssueId, magazine)
+                }
+
+            }
+        }
+
+    private val episodeListener =
+        object : MagazineEpisodeAdapter.MagazineEpisodeViewHolder.OnEpisodeClickListener {
+            override fun onEpisodeClick(item: MagazineEpisode) {
+                playEpisode(item)
+            }
+        }
+
+    private val curationListener =
+        object : CurationEpisodeViewHolder.OnEpisodeClickListener {
+            override fun onEpisodeClick(episode: MagazineEpisode) {
+                val issue = episode.issue
+
+                if (issue != null && issue.isOpen) {
+                    // 열람 권한 확인
+                    val canViewNow = episode.isPlayable
+
+                    // Playing is allowed when either the episode is playable or its issue grants
+                    // canPlay.
+                    if (!canViewNow && episode.issue?.permissions?.canPlay != true) {
+                        var dialogDescription = getString(R.string.magazine_play_after_purchase_dialog_description)
+                        // Server text replaces the default purchase wording only when it is
+                        // non-empty.
+                        episode.issue?.canPayConfirm?.let { confirm ->
+                            val description = confirm.description
+                            if (!description.isNullOrEmpty()) dialogDescription = description
+                        }
+
+                        val activity = activity as? MainActivity
+
+                        if(activity != null) {
+                            val listenDescription = getString(R.string.magazine_play_after_subscribe_dialog_description)
+
+                            activity.promptSubscribeOrPurchase(magazine, episode.issue!!,
+                                listenDescription,
+                                dialogDescription )
+                        }
+
+                    } else {
+                        //재생
+                        val activity = activity as? MainActivity
+                        if (activity != null) {
+                            val magazineIssueId = episode.issue!!.id
+                            val episodeId = episode.id
+                            val magazineId = magazine.id
+                            activity.loadIssueWithEpisode(null, magazineIssueId, episodeId, magazineId, null)
+                        }
+                    }
+
+                } else {
+                    // 공개 예정 issue
+                    Toast.makeText(context, R.string.magazine_coming_soon_issue_message, Toast.LENGTH_LONG)
+                        .show()
+                }
+            }
+        }
+
+    /**
+     * Every requested permission must be granted to open the club. Any denial shows the settings
+     * dialog instead.
+     */
+    private val permissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissionMap ->
+            handlePermissionMap(permissionMap)
+        }
+
+    private val imageViewModel: CommentWriteViewModel by lazy {
+        ViewModelProvider(this).get(CommentWriteViewModel::class.java)
+    }
+
+    private var refreshDelayMs: Int = 3000
+    private val avatarSize = 40
+    /**
+     * Default sort type for comment requests. resetSort replaces it with 1.
+     */
+    private val commentSortType = 3
+    private var commentApi = CommentApi()
+    private var lastPage: Int = Int.MAX_VALUE
+
+    private val writeReplyListener =
+        object : WriteReplyFragment.ReplyWriteListener {
+            override fun onWritten(reply: Reply, hasImage: Boolean) {
+            }
+        }
+
+    private var commentTextWatcher: TextWatcher =
+        object : TextWatcher {
+            override fun afterTextChanged(editable: Editable) {
+                // Shows the number of characters entered, for example 12 for "hello world!". The
+                // field itself is capped at 500 by LengthFilter.
+                binding.commentInclude.textCountText.text =
+                    CommonUtil.getInstance().formatTextCount(editable.length.toString())
+            }
+
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
+            }
+        }
+
+    private var commentActionListener: CommentActionListener =
+        object : CommentActionListener {
+            override fun onReply(replyment: Reply) {
+                openReplyFromOption(replyment)
+            }
+
+            override fun onLike(replyment: Reply) {
+                castViewModel.likeReply(replyment)
+            }
+
+            override fun onDislike(replyment: Reply) {
+                castViewModel.dislikeReply(replyment)
+            }
+
+            // Only commentAdapter calls this, and it is created right after cast is assigned, so
+            // cast is set here.
+            override fun onMore(replyment: Reply) {
+                val fragment = ReplyOptionFragment.newInstance(currentIssue)
+                fragment.setData(cast, replyment, replyOptionListener)
+                val manager = activity?.supportFragmentManager
+                if (manager != null) {
+                    fragment.show(manager, fragment.tag)
+                }
+            }
+        }
+
+    private val replyOptionListener =
+        object : ReplyOptionFragment.ReplyActionListener {
+            override fun onReply(replyment: Reply) {
+                openReplyFromOption(replyment)
+            }
+
+            override fun onDelete(deleteReplyment: Reply) {
+                if (isLoggedIn()) {
+                    userViewModel.deleteComment(deleteReplyment)
+                }
+            }
+
+            override fun onEdit(replyment: Reply) {
+                if (isLoggedIn()) {
+                    // The real-name flag is stored as a string. Any value other than "true",
+                    // including a missing one, shows the real-name dialog.
+                    val isRealname = MyInfoManager.getInstance().getValue("ISREALNAME")
+                    if (isRealname == "true") {
+                        val targetComment = commentAdapter?.findMatchingReply(replyment)
+                        // Edit uses request code 3003, and a plain reply uses 3001. The sheet is
+                        // only prepared here; the permission result decides whether it is shown,
+                        // so it must exist before loadPermissions is called.
+                        prepareWriteReply(3003, null, replyment, targetComment)
+                        userViewModel.loadPermissions(cast.uniqueKey)
+                        return
+                    }
+                    DialogManager.showRealNameDialog(activity)
+                }
+            }
+
+            override fun onBlind(replyment: Reply) {
+                if (isLoggedIn()) {
+                    userViewModel.blindComment(replyment)
+                }
+            }
+
+            override fun onReport(replymentId: String) {
+                if (isLoggedIn()) {
+                    val activity = activity as? MainActivity
+                    if (activity != null) {
+                        // The report URL takes the cast key first and the comment id second.
+                        val url = String.format(ApiUrls.getReportUrl(), cast.uniqueKey, replymentId)
+                        activity.openReportWebview(url, 1, true, null)
+                    }
+                }
+            }
+        }
+
+    private val communityListener =
+        object : ImageViewHolder.ImageActionListener {
+            override fun onRemove() {
+            }
+
+            override fun onSelect(commentId: String) {
+                val main = activity as? MainActivity
+                if (main != null) {
+                    main.openCommentDetail(commentId, cast.uniqueKey, null, magazine, currentIssue)
+                }
+            }
+        }
+
+    /**
+     * page null starts from the first page. A key starts from that comment's group. resetSort
+     * forces sort type 1 and a refresh, and skips the comment-info request. The channel for the
+     * magazine is looked up first, and comments are fetched from its result.
+     */
+    private fun loadComments(
+        page: String?,
+        loadInfo: Boolean,
+        refresh: Boolean = false,
+        resetSort: Boolean = false
+    ) {
+        AppLog.logWarning("getCommentsList")
+
+        // A call made while a load is in flight is dropped, not queued.
+        if (isLoadingComments) return
+        isLoadingComments = true
+        binding.commentInclude.commentActionLayout.visibility = View.VISIBLE
+        val channelIds = arrayListOf<String>().apply { add(magazine.id) }
+
+        ChannelRepository.getInstance().loadChannels(
+            channelIds,
+            { list -> handleComments(refresh, resetSort, loadInfo, page, list) },
+            object : ChannelRepository.Callback {
+                override fun onFailure() {
+                    isLoadingComments = false
+                    binding.commentInclude.commentActionLayout.visibility = View.GONE
+                }
+
+                override fun onCancel() {}
+            }
+        )
+    }
+
+    /**
+     * list holds the result of the channel lookup for the magazine id. A null or empty result
+     * shows the empty state, and offers the write button when the current issue allows comments.
+     */
+    private fun handleComments(
+        refresh: Boolean,
+        resetSort: Boolean,
+        loadInfo: Boolean,
+        page: String?,
+        list: List<*>?
+    ) {
+        var refreshValue = refresh
+        try {
+            if (!list.isNullOrEmpty()) {
+                if (!list.isNullOrEmpty()) {
+                    // The first element becomes cast. An element of any other type throws
+                    // ClassCastException, which the catch below handles by ending the load.
+                    cast = list[0] as Cast
+                    // The adapter is created only on the first successful load and is reused after
+                    // that.
+                    if (commentAdapter == null) {
+                        setCommunityAdapter(cast)
+                    }
+
+                    var sortTypeValue = commentSortType
+
+                    if (resetSort) {
+                        sortTypeValue = 1
+                        refreshValue = true
+                    }
+
+                    // Comment info is requested only when loadInfo is set and the sort is not
+                    // being reset.
+                    if (!resetSort && loadInfo) {
+                        requestCastInfo()
+                    }
+
+                    var request: CastNoticeRequest? = null
+                    // Only castType "J" builds a request. With a current issue, the request is
+                    // scoped to that issue's id.
+                    if (cast.castType == "J") {
+                        request = if (currentIssue != null) {
+                            CastNoticeRequest(
+                                cast.uniqueKey, null, currentIssue!!.id, page, sortTypeValue, refreshValue
+                            )
+                        } else {
+                            CastNoticeRequest(
+                                cast.uniqueKey, null, null, page, sortTypeValue, refreshValue
+                            )
+                        }
+                    }
+
+                    val replies = ArrayList<Reply>()
+                    val adapter = commentAdapter
+                    if (adapter != null) {
+                        replies.addAll(adapter.getReplies())
+                    }
+
+                    if (hasPinnedComments) {
+                        // Pinned comments are already loaded; only the general list is fetched
+                        val generalSource = ek.j_2.just(request)
+                            .subscribeOn(AppSchedulers.io())
+                            .flatMap { req -> commentApi.getComments(req.castId, req) }
+                            .map { commentList ->
+                                replies.clear()
+                                val generalReplies = replies.filter { !it.isPin }.toCollection(ArrayList())
+                                AppLog.logDebug("commentList: " + commentList.size)
+                                mergeComments(commentList, generalReplies)
+                            }
+                        // A failed pinned request becomes an empty list, so the general comments
+                        // still show.
+                        val pinnedSource = ek.j_2.just(request)
+                            .subscribeOn(AppSchedulers.io())
+                            .flatMap { req -> commentApi.getPinnedComments(req).map { ArrayList<Reply>() } }
+                            .onErrorReturnItem(ArrayList())
+                        // zip emits once both sources have emitted. Pinned comments always come
+                        // first in the merged list.
+                        disposables.add(
+                            ek.j_2.zip(
+                                generalSource.observeOn(AppSchedulers.io()),
+                                pinnedSource.observeOn(AppSchedulers.io())
+                            ) { generalComments, pinned ->
+                                pinnedCount = pinned.size
+                                hasPinnedComments = true
+                                val merged = ArrayList<Reply>()
+                                merged.addAll(pinnedComments)
+                                merged.addAll(generalComments)
+                                merged
+                            }
+                                .observeOn(AppSchedulers.main())
+                                .subscribe({ merged ->
+                                    isLoadingComments = false
+                                    setComments(merged)
+                                    binding.commentInclude.commentActionLayout.visibility = View.GONE
+                                }, { e ->
+                                    isLoadingComments = false
+                                    e.printStackTrace()
+                                    binding.commentInclude.commentActionLayout.visibility = View.GONE
+                                })
+                        )
+                        return
+                    }
+
+                    val generalSource = ek.j_2.just(request)
+                        .subscribeOn(AppSchedulers.io())
+                        .flatMap { req -> commentApi.getComments(req.castId, req) }
+                        .map { commentList ->
+                            replies.clear()
+                            AppLog.logDebug("commentList: " + commentList.size)
+                            mergeComments(commentList, replies)
+                        }
+                    // A failed pinned request becomes an empty list, so a pinned error never fails
+                    // the whole load.
+                    val pinnedSource = ek.j_2.just(request)
+                        .subscribeOn(AppSchedulers.io())
+                        .flatMap { req -> commentApi.getPinnedComments(req) }
+                        .onErrorReturnItem(ArrayList())
+                    disposables.add(
+                        ek.j_2.zip(
+                            generalSource.observeOn(AppSchedulers.io()),
+                            pinnedSource.observeOn(AppSchedulers.io())
+                        ) { generalComments, pinned ->
+                            pinnedCount = pinned.size
+                            hasPinnedComments = true
+                            // pinnedComments is replaced only on this path, that is, when
+                            // hasPinnedComments was false. refresh and the pinned-related reply
+                            // events clear that flag so this path runs again.
+                            pinnedComments = pinned
+                            val merged = ArrayList<Reply>()
+                            merged.addAll(pinnedComments)
+                            merged.addAll(generalComments)
+                            merged
+                        }
+                            .observeOn(AppSchedulers.main())
+                            .subscribe({ merged ->
+                                isLoadingComments = false
+                                setComments(merged)
+                                binding.commentInclude.commentActionLayout.visibility = View.GONE
+                            }, { e ->
+                                isLoadingComments = false
+                                e.printStackTrace()
+                                binding.commentInclude.commentActionLayout.visibility = View.GONE
+                            })
+                    )
+                    return
+                }
+                binding.commentInclude.commentCountText.text = ""
+                isLoadingComments = false
+                binding.commentInclude.commentActionLayout.visibility = View.GONE
+                binding.commentInclude.emptyLayout.visibility = View.VISIBLE
+                binding.commentInclude.commentList.visibility = View.GONE
+                binding.commentInclude.moreCommentsButton.visibility = View.GONE
+                return
+            }
+            // No channel was returned, so there are no comments to show. Writing is still offered
+            // if the issue permits it.
+            isLoadingComments = false
+            binding.commentInclude.commentActionLayout.visibility = View.GONE
+            binding.commentInclude.emptyLayout.visibility = View.VISIBLE
+            binding.commentInclude.commentList.visibility = View.GONE
+            binding.commentInclude.moreCommentsButton.visibility = View.GONE
+            binding.commentInclude.writeCommentButton.visibility =
+                if (currentIssue?.permissions?.canComment == true) View.VISIBLE else View.GONE
+        } catch (we: Exception) {
+            we.printStackTrace()
+            isLoadingComments = false
+            binding.commentInclude.commentActionLayout.visibility = View.GONE
+        }
+    }
+
+    // Merges newly loaded comments into the existing ones by unique key, keeping reply groups together
+    private fun mergeComments(comments: ArrayList<Reply>, existing: ArrayList<Reply>): ArrayList<Reply> {
+        val merged = ArrayList<Reply>()
+        var existingIndex = 0
+        var commentIndex: Int
+        if (!comments.isEmpty() && !existing.isEmpty()) {
+            // Whichever list starts with the higher key leads. Its groups are copied until the
+            // other list's first key turns up, so newer comments come before the overlap.
+            if (comments[0].uniqueKey.toInt() >= existing[0].uniqueKey.toInt()) {
+                commentIndex = 0
+                while (commentIndex < comments.size && existing[0].uniqueKey != comments[commentIndex].uniqueKey) {
+                    do {
+                        merged.add(comments[commentIndex])
+                        commentIndex++
+                        if (commentIndex >= comments.size) break
+                        val parentKey = comments[commentIndex].parentKey
+                    } while (!parentKey.isNullOrEmpty())
+                }
+            } else {
+                existingIndex = 0
+                while (existingIndex < existing.size && existing[existingIndex].uniqueKey != comments[0].uniqueKey) {
+                    do {
+                        merged.add(existing[existingIndex])
+                        existingIndex++
+                        if (existingIndex >= existing.size) break
+                        val parentKey = existing[existingIndex].parentKey
+                    } while (!parentKey.isNullOrEmpty())
+                }
+                commentIndex = 0
+            }
+            if (existingIndex < existing.size && commentIndex < comments.size) {
+                while (existingIndex < existing.size && commentIndex < comments.size) {
+                    // Where the keys match, the loaded group is kept and the existing group is
+                    // skipped along with all its replies. This way the reloaded replies fully
+                    // replace the old ones.
+                    if (existing[existingIndex].uniqueKey == comments[commentIndex].uniqueKey) {
+                        do {
+                            merged.add(comments[commentIndex])
+                            commentIndex++
+                            if (commentIndex >= comments.size) break
+                            val parentKey = comments[commentIndex].parentKey
+                        } while (!parentKey.isNullOrEmpty())
+                        do {
+                            existingIndex++
+                            if (existingIndex >= existing.size) break
+                            val parentKey = existing[existingIndex].parentKey
+                        } while (!parentKey.isNullOrEmpty())
+                        continue
+                    }
+                    // A higher loaded key means newer comments sit in front of the current
+                    // existing group. Loaded groups are copied until the keys line up again.
+                    if (comments[commentIndex].uniqueKey.toInt() >= existing[existingIndex].uniqueKey.toInt()) {
+                        while (existing[existingIndex].uniqueKey != comments[commentIndex].uniqueKey) {
+                            do {
+                                merged.add(comments[commentIndex])
+                                commentIndex++
+                                if (commentIndex >= comments.size) break
+                                val parentKey = comments[commentIndex].parentKey
+                            } while (!parentKey.isNullOrEmpty())
+                        }
+                        continue
+                    }
+                    // A lower loaded key means the existing group is newer. Existing groups are
+                    // copied until the keys line up.
+                    while (existing[existingIndex].uniqueKey != comments[commentIndex].uniqueKey) {
+                        do {
+                            merged.add(existing[existingIndex])
+                            existingIndex++
+                            if (existingIndex >= existing.size) break
+                            val parentKey = existing[existingIndex].parentKey
+                        } while (!parentKey.isNullOrEmpty())
+                    }
+                }
+            }
+        } else {
+            commentIndex = 0
+        }
+        // Once either list runs out, the rest of the other is appended unchanged. If one list was
+        // empty from the start, the result is the other list.
+        if (existingIndex < existing.size && commentIndex >= comments.size) {
+            do {
+                merged.add(existing[existingIndex])
+                existingIndex++
+            } while (existingIndex < existing.size)
+        } else if (commentIndex < comments.size && existingIndex >= existing.size) {
+            do {
+                merged.add(comments[commentIndex])
+                commentIndex++
+            } while (commentIndex < comments.size)
+        }
+        var emptyReply: Reply? = null
+        for (reply in merged) {
+            if (TextUtils.isEmpty(reply.content)) {
+                emptyReply = reply
+            }
+        }
+        if (emptyReply != null) {
+            merged.remove(emptyReply)
+        }
+        return merged
+    }
+
+    /**
+     * An empty list shows the empty state, with the write button when the issue allows comments. A
+     * non-empty list shows the list and the "more" button instead.
+     */
+    private fun setComments(list: ArrayList<Reply>) {
+        commentAdapter?.setReplies(list)
+        if (list.isEmpty()) {
+            binding.commentInclude.emptyLayout.visibility = View.VISIBLE
+            binding.commentInclude.commentList.visibility = View.GONE
+            binding.commentInclude.moreCommentsButton.visibility = View.GONE
+            binding.commentInclude.writeCommentButton.visibility =
+                if (currentIssue?.permissions?.canComment == true) View.VISIBLE else View.GONE
+        } else {
+            binding.commentInclude.emptyLayout.visibility = View.GONE
+            binding.commentInclude.writeCommentButton.visibility = View.GONE
+            binding.commentInclude.commentList.visibility = View.VISIBLE
+            binding.commentInclude.moreCommentsButton.visibility = View.VISIBLE
+        }
+        val image = MyInfoManager.getInstance().getValue("IMAGE")
+        binding.commentInclude.myProfileView.setProfile(image, "", "")
+    }
+
+    private fun setCommunityAdapter(cast: Cast) {
+        AppLog.logWarning("[\ucf1c\ubba4\ub2c8\ud2f0] setCommunityAdapter")
+        commentAdapter = CommentAdapter(
+            cast, false, magazine, currentIssue, communityListener, commentActionListener, false
+        )
+        val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(context)
+        layoutManager.isAutoMeasureEnabled = false
+        binding.commentInclude.commentList.layoutManager = layoutManager
+        binding.commentInclude.commentList.adapter = commentAdapter
+    }
+
+    /**
+     * An empty result map counts as granted.
+     */
+    private fun handlePermissionMap(permissionMap: Map<String, Boolean>) {
+        var granted = true
+        for ((_, value) in permissionMap) {
+            if (!value) granted = false
+        }
+        if (granted) {
+            openClub()
+        } else {
+            showPermissionDialog()
+        }
+    }
+
+    /**
+     * Does nothing when no club is set. FLAG_SECURE stops screenshots of the window while the club
+     * page is open, and the close listener clears the flag and the club.
+     */
+    private fun openClub() {
+        if (club != null) {
+            Analytics.sendClubView()
+            activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
+            val url = String.format(ApiUrls.getClubUrl(), magazine.id, club?.id)
+            val mainActivity = activity as MainActivity?
+            val webviewFragment: WebviewFragment? = mainActivity?.openWebview(url)
+            webviewFragment?.setOnClosedListener(object : OnClosedListener {
+                override fun onClosed() {
+                    activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
+                    clearClub()
+                }
+            })
+        }
+    }
+
+    private fun clearClub() {
+        club = null
+    }
+
+    private fun showPermissionDialog() {
+        DialogManager.showTwoButtonDialog(
+            activity,
+            getString(R.string.audio_recording_permission_title),
+            getString(R.string.permission_description),
+            null,
+            null,
+            getString(R.string.do_setting),
+            object : TwoButtonDialog.OnButtonClickListener {
+                override fun onClicked() {
+                    // Opens this app's system settings page so that permissions can be granted
+                    // there.
+                    val intent = Intent(
+                        "android.settings.APPLICATION_DETAILS_SETTINGS",
+                        Uri.parse("package:com.quavalio.podbbang")
+                    )
+                    startActivity(intent)
+                }
+            }
+        )
+    }
+
+    /**
+     * Falls back to a short toast if the dialog cannot be shown.
+     */
+    private fun showErrorDialog(messageResId: Int) {
+        try {
+            DialogManager.showMessageDialog(activity, getString(messageResId))
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Toast.makeText(context, getString(messageResId), Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    /**
+     * Requires a login, then the real-name flag, then a non-empty uniqueKey. Without a key,
+     * nothing happens and no dialog is shown.
+     */
+    private fun openReplyFromOption(replyment: Reply) {
+        if (isLoggedIn()) {
+            val isRealname = MyInfoManager.getInstance().getValue("ISREALNAME")
+            if (isRealname == "true") {
+                val uniqueKey = replyment.uniqueKey
+                val nickname = replyment.nickname
+                if (!uniqueKey.isNullOrEmpty()) {
+                    val targetComment = commentAdapter?.findMatchingReply(replyment)
+                    prepareWriteReply(3001, nickname, replyment, targetComment)
+                    userViewModel.loadPermissions(cast.uniqueKey)
+                }
+                return
+            }
+            DialogManager.showRealNameDialog(activity)
+        }
+    }
+
+    /**
+     * Only stores the sheet. setPermission shows it when the permission type is "NONE".
+     */
+    private fun prepareWriteReply(requestCode: Int, nickname: String?, reply: Reply?, targetReply: Reply?) {
+        val fragment = WriteReplyFragment.newInstance(
+            cast.uniqueKey, nickname, cast.castType, currentIssue?.id, requestCode
+        )
+        fragment.setReplyData(reply, targetReply, writeReplyListener)
+        writeReplyFragment = fragment
+    }
+
+    /**
+     * Returns false after showing the login dialog, so callers just stop.
+     */
+    private fun isLoggedIn(): Boolean {
+        if (MyInfoManager.getInstance().isLogin()) {
+            return true
+        }
+        DialogManager.showLoginDialog(activity)
+        return false
+    }
+
+    /**
+     * Throws if read before onCreate has set magazine.
+     */
+    val magazineId: String
+        get() = magazine.id ?: ""
+
+    /**
+     * Empty until an issue becomes current.
+     */
+    val issueId: String
+        get() = currentIssue?.id ?: ""
+
+    /**
+     * The plan id is sent only for castType "J" with a current issue.
+     */
+    private fun requestCastInfo() {
+        val planId =
+            if (cast.castType == "J" && currentIssue != null) currentIssue!!.id else null
+        castViewModel.loadCommentInfo(cast.uniqueKey, null, planId, null, true)
+    }
+
+    private fun hideKeyboard() {
+        val activity: Context? = activity
+        if (activity != null) {
+            val inputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            inputMethodManager.hideSoftInputFromWindow(
+                binding.commentInclude.commentEdit.windowToken, 0
+            )
+        }
+    }
+
+    /**
+     * A login change reloads the whole screen, comments included.
+     */
+    private fun subscribeLoginEvent() {
+        disposables.add(
+            LoginEventBus.observe()
+                .observeOn(AppSchedulers.main())
+                .subscribe { event ->
+                    AppLog.logDebug("from LoginEventBus Event is $event")
+                    refresh()
+                }
+        )
+    }
+
+    /**
+     * A token change reloads the whole screen in the same way as a login change.
+     */
+    private fun subscribeTokenEvent() {
+        disposables.add(
+            MyTokenEventBus.observe()
+                .observeOn(AppSchedulers.main())
+                .subscribe { event ->
+                    AppLog.logDebug("from MyTokenEventBus Event is $event")
+                    refresh()
+                }
+        )
+    }
+
+    /**
+     * Pinned state is cleared before loadComments so the pinned list is fetched again. If a
+     * comment load is already running, this reload is dropped by the isLoadingComments guard.
+     */
+    private fun refresh() {
+        commentAdapter?.clearReplies()
+        hasPinnedComments = false
+        pinnedComments.clear()
+        AppLog.logWarning("\ub791\ud06c refresh()")
+        castViewModel.loadActionState(magazine.id)
+        castViewModel.loadCurations(magazine.id, currentIssue?.id.toString(), true, true, true)
+        castViewModel.loadEpisodes(magazine.id, currentIssue?.id ?: "")
+        castViewModel.loadBanner(magazine.id)
+        castViewModel.loadNotice(magazine.id, "notice")
+        castViewModel.loadEvent(magazine.id, "event")
+        loadComments(null, true, true)
+    }
+
+    /**
+     * Called once per view from onViewCreated. The Rx subscriptions go into disposables, and the
+     * LiveData observers are tied to viewLifecycleOwner.
+     */
+    private fun subscribeViewModels() {
+        disposables.add(
+            castViewModel.actionState()
+                .observeOn(AppSchedulers.main())
+                .subscribe({ button ->
+                    AppLog.logWarning("\ub9c1\ud06c subscribeActionState : $button")
+                    binding.refreshLayout.isRefreshing = false
+                    setActionButton(button)
+                }, { e ->
+                    binding.refreshLayout.isRefreshing = false
+                    e.printStackTrace()
+                })
+        )
+        disposables.add(
+            castViewModel.issueListState()
+                .observeOn(AppSchedulers.main())
+                .subscribe({ paging ->
+                    binding.refreshLayout.isRefreshing = false
+                    // totalCount changes only when the page carries a summary total. Otherwise the
+                    // previous value is kept.
+                    if (paging.summary?.totalCount != null) {
+                        totalCount = paging.summary?.totalCount ?: 0
+                    }
+                    setLibrary(paging, false)
+                }, { e -> e.printStackTrace() })
+        )
+        disposables.add(
+            castViewModel.prevIssueListState()
+                .observeOn(AppSchedulers.main())
+                .subscribe({ paging ->
+                    binding.refreshLayout.isRefreshing = false
+                    if (paging.summary?.totalCount != null) {
+                        totalCount = paging.summary?.totalCount ?: 0
+                    }
+                    setLibrary(paging, true)
+                }, { e -> e.printStackTrace() })
+        )
+        disposables.add(
+            castViewModel.nextIssueListState()
+                .observeOn(AppSchedulers.main())
+                .subscribe({ paging ->
+                    binding.refreshLayout.isRefreshing = false
+                    if (paging.summary?.totalCount != null) {
+                        totalCount = paging.summary?.totalCount ?: 0
+                    }
+                    setLibrary(paging, false)
+                }, { e -> e.printStackTrace() })
+        )
+        disposables.add(
+            castViewModel.curationState()
+                .observeOn(AppSchedulers.main())
+                .subscribe({ paging -> setCurations(paging.items) }, { e -> e.printStackTrace() })
+        )
+        disposables.add(
+            castViewModel.noticeState()
+                .observeOn(AppSchedulers.main())
+                .subscribe({ notice -> setNotice(notice) }, { e -> e.printStackTrace() })
+        )
+        disposables.add(
+            castViewModel.eventState()
+                .observeOn(AppSchedulers.main())
+                .subscribe({ notice -> setEvent(notice) }, { e -> e.printStackTrace() })
+        )
+        disposables.add(
+            communityViewModel.subscribeResult()
+                .observeOn(AppSchedulers.main())
+                .subscribe({
+                    AppLog.logWarning("[\ub9e4\uac70\uc9c4] \uad6c\ub3c5 \uacb0\uacfc]")
+                    refresh()
+                }, { e -> e.printStackTrace() })
+        )
+        // A banner that arrives while the fragment is paused is not shown.
+        disposables.add(
+            castViewModel.bannerState()
+                .observeOn(AppSchedulers.main())
+                .subscribe({ banner ->
+                    if (isStarted) {
+                        val fragment = BottomBannerFragment.newInstance(banner, "POPUP_MAGAZINE_BOTTOM")
+                        val manager = activity?.supportFragmentManager
+                        if (manager != null) {
+                            fragment.show(manager, fragment.tag)
+                        }
+                    }
+                }, { e -> e.printStackTrace() })
+        )
+        disposables.add(
+            castViewModel.episodeListState()
+                .observeOn(AppSchedulers.main())
+                .subscribe({ list ->
+                    AppLog.logWarning("\ub9c1\ud06c episodeListState " + list.size)
+                    // Uses grouping separators. For example, 1234 gives "1,234" in a locale that
+                    // groups with commas.
+                    if (!list.isEmpty()) {
+                        runSafely {
+                            val count = DecimalFormat("#,###,###").format(list.size)
+                            binding.episodeInclude.countText.text = count
+                        }
+                        binding.episodeInclude.emptyLayout.visibility = View.GONE
+                        binding.episodeInclude.episodeList.visibility = View.VISIBLE
+                    } else {
+                        binding.episodeInclude.countText.text = "0"
+                        binding.episodeInclude.emptyLayout.visibility = View.VISIBLE
+                        binding.episodeInclude.episodeList.visibility = View.GONE
+                    }
+                    episodeListAdapter?.setItems(list)
+                    magazine.isLinkEnabled
+                }, {
+                    magazine.isLinkEnabled
+                    binding.episodeInclude.countText.text = ""
+                })
+        )
+        // currentIssue is assigned before the setup calls because each of them reads it.
+        castViewModel.issueData()?.observe(viewLifecycleOwner) { issue ->
+            currentIssue = issue
+            binding.issueTitleText.isSelected = true
+            binding.issueTitleText.text = currentIssue?.title
+            setupBlurAndDescription()
+            setupPreview()
+            setupPayment()
+        }
+        // indexOf gives -1 when selectedIssue is null or not in the list. ViewPager2 clamps that
+        // to the first page.
+        castViewModel.issueListData().observe(viewLifecycleOwner) { list ->
+            val index = list.indexOf(selectedIssue)
+            // Posted so the scroll reset runs after the current main-thread work, including the
+            // adapter update below.
+            Handler(Looper.getMainLooper()).post { binding.scrollView.scrollTo(0, 0) }
+            issueAdapter?.setItems(list)
+            binding.pager.setCurrentItem(index, false)
+        }
+        disposables.add(
+            castViewModel.commentCountState()
+                .observeOn(AppSchedulers.main())
+                .subscribe({ total ->
+                    if ((total.count ?: 0) > 0) {
+                        runSafely { binding.commentInclude.commentCountText.text = total.countText }
+                    } else {
+                        binding.commentInclude.commentCountText.text = ""
+                    }
+                    commentAdapter?.setTotalCount(total.count ?: 0)
+                }, { e -> e.printStackTrace() })
+        )
+        // Each error code resets the matching part of the input area. Unknown non-empty codes are
+        // shown as a message.
+        disposables.add(
+            imageViewModel.errorState()
+                .observeOn(AppSchedulers.main())
+                .subscribe({ error ->
+                    when (error) {
+                        "IMAGE_ERROR" -> {
+                            showErrorDialog(R.string.error_upload_image_fail)
+                            binding.commentInclude.imageUploadText.visibility = View.GONE
+                            binding.commentInclude.imagePreviewLayout.visibility = View.GONE
+                        }
+                        "WRITE_ERROR" -> {
+                            binding.commentInclude.sendProgress.visibility = View.GONE
+                            showErrorDialog(R.string.error_reply_write)
+                        }
+                        "PERMISSION_ERROR" -> {
+                            binding.commentInclude.sendProgress.visibility = View.GONE
+                        }
+                        else -> {
+                            binding.commentInclude.sendProgress.visibility = View.GONE
+                            if (!error.isNullOrEmpty()) {
+                                DialogManager.showMessageDialog(activity, error)
+                            }
+                        }
+                    }
+                }, { e -> e.printStackTrace() })
+        )
+        disposables.add(
+            imageViewModel.imageUploadState()
+                .observeOn(AppSchedulers.main())
+                .subscribe({ imageUrl ->
+                    uploadedImageUrl = imageUrl
+                    isImageRemoved = false
+                    binding.commentInclude.imageUploadText.visibility = View.GONE
+                }, { e -> e.printStackTrace() })
+        )
+        disposables.add(
+            userViewModel.permissionState()
+                .observeOn(AppSchedulers.main())
+                .subscribe({ permission -> setPermission(permission) }, { e -> e.printStackTrace() })
+        )
+        disposables.add(
+            imageViewModel.writeResult()
+                .observeOn(AppSchedulers.main())
+                .subscribe({
+                    hideKeyboard()
+                    loadComments(null, true, true)
+                    if (activity != null) {
+                        Toast.makeText(activity, getString(R.string.complete_reply_update), Toast.LENGTH_SHORT).show()
+                    }
+                    // True when a new image was uploaded or the previous image was removed.
+                    val hasImageChange = !uploadedImageUrl.isNullOrEmpty() || isImageRemoved
+                    binding.commentInclude.sendProgress.visibility = View.GONE
+                    replyStateListener?.onWritten(editingReply!!, hasImageChange)
+                    binding.commentInclude.commentEdit.clearFocus()
+                }, { e -> e.printStackTrace() })
+        )
+        disposables.add(
+            castViewModel.likeResult()
+                .observeOn(AppSchedulers.main())
+                .subscribe({ reply ->
+                    reply.likeCount = reply.likeCount + 1
+                    reloadFromReply(reply)
+                }, { e -> e.printStackTrace() })
+        )
+        disposables.add(
+            castViewModel.dislikeResult()
+                .observeOn(AppSchedulers.main())
+                .subscribe({ reply ->
+                    reply.dislikeCount = reply.dislikeCount + 1
+                    reloadFromReply(reply)
+                }, { e -> e.printStackTrace() })
+        )
+    }
+
+    private fun setActionButton(button: ActionButton) {}
+
+    /**
+     * A "NONE" permission shows the prepared sheet, unless it was already added. Any other type,
+     * including null or an unknown value, discards the prepared sheet, so a later permission
+     * result cannot show a stale one.
+     */
+    private fun setPermission(permission: Permission) {
+        AppLog.logDebug("setPermission")
+        if (!permission.type.isNullOrEmpty()) {
+            when (permission.type) {
+                "NONE" -> {
+                    if (writeReplyFragment != null) {
+                        if (!writeReplyFragment!!.isAdded) {
+                            val manager = activity?.supportFragmentManager
+                            if (manager != null) {
+                                val fragment = writeReplyFragment
+                                fragment?.show(manager, fragment.tag)
+                            }
+                        }
+                    }
+                }
+                "ADMIN" -> DialogManager.showMessageDialog(
+                    activity, getString(R.string.you_are_blinded_by_cast_admin)
+                )
+                "BLOCK" -> {
+                    val defaultMessage = getString(R.string.you_are_blinded_reply)
+                    val message = permission.message
+                    val text = if (!message.isNullOrEmpty()) message else defaultMessage
+                    DialogManager.showMessageDialog(activity, text)
+                }
+                "PODBBANG" -> DialogManager.showMessageDialog(
+                    activity, getString(R.string.you_are_blinded_by_podbbang)
+                )
+            }
+        }
+        if (!permission.type.isNullOrEmpty() && permission.type == "NONE") {
+            return
+        }
+        writeReplyFragment = null
+    }
+
+    /**
+     * For a reply, the group is reloaded from its parent's key. For a top-level comment, it is
+     * reloaded from its own key. A null reply reloads from the first page. Example: a reply with
+     * parentKey "120" reloads from "120".
+     */
+    private fun reloadFromReply(reply: Reply?) {
+        val page = if (reply != null) {
+            if (!reply.parentKey.isNullOrEmpty()) reply.parentKey else reply.uniqueKey
+        } else {
+            null
+        }
+        loadComments(page, true, true)
+    }
+
+    private fun setupClickListeners() {
+        updateHeaderInfo()
+        setupBlurAndDescription()
+        binding.scrollTopButton.setOnClickListener {
+            Handler(Looper.getMainLooper()).post { binding.scrollView.P(0, 0) }
+        }
+        binding.commentShortcutButton.setOnClickListener {
+            Handler(Looper.getMainLooper()).post {
+                val activity = activity
+                if (activity != null) {
+                    binding.scrollView.P(
+                        0, binding.contentLayout.bottom + DisplayUtil.dpToPx(640, activity).toInt()
+                    )
+                }
+            }
+        }
+        binding.commentInclude.moreCommentsButton.setOnClickListener {
+            val activity = activity as? MainActivity
+            activity?.openMagazineComments(magazine, currentIssue, null)
+        }
+        binding.commentInclude.writeCommentButton.setOnClickListener(ViewClickListener {
+            val activity = activity as? MainActivity
+            activity?.openMagazineComments(magazine, currentIssue, null)
+        })
+        binding.backButton.setOnClickListener {
+            if (parentFragmentManager.t0() > 0) {
+                parentFragmentManager.d1()
+            }
+        }
+        binding.scrollView.setOnScrollChangeListener(
+            NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
+                runSafely {
+                    // The comment shortcut hides once the scroll passes 100 px below the top of
+                    // the content.
+                    if (binding.contentLayout.top + 100 < scrollY) {
+                        binding.commentShortcutButton.visibility = View.GONE
+                    } else {
+                        binding.commentShortcutButton.visibility = View.VISIBLE
+                    }
+                    val headerHeight = binding.headerLayout.height.toDouble()
+                    val scrolled = scrollY.toDouble()
+                    if (scrolled >= headerHeight) {
+                        binding.headerOverlay.alpha = 0.0f
+                    } else {
+                        binding.headerOverlay.alpha = 1f - (scrolled / headerHeight * 100).toFloat()
+                    }
+                    // The scroll-top button shows whenever the view can still scroll up, meaning
+                    // it is not at the top.
+                    if (binding.scrollView.canScrollVertically(-1)) {
+                        binding.scrollTopButton.visibility = View.VISIBLE
+                    } else {
+                        binding.scrollTopButton.visibility = View.GONE
+                    }
+                }
+            }
+        )
+        binding.issueDetailButton.setOnClickListener {
+            val issue = currentIssue
+            if (issue != null) {
+                val activity = activity as? MainActivity
+                activity?.openIssueInfo(magazine, issue)
+            }
+        }
+        binding.commentInclude.commentTitleLayout.setOnClickListener {
+            val activity = activity as? MainActivity
+            activity?.openMagazineComments(magazine, currentIssue, null)
+        }
+        binding.moreButton.setOnClickListener(ViewClickListener {
+            val fragment = MagazineMoreFragment.newInstance(magazine, currentIssue, null)
+            val manager = activity?.supportFragmentManager
+            if (manager != null) {
+                fragment.show(manager, fragment.tag)
+            }
+        })
+        val manager = GridLayoutManager(context, 2)
+        manager.D(1)
+        gridLayoutManager = manager
+        issueGridAdapter = MagazineIssueAdapter2().apply { setListener(issueSelectedListener) }
+        episodeListAdapter = MagazineEpisodeAdapter().apply { setListener(episodeListener) }
+        issueAdapter = MagazineIssueAdapter().apply { setListener(issueClickListener) }
+        // Keeps one neighbouring issue page on each side created alongside the current one.
+        binding.pager.offscreenPageLimit = 1
+        binding.pager.adapter = issueAdapter
+        linearLayoutManager = LinearLayoutManager(context)
+        curationAdapter = CurationAdapter().apply { setListener(curationListener) }
+        // Steps the pager back or forward by one page. ViewPager2 clamps out-of-range positions.
+        binding.overlayLayout1.setOnClickListener {
+            binding.pager.currentItem = binding.pager.currentItem - 1
+        }
+        binding.overlayLayout2.setOnClickListener {
+            binding.pager.currentItem = binding.pager.currentItem + 1
+        }
+        val episodeList = binding.episodeInclude.episodeList
+        // The divider is 1 dp high with 20 dp padding.
+        val dividerHeight = DisplayUtil.dpToPx(1, episodeList.context)
+        val dividerPadding = DisplayUtil.dpToPx(20, episodeList.context)
+        val color = episodeList.resources.getColor(R.color.lightEAEAEADark515151)
+        episodeList.addItemDecoration(SpacingItemDecoration(dividerHeight, dividerPadding, color))
+        episodeList.adapter = episodeListAdapter
+        episodeList.layoutManager = LinearLayoutManager(episodeList.context)
+        binding.commentInclude.inputLayout.setOnClickListener(null)
+        binding.commentInclude.profileView.setProfileSize(avatarSize)
+        binding.commentInclude.profileView.setProfile(null, null, null)
+        binding.commentInclude.commentEdit.addTextChangedListener(commentTextWatcher)
+        binding.commentInclude.commentEdit.setHint(R.string.write_reply_editor_caution_hint)
+        binding.commentInclude.maxLengthText.text = getString(R.string.reply_max_text_byte_magazine)
+        // Input is capped at 500 characters, and TextFormatter's filter is applied as well.
+        binding.commentInclude.commentEdit.filters =
+            arrayOf(InputFilter.LengthFilter(500), TextFormatter.INPUT_FILTER)
+        binding.commentInclude.imageDeleteButton.setOnClickListener(ViewClickListener {
+            isImageRemoved = true
+            binding.commentInclude.imagePreviewLayout.visibility = View.GONE
+        })
+        binding.commentInclude.photoButton.setOnClickListener(ViewClickListener {
+            try {
+                hideKeyboard()
+                ImagePicker.pickImage(this, null)
+            } catch (e: Throwable) {
+                AppLog.logDebug("PHOTO UPDATE TEST:::  " + e.localizedMessage)
+            }
+        })
+        binding.commentInclude.sendButton.setOnClickListener {
+            // A visible send progress acts as the in-flight marker, so repeated taps don't send
+            // twice.
+            if (binding.commentInclude.sendProgress.visibility == View.VISIBLE) {
+                return@setOnClickListener
+            }
+            // Only a completely empty field is rejected. Whitespace-only text goes through.
+            if (binding.commentInclude.commentEdit.text.toString() == "") {
+                Toast.makeText(context, getString(R.string.input_replyment_please), Toast.LENGTH_SHORT).show()
+                return@setOnClickListener
+            }
+            val issue = currentIssue
+            // A missing issue or missing permissions falls through to the not-available message,
+            // the same as canComment being false.
+            if (issue != null && issue.permissions != null) {
+                if (currentIssue?.permissions!!.canComment) {
+                    if (MyInfoManager.getInstance().isLogin()) {
+                        val isRealname = MyInfoManager.getInstance().getValue("ISREALNAME")
+                        if (isRealname == "true") {
+                            imageViewModel.writeComment(magazine.id)
+                            return@setOnClickListener
+                        }
+                        DialogManager.showRealNameDialog(activity)
+                        return@setOnClickListener
+                    }
+                    DialogManager.showLoginDialog(activity)
+                    return@setOnClickListener
+                }
+            }
+            DialogManager.showMessageDialog(
+                activity, getString(R.string.magazine_not_available_message), null, null, null
+            )
+        }
+        binding.episodeInclude.searchButton.setOnClickListener {
+            val activity = activity as? MainActivity
+            if (activity != null) {
+                activity.openWebview(
+                    ApiUrls.getWebBaseUrl() + "/pages/" + magazine.id + "/search-magazine", 1
+                )
+            }
+        }
+    }
+
+    private fun setupBlurAndDescription() {
+        try {
+            AppLog.logWarning("\ube14\ub7ec \uc774\ubbf8\uc9c0")
+            Glide.with(this).asBitmap()
+                .load(currentIssue?.imageUrl)
+                .into(object : u5.c_2<Bitmap>() {
+                    override fun onLoadCleared(drawable: Drawable?) {}
+
+                    override fun c(drawable: Drawable?) {
+                        super.c(drawable)
+                    }
+
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                        // Blurs the issue image with radius 20 to use as the page background.
+                        binding.blurBackground.setImageBitmap(BlurUtil.blur(resource, 20, false))
+                    }
+                })
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        if (!currentIssue?.description.isNullOrEmpty()) {
+            binding.descriptionText.reset()
+            binding.descriptionLayout.visibility = View.VISIBLE
+            binding.descriptionText.text = TextFormatter.getInstance().format(currentIssue?.description)
+            // Posted so that lineCount is measured after the description has been laid out.
+            binding.descriptionText.post { updateReadMoreButton() }
+        } else {
+            binding.descriptionLayout.visibility = View.GONE
+            binding.readMoreButton.visibility = View.GONE
+        }
+        binding.readMoreButton.setOnClickListener { binding.descriptionText.toggle() }
+        binding.magazineInfoButton.setOnClickListener {
+            val activity = activity as? MainActivity
+            if (activity != null) {
+                activity.openMagazineInfo(magazine.id, magazine)
+            }
+        }
+        binding.descriptionText.setChangeListener(object : CustomReadMoreTextView.ChangeListener {
+            override fun onStateChanged(state: CustomReadMoreTextView.State) {
+                if (state == CustomReadMoreTextView.State.COLLAPSED) {
+                    binding.readMoreButton.visibility = View.VISIBLE
+                    return
+                }
+                binding.readMoreButton.visibility = View.GONE
+            }
+        })
+    }
+
+    /**
+     * "Read more" appears only when the text is collapsed and longer than 5 lines. Otherwise the
+     * description is not clickable.
+     */
+    private fun updateReadMoreButton() {
+        if (binding.descriptionText.state == CustomReadMoreTextView.State.COLLAPSED
+            && binding.descriptionText.lineCount > 5
+        ) {
+            binding.readMoreButton.visibility = View.VISIBLE
+            binding.descriptionText.isClickable = true
+            return
+        }
+        binding.readMoreButton.visibility = View.GONE
+        binding.descriptionText.isClickable = false
+    }
+
+    private fun setupPreview() {
+        val issue = currentIssue
+        if (issue != null && issue.isPreviewAvailable && currentIssue!!.isOpen) {
+            binding.previewInclude.previewLabel.visibility = View.VISIBLE
+            binding.previewInclude.previewButton.visibility = View.VISIBLE
+            binding.previewInclude.previewButton.setOnClickListener(ViewClickListener {
+                val activity = activity as? MainActivity
+                activity?.openPreview(magazine, currentIssue!!)
+            })
+            return
+        }
+        binding.previewInclude.previewButton.visibility = View.GONE
+    }
+
+    /**
+     * A new VideoFragment is created each time an issue with a non-empty video URL becomes
+     * current. Without such a URL, the whole video area is hidden.
+     */
+    private fun setupVideo() {
+        if (currentIssue?.videoContent != null) {
+            if (currentIssue?.videoContent?.media != null) {
+                val url = currentIssue?.videoContent?.media?.url
+                if (!url.isNullOrEmpty()) {
+                    binding.videoLayout.visibility = View.VISIBLE
+                    videoFragment = VideoFragment.newInstance(
+                        currentIssue!!.videoContent!!.media!!.url, currentIssue?.imageUrl
+                    )
+                    try {
+                        childFragmentManager.beginTransaction().q(R.id.id_video, videoFragment!!).i()
+                        return
+                    } catch (e: IllegalStateException) {
+                        childFragmentManager.beginTransaction().q(R.id.id_video, videoFragment!!).j()
+                        return
+                    }
+                }
+            }
+        }
+        binding.videoLayout.visibility = View.GONE
+    }
+
+    /**
+     * The link button depends on the magazine, and the payment buttons depend on the current
+     * issue's payment state. Without buttons, the whole payment area is hidden.
+     */
+    private fun setupPayment() {
+        if (magazine.isLinkEnabled) {
+            binding.linkButton.visibility = View.VISIBLE
+            binding.linkButton.setOnClickListener(ViewClickListener {
+                val activity = activity as? MainActivity
+                if (activity != null) {
+                    val url = String.format(ApiUrls.getMagazineLinkUrl(), magazine.id)
+                    activity.openWebviewPage(url, 1, true)
+                }
+            })
+        } else {
+            binding.linkButton.visibility = View.GONE
+        }
+        val buttons = currentIssue?.paymentState?.buttons
+        if (!buttons.isNullOrEmpty()) {
+            binding.paymentLayout.visibility = View.VISIBLE
+            // Both buttons and the publish text are hidden first, so only the types present in
+            // this issue's list appear.
+            binding.idPay.visibility = View.GONE
+            binding.idSubscribe.visibility = View.GONE
+            binding.publishText.visibility = View.GONE
+            val buttonList = currentIssue?.paymentState?.buttons
+            if (buttonList != null) {
+                // "pay" and "paid" share one view, and so do "subscribe" and "subscribed". A later
+                // button of the same view overwrites an earlier one.
+                for (button in buttonList) {
+                    when (button.type) {
+                        "subscribed" -> {
+                            AppLog.logWarning("[\ub9e4\uac70\uc9c4TEST]")
+                            val view = binding.idSubscribe
+                            view.background = ContextCompat.getDrawable(requireContext(), R.drawable.rect_radius10_border_1fa1eb)
+                            view.setTextColor(ContextCompat.getColor(requireContext(), R.color.color1FA1EB))
+                            view.text = button.text
+                            view.setOnClickListener(null)
+                            view.visibility = View.VISIBLE
+                        }
+                        "publish" -> {
+                            binding.publishText.visibility = View.VISIBLE
+                            binding.publishText.text = button.text
+                        }
+                        "pay" -> {
+                            binding.idPay.visibility = View.VISIBLE
+                            binding.idPay.text =
+                                if (button.isCompleted && button.text == "\uad6c\ub9e4\ud568") "\uc18c\uc7a5\uc911" else button.text
+                            val view = binding.idPay
+                            if (button.isCompleted) {
+                                view.background = ContextCompat.getDrawable(requireContext(), R.drawable.rect_radius10_border_0f5ea9)
+                                view.setTextColor(ContextCompat.getColor(requireContext(), R.color.color0F5EA9))
+                                view.setOnClickListener(null)
+                            } else {
+                                view.background = ContextCompat.getDrawable(requireContext(), R.drawable.rect_radius10_0f5ea9)
+                                view.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
+                                view.setOnClickListener(ViewClickListener { openPurchase() })
+                            }
+                        }
+                        "paid" -> {
+                            AppLog.logWarning("[\ub9e4\uac70\uc9c4TEST]")
+                            val view = binding.idPay
+                            view.background = ContextCompat.getDrawable(requireContext(), R.drawable.rect_radius10_border_1fa1eb)
+                            view.setTextColor(ContextCompat.getColor(requireContext(), R.color.color1FA1EB))
+                            view.text = button.text
+                            view.setOnClickListener(null)
+                            view.visibility = View.VISIBLE
+                        }
+                        "subscribe" -> {
+                            binding.idSubscribe.visibility = View.VISIBLE
+                            binding.idSubscribe.text = button.text
+                            val view = binding.idSubscribe
+                            if (button.isCompleted) {
+                                view.background = ContextCompat.getDrawable(requireContext(), R.drawable.rect_radius10_border_1fa1eb)
+                                view.setTextColor(ContextCompat.getColor(requireContext(), R.color.color1FA1EB))
+                                view.setOnClickListener(null)
+                            } else {
+                                view.background = ContextCompat.getDrawable(requireContext(), R.drawable.rect_radius10_1fa1eb)
+                                view.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
+                                view.setOnClickListener(ViewClickListener {
+                                    val activity = activity as? MainActivity
+                                    activity?.openSubscribe(magazine)
+                                })
+                            }
+                        }
+                    }
+                }
+            }
+            // The divider shows only when both the subscribe and pay buttons are visible.
+            if (binding.idSubscribe.visibility == View.VISIBLE && binding.idPay.visibility == View.VISIBLE) {
+                binding.buttonDivider.visibility = View.VISIBLE
+                return
+            }
+            binding.buttonDivider.visibility = View.GONE
+            return
+        }
+        binding.paymentLayout.visibility = View.GONE
+    }
+
+    /**
+     * Reached only from the pay button, which is built from currentIssue, so currentIssue is set
+     * here. A logged-out user gets the login dialog instead.
+     */
+    private fun openPurchase() {
+        if (MyInfoManager.getInstance().isLogin()) {
+            val fragment = PurchaseFragment.newInstance(magazine, currentIssue!!)
+            val activity = activity as? MainActivity
+            activity?.addFragment(fragment)
+            return
+        }
+        DialogManager.showLoginDialog(activity)
+    }
+
+    /**
+     * An empty title hides the event row. The shared container is hidden only when the notice row
+     * is hidden too, whichever of the two arrives first.
+     */
+    private fun setEvent(notice: Notice) {
+        if (notice.title.length == 0) {
+            binding.eventLayout.visibility = View.GONE
+            binding.eventDivider.visibility = View.GONE
+            if (binding.noticeLayout.visibility == View.GONE) {
+                binding.noticeContainer.visibility = View.GONE
+            }
+        } else {
+            binding.eventDivider.visibility = View.VISIBLE
+            binding.eventLayout.visibility = View.VISIBLE
+            binding.eventBadgeText.text = notice.badge?.text
+            binding.eventText.text = notice.title
+        }
+        binding.eventText.isSelected = true
+        binding.eventLayout.setOnClickListener {
+            val activity = activity as? MainActivity
+            activity?.openMagazineNotice(magazine, currentIssue, "event")
+        }
+    }
+
+    /**
+     * An empty title hides the notice row. The shared container is hidden only when the event row
+     * is hidden too.
+     */
+    private fun setNotice(notice: Notice) {
+        if (notice.title.length == 0) {
+            binding.noticeLayout.visibility = View.GONE
+            if (binding.eventLayout.visibility == View.GONE) {
+                binding.noticeContainer.visibility = View.GONE
+            }
+            return
+        }
+        binding.noticeText.text = notice.title
+        binding.noticeLayout.visibility = View.VISIBLE
+        binding.noticeText.isSelected = true
+        binding.noticeLayout.setOnClickListener {
+            val activity = activity as? MainActivity
+            activity?.openMagazineNotice(magazine, currentIssue, "notice")
+        }
+    }
+
+    /**
+     * An empty or null list leaves the curation section as it was.
+     */
+    private fun setCurations(list: List<MagazineCuration>?) {
+        if (!list.isNullOrEmpty()) {
+            binding.curationLayout.visibility = View.VISIBLE
+            curationAdapter?.setItems(list)
+        }
+    }
+
+    /**
+     * A first page (adapter still empty) replaces the items. Older issues (isPrev) are prepended,
+     * and newer ones are appended.
+     */
+    private fun setLibrary(paging: SummaryPaging<MagazineIssue>, isPrev: Boolean) {
+        AppLog.logWarning(
+            "\ub9e4\uac70\uc9c4 \uc774\uc288 \ubaa9\ub85d \ud638\ucd9c  setLibrary " + paging.items.size + " prev " + isPrev
+        )
+        if (!paging.items.isNullOrEmpty()) {
+            binding.issueLayout.visibility = View.VISIBLE
+            if (issueAdapter != null && issueAdapter!!.itemCount == 0) {
+                issueAdapter?.setItems(paging.items)
+            } else if (isPrev) {
+                // Prepending shifts every position. For example, adding 5 issues moves the page at
+                // 0 to position 5. The pager is therefore moved back to pendingIssue, which
+                // onPageSelected must already have set, or the assertion throws.
+                issueAdapter?.addFirst(paging.items)
+                binding.pager.setCurrentItem(issueAdapter!!.getPosition(pendingIssue!!), false)
+            } else {
+                issueAdapter?.addAll(paging.items)
+            }
+        }
+    }
+
+    /**
+     * A missing or unopened issue shows the coming-soon message instead of playing.
+     */
+    private fun playEpisode(episode: MagazineEpisode) {
+        if (episode.issue?.isOpen ?: false) {
+            val activity = activity as? MainActivity
+            if (activity != null) {
+                val magazineIssueId = episode.issue?.id ?: ""
+                activity.loadIssueWithEpisode(null, magazineIssueId, episode.id, magazine.id, episode.issue)
+            }
+            return
+        }
+        Toast.makeText(context, R.string.magazine_coming_soon_issue_message, Toast.LENGTH_LONG).show()
+    }
+
+    /**
+     * The banner, action state, notice and event always load. The issue list loads around
+     * selectedIssue only on the first call after creation; otherwise it loads from the start.
+     */
+    fun loadMagazine(magazineId: String) {
+        AppLog.logWarning("initData()")
+
+        castViewModel.loadBanner(magazineId)
+        castViewModel.loadActionState(magazineId)
+        castViewModel.loadNotice(magazineId,  "notice")
+        castViewModel.loadEvent(magazineId, "event")
+
+        if (initialMagazine != null && selectedIssue != null) {
+
+            castViewModel.loadIssuesAround(
+                this.selectedIssue!!, magazine.id, 0, 0, false, selectedIssue?.id, selectedIssue?.id
+            )
+            initialMagazine = null
+
+        } else {
+            castViewModel.loadIssues(magazineId, 0, 0, false, null, null)
+        }
+    }
+
+    /**
+     * The texts keep their previous values when empty. The meta row shows only when both title and
+     * subtitle are non-empty.
+     */
+    fun updateHeaderInfo() {
+        AppLog.logWarning("\uc784\uc2dc " + magazine.title + "  :  " + magazine.subtitle)
+        if (!magazine.title.isNullOrEmpty()) {
+            binding.titleText.text = magazine.title
+        }
+
+        if (!magazine.subtitle.isNullOrEmpty()) {
+            binding.subtitleText.text = magazine.subtitle
+        }
+
+        if (magazine.title.isNullOrEmpty() || magazine.subtitle.isNullOrEmpty()) {
+            binding.metaLayout.visibility = View.GONE
+        } else {
+            binding.metaLayout.visibility = View.VISIBLE
+        }
+    }
+
+    fun setPendingIssue(pendingIssue: MagazineIssue?) {
+        this.pendingIssue = pendingIssue
+    }
+
+    /**
+     * Only a picker result with RESULT_OK and a non-empty data string is handled. Everything else
+     * is ignored or shows a read error.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        if (requestCode == ImagePicker.getPickRequestCode() && resultCode == Activity.RESULT_OK) {
+            if (data != null && !data.dataString.isNullOrEmpty()) {
+                val uri = Uri.parse(data.dataString)
+                val absolutePath = CommonUtil.getInstance().getPath(PbApplication.getInstance(), uri)
+                val file = File(absolutePath)
+
+                if (!file.exists()) {
+                    showErrorDialog(R.string.comment_error_read_image)
+                    return
+                }
+
+                val extension = file.extension
+                AppLog.logDebug("extension: " + extension)
+                // Only lower-case jpeg, jpg and png extensions are accepted. Anything else shows
+                // the not-an-image error.
+                if (extension.isNotEmpty() && (extension == "jpeg" || extension == "jpg" || extension == "png")) {
+                    // The preview is shown from the URI straight away while the upload runs. The
+                    // upload label is hidden later by imageUploadState or IMAGE_ERROR.
+                    binding.commentInclude.imagePreviewLayout.visibility = View.VISIBLE
+                    binding.commentInclude.imagePreview.visibility = View.VISIBLE
+
+                    Glide.with(this)
+                        .load(data.dataString)
+                        .Y(R.drawable.default_img_square)
+                        .into(binding.commentInclude.imagePreview)
+
+                    binding.commentInclude.imageUploadText.visibility = View.VISIBLE
+                    binding.commentInclude.imageUploadText.gravity = Gravity.CENTER
+                    imageViewModel.uploadImage(file.absolutePath)
+                    return
+                }
+                showErrorDialog(R.string.comment_error_not_image)
+                return
+            }
+            showErrorDialog(R.string.comment_error_read_image)
+        }
+    }
+
+    /**
+     * "OBJECT_MAGAZINE" must be present, because the assertion throws without it.
+     * "OBJECT_MAGAZINE_ISSUE" may be null.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AppLog.logWarning("\ub9c1\ud06c onCreate")
+        if (arguments != null) {
+            magazine = arguments?.getParcelable<Magazine>("OBJECT_MAGAZINE")!!
+            initialMagazine = arguments?.getParcelable<Magazine>("OBJECT_MAGAZINE")!!
+            selectedIssue = arguments?.getParcelable("OBJECT_MAGAZINE_ISSUE")
+        }
+
+        // Registered on the activity's fragment manager with this fragment as lifecycle owner, so
+        // results sent under "requestKey" arrive only while this fragment is at least started.
+        requireActivity().supportFragmentManager.setFragmentResultListener(
+            "requestKey",
+            this
+        ) { _, bundle ->
+            val issue: MagazineIssue? = if (Build.VERSION.SDK_INT >= 33) {
+                bundle.getParcelable("item", MagazineIssue::class.java)
+            } else {
+                bundle.getParcelable<Parcelable>("item")!! as MagazineIssue
+            }
+            if (issue != null) {
+                selectedIssue = issue
+                // The issue list is reloaded around the chosen issue, which also becomes the page
+                // to select.
+                castViewModel.loadIssuesAround(issue, magazine.id, 0, 0, false, issue.id, issue.id)
+            }
+        }
+    }
+
+    /**
+     * The video player is released before the view goes away.
+     */
+    override fun onDestroyView() {
+        videoFragment?.release()
+        videoFragment = null
+        super.onDestroyView()
+        totalCount = 0
+        binding.pager.n(pageChangeListener)
+    }
+
+    /**
+     * Received only between onStart and onStop, while this fragment is registered. Pinned
+     * comments, and replies to them, trigger a full reload. Other comments reload only their own
+     * group.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(event: ReplyEvent) {
+        val reason = event.type.name
+        val incoming = event.reply
+        AppLog.logDebug("onEventMainThread ReplyMainFragment $reason event.replyment?.isPin = ${incoming?.isPin}")
+
+        when (event.type) {
+            ReplyEventType.NONE -> return
+            ReplyEventType.WRITE -> {
+                // A new pinned comment needs the pinned list fetched again. Clearing the flag
+                // makes handleComments replace it.
+                if (event.reply?.isPin == true) {
+                    hasPinnedComments = false
+                    loadComments(null, true)
+                } else {
+                    reloadFromReply(event.reply)
+                }
+            }
+            ReplyEventType.DELETE -> {
+                AppLog.logDebug("[DELETE] Attempting to delete comment ${event.reply?.uniqueKey}")
+
+                val parentId = event.reply?.parentKey // 삭제하려는 댓글의 부모 ID
+                // A comment belongs to a pinned group when its parentKey equals the uniqueKey of a
+                // loaded pinned comment.
+                val isTargetAChildOfPinnedComment = !parentId.isNullOrEmpty() &&
+                        pinnedComments.any { pinned -> pinned.uniqueKey == parentId.toString() }
+
+                if (event.reply?.isPin == true || isTargetAChildOfPinnedComment) {
+                    // 삭제 대상이 핀된 댓글이거나, 핀된 댓글의 자식 댓글인 경우 -> 전체 새로고침
+                    AppLog.logDebug("[DELETE] Target is a Pinned comment OR a child of a Pinned comment. Full refresh.")
+                    hasPinnedComments = false
+                    loadComments(null, true, true)
+                } else {
+                    AppLog.logDebug("[DELETE] Target is a General comment or child of a general comment.")
+                    reloadFromReply(event.reply)
+                }
+            }
+            ReplyEventType.MODIFY -> {
+                AppLog.logDebug("[MODIFY] Attempting to modify comment ${event.reply?.uniqueKey}")
+
+                val parentId = event.reply?.parentKey
+                val isTargetAChildOfPinnedComment = !parentId.isNullOrEmpty() &&
+                        pinnedComments.any { pinned -> pinned.uniqueKey == parentId.toString() }
+
+                if (event.reply?.isPin == true || isTargetAChildOfPinnedComment) {
+                    // 수정 대상이 핀 댓글이거나, 핀 댓글의 자식인 경우 -> 전체 새로고침
+                    AppLog.logDebug("[MODIFY] Target is/becomes a Pinned comment OR is a child of a Pinned comment. Full refresh.")
+                    hasPinnedComments = false
+                    loadComments(null, true, true)
+                } else {
+                    AppLog.logDebug("[MODIFY] Target is a General comment or child of a general comment (and remains general).")
+                    reloadFromReply(event.reply)
+                }
+            }
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        isStarted = false
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == ImagePicker.getPermissionRequestCode()) {
+            if (ImagePicker.hasMediaPermissions()) {
+                ImagePicker.pickImage(this, null)
+            } else {
+                AppLog.logDebug("No Permission")
+                if (getActivity() != null) {
+                    AppLog.logDebug("No Permission")
+                    (getActivity() as BaseActivity?)!!.showPermissionDeniedDialog()
+                }
+            }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        isStarted = true
+        // The check keeps repeated onStart calls from registering twice.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().p(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().r(this)
+    }
+
+    /**
+     * Subscriptions are made before loadMagazine so that the first results are observed.
+     * setupClickListeners creates the adapters that setLibrary and the episode list fill.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        AppLog.logWarning("\ub9c1\ud06c onViewCreated")
+        totalCount = 0
+        binding.pager.g(pageChangeListener)
+
+        subscribeViewModels()
+        subscribeLoginEvent()
+        subscribeTokenEvent()
+        setupClickListeners()
+
+        loadMagazine(magazine.id)
+        // The pull distance is given in pixels.
+        binding.refreshLayout.setDistanceToTriggerSync(600)
+        binding.refreshLayout.setOnRefreshListener {
+            refresh()
+        }
+
+        val userIdString = MyInfoManager.getInstance().getValue("USERID")
+        // A non-numeric USERID is ignored by runSafely, so userId stays 0.
+        if (userIdString.length > 0) {
+
+            runSafely {
+                userId = MyInfoManager.getInstance().getValue("USERID").toInt()
+            }
+        }
+    }
+
+    private inner class IssueItemListener : MagazineIssueAdapter.OnIssueListener
+
+    /**
+     * A null issue makes the first load start from the beginning of the issue list.
+     */
+    companion object {
+        fun newInstance(
+            magazine: Magazine,
+            magazineIssue: MagazineIssue?,
+        ): MagazineFragment {
+            val magazineFragment = MagazineFragment()
+            val args = Bundle()
+            args.putParcelable("OBJECT_MAGAZINE", magazine)
+            args.putParcelable("OBJECT_MAGAZINE_ISSUE", magazineIssue)
+            magazineFragment.arguments = args
+
+            return magazineFragment
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.quavalio.podbbang.screen.magazine.bottomsheet
+
+import app.rx.schedulers.AppSchedulers
+import app.user.UserRepository
+import base.BaseViewModel
+import cash.CashRepository
+import com.google.gson.JsonElement
+import com.quavalio.podbbang.components.user.data.Cash
+import log.AppLog
+
+class SupportViewModel(
+    private val userRepository: UserRepository = UserRepository(),
+    private val cashRepository: CashRepository = CashRepository(),
+) : BaseViewModel() {
+
+
+    enum class SupportStatus {
+        NONE,
+        FAIL,
+        SUCCESS
+    }
+
+    val cashSubject: cl.b_2<Cash> = cl.b_2.create()
+
+    val supportStatusSubject: cl.b_2<SupportStatus> = cl.b_2.create()
+
+
+    /**
+     * Called when the sheet opens and again after the top-up page closes. Each call adds a new
+     * subscription.
+     */
+    fun fetchCash() {
+        al.a_2.a(
+            disposables,
+            userRepository.getCash(false)
+                .o(AppSchedulers.io())
+                .subscribe({ this.emitCash(it) }, { this.logCashError(it) })
+        )
+    }
+
+    private fun emitCash(cash: Cash) {
+        cashSubject.onNext(cash)
+    }
+
+    private fun logCashError(throwable: Throwable) {
+        AppLog.instance.logInfo("getMyCash() error(${throwable.localizedMessage})")
+    }
+
+    /**
+     * The fragment passes magazine.id as castId and issue.id as playlistId.
+     */
+    fun requestSupport(castId: String, playlistId: String, amount: Int, comment: String?) {
+        al.a_2.a(
+            disposables,
+            cashRepository.sendSupport(castId, playlistId, amount, comment)
+                .o(AppSchedulers.io())
+                .subscribe({ onSupportSuccess(it) }, { onSupportFailure(it) })
+        )
+    }
+
+    private fun onSupportSuccess(json: JsonElement) {
+        // The response body is ignored, and any success emits SUCCESS.
+        supportStatusSubject.onNext(SupportStatus.SUCCESS)
+    }
+
+    private fun onSupportFailure(throwable: Throwable) {
+        // Failures are delivered as a FAIL value rather than as an error.
+        supportStatusSubject.onNext(SupportStatus.FAIL)
+        AppLog.instance.logInfo("setPlaylistSupport() error(${throwable.localizedMessage})")
+    }
+}

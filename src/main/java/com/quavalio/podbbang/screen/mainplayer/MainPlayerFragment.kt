@@ -1,0 +1,1856 @@
+package com.quavalio.podbbang.screen.mainplayer
+
+import app.prefs.MyInfoManager
+import app.analytics2.AnalyticsLogger
+import analytics.LogTypes
+import android.content.Intent
+import android.graphics.PorterDuff
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
+import api.ApiUrls
+import app.episode.events2.CashEvent
+import cash.CashEventBus
+import cash.CashPlayEvent
+import click.OnSingleClickListener
+import com.bumptech.glide.Glide
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.quavalio.podbbang.MainActivity
+import com.quavalio.podbbang.R
+import com.quavalio.podbbang.components.advertise.data.ImageBanner
+import com.quavalio.podbbang.components.advertise.data.preroll.Preroll
+import com.quavalio.podbbang.components.episode.data.EpisodeEntity
+import com.quavalio.podbbang.components.episode.data.EpisodeState
+import com.quavalio.podbbang.module.player.PBPlayerService
+import com.quavalio.podbbang.module.share.Share
+import com.quavalio.podbbang.screen.base.BaseFragment
+import com.quavalio.podbbang.screen.dialog.DialogManager
+import com.quavalio.podbbang.screen.mainplayer.bookmark.WriteBookmarkFragment
+import com.quavalio.podbbang.screen.mainplayer.episodelist.MainPlayerEpisodeListFragment
+import com.quavalio.podbbang.screen.mylist.MyListFragment
+import com.quavalio.podbbang.screen.share.ShareFragment
+import databinding.FragmentMainplayerBinding
+import dilo.DiloEvent
+import dilo.DiloEventBus
+import dilo.DiloEventOnLoad
+import dilo.DiloEventOnProgress
+import app.download3.DownloadStatusTracker
+import download.EpisodeDownloadManager
+import downloadevent.DownloadEvent
+import ek.j_2
+import ek.n_2
+import app.json.Formatter
+import app.magazine2.EpisodeViewModel
+import log.AppLog
+import login.LoginEvent
+import login.LoginEventBus
+import subject.viewmodel.SubjectViewModel
+import overlay.OverlayCancelEvent
+import overlay.OverlayEvent
+import overlay.OverlayEventBus
+import overlay.OverlayHideEvent
+import overlay.OverlayShowEvent
+import playback.PlaybackController
+import playerevent.PlayerEvent
+import playerevent.PlayerEventBus
+import playerevent.PlayerEventOnLoad
+import playerevent.PlayerEventOnPause
+import playerevent.PlayerEventOnPlay
+import playerevent.PlayerEventOnProgress
+import playerevent.PlayerEventOnStop
+import app.rx.schedulers.Schedulers
+import status.DownloadStatus
+import app.util2.AppUtils
+import app.util2.NetworkStatus
+import java.util.concurrent.TimeUnit
+
+class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragment_mainplayer) {
+
+    /**
+     * Records which banner to replay when the speed setting panel closes. It is only written while
+     * that panel is visible.
+     */
+    private enum class BannerMode {
+        IMAGE,
+        ADMOB,
+        DEFAULT
+    }
+
+    /**
+     * One shared cancel listener, bound by the downloading state, status events and progress
+     * events alike.
+     */
+    private val downloadClickListener = View.OnClickListener { onDownloadCancelClick(it) }
+    private val mainPlayerViewModel: PlayerViewModel by lazy {  createMainPlayerViewModel() }
+    /**
+     * Scoped to the activity, so the certify close state is shared with other fragments of the
+     * same activity.
+     */
+    private val playerViewModel: SubjectViewModel by lazy { createPlayerViewModel() }
+    private val likeViewModel: EpisodeViewModel by lazy { createLikeViewModel() }
+    private val downloadManager = DownloadStatusTracker()
+    private val eventLogger = AnalyticsLogger()
+    private var episode : EpisodeEntity? = null
+    private var topBanner : ImageBanner ?= null
+    private var bottomBanner: ImageBanner ?= null
+    private var bottomFragment: MainPlayerBottomFragment ?= null
+    private var settingFragment: MainPlayerSettingFragment?= null
+    /**
+     * Set only in onCreate, from the arguments. Reading it without arguments throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var episodeId: String
+    private lateinit var castId : String
+    private var speedSettingVisible = false
+    /**
+     * Keeps the CM banner view log to one per ad. Reset on load and when content starts playing.
+     */
+    private var cmBannerSent = false
+    private var liked = false
+    /**
+     * One banner view log per episode. Reset when the player moves to another episode, and checked
+     * by refreshBanners before it replays a banner.
+     */
+    private var bannerLogSent = false
+    /**
+     * Blocks duplicate loadBanners calls. It is cleared only in onBannersLoaded.
+     */
+    private var adLoading = false
+    /**
+     * True when a dim banner was showing as the speed panel opened, so it is restored when the
+     * panel closes.
+     */
+    private var bannerHidden = false
+    /**
+     * Skip point taken from the DILO load, in the same units as progress positions; 0 means no
+     * skip countdown.
+     */
+    private var skipOffset = 0
+    private var needCertifyRefresh = false
+    /**
+     * Lets onProgressDilo rebuild the load data from the preroll when no DILO load event arrived
+     * first.
+     */
+    private var diloLoaded = false
+    /**
+     * Chooses which skip UI the DILO ad uses: the companion layout or the preroll bar text.
+     */
+    private var companionDilo = true
+    private var playButtonTextRes = R.string.streaming
+    private var bannerMode = BannerMode.DEFAULT
+
+    /**
+     * Indexed by position in PBPlayerService.getSpeedList(), so it must keep the same length and
+     * order as that list. A match beyond index 5 would throw in updateSpeedUi. Index 2 is the one
+     * updateSpeedUi treats as the unhighlighted default.
+     */
+    private val speedLabels = arrayOf("0.5x", "0.7x", "1x", "1.2x", "1.5x", "2x")
+
+    companion object Factory {
+        fun newInstance(castId: String, episodeId: String): MainPlayerFragment {
+            return MainPlayerFragment().apply {
+                arguments = Bundle().apply {
+                    putString("KEY_CAST", castId)
+                    putString("KEY_EPISODE", episodeId)
+                }
+            }
+        }
+    }
+
+    /**
+     * The !! throws when a key is missing; newInstance always sets both keys.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (arguments != null) {
+            castId = arguments?.getString("KEY_CAST")!!
+            episodeId = arguments?.getString("KEY_EPISODE")!!
+        }
+    }
+
+    /**
+     * The episode is resolved before the page view is logged and before observers can react to it.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setEpisodeFromPlayer()
+        AppLog.logDebug("[SEND LOG] PAGE_VIEW PLAYER $episodeId")
+        eventLogger.logPageView("PLAYER", castId, episodeId)
+        bindObservers()
+        loadDiloData()
+        logDiloEvents()
+        AppLog.logWarning("매거진 플레이어 테스트")
+    }
+
+    /**
+     * downloadManager is registered in onViewCreated through subscribeDownloadEvents and released
+     * here.
+     */
+    override fun onDestroy() {
+        downloadManager.unregister()
+        binding.adView.destroy()
+        super.onDestroy()
+    }
+
+    override fun onDestroyView() {
+        AppLog.logWithTag("[PDILO]", "여기서도 딜로 뷰 사라짐")
+        super.onDestroyView()
+    }
+
+    private fun createMainPlayerViewModel() = ViewModelProvider(this).get(PlayerViewModel::class.java)
+    private fun createPlayerViewModel() = ViewModelProvider(requireActivity()).get(SubjectViewModel::class.java)
+    private fun createLikeViewModel() = ViewModelProvider(this).get(EpisodeViewModel::class.java)
+
+    private fun bindObservers() {
+        subscribeCashEvents()
+        subscribeAdCertifyEvents()
+        subscribeLoginEvents()
+        subscribeDownloadEvents()
+        subscribePlayerEvents()
+        disposables.d(likeViewModel.observeEpisodeState()
+            .y(Schedulers.mainThread())
+            .H({ onEpisodeState(it) }, { it.printStackTrace() }))
+        disposables.d(likeViewModel.observeLike()
+            .y(Schedulers.mainThread())
+            .H({ onLikeStateChanged(it) }, { it.printStackTrace() }))
+        disposables.d(mainPlayerViewModel.observeBanners()
+            .y(Schedulers.mainThread())
+            .H({ onBannersLoaded(it) }, { it.printStackTrace() }))
+        disposables.d(mainPlayerViewModel.observeMagazineIssue()
+            .y(Schedulers.mainThread())
+            .H({ updateIssueUi() }, { it.printStackTrace() }))
+    }
+
+    private fun subscribeCashEvents() {
+        AppLog.logDebug("[CASH PLAY] initCashUserOrChargeDialogObserver")
+        disposables.d(CashEventBus.observe()
+            .L(Schedulers.mainThread())
+            .M(1L, TimeUnit.SECONDS)
+            .y(Schedulers.mainThread())
+            .H({ onCashEvent(it) }, { it.printStackTrace() }))
+    }
+
+    /**
+     * A purchase starts the paid episode. A non-purchase only reloads when it concerns the episode
+     * currently playing; every other cash event is ignored.
+     */
+    private fun onCashEvent(event: CashEvent) {
+        if (event is CashPlayEvent) {
+            if (event.isPurchased) {
+                AppLog.logDebug("[CASH PLAY] playEpisode episodeId = " + event.episodeId)
+                PlaybackController.playPaidEpisode(event.castId, event.episodeId)
+            } else {
+                if (PlaybackController.getCurrentEpisodeId() != null && event.episodeId == PlaybackController.getCurrentEpisodeId()) {
+                    PlaybackController.reloadEpisode(event.castId, event.episodeId)
+                }
+            }
+        }
+    }
+
+    private fun subscribeLoginEvents() {
+        disposables.d(LoginEventBus.observe()
+            .y(Schedulers.mainThread())
+            .G{onLoginEvent(it)})
+    }
+
+    /**
+     * After a login change the current episode is played again so playback reflects the new user.
+     * Replay suppression is set first, and nothing happens unless both the cast id and the episode
+     * id are non-empty.
+     */
+    private fun onLoginEvent(iLoginEvent: LoginEvent) {
+        AppLog.logDebug("from LoginEventBus Event is $iLoginEvent")
+        if (!PlaybackController.getCurrentCastId().isNullOrEmpty()) {
+            if (!PlaybackController.getCurrentEpisodeId().isNullOrEmpty()) {
+                AppLog.logDebug("playEpisode")
+                PlaybackController.setSuppressReplay(true)
+                PlaybackController.playEpisode(
+                    PlaybackController.getCurrentCastId()!!,
+                    PlaybackController.getCurrentEpisodeId()!!,
+                    PlaybackController.getCurrentPlaylist(), false, true, -1)
+            }
+        }
+    }
+
+    private fun subscribeAdCertifyEvents() {
+        disposables.d(
+           playerViewModel.getCertifyCloseState()
+                 .i()
+                 .g(1000L, TimeUnit.MILLISECONDS)
+                 .y(Schedulers.mainThread())
+                 .G{ onCertifyCloseStateChanged(it) })
+    }
+
+    /**
+     * For the user status code checked here, the next player load swaps in the player's episode
+     * through refreshAfterCertify. Replay suppression is set even when there is no current episode
+     * to replay.
+     */
+    private fun onCertifyCloseStateChanged(closed: Boolean) {
+        if (closed) {
+            AppLog.logDebug("getCertifyCloseState() user auth type = " + AppUtils.getInstance().getUserStatusCode())
+
+            if (AppUtils.getInstance().getUserStatusCode() == 2018061515) {
+                needCertifyRefresh = true
+            }
+
+            val ctrl = PlaybackController
+
+            ctrl.setSuppressReplay(true)
+            if (!ctrl.getCurrentCastId().isNullOrEmpty()) {
+                if (!ctrl.getCurrentEpisodeId().isNullOrEmpty()) {
+                    ctrl.playEpisode(ctrl.getCurrentCastId()!!, ctrl.getCurrentEpisodeId()!!, ctrl.getCurrentPlaylist(), false, true, -1)
+                }
+            }
+        }
+    }
+
+    private fun subscribeDownloadEvents() {
+        disposables.d(
+            downloadManager.getStatusSubject()
+                .y(Schedulers.mainThread())
+                .H({ onDownloadEvent(it) }, { it.printStackTrace() }))
+        disposables.d(downloadManager
+            .getProgressSubject()
+            .y(Schedulers.mainThread())
+            .H({ updateDownloadProgress(it) }, { it.printStackTrace() }))
+        downloadManager.register()
+    }
+
+    private fun subscribePlayerEvents() {
+        AppLog.logWarning("")
+        disposables.d(mainPlayerViewModel.observeSpeed()
+            .y(Schedulers.mainThread())
+            .H({ updateSpeedUi() }, { it.printStackTrace() }))
+        disposables.d(PlayerEventBus.observe()
+            .y(Schedulers.mainThread())
+            .H({ onPlayerEvents(it) }, { it.printStackTrace() }))
+        disposables.d(OverlayEventBus.observe()
+            .y(Schedulers.mainThread())
+            .H({ onOverlayEvent(it) }, { it.printStackTrace() }))
+        disposables.d(PlaybackController.observeSleepTimer()
+            .y(Schedulers.mainThread())
+            .H({ onTimerChanged(it) }, { }))
+    }
+
+    private fun onOverlayEvent(event: OverlayEvent) {
+        if (event is OverlayShowEvent) {
+            setAdContainerVisibility(true)
+        } else if (event is OverlayHideEvent || event is OverlayCancelEvent) {
+            setAdContainerVisibility(false)
+        }
+    }
+
+    /**
+     * Int.MAX_VALUE is the "stop after the current episode" state. A positive value is the
+     * remaining time in milliseconds. Zero or less means no timer, and the text stays INVISIBLE so
+     * the layout keeps its space.
+     */
+    private fun onTimerChanged(remain: Int) {
+        if (remain == Int.MAX_VALUE) {
+            binding.ivTimer.setImageResource(R.drawable.ic_timer_run)
+            binding.tvTimer.setText(R.string.timer_state_until_cur_episode)
+            binding.tvTimer.visibility = View.VISIBLE
+        } else if (remain > 0) {
+            binding.ivTimer.setImageResource(R.drawable.ic_timer_run)
+            val unit = TimeUnit.MILLISECONDS
+            val millis = remain.toLong()
+            val hours = unit.toHours(millis).toInt()
+            // Minutes and seconds are taken modulo the next unit. For example, 3_725_000 ms gives
+            // 1 h, 62 - 60 = 2 min and 3725 - 3720 = 5 s, shown as "01:02:05"; 125_000 ms has no
+            // hours and shows "02:05".
+            val minutes = (unit.toMinutes(millis) - TimeUnit.HOURS.toMinutes(unit.toHours(millis))).toInt()
+            val seconds = (unit.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(unit.toMinutes(millis))).toInt()
+            if (hours == 0) {
+                binding.tvTimer.text = String.format("%02d:%02d", minutes, seconds)
+            } else {
+                binding.tvTimer.text = String.format("%02d:%02d:%02d", hours, minutes, seconds)
+            }
+            binding.tvTimer.visibility = View.VISIBLE
+        } else {
+            binding.ivTimer.setImageResource(R.drawable.ic_timer)
+            binding.tvTimer.text = "--:--"
+            binding.tvTimer.visibility = View.INVISIBLE
+        }
+    }
+
+    /**
+     * Runs on every updateUi, so each call replaces the earlier listeners. Share is shown only
+     * with a channel, because onShareClick dereferences channel with !!.
+     */
+    private fun bindClicks() {
+        binding.btnBack.setOnClickListener(OnSingleClickListener { onBackClick(it) })
+        binding.btnClose.setOnClickListener(OnSingleClickListener { onCloseClick(it) })
+        binding.btnTimer.setOnClickListener(OnSingleClickListener { onTimerClick(it) })
+        binding.btnDescription.setOnClickListener(OnSingleClickListener { onDescriptionClick(it) })
+        binding.btnComment.setOnClickListener(OnSingleClickListener { onCommentClick(it) })
+        binding.btnLike.setOnClickListener(OnSingleClickListener { onLikeClick(it) })
+        binding.btnCast.setOnClickListener(OnSingleClickListener { onPlaylistClick(it) })
+        if (episode != null) {
+            if (episode!!.channel != null) {
+                binding.btnShare.visibility = View.VISIBLE
+                binding.btnShare.setOnClickListener(OnSingleClickListener { onShareClick(it) })
+            } else {
+                binding.btnShare.visibility = View.GONE
+            }
+        } else {
+            binding.btnShare.visibility = View.GONE
+        }
+        binding.btnCashSupport.setOnClickListener(OnSingleClickListener { onCashSupportClick(it) })
+        binding.btnSetting.setOnClickListener(OnSingleClickListener { onSpeedSettingClick(it) })
+        binding.btnEpisodeList.setOnClickListener(OnSingleClickListener { onEpisodeListClick(it) })
+        binding.btnMyList.setOnClickListener(OnSingleClickListener { onMyListClick(it) })
+        binding.btnBookmark.setOnClickListener(OnSingleClickListener { onBookmarkClick(it) })
+    }
+
+    private fun refreshLikeState() {
+        if (episode == null) return
+
+        likeViewModel.loadEpisodeState(episode!!.id)
+    }
+
+    private fun onEpisodeState(state: EpisodeState) {
+        liked = state.isLiked
+        updateLikeUi()
+    }
+
+    private fun updateLikeUi() {
+        if (episode == null) return
+
+        if (liked) {
+            binding.ivLike.setImageResource(R.drawable.ic_like_on)
+        } else {
+            binding.ivLike.setImageResource(R.drawable.ic_like_off)
+        }
+        binding.tvLikeCount.text = Formatter.getInstance().format(episode!!.likeCount)
+    }
+
+    /**
+     * b!! throws on a null state. The episode must already be set, which holds because setLike is
+     * only called with an episode. The like count is adjusted locally and never drops below 0.
+     */
+    private fun onLikeStateChanged(b: Boolean?) {
+        liked = b!!
+        AppLog.logDebug("isLike = $liked")
+
+        val entity = episode!!
+        if (liked) {
+            entity.setLikeCount(entity.likeCount + 1)
+        } else {
+            if (entity.likeCount > 0) {
+                entity.setLikeCount(entity.likeCount - 1)
+            } else {
+                entity.setLikeCount(0)
+            }
+        }
+        updateLikeUi()
+    }
+
+    /**
+     * The overlay covers the bottom fragment content plus the control row. Without a bottom
+     * fragment the previous height is kept.
+     */
+    private fun setAdContainerVisibility(visible : Boolean) {
+        if (visible) {
+            val bottom = bottomFragment
+            if (bottom != null) {
+                val layoutParams = binding.viewBottomOverlay.layoutParams
+                layoutParams.height = bottom.getContentHeight() + binding.layoutControls.height
+                binding.viewBottomOverlay.layoutParams = layoutParams
+            }
+            binding.viewBottomOverlay.visibility = View.VISIBLE
+        } else {
+            binding.viewBottomOverlay.visibility = View.GONE
+        }
+    }
+
+    /**
+     * No-op until an episode is set. Click binding and the episode views come before the like, ad
+     * and speed refresh.
+     */
+    private fun updateUi() {
+        if (episode == null) return
+
+        bindClicks()
+        setEpisodeUi()
+        refreshLikeState()
+        loadAdvertisement()
+        updateSpeedUi()
+    }
+
+    /**
+     * For type "J" nothing opens until the magazine issue is loaded.
+     */
+    private fun onDescriptionClick(v: View) {
+        episode?.let { e ->
+            e.channel?.let { c ->
+                if (!c.type.isNullOrEmpty() && c.type == "J") {
+                    if (mainPlayerViewModel.getMagazineIssue() != null) {
+                        val fragment = EpisodeDescriptionFragment.newInstance(e, mainPlayerViewModel.getMagazineIssue())
+                        (activity as MainActivity?)?.addFragment(fragment)
+                    }
+                } else {
+                    val fragment = EpisodeDescriptionFragment.newInstance(e)
+                    (activity as MainActivity?)?.addFragment(fragment)
+                }
+            }
+        }
+    }
+
+    private fun onMyListClick(v: View) {
+        val fragment = MyListFragment()
+        activity?.supportFragmentManager?.let { fragment.show(it, fragment.tag) }
+    }
+
+    private fun onBookmarkClick(v: View) {
+        if (MyInfoManager.getInstance().isLoggedIn()) {
+            // The bookmark position is 0 while the player is not prepared.
+            val position = if (PlaybackController.isPrepared()) PlaybackController.getCurrentPositionSeconds() else 0
+            val fragment = WriteBookmarkFragment.newInstance(castId, episodeId, position, null)
+            activity?.supportFragmentManager?.let { fragment.show(it, fragment.tag) }
+            return
+        }
+        DialogManager.showLoginRequired(activity)
+    }
+
+    private fun onTimerClick(v: View) {
+        val fragment = PlayerTimerFragment()
+        activity?.supportFragmentManager?.let { fragment.show(it, fragment.tag) }
+    }
+
+    private fun onCommentClick(v: View) {
+        episode?.let { e ->
+            e.channel?.let { c ->
+                if (!c.type.isNullOrEmpty() && c.type == "J") {
+                    if (mainPlayerViewModel.getMagazine() != null && mainPlayerViewModel.getMagazineIssue() != null) {
+                        val mainActivity = activity as MainActivity?
+                        mainActivity?.openMagazineComment(
+                            mainPlayerViewModel.getMagazine()!!,
+                            mainPlayerViewModel.getMagazineIssue()!!,
+                            e.id)
+                    }
+                } else {
+                    (activity as MainActivity?)?.openComment(c.id, e.id, e.title)
+                }
+            }
+        }
+    }
+
+    /**
+     * For type "J" with a playlist, the issue opens only when the magazine and issue ids are
+     * loaded, and the method returns either way. Type "J" without a playlist opens the magazine;
+     * any other type opens the channel.
+     */
+    private fun onPlaylistClick(v: View) {
+        episode?.let { e ->
+            e.channel?.let { c ->
+                if (!c.type.isNullOrEmpty() && c.type == "J") {
+
+                    if (!e.playlist?.id.isNullOrEmpty()) {
+                        mainPlayerViewModel.getMagazine()?.let { magazine ->
+                            magazine.id?.let { mid ->
+                                mainPlayerViewModel.getMagazineIssue()?.let { mgzIss ->
+                                    mgzIss.id?.let { iid ->
+                                        (activity as? MainActivity)?.openMagazineIssue(null, iid, e.id, mid, null)
+                                    }
+                                }
+                            }
+                        }
+
+                        AppLog.logWarning("[플레이더] episode.id " + e.id)
+                        AppLog.logWarning("[플레이더] magazineId " + mainPlayerViewModel.getMagazine()?.id)
+                        AppLog.logWarning("[플레이더] issueId " + mainPlayerViewModel.getMagazineIssue()?.id)
+                        return
+                    }
+                    (activity as? MainActivity)?.openMagazine(c.id)
+                } else {
+                    (activity as MainActivity?)?.openChannel(c.id, null)
+                }
+            }
+        }
+    }
+
+    private fun onDownloadUnavailableClick(v: View) {
+        if (!episode?.downloadMessage.isNullOrEmpty()) {
+            Toast.makeText(requireContext(), episode?.downloadMessage, Toast.LENGTH_SHORT).show()
+            return
+        }
+        Toast.makeText(requireContext(), R.string.this_episode_is_only_streaming, Toast.LENGTH_SHORT).show()
+    }
+
+    private fun onDownloadInvalidClick(v: View) {
+        if (!episode!!.downloadMessage.isNullOrEmpty()) {
+            Toast.makeText(requireContext(), episode!!.downloadMessage, Toast.LENGTH_SHORT).show()
+            return
+        }
+        Toast.makeText(requireContext(), R.string.this_episode_is_only_streaming, Toast.LENGTH_SHORT).show()
+    }
+
+    /**
+     * The UI is reset to "not downloaded" even when there is no episode; in that case
+     * updateDownloadState only dims the button.
+     */
+    private fun onDownloadCancelClick(v: View) {
+        if (episode != null) {
+            downloadManager.cancelDownload(episode!!.id)
+        }
+        updateDownloadState(0)
+    }
+
+    /**
+     * Requires login, a downloadable episode and a non-empty channel title; otherwise nothing
+     * happens. The request runs on the io scheduler and its result is ignored, so the UI changes
+     * only through download status events. Throws if the channel is null.
+     */
+    private fun onDownloadMenuClick(v: View) {
+        if (MyInfoManager.getInstance().isLoggedIn()) {
+            val entity = episode
+            if (entity != null && entity.isDownloadable) {
+                if (!episode!!.channel!!.title.isNullOrEmpty()) {
+                    disposables.d(
+                        j_2.r {
+                            downloadManager.requestDownload(episode!!)
+                        }.L(Schedulers.io())
+                            .y(Schedulers.mainThread())
+                            .H({ }, { it.printStackTrace() }))
+                }
+            }
+            return
+        }
+        DialogManager.showLoginRequired(activity)
+    }
+
+    // state: 0 = not downloaded, 1 = complete, 2 = unavailable, 3 = downloading
+    private fun updateDownloadState(state: Int) {
+        val episode = episode
+        if (episode == null) {
+            binding.btnDownload.alpha = 0.3f
+            binding.btnDownload.setOnClickListener(null)
+            return
+        }
+
+        if (!episode.isDownloadable) {
+            if (state == 1) {
+                binding.btnDownload.alpha = 1f
+                binding.ivDownload.visibility = View.VISIBLE
+                binding.ivDownload.setImageResource(R.drawable.ic_download_complete)
+                binding.downloadProgress.visibility = View.GONE
+                binding.tvDownload.text = getString(R.string.download_complete_short)
+                binding.btnDownload.setOnClickListener(null)
+            } else {
+                binding.btnDownload.alpha = 0.3f
+                binding.ivDownload.visibility = View.VISIBLE
+                binding.ivDownload.setImageResource(R.drawable.ic_download_disable)
+                binding.downloadProgress.visibility = View.GONE
+                binding.tvDownload.text = getString(R.string.download_cannot_short)
+                binding.btnDownload.setOnClickListener(OnSingleClickListener { onDownloadUnavailableClick(it) })
+            }
+            return
+        }
+
+        // Values outside 0..3 leave the button unchanged.
+        when (state) {
+            0 -> {
+                binding.btnDownload.setOnClickListener(OnSingleClickListener { onDownloadMenuClick(it) })
+                binding.ivDownload.visibility = View.VISIBLE
+                binding.ivDownload.setImageResource(R.drawable.ic_download_more)
+                binding.btnDownload.alpha = 1f
+                binding.downloadProgress.visibility = View.GONE
+                binding.tvDownload.text = getString(R.string.download)
+            }
+            3 -> {
+                binding.btnDownload.setOnClickListener(OnSingleClickListener(downloadClickListener))
+                binding.tvDownload.text = "0%"
+                binding.ivDownload.visibility = View.GONE
+                binding.downloadProgress.visibility = View.VISIBLE
+                binding.downloadProgress.start()
+            }
+            1 -> {
+                binding.btnDownload.alpha = 1f
+                binding.downloadProgress.visibility = View.GONE
+                binding.ivDownload.visibility = View.VISIBLE
+                binding.ivDownload.setImageResource(R.drawable.ic_download_complete)
+                binding.tvDownload.text = getString(R.string.download_complete_short)
+                binding.btnDownload.setOnClickListener(null)
+            }
+            2 -> {
+                binding.btnDownload.alpha = 0.3f
+                binding.downloadProgress.visibility = View.GONE
+                binding.ivDownload.visibility = View.VISIBLE
+                binding.ivDownload.setImageResource(R.drawable.ic_download_disable)
+                binding.tvDownload.text = getString(R.string.download_cannot_short)
+                binding.btnDownload.setOnClickListener(OnSingleClickListener { onDownloadInvalidClick(it) })
+            }
+        }
+
+    }
+
+    /**
+     * Events for other episodes are ignored. State 2 here binds the streaming-only message
+     * handler, and state 1 does not reset alpha.
+     */
+    private fun onDownloadEvent(event: DownloadEvent) {
+        if (event.episodeId != episodeId) return
+
+        if (event.state == 0) {
+            updateDownloadState(0)
+        } else if (event.state == 3) {
+            binding.btnDownload.setOnClickListener(OnSingleClickListener(downloadClickListener))
+            binding.tvDownload.text = "0%"
+            binding.ivDownload.visibility = View.GONE
+            binding.downloadProgress.visibility = View.VISIBLE
+            binding.downloadProgress.start()
+        } else if (event.state == 1) {
+            binding.downloadProgress.stop()
+            binding.downloadProgress.visibility = View.GONE
+            binding.ivDownload.visibility = View.VISIBLE
+            binding.ivDownload.setImageResource(R.drawable.ic_download_complete)
+            binding.tvDownload.text = getString(R.string.download_complete_short)
+            binding.btnDownload.setOnClickListener(null)
+        } else if (event.state == 2) {
+            binding.downloadProgress.stop()
+            binding.downloadProgress.visibility = View.GONE
+            binding.ivDownload.visibility = View.VISIBLE
+            binding.ivDownload.setImageResource(R.drawable.ic_download_disable)
+            binding.tvDownload.text = getString(R.string.download_cannot_short)
+            binding.btnDownload.alpha = 0.3f
+            binding.btnDownload.setOnClickListener(OnSingleClickListener { onDownloadUnavailableClick(it) })
+        }
+    }
+
+    /**
+     * Progress is a percentage, displayed as "n%". Every tick rebinds the cancel listener.
+     */
+    private fun updateDownloadProgress(event: DownloadEvent) {
+        if (event.episodeId != episodeId) return
+
+        binding.btnDownload.setOnClickListener(OnSingleClickListener(downloadClickListener))
+        binding.ivDownload.visibility = View.GONE
+        binding.downloadProgress.visibility = View.VISIBLE
+        binding.downloadProgress.setCurrentProgress(event.progress)
+        binding.tvDownload.text = "${event.progress}%"
+    }
+
+    /**
+     * A finished download also switches the play mode label to the downloaded text.
+     */
+    private fun onDownloadStatus(state: EpisodeDownloadManager.DownloadState) {
+        if (state.isDownloaded) {
+            updateDownloadState(1)
+            playButtonTextRes = R.string.download
+            binding.tvPlayMode.text = getString(playButtonTextRes)
+        } else if (state.download != null && state.download?.status == DownloadStatus.DOWNLOADING) {
+            updateDownloadState(3)
+        } else {
+            updateDownloadState(0)
+        }
+    }
+
+    private fun onDownloadStatusError(e: Throwable) {
+        e.printStackTrace()
+        updateDownloadState(0)
+    }
+
+    /**
+     * Offline, only the play mode label is updated, because the download buttons are already
+     * hidden.
+     */
+    private fun onOfflineDownloadState(state: EpisodeDownloadManager.DownloadState) {
+        if (state.isDownloaded) {
+            playButtonTextRes = R.string.download
+            binding.tvPlayMode.text = getString(playButtonTextRes)
+        }
+    }
+
+    /**
+     * Only fills the episode while it is still null, and only when the player is on this screen's
+     * episode. Otherwise the screen keeps a null episode and most UI stays unpopulated until a
+     * later player event. A preroll held by the player is dropped when this screen shows a
+     * different episode.
+     */
+    private fun setEpisodeFromPlayer() {
+        val preroll = PlaybackController.getPreroll()
+
+        if (episodeId != PlaybackController.getCurrentEpisodeId() && preroll != null) {
+            PlaybackController.clearPreroll()
+        }
+
+        AppLog.logDebug("setEpisode(): player : " + PlaybackController.getCurrentEpisodeId() + " this: " + episodeId)
+
+        if (episode == null) {
+            if (episodeId == PlaybackController.getCurrentEpisodeId()) {
+
+                if (preroll != null) {
+                    // The player duration is passed as the preroll position here, so the skip
+                    // countdowns start from that value rather than from the current position.
+                    showPrerollProgress(PlaybackController.getDurationSeconds())
+                    AppLog.logDebug("[딜로 테스트] preroll?.dilo != null - onProgressDilo()")
+                    onProgressDilo(PlaybackController.getDurationSeconds())
+                }
+                AppLog.logDebug("setEpisode(): 재생 중인 에피소드가 현재 보여져야할 에피소드 인 경우")
+                val entity = PlaybackController.getCurrentEpisode()
+                episode = entity
+                // Throws if the player reports this episode id but returns no episode entity.
+                AppLog.logDebug("setEpisode() " + entity!!)
+
+                updateUi()
+            }
+        }
+    }
+
+    /**
+     * Acts only once an episode is set. When the player has moved on, the screen adopts the
+     * player's episode and ids, resets the banner view log for the new episode, and logs a fresh
+     * page view. The !! calls throw if the player has a current episode but no ids.
+     */
+    private fun updateEpisodeFromPlayer() {
+        val ctrl = PlaybackController
+        AppLog.logDebug("updateEpisode(): player : " + ctrl.getCurrentEpisodeId() + " this: " + episodeId)
+        if (episode != null) {
+            if (episodeId != ctrl.getCurrentEpisodeId()) {
+                episode = ctrl.getCurrentEpisode()
+                episodeId = ctrl.getCurrentEpisodeId()!!
+                castId = ctrl.getCurrentCastId()!!
+                bannerLogSent = false
+
+                AppLog.logDebug("updateEpisode() " + episode!!)
+                eventLogger.logPageView("PLAYER", castId, episodeId)
+
+                updateUi()
+                logDiloEvents()
+            }
+        }
+
+        updatePlayButtonText()
+    }
+
+    /**
+     * Runs once per certify close for the matching status code. Throws if the player has no
+     * current episode.
+     */
+    private fun refreshAfterCertify() {
+        if (needCertifyRefresh) {
+            needCertifyRefresh = false
+            val entity = PlaybackController.getCurrentEpisode()
+            episode = entity
+            AppLog.logDebug("setEpisode() updateCertify " + entity!!.title)
+            updateUi()
+        }
+    }
+
+    /**
+     * Banners are loaded only for the episode this screen shows, and are skipped for channel types
+     * A, J and S. adLoading keeps this to one request at a time.
+     */
+    private fun loadAdvertisement() {
+        val entity = episode ?: return
+        if (entity.id == episodeId) {
+            val cast = entity.channel ?: return
+            if (cast.type != null) {
+                if (cast.type == "A") return
+                if (cast.type == "J") return
+                if (cast.type == "S") return
+            }
+            if (adLoading) {
+                AppLog.logDebug("isLoadAdvertisement : $adLoading")
+                return
+            }
+            adLoading = true
+
+            mainPlayerViewModel.loadBanners(cast.id)
+        }
+    }
+
+    private fun onBannersLoaded(result: PlayerViewModel.BannerResult) {
+        topBanner = result.topBanner
+        bottomBanner = result.bottomBanner
+        setBanners(topBanner, bottomBanner)
+        adLoading = false
+    }
+
+    private fun toggleSpeedSetting(visible : Boolean) {
+        if (visible) {
+            settingFragment = MainPlayerSettingFragment.newInstance()
+            // falls back to a state-loss commit when the state is already saved
+            try {
+                childFragmentManager.beginTransaction().q(binding.containerSetting.id, settingFragment!!).i()
+            } catch (e: IllegalStateException) {
+                childFragmentManager.beginTransaction().q(binding.containerSetting.id, settingFragment!!).j()
+            }
+        } else if (settingFragment != null) {
+            try {
+                childFragmentManager.beginTransaction().p(settingFragment!!).i()
+            } catch (e: IllegalStateException) {
+                childFragmentManager.beginTransaction().p(settingFragment!!).j()
+            }
+            settingFragment = null
+        }
+
+        updateSpeedUi()
+    }
+
+    /**
+     * Offline, the network-only buttons are hidden and only the downloaded label is updated; the
+     * early return skips the magazine, cash and comment setup.
+     */
+    private fun setEpisodeUi() {
+        if (episode == null || episode?.channel == null) {
+            return
+        }
+
+        AppLog.logDebug("setEpisodeUi() " + episode!!.title)
+
+        showBottomFragment()
+
+        if (!episode!!.title.isNullOrEmpty()) {
+            binding.tvEpisodeTitle.text = episode!!.title
+            binding.tvEpisodeTitle.isSelected = true
+        }
+        binding.tvCastTitle.text = episode!!.channel!!.title
+
+        // Falls back to the channel image when the episode has no image of its own.
+        val url = if (!episode!!.image.isNullOrEmpty()) episode!!.image else episode!!.channel!!.image
+
+        try {
+            Glide.with(this).load(url).into(binding.ivCover)
+        } catch (e: Exception) {
+            AppLog.logInfo("setEpisodeUi() error :" + e.message)
+        }
+
+        if (episode!!.channel != null && !episode!!.channel!!.type.isNullOrEmpty()) {
+            AppLog.logDebug("Channel type = " + episode!!.channel!!.type)
+
+            if (!NetworkStatus.isNetworkAvailable()) {
+                binding.btnDownload.visibility = View.GONE
+                binding.btnCashSupport.visibility = View.GONE
+                binding.btnComment.visibility = View.GONE
+                binding.btnLike.visibility = View.GONE
+                binding.btnWebPage.visibility = View.GONE
+                disposables.d(EpisodeDownloadManager.getDownloadStateAsync(episode!!.id)
+                    .o(Schedulers.mainThread())
+                    .s({ onOfflineDownloadState(it) }, { it.printStackTrace() }))
+                return
+            }
+
+            episode?.let {
+                it.channel?.let { c ->
+                    mainPlayerViewModel.setMagazine(null)
+                    mainPlayerViewModel.setMagazineIssue(null)
+
+                    if (!c.type.isNullOrEmpty() && c.type == "J") {
+                        binding.btnCashSupport.visibility = View.GONE
+                        mainPlayerViewModel.loadMagazine(c.id)
+
+                        if (it.playlist != null) {
+                            mainPlayerViewModel.loadMagazineIssue(c.id, it.playlist!!.id)
+                        }
+                    }
+
+                    // Cash support is shown only for a non-empty type other than "A" with
+                    // useCashSupport set to true; a null flag counts as false.
+                    if (!c.type.isNullOrEmpty() && c.type != "A") {
+                        if (c.useCashSupport != null) {
+                            binding.btnCashSupport.visibility = if (c.useCashSupport!!) View.VISIBLE else View.GONE
+                        } else {
+                            binding.btnCashSupport.visibility = View.GONE
+                        }
+                    } else {
+                        binding.btnCashSupport.visibility = View.GONE
+                    }
+                    if (!c.type.isNullOrEmpty() && c.type != "A") {
+                        if (c.useComment != null) {
+                            binding.btnComment.visibility = if (c.useComment!!) View.VISIBLE else View.GONE
+                        } else {
+                            binding.btnComment.visibility = View.GONE
+                        }
+                    } else {
+                        binding.btnComment.visibility = View.GONE
+                    }
+                }
+            }
+
+            binding.btnDownload.visibility = View.VISIBLE
+            playButtonTextRes = R.string.streaming
+            binding.tvPlayMode.text = getString(playButtonTextRes)
+
+            // A downloadable episode that is neither free nor purchased is shown as unavailable
+            // (state 2) without querying its stored download state.
+            if (episode!!.isDownloadable) {
+                if (!episode!!.isFree && !episode!!.isPurchased) {
+                    updateDownloadState(2)
+                } else {
+                    disposables.d(EpisodeDownloadManager
+                        .getDownloadStateAsync(episode!!.id)
+                        .o(Schedulers.mainThread())
+                        .s({ onDownloadStatus(it) }, { onDownloadStatusError(it) }))
+                }
+            } else {
+                updateDownloadState(2)
+            }
+
+            if (episode!!.channel!!.useWebPage) {
+                binding.btnWebPage.setOnClickListener(OnSingleClickListener { onWebPageClick(it) })
+                binding.btnWebPage.visibility = View.VISIBLE
+            } else {
+                binding.btnWebPage.visibility = View.GONE
+            }
+
+        } else {
+            binding.btnDownload.visibility = View.GONE
+            binding.btnCashSupport.visibility = View.GONE
+            binding.btnComment.visibility = View.GONE
+            binding.btnWebPage.visibility = View.GONE
+        }
+    }
+
+    private fun onWebPageClick(v: View) {
+        // The format takes the channel id first, then the episode id.
+        val url = String.format(ApiUrls.episodeWebPageFormat(), episode!!.channel!!.id, episode!!.id)
+        (activity as MainActivity?)?.openWebView(url)
+    }
+
+    /**
+     * Nothing is drawn while the speed setting panel is open. The DILO companion is hidden because
+     * the preroll image takes the same space.
+     */
+    private fun setPrerollVideo(isItDilo: Boolean, preroll : Preroll, currentTimePosition : Int) {
+        if (speedSettingVisible) return
+
+        val ctrl = PlaybackController
+        val currentEpisode = ctrl.getCurrentEpisode()
+
+        binding.layoutPreroll.visibility = View.VISIBLE
+        binding.layoutPrerollContent.visibility = View.VISIBLE
+        binding.layoutPrerollBar.visibility = View.VISIBLE
+        binding.layoutPrerollImage.visibility = View.VISIBLE
+
+        AppLog.logWarning("[PDILO] 프리롤 광고 다 딜로 이미지 사라짐")
+        binding.layoutDiloCompanion.visibility = View.INVISIBLE
+
+        setDisableOverlayVisibility(false)
+
+        // Throws if the preroll has no ad. The callers only reach this after checking that
+        // preroll.ad is non-null.
+        if (!preroll.ad!!.img.isNullOrEmpty()) {
+            Glide.with(this)
+                .load(preroll.ad?.img)
+                .k()
+                .into(binding.ivPrerollImage)
+
+            // isItDilo only gates the CM banner view log, and cmBannerSent keeps that log to once
+            // per load. showPrerollProgress passes false, so progress redraws never log.
+            if (currentEpisode != null && isItDilo) {
+                AppLog.logDebug("send_CM_BANNER_VIEW : $cmBannerSent")
+                if (!cmBannerSent) {
+                    cmBannerSent = true
+                    eventLogger.logCmBannerView(
+                        LogTypes.cmBannerType(),
+                        preroll.ad?.number!!,
+                        currentEpisode.channel!!.id,
+                        currentEpisode.id
+                    )
+                }
+            }
+        }
+
+        if (!preroll.ad?.img.isNullOrEmpty()) {
+            binding.ivPrerollImage.setOnClickListener(OnSingleClickListener { onPrerollClick(currentEpisode, preroll, it) })
+        } else {
+            binding.ivPrerollImage.setOnClickListener(null)
+        }
+
+        if (!preroll.ad?.company.isNullOrEmpty()) {
+            // The title text is replaced only when the company actually changes, so repeated
+            // progress ticks leave the selected (scrolling) title as it is.
+            if (preroll.ad?.company != binding.tvPrerollTitle.text.toString()) {
+                binding.tvPrerollTitle.text = preroll.ad?.company
+                binding.tvPrerollTitle.isSelected = true
+            }
+        } else {
+            binding.tvPrerollTitle.text = ""
+        }
+
+        // Non-skippable ad. The countdown is the time left until content starts, computed as
+        // duration minus position. For example, duration 30 and position 12 show "18"; once that
+        // reaches zero the text is cleared.
+        if (preroll.ad?.skip == "N") {
+            binding.layoutDiloSkipRemain.visibility = View.GONE
+            binding.btnDiloSkip.visibility = View.GONE
+            val showSkipAfter = ctrl.getDurationSeconds() - currentTimePosition
+            if (showSkipAfter > 0) {
+                binding.idPrerollSkipRemain.text = showSkipAfter.toString()
+                binding.tvPrerollSkip.text = getString(R.string.play_after_seconds)
+                binding.idPrerollSkipRemain.visibility = View.VISIBLE
+            } else {
+                binding.idPrerollSkipRemain.visibility = View.GONE
+                binding.tvPrerollSkip.text = ""
+            }
+
+            binding.tvPrerollSkip.setOnClickListener(null)
+            return
+        }
+
+        // Skippable ad. For example, skipSeconds 5 at position 3 shows "2". At zero or below the
+        // skip button replaces the countdown.
+        val currentSkip = preroll.skipSeconds - currentTimePosition
+
+        if (currentSkip <= 0) {
+            binding.layoutDiloSkipRemain.visibility = View.GONE
+            binding.btnDiloSkip.visibility = View.VISIBLE
+            binding.btnDiloSkip.setOnClickListener(OnSingleClickListener { onSkipAdClick(it) })
+        } else {
+            binding.btnDiloSkip.visibility = View.GONE
+            binding.layoutDiloSkipRemain.visibility = View.VISIBLE
+            binding.tvDiloSkipRemain.text = currentSkip.toString()
+            binding.tvDiloSkipRemain.setOnClickListener(null)
+        }
+
+        binding.idPrerollSkipRemain.visibility = View.GONE
+        binding.tvPrerollSkip.text = getString(R.string.advertising)
+        binding.tvPrerollSkip.setOnClickListener(null)
+    }
+
+    private fun onPrerollClick(currentEpisode: EpisodeEntity?, preroll: Preroll, v: View) {
+        currentEpisode?.let {
+            eventLogger.logCmBannerClick(
+                LogTypes.cmBannerType(),
+                preroll.ad?.number!!,
+                it.channel!!.id,
+                it.id
+            )
+
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(preroll.ad?.link))
+
+            (activity as MainActivity?)?.handleIntent(intent)
+        }
+    }
+
+    /**
+     * Bar-only variant used when the ad has no image. The content area is INVISIBLE rather than
+     * GONE, so the bar keeps its position.
+     */
+    private fun setPrerollBarAdvertiseData(preroll: Preroll, currentTimePosition : Int) {
+        if (speedSettingVisible) return
+
+        AppLog.logDebug("setPrerollBarAdvertiseData() adno :  " + preroll.ad?.number)
+
+        binding.layoutPreroll.visibility = View.VISIBLE
+        binding.layoutPrerollContent.visibility = View.INVISIBLE
+        binding.layoutPrerollBar.visibility = View.VISIBLE
+
+        setDisableOverlayVisibility(false)
+        if (!preroll.ad?.company.isNullOrEmpty()) {
+            if (preroll.ad?.company != binding.tvPrerollTitle.text) {
+                binding.tvPrerollTitle.text = preroll.ad?.company
+                binding.tvPrerollTitle.isSelected = true
+            }
+        } else {
+            binding.tvPrerollTitle.text = ""
+        }
+
+        if (preroll.ad?.skip == "N") {
+            val showSkipAfter = PlaybackController.getDurationSeconds() - currentTimePosition
+            if (showSkipAfter > 0) {
+                binding.idPrerollSkipRemain.text = showSkipAfter.toString()
+                binding.tvPrerollSkip.text = getString(R.string.play_after_seconds)
+                binding.idPrerollSkipRemain.visibility = View.VISIBLE
+            } else {
+                binding.idPrerollSkipRemain.visibility = View.GONE
+                binding.tvPrerollSkip.text = ""
+            }
+            binding.tvPrerollSkip.setOnClickListener(null)
+            return
+        }
+
+        val currentSkip = preroll.skipSeconds - currentTimePosition
+
+        if (currentSkip <= 0) {
+            binding.idPrerollSkipRemain.visibility = View.GONE
+            binding.tvPrerollSkip.text = getString(R.string.skip_en)
+            binding.tvPrerollSkip.setOnClickListener(OnSingleClickListener { onPrerollSkipClick(it) })
+            return
+        }
+        binding.idPrerollSkipRemain.text = currentSkip.toString()
+        binding.tvPrerollSkip.text = getString(R.string.skip_after_seconds)
+        binding.idPrerollSkipRemain.visibility = View.VISIBLE
+        binding.tvPrerollSkip.setOnClickListener(null)
+    }
+
+    /**
+     * Only the episode the player is on gets its label from the player's downloaded-play flag.
+     */
+    private fun updatePlayButtonText() {
+        if (episode == null) return
+
+        if (episodeId == PlaybackController.getCurrentEpisodeId()) {
+            playButtonTextRes = if (PlaybackController.isDownloadedPlay()) R.string.download else R.string.streaming
+            binding.tvPlayMode.setText(playButtonTextRes)
+        }
+    }
+
+    private fun onPlayerEvents(a: PlayerEvent) {
+        when (a) {
+            is PlayerEventOnProgress -> {
+                if (PlaybackController.hasPreroll()) {
+                    showPrerollProgress(a.position)
+                }
+            }
+
+            is PlayerEventOnLoad -> {
+                AppLog.logWithTag("MainPlayerFragment", "PlayerEventOnLoad")
+                // Order matters here. setEpisodeFromPlayer fills a still-null episode, then
+                // updateEpisodeFromPlayer follows a change once one is set, and only after both
+                // can refreshAfterCertify replace it.
+                setEpisodeFromPlayer()
+                updateEpisodeFromPlayer()
+                refreshAfterCertify()
+                // Reset on every load so the CM banner view is logged once for each new ad.
+                cmBannerSent = false
+
+                val ctrl = PlaybackController
+                val preroll = ctrl.getPreroll()
+
+                // Preroll UI is drawn only for ad media that carries ad data. An image picks the
+                // full preroll layout; no image picks the text bar.
+                if (a.mediaType == PlayerEvent.MediaType.AD && preroll != null && preroll.ad != null) {
+                    if (!preroll.ad?.img.isNullOrEmpty()) {
+                        AppLog.logDebug("PLAYER_STATE_LOAD : ad.getImageURL " + preroll.ad?.img)
+                        setPrerollVideo(true, preroll, ctrl.getCurrentPositionSeconds())
+                    } else {
+                        setPrerollBarAdvertiseData(preroll, ctrl.getCurrentPositionSeconds())
+                    }
+                }
+            }
+
+            is PlayerEventOnPause -> {
+                val ctrl = PlaybackController
+                AppLog.logWarning("PlayerEventOnPause " + ctrl.hasPreroll())
+                if (ctrl.hasPreroll()) {
+                    showPrerollProgress(ctrl.getCurrentPositionSeconds())
+                }
+            }
+
+            is PlayerEventOnPlay -> {
+                AppLog.logWithTag("MainPlayerFragment", "PlayerEventOnPlay")
+                updateEpisodeFromPlayer()
+
+                // Content playback closes the ad layouts and resets the CM flag for the next ad.
+                if (a.mediaType == PlayerEvent.MediaType.AD) {
+                    showPrerollProgress(PlaybackController.getCurrentPositionSeconds())
+                } else {
+                    cmBannerSent = false
+                    closeBanners()
+                }
+            }
+
+            is PlayerEventOnStop -> {
+                AppLog.logWithTag("MainPlayerFragment", "PlayerEventOnStop")
+                setEpisodeFromPlayer()
+                // When an ad stops, the ad layouts are closed and the bottom controls are
+                // restored.
+                if (a.mediaType == PlayerEvent.MediaType.AD) {
+                    closeBanners()
+                    showBottomFragment()
+                }
+            }
+        }
+    }
+
+    /**
+     * While a preroll ad is present, speed setting and bookmark are disabled; they are enabled
+     * again once none remains.
+     */
+    private fun showPrerollProgress(i: Int) {
+        val preroll : Preroll? = PlaybackController.getPreroll()
+        AppLog.logDebug("[\$\$\$\$] : preroll $preroll")
+
+        if (preroll?.ad != null) {
+            if (!preroll.ad?.img.isNullOrEmpty()) {
+                setPrerollVideo(false, preroll, i)
+            } else {
+                setPrerollBarAdvertiseData(preroll, i)
+            }
+            binding.btnSetting.isEnabled = false
+            binding.btnBookmark.isEnabled = false
+            return
+        }
+        binding.btnSetting.isEnabled = true
+        binding.btnBookmark.isEnabled = true
+    }
+
+    private fun setCompanionDilo2() {
+        AppLog.logDebug("[PDILO] setCompanionDilo()")
+        binding.layoutPreroll.visibility = View.VISIBLE
+        binding.layoutPrerollContent.visibility = View.VISIBLE
+        binding.layoutDiloCompanion.visibility = View.VISIBLE
+
+        if (skipOffset > 0) {
+            binding.layoutDiloSkipRemain.visibility = View.VISIBLE
+            binding.btnDiloSkip.setOnClickListener(OnSingleClickListener { onSkipAdClick(it) })
+            binding.tvDiloSkipRemain.text = skipOffset.toString()
+        } else {
+            binding.layoutDiloSkipRemain.visibility = View.GONE
+            binding.btnDiloSkip.visibility = View.GONE
+        }
+    }
+
+    /**
+     * Reached when the DILO skip countdown ends; the button style follows companionDilo.
+     */
+    private fun showSkipAdButton() {
+        if (companionDilo) {
+            binding.layoutDiloSkipRemain.visibility = View.GONE
+            binding.idPrerollSkipRemain.visibility = View.GONE
+
+            binding.btnDiloSkip.visibility = View.VISIBLE
+            binding.btnDiloSkip.setOnClickListener(OnSingleClickListener { onSkipAdClick(it) })
+        } else {
+            binding.idPrerollSkipRemain.visibility = View.GONE
+            binding.tvPrerollSkip.text = getString(R.string.skip_en)
+            binding.tvPrerollSkip.setOnClickListener(OnSingleClickListener { onSkipEnClick(it) })
+        }
+    }
+
+    /**
+     * All three skip handlers close the ad layouts before skipping the preroll.
+     */
+    private fun onSkipEnClick(v: View) {
+        closeBanners()
+        PlaybackController.skipPreroll()
+    }
+
+    private fun onSkipAdClick(v: View) {
+        closeBanners()
+        PlaybackController.skipPreroll()
+    }
+
+    private fun onPrerollSkipClick(v: View) {
+        closeBanners()
+        PlaybackController.skipPreroll()
+    }
+
+    /**
+     * Priority order is: a NETWORK main banner goes through AdMob and falls back to the default
+     * banner if loading fails; an IMAGE main banner is shown directly; anything else, including a
+     * main banner of unknown type, uses the default banner. With both banners null nothing is
+     * bound.
+     */
+    private fun setBanners(mainBanner: ImageBanner?, defaultBanner: ImageBanner?) {
+        if (mainBanner == null && defaultBanner == null) return
+
+        binding.btnBannerClose.setOnClickListener(OnSingleClickListener { hideDimOverlay() })
+        binding.bannerCloseArea.setOnClickListener(OnSingleClickListener { hideDimOverlay() })
+
+        if (mainBanner != null && !mainBanner.type.isNullOrEmpty() && mainBanner.type == "NETWORK") {
+            binding.adView.setAdListener(object : AdListener() {
+                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                    super.onAdFailedToLoad(loadAdError)
+                    binding.layoutAdmobBanner.visibility = View.GONE
+                    if (defaultBanner != null) {
+                        setDefaultBannerData(defaultBanner, true)
+                    }
+                }
+
+                override fun onAdLoaded() {
+                    super.onAdLoaded()
+                    setAdmobBannerData(mainBanner)
+                }
+            })
+            val request = AdRequest.Builder().build()
+            binding.adView.loadAd(request)
+            return
+        }
+
+        if (mainBanner != null && !mainBanner.type.isNullOrEmpty() && mainBanner.type == "IMAGE") {
+            setDefaultBannerData(mainBanner, false)
+            return
+        }
+
+        if (defaultBanner != null) {
+            setDefaultBannerData(defaultBanner, true)
+        }
+    }
+
+    /**
+     * While the speed panel is open, this only records ADMOB so refreshBanners can replay the
+     * banner later. Otherwise the dim overlay is cleared and the banner appears after banner.delay
+     * milliseconds.
+     */
+    private fun setAdmobBannerData(banner: ImageBanner) {
+        val settingVisible = speedSettingVisible
+        if (settingVisible) {
+            bannerMode = BannerMode.ADMOB
+        }
+        if (!settingVisible) {
+            AppLog.logDebug("delay : " + banner.delay)
+            hideDimOverlay()
+
+            n_2.m(true)
+                .d(banner.delay, TimeUnit.MILLISECONDS)
+                .u(Schedulers.computation())
+                .o(Schedulers.mainThread())
+                .s({ onAdmobBannerReady(banner) }, { it.printStackTrace() })
+        }
+    }
+
+    private fun onAdmobBannerReady(banner: ImageBanner) {
+        showDimOverlay()
+        binding.layoutAdmobBanner.visibility = View.VISIBLE
+        binding.adView.visibility = View.VISIBLE
+        sendBannerViewLog(banner)
+    }
+
+    /**
+     * While the speed panel is open, this only records which banner to replay. A banner with an
+     * empty image URL is never shown.
+     */
+    private fun setDefaultBannerData(defaultImageBanner: ImageBanner, isDefaultBanner: Boolean) {
+        val settingVisible = speedSettingVisible
+        if (settingVisible) {
+            bannerMode = if (isDefaultBanner) BannerMode.DEFAULT else BannerMode.IMAGE
+        }
+        if (settingVisible) return
+
+        if (!defaultImageBanner.imageUrl.isNullOrEmpty()) {
+            showDimOverlay()
+            binding.layoutAdmobBanner.visibility = View.GONE
+            binding.layoutImageBanner.visibility = View.GONE
+            AppLog.logDebug("delay : " + defaultImageBanner.delay)
+
+            n_2.m(true)
+                .d(defaultImageBanner.delay, TimeUnit.MILLISECONDS)
+                .u(Schedulers.computation())
+                .o(Schedulers.mainThread())
+                .s({ onLoadDefaultBanner(defaultImageBanner) }, { it.printStackTrace() })
+        }
+    }
+
+    private fun onLoadDefaultBanner(bannerData: ImageBanner) {
+        Glide.with(requireContext())
+            .load(bannerData.imageUrl)
+            .Y(R.drawable.default_img_square)
+            .k()
+            .E0(CoverImageListener(this))
+            .into(binding.ivBanner)
+
+        binding.layoutImageBanner.visibility = View.VISIBLE
+
+        binding.ivBanner.setOnClickListener(OnSingleClickListener { onDefalultBannerClick(bannerData, it) })
+
+        sendBannerViewLog(bannerData)
+    }
+
+    private fun sendBannerViewLog(defaultImageBanner: ImageBanner) {
+        AppLog.logDebug("sendBannerViewLog()")
+        // Logs one banner view per episode: NETWORK banners are never logged here, and
+        // bannerLogSent is reset only when the episode changes.
+        if ((defaultImageBanner.type.isNullOrEmpty() || defaultImageBanner.type != "NETWORK") && !bannerLogSent) {
+            AppLog.logDebug("[SEND LOG] sendBannerViewLog() $episodeId")
+            eventLogger.logBannerView("EPISODE", defaultImageBanner.bannerId, castId, episodeId)
+            bannerLogSent = true
+        }
+    }
+
+    private fun onDefalultBannerClick(defaultImageBanner: ImageBanner, v: View) {
+        if (!defaultImageBanner.linkUrl.isNullOrEmpty()) {
+            eventLogger.logBannerClick("EPISODE", defaultImageBanner.bannerId, episode!!.channel!!.id, episode!!.id)
+
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(defaultImageBanner.linkUrl))
+
+            (activity as MainActivity?)?.handleIntent(intent)
+        }
+    }
+
+    private fun loadDiloData() {
+        disposables.d(DiloEventBus.observe()
+            .y(Schedulers.mainThread())
+            .H({ onDiloEventOnReceive(it) }, { onDiloLoadError(it) }))
+    }
+
+    private fun logDiloEvents() {
+        AppLog.logWithTag("MainPlayerFragment", "[DILO] onLoadDilo $diloLoaded")
+    }
+
+    private fun onDiloEventOnReceive(iDiloEvent: DiloEvent) {
+        if (iDiloEvent is DiloEventOnLoad) {
+            AppLog.logDebug("[PDILO] 이벤트 상황 DiloEventOnLoad ")
+            setDiloAdData(iDiloEvent)
+        } else if (iDiloEvent is DiloEventOnProgress) {
+            AppLog.logDebug("[PDILO] 이벤트 상황 onProgressDilo ")
+            onProgressDilo(iDiloEvent.position)
+        }
+    }
+
+    /**
+     * The seekbar max is set even while the speed setting panel is open; the ad views are left
+     * alone in that case. The title is built as "[advertiser] campaign", and either part is
+     * omitted when empty.
+     */
+    private fun setDiloAdData(dilo: DiloEventOnLoad) {
+        diloLoaded = true
+        bottomFragment?.setDiloSeekbarMax(dilo.duration.toInt())
+
+        if (speedSettingVisible) return
+
+        binding.layoutPrerollBar.visibility = View.VISIBLE
+        binding.layoutPrerollImage.visibility = View.GONE
+        setDisableOverlayVisibility(false)
+
+        val tb = StringBuilder()
+        if (!dilo.advertiserName.isNullOrEmpty()) {
+            tb.append("[")
+            tb.append(dilo.advertiserName)
+            tb.append("] ")
+        }
+
+        if (!dilo.campaignName.isNullOrEmpty()) {
+            tb.append(dilo.campaignName)
+        }
+        binding.tvPrerollTitle.text = tb.toString()
+        binding.tvPrerollSkip.setText(R.string.advertising)
+
+        // skipOffset and the seekbar max are truncated to whole units by toInt().
+        skipOffset = dilo.skipOffset.toInt()
+        companionDilo = dilo.hasCompanion
+
+        // A companion ad uses the DILO skip layout; otherwise the countdown is shown as text in
+        // the preroll bar.
+        if (companionDilo) {
+            setCompanionDilo2()
+        } else {
+            showSkipButton()
+        }
+    }
+
+    /**
+     * A DILO stream error ends the ad UI the same way a close does.
+     */
+    private fun onDiloLoadError(e: Throwable) {
+        e.printStackTrace()
+        onCloseDilo()
+    }
+
+    /**
+     * When the DILO load event was missed, this rebuilds it from the player's preroll on the first
+     * progress tick; diloLoaded keeps that to one time. With skipOffset 10 and position 4 the
+     * countdown shows "6", and at position 10 the skip button appears. A skipOffset of 0 shows no
+     * skip UI at all.
+     */
+    private fun onProgressDilo(position: Int) {
+        AppLog.logWarning("[PDILO] progress = $position hasCompanionDilo = $companionDilo\" onLoadDilo = $diloLoaded")
+        if (!diloLoaded) {
+            diloLoaded = true
+            val preroll = PlaybackController.getPreroll()
+            if (preroll != null) {
+                val dilo = preroll.dilo
+                if (dilo != null) {
+                    setDiloAdData(DiloEventOnLoad(dilo.duration, dilo.skipOffset, dilo.advertiserName, dilo.campaignName, dilo.hasCompanion))
+                    logDiloEvents()
+                }
+            }
+        }
+
+        binding.btnSetting.isEnabled = false
+        binding.btnBookmark.isEnabled = false
+        bottomFragment?.updateDiloSeekBar(position)
+
+        AppLog.logDebug("[DILO광고] skipOffsetDilo = $skipOffset")
+        if (skipOffset > 0) {
+            val remain = skipOffset - position
+            if (remain > 0) {
+                if (companionDilo) {
+                    binding.idPrerollSkipRemain.visibility = View.GONE
+                    binding.btnDiloSkip.visibility = View.GONE
+                    binding.tvDiloSkipRemain.text = remain.toString()
+                    binding.tvDiloSkipRemain.setOnClickListener(null)
+                    return
+                }
+                binding.idPrerollSkipRemain.text = remain.toString()
+                binding.tvPrerollSkip.text = getString(R.string.skip_after_seconds)
+                binding.idPrerollSkipRemain.visibility = View.VISIBLE
+                return
+            }
+            showSkipAdButton()
+        }
+    }
+
+    /**
+     * Resets DILO state so the next progress tick can rebuild it from the preroll, then restores
+     * the normal player UI.
+     */
+    private fun onCloseDilo() {
+        AppLog.logDebug("onCloseDilo()")
+        diloLoaded = false
+        bottomFragment?.hideDiloSeekBar()
+        closeBanners()
+        showBottomFragment()
+    }
+
+    /**
+     * The bottom fragment is created once and only refreshed on later calls. Setting and bookmark
+     * are always re-enabled here.
+     */
+    private fun showBottomFragment() {
+        binding.btnSetting.isEnabled = true
+        binding.btnBookmark.isEnabled = true
+        val bottom = bottomFragment
+        if (bottom == null) {
+            bottomFragment = MainPlayerBottomFragment.newInstance()
+            try {
+                childFragmentManager.beginTransaction().q(binding.containerBottom.id, bottomFragment!!).i()
+            } catch (e: IllegalStateException) {
+                childFragmentManager.beginTransaction().q(binding.containerBottom.id, bottomFragment!!).j()
+            }
+        } else {
+            bottom.refreshPlayerState()
+        }
+    }
+
+    // enable == true hides the overlay that blocks the player controls
+    private fun setDisableOverlayVisibility(enable : Boolean) {
+        if (enable) {
+            binding.idFlexboxDisable.visibility = View.GONE
+        } else {
+            binding.idFlexboxDisable.visibility = View.VISIBLE
+            binding.idFlexboxDisable.setOnClickListener(null)
+        }
+    }
+
+    /**
+     * Pops the activity back stack only when it has entries; close behaves the same way.
+     */
+    private fun onBackClick(v: View) {
+        if ((activity?.supportFragmentManager?.backStackEntryCount ?: 0) > 0) {
+            activity?.supportFragmentManager?.d1()
+        }
+    }
+
+    private fun onCloseClick(v: View) {
+        if ((activity?.supportFragmentManager?.backStackEntryCount ?: 0) > 0) {
+            activity?.supportFragmentManager?.d1()
+        }
+    }
+
+    private fun onLikeClick(v: View) {
+        if (MyInfoManager.getInstance().isLoggedIn() && episode != null) {
+            likeViewModel.setLike(episode!!.id, !liked)
+            return
+        }
+        DialogManager.showLoginRequired(activity)
+    }
+
+    /**
+     * speedSettingVisible is flipped before refreshBanners and toggleSpeedSetting run, because
+     * both of them read the new value.
+     */
+    private fun onSpeedSettingClick(v: View) {
+        val wasVisible = speedSettingVisible
+        speedSettingVisible = !wasVisible
+
+        if (!wasVisible) {
+            binding.layoutBottom.visibility = View.GONE
+
+            binding.ivSetting.setImageResource(R.drawable.ic_player_setting_blue)
+            binding.tvSpeed.background =  ContextCompat.getDrawable(requireContext(), R.drawable.player_speed_on)
+            binding.tvSpeed.setTextColor(ContextCompat.getColor(requireContext(), R.color.white_100))
+            refreshBanners()
+            toggleSpeedSetting(true)
+            return
+        }
+
+        binding.layoutBottom.visibility = View.VISIBLE
+
+        binding.ivSetting.setImageResource(R.drawable.ic_player_setting_gray)
+        binding.tvSpeed.setTextColor(ContextCompat.getColor(requireContext(), R.color.light222DarkFFF))
+        refreshBanners()
+        toggleSpeedSetting(false)
+    }
+
+    private fun onEpisodeListClick(v: View) {
+        if (episode != null) {
+            val fragment = MainPlayerEpisodeListFragment.newInstance(
+                castId, episode!!, PlaybackController.getCurrentPlaylist(), mainPlayerViewModel.getMagazineIssue()
+            )
+            activity?.supportFragmentManager?.let { fragment.show(it, fragment.tag) }
+        }
+    }
+
+    /**
+     * Opening the panel hides a visible dim banner and remembers that it was showing. Closing the
+     * panel brings it back. If no banner was showing and no view was logged yet, the last
+     * requested banner is replayed according to bannerMode.
+     */
+    private fun refreshBanners() {
+        if (speedSettingVisible) {
+            if (binding.viewDim.visibility == View.VISIBLE) {
+                bannerHidden = true
+                hideDimOverlay()
+            } else {
+                bannerHidden = false
+            }
+            return
+        }
+
+        if (bannerHidden) {
+            showDimOverlay()
+            return
+        }
+
+        if (!bannerLogSent) {
+            when(bannerMode) {
+                BannerMode.DEFAULT -> {
+                    bottomBanner?.let { setDefaultBannerData(it, true) }
+                }
+                BannerMode.ADMOB ->{
+                   topBanner?.let { setAdmobBannerData(it) }
+                }
+                BannerMode.IMAGE -> {
+                    topBanner?.let { setDefaultBannerData(it, false) }
+                }
+            }
+        }
+    }
+
+    private fun showDimOverlay() {
+        binding.viewDim.visibility = View.VISIBLE
+        binding.ivCover.setColorFilter(ContextCompat.getColor(requireContext(), R.color.black_50), PorterDuff.Mode.DARKEN)
+    }
+
+    private fun hideDimOverlay() {
+        binding.viewDim.visibility = View.GONE
+        binding.ivCover.clearColorFilter()
+    }
+
+    private fun closeBanners() {
+        setDisableOverlayVisibility(true)
+        binding.layoutPreroll.visibility = View.INVISIBLE
+    }
+
+    private fun showSkipButton() {
+        binding.layoutPreroll.visibility = View.VISIBLE
+        binding.layoutPrerollContent.visibility = View.INVISIBLE
+        binding.layoutPrerollBar.visibility = View.VISIBLE
+
+        if (skipOffset > 0) {
+            binding.idPrerollSkipRemain.text = skipOffset.toString()
+            binding.tvPrerollSkip.text = getString(R.string.skip_after_seconds)
+            binding.idPrerollSkipRemain.visibility = View.VISIBLE
+            binding.tvPrerollSkip.setOnClickListener(null)
+        }
+    }
+
+    /**
+     * The issue title is checked, but the channel title is what gets shown. Throws if the episode
+     * or its channel is null.
+     */
+    private fun updateIssueUi() {
+        if (mainPlayerViewModel.getMagazineIssue() != null) {
+            val issue = mainPlayerViewModel.getMagazineIssue()
+            issue?.let {
+
+                if (!it.title.isNullOrEmpty()) {
+                    binding.tvCastTitle.text = "" + episode!!.channel!!.title
+                }
+
+                if (it.isCanSupport && it.isPublished) {
+                    binding.btnCashSupport.visibility = View.VISIBLE
+                } else {
+                    binding.btnCashSupport.visibility = View.GONE
+                }
+            }
+        }
+    }
+
+    /**
+     * Type "J" shares the playlist instead of the episode. Throws if the channel, its type, title
+     * or image is null.
+     */
+    private fun onShareClick(v: View) {
+        val e = episode!!
+        var episodeShareId : String? = e.id
+        val c = e.channel!!
+
+        var playlistId : String? = null
+
+        if (c.type == "J") {
+            playlistId = episode!!.playlist?.id
+            episodeShareId = null
+        }
+
+        val share = Share(
+            false,
+            episode!!.channel!!.id, episode!!.channel!!.type!!, episode!!.title,
+            episode!!.channel!!.title!!, episode!!.channel!!.image!!,
+            episodeId = episodeShareId,
+            likeCount = episode!!.likeCount,
+            commentCount = episode!!.commentCount,
+            playlistId = playlistId
+        )
+        val fragment = ShareFragment.newInstance(share)
+        activity?.supportFragmentManager?.let { fragment.show(it, fragment.tag) }
+    }
+
+    /**
+     * Type "J" opens support only once both the magazine and the issue are loaded; other types
+     * open the cash support web page for this cast and episode.
+     */
+    private fun onCashSupportClick(v: View) {
+        if (MyInfoManager.getInstance().isLoggedIn()) {
+            if (episode != null) {
+                episode?.let { e ->
+                    e.channel?.let { c ->
+                        if (!c.type.isNullOrEmpty() && c.type == "J") {
+                            mainPlayerViewModel.getMagazineIssue()?.let { mgzIss ->
+                                mainPlayerViewModel.getMagazine()?.let { mgz ->
+                                    (activity as MainActivity?)?.showMagazineSupport(mgz, mgzIss)
+                                }
+                            }
+
+                        } else {
+                            val url = Uri.parse(ApiUrls.webBaseUrl() + "/app6/cash_support").buildUpon()
+                                .appendQueryParameter("castNo", episode!!.channel!!.id)
+                                .appendQueryParameter("episodeNo", episode!!.id)
+                                .appendQueryParameter("backlock", "false")
+                                .toString()
+                            (activity as MainActivity?)?.openWebView(url, 1)
+                        }
+                    }
+                }
+                return
+            }
+        }
+        DialogManager.showLoginRequired(activity)
+    }
+
+    /**
+     * Finds the index of the current speed in PBPlayerService.getSpeedList() and shows the label
+     * at that index. A speed that matches no entry falls back to index 0, so the label reads
+     * "0.5x". Index 2 ("1x") gets the plain style only while no setting panel is attached; any
+     * other speed, or an open panel, gets the highlighted style.
+     */
+    private fun updateSpeedUi() {
+        val speed = PlaybackController.getPlaybackSpeed()
+        val length = PBPlayerService.getSpeedList().size
+        var position = 0
+        for (i in 0 until length) {
+            if (speed == PBPlayerService.getSpeedList()[i]) {
+                position = i
+                break
+            }
+        }
+        AppLog.logDebug("setInitCurSpeed() curSpeedPos: $position")
+        if (position == 2 && settingFragment == null) {
+            binding.tvSpeed.background = ContextCompat.getDrawable(requireContext(), R.drawable.player_speed_off)
+            binding.tvSpeed.setTextColor(ContextCompat.getColor(requireContext(), R.color.light222DarkFFF))
+        } else {
+            binding.tvSpeed.background = ContextCompat.getDrawable(requireContext(), R.drawable.player_speed_on)
+            binding.tvSpeed.setTextColor(ContextCompat.getColor(requireContext(), R.color.white_100))
+        }
+        binding.tvSpeed.text = speedLabels[position]
+    }
+}

@@ -1,0 +1,119 @@
+package com.quavalio.podbbang.screen.mainplayer
+
+import app.advertise.BannerRepository
+import app.magazine3.MagazineRepository
+import app.rx.schedulers.Schedulers
+import base.BaseViewModel
+import cl.b_2
+import com.quavalio.podbbang.components.advertise.data.ImageBanner
+import com.quavalio.podbbang.components.magazine.data.Magazine
+import com.quavalio.podbbang.components.magazine.data.MagazineIssue
+import log.AppLog
+
+/**
+ * Player screen state. Banner, magazine and issue come from the repositories; position, speed and
+ * seconds are pushed in by the caller through the publish methods.
+ */
+class PlayerViewModel(
+    private val advertiseRepository: BannerRepository = BannerRepository(),
+    private val magazineRepository: MagazineRepository = MagazineRepository()
+) : BaseViewModel() {
+
+    /**
+     * Either banner may be null; both are kept so the consumer can choose.
+     */
+    data class PlayerBanner(
+        val imageBanner: ImageBanner?,
+        val defaultImageBanner: ImageBanner?
+    )
+
+    val bannerSubject: b_2<PlayerBanner> = b_2.S()
+
+    val positionSubject: b_2<Int> = b_2.S()
+
+    val secondsSubject: b_2<Int> = b_2.S()
+
+    val speedSubject: b_2<Float> = b_2.S()
+
+    var currentIssue: MagazineIssue? = null
+
+    var currentMagazine: Magazine? = null
+
+    val issueSubject: b_2<MagazineIssue> = b_2.S()
+
+    fun loadMagazine(magazineId: String) {
+        disposables.d(
+            magazineRepository.fetchMagazine(magazineId)
+                .o(Schedulers.mainThread())
+                .s(::onMagazineLoaded, ::onMagazineError)
+        )
+    }
+
+    private fun onMagazineLoaded(magazine: Magazine) {
+        // Only stored; unlike onIssueLoaded, nothing is passed to a subject.
+        currentMagazine = magazine
+    }
+
+    /**
+     * Failures are only printed, so currentMagazine keeps its previous value.
+     */
+    private fun onMagazineError(e: Throwable) {
+        e.printStackTrace()
+    }
+
+    fun loadIssue(magazineId: String, issueId: String) {
+        disposables.d(
+            magazineRepository.fetchIssue(magazineId, issueId, false, false, true)
+                .o(Schedulers.mainThread())
+                .s(::onIssueLoaded, ::onIssueError)
+        )
+    }
+
+    private fun onIssueLoaded(issue: MagazineIssue) {
+        currentIssue = issue
+        issueSubject.e(issue)
+    }
+
+    /**
+     * Failures are only printed, so currentIssue keeps its previous value.
+     */
+    private fun onIssueError(e: Throwable) {
+        e.printStackTrace()
+    }
+
+    fun publishPosition(position: Int) {
+        positionSubject.e(position)
+    }
+
+    fun publishSpeed(speed: Float) {
+        speedSubject.e(speed)
+    }
+
+    fun publishSeconds(seconds: Int) {
+        // Logs at warning level on every call.
+        AppLog.logWarning("seconds "+seconds)
+        secondsSubject.e(seconds)
+    }
+
+    /**
+     * Requests banners of type "EPISODE" for castId.
+     */
+    fun loadBanners(castId: String) {
+        disposables.d(
+            advertiseRepository.getImageBanners("EPISODE", castId)
+                .e(Schedulers.mainThread())
+                .f(::onBannersLoaded, ::onBannersError)
+        )
+    }
+
+    /**
+     * first becomes imageBanner and second becomes defaultImageBanner.
+     */
+    private fun onBannersLoaded(banners: Pair<ImageBanner?, ImageBanner?>) {
+        bannerSubject.e(PlayerBanner(banners.first, banners.second))
+    }
+
+    private fun onBannersError(e: Throwable) {
+        e.printStackTrace()
+    }
+}

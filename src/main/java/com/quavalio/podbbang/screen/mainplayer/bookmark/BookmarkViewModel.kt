@@ -1,0 +1,164 @@
+package com.quavalio.podbbang.screen.mainplayer.bookmark
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import com.quavalio.podbbang.MainActivity
+import com.quavalio.podbbang.components.bookmark.data.Bookmark
+import com.quavalio.podbbang.screen.dialog.DialogManager
+import app.bookmark.BookmarkRepository
+import event.AppEventBus
+import app.event4.EventStub
+import schedulers.AppSchedulers
+import base.BaseViewModel
+import log.AppLog
+import java.util.concurrent.TimeUnit
+
+class BookmarkViewModel(private val repository: BookmarkRepository = BookmarkRepository()) : BaseViewModel() {
+
+    companion object {
+        /**
+         * The host must be a MainActivity. When the activity has a current fragment, the ViewModel
+         * is scoped to it so fragments under it share one instance. Otherwise it is scoped to the
+         * given fragment.
+         */
+        fun getViewModel(fragment: Fragment) : BookmarkViewModel {
+            // BookmarkViewModel이 보여죠 하려는 Parent에 바인딩
+
+            val parent = (fragment.requireActivity() as MainActivity).getCurrentFragment()
+            if(parent != null) {
+                AppLog.instance.logDebug("parent ID " + parent.getId())
+                return ViewModelProvider(parent).get(BookmarkViewModel::class.java)
+
+            } else {
+                return ViewModelProvider(fragment).get(BookmarkViewModel::class.java)
+            }
+        }
+    }
+
+    val bookmarks: cl.a_2<List<Bookmark>> = cl.a_2.S()
+    val memoUpdateSuccess : cl.b_2<Boolean> = cl.b_2.S()
+    val deleteSuccess : cl.b_2<Boolean> = cl.b_2.S()
+
+    /**
+     * A failed fetch publishes an empty list, so stale bookmarks are cleared rather than kept on
+     * screen.
+     */
+    fun loadBookmarks(episodeId: String) {
+        disposables.d(
+            repository.fetchBookmarks(episodeId)
+                .o(AppSchedulers.instance.mainThread())
+                .s(
+                    { response ->
+                        bookmarks.e(response.data)
+                    },
+                    { error ->
+                        bookmarks.e(emptyList())
+                        error.printStackTrace()
+                    })
+        )
+    }
+
+    fun deleteBookmark(episodeId: String?, bookmarkId: String) {
+
+        // Only success == 1 counts as success. Any other value publishes false to deleteSuccess.
+        // Stream errors are only printed and publish nothing to deleteSuccess.
+        disposables.d(
+            repository.api(bookmarkId)
+                .n { response ->
+                    if(response.success == 1) {
+                        deleteSuccess.e(true)
+                        true
+                    } else {
+                        deleteSuccess.e(false)
+                        false
+                    }
+                }
+                .d(1, TimeUnit.SECONDS)
+                .o(AppSchedulers.instance.mainThread())
+                .s(
+                    { success ->
+
+                        // true일 때만 UI 업데이트
+                        if (success) {
+                            // With a null episodeId the list is not reloaded, but the event is
+                            // still posted.
+                            episodeId?.let { loadBookmarks(it) }
+                            AppEventBus.instance.postEvent(EventStub())
+                        }
+                    },
+                    { error ->
+                        error.printStackTrace()
+                    }
+                )
+        )
+    }
+
+    fun updateMemo(episodeId: String?, bookmarkId: String, message : String) {
+
+        // Same flow as deleteBookmark, but the outcome goes to memoUpdateSuccess.
+        disposables.d(
+            repository.updateBookmark(bookmarkId, message)
+                .n { response ->
+                    if(response.success == 1) {
+                        memoUpdateSuccess.e(true)
+                        true
+                    } else {
+                        memoUpdateSuccess.e(false)
+                        false
+                    }
+                }
+                .d(1, TimeUnit.SECONDS)
+                .o(AppSchedulers.instance.mainThread())
+                .s(
+                    { success ->
+
+                        // true일 때만 UI 업데이트
+                        if (success) {
+                            episodeId?.let { loadBookmarks(it) }
+                            AppEventBus.instance.postEvent(EventStub())
+                        }
+                    },
+                    { error ->
+                        error.printStackTrace()
+                    }
+                )
+        )
+
+
+    }
+
+    fun addBookmark(castId : String, episodeId: String, seconds : Int, message: String) {
+
+        // Also reports through memoUpdateSuccess, so observers can't tell an add from a memo edit.
+        // Unlike update and delete, a stream error also publishes false and shows an error dialog.
+        disposables.d(
+            repository.createBookmark(castId, episodeId, seconds, message)
+                .n { response ->
+                    if(response.success == 1) {
+                        memoUpdateSuccess.e(true)
+                        true
+                    } else {
+                        memoUpdateSuccess.e(false)
+                        false
+                    }
+                }
+                .d(1, TimeUnit.SECONDS)
+                .o(AppSchedulers.instance.mainThread())
+                .s(
+                    { success ->
+                        if (success) {
+                            loadBookmarks(episodeId)
+                            AppEventBus.instance.postEvent(EventStub())
+                        }
+                    },
+                    { error ->
+                        memoUpdateSuccess.e(false)
+                        DialogManager.instance.showError(error)
+                        error.printStackTrace()
+                    }
+                )
+        )
+
+
+    }
+}

@@ -1,0 +1,13 @@
+package com.quavalio.podbbang.screen.webview
+
+import com.quavalio.podbbang.screen.dialog.TwoButtonDialog
+
+class JavascriptDialogClickListenerF(private val script:String?, private val fragment: WebviewFragment) : TwoButtonDialog.ClickCallback  {
+    override fun onClicked() {
+        // Null or empty script does nothing; otherwise it runs in the current page.
+        if(!script.isNullOrEmpty()){
+            fragment.webView.loadUrl("javascript:"+script)
+        }
+    }
+
+}

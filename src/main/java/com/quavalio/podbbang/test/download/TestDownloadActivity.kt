@@ -1,0 +1,181 @@
+package com.quavalio.podbbang.test.download
+
+import android.os.Bundle
+import android.view.View
+
+import androidx.databinding.DataBindingUtil
+
+import com.quavalio.podbbang.R
+import com.quavalio.podbbang.components.episode.data.EpisodeEntity
+import com.quavalio.podbbang.screen.base.BaseActivity
+
+import app.databinding.DownloadProgressBinding
+import app.download3.DownloadStatusTracker
+import app.download.state.DownloadStateData
+import base.ViewClickListener
+import log.AppLog
+import app.download2.EpisodeRepository
+import rxutil.RxUtils
+import scheduler.AppSchedulers
+import util.toEditable
+import util.toIntSafe
+
+import kotlin.jvm.internal.Ref
+
+class TestDownloadActivity(): BaseActivity<DownloadProgressBinding>() {
+    private val episodeRepository = EpisodeRepository()
+    private val downloadViewModel = DownloadStatusTracker()
+    private var disposable: hk.b_2? = null
+
+    companion object {
+        /**
+         * Looks the episode up, with the cache allowed, and requests its download. A failed lookup
+         * goes to onEpisodeLookupError.
+         */
+        private fun loadEpisodeForChannel(activity: TestDownloadActivity, it: TestEpisodeSource.Item): ek.n_2<*> {
+            val castid = it.castid
+            val episodeid = it.episodeid
+            return activity.episodeRepository.getEpisode(
+                castid, it.episodeid,
+                isOnlyEpisode = false,
+                hasToUseCache = true ).n { entity: EpisodeEntity ->
+                activity.downloadViewModel.requestDownload(entity)
+            }
+            .f { e -> onEpisodeLookupError(castid, episodeid, activity, e) }
+        }
+
+        private fun onEpisodeLookupError(
+            channelId: String?,
+            epsodeId: String?,
+            activity: TestDownloadActivity,
+            e: Throwable
+        ) {
+            AppLog.logDebug("there is no channel - channelId = $channelId" + " , " +
+                    "epsodeId = $epsodeId")
+            // Publishes a state for the failed episode so the screen is not left waiting on it.
+            // Throws if the item has no episode id.
+            activity.downloadViewModel.statusSubject.e(
+                DownloadStateData(epsodeId!!, -1, 2, 0))
+        }
+
+        /**
+         * Companion fields are shared by every instance, so a recreated activity sees the queue
+         * and total left by the previous one.
+         */
+        private var totalDownloadCount = 0;
+        private fun logQueuedItem(n: Ref.IntRef, it: ek.n_2<*>) {
+            AppLog.logDebug("insert index" + n.element++ + " into download queue .. "
+                    + it)
+        }
+
+        private fun onQueueError(activity: TestDownloadActivity, e: Throwable) {
+            e.printStackTrace()
+            activity.disposable?.c()
+        }
+
+        private fun onQueueComplete(activity: TestDownloadActivity) {
+            AppLog.logDebug( "complete")
+            activity.disposable?.c()
+        }
+
+        private fun onDownloadStateChanged(activity: TestDownloadActivity, it: DownloadStateData) {
+            // States 1 and 2 both count as finished. For example, a total of 5 with 3 still queued
+            // shows "2 / 5".
+            if (it.state == 1
+                    || it.state == 2) {
+                for (item in downloadQueue) {
+                    if (item.episodeid == it.episodeId) {
+                        // Breaks right after removing so the loop never advances past a changed
+                        // list.
+                        downloadQueue.remove(item)
+                        break
+                    }
+                }
+                activity.binding.currentDownload.setText((totalDownloadCount - downloadQueue.size) .toString() + " / " + totalDownloadCount)
+            }
+            AppLog.logDebug( "downloadViewModel:" + it)
+        }
+
+        private fun updateProgress(activity: TestDownloadActivity, it: DownloadStateData) {
+            activity.binding.progressBar.setProgress(it.progress)
+            activity.binding.progressBar.setMax(100)
+        }
+
+
+        private val downloadQueue = ArrayList<TestEpisodeSource.Item>()
+        private fun onStartButtonClick(activity: TestDownloadActivity, v: View) {
+            activity.binding.downloadStart.setEnabled(false)
+            activity.loadDownloadQueue()
+            activity.binding.currentDownload.setText(downloadQueue.size.toString() + " / " + totalDownloadCount)
+            AppLog.logDebug("listDownloadEpisode.size() = " + downloadQueue.size)
+            activity.startDownloads(downloadQueue)
+        }
+    }
+
+    fun startDownloads(listDownloadEpisode: ArrayList<TestEpisodeSource.Item>) {
+        // Finished count is the total minus the items still pending.
+        binding.currentDownload.setText((totalDownloadCount - listDownloadEpisode.size).toString() + " / " + totalDownloadCount)
+        val n = Ref.IntRef()
+        val newList = ArrayList<TestEpisodeSource.Item>()
+        // The stream walks this copy because onDownloadStateChanged removes items from
+        // downloadQueue while downloads run.
+        newList.addAll(listDownloadEpisode)
+        disposable =
+                ek.j_2.s(newList)
+                        .x { loadEpisodeForChannel(this, it) }
+                        .L(AppSchedulers.io2()).y(AppSchedulers.mainThread())
+                        .I({ logQueuedItem(n, it) }, { e -> onQueueError(this, e) }, { onQueueComplete(this) })
+    }
+
+    fun initViews() {
+        // The button is enabled only when no queue is left from an earlier instance.
+        if (downloadQueue.size == 0) {
+            binding.downloadStart.setEnabled(true)
+        }
+        binding.countInput.setText("1".toEditable())
+        binding.downloadStart.setOnClickListener(ViewClickListener { onStartButtonClick(
+            this,
+            it
+        ) })
+    }
+
+    fun loadDownloadQueue() {
+        val count = binding.countInput.text.toString().toIntSafe()
+        val testEpisodeSource = TestEpisodeSource()
+        testEpisodeSource.load(count)
+        // Replaces any earlier queue and resets the total to the new size.
+        downloadQueue.clear()
+        downloadQueue.addAll(testEpisodeSource.items)
+        totalDownloadCount = downloadQueue.size
+    }
+
+    private fun subscribeToDownloads() {
+        RxUtils.addDisposable(disposables, downloadViewModel.statusSubject.y(gk.a_2.a())
+                .H({ onDownloadStateChanged(this, it) }) { })
+        RxUtils.addDisposable(disposables, downloadViewModel.progressSubject.y(gk.a_2.a())
+                .H({ updateProgress(this, it) }) { })
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val binding = DataBindingUtil.setContentView<DownloadProgressBinding>(
+                this, R.layout.activity_test_download)
+        applyBinding(binding)
+        initViews()
+        subscribeToDownloads()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Paired with register in onResume, so the tracker is registered only between resume and
+        // pause.
+        downloadViewModel.unregister()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        downloadViewModel.register()
+    }
+
+
+}

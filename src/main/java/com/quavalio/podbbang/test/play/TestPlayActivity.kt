@@ -1,0 +1,188 @@
+package com.quavalio.podbbang.test.play
+
+import android.os.Bundle
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import app.databinding.ProgressEditBinding
+import app.download2.EpisodeRepository
+import app.download3.DownloadStatusTracker
+import app.rx.RxUtils
+import app.util2.toEditable
+import app.util2.toIntSafe
+import base.ViewClickListener
+import com.quavalio.podbbang.R
+import com.quavalio.podbbang.screen.base.BaseActivity
+import log.AppLog
+import playback.PlaybackController
+import ek.j_2
+import ek.k_2
+import gk.a_2
+import hk.b_2
+import app.rx.schedulers.Schedulers
+import java.util.ArrayList
+import java.util.concurrent.TimeUnit
+
+/**
+ * Test screen that loads a requested number of episodes and plays them one after another, showing
+ * progress in titleView.
+ */
+class TestPlayActivity : BaseActivity<ProgressEditBinding>() {
+    private val episodeRepository = EpisodeRepository()
+    private val lifecycleTracker = DownloadStatusTracker()
+    private var disposable: b_2? = null
+
+
+    private fun subscribeStatus() {
+        // The error handler is empty, so a failing login-state stream is ignored.
+        RxUtils.addTo(
+            disposables,
+            PlaybackController.loginState.i()
+                .y(a_2.a())
+                .H({
+                    onPlayStateChanged(it)
+                }, { })
+        )
+    }
+
+    private fun onPlayStateChanged(b: Boolean) {
+
+    }
+
+
+    private fun onDownloadClick(activity: TestPlayActivity, view: View) {
+
+        // Blocks further clicks; only setupViews re-enables the button, and only when the list is
+        // empty.
+        activity.binding.subtitleView.setEnabled(false)
+        activity.loadEpisodeList()
+        activity.binding.titleView.text = "${downloadEpisodes.size} / $episodeCount"
+        AppLog.logDebug("listDownloadEpisode.size() = " + downloadEpisodes.size)
+        activity.startPlayback(downloadEpisodes)
+    }
+
+
+    fun setupViews() {
+        // Because downloadEpisodes outlives the activity, the button is re-enabled only while no
+        // episodes are loaded.
+        if (downloadEpisodes.size == 0) {
+            binding.subtitleView.setEnabled(true)
+        }
+        // Defaults the episode count to 1.
+        binding.editText.setText("1".toEditable())
+        binding.subtitleView.setOnClickListener(ViewClickListener { view: View ->
+            onDownloadClick(this, view)
+        })
+    }
+
+    fun loadEpisodeList() {
+        val c = binding.editText.text.toString().toIntSafe()
+        val loader = PlayEpisodeLoader()
+        loader.loadEpisodes(c)
+
+        // Replaces rather than appends, so episodeCount always equals the size of the latest load.
+        downloadEpisodes.clear()
+        downloadEpisodes.addAll(loader.episodes)
+        episodeCount = downloadEpisodes.size
+    }
+
+    fun startPlayback(listPlayEpisode: ArrayList<PlayEpisodeLoader.PlayEpisode>) {
+        // The list passed in is downloadEpisodes itself, so this starts at "0 / 5" when five
+        // episodes are loaded.
+        binding.titleView.text = "${episodeCount - listPlayEpisode.size} / $episodeCount"
+        // Copying the list keeps the running sequence unaffected if a later loadEpisodeList clears
+        // the shared list.
+        j_2.s(ArrayList(listPlayEpisode))
+            .d { it ->
+                createPlayEpisode(episode = it)
+            }
+            .L(Schedulers.io2())
+            .y(Schedulers.mainThread())
+            .I(
+                { playResult ->
+                    AppLog.logDebug("test play .. $playResult")
+                },
+                { error ->
+                    error.printStackTrace()
+                    disposable?.c()
+                },
+                {
+                    AppLog.logDebug("complete")
+                    disposable?.c()
+                }
+            )
+            .let {
+                // Kept so the error and completion callbacks can dispose their own subscription.
+                disposable = it
+            }
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        // binding must be assigned before setupViews, which reads it.
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_test_play)
+        setupViews()
+        subscribeStatus()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Paired with register in onResume, so the tracker is registered only while the screen is
+        // in the foreground.
+        lifecycleTracker.unregister()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        lifecycleTracker.register()
+    }
+
+    private fun createPlayEpisode(episode: PlayEpisodeLoader.PlayEpisode): k_2<Boolean> {
+        // Captures the IDs when the step is built, before it is subscribed.
+        var a1: String? = episode.podcastId
+        var b1: String? = episode.episodeId
+        return j_2.w(true)
+            .y(Schedulers.mainThread())
+            .n({ bool1: Boolean ->
+                playEpisodeInternal(a1, b1, bool1)
+            })
+            .g(10L, TimeUnit.SECONDS)
+            .l({ error: Throwable ->
+                onPlayError(error)
+            })
+            .B(false)
+    }
+
+    /**
+     * Throws NullPointerException if either ID is null; always returns true whatever playback
+     * does.
+     */
+    private fun playEpisodeInternal(
+        s: String?,
+        s1: String?,
+        shouldPlay: Boolean
+    ): k_2<Boolean> {
+        AppLog.logDebug("test playEpisode()")
+        PlaybackController.playEpisode(
+            podcastId = s!!,
+            episodeId = s1!!,
+            playerCallback = null,
+            useEpp = false,
+            autoPlayOnInvalidEpisode = true,
+            listeningFlowTo = 0
+        )
+        return j_2.w(true)
+    }
+
+    private fun onPlayError(error: Throwable) {
+
+    }
+
+    /**
+     * Companion-level state is shared by every instance and outlives activity recreation, so a
+     * loaded list survives a rotation.
+     */
+    companion object {
+        private var episodeCount = 0
+        private val downloadEpisodes = ArrayList<PlayEpisodeLoader.PlayEpisode>()
+    }
+}

@@ -1,0 +1,48 @@
+package crypto;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
+
+import com.imgmodule.load.resource.bitmap.f_2;
+
+import java.security.MessageDigest;
+
+import bitmapcache.BitmapCache;
+
+public class BlurTransformation extends f_2 {
+    private RenderScript renderScript;
+    private int radius = 0;
+
+    public BlurTransformation(Context context, int radius) {
+        this.renderScript = RenderScript.create(context);
+        this.radius = radius;
+    }
+
+    @Override
+    public void a(MessageDigest messageDigest) {
+        messageDigest.update("blur transformation".getBytes());
+    }
+
+    @Override
+    protected Bitmap c(BitmapCache pool, Bitmap bitmap, int outWidth, int outHeight) {
+        Bitmap blurredBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+
+        // Allocate memory for Renderscript to work with *
+        final ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
+        final Allocation input = Allocation.createFromBitmap( renderScript, blurredBitmap, Allocation.MipmapControl.MIPMAP_FULL, Allocation.USAGE_SHARED);
+        final Allocation output = Allocation.createTyped(renderScript, input.getType());
+
+        blur.setInput(input);
+        blur.setRadius(radius);
+        blur.forEach(output);
+
+        //Copy script result into bitmap *
+        output.copyTo(blurredBitmap);
+
+        return blurredBitmap;
+    }
+}

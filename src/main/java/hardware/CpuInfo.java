@@ -1,0 +1,9 @@
+package hardware;
+
+final class CpuInfo {
+
+    static int getCoreCount() {
+        return Runtime.getRuntime().availableProcessors();
+    }
+
+}

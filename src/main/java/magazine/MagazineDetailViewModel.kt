@@ -1,0 +1,76 @@
+package magazine
+
+import app.magazine3.MagazineRepository
+import app.rx.schedulers.Schedulers
+import app.user.UserRepository
+import base.BaseViewModel
+import com.quavalio.podbbang.components.magazine.data.MagazineIssue
+import com.quavalio.podbbang.components.magazine.data.Product
+import com.quavalio.podbbang.components.user.data.Cash
+import com.quavalio.podbbang.screen.dialog.DialogManager
+import log.AppLog
+
+class MagazineDetailViewModel(
+    private val userRepository: UserRepository = UserRepository(),
+    private val magazineRepository: MagazineRepository = MagazineRepository()
+) : BaseViewModel() {
+    /**
+     * Each subject is exposed through a getter for the screen to observe, and the load methods
+     * push results into it.
+     */
+    private val subjectCash: cl.b_2<Cash> = cl.b_2.S<Cash>()
+    private val subjectProducts: cl.b_2<List<Product>> = cl.b_2.S<List<Product>>()
+    private val subjectIssue: cl.b_2<MagazineIssue> = cl.b_2.S<MagazineIssue>()
+
+    fun getCash(): cl.b_2<Cash> {
+        return subjectCash
+    }
+
+    fun getProducts(): cl.b_2<List<Product>> {
+        return subjectProducts
+    }
+
+    fun getIssue(): cl.b_2<MagazineIssue> {
+        return subjectIssue
+    }
+
+    fun loadProducts(magazineId: String, issueId: String) {
+        val disposable = magazineRepository.fetchProducts(magazineId, issueId)
+            .o(Schedulers.mainThread())
+            .s({ products -> subjectProducts.e(products) }) { e ->
+                AppLog.logInfo("getProducts() error(" + e.localizedMessage + ")")
+                // A failed fetch emits an empty list instead of an error, so observers see no
+                // products rather than a failure.
+                subjectProducts.e(listOf())
+            }
+        // kept until the view model is cleared
+        al.a_2.a(disposables, disposable)
+    }
+
+    /**
+     * A purchase failure is both sent to observers as an error and shown as an error dialog.
+     */
+    fun loadIssue(magazineId: String, issueId: String, productId: String) {
+        val disposable = magazineRepository.purchaseIssue(magazineId, issueId, productId)
+            .o(Schedulers.mainThread())
+            .s({ issue -> subjectIssue.e(issue) }) { e ->
+                subjectIssue.onError(e)
+                DialogManager.showError(e)
+            }
+        al.a_2.a(disposables, disposable)
+    }
+
+    fun loadCash() {
+        // Unlike the other loads, this passes Schedulers.io2() rather than
+        // Schedulers.mainThread().
+        val disposable = userRepository.getCash(true)
+            .o(Schedulers.io2())
+            .s({ cash -> subjectCash.e(cash) }) { e ->
+                AppLog.logInfo("getMyCash() error(" + e.localizedMessage + ")")
+                // Errors reach subjectCash as errors, unlike loadProducts, which substitutes an
+                // empty list.
+                subjectCash.onError(e)
+            }
+        al.a_2.a(disposables, disposable)
+    }
+}

@@ -1,0 +1,53 @@
+package viewmodel
+
+import app.advertise.BannerRepository
+import app.rx.schedulers.SchedulerProvider
+import base.BaseViewModel
+import cl.b_2
+import com.quavalio.podbbang.components.advertise.data.ThumbNailBanner
+
+class BannerViewModel(
+    private val advertiseRepository: BannerRepository = BannerRepository(),
+) : BaseViewModel() {
+
+    private val banners = mutableListOf<ThumbNailBanner>()
+    private val bannerSubject: b_2<ThumbNailBanner> = b_2.S()
+
+    /**
+     * Replaces the cache with the "RANK" banners and publishes one random pick. An empty result
+     * clears the cache and publishes nothing.
+     */
+    fun loadBanners() {
+        compositeDisposable.d(
+            advertiseRepository.getThumbNailBanners("RANK")
+                .e(SchedulerProvider.mainThread())
+                .f(
+                    { loadedBanners ->
+                        banners.clear()
+                        banners.addAll(loadedBanners)
+                        if (loadedBanners.isNotEmpty()) {
+                            val randomBanner = loadedBanners.random()
+                            bannerSubject.e(randomBanner)
+                        }
+                    },
+                    { error ->
+                        error.printStackTrace()
+                    }
+                )
+        )
+    }
+
+    fun getBannerStream(): b_2<ThumbNailBanner> = bannerSubject
+
+    /**
+     * Picks randomly on each call, so repeated calls can differ. Null before loading or after an
+     * empty load.
+     */
+    fun getFirstBanner(): ThumbNailBanner? {
+        return if (banners.isNotEmpty()) {
+            banners.random()
+        } else {
+            null
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package viewmodel
+
+import al.a_2
+import androidx.paging.PagingData
+import androidx.paging.insertFooterItem
+import androidx.paging.insertSeparators
+import androidx.paging.map
+import app.ranking2.RankingItem
+import app.ranking2.RankingRepository
+import app.rx.schedulers.SchedulerProvider
+import base.BaseViewModel
+import cast.api.CastRepository
+import cl.b_2
+import com.quavalio.podbbang.components.advertise.data.ThumbNailBanner
+import com.quavalio.podbbang.components.cast.data.Category
+import com.quavalio.podbbang.components.ranking.data.RankEntity
+import ek.e_2
+import log.AppLog
+import retrofit2.HttpException
+
+class RankingViewModel(
+    private val castRepository: CastRepository = CastRepository(),
+    private val pagingRepository: RankingRepository = RankingRepository(),
+) : BaseViewModel() {
+
+    private val categorySubject: b_2<List<Category>> = b_2.S()
+
+    var thumbNailBanner: ThumbNailBanner? = null
+
+    /**
+     * A null result is logged and not forwarded, so subscribers keep their last category list.
+     * Errors are logged too, and HTTP errors also log their status code.
+     */
+    fun loadCategories() {
+        val disposable = castRepository.fetchCategories(true)
+            .o(SchedulerProvider.mainThread())
+            .s(
+                { categories ->
+                    if (categories == null) {
+                        AppLog.d("getCategories() get Category API result null")
+                    } else {
+                        categorySubject.e(categories)
+                    }
+                },
+                { error ->
+                    AppLog.d("getCategories() error: ${error.message}")
+                    if (error is HttpException) {
+                        AppLog.d("getCategories errorCode: ${error.code()}")
+                    }
+                }
+            )
+        a_2.a(compositeDisposable, disposable)
+    }
+
+    /**
+     * Steps run in order: entities become RankItems, one advertise item goes before the first
+     * item, and a footer goes last. A page [r1, r2] becomes [Ad, r1, r2, Footer].
+     */
+    fun getRankingFlow(type: String, cursor: String?): e_2<PagingData<RankingItem>> {
+        return pagingRepository.loadRankings(type, cursor)
+            .g { pagingData ->
+                pagingData.map<RankEntity, RankingItem> { entity ->
+                    RankingItem.RankItem(entity)
+                }
+            }
+            .g { pagingData ->
+                // Put an advertise item in front of the first ranking item.
+                pagingData.insertSeparators<RankingItem, RankingItem> { before, after ->
+                    if (before == null && after != null) {
+                        // thumbNailBanner is read when the separator is built and may still be
+                        // null.
+                        RankingItem.AdvertiseItem(thumbNailBanner)
+                    } else {
+                        null
+                    }
+                }
+            }
+            .g { pagingData ->
+                pagingData.insertFooterItem(item = RankingItem.FooterItem)
+            }
+    }
+
+    fun getCategories(): b_2<List<Category>> = categorySubject
+
+    fun getPagingKey(): String? = pagingRepository.getCursor()
+
+    fun getPagingCount(): Int = pagingRepository.getTotalCount()
+}
