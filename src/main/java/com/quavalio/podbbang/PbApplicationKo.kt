@@ -6,11 +6,12 @@ import android.app.Application
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.ProcessLifecycleOwner
 
 import com.quavalio.podbbang.core.event.manager.ErrorLogManager
 import com.quavalio.podbbang.core.util.log.Logger
 
-import g.a.m.c.a
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Application 클래스입니다.
@@ -28,8 +29,8 @@ class PbApplicationKo: Application(), LifecycleObserver{
     @SuppressLint("CheckResult")
     private fun setupErrorHandler() {
         ErrorLogManager.observe()
-            .b(a.a())
-            .h(EmptyConsumer)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(EmptyConsumer)
     }
 
     /**
@@ -50,6 +51,7 @@ class PbApplicationKo: Application(), LifecycleObserver{
         // Application.onCreate runs before any activity, service or receiver is created, so the
         // error-log subscription is in place before they start.
         setupErrorHandler()
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
 }

@@ -1,0 +1,15 @@
+package com.quavalio.podbbang.core.util.log
+
+import android.util.Log
+
+/**
+ * Debug log of the app's process-level events.
+ */
+object Logger {
+    private const val TAG = "PbApp"
+
+    @JvmStatic
+    fun log(message: String) {
+        Log.d(TAG, message)
+    }
+}
