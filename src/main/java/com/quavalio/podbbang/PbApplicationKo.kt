@@ -21,7 +21,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * - 백그라운드 여부 감지 (onAppBackground/Foreground)
  * 등이 있습니다.
  */
-class PbApplicationKo: Application(), LifecycleObserver{
+class PbApplicationKo: PbApplication(), LifecycleObserver{
 
     /**
      * The lint suppression is needed because the value the chain returns is not kept.

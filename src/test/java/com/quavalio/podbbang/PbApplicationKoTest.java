@@ -1,5 +1,6 @@
 package com.quavalio.podbbang;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -21,6 +22,7 @@ public class PbApplicationKoTest {
     public void processStartSubscribesTheErrorLog() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof PbApplicationKo);
+        assertSame(app, PbApplication.getInstance());
         assertTrue(((Subject<?>) ErrorLogManager.INSTANCE.observe()).hasObservers());
     }
 }
