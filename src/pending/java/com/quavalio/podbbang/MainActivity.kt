@@ -199,6 +199,9 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
      */
     private var hasTabRestored = false
 
+    /**
+     * Index of the selected bottom tab, 0..5. It changes only through the navigation listener.
+     */
     private var currentTab: Int = 0 //현재 탭 위치
     private var lastTabIndex: Int = 0
     private val backStackTag: String = "MAIN_ACTIVITY_BACK_STACK"
@@ -223,6 +226,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
 
     private val playerController = NotificationSocket()
     private val exitRequested = AtomicBoolean(false)
+    private val flag = AtomicBoolean(false)
 
     /**
      * Readable from outside but set only here.
