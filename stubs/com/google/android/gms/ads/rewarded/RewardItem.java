@@ -1,0 +1,7 @@
+// Stand-in for the Google Mobile Ads SDK (no ad server here): every load ends in a no-fill error.
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+    String getType();
+    int getAmount();
+}

@@ -1,0 +1,10 @@
+// Stand-in for Firebase Auth (no Firebase Auth service here): an ID token.
+package com.google.firebase.auth;
+
+public class GetTokenResult {
+    private final String token;
+
+    public GetTokenResult(String token) { this.token = token; }
+
+    public String getToken() { return token; }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Realm (its native core cannot run here): a small in-memory object store.
+package io.realm;
+
+public enum Sort { ASCENDING, DESCENDING }

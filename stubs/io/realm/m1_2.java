@@ -1,0 +1,60 @@
+// Stand-in for the accessor interface Realm generates for app.realm.CachedEntry (app_realm_CachedEntryRealmProxyInterface): the getters/setters
+// the model implements, under the names the model declares them with.
+package io.realm;
+
+public interface m1_2 {
+    String b();
+    void a(String mediaId);
+    String g();
+    void f(String title);
+    String c();
+    void h(String subtitle);
+    String f1();
+    void q3(String category);
+    String S1();
+    String y();
+    void u(String author);
+    String Y();
+    void M2(String source);
+    String p1();
+    void W3(String streamUrl);
+    long K2();
+    long o1();
+    String E1();
+    String v2();
+    void o0(String summary);
+    String j();
+    void x(String link);
+    String e1();
+    void L2(String note);
+    String w();
+    String B2();
+    void C0(String coverUrl);
+    String a1();
+    void Z2(String language);
+    String o4();
+    void L0(String label);
+    String U0();
+    void N3(String extra);
+    void D0(String description);
+    void o2(String genre);
+    void s(String imageUrl);
+    void f0(long duration);
+    void b3(long size);
+    void k2(Boolean favorite);
+    Boolean O0();
+    long n4();
+    void r3(long createdAt);
+    long d1();
+    void H2(long updatedAt);
+    long j1();
+    void b1(long position);
+    long g3();
+    void P1(long offset);
+    long T1();
+    void h1(long playCount);
+    String p2();
+    void R(String tag);
+    boolean S3();
+    void R1(boolean cached);
+}
