@@ -1,6 +1,6 @@
 package cash
 
-import schedulers.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 import com.quavalio.podbbang.components.cash.data.CashChargeProduct
 import com.quavalio.podbbang.components.cash.data.EpisodeCashInfo
 import com.quavalio.podbbang.components.cash.data.EpisodePayDownload

@@ -1,7 +1,7 @@
 package comment
 
-import schedulers.AppSchedulers
-import util.toLongSafe
+import app.rx.schedulers.AppSchedulers
+import app.util2.toLongSafe
 import com.quavalio.podbbang.components.cast.data.CastPagingV6
 import com.quavalio.podbbang.components.episode.data.EpisodePagingV6
 import com.quavalio.podbbang.module.network.ApiClient

@@ -1,6 +1,6 @@
 package comment
 
-import schedulers.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import com.quavalio.podbbang.components.base.ErrorResponse

@@ -1,6 +1,6 @@
 package download
 
-import cast.Cast
+import com.quavalio.podbbang.components.cast.data.Cast
 import app.realm.CachedEntry
 
 /**

@@ -4,7 +4,7 @@ import com.quavalio.podbbang.components.base.ErrorResponse
 import com.quavalio.podbbang.module.network.ApiClient
 import ek.j_2
 import log.AppLog
-import scheduler.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 import app.upload.AttachmentImageRes
 import app.upload.ImagePartBuilder
 

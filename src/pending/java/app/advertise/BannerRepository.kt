@@ -8,7 +8,7 @@ import com.quavalio.podbbang.components.advertise.data.ThumbNailBanners
 import com.quavalio.podbbang.module.network.ApiClient
 import io.reactivex.Maybe
 import io.reactivex.Single
-import threading.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 
 class BannerRepository {
 

@@ -4,7 +4,7 @@ import com.quavalio.podbbang.components.advertise.data.preroll.Preroll
 import com.quavalio.podbbang.module.network.ApiClient
 import io.reactivex.Single
 import log.AppLog
-import threading.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 
 class PrerollRepository {
 

@@ -1,6 +1,6 @@
 package app.cast3
 
-import al.RxUtils
+import rx.RxUtils
 import app.rx.schedulers.Schedulers
 import base.BaseViewModel
 import cast.api.CastRepository

@@ -18,7 +18,7 @@ import com.quavalio.podbbang.components.cast.data.CategoryCast
 import ek.e_2
 import log.AppLog
 import retrofit2.HttpException
-import util.RxUtils
+import rx.RxUtils
 
 class CategoryViewModel(
     private val castRepository: CastRepository = CastRepository(),

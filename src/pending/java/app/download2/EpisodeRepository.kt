@@ -8,7 +8,7 @@ import com.quavalio.podbbang.module.network.ApiClient
 import com.quavalio.podbbang.module.network.exception.PBWrongArguementException
 import com.quavalio.podbbang.module.player.PBPlayerService
 import ek.n_2
-import scheduler.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 
 class EpisodeRepository {
     private val api: EpisodeApi = ApiClient.episodeApi

@@ -5,7 +5,7 @@ import com.quavalio.podbbang.components.history.data.HistoryPaging
 import com.quavalio.podbbang.module.network.NetworkModule
 import ek.n_2
 import log.AppLog
-import schedulers.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 
 class HistoryRepository {
     private val pageSize: Int = 20

@@ -12,7 +12,7 @@ import com.quavalio.podbbang.module.network.ApiClient
 
 import ek.n_2
 
-import schedulers.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 
 import java.util.HashMap
 

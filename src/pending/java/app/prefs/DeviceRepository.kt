@@ -4,7 +4,7 @@ import com.quavalio.podbbang.components.device.data.RegisterDeviceResponse
 import com.quavalio.podbbang.module.network.ApiClient
 import ek.n_2
 import log.AppLog
-import scheduler.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 
 class DeviceRepository {
     private val api: DeviceApi

@@ -8,11 +8,11 @@ import com.quavalio.podbbang.module.network.ApiClient
 import app.realm2.RealmManager
 import io.reactivex.Single
 import io.realm.Realm
-import label.DefaultLabelOption
+import com.naver.gfpsdk.internal.DefaultLabelOption
 import log.AppLog
 import app.prefs2.PrefKeys
 import app.prefs2.PrefsManager
-import threading.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 
 /**
  * Moves legacy push preferences and Realm subscribe labels to the server. The two parts run

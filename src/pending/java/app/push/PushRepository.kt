@@ -15,7 +15,7 @@ import io.reactivex.Single
 import log.AppLog
 import app.notifications.NotificationPagingSource
 import app.prefs2.PrefsManager
-import threading.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 
 class PushRepository {
 

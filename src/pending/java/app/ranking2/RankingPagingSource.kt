@@ -5,7 +5,7 @@ import cast.api.CastApi
 import com.quavalio.podbbang.components.ranking.data.RankEntity
 import com.quavalio.podbbang.components.ranking.data.RankingPaging
 import ek.n_2
-import schedulers.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 
 class RankingPagingSource(
     private val api: CastApi,

@@ -4,7 +4,7 @@ import com.quavalio.podbbang.module.network.ApiClient
 
 import ek.j_2
 
-import scheduler.SchedulerProvider
+import app.rx.schedulers.SchedulerProvider
 
 class DlinkRepository {
     /**

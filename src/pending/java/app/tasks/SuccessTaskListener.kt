@@ -2,7 +2,7 @@ package app.tasks
 
 import app.task.OnSuccessListener
 import app.task.RequestHolder
-import app.util.Preconditions
+import util.Preconditions
 import java.util.concurrent.Executor
 
 /**

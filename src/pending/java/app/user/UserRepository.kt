@@ -20,7 +20,7 @@ import qc.HomeBadge
 import app.prefs.MyInfoManager
 import app.prefs2.PrefsManager
 import app.push.PushMigration
-import scheduler.SchedulerProvider
+import app.rx.schedulers.SchedulerProvider
 import java.util.HashMap
 
 /**

@@ -7,7 +7,7 @@ import app.comment.WriteListener
 import app.databinding.HolderReplyItemReplymentPinBinding
 import app.databinding.ReplyItemBinding
 import app.reply2.ReplyViewHolder
-import app.reply2.ReplyViewHolder2
+import app.reply.ReplyViewHolder2
 import comment2.Reply
 import com.quavalio.podbbang.components.magazine.data.Magazine
 import com.quavalio.podbbang.components.magazine.data.MagazineIssue

@@ -30,7 +30,7 @@ import notification.NotificationSocket
 import app.prefs.MyInfoManager
 import retrofit2.HttpException
 import rx.RxUtils
-import scheduler.SchedulerProvider
+import app.rx.schedulers.SchedulerProvider
 
 class MainActivity: BaseActivity<MainActivityBinding>() {
 

@@ -3,7 +3,7 @@ package com.quavalio.podbbang
 import android.net.Uri
 import androidx.fragment.app.Fragment
 import app.databinding.MainActivityBinding
-import scheduler.SchedulerProvider
+import app.rx.schedulers.SchedulerProvider
 import app.util2.NetworkStatus
 import app.prefs.MyInfoManager
 import app.magazine3.MagazineRepository

@@ -44,10 +44,10 @@ import java.util.concurrent.atomic.AtomicBoolean
 import log.AppLog
 import app.magazine3.MagazineRepository
 import player.PlayerServiceManager
-import schedulers.SchedulerProvider
+import app.rx.schedulers.SchedulerProvider
 import notification.NotificationSocket
 import app.util2.DarkModeManager
-import utils.runSafely
+import app.util2.runSafely
 
 class MainActivity : BaseActivity<MainActivityBinding>() {
 

@@ -14,11 +14,11 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.databinding.MainActivityBinding
 import app.magazine3.MagazineRepository
 import app.prefs.MyInfoManager
-import scheduler.SchedulerProvider
+import app.rx.schedulers.SchedulerProvider
 import app.user.UserRepository
 import app.util2.DarkModeManager
 import app.util2.NetworkStatus
-import util.runSafely
+import app.util2.runSafely
 import io.reactivex.rxjava3.kotlin.plusAssign
 import com.quavalio.podbbang.components.magazine.data.Magazine
 import com.quavalio.podbbang.components.magazine.data.MagazineIssue

@@ -43,14 +43,14 @@ import app.magazine3.MagazineRepository
 import notification.NotificationSocket
 import app.notifications.NotificationRepository
 import reply.ReplyInfo
-import scheduler.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 import app.share.DlinkLogEventReq
 import app.share.DlinkLogEventRes
 import app.share.ShareHelper
 import app.user.UserRepository
 import app.util2.DarkModeManager
 import app.util2.NetworkStatus
-import util.runSafely
+import app.util2.runSafely
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**

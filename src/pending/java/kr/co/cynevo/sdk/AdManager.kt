@@ -15,7 +15,7 @@ import com.android.volley.RequestQueue
 import com.android.volley.toolbox.Volley
 import util.BroadcastUtil
 import util.LinkOpener
-import util.Logger
+import com.quavalio.podbbang.core.util.log.Logger
 
 class AdManager(private val context: Context) {
     var playing: Boolean = false

@@ -11,7 +11,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import util.Logger
+import com.quavalio.podbbang.core.util.log.Logger
 
 /**
  * WebView for an ad. It stays hidden until AdWebViewClient sees a page finish without error, and

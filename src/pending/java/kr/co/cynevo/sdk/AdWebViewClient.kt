@@ -6,7 +6,7 @@ import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import util.LinkOpener
-import util.Logger
+import com.quavalio.podbbang.core.util.log.Logger
 
 class AdWebViewClient(private val context: Context, private val adView: AdView) : WebViewClient() {
     private var loadStartTime = 0L

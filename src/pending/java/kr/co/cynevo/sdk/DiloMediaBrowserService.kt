@@ -10,7 +10,7 @@ import android.support.v4.media.session.MediaSessionCompat
 import androidx.core.content.ContextCompat
 import androidx.media.MediaBrowserServiceCompat
 import java.util.Collections
-import util.Logger
+import com.quavalio.podbbang.core.util.log.Logger
 
 /**
  * Offers a browse root that has no children. It also takes the media session token that arrives by

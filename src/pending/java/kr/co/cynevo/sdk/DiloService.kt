@@ -31,7 +31,7 @@ import vq.Logger
 import vq.TrackingRequest
 
 import wq.AdCallback
-import wq.AdListener2
+import ad.mediation.AdListener2
 import wq.TrackingEvent
 import wq.TrackingEvent.EventType
 

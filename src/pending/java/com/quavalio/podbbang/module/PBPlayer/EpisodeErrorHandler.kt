@@ -1,6 +1,6 @@
 package com.quavalio.podbbang.module.PBPlayer
 
-import com.quavalio.podbbang.common.util.log.Logger
+import com.quavalio.podbbang.core.util.log.Logger
 
 import io.reactivex.functions.Consumer
 

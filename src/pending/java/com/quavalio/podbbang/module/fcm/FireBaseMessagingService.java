@@ -10,8 +10,8 @@ import com.quavalio.podbbang.PbApplication;
 import com.quavalio.podbbang.data.user.UserSession;
 import com.quavalio.podbbang.common.pref.PrefKeys;
 import com.quavalio.podbbang.common.pref.PreferenceStore;
-import com.quavalio.podbbang.common.util.log.AppLog;
-import com.quavalio.podbbang.module.PBPlayer.PBPlayerService;
+import log.AppLog;
+import com.quavalio.podbbang.module.player.PBPlayerService;
 
 import java.util.Map;
 

@@ -9,7 +9,7 @@ import com.google.firebase.messaging.RemoteMessage
 import log.AppLog
 import app.prefs2.PrefsManager
 import app.push.PushRepository
-import util.runSafely
+import app.util2.runSafely
 
 /**
  * Handles FCM data messages and token refreshes. A notification is posted only for a non-empty

@@ -43,7 +43,7 @@ import logging.AppLogger;
 import preference.PrefKeys;
 import preference.PreferenceManager;
 
-import scheduling.SchedulerProvider;
+import app.rx.schedulers.SchedulerProvider;
 
 /**
  * Receives FingerPush FCM messages and turns them into notifications whose taps go to

@@ -33,10 +33,10 @@ import app.playback.event.PrerollLoadedEvent
 import app.playback.event.PrerollStartedEvent
 import playlog.PlayLogRepository
 import app.prefs.MyInfoManager
-import scheduler.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 import app.download.state.DownloadStateData
 import app.util2.AppUtils
-import util.runSafely
+import app.util2.runSafely
 
 /**
  * Companion fields are static, so they outlive any one instance of the service and are shared with

@@ -25,7 +25,7 @@ import playback.PlaybackController
 import app.download.DownloadEntity
 import playerdata.PlayerAd
 import app.prefs2.PrefsManager
-import schedulers.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 import app.util2.AppUtils
 import app.util2.TimeFormatter
 

@@ -50,8 +50,8 @@ import log.AppLog
 import app.prefs2.PrefsManager
 import app.advertise.PrerollRepository
 import retrofit2.HttpException
-import scheduler.AppSchedulers
-import util.runSafely
+import app.rx.schedulers.AppSchedulers
+import app.util2.runSafely
 
 class PBPlayerService : MediaBrowserServiceCompat() {
     private var adSkipEndSec: Int? = null

@@ -32,7 +32,7 @@ import playback.PlaybackController
 import app.prefs2.PrefKeys
 import app.prefs2.PrefsManager
 import app.download2.EpisodeRepository
-import scheduler.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 import source.MediaLoader
 import stats.LiveStatsTracker
 import app.prefs.MyInfoManager

@@ -34,8 +34,8 @@ import com.quavalio.podbbang.screen.dialog.DialogManager
 import app.download3.DownloadStatusTracker
 import app.download2.EpisodeRepository
 import app.playback.event.PlaybackEventBus
-import event.ReadyEvent
-import event.SeekEvent
+import app.event.ReadyEvent
+import app.playback.event.SeekEvent
 import java.util.concurrent.TimeUnit
 import loader.MediaLoader
 import log.AppLog
@@ -44,7 +44,7 @@ import app.download.DownloadPlayListItem
 import app.prefs2.PrefKeys
 import app.prefs2.PrefsManager
 import app.intent.SafeReceiver
-import schedulers.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 import tracking.PlaybackTracker
 import app.util2.NetworkStatus
 

@@ -3,7 +3,7 @@ package com.quavalio.podbbang.module.player
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.quavalio.podbbang.common.util.log.Logger
+import com.quavalio.podbbang.core.util.log.Logger
 import com.quavalio.podbbang.module.PBPlayer.data.PlayerEventParam
 import io.reactivex.subjects.BehaviorSubject
 

@@ -25,7 +25,7 @@ import com.quavalio.podbbang.R
 import com.quavalio.podbbang.components.advertise.data.ImageBanner
 import app.databinding.AppFinishBannerDialogBinding
 import app.json.Formatter
-import rx.SchedulerProvider
+import app.rx.schedulers.SchedulerProvider
 import app.util2.AppUtils
 
 class FinishAppBannerDialog : DialogFragment() {

@@ -29,10 +29,10 @@ import app.playback.event.PrerollStartedEvent
 import app.playback.event.ProgressEvent
 import log.AppLog
 import playback.PlaybackController
-import rx.SchedulerProvider
+import app.rx.schedulers.SchedulerProvider
 import app.util2.ImageLoader
 import app.util2.TimeFormatter
-import util.runSafely
+import app.util2.runSafely
 
 /**
  * 하단 미니 플레이어 - 미니 바플레이어

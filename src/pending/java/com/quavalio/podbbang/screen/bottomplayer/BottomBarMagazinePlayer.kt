@@ -15,9 +15,9 @@ import com.quavalio.podbbang.PbApplication
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.common.util.ImageLoader
 import com.quavalio.podbbang.common.util.Utils
-import com.quavalio.podbbang.common.util.log.Logger
+import com.quavalio.podbbang.core.util.log.Logger
 import com.quavalio.podbbang.databinding.FragmentBottomtoolbarMagazineBinding
-import com.quavalio.podbbang.module.PBPlayer.PBPlayerService
+import com.quavalio.podbbang.module.player.PBPlayerService
 import com.quavalio.podbbang.module.PBPlayer.data.PlayerEventParam
 import com.quavalio.podbbang.screen.base.BaseFragment
 import com.quavalio.podbbang.screen.dialog.SimpleConfirmAlertDialogFragment

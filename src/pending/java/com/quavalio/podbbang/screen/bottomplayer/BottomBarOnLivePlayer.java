@@ -22,7 +22,7 @@ import com.quavalio.podbbang.MainActivity;
 import com.quavalio.podbbang.PbApplication;
 import com.quavalio.podbbang.R;
 import com.quavalio.podbbang.common.util.ImageLoader;
-import com.quavalio.podbbang.common.util.log.Logger;
+import com.quavalio.podbbang.core.util.log.Logger;
 import com.quavalio.podbbang.data.model.ad.PrerollAd;
 import com.quavalio.podbbang.module.PBPlayer.data.LiveChannel;
 import com.quavalio.podbbang.module.PBPlayer.data.PlayerEventParam;

@@ -34,10 +34,10 @@ import app.playback.event.PrerollStartedEvent
 import app.playback.event.SeekEvent
 import app.prefs2.PrefKeys
 import app.prefs2.PrefsManager
-import rx.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 import app.util2.AppUtils
 import app.util2.TimeFormatter
-import util.runSafely
+import app.util2.runSafely
 import base.ViewClickListener
 import log.AppLog
 import playback.PlaybackController

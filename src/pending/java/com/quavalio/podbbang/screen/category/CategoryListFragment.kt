@@ -25,7 +25,7 @@ import log.AppLog
 import r3.e_2
 import r3.i0_2
 import r3.q
-import rx.SchedulerProvider
+import app.rx.schedulers.SchedulerProvider
 import app.util2.AppUtils
 
 class CategoryListFragment :

@@ -51,7 +51,7 @@ import likestore.LikeStore;
 
 import launcher.PlayerLauncher;
 
-import scheduling.RxSchedulers;
+import app.rx.schedulers.RxSchedulers;
 
 /**
  * Bottom sheet of actions for one episode: reply, like, share and download. setEpisode and

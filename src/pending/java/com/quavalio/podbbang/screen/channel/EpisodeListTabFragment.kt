@@ -1,7 +1,7 @@
 package com.quavalio.podbbang.screen.channel
 
 import adapter.EpisodeClickListener
-import adapter.EpisodeListAdapter
+import app.episodelist.EpisodeListAdapter
 import adapter.LiveCommentListener
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -26,13 +26,13 @@ import event.PodbbangEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.plusAssign
-import log.AppLogger
+import log.AppLog as AppLogger
 import player.PlayerManager
 import playerevent.PlayerEvent
 import playerevent.PlayerEventPause
 import playerevent.PlayerEventPlay
 import playerevent.PlayerEventStop
-import rx.RxSchedulers
+import app.rx.schedulers.RxSchedulers
 import state.LoadState
 import util.EpisodeHelper
 import viewmodel.ChannelViewModel

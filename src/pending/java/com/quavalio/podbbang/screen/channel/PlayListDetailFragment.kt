@@ -24,19 +24,19 @@ import data.EpisodePagingData
 import databinding.FragmentCastPlaylistInEpisodeBinding
 import download.DownloadManager
 import episodelist.EpisodeClickListener
-import episodelist.EpisodeListAdapter
+import app.episodelist.EpisodeListAdapter
 import event.PlayerEvent
 import event.PlayerEventPause
 import event.PlayerEventPlay
 import event.PlayerEventStop
 import event.PlayerEvents
 import hc.a_2
-import log.AppLogger
+import log.AppLog as AppLogger
 import paging.LoadState
 import payment.CashViewModel
 import payment.PlayerLauncher
 import player.PlayerManager
-import schedulers.RxSchedulers
+import app.rx.schedulers.RxSchedulers
 import viewmodel.PlayListViewModel
 import widget.SafeClickListener
 import java.text.DecimalFormat

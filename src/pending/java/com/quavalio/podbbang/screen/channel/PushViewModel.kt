@@ -13,7 +13,7 @@ import com.quavalio.podbbang.components.push.data.ChannelPushSetting
 import ek.e_2
 import app.push.PushRepository
 import app.push.channel.PushListItem
-import scheduler.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 
 class PushViewModel(
     private val repository: PushRepository = PushRepository()

@@ -14,9 +14,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.quavalio.podbbang.PbApplication
 import com.quavalio.podbbang.R
-import com.quavalio.podbbang.common.util.AppUtils
+import app.util2.AppUtils
 import com.quavalio.podbbang.data.preference.UserSession
-import com.quavalio.podbbang.module.PBPlayer.PBPlayerService
+import com.quavalio.podbbang.module.player.PBPlayerService
 
 class AuthAdultDialogActivity : Activity() {
 

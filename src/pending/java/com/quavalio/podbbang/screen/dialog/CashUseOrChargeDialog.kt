@@ -17,8 +17,8 @@ import app.episode.events2.EpisodeCastEvent
 import app.episode.events2.EpisodeEventBus
 import java.util.concurrent.TimeUnit
 import log.AppLog
-import reactive.RxUtils
-import rx.AppSchedulers
+import rx.RxUtils
+import app.rx.schedulers.AppSchedulers
 import util.PriceFormatter
 
 class CashUseOrChargeDialog : BaseDialogFragment<HeaderInfoBinding>(R.layout.dialog_use_or_charge_cash) {

@@ -14,13 +14,13 @@ import android.widget.TextView
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.PbApplication
 import com.quavalio.podbbang.R
-import com.quavalio.podbbang.common.util.AppUtils
+import app.util2.AppUtils
 import com.quavalio.podbbang.common.util.format.MessageFactory
-import com.quavalio.podbbang.common.util.log.AppLog
+import log.AppLog
 import com.quavalio.podbbang.components.episode.EpisodeManager
 import com.quavalio.podbbang.components.episode.EpisodeManager.EpisodeCallback
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
-import com.quavalio.podbbang.module.PBPlayer.PBPlayerService
+import com.quavalio.podbbang.module.player.PBPlayerService
 import com.quavalio.podbbang.screen.dialog.model.PriceInfo
 
 /**

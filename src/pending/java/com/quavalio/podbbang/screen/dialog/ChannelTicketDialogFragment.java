@@ -21,7 +21,7 @@ import com.quavalio.podbbang.MainActivity;
 import com.quavalio.podbbang.PbApplication;
 import com.quavalio.podbbang.R;
 import com.quavalio.podbbang.ReplyActionListener;
-import com.quavalio.podbbang.common.util.AppUtils;
+import app.util2.AppUtils;
 import com.quavalio.podbbang.common.util.format.MessageFactory;
 import com.quavalio.podbbang.components.cast.CastManager;
 import com.quavalio.podbbang.components.episode.EpisodeManager;

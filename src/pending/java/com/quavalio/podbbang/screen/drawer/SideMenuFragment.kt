@@ -16,9 +16,9 @@ import f9.DpUtil
 import k9.SafeClickListener
 import t9.PlayerLauncher
 import u9.SideMenuViewModel
-import x8.PrefKeys
+import app.prefs2.PrefKeys
 import x8.PreferenceManager
-import y8.RxSchedulers
+import app.rx.schedulers.RxSchedulers
 
 /**
  * 사이드 메뉴 Fragment

@@ -14,7 +14,7 @@ import com.quavalio.podbbang.PbApplication
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.common.download.DownloadViewModel
 import com.quavalio.podbbang.common.download.model.DownloadStatus
-import com.quavalio.podbbang.common.util.log.Logger
+import com.quavalio.podbbang.core.util.log.Logger
 import com.quavalio.podbbang.components.cast.CastManager
 import com.quavalio.podbbang.components.episode.EpisodeManager
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity

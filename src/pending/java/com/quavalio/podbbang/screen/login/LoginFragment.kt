@@ -60,9 +60,9 @@ import kotlinx.coroutines.withContext
 import base.ViewClickListener
 import log.AppLog
 import app.prefs.MyInfoManager
-import scheduler.AppSchedulers
-import util.observeEvent
-import util.runSafely
+import app.rx.schedulers.AppSchedulers
+import app.util2.observeEvent
+import app.util2.runSafely
 import app.login.LoginViewModel
 import java.util.Arrays
 import java.util.Collections

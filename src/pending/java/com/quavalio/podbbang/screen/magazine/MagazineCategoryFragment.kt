@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.ItemSummaryBinding
-import ui.MagazineViewModel
+import cf.MagazineViewModel
 import app.notice.ui.SpacingItemDecoration
 import app.reply.EpisodeAdapter
 import app.rx.schedulers.Schedulers

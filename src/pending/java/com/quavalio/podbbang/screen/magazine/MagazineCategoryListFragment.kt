@@ -7,13 +7,13 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.ListScreenBinding3
-import ui.MagazineViewModel
+import cf.MagazineViewModel
 import app.notice.ui.SpacingItemDecoration
 import app.prefs.MyInfoManager
 import app.reply.MagazineCategoryAdapter
 import app.rx.schedulers.Schedulers
 import util.DisplayUtils
-import util.runSafely
+import app.util2.runSafely
 import al.plusAssign
 import log.AppLog
 import com.quavalio.podbbang.MainActivity

@@ -21,9 +21,9 @@ import app.databinding.DetailFragmentBinding
 import event.EventFile
 import log.AppLog
 import rxutil.addDisposable
-import scheduler.SchedulerProvider
-import ui.MagazineViewModel
-import util.runSafely
+import app.rx.schedulers.SchedulerProvider
+import cf.MagazineViewModel
+import app.util2.runSafely
 
 /**
  * Shows one magazine notice with its attached files and links to the previous and next notice. The

@@ -15,8 +15,8 @@ import com.quavalio.podbbang.screen.base.BaseFragment
 import app.databinding.ScrollableRecyclerBinding
 import log.AppLog
 import rxutil.addDisposable
-import scheduler.SchedulerProvider
-import ui.MagazineViewModel
+import app.rx.schedulers.SchedulerProvider
+import cf.MagazineViewModel
 import app.notice.ui.SpacingItemDecoration
 import app.util2.ImageLoader
 

@@ -25,7 +25,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import castdata.Cast
+import com.quavalio.podbbang.components.cast.data.Cast
 import castloader.CastLoader
 import click.OnSingleClickListener
 import com.bumptech.glide.Glide
@@ -52,7 +52,7 @@ import common.CommonUtils
 import community.CommunityAdapter
 import community.CommunityItemListener
 import config.ApiUrls
-import databinding.FragmentMagazineEpisodeBinding
+import app.databinding.FragmentMagazineEpisodeBinding
 import display.DisplayUtils
 import app.magazine2.EpisodeViewModel
 import eventfile.EventFile
@@ -75,15 +75,15 @@ import preference.UserPreference
 import replyevent.ReplyEvent
 import replyevent.ReplyEventType
 import replyment.Replyment
-import repository.CommentRepository
+import comment.CommentRepository
 import request.CommentListRequest
-import scheduler.RxSchedulers
+import app.rx.schedulers.RxSchedulers
 import tokenbus.MyTokenEventBus
 import util.CommentInputFilter
 import util.PhotoPicker
 import util.SafeRunner
 import util.TimeUtils
-import viewmodel.MagazineViewModel
+import cf.MagazineViewModel
 import viewmodel.UserViewModel
 import app.comment.CommentWriteViewModel
 import java.io.File

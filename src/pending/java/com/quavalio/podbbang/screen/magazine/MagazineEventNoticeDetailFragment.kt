@@ -43,7 +43,7 @@ import app.databinding.FullContentBinding
 import date.DateUtil
 import event.EventFile
 import log.AppLog
-import magazinevm.MagazineViewModel
+import cf.MagazineViewModel
 import app.prefs.MyInfoManager
 import comment2.Reply
 import replyitem.ReplyItemViewHolder
@@ -51,9 +51,9 @@ import app.reply.ReplyAdapter2
 import app.reply.ReplyViewHolder3
 import replyvm.ReplyViewModel1
 import app.magazine3.MagazineRepository
-import scheduler.SchedulerProvider
+import app.rx.schedulers.SchedulerProvider
 import app.util2.KeyboardVisibilityHelper
-import util.runSafely
+import app.util2.runSafely
 import java.text.DecimalFormat
 
 class MagazineEventNoticeDetailFragment

@@ -14,8 +14,8 @@ import com.quavalio.podbbang.components.magazine.data.MagazineIssue
 import com.quavalio.podbbang.screen.base.BaseFragment
 import app.databinding.ScrollableRecyclerBinding
 import log.AppLog
-import rx.SchedulerProvider
-import ui.MagazineViewModel
+import app.rx.schedulers.SchedulerProvider
+import cf.MagazineViewModel
 import app.notice.ui.SpacingItemDecoration
 import app.util2.ImageLoader
 

@@ -25,9 +25,9 @@ import com.quavalio.podbbang.screen.webview.data.Media
 import databinding.MagazineEventNoticeRegistrationBinding
 import log.AppLog
 import app.prefs.MyInfoManager
-import rx.SchedulerProvider
-import ui.MagazineViewModel
-import util.runSafely
+import app.rx.schedulers.SchedulerProvider
+import cf.MagazineViewModel
+import app.util2.runSafely
 
 /**
  * 매거진 이벤트 응모 화면

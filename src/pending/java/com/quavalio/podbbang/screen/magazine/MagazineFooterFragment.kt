@@ -10,7 +10,7 @@ import app.json.Formatter
 import app.notice.ui.CommentPreviewViewModel
 import app.prefs.MyInfoManager
 import app.reply.CommentListAdapter
-import scheduler.SchedulerProvider
+import app.rx.schedulers.SchedulerProvider
 import app.share.ShareHelper
 import app.util2.TimeFormatter
 import rx.RxUtils

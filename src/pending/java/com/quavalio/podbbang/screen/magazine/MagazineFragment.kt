@@ -1,11 +1,11 @@
 package com.quavalio.podbbang.screen.magazine
 
-import analytics.Analytics
+import app.analytics.Analytics
 import app.reply.CommentActionListener
-import adapter.CommentAdapter
-import adapter.CurationAdapter
+import app.comment2.CommentAdapter
+import app.reply.CurationAdapter
 import app.reply.MagazineEpisodeAdapter
-import adapter.MagazineIssueAdapter
+import app.reply.MagazineIssueAdapter
 import app.reply.MagazineIssueAdapter2
 import android.app.Activity
 import android.content.Context
@@ -35,11 +35,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import api.CommentApi
+import comment.CommentApi
 import base.OnClosedListener
 import base.ViewClickListener
 import blur.BlurUtil
-import cast.Cast
+import com.quavalio.podbbang.components.cast.data.Cast
 import cast.api.ChannelRepository
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.transition.Transition
@@ -69,7 +69,7 @@ import com.quavalio.podbbang.screen.webview.WebviewFragment
 import app.reply.ui.CommentViewModel
 import common.CommonUtil
 import config.ApiUrls
-import databinding.MagazineDetailBinding
+import app.databinding.MagazineDetailBinding
 import event.ReplyEvent
 import event.ReplyEventType
 import holder.CurationEpisodeViewHolder
@@ -85,15 +85,15 @@ import org.greenrobot.eventbus.ThreadMode
 import app.prefs.MyInfoManager
 import reply.Reply
 import app.notice.request.CastNoticeRequest
-import rx.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 import token.MyTokenEventBus
-import ui.MagazineViewModel
+import cf.MagazineViewModel
 import app.notice.ui.SpacingItemDecoration
 import app.notice.ui.StateViewModel
 import util.DisplayUtil
 import app.util2.ImagePicker
 import util.TextFormatter
-import util.runSafely
+import app.util2.runSafely
 import app.comment.CommentWriteViewModel
 
 class MagazineFragment :

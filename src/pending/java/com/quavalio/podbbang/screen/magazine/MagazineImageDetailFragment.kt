@@ -13,7 +13,7 @@ import com.quavalio.podbbang.R
 import com.quavalio.podbbang.components.magazine.data.ContentOfPostContent
 import com.quavalio.podbbang.databinding.MagazineImageBinding
 import com.quavalio.podbbang.util.helper.ImageLoader
-import com.quavalio.podbbang.util.helper.log.Logger
+import com.quavalio.podbbang.core.util.log.Logger
 import com.quavalio.podbbang.screen.base.BaseFragment
 import kotlin.math.max
 import kotlin.math.min

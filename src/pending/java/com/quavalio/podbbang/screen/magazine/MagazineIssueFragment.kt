@@ -27,9 +27,9 @@ import kotlin.math.abs
 import log.AppLog
 import app.prefs.MyInfoManager
 import rx.RxUtils
-import schedulers.SchedulerProvider
+import app.rx.schedulers.SchedulerProvider
 import app.util2.AppUtils
-import viewmodel.MagazineViewModel
+import cf.MagazineViewModel
 import app.notice.ui.StateViewModel
 
 class MagazineIssueFragment : BaseFragment<ArticleDetailBinding2>(R.layout.fragment_magazine_issue) {

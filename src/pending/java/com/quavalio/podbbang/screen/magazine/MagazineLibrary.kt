@@ -12,9 +12,9 @@ import app.json.Formatter
 import app.list.model.FooterState
 import app.magazine.IssueViewHolder
 import app.magazine.LoadingViewHolder
-import app.notice.ui.MagazineViewModel
+import cf.MagazineViewModel
 import app.reply.IssueAdapter
-import app.rx.RxUtils
+import rx.RxUtils
 import app.rx.schedulers.SchedulerProvider
 import app.ui.widget.UniformGridItemDecoration
 import base.LoadMoreAdapter

@@ -5,12 +5,12 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import api.ApiUrls
 import app.databinding.MagazineDetailBinding2
-import viewmodel.MagazineViewModel
+import cf.MagazineViewModel
 import app.prefs.MyInfoManager
 import app.reply.NoticeExpandableAdapter
 import rx.RxUtils
-import schedulers.AppSchedulers
-import util.runSafely
+import app.rx.schedulers.AppSchedulers
+import app.util2.runSafely
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.components.base.SummaryPaging

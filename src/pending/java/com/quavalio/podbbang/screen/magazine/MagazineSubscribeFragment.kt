@@ -22,13 +22,13 @@ import com.quavalio.podbbang.components.magazine.data.Ticket
 import com.quavalio.podbbang.data.prefs.UserSession
 import com.quavalio.podbbang.databinding.FragmentMagazineSubscribeBinding
 import com.quavalio.podbbang.databinding.HolderMagazineSubscribeBinding
-import com.quavalio.podbbang.common.billing.BillingManager
+import app.billing.BillingManager
 import com.quavalio.podbbang.common.util.ImageLoader
 import com.quavalio.podbbang.common.util.log.DebugLog
 import com.quavalio.podbbang.screen.base.BaseFragment
 import com.quavalio.podbbang.screen.dialog.ConfirmDialogFragment
 import com.quavalio.podbbang.screen.dialog.DialogHelper
-import com.quavalio.podbbang.screen.magazine.holder.TicketViewHolder
+import app.ticket.TicketViewHolder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.ArrayList
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.databinding.PagerTabBinding
-import viewmodel.MagazineViewModel
+import cf.MagazineViewModel
 import app.reply.NoticeAdapter
 import com.google.android.material.tabs.TabLayoutMediator
 import com.quavalio.podbbang.R

@@ -12,7 +12,7 @@ import com.quavalio.podbbang.screen.base.BaseFragment
 import com.quavalio.podbbang.screen.dialog.DialogManager
 import app.databinding.HtmlDetailBinding
 import base.ViewClickListener
-import scheduler.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 import app.util2.TimeFormatter
 import app.magazine2.MagazineEpisodeViewModel
 

@@ -29,8 +29,8 @@ import com.quavalio.podbbang.R;
 import com.quavalio.podbbang.components.cast.data.Cast;
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity;
 import com.quavalio.podbbang.common.click.ClickDebouncer;
-import com.quavalio.podbbang.common.util.log.AppLog;
-import com.quavalio.podbbang.common.util.log.Logger;
+import log.AppLog;
+import com.quavalio.podbbang.core.util.log.Logger;
 import com.quavalio.podbbang.manager.analytics.AnalyticsLogger;
 import com.quavalio.podbbang.screen.base.FragmentListener;
 

@@ -31,15 +31,15 @@ import app.playback.event.PrerollStartedEvent
 import app.playback.event.SeekEvent
 import app.prefs2.PrefKeys
 import app.prefs2.PrefsManager
-import schedulers.AppSchedulers
-import statusevent.LoadEvent
+import app.rx.schedulers.AppSchedulers
+import com.naver.gfpsdk.internal.mediation.nda.LoadEvent
 import app.event3.PlainEvent
 import statusevent.PlayEvent
 import statusevent.StatusEvent
 import statusevent.StatusEventBus
 import app.util2.AppUtils
 import app.util2.TimeFormatter
-import util.runSafely
+import app.util2.runSafely
 
 private const val TAG = "MainPlayerBottomFragment"
 

@@ -2,7 +2,7 @@ package com.quavalio.podbbang.screen.mainplayer
 
 import action.CastActionHelper
 import adapter.EpisodeClickListener
-import adapter.EpisodeListAdapter
+import app.episodelist.EpisodeListAdapter
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -30,13 +30,13 @@ import java.text.DecimalFormat
 import kc.d_2
 import launcher.PlayerLauncher
 import listener.SafeClickListener
-import logger.AppLogger
+import log.AppLog as AppLogger
 import paging.EpisodePagingData
 import player.PlayerManager
-import scheduler.RxSchedulers
+import app.rx.schedulers.RxSchedulers
 import util.Utils
 import viewmodel.ChannelViewModel
-import viewmodel.PlayListDetailViewModel
+import app.screen.playlist.PlayListDetailViewModel
 
 class MainPlayerEpisodeListFragment : BaseBottomSheetDialogFragment<FragmentMainplayerEpisodeListBinding>(),
     CastActionHelper.OnActionListener {

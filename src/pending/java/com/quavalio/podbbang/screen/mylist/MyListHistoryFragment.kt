@@ -32,7 +32,7 @@ import log.AppLog
 import playback.PlaybackController
 import app.prefs2.PrefKeys
 import app.prefs2.PrefsManager
-import scheduler.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 import ui.adapter.HistoryAdapter
 import app.util2.AppUtils
 import viewmodel.HistoryViewModel

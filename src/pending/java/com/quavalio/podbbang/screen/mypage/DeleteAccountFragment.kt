@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.CheckBoxRowBinding
 import app.prefs.MyInfoManager
-import scheduler.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 import app.ui.DeleteAccountViewModel
 import base.ViewClickListener
 import com.quavalio.podbbang.MainActivity

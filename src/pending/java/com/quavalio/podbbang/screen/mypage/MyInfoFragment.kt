@@ -25,7 +25,7 @@ import app.event.ReadyEvent
 import file.FileUtils
 import log.AppLog
 import app.prefs.MyInfoManager
-import rx.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 import subject.viewmodel.SubjectViewModel
 import app.ui.MyPageViewModel
 import app.ui.OptionDialog

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.databinding.MyMagazineListBinding
 import app.magazine3.MagazineRepository
-import scheduler.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 import app.ui.MyMagazineAdapter
 import app.ui.MyMagazineItem
 import com.quavalio.podbbang.MainActivity

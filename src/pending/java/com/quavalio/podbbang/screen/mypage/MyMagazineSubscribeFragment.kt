@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.databinding.MyMagazineListBinding
-import scheduler.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 import app.ui.MyMagazineAdapter
 import app.ui.MyMagazineItem
 import cast.api.CastRepository

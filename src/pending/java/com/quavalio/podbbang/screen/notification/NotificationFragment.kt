@@ -13,13 +13,13 @@ import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.components.notification.data.Notification
 import com.quavalio.podbbang.screen.base.BaseFragment
-import databinding.ListContainerBinding
+import app.databinding.ListContainerBinding
 import event.AppEventBus
 import app.event2.IdEvent
 import app.view.holders.ProgressLoadStateAdapter
 import app.notifications.NotificationAdapter
 import notificationmodel.NotificationViewModel
-import rx.SchedulerProvider
+import app.rx.schedulers.SchedulerProvider
 
 class NotificationFragment : BaseFragment<ListContainerBinding>(R.layout.fragment_notification) {
 

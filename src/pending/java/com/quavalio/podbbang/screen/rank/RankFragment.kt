@@ -13,7 +13,7 @@ import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.screen.base.BaseFragment
 import com.quavalio.podbbang.screen.sidemenu.SideMenuFragment
-import databinding.TabPagerBinding
+import app.databinding.TabPagerBinding
 import log.AppLog
 import viewmodel.BannerViewModel
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics2.AnalyticsLogger
-import databinding.RankListBinding
+import app.databinding.RankListBinding
 import app.event.AppEvent
 import app.event.EventStream
 import app.prefs2.PrefsManager

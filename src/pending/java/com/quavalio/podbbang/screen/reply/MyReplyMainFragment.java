@@ -28,7 +28,7 @@ import com.quavalio.podbbang.manager.user.UserSession;
 import com.quavalio.podbbang.manager.reply.ReplyRepository;
 import com.quavalio.podbbang.manager.reply.model.ReplyItem;
 import com.quavalio.podbbang.util.handler.ReplyPresenter;
-import com.quavalio.podbbang.util.log.debug.AppLog;
+import log.AppLog;
 import com.quavalio.podbbang.module.ui.image.BigImageShowPanel;
 import com.quavalio.podbbang.module.ui.list.ListAdapterBase;
 import com.quavalio.podbbang.screen.dialog.DialogHelper;

@@ -20,12 +20,12 @@ import com.quavalio.podbbang.module.ui.text.HanImageTextView
 import com.quavalio.podbbang.screen.base.BaseFragment
 
 import databinding.ReplyImageDetailBinding
-import databinding.ReplyImageDetailItemBinding
+import app.databinding.ReplyImageDetailItemBinding
 
 import fc.i_2
 import fc.j_2
 
-import logger.AppLogger
+import log.AppLog as AppLogger
 
 import request.ReplyImageRequest
 
@@ -36,7 +36,7 @@ import kc.e_2
 
 import data.ReplyImageDetailData
 
-import scheduler.RxSchedulers
+import app.rx.schedulers.RxSchedulers
 
 class ReplyImageDetailFragment : BaseFragment<ReplyImageDetailBinding>() {
 

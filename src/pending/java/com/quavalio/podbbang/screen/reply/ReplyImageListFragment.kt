@@ -20,16 +20,16 @@ import databinding.HolderReplyImageListItemBinding
 import io.reactivex.Observable
 
 import listener.SafeClickListener
-import logger.AppLogger
+import log.AppLog as AppLogger
 
 import model.ReplyImageItem
 import model.ReplyImageResponse
 
 import repository.ReplyImageRepository
 import request.ReplyImageRequest
-import scheduler.SchedulerProvider
+import app.rx.schedulers.SchedulerProvider
 
-import viewholder.ReplyImageViewHolder
+import app.reply2.ReplyImageViewHolder
 
 class ReplyImageListFragment : BaseFragment<FragmentReplyImageListBinding>() {
     private lateinit var staggeredGridLayoutManager: StaggeredGridLayoutManager

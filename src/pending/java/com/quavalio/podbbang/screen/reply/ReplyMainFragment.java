@@ -51,7 +51,7 @@ import com.quavalio.podbbang.screen.reply.model.ReplyTypeData;
 import com.quavalio.podbbang.util.click.ClickDebouncer;
 import com.quavalio.podbbang.util.common.AppUtils;
 import com.quavalio.podbbang.util.common.format.MessageFactory;
-import com.quavalio.podbbang.util.common.log.AppLog;
+import log.AppLog;
 import com.quavalio.podbbang.util.common.log.debug.DebugLog;
 import com.quavalio.podbbang.util.handler.ReplyPresenter;
 

@@ -23,7 +23,7 @@ import com.quavalio.podbbang.PbApplication;
 import com.quavalio.podbbang.R;
 import com.quavalio.podbbang.ReplyActionListener;
 import com.quavalio.podbbang.util.common.AppUtils;
-import com.quavalio.podbbang.util.common.log.AppLog;
+import log.AppLog;
 import com.quavalio.podbbang.util.common.log.DebugLog;
 import com.quavalio.podbbang.module.ui.image.BigImageShowPanel;
 import com.quavalio.podbbang.module.ui.list.ListAdapterBase;

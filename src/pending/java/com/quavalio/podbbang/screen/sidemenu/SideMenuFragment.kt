@@ -24,7 +24,7 @@ import event.RxEventBus
 import format.AmountFormatter
 import app.prefs.MyInfoManager
 import app.prefs2.PrefsManager
-import scheduler.SchedulerProvider
+import app.rx.schedulers.SchedulerProvider
 import playback.PlaybackController
 import viewmodel.SideMenuViewModel
 import ek.b_2

@@ -15,10 +15,10 @@ import app.download.state.DownloadStateData
 import base.ViewClickListener
 import log.AppLog
 import app.download2.EpisodeRepository
-import rxutil.RxUtils
-import scheduler.AppSchedulers
-import util.toEditable
-import util.toIntSafe
+import rx.RxUtils
+import app.rx.schedulers.AppSchedulers
+import app.util2.toEditable
+import app.util2.toIntSafe
 
 import kotlin.jvm.internal.Ref
 

@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingUtil
 import app.databinding.ProgressEditBinding
 import app.download2.EpisodeRepository
 import app.download3.DownloadStatusTracker
-import app.rx.RxUtils
+import rx.RxUtils
 import app.util2.toEditable
 import app.util2.toIntSafe
 import base.ViewClickListener

@@ -12,4 +12,19 @@ object Logger {
     fun log(message: String) {
         Log.d(TAG, message)
     }
+
+    @JvmStatic
+    fun debug(message: String) {
+        Log.d(TAG, message)
+    }
+
+    @JvmStatic
+    fun d(message: String) {
+        Log.d(TAG, message)
+    }
+
+    @JvmStatic
+    fun info(message: String) {
+        Log.i(TAG, message)
+    }
 }

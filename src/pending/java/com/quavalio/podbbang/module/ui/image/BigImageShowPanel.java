@@ -12,7 +12,7 @@ import com.github.piasy.biv.view.BigImageView;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.quavalio.podbbang.PbApplication;
 import com.quavalio.podbbang.R;
-import com.quavalio.podbbang.common.util.AppUtils;
+import app.util2.AppUtils;
 
 /**
  * Bottom sheet that shows one image across the screen. setImageUrl must be called before the view

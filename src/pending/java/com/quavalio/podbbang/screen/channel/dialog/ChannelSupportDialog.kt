@@ -14,7 +14,7 @@ import com.quavalio.podbbang.screen.dialog.DialogManager
 import app.databinding.TextViewsBinding
 import io.reactivex.rxkotlin.plusAssign
 import log.AppLog
-import rx.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 import app.util2.TimeFormatter
 
 class ChannelSupportDialog : BaseDialogFragment<TextViewsBinding>(R.layout.dialog_channel_support) {

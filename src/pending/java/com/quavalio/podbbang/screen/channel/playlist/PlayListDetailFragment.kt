@@ -34,7 +34,7 @@ import app.playback.event.PrerollStartedEvent
 import app.playback.event.SeekEvent
 import app.screen.playlist.PlayListDetailViewModel
 import app.ui.widget.DotProgressBar
-import scheduler.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 
 // 플레이리스트 상세 프래그먼트 기능을 제공합니다.
 class PlayListDetailFragment : BaseFragment<ContentSectionBinding>(R.layout.fragment_cast_playlist_in_episodelist) {

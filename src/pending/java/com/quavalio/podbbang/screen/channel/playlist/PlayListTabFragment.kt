@@ -14,7 +14,7 @@ import com.quavalio.podbbang.screen.base.BaseFragment
 import com.quavalio.podbbang.screen.channel.ChannelFragment
 import app.databinding.RecyclerEmptyBinding
 import app.screen.playlist.PlayListAdapter
-import scheduler.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 import app.cast.viewmodel.CastViewModel
 
 // 전체 플레이리스트 탭 프래그먼트 기능을 제공합니다.

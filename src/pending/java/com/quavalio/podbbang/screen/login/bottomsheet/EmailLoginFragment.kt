@@ -13,7 +13,7 @@ import app.event.LoggedInState
 import app.login.LoginViewModel
 import app.prefs2.PrefKeys
 import app.prefs2.PrefsManager
-import rx.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 import listener.ClickListenerWrapper
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.R

@@ -27,7 +27,7 @@ import listener.ClickListenerWrapper
 import base.OnClosedListener
 import log.AppLog
 import app.prefs2.PrefsManager
-import scheduler.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 import app.login.LoginViewModel
 
 class CertifyFragment :

@@ -8,7 +8,7 @@ import com.quavalio.podbbang.screen.dialog.DialogManager
 import app.bookmark.BookmarkRepository
 import event.AppEventBus
 import app.event4.EventStub
-import schedulers.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 import base.BaseViewModel
 import log.AppLog
 import java.util.concurrent.TimeUnit

@@ -32,7 +32,7 @@ import app.util2.ImageLoader
 import app.episode.events.EpisodeListener
 import log.AppLog
 import playback.PlaybackController
-import rx.RxSchedulers
+import app.rx.schedulers.RxSchedulers
 import base.ViewClickListener
 import app.json.Formatter
 

@@ -34,7 +34,7 @@ import podcast.Cast2
 import app.prefs.MyInfoManager
 import comment2.Reply
 import comment.CommentMapper
-import scheduler.SchedulerProvider
+import app.rx.schedulers.SchedulerProvider
 import app.reply.ui.CommentViewModel
 
 class ReplyTargetDetailFragment : BaseFragment<RefreshableListBinding>(R.layout.fragment_reply_target_detail) {

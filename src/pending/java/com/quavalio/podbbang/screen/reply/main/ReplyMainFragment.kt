@@ -34,8 +34,8 @@ import org.greenrobot.eventbus.ThreadMode
 import podcast.Cast2
 import app.reply.ui.CommentViewModel
 import app.reply.ui.ReplyAdapter
-import request.Cast
-import rx.RxSchedulers
+import com.quavalio.podbbang.components.cast.data.Cast
+import app.rx.schedulers.RxSchedulers
 import summary.CommentCount
 import unnamed.ReplyEvent
 import unnamed.ReplyEventAction

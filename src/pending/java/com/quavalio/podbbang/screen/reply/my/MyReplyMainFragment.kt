@@ -8,8 +8,8 @@ import app.comment2.CommentAdapter
 import app.comment3.CommentRequest
 import app.databinding.SwipeListBinding
 import app.request2.DescendingPageRequest
-import scheduler.AppSchedulers
-import util.toIntSafe
+import app.rx.schedulers.AppSchedulers
+import app.util2.toIntSafe
 import comment.CommentListRepository
 import comment2.Reply
 import com.quavalio.podbbang.R
