@@ -1,5 +1,7 @@
 package analytics
 
+import io.reactivex.rxjava3.core.Completable
+
 import android.os.Bundle
 import app.prefs.MyInfoManager
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -10,7 +12,7 @@ import log.AppLog
 class AnalyticsLogger {
     // sends the event to Firebase off the main thread, then writes a debug log
     private fun logEvent(eventName: String, logs: Bundle) {
-        ek.b_2.b({ logFirebaseEvent(eventName, logs) })
+        Completable.b({ logFirebaseEvent(eventName, logs) })
             .g(Schedulers.io2())
             .c(Schedulers.io2())
             .e({ logDebugEvent(eventName, logs) }) { e -> handleError(e) }

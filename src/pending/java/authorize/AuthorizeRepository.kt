@@ -8,8 +8,8 @@ import common.CommonParams
 import device.DeviceInfo
 import app.prefs.MyInfoManager
 import app.rx.schedulers.Schedulers
-import ek.j_2
-import ek.n_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import java.util.HashMap
 
 class AuthorizeRepository {
@@ -19,7 +19,7 @@ class AuthorizeRepository {
      * Builds the app id request from device details and values stored in MyInfoManager under CFP,
      * ATAPPID and ADVERTISEID.
      */
-    fun fetchAppId(): j_2<AtAppId> {
+    fun fetchAppId(): Observable<AtAppId> {
         val deviceInfo = DeviceInfo(PbApplication.appContext())
         val infoManager: MyInfoManager = MyInfoManager.getInstance()
         val body = HashMap<String, Any>()
@@ -36,11 +36,11 @@ class AuthorizeRepository {
         // The io scheduler is attached here. fetchConfigurations attaches none, so its caller must
         // choose one.
         return api.requestAppId(body)
-            .L(Schedulers.instance.io())
+            .subscribeOn(Schedulers.instance.io())
     }
 
     // post body로 요청시
-    fun fetchConfigurations(configurationsReq: CommonParams): n_2<AtConfigurations> {
+    fun fetchConfigurations(configurationsReq: CommonParams): Single<AtConfigurations> {
         return api.requestConfigurations(configurationsReq.toRequestBody())
     }
 }

@@ -1,10 +1,12 @@
 package base
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+
 import androidx.lifecycle.ViewModel
 import log.AppLog
 
 abstract class BaseViewModel : ViewModel() {
-    protected val disposables = hk.a_2()
+    protected val disposables = CompositeDisposable()
 
     /**
      * Runs when the ViewModel is no longer used, so subclasses must register subscriptions in

@@ -7,7 +7,7 @@ import com.quavalio.podbbang.components.cash.data.EpisodePayDownload
 import com.quavalio.podbbang.module.network.ApiClient
 import com.quavalio.podbbang.module.network.data.res.Error
 import com.google.gson.JsonElement
-import ek.n_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Every request here except sendSupport puts ApiClient.getAuthParams() under "auth".
@@ -18,7 +18,7 @@ class CashRepository {
     /**
      * 캐시 상품 목록 가져오기
      */
-    fun getChargeProducts(): n_2<CashChargeProduct> {
+    fun getChargeProducts(): Single<CashChargeProduct> {
         // Each call builds a new map, so no request shares parameters with another.
         val param = HashMap<String, Any>()
         param["auth"] = ApiClient.getAuthParams()
@@ -30,7 +30,7 @@ class CashRepository {
     /**
      * 에피소드 캐시 결제 정보 가져오기
      */
-    fun getEpisodeCashInfo(episodeId: String): n_2<EpisodeCashInfo> {
+    fun getEpisodeCashInfo(episodeId: String): Single<EpisodeCashInfo> {
         val param = HashMap<String, Any>()
         param["auth"] = ApiClient.getAuthParams()
         param["episodeNo"] = episodeId
@@ -42,7 +42,7 @@ class CashRepository {
     /**
      * 에피소드 유료 다운로드 정보 가져오기
      */
-    fun getEpisodePayDownload(episodeId: String): n_2<EpisodePayDownload> {
+    fun getEpisodePayDownload(episodeId: String): Single<EpisodePayDownload> {
         val param = HashMap<String, Any>()
         param["auth"] = ApiClient.getAuthParams()
         param["episodeNo"] = episodeId
@@ -54,7 +54,7 @@ class CashRepository {
     /**
      * 회차 결제
      */
-    fun purchaseEpisode(episodeId: String, itemCash: Int): n_2<Error> {
+    fun purchaseEpisode(episodeId: String, itemCash: Int): Single<Error> {
         val param = HashMap<String, Any>()
         param["auth"] = ApiClient.getAuthParams()
         param["episodeNo"] = episodeId
@@ -68,7 +68,7 @@ class CashRepository {
     /**
      *  후원하기
      */
-    fun sendSupport(castId: String, playlistId: String, amount: Int, message: String?): n_2<JsonElement> {
+    fun sendSupport(castId: String, playlistId: String, amount: Int, message: String?): Single<JsonElement> {
 
         // The value type is nullable because message may be null. This map gets no "auth" entry.
         val param = HashMap<String, Any?>()

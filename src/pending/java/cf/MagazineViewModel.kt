@@ -2,10 +2,10 @@ package cf
 
 import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
-import al.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 import comment.CommentRepository
-import cl.BehaviorSubject
-import cl.PublishSubject
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.PbApplication
 import com.quavalio.podbbang.components.banner.data.Banner
@@ -19,7 +19,7 @@ import com.quavalio.podbbang.components.magazine.data.MagazineIssue
 import com.quavalio.podbbang.screen.magazine.data.MagazineCategoryData
 import comment2.Reply
 import base.BaseViewModel
-import ek.Observable
+import io.reactivex.rxjava3.core.Observable
 import app.banner.BannerRepository
 import app.comment.model2.CommentTotal
 import cast.api.CastRepository

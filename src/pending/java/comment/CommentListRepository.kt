@@ -10,8 +10,8 @@ import commentlist.CommentListResponse
 import app.request2.DescendingPageRequest
 import app.comment3.CommentRequest
 import membercomment.MemberCommentListResponse
-import ek.j_2
-import ek.n_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -26,20 +26,20 @@ class CommentListRepository {
     fun getCommentList(
         isModified: Boolean,
         req: CommentRequest,
-    ): j_2<ArrayList<Reply>> {
+    ): Observable<ArrayList<Reply>> {
         return if (isModified) {
             contentApi.getMemberComment(req.toRequestBody())
-                .n { j_2.w(toCommentModels(it))  }
+                .n { Observable.just(toCommentModels(it))  }
         } else {
             contentApi.getComments(req.toRequestBody())
-                .n { j_2.w(toCommentModels(it))  }
+                .n { Observable.just(toCommentModels(it))  }
         }
     }
 
     fun getMemberComments(
         isModified: Boolean,
         req: DescendingPageRequest,
-    ): j_2<MemberCommentListResponse> {
+    ): Observable<MemberCommentListResponse> {
         return if (isModified) {
             contentApi.getMemberCommentsModified(req.toRequestBody())
         } else {
@@ -94,7 +94,7 @@ class CommentListRepository {
      * Each id becomes {no, update: 0}. Duplicates are kept, and an empty list sends an empty casts
      * array.
      */
-    fun getCastPaging(castList: List<String>): n_2<CastPagingV6> {
+    fun getCastPaging(castList: List<String>): Single<CastPagingV6> {
         val params = hashMapOf<String, Any?>()
         params["auth"] = ApiClient.getAuthParams()
         val casts = ArrayList<HashMap<String, Any?>>()
@@ -111,13 +111,13 @@ class CommentListRepository {
 
         params.put("casts", casts)
         return contentApi.getCasts(params)
-            .u(AppSchedulers.io())
+            .subscribeOn(AppSchedulers.io())
     }
 
     /**
      * Same shape as getCastPaging: each id becomes {no, update: 0} under "episodes".
      */
-    fun getEpisodePaging(episodeList: List<String>): n_2<EpisodePagingV6> {
+    fun getEpisodePaging(episodeList: List<String>): Single<EpisodePagingV6> {
         val params = hashMapOf<String, Any?>()
         params["auth"] = ApiClient.getAuthParams()
         val episodes = ArrayList<HashMap<String, Any?>>()
@@ -133,6 +133,6 @@ class CommentListRepository {
 
         params.put("episodes", episodes)
         return contentApi.getEpisodes(params)
-            .u(AppSchedulers.io())
+            .subscribeOn(AppSchedulers.io())
     }
 }

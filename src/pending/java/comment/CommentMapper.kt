@@ -10,7 +10,7 @@ import comment.model.CommentListResponse
 import comment2.Reply
 import comment3.CommentParams
 import com.quavalio.podbbang.module.network.ApiClient
-import ek.j_2
+import io.reactivex.rxjava3.core.Observable
 import log.AppLog
 
 /**
@@ -20,38 +20,38 @@ import log.AppLog
 internal class CommentMapper {
     private val repository: CommentListApi = ApiClient.coService
 
-    fun fetchComments(req: CommentParams): j_2<ArrayList<Reply>> {
+    fun fetchComments(req: CommentParams): Observable<ArrayList<Reply>> {
         return repository.getCommentDetailInfo(req.toRequestBody())
-            .n { j_2.w(mapLegacyReplyResponse(it)) }
+            .n { Observable.just(mapLegacyReplyResponse(it)) }
     }
 
     /**
      * pagingAutoLoad only chooses the endpoint. Both branches go through mapCommentResponse, so
      * callers get identically shaped Reply objects either way.
      */
-    fun fetchCommentsPaged(pagingAutoLoad: Boolean, req: CastNoticeRequest): j_2<ArrayList<Reply>> {
+    fun fetchCommentsPaged(pagingAutoLoad: Boolean, req: CastNoticeRequest): Observable<ArrayList<Reply>> {
         return if (pagingAutoLoad) {
             repository.getCommentListsModified(req.toRequestBody())
-                .n { j_2.w(mapCommentResponse(it)) }
+                .n { Observable.just(mapCommentResponse(it)) }
         } else {
             repository.getCommentLists(req.toRequestBody())
-                .n { j_2.w(mapCommentResponse(it)) }
+                .n { Observable.just(mapCommentResponse(it)) }
         }
     }
 
     fun fetchReplyments(
         isPodcast: Boolean,
         req: CastNoticeRequest,
-    ): j_2<ArrayList<Reply>> {
+    ): Observable<ArrayList<Reply>> {
         return repository.getCommentPreview(req.toRequestBody())
-            .n { j_2.w(mapReplyResponse(it)) }
+            .n { Observable.just(mapReplyResponse(it)) }
     }
 
     /**
      * The pinned endpoint yields one PinnedComment rather than a list. mapPinnedComment wraps it
      * so this method matches the other fetch methods' return type.
      */
-    fun fetchPinnedComments(req: CastNoticeRequest): j_2<ArrayList<Reply>> {
+    fun fetchPinnedComments(req: CastNoticeRequest): Observable<ArrayList<Reply>> {
         return repository.pinComment(req.toRequestBody()).x { mapPinnedComment(it) }
     }
 

@@ -13,7 +13,7 @@ import com.quavalio.podbbang.module.network.ApiClient
 import comment2.CommentPaging
 import app.comment.model2.CommentTotal
 import log.AppLog
-import ek.n_2
+import io.reactivex.rxjava3.core.Single
 import java.util.HashMap
 
 /**
@@ -29,7 +29,7 @@ class CommentRepository {
     private val writeApi = ApiClient.getCommentWriteApi()
 
     /** 댓글 미리보기 */
-    fun getCommentPreview(castId: String, playlistId: String?, limit: Int): n_2<CommentPaging> {
+    fun getCommentPreview(castId: String, playlistId: String?, limit: Int): Single<CommentPaging> {
         val params = hashMapOf<String, Any?>()
         params["castNo"] = castId
         if (playlistId != null) {
@@ -41,7 +41,7 @@ class CommentRepository {
         // overwrites this same object.
         var paging = CommentPaging()
         return commentApi.getCommentPreview(params)
-            .u(AppSchedulers.io())
+            .subscribeOn(AppSchedulers.io())
             .n { jsonElement ->
                 // 총 댓글 개수 읽기
                 paging = readTotalCount(jsonElement, paging)
@@ -84,7 +84,7 @@ class CommentRepository {
 
 
     /** 댓글 개수 요청 */
-    fun getCommentCounts(castId: String, episodeNo: String?, playlistId: String?,noticeId: String?, isModifiedApi: Boolean): n_2<CommentTotal> {
+    fun getCommentCounts(castId: String, episodeNo: String?, playlistId: String?,noticeId: String?, isModifiedApi: Boolean): Single<CommentTotal> {
         val params = hashMapOf<String, Any?>()
         // The auth entry is filtered out of the log line below, so only the other params are
         // logged.
@@ -111,7 +111,7 @@ class CommentRepository {
     }
 
     /** 댓글 개수 요청 (modify=true) */
-    fun getModifiedCommentCounts(castId: String, episodeNo: String?, playlistId: String?,noticeId: String?, isModifiedApi: Boolean): n_2<CommentTotal> {
+    fun getModifiedCommentCounts(castId: String, episodeNo: String?, playlistId: String?,noticeId: String?, isModifiedApi: Boolean): Single<CommentTotal> {
         val params = hashMapOf<String, Any?>()
         params["auth"] = ApiClient.getAuthParams()
 
@@ -133,18 +133,18 @@ class CommentRepository {
     }
 
     /** 댓글 작성 권한 체크 요청 */
-    fun getCommentState(castId: String): n_2<PermissionResponse> {
+    fun getCommentState(castId: String): Single<PermissionResponse> {
         val params = hashMapOf<String, Any?>()
         params["auth"] = ApiClient.getAuthParams()
         params["castNo"] = castId
 
         // This call and the write/update calls apply AppSchedulers.io() here. Blind, hate, like
         // and delete return the call without it.
-        return commentApi.getCommentState(params).u(AppSchedulers.io())
+        return commentApi.getCommentState(params).subscribeOn(AppSchedulers.io())
     }
 
     /** 댓글 블라인드 */
-    fun blindComment(commentId: String): n_2<ErrorResponse> {
+    fun blindComment(commentId: String): Single<ErrorResponse> {
         val params = HashMap<String, Any?>()
         params.put("auth", ApiClient.getAuthParams())
         params.put("commentNo", commentId)
@@ -152,7 +152,7 @@ class CommentRepository {
     }
 
     /** 댓글 싫어요 */
-    fun hateComment(commentId: String, hate: Boolean): n_2<ErrorResponse> {
+    fun hateComment(commentId: String, hate: Boolean): Single<ErrorResponse> {
         val params = HashMap<String, Any?>()
         params.put("auth", ApiClient.getAuthParams())
         params.put("commentNo", commentId)
@@ -161,7 +161,7 @@ class CommentRepository {
     }
 
     /** 댓글 좋아요 */
-    fun likeComment(commentId: String, like: Boolean): n_2<ErrorResponse> {
+    fun likeComment(commentId: String, like: Boolean): Single<ErrorResponse> {
         val params = HashMap<String, Any?>()
         params.put("auth", ApiClient.getAuthParams())
         params.put("commentNo", commentId)
@@ -178,7 +178,7 @@ class CommentRepository {
         commentBody: String,
         deleteImageFile: Boolean,
         attachmentCommentImageNo: String?,
-    ): n_2<ErrorResponse> {
+    ): Single<ErrorResponse> {
         val params = HashMap<String, Any?>()
         params.put("auth", ApiClient.getAuthParams())
         params.put("no", commentId)
@@ -194,9 +194,9 @@ class CommentRepository {
 
         // 첨부 이미지가 있으면 작성 전용 API 사용
         if ((attachmentCommentImageNo != null && attachmentCommentImageNo.isNotEmpty())) {
-            return writeApi.updateComment(params).u(AppSchedulers.io())
+            return writeApi.updateComment(params).subscribeOn(AppSchedulers.io())
         } else {
-            return commentApi.updateComment(params).u(AppSchedulers.io())
+            return commentApi.updateComment(params).subscribeOn(AppSchedulers.io())
         }
     }
 
@@ -211,7 +211,7 @@ class CommentRepository {
         noticeId: String,
         isSecret: Boolean?,
         attachmentCommentImageNo: String?,
-    ): n_2<ErrorResponse> {
+    ): Single<ErrorResponse> {
         val params = HashMap<String, Any?>()
         params.put("auth", ApiClient.getAuthParams())
         params.put("no", commentId)
@@ -227,9 +227,9 @@ class CommentRepository {
 
 
         if ((attachmentCommentImageNo != null && attachmentCommentImageNo.isNotEmpty())) {
-            return writeApi.updateComment(params).u(AppSchedulers.io())
+            return writeApi.updateComment(params).subscribeOn(AppSchedulers.io())
         } else {
-            return commentApi.updateComment(params).u(AppSchedulers.io())
+            return commentApi.updateComment(params).subscribeOn(AppSchedulers.io())
         }
     }
 
@@ -244,7 +244,7 @@ class CommentRepository {
         imageNo: String?,
         noticeId: String?,
         isSecret: Boolean?,
-    ): n_2<WriteResponse> {
+    ): Single<WriteResponse> {
         val params = HashMap<String, Any?>()
         params.put("auth", ApiClient.getAuthParams())
         params.put("castNo", castId)
@@ -267,9 +267,9 @@ class CommentRepository {
         }
         // Same test as above: an attached image routes the write to writeApi.
         return if ((imageNo != null) && (imageNo.isNotEmpty())) {
-            writeApi.writeComment(params).u(AppSchedulers.io())
+            writeApi.writeComment(params).subscribeOn(AppSchedulers.io())
         } else {
-            commentApi.writeComment(params).u(AppSchedulers.io())
+            commentApi.writeComment(params).subscribeOn(AppSchedulers.io())
         }
 
     }
@@ -280,7 +280,7 @@ class CommentRepository {
         commentId: String,
         castId: String,
         itemId: String?,
-    ): n_2<ImageDetailPaging> {
+    ): Single<ImageDetailPaging> {
 
         val params = hashMapOf<String, Any?>()
         params["auth"] = ApiClient.getAuthParams()
@@ -321,7 +321,7 @@ class CommentRepository {
         itemId: String?,
         limit: Int
 
-        ): n_2<ImagePaging> {
+        ): Single<ImagePaging> {
 
         val params = hashMapOf<String, Any?>()
         params["auth"] = ApiClient.getAuthParams()
@@ -337,7 +337,7 @@ class CommentRepository {
     }
 
     /** 댓글 삭제 */
-    fun deleteComment(commentId: String): n_2<ErrorResponse> {
+    fun deleteComment(commentId: String): Single<ErrorResponse> {
         val params = HashMap<String, Any?>()
         params.put("auth", ApiClient.getAuthParams())
         params.put("commentNo", commentId)

@@ -5,7 +5,7 @@ import androidx.paging.insertSeparators
 import androidx.paging.map
 import base.BaseViewModel
 import com.quavalio.podbbang.components.cast.data.Podcast
-import ek.e_2
+import io.reactivex.rxjava3.core.Flowable
 import app.episodelist.EpisodePagingRepository
 import app.episodelist.ItemType
 import app.episodelist.ListItem
@@ -25,7 +25,7 @@ class EpisodeListTabViewModel constructor(private val repository: EpisodePagingR
      */
     val episodeCount: Int get() = repository.loadedCount
 
-    fun getEpisodeFlow(castId: String, sort: String): e_2<PagingData<ListItem>> =
+    fun getEpisodeFlow(castId: String, sort: String): Flowable<PagingData<ListItem>> =
         repository.pagingData(castId, sort)
             .g { pagingData ->
                 pagingData.map { ListItem.EpisodeItem(it) }

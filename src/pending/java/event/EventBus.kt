@@ -1,12 +1,12 @@
 package event
 
 import app.rx.schedulers.Schedulers
-import cl.b_2
-import ek.j_2
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
 
 object EventBus {
 
-    private val subject: b_2<Event2> = b_2.S()
+    private val subject: PublishSubject<Event2> = PublishSubject.create()
 
     /**
      * Observe incoming events.
@@ -14,11 +14,11 @@ object EventBus {
      *
      * @return an observable for [Event2]  objects
      */
-    fun observeEvents(): j_2<Event2> {
+    fun observeEvents(): Observable<Event2> {
         // Both scheduler calls use the same single executor, as the note above says.
         return subject.x { identity(it) }
-            .L(Schedulers.instance.singleExecutor())
-            .y(Schedulers.instance.singleExecutor())
+            .subscribeOn(Schedulers.instance.singleExecutor())
+            .observeOn(Schedulers.instance.singleExecutor())
     }
 
     /**
@@ -32,6 +32,6 @@ object EventBus {
      * @param event the event to post
      */
     fun post(event: Event2){
-        subject.e(event)
+        subject.onNext(event)
     }
 }

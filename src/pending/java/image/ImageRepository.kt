@@ -2,7 +2,7 @@ package image
 
 import com.quavalio.podbbang.components.base.ErrorResponse
 import com.quavalio.podbbang.module.network.ApiClient
-import ek.j_2
+import io.reactivex.rxjava3.core.Observable
 import log.AppLog
 import app.rx.schedulers.AppSchedulers
 import app.upload.AttachmentImageRes
@@ -18,7 +18,7 @@ class ImageRepository {
     /**
      * Links an uploaded attachment to the member profile by its number.
      */
-    private fun updateProfileImage(imageNo: String?): j_2<ErrorResponse> {
+    private fun updateProfileImage(imageNo: String?): Observable<ErrorResponse> {
         val member = HashMap<String, Any?>()
         member["attachmentImageNo"] = imageNo
 
@@ -32,8 +32,8 @@ class ImageRepository {
     /**
      * 이미지 업로드
      */
-    fun uploadImage(filePath: String, maxSize: Int): j_2<ErrorResponse> {
-        return j_2.w(ImagePartBuilder(filePath, maxSize))
+    fun uploadImage(filePath: String, maxSize: Int): Observable<ErrorResponse> {
+        return Observable.just(ImagePartBuilder(filePath, maxSize))
             .n { builder: ImagePartBuilder ->
                 AppLog.instance.logDebug("setImage() filePath: $filePath")
                 val image = builder.toMultipartPart()
@@ -47,15 +47,15 @@ class ImageRepository {
                 if (imageNo.isNullOrEmpty()) throw Exception("No Number")
                 else updateProfileImage(imageNo)
             }
-            .L(AppSchedulers.instance.io())
+            .subscribeOn(AppSchedulers.instance.io())
     }
 
     /**
      * Uploads only and returns the attachment number. The profile is not edited.
      */
-    fun uploadImageNo(filePath: String): j_2<String> {
+    fun uploadImageNo(filePath: String): Observable<String> {
         // Uses a fixed maxSize of 1024 rather than a caller value.
-        return j_2.w(ImagePartBuilder(filePath, 1024))
+        return Observable.just(ImagePartBuilder(filePath, 1024))
             .n { builder: ImagePartBuilder ->
                 AppLog.instance.logDebug("setImage() filePath: $filePath")
                 val image = builder.toMultipartPart()
@@ -72,6 +72,6 @@ class ImageRepository {
                 if (imageNo.isNullOrEmpty()) throw Exception("imageNo is empty")
                 imageNo
             }
-            .L(AppSchedulers.instance.io())
+            .subscribeOn(AppSchedulers.instance.io())
     }
 }

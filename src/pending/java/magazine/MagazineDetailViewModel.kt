@@ -1,5 +1,7 @@
 package magazine
 
+import io.reactivex.rxjava3.subjects.PublishSubject
+
 import app.magazine3.MagazineRepository
 import app.rx.schedulers.Schedulers
 import app.user.UserRepository
@@ -18,25 +20,25 @@ class MagazineDetailViewModel(
      * Each subject is exposed through a getter for the screen to observe, and the load methods
      * push results into it.
      */
-    private val subjectCash: cl.b_2<Cash> = cl.b_2.S<Cash>()
-    private val subjectProducts: cl.b_2<List<Product>> = cl.b_2.S<List<Product>>()
-    private val subjectIssue: cl.b_2<MagazineIssue> = cl.b_2.S<MagazineIssue>()
+    private val subjectCash: PublishSubject<Cash> = PublishSubject.create<Cash>()
+    private val subjectProducts: PublishSubject<List<Product>> = PublishSubject.create<List<Product>>()
+    private val subjectIssue: PublishSubject<MagazineIssue> = PublishSubject.create<MagazineIssue>()
 
-    fun getCash(): cl.b_2<Cash> {
+    fun getCash(): PublishSubject<Cash> {
         return subjectCash
     }
 
-    fun getProducts(): cl.b_2<List<Product>> {
+    fun getProducts(): PublishSubject<List<Product>> {
         return subjectProducts
     }
 
-    fun getIssue(): cl.b_2<MagazineIssue> {
+    fun getIssue(): PublishSubject<MagazineIssue> {
         return subjectIssue
     }
 
     fun loadProducts(magazineId: String, issueId: String) {
         val disposable = magazineRepository.fetchProducts(magazineId, issueId)
-            .o(Schedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .s({ products -> subjectProducts.e(products) }) { e ->
                 AppLog.logInfo("getProducts() error(" + e.localizedMessage + ")")
                 // A failed fetch emits an empty list instead of an error, so observers see no
@@ -52,7 +54,7 @@ class MagazineDetailViewModel(
      */
     fun loadIssue(magazineId: String, issueId: String, productId: String) {
         val disposable = magazineRepository.purchaseIssue(magazineId, issueId, productId)
-            .o(Schedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .s({ issue -> subjectIssue.e(issue) }) { e ->
                 subjectIssue.onError(e)
                 DialogManager.showError(e)
@@ -64,7 +66,7 @@ class MagazineDetailViewModel(
         // Unlike the other loads, this passes Schedulers.io2() rather than
         // Schedulers.mainThread().
         val disposable = userRepository.getCash(true)
-            .o(Schedulers.io2())
+            .observeOn(Schedulers.io2())
             .s({ cash -> subjectCash.e(cash) }) { e ->
                 AppLog.logInfo("getMyCash() error(" + e.localizedMessage + ")")
                 // Errors reach subjectCash as errors, unlike loadProducts, which substitutes an

@@ -9,7 +9,7 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import androidx.media3.common.C
 import androidx.media3.exoplayer.g_2
-import cl.a_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.PbApplication
 import com.quavalio.podbbang.R
@@ -39,9 +39,9 @@ object PlaybackController {
     private var bound = false
     private var suppressReplay = false
 
-    val loginState: a_2<Boolean> = a_2.T(false)
+    val loginState: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
 
-    val progressSubject: a_2<Int> = a_2.S()
+    val progressSubject: BehaviorSubject<Int> = BehaviorSubject.create()
 
     private var livePrerollActive = false
 

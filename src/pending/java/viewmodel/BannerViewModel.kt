@@ -3,7 +3,7 @@ package viewmodel
 import app.advertise.BannerRepository
 import app.rx.schedulers.SchedulerProvider
 import base.BaseViewModel
-import cl.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.components.advertise.data.ThumbNailBanner
 
 class BannerViewModel(
@@ -11,7 +11,7 @@ class BannerViewModel(
 ) : BaseViewModel() {
 
     private val banners = mutableListOf<ThumbNailBanner>()
-    private val bannerSubject: b_2<ThumbNailBanner> = b_2.S()
+    private val bannerSubject: PublishSubject<ThumbNailBanner> = PublishSubject.create()
 
     /**
      * Replaces the cache with the "RANK" banners and publishes one random pick. An empty result
@@ -27,7 +27,7 @@ class BannerViewModel(
                         banners.addAll(loadedBanners)
                         if (loadedBanners.isNotEmpty()) {
                             val randomBanner = loadedBanners.random()
-                            bannerSubject.e(randomBanner)
+                            bannerSubject.onNext(randomBanner)
                         }
                     },
                     { error ->
@@ -37,7 +37,7 @@ class BannerViewModel(
         )
     }
 
-    fun getBannerStream(): b_2<ThumbNailBanner> = bannerSubject
+    fun getBannerStream(): PublishSubject<ThumbNailBanner> = bannerSubject
 
     /**
      * Picks randomly on each call, so repeated calls can differ. Null before loading or after an

@@ -10,11 +10,11 @@ import app.ranking2.RankingRepository
 import app.rx.schedulers.SchedulerProvider
 import base.BaseViewModel
 import cast.api.CastRepository
-import cl.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.components.advertise.data.ThumbNailBanner
 import com.quavalio.podbbang.components.cast.data.Category
 import com.quavalio.podbbang.components.ranking.data.RankEntity
-import ek.e_2
+import io.reactivex.rxjava3.core.Flowable
 import log.AppLog
 import retrofit2.HttpException
 
@@ -23,7 +23,7 @@ class RankingViewModel(
     private val pagingRepository: RankingRepository = RankingRepository(),
 ) : BaseViewModel() {
 
-    private val categorySubject: b_2<List<Category>> = b_2.S()
+    private val categorySubject: PublishSubject<List<Category>> = PublishSubject.create()
 
     var thumbNailBanner: ThumbNailBanner? = null
 
@@ -33,13 +33,13 @@ class RankingViewModel(
      */
     fun loadCategories() {
         val disposable = castRepository.fetchCategories(true)
-            .o(SchedulerProvider.mainThread())
+            .observeOn(SchedulerProvider.mainThread())
             .s(
                 { categories ->
                     if (categories == null) {
                         AppLog.d("getCategories() get Category API result null")
                     } else {
-                        categorySubject.e(categories)
+                        categorySubject.onNext(categories)
                     }
                 },
                 { error ->
@@ -56,7 +56,7 @@ class RankingViewModel(
      * Steps run in order: entities become RankItems, one advertise item goes before the first
      * item, and a footer goes last. A page [r1, r2] becomes [Ad, r1, r2, Footer].
      */
-    fun getRankingFlow(type: String, cursor: String?): e_2<PagingData<RankingItem>> {
+    fun getRankingFlow(type: String, cursor: String?): Flowable<PagingData<RankingItem>> {
         return pagingRepository.loadRankings(type, cursor)
             .g { pagingData ->
                 pagingData.map<RankEntity, RankingItem> { entity ->
@@ -80,7 +80,7 @@ class RankingViewModel(
             }
     }
 
-    fun getCategories(): b_2<List<Category>> = categorySubject
+    fun getCategories(): PublishSubject<List<Category>> = categorySubject
 
     fun getPagingKey(): String? = pagingRepository.getCursor()
 

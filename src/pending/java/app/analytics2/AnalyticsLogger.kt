@@ -7,7 +7,7 @@ import com.quavalio.podbbang.components.message.data.LogRequest
 import com.quavalio.podbbang.components.message.data.PrerollLog
 import com.quavalio.podbbang.module.network.NetworkModule
 
-import ek.n_2
+import io.reactivex.rxjava3.core.Single
 
 import log.AppLog
 
@@ -232,15 +232,15 @@ class AnalyticsLogger {
 		sendLog("SOCIAL_SHARE", params)
 	}
 
-	fun fetchRequestToken(): n_2<String> {
+	fun fetchRequestToken(): Single<String> {
 		// The Authorization header is built again on each call.
 		return loginApi.requestToken(OAuthSigner.buildRequestTokenHeader())
-			.u(AppSchedulers.io())
+			.subscribeOn(AppSchedulers.io())
 	}
 
-	fun fetchAccessToken(oauth_token: String, oauth_verifier: String) : n_2<String> {
+	fun fetchAccessToken(oauth_token: String, oauth_verifier: String) : Single<String> {
 		return loginApi.accessToken(oauth_token, oauth_verifier)
-			.u(AppSchedulers.io())
+			.subscribeOn(AppSchedulers.io())
 	}
 
 	fun logBannerClick(

@@ -5,21 +5,21 @@ import app.rx.schedulers.SchedulerProvider
 import app.util2.TimeFormatter
 import com.quavalio.podbbang.components.banner.data.Banner
 import com.quavalio.podbbang.module.network.ApiClient
-import ek.g_2
+import io.reactivex.rxjava3.core.Maybe
 import log.AppLog
 
 class BannerRepository {
 
     private val api: BannerApi = ApiClient.fbService
 
-    fun getAppBottomPopupBanner(): g_2<Banner> {
+    fun getAppBottomPopupBanner(): Maybe<Banner> {
         return api.fetchBanners(
             position = "POPUP_APP_BOTTOM",
             os = "android",
             appVersion = "7.24.2",
             magazineId = null
         )
-            .u(
+            .subscribeOn(
                 SchedulerProvider.instance.io2()
             )
             .i { it.banners.isNotEmpty() }
@@ -27,26 +27,26 @@ class BannerRepository {
                 val banner = validateBanner(banners.banners.random())
                 // Only the one randomly picked banner is checked. If it is rejected, no other
                 // banner in the list is tried.
-                if (banner == null) g_2.b()
-                else g_2.d(banner)
+                if (banner == null) Maybe.empty()
+                else Maybe.just(banner)
             }
     }
 
-    fun getMagazineBottomPopupBanner(magazineId: String): g_2<Banner> {
+    fun getMagazineBottomPopupBanner(magazineId: String): Maybe<Banner> {
         return api.fetchBanners(
             position = "POPUP_MAGAZINE_BOTTOM",
             os = "android",
             appVersion = "7.24.2",
             magazineId = magazineId
         )
-            .u(
+            .subscribeOn(
                 SchedulerProvider.instance.io2()
             )
             .i { it.banners.isNotEmpty() }
             .c { banners ->
                 val banner = validateBanner(banners.banners.random())
-                if (banner == null) g_2.b()
-                else g_2.d(banner)
+                if (banner == null) Maybe.empty()
+                else Maybe.just(banner)
             }
     }
 

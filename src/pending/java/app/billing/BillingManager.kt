@@ -1,5 +1,9 @@
 package app.billing
 
+import io.reactivex.rxjava3.subjects.PublishSubject
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+
 import android.app.Activity
 import android.net.Uri
 import com.android.billingclient.api.AcknowledgePurchaseParams
@@ -36,7 +40,7 @@ open class BillingManager(activity: Activity) : PurchasesUpdatedListener {
     private var activity: Activity? = activity
     enum class PurchaseStatus { NONE, FAIL, SUCCESS, OWNED }
     
-    val statusSubject: cl.b_2<PurchaseStatus> = cl.b_2.S()
+    val statusSubject: PublishSubject<PurchaseStatus> = PublishSubject.create()
     var userId = ""
     var magazineId = ""
     val isDefaultMap = HashMap<String, Any>()
@@ -49,7 +53,7 @@ open class BillingManager(activity: Activity) : PurchasesUpdatedListener {
     val priceCurrencyMap = HashMap<String, Any>()
     var productList: String? = null
     private val pendingMap = HashMap<String, Any>()
-    private val disposables = hk.a_2()
+    private val disposables = CompositeDisposable()
 
     /** 단일 상품 조회 결과 JSON */
     var productJson: String? = null
@@ -416,7 +420,7 @@ open class BillingManager(activity: Activity) : PurchasesUpdatedListener {
                         }
 
                         if (productId.contains("magazine_")) {
-                            statusSubject.e(PurchaseStatus.FAIL)
+                            statusSubject.onNext(PurchaseStatus.FAIL)
                         }
                     }
 
@@ -443,7 +447,7 @@ open class BillingManager(activity: Activity) : PurchasesUpdatedListener {
                             if (productId.contains("magazine_")) {
                                 purchasedIds.add(purchase.orderId ?: "")
                                 AppLog.logWarning("[결제] 매거진 인앱 결제 서버 전송 성공 -> purchaseStatus.SUCCESS 발행")
-                                statusSubject.e(PurchaseStatus.SUCCESS)
+                                statusSubject.onNext(PurchaseStatus.SUCCESS)
                                 AppLog.logWarning("[결제] purchaseStatus.SUCCESS 발행 완료 (observers: ${statusSubject.T()})")
                             }
                         } else {
@@ -462,7 +466,7 @@ open class BillingManager(activity: Activity) : PurchasesUpdatedListener {
             AppLog.logWarning(
                 "[결제] onPurchasesUpdated 이미 결제"
             )
-            statusSubject.e(PurchaseStatus.OWNED)
+            statusSubject.onNext(PurchaseStatus.OWNED)
 
             PreparedSettings.pendingPurchaseResult = ""
         } else if (billingResult.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
@@ -503,7 +507,7 @@ open class BillingManager(activity: Activity) : PurchasesUpdatedListener {
                 AppLog.logWarning(
                     "[결제] consumeAsync 완료: ${result.responseCode}"
                 )
-                statusSubject.e(PurchaseStatus.SUCCESS)
+                statusSubject.onNext(PurchaseStatus.SUCCESS)
             }
         }
     }
@@ -610,17 +614,17 @@ open class BillingManager(activity: Activity) : PurchasesUpdatedListener {
                             AppLog.logWarning("[결제] 스토어로 부터 상품 조회 이미 결제")
 
                             if (skuType == BillingClient.ProductType.SUBS) {
-                                statusSubject.e(PurchaseStatus.OWNED)
+                                statusSubject.onNext(PurchaseStatus.OWNED)
                             }
                         }
 
                         if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
                             AppLog.logInfo("[결제] 스토어로 부터 상품 조회 실패 responseCode(${billingResult.responseCode})")
-                            statusSubject.e(PurchaseStatus.FAIL)
+                            statusSubject.onNext(PurchaseStatus.FAIL)
                             return@queryProductDetailsAsync
                         } else if(productDetailsList.isNullOrEmpty()) {
                             AppLog.logInfo("[결제] 스토어로 부터 상품 조회 상품 is null")
-                            statusSubject.e(PurchaseStatus.FAIL)
+                            statusSubject.onNext(PurchaseStatus.FAIL)
                             return@queryProductDetailsAsync
                         }
 
@@ -636,12 +640,12 @@ open class BillingManager(activity: Activity) : PurchasesUpdatedListener {
                         if (selectedPurchase != null) {
                             launchPurchaseFlow(selectedPurchase!!, userId)
                         } else {
-                            statusSubject.e(PurchaseStatus.FAIL)
+                            statusSubject.onNext(PurchaseStatus.FAIL)
                         }
                     }
                 } catch (e: Exception) {
                     AppLog.logDebug("[결제] 스토어로 부터 상품 조회 error(${e.message})")
-                    statusSubject.e(PurchaseStatus.FAIL)
+                    statusSubject.onNext(PurchaseStatus.FAIL)
                 }
             }
         } else {
@@ -657,17 +661,17 @@ open class BillingManager(activity: Activity) : PurchasesUpdatedListener {
                             AppLog.logWarning("[결제] querySkuDetails 이미 결제")
 
                             if (skuType == BillingClient.SkuType.SUBS) {
-                                statusSubject.e(PurchaseStatus.OWNED)
+                                statusSubject.onNext(PurchaseStatus.OWNED)
                             }
                         }
 
                         if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
                             AppLog.logInfo("[결제] querySkuDetails responseCode(${billingResult.responseCode})")
-                            statusSubject.e(PurchaseStatus.FAIL)
+                            statusSubject.onNext(PurchaseStatus.FAIL)
                             return@querySkuDetailsAsync
                         } else if (skuDetailsList.isNullOrEmpty()) {
                             AppLog.logInfo("[결제] querySkuDetails skuDetails is null")
-                            statusSubject.e(PurchaseStatus.FAIL)
+                            statusSubject.onNext(PurchaseStatus.FAIL)
                             return@querySkuDetailsAsync
                         }
 
@@ -684,12 +688,12 @@ open class BillingManager(activity: Activity) : PurchasesUpdatedListener {
                         if (selectedPurchase != null) {
                             launchSkuPurchaseFlow(selectedPurchase!!, userId)
                         } else {
-                            statusSubject.e(PurchaseStatus.FAIL)
+                            statusSubject.onNext(PurchaseStatus.FAIL)
                         }
                     }
                 } catch (e: Exception) {
                     AppLog.logDebug("[결제] onSkuDetailsResponse() error(${e.message})")
-                    statusSubject.e(PurchaseStatus.FAIL)
+                    statusSubject.onNext(PurchaseStatus.FAIL)
                 }
             }
         }
@@ -852,7 +856,7 @@ open class BillingManager(activity: Activity) : PurchasesUpdatedListener {
                                         }
                                     } catch (e: Exception) {
                                         AppLog.logWarning("[결제] onSkuDetailsResponse() error(${e.message})")
-                                        statusSubject.e(PurchaseStatus.FAIL)
+                                        statusSubject.onNext(PurchaseStatus.FAIL)
                                     }
                                 }
                             } else {
@@ -938,7 +942,7 @@ open class BillingManager(activity: Activity) : PurchasesUpdatedListener {
                                         }
                                     } catch (e: Exception) {
                                         AppLog.logWarning("[결제] onSkuDetailsResponse() error(${e.message})")
-                                        statusSubject.e(PurchaseStatus.FAIL)
+                                        statusSubject.onNext(PurchaseStatus.FAIL)
                                     }
                                 }
                             }

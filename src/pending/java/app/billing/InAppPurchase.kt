@@ -135,7 +135,7 @@ class InAppPurchase(activity: Activity) : BillingManager(activity) {
             } else {
                 AppLog.logInfo("[결제] 구글플레이 연결 실패: " + billingResult.b())
                 // A failed connection is reported as FAIL with no retry.
-                inAppPurchase.statusSubject.e(BillingManager.PurchaseStatus.FAIL)
+                inAppPurchase.statusSubject.onNext(BillingManager.PurchaseStatus.FAIL)
             }
         }
 

@@ -4,33 +4,33 @@ import com.quavalio.podbbang.components.base.SuccessResponse
 import com.quavalio.podbbang.components.bookmark.data.BookmarkList
 import com.quavalio.podbbang.module.network.ApiClient
 import app.rx.schedulers.Schedulers
-import ek.n_2
+import io.reactivex.rxjava3.core.Single
 
 class BookmarkRepository {
 
     private val api : BookmarkApi = ApiClient.instance.bookmarkService()
 
-    fun deleteBookmark(bookmarkId : String): n_2<SuccessResponse> {
-       return api.deleteBookmark(bookmarkId).u(Schedulers.instance.io2())
+    fun deleteBookmark(bookmarkId : String): Single<SuccessResponse> {
+       return api.deleteBookmark(bookmarkId).subscribeOn(Schedulers.instance.io2())
     }
 
     /**
      * episodeId is non-null here, so fetches through this repository always filter by episode.
      */
-    fun fetchBookmarks(episodeId : String): n_2<BookmarkList> {
-        return  api.fetchBookmarks(episodeId).u(Schedulers.instance.io2())
+    fun fetchBookmarks(episodeId : String): Single<BookmarkList> {
+        return  api.fetchBookmarks(episodeId).subscribeOn(Schedulers.instance.io2())
     }
 
-    fun updateBookmark(bookmarkId : String, message: String): n_2<SuccessResponse> {
+    fun updateBookmark(bookmarkId : String, message: String): Single<SuccessResponse> {
         // Only message goes in the body; seconds and the ids are not part of an update.
         val param = hashMapOf<String, Any>("message" to message)
-        return  api.updateBookmark(param, bookmarkId).u(Schedulers.instance.io2())
+        return  api.updateBookmark(param, bookmarkId).subscribeOn(Schedulers.instance.io2())
     }
 
     /**
      * castId is sent under the key channel_id.
      */
-    fun createBookmark(castId : String, episodeId: String, seconds: Int, message : String): n_2<SuccessResponse> {
+    fun createBookmark(castId : String, episodeId: String, seconds: Int, message : String): Single<SuccessResponse> {
         val params = hashMapOf(
 
             "channel_id" to castId,
@@ -41,7 +41,7 @@ class BookmarkRepository {
 
         )
 
-        return api.createBookmark(params).u(Schedulers.instance.io2())
+        return api.createBookmark(params).subscribeOn(Schedulers.instance.io2())
     }
 
 }

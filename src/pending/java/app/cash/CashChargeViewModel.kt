@@ -3,21 +3,21 @@ package app.cash
 import app.rx.schedulers.Schedulers
 import base.BaseViewModel
 import cash.CashRepository
-import cl.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.components.cash.data.CashChargeProduct
 
 class CashChargeViewModel (
 	private val repository:CashRepository = CashRepository()
 ) : BaseViewModel() {
 
-	val productSubject: b_2<CashChargeProduct> = b_2.create()
+	val productSubject: PublishSubject<CashChargeProduct> = PublishSubject.create()
 
 	fun fetchProducts() {
 		// The subscription is held in the view model's disposables. On error it is only logged, so
 		// productSubject emits nothing.
 		disposables.d (
 			repository.getChargeProducts()
-				.o(Schedulers.mainThread)
+				.observeOn(Schedulers.mainThread)
                 .subscribe({products ->
                     emitProduct(products)
                 },
@@ -29,7 +29,7 @@ class CashChargeViewModel (
 	}
 
 	private fun emitProduct(productConfig:CashChargeProduct) {
-		productSubject.e(productConfig)
+		productSubject.onNext(productConfig)
 	}
 
     private fun logError(throwable:Throwable) {

@@ -4,7 +4,7 @@ import al.a
 import app.rx.schedulers.Schedulers
 import base.BaseViewModel
 import cast.api.CastRepository
-import cl.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.components.cast.data.SupportPermission
 import com.quavalio.podbbang.screen.dialog.DialogManager
 import log.AppLog
@@ -16,13 +16,13 @@ class CastSupportViewModel(
     private val castRepository: CastRepository = CastRepository()
 ) : BaseViewModel() {
 
-    val supportPermissionSubject: b_2<SupportPermission> = b_2.S()
-    val freeSupportLogSubject: b_2<String> = b_2.S()
+    val supportPermissionSubject: PublishSubject<SupportPermission> = PublishSubject.create()
+    val freeSupportLogSubject: PublishSubject<String> = PublishSubject.create()
 
     fun loadSupportPermission(castId: String) {
         val subscription = castRepository.fetchSupportPermission(castId)
-            .u(Schedulers.io())
-            .o(Schedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.mainThread())
             .s(::handlePermission, ::showPermissionError)
         disposables.a(subscription)
     }
@@ -31,7 +31,7 @@ class CastSupportViewModel(
         // A null permission is only logged, so supportPermissionSubject emits nothing for that
         // call.
         if (permission != null) {
-            supportPermissionSubject.e(permission)
+            supportPermissionSubject.onNext(permission)
         } else {
             AppLog.logDebug("getCanFreeSupport() API result null")
         }
@@ -44,8 +44,8 @@ class CastSupportViewModel(
 
     fun logFreeSupport(castId: String, adType: String) {
         val subscription = castRepository.fetchAdToken(castId, adType)
-            .u(Schedulers.io())
-            .o(Schedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.mainThread())
             .s(::handleFreeSupportLog, ::showFreeSupportLogError)
         disposables.a(subscription)
     }
@@ -56,7 +56,7 @@ class CastSupportViewModel(
         if (token.isNullOrEmpty()) {
             AppLog.logDebug("setFreeSupportLog() API result null")
         } else {
-            freeSupportLogSubject.e(token)
+            freeSupportLogSubject.onNext(token)
         }
     }
 

@@ -4,7 +4,7 @@ import rx.RxUtils
 import app.rx.schedulers.Schedulers
 import base.BaseViewModel
 import cast.api.CastRepository
-import cl.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.components.cast.data.RecommendEntity
 import log.AppLog
 import retrofit2.HttpException
@@ -12,7 +12,7 @@ import retrofit2.HttpException
 class RecommendCastViewModel(private val castRepository: CastRepository = CastRepository()) : BaseViewModel() {
     private val recommendCache = hashMapOf<String, List<RecommendEntity>>()
 
-    val recommendSubject: b_2<List<RecommendEntity>> = b_2.create()
+    val recommendSubject: PublishSubject<List<RecommendEntity>> = PublishSubject.create()
 
     fun loadRecommendCast(castId: Int, contentType: Int) {
         // The key is castId followed directly by contentType, so castId 12 with contentType 3
@@ -22,15 +22,15 @@ class RecommendCastViewModel(private val castRepository: CastRepository = CastRe
         // A cached list is re-emitted without a network call. Failed fetches store nothing, so a
         // later call for the same key fetches again.
         if (recommendCache.containsKey(key)) {
-            recommendSubject.e(recommendCache[key]!!)
+            recommendSubject.onNext(recommendCache[key]!!)
             return
         }
 
         val disposable = castRepository.fetchRecommendations(castId, contentType, 1)
-            .o(Schedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({ list ->
                 recommendCache[key] = list
-                recommendSubject.e(list)
+                recommendSubject.onNext(list)
             }, {
                 // Errors are only logged, and recommendSubject emits nothing for them.
                 AppLog.logDebug("getRecommendCast() error: ${it.message}")

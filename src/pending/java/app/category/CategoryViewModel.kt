@@ -11,11 +11,11 @@ import app.rx.schedulers.Schedulers
 import banner.ThumbNailAdMapper
 import base.BaseViewModel
 import cast.api.CastRepository
-import cl.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.components.advertise.data.ThumbNailBanner
 import com.quavalio.podbbang.components.cast.data.Category
 import com.quavalio.podbbang.components.cast.data.CategoryCast
-import ek.e_2
+import io.reactivex.rxjava3.core.Flowable
 import log.AppLog
 import retrofit2.HttpException
 import rx.RxUtils
@@ -26,12 +26,12 @@ class CategoryViewModel(
     private val adverRepository: BannerRepository = BannerRepository()
 ) : BaseViewModel() {
 
-    private val categoriesSubject = b_2.S<List<Category>>()
-    val categories: b_2<List<Category>>
+    private val categoriesSubject = PublishSubject.create<List<Category>>()
+    val categories: PublishSubject<List<Category>>
         get() = categoriesSubject
 
-    private val bannerSubject = b_2.S<ThumbNailBanner>()
-    val banners: b_2<ThumbNailBanner>
+    private val bannerSubject = PublishSubject.create<ThumbNailBanner>()
+    val banners: PublishSubject<ThumbNailBanner>
         get() = bannerSubject
 
     /**
@@ -45,7 +45,7 @@ class CategoryViewModel(
         // Results go to categories; failures are only logged, so subscribers get no value on
         // error.
         RxUtils.addTo(disposables, castRepository.fetchCategories(false)
-            .o(Schedulers.instance.mainThread())
+            .observeOn(Schedulers.instance.mainThread())
             .s({
 
                 this.onCategoriesReceived(it)
@@ -62,7 +62,7 @@ class CategoryViewModel(
      * The list is built from the CATEGORY banner result, typed Any; anything other than a
      * ThumbNailBanner gives a list with no ad row.
      */
-    fun getCastFlow(categoryId: String, sort: String): e_2<PagingData<CategoryListItem>> {
+    fun getCastFlow(categoryId: String, sort: String): Flowable<PagingData<CategoryListItem>> {
         return adverRepository.getThumbNailBanner("CATEGORY")
             .q(ThumbNailAdMapper)
             .v()
@@ -82,10 +82,10 @@ class CategoryViewModel(
         codeNum: String,
         sort: String,
         advert: Any
-    ): e_2<PagingData<CategoryListItem>> {
+    ): Flowable<PagingData<CategoryListItem>> {
         // Only a real banner is published to banners; other results leave it unchanged.
         if (advert is ThumbNailBanner) {
-            bannerSubject.e(advert)
+            bannerSubject.onNext(advert)
         }
         // The banner and footer steps take CategoryListItem, so createCastFlow must wrap the casts
         // before them.
@@ -116,7 +116,7 @@ class CategoryViewModel(
     }
 
     private fun storeCategories(categories: List<Category>) {
-        categoriesSubject.e(categories)
+        categoriesSubject.onNext(categories)
     }
 
     private fun logCategoryError(error: Throwable) {

@@ -1,20 +1,20 @@
 package app.certify
 
 import app.rx.schedulers.Schedulers
-import cl.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.components.user.data.Certify
-import ek.j_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Same pattern as EventBus but only for Certify, and posts are not logged.
  */
 object CertifyBus {
-    private val bus : b_2<Certify> = b_2.S()
+    private val bus : PublishSubject<Certify> = PublishSubject.create()
 
-    fun events(): j_2<Certify> {
+    fun events(): Observable<Certify> {
         return bus
-            .L(Schedulers.singleExecutor)
-            .y(Schedulers.singleExecutor)
+            .subscribeOn(Schedulers.singleExecutor)
+            .observeOn(Schedulers.singleExecutor)
     }
 
     fun post(certify: Certify) {

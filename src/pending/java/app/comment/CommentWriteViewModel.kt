@@ -2,7 +2,7 @@ package app.comment
 
 import app.rx.schedulers.AppSchedulers
 import base.BaseViewModel
-import cl.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.components.replyment.data.comment.write.Permission
 import comment.CommentRepository
 import image.ImageRepository
@@ -12,16 +12,16 @@ class CommentWriteViewModel(
     private val commentRepository: CommentRepository = CommentRepository()
 ) : BaseViewModel() {
 
-    private val imageUrlSubject = b_2.S<String>()
-    private val permissionSubject = b_2.S<Permission>()
-    private val writeResultSubject = b_2.S<String>()
+    private val imageUrlSubject = PublishSubject.create<String>()
+    private val permissionSubject = PublishSubject.create<Permission>()
+    private val writeResultSubject = PublishSubject.create<String>()
     
-    private val successSubject = b_2.S<Boolean>()
+    private val successSubject = PublishSubject.create<Boolean>()
     /**
      * Carries either a fixed key (PERMISSION_ERROR, WRITE_ERROR or IMAGE_ERROR) or, for server
      * code 9, the server's own text. Observers must handle free text as well as keys.
      */
-    private val errorSubject = b_2.S<String>()
+    private val errorSubject = PublishSubject.create<String>()
 
     fun getImageUrlSubject() = imageUrlSubject
     fun getPermissionSubject() = permissionSubject
@@ -35,12 +35,12 @@ class CommentWriteViewModel(
     fun requestPermission(castId: String) {
         disposables.d(
             commentRepository.getCommentState(castId)
-                .u(AppSchedulers.io2())
-                .o(AppSchedulers.mainThread())
+                .subscribeOn(AppSchedulers.io2())
+                .observeOn(AppSchedulers.mainThread())
                 .s(
-                    { response -> permissionSubject.e(response.permission) },
+                    { response -> permissionSubject.onNext(response.permission) },
                     { error -> 
-                        errorSubject.e("PERMISSION_ERROR")
+                        errorSubject.onNext("PERMISSION_ERROR")
                         error.printStackTrace()
                     }
                 )
@@ -62,27 +62,27 @@ class CommentWriteViewModel(
             commentRepository.writeComment(
                 castId, sourceKey, sourceJob, replyTo, token, commentBody, audioId, audioUrl, isSecret
             )
-            .u(AppSchedulers.io2())
-            .o(AppSchedulers.mainThread())
+            .subscribeOn(AppSchedulers.io2())
+            .observeOn(AppSchedulers.mainThread())
             .s(
                 { response -> 
                     if (response.error.code == 0) {
-                        writeResultSubject.e(response.commentNo)
+                        writeResultSubject.onNext(response.commentNo)
                     } else if (response.error.code == 9) {
                         val msg = response.error.message
                         // A null or empty message falls back to WRITE_ERROR, so this path never
                         // hands observers a blank string.
                         if (msg.isNullOrEmpty()) {
-                            errorSubject.e("WRITE_ERROR")
+                            errorSubject.onNext("WRITE_ERROR")
                         } else {
-                            errorSubject.e(msg.toString())
+                            errorSubject.onNext(msg.toString())
                         }
                     } else {
-                        errorSubject.e("WRITE_ERROR")
+                        errorSubject.onNext("WRITE_ERROR")
                     }
                 },
                 { error ->
-                    errorSubject.e("WRITE_ERROR")
+                    errorSubject.onNext("WRITE_ERROR")
                     error.printStackTrace()
                 }
             )
@@ -96,25 +96,25 @@ class CommentWriteViewModel(
     fun deleteComment(commentId: String, commentBody: String, isSecret: Boolean, password: String?) {
         disposables.d(
             commentRepository.updateComment(commentId, commentBody, isSecret, password)
-                .u(AppSchedulers.io2())
-                .o(AppSchedulers.mainThread())
+                .subscribeOn(AppSchedulers.io2())
+                .observeOn(AppSchedulers.mainThread())
                 .s(
                     { response -> 
                         if (response.error.code == 0) {
-                            successSubject.e(true)
+                            successSubject.onNext(true)
                         } else if (response.error.code == 9) {
                             val msg = response.error.message
                             if (msg.isNullOrEmpty()) {
-                                errorSubject.e("WRITE_ERROR")
+                                errorSubject.onNext("WRITE_ERROR")
                             } else {
-                                errorSubject.e(msg.toString())
+                                errorSubject.onNext(msg.toString())
                             }
                         } else {
-                            errorSubject.e("WRITE_ERROR")
+                            errorSubject.onNext("WRITE_ERROR")
                         }
                     },
                     { error ->
-                        errorSubject.e("WRITE_ERROR")
+                        errorSubject.onNext("WRITE_ERROR")
                         error.printStackTrace()
                     }
                 )
@@ -128,25 +128,25 @@ class CommentWriteViewModel(
     fun updateComment(commentId: String, commentBody: String, isSecret: Boolean, noticeId: String, isNotice: Boolean?, password: String?) {
         disposables.d(
             commentRepository.updateCommentWithSecret(commentId, commentBody, isSecret, noticeId, isNotice, password)
-                .u(AppSchedulers.io2())
-                .o(AppSchedulers.mainThread())
+                .subscribeOn(AppSchedulers.io2())
+                .observeOn(AppSchedulers.mainThread())
                 .s(
                     { response -> 
                         if (response.error.code == 0) {
-                            successSubject.e(true)
+                            successSubject.onNext(true)
                         } else if (response.error.code == 9) {
                             val msg = response.error.message
                             if (msg.isNullOrEmpty()) {
-                                errorSubject.e("WRITE_ERROR")
+                                errorSubject.onNext("WRITE_ERROR")
                             } else {
-                                errorSubject.e(msg.toString())
+                                errorSubject.onNext(msg.toString())
                             }
                         } else {
-                            errorSubject.e("WRITE_ERROR")
+                            errorSubject.onNext("WRITE_ERROR")
                         }
                     },
                     { error ->
-                        errorSubject.e("WRITE_ERROR")
+                        errorSubject.onNext("WRITE_ERROR")
                         error.printStackTrace()
                     }
                 )
@@ -159,11 +159,11 @@ class CommentWriteViewModel(
     fun uploadImage(filePath: String) {
         disposables.d(
             uploadRepository.uploadImageNo(filePath)
-                .y(AppSchedulers.mainThread())
+                .observeOn(AppSchedulers.mainThread())
                 .H(
-                    { url -> imageUrlSubject.e(url) },
+                    { url -> imageUrlSubject.onNext(url) },
                     { error -> 
-                        errorSubject.e("IMAGE_ERROR")
+                        errorSubject.onNext("IMAGE_ERROR")
                         error.printStackTrace()
                     }
                 )

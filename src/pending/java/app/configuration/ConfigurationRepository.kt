@@ -4,7 +4,7 @@ import com.quavalio.podbbang.PbApplication
 import com.quavalio.podbbang.components.appconfig.data.AppConfigurationsResponse
 import com.quavalio.podbbang.module.network.ApiClient
 import device.DeviceInfo
-import ek.n_2
+import io.reactivex.rxjava3.core.Single
 
 class ConfigurationRepository {
     private val api : ConfigurationApi = ApiClient.bbService
@@ -12,7 +12,7 @@ class ConfigurationRepository {
     /**
      * A fresh DeviceInfo is built on every call.
      */
-    fun loadConfigurations(): n_2<AppConfigurationsResponse> {
+    fun loadConfigurations(): Single<AppConfigurationsResponse> {
         val device = DeviceInfo(PbApplication.getContext())
         // If appVersion is null, `!!` throws NullPointerException before the request is made.
         return api.fetchConfigurations(device.appVersion!!)

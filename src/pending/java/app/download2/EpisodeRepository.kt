@@ -7,7 +7,7 @@ import com.quavalio.podbbang.components.episode.data.EpisodeState
 import com.quavalio.podbbang.module.network.ApiClient
 import com.quavalio.podbbang.module.network.exception.PBWrongArguementException
 import com.quavalio.podbbang.module.player.PBPlayerService
-import ek.n_2
+import io.reactivex.rxjava3.core.Single
 import app.rx.schedulers.AppSchedulers
 
 class EpisodeRepository {
@@ -20,7 +20,7 @@ class EpisodeRepository {
         limit: Int = 20,
         sort: String = "pubdate:desc",
         withSummary: Boolean = false
-    ): n_2<EpisodePaging> {
+    ): Single<EpisodePaging> {
         // The value is always "image", or "image,summary" when withSummary is set.
         val with: String = StringBuilder().apply {
             append("image")
@@ -34,15 +34,15 @@ class EpisodeRepository {
         // chooses between category and playlist pages.
         return if (playlistId.isNullOrEmpty()) {
             api.getChannelEpisodes(castId, prev, next, 1, limit, sort, with)
-                .u(AppSchedulers.io())
+                .subscribeOn(AppSchedulers.io())
         } else {
             if (PBPlayerService.lastStreamUrl == "PLAYLIST_CATEGORY") {
                 // The category request takes PBPlayerService.title2 as its number and sends no
                 // sort.
-                api.getCategoryEpisodes(castId, PBPlayerService.title2, prev, next, 1, limit, with).u(AppSchedulers.io())
+                api.getCategoryEpisodes(castId, PBPlayerService.title2, prev, next, 1, limit, with).subscribeOn(AppSchedulers.io())
             } else {
                 api.getPlaylistEpisodesPage(castId, playlistId, prev, next, 1, limit, sort, with)
-                    .u(AppSchedulers.io())
+                    .subscribeOn(AppSchedulers.io())
             }
         }
     }
@@ -55,7 +55,7 @@ class EpisodeRepository {
         withChannel: Boolean,
         withImage: Boolean = false,
         playlistId: String? = null
-    ): n_2<EpisodeEntity> {
+    ): Single<EpisodeEntity> {
         // Empty ids throw before any request is built.
         if (castId.isEmpty() || episodeId.isEmpty()) {
             throw PBWrongArguementException("getEpisode")
@@ -98,7 +98,7 @@ class EpisodeRepository {
             playlistId,
             playable,
             if (PBPlayerService.lastStreamUrl == "PLAYLIST_CATEGORY") PBPlayerService.title2.toInt() else null
-        ).u(AppSchedulers.io())
+        ).subscribeOn(AppSchedulers.io())
     }
 
     /** 채널의 에피소드(목록) 조회 */
@@ -107,13 +107,13 @@ class EpisodeRepository {
         offset: Int,
         limit: Int = 20,
         sort: String = "desc"
-    ): n_2<EpisodePaging> {
+    ): Single<EpisodePaging> {
         return api.getPodcastEpisodes(castId, offset, limit, sort, null)
-            .u(AppSchedulers.io())
+            .subscribeOn(AppSchedulers.io())
     }
 
     /** 에피소드 상태정보 조회 */
-    fun getEpisodeState(episodeId: String, isLikeCheck: Boolean): n_2<EpisodeState> {
+    fun getEpisodeState(episodeId: String, isLikeCheck: Boolean): Single<EpisodeState> {
         // Only one id goes into episodeNos, so the lambda reads episodes[0]; an empty episodes
         // list throws there.
         return api.getEpisodeState(
@@ -123,12 +123,12 @@ class EpisodeRepository {
                 "isLikeCheck" to isLikeCheck
             )
         )
-            .u(AppSchedulers.io())
+            .subscribeOn(AppSchedulers.io())
             .n { it.episodes[0] }
     }
 
     /** 에피소드 좋아요 */
-    fun likeEpisode(episodeId: String, isLike: Boolean): n_2<ErrorResponse> {
+    fun likeEpisode(episodeId: String, isLike: Boolean): Single<ErrorResponse> {
         return api.likeEpisode(
             hashMapOf(
                 "auth" to ApiClient.getAuthParams(),
@@ -136,7 +136,7 @@ class EpisodeRepository {
                 "isLike" to isLike
             )
         )
-            .u(AppSchedulers.io())
+            .subscribeOn(AppSchedulers.io())
     }
 
     companion object

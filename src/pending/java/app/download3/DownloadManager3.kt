@@ -12,7 +12,7 @@ import app.util2.CacheManager
 import app.util2.NetworkStatus
 import cash.CashRepository
 import cast.api.CastManager
-import cl.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.PbApplication
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.components.advertise.data.preroll.Preroll
@@ -24,8 +24,8 @@ import com.tonyodev.fetch2.Download
 import download.DownloadBundle
 import download.DownloadItem
 import download.DownloadRecords
-import ek.j_2
-import ek.n_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import log.AppLog
 import stats.DownloadStatsLogger
 import android.net.Uri
@@ -186,13 +186,13 @@ object DownloadManager3 {
 
 
 
-    private val statusSubject = b_2.S<DownloadStateData>()
+    private val statusSubject = PublishSubject.create<DownloadStateData>()
 
     private fun reportUnknownError(fetchId: Int?, episodeId: String?) {
         getFetchManagerInstance().cancelDownload(fetchId, episodeId)
 
-        n_2.m(true)
-                .u(SchedulerProvider.instance.mainThread())
+        Single.just(true)
+                .subscribeOn(SchedulerProvider.instance.mainThread())
                 .s({ showUnknownErrorDialog(it) }, { ignoreUnknownErrorFailure(it) })
     }
 
@@ -210,11 +210,11 @@ object DownloadManager3 {
         return DownloadRecords.getInstance().downloadedItems
     }
 
-    val statusSubjectProperty: b_2<DownloadStateData>
+    val statusSubjectProperty: PublishSubject<DownloadStateData>
         get() = statusSubject
 
-    fun getDownloadListAsync(): j_2<List<DownloadBundle>> {
-        return j_2.r { getDownloadList() }
+    fun getDownloadListAsync(): Observable<List<DownloadBundle>> {
+        return Observable.fromCallable { getDownloadList() }
     }
 
     private fun getPendingRequests(): HashMap<String, RequestDownload> {
@@ -224,8 +224,8 @@ object DownloadManager3 {
     private fun reportNotPaid(episodeId: String) {
         getFetchManagerInstance().cancelDownload(null, episodeId)
 
-        n_2.m(true)
-                .u(SchedulerProvider.instance.mainThread())
+        Single.just(true)
+                .subscribeOn(SchedulerProvider.instance.mainThread())
                 .s({ showNotPaidDialog(it) }, { ignoreNotPaidFailure(it) })
     }
 
@@ -298,9 +298,9 @@ object DownloadManager3 {
         return downloadState
     }
 
-    fun getDownloadStateAsync(episodeId: String): n_2<DownloadState> {
-        return n_2.l { getDownloadState(episodeId) }
-                .u(SchedulerProvider.instance.io2())
+    fun getDownloadStateAsync(episodeId: String): Single<DownloadState> {
+        return Single.l { getDownloadState(episodeId) }
+                .subscribeOn(SchedulerProvider.instance.io2())
     }
 
     /**
@@ -339,8 +339,8 @@ object DownloadManager3 {
     }
 
     private fun reportAlreadyDownloaded() {
-        n_2.m(true)
-                .u(SchedulerProvider.instance.mainThread())
+        Single.just(true)
+                .subscribeOn(SchedulerProvider.instance.mainThread())
                 .s({ showAlreadyDownloadedDialog(it) }, { ignoreError(it) })
     }
 
@@ -352,7 +352,7 @@ object DownloadManager3 {
 
     private fun fetchPrerollAndEnqueue(request: RequestDownload) {
         val nPreroll = prerollRepository.fetchEpisodePreroll(request.episodeId, request.castId, "FREE", true, request.lastPlayedAt, request.playSeconds.toLong())
-                .o(SchedulerProvider.instance.io2())
+                .observeOn(SchedulerProvider.instance.io2())
 
         nPreroll.s({ enqueueAfterPreroll(request, it) }, { enqueueAfterPrerollError(request, it) })
     }
@@ -370,7 +370,7 @@ object DownloadManager3 {
 
     private fun checkPayAndEnqueue(request: RequestDownload) {
         val nPay = payRepository.getEpisodePayDownload(request.episodeId)
-                .o(SchedulerProvider.instance.io2())
+                .observeOn(SchedulerProvider.instance.io2())
 
         nPay.s({ enqueueAfterPayCheck(request, it) }, { enqueueAfterPayError(request, it) })
     }
@@ -437,8 +437,8 @@ object DownloadManager3 {
                 return true
             }
 
-            n_2.m(true)
-                    .u(SchedulerProvider.instance.mainThread())
+            Single.just(true)
+                    .subscribeOn(SchedulerProvider.instance.mainThread())
                     .s({ showUnstableNetworkDialog(it) }, { ignoreUnstableNetworkFailure(it) })
 
             // false is returned at once, while the dialog is shown later on the main thread.
@@ -448,8 +448,8 @@ object DownloadManager3 {
                 return true
             }
 
-            n_2.m(true)
-                    .u(SchedulerProvider.instance.mainThread())
+            Single.just(true)
+                    .subscribeOn(SchedulerProvider.instance.mainThread())
                     .s({ showDataNetworkDialog(useDataNetworkAction, it) }, { ignoreDataNetworkFailure(it) })
 
             // The listener goes to the dialog, so agreeing can act after this has returned false.

@@ -1,5 +1,11 @@
 package app.download3
 
+import io.reactivex.rxjava3.subjects.PublishSubject
+
+import io.reactivex.rxjava3.core.Single
+
+import io.reactivex.rxjava3.core.Observable
+
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
 import com.quavalio.podbbang.screen.dialog.DataNetworkDialog
 import com.tonyodev.fetch2.Download
@@ -13,32 +19,32 @@ import zi.q
 
 class DownloadStatusTracker : g_2<Download> {
 
-    val progressSubject = cl.b_2.S<DownloadStateData>()
-    val statusSubject = cl.b_2.S<DownloadStateData>()
+    val progressSubject = PublishSubject.create<DownloadStateData>()
+    val statusSubject = PublishSubject.create<DownloadStateData>()
 
     private fun publishStatus(download: Download) {
         when (download.status) {
             n_2.COMPLETED -> {
                 // Completion goes to both subjects so progress listeners see 100 and status
                 // listeners see code 1.
-                progressSubject.e(DownloadStateData(download.tag!!, download.id, 1, 100))
-                statusSubject.e(DownloadStateData(download.tag!!, download.id, 1, 100))
+                progressSubject.onNext(DownloadStateData(download.tag!!, download.id, 1, 100))
+                statusSubject.onNext(DownloadStateData(download.tag!!, download.id, 1, 100))
             }
             n_2.QUEUED -> {
                 AppLog.instance.logDebug("Status.QUEUED ${download.tag}")
-                statusSubject.e(DownloadStateData(download.tag!!, download.id, 3, 0))
+                statusSubject.onNext(DownloadStateData(download.tag!!, download.id, 3, 0))
             }
 
             n_2.ADDED -> {
-                statusSubject.e(DownloadStateData(download.tag!!, download.id, 3, 0))
+                statusSubject.onNext(DownloadStateData(download.tag!!, download.id, 3, 0))
             }
 
             n_2.DOWNLOADING -> {
-                progressSubject.e(DownloadStateData(download.tag!!, download.id, 3, download.i1()))
+                progressSubject.onNext(DownloadStateData(download.tag!!, download.id, 3, download.i1()))
             }
 
             n_2.CANCELLED -> {
-                statusSubject.e(DownloadStateData(download.tag!!, download.id, 0, 0))
+                statusSubject.onNext(DownloadStateData(download.tag!!, download.id, 0, 0))
             }
 
             else -> {}
@@ -58,33 +64,33 @@ class DownloadStatusTracker : g_2<Download> {
         // on the tag below relies on this check.
         if (data.tag.isNullOrEmpty()) return
         if (data.status == n_2.FAILED) {
-            statusSubject.e(DownloadStateData(data.tag!!, data.id, 2, 0))
+            statusSubject.onNext(DownloadStateData(data.tag!!, data.id, 2, 0))
         } else {
             publishStatus(data)
         }
     }
 
-    fun requestDownload(episode: EpisodeEntity): ek.j_2<Boolean> {
+    fun requestDownload(episode: EpisodeEntity): Observable<Boolean> {
         PlaybackController.stopPlayback()
 
         AppLog.instance.logDebug("requestDownloadWithFileName + ")
 
-        val errorReq = ek.j_2.w(false)
+        val errorReq = Observable.just(false)
         val errorInfo = DownloadStateData(episode.id, -1, 2, 0)
         val channel = episode.channel
         if (channel == null || channel.title.isNullOrEmpty() || channel.image.isNullOrEmpty())
-            return statusSubject.e(errorInfo).let { errorReq }
+            return statusSubject.onNext(errorInfo).let { errorReq }
 
         val media = episode.media
         if (media == null || media.type.isNullOrEmpty() || media.url.isNullOrEmpty())
-            return statusSubject.e(errorInfo).let { errorReq }
+            return statusSubject.onNext(errorInfo).let { errorReq }
 
         val listener = object : DataNetworkDialog.ConfirmDownload3G {
             override fun onAgreed() {
                 // Consent reruns this whole method on an io scheduler, including stopping playback
                 // and the checks; its result and errors are discarded.
-                ek.n_2.l { requestDownload(episode) }
-                    .u(Schedulers.io2()).o(Schedulers.io2())
+                Single.l { requestDownload(episode) }
+                    .subscribeOn(Schedulers.io2()).observeOn(Schedulers.io2())
                     .s({}, {})
             }
         }
@@ -97,7 +103,7 @@ class DownloadStatusTracker : g_2<Download> {
 
         // Published before enqueueing, keyed by episode id with download id -1, since no real
         // download id exists yet.
-        statusSubject.e(DownloadStateData(episode.id, -1, 3, 0))
+        statusSubject.onNext(DownloadStateData(episode.id, -1, 3, 0))
 
 
         val remainsForFree = episode.pay?.remainsForFree ?: ""
@@ -136,7 +142,7 @@ class DownloadStatusTracker : g_2<Download> {
 
         DownloadManager3.instance.enqueue(requestDownload)
 
-        return ek.j_2.w(true)
+        return Observable.just(true)
     }
 
     fun deleteDownload(episodeId: String) {

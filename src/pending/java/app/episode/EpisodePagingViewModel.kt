@@ -4,12 +4,12 @@ import app.download2.EpisodeRepository
 import app.rx.schedulers.Schedulers
 import base.BaseViewModel
 import cast.api.CastRepository
-import cl.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.components.cast.data.Podcast
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
 import com.quavalio.podbbang.components.episode.data.EpisodePaging
 import com.quavalio.podbbang.components.episode.data.Paging
-import ek.n_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Manages episode paging and data loading.
@@ -19,8 +19,8 @@ class EpisodePagingViewModel(
     private val episodeRepository: EpisodeRepository = EpisodeRepository()
 ) : BaseViewModel() {
 
-    val podcastSubject: b_2<Podcast> = b_2.S()
-    val episodePagingSubject: b_2<EpisodePaging> = b_2.S()
+    val podcastSubject: PublishSubject<Podcast> = PublishSubject.create()
+    val episodePagingSubject: PublishSubject<EpisodePaging> = PublishSubject.create()
 
     var prevCursor: String? = null
         private set
@@ -30,14 +30,14 @@ class EpisodePagingViewModel(
     fun loadPodcast(castId: String) {
         disposables.d(
             castRepository.fetchPodcast(castId, false, false)
-                .u(Schedulers.io())
-                .o(Schedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.mainThread())
                 .s(::storePodcast, ::printPodcastError)
         )
     }
 
     private fun storePodcast(podcast: Podcast) {
-        podcastSubject.e(podcast)
+        podcastSubject.onNext(podcast)
     }
 
     private fun printPodcastError(e: Throwable) {
@@ -57,12 +57,12 @@ class EpisodePagingViewModel(
 
         // The combining lambda receives both pages, so the cursors are set from a matched pair of
         // results.
-        val subscription = n_2.y(prevEpisodeObservable, nextEpisodeObservable) { prevPaging, nextPaging ->
+        val subscription = Single.y(prevEpisodeObservable, nextEpisodeObservable) { prevPaging, nextPaging ->
             updateCursors(prevPaging, nextPaging)
             CombinedResult(prevPaging, nextPaging)
         }
             .n { mergeAroundEpisode(episode, it) }
-            .o(Schedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .s(::storeEpisodePaging, ::printEpisodeError)
 
         disposables.d(subscription)
@@ -92,7 +92,7 @@ class EpisodePagingViewModel(
     }
 
     private fun storeEpisodePaging(paging: EpisodePaging) {
-        episodePagingSubject.e(paging)
+        episodePagingSubject.onNext(paging)
     }
 
     private fun printEpisodeError(e: Throwable) {
@@ -107,7 +107,7 @@ class EpisodePagingViewModel(
         val subscription = episodeRepository.fetchEpisodes(
             castId, null, nextCursor, order
         )
-            .o(Schedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .s(::storeNextPage, ::printNextPageError)
 
         disposables.d(subscription)
@@ -117,7 +117,7 @@ class EpisodePagingViewModel(
         // The cursor is updated before emitting, so subscribers reading nextCursor see the new
         // value.
         nextCursor = paging.paging?.next
-        episodePagingSubject.e(paging)
+        episodePagingSubject.onNext(paging)
     }
 
     private fun printNextPageError(e: Throwable) {
@@ -130,7 +130,7 @@ class EpisodePagingViewModel(
         val subscription = episodeRepository.fetchEpisodes(
             castId, prevCursor, null, order
         )
-            .o(Schedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .s(::storePrevPage, ::printPrevPageError)
 
         disposables.d(subscription)
@@ -140,7 +140,7 @@ class EpisodePagingViewModel(
         // The cursor is updated before emitting. The same subject carries both merged lists and
         // single pages.
         prevCursor = paging.paging?.prev
-        episodePagingSubject.e(paging)
+        episodePagingSubject.onNext(paging)
     }
 
     private fun printPrevPageError(e: Throwable) {

@@ -3,7 +3,7 @@ package app.episode2
 import app.download2.EpisodeApi
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
 import com.quavalio.podbbang.module.network.NetworkModule
-import ek.e_2
+import io.reactivex.rxjava3.core.Flowable
 import r3.g0_2
 import r3.h0_2
 import r3.i0_2
@@ -13,7 +13,7 @@ class EpisodePager {
     private val repository: EpisodeApi = NetworkModule.getEpisodeApi()
     private var pagingSource: EpisodePagingSource? = null
 
-    fun createPagingFlow(castId: String, playlistId: String): e_2<i0_2<EpisodeEntity>> {
+    fun createPagingFlow(castId: String, playlistId: String): Flowable<i0_2<EpisodeEntity>> {
         // Each call replaces the source, so getCurrentTotalCount follows the most recent flow.
         pagingSource = EpisodePagingSource(repository, castId, playlistId)
         return s3.a_2.a(

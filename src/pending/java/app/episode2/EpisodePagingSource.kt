@@ -4,7 +4,7 @@ import app.download2.EpisodeApi
 import app.rx.schedulers.SchedulerProvider
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
 import com.quavalio.podbbang.components.episode.data.EpisodePaging
-import ek.n_2
+import io.reactivex.rxjava3.core.Single
 import r3.m0_2
 import r3.n0_2
 import s3.c_2
@@ -34,11 +34,11 @@ class EpisodePagingSource(
 
     fun getTotalCount() = totalCount
 
-    override fun h(params: m0_2.a_2<Int>): n_2<m0_2.b_2<Int, EpisodeEntity>> {
+    override fun h(params: m0_2.a_2<Int>): Single<m0_2.b_2<Int, EpisodeEntity>> {
         // A null key starts at page 0.
         val page = params.a() ?: 0
         return api.getPlaylistEpisodes(castId, playlistId, page, PAGE_SIZE, "image")
-            .u(SchedulerProvider.io())
+            .subscribeOn(SchedulerProvider.io())
             .n { response -> mapPage(page, response) }
             .p { e -> mapError(e) }
     }

@@ -6,7 +6,7 @@ import androidx.paging.PagingData
 import app.download2.EpisodeApi
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
 import com.quavalio.podbbang.module.network.ApiClient
-import ek.e_2
+import io.reactivex.rxjava3.core.Flowable
 import s3.a_2
 
 class EpisodePager {
@@ -14,7 +14,7 @@ class EpisodePager {
 
     private var pagingSource: EpisodePagingSource? = null
 
-    fun pagingData(): e_2<PagingData<EpisodeEntity>> {
+    fun pagingData(): Flowable<PagingData<EpisodeEntity>> {
         // Each call replaces the held source, which starts its loaded and total counts at zero.
         pagingSource = EpisodePagingSource(api)
         return a_2.a(

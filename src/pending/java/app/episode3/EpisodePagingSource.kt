@@ -4,7 +4,7 @@ import androidx.paging.PagingState
 import app.download2.EpisodeApi
 import app.rx.schedulers.AppSchedulers
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
-import ek.n_2
+import io.reactivex.rxjava3.core.Single
 import s3.c_2
 
 class EpisodePagingSource(private val api: EpisodeApi) : c_2<Int, EpisodeEntity>() {
@@ -21,12 +21,12 @@ class EpisodePagingSource(private val api: EpisodeApi) : c_2<Int, EpisodeEntity>
     }
 
     override fun h(params: LoadParams<Int>)
-            : n_2<LoadResult<Int, EpisodeEntity>> {
+            : Single<LoadResult<Int, EpisodeEntity>> {
         // A null key means the first load and starts at 0; keys step by one, so they count pages,
         // not items.
         val start = params.key ?: 0
         return api.getMyEpisodes(start, PAGE_SIZE)
-            .u(AppSchedulers.io())
+            .subscribeOn(AppSchedulers.io())
             .n<LoadResult<Int, EpisodeEntity>> {
                 it.summary?.run {
                     totalCount = this.total

@@ -2,7 +2,7 @@ package app.episodelist
 
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
 import com.quavalio.podbbang.module.network.ApiClient
-import ek.e_2
+import io.reactivex.rxjava3.core.Flowable
 import r3.g0_2
 import r3.h0_2
 import r3.i0_2
@@ -19,7 +19,7 @@ class EpisodePagingRepository {
         return pagingSource?.totalCount ?: 0
     }
 
-    fun pagingData(castId: String, sort: String): e_2<i0_2<EpisodeEntity>> {
+    fun pagingData(castId: String, sort: String): Flowable<i0_2<EpisodeEntity>> {
         pagingSource = EpisodePagingSource(api, castId, sort)
 
         return s3.a_2.a(g0_2(

@@ -4,7 +4,7 @@ import app.download2.EpisodeApi
 import app.rx.schedulers.Schedulers
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
 import com.quavalio.podbbang.components.episode.data.EpisodePaging
-import ek.n_2
+import io.reactivex.rxjava3.core.Single
 import r3.m0_2
 import r3.n0_2
 
@@ -29,11 +29,11 @@ class EpisodePagingSource(
         }
     }
 
-    override fun h(params: m0_2.a_2<Int>): n_2<m0_2.b_2<Int, EpisodeEntity>> {
+    override fun h(params: m0_2.a_2<Int>): Single<m0_2.b_2<Int, EpisodeEntity>> {
         // The first load has no key and starts at page 0.
         val page = params.a() ?: 0
 
-        return api.getPodcastEpisodes(castId, page, PAGE_SIZE, sort, "image").u(Schedulers.io2())
+        return api.getPodcastEpisodes(castId, page, PAGE_SIZE, sort, "image").subscribeOn(Schedulers.io2())
                 .n { res -> toLoadResult(page, res) }.p { e -> toErrorResult(e) }
     }
 

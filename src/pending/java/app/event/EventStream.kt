@@ -1,24 +1,24 @@
 package app.event
 
 import app.rx.schedulers.AppSchedulers
-import cl.b_2
-import ek.j_2
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
 
 object EventStream {
-    private val eventSubject = b_2.S<AppEvent>()
+    private val eventSubject = PublishSubject.create<AppEvent>()
     /**
      * A first posted InitialEvent counts as a repeat of this starting value.
      */
     private var currentEvent: AppEvent = InitialEvent()
-    fun observeEvents(): j_2<AppEvent> = eventSubject
+    fun observeEvents(): Observable<AppEvent> = eventSubject
         .x { it }
-        .L(AppSchedulers.singleExecutor())
-        .y(AppSchedulers.singleExecutor())
+        .subscribeOn(AppSchedulers.singleExecutor())
+        .observeOn(AppSchedulers.singleExecutor())
 
     fun post(event: AppEvent) {
         // Repeated events of the same type as the previous one are not emitted again
         if (event::class.java.simpleName != currentEvent::class.java.simpleName) {
-            eventSubject.e(event)
+            eventSubject.onNext(event)
         }
         currentEvent = event
     }

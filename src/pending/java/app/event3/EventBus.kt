@@ -1,20 +1,20 @@
 package app.event3
 
 import app.rx.schedulers.Schedulers
-import cl.b_2
-import ek.j_2
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Process-wide singleton, so all posters and observers share this one events stream.
  */
 object EventBus {
-    private val events: b_2<Event2> = b_2.S()
+    private val events: PublishSubject<Event2> = PublishSubject.create()
 
     // Receive events
-    fun observeEvents(): j_2<Event2> {
+    fun observeEvents(): Observable<Event2> {
         return events
-            .L(Schedulers.singleExecutor())
-            .y(Schedulers.singleExecutor())
+            .subscribeOn(Schedulers.singleExecutor())
+            .observeOn(Schedulers.singleExecutor())
     }
 
     // Send events

@@ -1,17 +1,17 @@
 package app.event4
 
 import app.rx.schedulers.AppSchedulers
-import cl.b_2
-import ek.j_2
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
 import log.AppLog
 
 object EventBus {
-    private val event = b_2.S<Event>()
-    fun observeEvents(): j_2<Event> {
+    private val event = PublishSubject.create<Event>()
+    fun observeEvents(): Observable<Event> {
         return event
             .x { it }
-            .L(AppSchedulers.singleExecutor())
-            .y(AppSchedulers.singleExecutor())
+            .subscribeOn(AppSchedulers.singleExecutor())
+            .observeOn(AppSchedulers.singleExecutor())
     }
 
     fun postEvent(event: Event) {

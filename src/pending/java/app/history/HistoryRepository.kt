@@ -3,7 +3,7 @@ package app.history
 import com.quavalio.podbbang.components.base.SuccessResponse
 import com.quavalio.podbbang.components.history.data.HistoryPaging
 import com.quavalio.podbbang.module.network.NetworkModule
-import ek.n_2
+import io.reactivex.rxjava3.core.Single
 import log.AppLog
 import app.rx.schedulers.AppSchedulers
 
@@ -35,15 +35,15 @@ class HistoryRepository {
     /**
      * With no limit given, each page holds pageSize (20) entries.
      */
-    fun fetchHistoryPage(sort: String, offset: Int, limit: Int = pageSize): n_2<HistoryPaging> {
+    fun fetchHistoryPage(sort: String, offset: Int, limit: Int = pageSize): Single<HistoryPaging> {
         return deleteApi.getHistories(offset, limit, sort)
-            .u(AppSchedulers.io2())
+            .subscribeOn(AppSchedulers.io2())
     }
 
-    fun deleteEpisodes(episodeList: List<String>): n_2<SuccessResponse> {
+    fun deleteEpisodes(episodeList: List<String>): Single<SuccessResponse> {
         val map: HashMap<String, Any> = HashMap()
         map["ids"] = episodeList
-        return deleteApi.deleteHistories(map).u(AppSchedulers.io2())
+        return deleteApi.deleteHistories(map).subscribeOn(AppSchedulers.io2())
     }
 
 }

@@ -24,7 +24,7 @@ class EpisodeOpener {
 	 */
 	fun openEpisode(activity: Activity, etcEpisode: EpisodeEntity, mimetype: String) {
 		DownloadManager3.getDownloadStateAsync(etcEpisode.id)
-				.o(Schedulers.mainThread)
+				.observeOn(Schedulers.mainThread)
 				.subscribe({ state ->
 					openLocalOrRemote(mimetype, activity, this, etcEpisode, state) },
 						{e ->

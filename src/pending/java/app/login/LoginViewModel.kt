@@ -14,7 +14,7 @@ import app.util2.Event2
 import app.util2.runSafely
 import al.a_2
 import base.BaseViewModel
-import cl.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.PbApplication
 import com.quavalio.podbbang.components.user.data.CanLoginError
 import com.quavalio.podbbang.components.user.data.SignInResponse
@@ -34,18 +34,18 @@ class LoginViewModel(
     private val userRepository: UserRepository = UserRepository()
 ) : BaseViewModel() {
 
-    val loadingSubject: b_2<Boolean> = b_2.S()
+    val loadingSubject: PublishSubject<Boolean> = PublishSubject.create()
 
     private val _adultVerification = u_2<Event2<Boolean?>?>()
     val adultVerification: LiveData<Event2<Boolean?>?>
         get() = _adultVerification
-    val errorMessage: b_2<String> = b_2.S()
-    val userSnsSubject: b_2<UserSns> = b_2.S()
-    val selfCertifySubject: b_2<LoginAfterCertify> = b_2.S()
-    val guardianCertifySubject: b_2<LoginAfterCertify> = b_2.S()
+    val errorMessage: PublishSubject<String> = PublishSubject.create()
+    val userSnsSubject: PublishSubject<UserSns> = PublishSubject.create()
+    val selfCertifySubject: PublishSubject<LoginAfterCertify> = PublishSubject.create()
+    val guardianCertifySubject: PublishSubject<LoginAfterCertify> = PublishSubject.create()
     private val twitterRepository = AnalyticsLogger()
-    val tokenSecret: b_2<String> = b_2.S()
-    private val pendingSubject: b_2<String> = b_2.S()
+    val tokenSecret: PublishSubject<String> = PublishSubject.create()
+    private val pendingSubject: PublishSubject<String> = PublishSubject.create()
 
     private val _twitterData = u_2<Event2<TwitterData?>?>()
     val twitterData: LiveData<Event2<TwitterData?>?>
@@ -57,7 +57,7 @@ class LoginViewModel(
         // Stored as the string "false", not as a boolean.
         MyInfoManager.getInstance().setValue("ISLOGIN", "false")
 
-        loadingSubject.e(false)
+        loadingSubject.onNext(false)
         // Only a 400 response with a body is parsed. For a null error or any other failure, no
         // dialog is shown. string() consumes the error body, so it can be read only once.
         if (e is HttpException && e.code() == 400 && e.response() != null) {
@@ -87,7 +87,7 @@ class LoginViewModel(
     }
 
     fun loginWithEmail(email: String, password: String) {
-        val disposable = userRepository.canLoginWithEmail(email, password).o(Schedulers.mainThread()).s(
+        val disposable = userRepository.canLoginWithEmail(email, password).observeOn(Schedulers.mainThread()).s(
             { canLogin ->
                 if (canLogin.canLogin) {
                     socialLogin(email, password)
@@ -98,7 +98,7 @@ class LoginViewModel(
                 }
             },
             { error ->
-                loadingSubject.e(false)
+                loadingSubject.onNext(false)
                 if (error is HttpException && error.code() == 400 && error.response() != null) {
                     error.response()?.errorBody()?.let { errorBody ->
                         val errorCanLoginRes = ApiClient.gson.fromJson(errorBody.string(), CanLoginError::class.java)
@@ -122,7 +122,7 @@ class LoginViewModel(
 
                                 "SELF_CERTIFY_REQUIRED" -> {
                                     saveLoginCredentials(errorCanLoginRes.userToken)
-                                    selfCertifySubject.e(LoginAfterCertify(
+                                    selfCertifySubject.onNext(LoginAfterCertify(
                                         loginSns = null,
                                         loginEmail = LoginEmail(email, password)
                                     ))
@@ -131,7 +131,7 @@ class LoginViewModel(
 
                                 "GUARDIAN_CERTIFY_REQUIRED" -> {
                                     saveLoginCredentials(errorCanLoginRes.userToken)
-                                    guardianCertifySubject.e(LoginAfterCertify(
+                                    guardianCertifySubject.onNext(LoginAfterCertify(
                                         loginSns = null,
                                         loginEmail = LoginEmail(email, password)
                                     ))
@@ -162,17 +162,17 @@ class LoginViewModel(
     }
 
     fun loginWithSns(sns: String, authId: String, email: String? = null) {
-        val disposable = userRepository.canLoginWithSns(sns, authId).o(Schedulers.mainThread()).s(
+        val disposable = userRepository.canLoginWithSns(sns, authId).observeOn(Schedulers.mainThread()).s(
             { canLogin ->
                 if (canLogin.canLogin) {
                     loginWithAccount(sns, authId)
                 } else {
                     // Login state is left unchanged here; only the loading indicator is cleared.
-                    loadingSubject.e(false)
+                    loadingSubject.onNext(false)
                 }
             },
             { error ->
-                loadingSubject.e(false)
+                loadingSubject.onNext(false)
                 if (error is HttpException && error.code() == 400 && error.response() != null) {
                     error.response()?.errorBody()?.let { errorBody ->
                         val errorCanLoginRes = ApiClient.gson.fromJson(errorBody.string(), CanLoginError::class.java)
@@ -182,19 +182,19 @@ class LoginViewModel(
                                 "SIGNUP_REQUIRED" -> {
                                     // For SNS, SIGNUP_REQUIRED passes the account data on for
                                     // sign-up instead of showing a dialog.
-                                    userSnsSubject.e(UserSns(sns, authId, email))
+                                    userSnsSubject.onNext(UserSns(sns, authId, email))
                                     return@let
                                 }
 
                                 "SELF_CERTIFY_REQUIRED" -> {
                                     saveLoginCredentials(errorCanLoginRes.userToken)
-                                    selfCertifySubject.e(LoginAfterCertify(LoginSns(sns, authId), null))
+                                    selfCertifySubject.onNext(LoginAfterCertify(LoginSns(sns, authId), null))
                                     return@let
                                 }
 
                                 "GUARDIAN_CERTIFY_REQUIRED" -> {
                                     saveLoginCredentials(errorCanLoginRes.userToken)
-                                    guardianCertifySubject.e(LoginAfterCertify(LoginSns(sns, authId), null))
+                                    guardianCertifySubject.onNext(LoginAfterCertify(LoginSns(sns, authId), null))
                                     return@let
                                 }
                             }
@@ -231,7 +231,7 @@ class LoginViewModel(
 
     private fun socialLogin(email: String, password: String) {
         val disposable = userRepository.signInWithEmail(email, password)
-            .o(Schedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .s(
                 { isSuccess ->
                     PrefsManager.getInstance().putString2(PrefKeys.lastLoginEmail, email)
@@ -251,7 +251,7 @@ class LoginViewModel(
 
     private fun loginWithAccount(snsType: String, authId: String) {
         val disposable = userRepository.signInWithSns(snsType, authId)
-            .o(Schedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .s(
                 { isSuccess ->
                     if (isSuccess) {
@@ -273,9 +273,9 @@ class LoginViewModel(
                 _adultVerification.l(Event2<Boolean?>(true))
                 AppLog.logDebug("TEST1: _adultVerificatio.postValue called. Hash: " + System.identityHashCode(_adultVerification))
             }
-        }.o(Schedulers.mainThread()).s(
+        }.observeOn(Schedulers.mainThread()).s(
             { success ->
-                loadingSubject.e(false)
+                loadingSubject.onNext(false)
                 // Loading stops on every outcome. LoggedInState is posted on success and on error,
                 // but not when the result is false.
                 if (success) {
@@ -289,7 +289,7 @@ class LoginViewModel(
                 AppLog.logDebug("[MYINFO] getMyInformation() error : " + error.message)
                 // An error still counts as logged in for EventStream, because sign-in itself has
                 // already succeeded by this point.
-                loadingSubject.e(false)
+                loadingSubject.onNext(false)
                 EventStream.post(LoggedInState())
             }
         )
@@ -298,7 +298,7 @@ class LoginViewModel(
 
     fun checkCertification() {
         // Runs on the io2 scheduler. Errors are ignored and the result is only logged.
-        userRepository.refreshMyToken().o(Schedulers.io2()).s(
+        userRepository.refreshMyToken().observeOn(Schedulers.io2()).s(
             { success -> AppLog.logDebug("[Certify] getMyInformation() $success") },
             {}
         )
@@ -306,7 +306,7 @@ class LoginViewModel(
 
     fun requestTwitterToken() {
         twitterRepository.fetchRequestToken()
-            .o(Schedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .s(
                 { requestToken ->
                     // Takes the part from "oauth_token=" up to the token secret parameter
@@ -325,7 +325,7 @@ class LoginViewModel(
 
     fun completeTwitterLogin(oauth_token: String, oauth_verifier: String) {
         twitterRepository.fetchAccessToken(oauth_token, oauth_verifier)
-            .o(Schedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .s(
                 { uriString ->
                     val userId = extractQueryParam("user_id", uriString)

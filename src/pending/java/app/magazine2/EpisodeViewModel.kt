@@ -2,7 +2,7 @@ package app.magazine2
 
 import base.BaseViewModel
 import app.download2.EpisodeRepository
-import cl.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.components.episode.data.EpisodeState
 import app.rx.schedulers.a_2
 
@@ -10,8 +10,8 @@ class EpisodeViewModel(
     private val episodeRepository: EpisodeRepository = EpisodeRepository()
 ) : BaseViewModel() {
 
-    val stateSubject: b_2<EpisodeState> = b_2.S()
-    val flagSubject: b_2<Boolean> = b_2.S()
+    val stateSubject: PublishSubject<EpisodeState> = PublishSubject.create()
+    val flagSubject: PublishSubject<Boolean> = PublishSubject.create()
 
     /**
      * Failures are only printed; stateSubject emits nothing for them.
@@ -22,7 +22,7 @@ class EpisodeViewModel(
                 .o(a_2.a.e())
                 .s(
                     { response ->
-                        stateSubject.e(response)
+                        stateSubject.onNext(response)
                     },
                     { error ->
                         error.printStackTrace()
@@ -41,7 +41,7 @@ class EpisodeViewModel(
                 .o(a_2.a.e())
                 .s(
                     { response ->
-                        flagSubject.e(flag)
+                        flagSubject.onNext(flag)
                     },
                     { error ->
                         error.printStackTrace()

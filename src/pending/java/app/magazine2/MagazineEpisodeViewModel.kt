@@ -2,7 +2,7 @@ package app.magazine2
 
 import base.BaseViewModel
 import app.magazine3.MagazineRepository
-import cl.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.components.magazine.data.MagazineEpisode
 import app.rx.schedulers.a_2
 
@@ -10,7 +10,7 @@ class MagazineEpisodeViewModel(
     private val magazineRepository: MagazineRepository = MagazineRepository()
 ) : BaseViewModel() {
 
-    val episodeSubject: b_2<MagazineEpisode> = b_2.S()
+    val episodeSubject: PublishSubject<MagazineEpisode> = PublishSubject.create()
 
     /**
      * The trailing true goes to fetchEpisode unchanged. Failures are only printed, so
@@ -22,7 +22,7 @@ class MagazineEpisodeViewModel(
                 .o(a_2.a.e())
                 .s(
                     { response ->
-                        episodeSubject.e(response)
+                        episodeSubject.onNext(response)
                     },
                     { error ->
                         error.printStackTrace()

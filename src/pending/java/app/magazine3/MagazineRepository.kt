@@ -10,7 +10,7 @@ import com.quavalio.podbbang.components.magazine.data.Product
 import com.quavalio.podbbang.components.magazine.data.SubscribeOptions
 import com.quavalio.podbbang.module.network.ApiClient
 
-import ek.n_2
+import io.reactivex.rxjava3.core.Single
 
 import app.rx.schedulers.AppSchedulers
 
@@ -26,22 +26,22 @@ class MagazineRepository {
      */
     private val api: MagazineApi = ApiClient.getMagazineApi()
 
-    fun fetchMagazine(magazineId: String): n_2<Magazine> {
-        return this.api.getMagazine(magazineId).u(AppSchedulers.instance.io())
+    fun fetchMagazine(magazineId: String): Single<Magazine> {
+        return this.api.getMagazine(magazineId).subscribeOn(AppSchedulers.instance.io())
     }
 
-    fun fetchIssueList(magazineId: String, offset: Int, limit: Int, withEpisodes: Boolean, prevIssueNo: String?, nextIssueNo: String?): n_2<SummaryPaging<MagazineIssue>> {
+    fun fetchIssueList(magazineId: String, offset: Int, limit: Int, withEpisodes: Boolean, prevIssueNo: String?, nextIssueNo: String?): Single<SummaryPaging<MagazineIssue>> {
         // Both branches pass null for is_paid and can_pay, so neither filter is sent. withEpisodes
         // only decides whether "with=episodes" goes out.
         val request = if (withEpisodes) this.api.getIssues(magazineId, offset, limit, null, null, "episodes", prevIssueNo, nextIssueNo) else this.api.getIssuesPage(magazineId, offset, limit, null, null, prevIssueNo, nextIssueNo)
-        return request.u(AppSchedulers.instance.io())
+        return request.subscribeOn(AppSchedulers.instance.io())
     }
 
     /**
      * The flags are joined in a fixed order. The defaults give "description,state", all true gives
      * "description,video,state", and all false gives an empty list.
      */
-    fun fetchIssue(magazineId: String, issueId: String, withDescription: Boolean = true, withVideo: Boolean = false, withState: Boolean = true): n_2<MagazineIssue> {
+    fun fetchIssue(magazineId: String, issueId: String, withDescription: Boolean = true, withVideo: Boolean = false, withState: Boolean = true): Single<MagazineIssue> {
         val sb = StringBuilder()
         if (withDescription) {
             sb.append("description")
@@ -55,60 +55,60 @@ class MagazineRepository {
             if (sb.isNotEmpty()) sb.append(",")
             sb.append("state")
         }
-        return this.api.getIssue(magazineId, issueId, sb.toString()).u(AppSchedulers.instance.io())
+        return this.api.getIssue(magazineId, issueId, sb.toString()).subscribeOn(AppSchedulers.instance.io())
     }
 
-    fun fetchPaidIssuesSorted(magazineId: String?, offset: Int, limit: Int, sort: String): n_2<SummaryPaging<MagazineIssue>> {
-        return this.api.getPaidIssues(magazineId, offset, limit, sort).u(AppSchedulers.instance.io())
+    fun fetchPaidIssuesSorted(magazineId: String?, offset: Int, limit: Int, sort: String): Single<SummaryPaging<MagazineIssue>> {
+        return this.api.getPaidIssues(magazineId, offset, limit, sort).subscribeOn(AppSchedulers.instance.io())
     }
 
-    fun fetchIssuesPaid(magazineId: String, offset: Int, limit: Int, isPaid: Boolean, prevIssueNo: String?, nextIssueNo: String?): n_2<SummaryPaging<MagazineIssue>> {
+    fun fetchIssuesPaid(magazineId: String, offset: Int, limit: Int, isPaid: Boolean, prevIssueNo: String?, nextIssueNo: String?): Single<SummaryPaging<MagazineIssue>> {
         // can_pay is pinned to false here, so only isPaid varies.
-        return this.api.getIssuesPage(magazineId, offset, limit, isPaid, false, prevIssueNo, nextIssueNo).u(AppSchedulers.instance.io())
+        return this.api.getIssuesPage(magazineId, offset, limit, isPaid, false, prevIssueNo, nextIssueNo).subscribeOn(AppSchedulers.instance.io())
     }
 
-    fun fetchIssues(magazineId: String, offset: Int, limit: Int, canPay: Boolean, prevIssueNo: String?, nextIssueNo: String?): n_2<SummaryPaging<MagazineIssue>> {
+    fun fetchIssues(magazineId: String, offset: Int, limit: Int, canPay: Boolean, prevIssueNo: String?, nextIssueNo: String?): Single<SummaryPaging<MagazineIssue>> {
         // is_paid stays null and is not sent, so canPay is the only filter.
-        return this.api.getIssuesPage(magazineId, offset, limit, null, canPay, prevIssueNo, nextIssueNo).u(AppSchedulers.instance.io())
+        return this.api.getIssuesPage(magazineId, offset, limit, null, canPay, prevIssueNo, nextIssueNo).subscribeOn(AppSchedulers.instance.io())
     }
 
-    fun fetchCanSubscribe(magazineId: String): n_2<CanSubscribe> {
-        return this.api.getCanSubscribe(magazineId).u(AppSchedulers.instance.io())
+    fun fetchCanSubscribe(magazineId: String): Single<CanSubscribe> {
+        return this.api.getCanSubscribe(magazineId).subscribeOn(AppSchedulers.instance.io())
     }
 
-    fun fetchSubscribeOptions(magazineId: String): n_2<SubscribeOptions> {
-        return this.api.getSubscribeOptions(magazineId).u(AppSchedulers.instance.io())
+    fun fetchSubscribeOptions(magazineId: String): Single<SubscribeOptions> {
+        return this.api.getSubscribeOptions(magazineId).subscribeOn(AppSchedulers.instance.io())
     }
 
-    fun fetchProducts(magazineId: String, issueId: String): n_2<List<Product>> {
+    fun fetchProducts(magazineId: String, issueId: String): Single<List<Product>> {
         // Only the data list is returned, and the paging fields of the response are dropped.
-        return this.api.getProducts(magazineId, issueId).n { it.data }.u(AppSchedulers.instance.io())
+        return this.api.getProducts(magazineId, issueId).n { it.data }.subscribeOn(AppSchedulers.instance.io())
     }
 
-    fun purchaseIssue(magazineId: String, issueId: String, productId: String): n_2<MagazineIssue> {
+    fun purchaseIssue(magazineId: String, issueId: String, productId: String): Single<MagazineIssue> {
         val params = HashMap<String, Any>()
         // An empty productId sends an empty map instead of a key with an empty value.
         if (productId.isNotEmpty()) {
             params["productId"] = productId
         }
-        return this.api.createPayment(magazineId, issueId, params).u(AppSchedulers.instance.io())
+        return this.api.createPayment(magazineId, issueId, params).subscribeOn(AppSchedulers.instance.io())
     }
 
-    fun fetchEpisodes(magazineId: String, issueId: String): n_2<SummaryPaging<MagazineEpisode>> {
-        return this.api.getEpisodes(magazineId, issueId).u(AppSchedulers.instance.io())
+    fun fetchEpisodes(magazineId: String, issueId: String): Single<SummaryPaging<MagazineEpisode>> {
+        return this.api.getEpisodes(magazineId, issueId).subscribeOn(AppSchedulers.instance.io())
     }
 
-    fun fetchEpisode(magazineId: String, issueId: String, episodeId: String, withDescription: Boolean = true): n_2<MagazineEpisode> {
+    fun fetchEpisode(magazineId: String, issueId: String, episodeId: String, withDescription: Boolean = true): Single<MagazineEpisode> {
         val sb = StringBuilder()
         // With withDescription false, "with" goes out as an empty list.
         if (withDescription) {
             sb.append("description")
         }
-        return this.api.getEpisode(magazineId, issueId, episodeId, sb.toString()).u(AppSchedulers.instance.io())
+        return this.api.getEpisode(magazineId, issueId, episodeId, sb.toString()).subscribeOn(AppSchedulers.instance.io())
     }
 
 
-    fun fetchSubscribeAction(magazineId: String): n_2<ActionButton> {
-        return this.api.getSubscribeAction(magazineId).u(AppSchedulers.instance.io())
+    fun fetchSubscribeAction(magazineId: String): Single<ActionButton> {
+        return this.api.getSubscribeAction(magazineId).subscribeOn(AppSchedulers.instance.io())
     }
 }

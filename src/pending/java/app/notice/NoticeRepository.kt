@@ -2,15 +2,15 @@ package app.notice
 
 import app.rx.schedulers.AppSchedulers
 import com.quavalio.podbbang.module.network.ApiClient
-import ek.n_2
+import io.reactivex.rxjava3.core.Single
 
 class NoticeRepository {
     private val api = ApiClient.getNoticeApi()
 
-    fun fetchNoticeTitles(): n_2<String?> {
+    fun fetchNoticeTitles(): Single<String?> {
         // Asks for only one notice; the mapped value is its title, or null when the list is empty.
         return api.getNotices("android", 1)
-            .u(AppSchedulers.io())
+            .subscribeOn(AppSchedulers.io())
             .n { it.data.firstOrNull()?.title }
     }
 }

@@ -2,7 +2,7 @@ package app.prefs
 
 import com.quavalio.podbbang.components.device.data.RegisterDeviceResponse
 import com.quavalio.podbbang.module.network.ApiClient
-import ek.n_2
+import io.reactivex.rxjava3.core.Single
 import log.AppLog
 import app.rx.schedulers.AppSchedulers
 
@@ -17,7 +17,7 @@ class DeviceRepository {
     /**
      * 디바이스 ID 등록 API
      */
-    fun registerDeviceId(): n_2<RegisterDeviceResponse> {
+    fun registerDeviceId(): Single<RegisterDeviceResponse> {
         val params = HashMap<String, Any?>()
         params["auth"] = ApiClient.getAuthParams()
         // The stored DEVICEID goes out as old_device_id. It is put in the map even when null.
@@ -25,6 +25,6 @@ class DeviceRepository {
 
         AppLog.instance.logDebug("[8.07] registerDeviceId DeviceRepository request $params")
         return api.registerDeviceId(params)
-            .u(AppSchedulers.instance.io())
+            .subscribeOn(AppSchedulers.instance.io())
     }
 }

@@ -4,7 +4,7 @@ import androidx.paging.PagingState
 import cast.api.CastApi
 import com.quavalio.podbbang.components.ranking.data.RankEntity
 import com.quavalio.podbbang.components.ranking.data.RankingPaging
-import ek.n_2
+import io.reactivex.rxjava3.core.Single
 import app.rx.schedulers.AppSchedulers
 
 class RankingPagingSource(
@@ -24,10 +24,10 @@ class RankingPagingSource(
      * The paging key is sent alongside the cursor given at construction. REQUEST_SIZE, not
      * pageSize, is the size passed to the API.
      */
-    override fun h(params: LoadParams<String>): n_2<LoadResult<String, RankEntity>> {
+    override fun h(params: LoadParams<String>): Single<LoadResult<String, RankEntity>> {
         val key = params.key
         return api.fetchRanking(type, REQUEST_SIZE, cursor, key)
-            .u(AppSchedulers.io2())
+            .subscribeOn(AppSchedulers.io2())
             .n { toLoadResult(key, it) }
             .p { toErrorState(it) }
     }

@@ -6,7 +6,7 @@ import androidx.paging.PagingData
 import cast.api.CastApi
 import com.quavalio.podbbang.components.ranking.data.RankEntity
 import com.quavalio.podbbang.module.network.ApiClient
-import ek.e_2
+import io.reactivex.rxjava3.core.Flowable
 
 class RankingRepository {
     private val api: CastApi = ApiClient.kbService
@@ -17,7 +17,7 @@ class RankingRepository {
      */
     private var pagingSource: RankingPagingSource? = null
 
-    fun loadRankings(type: String, cursor: String?): e_2<PagingData<RankEntity>> {
+    fun loadRankings(type: String, cursor: String?): Flowable<PagingData<RankEntity>> {
         pagingSource = RankingPagingSource(api, type, cursor)
         // The first load and later pages both ask for pageSize, which is 20 items.
         val config = PagingConfig(RankingPagingSource.pageSize,

@@ -2,7 +2,7 @@ package app.share
 
 import com.quavalio.podbbang.module.network.ApiClient
 
-import ek.j_2
+import io.reactivex.rxjava3.core.Observable
 
 import app.rx.schedulers.SchedulerProvider
 
@@ -16,13 +16,13 @@ class DlinkRepository {
      * Both requests apply L with SchedulerProvider.io() before returning, so callers receive them
      * already set up.
      */
-    fun requestDlink(shareData: ShareData): j_2<Dlink> {
+    fun requestDlink(shareData: ShareData): Observable<Dlink> {
         return api.postDlink(shareData)
-            .L(SchedulerProvider.io())
+            .subscribeOn(SchedulerProvider.io())
     }
 
-    fun logDlinkEvent(dlinkLogEventReq: DlinkLogEventReq): j_2<DlinkLogEventRes> {
+    fun logDlinkEvent(dlinkLogEventReq: DlinkLogEventReq): Observable<DlinkLogEventRes> {
         return api.postLogEvent(dlinkLogEventReq)
-            .L(SchedulerProvider.io())
+            .subscribeOn(SchedulerProvider.io())
     }
 }

@@ -63,7 +63,7 @@ object ShareHelper {
             // With no cached code, one is fetched once and saved. Later shares then use the stored
             // value.
             if (myReferralCode.isNullOrEmpty()) {
-                api.getReferral().o(Schedulers.mainThread())
+                api.getReferral().observeOn(Schedulers.mainThread())
                     .s({
                         // An empty fetched code leaves referralUcode null, so the link is built
                         // without `ucode`.
@@ -156,7 +156,7 @@ object ShareHelper {
 
         // The share runs inside these callbacks, so nothing is sent to a channel until the
         // short-link request finishes or fails.
-        shareStore.requestDlink(shareData).L(Schedulers.io())
+        shareStore.requestDlink(shareData).subscribeOn(Schedulers.io())
             .H(
                 {
                     AppLog.instance.logDebug("[딥링크] shortLink ${it.dlinkUrl}")

@@ -14,7 +14,7 @@ import com.quavalio.podbbang.components.user.data.Referral
 import com.quavalio.podbbang.components.user.data.SignInResponse
 import com.quavalio.podbbang.components.user.data.User
 import com.quavalio.podbbang.module.network.NetworkModule
-import ek.n_2
+import io.reactivex.rxjava3.core.Single
 import log.AppLog
 import qc.HomeBadge
 import app.prefs.MyInfoManager
@@ -31,22 +31,22 @@ class UserRepository {
     private val api: UserApi = NetworkModule.getPcService()
 
     /** メニュー config を取得 */
-    fun getMenuConfig(): n_2<HomeBadge> =
-        api.getMenuConfig().u(SchedulerProvider.io2())
+    fun getMenuConfig(): Single<HomeBadge> =
+        api.getMenuConfig().subscribeOn(SchedulerProvider.io2())
 
     /**
      * キャッシュ情報取得。
      *
      * @param filter true なら `?with=expires_at_today` を付ける
      */
-    fun getCash(filter: Boolean): n_2<Cash> {
+    fun getCash(filter: Boolean): Single<Cash> {
         // Null when filter is false, and Retrofit leaves a null @Query value out of the URL. So
         // true gives /me/cash?with=expires_at_today and false gives plain /me/cash.
         val with = StringBuilder().apply {
             if (filter) append("expires_at_today")
         }.toString().takeIf { it.isNotEmpty() }
         return api.getCash(with)
-            .u(SchedulerProvider.io2())
+            .subscribeOn(SchedulerProvider.io2())
             .n { it }
             .f { e -> AppLog.instance.logDebug("getMyCash() error : ${e.message}") }
     }
@@ -54,7 +54,7 @@ class UserRepository {
     /**
      * ニックネーム編集送信
      */
-    fun updateNickname(nickName: String): n_2<ErrorResponse> {
+    fun updateNickname(nickName: String): Single<ErrorResponse> {
         // The request body nests the name: {"auth": <auth params>, "member": {"nickName":
         // nickName}}.
         val member = HashMap<String, Any>()
@@ -65,36 +65,36 @@ class UserRepository {
         // Generics are erased, so this cast has no runtime check and the same map object is sent
         // as built.
         @Suppress("UNCHECKED_CAST")
-        return api.editNickname(params as HashMap<String, Any>).u(SchedulerProvider.io2())
+        return api.editNickname(params as HashMap<String, Any>).subscribeOn(SchedulerProvider.io2())
     }
 
     /** 退会可否取得 */
-    fun getWithdrawStatus(): n_2<EnableDeleteAccount> =
-        api.getWithdrawStatus().u(SchedulerProvider.io2())
+    fun getWithdrawStatus(): Single<EnableDeleteAccount> =
+        api.getWithdrawStatus().subscribeOn(SchedulerProvider.io2())
 
     /**
      * 退会処理
      */
-    fun withdraw(): n_2<SuccessResponse> =
-        api.withdraw().u(SchedulerProvider.io2())
+    fun withdraw(): Single<SuccessResponse> =
+        api.withdraw().subscribeOn(SchedulerProvider.io2())
 
     /**
      * email ログイン可否判定
      */
-    fun checkEmailLogin(email: String, password: String): n_2<CanLogin> {
+    fun checkEmailLogin(email: String, password: String): Single<CanLogin> {
         val params = HashMap<String, String>()
         params["email"] = email
         params["password"] = password
-        return api.checkEmailLogin(params).u(SchedulerProvider.io2())
+        return api.checkEmailLogin(params).subscribeOn(SchedulerProvider.io2())
     }
 
     /**
      * SNS ログイン可否判定
      */
-    fun checkSnsLogin(snsType: String, authId: String): n_2<CanLogin> {
+    fun checkSnsLogin(snsType: String, authId: String): Single<CanLogin> {
         val params = HashMap<String, String>()
         params["authId"] = authId
-        return api.checkSnsLogin(snsType, params).u(SchedulerProvider.io2())
+        return api.checkSnsLogin(snsType, params).subscribeOn(SchedulerProvider.io2())
     }
 
     /**
@@ -107,7 +107,7 @@ class UserRepository {
      *
      * 揃っていなければ false を返す。
      */
-    fun signInEmail(email: String, password: String): n_2<Boolean> {
+    fun signInEmail(email: String, password: String): Single<Boolean> {
         val params = HashMap<String, String>()
         params["email"] = email
         params["password"] = password
@@ -120,14 +120,14 @@ class UserRepository {
         // Emits true only when the response carried both a token and a login type and they were
         // saved.
         return api.signInEmail(params)
-            .u(SchedulerProvider.io2())
+            .subscribeOn(SchedulerProvider.io2())
             .n { response -> saveLoginToken(response) }
     }
 
     /**
      * SNS ログイン送信 + トークン保存。
      */
-    fun signInSns(snsType: String, authId: String): n_2<Boolean> {
+    fun signInSns(snsType: String, authId: String): Single<Boolean> {
         val params = HashMap<String, String>()
         params["authId"] = authId
         val token = PrefsManager.getInstance().getString("FCMTOKEN", null)
@@ -135,15 +135,15 @@ class UserRepository {
             params["pushToken"] = token.toString()
         }
         return api.signInSns(snsType, params)
-            .u(SchedulerProvider.io2())
+            .subscribeOn(SchedulerProvider.io2())
             .n { response -> saveLoginToken(response) }
     }
 
     /**
      * 紹介コード取得
      */
-    fun getReferral(): n_2<Referral> =
-        api.getReferral().u(SchedulerProvider.io2())
+    fun getReferral(): Single<Referral> =
+        api.getReferral().subscribeOn(SchedulerProvider.io2())
 
     /**
      * install イベントを送信する
@@ -188,13 +188,13 @@ class UserRepository {
         isCall: Boolean,
         appkey: String?,
         callback: () -> Unit
-    ): n_2<Boolean> {
+    ): Single<Boolean> {
         // The default "" makes a missing key and an empty stored token both count as logged out.
         // In that case false is returned with no network call.
         val auth = PrefsManager.getInstance().getString("KEY_LOGIN_TOKEN", "")
-        if (auth.isNullOrEmpty()) return n_2.m(false)
+        if (auth.isNullOrEmpty()) return Single.just(false)
         return api.getUser()
-            .u(SchedulerProvider.io2())
+            .subscribeOn(SchedulerProvider.io2())
             .n { response -> handleMyInformation(response, isCall, appkey, callback) }
             .f { e -> AppLog.instance.logDebug("[MYINFO] getMyInformation() error : ${e.message}") }
     }
@@ -202,9 +202,9 @@ class UserRepository {
     /**
      * refresh=1 でユーザ情報を取得し、トークンを更新する
      */
-    fun refreshMyToken(): n_2<Boolean> {
+    fun refreshMyToken(): Single<Boolean> {
         return api.getUserRefreshed(1)
-            .u(SchedulerProvider.io2())
+            .subscribeOn(SchedulerProvider.io2())
             .n { response -> onMyTokenLoaded(response) }
             .f { e -> AppLog.instance.logDebug("[MYINFO] getMyToken() error : ${e.message}") }
     }

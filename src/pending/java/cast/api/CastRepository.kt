@@ -10,8 +10,8 @@ import com.quavalio.podbbang.components.cast.data.RecommendEntity
 import com.quavalio.podbbang.components.cast.data.SupportPermission
 import com.quavalio.podbbang.module.network.ApiClient
 import com.quavalio.podbbang.screen.magazine.data.MagazineCategoryData
-import ek.b_2
-import ek.n_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import event.EventFile
 import log.AppLog
 import app.rx.schedulers.a_2
@@ -23,12 +23,12 @@ class CastRepository {
 
   private val magazineApi = ApiClient.apiService
 
-  fun fetchEventFile(channelId: String, noticeId: String, fileId: String): n_2<EventFile> =
+  fun fetchEventFile(channelId: String, noticeId: String, fileId: String): Single<EventFile> =
       api.fetchEventFile(channelId, noticeId, fileId)
           .u(a_2.a.d())
           .n { it.also { AppLog.instance.logWarning("EventFile api.getEventFile") } }
 
-  fun fetchMagazineCategories(channelUid: Int, memberUid: Int): n_2<MagazineCategoryData> =
+  fun fetchMagazineCategories(channelUid: Int, memberUid: Int): Single<MagazineCategoryData> =
       magazineApi.fetchMagazineCategories("YOUR_MAGAZINE_AUTH_KEY", channelUid, memberUid)
           .u(a_2.a.d())
 
@@ -37,7 +37,7 @@ class CastRepository {
    * This asks for only the first notice (offset 0, limit 1). It emits null when data is null or
    * empty.
    */
-  fun fetchLatestNotice(castId: String, type: String): n_2<Notice?> =
+  fun fetchLatestNotice(castId: String, type: String): Single<Notice?> =
       api.fetchNotices(castID = castId, offset = 0, limit = 1, with = null, type = type)
           .u(a_2.a.d())
           .n {
@@ -49,12 +49,12 @@ class CastRepository {
             }
           }
 
-  fun fetchNotices(castId: String, offset: Int, limit: Int, type: String): n_2<SummaryPaging<Notice>> =
+  fun fetchNotices(castId: String, offset: Int, limit: Int, type: String): Single<SummaryPaging<Notice>> =
       api.fetchNotices(castId, offset, limit, "summary", type)
           .u(a_2.a.d())
           .n { it }
 
-  fun fetchPodcast(castId: String, live: Boolean, useNotification: Boolean = true): n_2<Podcast> {
+  fun fetchPodcast(castId: String, live: Boolean, useNotification: Boolean = true): Single<Podcast> {
     // Builds the comma-separated "with" value. Both flags give "live,useNotification", and live
     // alone gives "live". Neither flag gives an empty value, which sends no "with" parameter at
     // all.
@@ -82,7 +82,7 @@ class CastRepository {
       }
   }
 
-  fun fetchRecommendations(startSectionYear: Int, startSectionMonth: Int, limitMonth: Int): n_2<List<RecommendEntity>> {
+  fun fetchRecommendations(startSectionYear: Int, startSectionMonth: Int, limitMonth: Int): Single<List<RecommendEntity>> {
     val map = hashMapOf<String, Any>()
     // Auth goes inside the JSON body under "auth", not in a header.
     map["auth"] = ApiClient.getAuthParams()
@@ -98,7 +98,7 @@ class CastRepository {
    * A non-null s is sent as the "refresh" query. A null s calls the plain endpoint, which has no
    * refresh parameter.
    */
-  fun fetchNotice(castId: String, noticeId: String, with: String, s: String?): n_2<Notice> =
+  fun fetchNotice(castId: String, noticeId: String, with: String, s: String?): Single<Notice> =
       if (s != null) {
         api.fetchNoticeWithRefresh(castId, noticeId, with, s)
             .u(a_2.a.d())
@@ -109,7 +109,7 @@ class CastRepository {
             .n { it }
       }
 
-  fun fetchSubscribes(offset: Int, limit: Int): n_2<SubscribeListResponse> {
+  fun fetchSubscribes(offset: Int, limit: Int): Single<SubscribeListResponse> {
     return api.fetchSubscribes(offset, limit)
       .u(a_2.a.d())
   }
@@ -117,7 +117,7 @@ class CastRepository {
   /**
    * Emits the "token" string, or null when the response has no "token" key.
    */
-  fun fetchAdToken(castId: String, adType: String): n_2<String?> {
+  fun fetchAdToken(castId: String, adType: String): Single<String?> {
     val map = hashMapOf<String, Any>()
     map["ad_type"] = adType
     return api.fetchAdToken(castId, map)
@@ -131,7 +131,7 @@ class CastRepository {
         }
   }
 
-  fun likeCast(castId: String, isLike: Boolean): n_2<LikeResponse> {
+  fun likeCast(castId: String, isLike: Boolean): Single<LikeResponse> {
     val map = hashMapOf<String, Any>()
     // This body uses getAuthJson, while recommendations and playlist use getAuthParams.
     map["auth"] = ApiClient.getAuthJson()
@@ -144,22 +144,22 @@ class CastRepository {
   /**
    * castId is used as the channel id in the subscribe path.
    */
-  fun subscribeChannel(castId: String): b_2 =
+  fun subscribeChannel(castId: String): Completable =
       api.subscribeChannel(castId)
           .g(a_2.a.d())
 
-  fun unsubscribeChannel(castId: String): b_2 =
+  fun unsubscribeChannel(castId: String): Completable =
       api.unsubscribeChannel(castId)
           .g(a_2.a.d())
 
-  fun fetchSupportPermission(castId: String): n_2<SupportPermission> =
+  fun fetchSupportPermission(castId: String): Single<SupportPermission> =
       api.fetchSupportPermission(castId)
           .u(a_2.a.d())
 
   /**
    * Only the data list is returned, and the paging fields of the response are dropped.
    */
-  fun fetchPlayList(castId: String): n_2<List<PlayListItem>> {
+  fun fetchPlayList(castId: String): Single<List<PlayListItem>> {
     val map = hashMapOf<String, Any>()
     map["auth"] = ApiClient.getAuthParams()
     map["castNo"] = castId
@@ -168,7 +168,7 @@ class CastRepository {
         .n { it.data }
   }
 
-  fun fetchCategories(isRanking: Boolean): n_2<List<Category>> =
+  fun fetchCategories(isRanking: Boolean): Single<List<Category>> =
       api.fetchCategories(isRanking)
           .u(a_2.a.d())
           .n { it.data }

@@ -13,9 +13,13 @@ object AppSchedulers {
 
     val io: Scheduler get() = io()
     val mainThread: Scheduler get() = mainThread()
+    val io2: Scheduler get() = io2()
 
     @JvmStatic
     fun io(): Scheduler = RxJavaSchedulers.io()
+
+    @JvmStatic
+    fun io2(): Scheduler = Schedulers.io2()
 
     @JvmStatic
     fun computation(): Scheduler = RxJavaSchedulers.computation()

@@ -14,6 +14,9 @@ object SchedulerProvider {
     fun io(): Scheduler = AppSchedulers.io()
 
     @JvmStatic
+    fun io2(): Scheduler = Schedulers.io2()
+
+    @JvmStatic
     fun computation(): Scheduler = AppSchedulers.computation()
 
     @JvmStatic

@@ -5,6 +5,10 @@ import io.reactivex.rxjava3.core.Scheduler
 import java.util.concurrent.Executors
 
 object Schedulers {
+    val instance: Schedulers get() = this
+
+    val singleExecutor: Scheduler get() = singleExecutor()
+
     /**
      * Created on first use, so every singleThread() call shares one scheduler and one thread.
      */
@@ -40,4 +44,10 @@ object Schedulers {
     fun mainThread(): Scheduler {
         return AndroidSchedulers.mainThread()
     }
+
+    fun io(): Scheduler = io2()
+
+    fun computation(): Scheduler = computation2()
+
+    fun ui(): Scheduler = mainThread()
 }

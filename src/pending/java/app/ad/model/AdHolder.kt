@@ -1,18 +1,18 @@
 package app.ad.model
 
 import app.rx.schedulers.Schedulers
-import cl.b_2
-import ek.j_2
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * One shared instance, so every caller of observeAd reaches the same subject.
  */
 object AdHolder {
 
-    private val subject = b_2.S<AdItem>()
+    private val subject = PublishSubject.create<AdItem>()
 
-    fun observeAd(): j_2<AdItem> =
-        subject.L(Schedulers.singleExecutor())
-            .y(Schedulers.singleExecutor())
+    fun observeAd(): Observable<AdItem> =
+        subject.subscribeOn(Schedulers.singleExecutor())
+            .observeOn(Schedulers.singleExecutor())
 
 }

@@ -4,7 +4,7 @@ import com.quavalio.podbbang.components.audiobook.data.AudioBook
 import com.quavalio.podbbang.components.audiobook.data.ReviewPaging
 import com.quavalio.podbbang.module.network.NetworkModule
 import app.rx.schedulers.AppSchedulers
-import ek.n_2
+import io.reactivex.rxjava3.core.Single
 import java.util.HashMap
 
 class AudioBookRepository {
@@ -14,7 +14,7 @@ class AudioBookRepository {
                      freeEpisode: Boolean = true,
                      notification: Boolean = true,
                      totalDuration: Boolean = true
-): n_2<AudioBook> {
+): Single<AudioBook> {
         // Each enabled flag adds its name, with a comma only after a previous entry. For example,
         // all three give "freeEpisode,useNotification,totalDuration", and only totalDuration gives
         // "totalDuration".
@@ -40,31 +40,31 @@ class AudioBookRepository {
 
         // With every flag false the builder stays empty, and null is passed so no empty "with"
         // parameter is sent.
-        return api.getAudioBook(castId, if (param?.isEmpty() == true) null else param.toString()).u(AppSchedulers.io())
+        return api.getAudioBook(castId, if (param?.isEmpty() == true) null else param.toString()).subscribeOn(AppSchedulers.io())
     }
 
-    fun postReview(castId: String, message: String, score: Int): n_2<Int> {
+    fun postReview(castId: String, message: String, score: Int): Single<Int> {
         val body: HashMap<String, Any> = HashMap()
         body["message"] = message
         body["score"] = score
-        return api.postReview(castId, body).u(AppSchedulers.io())
+        return api.postReview(castId, body).subscribeOn(AppSchedulers.io())
                 .n { t -> if (t.asJsonObject.has("id")) t.asJsonObject["id"].asInt else -1 }
     }
 
-    fun updateReview(castId: String, reviewId: String, message: String, score: Int): n_2<Int> {
+    fun updateReview(castId: String, reviewId: String, message: String, score: Int): Single<Int> {
         val body: HashMap<String, Any> = HashMap()
         body["message"] = message
         body["score"] = score
-        return api.updateReview(castId, reviewId, body).u(AppSchedulers.io())
+        return api.updateReview(castId, reviewId, body).subscribeOn(AppSchedulers.io())
                 .n { t -> if (t.asJsonObject.has("success")) t.asJsonObject["success"].asInt else -1 }
     }
 
-    fun deleteReviewResult(castId: String, reviewId: String): n_2<Int> {
-        return api.deleteReview(castId, reviewId).u(AppSchedulers.io())
+    fun deleteReviewResult(castId: String, reviewId: String): Single<Int> {
+        return api.deleteReview(castId, reviewId).subscribeOn(AppSchedulers.io())
                 .n { t -> if (t.asJsonObject.has("success")) t.asJsonObject["success"].asInt else -1 }
     }
 
-    fun getReviews(castId: String, offset: Int, limit: Int): n_2<ReviewPaging> {
-        return api.getReviews(castId, offset, limit).u(AppSchedulers.io())
+    fun getReviews(castId: String, offset: Int, limit: Int): Single<ReviewPaging> {
+        return api.getReviews(castId, offset, limit).subscribeOn(AppSchedulers.io())
     }
 }

@@ -3,7 +3,7 @@ package app.audiobook.list
 import app.audiobook.api.AudioBookService
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
 import com.quavalio.podbbang.components.episode.data.EpisodePaging
-import ek.n_2
+import io.reactivex.rxjava3.core.Single
 import r3.m0_2
 import r3.n0_2
 import s3.c_2
@@ -18,11 +18,11 @@ class EpisodeDataSource(
         private set
     private var loadedCount = 0
 
-    override fun h(params: m0_2.a_2<Int>): n_2<m0_2.b_2<Int, EpisodeEntity>> {
+    override fun h(params: m0_2.a_2<Int>): Single<m0_2.b_2<Int, EpisodeEntity>> {
         // Keys are zero-based page indexes; the first load has no key and starts at 0.
         val page = params.a() ?: 0
         return api.getEpisodes(castId, page, PAGE_SIZE, sort)
-            .u(Schedulers.instance.io2())
+            .subscribeOn(Schedulers.instance.io2())
             .n { toPage(page, it) }
             .p { toErrorPage(it) }
     }

@@ -2,7 +2,7 @@ package app.audiobook.list
 
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
 import com.quavalio.podbbang.module.network.NetworkModule
-import ek.e_2
+import io.reactivex.rxjava3.core.Flowable
 import r3.g0_2
 import r3.h0_2
 import r3.i0_2
@@ -22,7 +22,7 @@ class EpisodeRepository {
     fun fetchEpisodes(
         castId: String,
         sort: String,
-    ): e_2<i0_2<EpisodeEntity>> {
+    ): Flowable<i0_2<EpisodeEntity>> {
         // Each fetch replaces the source; the factory below returns whichever source is current.
         pagingSource = EpisodeDataSource(api, castId, sort)
 

@@ -8,7 +8,7 @@ import app.audiobook.list.ListItem
 import base.BaseViewModel
 import com.quavalio.podbbang.components.audiobook.data.AudioBook
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
-import ek.e_2
+import io.reactivex.rxjava3.core.Flowable
 
 /**
  * 오디오북 회차 리스트 로딩을 담당하는 ViewModel
@@ -23,7 +23,7 @@ class AudiobookListViewModel(
      * Items are wrapped first. The top bar is added next and the footer last, so the footer pass
      * sees the top bar as an item.
      */
-    fun getEpisodeFlow(castId : String, sort : String) : e_2<PagingData<ListItem>> {
+    fun getEpisodeFlow(castId : String, sort : String) : Flowable<PagingData<ListItem>> {
         return repository.fetchEpisodes(castId, sort)
             .map { flowEpisodeState(it) }
             .map { flowAudioBookState(it) }

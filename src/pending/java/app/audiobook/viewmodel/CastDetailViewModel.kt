@@ -5,7 +5,7 @@ import app.audiobook.api.AudioBookRepository
 import app.rx.schedulers.Schedulers
 import base.BaseViewModel
 import cast.api.CastRepository
-import cl.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.components.audiobook.data.AudioBook
 import com.quavalio.podbbang.screen.dialog.DialogManager
 
@@ -20,17 +20,17 @@ class CastDetailViewModel(
     /**
      * 캐스트 정보 스트림.
      */
-    val cast: b_2<AudioBook> = b_2.create()
+    val cast: PublishSubject<AudioBook> = PublishSubject.create()
 
-    val liked: b_2<Boolean> = b_2.create()
+    val liked: PublishSubject<Boolean> = PublishSubject.create()
 
-    val loading: b_2<Boolean> = b_2.create()
+    val loading: PublishSubject<Boolean> = PublishSubject.create()
 
-    val likeCount: b_2<Int> = b_2.create()
+    val likeCount: PublishSubject<Int> = PublishSubject.create()
 
-    val commentCount: b_2<Int> = b_2.create()
+    val commentCount: PublishSubject<Int> = PublishSubject.create()
 
-    val reviewCount: b_2<Int> = b_2.create()
+    val reviewCount: PublishSubject<Int> = PublishSubject.create()
     var pendingCastId : String? = null
     var pendingMessage : String? = null
 
@@ -41,7 +41,7 @@ class CastDetailViewModel(
         disposables.a(
             audioBookRepository
                 .getAudioBook(castId)
-                .o(Schedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     cast.e(it)
                 }, {
@@ -62,7 +62,7 @@ class CastDetailViewModel(
         disposables.a(
             castRepository
                 .likeCast(castId, like)
-                .o(Schedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     liked.e(!it.isLike)
                 }, {
@@ -109,7 +109,7 @@ class CastDetailViewModel(
         disposables.a(
             audioBookRepository
                 .postReview(castId, message, star)
-                .o(Schedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     commentCount.e(it)
                 }, {
@@ -125,7 +125,7 @@ class CastDetailViewModel(
         pendingMessage = null
         disposables.a(
             audioBookRepository.deleteReviewResult(castId, reviewId)
-                .o(Schedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     reviewCount.e(it)
                 }, {
@@ -136,7 +136,7 @@ class CastDetailViewModel(
     fun updateComment(castId: String, reviewId: String, message: String, star: Int) {
         disposables.a(
             audioBookRepository.updateReview(castId, reviewId, message, star)
-                .o(Schedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     likeCount.e(it)
                 }, {

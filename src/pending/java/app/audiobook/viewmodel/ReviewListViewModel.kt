@@ -4,7 +4,7 @@ import al.a
 import app.audiobook.api.AudioBookRepository
 import app.rx.schedulers.Schedulers
 import base.BaseViewModel
-import cl.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.components.audiobook.data.ReviewPaging
 import log.AppLog
 import retrofit2.HttpException
@@ -19,14 +19,14 @@ class ReviewListViewModel(
     /**
      * The private setter lets callers observe the stream but not replace it.
      */
-    var reviewPaging: b_2<ReviewPaging> = b_2.create()
+    var reviewPaging: PublishSubject<ReviewPaging> = PublishSubject.create()
         private set
 
     fun loadReviews(castId: String, page: Int, size: Int) {
         disposables.a(
             audioBookRepository
                 .getReviews(castId, page, size)
-                .o(Schedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     reviewPaging.e(it)
                 }, {

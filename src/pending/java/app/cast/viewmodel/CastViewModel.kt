@@ -6,14 +6,14 @@ import app.download2.EpisodeRepository
 import app.rx.schedulers.Schedulers
 import base.BaseViewModel
 import cast.api.CastRepository
-import cl.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.components.advertise.data.ImageBanner
 import com.quavalio.podbbang.components.cast.data.Notice
 import com.quavalio.podbbang.components.cast.data.PlayListItem
 import com.quavalio.podbbang.components.cast.data.Podcast
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
 import com.quavalio.podbbang.components.episode.data.EpisodePaging
-import ek.n_2
+import io.reactivex.rxjava3.core.Single
 import log.AppLog
 import retrofit2.HttpException
 
@@ -23,34 +23,34 @@ class CastViewModel constructor(
     private val advertiseRepository: BannerRepository = BannerRepository()
 ) : BaseViewModel() {
 
-    val castSubject = b_2.S<Podcast>()
-    val playListSubject = b_2.S<List<PlayListItem>>()
-    val episodeSubject = b_2.S<EpisodeEntity>()
-    val bannerSubject = b_2.S<ImageBanner>()
-    val noticeSubject = b_2.S<Notice>()
+    val castSubject = PublishSubject.create<Podcast>()
+    val playListSubject = PublishSubject.create<List<PlayListItem>>()
+    val episodeSubject = PublishSubject.create<EpisodeEntity>()
+    val bannerSubject = PublishSubject.create<ImageBanner>()
+    val noticeSubject = PublishSubject.create<Notice>()
 
     /**
      * Returns the private subscribeSubject itself, so observers see every value toggleSubscription
      * posts.
      */
-    val subscribeState: b_2<Boolean>
+    val subscribeState: PublishSubject<Boolean>
         get() = this.subscribeSubject
 
     /**
      * Returns the private likeSubject itself; its values come only from toggleLike.
      */
-    val likeState: b_2<Boolean>
+    val likeState: PublishSubject<Boolean>
         get() = this.likeSubject
 
-    private val subscribeSubject = b_2.S<Boolean>()
-    private val likeSubject = b_2.S<Boolean>()
+    private val subscribeSubject = PublishSubject.create<Boolean>()
+    private val likeSubject = PublishSubject.create<Boolean>()
 
     /**
      * Lets a caller supply a Podcast it already holds, sent through the same subject that loadCast
      * feeds.
      */
     fun postCast(data: Podcast) {
-        castSubject.e(data)
+        castSubject.onNext(data)
     }
 
     /**
@@ -64,7 +64,7 @@ class CastViewModel constructor(
                 castRepository.subscribeChannel(castId)
                     .c(Schedulers.mainThread())
                     .e(
-                        { subscribeSubject.e(isSubscribe) },
+                        { subscribeSubject.onNext(isSubscribe) },
                         { it.printStackTrace() })
             )
         } else {
@@ -73,7 +73,7 @@ class CastViewModel constructor(
                 castRepository.unsubscribeChannel(castId)
                     .c(Schedulers.mainThread())
                     .e(
-                        { subscribeSubject.e(isSubscribe) },
+                        { subscribeSubject.onNext(isSubscribe) },
                         { it.printStackTrace() }
                     )
             )
@@ -93,7 +93,7 @@ class CastViewModel constructor(
                 .f(
                     { response ->
                         response?.let {
-                            bannerSubject.e(it)
+                            bannerSubject.onNext(it)
                         }
                     },
                     { e ->
@@ -112,12 +112,12 @@ class CastViewModel constructor(
         a_2.a(
             disposables,
             episodeRepository.getEpisode(castId, episodeId, false, useCache = true, cast = true)
-                .o(Schedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .s(
                     { response ->
                         response?.also {
                             AppLog.logDebug("getEpisode() postValue")
-                            episodeSubject.e(it)
+                            episodeSubject.onNext(it)
                         } ?: AppLog.logDebug("getEpisode() API result null")
                     },
                     { e ->
@@ -134,7 +134,7 @@ class CastViewModel constructor(
      * Not added to disposables, so the caller owns the subscription. The result is null when the
      * page data is null or empty, otherwise its first entry.
      */
-    fun loadFirstEpisode(castId: String): n_2<EpisodeEntity?> {
+    fun loadFirstEpisode(castId: String): Single<EpisodeEntity?> {
         return episodeRepository.getPodcastEpisodes(castId, 0, 1, "asc")
             .n { response: EpisodePaging ->
                 when {
@@ -155,11 +155,11 @@ class CastViewModel constructor(
         a_2.a(
             disposables,
             castRepository.fetchLatestNotice(castId, "notice")
-                .o(Schedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .s(
                     { response: Notice? ->
                         response?.also {
-                            noticeSubject.e(it)
+                            noticeSubject.onNext(it)
                         }
                             ?: noticeSubject.onError(NullPointerException("getNotice API result null"))
                     },
@@ -174,13 +174,13 @@ class CastViewModel constructor(
         a_2.a(
             disposables,
             castRepository.fetchPlayList(castId)
-                .o(Schedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .s(
                     { response ->
-                        playListSubject.e(response)
+                        playListSubject.onNext(response)
                     },
                     { e ->
-                        playListSubject.e(listOf())
+                        playListSubject.onNext(listOf())
                         AppLog.logDebug("getPlayList() error: ${e.message}")
                         if (e is HttpException) {
                             AppLog.logDebug("getPlayList errorCode: ${e.a()}")
@@ -198,11 +198,11 @@ class CastViewModel constructor(
         a_2.a(
             disposables,
             castRepository.fetchPodcast(castId, isCache)
-                .u(Schedulers.io2())
-                .o(Schedulers.mainThread())
+                .subscribeOn(Schedulers.io2())
+                .observeOn(Schedulers.mainThread())
                 .s(
                     { response ->
-                        castSubject.e(response)
+                        castSubject.onNext(response)
                     },
                     { e ->
                         AppLog.logDebug("onCreate() error: ${e.message}")
@@ -218,9 +218,9 @@ class CastViewModel constructor(
         a_2.a(
             disposables,
             castRepository.likeCast(castId, like)
-                .o(Schedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .s(
-                    { response -> likeSubject.e(!response.isLike) },
+                    { response -> likeSubject.onNext(!response.isLike) },
                     { e -> e.printStackTrace() }
                 )
         )

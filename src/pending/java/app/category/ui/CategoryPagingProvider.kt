@@ -2,7 +2,7 @@ package app.category.ui
 
 import com.quavalio.podbbang.components.cast.data.CategoryCast
 import com.quavalio.podbbang.module.network.ApiClient
-import ek.e_2
+import io.reactivex.rxjava3.core.Flowable
 import r3.g0_2
 import r3.h0_2
 import r3.i0_2
@@ -19,7 +19,7 @@ class CategoryPagingProvider {
     fun loadCategoryPages(
             categoryId: String,
             sort: String
-    ): e_2<i0_2<CategoryCast>> {
+    ): Flowable<i0_2<CategoryCast>> {
         pagingSource = CategoryPagingSource(
                 api,
                 categoryId,

@@ -4,7 +4,7 @@ import app.rx.schedulers.Schedulers
 import cast.api.CastApi
 import com.quavalio.podbbang.components.cast.data.CategoryCast
 import com.quavalio.podbbang.components.cast.data.CategoryPaging
-import ek.n_2
+import io.reactivex.rxjava3.core.Single
 import log.AppLog
 import r3.m0_2
 import r3.n0_2
@@ -35,7 +35,7 @@ class CategoryPagingSource(
 
     override fun h(
             params: m0_2.a_2<Int>
-    ): n_2<m0_2.b_2<Int, CategoryCast>> {
+    ): Single<m0_2.b_2<Int, CategoryCast>> {
         // A null key, as on the first load, starts at offset 0.
         val position: Int = params.a() ?: 0 // 기본 값 0
         AppLog.logDebug("[loadSingle] category_id = $categoryId")
@@ -48,7 +48,7 @@ class CategoryPagingSource(
                 offset = position,
                 limit = PAGE_SIZE,
                 sort = sort
-        ).u(Schedulers.io2())
+        ).subscribeOn(Schedulers.io2())
                 .n { toPage(position, this, it) }
                 .p { toErrorPage(it) }
     }

@@ -1,7 +1,7 @@
 package app.comment.image
 
 import base.BaseViewModel
-import cl.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import comment.CommentRepository
 import com.quavalio.podbbang.components.replyment.data.ImageDetailPaging
 import app.rx.schedulers.Schedulers
@@ -9,7 +9,7 @@ import app.rx.schedulers.Schedulers
 class ImageDetailViewModel(
     private val repository: CommentRepository = CommentRepository()
 ) : BaseViewModel() {
-    val pagingSubject: b_2<ImageDetailPaging> = b_2.create()
+    val pagingSubject: PublishSubject<ImageDetailPaging> = PublishSubject.create()
 
     fun loadDetail(commentId: String, castId: String, commentUid: String?) {
         // Kept in disposables so it can be disposed with the others, and results are delivered on

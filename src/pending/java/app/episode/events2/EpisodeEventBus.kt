@@ -1,16 +1,16 @@
 package app.episode.events2
 
-import cl.b_2
-import ek.j_2
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
 import log.AppLog
 import app.rx.schedulers.Schedulers
 
 object EpisodeEventBus {
-    private val relay = b_2.S<CashEvent>()
+    private val relay = PublishSubject.create<CashEvent>()
 
-    val events: j_2<CashEvent>
-        get() = relay.x { it }.L(Schedulers.instance.singleExecutor())
-                .y(Schedulers.instance.singleExecutor())
+    val events: Observable<CashEvent>
+        get() = relay.x { it }.subscribeOn(Schedulers.instance.singleExecutor())
+                .observeOn(Schedulers.instance.singleExecutor())
 
     fun post(event: CashEvent) {
         // Every posted event is logged through its toString before being relayed.

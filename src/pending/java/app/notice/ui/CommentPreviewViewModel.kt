@@ -2,7 +2,7 @@ package app.notice.ui
 
 import app.rx.schedulers.Schedulers
 import base.BaseViewModel
-import cl.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.components.replyment.data.comment.write.Permission
 import com.quavalio.podbbang.components.replyment.data.comment.write.PermissionResponse
 import comment.CommentRepository
@@ -14,8 +14,8 @@ class CommentPreviewViewModel(
     private val repository: CommentRepository = CommentRepository()
 ) : BaseViewModel() {
 
-    private val previewSubject: b_2<CommentPaging> = b_2.S()
-    private val permissionSubject: b_2<Permission> = b_2.S()
+    private val previewSubject: PublishSubject<CommentPaging> = PublishSubject.create()
+    private val permissionSubject: PublishSubject<Permission> = PublishSubject.create()
 
     /**
      * Both getters return the subjects themselves rather than read-only views, so callers can also
@@ -27,7 +27,7 @@ class CommentPreviewViewModel(
         al.a_2.a(
             disposables,
             repository.getCommentPreview(magazineId, episodeId, 3)
-                .o(Schedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .s({ onPreviewLoaded(it) }, { onPreviewError(it) })
         )
     }
@@ -35,8 +35,8 @@ class CommentPreviewViewModel(
     fun loadPermission(castId: String) {
         disposables.add(
             repository.getCommentState(castId)
-                .u(Schedulers.io2())
-                .o(Schedulers.mainThread())
+                .subscribeOn(Schedulers.io2())
+                .observeOn(Schedulers.mainThread())
                 .s({ onPermissionLoaded(it) }, { onPermissionError(it) })
         )
     }
@@ -46,7 +46,7 @@ class CommentPreviewViewModel(
      */
     private fun onPreviewLoaded(preview: CommentPaging?) {
         if (preview != null) {
-            previewSubject.e(preview)
+            previewSubject.onNext(preview)
         } else AppLog.logDebug("getCommentPreview() is null")
     }
 
@@ -60,7 +60,7 @@ class CommentPreviewViewModel(
     }
 
     private fun onPermissionLoaded(it: PermissionResponse) {
-        permissionSubject.e(it.permission)
+        permissionSubject.onNext(it.permission)
     }
 
     /**

@@ -3,7 +3,7 @@ package app.notice.ui
 import app.magazine3.MagazineRepository
 import app.rx.schedulers.Schedulers
 import base.BaseViewModel
-import cl.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.components.base.SummaryPaging
 import com.quavalio.podbbang.components.magazine.data.MagazineIssue
 
@@ -11,7 +11,7 @@ class MagazineIssuesViewModel(
     private val repository: MagazineRepository = MagazineRepository()
 ) : BaseViewModel() {
 
-    private val issuesSubject: b_2<SummaryPaging<MagazineIssue>> = b_2.S()
+    private val issuesSubject: PublishSubject<SummaryPaging<MagazineIssue>> = PublishSubject.create()
     /**
      * Returns the subject itself; both the first-page and the later-page loads emit into it.
      */
@@ -35,7 +35,7 @@ class MagazineIssuesViewModel(
                 null,
                 null
             )
-                .o(Schedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .s(
                     { onIssuesLoaded(it) },
                     { onIssuesError(it) }
@@ -62,7 +62,7 @@ class MagazineIssuesViewModel(
                 null,
                 null
             )
-                .o(Schedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .s(
                     { onNextIssuesLoaded(it) },
                     { onNextIssuesError(it) }
@@ -71,7 +71,7 @@ class MagazineIssuesViewModel(
     }
 
     private fun onIssuesLoaded(it: SummaryPaging<MagazineIssue>) {
-        issuesSubject.e(it)
+        issuesSubject.onNext(it)
     }
 
     /**
@@ -82,7 +82,7 @@ class MagazineIssuesViewModel(
     }
 
     private fun onNextIssuesLoaded(it: SummaryPaging<MagazineIssue>) {
-        issuesSubject.e(it)
+        issuesSubject.onNext(it)
     }
 
     private fun onNextIssuesError(error: Throwable) {

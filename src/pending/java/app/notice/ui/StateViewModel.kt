@@ -1,11 +1,11 @@
 package app.notice.ui
 
 import base.BaseViewModel
-import cl.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Exposes the subject itself, so any holder can both push and observe values.
  */
 class StateViewModel : BaseViewModel() {
-    val state: b_2<Boolean> = b_2.S()
+    val state: PublishSubject<Boolean> = PublishSubject.create()
 }

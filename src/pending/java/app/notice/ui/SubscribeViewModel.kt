@@ -3,7 +3,7 @@ package app.notice.ui
 import app.magazine3.MagazineRepository
 import app.rx.schedulers.Schedulers
 import base.BaseViewModel
-import cl.a_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import com.google.gson.reflect.TypeToken
 import com.quavalio.podbbang.components.magazine.data.CanSubscribe
 import com.quavalio.podbbang.components.magazine.data.SubscribeOptions
@@ -17,7 +17,7 @@ class SubscribeViewModel(
     private val repository: MagazineRepository = MagazineRepository()
 ) : BaseViewModel() {
 
-    private val options: a_2<SubscribeOptions> = a_2.S()
+    private val options: BehaviorSubject<SubscribeOptions> = BehaviorSubject.create()
 
     /**
      * onAllowed fires only for a non-null result whose canSubscribe is true. A false or null
@@ -27,7 +27,7 @@ class SubscribeViewModel(
         al.a_2.a(
             disposables,
             repository.fetchCanSubscribe(magazineId)
-                .o(Schedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .s(
                     { subscribe -> onCanSubscribe(listener, subscribe) },
                     { error -> onSubscribeError(listener, error) }

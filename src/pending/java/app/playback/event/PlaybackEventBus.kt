@@ -1,26 +1,26 @@
 package app.playback.event
 
 import app.rx.schedulers.AppSchedulers
-import cl.a_2
-import cl.b_2
-import ek.j_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * A single process-wide bus, with playback events and info events kept on separate streams.
  */
 object PlaybackEventBus {
-   private val playbackEvents: a_2<PlaybackEvent> = a_2.S()
-   private val infoEvents: b_2<InfoEvent> = b_2.S()
+   private val playbackEvents: BehaviorSubject<PlaybackEvent> = BehaviorSubject.create()
+   private val infoEvents: PublishSubject<InfoEvent> = PublishSubject.create()
 
    /**
     * Both observe methods hand the same single executor from AppSchedulers to L and y.
     */
-   fun observePlaybackEvents(): j_2<PlaybackEvent> {
-      return playbackEvents.L(AppSchedulers.singleExecutor()).y(AppSchedulers.singleExecutor())
+   fun observePlaybackEvents(): Observable<PlaybackEvent> {
+      return playbackEvents.subscribeOn(AppSchedulers.singleExecutor()).observeOn(AppSchedulers.singleExecutor())
    }
 
-   fun observeInfoEvents(): j_2<InfoEvent> {
-      return infoEvents.L(AppSchedulers.singleExecutor()).y(AppSchedulers.singleExecutor())
+   fun observeInfoEvents(): Observable<InfoEvent> {
+      return infoEvents.subscribeOn(AppSchedulers.singleExecutor()).observeOn(AppSchedulers.singleExecutor())
    }
 
    /**

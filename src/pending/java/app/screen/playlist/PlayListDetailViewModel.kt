@@ -9,9 +9,9 @@ import app.episode2.EpisodePager
 import app.episodelist.ListItem
 import app.rx.schedulers.Schedulers
 import base.BaseViewModel
-import cl.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
-import ek.e_2
+import io.reactivex.rxjava3.core.Flowable
 import log.AppLog
 import retrofit2.HttpException
 
@@ -19,7 +19,7 @@ class PlayListDetailViewModel(
     private val episodeRepository: EpisodeRepository = EpisodeRepository(),
     private val playlistEpisodesRepository: EpisodePager = EpisodePager()
 ) : BaseViewModel() {
-    private val episodeSubject: b_2<EpisodeEntity> = b_2.S()
+    private val episodeSubject: PublishSubject<EpisodeEntity> = PublishSubject.create()
 
     fun getPlaylistCount(): Int {
         return playlistEpisodesRepository.getCurrentTotalCount()
@@ -29,7 +29,7 @@ class PlayListDetailViewModel(
         val disposable = episodeRepository.getEpisode(
                 castId, episodeId, isSlave = false, useTimer = true, showError = true
         )
-                .o(Schedulers.instance.mainThread())
+                .observeOn(Schedulers.instance.mainThread())
                 .s(this::onEpisodeResult, this::onEpisodeError)
         a_2.a(disposables, disposable)
     }
@@ -42,7 +42,7 @@ class PlayListDetailViewModel(
             AppLog.instance.logDebug("getEpisode() API result null")
         } else {
             AppLog.instance.logDebug("getEpisode() postValue")
-            episodeSubject.e(episodeEntity)
+            episodeSubject.onNext(episodeEntity)
         }
     }
 
@@ -63,7 +63,7 @@ class PlayListDetailViewModel(
      * Each page is mapped in two steps: episodes are wrapped as EpisodeItem, then one FooterItem
      * is appended after the last item.
      */
-    fun getPlaylistFlow(castId: String, playlistId: String): e_2<PagingData<ListItem>> {
+    fun getPlaylistFlow(castId: String, playlistId: String): Flowable<PagingData<ListItem>> {
         return playlistEpisodesRepository
             .createPagingFlow(castId, playlistId)
             .g(::applyEpisodeFlow)

@@ -1,6 +1,6 @@
 package com.quavalio.podbbang
 
-import al.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 import app.audiobook.api.AudioBookRepository
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.ump.FormError

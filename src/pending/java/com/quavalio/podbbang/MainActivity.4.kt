@@ -1,5 +1,7 @@
 package com.quavalio.podbbang
 
+import io.reactivex.rxjava3.core.Single
+
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
@@ -227,7 +229,7 @@ class MainActivity: BaseActivity<MainActivityBinding>() {
         // others.
         val compositeDisposable = disposables
         val optionsSource = magazineRepository.fetchSubscribeOptions(magazine.id)
-            .o(SchedulerProvider.mainThread())
+            .observeOn(SchedulerProvider.mainThread())
         val activity = this
         val onSuccess: (SubscribeOptions) -> Unit = {
             showSubscribeSheet(magazine, activity, it)
@@ -333,10 +335,10 @@ class MainActivity: BaseActivity<MainActivityBinding>() {
         }
         // Emits only after all three requests succeed, combined into one triple. The first failure
         // from any of them goes to the error consumer instead.
-        val combinedSource = ek.n_2.x(magazineSource, issueSource, episodeSource, { magazineResult, issueResult, episodeResult ->
+        val combinedSource = Single.x(magazineSource, issueSource, episodeSource, { magazineResult, issueResult, episodeResult ->
             invokeTriple(tripleFactory, magazineResult, issueResult, episodeResult)
         })
-                .o(SchedulerProvider.mainThread())
+                .observeOn(SchedulerProvider.mainThread())
         val activity = this
         val onSuccess: (MainTriple<*, *, *>) -> Unit = {
             updateMagazineTab(activity, position, it)
@@ -396,7 +398,7 @@ class MainActivity: BaseActivity<MainActivityBinding>() {
 
             val compositeDisposable = disposables
             val issueSource = magazineRepository.fetchIssue(magazine.id, issue.id, false, false, true)
-                .o(SchedulerProvider.mainThread())
+                .observeOn(SchedulerProvider.mainThread())
             val activity = this
             val onSuccess: (MagazineIssue) -> Unit = {
                 showMagazinePurchaseDialog(magazine, subscribeDescription, activity, it)
@@ -474,7 +476,7 @@ class MainActivity: BaseActivity<MainActivityBinding>() {
                         if (MyInfoManager.getInstance().isLoggedIn()) {
                             val compositeDisposable = disposables
                             val issueSource = magazineRepository.fetchIssue(magazine.id, issue.id, false, false, true)
-                                .o(SchedulerProvider.mainThread())
+                                .observeOn(SchedulerProvider.mainThread())
                             val activity = this@MainActivity
                             val onSuccess: (MagazineIssue) -> Unit = {
                                 openPurchaseFragment(magazine, activity, it)

@@ -22,8 +22,8 @@ import base.OnClosedListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import an.c1_2
-import ek.n_2
-import al.plusAssign
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.kotlin.plusAssign
 import api.ApiUrls
 import app.audiobook.api.AudioBookRepository
 import app.magazine3.MagazineRepository
@@ -263,7 +263,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         val episodeSource = magazineRepository.fetchEpisode(magazineId, issueId, episodeId)
         // zip emits only after all three fetches succeed. If any one fails, nothing opens and only
         // the error is logged. The result is delivered on the main thread.
-        disposables += n_2.zip(
+        disposables += Single.zip(
             magazineSource,
             issueSource,
             episodeSource

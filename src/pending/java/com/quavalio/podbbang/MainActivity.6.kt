@@ -263,7 +263,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
             RxUtils.addDisposable(
                 disposables,
                 magazineRepository.getMagazine(magazineId)
-                    .o(SchedulerProvider.instance.ui())
+                    .observeOn(SchedulerProvider.instance.ui())
                     .subscribe(
                         { magazine -> showMagazineInMainFragment(this, magazine) },
                         { e -> logMagazineError(e) })
@@ -324,7 +324,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         RxUtils.addDisposable(
             disposables,
             playlistRepository.getPodcast(castId, true)
-                .o(SchedulerProvider.instance.ui())
+                .observeOn(SchedulerProvider.instance.ui())
                 .subscribe(
                     { podcast ->
                         openChannelFragment2(
@@ -367,7 +367,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                 disposables,
                 magazineRepository.getIssues(magazineId.toString(), 0,
                     0, false,null, null)
-                    .o(SchedulerProvider.instance.ui())
+                    .observeOn(SchedulerProvider.instance.ui())
                     .subscribe(
                         { paging: SummaryPaging ->
                             openFirstMagazineIssue(

@@ -36,7 +36,7 @@ import com.quavalio.podbbang.screen.reply.image.ReplyImageDetailFragment
 import com.quavalio.podbbang.screen.reply.image.ReplyImageListFragment
 import com.quavalio.podbbang.screen.webview.WebviewFragment
 import app.databinding.MainActivityBinding
-import ek.n_2
+import io.reactivex.rxjava3.core.Single
 import app.download2.EpisodeRepository
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -92,15 +92,15 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         val issueSingle = magazineRepository.getMagazineIssue(magazineId, issueId, true, true, true)
         if (magazine == null) {
             al.a_2.a(compositeDisposable,
-                n_2.y(magazineSingle, issueSingle) { magazineItem: Magazine, issue: MagazineIssue ->
+                Single.y(magazineSingle, issueSingle) { magazineItem: Magazine, issue: MagazineIssue ->
                     createMagazinePair(magazineItem, issue)
                 }
-                    .o(SchedulerProvider.instance.mainThread())
+                    .observeOn(SchedulerProvider.instance.mainThread())
                     .s({ pair -> showMagazinePair(this, pair) }) { onMagazineIssueError(it) })
         } else {
             al.a_2.a(compositeDisposable,
                 issueSingle
-                    .o(SchedulerProvider.instance.mainThread())
+                    .observeOn(SchedulerProvider.instance.mainThread())
                     .s({ issue -> showMagazineIssueInMainFragment(this, magazine, issue) }) { onIssueLoadError(it) })
         }
         if (currentTab != 2) {
@@ -185,7 +185,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                 val move = uri.getBooleanQueryParameter("move", true)
                 compositeDisposable.d(
                     episodeRepository.getEpisode(channel, episode, false, true)
-                        .o(SchedulerProvider.instance.mainThread())
+                        .observeOn(SchedulerProvider.instance.mainThread())
                         .s({ entity -> showEpisodeOptionsDialog(this, channel, seconds, move, entity) }) { onEpisodeError(it) })
                 return
             }
@@ -228,7 +228,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         } else {
             al.a_2.a(compositeDisposable,
                 magazineRepository.getMagazine(magazineId)
-                    .o(SchedulerProvider.instance.mainThread())
+                    .observeOn(SchedulerProvider.instance.mainThread())
                     .s({ magazineItem -> updateMagazine(this, magazineItem) }) { onMagazineError(it) })
         }
         if (currentTab != 2) {
@@ -320,10 +320,10 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         playerController.connect()
 
         if(intent != null) {
-            n_2.m(true)
+            Single.just(true)
                 .d(500, TimeUnit.MILLISECONDS)
-                .u(SchedulerProvider.instance.computation())
-                .o(SchedulerProvider.instance.mainThread())
+                .subscribeOn(SchedulerProvider.instance.computation())
+                .observeOn(SchedulerProvider.instance.mainThread())
                 .s({ aBoolean -> onSocketReady(this, aBoolean) }) { logErrorStack(it) }
         }
         AdPopcornSSP.init(this)

@@ -1,5 +1,9 @@
 package com.quavalio.podbbang.module.player
 
+import io.reactivex.rxjava3.disposables.Disposable
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.IntentFilter
@@ -61,15 +65,15 @@ class PBPlayerService : m1.b_2() {
     enum class PlaybackAction { LOAD, PLAY, PAUSE, STOP }
 
     private val playLogger: PlayLogRepository
-    private val compositeDisposable: hk.a_2
+    private val compositeDisposable: CompositeDisposable
     private val cacheStore: HistoryRepository
-    private var loadDisposable: hk.b_2? = null
+    private var loadDisposable: Disposable? = null
     private var lastLogTimeMs: Long = 0
     private var historyLogIntervalMs: Int = 0
 
     private val analytics: DownloadStatusTracker
-    private var downloadDisposable: hk.b_2? = null
-    private var liveDisposable: hk.b_2? = null
+    private var downloadDisposable: Disposable? = null
+    private var liveDisposable: Disposable? = null
 
     private var currentEpisode: EpisodeEntity? = null
     private var playOption: String? = null
@@ -355,7 +359,7 @@ class PBPlayerService : m1.b_2() {
         val disposables = compositeDisposable
         // Events are observed on the main thread, so isForeground and lastLogTimeMs change on the
         // same thread that reads them.
-        val disposable = EventStream.observeEvents().y(AppSchedulers.mainThread()).subscribe {
+        val disposable = EventStream.observeEvents().observeOn(AppSchedulers.mainThread()).subscribe {
             isForeground = MyInfoManager.getInstance().isLoggedIn
             lastLogTimeMs = 0L
         }

@@ -1,5 +1,9 @@
 package com.quavalio.podbbang.module.player
 
+import io.reactivex.rxjava3.disposables.Disposable
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+
 import android.content.Context
 import android.os.Binder
 import android.os.CountDownTimer
@@ -51,12 +55,12 @@ class PBPlayerService : PlayerServiceBase() {
         private fun createMediaSessionCallback(service: PBPlayerService): PbNotificationManager = PbNotificationManager(service)
     }
 
-    private var liveDisposable: hk.b_2? = null
+    private var liveDisposable: Disposable? = null
     private var liveElapsedSec: Long = 0L
 
     private var autoPlayPending = false
 
-    private var downloadDisposable: hk.b_2? = null
+    private var downloadDisposable: Disposable? = null
 
     private lateinit var player: ExoPlayer
     private var isForeground = false
@@ -80,7 +84,7 @@ class PBPlayerService : PlayerServiceBase() {
     private lateinit var cacheStore: HistoryRepository
     private lateinit var networkCallback: MediaSessionCallback
 
-    private var livePrerollTimer: hk.b_2? = null
+    private var livePrerollTimer: Disposable? = null
 
     inner class LocalBinder : Binder() {
         fun getService(): PBPlayerService = this@PBPlayerService
@@ -262,7 +266,7 @@ class PBPlayerService : PlayerServiceBase() {
 
         if (NetworkStatus.isNetworkAvailable()) {
             episodeRepository.getEpisode(channelId, url, true, true, false, null)
-                .o(gk.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .s(
                     { ep ->
                         if (ep == null) {

@@ -1,5 +1,9 @@
 package com.quavalio.podbbang.module.player
 
+import io.reactivex.rxjava3.disposables.Disposable
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+
 import android.app.Notification
 import android.os.Binder
 import android.os.Build
@@ -57,7 +61,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     private var adSkipEndSec: Int? = null
     private var isActive: Boolean = false
     private var isContinuePlaying: Boolean = false
-    private var downloadSubscription: hk.b_2? = null
+    private var downloadSubscription: Disposable? = null
     private var player: ExoPlayer? = null
     private var cacheSource: MediaLoader? = null
     private lateinit var mediaSession: MediaSessionCompat
@@ -102,8 +106,8 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     fun initDownloadObserver() {
         AppLog.logDebug("initDownloadObserver")
         resetDownloadObserver()
-        val subscribeOn = DownloadManager3.getStatusSubject().L(AppSchedulers.io2())
-        downloadSubscription = subscribeOn.y(AppSchedulers.mainThread()).H(
+        val subscribeOn = DownloadManager3.getStatusSubject().subscribeOn(AppSchedulers.io2())
+        downloadSubscription = subscribeOn.observeOn(AppSchedulers.mainThread()).H(
             { item -> onDownloadCompleted(this, item) },
             { throwable -> logError(throwable) }
         )
@@ -344,7 +348,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         if (NetworkUtils.isNetworkAvailable()) {
             // fetch the episode from the server and start playback on the main thread
             episodeRepository.getEpisode(castId, episodeId, true, true, false, tag)
-                .o(gk.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .s(
                     { episodeEntity ->
                         startPlayEpisode(this, downloadInfo, castId, episodeId, listener, tag, startPosition, episodeEntity)

@@ -1,5 +1,7 @@
 package com.quavalio.podbbang.module.player
 
+import io.reactivex.rxjava3.disposables.Disposable
+
 import android.app.Notification
 import android.app.Service
 import android.content.Intent
@@ -32,11 +34,11 @@ class PBPlayerService : m1.b_2() {
 
     private var adSkipStartSec: Int? = null
     private var isActive = false
-    private var loadDisposable: hk.b_2? = null
-    private var downloadDisposable: hk.b_2? = null
-    private var timerDisposable: hk.b_2? = null
+    private var loadDisposable: Disposable? = null
+    private var downloadDisposable: Disposable? = null
+    private var timerDisposable: Disposable? = null
     private var autoPlayPending = false
-    private var eventDisposable: hk.b_2? = null
+    private var eventDisposable: Disposable? = null
     private var player: ExoPlayer? = null
     private var cacheSource: MediaLoader? = null
     private lateinit var mediaSession: MediaSessionCompat

@@ -1,5 +1,11 @@
 package com.quavalio.podbbang.module.player
 
+import io.reactivex.rxjava3.disposables.Disposable
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+
+import io.reactivex.rxjava3.core.Single
+
 import app.advertise.PrerollRepository
 import app.analytics2.AnalyticsLogger
 import android.content.BroadcastReceiver
@@ -78,12 +84,12 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     private var retryCount = 0
     private var pausedPosition = 0
 
-    private var loadDisposable: hk.b_2? = null
-    private var liveDisposable: hk.b_2? = null
-    private var prerollDisposable: hk.b_2? = null
+    private var loadDisposable: Disposable? = null
+    private var liveDisposable: Disposable? = null
+    private var prerollDisposable: Disposable? = null
     private var elapsedTime = 0L
     private var pendingPlay = false
-    private var timerDisposable: hk.b_2? = null
+    private var timerDisposable: Disposable? = null
 
     private var exoPlayer: androidx.media3.exoplayer.g_2? = null
     private var cacheSource: MediaLoader? = null
@@ -112,7 +118,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     private val adRepository = PrerollRepository()
     private val playLogger = AnalyticsLogger()
     private val liveRepository by lazy { createLiveRepository() }
-    private val compositeDisposable = hk.a_2()
+    private val compositeDisposable = CompositeDisposable()
 
     // autoPlay 설정
     private var autoPlayEnabled = true
@@ -581,9 +587,9 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             // Emits once after 10 seconds, off the main thread, then checks on the main thread.
             // The conditions are re-read at that moment, so a connection that is back on Wi-Fi, or
             // download playback, is not paused.
-            ek.n_2.m(true).d(10L, TimeUnit.SECONDS)
-                .u(AppSchedulers.io())
-                .o(AppSchedulers.mainThread())
+            Single.just(true).d(10L, TimeUnit.SECONDS)
+                .subscribeOn(AppSchedulers.io())
+                .observeOn(AppSchedulers.mainThread())
                 .subscribe({
                     if (!isDownloadPlayback() && isPlaying() && !NetworkStatus.isWifiConnected()
                         && PrefsManager.getInstance().getString(PrefKeys.lteDataMode, "false") != "true"

@@ -1,5 +1,7 @@
 package com.quavalio.podbbang.screen.banner
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+
 import app.analytics2.AnalyticsLogger
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
@@ -37,7 +39,7 @@ class FinishAppBannerDialog : DialogFragment() {
     private val viewModel: FinishBannerViewModel by lazy {
         ViewModelProvider(this)[FinishBannerViewModel::class.java]
     }
-    private val disposables = hk.a_2()
+    private val disposables = CompositeDisposable()
     private val analytics = AnalyticsLogger()
 
     override fun onCreateView(
@@ -228,7 +230,7 @@ class FinishAppBannerDialog : DialogFragment() {
 
     private fun observeBanners() {
         disposables.d(viewModel.finishSubject
-            .y(SchedulerProvider.mainThread())
+            .observeOn(SchedulerProvider.mainThread())
             .H({ banners: FinishBannerViewModel.FinishBanner ->
                 banner = banners.defaultImageBanner
                 // The default banner is kept in a field so a failed native ad can still fall back

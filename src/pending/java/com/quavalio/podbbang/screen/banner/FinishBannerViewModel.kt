@@ -2,7 +2,7 @@ package com.quavalio.podbbang.screen.banner
 
 import app.advertise.BannerRepository
 import base.BaseViewModel
-import cl.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.components.advertise.data.ImageBanner
 import app.rx.schedulers.Schedulers
 
@@ -17,7 +17,7 @@ class FinishBannerViewModel(
         val defaultImageBanner: ImageBanner?
     )
 
-    val finishSubject: b_2<FinishBanner> = b_2.S()
+    val finishSubject: PublishSubject<FinishBanner> = PublishSubject.create()
 
     fun subscribeAppEnd() {
         var disposable = advertiseRepository.getImageBanners("APP_END")
@@ -25,7 +25,7 @@ class FinishBannerViewModel(
             .f({
                 // it.first becomes imageBanner and it.second becomes defaultImageBanner; either
                 // may be null.
-                finishSubject.e(FinishBanner(it.first, it.second))
+                finishSubject.onNext(FinishBanner(it.first, it.second))
             }, {
                 // A failed lookup is only printed, so finishSubject gets nothing for this call.
                 it.printStackTrace()

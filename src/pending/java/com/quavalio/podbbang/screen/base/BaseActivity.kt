@@ -16,7 +16,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.databinding.ViewDataBinding
 import base.ViewClickListener
 import com.quavalio.podbbang.R
-import hk.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import log.AppLog
 import app.util2.DarkModeManager
 
@@ -30,7 +30,7 @@ abstract class BaseActivity<DATA_BINDING: ViewDataBinding> : AppCompatActivity()
      */
     private var foreground = false
 
-    val disposables = a_2()
+    val disposables = CompositeDisposable()
 
     val isPermissionDialogShowing: Boolean
         get() = permissionDialog?.isShowing ?: false

@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.quavalio.podbbang.R
-import hk.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import log.AppLog
 
 abstract class BaseBottomSheetDialogFragment<DATA_BINDING : ViewDataBinding>(
@@ -21,7 +21,7 @@ abstract class BaseBottomSheetDialogFragment<DATA_BINDING : ViewDataBinding>(
 ) : BottomSheetDialogFragment() {
     lateinit var binding: DATA_BINDING
 
-    protected var disposables = a_2()
+    protected var disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -29,7 +29,7 @@ abstract class BaseBottomSheetDialogFragment<DATA_BINDING : ViewDataBinding>(
         // Subclasses that call setStyle after super.onCreate replace this style.
         setStyle(STYLE_NORMAL, R.style.SheetDialog)
 
-        disposables = a_2()
+        disposables = CompositeDisposable()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -9,18 +9,18 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.DialogFragment
 import com.quavalio.podbbang.R
-import hk.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.util2.AppUtils
 
 abstract class BaseDialogFragment<DATA_BINDING : ViewDataBinding>(
     private val layoutRes: Int
 ) : DialogFragment() {
     lateinit var binding: DATA_BINDING
-    protected var disposables = a_2()
+    protected var disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        disposables = a_2()
+        disposables = CompositeDisposable()
         // Every dialog built on this class starts out not cancelable.
         setCancelable(false)
     }

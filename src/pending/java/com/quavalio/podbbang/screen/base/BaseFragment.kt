@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
-import hk.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import log.AppLog
 import app.util2.DarkModeManager
 
@@ -18,7 +18,7 @@ abstract class BaseFragment<DATA_BINDING : ViewDataBinding>(
 ) : Fragment() {
     lateinit var binding: DATA_BINDING
 
-    protected var disposables: a_2 = a_2()
+    protected var disposables: CompositeDisposable = CompositeDisposable()
     private var animationEnabled = true
     protected val isAnimationEnabled: Boolean
         get() = animationEnabled
@@ -41,7 +41,7 @@ abstract class BaseFragment<DATA_BINDING : ViewDataBinding>(
         super.onCreate(savedInstanceState)
         AppLog.logDebug(toString())
 
-        disposables = a_2()
+        disposables = CompositeDisposable()
         // animationEnabled mirrors whether night mode is active.
         animationEnabled = DarkModeManager.isNightModeActive()
     }

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.DialogFragment
 import com.quavalio.podbbang.R
-import hk.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.util2.AppUtils
 
 /**
@@ -20,13 +20,13 @@ abstract class BaseFullDialogFragment<DATA_BINDING : ViewDataBinding>(
         private val layoutId: Int) : DialogFragment() {
 
     lateinit var binding: DATA_BINDING
-    private var disposables = a_2()
+    private var disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A new instance is made on every onCreate, so the one handled in onDestroy is never
         // carried into a later creation.
-        disposables = a_2()
+        disposables = CompositeDisposable()
         // Back press and outside taps never dismiss this dialog; subclasses must close it
         // themselves.
         isCancelable = false

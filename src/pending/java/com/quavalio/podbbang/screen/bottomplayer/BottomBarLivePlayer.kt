@@ -80,7 +80,7 @@ class BottomBarLivePlayer : BaseFragment<RadioMiniPlayerBinding>(
         disposables.plusAssign(
             PlaybackController.loginState
                 .i()
-                .y(SchedulerProvider.mainThread())
+                .observeOn(SchedulerProvider.mainThread())
                 .H(
                     { isConnected -> onConnectionChanged(isConnected) },
                     { throwable -> onConnectionError(throwable) }
@@ -91,7 +91,7 @@ class BottomBarLivePlayer : BaseFragment<RadioMiniPlayerBinding>(
         disposables.d(
         PlaybackEventBus
                 .observePlaybackEvents()
-                .y(SchedulerProvider.mainThread())
+                .observeOn(SchedulerProvider.mainThread())
                 .H(
                 this::onPlayerEvent,
                 this::onPlayerEventError

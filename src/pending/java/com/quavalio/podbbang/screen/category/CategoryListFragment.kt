@@ -1,5 +1,7 @@
 package com.quavalio.podbbang.screen.category
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+
 import app.analytics2.AnalyticsLogger
 import android.content.Intent
 import android.net.Uri
@@ -208,7 +210,7 @@ class CategoryListFragment :
         al.a_2.a(
             compositeDisposable,
             viewModel.bannerSubject
-                .y(gk.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .H(
                     {
                         // Only the first banner after each list load is logged as viewed

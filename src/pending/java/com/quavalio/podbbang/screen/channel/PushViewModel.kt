@@ -6,11 +6,11 @@ import androidx.paging.insertFooterItem
 import androidx.paging.insertSeparators
 import androidx.paging.map
 import base.BaseViewModel
-import cl.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.PbApplication
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.components.push.data.ChannelPushSetting
-import ek.e_2
+import io.reactivex.rxjava3.core.Flowable
 import app.push.PushRepository
 import app.push.channel.PushListItem
 import app.rx.schedulers.AppSchedulers
@@ -27,15 +27,15 @@ class PushViewModel(
 
     var pushEnabled = true
 
-    val pushEnabledRelay: b_2<Boolean> = b_2.S()
+    val pushEnabledRelay: PublishSubject<Boolean> = PublishSubject.create()
 
-    val castPushRelay: b_2<CastPushEnable> = b_2.S()
+    val castPushRelay: PublishSubject<CastPushEnable> = PublishSubject.create()
 
     /**
      * Order matters: the footer is added before separators so the separator lambda can see it and
      * leave it unseparated. requestCount restarts at zero for each new stream.
      */
-    fun getChannelPushSettings(): e_2<PagingData<PushListItem>> {
+    fun getChannelPushSettings(): Flowable<PagingData<PushListItem>> {
         requestCount = 0
 
         return repository.fetchChannelPushSettingsPaged()
@@ -48,7 +48,7 @@ class PushViewModel(
         al.a_2.a(
             disposables,
             repository.fetchPushSetting()
-                .o(AppSchedulers.mainThread)
+                .observeOn(AppSchedulers.mainThread)
                 .s(
                     { setting ->
                         pushEnabled = setting.useChannel
@@ -67,7 +67,7 @@ class PushViewModel(
         al.a_2.a(
             disposables,
             repository.updatePushSettingFlags(enabled, null, null)
-                .o(AppSchedulers.mainThread)
+                .observeOn(AppSchedulers.mainThread)
                 .s(
                     {
                         pushEnabledRelay.e(enabled)
@@ -83,7 +83,7 @@ class PushViewModel(
         al.a_2.a(
             disposables,
             repository.setChannelPush(castId, enable)
-                .o(AppSchedulers.mainThread)
+                .observeOn(AppSchedulers.mainThread)
                 .s(
                     {
                         castPushRelay.e(CastPushEnable(castId, enable))

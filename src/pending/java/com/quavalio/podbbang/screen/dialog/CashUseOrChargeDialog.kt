@@ -133,7 +133,7 @@ class CashUseOrChargeDialog : BaseDialogFragment<HeaderInfoBinding>(R.layout.dia
         // Made visible while the purchase request runs, and not hidden again in this class.
         binding.frameContainer.visibility = View.VISIBLE
         disposables.d(cashRepository.purchaseEpisode(cashData.episodeId, cashData.episodePrice!!.toInt())
-            .o(AppSchedulers.mainThread())
+            .observeOn(AppSchedulers.mainThread())
             .d(1, TimeUnit.SECONDS)
             .s({ error ->
                 when (error.code) {
@@ -170,7 +170,7 @@ class CashUseOrChargeDialog : BaseDialogFragment<HeaderInfoBinding>(R.layout.dia
         // values are shown directly.
         if (cashData.episodePrice == null) {
             disposables.d(cashRepository.getEpisodeCashInfo(cashData.episodeId)
-                .o(AppSchedulers.mainThread())
+                .observeOn(AppSchedulers.mainThread())
                 .s({
                     // Only responses that carry an error object are handled. Codes 0 and 2 count
                     // as success and fill in price and cash as strings.
@@ -208,7 +208,7 @@ class CashUseOrChargeDialog : BaseDialogFragment<HeaderInfoBinding>(R.layout.dia
 
     private fun loadEpisode() {
         val episodeSubscription = episodeRepository.getEpisode(cashData.castId, cashData.episodeId, false, false, callback = null)
-            .o(AppSchedulers.mainThread())
+            .observeOn(AppSchedulers.mainThread())
             .s({ episode ->
                 if (episode.isPaid) {
                     DialogManager.showTwoButtonDialog(PbApplication.appComponents.currentActivity,

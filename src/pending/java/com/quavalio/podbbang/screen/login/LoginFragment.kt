@@ -49,7 +49,7 @@ import com.quavalio.podbbang.screen.login.data.UserSns
 import com.nhn.android.naverlogin.OAuthLogin
 import com.nhn.android.naverlogin.OAuthLoginHandler
 import app.databinding.LoginLayoutBinding
-import ek.n_2
+import io.reactivex.rxjava3.core.Single
 import app.event.AppEvent
 import event.AppEventBus
 import app.event.LoggedInState
@@ -503,7 +503,7 @@ class LoginFragment : BaseFragment<LoginLayoutBinding>(R.layout.fragment_login) 
                         AppLog.logDebug("accessToken and refreshToken received")
 
                         getDisposables().d(
-                            n_2.c<String> { emitter ->
+                            Single.c<String> { emitter ->
                                 val accessToken: String =
                                     naverLogin.getAccessToken(activity)
                                 if (!emitter.b()) {
@@ -515,8 +515,8 @@ class LoginFragment : BaseFragment<LoginLayoutBinding>(R.layout.fragment_login) 
                                     emitter.onSuccess(profileInfoUrl)
                                 }
                             }
-                                .u(AppSchedulers.io2())
-                                .o(AppSchedulers.mainThread())
+                                .subscribeOn(AppSchedulers.io2())
+                                .observeOn(AppSchedulers.mainThread())
                                 .s(
                                     { response: String -> // 사용자 정보
                                         AppLog.logDebug("response = " + response)
@@ -548,32 +548,32 @@ class LoginFragment : BaseFragment<LoginLayoutBinding>(R.layout.fragment_login) 
 
         getDisposables().d(
             viewModel.getLoadingSubject()
-                .y(AppSchedulers.mainThread())
+                .observeOn(AppSchedulers.mainThread())
                 .H(
                     { isLoading -> setLoadingState(isLoading) },
                     { throwable -> this.onLoadingError(throwable) })
         )
-        getDisposables().d(viewModel.getUserSnsSubject().y(AppSchedulers.mainThread())
+        getDisposables().d(viewModel.getUserSnsSubject().observeOn(AppSchedulers.mainThread())
             .H(
                 { user -> this.onSnsUser(user) },
                 { throwable -> this.onSnsUserError(throwable) })
         )
-        getDisposables().d(viewModel.getSelfCertifySubject().y(AppSchedulers.mainThread())
+        getDisposables().d(viewModel.getSelfCertifySubject().observeOn(AppSchedulers.mainThread())
             .H(
                 { data -> this.onLoginCertified(data) },
                 { throwable -> this.onCertifyError(throwable) })
         )
-        getDisposables().d(viewModel.getGuardianCertifySubject().y(AppSchedulers.mainThread())
+        getDisposables().d(viewModel.getGuardianCertifySubject().observeOn(AppSchedulers.mainThread())
             .H(
                 { data -> this.onCertifyLogin(data) },
                 { throwable -> this.onLoginCertifyError(throwable) })
         )
-        getDisposables().d(AppEventBus.observeEvents().y(AppSchedulers.mainThread())
+        getDisposables().d(AppEventBus.observeEvents().observeOn(AppSchedulers.mainThread())
             .H(
                 { event -> this.onAdStateChanged(event) },
                 { throwable -> throwable.printStackTrace() })
         )
-        getDisposables().d(viewModel.getTwitterUrl().y(AppSchedulers.mainThread())
+        getDisposables().d(viewModel.getTwitterUrl().observeOn(AppSchedulers.mainThread())
             .H(
                 { url -> this.onTwitterUrl(url) },
                 { throwable -> throwable.printStackTrace() })

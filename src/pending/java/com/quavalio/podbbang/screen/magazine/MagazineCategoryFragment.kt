@@ -10,8 +10,8 @@ import app.notice.ui.SpacingItemDecoration
 import app.reply.EpisodeAdapter
 import app.rx.schedulers.Schedulers
 import util.DisplayUtils
-import al.plusAssign
-import gk.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.plusAssign
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.components.magazine.data.Magazine

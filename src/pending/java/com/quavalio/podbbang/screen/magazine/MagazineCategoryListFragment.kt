@@ -14,7 +14,7 @@ import app.reply.MagazineCategoryAdapter
 import app.rx.schedulers.Schedulers
 import util.DisplayUtils
 import app.util2.runSafely
-import al.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 import log.AppLog
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.R

@@ -173,7 +173,7 @@ class MagazineCommonNoticeDetailFragment() :
             // Held in disposables and delivered on the main thread, so onNoticeLoaded can touch
             // views.
             addDisposable(fragment.disposables, fragment.viewModel.getNoticeDetailSubject()
-                .y(SchedulerProvider.mainThread())
+                .observeOn(SchedulerProvider.mainThread())
                 .subscribe({ onNoticeLoaded(fragment, it) }, { onNoticeError(it) }))
         }
 

@@ -103,7 +103,7 @@ class MagazineCommonNoticeFragment() :
 
     private fun subscribePaging() {
         addDisposable(disposables, viewModel.getNoticePagingSubject()
-            .y(SchedulerProvider.mainThread())
+            .observeOn(SchedulerProvider.mainThread())
             .subscribe({ onPagingLoaded(this, it) }, { onPagingError(it) }))
     }
 

@@ -1,5 +1,7 @@
 package com.quavalio.podbbang.screen.magazine
 
+import io.reactivex.rxjava3.core.Observable
+
 import android.app.DownloadManager
 import android.content.Context
 import android.graphics.Color
@@ -212,7 +214,7 @@ class MagazineEventNoticeDetailFragment
                 al.a_2.a(
                     disposables,
                     rxHelper.getMagazine(magazineId!!)
-                        .o(SchedulerProvider.instance.mainThread())
+                        .observeOn(SchedulerProvider.instance.mainThread())
                         .s(
                             { loadedMagazine -> onMagazineLoaded(this, loadedMagazine) },
                             { error -> onMagazineError(error) }
@@ -362,7 +364,7 @@ class MagazineEventNoticeDetailFragment
         al.a_2.a(
             disposables,
             viewModel.getNoticeSubject()
-                .y(SchedulerProvider.instance.mainThread())
+                .observeOn(SchedulerProvider.instance.mainThread())
                 .H(
                     { notice -> fragment.onNoticeLoaded(fragment, notice) },
                     { throwable -> fragment.onNoticeError(throwable) }
@@ -372,47 +374,47 @@ class MagazineEventNoticeDetailFragment
         // 작성 권한 체크 스트림
         disposables.d(
             replyViewModel.getPermissionSubject()
-                .y(SchedulerProvider.instance.mainThread())
+                .observeOn(SchedulerProvider.instance.mainThread())
                 .H({ permission -> fragment.onPermissionResult(fragment, permission) }, { throwable -> fragment.onPermissionError(throwable) })
         )
 
         // 삭제 결과
         disposables.d(
             replyViewModel.getDeleteSubject()
-                .y(SchedulerProvider.instance.mainThread())
+                .observeOn(SchedulerProvider.instance.mainThread())
                 .H({ reply -> fragment.onReplyLoaded(fragment, reply) }, { throwable -> throwable.printStackTrace() })
         )
 
         // 수정 권한 체크 스트림
         disposables.d(
             commentVM.getPermissionSubject()
-                .y(SchedulerProvider.instance.mainThread())
+                .observeOn(SchedulerProvider.instance.mainThread())
                 .H({ permission -> fragment.onPermissionResult(fragment, permission) }, { throwable -> fragment.onPermissionError(throwable) })
         )
 
         // 블라인드 결과
         disposables.d(
             replyViewModel.getBlindSubject()
-                .y(SchedulerProvider.instance.mainThread())
+                .observeOn(SchedulerProvider.instance.mainThread())
                 .H({ reply -> fragment.onLikedResult(fragment, reply) }, { throwable -> throwable.printStackTrace() })
         )
 
         // 작성 / 수정 완료
         disposables.d(
             commentVM.getWriteSubject()
-                .y(SchedulerProvider.instance.mainThread())
+                .observeOn(SchedulerProvider.instance.mainThread())
                 .H({ writeState -> fragment.onWriteComplete(fragment, writeState) }, { throwable -> throwable.printStackTrace() })
         )
         disposables.d(
             commentVM.getUpdateSubject()
-                .y(SchedulerProvider.instance.mainThread())
+                .observeOn(SchedulerProvider.instance.mainThread())
                 .H({ isUpdated -> fragment.onUpdateComplete(fragment, isUpdated) }, { throwable -> throwable.printStackTrace() })
         )
 
         // 댓글 총개수
         disposables.d(
             viewModel.getCastSubject()
-                .y(SchedulerProvider.instance.mainThread())
+                .observeOn(SchedulerProvider.instance.mainThread())
                 .H({ commentTotal -> fragment.onCommentCount(fragment, commentTotal) }, { throwable -> throwable.printStackTrace() })
         )
     }
@@ -892,12 +894,12 @@ class MagazineEventNoticeDetailFragment
 
                         al.a_2.a(
                             disposables,
-                            ek.j_2.w<CastNoticeRequest>(info).L(SchedulerProvider.instance.io())
+                            Observable.just<CastNoticeRequest>(info).subscribeOn(SchedulerProvider.instance.io())
                                 .n { request -> commentRepository.getComments(request.isPrefetch, request) }
                                 .x { commentList ->
                                     mergeComments(startToken, existingList, this@MagazineEventNoticeDetailFragment, commentList)
                                 }
-                                .y(SchedulerProvider.instance.mainThread())
+                                .observeOn(SchedulerProvider.instance.mainThread())
                                 .H(
                                     { mergedList ->
                                         showComments(mergedList)

@@ -1,5 +1,7 @@
 package com.quavalio.podbbang.screen.magazine
 
+import io.reactivex.rxjava3.core.Observable
+
 import app.analytics.Analytics
 import app.reply.CommentActionListener
 import app.comment2.CommentAdapter
@@ -629,7 +631,7 @@ class MagazineFragment :
 
                     if (hasPinnedComments) {
                         // Pinned comments are already loaded; only the general list is fetched
-                        val generalSource = ek.j_2.just(request)
+                        val generalSource = Observable.just(request)
                             .subscribeOn(AppSchedulers.io())
                             .flatMap { req -> commentApi.getComments(req.castId, req) }
                             .map { commentList ->
@@ -640,14 +642,14 @@ class MagazineFragment :
                             }
                         // A failed pinned request becomes an empty list, so the general comments
                         // still show.
-                        val pinnedSource = ek.j_2.just(request)
+                        val pinnedSource = Observable.just(request)
                             .subscribeOn(AppSchedulers.io())
                             .flatMap { req -> commentApi.getPinnedComments(req).map { ArrayList<Reply>() } }
                             .onErrorReturnItem(ArrayList())
                         // zip emits once both sources have emitted. Pinned comments always come
                         // first in the merged list.
                         disposables.add(
-                            ek.j_2.zip(
+                            Observable.zip(
                                 generalSource.observeOn(AppSchedulers.io()),
                                 pinnedSource.observeOn(AppSchedulers.io())
                             ) { generalComments, pinned ->
@@ -672,7 +674,7 @@ class MagazineFragment :
                         return
                     }
 
-                    val generalSource = ek.j_2.just(request)
+                    val generalSource = Observable.just(request)
                         .subscribeOn(AppSchedulers.io())
                         .flatMap { req -> commentApi.getComments(req.castId, req) }
                         .map { commentList ->
@@ -682,12 +684,12 @@ class MagazineFragment :
                         }
                     // A failed pinned request becomes an empty list, so a pinned error never fails
                     // the whole load.
-                    val pinnedSource = ek.j_2.just(request)
+                    val pinnedSource = Observable.just(request)
                         .subscribeOn(AppSchedulers.io())
                         .flatMap { req -> commentApi.getPinnedComments(req) }
                         .onErrorReturnItem(ArrayList())
                     disposables.add(
-                        ek.j_2.zip(
+                        Observable.zip(
                             generalSource.observeOn(AppSchedulers.io()),
                             pinnedSource.observeOn(AppSchedulers.io())
                         ) { generalComments, pinned ->

@@ -97,7 +97,7 @@ class MagazineLibrary : BaseFragment<ListScreenBinding>(R.layout.fragment_magazi
 
     private fun observeIssues() {
         RxUtils.addDisposable(disposables, viewModel.issuesSubject
-                .y(SchedulerProvider.mainThread())
+                .observeOn(SchedulerProvider.mainThread())
                 .subscribe(
                         {
                             AppLog.instance.logWarning("매거진 전체보기 $it")

@@ -42,8 +42,8 @@ import dilo.DiloEventOnProgress
 import app.download3.DownloadStatusTracker
 import download.EpisodeDownloadManager
 import downloadevent.DownloadEvent
-import ek.j_2
-import ek.n_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import app.json.Formatter
 import app.magazine2.EpisodeViewModel
 import log.AppLog
@@ -213,25 +213,25 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
         subscribeDownloadEvents()
         subscribePlayerEvents()
         disposables.d(likeViewModel.observeEpisodeState()
-            .y(Schedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .H({ onEpisodeState(it) }, { it.printStackTrace() }))
         disposables.d(likeViewModel.observeLike()
-            .y(Schedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .H({ onLikeStateChanged(it) }, { it.printStackTrace() }))
         disposables.d(mainPlayerViewModel.observeBanners()
-            .y(Schedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .H({ onBannersLoaded(it) }, { it.printStackTrace() }))
         disposables.d(mainPlayerViewModel.observeMagazineIssue()
-            .y(Schedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .H({ updateIssueUi() }, { it.printStackTrace() }))
     }
 
     private fun subscribeCashEvents() {
         AppLog.logDebug("[CASH PLAY] initCashUserOrChargeDialogObserver")
         disposables.d(CashEventBus.observe()
-            .L(Schedulers.mainThread())
+            .subscribeOn(Schedulers.mainThread())
             .M(1L, TimeUnit.SECONDS)
-            .y(Schedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .H({ onCashEvent(it) }, { it.printStackTrace() }))
     }
 
@@ -254,7 +254,7 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
 
     private fun subscribeLoginEvents() {
         disposables.d(LoginEventBus.observe()
-            .y(Schedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .G{onLoginEvent(it)})
     }
 
@@ -282,7 +282,7 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
            playerViewModel.getCertifyCloseState()
                  .i()
                  .g(1000L, TimeUnit.MILLISECONDS)
-                 .y(Schedulers.mainThread())
+                 .observeOn(Schedulers.mainThread())
                  .G{ onCertifyCloseStateChanged(it) })
     }
 
@@ -313,11 +313,11 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
     private fun subscribeDownloadEvents() {
         disposables.d(
             downloadManager.getStatusSubject()
-                .y(Schedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .H({ onDownloadEvent(it) }, { it.printStackTrace() }))
         disposables.d(downloadManager
             .getProgressSubject()
-            .y(Schedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .H({ updateDownloadProgress(it) }, { it.printStackTrace() }))
         downloadManager.register()
     }
@@ -325,16 +325,16 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
     private fun subscribePlayerEvents() {
         AppLog.logWarning("")
         disposables.d(mainPlayerViewModel.observeSpeed()
-            .y(Schedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .H({ updateSpeedUi() }, { it.printStackTrace() }))
         disposables.d(PlayerEventBus.observe()
-            .y(Schedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .H({ onPlayerEvents(it) }, { it.printStackTrace() }))
         disposables.d(OverlayEventBus.observe()
-            .y(Schedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .H({ onOverlayEvent(it) }, { it.printStackTrace() }))
         disposables.d(PlaybackController.observeSleepTimer()
-            .y(Schedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .H({ onTimerChanged(it) }, { }))
     }
 
@@ -613,10 +613,10 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
             if (entity != null && entity.isDownloadable) {
                 if (!episode!!.channel!!.title.isNullOrEmpty()) {
                     disposables.d(
-                        j_2.r {
+                        Observable.fromCallable {
                             downloadManager.requestDownload(episode!!)
-                        }.L(Schedulers.io())
-                            .y(Schedulers.mainThread())
+                        }.subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.mainThread())
                             .H({ }, { it.printStackTrace() }))
                 }
             }
@@ -932,7 +932,7 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
                 binding.btnLike.visibility = View.GONE
                 binding.btnWebPage.visibility = View.GONE
                 disposables.d(EpisodeDownloadManager.getDownloadStateAsync(episode!!.id)
-                    .o(Schedulers.mainThread())
+                    .observeOn(Schedulers.mainThread())
                     .s({ onOfflineDownloadState(it) }, { it.printStackTrace() }))
                 return
             }
@@ -986,7 +986,7 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
                 } else {
                     disposables.d(EpisodeDownloadManager
                         .getDownloadStateAsync(episode!!.id)
-                        .o(Schedulers.mainThread())
+                        .observeOn(Schedulers.mainThread())
                         .s({ onDownloadStatus(it) }, { onDownloadStatusError(it) }))
                 }
             } else {
@@ -1390,10 +1390,10 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
             AppLog.logDebug("delay : " + banner.delay)
             hideDimOverlay()
 
-            n_2.m(true)
+            Single.just(true)
                 .d(banner.delay, TimeUnit.MILLISECONDS)
-                .u(Schedulers.computation())
-                .o(Schedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.mainThread())
                 .s({ onAdmobBannerReady(banner) }, { it.printStackTrace() })
         }
     }
@@ -1422,10 +1422,10 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
             binding.layoutImageBanner.visibility = View.GONE
             AppLog.logDebug("delay : " + defaultImageBanner.delay)
 
-            n_2.m(true)
+            Single.just(true)
                 .d(defaultImageBanner.delay, TimeUnit.MILLISECONDS)
-                .u(Schedulers.computation())
-                .o(Schedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.mainThread())
                 .s({ onLoadDefaultBanner(defaultImageBanner) }, { it.printStackTrace() })
         }
     }
@@ -1468,7 +1468,7 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
 
     private fun loadDiloData() {
         disposables.d(DiloEventBus.observe()
-            .y(Schedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .H({ onDiloEventOnReceive(it) }, { onDiloLoadError(it) }))
     }
 

@@ -4,7 +4,7 @@ import app.advertise.BannerRepository
 import app.magazine3.MagazineRepository
 import app.rx.schedulers.Schedulers
 import base.BaseViewModel
-import cl.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.components.advertise.data.ImageBanner
 import com.quavalio.podbbang.components.magazine.data.Magazine
 import com.quavalio.podbbang.components.magazine.data.MagazineIssue
@@ -27,24 +27,24 @@ class PlayerViewModel(
         val defaultImageBanner: ImageBanner?
     )
 
-    val bannerSubject: b_2<PlayerBanner> = b_2.S()
+    val bannerSubject: PublishSubject<PlayerBanner> = PublishSubject.create()
 
-    val positionSubject: b_2<Int> = b_2.S()
+    val positionSubject: PublishSubject<Int> = PublishSubject.create()
 
-    val secondsSubject: b_2<Int> = b_2.S()
+    val secondsSubject: PublishSubject<Int> = PublishSubject.create()
 
-    val speedSubject: b_2<Float> = b_2.S()
+    val speedSubject: PublishSubject<Float> = PublishSubject.create()
 
     var currentIssue: MagazineIssue? = null
 
     var currentMagazine: Magazine? = null
 
-    val issueSubject: b_2<MagazineIssue> = b_2.S()
+    val issueSubject: PublishSubject<MagazineIssue> = PublishSubject.create()
 
     fun loadMagazine(magazineId: String) {
         disposables.d(
             magazineRepository.fetchMagazine(magazineId)
-                .o(Schedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .s(::onMagazineLoaded, ::onMagazineError)
         )
     }
@@ -64,14 +64,14 @@ class PlayerViewModel(
     fun loadIssue(magazineId: String, issueId: String) {
         disposables.d(
             magazineRepository.fetchIssue(magazineId, issueId, false, false, true)
-                .o(Schedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .s(::onIssueLoaded, ::onIssueError)
         )
     }
 
     private fun onIssueLoaded(issue: MagazineIssue) {
         currentIssue = issue
-        issueSubject.e(issue)
+        issueSubject.onNext(issue)
     }
 
     /**
@@ -82,17 +82,17 @@ class PlayerViewModel(
     }
 
     fun publishPosition(position: Int) {
-        positionSubject.e(position)
+        positionSubject.onNext(position)
     }
 
     fun publishSpeed(speed: Float) {
-        speedSubject.e(speed)
+        speedSubject.onNext(speed)
     }
 
     fun publishSeconds(seconds: Int) {
         // Logs at warning level on every call.
         AppLog.logWarning("seconds "+seconds)
-        secondsSubject.e(seconds)
+        secondsSubject.onNext(seconds)
     }
 
     /**
@@ -110,7 +110,7 @@ class PlayerViewModel(
      * first becomes imageBanner and second becomes defaultImageBanner.
      */
     private fun onBannersLoaded(banners: Pair<ImageBanner?, ImageBanner?>) {
-        bannerSubject.e(PlayerBanner(banners.first, banners.second))
+        bannerSubject.onNext(PlayerBanner(banners.first, banners.second))
     }
 
     private fun onBannersError(e: Throwable) {

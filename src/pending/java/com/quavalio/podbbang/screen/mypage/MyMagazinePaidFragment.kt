@@ -1,5 +1,7 @@
 package com.quavalio.podbbang.screen.mypage
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -34,7 +36,7 @@ class MyMagazinePaidFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
     private val binding get() = _binding!!
 
     private val api = MagazineRepository()
-    private val disposables = hk.a_2()
+    private val disposables = CompositeDisposable()
     private lateinit var adapter: MyMagazineAdapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -64,7 +66,7 @@ class MyMagazinePaidFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
     private fun loadData() {
         // Results are delivered on the main thread because both handlers write to views.
         val disposable = api.fetchPaidIssuesSorted(null, 0, 100, "DESCENDING")
-            .o(AppSchedulers.instance.mainThread())
+            .observeOn(AppSchedulers.instance.mainThread())
             .s({ paging ->
                 handleIssues(paging)
             }, { error ->

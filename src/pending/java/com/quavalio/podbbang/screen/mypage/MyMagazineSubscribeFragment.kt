@@ -1,5 +1,7 @@
 package com.quavalio.podbbang.screen.mypage
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -34,7 +36,7 @@ class MyMagazineSubscribeFragment : Fragment(), SwipeRefreshLayout.OnRefreshList
     private val binding get() = _binding!!
 
     private val api = CastRepository()
-    private val disposables = hk.a_2()
+    private val disposables = CompositeDisposable()
     private lateinit var adapter: MyMagazineAdapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -62,7 +64,7 @@ class MyMagazineSubscribeFragment : Fragment(), SwipeRefreshLayout.OnRefreshList
     private fun loadData() {
         // Results are delivered on the main thread because both handlers write to views.
         val disposable = api.fetchSubscribes(0, 100)
-            .o(AppSchedulers.instance.mainThread())
+            .observeOn(AppSchedulers.instance.mainThread())
             .s({ response ->
                 handleSubscriptions(response)
             }, { error ->

@@ -27,7 +27,7 @@ import app.prefs2.PrefsManager
 import app.rx.schedulers.SchedulerProvider
 import playback.PlaybackController
 import viewmodel.SideMenuViewModel
-import ek.b_2
+import io.reactivex.rxjava3.core.Completable
 import api.ApiUrls
 import java.util.concurrent.TimeUnit
 
@@ -386,7 +386,7 @@ class SideMenuFragment : BaseFragment<ProfileBinding>(R.layout.fragment_side_men
                 @SuppressLint("CheckResult")
                 override fun onAnimationEnd(animation: Animator) {
 
-                    b_2.h(3L, TimeUnit.SECONDS, SchedulerProvider.mainThread())
+                    Completable.h(3L, TimeUnit.SECONDS, SchedulerProvider.mainThread())
                         .d {
 
 

@@ -1,5 +1,13 @@
 package com.quavalio.podbbang.test.download
 
+import io.reactivex.rxjava3.disposables.Disposable
+
+import io.reactivex.rxjava3.core.Single
+
+import io.reactivex.rxjava3.core.Observable
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+
 import android.os.Bundle
 import android.view.View
 
@@ -25,14 +33,14 @@ import kotlin.jvm.internal.Ref
 class TestDownloadActivity(): BaseActivity<DownloadProgressBinding>() {
     private val episodeRepository = EpisodeRepository()
     private val downloadViewModel = DownloadStatusTracker()
-    private var disposable: hk.b_2? = null
+    private var disposable: Disposable? = null
 
     companion object {
         /**
          * Looks the episode up, with the cache allowed, and requests its download. A failed lookup
          * goes to onEpisodeLookupError.
          */
-        private fun loadEpisodeForChannel(activity: TestDownloadActivity, it: TestEpisodeSource.Item): ek.n_2<*> {
+        private fun loadEpisodeForChannel(activity: TestDownloadActivity, it: TestEpisodeSource.Item): Single<*> {
             val castid = it.castid
             val episodeid = it.episodeid
             return activity.episodeRepository.getEpisode(
@@ -54,7 +62,7 @@ class TestDownloadActivity(): BaseActivity<DownloadProgressBinding>() {
                     "epsodeId = $epsodeId")
             // Publishes a state for the failed episode so the screen is not left waiting on it.
             // Throws if the item has no episode id.
-            activity.downloadViewModel.statusSubject.e(
+            activity.downloadViewModel.statusSubject.onNext(
                 DownloadStateData(epsodeId!!, -1, 2, 0))
         }
 
@@ -63,7 +71,7 @@ class TestDownloadActivity(): BaseActivity<DownloadProgressBinding>() {
          * and total left by the previous one.
          */
         private var totalDownloadCount = 0;
-        private fun logQueuedItem(n: Ref.IntRef, it: ek.n_2<*>) {
+        private fun logQueuedItem(n: Ref.IntRef, it: Single<*>) {
             AppLog.logDebug("insert index" + n.element++ + " into download queue .. "
                     + it)
         }
@@ -121,9 +129,9 @@ class TestDownloadActivity(): BaseActivity<DownloadProgressBinding>() {
         // downloadQueue while downloads run.
         newList.addAll(listDownloadEpisode)
         disposable =
-                ek.j_2.s(newList)
+                Observable.s(newList)
                         .x { loadEpisodeForChannel(this, it) }
-                        .L(AppSchedulers.io2()).y(AppSchedulers.mainThread())
+                        .subscribeOn(AppSchedulers.io2()).observeOn(AppSchedulers.mainThread())
                         .I({ logQueuedItem(n, it) }, { e -> onQueueError(this, e) }, { onQueueComplete(this) })
     }
 
@@ -150,9 +158,9 @@ class TestDownloadActivity(): BaseActivity<DownloadProgressBinding>() {
     }
 
     private fun subscribeToDownloads() {
-        RxUtils.addDisposable(disposables, downloadViewModel.statusSubject.y(gk.a_2.a())
+        RxUtils.addDisposable(disposables, downloadViewModel.statusSubject.observeOn(AndroidSchedulers.mainThread())
                 .H({ onDownloadStateChanged(this, it) }) { })
-        RxUtils.addDisposable(disposables, downloadViewModel.progressSubject.y(gk.a_2.a())
+        RxUtils.addDisposable(disposables, downloadViewModel.progressSubject.observeOn(AndroidSchedulers.mainThread())
                 .H({ updateProgress(this, it) }) { })
     }
 

@@ -14,10 +14,10 @@ import com.quavalio.podbbang.R
 import com.quavalio.podbbang.screen.base.BaseActivity
 import log.AppLog
 import playback.PlaybackController
-import ek.j_2
+import io.reactivex.rxjava3.core.Observable
 import ek.k_2
-import gk.a_2
-import hk.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import app.rx.schedulers.Schedulers
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit
 class TestPlayActivity : BaseActivity<ProgressEditBinding>() {
     private val episodeRepository = EpisodeRepository()
     private val lifecycleTracker = DownloadStatusTracker()
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 
 
     private fun subscribeStatus() {
@@ -37,7 +37,7 @@ class TestPlayActivity : BaseActivity<ProgressEditBinding>() {
         RxUtils.addTo(
             disposables,
             PlaybackController.loginState.i()
-                .y(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .H({
                     onPlayStateChanged(it)
                 }, { })
@@ -91,12 +91,12 @@ class TestPlayActivity : BaseActivity<ProgressEditBinding>() {
         binding.titleView.text = "${episodeCount - listPlayEpisode.size} / $episodeCount"
         // Copying the list keeps the running sequence unaffected if a later loadEpisodeList clears
         // the shared list.
-        j_2.s(ArrayList(listPlayEpisode))
+        Observable.s(ArrayList(listPlayEpisode))
             .d { it ->
                 createPlayEpisode(episode = it)
             }
-            .L(Schedulers.io2())
-            .y(Schedulers.mainThread())
+            .subscribeOn(Schedulers.io2())
+            .observeOn(Schedulers.mainThread())
             .I(
                 { playResult ->
                     AppLog.logDebug("test play .. $playResult")
@@ -140,8 +140,8 @@ class TestPlayActivity : BaseActivity<ProgressEditBinding>() {
         // Captures the IDs when the step is built, before it is subscribed.
         var a1: String? = episode.podcastId
         var b1: String? = episode.episodeId
-        return j_2.w(true)
-            .y(Schedulers.mainThread())
+        return Observable.just(true)
+            .observeOn(Schedulers.mainThread())
             .n({ bool1: Boolean ->
                 playEpisodeInternal(a1, b1, bool1)
             })
@@ -170,7 +170,7 @@ class TestPlayActivity : BaseActivity<ProgressEditBinding>() {
             autoPlayOnInvalidEpisode = true,
             listeningFlowTo = 0
         )
-        return j_2.w(true)
+        return Observable.just(true)
     }
 
     private fun onPlayError(error: Throwable) {

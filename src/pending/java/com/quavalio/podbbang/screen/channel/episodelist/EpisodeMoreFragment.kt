@@ -26,7 +26,7 @@ import download.DownloadManager2
 import app.download3.DownloadManager3
 import app.download3.DownloadStatusTracker
 import app.download.state.DownloadStateData
-import ek.j_2
+import io.reactivex.rxjava3.core.Observable
 import log.AppLog
 import app.prefs.MyInfoManager
 import app.rx.schedulers.Schedulers
@@ -116,7 +116,7 @@ class EpisodeMoreFragment : BaseBottomSheetDialogFragment<DownloadItemBinding3>(
         if (episode.canDownload && (episode.isFree or episode.isPaid)) {
             disposables.d (
                 DownloadManager3.getDownloadStateAsync(episode.id)
-                    .o( Schedulers.mainThread() )
+                    .observeOn( Schedulers.mainThread() )
                     .s({ data: DownloadManager3.DownloadState ->
                         if (data.isExist()) {
                             updateDownloadButton(1)
@@ -265,7 +265,7 @@ class EpisodeMoreFragment : BaseBottomSheetDialogFragment<DownloadItemBinding3>(
         // by flag results.
         disposables.d(
             viewModel.getStateSubject()
-                .y(Schedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .H(
                     { state: EpisodeState ->
                         liked = state.isLiked
@@ -277,7 +277,7 @@ class EpisodeMoreFragment : BaseBottomSheetDialogFragment<DownloadItemBinding3>(
 
         disposables.d(
             viewModel.getFlagSubject()
-                .y(Schedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .H(
                     { like: Boolean ->
                         liked = like
@@ -315,7 +315,7 @@ class EpisodeMoreFragment : BaseBottomSheetDialogFragment<DownloadItemBinding3>(
     private fun observeDownloadState() {
         disposables.d(
             downloadManager.getStatusSubject()
-                .y(Schedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .H(
                     { state: DownloadStateData -> applyDownloadStatus(this, state) },
                     { obj: Throwable -> }
@@ -324,7 +324,7 @@ class EpisodeMoreFragment : BaseBottomSheetDialogFragment<DownloadItemBinding3>(
 
         disposables.d(
             downloadManager.getProgressSubject()
-                .y(Schedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .H(
                     { state: DownloadStateData -> applyDownloadProgress(this, state) },
                     { obj: Throwable -> }
@@ -487,9 +487,9 @@ class EpisodeMoreFragment : BaseBottomSheetDialogFragment<DownloadItemBinding3>(
                 ", cast(${fragment.cast.title})" +
                 ", episode(${fragment.episode.title})")
         fragment.disposables.d(
-            j_2.r { fragment.createEpisodeSource(fragment) }
-                .L(Schedulers.io2())
-                .y(Schedulers.mainThread())
+            Observable.fromCallable { fragment.createEpisodeSource(fragment) }
+                .subscribeOn(Schedulers.io2())
+                .observeOn(Schedulers.mainThread())
                 .H(
                     { data: Any? -> },
                     { error: Throwable -> error.printStackTrace() }
@@ -497,7 +497,7 @@ class EpisodeMoreFragment : BaseBottomSheetDialogFragment<DownloadItemBinding3>(
         )
     }
 
-    private fun createEpisodeSource(fragment: EpisodeMoreFragment): j_2<*> {
+    private fun createEpisodeSource(fragment: EpisodeMoreFragment): Observable<*> {
         return fragment.downloadManager.requestDownload(fragment.episode)
     }
 

@@ -11,7 +11,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.ViewModelProvider
 import api.ApiUrls
 import app.certify.CertifyBus
-import cl.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.components.user.data.Certify
@@ -20,7 +20,7 @@ import com.quavalio.podbbang.screen.dialog.DialogManager
 import com.quavalio.podbbang.screen.dialog.TwoButtonDialog
 import com.quavalio.podbbang.screen.login.data.LoginAfterCertify
 import app.databinding.CheckableItemBinding
-import ek.j_2
+import io.reactivex.rxjava3.core.Observable
 import app.event.EventStream
 import app.event.LoggedInState
 import listener.ClickListenerWrapper
@@ -39,8 +39,8 @@ class CertifyFragment :
         ViewModelProvider(this).get(LoginViewModel::class.java)
     }
 
-    private val agreeSubject = b_2.S<Boolean>()
-    private val certifySubject = b_2.S<Certify>()
+    private val agreeSubject = PublishSubject.create<Boolean>()
+    private val certifySubject = PublishSubject.create<Certify>()
 
     companion object {
 
@@ -163,7 +163,7 @@ class CertifyFragment :
             fragment.backPressCallback.isEnabled = true
             // Closing the guardian agreement page counts as agreement; only true is ever emitted
             // here.
-            fragment.agreeSubject.e(true)
+            fragment.agreeSubject.onNext(true)
         }
     }
 
@@ -172,7 +172,7 @@ class CertifyFragment :
         // 인증 결과값 처리...
 
         disposables.d(CertifyBus.events()
-            .y(AppSchedulers.mainThread())
+            .observeOn(AppSchedulers.mainThread())
             .H({ certify ->
 
                 if (certify.isChild) {
@@ -180,7 +180,7 @@ class CertifyFragment :
                     // which opens the next screen only after the guardian agreement has also been
                     // given.
                     goBack()
-                    certifySubject.e(certify)
+                    certifySubject.onNext(certify)
                 }
                 else {
                     // An adult certification cannot be cancelled any more, so back is disabled and
@@ -204,7 +204,7 @@ class CertifyFragment :
             }) )
 
         disposables.d(EventStream.observeEvents()
-            .y(AppSchedulers.mainThread())
+            .observeOn(AppSchedulers.mainThread())
             .H({ appEvent ->
 
                 AppLog.logDebug("LoginEventBus Event")
@@ -222,10 +222,10 @@ class CertifyFragment :
             }))
 
         // 인증 결과와 약관 동의가 모두 들어오면 다음 화면을 연다...
-        disposables.d(j_2.P(certifySubject, agreeSubject) { certify: Certify, isAgreed: Boolean ->
+        disposables.d(Observable.P(certifySubject, agreeSubject) { certify: Certify, isAgreed: Boolean ->
             Pair(certify, isAgreed)
         }
-            .y(AppSchedulers.mainThread())
+            .observeOn(AppSchedulers.mainThread())
             .H({
 
                 // 동의한 경우에만 진행한다.

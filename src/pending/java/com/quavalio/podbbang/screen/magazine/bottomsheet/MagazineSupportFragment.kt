@@ -1,5 +1,7 @@
 package com.quavalio.podbbang.screen.magazine.bottomsheet
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.Editable
@@ -72,14 +74,14 @@ class MagazineSupportFragment : BaseFragment<WriteFormBinding>(R.layout.fragment
         al.a_2.a(
             disposables,
             viewModel.cashSubject
-                .y(gk.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ showCash(it) }, { showCashError(it) })
         )
 
         al.a_2.a(
             disposables,
             viewModel.supportStatusSubject
-                .y(gk.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ showSupportResult(it) }, { showSupportStatusError(it) })
         )
     }

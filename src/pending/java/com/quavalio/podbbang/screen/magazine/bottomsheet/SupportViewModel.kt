@@ -1,5 +1,7 @@
 package com.quavalio.podbbang.screen.magazine.bottomsheet
 
+import io.reactivex.rxjava3.subjects.PublishSubject
+
 import app.rx.schedulers.AppSchedulers
 import app.user.UserRepository
 import base.BaseViewModel
@@ -20,9 +22,9 @@ class SupportViewModel(
         SUCCESS
     }
 
-    val cashSubject: cl.b_2<Cash> = cl.b_2.create()
+    val cashSubject: PublishSubject<Cash> = PublishSubject.create()
 
-    val supportStatusSubject: cl.b_2<SupportStatus> = cl.b_2.create()
+    val supportStatusSubject: PublishSubject<SupportStatus> = PublishSubject.create()
 
 
     /**
@@ -33,7 +35,7 @@ class SupportViewModel(
         al.a_2.a(
             disposables,
             userRepository.getCash(false)
-                .o(AppSchedulers.io())
+                .observeOn(AppSchedulers.io())
                 .subscribe({ this.emitCash(it) }, { this.logCashError(it) })
         )
     }
@@ -53,7 +55,7 @@ class SupportViewModel(
         al.a_2.a(
             disposables,
             cashRepository.sendSupport(castId, playlistId, amount, comment)
-                .o(AppSchedulers.io())
+                .observeOn(AppSchedulers.io())
                 .subscribe({ onSupportSuccess(it) }, { onSupportFailure(it) })
         )
     }

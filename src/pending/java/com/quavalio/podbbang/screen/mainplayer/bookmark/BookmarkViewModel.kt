@@ -1,5 +1,9 @@
 package com.quavalio.podbbang.screen.mainplayer.bookmark
 
+import io.reactivex.rxjava3.subjects.PublishSubject
+
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.quavalio.podbbang.MainActivity
@@ -35,9 +39,9 @@ class BookmarkViewModel(private val repository: BookmarkRepository = BookmarkRep
         }
     }
 
-    val bookmarks: cl.a_2<List<Bookmark>> = cl.a_2.S()
-    val memoUpdateSuccess : cl.b_2<Boolean> = cl.b_2.S()
-    val deleteSuccess : cl.b_2<Boolean> = cl.b_2.S()
+    val bookmarks: BehaviorSubject<List<Bookmark>> = BehaviorSubject.create()
+    val memoUpdateSuccess : PublishSubject<Boolean> = PublishSubject.create()
+    val deleteSuccess : PublishSubject<Boolean> = PublishSubject.create()
 
     /**
      * A failed fetch publishes an empty list, so stale bookmarks are cleared rather than kept on
@@ -46,7 +50,7 @@ class BookmarkViewModel(private val repository: BookmarkRepository = BookmarkRep
     fun loadBookmarks(episodeId: String) {
         disposables.d(
             repository.fetchBookmarks(episodeId)
-                .o(AppSchedulers.instance.mainThread())
+                .observeOn(AppSchedulers.instance.mainThread())
                 .s(
                     { response ->
                         bookmarks.e(response.data)
@@ -74,7 +78,7 @@ class BookmarkViewModel(private val repository: BookmarkRepository = BookmarkRep
                     }
                 }
                 .d(1, TimeUnit.SECONDS)
-                .o(AppSchedulers.instance.mainThread())
+                .observeOn(AppSchedulers.instance.mainThread())
                 .s(
                     { success ->
 
@@ -108,7 +112,7 @@ class BookmarkViewModel(private val repository: BookmarkRepository = BookmarkRep
                     }
                 }
                 .d(1, TimeUnit.SECONDS)
-                .o(AppSchedulers.instance.mainThread())
+                .observeOn(AppSchedulers.instance.mainThread())
                 .s(
                     { success ->
 
@@ -143,7 +147,7 @@ class BookmarkViewModel(private val repository: BookmarkRepository = BookmarkRep
                     }
                 }
                 .d(1, TimeUnit.SECONDS)
-                .o(AppSchedulers.instance.mainThread())
+                .observeOn(AppSchedulers.instance.mainThread())
                 .s(
                     { success ->
                         if (success) {

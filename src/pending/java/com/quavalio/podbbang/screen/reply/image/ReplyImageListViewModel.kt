@@ -3,7 +3,7 @@ package com.quavalio.podbbang.screen.reply.image
 import app.comment.image.CommentImagePager
 import base.BaseViewModel
 import com.quavalio.podbbang.components.replyment.data.Image
-import ek.e_2
+import io.reactivex.rxjava3.core.Flowable
 import r3.i0_2
 import r3.l0_2
 
@@ -35,7 +35,7 @@ class ReplyImageListViewModel(
      * mapImage must run before filterImage, which works on ReplyImageListItem values, the type
      * Footer belongs to.
      */
-    fun getImageFlow(castId: String, episodeId: String?): e_2<i0_2<ReplyImageListItem>> {
+    fun getImageFlow(castId: String, episodeId: String?): Flowable<i0_2<ReplyImageListItem>> {
         return repository
             .createPager(castId, episodeId)
             .g(::mapImage)
