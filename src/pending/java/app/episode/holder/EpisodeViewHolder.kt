@@ -13,7 +13,7 @@ import app.util2.DarkModeManager
 import app.util2.ImageLoader
 import app.util2.TimeFormatter
 import download.DownloadManager2
-import listener.ClickListenerWrapper
+import base.ViewClickListener as ClickListenerWrapper
 import log.AppLog
 import java.text.ParseException
 import java.text.SimpleDateFormat

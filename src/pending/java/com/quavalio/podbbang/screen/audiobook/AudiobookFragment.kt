@@ -30,7 +30,7 @@ import com.quavalio.podbbang.screen.setting.push.SettingChannelPushFragment
 import com.quavalio.podbbang.screen.share.ShareFragment
 import com.quavalio.podbbang.screen.webview.WebviewFragment
 import common.BaseListAdapter
-import common.ClickListenerWrapper
+import base.ViewClickListener as ClickListenerWrapper
 import base.OnClosedListener
 import app.databinding.MainTabsBinding
 import app.util2.ImageLoader

@@ -32,7 +32,7 @@ import app.util2.AppUtils
 import app.util2.ImageLoader
 import app.util2.TimeFormatter
 import io.reactivex.android.schedulers.AndroidSchedulers
-import listener.ClickListenerWrapper
+import base.ViewClickListener as ClickListenerWrapper
 import log.AppLog
 import java.text.DecimalFormat
 

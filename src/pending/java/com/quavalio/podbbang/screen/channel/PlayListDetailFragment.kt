@@ -38,7 +38,7 @@ import payment.PlayerLauncher
 import player.PlayerManager
 import app.rx.schedulers.RxSchedulers
 import viewmodel.PlayListViewModel
-import widget.SafeClickListener
+import listener.SafeClickListener
 import java.text.DecimalFormat
 
 class PlayListDetailFragment : BaseFragment<FragmentCastPlaylistInEpisodeBinding>(), DownloadManager.Listener {

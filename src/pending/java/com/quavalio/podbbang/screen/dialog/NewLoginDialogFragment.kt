@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.screen.base.BaseDialogFragment
 import databinding.DialogAlertLoginBinding
-import util.SafeClickListener
+import listener.SafeClickListener
 
 class NewLoginDialogFragment : BaseDialogFragment<DialogAlertLoginBinding>() {
 

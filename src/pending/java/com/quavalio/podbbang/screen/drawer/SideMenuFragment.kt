@@ -13,7 +13,7 @@ import com.quavalio.podbbang.screen.dialog.TwoButtonAlertDialogFragment
 import e9.DisplayUtil
 import f8.FragmentSideMenuBinding
 import f9.DpUtil
-import k9.SafeClickListener
+import listener.SafeClickListener
 import t9.PlayerLauncher
 import u9.SideMenuViewModel
 import app.prefs2.PrefKeys

@@ -27,7 +27,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.quavalio.podbbang.components.cast.data.Cast
 import castloader.CastLoader
-import click.OnSingleClickListener
+import base.ViewClickListener as OnSingleClickListener
 import com.bumptech.glide.Glide
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.PbApplication

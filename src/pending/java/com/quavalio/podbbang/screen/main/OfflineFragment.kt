@@ -8,7 +8,7 @@ import com.quavalio.podbbang.R
 import com.quavalio.podbbang.screen.base.BaseFragment
 import com.quavalio.podbbang.screen.mylist.MyListFragment
 import app.databinding.TextPanelBinding
-import listener.ClickListenerWrapper
+import base.ViewClickListener as ClickListenerWrapper
 
 class OfflineFragment : BaseFragment<TextPanelBinding>(R.layout.fragment_offline) {
 

@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.TimeBar;
 import com.innovattic.rangeseekbar.RangeSeekBar;
 import com.quavalio.podbbang.R;
-import com.quavalio.podbbang.common.listener.ClickDebouncer;
+import com.quavalio.podbbang.common.click.ClickDebouncer;
 import com.quavalio.podbbang.common.preference.PrefKeys;
 import com.quavalio.podbbang.common.preference.PreferenceStore;
 import app.util2.AppUtils;

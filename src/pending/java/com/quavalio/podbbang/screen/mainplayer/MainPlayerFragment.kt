@@ -15,7 +15,7 @@ import api.ApiUrls
 import app.episode.events2.CashEvent
 import cash.CashEventBus
 import cash.CashPlayEvent
-import click.OnSingleClickListener
+import base.ViewClickListener as OnSingleClickListener
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BindingViewHolder
-import base.OnSingleClickListener
+import base.ViewClickListener as OnSingleClickListener
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.components.notification.data.Notification

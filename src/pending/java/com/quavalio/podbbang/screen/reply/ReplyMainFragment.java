@@ -48,7 +48,7 @@ import com.quavalio.podbbang.screen.reply.holder.ReplyItemViewHolder;
 import com.quavalio.podbbang.screen.reply.model.ReplyImage;
 import com.quavalio.podbbang.screen.reply.model.ReplyImageList;
 import com.quavalio.podbbang.screen.reply.model.ReplyTypeData;
-import com.quavalio.podbbang.util.click.ClickDebouncer;
+import com.quavalio.podbbang.common.click.ClickDebouncer;
 import com.quavalio.podbbang.util.common.AppUtils;
 import com.quavalio.podbbang.util.common.format.MessageFactory;
 import log.AppLog;

@@ -29,7 +29,7 @@ import alertlist.SubscribeAlertAdapter;
 import callback.Callback;
 import callback.Response;
 
-import click.SafeClickListener;
+import listener.SafeClickListener;
 
 import databinding.SettingSubscribeAlertBinding;
 

@@ -14,7 +14,7 @@ import app.login.LoginViewModel
 import app.prefs2.PrefKeys
 import app.prefs2.PrefsManager
 import app.rx.schedulers.AppSchedulers
-import listener.ClickListenerWrapper
+import base.ViewClickListener as ClickListenerWrapper
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.screen.base.BaseBottomSheetDialogFragment

@@ -23,7 +23,7 @@ import app.databinding.CheckableItemBinding
 import io.reactivex.rxjava3.core.Observable
 import app.event.EventStream
 import app.event.LoggedInState
-import listener.ClickListenerWrapper
+import base.ViewClickListener as ClickListenerWrapper
 import base.OnClosedListener
 import log.AppLog
 import app.prefs2.PrefsManager

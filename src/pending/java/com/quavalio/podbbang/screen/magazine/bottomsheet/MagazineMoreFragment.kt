@@ -12,7 +12,7 @@ import com.quavalio.podbbang.module.share.Share
 import com.quavalio.podbbang.screen.base.BaseBottomSheetDialogFragment
 import com.quavalio.podbbang.screen.share.ShareBottomSheet
 import app.databinding.ListLayoutBaseBinding
-import listener.ClickListenerWrapper
+import base.ViewClickListener as ClickListenerWrapper
 import log.AppLog
 
 // 매거진상세 더보기(설정)
