@@ -26,7 +26,7 @@ import app.json.Formatter
 import app.prefs.ConfigurationDAO
 import app.prefs.MyInfoManager
 import cast.api.ChannelRepository
-import display.DisplayUtils
+import util.DisplayUtils
 import log.AppLog
 import model.Cast2
 import span.BadgeSpan

@@ -53,7 +53,7 @@ import community.CommunityAdapter
 import community.CommunityItemListener
 import config.ApiUrls
 import app.databinding.FragmentMagazineEpisodeBinding
-import display.DisplayUtils
+import util.DisplayUtils
 import app.magazine2.EpisodeViewModel
 import eventfile.EventFile
 import io.reactivex.Observable

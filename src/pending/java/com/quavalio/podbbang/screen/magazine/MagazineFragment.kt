@@ -92,7 +92,7 @@ import token.MyTokenEventBus
 import cf.MagazineViewModel
 import app.notice.ui.SpacingItemDecoration
 import app.notice.ui.StateViewModel
-import util.DisplayUtil
+import util.DisplayUtils as DisplayUtil
 import app.util2.ImagePicker
 import util.TextFormatter
 import app.util2.runSafely
