@@ -39,11 +39,11 @@ class MagazineDetailViewModel(
     fun loadProducts(magazineId: String, issueId: String) {
         val disposable = magazineRepository.fetchProducts(magazineId, issueId)
             .observeOn(Schedulers.mainThread())
-            .s({ products -> subjectProducts.e(products) }) { e ->
+            .s({ products -> subjectProducts.onNext(products) }) { e ->
                 AppLog.logInfo("getProducts() error(" + e.localizedMessage + ")")
                 // A failed fetch emits an empty list instead of an error, so observers see no
                 // products rather than a failure.
-                subjectProducts.e(listOf())
+                subjectProducts.onNext(listOf())
             }
         // kept until the view model is cleared
         al.a_2.a(disposables, disposable)
@@ -55,7 +55,7 @@ class MagazineDetailViewModel(
     fun loadIssue(magazineId: String, issueId: String, productId: String) {
         val disposable = magazineRepository.purchaseIssue(magazineId, issueId, productId)
             .observeOn(Schedulers.mainThread())
-            .s({ issue -> subjectIssue.e(issue) }) { e ->
+            .s({ issue -> subjectIssue.onNext(issue) }) { e ->
                 subjectIssue.onError(e)
                 DialogManager.showError(e)
             }
@@ -67,7 +67,7 @@ class MagazineDetailViewModel(
         // Schedulers.mainThread().
         val disposable = userRepository.getCash(true)
             .observeOn(Schedulers.io2())
-            .s({ cash -> subjectCash.e(cash) }) { e ->
+            .s({ cash -> subjectCash.onNext(cash) }) { e ->
                 AppLog.logInfo("getMyCash() error(" + e.localizedMessage + ")")
                 // Errors reach subjectCash as errors, unlike loadProducts, which substitutes an
                 // empty list.

@@ -499,7 +499,7 @@ object PlaybackController {
             }
             serviceConnection = null
             bound = false
-            loginState.e(false)
+            loginState.onNext(false)
         }
     }
 
@@ -555,7 +555,7 @@ object PlaybackController {
             val binder = service as PBPlayerService.LocalBinder
             playerService = binder.service
             bound = true
-            loginState.e(true)
+            loginState.onNext(true)
             AppLog.logDebug("[사비스] onServiceConnected")
         }
 
@@ -568,7 +568,7 @@ object PlaybackController {
             bound = false
             playerService = null
             serviceConnection = null
-            loginState.e(false)
+            loginState.onNext(false)
         }
     }
 

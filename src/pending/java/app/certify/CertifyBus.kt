@@ -18,6 +18,6 @@ object CertifyBus {
     }
 
     fun post(certify: Certify) {
-        bus.e(certify)
+        bus.onNext(certify)
     }
 }

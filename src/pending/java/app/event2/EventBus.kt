@@ -13,7 +13,7 @@ object EventBus {
 
     fun events(): Observable<Event> {
         return subject
-            .x { it }
+            .map { it }
             .subscribeOn(Schedulers.singleExecutor)
             .observeOn(Schedulers.singleExecutor)
     }

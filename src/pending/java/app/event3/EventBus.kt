@@ -19,6 +19,6 @@ object EventBus {
 
     // Send events
     fun post(event: Event2) {
-        events.e(event)
+        events.onNext(event)
     }
 }

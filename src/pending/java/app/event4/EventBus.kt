@@ -9,7 +9,7 @@ object EventBus {
     private val event = PublishSubject.create<Event>()
     fun observeEvents(): Observable<Event> {
         return event
-            .x { it }
+            .map { it }
             .subscribeOn(AppSchedulers.singleExecutor())
             .observeOn(AppSchedulers.singleExecutor())
     }
@@ -17,6 +17,6 @@ object EventBus {
     fun postEvent(event: Event) {
         // Each event is logged through its toString before being emitted.
         AppLog.logDebug(event.toString())
-        this.event.e(event)
+        this.event.onNext(event)
     }
 }

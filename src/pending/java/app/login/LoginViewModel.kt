@@ -141,7 +141,7 @@ class LoginViewModel(
                                 "EMAIL_REQUIRED", "PASSWORD_REQUIRED", "PASSWORD_INVAILD" -> {
                                     errorMessage.message?.let { message ->
                                         if (message.isNotEmpty()) {
-                                            this@LoginViewModel.errorMessage.e(message)
+                                            this@LoginViewModel.errorMessage.onNext(message)
                                         }
                                     }
                                     return@let
@@ -317,7 +317,7 @@ class LoginViewModel(
                     // For "oauth_token=abc&oauth_token_secret=xyz" this emits "oauth_token=abc",
                     // so the secret part is never emitted. If either marker is missing, indexOf
                     // returns -1 and substring throws.
-                    tokenSecret.e(requestTokenWith)
+                    tokenSecret.onNext(requestTokenWith)
                 },
                 {}
             )

@@ -43,7 +43,7 @@ class CastDetailViewModel(
                 .getAudioBook(castId)
                 .observeOn(Schedulers.mainThread())
                 .subscribe({
-                    cast.e(it)
+                    cast.onNext(it)
                 }, {
                 })
         )
@@ -55,7 +55,7 @@ class CastDetailViewModel(
     fun publishCast(cast: AudioBook) {
         // Goes through the same stream as loadCast, so observers cannot tell which source a value
         // came from.
-        this.cast.e(cast)
+        this.cast.onNext(cast)
     }
 
     fun toggleLike(castId: String, like: Boolean) {
@@ -64,7 +64,7 @@ class CastDetailViewModel(
                 .likeCast(castId, like)
                 .observeOn(Schedulers.mainThread())
                 .subscribe({
-                    liked.e(!it.isLike)
+                    liked.onNext(!it.isLike)
                 }, {
                     it.printStackTrace()
                 })
@@ -82,7 +82,7 @@ class CastDetailViewModel(
                     .subscribeChannel(castId)
                     .c(Schedulers.mainThread())
                     .subscribe({
-                        loading.e(follow)
+                        loading.onNext(follow)
                     }, {
                         it.printStackTrace()
                     })
@@ -93,7 +93,7 @@ class CastDetailViewModel(
                     .unsubscribeChannel(castId)
                     .c(Schedulers.mainThread())
                     .subscribe({
-                        loading.e(follow)
+                        loading.onNext(follow)
                     }, {
                         it.printStackTrace()
                     })
@@ -111,7 +111,7 @@ class CastDetailViewModel(
                 .postReview(castId, message, star)
                 .observeOn(Schedulers.mainThread())
                 .subscribe({
-                    commentCount.e(it)
+                    commentCount.onNext(it)
                 }, {
                     DialogManager.showError(it)
                 })
@@ -127,7 +127,7 @@ class CastDetailViewModel(
             audioBookRepository.deleteReviewResult(castId, reviewId)
                 .observeOn(Schedulers.mainThread())
                 .subscribe({
-                    reviewCount.e(it)
+                    reviewCount.onNext(it)
                 }, {
                 })
         )
@@ -138,7 +138,7 @@ class CastDetailViewModel(
             audioBookRepository.updateReview(castId, reviewId, message, star)
                 .observeOn(Schedulers.mainThread())
                 .subscribe({
-                    likeCount.e(it)
+                    likeCount.onNext(it)
                 }, {
                 })
         )

@@ -28,7 +28,7 @@ class ReviewListViewModel(
                 .getReviews(castId, page, size)
                 .observeOn(Schedulers.mainThread())
                 .subscribe({
-                    reviewPaging.e(it)
+                    reviewPaging.onNext(it)
                 }, {
                     AppLog.logDebug("getReviewList() error: ${it.message}")
                     // Only an HttpException gets a second log line. No error emits anything to

@@ -9,12 +9,12 @@ object EpisodeEventBus {
     private val relay = PublishSubject.create<CashEvent>()
 
     val events: Observable<CashEvent>
-        get() = relay.x { it }.subscribeOn(Schedulers.instance.singleExecutor())
+        get() = relay.map { it }.subscribeOn(Schedulers.instance.singleExecutor())
                 .observeOn(Schedulers.instance.singleExecutor())
 
     fun post(event: CashEvent) {
         // Every posted event is logged through its toString before being relayed.
         AppLog.instance.logDebug(event.toString())
-        relay.e(event)
+        relay.onNext(event)
     }
 }

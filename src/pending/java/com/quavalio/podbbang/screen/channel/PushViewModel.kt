@@ -52,7 +52,7 @@ class PushViewModel(
                 .s(
                     { setting ->
                         pushEnabled = setting.useChannel
-                        pushEnabledRelay.e(setting.useChannel)
+                        pushEnabledRelay.onNext(setting.useChannel)
                     },
                     { it.printStackTrace() }
                 )
@@ -70,7 +70,7 @@ class PushViewModel(
                 .observeOn(AppSchedulers.mainThread)
                 .s(
                     {
-                        pushEnabledRelay.e(enabled)
+                        pushEnabledRelay.onNext(enabled)
                     },
                     {
                         it.printStackTrace()
@@ -86,7 +86,7 @@ class PushViewModel(
                 .observeOn(AppSchedulers.mainThread)
                 .s(
                     {
-                        castPushRelay.e(CastPushEnable(castId, enable))
+                        castPushRelay.onNext(CastPushEnable(castId, enable))
                     },
                     {
                         it.printStackTrace()

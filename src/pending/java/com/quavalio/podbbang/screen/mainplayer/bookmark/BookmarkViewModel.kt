@@ -53,10 +53,10 @@ class BookmarkViewModel(private val repository: BookmarkRepository = BookmarkRep
                 .observeOn(AppSchedulers.instance.mainThread())
                 .s(
                     { response ->
-                        bookmarks.e(response.data)
+                        bookmarks.onNext(response.data)
                     },
                     { error ->
-                        bookmarks.e(emptyList())
+                        bookmarks.onNext(emptyList())
                         error.printStackTrace()
                     })
         )
@@ -70,10 +70,10 @@ class BookmarkViewModel(private val repository: BookmarkRepository = BookmarkRep
             repository.api(bookmarkId)
                 .n { response ->
                     if(response.success == 1) {
-                        deleteSuccess.e(true)
+                        deleteSuccess.onNext(true)
                         true
                     } else {
-                        deleteSuccess.e(false)
+                        deleteSuccess.onNext(false)
                         false
                     }
                 }
@@ -104,10 +104,10 @@ class BookmarkViewModel(private val repository: BookmarkRepository = BookmarkRep
             repository.updateBookmark(bookmarkId, message)
                 .n { response ->
                     if(response.success == 1) {
-                        memoUpdateSuccess.e(true)
+                        memoUpdateSuccess.onNext(true)
                         true
                     } else {
-                        memoUpdateSuccess.e(false)
+                        memoUpdateSuccess.onNext(false)
                         false
                     }
                 }
@@ -139,10 +139,10 @@ class BookmarkViewModel(private val repository: BookmarkRepository = BookmarkRep
             repository.createBookmark(castId, episodeId, seconds, message)
                 .n { response ->
                     if(response.success == 1) {
-                        memoUpdateSuccess.e(true)
+                        memoUpdateSuccess.onNext(true)
                         true
                     } else {
-                        memoUpdateSuccess.e(false)
+                        memoUpdateSuccess.onNext(false)
                         false
                     }
                 }
@@ -156,7 +156,7 @@ class BookmarkViewModel(private val repository: BookmarkRepository = BookmarkRep
                         }
                     },
                     { error ->
-                        memoUpdateSuccess.e(false)
+                        memoUpdateSuccess.onNext(false)
                         DialogManager.instance.showError(error)
                         error.printStackTrace()
                     }

@@ -27,10 +27,10 @@ object PlaybackEventBus {
     * Posting does not switch threads itself and can be called from any caller.
     */
    fun postPlaybackEvent(event: PlaybackEvent) {
-      playbackEvents.e(event)
+      playbackEvents.onNext(event)
    }
 
    fun postInfoEvent(event: InfoEvent) {
-      infoEvents.e(event)
+      infoEvents.onNext(event)
    }
 }

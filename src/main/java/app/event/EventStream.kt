@@ -11,7 +11,7 @@ object EventStream {
      */
     private var currentEvent: AppEvent = InitialEvent()
     fun observeEvents(): Observable<AppEvent> = eventSubject
-        .x { it }
+        .map { it }
         .subscribeOn(AppSchedulers.singleExecutor())
         .observeOn(AppSchedulers.singleExecutor())
 
