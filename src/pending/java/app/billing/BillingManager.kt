@@ -513,7 +513,7 @@ open class BillingManager(activity: Activity) : PurchasesUpdatedListener {
     }
 
     fun endConnection() {
-        disposables.c()
+        disposables.clear()
         activity = null
         billingClient?.let {
             it.endConnection()

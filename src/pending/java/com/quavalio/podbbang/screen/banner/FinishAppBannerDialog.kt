@@ -61,8 +61,8 @@ class FinishAppBannerDialog : DialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (!disposables.b()) {
-            disposables.c()
+        if (!disposables.isDisposed) {
+            disposables.clear()
         }
     }
 

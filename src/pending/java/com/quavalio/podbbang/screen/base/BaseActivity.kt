@@ -60,7 +60,7 @@ abstract class BaseActivity<DATA_BINDING: ViewDataBinding> : AppCompatActivity()
     override fun onDestroy() {
         super.onDestroy()
         foreground = false
-        if (!disposables.b()) disposables.c()
+        if (!disposables.isDisposed) disposables.clear()
     }
 
     private fun applyNightMode() {

@@ -36,7 +36,7 @@ abstract class BaseDialogFragment<DATA_BINDING : ViewDataBinding>(
 
     override fun onDestroy() {
         super.onDestroy()
-        if (!disposables.b()) disposables.c()
+        if (!disposables.isDisposed) disposables.clear()
     }
 
     override fun onResume() {

@@ -49,7 +49,7 @@ abstract class BaseFragment<DATA_BINDING : ViewDataBinding>(
     override fun onDestroy() {
         super.onDestroy()
 
-        if (!disposables.b()) disposables.c()
+        if (!disposables.isDisposed) disposables.clear()
     }
 
     override fun onStart() {

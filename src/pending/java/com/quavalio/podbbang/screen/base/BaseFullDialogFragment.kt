@@ -41,8 +41,8 @@ abstract class BaseFullDialogFragment<DATA_BINDING : ViewDataBinding>(
 
     override fun onDestroy() {
         super.onDestroy()
-        if (!disposables.b()) {
-            disposables.c()
+        if (!disposables.isDisposed) {
+            disposables.clear()
         }
     }
 

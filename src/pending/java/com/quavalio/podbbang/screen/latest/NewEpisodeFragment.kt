@@ -187,7 +187,7 @@ class NewEpisodeFragment : BaseFragment() {
         compositeDisposable.b(
             cashUserOrChargeDialogViewModel.closeEvent.l(g.a.m.c.a.a()).k(g.a.o.f_2<Boolean, Boolean> { isClosed ->
                 viewModel.buyEpisodeSate.l(g.a.m.c.a.a())
-                    .q(g.a.o.e_2<EpisodeEntity> { episodeEntity ->
+                    .q(io.reactivex.functions.Consumer<EpisodeEntity> { episodeEntity ->
                         if (episodeEntity != null) {
                             adapter?.let {
                                 it.updateItem(episodeEntity)
@@ -206,7 +206,7 @@ class NewEpisodeFragment : BaseFragment() {
                 }
 
                 isClosed
-            }).q(g.a.o.e_2<Boolean> { isClosed ->
+            }).q(io.reactivex.functions.Consumer<Boolean> { isClosed ->
                 if (isClosed) {
                     Logger.debug("cashUserOrChargeDialog isClosed()")
                     if (cashUserOrChargeDialogViewModel.castId?.isNotEmpty() == true) {
@@ -233,7 +233,7 @@ class NewEpisodeFragment : BaseFragment() {
     private fun observeDownloads() {
         val updateDownloadState = downloadViewModel.status
             .l(g.a.m.c.a.a())
-            .q(g.a.o.e_2<DownloadStatus> { status ->
+            .q(io.reactivex.functions.Consumer<DownloadStatus> { status ->
                 adapter?.let {
                     // Only this state keeps the episode in the adapter's selected set, so a rebind
                     // restores it. Every other state removes the id.
@@ -264,7 +264,7 @@ class NewEpisodeFragment : BaseFragment() {
         // Progress is not kept in the adapter. Only rows on screen when an event arrives show it.
         val updateDownloadProgress = downloadViewModel.progress
             .l(g.a.m.c.a.a())
-            .q(g.a.o.e_2<DownloadStatus> { status ->
+            .q(io.reactivex.functions.Consumer<DownloadStatus> { status ->
                 adapter?.let {
                     for (position in 0 until it.itemCount) {
                         if (status.episodeId == it.getItems()[position].id) {

@@ -16,7 +16,7 @@ object EventBus {
      */
     fun observeEvents(): Observable<Event2> {
         // Both scheduler calls use the same single executor, as the note above says.
-        return subject.x { identity(it) }
+        return subject.map { identity(it) }
             .subscribeOn(Schedulers.instance.singleExecutor())
             .observeOn(Schedulers.instance.singleExecutor())
     }

@@ -3,7 +3,7 @@ package com.quavalio.podbbang.screen.latest
 /**
  * Ignores errors from the buyEpisodeSate subscription made on each cash dialog close.
  */
-object CashCheckErrorConsumer : g.a.o.e_2<Throwable?> {
+object CashCheckErrorConsumer : io.reactivex.functions.Consumer<Throwable?> {
 
     override fun accept(throwable: Throwable?) {}
 }

@@ -53,7 +53,7 @@ abstract class BaseBottomSheetDialogFragment<DATA_BINDING : ViewDataBinding>(
     override fun onDestroy() {
         super.onDestroy()
         AppLog.logDebug(toString())
-        if (!disposables.b()) disposables.c()
+        if (!disposables.isDisposed) disposables.clear()
     }
 
     private fun expand(dialog: BottomSheetDialog, dialogInterface: DialogInterface) {

@@ -3,7 +3,7 @@ package com.quavalio.podbbang.screen.latest
 /**
  * Ignores download status errors, so rows keep their last shown state.
  */
-object DownloadStatusErrorConsumer : g.a.o.e_2<Throwable?> {
+object DownloadStatusErrorConsumer : io.reactivex.functions.Consumer<Throwable?> {
 
     override fun accept(throwable: Throwable?) {}
 }

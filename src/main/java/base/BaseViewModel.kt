@@ -16,6 +16,6 @@ abstract class BaseViewModel : ViewModel() {
         super.onCleared()
         AppLog.logDebug(this.toString())
         // release every subscription held by this view model
-        disposables.c()
+        disposables.clear()
     }
 }

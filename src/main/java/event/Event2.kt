@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Base of the events posted on [EventBus]; subclasses carry their own data.
+ */
+abstract class Event2
