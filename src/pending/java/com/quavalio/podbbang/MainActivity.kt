@@ -43,7 +43,7 @@ import app.magazine3.MagazineRepository
 import notification.NotificationSocket
 import app.notifications.NotificationRepository
 import reply.ReplyInfo
-import scheduler.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 import app.share.DlinkLogEventReq
 import app.share.DlinkLogEventRes
 import app.share.ShareHelper

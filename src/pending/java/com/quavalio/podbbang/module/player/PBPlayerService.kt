@@ -1,5 +1,11 @@
 package com.quavalio.podbbang.module.player
 
+import io.reactivex.rxjava3.disposables.Disposable
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+
+import io.reactivex.rxjava3.core.Single
+
 import app.advertise.PrerollRepository
 import app.analytics2.AnalyticsLogger
 import android.content.BroadcastReceiver
@@ -34,8 +40,8 @@ import com.quavalio.podbbang.screen.dialog.DialogManager
 import app.download3.DownloadStatusTracker
 import app.download2.EpisodeRepository
 import app.playback.event.PlaybackEventBus
-import event.ReadyEvent
-import event.SeekEvent
+import app.event.ReadyEvent
+import app.playback.event.SeekEvent
 import java.util.concurrent.TimeUnit
 import loader.MediaLoader
 import log.AppLog
@@ -44,7 +50,7 @@ import app.download.DownloadPlayListItem
 import app.prefs2.PrefKeys
 import app.prefs2.PrefsManager
 import app.intent.SafeReceiver
-import schedulers.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 import tracking.PlaybackTracker
 import app.util2.NetworkStatus
 import app.prefs.MyInfoManager
@@ -169,12 +175,12 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     private var retryCount = 0
     private var pausedPosition = 0
 
-    private var loadDisposable: hk.b_2? = null
-    private var liveDisposable: hk.b_2? = null
-    private var prerollDisposable: hk.b_2? = null
+    private var loadDisposable: Disposable? = null
+    private var liveDisposable: Disposable? = null
+    private var prerollDisposable: Disposable? = null
     private var elapsedTime = 0L
     private var pendingPlay = false
-    private var timerDisposable: hk.b_2? = null
+    private var timerDisposable: Disposable? = null
 
     private var exoPlayer: androidx.media3.exoplayer.g_2? = null
     private var cacheSource: MediaLoader? = null
@@ -203,7 +209,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     private val adRepository = PrerollRepository()
     private val playLogger = AnalyticsLogger()
     private val liveRepository by lazy { createLiveRepository() }
-    private val compositeDisposable = hk.a_2()
+    private val compositeDisposable = CompositeDisposable()
 
     // autoPlay 설정
     private var autoPlayEnabled = true
@@ -743,9 +749,9 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             // Emits once after 10 seconds, off the main thread, then checks on the main thread.
             // The conditions are re-read at that moment, so a connection that is back on Wi-Fi, or
             // download playback, is not paused.
-            ek.n_2.m(true).d(10L, TimeUnit.SECONDS)
-                .u(AppSchedulers.io())
-                .o(AppSchedulers.mainThread())
+            Single.just(true).d(10L, TimeUnit.SECONDS)
+                .subscribeOn(AppSchedulers.io())
+                .observeOn(AppSchedulers.mainThread())
                 .subscribe({
                     if (!isDownloadPlayback() && isPlaying() && !NetworkStatus.isWifiConnected()
                         && PrefsManager.getInstance().getString(PrefKeys.lteDataMode, "false") != "true"

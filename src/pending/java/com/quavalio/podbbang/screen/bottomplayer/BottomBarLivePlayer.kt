@@ -29,10 +29,10 @@ import app.playback.event.PrerollStartedEvent
 import app.playback.event.ProgressEvent
 import log.AppLog
 import playback.PlaybackController
-import rx.SchedulerProvider
+import app.rx.schedulers.SchedulerProvider
 import app.util2.ImageLoader
 import app.util2.TimeFormatter
-import util.runSafely
+import app.util2.runSafely
 
 /**
  * 하단 미니 플레이어 - 미니 바플레이어
@@ -80,7 +80,7 @@ class BottomBarLivePlayer : BaseFragment<RadioMiniPlayerBinding>(
         disposables.plusAssign(
             PlaybackController.loginState
                 .i()
-                .y(SchedulerProvider.mainThread())
+                .observeOn(SchedulerProvider.mainThread())
                 .H(
                     { isConnected -> onConnectionChanged(isConnected) },
                     { throwable -> onConnectionError(throwable) }
@@ -91,7 +91,7 @@ class BottomBarLivePlayer : BaseFragment<RadioMiniPlayerBinding>(
         disposables.d(
         PlaybackEventBus
                 .observePlaybackEvents()
-                .y(SchedulerProvider.mainThread())
+                .observeOn(SchedulerProvider.mainThread())
                 .H(
                 this::onPlayerEvent,
                 this::onPlayerEventError

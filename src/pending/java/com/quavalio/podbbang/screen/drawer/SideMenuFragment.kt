@@ -13,12 +13,12 @@ import com.quavalio.podbbang.screen.dialog.TwoButtonAlertDialogFragment
 import e9.DisplayUtil
 import f8.FragmentSideMenuBinding
 import f9.DpUtil
-import k9.SafeClickListener
+import listener.SafeClickListener
 import t9.PlayerLauncher
 import u9.SideMenuViewModel
-import x8.PrefKeys
+import app.prefs2.PrefKeys
 import x8.PreferenceManager
-import y8.RxSchedulers
+import app.rx.schedulers.RxSchedulers
 
 /**
  * 사이드 메뉴 Fragment

@@ -15,8 +15,8 @@ import com.quavalio.podbbang.screen.base.BaseFragment
 import app.databinding.ScrollableRecyclerBinding
 import log.AppLog
 import rxutil.addDisposable
-import scheduler.SchedulerProvider
-import ui.MagazineViewModel
+import app.rx.schedulers.SchedulerProvider
+import cf.MagazineViewModel
 import app.notice.ui.SpacingItemDecoration
 import app.util2.ImageLoader
 
@@ -103,7 +103,7 @@ class MagazineCommonNoticeFragment() :
 
     private fun subscribePaging() {
         addDisposable(disposables, viewModel.getNoticePagingSubject()
-            .y(SchedulerProvider.mainThread())
+            .observeOn(SchedulerProvider.mainThread())
             .subscribe({ onPagingLoaded(this, it) }, { onPagingError(it) }))
     }
 

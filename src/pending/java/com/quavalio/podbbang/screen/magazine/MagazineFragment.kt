@@ -1,11 +1,13 @@
 package com.quavalio.podbbang.screen.magazine
 
-import analytics.Analytics
+import io.reactivex.rxjava3.core.Observable
+
+import app.analytics.Analytics
 import app.reply.CommentActionListener
-import adapter.CommentAdapter
-import adapter.CurationAdapter
+import app.comment2.CommentAdapter
+import app.reply.CurationAdapter
 import app.reply.MagazineEpisodeAdapter
-import adapter.MagazineIssueAdapter
+import app.reply.MagazineIssueAdapter
 import app.reply.MagazineIssueAdapter2
 import android.app.Activity
 import android.content.Context
@@ -35,11 +37,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import api.CommentApi
+import comment.CommentApi
 import base.OnClosedListener
 import base.ViewClickListener
 import blur.BlurUtil
-import cast.Cast
+import com.quavalio.podbbang.components.cast.data.Cast
 import cast.api.ChannelRepository
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.transition.Transition
@@ -69,7 +71,7 @@ import com.quavalio.podbbang.screen.webview.WebviewFragment
 import app.reply.ui.CommentViewModel
 import common.CommonUtil
 import config.ApiUrls
-import databinding.MagazineDetailBinding
+import app.databinding.MagazineDetailBinding
 import event.ReplyEvent
 import event.ReplyEventType
 import holder.CurationEpisodeViewHolder
@@ -85,15 +87,15 @@ import org.greenrobot.eventbus.ThreadMode
 import app.prefs.MyInfoManager
 import reply.Reply
 import app.notice.request.CastNoticeRequest
-import rx.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 import token.MyTokenEventBus
-import ui.MagazineViewModel
+import cf.MagazineViewModel
 import app.notice.ui.SpacingItemDecoration
 import app.notice.ui.StateViewModel
-import util.DisplayUtil
+import util.DisplayUtils as DisplayUtil
 import app.util2.ImagePicker
 import util.TextFormatter
-import util.runSafely
+import app.util2.runSafely
 import app.comment.CommentWriteViewModel
 
 class MagazineFragment :
@@ -629,7 +631,7 @@ class MagazineFragment :
 
                     if (hasPinnedComments) {
                         // Pinned comments are already loaded; only the general list is fetched
-                        val generalSource = ek.j_2.just(request)
+                        val generalSource = Observable.just(request)
                             .subscribeOn(AppSchedulers.io())
                             .flatMap { req -> commentApi.getComments(req.castId, req) }
                             .map { commentList ->
@@ -640,14 +642,14 @@ class MagazineFragment :
                             }
                         // A failed pinned request becomes an empty list, so the general comments
                         // still show.
-                        val pinnedSource = ek.j_2.just(request)
+                        val pinnedSource = Observable.just(request)
                             .subscribeOn(AppSchedulers.io())
                             .flatMap { req -> commentApi.getPinnedComments(req).map { ArrayList<Reply>() } }
                             .onErrorReturnItem(ArrayList())
                         // zip emits once both sources have emitted. Pinned comments always come
                         // first in the merged list.
                         disposables.add(
-                            ek.j_2.zip(
+                            Observable.zip(
                                 generalSource.observeOn(AppSchedulers.io()),
                                 pinnedSource.observeOn(AppSchedulers.io())
                             ) { generalComments, pinned ->
@@ -672,7 +674,7 @@ class MagazineFragment :
                         return
                     }
 
-                    val generalSource = ek.j_2.just(request)
+                    val generalSource = Observable.just(request)
                         .subscribeOn(AppSchedulers.io())
                         .flatMap { req -> commentApi.getComments(req.castId, req) }
                         .map { commentList ->
@@ -682,12 +684,12 @@ class MagazineFragment :
                         }
                     // A failed pinned request becomes an empty list, so a pinned error never fails
                     // the whole load.
-                    val pinnedSource = ek.j_2.just(request)
+                    val pinnedSource = Observable.just(request)
                         .subscribeOn(AppSchedulers.io())
                         .flatMap { req -> commentApi.getPinnedComments(req) }
                         .onErrorReturnItem(ArrayList())
                     disposables.add(
-                        ek.j_2.zip(
+                        Observable.zip(
                             generalSource.observeOn(AppSchedulers.io()),
                             pinnedSource.observeOn(AppSchedulers.io())
                         ) { generalComments, pinned ->

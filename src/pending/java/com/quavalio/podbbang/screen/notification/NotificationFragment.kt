@@ -8,18 +8,18 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BindingViewHolder
-import base.OnSingleClickListener
+import base.ViewClickListener as OnSingleClickListener
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.components.notification.data.Notification
 import com.quavalio.podbbang.screen.base.BaseFragment
-import databinding.ListContainerBinding
+import app.databinding.ListContainerBinding
 import event.AppEventBus
 import app.event2.IdEvent
 import app.view.holders.ProgressLoadStateAdapter
 import app.notifications.NotificationAdapter
 import notificationmodel.NotificationViewModel
-import rx.SchedulerProvider
+import app.rx.schedulers.SchedulerProvider
 
 class NotificationFragment : BaseFragment<ListContainerBinding>(R.layout.fragment_notification) {
 

@@ -48,10 +48,10 @@ import com.quavalio.podbbang.screen.reply.holder.ReplyItemViewHolder;
 import com.quavalio.podbbang.screen.reply.model.ReplyImage;
 import com.quavalio.podbbang.screen.reply.model.ReplyImageList;
 import com.quavalio.podbbang.screen.reply.model.ReplyTypeData;
-import com.quavalio.podbbang.util.click.ClickDebouncer;
+import com.quavalio.podbbang.common.click.ClickDebouncer;
 import com.quavalio.podbbang.util.common.AppUtils;
 import com.quavalio.podbbang.util.common.format.MessageFactory;
-import com.quavalio.podbbang.util.common.log.AppLog;
+import log.AppLog;
 import com.quavalio.podbbang.util.common.log.debug.DebugLog;
 import com.quavalio.podbbang.util.handler.ReplyPresenter;
 

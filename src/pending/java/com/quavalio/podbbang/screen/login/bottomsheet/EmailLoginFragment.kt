@@ -13,8 +13,8 @@ import app.event.LoggedInState
 import app.login.LoginViewModel
 import app.prefs2.PrefKeys
 import app.prefs2.PrefsManager
-import rx.AppSchedulers
-import listener.ClickListenerWrapper
+import app.rx.schedulers.AppSchedulers
+import base.ViewClickListener as ClickListenerWrapper
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.screen.base.BaseBottomSheetDialogFragment

@@ -1,5 +1,9 @@
 package com.quavalio.podbbang.screen.mainplayer.bookmark
 
+import io.reactivex.rxjava3.subjects.PublishSubject
+
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.quavalio.podbbang.MainActivity
@@ -8,7 +12,7 @@ import com.quavalio.podbbang.screen.dialog.DialogManager
 import app.bookmark.BookmarkRepository
 import event.AppEventBus
 import app.event4.EventStub
-import schedulers.AppSchedulers
+import app.rx.schedulers.AppSchedulers
 import base.BaseViewModel
 import log.AppLog
 import java.util.concurrent.TimeUnit
@@ -35,9 +39,9 @@ class BookmarkViewModel(private val repository: BookmarkRepository = BookmarkRep
         }
     }
 
-    val bookmarks: cl.a_2<List<Bookmark>> = cl.a_2.S()
-    val memoUpdateSuccess : cl.b_2<Boolean> = cl.b_2.S()
-    val deleteSuccess : cl.b_2<Boolean> = cl.b_2.S()
+    val bookmarks: BehaviorSubject<List<Bookmark>> = BehaviorSubject.create()
+    val memoUpdateSuccess : PublishSubject<Boolean> = PublishSubject.create()
+    val deleteSuccess : PublishSubject<Boolean> = PublishSubject.create()
 
     /**
      * A failed fetch publishes an empty list, so stale bookmarks are cleared rather than kept on
@@ -46,13 +50,13 @@ class BookmarkViewModel(private val repository: BookmarkRepository = BookmarkRep
     fun loadBookmarks(episodeId: String) {
         disposables.d(
             repository.fetchBookmarks(episodeId)
-                .o(AppSchedulers.instance.mainThread())
+                .observeOn(AppSchedulers.instance.mainThread())
                 .s(
                     { response ->
-                        bookmarks.e(response.data)
+                        bookmarks.onNext(response.data)
                     },
                     { error ->
-                        bookmarks.e(emptyList())
+                        bookmarks.onNext(emptyList())
                         error.printStackTrace()
                     })
         )
@@ -66,15 +70,15 @@ class BookmarkViewModel(private val repository: BookmarkRepository = BookmarkRep
             repository.api(bookmarkId)
                 .n { response ->
                     if(response.success == 1) {
-                        deleteSuccess.e(true)
+                        deleteSuccess.onNext(true)
                         true
                     } else {
-                        deleteSuccess.e(false)
+                        deleteSuccess.onNext(false)
                         false
                     }
                 }
                 .d(1, TimeUnit.SECONDS)
-                .o(AppSchedulers.instance.mainThread())
+                .observeOn(AppSchedulers.instance.mainThread())
                 .s(
                     { success ->
 
@@ -100,15 +104,15 @@ class BookmarkViewModel(private val repository: BookmarkRepository = BookmarkRep
             repository.updateBookmark(bookmarkId, message)
                 .n { response ->
                     if(response.success == 1) {
-                        memoUpdateSuccess.e(true)
+                        memoUpdateSuccess.onNext(true)
                         true
                     } else {
-                        memoUpdateSuccess.e(false)
+                        memoUpdateSuccess.onNext(false)
                         false
                     }
                 }
                 .d(1, TimeUnit.SECONDS)
-                .o(AppSchedulers.instance.mainThread())
+                .observeOn(AppSchedulers.instance.mainThread())
                 .s(
                     { success ->
 
@@ -135,15 +139,15 @@ class BookmarkViewModel(private val repository: BookmarkRepository = BookmarkRep
             repository.createBookmark(castId, episodeId, seconds, message)
                 .n { response ->
                     if(response.success == 1) {
-                        memoUpdateSuccess.e(true)
+                        memoUpdateSuccess.onNext(true)
                         true
                     } else {
-                        memoUpdateSuccess.e(false)
+                        memoUpdateSuccess.onNext(false)
                         false
                     }
                 }
                 .d(1, TimeUnit.SECONDS)
-                .o(AppSchedulers.instance.mainThread())
+                .observeOn(AppSchedulers.instance.mainThread())
                 .s(
                     { success ->
                         if (success) {
@@ -152,7 +156,7 @@ class BookmarkViewModel(private val repository: BookmarkRepository = BookmarkRep
                         }
                     },
                     { error ->
-                        memoUpdateSuccess.e(false)
+                        memoUpdateSuccess.onNext(false)
                         DialogManager.instance.showError(error)
                         error.printStackTrace()
                     }

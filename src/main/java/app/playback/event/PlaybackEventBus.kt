@@ -1,0 +1,36 @@
+package app.playback.event
+
+import app.rx.schedulers.AppSchedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
+
+/**
+ * A single process-wide bus, with playback events and info events kept on separate streams.
+ */
+object PlaybackEventBus {
+   private val playbackEvents: BehaviorSubject<PlaybackEvent> = BehaviorSubject.create()
+   private val infoEvents: PublishSubject<InfoEvent> = PublishSubject.create()
+
+   /**
+    * Both observe methods hand the same single executor from AppSchedulers to L and y.
+    */
+   fun observePlaybackEvents(): Observable<PlaybackEvent> {
+      return playbackEvents.subscribeOn(AppSchedulers.singleExecutor()).observeOn(AppSchedulers.singleExecutor())
+   }
+
+   fun observeInfoEvents(): Observable<InfoEvent> {
+      return infoEvents.subscribeOn(AppSchedulers.singleExecutor()).observeOn(AppSchedulers.singleExecutor())
+   }
+
+   /**
+    * Posting does not switch threads itself and can be called from any caller.
+    */
+   fun postPlaybackEvent(event: PlaybackEvent) {
+      playbackEvents.onNext(event)
+   }
+
+   fun postInfoEvent(event: InfoEvent) {
+      infoEvents.onNext(event)
+   }
+}
