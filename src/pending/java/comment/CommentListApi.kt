@@ -5,30 +5,30 @@ import listmodel.CommentListsResponse
 import comment.model.PinnedComment
 import comment.model.ReplyApiResponse
 import okhttp3.RequestBody
-import ek.j_2
-import go.a_2
-import go.o_2
+import io.reactivex.rxjava3.core.Observable
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 interface CommentListApi {
-    @o_2("/comment/pin")
-    fun pinComment(@a_2 params: RequestBody): j_2<PinnedComment>
+    @POST("/comment/pin")
+    fun pinComment(@Body params: RequestBody): Observable<PinnedComment>
 
-    @o_2("/comment/getCommentDetailInfo")
-    fun getCommentDetailInfo(@a_2 params: RequestBody): j_2<CommentDetailResponse>
+    @POST("/comment/getCommentDetailInfo")
+    fun getCommentDetailInfo(@Body params: RequestBody): Observable<CommentDetailResponse>
 
-    @o_2("/comment/lists")
-    fun getCommentLists(@a_2 params: RequestBody): j_2<CommentListsResponse>
+    @POST("/comment/lists")
+    fun getCommentLists(@Body params: RequestBody): Observable<CommentListsResponse>
 
     /**
      * Same as /comment/lists, with modify=true fixed in the query.
      */
-    @o_2("/comment/lists?modify=true")
-    fun getCommentListsModified(@a_2 params: RequestBody): j_2<CommentListsResponse>
+    @POST("/comment/lists?modify=true")
+    fun getCommentListsModified(@Body params: RequestBody): Observable<CommentListsResponse>
 
     /**
      * The same path is declared in CommentApi with a raw JsonElement result. Here it is typed as
      * ReplyApiResponse.
      */
-    @o_2("/comment/preview")
-    fun getCommentPreview(@a_2 params: RequestBody): j_2<ReplyApiResponse>
+    @POST("/comment/preview")
+    fun getCommentPreview(@Body params: RequestBody): Observable<ReplyApiResponse>
 }

@@ -1,6 +1,6 @@
 package app.history;
 
-import app.api.ApiUrls;
+import api.ApiUrls;
 import app.json.JsonReader2;
 import app.model.HistoryEntry;
 import app.prefs.MyInfoManager;

@@ -9,7 +9,7 @@ import com.quavalio.podbbang.components.magazine.data.MagazineIssue
 import com.quavalio.podbbang.components.magazine.data.Product
 import com.quavalio.podbbang.components.magazine.data.SubscribeOptions
 
-import ek.n_2
+import io.reactivex.rxjava3.core.Single
 
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -25,7 +25,7 @@ import java.util.HashMap
  */
 interface MagazineApi {
     @GET("/magazines/{id}")
-    fun getMagazine(@Path("id") id: String): n_2<Magazine>
+    fun getMagazine(@Path("id") id: String): Single<Magazine>
 
     /**
      * Same endpoint as getIssuesPage, but this one can also send "with". Retrofit leaves out any
@@ -41,7 +41,7 @@ interface MagazineApi {
         @Query("with") with: String?,
         @Query("prev") prev: String?,
         @Query("next") next: String?
-    ): n_2<SummaryPaging<MagazineIssue>>
+    ): Single<SummaryPaging<MagazineIssue>>
 
     /**
      * No "with" parameter here. Callers that want embedded data use getIssues.
@@ -55,7 +55,7 @@ interface MagazineApi {
         @Query("can_pay") canPay: Boolean?,
         @Query("prev") prev: String?,
         @Query("next") next: String?
-    ): n_2<SummaryPaging<MagazineIssue>>
+    ): Single<SummaryPaging<MagazineIssue>>
 
     /**
      * A null magazineId leaves out the magazine_id parameter, so the request is not narrowed to
@@ -67,7 +67,7 @@ interface MagazineApi {
         @Query("offset") offset: Int,
         @Query("limit") limit: Int,
         @Query("sort") sort: String
-    ): n_2<SummaryPaging<MagazineIssue>>
+    ): Single<SummaryPaging<MagazineIssue>>
 
     /**
      * "with" is a comma-separated list that the repository builds, for example
@@ -78,32 +78,32 @@ interface MagazineApi {
         @Path("magazine_id") magazineId: String,
         @Path("issue_id") issueId: String,
         @Query("with") with: String
-    ): n_2<MagazineIssue>
+    ): Single<MagazineIssue>
 
     @GET("/magazines/{magazine_id}/permissions/can-subscribe")
-    fun getCanSubscribe(@Path("magazine_id") magazineId: String): n_2<CanSubscribe>
+    fun getCanSubscribe(@Path("magazine_id") magazineId: String): Single<CanSubscribe>
 
     @GET("/magazines/{magazine_id}/subscribe-options")
-    fun getSubscribeOptions(@Path("magazine_id") magazineId: String): n_2<SubscribeOptions>
+    fun getSubscribeOptions(@Path("magazine_id") magazineId: String): Single<SubscribeOptions>
 
     @GET("/magazines/{magazine_id}/issues/{issue_id}/products")
-    fun getProducts(@Path("magazine_id") magazineId: String, @Path("issue_id") issueId: String): n_2<SummaryPaging<Product>>
+    fun getProducts(@Path("magazine_id") magazineId: String, @Path("issue_id") issueId: String): Single<SummaryPaging<Product>>
 
     @GET("/magazines/{magazine_id}/issues/{issue_id}/episodes")
-    fun getEpisodes(@Path("magazine_id") magazineId: String, @Path("issue_id") issueId: String): n_2<SummaryPaging<MagazineEpisode>>
+    fun getEpisodes(@Path("magazine_id") magazineId: String, @Path("issue_id") issueId: String): Single<SummaryPaging<MagazineEpisode>>
 
     /**
      * "with" follows the same comma-separated form as getIssue.
      */
     @GET("/magazines/{magazine_id}/issues/{issue_id}/episodes/{episode_id}")
-    fun getEpisode(@Path("magazine_id") magazineId: String, @Path("issue_id") issueId: String, @Path("episode_id") episodeId: String, @Query("with") with: String): n_2<MagazineEpisode>
+    fun getEpisode(@Path("magazine_id") magazineId: String, @Path("issue_id") issueId: String, @Path("episode_id") episodeId: String, @Query("with") with: String): Single<MagazineEpisode>
 
     /**
      * The repository always passes a map here, and the map may be empty.
      */
     @POST("/magazines/{magazine_id}/playlists/{issue_id}/payments")
-    fun createPayment(@Path("magazine_id") magazineId: String, @Path("issue_id") issueId: String, @Body body: HashMap<String, Any>?): n_2<MagazineIssue>
+    fun createPayment(@Path("magazine_id") magazineId: String, @Path("issue_id") issueId: String, @Body body: HashMap<String, Any>?): Single<MagazineIssue>
 
     @GET("/magazines/{magazine_id}/subscribe-action")
-    fun getSubscribeAction(@Path("magazine_id") magazineId: String): n_2<ActionButton>
+    fun getSubscribeAction(@Path("magazine_id") magazineId: String): Single<ActionButton>
 }

@@ -32,7 +32,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import sd.BadgeSpan
 import java.text.DecimalFormat
-import ya.ApiUrls
+import api.ApiUrls
 
 class ReplyViewHolder2(
     binding: PinListItemBinding

@@ -22,7 +22,7 @@ import app.rx.schedulers.Schedulers
 import app.user.UserRepository
 import log.AppLog
 import app.analytics2.AnalyticsLogger
-import ya.ApiUrls
+import api.ApiUrls
 import java.net.URLEncoder
 
 /**

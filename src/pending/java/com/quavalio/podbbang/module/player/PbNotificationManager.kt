@@ -33,7 +33,7 @@ import app.prefs2.PrefKeys
 import app.prefs2.PrefsManager
 import app.util2.NetworkStatus
 import log.AppLog
-import urls.ApiUrls
+import api.ApiUrls
 
 import u5.c_2
 

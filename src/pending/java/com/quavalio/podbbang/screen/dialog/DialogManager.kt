@@ -35,7 +35,7 @@ import com.quavalio.podbbang.screen.dialog.data.EpisodeCashData
 import log.AppLog
 import playback.PlaybackController
 import retrofit2.HttpException
-import urls.ApiUrls
+import api.ApiUrls
 
 object DialogManager {
     var suggestDialogShown = false

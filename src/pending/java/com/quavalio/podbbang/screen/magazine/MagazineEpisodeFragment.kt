@@ -51,7 +51,7 @@ import commentpreview.CommentPreviewView
 import common.CommonUtils
 import community.CommunityAdapter
 import community.CommunityItemListener
-import config.ApiUrls
+import api.ApiUrls
 import databinding.FragmentMagazineEpisodeBinding
 import display.DisplayUtils
 import app.magazine2.EpisodeViewModel

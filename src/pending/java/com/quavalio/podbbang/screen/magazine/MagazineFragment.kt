@@ -68,7 +68,7 @@ import com.quavalio.podbbang.screen.reply.WriteReplyFragment
 import com.quavalio.podbbang.screen.webview.WebviewFragment
 import app.reply.ui.CommentViewModel
 import common.CommonUtil
-import config.ApiUrls
+import api.ApiUrls
 import databinding.MagazineDetailBinding
 import event.ReplyEvent
 import event.ReplyEventType

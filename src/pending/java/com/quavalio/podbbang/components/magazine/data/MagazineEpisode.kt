@@ -1,5 +1,6 @@
 package com.quavalio.podbbang.components.magazine.data
 
+import com.quavalio.podbbang.components.cast.data.Notice.Files
 import android.os.Parcel
 import android.os.Parcelable
 

@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.ViewModelProvider
-import app.api.ApiUrls
+import api.ApiUrls
 import app.certify.CertifyBus
 import app.databinding.SearchFilterBinding
 import app.event.AppEvent

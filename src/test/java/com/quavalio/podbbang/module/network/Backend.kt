@@ -1,0 +1,21 @@
+package com.quavalio.podbbang.module.network
+
+import android.preference.PreferenceManager
+import backend.BackendServer
+import org.robolectric.RuntimeEnvironment
+import java.util.HashMap
+
+/** Starts the backend replacement (sets app.api.base) and signs in the way UserRepository stores the token. */
+object Backend {
+    fun start(): String = BackendServer.start()
+
+    fun login(email: String, password: String) {
+        start()
+        val body = HashMap<String, String>()
+        body["email"] = email
+        body["password"] = password
+        val token = NetworkModule.getPcService().signInEmail(body).blockingGet().token
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+            .edit().putString("KEY_LOGIN_TOKEN", token).commit()
+    }
+}
