@@ -608,7 +608,7 @@ public final class BackendServer {
             }
             return obj("episodes", array(data));
         });
-        on("GET", "/media/(\\w+)\\.wav", r -> episodes.containsKey(r.p(1)) ? new Resp(200, tone, "audio/wav") : notFound("media"));
+        on("GET", "/media/(\\w+)\\.wav", r -> episodes.containsKey(r.p(1)) || magazineEpisode(r.p(1)) ? new Resp(200, tone, "audio/wav") : notFound("media"));
 
         // comments
         on("POST", "/comment/preview", r -> {
@@ -834,14 +834,51 @@ public final class BackendServer {
             return notFound("issue");
         });
         on("GET", "/magazines/(\\w+)/issues/(\\w+)/episodes", r -> {
-            JsonObject m = magazines.get(r.p(1));
-            if (m != null) for (JsonElement i : m.getAsJsonArray("issues"))
-                if (str(i, "id").equals(r.p(2))) {
-                    JsonObject issue = issueJson(m, i.getAsJsonObject(), r.user);
-                    JsonArray data = issue.getAsJsonArray("episodes");
-                    return obj("data", data, "summary", obj("offset", 0, "limit", data.size(), "totalCount", data.size()));
-                }
-            return notFound("issue");
+            JsonObject issue = issue(r.p(1), r.p(2));
+            if (issue == null) return notFound("issue");
+            List<JsonElement> data = new ArrayList<>();
+            for (JsonElement e : issue.getAsJsonArray("episodes")) data.add(magazineEpisodeJson(magazines.get(r.p(1)), issue, e.getAsJsonObject(), r.user));
+            return obj("data", array(data), "summary", obj("offset", 0, "limit", data.size(), "totalCount", data.size()));
+        });
+        on("GET", "/magazines/(\\w+)/issues/(\\w+)/episodes/(\\w+)", r -> {
+            JsonObject issue = issue(r.p(1), r.p(2));
+            if (issue != null) for (JsonElement e : issue.getAsJsonArray("episodes"))
+                if (str(e, "id").equals(r.p(3))) return magazineEpisodeJson(magazines.get(r.p(1)), issue, e.getAsJsonObject(), r.user);
+            return notFound("episode");
+        });
+        on("GET", "/magazines/(\\w+)/permissions/can-subscribe", r -> magazines.containsKey(r.p(1))
+                ? obj("canSubscribe", r.user != null && !subscribed(r.user, r.p(1)), "message", r.user == null ? "Please log in." : null)
+                : notFound("magazine"));
+        on("GET", "/magazines/(\\w+)/subscribe-options", r -> magazines.containsKey(r.p(1))
+                ? obj("benefit", "Every issue while subscribed", "guide", "Cancel at any time.", "buttonText", "Subscribe",
+                    "usableContentsText", "All issues", "products", array(List.of(productJson(r.p(1), "monthly", 300))))
+                : notFound("magazine"));
+        on("GET", "/magazines/(\\w+)/subscribe-action", r -> obj("type", subscribed(r.user, r.p(1)) ? "SUBSCRIBED" : "SUBSCRIBE",
+                "name", subscribed(r.user, r.p(1)) ? "Subscribed" : "Subscribe", "description", "", "disabled", r.user == null));
+        on("GET", "/magazines/(\\w+)/issues/(\\w+)/products", r -> {
+            JsonObject issue = issue(r.p(1), r.p(2));
+            if (issue == null) return notFound("issue");
+            return obj("data", array(List.of(productJson(r.p(2), "issue", num(issue, "priceCash")))), "summary", obj("offset", 0, "limit", 1, "totalCount", 1));
+        });
+        on("POST", "/magazines/(\\w+)/playlists/(\\w+)/payments", r -> {
+            if (r.user == null) return needLogin();
+            JsonObject issue = issue(r.p(1), r.p(2));
+            if (issue == null) return notFound("issue");
+            String key = str(r.user, "id") + "/" + r.p(2);
+            if (!purchases.contains(key)) {
+                if (!spend(r.user, num(issue, "priceCash"))) return json(400, error("NOT_ENOUGH_CASH", "Not enough cash. Please charge first."));
+                purchases.add(key);
+            }
+            return issueJson(magazines.get(r.p(1)), issue, r.user);
+        });
+        on("GET", "/me/paid-magazine-issues", r -> {
+            if (r.user == null) return needLogin();
+            List<JsonElement> all = new ArrayList<>();
+            for (JsonObject m : magazines.values()) for (JsonElement i : m.getAsJsonArray("issues"))
+                if ((r.q("magazine_id") == null || r.q("magazine_id").equals(str(m, "id"))) && purchases.contains(str(r.user, "id") + "/" + str(i, "id")))
+                    all.add(issueJson(m, i.getAsJsonObject(), r.user));
+            return obj("data", array(page(all, r.qi("offset", 0), r.qi("limit", 20))),
+                    "summary", obj("offset", r.qi("offset", 0), "limit", r.qi("limit", 20), "totalCount", all.size()));
         });
         on("GET", "/magazines/(\\w+)/(notices|events)", r -> {
             JsonObject m = magazines.get(r.p(1));
@@ -874,13 +911,41 @@ public final class BackendServer {
         return o;
     }
 
+    private JsonObject issue(String magazineId, String issueId) {
+        JsonObject m = magazines.get(magazineId);
+        if (m != null) for (JsonElement i : m.getAsJsonArray("issues")) if (str(i, "id").equals(issueId)) return i.getAsJsonObject();
+        return null;
+    }
+
+    private boolean magazineEpisode(String id) {
+        for (JsonObject m : magazines.values()) for (JsonElement i : m.getAsJsonArray("issues"))
+            for (JsonElement e : i.getAsJsonObject().getAsJsonArray("episodes")) if (str(e, "id").equals(id)) return true;
+        return false;
+    }
+
+    private JsonObject productJson(String id, String name, int cash) {
+        return obj("id", id, "name", name, "badge", null, "paymentMethods", array(List.of(obj("type", "cash", "name", "Cash",
+                "price", cash, "priceText", cash + " cash", "originalPrice", cash, "originalPriceText", cash + " cash",
+                "discountRate", 0, "productId", null, "description", null))));
+    }
+
+    private JsonObject magazineEpisodeJson(JsonObject m, JsonObject issue, JsonObject e, JsonObject user) {
+        JsonObject i = issueJson(m, issue, user);
+        boolean paid = i.get("isPaid").getAsBoolean();
+        return obj("id", str(e, "id"), "title", str(e, "title"), "subTitle", str(issue, "title"), "summary", str(e, "title"),
+                "description", str(e, "title"), "image", base + "/images/episode/" + str(e, "id") + ".png",
+                "isFree", num(issue, "priceCash") == 0, "issue", i,
+                "media", paid ? obj("url", base + "/media/" + str(e, "id") + ".wav", "duration", "00:00:01") : null,
+                "files", new JsonArray());
+    }
+
     private JsonObject issueJson(JsonObject m, JsonObject issue, JsonObject user) {
         boolean free = num(issue, "priceCash") == 0;
         boolean paid = free || (user != null && purchases.contains(str(user, "id") + "/" + str(issue, "id")));
         JsonArray eps = new JsonArray();
         for (JsonElement e : issue.getAsJsonArray("episodes"))
             eps.add(obj("id", str(e, "id"), "title", str(e, "title"), "canPlay", paid,
-                    "media", paid ? obj("url", base + "/media/tone.wav", "type", "audio/wav") : null));
+                    "media", paid ? obj("url", base + "/media/" + str(e, "id") + ".wav", "duration", "00:00:01") : null));
         return obj("id", str(issue, "id"), "title", str(issue, "title"), "image", base + "/images/issue/" + str(issue, "id") + ".png",
                 "episodeTotalCount", eps.size(), "episodeTotalDuration", "00:00:0" + eps.size(), "isPaid", paid,
                 "isPublished", true, "isNew", false, "publishAt", str(issue, "publishAt"), "magazine", magazineJson(m, user),

@@ -9,6 +9,7 @@ import app.audiobook.api.AudioBookService
 import app.bookmark.BookmarkApi
 import app.configuration.ConfigurationApi
 import app.download2.EpisodeApi
+import app.magazine3.MagazineApi
 import app.notice.NoticeApi
 import app.prefs.DeviceApi
 import app.push.PushApi
@@ -115,6 +116,8 @@ object ApiClient {
     @JvmStatic val bbService: ConfigurationApi by lazy { apiLazy.create(ConfigurationApi::class.java) }
     @JvmStatic val prerollApi: PrerollApi by lazy { adsLazy.create(PrerollApi::class.java) }
 
+    private val magazineApiLazy: MagazineApi by lazy { apiLazy.create(MagazineApi::class.java) }
+    @JvmStatic fun getMagazineApi(): MagazineApi = magazineApiLazy
     private val commentApiLazy: CommentApi by lazy { apiLazy.create(CommentApi::class.java) }
     @JvmStatic fun getCommentApi(): CommentApi = commentApiLazy
     private val commentWriteApiLazy: CommentWriteApi by lazy { apiLazy.create(CommentWriteApi::class.java) }

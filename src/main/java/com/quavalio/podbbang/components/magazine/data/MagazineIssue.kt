@@ -1,5 +1,6 @@
 package com.quavalio.podbbang.components.magazine.data
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -72,28 +73,28 @@ data class MagazineIssue(
                 if (this.readInt() == 0) null else Magazine.CREATOR.createFromParcel(parcel),
 
                 parcel.readInt() != 0,
-                if (this.readInt() == 0) null else CanPayConfirm.CREATOR.createFromParcel(parcel),
+                if (this.readInt() == 0) null else parcelableCreator<CanPayConfirm>().createFromParcel(parcel),
                 parcel.readInt() != 0,
                 parcel.readInt() != 0,
                 parcel.readInt() != 0,
 
-                if (this.readInt() == 0) null else Permissions.CREATOR.createFromParcel(parcel),
+                if (this.readInt() == 0) null else parcelableCreator<Permissions>().createFromParcel(parcel),
                 this.readInt(),
                 this.readString()!!,
                 if (this.readInt() == 0) null else VideoContent.CREATOR.createFromParcel(parcel),
-                if (this.readInt() == 0) null else PaymentState.CREATOR.createFromParcel(parcel),
+                if (this.readInt() == 0) null else parcelableCreator<PaymentState>().createFromParcel(parcel),
                 this.readInt(),
                 if (this.readInt() == 0) null else arrayListOf<Episode>().apply {
                     // this@with reaches the Parcel, because a plain this inside apply is the list
                     // being filled.
                     repeat(this@with.readInt()) {
-                        this.add(Episode.CREATOR.createFromParcel(parcel))
+                        this.add(parcelableCreator<Episode>().createFromParcel(parcel))
                     }
                 },
 
                 if (this.readInt() == 0) null else mutableListOf<PaymentMethod>().apply {
                     repeat(this@with.readInt()) {
-                        this.add(PaymentMethod.CREATOR.createFromParcel(parcel))
+                        this.add(parcelableCreator<PaymentMethod>().createFromParcel(parcel))
                     }
                 }
             )
