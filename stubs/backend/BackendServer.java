@@ -269,7 +269,8 @@ public final class BackendServer {
             if (noticeId == null && playlistId != null && !playlistId.equals(str(c, "playlistId"))) continue;
             list.add(c);
         }
-        list.sort(Comparator.comparingLong((JsonObject c) -> c.get("date").getAsLong()).reversed());
+        list.sort(Comparator.comparingLong((JsonObject c) -> c.get("date").getAsLong())
+                .thenComparingLong(c -> Long.parseLong(str(c, "no"))).reversed());
         return list;
     }
 
@@ -354,6 +355,27 @@ public final class BackendServer {
                 "update", c.has("update") ? c.get("update").getAsLong() : null,
                 "likeCount", commentLikes.getOrDefault(str(c, "no"), new HashSet<>()).size(),
                 "supportPrice", null, "commentBgColor", null, "profileImage", null);
+    }
+
+    /** A comment node in the shape of the list endpoints (counts as numbers, dates as epoch-second text). */
+    private JsonObject commentNode(JsonObject c) {
+        JsonObject o = commentJson(c);
+        o.addProperty("parentNo", str(c, "parentNo"));
+        o.addProperty("state", "NORMAL");
+        o.addProperty("date", String.valueOf(c.get("date").getAsLong()));
+        o.addProperty("update", String.valueOf(c.has("update") ? c.get("update").getAsLong() : 0));
+        o.addProperty("likesCount", commentLikes.getOrDefault(str(c, "no"), new HashSet<>()).size());
+        o.addProperty("hatesCount", 0);
+        o.addProperty("isSecret", false);
+        JsonObject e = episodes.get(str(c, "episodeNo"));
+        o.addProperty("episodeTitle", e == null ? null : str(e, "title"));
+        return o;
+    }
+
+    private JsonObject commentList(List<JsonObject> list, String nextSync) {
+        List<JsonElement> nodes = new ArrayList<>();
+        for (JsonObject c : list) nodes.add(commentNode(c));
+        return obj("nextSync", nextSync, "comments", array(nodes));
     }
 
     private JsonObject userJson(JsonObject u) {
@@ -653,6 +675,61 @@ public final class BackendServer {
                     break;
             }
             return obj("error", result(0, ""));
+        });
+        on("POST", "/comment/lists", r -> {
+            List<JsonObject> all = commentsFor(r.b("castNo"), r.b("episodeNo"), r.b("playlistId"), r.b("noticeId"));
+            if (r.b("startNo") != null) all.removeIf(c -> Long.parseLong(str(c, "no")) >= Long.parseLong(r.b("startNo")));
+            List<JsonObject> pageOf = page(all, 0, r.body.has("limit") ? r.body.get("limit").getAsInt() : 20);
+            return commentList(pageOf, pageOf.size() < all.size() ? str(pageOf.get(pageOf.size() - 1), "no") : null);
+        });
+        on("POST", "/comment", r -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (String key : new String[]{"comments", "replies"}) if (r.body.has(key))
+                for (JsonElement k : r.body.getAsJsonArray(key)) for (JsonObject c : comments) if (str(c, "no").equals(str(k, "no"))) found.add(c);
+            return commentList(found, null);
+        });
+        on("POST", "/comment/member/paging", r -> {
+            if (r.user == null) return needLogin();
+            List<JsonObject> mine = commentsFor(null, null, null, null);
+            mine.removeIf(c -> !str(c, "userId").equals(str(r.user, "id")));
+            if (r.b("startNo") != null) mine.removeIf(c -> Long.parseLong(str(c, "no")) >= Long.parseLong(r.b("startNo")));
+            List<JsonElement> replies = new ArrayList<>();
+            for (JsonObject c : page(mine, 0, r.body.has("limit") ? r.body.get("limit").getAsInt() : 20))
+                replies.add(obj("no", str(c, "no"), "update", String.valueOf(c.has("update") ? c.get("update").getAsLong() : 0)));
+            return obj("count", String.valueOf(mine.size()), "replies", array(replies));
+        });
+        on("POST", "/comment/member", r -> {
+            if (r.user == null) return needLogin();
+            List<JsonObject> mine = commentsFor(null, null, null, null);
+            mine.removeIf(c -> !str(c, "userId").equals(str(r.user, "id")));
+            return commentList(mine, null);
+        });
+        on("POST", "/comment/getCommentDetailInfo", r -> {
+            List<JsonElement> data = new ArrayList<>();
+            for (JsonObject c : comments)
+                if (str(c, "no").equals(r.b("commentNo")) || (r.b("commentNo") != null && r.b("commentNo").equals(str(c, "parentNo")))) {
+                    JsonObject o = commentNode(c);
+                    for (String k : new String[]{"date", "update", "likesCount", "hatesCount"}) o.addProperty(k, o.get(k).getAsString());
+                    data.add(o);
+                }
+            return obj("comments", array(data));
+        });
+        on("POST", "/comment/pin", r -> new JsonObject());
+        on("POST", "/cast", r -> {
+            List<JsonElement> data = new ArrayList<>();
+            for (JsonElement k : r.body.getAsJsonArray("casts")) {
+                JsonObject c = channelOrBook(str(k, "no"));
+                if (c != null) data.add(obj("no", str(c, "id"), "title", str(c, "title"), "adminNos", new JsonArray()));
+            }
+            return obj("casts", array(data));
+        });
+        on("POST", "/episode", r -> {
+            List<JsonElement> data = new ArrayList<>();
+            for (JsonElement k : r.body.getAsJsonArray("episodes")) {
+                JsonObject e = episodes.get(str(k, "no"));
+                if (e != null) data.add(obj("no", str(e, "id"), "title", str(e, "title")));
+            }
+            return obj("episodes", array(data));
         });
         on("POST", "/comment/state", r -> obj("permission", obj("denied", r.user == null ? "Y" : "N", "startDate", 0, "endDate", 0,
                 "message", r.user == null ? "Please log in." : "")));

@@ -6,7 +6,7 @@ import app.util2.toBooleanSafe
 import app.util2.toLongSafe
 import comment.model.PinnedComment
 import comment.model.ReplyApiResponse
-import comment.model.CommentListResponse
+import commentlist.CommentListResponse
 import comment2.Reply
 import comment3.CommentParams
 import com.quavalio.podbbang.module.network.ApiClient

@@ -21,7 +21,9 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import comment.CommentApi
+import comment.CommentListApi
 import comment.CommentWriteApi
+import comment.ContentApi
 import image.ImageApi
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -122,6 +124,9 @@ object ApiClient {
     @JvmStatic fun getCommentApi(): CommentApi = commentApiLazy
     private val commentWriteApiLazy: CommentWriteApi by lazy { apiLazy.create(CommentWriteApi::class.java) }
     @JvmStatic fun getCommentWriteApi(): CommentWriteApi = commentWriteApiLazy
+    private val contentApiLazy: ContentApi by lazy { apiLazy.create(ContentApi::class.java) }
+    @JvmStatic fun getContentApi(): ContentApi = contentApiLazy
+    @JvmStatic val coService: CommentListApi by lazy { apiLazy.create(CommentListApi::class.java) }
     private val imageServiceLazy: ImageApi by lazy { apiLazy.create(ImageApi::class.java) }
     @JvmStatic fun getImageService(): ImageApi = imageServiceLazy
     private val dbServiceLazy: ApiService by lazy { apiLazy.create(ApiService::class.java) }

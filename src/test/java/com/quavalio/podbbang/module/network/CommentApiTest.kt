@@ -1,6 +1,8 @@
 package com.quavalio.podbbang.module.network
 
 import android.preference.PreferenceManager
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,5 +33,20 @@ class CommentApiTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("KEY_LOGIN_TOKEN").commit()
         val res = ApiClient.getCommentWriteApi().writeComment(hashMapOf("auth" to ApiClient.getAuthParams(), "castNo" to "101", "comment" to "hi")).blockingGet()
         assertEquals(1, res.error.code)
+    }
+
+    @Test
+    fun commentListPagesByStartNoAndMemberListsOwnComments() {
+        Backend.login("reader@mail.example", "read-1002")
+        val write = ApiClient.getCommentWriteApi()
+        for (text in listOf("First", "Second")) write.writeComment(hashMapOf("auth" to ApiClient.getAuthParams(), "castNo" to "102",
+            "episodeNo" to "5102", "playlistId" to "21", "comment" to text)).blockingGet()
+        fun body(json: String) = json.toRequestBody("application/json".toMediaType())
+        val first = ApiClient.coService.getCommentLists(body("""{"castNo":"102","episodeNo":"5102","limit":1}""")).blockingFirst()
+        assertEquals("Second", first.comments.single().comment)
+        val next = ApiClient.coService.getCommentLists(body("""{"castNo":"102","episodeNo":"5102","limit":5,"startNo":"${first.nextSync}"}""")).blockingFirst()
+        assertEquals(listOf("First"), next.comments.map { it.comment })
+        val mine = ApiClient.getContentApi().getMemberComments(body("""{"limit":10}""")).blockingFirst()
+        assertEquals(listOf(first.comments[0].no, next.comments[0].no, "9001"), mine.replies.map { it.no })
     }
 }

@@ -1,7 +1,7 @@
 package comment
 
 import app.comment.model.CommentDetailResponse
-import listmodel.CommentListsResponse
+import commentlist.CommentListResponse
 import comment.model.PinnedComment
 import comment.model.ReplyApiResponse
 import okhttp3.RequestBody
@@ -17,13 +17,13 @@ interface CommentListApi {
     fun getCommentDetailInfo(@Body params: RequestBody): Observable<CommentDetailResponse>
 
     @POST("/comment/lists")
-    fun getCommentLists(@Body params: RequestBody): Observable<CommentListsResponse>
+    fun getCommentLists(@Body params: RequestBody): Observable<CommentListResponse>
 
     /**
      * Same as /comment/lists, with modify=true fixed in the query.
      */
     @POST("/comment/lists?modify=true")
-    fun getCommentListsModified(@Body params: RequestBody): Observable<CommentListsResponse>
+    fun getCommentListsModified(@Body params: RequestBody): Observable<CommentListResponse>
 
     /**
      * The same path is declared in CommentApi with a raw JsonElement result. Here it is typed as
