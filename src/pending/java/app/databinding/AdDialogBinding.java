@@ -13,7 +13,7 @@ import com.quavalio.podbbang.R;
  */
 public class AdDialogBinding extends AppFinishBannerDialogBinding {
 
-    private static final ViewDataBinding.i_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     static {
         viewsWithIds.put(R.id.id_banner_frame, 1);
@@ -30,12 +30,12 @@ public class AdDialogBinding extends AppFinishBannerDialogBinding {
      */
     private long mDirtyFlags = -1L;
 
-    public AdDialogBinding(androidx.databinding.e_2 bindingComponent, View root) {
+    public AdDialogBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 8 is the root slot plus seven ids.
-        this(bindingComponent, root, ViewDataBinding.t(bindingComponent, root, 8, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, includes, viewsWithIds));
     }
 
-    private AdDialogBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private AdDialogBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 0, the root, is passed as the seventh argument, so the layout root must be a
         // LinearLayout. Slot 5 must be a native-templates TemplateView.
         super(bindingComponent, root, 0
@@ -51,22 +51,22 @@ public class AdDialogBinding extends AppFinishBannerDialogBinding {
         // buttonLayout is a base-class field, so this line relies on super(...) having assigned
         // it.
         this.buttonLayout.setTag(null);
-        z(root);
-        q();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Marks all bindings dirty and schedules a rebind.
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        w();
+        requestRebind();
     }
 
     // True while a rebind is still pending.
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -77,9 +77,22 @@ public class AdDialogBinding extends AppFinishBannerDialogBinding {
 
     // No bound variables here; only the dirty flags are cleared.
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 }

@@ -114,4 +114,17 @@ public class BookDetailBinding extends EpisodeDetailBinding {
         viewIds.put(R.id.id_ticket_btn_text, 22);
         viewIds.put(R.id.id_ticket_list, 23);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

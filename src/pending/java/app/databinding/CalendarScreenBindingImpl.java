@@ -46,22 +46,22 @@ public class CalendarScreenBindingImpl extends SafeListBinding {
         rootLayout.setTag(null);
         setRootTag(root);
         // Called last, after every field is set, so the first pass sees all views.
-        q();
+        invalidateAll();
   }
   /**
    * Cleared only by g(). Any nonzero value makes o() return true.
    */
   private long dirtyFlags = -1L;
   @Override
-  public void q() {
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 1;
     }
-    w();
+    requestRebind();
   }
 
   @Override
-  public boolean o() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -71,9 +71,22 @@ public class CalendarScreenBindingImpl extends SafeListBinding {
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized(this) {
         dirtyFlags = 0;
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+    }
+    return false;
   }
 }

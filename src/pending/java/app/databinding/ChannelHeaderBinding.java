@@ -109,11 +109,24 @@ public class ChannelHeaderBinding extends MagazineDetailBinding3 {
                         (ImageView) bindings[26]);
         // The container's layout tag is cleared separately, because the container is held by the
         // parent and not in rootView.
-        this.containerLayout.setTag(null);
+        this.infoLayout.setTag(null);
         FrameLayout frameLayout = (FrameLayout) bindings[0];
         this.rootView = frameLayout;
         frameLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 }

@@ -20,7 +20,7 @@ import com.quavalio.podbbang.module.ui.pager.SwipeDisabledViewPager;
 
 /**
  * Binding over 30 indexed views with one included layout. Pending state, invalidation, execution
- * and the lifecycle owner are all passed on to header_content.
+ * and the lifecycle owner are all passed on to headerContent.
  */
 public class ChannelMainBinding extends MainTabsBinding {
 
@@ -79,7 +79,7 @@ public class ChannelMainBinding extends MainTabsBinding {
 		}
 		// The header is executed after this binding's flags clear, so its views update in the same
 		// pass.
-		ViewDataBinding.executeBindingsOn(header_content);
+		ViewDataBinding.executeBindingsOn(headerContent);
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class ChannelMainBinding extends MainTabsBinding {
 		}
 		// Pending work in the header counts as pending here. Callers polling hasPendingBindings
 		// therefore also wait for the header.
-		if (header_content.hasPendingBindings()) {
+		if (headerContent.hasPendingBindings()) {
 			return true;
 		}
 		return false;
@@ -104,7 +104,7 @@ public class ChannelMainBinding extends MainTabsBinding {
 			// is invalidated separately below.
 			dirtyFlags = 2;
 		}
-		header_content.invalidateAll();
+		headerContent.invalidateAll();
 		requestRebind();
 	}
 
@@ -112,7 +112,7 @@ public class ChannelMainBinding extends MainTabsBinding {
 	public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
 		super.setLifecycleOwner(lifecycleOwner);
 		// Forwarded so the header observes LiveData under the same lifecycle as this binding.
-		header_content.setLifecycleOwner(lifecycleOwner);
+		headerContent.setLifecycleOwner(lifecycleOwner);
 	}
 
 	private ChannelMainBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
@@ -149,7 +149,7 @@ public class ChannelMainBinding extends MainTabsBinding {
 				(FrameLayout)bindings[21]);
 		// Registered as a contained binding, so rebind requests from the header are routed through
 		// this binding.
-		setContainedBinding(this.header_content);
+		setContainedBinding(this.headerContent);
 		this.root = (FrameLayout)bindings[0];
 		this.root.setTag(null);
 		// Index 1 is the view that holds the include. It is not passed to the parent, so it is
@@ -160,4 +160,16 @@ public class ChannelMainBinding extends MainTabsBinding {
 		invalidateAll();
 	}
 
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		boolean variableSet = true;
+		return variableSet;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		switch (localFieldId) {
+		}
+		return false;
+	}
 }

@@ -141,4 +141,17 @@ public class CommentItemBinding extends PinListItemBinding {
     sViewsWithIds.put(R.id.pinReplyArrow, 31);
     sViewsWithIds.put(R.id.pinReplyCount, 32);
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+    }
+    return false;
+  }
 }

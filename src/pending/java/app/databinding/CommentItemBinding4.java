@@ -99,7 +99,7 @@ public class CommentItemBinding4 extends ReplyItemBinding {
                 , (android.widget.LinearLayout) bindings[24]
                 , (android.widget.LinearLayout) bindings[0]
         );
-        this.rootLayout.setTag(null);
+        this.containerLayout.setTag(null);
         // Stores this binding on the root view so it can later be looked up from that view.
         setRootTag(root);
         invalidateAll();
@@ -133,4 +133,16 @@ public class CommentItemBinding4 extends ReplyItemBinding {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

@@ -131,4 +131,16 @@ public class CommentItemBinding5 extends HolderReplyItemReplymentPinBinding {
 		invalidateAll();
 	}
 
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		boolean variableSet = true;
+		return variableSet;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		switch (localFieldId) {
+		}
+		return false;
+	}
 }

@@ -97,22 +97,22 @@ public class CommentItemBindingImpl extends MagazineCommunityItemBinding {
         // setRootTag records this binding on root so it can be looked up from the view later.
         setRootTag(root);
         // Runs last, once every field is assigned, so the first pass sees all views.
-        q();
+        invalidateAll();
   }
   /**
    * -1 sets every bit, so o() reports pending work until g() clears the flags.
    */
   private long dirtyFlags = -1L;
   @Override
-  public void q() {
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 1;
     }
-    w();
+    requestRebind();
   }
 
   @Override
-  public boolean o() {
+  public boolean hasPendingBindings() {
     // Pending while any flag bit remains set.
     synchronized(this) {
         if (dirtyFlags != 0) {
@@ -123,10 +123,23 @@ public class CommentItemBindingImpl extends MagazineCommunityItemBinding {
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     // Only clears the flags, since there are no variables to push into views.
     synchronized(this) {
         dirtyFlags = 0;
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+    }
+    return false;
   }
 }

@@ -71,21 +71,21 @@ public class CommentListLayoutBinding extends RefreshListBinding {
                 , (TextView) bindings[2]
         );
         // The root view is held by the base class
-        rootLayout.setTag(null);
+        frame.setTag(null);
         // Links this binding to the root so it can be looked up from the view.
         setRootTag(root);
-        q();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         // Reads under the same lock that g() and q() write under, so a caller on another thread
         // sees the current flags.
         synchronized (this) {
@@ -94,10 +94,23 @@ public class CommentListLayoutBinding extends RefreshListBinding {
     }
 
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        w();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.quavalio.podbbang.R;
 import com.quavalio.podbbang.module.ui.SafeRecyclerView;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a search screen. It keeps no dirty state and resolves every child once in bind.
@@ -68,19 +68,19 @@ public final class CountSearchBinding {
         missingId:
         {
             id = R.id.countLabel;
-            TextView countLabel = (TextView) ViewFinder.findChildViewById(view, R.id.countLabel);
+            TextView countLabel = (TextView) ViewBindings.findChildViewById(view, R.id.countLabel);
             if (countLabel == null) {
                 break missingId;
             }
 
             id = R.id.countText;
-            TextView countText = (TextView) ViewFinder.findChildViewById(view, R.id.countText);
+            TextView countText = (TextView) ViewBindings.findChildViewById(view, R.id.countText);
             if (countText == null) {
                 break missingId;
             }
 
             id = R.id.emptyText;
-            TextView emptyText = (TextView) ViewFinder.findChildViewById(view, R.id.emptyText);
+            TextView emptyText = (TextView) ViewBindings.findChildViewById(view, R.id.emptyText);
             if (emptyText == null) {
                 break missingId;
             }
@@ -89,37 +89,37 @@ public final class CountSearchBinding {
             // search, topGuideLine). Renaming an id means updating both the id assignment and the
             // lookup.
             id = R.id.episode;
-            TextView episodeText = (TextView) ViewFinder.findChildViewById(view, R.id.episode);
+            TextView episodeText = (TextView) ViewBindings.findChildViewById(view, R.id.episode);
             if (episodeText == null) {
                 break missingId;
             }
 
             id = R.id.magazine_episode_list;
-            SafeRecyclerView episodeList = (SafeRecyclerView) ViewFinder.findChildViewById(view, R.id.magazine_episode_list);
+            SafeRecyclerView episodeList = (SafeRecyclerView) ViewBindings.findChildViewById(view, R.id.magazine_episode_list);
             if (episodeList == null) {
                 break missingId;
             }
 
             id = R.id.search;
-            TextView searchText = (TextView) ViewFinder.findChildViewById(view, R.id.search);
+            TextView searchText = (TextView) ViewBindings.findChildViewById(view, R.id.search);
             if (searchText == null) {
                 break missingId;
             }
 
             id = R.id.searchButton;
-            RelativeLayout searchButton = (RelativeLayout) ViewFinder.findChildViewById(view, R.id.searchButton);
+            RelativeLayout searchButton = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.searchButton);
             if (searchButton == null) {
                 break missingId;
             }
 
             id = R.id.searchLayout;
-            ConstraintLayout searchLayout = (ConstraintLayout) ViewFinder.findChildViewById(view, R.id.searchLayout);
+            ConstraintLayout searchLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.searchLayout);
             if (searchLayout == null) {
                 break missingId;
             }
 
             id = R.id.topGuideLine;
-            Guideline topGuideline = (Guideline) ViewFinder.findChildViewById(view, R.id.topGuideLine);
+            Guideline topGuideline = (Guideline) ViewBindings.findChildViewById(view, R.id.topGuideLine);
             if (topGuideline == null) {
                 break missingId;
             }

@@ -95,11 +95,11 @@ public class EpisodeItemBinding2 extends EpisodeListItemBinding {
         this.mboundView0.setTag(null);
         setRootTag(root);
         // Called last, so the flags are set only once construction is done.
-        q();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
@@ -109,17 +109,30 @@ public class EpisodeItemBinding2 extends EpisodeListItemBinding {
      * Returns true from construction onward until g() clears the flags.
      */
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        w();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 }

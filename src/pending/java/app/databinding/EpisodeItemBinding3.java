@@ -14,7 +14,7 @@ import com.quavalio.podbbang.R;
  */
 public class EpisodeItemBinding3 extends MylistDownloadItemBinding {
 
-    private static final ViewDataBinding.i_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     static {
         viewsWithIds.put(R.id.id_image, 1);
@@ -34,12 +34,12 @@ public class EpisodeItemBinding3 extends MylistDownloadItemBinding {
     private long mDirtyFlags = -1L;
     private final FrameLayout rootLayout;
 
-    public EpisodeItemBinding3(androidx.databinding.e_2 bindingComponent, View root) {
+    public EpisodeItemBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 10 is the root slot plus nine ids.
-        this(bindingComponent, root, ViewDataBinding.t(bindingComponent, root, 10, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, includes, viewsWithIds));
     }
 
-    private EpisodeItemBinding3(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private EpisodeItemBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The base order is slots 6, 8, 7, 5, 1, 2, 3, 4, 9. Slot 9 is cast only to View, so any
         // view type fits there; the other slots must match their casts.
         super(bindingComponent, root, 0
@@ -56,22 +56,22 @@ public class EpisodeItemBinding3 extends MylistDownloadItemBinding {
         // The layout root must be a FrameLayout.
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
-        z(root);
-        q();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Marks all bindings dirty and schedules a rebind.
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        w();
+        requestRebind();
     }
 
     // True while a rebind is still pending.
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -82,9 +82,22 @@ public class EpisodeItemBinding3 extends MylistDownloadItemBinding {
 
     // No bound variables here; only the dirty flags are cleared.
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 }

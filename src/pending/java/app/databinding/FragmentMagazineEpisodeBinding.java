@@ -129,7 +129,7 @@ public class FragmentMagazineEpisodeBinding extends ArticleDetailBinding {
     // Stores this binding on root so the data binding library can look it up from the view.
     setRootTag(root);
     // Runs last so every field above is assigned before any rebind work is requested.
-    q();
+    invalidateAll();
   }
   /**
    * All bits start set, so o() reports pending work until g() clears them.
@@ -137,14 +137,14 @@ public class FragmentMagazineEpisodeBinding extends ArticleDetailBinding {
   private long dirtyFlags = 0xffffffffffffffffL;
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean o() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -154,10 +154,23 @@ public class FragmentMagazineEpisodeBinding extends ArticleDetailBinding {
   }
 
   @Override
-  public void q() {
+  public void invalidateAll() {
     synchronized(this) {
       dirtyFlags = 0x1L;
     }
-    w();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+    }
+    return false;
   }
 }

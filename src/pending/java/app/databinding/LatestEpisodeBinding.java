@@ -38,14 +38,14 @@ public class LatestEpisodeBinding extends ImageListBinding {
             , (android.widget.LinearLayout) bindings[0]
             );
         // rootLayout is not declared in this class; it comes from ImageListBinding.
-        this.rootLayout.setTag(null);
+        this.footerLayout.setTag(null);
         setRootTag(root);
-        q();
+        invalidateAll();
     }
 
     // Clears the dirty flags; this layout has no bound variables to apply.
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
                 dirtyFlags = 0;
         }
@@ -53,7 +53,7 @@ public class LatestEpisodeBinding extends ImageListBinding {
 
     // Reports whether a rebind is still pending.
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -64,10 +64,23 @@ public class LatestEpisodeBinding extends ImageListBinding {
 
     // Marks everything dirty and schedules a rebind.
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 1;
         }
-        w();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 }

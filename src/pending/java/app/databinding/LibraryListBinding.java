@@ -52,7 +52,7 @@ public class LibraryListBinding extends app.databinding.ListScreenBinding {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        requestRebuild();
+        requestRebind();
     }
 
     @Override
@@ -73,4 +73,17 @@ public class LibraryListBinding extends app.databinding.ListScreenBinding {
     }
     // non-zero while bindings are pending
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

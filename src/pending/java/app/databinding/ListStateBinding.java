@@ -71,4 +71,17 @@ public class ListStateBinding extends RecyclerContainerBinding {
         viewIds.put(R.id.id_empty, 2);
         viewIds.put(R.id.id_progress, 3);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

@@ -48,12 +48,12 @@ public class MagazineCategoryBinding extends ItemSummaryBinding  {
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Runs after every field is assigned.
-        q();
+        invalidateAll();
     }
 
     // Clears the dirty flags; this layout has no bound variables to apply.
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
                 dirtyFlags = 0;
         }
@@ -61,7 +61,7 @@ public class MagazineCategoryBinding extends ItemSummaryBinding  {
 
     // Reports whether a rebind is still pending.
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -72,10 +72,23 @@ public class MagazineCategoryBinding extends ItemSummaryBinding  {
 
     // Marks everything dirty and schedules a rebind.
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 1;
         }
-        w();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 }

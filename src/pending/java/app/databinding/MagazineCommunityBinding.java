@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Guideline;
 import com.quavalio.podbbang.R;
 import com.quavalio.podbbang.module.ui.SafeRecyclerView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the community section. Each view is looked up by ID once and held here, and
@@ -96,55 +96,55 @@ public final class MagazineCommunityBinding {
     // reaches the return.
     missingId: {
       id = R.id.bottomLine;
-      View bottomLine = ViewFinder.findChildViewById(rootView, id);
+      View bottomLine = ViewBindings.findChildViewById(rootView, id);
       if (bottomLine == null) {
         break missingId;
       }
 
       id = R.id.communityText;
-      TextView communityText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView communityText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (communityText == null) {
         break missingId;
       }
 
       id = R.id.countText;
-      TextView countText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView countText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;
       }
 
       id = R.id.id_reply_loading;
-      ProgressBar replyLoading = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar replyLoading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (replyLoading == null) {
         break missingId;
       }
 
       id = R.id.id_review_more;
-      ConstraintLayout reviewMoreLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout reviewMoreLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (reviewMoreLayout == null) {
         break missingId;
       }
 
       id = R.id.id_review_more_image;
-      ImageView reviewMoreImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView reviewMoreImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (reviewMoreImage == null) {
         break missingId;
       }
 
       id = R.id.id_review_more_text;
-      TextView reviewMoreText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView reviewMoreText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reviewMoreText == null) {
         break missingId;
       }
 
       id = R.id.magazine_community_list;
-      SafeRecyclerView communityList = (SafeRecyclerView) ViewFinder.findChildViewById(rootView, id);
+      SafeRecyclerView communityList = (SafeRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (communityList == null) {
         break missingId;
       }
 
       id = R.id.notice_comment_write_form;
-      View writeForm = ViewFinder.findChildViewById(rootView, id);
+      View writeForm = ViewBindings.findChildViewById(rootView, id);
       if (writeForm == null) {
         break missingId;
       }
@@ -152,31 +152,31 @@ public final class MagazineCommunityBinding {
       ReplyEditorBinding binding_writeForm = ReplyEditorBinding.bind(writeForm);
 
       id = R.id.refresh_icon;
-      ImageView refreshIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView refreshIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (refreshIcon == null) {
         break missingId;
       }
 
       id = R.id.refresh_layout;
-      ConstraintLayout refreshLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout refreshLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.refreshText;
-      TextView refreshText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView refreshText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (refreshText == null) {
         break missingId;
       }
 
       id = R.id.topGuideLine;
-      Guideline topGuideline = (Guideline) ViewFinder.findChildViewById(rootView, id);
+      Guideline topGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (topGuideline == null) {
         break missingId;
       }
 
       id = R.id.writeReplyLayout;
-      LinearLayout writeReplyLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout writeReplyLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (writeReplyLayout == null) {
         break missingId;
       }

@@ -102,4 +102,17 @@ public class MagazineNoticeCommentBindingImpl extends FullContentBinding {
     // Marks the binding dirty and schedules the first rebind.
     invalidateAll();
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+    }
+    return false;
+  }
 }

@@ -124,11 +124,11 @@ public abstract class MagazineNoticeCommunityItemBinding extends androidx.databi
     }
 
     /**
-     * Passes DataBindingUtil.d() as the component. With attachToRoot false, root only supplies
+     * Passes DataBindingUtil.getDefaultComponent() as the component. With attachToRoot false, root only supplies
      * layout parameters and the view is not added to it.
      */
     public static MagazineNoticeCommunityItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return inflateWithComponent(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.d());
+        return inflateWithComponent(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     /**

@@ -71,7 +71,7 @@ public class MainActivityBinding2 extends app.databinding.MainActivityBinding {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        requestRebuild();
+        requestRebind();
     }
 
     @Override
@@ -95,4 +95,17 @@ public class MainActivityBinding2 extends app.databinding.MainActivityBinding {
     }
     // non-zero while bindings are pending
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

@@ -59,9 +59,9 @@ public class MyListEditBinding extends ListContainerBinding {
             dirtyFlags = 0;
         }
         // The included bindings run their own passes after this binding's flags are cleared.
-        ViewDataBinding.executeBindingsOn(topbarEditorBinding);
-        ViewDataBinding.executeBindingsOn(topbarDefaultBinding);
-        ViewDataBinding.executeBindingsOn(offlineBinding);
+        ViewDataBinding.executeBindingsOn(ticketBinding);
+        ViewDataBinding.executeBindingsOn(subscribeBinding);
+        ViewDataBinding.executeBindingsOn(controlBinding);
     }
 
     @Override
@@ -73,13 +73,13 @@ public class MyListEditBinding extends ListContainerBinding {
         }
         // The children are checked after this lock is released, so two binding locks are never
         // held together.
-        if (topbarEditorBinding.hasPendingBindings()) {
+        if (ticketBinding.hasPendingBindings()) {
             return true;
         }
-        if (topbarDefaultBinding.hasPendingBindings()) {
+        if (subscribeBinding.hasPendingBindings()) {
             return true;
         }
-        if (offlineBinding.hasPendingBindings()) {
+        if (controlBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -92,9 +92,9 @@ public class MyListEditBinding extends ListContainerBinding {
             // tree rebinds.
             dirtyFlags = 8;
         }
-        topbarEditorBinding.invalidateAll();
-        topbarDefaultBinding.invalidateAll();
-        offlineBinding.invalidateAll();
+        ticketBinding.invalidateAll();
+        subscribeBinding.invalidateAll();
+        controlBinding.invalidateAll();
         requestRebind();
     }
 
@@ -103,19 +103,19 @@ public class MyListEditBinding extends ListContainerBinding {
         super.setLifecycleOwner(lifecycleOwner);
         // The included bindings get the same owner, so they observe against the same lifecycle as
         // this binding.
-        topbarEditorBinding.setLifecycleOwner(lifecycleOwner);
-        topbarDefaultBinding.setLifecycleOwner(lifecycleOwner);
-        offlineBinding.setLifecycleOwner(lifecycleOwner);
+        ticketBinding.setLifecycleOwner(lifecycleOwner);
+        subscribeBinding.setLifecycleOwner(lifecycleOwner);
+        controlBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     private MyListEditBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Slots 3, 4 and 5 hold binding objects rather than views, which is why they are cast to
         // binding types.
-        super(bindingComponent, view, 3, (LinearLayout) bindings[8], (LinearLayout) bindings[6], (LinearLayout) bindings[11], (TextView) bindings[12], (TextView) bindings[13], (SafeRecyclerView) bindings[7], (TextView) bindings[15], (LinearLayout) bindings[14], (TextTextPanelPlaceholder) bindings[5], (LinearLayout) bindings[9], (TextView) bindings[10], (ReviewSectionBinding) bindings[4], (RowBinding) bindings[3]);
+        super(bindingComponent, view, 3, (LinearLayout) bindings[8], (LinearLayout) bindings[6], (LinearLayout) bindings[11], (TextView) bindings[12], (TextView) bindings[13], (SafeRecyclerView) bindings[7], (TextView) bindings[15], (LinearLayout) bindings[14], (TextPanelBinding) bindings[5], (LinearLayout) bindings[9], (TextView) bindings[10], (ReviewSectionBinding) bindings[4], (RowBinding) bindings[3]);
         // Registers each include as a child of this binding.
-        setContainedBinding(offlineBinding);
-        setContainedBinding(topbarDefaultBinding);
-        setContainedBinding(topbarEditorBinding);
+        setContainedBinding(controlBinding);
+        setContainedBinding(subscribeBinding);
+        setContainedBinding(ticketBinding);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.contentLayout = (ConstraintLayout) bindings[1];
@@ -126,4 +126,16 @@ public class MyListEditBinding extends ListContainerBinding {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

@@ -67,9 +67,9 @@ public class MyListLayoutBinding extends RecyclerListBinding2 {
         );
         // header, emptyState and loadingState are base-class fields assigned by super, so these
         // calls must come after it.
-        this.x(header);
-        this.x(emptyState);
-        this.x(loadingState);
+        this.setContainedBinding(header);
+        this.setContainedBinding(emptyState);
+        this.setContainedBinding(loadingState);
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (ConstraintLayout) bindings[1];
@@ -77,23 +77,23 @@ public class MyListLayoutBinding extends RecyclerListBinding2 {
         this.mboundView2 = (FrameLayout) bindings[2];
         this.mboundView2.setTag(null);
         setRootTag(root);
-        q();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
         // This binding's own flags are cleared first. Each included binding is then passed to i,
         // outside the lock.
-        i(loadingState);
-        i(emptyState);
-        i(header);
+        executeBindingsOn(loadingState);
+        executeBindingsOn(emptyState);
+        executeBindingsOn(header);
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -102,29 +102,29 @@ public class MyListLayoutBinding extends RecyclerListBinding2 {
         // Included bindings are checked only after this lock is released, so this method never
         // holds two locks at once. Any included binding with pending changes makes the whole
         // binding report true.
-        if (loadingState.o()) {
+        if (loadingState.hasPendingBindings()) {
             return true;
         }
-        if (emptyState.o()) {
+        if (emptyState.hasPendingBindings()) {
             return true;
         }
-        if (header.o()) {
+        if (header.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized (this) {
             // 8 sets only bit 3 and leaves bits 0 to 2 clear; the constructor declares three local
             // fields.
             mDirtyFlags = 8;
         }
-        loadingState.q();
-        emptyState.q();
-        header.q();
-        w();
+        loadingState.invalidateAll();
+        emptyState.invalidateAll();
+        header.invalidateAll();
+        requestRebind();
     }
 
     @Override
@@ -133,5 +133,18 @@ public class MyListLayoutBinding extends RecyclerListBinding2 {
         loadingState.setLifecycleOwner(lifecycleOwner);
         emptyState.setLifecycleOwner(lifecycleOwner);
         header.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 }

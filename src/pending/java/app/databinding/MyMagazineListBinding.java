@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.quavalio.podbbang.R;
 import com.quavalio.podbbang.module.ui.SafeRecyclerView;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the my-magazine list. It keeps no dirty state and resolves its three children
@@ -47,20 +47,20 @@ public final class MyMagazineListBinding {
         missingId:
         {
             id = R.id.recyclerView;
-            SafeRecyclerView recyclerView = (SafeRecyclerView) ViewFinder.findChildViewById(view, R.id.recyclerView);
+            SafeRecyclerView recyclerView = (SafeRecyclerView) ViewBindings.findChildViewById(view, R.id.recyclerView);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = R.id.swipeRefresh;
-            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewFinder.findChildViewById(view, R.id.swipeRefresh);
+            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, R.id.swipeRefresh);
             if (swipeRefresh == null) {
                 break missingId;
             }
 
             // The id is tvEmpty while the field is emptyText.
             id = R.id.tvEmpty;
-            TextView emptyText = (TextView) ViewFinder.findChildViewById(view, R.id.tvEmpty);
+            TextView emptyText = (TextView) ViewBindings.findChildViewById(view, R.id.tvEmpty);
             if (emptyText == null) {
                 break missingId;
             }

@@ -65,24 +65,24 @@ public class MyPageBinding extends MagazineMainBinding  {
             );
         // swipeRefresh is the superclass field filled from slot 0, so this clears the root view's
         // tag.
-        this.swipeRefresh.setTag(null);
+        this.swipeRefreshLayout.setTag(null);
         setRootTag(root);
-        q();
+        invalidateAll();
     }
 
     /**
      * Sets only bit 0, then calls w(). The constructor calls this once.
      */
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -92,11 +92,24 @@ public class MyPageBinding extends MagazineMainBinding  {
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0x0L;
         }
     }
     // dirty flag
     private  long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

@@ -113,7 +113,7 @@ public class MyPageBinding2  extends ProfileBinding  {
             , (TextView) bindings[16]
             , (LinearLayout) bindings[36]
         );
-        this.containerLayout.setTag(null);
+        this.tabLayout2.setTag(null);
         this.mainLayout = (LinearLayout) bindings[0];
         // bindings[0] and bindings[1] are dereferenced here, so a layout without these views
         // throws NullPointerException.
@@ -172,5 +172,18 @@ public class MyPageBinding2  extends ProfileBinding  {
         // Called after the lock is released, so scheduling the rebind never holds this object's
         // monitor.
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 }

@@ -71,4 +71,17 @@ public class MyReplyListBinding extends SwipeListBinding {
         // Invalidating last ensures every field is set before the first rebind is requested.
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

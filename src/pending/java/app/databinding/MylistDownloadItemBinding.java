@@ -60,8 +60,8 @@ public abstract class MylistDownloadItemBinding extends ViewDataBinding {
     }
     @NonNull
     public static MylistDownloadItemBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        // Delegates to the deprecated overload with DataBindingUtil.d() as the component.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.d());
+        // Delegates to the deprecated overload with DataBindingUtil.getDefaultComponent() as the component.
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated

@@ -8,7 +8,7 @@ import com.igaworks.ssp.part.nativead.AdPopcornSSPNativeAd;
 import com.quavalio.podbbang.R;
 import com.naver.gfpsdk.GfpNativeSimpleAdView;
 
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a native ad layout whose root is itself an AdPopcornSSPNativeAd, plus the
@@ -47,10 +47,10 @@ public final class NativeAdBinding {
             AdPopcornSSPNativeAd popcornAdView = (AdPopcornSSPNativeAd) rootView;
             // id is set before each lookup so the exception names the first view not found.
             id = R.id.apssp_native_ad_view;
-            View adContent_item = ViewFinder.findChildViewById(rootView, R.id.apssp_native_ad_view);
+            View adContent_item = ViewBindings.findChildViewById(rootView, R.id.apssp_native_ad_view);
             if (adContent_item != null) {
                 NativeAdBinding2 adContent = NativeAdBinding2.bind(adContent_item);
-                GfpNativeSimpleAdView gfpAdView = (GfpNativeSimpleAdView) ViewFinder.findChildViewById(
+                GfpNativeSimpleAdView gfpAdView = (GfpNativeSimpleAdView) ViewBindings.findChildViewById(
                         rootView, R.id.gfp_native_simple_ad);
                 if (gfpAdView != null) {
                     // Both adView and popcornAdView receive the root view itself.

@@ -53,7 +53,7 @@ public class NativeAdItemBinding extends app.databinding.RankAdItemBinding {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        requestRebuild();
+        requestRebind();
     }
 
     @Override
@@ -74,4 +74,17 @@ public class NativeAdItemBinding extends app.databinding.RankAdItemBinding {
     }
     // non-zero while bindings are pending
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

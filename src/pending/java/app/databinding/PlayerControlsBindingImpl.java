@@ -69,33 +69,33 @@ public class PlayerControlsBindingImpl extends PlayerBookmarkBinding {
     , (com.quavalio.podbbang.module.ui.seekbar.RangeSeekBar) bindings[6]
     , (SeekBarLayoutBinding) bindings[2]
     );
-        // Runs after super() has assigned seekBarLayout and progressInfo, since both are read from
+        // Runs after super() has assigned controlBinding and playerBarBinding, since both are read from
         // those fields.
-        setContainedBinding(seekBarLayout);
-        setContainedBinding(progressInfo);
+        setContainedBinding(controlBinding);
+        setContainedBinding(playerBarBinding);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.overlayFrame = (android.widget.FrameLayout) bindings[1];
         this.overlayFrame.setTag(null);
         setRootTag(root);
-        q();
+        invalidateAll();
   }
   private long dirtyFlags = -1L;
   @Override
-  public void q() {
+  public void invalidateAll() {
     synchronized(this) {
         // Any nonzero value marks pending work. This binding uses 4, where the single-layout
         // bindings use 1.
         dirtyFlags = 4;
     }
       // Both includes are invalidated too, so w() runs with the parent and both children marked.
-      progressInfo.q();
-      seekBarLayout.q();
-    w();
+      playerBarBinding.invalidateAll();
+      controlBinding.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public boolean o() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -103,10 +103,10 @@ public class PlayerControlsBindingImpl extends PlayerBookmarkBinding {
     }
     // A pending include makes the parent pending, so changes inside either seek bar layout are not
     // missed.
-    if (progressInfo.o()) {
+    if (playerBarBinding.hasPendingBindings()) {
         return true;
     }
-    if (seekBarLayout.o()) {
+    if (controlBinding.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -116,17 +116,30 @@ public class PlayerControlsBindingImpl extends PlayerBookmarkBinding {
   public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
       // Each include gets the same lifecycle owner as the parent.
       super.setLifecycleOwner(lifecycleOwner);
-      progressInfo.setLifecycleOwner(lifecycleOwner);
-      seekBarLayout.setLifecycleOwner(lifecycleOwner);
+      playerBarBinding.setLifecycleOwner(lifecycleOwner);
+      controlBinding.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized(this) {
         dirtyFlags = 0;
     }
     // Own flags are cleared first, then each include runs its own pending bindings.
-    ViewDataBinding.executeBindingsOn(progressInfo);
-    ViewDataBinding.executeBindingsOn(seekBarLayout);
+    ViewDataBinding.executeBindingsOn(playerBarBinding);
+    ViewDataBinding.executeBindingsOn(controlBinding);
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+    }
+    return false;
   }
 }

@@ -70,12 +70,12 @@ public class PlaylistBinding extends ContentSectionBinding {
         Object childBinding_0 = bindings[2];
         this.listHeaderBinding = childBinding_0 != null ? app.databinding.RootViewBinding.bind((android.view.View) childBinding_0) : null;
         setRootTag(root);
-        q();
+        invalidateAll();
     }
 
     // Clears the dirty flags; this layout has no bound variables to apply.
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
                 dirtyFlags = 0;
         }
@@ -83,7 +83,7 @@ public class PlaylistBinding extends ContentSectionBinding {
 
     // Reports whether a rebind is still pending.
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -94,10 +94,23 @@ public class PlaylistBinding extends ContentSectionBinding {
 
     // Marks everything dirty and schedules a rebind.
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 1;
         }
-        w();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 }

@@ -13,7 +13,7 @@ import com.quavalio.podbbang.R;
  */
 public class PlaylistBinding2 extends RecyclerEmptyBinding {
 
-    private static final ViewDataBinding.i_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     static {
         viewsWithIds.put(R.id.total_playlist_count, 1);
@@ -24,12 +24,12 @@ public class PlaylistBinding2 extends RecyclerEmptyBinding {
     private long mDirtyFlags = -1L;
     private final FrameLayout rootLayout;
 
-    public PlaylistBinding2(androidx.databinding.e_2 bindingComponent, View root) {
+    public PlaylistBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 4 is the root slot plus three ids.
-        this(bindingComponent, root, ViewDataBinding.t(bindingComponent, root, 4, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includes, viewsWithIds));
     }
 
-    private PlaylistBinding2(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private PlaylistBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The base order is list (slot 2), empty view (slot 3), count (slot 1).
         super(bindingComponent, root, 0
                 , (com.quavalio.podbbang.module.ui.SafeRecyclerView) bindings[2]
@@ -39,22 +39,22 @@ public class PlaylistBinding2 extends RecyclerEmptyBinding {
         // The layout root must be a FrameLayout.
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
-        z(root);
-        q();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Marks all bindings dirty and schedules a rebind.
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        w();
+        requestRebind();
     }
 
     // True while a rebind is still pending.
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -65,9 +65,22 @@ public class PlaylistBinding2 extends RecyclerEmptyBinding {
 
     // No bound variables here; only the dirty flags are cleared.
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 }

@@ -87,7 +87,7 @@ public class ProfileModifyBinding extends ReplyWriteBinding {
 				(android.widget.TextView)bindings[14],
 				(android.widget.TextView)bindings[15]);
 		// mapBindings has already located the views, so their binding tags are cleared.
-		this.comment_layout.setTag(null);
+		this.commentLayout.setTag(null);
 		this.root = (android.widget.LinearLayout)bindings[1];
 		this.root.setTag(null);
 		// included layouts are bound directly from their views when present
@@ -106,4 +106,16 @@ public class ProfileModifyBinding extends ReplyWriteBinding {
 		invalidateAll();
 	}
 
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		boolean variableSet = true;
+		return variableSet;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		switch (localFieldId) {
+		}
+		return false;
+	}
 }

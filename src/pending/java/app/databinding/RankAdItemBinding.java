@@ -40,8 +40,8 @@ public abstract class RankAdItemBinding extends ViewDataBinding {
 
   public static RankAdItemBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    // The three-argument form passes the component from androidx.databinding.f_2.d().
-    return inflate(inflater, root, attachToRoot, androidx.databinding.f_2.d());
+    // The three-argument form passes the component from androidx.databinding.DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

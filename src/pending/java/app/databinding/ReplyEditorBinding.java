@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Group;
 import com.quavalio.podbbang.R;
 import com.quavalio.podbbang.module.ui.image.CircleImageProfileView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Plain view-binding holder. Unlike the ViewDataBinding classes it has no dirty flags or rebinds,
@@ -130,37 +130,37 @@ public final class ReplyEditorBinding {
         // order of checks decides which one.
         missingId: {
             id = R.id.checkBox;
-            CheckBox checkBox = ViewFinder.find(rootView, id);
+            CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
             if (checkBox == null) {
                 break missingId;
             }
 
             id = R.id.checkboxGroup;
-            Group checkboxGroup = ViewFinder.find(rootView, id);
+            Group checkboxGroup = ViewBindings.findChildViewById(rootView, id);
             if (checkboxGroup == null) {
                 break missingId;
             }
 
             id = R.id.checkboxLabel;
-            TextView checkboxLabel = ViewFinder.find(rootView, id);
+            TextView checkboxLabel = ViewBindings.findChildViewById(rootView, id);
             if (checkboxLabel == null) {
                 break missingId;
             }
 
             id = R.id.commentDelete;
-            TextView commentDelete = ViewFinder.find(rootView, id);
+            TextView commentDelete = ViewBindings.findChildViewById(rootView, id);
             if (commentDelete == null) {
                 break missingId;
             }
 
             id = R.id.commentEditor;
-            LinearLayout commentEditor = ViewFinder.find(rootView, id);
+            LinearLayout commentEditor = ViewBindings.findChildViewById(rootView, id);
             if (commentEditor == null) {
                 break missingId;
             }
 
             id = R.id.commentModify;
-            TextView commentModify = ViewFinder.find(rootView, id);
+            TextView commentModify = ViewBindings.findChildViewById(rootView, id);
             if (commentModify == null) {
                 break missingId;
             }
@@ -168,98 +168,98 @@ public final class ReplyEditorBinding {
             // From here on, ids and field names differ (id_date becomes dateText), so match the
             // layout by id, not by field name.
             id = R.id.id_date;
-            TextView dateText = ViewFinder.find(rootView, id);
+            TextView dateText = ViewBindings.findChildViewById(rootView, id);
             if (dateText == null) {
                 break missingId;
             }
 
             id = R.id.id_nickname;
-            TextView nicknameText = ViewFinder.find(rootView, id);
+            TextView nicknameText = ViewBindings.findChildViewById(rootView, id);
             if (nicknameText == null) {
                 break missingId;
             }
 
             id = R.id.id_reply_editor_content_root;
-            LinearLayout replyEditorContentRoot = ViewFinder.find(rootView, id);
+            LinearLayout replyEditorContentRoot = ViewBindings.findChildViewById(rootView, id);
             if (replyEditorContentRoot == null) {
                 break missingId;
             }
 
             id = R.id.id_reply_editor_edittext;
-            EditText replyEditText = ViewFinder.find(rootView, id);
+            EditText replyEditText = ViewBindings.findChildViewById(rootView, id);
             if (replyEditText == null) {
                 break missingId;
             }
 
             id = R.id.id_reply_editor_loading;
-            FrameLayout replyLoadingLayout = ViewFinder.find(rootView, id);
+            FrameLayout replyLoadingLayout = ViewBindings.findChildViewById(rootView, id);
             if (replyLoadingLayout == null) {
                 break missingId;
             }
 
             id = R.id.id_reply_editor_ori_comment;
-            TextView oriCommentText = ViewFinder.find(rootView, id);
+            TextView oriCommentText = ViewBindings.findChildViewById(rootView, id);
             if (oriCommentText == null) {
                 break missingId;
             }
 
             id = R.id.id_reply_editor_ori_comment_nickname;
-            TextView oriCommentNickname = ViewFinder.find(rootView, id);
+            TextView oriCommentNickname = ViewBindings.findChildViewById(rootView, id);
             if (oriCommentNickname == null) {
                 break missingId;
             }
 
             id = R.id.id_reply_editor_ori_comment_root;
-            LinearLayout oriCommentRoot = ViewFinder.find(rootView, id);
+            LinearLayout oriCommentRoot = ViewBindings.findChildViewById(rootView, id);
             if (oriCommentRoot == null) {
                 break missingId;
             }
 
             id = R.id.id_reply_editor_ori_comment_user_profile;
-            CircleImageProfileView oriCommentProfile = ViewFinder.find(rootView, id);
+            CircleImageProfileView oriCommentProfile = ViewBindings.findChildViewById(rootView, id);
             if (oriCommentProfile == null) {
                 break missingId;
             }
 
             id = R.id.id_reply_user_profile;
-            CircleImageProfileView replyUserProfile = ViewFinder.find(rootView, id);
+            CircleImageProfileView replyUserProfile = ViewBindings.findChildViewById(rootView, id);
             if (replyUserProfile == null) {
                 break missingId;
             }
 
             id = R.id.id_reply_write_root;
-            LinearLayout replyWriteRoot = ViewFinder.find(rootView, id);
+            LinearLayout replyWriteRoot = ViewBindings.findChildViewById(rootView, id);
             if (replyWriteRoot == null) {
                 break missingId;
             }
 
             id = R.id.profileLayout;
-            LinearLayout profileLayout = ViewFinder.find(rootView, id);
+            LinearLayout profileLayout = ViewBindings.findChildViewById(rootView, id);
             if (profileLayout == null) {
                 break missingId;
             }
 
             id = R.id.registReplyLayout;
-            LinearLayout registReplyLayout = ViewFinder.find(rootView, id);
+            LinearLayout registReplyLayout = ViewBindings.findChildViewById(rootView, id);
             if (registReplyLayout == null) {
                 break missingId;
             }
 
             // The id is writeReply; the field is writeReplyText.
             id = R.id.writeReply;
-            TextView writeReplyText = ViewFinder.find(rootView, id);
+            TextView writeReplyText = ViewBindings.findChildViewById(rootView, id);
             if (writeReplyText == null) {
                 break missingId;
             }
 
             id = R.id.writeReplyButton;
-            ConstraintLayout writeReplyButton = ViewFinder.find(rootView, id);
+            ConstraintLayout writeReplyButton = ViewBindings.findChildViewById(rootView, id);
             if (writeReplyButton == null) {
                 break missingId;
             }
 
             id = R.id.writeReplyLayout;
-            LinearLayout writeReplyLayout = ViewFinder.find(rootView, id);
+            LinearLayout writeReplyLayout = ViewBindings.findChildViewById(rootView, id);
             if (writeReplyLayout == null) {
                 break missingId;
             }

@@ -14,7 +14,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.quavalio.podbbang.R;
 import com.quavalio.podbbang.module.ui.SafeRecyclerView;
 import com.quavalio.podbbang.module.ui.image.CircleImageProfileView;
-import i4.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds every view of the reply editor layout, whose root is a ConstraintLayout. Instances come
@@ -144,113 +144,113 @@ public final class ReplyEditorBinding3 {
             // Setting id first means that if this first lookup returns null, the message names
             // bottomLine.
             id = R.id.bottomLine;
-            View bottomLine = ViewFinder.findChildViewById(view, R.id.bottomLine);
+            View bottomLine = ViewBindings.findChildViewById(view, R.id.bottomLine);
             if (bottomLine != null) {
                 id = R.id.communityText;
-                TextView communityText = (TextView) ViewFinder.findChildViewById(view, R.id.communityText);
+                TextView communityText = (TextView) ViewBindings.findChildViewById(view, R.id.communityText);
                 if (communityText != null) {
                     id = R.id.countText;
-                    TextView countText = (TextView) ViewFinder.findChildViewById(view, R.id.countText);
+                    TextView countText = (TextView) ViewBindings.findChildViewById(view, R.id.countText);
                     if (countText != null) {
                         // From here on, resource ids use the id_ prefixed names, while the fields
                         // drop the prefix. For example, id_reply_bottom_input_textcount fills
                         // replyBottomInputTextCount.
                         id = R.id.id_reply_bottom_input_textcount;
-                        TextView replyBottomInputTextCount = (TextView) ViewFinder.findChildViewById(view, R.id.id_reply_bottom_input_textcount);
+                        TextView replyBottomInputTextCount = (TextView) ViewBindings.findChildViewById(view, R.id.id_reply_bottom_input_textcount);
                         if (replyBottomInputTextCount != null) {
                             id = R.id.id_reply_bottom_input_textcount_root;
-                            LinearLayout replyBottomInputTextCountRoot = (LinearLayout) ViewFinder.findChildViewById(view, R.id.id_reply_bottom_input_textcount_root);
+                            LinearLayout replyBottomInputTextCountRoot = (LinearLayout) ViewBindings.findChildViewById(view, R.id.id_reply_bottom_input_textcount_root);
                             if (replyBottomInputTextCountRoot != null) {
                                 id = R.id.id_reply_editor_content_root;
-                                LinearLayout replyEditorContentRoot = (LinearLayout) ViewFinder.findChildViewById(view, R.id.id_reply_editor_content_root);
+                                LinearLayout replyEditorContentRoot = (LinearLayout) ViewBindings.findChildViewById(view, R.id.id_reply_editor_content_root);
                                 if (replyEditorContentRoot != null) {
                                     id = R.id.id_reply_editor_edittext;
-                                    EditText replyEditorEditText = (EditText) ViewFinder.findChildViewById(view, R.id.id_reply_editor_edittext);
+                                    EditText replyEditorEditText = (EditText) ViewBindings.findChildViewById(view, R.id.id_reply_editor_edittext);
                                     if (replyEditorEditText != null) {
                                         id = R.id.id_reply_editor_loading;
-                                        FrameLayout replyEditorLoading = (FrameLayout) ViewFinder.findChildViewById(view, R.id.id_reply_editor_loading);
+                                        FrameLayout replyEditorLoading = (FrameLayout) ViewBindings.findChildViewById(view, R.id.id_reply_editor_loading);
                                         if (replyEditorLoading != null) {
                                             id = R.id.id_reply_editor_ori_comment;
-                                            TextView replyEditorOriComment = (TextView) ViewFinder.findChildViewById(view, R.id.id_reply_editor_ori_comment);
+                                            TextView replyEditorOriComment = (TextView) ViewBindings.findChildViewById(view, R.id.id_reply_editor_ori_comment);
                                             if (replyEditorOriComment != null) {
                                                 id = R.id.id_reply_editor_ori_comment_nickname;
-                                                TextView replyEditorOriCommentNickname = (TextView) ViewFinder.findChildViewById(view, R.id.id_reply_editor_ori_comment_nickname);
+                                                TextView replyEditorOriCommentNickname = (TextView) ViewBindings.findChildViewById(view, R.id.id_reply_editor_ori_comment_nickname);
                                                 if (replyEditorOriCommentNickname != null) {
                                                     id = R.id.id_reply_editor_ori_comment_root;
-                                                    LinearLayout replyEditorOriCommentRoot = (LinearLayout) ViewFinder.findChildViewById(view, R.id.id_reply_editor_ori_comment_root);
+                                                    LinearLayout replyEditorOriCommentRoot = (LinearLayout) ViewBindings.findChildViewById(view, R.id.id_reply_editor_ori_comment_root);
                                                     if (replyEditorOriCommentRoot != null) {
                                                         id = R.id.id_reply_editor_ori_comment_user_profile;
                                                         // The cast is to the app's own
                                                         // CircleImageProfileView, so a plain ImageView with
                                                         // this id in the layout would fail here.
-                                                        CircleImageProfileView replyEditorOriCommentUserProfile = (CircleImageProfileView) ViewFinder.findChildViewById(view, R.id.id_reply_editor_ori_comment_user_profile);
+                                                        CircleImageProfileView replyEditorOriCommentUserProfile = (CircleImageProfileView) ViewBindings.findChildViewById(view, R.id.id_reply_editor_ori_comment_user_profile);
                                                         if (replyEditorOriCommentUserProfile != null) {
                                                             id = R.id.id_reply_editor_photo;
-                                                            ImageView replyEditorPhoto = (ImageView) ViewFinder.findChildViewById(view, R.id.id_reply_editor_photo);
+                                                            ImageView replyEditorPhoto = (ImageView) ViewBindings.findChildViewById(view, R.id.id_reply_editor_photo);
                                                             if (replyEditorPhoto != null) {
                                                                 id = R.id.id_reply_editor_photo_delete;
-                                                                ImageView replyEditorPhotoDelete = (ImageView) ViewFinder.findChildViewById(view, R.id.id_reply_editor_photo_delete);
+                                                                ImageView replyEditorPhotoDelete = (ImageView) ViewBindings.findChildViewById(view, R.id.id_reply_editor_photo_delete);
                                                                 if (replyEditorPhotoDelete != null) {
                                                                     id = R.id.id_reply_editor_photo_root;
-                                                                    FrameLayout replyEditorPhotoRoot = (FrameLayout) ViewFinder.findChildViewById(view, R.id.id_reply_editor_photo_root);
+                                                                    FrameLayout replyEditorPhotoRoot = (FrameLayout) ViewBindings.findChildViewById(view, R.id.id_reply_editor_photo_root);
                                                                     if (replyEditorPhotoRoot != null) {
                                                                         id = R.id.id_reply_editor_photo_uploading;
-                                                                        TextView replyEditorPhotoUploading = (TextView) ViewFinder.findChildViewById(view, R.id.id_reply_editor_photo_uploading);
+                                                                        TextView replyEditorPhotoUploading = (TextView) ViewBindings.findChildViewById(view, R.id.id_reply_editor_photo_uploading);
                                                                         if (replyEditorPhotoUploading != null) {
                                                                             id = R.id.id_reply_loading;
                                                                             // CircularProgressIndicator comes from the Material
                                                                             // Components library. The layout must declare that
                                                                             // exact class, or a subclass of it, under this id.
-                                                                            CircularProgressIndicator replyLoading = (CircularProgressIndicator) ViewFinder.findChildViewById(view, R.id.id_reply_loading);
+                                                                            CircularProgressIndicator replyLoading = (CircularProgressIndicator) ViewBindings.findChildViewById(view, R.id.id_reply_loading);
                                                                             if (replyLoading != null) {
                                                                                 id = R.id.id_reply_max_text_count;
-                                                                                TextView replyMaxTextCount = (TextView) ViewFinder.findChildViewById(view, R.id.id_reply_max_text_count);
+                                                                                TextView replyMaxTextCount = (TextView) ViewBindings.findChildViewById(view, R.id.id_reply_max_text_count);
                                                                                 if (replyMaxTextCount != null) {
                                                                                     id = R.id.id_reply_user_profile;
-                                                                                    CircleImageProfileView replyUserProfile = (CircleImageProfileView) ViewFinder.findChildViewById(view, R.id.id_reply_user_profile);
+                                                                                    CircleImageProfileView replyUserProfile = (CircleImageProfileView) ViewBindings.findChildViewById(view, R.id.id_reply_user_profile);
                                                                                     if (replyUserProfile != null) {
                                                                                         id = R.id.id_reply_write_root;
-                                                                                        LinearLayout replyWriteRoot = (LinearLayout) ViewFinder.findChildViewById(view, R.id.id_reply_write_root);
+                                                                                        LinearLayout replyWriteRoot = (LinearLayout) ViewBindings.findChildViewById(view, R.id.id_reply_write_root);
                                                                                         if (replyWriteRoot != null) {
                                                                                             id = R.id.id_review_more;
-                                                                                            ConstraintLayout reviewMore = (ConstraintLayout) ViewFinder.findChildViewById(view, R.id.id_review_more);
+                                                                                            ConstraintLayout reviewMore = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.id_review_more);
                                                                                             if (reviewMore != null) {
                                                                                                 id = R.id.id_review_more_image;
-                                                                                                ImageView reviewMoreImage = (ImageView) ViewFinder.findChildViewById(view, R.id.id_review_more_image);
+                                                                                                ImageView reviewMoreImage = (ImageView) ViewBindings.findChildViewById(view, R.id.id_review_more_image);
                                                                                                 if (reviewMoreImage != null) {
                                                                                                     id = R.id.id_review_more_text;
-                                                                                                    TextView reviewMoreText = (TextView) ViewFinder.findChildViewById(view, R.id.id_review_more_text);
+                                                                                                    TextView reviewMoreText = (TextView) ViewBindings.findChildViewById(view, R.id.id_review_more_text);
                                                                                                     if (reviewMoreText != null) {
                                                                                                         id = R.id.magazine_community_list;
                                                                                                         // The list must be a SafeRecyclerView, not just any
                                                                                                         // RecyclerView, for this cast to pass.
-                                                                                                        SafeRecyclerView magazineCommunityList = (SafeRecyclerView) ViewFinder.findChildViewById(view, R.id.magazine_community_list);
+                                                                                                        SafeRecyclerView magazineCommunityList = (SafeRecyclerView) ViewBindings.findChildViewById(view, R.id.magazine_community_list);
                                                                                                         if (magazineCommunityList != null) {
                                                                                                             id = R.id.picture;
-                                                                                                            ImageView picture = (ImageView) ViewFinder.findChildViewById(view, R.id.picture);
+                                                                                                            ImageView picture = (ImageView) ViewBindings.findChildViewById(view, R.id.picture);
                                                                                                             if (picture != null) {
                                                                                                                 id = R.id.refresh_layout;
-                                                                                                                ConstraintLayout refreshLayout = (ConstraintLayout) ViewFinder.findChildViewById(view, R.id.refresh_layout);
+                                                                                                                ConstraintLayout refreshLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.refresh_layout);
                                                                                                                 if (refreshLayout != null) {
                                                                                                                     id = R.id.refreshText;
-                                                                                                                    TextView refreshText = (TextView) ViewFinder.findChildViewById(view, R.id.refreshText);
+                                                                                                                    TextView refreshText = (TextView) ViewBindings.findChildViewById(view, R.id.refreshText);
                                                                                                                     if (refreshText != null) {
                                                                                                                         id = R.id.topGuideLine;
                                                                                                                         // A ConstraintLayout Guideline is a View too, so it
                                                                                                                         // is looked up and null-checked like the widgets.
-                                                                                                                        Guideline topGuideLine = (Guideline) ViewFinder.findChildViewById(view, R.id.topGuideLine);
+                                                                                                                        Guideline topGuideLine = (Guideline) ViewBindings.findChildViewById(view, R.id.topGuideLine);
                                                                                                                         if (topGuideLine != null) {
                                                                                                                             id = R.id.upload_picture_layout;
-                                                                                                                            LinearLayout uploadPictureLayout = (LinearLayout) ViewFinder.findChildViewById(view, R.id.upload_picture_layout);
+                                                                                                                            LinearLayout uploadPictureLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.upload_picture_layout);
                                                                                                                             if (uploadPictureLayout != null) {
                                                                                                                                 id = R.id.writeReply;
-                                                                                                                                TextView writeReply = (TextView) ViewFinder.findChildViewById(view, R.id.writeReply);
+                                                                                                                                TextView writeReply = (TextView) ViewBindings.findChildViewById(view, R.id.writeReply);
                                                                                                                                 if (writeReply != null) {
                                                                                                                                     id = R.id.writeReplyButton;
-                                                                                                                                    ConstraintLayout writeReplyButton = (ConstraintLayout) ViewFinder.findChildViewById(view, R.id.writeReplyButton);
+                                                                                                                                    ConstraintLayout writeReplyButton = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.writeReplyButton);
                                                                                                                                     if (writeReplyButton != null) {
                                                                                                                                         id = R.id.writeReplyLayout;
-                                                                                                                                        LinearLayout writeReplyLayout = (LinearLayout) ViewFinder.findChildViewById(view, R.id.writeReplyLayout);
+                                                                                                                                        LinearLayout writeReplyLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.writeReplyLayout);
                                                                                                                                         if (writeReplyLayout != null) {
                                                                                                                                             // This is the only exit that does not throw. The
                                                                                                                                             // cast of view to ConstraintLayout happens here,

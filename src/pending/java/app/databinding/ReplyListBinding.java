@@ -13,7 +13,7 @@ import com.quavalio.podbbang.R;
  */
 public class ReplyListBinding extends RefreshableListBinding {
 
-    private static final ViewDataBinding.i_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     static {
         viewsWithIds.put(R.id.imgClose, 1);
@@ -24,12 +24,12 @@ public class ReplyListBinding extends RefreshableListBinding {
     private long mDirtyFlags = -1L;
     private final LinearLayout rootLayout;
 
-    public ReplyListBinding(androidx.databinding.e_2 bindingComponent, View root) {
+    public ReplyListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 4 covers the root slot plus slots 1 to 3.
-        this(bindingComponent, root, ViewDataBinding.t(bindingComponent, root, 4, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includes, viewsWithIds));
     }
 
-    private ReplyListBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private ReplyListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The base order is close, list, refresh, so slot 3 comes before slot 2 here.
         super(bindingComponent, root, 0
                 , (android.widget.ImageView) bindings[1]
@@ -38,22 +38,22 @@ public class ReplyListBinding extends RefreshableListBinding {
         );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        z(root);
-        q();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Marks all bindings dirty and schedules a rebind.
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        w();
+        requestRebind();
     }
 
     // True while a rebind is still pending.
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         // Reads the flag under the lock that q() and g() write it with.
         synchronized(this) {
             if (mDirtyFlags != 0) {
@@ -65,9 +65,22 @@ public class ReplyListBinding extends RefreshableListBinding {
 
     // No bound variables here; only the dirty flags are cleared.
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 }

@@ -13,7 +13,7 @@ import com.quavalio.podbbang.R;
  */
 public class SettingBinding extends ListContainerBinding2 {
 
-    private static final ViewDataBinding.i_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     static {
         viewsWithIds.put(R.id.id_close, 1);
@@ -27,12 +27,12 @@ public class SettingBinding extends ListContainerBinding2 {
     private long mDirtyFlags = -1L;
     private final LinearLayout rootLayout;
 
-    public SettingBinding(androidx.databinding.e_2 bindingComponent, View root) {
+    public SettingBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 7 is the root slot plus six ids. It must exceed the largest slot read below.
-        this(bindingComponent, root, ViewDataBinding.t(bindingComponent, root, 7, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, includes, viewsWithIds));
     }
 
-    private SettingBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private SettingBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Passed in base parameter order, which is slots 1, 6, 4, 5, 3, 2. The cast at each
         // position must match that slot's view type.
         super(bindingComponent, root, 0
@@ -45,24 +45,24 @@ public class SettingBinding extends ListContainerBinding2 {
         );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        z(root);
-        q();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Marks all bindings dirty and schedules a rebind.
     @Override
-    public void q() {
+    public void invalidateAll() {
         // Written under the same lock that o() and g() use.
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
         // Called after the lock is released, so w() never runs while holding it.
-        w();
+        requestRebind();
     }
 
     // True while a rebind is still pending.
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -73,9 +73,22 @@ public class SettingBinding extends ListContainerBinding2 {
 
     // No bound variables here; only the dirty flags are cleared.
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 }

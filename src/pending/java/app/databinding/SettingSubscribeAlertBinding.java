@@ -61,9 +61,21 @@ public class SettingSubscribeAlertBinding extends RecyclerListBinding4 {
 				(android.widget.FrameLayout)bindings[1],
 				(com.quavalio.podbbang.module.ui.SafeRecyclerView)bindings[3],
 				(android.widget.ImageView)bindings[2]);
-		this.list_layout.setTag(null);
+		this.listLayout.setTag(null);
 		setRootTag(view);
 		invalidateAll();
 	}
 
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		boolean variableSet = true;
+		return variableSet;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		switch (localFieldId) {
+		}
+		return false;
+	}
 }

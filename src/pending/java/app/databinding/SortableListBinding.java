@@ -11,7 +11,7 @@ import com.quavalio.podbbang.module.ui.SafeRecyclerView;
 /**
  * Binds a list screen with a back button, title, total, sort control and a SafeRecyclerView.
  */
-public class SortableListBinding extends SortableListBase {
+public class SortableListBinding extends RecyclerListBinding3 {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includes;
     private static final SparseIntArray viewIdsMap;
@@ -79,4 +79,16 @@ public class SortableListBinding extends SortableListBase {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

@@ -14,7 +14,7 @@ import com.quavalio.podbbang.R;
  */
 public class SubscribeSheetBinding extends CheckableListBinding {
 
-    private static final ViewDataBinding.i_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     /**
      * Maps each view id to its slot in the bindings array. Slot 0 is kept for the root, so indices
      * start at 1 and must stay unique.
@@ -45,13 +45,13 @@ public class SubscribeSheetBinding extends CheckableListBinding {
     private long mDirtyFlags = -1L;
     private final ConstraintLayout rootLayout;
 
-    public SubscribeSheetBinding(androidx.databinding.e_2 bindingComponent, View root) {
+    public SubscribeSheetBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 17 is the root slot plus the sixteen ids above. bindings[16] is read below, so this
         // count must grow with any new index.
-        this(bindingComponent, root, ViewDataBinding.t(bindingComponent, root, 17, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 17, includes, viewsWithIds));
     }
 
-    private SubscribeSheetBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private SubscribeSheetBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base constructor's parameter order, not slot order. Each cast must
         // match that slot's view type, or construction throws ClassCastException.
         super(bindingComponent, root, 0
@@ -75,23 +75,23 @@ public class SubscribeSheetBinding extends CheckableListBinding {
         // The layout root must be a ConstraintLayout for this cast to succeed.
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        z(root);
+        setRootTag(root);
         // Runs last, after every field is assigned.
-        q();
+        invalidateAll();
     }
 
     // Marks all bindings dirty and schedules a rebind.
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        w();
+        requestRebind();
     }
 
     // True while a rebind is still pending.
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -102,9 +102,22 @@ public class SubscribeSheetBinding extends CheckableListBinding {
 
     // No bound variables here; only the dirty flags are cleared.
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Group;
 import com.quavalio.podbbang.R;
 import com.quavalio.podbbang.module.ui.webview.HtmlWebView;
 
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class WebContentBinding {
     private final ConstraintLayout rootView;
@@ -33,19 +33,19 @@ public final class WebContentBinding {
         // Before each lookup, id is set to the ID about to be searched. When the chain stops, the
         // error therefore names the first view that was not found.
         int id = R.id.bottomDim;
-        Group bottomDim = (Group) ViewFinder.findChildViewById(rootView, R.id.bottomDim);
+        Group bottomDim = (Group) ViewBindings.findChildViewById(rootView, R.id.bottomDim);
         if (bottomDim != null) {
             id = R.id.id_contents_webview;
-            HtmlWebView contentsWebView = (HtmlWebView) ViewFinder.findChildViewById(rootView, R.id.id_contents_webview);
+            HtmlWebView contentsWebView = (HtmlWebView) ViewBindings.findChildViewById(rootView, R.id.id_contents_webview);
             if (contentsWebView != null) {
                 id = R.id.id_image_bottom_gradient_1;
-                FrameLayout bottomGradient1 = (FrameLayout) ViewFinder.findChildViewById(rootView, R.id.id_image_bottom_gradient_1);
+                FrameLayout bottomGradient1 = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.id_image_bottom_gradient_1);
                 if (bottomGradient1 != null) {
                     id = R.id.id_image_bottom_gradient_2;
-                    FrameLayout bottomGradient2 = (FrameLayout) ViewFinder.findChildViewById(rootView, R.id.id_image_bottom_gradient_2);
+                    FrameLayout bottomGradient2 = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.id_image_bottom_gradient_2);
                     if (bottomGradient2 != null) {
                         id = R.id.id_subscribe_guide_text;
-                        TextView subscribeGuideText = (TextView) ViewFinder.findChildViewById(rootView, R.id.id_subscribe_guide_text);
+                        TextView subscribeGuideText = (TextView) ViewBindings.findChildViewById(rootView, R.id.id_subscribe_guide_text);
                         if (subscribeGuideText != null) {
                             // The root itself must be a ConstraintLayout. Any other root type
                             // throws ClassCastException here, even when all five children are

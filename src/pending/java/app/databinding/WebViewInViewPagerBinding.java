@@ -30,7 +30,7 @@ public abstract class WebViewInViewPagerBinding extends ViewDataBinding {
      * layout's binding is not this type.
      */
     public static WebViewInViewPagerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflateWithComponent(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.d());
+        return inflateWithComponent(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -25,7 +25,7 @@ import app.databinding.CategoryAdBinding;
 import app.databinding.CategoryBinding;
 import app.databinding.CategoryImagesBinding;
 import app.databinding.CategoryListBinding;
-import app.databinding.CategoryListItemBinding;
+import app.databinding.CastItemBinding;
 import app.databinding.CategoryRankBinding;
 import app.databinding.CertifyBindingImpl;
 import app.databinding.CertifyFormBinding;
@@ -67,7 +67,7 @@ import app.databinding.EpisodeSortBinding;
 import app.databinding.EpisodeTitleBinding;
 import app.databinding.ExoControlsBinding;
 import app.databinding.FileItemBinding;
-import app.databinding.FooterWithTopBinding;
+import app.databinding.ProgressSpaceBinding;
 import app.databinding.FragmentMagazineEpisodeBinding;
 import app.databinding.FreeBadgeItemBinding;
 import app.databinding.HolderCommentPreviewBindingImpl;
@@ -140,7 +140,7 @@ import app.databinding.RealNameDescBinding;
 import app.databinding.RecommendPodCastItemBinding;
 import app.databinding.ReplyBottomInputBinding;
 import app.databinding.ReplyEditorBinding2;
-import app.databinding.ReplyImageListBinding;
+import app.databinding.ReplyImageListBinding2;
 import app.databinding.ReplyImagesBindingImpl;
 import app.databinding.ReplyListBinding;
 import app.databinding.ReplyOptionBinding;
@@ -1308,7 +1308,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 124: {
                 if("layout/holder_category_list_item_0".equals(tag)) {
-                    return new CategoryListItemBinding(bindingComponent, view);
+                    return new CastItemBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for holder_category_list_item is invalid. Received: " + tag);
             }
@@ -1356,7 +1356,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 132: {
                 if("layout/holder_footer_with_top_0".equals(tag)) {
-                    return new FooterWithTopBinding(bindingComponent, view);
+                    return new ProgressSpaceBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for holder_footer_with_top is invalid. Received: " + tag);
             }
@@ -1528,7 +1528,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 158: {
                 if("layout/holder_reply_image_hori_list_0".equals(tag)) {
-                    return new ReplyImageListBinding(bindingComponent, view);
+                    return new ReplyImageListBinding2(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for holder_reply_image_hori_list is invalid. Received: " + tag);
             }
@@ -1644,5 +1644,210 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // This line is reached for ids 176 to 200, which map to this group by the arithmetic in
         // getDataBinder but have no case.
         return null;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        String tmpVal = InnerBrLookup.sKeys.get(localId);
+        return tmpVal;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+        return tmpVal == null ? 0 : tmpVal;
+    }
+
+    private static class InnerBrLookup {
+        static final android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>(1);
+
+        static {
+            sKeys.put(BR._all, "_all");
+        }
+    }
+
+    private static class InnerLayoutIdLookup {
+        static final java.util.HashMap<String, Integer> sKeys = new java.util.HashMap<String, Integer>(175);
+
+        static {
+            sKeys.put("layout/activity_main_0", R.layout.activity_main);
+            sKeys.put("layout/activity_splash_0", R.layout.activity_splash);
+            sKeys.put("layout/activity_test_download_0", R.layout.activity_test_download);
+            sKeys.put("layout/activity_test_play_0", R.layout.activity_test_play);
+            sKeys.put("layout/activity_webviewonlyfull_0", R.layout.activity_webviewonlyfull);
+            sKeys.put("layout/audiobook_header_view_0", R.layout.audiobook_header_view);
+            sKeys.put("layout/bottom_mini_player_ad_layout_0", R.layout.bottom_mini_player_ad_layout);
+            sKeys.put("layout/bottom_mini_player_episode_layout_0", R.layout.bottom_mini_player_episode_layout);
+            sKeys.put("layout/bottom_mini_player_live_layout_0", R.layout.bottom_mini_player_live_layout);
+            sKeys.put("layout/bottom_sheet_email_login_0", R.layout.bottom_sheet_email_login);
+            sKeys.put("layout/bottom_sheet_magazine_more_0", R.layout.bottom_sheet_magazine_more);
+            sKeys.put("layout/bottom_sheet_mainplayer_bookmark_0", R.layout.bottom_sheet_mainplayer_bookmark);
+            sKeys.put("layout/bottom_sheet_mainplayer_bookmark_more_0", R.layout.bottom_sheet_mainplayer_bookmark_more);
+            sKeys.put("layout/bottom_sheet_mainplayer_write_bookmark_0", R.layout.bottom_sheet_mainplayer_write_bookmark);
+            sKeys.put("layout/bottom_sheet_popup_banner_0", R.layout.bottom_sheet_popup_banner);
+            sKeys.put("layout/bottom_sheet_share_0", R.layout.bottom_sheet_share);
+            sKeys.put("layout/bottom_sheet_single_text_0", R.layout.bottom_sheet_single_text);
+            sKeys.put("layout/castinfo_header_view_0", R.layout.castinfo_header_view);
+            sKeys.put("layout/custom_exoplayer_seekbar_0", R.layout.custom_exoplayer_seekbar);
+            sKeys.put("layout/dialog_already_subscribed_0", R.layout.dialog_already_subscribed);
+            sKeys.put("layout/dialog_app_finish_banner_0", R.layout.dialog_app_finish_banner);
+            sKeys.put("layout/dialog_auth_adult_0", R.layout.dialog_auth_adult);
+            sKeys.put("layout/dialog_certify_0", R.layout.dialog_certify);
+            sKeys.put("layout/dialog_channel_support_0", R.layout.dialog_channel_support);
+            sKeys.put("layout/dialog_confirm_0", R.layout.dialog_confirm);
+            sKeys.put("layout/dialog_confirm_data_network_0", R.layout.dialog_confirm_data_network);
+            sKeys.put("layout/dialog_magazine_subscribe_or_purchase_0", R.layout.dialog_magazine_subscribe_or_purchase);
+            sKeys.put("layout/dialog_multi_button_0", R.layout.dialog_multi_button);
+            sKeys.put("layout/dialog_new_one_button_0", R.layout.dialog_new_one_button);
+            sKeys.put("layout/dialog_new_two_button_0", R.layout.dialog_new_two_button);
+            sKeys.put("layout/dialog_two_button_0", R.layout.dialog_two_button);
+            sKeys.put("layout/dialog_use_or_charge_cash_0", R.layout.dialog_use_or_charge_cash);
+            sKeys.put("layout/dilo_audio_ad_seekbar_0", R.layout.dilo_audio_ad_seekbar);
+            sKeys.put("layout/filedownload_0", R.layout.filedownload);
+            sKeys.put("layout/fragment_adpopcorn_0", R.layout.fragment_adpopcorn);
+            sKeys.put("layout/fragment_audiobook_channel_0", R.layout.fragment_audiobook_channel);
+            sKeys.put("layout/fragment_audiobook_info_0", R.layout.fragment_audiobook_info);
+            sKeys.put("layout/fragment_audiobook_list_0", R.layout.fragment_audiobook_list);
+            sKeys.put("layout/fragment_audiobook_reply_option_0", R.layout.fragment_audiobook_reply_option);
+            sKeys.put("layout/fragment_audiobook_write_review_0", R.layout.fragment_audiobook_write_review);
+            sKeys.put("layout/fragment_bottomtoolbar_mini_player_0", R.layout.fragment_bottomtoolbar_mini_player);
+            sKeys.put("layout/fragment_bottomtoolbar_radio_mini_player_0", R.layout.fragment_bottomtoolbar_radio_mini_player);
+            sKeys.put("layout/fragment_cast_channel_0", R.layout.fragment_cast_channel);
+            sKeys.put("layout/fragment_cast_episodelist_tab_0", R.layout.fragment_cast_episodelist_tab);
+            sKeys.put("layout/fragment_cast_playlist_in_episodelist_0", R.layout.fragment_cast_playlist_in_episodelist);
+            sKeys.put("layout/fragment_cast_playlist_tab_0", R.layout.fragment_cast_playlist_tab);
+            sKeys.put("layout/fragment_category_0", R.layout.fragment_category);
+            sKeys.put("layout/fragment_category_list_0", R.layout.fragment_category_list);
+            sKeys.put("layout/fragment_certify_0", R.layout.fragment_certify);
+            sKeys.put("layout/fragment_certify_guardian_0", R.layout.fragment_certify_guardian);
+            sKeys.put("layout/fragment_channel_episode_list_item_more_0", R.layout.fragment_channel_episode_list_item_more);
+            sKeys.put("layout/fragment_channel_information_0", R.layout.fragment_channel_information);
+            sKeys.put("layout/fragment_charge_cash_0", R.layout.fragment_charge_cash);
+            sKeys.put("layout/fragment_coach_mark_0", R.layout.fragment_coach_mark);
+            sKeys.put("layout/fragment_delete_account_0", R.layout.fragment_delete_account);
+            sKeys.put("layout/fragment_image_detail_0", R.layout.fragment_image_detail);
+            sKeys.put("layout/fragment_join_sns_0", R.layout.fragment_join_sns);
+            sKeys.put("layout/fragment_latest_episode_0", R.layout.fragment_latest_episode);
+            sKeys.put("layout/fragment_link_share_0", R.layout.fragment_link_share);
+            sKeys.put("layout/fragment_login_0", R.layout.fragment_login);
+            sKeys.put("layout/fragment_magazine_0", R.layout.fragment_magazine);
+            sKeys.put("layout/fragment_magazine_bottom_tab_category_0", R.layout.fragment_magazine_bottom_tab_category);
+            sKeys.put("layout/fragment_magazine_bottom_tab_category_list_item_0", R.layout.fragment_magazine_bottom_tab_category_list_item);
+            sKeys.put("layout/fragment_magazine_bottom_tab_community_list_item_0", R.layout.fragment_magazine_bottom_tab_community_list_item);
+            sKeys.put("layout/fragment_magazine_bottom_tab_community_pin_list_item_0", R.layout.fragment_magazine_bottom_tab_community_pin_list_item);
+            sKeys.put("layout/fragment_magazine_bottom_tab_episode_list_item_0", R.layout.fragment_magazine_bottom_tab_episode_list_item);
+            sKeys.put("layout/fragment_magazine_bottom_tab_notice_0", R.layout.fragment_magazine_bottom_tab_notice);
+            sKeys.put("layout/fragment_magazine_bottom_tab_notice_list_item_child_0", R.layout.fragment_magazine_bottom_tab_notice_list_item_child);
+            sKeys.put("layout/fragment_magazine_bottom_tab_notice_list_item_parent_0", R.layout.fragment_magazine_bottom_tab_notice_list_item_parent);
+            sKeys.put("layout/fragment_magazine_category_0", R.layout.fragment_magazine_category);
+            sKeys.put("layout/fragment_magazine_category_list_item_0", R.layout.fragment_magazine_category_list_item);
+            sKeys.put("layout/fragment_magazine_episode_0", R.layout.fragment_magazine_episode);
+            sKeys.put("layout/fragment_magazine_footer_0", R.layout.fragment_magazine_footer);
+            sKeys.put("layout/fragment_magazine_footer_new_0", R.layout.fragment_magazine_footer_new);
+            sKeys.put("layout/fragment_magazine_issue_0", R.layout.fragment_magazine_issue);
+            sKeys.put("layout/fragment_magazine_library_0", R.layout.fragment_magazine_library);
+            sKeys.put("layout/fragment_magazine_my_library_0", R.layout.fragment_magazine_my_library);
+            sKeys.put("layout/fragment_magazine_notice_community_list_item_0", R.layout.fragment_magazine_notice_community_list_item);
+            sKeys.put("layout/fragment_magazine_notice_list_0", R.layout.fragment_magazine_notice_list);
+            sKeys.put("layout/fragment_magazine_notice_tab_0", R.layout.fragment_magazine_notice_tab);
+            sKeys.put("layout/fragment_magazine_purchase_0", R.layout.fragment_magazine_purchase);
+            sKeys.put("layout/fragment_magazine_subscribe_0", R.layout.fragment_magazine_subscribe);
+            sKeys.put("layout/fragment_magazine_support_0", R.layout.fragment_magazine_support);
+            sKeys.put("layout/fragment_main_0", R.layout.fragment_main);
+            sKeys.put("layout/fragment_mainplayer_0", R.layout.fragment_mainplayer);
+            sKeys.put("layout/fragment_mainplayer_episode_description_0", R.layout.fragment_mainplayer_episode_description);
+            sKeys.put("layout/fragment_mainplayer_episode_list_0", R.layout.fragment_mainplayer_episode_list);
+            sKeys.put("layout/fragment_mainplayer_player_0", R.layout.fragment_mainplayer_player);
+            sKeys.put("layout/fragment_mainplayer_setting_0", R.layout.fragment_mainplayer_setting);
+            sKeys.put("layout/fragment_my_page_0", R.layout.fragment_my_page);
+            sKeys.put("layout/fragment_mylist_0", R.layout.fragment_mylist);
+            sKeys.put("layout/fragment_mylist_download_0", R.layout.fragment_mylist_download);
+            sKeys.put("layout/fragment_mylist_history_0", R.layout.fragment_mylist_history);
+            sKeys.put("layout/fragment_notification_0", R.layout.fragment_notification);
+            sKeys.put("layout/fragment_offline_0", R.layout.fragment_offline);
+            sKeys.put("layout/fragment_player_timer_0", R.layout.fragment_player_timer);
+            sKeys.put("layout/fragment_profile_modify_0", R.layout.fragment_profile_modify);
+            sKeys.put("layout/fragment_rank_list_0", R.layout.fragment_rank_list);
+            sKeys.put("layout/fragment_rank_main_0", R.layout.fragment_rank_main);
+            sKeys.put("layout/fragment_recommend_0", R.layout.fragment_recommend);
+            sKeys.put("layout/fragment_reply_image_detail_0", R.layout.fragment_reply_image_detail);
+            sKeys.put("layout/fragment_reply_image_list_0", R.layout.fragment_reply_image_list);
+            sKeys.put("layout/fragment_reply_imge_list_0", R.layout.fragment_reply_imge_list);
+            sKeys.put("layout/fragment_reply_input_bottom_0", R.layout.fragment_reply_input_bottom);
+            sKeys.put("layout/fragment_reply_main_0", R.layout.fragment_reply_main);
+            sKeys.put("layout/fragment_reply_option_0", R.layout.fragment_reply_option);
+            sKeys.put("layout/fragment_reply_target_detail_0", R.layout.fragment_reply_target_detail);
+            sKeys.put("layout/fragment_reply_write_0", R.layout.fragment_reply_write);
+            sKeys.put("layout/fragment_setting_0", R.layout.fragment_setting);
+            sKeys.put("layout/fragment_setting_subscribe_alert_0", R.layout.fragment_setting_subscribe_alert);
+            sKeys.put("layout/fragment_setting_subscribe_channel_notification_0", R.layout.fragment_setting_subscribe_channel_notification);
+            sKeys.put("layout/fragment_side_menu_0", R.layout.fragment_side_menu);
+            sKeys.put("layout/fragment_theme_0", R.layout.fragment_theme);
+            sKeys.put("layout/fragment_webview_0", R.layout.fragment_webview);
+            sKeys.put("layout/fragment_webview_error_page_0", R.layout.fragment_webview_error_page);
+            sKeys.put("layout/fragment_webview_in_viewpager_0", R.layout.fragment_webview_in_viewpager);
+            sKeys.put("layout/holder_audio_book_tool_bar_item_0", R.layout.holder_audio_book_tool_bar_item);
+            sKeys.put("layout/holder_audiobook_review_item_0", R.layout.holder_audiobook_review_item);
+            sKeys.put("layout/holder_audiobook_star_item_0", R.layout.holder_audiobook_star_item);
+            sKeys.put("layout/holder_audiobook_ticket_0", R.layout.holder_audiobook_ticket);
+            sKeys.put("layout/holder_bookmark_item_0", R.layout.holder_bookmark_item);
+            sKeys.put("layout/holder_category_ad_item_0", R.layout.holder_category_ad_item);
+            sKeys.put("layout/holder_category_item_0", R.layout.holder_category_item);
+            sKeys.put("layout/holder_category_list_item_0", R.layout.holder_category_list_item);
+            sKeys.put("layout/holder_channel_episode_tool_bar_item_0", R.layout.holder_channel_episode_tool_bar_item);
+            sKeys.put("layout/holder_channel_live_item_0", R.layout.holder_channel_live_item);
+            sKeys.put("layout/holder_channel_playlist_item_0", R.layout.holder_channel_playlist_item);
+            sKeys.put("layout/holder_comment_preview_0", R.layout.holder_comment_preview);
+            sKeys.put("layout/holder_common_text_0", R.layout.holder_common_text);
+            sKeys.put("layout/holder_episode_last_item_0", R.layout.holder_episode_last_item);
+            sKeys.put("layout/holder_episode_list_item_0", R.layout.holder_episode_list_item);
+            sKeys.put("layout/holder_footer_with_top_0", R.layout.holder_footer_with_top);
+            sKeys.put("layout/holder_last_footer_0", R.layout.holder_last_footer);
+            sKeys.put("layout/holder_latest_item_0", R.layout.holder_latest_item);
+            sKeys.put("layout/holder_line_separator_0", R.layout.holder_line_separator);
+            sKeys.put("layout/holder_magazine_curation_0", R.layout.holder_magazine_curation);
+            sKeys.put("layout/holder_magazine_curation_episode_0", R.layout.holder_magazine_curation_episode);
+            sKeys.put("layout/holder_magazine_detail_viewpager_item_0", R.layout.holder_magazine_detail_viewpager_item);
+            sKeys.put("layout/holder_magazine_info_0", R.layout.holder_magazine_info);
+            sKeys.put("layout/holder_magazine_issue_episode_0", R.layout.holder_magazine_issue_episode);
+            sKeys.put("layout/holder_magazine_library_0", R.layout.holder_magazine_library);
+            sKeys.put("layout/holder_magazine_library_year_0", R.layout.holder_magazine_library_year);
+            sKeys.put("layout/holder_magazine_my_library_0", R.layout.holder_magazine_my_library);
+            sKeys.put("layout/holder_magazine_subscription_product_0", R.layout.holder_magazine_subscription_product);
+            sKeys.put("layout/holder_magazine_video_0", R.layout.holder_magazine_video);
+            sKeys.put("layout/holder_mylist_download_item_0", R.layout.holder_mylist_download_item);
+            sKeys.put("layout/holder_mylist_history_item_0", R.layout.holder_mylist_history_item);
+            sKeys.put("layout/holder_notification_0", R.layout.holder_notification);
+            sKeys.put("layout/holder_paging_footer_0", R.layout.holder_paging_footer);
+            sKeys.put("layout/holder_progress_footer_0", R.layout.holder_progress_footer);
+            sKeys.put("layout/holder_push_subscription_0", R.layout.holder_push_subscription);
+            sKeys.put("layout/holder_rank_ad_item_0", R.layout.holder_rank_ad_item);
+            sKeys.put("layout/holder_rank_ad_item2_0", R.layout.holder_rank_ad_item2);
+            sKeys.put("layout/holder_rank_category_list_item_0", R.layout.holder_rank_category_list_item);
+            sKeys.put("layout/holder_rank_list_item_0", R.layout.holder_rank_list_item);
+            sKeys.put("layout/holder_recommend_item_0", R.layout.holder_recommend_item);
+            sKeys.put("layout/holder_reply_image_detail_item_0", R.layout.holder_reply_image_detail_item);
+            sKeys.put("layout/holder_reply_image_hori_list_0", R.layout.holder_reply_image_hori_list);
+            sKeys.put("layout/holder_reply_image_hori_list_item_0", R.layout.holder_reply_image_hori_list_item);
+            sKeys.put("layout/holder_reply_image_list_item_0", R.layout.holder_reply_image_list_item);
+            sKeys.put("layout/holder_reply_item_replyment_0", R.layout.holder_reply_item_replyment);
+            sKeys.put("layout/holder_reply_item_replyment_pin_0", R.layout.holder_reply_item_replyment_pin);
+            sKeys.put("layout/layout_mylist_topbar_default_0", R.layout.layout_mylist_topbar_default);
+            sKeys.put("layout/layout_mylist_topbar_editor_0", R.layout.layout_mylist_topbar_editor);
+            sKeys.put("layout/magazine_common_notice_detail_0", R.layout.magazine_common_notice_detail);
+            sKeys.put("layout/magazine_event_notice_detail_0", R.layout.magazine_event_notice_detail);
+            sKeys.put("layout/magazine_event_notice_registration_0", R.layout.magazine_event_notice_registration);
+            sKeys.put("layout/new_fragment_my_reply_0", R.layout.new_fragment_my_reply);
+            sKeys.put("layout/new_notice_list_item_0", R.layout.new_notice_list_item);
+            sKeys.put("layout/new_panel_my_reply_item_0", R.layout.new_panel_my_reply_item);
+            sKeys.put("layout/new_panel_reply_item_no_reply_0", R.layout.new_panel_reply_item_no_reply);
+            sKeys.put("layout/notice_list_item_0", R.layout.notice_list_item);
+            sKeys.put("layout/notification_play_big_layout_0", R.layout.notification_play_big_layout);
+            sKeys.put("layout/notification_play_layout_0", R.layout.notification_play_layout);
+            sKeys.put("layout/pin_reply_text_0", R.layout.pin_reply_text);
+        }
     }
 }
