@@ -11,6 +11,11 @@ public final class ApiEndpoints {
      * type falls back to the real URL.
      */
     public static String getBaseUrl() {
+        // The system property app.ads.base, when set, replaces the base of every build type.
+        String override = System.getProperty("app.ads.base");
+        if (override != null && !override.isEmpty()) {
+            return override;
+        }
         String url;
         switch (BuildInfo.BUILD_TYPE) {
             case "test":
