@@ -25,6 +25,15 @@ internal class AdsLog {
          */
         private val logLevel = AtomicInteger(LogLevel.VERBOSE.value)
 
+        /** The logger itself, for callers that write `AdsLog.logger.info(...)`. */
+        val logger: Companion get() = this
+
+        fun d(tag: String, format: String?, vararg args: Any?) = debug(tag, format, *args)
+
+        fun i(tag: String, format: String?, vararg args: Any?) = info(tag, format, *args)
+
+        fun w(tag: String, format: String?, vararg args: Any?) = warn(tag, format, *args)
+
         fun debug(tag: String, format: String?, vararg args: Any?) {
             log(LogLevel.DEBUG, tag, format, *args)
         }
