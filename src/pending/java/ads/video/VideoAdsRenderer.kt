@@ -7,7 +7,7 @@ import com.naver.ads.video.VideoAdsRequest
 import com.naver.ads.video.vast.ResolvedVast
 import zh.AdController
 import zh.AdControllerView
-import zh.AdDisplayContainer
+import com.naver.gfpsdk.video.AdDisplayContainer
 
 /**
  * Handles video ad playback.

@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
 import android.widget.ImageView
-import bh.R
+import com.naver.gfpsdk.mediation.nda.R
 import uh.AspectRatioListener
 import uh.DefaultLabelOption
 import uh.NasViewDecorator

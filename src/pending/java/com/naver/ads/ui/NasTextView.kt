@@ -6,7 +6,7 @@ import android.graphics.Canvas
 import android.os.Build
 import android.util.AttributeSet
 import android.widget.TextView
-import bh.R
+import com.naver.gfpsdk.mediation.nda.R
 import uh.AspectRatioListener
 import uh.DefaultLabelOption
 import uh.NasViewDecorator

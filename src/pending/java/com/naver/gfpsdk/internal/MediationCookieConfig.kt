@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal
 
 import ad.mediation.Gender
 import mi.UserProperties
-import mi.UserPropertiesBuilder
+import com.naver.gfpsdk.UserPropertiesBuilder
 import vh.DefaultUserAgentFactory
 import vh.UserAgentFactory
 

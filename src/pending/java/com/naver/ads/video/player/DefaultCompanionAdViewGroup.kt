@@ -14,7 +14,7 @@ import fn.AdProgress
 import fn.AdsRenderingOptions
 import fn.CompanionAdErrorType
 import fn.PlaybackState
-import fn.R
+import com.naver.gfpsdk.mediation.nda.R
 import gn.CompanionAdSlot
 import gn.CompanionEvent
 import `in`.ResourceTypes.CompanionResource

@@ -17,7 +17,7 @@ import com.naver.ads.video.vast.ResolvedAd
 import fn.AdProgress
 import fn.AdsRenderingOptions
 import fn.PlaybackState
-import fn.R
+import com.naver.gfpsdk.mediation.nda.R
 import gm.Easings
 import gn.ControlState
 import gn.PlaybackEvent
