@@ -37,7 +37,7 @@ class GfpInitProvider : ContentProvider() {
             val context: Context = Validate.checkNotNull(this.context, "context is null.")
             // SDK 부트스트랩
             // GfpInitProvider #onCreate에서 시작됩니다.
-            InternalGfpSdk.startUp(context)
+            InternalGfpSdk.startSdk(context)
         } catch (e: Exception) {
             GfpLogger.d(LOG_TAG, "Failed to GfpInitProvider#onCreate $e")
         }

@@ -21,7 +21,7 @@ object ProviderRegistry {
      * ProviderConfiguration, is logged and dropped, so this set can be smaller than the name list.
      */
     private val allProviders: Set<ProviderConfiguration> =
-        MediationProviderConfig.providerClassNames()
+        MediationProviderConfig.allClassNames()
             .mapNotNull {
                 try {
                     Class.forName(it)

@@ -11,27 +11,27 @@ abstract class ProviderConfiguration {
 
     var providerData: AdResponse.ProviderData? = null
 
-    abstract fun getProviderType(): ProviderType
+    abstract val providerType: ProviderType
 
-    abstract fun getBannerAdAdapter(): Class<out GfpBannerAdAdapter>?
+    abstract val bannerAdAdapter: Class<out GfpBannerAdAdapter>?
 
-    abstract fun getVideoAdAdapter(): Class<out GfpVideoAdAdapter>?
+    abstract val videoAdAdapter: Class<out GfpVideoAdAdapter>?
 
-    abstract fun getNativeAdAdapter(): Class<out GfpNativeAdAdapter>?
+    abstract val nativeAdAdapter: Class<out GfpNativeAdAdapter>?
 
-    abstract fun getNativeSimpleAdAdapter(): Class<out GfpNativeSimpleAdAdapter>?
+    abstract val nativeSimpleAdAdapter: Class<out GfpNativeSimpleAdAdapter>?
 
-    abstract fun getCombinedAdAdapter(): Class<out GfpCombinedAdAdapter>?
+    abstract val combinedAdAdapter: Class<out GfpCombinedAdAdapter>?
 
-    abstract fun getInterstitialAdAdapter(): Class<out GfpInterstitialAdAdapter>?
+    abstract val interstitialAdAdapter: Class<out GfpInterstitialAdAdapter>?
 
-    abstract fun getRewardedAdAdapter(): Class<out GfpRewardedAdAdapter>?
+    abstract val rewardedAdAdapter: Class<out GfpRewardedAdAdapter>?
 
     abstract fun initialize(context: Context, listener: InitializationListener? = null)
 
-    abstract fun getSdkVersion(): String
+    abstract val sdkVersion: String?
 
-    abstract fun getCurrentInitializationStatus(): InitializationStatus
+    abstract val currentInitializationStatus: InitializationStatus
 
     interface InitializationListener {
         fun onInitializationSucceeded()
@@ -57,7 +57,7 @@ abstract class ProviderConfiguration {
      * status.
      */
     fun onEmptyInitPlaceId(listener: InitializationListener?) {
-        val message = "Failed to initialize ${getProviderType().name} SDK due to empty InitPlaceId."
+        val message = "Failed to initialize ${providerType.name} SDK due to empty InitPlaceId."
         listener?.onInitializationFailed(message)
         AdsLog.warn(this::class.java.simpleName, message)
     }
