@@ -1,6 +1,6 @@
 package ads.vast
 
-import com.naver.ads.video.vast.raw.StaticResource
+import com.naver.gfpsdk.video.internal.vast.model.StaticResource
 
 interface VastResources {
     val staticResources: List<StaticResource>

@@ -2,9 +2,9 @@ package com.naver.gfpsdk.internal
 
 import androidx.annotation.Keep
 import com.naver.gfpsdk.internal.network.HttpMethod
-import com.naver.gfpsdk.internal.network.HttpRequest
+import app.http.HttpRequest
 import com.naver.gfpsdk.internal.network.HttpRequestProperties
-import com.naver.gfpsdk.internal.network.HttpUrlBuilder
+import app.http.HttpUrlBuilder
 import com.naver.gfpsdk.internal.services.Caller
 import com.naver.gfpsdk.internal.services.DefaultResponse
 import com.naver.gfpsdk.internal.services.GfpServices

@@ -20,7 +20,7 @@ import app.task.TaskQueue
 import app.util.Preconditions
 import app.util.RequestTimer
 import com.naver.ads.network.RequestException
-import com.naver.ads.network.UnmarshallException
+import com.naver.gfpsdk.internal.services.UnmarshallException
 import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.mediation.GfpAdAdapter
 import com.naver.gfpsdk.mediation.Provider

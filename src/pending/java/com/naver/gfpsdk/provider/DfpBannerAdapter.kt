@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.admanager.AdManagerAdView
-import com.naver.gfpsdk.AdParam
+import ad.mediation.AdParam
 import com.naver.gfpsdk.GfpBannerAdSize
 import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.GfpErrorType

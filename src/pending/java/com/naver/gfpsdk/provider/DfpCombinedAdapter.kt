@@ -11,7 +11,7 @@ import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.google.android.gms.ads.formats.AdManagerAdViewOptions
 import com.google.android.gms.ads.formats.OnAdManagerAdViewLoadedListener
 import com.google.android.gms.ads.nativead.NativeAd
-import com.naver.gfpsdk.AdParam
+import ad.mediation.AdParam
 import com.naver.gfpsdk.GfpBannerAdSize
 import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.GfpErrorType

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.google.android.gms.ads.nativead.NativeAdOptions
-import com.naver.gfpsdk.AdParam
+import ad.mediation.AdParam
 import com.naver.gfpsdk.EventTrackingStatType
 import com.naver.gfpsdk.GfpBannerAdSize
 import com.naver.gfpsdk.GfpNativeAdOptions

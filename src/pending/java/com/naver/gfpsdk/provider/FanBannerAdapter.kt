@@ -7,7 +7,7 @@ import com.facebook.ads.AdError
 import com.facebook.ads.AdListener
 import com.facebook.ads.AdSize
 import com.facebook.ads.AdView
-import com.naver.gfpsdk.AdParam
+import ad.mediation.AdParam
 import com.naver.gfpsdk.GfpBannerAdSize
 import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.GfpErrorType

@@ -5,7 +5,7 @@ import android.net.Uri
 import com.facebook.ads.AdSettings
 import com.facebook.ads.AudienceNetworkAds
 import com.facebook.ads.BidderTokenProvider
-import com.naver.gfpsdk.provider.ProviderConfiguration.InitializationStatus
+import com.naver.gfpsdk.mediation.ProviderConfiguration.InitializationStatus
 import com.naver.gfpsdk.provider.internal.Providers
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicBoolean

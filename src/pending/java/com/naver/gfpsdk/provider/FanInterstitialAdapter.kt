@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.facebook.ads.AdError
 import com.facebook.ads.InterstitialAd
 import com.facebook.ads.InterstitialAdExtendedListener
-import com.naver.gfpsdk.AdParam
+import ad.mediation.AdParam
 import com.naver.gfpsdk.EventTrackingStatType
 import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.GfpErrorType

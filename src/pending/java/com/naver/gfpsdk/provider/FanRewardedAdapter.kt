@@ -7,7 +7,7 @@ import com.facebook.ads.AdError
 import com.facebook.ads.AdExperienceType
 import com.facebook.ads.RewardedVideoAd
 import com.facebook.ads.RewardedVideoAdExtendedListener
-import com.naver.gfpsdk.AdParam
+import ad.mediation.AdParam
 import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.GfpErrorType
 import com.naver.gfpsdk.GfpRewardItem

@@ -3,7 +3,7 @@ package com.naver.gfpsdk.provider
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import com.naver.gfpsdk.AdParam
+import ad.mediation.AdParam
 import com.naver.gfpsdk.Gfp
 import com.naver.gfpsdk.GfpBannerAdSize
 import com.naver.gfpsdk.GfpError

@@ -2,7 +2,7 @@ package com.naver.gfpsdk.provider
 
 import android.content.Context
 import android.os.Bundle
-import com.naver.gfpsdk.AdParam
+import ad.mediation.AdParam
 import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.GfpErrorType
 import com.naver.gfpsdk.internal.EventReporter

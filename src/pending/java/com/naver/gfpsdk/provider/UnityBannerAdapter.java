@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.naver.gfpsdk.AdParam;
+import ad.mediation.AdParam;
 import com.naver.gfpsdk.EventTrackingStatType;
 import com.naver.gfpsdk.GfpBannerAdSize;
 import com.naver.gfpsdk.GfpError;

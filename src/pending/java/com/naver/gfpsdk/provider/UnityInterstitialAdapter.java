@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.naver.gfpsdk.AdParam;
+import ad.mediation.AdParam;
 import com.naver.gfpsdk.EventTrackingStatType;
 import com.naver.gfpsdk.GfpError;
 import com.naver.gfpsdk.GfpErrorType;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.naver.gfpsdk.AdParam;
+import ad.mediation.AdParam;
 import com.naver.gfpsdk.EventTrackingStatType;
 import com.naver.gfpsdk.GfpError;
 import com.naver.gfpsdk.GfpErrorType;

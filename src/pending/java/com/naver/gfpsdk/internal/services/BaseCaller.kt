@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.naver.gfpsdk.internal.CancellationToken
 import com.naver.gfpsdk.internal.WorkExecutor
 import com.naver.gfpsdk.internal.deferred.Deferred
-import com.naver.gfpsdk.internal.network.HttpRequest
+import app.http.HttpRequest
 import com.naver.gfpsdk.internal.network.HttpRequestCallback
 import com.naver.gfpsdk.internal.network.HttpRequestProperties
 import com.naver.gfpsdk.internal.network.HttpRequestTask

@@ -5,7 +5,7 @@ import adcall.AdCallRequest
 import androidx.annotation.Keep
 import bugcatcher.BugCatcherCaller
 import bugcatcher.BugCatcherRequest
-import com.naver.gfpsdk.AdParam
+import ad.mediation.AdParam
 import com.naver.gfpsdk.VideoAdScheduleParam
 import com.naver.gfpsdk.internal.CancellationToken
 import com.naver.gfpsdk.internal.bugcatcher.BugCatcherEvent
