@@ -37,7 +37,7 @@ class ThemeFragment : BaseFragment<ThemeSettingBinding>(R.layout.fragment_theme)
   private fun bindViews() {
     // Re-read on every view creation, so an unconfirmed pick is reset to what isPowerSaveMode2
     // reports when the view is rebuilt.
-    darkThemeEnabled = DarkModeManager.instance.isPowerSaveMode2()
+    darkThemeEnabled = DarkModeManager.isPowerSaveMode2()
 
     // The "on" drawable marks the selected option and the other gets "off"; the click handlers
     // keep the same pairing.
@@ -93,9 +93,9 @@ class ThemeFragment : BaseFragment<ThemeSettingBinding>(R.layout.fragment_theme)
     private fun onCloseClicked(fragment: ThemeFragment, it: View) {
 
       if (fragment.darkThemeEnabled) {
-        DarkModeManager.instance.setDarkModePreference(true)
+        DarkModeManager.setDarkModePreference(true)
       } else {
-        DarkModeManager.instance.setDarkModePreference(false)
+        DarkModeManager.setDarkModePreference(false)
       }
 
       // The listener runs after the preference is written and before this fragment is popped.

@@ -88,8 +88,8 @@ abstract class BaseActivity<DATA_BINDING: ViewDataBinding> : AppCompatActivity()
         
         if (isInLightMode) {
             // ☀️ 라이트 모드일 때
-                windowInsetsController.d(true)
-                windowInsetsController.c(true)
+                windowInsetsController.isAppearanceLightStatusBars = true
+                windowInsetsController.isAppearanceLightNavigationBars = true
                 
                 // 시스템 바 색상 설정
                 window.statusBarColor = ContextCompat.getColor(this, R.color.white)
@@ -98,8 +98,8 @@ abstract class BaseActivity<DATA_BINDING: ViewDataBinding> : AppCompatActivity()
 
         } else {
             // 🌙 다크 모드일 때
-                windowInsetsController.d(false)
-                windowInsetsController.c(false)
+                windowInsetsController.isAppearanceLightStatusBars = false
+                windowInsetsController.isAppearanceLightNavigationBars = false
                 
                 // 시스템 바 색상 설정
                 window.statusBarColor = ContextCompat.getColor(this, R.color.dark_mode_background)

@@ -59,11 +59,11 @@ object DarkModeManager {
     @Suppress("DEPRECATION")
     fun isPowerSaveMode2(): Boolean {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            val config = PbApplication.getAppContext().resources.configuration
+            val config = PbApplication.appContext.resources.configuration
             (config.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
         } else {
             // Before Q the answer comes from the system power-saver state, which is also logged.
-            val powerManager = PbApplication.getInstance().getSystemService(Context.POWER_SERVICE) as PowerManager
+            val powerManager = PbApplication.instance.getSystemService(Context.POWER_SERVICE) as PowerManager
             AppLog.logDebug("isPowerSaveMode(" + powerManager.isPowerSaveMode + ")")
             powerManager.isPowerSaveMode
         }
