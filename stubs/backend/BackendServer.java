@@ -472,6 +472,26 @@ public final class BackendServer {
             return obj("audiobook", shown, "community", shown, "home", shown, "magazine", shown,
                     "mypage", obj("badge", unread, "display", true), "ranking", shown);
         });
+        // notification inbox: the member's notifications, newest first, paged by offset; one marked read
+        on("GET", "/me/notifications", r -> {
+            if (r.user == null) return needLogin();
+            List<JsonElement> all = new ArrayList<>();
+            for (JsonElement n : seed.getAsJsonArray("notifications")) if (str(n, "userId").equals(str(r.user, "id")))
+                all.add(0, obj("id", str(n, "id"), "title", str(n, "title"), "body", str(n, "body"),
+                        "createdAt", str(n, "createdAt"), "createdAtText", str(n, "createdAt"), "image", "",
+                        "isRead", n.getAsJsonObject().get("read").getAsBoolean(), "link", obj("android", str(n, "link"))));
+            return obj("data", array(page(all, r.qi("offset", 0), r.qi("limit", 20))),
+                    "summary", obj("offset", r.qi("offset", 0), "limit", r.qi("limit", 20), "totalCount", all.size()));
+        });
+        on("PATCH", "/me/notifications/(\\w+)/read", r -> {
+            if (r.user == null) return needLogin();
+            for (JsonElement n : seed.getAsJsonArray("notifications"))
+                if (str(n, "id").equals(r.p(1)) && str(n, "userId").equals(str(r.user, "id"))) {
+                    n.getAsJsonObject().addProperty("read", true);
+                    return obj("success", 1, "successMessage", "");
+                }
+            return notFound("notification");
+        });
         on("GET", "/splash", r -> seed.getAsJsonObject("splash"));
         on("GET", "/configurations", r -> obj("isForceUpdate", false, "isUpdate", false, "musicpod", false));
         on("GET", "/notices", r -> {
