@@ -1,5 +1,7 @@
 package magazine
 
+import io.reactivex.rxjava3.kotlin.plusAssign
+
 import io.reactivex.rxjava3.subjects.PublishSubject
 
 import app.magazine3.MagazineRepository
@@ -46,7 +48,7 @@ class MagazineDetailViewModel(
                 subjectProducts.onNext(listOf())
             }
         // kept until the view model is cleared
-        al.a_2.a(disposables, disposable)
+        disposables += disposable
     }
 
     /**
@@ -59,7 +61,7 @@ class MagazineDetailViewModel(
                 subjectIssue.onError(e)
                 DialogManager.showError(e)
             }
-        al.a_2.a(disposables, disposable)
+        disposables += disposable
     }
 
     fun loadCash() {
@@ -73,6 +75,6 @@ class MagazineDetailViewModel(
                 // empty list.
                 subjectCash.onError(e)
             }
-        al.a_2.a(disposables, disposable)
+        disposables += disposable
     }
 }

@@ -1,6 +1,6 @@
 package viewmodel
 
-import al.a_2
+import io.reactivex.rxjava3.kotlin.plusAssign
 import androidx.paging.PagingData
 import androidx.paging.insertFooterItem
 import androidx.paging.insertSeparators
@@ -49,7 +49,7 @@ class RankingViewModel(
                     }
                 }
             )
-        a_2.a(compositeDisposable, disposable)
+        compositeDisposable += disposable
     }
 
     /**

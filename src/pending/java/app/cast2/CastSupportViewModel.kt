@@ -1,6 +1,6 @@
 package app.cast2
 
-import al.a
+import io.reactivex.rxjava3.kotlin.plusAssign
 import app.rx.schedulers.Schedulers
 import base.BaseViewModel
 import cast.api.CastRepository
@@ -24,7 +24,7 @@ class CastSupportViewModel(
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.mainThread())
             .s(::handlePermission, ::showPermissionError)
-        disposables.a(subscription)
+        disposables.plusAssign(subscription)
     }
 
     private fun handlePermission(permission: SupportPermission?) {
@@ -47,7 +47,7 @@ class CastSupportViewModel(
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.mainThread())
             .s(::handleFreeSupportLog, ::showFreeSupportLogError)
-        disposables.a(subscription)
+        disposables.plusAssign(subscription)
     }
 
     private fun handleFreeSupportLog(token: String?) {

@@ -12,7 +12,7 @@ import app.rx.schedulers.Schedulers
 import app.user.UserRepository
 import app.util2.Event2
 import app.util2.runSafely
-import al.a_2
+import io.reactivex.rxjava3.kotlin.plusAssign
 import base.BaseViewModel
 import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.PbApplication
@@ -158,7 +158,7 @@ class LoginViewModel(
                 }
             }
         )
-        a_2.a(disposables, disposable)
+        disposables += disposable
     }
 
     fun loginWithSns(sns: String, authId: String, email: String? = null) {
@@ -293,7 +293,7 @@ class LoginViewModel(
                 EventStream.post(LoggedInState())
             }
         )
-        a_2.a(disposables, disposable)
+        disposables += disposable
     }
 
     fun checkCertification() {

@@ -1,6 +1,6 @@
 package app.audiobook.viewmodel
 
-import al.a
+import io.reactivex.rxjava3.kotlin.plusAssign
 import app.audiobook.api.AudioBookRepository
 import app.rx.schedulers.Schedulers
 import base.BaseViewModel
@@ -38,7 +38,7 @@ class CastDetailViewModel(
      * A failed load emits nothing, so observers keep the last cast they received.
      */
     fun loadCast(castId: String) {
-        disposables.a(
+        disposables.plusAssign(
             audioBookRepository
                 .getAudioBook(castId)
                 .observeOn(Schedulers.mainThread())
@@ -59,7 +59,7 @@ class CastDetailViewModel(
     }
 
     fun toggleLike(castId: String, like: Boolean) {
-        disposables.a(
+        disposables.plusAssign(
             castRepository
                 .likeCast(castId, like)
                 .observeOn(Schedulers.mainThread())
@@ -77,7 +77,7 @@ class CastDetailViewModel(
      */
     fun setFollowing(castId: String, follow: Boolean) {
         if (follow) {
-            disposables.a(
+            disposables.plusAssign(
                 castRepository
                     .subscribeChannel(castId)
                     .c(Schedulers.mainThread())
@@ -88,7 +88,7 @@ class CastDetailViewModel(
                     })
             )
         } else {
-            disposables.a(
+            disposables.plusAssign(
                 castRepository
                     .unsubscribeChannel(castId)
                     .c(Schedulers.mainThread())
@@ -106,7 +106,7 @@ class CastDetailViewModel(
      * without any message.
      */
     fun postComment(castId: String, message: String, star: Int) {
-        disposables.a(
+        disposables.plusAssign(
             audioBookRepository
                 .postReview(castId, message, star)
                 .observeOn(Schedulers.mainThread())
@@ -123,7 +123,7 @@ class CastDetailViewModel(
         // fails.
         pendingCastId = null
         pendingMessage = null
-        disposables.a(
+        disposables.plusAssign(
             audioBookRepository.deleteReviewResult(castId, reviewId)
                 .observeOn(Schedulers.mainThread())
                 .subscribe({
@@ -134,7 +134,7 @@ class CastDetailViewModel(
     }
 
     fun updateComment(castId: String, reviewId: String, message: String, star: Int) {
-        disposables.a(
+        disposables.plusAssign(
             audioBookRepository.updateReview(castId, reviewId, message, star)
                 .observeOn(Schedulers.mainThread())
                 .subscribe({

@@ -1,6 +1,6 @@
 package app.audiobook.viewmodel
 
-import al.a
+import io.reactivex.rxjava3.kotlin.plusAssign
 import app.audiobook.api.AudioBookRepository
 import app.rx.schedulers.Schedulers
 import base.BaseViewModel
@@ -23,7 +23,7 @@ class ReviewListViewModel(
         private set
 
     fun loadReviews(castId: String, page: Int, size: Int) {
-        disposables.a(
+        disposables.plusAssign(
             audioBookRepository
                 .getReviews(castId, page, size)
                 .observeOn(Schedulers.mainThread())

@@ -1,6 +1,6 @@
 package app.cast.viewmodel
 
-import al.a_2
+import io.reactivex.rxjava3.kotlin.plusAssign
 import app.advertise.BannerRepository
 import app.download2.EpisodeRepository
 import app.rx.schedulers.Schedulers
@@ -59,24 +59,18 @@ class CastViewModel constructor(
      */
     fun toggleSubscription(castId: String, isSubscribe: Boolean) {
         if (isSubscribe) {
-            a_2.a(
-                disposables,
-                castRepository.subscribeChannel(castId)
+            disposables += castRepository.subscribeChannel(castId)
                     .c(Schedulers.mainThread())
                     .e(
                         { subscribeSubject.onNext(isSubscribe) },
                         { it.printStackTrace() })
-            )
         } else {
-            a_2.a(
-                disposables,
-                castRepository.unsubscribeChannel(castId)
+            disposables += castRepository.unsubscribeChannel(castId)
                     .c(Schedulers.mainThread())
                     .e(
                         { subscribeSubject.onNext(isSubscribe) },
                         { it.printStackTrace() }
                     )
-            )
         }
     }
 
@@ -85,9 +79,7 @@ class CastViewModel constructor(
      * receives an error.
      */
     fun loadBanner(castId: String) {
-        a_2.a(
-            disposables,
-            advertiseRepository.getMultipleBanner(castId, "CAST_MIDDLE")
+        disposables += advertiseRepository.getMultipleBanner(castId, "CAST_MIDDLE")
                 .i(Schedulers.io2())
                 .e(Schedulers.mainThread())
                 .f(
@@ -101,7 +93,6 @@ class CastViewModel constructor(
                         e.printStackTrace()
                     }
                 )
-        )
     }
 
     /**
@@ -109,9 +100,7 @@ class CastViewModel constructor(
      * case.
      */
     fun loadEpisode(castId: String, episodeId: String) {
-        a_2.a(
-            disposables,
-            episodeRepository.getEpisode(castId, episodeId, false, useCache = true, cast = true)
+        disposables += episodeRepository.getEpisode(castId, episodeId, false, useCache = true, cast = true)
                 .observeOn(Schedulers.mainThread())
                 .s(
                     { response ->
@@ -127,7 +116,6 @@ class CastViewModel constructor(
                         }
                     }
                 )
-        )
     }
 
     /**
@@ -152,9 +140,7 @@ class CastViewModel constructor(
      * noticeSubject.onError.
      */
     fun loadNotice(castId: String) {
-        a_2.a(
-            disposables,
-            castRepository.fetchLatestNotice(castId, "notice")
+        disposables += castRepository.fetchLatestNotice(castId, "notice")
                 .observeOn(Schedulers.mainThread())
                 .s(
                     { response: Notice? ->
@@ -167,13 +153,10 @@ class CastViewModel constructor(
                         noticeSubject.onError(e)
                     }
                 )
-        )
     }
 
     fun loadPlayList(castId: String) {
-        a_2.a(
-            disposables,
-            castRepository.fetchPlayList(castId)
+        disposables += castRepository.fetchPlayList(castId)
                 .observeOn(Schedulers.mainThread())
                 .s(
                     { response ->
@@ -187,7 +170,6 @@ class CastViewModel constructor(
                         }
                     }
                 )
-        )
     }
 
     /**
@@ -195,9 +177,7 @@ class CastViewModel constructor(
      * receives nothing.
      */
     fun loadCast(castId: String, isCache: Boolean) {
-        a_2.a(
-            disposables,
-            castRepository.fetchPodcast(castId, isCache)
+        disposables += castRepository.fetchPodcast(castId, isCache)
                 .subscribeOn(Schedulers.io2())
                 .observeOn(Schedulers.mainThread())
                 .s(
@@ -211,18 +191,14 @@ class CastViewModel constructor(
                         }
                     }
                 )
-        )
     }
 
     fun toggleLike(castId: String, like: Boolean) {
-        a_2.a(
-            disposables,
-            castRepository.likeCast(castId, like)
+        disposables += castRepository.likeCast(castId, like)
                 .observeOn(Schedulers.mainThread())
                 .s(
                     { response -> likeSubject.onNext(!response.isLike) },
                     { e -> e.printStackTrace() }
                 )
-        )
     }
 }

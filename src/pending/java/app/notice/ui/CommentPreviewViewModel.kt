@@ -1,5 +1,7 @@
 package app.notice.ui
 
+import io.reactivex.rxjava3.kotlin.plusAssign
+
 import app.rx.schedulers.Schedulers
 import base.BaseViewModel
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -24,12 +26,9 @@ class CommentPreviewViewModel(
     fun getPermissions() = permissionSubject
     fun getPreview() = previewSubject
     fun loadCommentPreview(magazineId: String, episodeId: String?) {
-        al.a_2.a(
-            disposables,
-            repository.getCommentPreview(magazineId, episodeId, 3)
+        disposables += repository.getCommentPreview(magazineId, episodeId, 3)
                 .observeOn(Schedulers.mainThread())
                 .s({ onPreviewLoaded(it) }, { onPreviewError(it) })
-        )
     }
 
     fun loadPermission(castId: String) {

@@ -1,5 +1,7 @@
 package app.notice.ui
 
+import io.reactivex.rxjava3.kotlin.plusAssign
+
 import app.magazine3.MagazineRepository
 import app.rx.schedulers.Schedulers
 import base.BaseViewModel
@@ -25,9 +27,7 @@ class MagazineIssuesViewModel(
         paging: Int,
         limit: Int
     ) {
-        al.a_2.a(
-            disposables,
-            repository.fetchIssues(
+        disposables += repository.fetchIssues(
                 magazineId,
                 paging,
                 limit,
@@ -40,7 +40,6 @@ class MagazineIssuesViewModel(
                     { onIssuesLoaded(it) },
                     { onIssuesError(it) }
                 )
-        )
     }
 
     /**
@@ -52,9 +51,7 @@ class MagazineIssuesViewModel(
         paging: Int,
         limit: Int
     ) {
-        al.a_2.a(
-            disposables,
-            repository.fetchIssuesPaid(
+        disposables += repository.fetchIssuesPaid(
                 magazineId,
                 paging,
                 limit,
@@ -67,7 +64,6 @@ class MagazineIssuesViewModel(
                     { onNextIssuesLoaded(it) },
                     { onNextIssuesError(it) }
                 )
-        )
     }
 
     private fun onIssuesLoaded(it: SummaryPaging<MagazineIssue>) {

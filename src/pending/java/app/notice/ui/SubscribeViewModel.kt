@@ -1,5 +1,7 @@
 package app.notice.ui
 
+import io.reactivex.rxjava3.kotlin.plusAssign
+
 import app.magazine3.MagazineRepository
 import app.rx.schedulers.Schedulers
 import base.BaseViewModel
@@ -24,15 +26,12 @@ class SubscribeViewModel(
      * result is just logged, and the listener hears nothing.
      */
     fun checkCanSubscribe(magazineId: String, listener: SubscribeListener) {
-        al.a_2.a(
-            disposables,
-            repository.fetchCanSubscribe(magazineId)
+        disposables += repository.fetchCanSubscribe(magazineId)
                 .observeOn(Schedulers.mainThread())
                 .s(
                     { subscribe -> onCanSubscribe(listener, subscribe) },
                     { error -> onSubscribeError(listener, error) }
                 )
-        )
     }
 
     private fun onCanSubscribe(

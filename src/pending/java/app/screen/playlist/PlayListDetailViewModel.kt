@@ -1,6 +1,6 @@
 package app.screen.playlist
 
-import al.a_2
+import io.reactivex.rxjava3.kotlin.plusAssign
 import androidx.paging.PagingData
 import androidx.paging.insertFooterItem
 import androidx.paging.map
@@ -31,7 +31,7 @@ class PlayListDetailViewModel(
         )
                 .observeOn(Schedulers.instance.mainThread())
                 .s(this::onEpisodeResult, this::onEpisodeError)
-        a_2.a(disposables, disposable)
+        disposables += disposable
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.quavalio.podbbang
 
+import io.reactivex.rxjava3.kotlin.plusAssign
+
 import android.app.UiModeManager
 import android.content.Context
 import android.content.Intent
@@ -91,17 +93,15 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         val magazineSingle = magazineRepository.getMagazine(magazineId)
         val issueSingle = magazineRepository.getMagazineIssue(magazineId, issueId, true, true, true)
         if (magazine == null) {
-            al.a_2.a(compositeDisposable,
-                Single.y(magazineSingle, issueSingle) { magazineItem: Magazine, issue: MagazineIssue ->
+            compositeDisposable += Single.y(magazineSingle, issueSingle) { magazineItem: Magazine, issue: MagazineIssue ->
                     createMagazinePair(magazineItem, issue)
                 }
                     .observeOn(SchedulerProvider.instance.mainThread())
-                    .s({ pair -> showMagazinePair(this, pair) }) { onMagazineIssueError(it) })
+                    .s({ pair -> showMagazinePair(this, pair) }) { onMagazineIssueError(it) }
         } else {
-            al.a_2.a(compositeDisposable,
-                issueSingle
+            compositeDisposable += issueSingle
                     .observeOn(SchedulerProvider.instance.mainThread())
-                    .s({ issue -> showMagazineIssueInMainFragment(this, magazine, issue) }) { onIssueLoadError(it) })
+                    .s({ issue -> showMagazineIssueInMainFragment(this, magazine, issue) }) { onIssueLoadError(it) }
         }
         if (currentTab != 2) {
             binding.bottomNavigation.selectedItemId = R.id.navigation_magazine
@@ -226,10 +226,9 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                 (tabAdapter.fragments[2] as MainFragment).openMagazine(magazine)
             }
         } else {
-            al.a_2.a(compositeDisposable,
-                magazineRepository.getMagazine(magazineId)
+            compositeDisposable += magazineRepository.getMagazine(magazineId)
                     .observeOn(SchedulerProvider.instance.mainThread())
-                    .s({ magazineItem -> updateMagazine(this, magazineItem) }) { onMagazineError(it) })
+                    .s({ magazineItem -> updateMagazine(this, magazineItem) }) { onMagazineError(it) }
         }
         if (currentTab != 2) {
             binding.bottomNavigation.selectedItemId = R.id.navigation_magazine

@@ -1,5 +1,7 @@
 package com.quavalio.podbbang.module.player
 
+import io.reactivex.rxjava3.kotlin.plusAssign
+
 import io.reactivex.rxjava3.disposables.Disposable
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -363,7 +365,7 @@ class PBPlayerService : m1.b_2() {
             isForeground = MyInfoManager.getInstance().isLoggedIn
             lastLogTimeMs = 0L
         }
-        al.a_2.a(disposables, disposable)
+        disposables += disposable
 
         val extras = Bundle().apply {
             val bundle = this

@@ -1,6 +1,6 @@
 package com.quavalio.podbbang.screen.bottomplayer
 
-import al.a as plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 import app.analytics2.AnalyticsLogger
 import app.analytics2.PutLogApi
 import android.content.Intent

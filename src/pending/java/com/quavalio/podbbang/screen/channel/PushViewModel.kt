@@ -1,5 +1,7 @@
 package com.quavalio.podbbang.screen.channel
 
+import io.reactivex.rxjava3.kotlin.plusAssign
+
 import android.widget.Toast
 import androidx.paging.PagingData
 import androidx.paging.insertFooterItem
@@ -45,9 +47,7 @@ class PushViewModel(
     }
 
     fun loadPushSettings() {
-        al.a_2.a(
-            disposables,
-            repository.fetchPushSetting()
+        disposables += repository.fetchPushSetting()
                 .observeOn(AppSchedulers.mainThread)
                 .s(
                     { setting ->
@@ -56,7 +56,6 @@ class PushViewModel(
                     },
                     { it.printStackTrace() }
                 )
-        )
     }
 
     fun setAllPushEnabled(enabled: Boolean) {
@@ -64,9 +63,7 @@ class PushViewModel(
         // failure still leaves pushEnabled changed.
         pushEnabled = enabled
 
-        al.a_2.a(
-            disposables,
-            repository.updatePushSettingFlags(enabled, null, null)
+        disposables += repository.updatePushSettingFlags(enabled, null, null)
                 .observeOn(AppSchedulers.mainThread)
                 .s(
                     {
@@ -76,13 +73,10 @@ class PushViewModel(
                         it.printStackTrace()
                     }
                 )
-        )
     }
 
     fun setCastPushEnabled(castId: String, enable: Boolean) {
-        al.a_2.a(
-            disposables,
-            repository.setChannelPush(castId, enable)
+        disposables += repository.setChannelPush(castId, enable)
                 .observeOn(AppSchedulers.mainThread)
                 .s(
                     {
@@ -92,7 +86,6 @@ class PushViewModel(
                         it.printStackTrace()
                     }
                 )
-        )
 
         // Enabling one channel while the master switch is off also turns the master switch on,
         // sending a second request and showing a toast.

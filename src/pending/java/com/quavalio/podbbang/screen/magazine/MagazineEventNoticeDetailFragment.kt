@@ -1,5 +1,7 @@
 package com.quavalio.podbbang.screen.magazine
 
+import io.reactivex.rxjava3.kotlin.plusAssign
+
 import io.reactivex.rxjava3.core.Observable
 
 import android.app.DownloadManager
@@ -211,15 +213,12 @@ class MagazineEventNoticeDetailFragment
             // When no magazine was passed in, the notice is requested at once by magazineId.
             // Comments wait for onMagazineLoaded, because requestComments reads magazine.id.
             if (magazineId != null) {
-                al.a_2.a(
-                    disposables,
-                    rxHelper.getMagazine(magazineId!!)
+                disposables += rxHelper.getMagazine(magazineId!!)
                         .observeOn(SchedulerProvider.instance.mainThread())
                         .s(
                             { loadedMagazine -> onMagazineLoaded(this, loadedMagazine) },
                             { error -> onMagazineError(error) }
                         )
-                )
             }
             magazineId?.let { requestMagazineComments(it, noticeId, null) }
         } else {
@@ -361,15 +360,12 @@ class MagazineEventNoticeDetailFragment
             runSafely { fragment.handleEventStrings(eventFile) }
         }
         // 공지 상세
-        al.a_2.a(
-            disposables,
-            viewModel.getNoticeSubject()
+        disposables += viewModel.getNoticeSubject()
                 .observeOn(SchedulerProvider.instance.mainThread())
                 .H(
                     { notice -> fragment.onNoticeLoaded(fragment, notice) },
                     { throwable -> fragment.onNoticeError(throwable) }
                 )
-        )
 
         // 작성 권한 체크 스트림
         disposables.d(
@@ -892,9 +888,7 @@ class MagazineEventNoticeDetailFragment
                         val existingList = ArrayList<Reply>()
                         adapter?.let { existingList.addAll(it.getItems()) }
 
-                        al.a_2.a(
-                            disposables,
-                            Observable.just<CastNoticeRequest>(info).subscribeOn(SchedulerProvider.instance.io())
+                        disposables += Observable.just<CastNoticeRequest>(info).subscribeOn(SchedulerProvider.instance.io())
                                 .n { request -> commentRepository.getComments(request.isPrefetch, request) }
                                 .x { commentList ->
                                     mergeComments(startToken, existingList, this@MagazineEventNoticeDetailFragment, commentList)
@@ -907,7 +901,6 @@ class MagazineEventNoticeDetailFragment
                                     },
                                     { binding.includedBinding.progressBar.visibility = View.GONE }
                                 )
-                        )
                     } else {
                         binding.includedBinding.replyCount.text = "0"
                     }

@@ -1,5 +1,7 @@
 package com.quavalio.podbbang.screen.magazine.bottomsheet
 
+import io.reactivex.rxjava3.kotlin.plusAssign
+
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 import android.annotation.SuppressLint
@@ -71,19 +73,13 @@ class MagazineSupportFragment : BaseFragment<WriteFormBinding>(R.layout.fragment
     }
 
     private fun bindObservers() {
-        al.a_2.a(
-            disposables,
-            viewModel.cashSubject
+        disposables += viewModel.cashSubject
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ showCash(it) }, { showCashError(it) })
-        )
 
-        al.a_2.a(
-            disposables,
-            viewModel.supportStatusSubject
+        disposables += viewModel.supportStatusSubject
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ showSupportResult(it) }, { showSupportStatusError(it) })
-        )
     }
 
     private fun showCash(cash: Cash?) {

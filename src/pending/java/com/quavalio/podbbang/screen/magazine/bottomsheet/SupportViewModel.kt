@@ -1,5 +1,7 @@
 package com.quavalio.podbbang.screen.magazine.bottomsheet
 
+import io.reactivex.rxjava3.kotlin.plusAssign
+
 import io.reactivex.rxjava3.subjects.PublishSubject
 
 import app.rx.schedulers.AppSchedulers
@@ -32,12 +34,9 @@ class SupportViewModel(
      * subscription.
      */
     fun fetchCash() {
-        al.a_2.a(
-            disposables,
-            userRepository.getCash(false)
+        disposables += userRepository.getCash(false)
                 .observeOn(AppSchedulers.io())
                 .subscribe({ this.emitCash(it) }, { this.logCashError(it) })
-        )
     }
 
     private fun emitCash(cash: Cash) {
@@ -52,12 +51,9 @@ class SupportViewModel(
      * The fragment passes magazine.id as castId and issue.id as playlistId.
      */
     fun requestSupport(castId: String, playlistId: String, amount: Int, comment: String?) {
-        al.a_2.a(
-            disposables,
-            cashRepository.sendSupport(castId, playlistId, amount, comment)
+        disposables += cashRepository.sendSupport(castId, playlistId, amount, comment)
                 .observeOn(AppSchedulers.io())
                 .subscribe({ onSupportSuccess(it) }, { onSupportFailure(it) })
-        )
     }
 
     private fun onSupportSuccess(json: JsonElement) {
