@@ -4,8 +4,8 @@ import com.quavalio.podbbang.components.base.SuccessResponse
 import com.quavalio.podbbang.components.base.SummaryPaging
 import com.quavalio.podbbang.components.push.data.ChannelPushSetting
 import com.quavalio.podbbang.components.push.data.PushSetting
-import io.reactivex.Completable
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.PATCH

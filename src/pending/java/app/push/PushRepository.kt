@@ -4,14 +4,14 @@ import app.prefs.MyInfoManager
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
-import androidx.paging.rxjava2.flowable
+import androidx.paging.rxjava3.flowable
 import app.push.channel.ChannelPushPagingSource
 import com.quavalio.podbbang.components.base.SuccessResponse
 import com.quavalio.podbbang.components.push.data.ChannelPushSetting
 import com.quavalio.podbbang.components.push.data.PushSetting
 import com.quavalio.podbbang.module.network.ApiClient
-import io.reactivex.Flowable
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Single
 import log.AppLog
 import app.notifications.NotificationPagingSource
 import app.prefs2.PrefsManager

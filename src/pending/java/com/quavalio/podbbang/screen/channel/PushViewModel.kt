@@ -17,7 +17,7 @@ import app.push.PushRepository
 import app.push.channel.PushListItem
 import app.rx.schedulers.AppSchedulers
 
-class PushViewModel(
+open class PushViewModel(
     private val repository: PushRepository = PushRepository()
 ) : BaseViewModel() {
 
@@ -41,15 +41,15 @@ class PushViewModel(
         requestCount = 0
 
         return repository.fetchChannelPushSettingsPaged()
-            .g(::applyChannelPushSettings)
-            .g(::addFooter)
-            .g(::addSeparators)
+            .map(::applyChannelPushSettings)
+            .map(::addFooter)
+            .map(::addSeparators)
     }
 
     fun loadPushSettings() {
         disposables += repository.fetchPushSetting()
                 .observeOn(AppSchedulers.mainThread)
-                .s(
+                .subscribe(
                     { setting ->
                         pushEnabled = setting.useChannel
                         pushEnabledRelay.onNext(setting.useChannel)
@@ -65,7 +65,7 @@ class PushViewModel(
 
         disposables += repository.updatePushSettingFlags(enabled, null, null)
                 .observeOn(AppSchedulers.mainThread)
-                .s(
+                .subscribe(
                     {
                         pushEnabledRelay.onNext(enabled)
                     },
@@ -78,7 +78,7 @@ class PushViewModel(
     fun setCastPushEnabled(castId: String, enable: Boolean) {
         disposables += repository.setChannelPush(castId, enable)
                 .observeOn(AppSchedulers.mainThread)
-                .s(
+                .subscribe(
                     {
                         castPushRelay.onNext(CastPushEnable(castId, enable))
                     },
@@ -108,7 +108,7 @@ class PushViewModel(
             requestCount += 1
             // Each item carries pushEnabled as it stood when that item was mapped.
             setting.enablePushAll = pushEnabled
-            PushListItem.ChannelItem(setting)
+            PushListItem.Channel(setting)
         }
     }
 

@@ -111,7 +111,7 @@ object DialogManager {
     ) {
         cashInfo.error?.let {
             // A null error, or a detail other than 0, 2 or 10, shows nothing.
-            when (it.detail) {
+            when (it.code) {
                 0 -> {
                     // Both cash amounts reach the dialog as strings built with toString.
                     val data = EpisodeCashData(
@@ -166,7 +166,7 @@ object DialogManager {
     ) {
 
         // Adult-only episodes play only for user status 2018061515
-        if (episode.isAdultOnly()) {
+        if (episode.isAdultOnly) {
             val userStatusCode = AppUtils.getInstance().getUserStatusCode()
             if (userStatusCode != 2018061515) {
                 handleAdultAuth(userStatusCode, activity)
@@ -206,7 +206,7 @@ object DialogManager {
             }
 
             // Episodes already paid for fall through to the media type dispatch below.
-            if (!episode.isPaid()) {
+            if (!episode.isPaid) {
                 if (episode.pay?.remainsForFree == "ticket") {
                     DialogManager.showConfirmDialog(
                         activity,
@@ -329,7 +329,7 @@ object DialogManager {
         // A type without a message shows nothing. The dialog goes to whichever activity is
         // current, not to a caller's.
         if (!error.message.isNullOrEmpty()) {
-            showConfirmDialog(PbApplication.appContext.getCurrentActivity(), error.message)
+            showConfirmDialog(PbApplication.instance.currentActivity, error.message)
         }
     }
 
@@ -346,7 +346,7 @@ object DialogManager {
         confirmDialog.message = message
         confirmDialog.title = title
         confirmDialog.buttonText = buttonText
-        confirmDialog.setListener(listener)
+        confirmDialog.listener = listener
 
         context?.let {
             if (it.isFinishing) return
@@ -372,7 +372,7 @@ object DialogManager {
                 // Uses the current activity rather than the passed one; it must be a MainActivity
                 // or null for this cast to succeed.
                 val mainActivity: MainActivity? =
-                    PbApplication.appContext.getCurrentActivity() as MainActivity?
+                    PbApplication.instance.currentActivity as MainActivity?
                 if (mainActivity != null) {
                     if (mainActivity.isFinishing) {
                         return
@@ -387,7 +387,7 @@ object DialogManager {
                 loginDialogShown = false
             }
         }
-        val loginDialog = NewTwoButtonDialog<NewTwoButtonDialog.NewDialogType>()
+        val loginDialog = NewTwoButtonDialog()
         loginDialog.title = "로그인을 하시겠습니까?"
         loginDialog.message = "로그인이 필요한 기능입니다."
         loginDialog.rightText = "로그인"
@@ -396,7 +396,7 @@ object DialogManager {
         // loginDialogShown.
         loginDialog.dismissCallback = leftCallback
 
-        loginDialog.setRightCallback(rightCallback)
+        loginDialog.rightCallback = rightCallback
         loginDialog.leftText = "나중에"
 
         context?.let {
@@ -426,11 +426,11 @@ object DialogManager {
 
             }
         }
-        val dialog = NewOneButtonDialog<NewOneButtonDialog.DialogType>()
+        val dialog = NewOneButtonDialog()
         dialog.title = title
         dialog.message = message
         dialog.buttonText = buttonText
-        dialog.setConfirmListener(confirmListener)
+        dialog.confirmListener = confirmListener
         dialog.dismissListener = dismissListener
         activity?.let {
             if (it.isFinishing) return
@@ -480,7 +480,7 @@ object DialogManager {
     fun showLoginRequired(activity: Activity?) {
         val rightCallback = object : TwoButtonDialog.ClickCallback {
             override fun onClicked() {
-                val mainActivity: MainActivity? = PbApplication.appContext.getCurrentActivity() as MainActivity?
+                val mainActivity: MainActivity? = PbApplication.instance.currentActivity as MainActivity?
                 if (mainActivity != null) {
                     if (mainActivity.isFinishing) {
                         return
@@ -775,7 +775,7 @@ object DialogManager {
      * Returns true only when playback may proceed now. Every other path returns false, including
      * when an exception is caught.
      */
-    fun checkDataNetwork(playAction: DataNetworkDialog.PlayAction): Boolean {
+    fun checkDataNetwork(playAction: DataNetworkDialog.OnDataAgreeListener): Boolean {
 
         AppLog.logDebug("checkNetworkAndShowAlert()")
 
@@ -791,7 +791,7 @@ object DialogManager {
                 return true
             } else{
                 try {
-                    val activity: BaseActivity? = PbApplication.appContext.getCurrentActivity()
+                    val activity: Activity? = PbApplication.instance.currentActivity
 
                     if (activity == null || activity.isFinishing()) {
                         return false
@@ -820,16 +820,16 @@ object DialogManager {
             return true
         } else {
             try {
-                if (PbApplication.appContext.getCurrentActivity() != null) {
-                    if (!PbApplication.appContext.getCurrentActivity()!!.isFinishing()) {
-                        val fm = findFragmentManager(PbApplication.appContext.getCurrentActivity()!!)
+                if (PbApplication.instance.currentActivity != null) {
+                    if (!PbApplication.instance.currentActivity!!.isFinishing()) {
+                        val fm = findFragmentManager(PbApplication.instance.currentActivity!!)
                         if (fm != null && !hasFragment(fm, "DataNetworkDialog")) {
                             var dataNetworkDialog = DataNetworkDialog()
-                            dataNetworkDialog.setListener(playAction)
+                            dataNetworkDialog.listener = playAction
                             dataNetworkDialog.show(fm, "DataNetworkDialog")
                         }
-                        if (PbApplication.appContext.getCurrentActivity() is MainActivity) {
-                            val activity: MainActivity = PbApplication.appContext.getCurrentActivity() as MainActivity
+                        if (PbApplication.instance.currentActivity is MainActivity) {
+                            val activity: MainActivity = PbApplication.instance.currentActivity as MainActivity
                             activity.removeDetailFragment()
                         }
                     }
@@ -844,8 +844,8 @@ object DialogManager {
     fun isMainShowing(): Boolean {
 
         // False when there is no current activity or it is not a MainActivity.
-        if ((PbApplication.appContext.getCurrentActivity() != null) && (PbApplication.appContext.getCurrentActivity() is MainActivity)) {
-            val activity: MainActivity? = PbApplication.appContext.getCurrentActivity() as MainActivity?
+        if ((PbApplication.instance.currentActivity != null) && (PbApplication.instance.currentActivity is MainActivity)) {
+            val activity: MainActivity? = PbApplication.instance.currentActivity as MainActivity?
             if (activity!!.isMainShowing()) {
                 return true
             }
@@ -857,9 +857,9 @@ object DialogManager {
 
         // True only when the current MainActivity reports both the main screen and a fragment as
         // showing.
-        if ((PbApplication.appContext.getCurrentActivity() != null) && (PbApplication.appContext.getCurrentActivity() is MainActivity)) {
-            val activity: MainActivity? = PbApplication.appContext.getCurrentActivity() as MainActivity?
-            if (activity!!.isMainShowing() && (PbApplication.appContext.getCurrentActivity() as MainActivity).isFragmentShowing()) {
+        if ((PbApplication.instance.currentActivity != null) && (PbApplication.instance.currentActivity is MainActivity)) {
+            val activity: MainActivity? = PbApplication.instance.currentActivity as MainActivity?
+            if (activity!!.isMainShowing() && (PbApplication.instance.currentActivity as MainActivity).isFragmentShowing()) {
 
                 return true
             }

@@ -13,15 +13,15 @@ import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.components.notification.data.Notification
 import com.quavalio.podbbang.screen.base.BaseFragment
-import app.databinding.ListContainerBinding
-import event.AppEventBus
+import app.databinding.ListContainerBinding2
+import app.event2.EventBus as AppEventBus
 import app.event2.IdEvent
 import app.view.holders.ProgressLoadStateAdapter
 import app.notifications.NotificationAdapter
 import notificationmodel.NotificationViewModel
 import app.rx.schedulers.SchedulerProvider
 
-class NotificationFragment : BaseFragment<ListContainerBinding>(R.layout.fragment_notification) {
+class NotificationFragment : BaseFragment<ListContainerBinding2>(R.layout.fragment_notification) {
 
     private val viewModel by lazy { ViewModelProvider(this).get(NotificationViewModel::class.java) }
 
@@ -33,17 +33,17 @@ class NotificationFragment : BaseFragment<ListContainerBinding>(R.layout.fragmen
      * Taps on items with no link, or with a null or empty url, do nothing; only a non-empty url
      * closes this screen and is passed on.
      */
-    private val itemClickListener = object : BindingViewHolder.ItemCallback<Notification>() {
+    private val itemClickListener = object : BindingViewHolder.ItemCallback<Notification> {
         override fun onItemSelected(item: Notification) {
             val link = item.link
             if (link != null) {
-                val url = link.url
+                val url = link.android
                 if (url != null && url.isNotEmpty()) {
                     // The screen is closed first; the url is handed to MainActivity afterwards as
                     // an ACTION_VIEW intent.
                     popBackStack()
 
-                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link.url))
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link.android))
                     // A null activity skips the dispatch, so the tap only closes the screen.
                     val activity = activity as MainActivity?
                     activity?.handleIntent(intent)
@@ -75,7 +75,7 @@ class NotificationFragment : BaseFragment<ListContainerBinding>(R.layout.fragmen
 
         // Shows the empty view once loading has finished without any items
         adapter?.addLoadStateListener {
-            if (it.c().g() is LoadState.NotLoading && it.a().a()) {
+            if (it.source.refresh is LoadState.NotLoading && it.append.endOfPaginationReached) {
                 // The empty view follows the view model's total count, not the adapter's item
                 // count; zero or below counts as empty.
                 if (viewModel.getTotalCount() < 1) {
@@ -95,7 +95,7 @@ class NotificationFragment : BaseFragment<ListContainerBinding>(R.layout.fragmen
 
         observeItems()
         // This posts IdEvent(0) each time the view is set up.
-        AppEventBus.instance.post(IdEvent(0))
+        AppEventBus.post(IdEvent(0))
     }
 
     private fun observeItems() {

@@ -11,15 +11,15 @@ internal class ClearCacheListener(private val fragment: SettingFragment) :
     TwoButtonDialog.ClickCallback {
     override fun onClicked() {
         // The app cache is cleared before Glide, so a Glide failure cannot skip it.
-        CacheManager.clearCache(PbApplication.getAppContext())
+        CacheManager.clearCache(PbApplication.appContext)
         try {
-            Glide.get(PbApplication.getAppContext()).clearMemory()
-            Glide.get(PbApplication.getAppContext()).clearDiskCache()
+            Glide.get(PbApplication.appContext).clearMemory()
+            Glide.get(PbApplication.appContext).clearDiskCache()
         } catch (ignored: Throwable) {
             // Failures while clearing the image cache are ignored.
         }
 
-        val activity = PbApplication.getInstance().getCurrentActivity()
+        val activity = PbApplication.instance.currentActivity
         if (activity != null) {
             // Restarts through PreTaskActivity. With no current activity, caches are cleared but
             // nothing restarts.

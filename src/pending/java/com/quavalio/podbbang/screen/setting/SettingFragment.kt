@@ -96,22 +96,22 @@ class SettingFragment : BaseFragment<ImageRowBinding2>(R.layout.fragment_setting
     }
 
     private fun setupListeners() {
-        binding.idBackButton.setOnClickListener(ViewClickListener { view -> onBackClick(view) })
+        binding.secondLayout.setOnClickListener(ViewClickListener { view -> onBackClick(view) })
 
         refreshSplashSwitch()
-        binding.idSplashRecommendLayout.setOnClickListener(ViewClickListener { view -> onRecommendToggleClick(view) })
+        binding.eleventhLayout.setOnClickListener(ViewClickListener { view -> onRecommendToggleClick(view) })
 
         refreshAutoPlaySwitch()
-        binding.idDarkModeLayout.setOnClickListener(ViewClickListener { view -> onToggleClick(view) })
+        binding.tenthLayout.setOnClickListener(ViewClickListener { view -> onToggleClick(view) })
 
         refreshPreferenceSwitch()
-        binding.idLteDataLayout.setOnClickListener(ViewClickListener { view -> onPreferenceClick(view) })
+        binding.firstLayout.setOnClickListener(ViewClickListener { view -> onPreferenceClick(view) })
 
-        binding.idCacheClearLayout.setOnClickListener(ViewClickListener { view -> onCacheClearClick(view) })
+        binding.fourthLayout.setOnClickListener(ViewClickListener { view -> onCacheClearClick(view) })
 
         setupPushLayout()
 
-        binding.idVersionText.setText(getAppVersionName())
+        binding.firstText.setText(getAppVersionName())
 
         pushViewModel.loadPushSetting()
 
@@ -140,10 +140,10 @@ class SettingFragment : BaseFragment<ImageRowBinding2>(R.layout.fragment_setting
         // This only stores the preference and flips the image. The theme itself is applied in
         // onDestroyView.
         if (DarkModeManager.isDarkModePreferred()) {
-            binding.idDarkModeSwitch.setImageResource(R.drawable.ic_switch_off)
+            binding.fifthImage.setImageResource(R.drawable.ic_switch_off)
             DarkModeManager.setDarkModePreference(false)
         } else {
-            binding.idDarkModeSwitch.setImageResource(R.drawable.ic_switch_on)
+            binding.fifthImage.setImageResource(R.drawable.ic_switch_on)
             DarkModeManager.setDarkModePreference(true)
         }
     }
@@ -162,7 +162,7 @@ class SettingFragment : BaseFragment<ImageRowBinding2>(R.layout.fragment_setting
     private fun onCacheClearClick(view: View) {
         val listener = ClearCacheListener(this)
         // If the fragment has no activity, no dialog is shown.
-        activity?.let { DialogManager.showConfirmDialog(it, getString(R.string.cache_clear_message), null, null, null, null, listener) }
+        activity?.let { DialogManager.showTwoButtonDialog(it, getString(R.string.cache_clear_message), null, null, null, null, listener) }
     }
 
     private fun createPushViewModel(): SettingsViewModel {
@@ -174,46 +174,46 @@ class SettingFragment : BaseFragment<ImageRowBinding2>(R.layout.fragment_setting
     }
 
     private fun hideBanner() {
-        binding.idBannerLayout.visibility = View.GONE
+        binding.eighthLayout.visibility = View.GONE
     }
 
     private fun setPushSwitch(on: Boolean) {
         if (on) {
-            binding.idCommentPushSwitch.setImageResource(R.drawable.ic_switch_on)
+            binding.thirdImage.setImageResource(R.drawable.ic_switch_on)
         } else {
-            binding.idCommentPushSwitch.setImageResource(R.drawable.ic_switch_off)
+            binding.thirdImage.setImageResource(R.drawable.ic_switch_off)
         }
     }
 
     private fun refreshPreferenceSwitch() {
         val isPreferred = PrefsManager.getInstance().getString(PrefKeys.lteDataMode, "false") == "true"
         if (isPreferred) {
-            binding.idLteDataSwitch.setImageResource(R.drawable.ic_switch_on)
+            binding.firstImage.setImageResource(R.drawable.ic_switch_on)
         } else {
-            binding.idLteDataSwitch.setImageResource(R.drawable.ic_switch_off)
+            binding.firstImage.setImageResource(R.drawable.ic_switch_off)
         }
     }
 
     private fun setNotifySwitch(on: Boolean) {
         if (on) {
-            binding.idEventPushSwitch.setImageResource(R.drawable.ic_switch_on)
+            binding.fourthImage.setImageResource(R.drawable.ic_switch_on)
         } else {
-            binding.idEventPushSwitch.setImageResource(R.drawable.ic_switch_off)
+            binding.fourthImage.setImageResource(R.drawable.ic_switch_off)
         }
     }
 
     private fun setStatusText(on: Boolean) {
         if (on) {
-            binding.idChannelPushStatus.setText(getString(R.string.en_on))
-            binding.idChannelPushStatus.setTextColor(
+            binding.fourthText.setText(getString(R.string.en_on))
+            binding.fourthText.setTextColor(
                 ContextCompat.getColor(
                     requireContext(),
                     R.color.light1FA1EBDark46BBFF
                 )
             )
         } else {
-            binding.idChannelPushStatus.setText(getString(R.string.en_off))
-            binding.idChannelPushStatus.setTextColor(
+            binding.fourthText.setText(getString(R.string.en_off))
+            binding.fourthText.setTextColor(
                 ContextCompat.getColor(
                     requireContext(),
                     R.color.light666DarkBBB
@@ -228,12 +228,12 @@ class SettingFragment : BaseFragment<ImageRowBinding2>(R.layout.fragment_setting
      */
     private fun setupPushLayout() {
         if (MyInfoManager.getInstance().isLoggedIn()) {
-            binding.idPushLayout.visibility = View.VISIBLE
-            binding.idChannelPushLayout.setOnClickListener(ViewClickListener { view -> onChannelPushClick(view) })
-            binding.idEventPushLayout.setOnClickListener(ViewClickListener { view -> onPushToggleClick(view) })
-            binding.idCommentPushLayout.setOnClickListener(ViewClickListener { view -> onAutoPlayToggleClick(view) })
+            binding.sixthLayout.visibility = View.VISIBLE
+            binding.ninthLayout.setOnClickListener(ViewClickListener { view -> onChannelPushClick(view) })
+            binding.fifthLayout.setOnClickListener(ViewClickListener { view -> onPushToggleClick(view) })
+            binding.thirdLayout.setOnClickListener(ViewClickListener { view -> onAutoPlayToggleClick(view) })
         } else {
-            binding.idPushLayout.visibility = View.GONE
+            binding.sixthLayout.visibility = View.GONE
         }
     }
 
@@ -256,20 +256,20 @@ class SettingFragment : BaseFragment<ImageRowBinding2>(R.layout.fragment_setting
     }
 
     private fun refreshAutoPlaySwitch() {
-        val shouldShowNewStyle = animationEnabled
+        val shouldShowNewStyle = isAnimationEnabled
         if (shouldShowNewStyle) {
-            binding.idDarkModeSwitch.setImageResource(R.drawable.ic_switch_on)
+            binding.fifthImage.setImageResource(R.drawable.ic_switch_on)
         } else {
-            binding.idDarkModeSwitch.setImageResource(R.drawable.ic_switch_off)
+            binding.fifthImage.setImageResource(R.drawable.ic_switch_off)
         }
     }
 
     private fun refreshSplashSwitch() {
         val shouldShowNewStyle = PrefsManager.getInstance().getBoolean("USE_SPLASH_RECOMMEND", true)
         if (shouldShowNewStyle) {
-            binding.idSplashRecommendSwitch.setImageResource(R.drawable.ic_switch_on)
+            binding.sixthImage.setImageResource(R.drawable.ic_switch_on)
         } else {
-            binding.idSplashRecommendSwitch.setImageResource(R.drawable.ic_switch_off)
+            binding.sixthImage.setImageResource(R.drawable.ic_switch_off)
         }
     }
 
@@ -299,8 +299,8 @@ class SettingFragment : BaseFragment<ImageRowBinding2>(R.layout.fragment_setting
     private fun getAppVersionName(): String? {
         var versionName: String? = null
         try {
-            versionName = PbApplication.getInstance().packageManager.getPackageInfo(
-                PbApplication.getInstance().packageName,
+            versionName = PbApplication.instance.packageManager.getPackageInfo(
+                PbApplication.instance.packageName,
                 0
             ).versionName
         } catch (e: PackageManager.NameNotFoundException) {
@@ -322,9 +322,9 @@ class SettingFragment : BaseFragment<ImageRowBinding2>(R.layout.fragment_setting
 
         // Night mode gets a gradient drawable, day mode a plain white background.
         if (DarkModeManager.isNightModeActive()) {
-            binding.idRootLayout.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.gradient_color_262f36))
+            binding.seventhLayout.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.gradient_color_262f36))
         } else {
-            binding.idRootLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white))
+            binding.seventhLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white))
         }
         // 다크모드 대응 소스
 

@@ -6,14 +6,14 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BindingViewHolder
-import base.ClickListener
+import base.ViewClickListener as ClickListener
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.components.push.data.ChannelPushSetting
 import com.quavalio.podbbang.screen.base.BaseFragment
 import com.quavalio.podbbang.screen.channel.ChannelViewModel
 import app.databinding.CurationBinding2
 import app.view.holders.ProgressLoadStateAdapter
-import r3.q
+import androidx.paging.LoadState
 import app.rx.schedulers.Schedulers
 
 class SettingChannelPushFragment : BaseFragment<CurationBinding2>(R.layout.fragment_setting_subscribe_channel_notification) {
@@ -59,8 +59,8 @@ class SettingChannelPushFragment : BaseFragment<CurationBinding2>(R.layout.fragm
     private fun setupViews() {
         binding.container.setOnClickListener(ClickListener {
             activity?.supportFragmentManager?.let { manager ->
-                if (manager.t0() > 0) {
-                    manager.d1()
+                if (manager.backStackEntryCount > 0) {
+                    manager.popBackStack()
                 }
             }
         })
@@ -71,7 +71,7 @@ class SettingChannelPushFragment : BaseFragment<CurationBinding2>(R.layout.fragm
         binding.imageView.setOnClickListener(ClickListener {
             // The flag is flipped before updateSwitchIcon, so the icon shows the new value.
             viewModel.allEnabled = !viewModel.allEnabled
-            adapter?.f()
+            adapter?.refresh()
             updateSwitchIcon()
         })
 
@@ -79,10 +79,10 @@ class SettingChannelPushFragment : BaseFragment<CurationBinding2>(R.layout.fragm
 
         adapter = ChannelPushAdapter()
         adapter?.setListener(listener)
-        adapter?.e {
+        adapter?.addLoadStateListener {
             // Switch between the empty text and the list depending on the item count
-            if (it.c().g() is q.c_2 &&
-                it.a().a()) {
+            if (it.source.refresh is LoadState.NotLoading &&
+                it.append.endOfPaginationReached) {
                 // The count comes from the view model, not the adapter. Zero items shows the empty
                 // text.
                 if (viewModel.getItemCount() < 1) {
@@ -94,7 +94,7 @@ class SettingChannelPushFragment : BaseFragment<CurationBinding2>(R.layout.fragm
                 }
             }
         }
-        binding.listView.adapter = adapter?.j(ProgressLoadStateAdapter())
+        binding.listView.adapter = adapter?.withLoadStateFooter(ProgressLoadStateAdapter())
 
         subscribeChannels()
     }
@@ -102,10 +102,10 @@ class SettingChannelPushFragment : BaseFragment<CurationBinding2>(R.layout.fragm
     private fun subscribeChannels() {
         // The subscription is held in disposables. An error is only printed, and the stream then
         // stops updating the list.
-        disposables.d(viewModel.observeItems()
-            .h(Schedulers.mainThread())
-            .p({
-                adapter?.i(lifecycle, it)
+        disposables.add(viewModel.observeItems()
+            .observeOn(Schedulers.mainThread())
+            .subscribe({
+                adapter?.submitData(lifecycle, it)
             }, {
                 it.printStackTrace()
             }))

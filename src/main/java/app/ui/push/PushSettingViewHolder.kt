@@ -12,8 +12,8 @@ import com.quavalio.podbbang.components.push.data.ChannelPushSetting
 class PushSettingViewHolder(binding: PushSubscriptionBinding) :
    BindingViewHolder<PushSubscriptionBinding, ChannelPushSetting>(binding) {
    fun bind(item: ChannelPushSetting, listener: ItemCallback<ChannelPushSetting>?) {
-      if (!TextUtils.isEmpty(item.channel?.name)) {
-         binding.subscriptionText.text = item.channel?.name
+      if (!TextUtils.isEmpty(item.channel?.title)) {
+         binding.subscriptionText.text = item.channel?.title
       } else {
          binding.subscriptionText.text = ""
       }

@@ -40,7 +40,7 @@ class ChannelPushPagingSource : RxPagingSource<Int, ChannelPushSetting>() {
         }
     }
 
-    private fun SummaryPaging.toLoadResult(key: Int): LoadResult<Int, ChannelPushSetting> {
+    private fun SummaryPaging<ChannelPushSetting>.toLoadResult(key: Int): LoadResult<Int, ChannelPushSetting> {
         val nextKey: Int = key + 1
 
         // totalCount keeps its last value when a response has no summary count.
