@@ -367,7 +367,7 @@ class MyListHistoryFragment : BaseFragment<ListContainerBinding>(R.layout.fragme
             viewModel.deleteHistory(ids)
         } else {
             // With nothing selected, a message is shown and edit mode stays on.
-            DialogManager.showMessageDialog(activity, getString(R.string.no_select))
+            DialogManager.showConfirmDialog(activity, getString(R.string.no_select))
         }
     }
 
