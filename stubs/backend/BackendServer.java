@@ -630,6 +630,7 @@ public final class BackendServer {
             }
             return obj("episodes", array(data));
         });
+        on("GET", "/media/(\\w+)\\.tar\\.gz", r -> episodes.containsKey(r.p(1)) ? new Resp(200, bundle(r.p(1)), "application/gzip") : notFound("media"));
         on("GET", "/media/(\\w+)\\.wav", r -> episodes.containsKey(r.p(1)) || magazineEpisode(r.p(1)) ? new Resp(200, tone, "audio/wav") : notFound("media"));
 
         // comments
@@ -759,8 +760,8 @@ public final class BackendServer {
         on("POST", "/cash/episode/paydownload", r -> {
             JsonObject e = episodes.get(r.b("episodeNo"));
             if (e == null || r.user == null || (num(e, "cash") > 0 && !purchases.contains(str(r.user, "id") + "/" + str(e, "id"))))
-                return obj("error", result(3, "The episode is not bought."), "url", "");
-            return obj("error", result(0, ""), "url", base + "/media/" + str(e, "id") + ".wav");
+                return obj("error", result(1, "The episode is not bought."), "url", "");
+            return obj("error", result(0, ""), "url", base + "/media/" + str(e, "id") + ".tar.gz");
         });
         on("POST", "/channels/(\\w+)/playlists/(\\w+)/supports", r -> {
             if (r.user == null) return needLogin();
@@ -1065,6 +1066,25 @@ public final class BackendServer {
         JsonObject all = seed.getAsJsonObject("pushSettings");
         if (!all.has(str(user, "id"))) all.add(str(user, "id"), obj("useChannel", true, "useEvent", true, "useComment", true));
         return all.getAsJsonObject(str(user, "id"));
+    }
+
+    /** A paid episode's download: a .tar.gz holding an HLS playlist and the tone it lists. */
+    private byte[] bundle(String id) {
+        byte[] playlist = ("#EXTM3U\n#EXT-X-TARGETDURATION:1\n#EXTINF:1.0,\n" + id + ".wav\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (org.apache.commons.compress.archivers.tar.TarArchiveOutputStream tar = new org.apache.commons.compress.archivers.tar.TarArchiveOutputStream(
+                new org.apache.commons.compress.compressors.gzip.GzipCompressorOutputStream(out))) {
+            for (Object[] f : new Object[][]{{"playlist.m3u8", playlist}, {id + ".wav", tone}}) {
+                org.apache.commons.compress.archivers.tar.TarArchiveEntry entry = new org.apache.commons.compress.archivers.tar.TarArchiveEntry((String) f[0]);
+                entry.setSize(((byte[]) f[1]).length);
+                tar.putArchiveEntry(entry);
+                tar.write((byte[]) f[1]);
+                tar.closeArchiveEntry();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** One second of a 440 Hz tone, 8 kHz 16-bit mono PCM in a WAV container. */

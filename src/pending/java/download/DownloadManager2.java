@@ -71,14 +71,14 @@ public class DownloadManager2 {
                                 // Items saved through the Storage Access Framework keep a content
                                 // URI, which java.io.File cannot delete.
                                 if (item.getFilePath().startsWith("content://")) {
-                                    DocumentFile tempDocumentFile = DocumentFile.fromSingleUri(PbApplication.instance, Uri.parse(item.getFilePath()));
+                                    DocumentFile tempDocumentFile = DocumentFile.fromSingleUri(PbApplication.getInstance(), Uri.parse(item.getFilePath()));
                                     if (tempDocumentFile != null && tempDocumentFile.exists()) {
                                         tempDocumentFile.delete();
                                     }
                                 } else {
                                     // When neither a file nor a URI is found, a per-key folder
                                     // <filesDir>/<uniqueKey> is removed recursively if it exists.
-                                    String cacheFolder = PbApplication.instance.getFilesDir() + "/" + uniqueKey;
+                                    String cacheFolder = PbApplication.getInstance().getFilesDir() + "/" + uniqueKey;
                                     File cache = new File(cacheFolder);
                                     if (cache.exists()) {
                                         CacheManager.delete(cache);

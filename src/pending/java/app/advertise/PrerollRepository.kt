@@ -4,7 +4,6 @@ import com.quavalio.podbbang.components.advertise.data.preroll.Preroll
 import com.quavalio.podbbang.module.network.ApiClient
 import io.reactivex.Single
 import log.AppLog
-import app.rx.schedulers.AppSchedulers
 
 class PrerollRepository {
 
@@ -38,7 +37,7 @@ class PrerollRepository {
             .map {
                 applyEpisodeInfo(castId, episodeId, it)
             }
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 
     /**
@@ -56,7 +55,7 @@ class PrerollRepository {
             .map {
                 applyCastInfo(castId, it)
             }
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 
     /**

@@ -124,7 +124,7 @@ class EpisodeRepository {
             )
         )
             .subscribeOn(AppSchedulers.io())
-            .n { it.episodes[0] }
+            .map { it.episodes[0] }
     }
 
     /** 에피소드 좋아요 */

@@ -4,10 +4,16 @@ import com.quavalio.podbbang.PbApplication
 import com.tonyodev.fetch2.Download
 import com.tonyodev.fetch2.Request
 import com.tonyodev.fetch2core.DownloadBlock
-import downloaddb.DownloadDatabase
+import download.DownloadManager2 as DownloadDatabase
 import download.DownloadItem
 import log.AppLog
-import zi.q
+import com.tonyodev.fetch2.Fetch
+import com.tonyodev.fetch2.FetchConfiguration
+import com.tonyodev.fetch2.FetchListener
+import com.tonyodev.fetch2.NetworkType
+import com.tonyodev.fetch2.Priority
+import com.tonyodev.fetch2core.FetchObserver
+import com.tonyodev.fetch2core.Reason
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -19,74 +25,74 @@ class DownloadManager2 {
         fun onFailure(downloadId: Int?, episodeId: String?)
     }
 
-    private val fetchInstance: qi.b_2 by lazy { createFetch() }
+    private val fetchInstance: Fetch by lazy { createFetch() }
     private val observerAdapter by lazy { createObserverAdapter() }
     /**
      * The copy-on-write list lets observers be added or removed while events are being forwarded,
      * without a concurrent modification error.
      */
-    private val observers = CopyOnWriteArrayList<zi.g_2<Download>>()
+    private val observers = CopyOnWriteArrayList<FetchObserver<Download>>()
 
     private var callback: DownloadCallback? = null
 
-    private val listener = object : qi.i_2 {
-        override fun a(download: Download, downloadBlocks: List<DownloadBlock>, totalBlocks: Int) {
+    private val listener = object : FetchListener {
+        override fun onStarted(download: Download, downloadBlocks: List<DownloadBlock>, totalBlocks: Int) {
             AppLog.instance.logDebug("onStarted() download id = ${download.id}")
             callback?.onStarted2(download.id)
         }
 
-        override fun b(download: Download, error: qi.a_2, throwable: Throwable?) {
+        override fun onError(download: Download, error: com.tonyodev.fetch2.Error, throwable: Throwable?) {
             AppLog.instance.logInfo("onError() download id = ${download.id}, file = ${download.file}")
             // No key is passed, so the database record is reset by download id alone.
-            cancelDownload2(download.id, null)
+            cancelDownload(download.id, null)
         }
 
-        override fun c(download: Download, downloadedBytes: Long, totalBytes: Long) {
+        override fun onProgress(download: Download, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
         }
 
-        override fun d(download: Download, downloadBlock: DownloadBlock, blockIndex: Int) {
+        override fun onDownloadBlockUpdated(download: Download, downloadBlock: DownloadBlock, totalBlocks: Int) {
         }
 
-        override fun f(download: Download) {
+        override fun onAdded(download: Download) {
             AppLog.instance.logDebug("onAdded() download id = ${download.id}")
         }
 
-        override fun j(download: Download) {
+        override fun onRemoved(download: Download) {
             AppLog.instance.logDebug("onRemoved() download id = ${download.id}")
         }
 
-        override fun l(download: Download) {
+        override fun onCompleted(download: Download) {
             AppLog.instance.logDebug("onCompleted() download id = ${download.id}")
             callback?.onCompleted2(download.id)
         }
 
-        override fun p(download: Download) {
+        override fun onWaitingNetwork(download: Download) {
             AppLog.instance.logDebug("onWaitingNetwork() download id = ${download.id}")
         }
 
-        override fun r(download: Download) {
+        override fun onCancelled(download: Download) {
             AppLog.instance.logDebug("onCancelled() download id = ${download.id}")
         }
 
-        override fun t(download: Download) {
+        override fun onDeleted(download: Download) {
             AppLog.instance.logDebug("onDeleted() download id = ${download.id}")
         }
 
-        override fun u(download: Download) {
+        override fun onPaused(download: Download) {
         }
 
-        override fun w(download: Download, isNew: Boolean) {
+        override fun onQueued(download: Download, waitingOnNetwork: Boolean) {
             AppLog.instance.logDebug("onQueued() download id = ${download.id}")
         }
     }
 
-    private fun createFetch(): qi.b_2 =
-        qi.b_2.a.a(
-            qi.c_2.a_2(PbApplication.context)
-                .b(1)
-                .c(com.tonyodev.fetch2.b_2.ALL)
-                .d(100L)
-                .a()
+    private fun createFetch(): Fetch =
+        Fetch.Impl.getInstance(
+            FetchConfiguration.Builder(PbApplication.context)
+                .setDownloadConcurrentLimit(1)
+                .setGlobalNetworkType(NetworkType.ALL)
+                .setProgressReportingInterval(100L)
+                .build()
         )
 
     private fun createObserverAdapter() = ObserverAdapter()
@@ -95,10 +101,10 @@ class DownloadManager2 {
         // The listener is declared above this block because property initializers run in order;
         // declared below, it would still be null here. This also forces the lazy fetch instance to
         // be created when the manager is constructed.
-        fetchInstance.d(listener)
+        fetchInstance.addListener(listener)
     }
 
-    fun addObserver(observer: zi.g_2<Download>) {
+    fun addObserver(observer: FetchObserver<Download>) {
         observers.add(observer)
     }
 
@@ -110,17 +116,17 @@ class DownloadManager2 {
         }
     }
 
-    fun removeObserver(observer: zi.g_2<Download>) {
+    fun removeObserver(observer: FetchObserver<Download>) {
         observers.remove(observer)
     }
 
     // Forwards fetch observer events to all registered observers
-    private inner class ObserverAdapter : zi.g_2<Download> {
-        override fun a(data: Download, reason: q) {
+    private inner class ObserverAdapter : FetchObserver<Download> {
+        override fun onChanged(data: Download, reason: Reason) {
             AppLog.instance.logDebug("fetchObserver download id: ${data.id}, reason: $reason")
 
             observers.forEach {
-                it.a(data, reason)
+                it.onChanged(data, reason)
             }
         }
     }
@@ -142,15 +148,15 @@ class DownloadManager2 {
         AppLog.instance.logDebug("episodeId: $episodeId, url: $url, storePath: $storePath")
 
         val request = Request(url, storePath).apply {
-            k(com.tonyodev.fetch2.c_2.HIGH)
-            j(com.tonyodev.fetch2.b_2.ALL)
-            l(episodeId)
+            priority = Priority.HIGH
+            networkType = NetworkType.ALL
+            tag = episodeId
         }
 
 
-        fetchInstance.e(request.id, observerAdapter)
+        fetchInstance.attachFetchObserversForDownload(request.id, observerAdapter)
 
-        fetchInstance.b(
+        fetchInstance.enqueue(
             request,
             { enqueued ->
                 AppLog.instance.logDebug("input download id : " + request.id)
@@ -159,7 +165,7 @@ class DownloadManager2 {
                 DownloadDatabase.getInstance().updateDownloadId(request.id, episodeId)
             },
             { error ->
-                error?.b()?.printStackTrace()
+                error?.throwable?.printStackTrace()
                 // No download id is reported on failure, only the episode id.
                 callback?.onFailure(null, episodeId)
             })
@@ -169,7 +175,7 @@ class DownloadManager2 {
         callback = action
     }
 
-    fun cancelDownload2(downloadId: Int?, key: String?) {
+    fun cancelDownload(downloadId: Int?, key: String?) {
         AppLog.instance.logDebug("downloadId: $downloadId")
 
         var downloadItem: Int? = downloadId
@@ -186,11 +192,11 @@ class DownloadManager2 {
         downloadItem?.let {
             // Each call has its own try so a failure in the first still lets the second run.
             try {
-                fetchInstance.c(it)
+                fetchInstance.cancel(it)
             } catch (e: Exception) {
             }
             try {
-                fetchInstance.a(it)
+                fetchInstance.delete(it)
             } catch (e: Exception) {
             }
         }

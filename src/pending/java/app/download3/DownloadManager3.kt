@@ -1,6 +1,6 @@
 package app.download3
 
-import analytics.AnalyticsLogger
+import app.analytics2.AnalyticsLogger
 import app.advertise.PrerollRepository
 import app.download.state.DownloadStateData
 import app.download2.DownloadInfoStore
@@ -23,11 +23,11 @@ import com.quavalio.podbbang.screen.dialog.DialogManager
 import com.tonyodev.fetch2.Download
 import download.DownloadBundle
 import download.DownloadItem
-import download.DownloadRecords
+import download.DownloadManager2 as DownloadRecords
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import log.AppLog
-import stats.DownloadStatsLogger
+import analytics.AnalyticsLogger as DownloadStatsLogger
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
@@ -35,7 +35,9 @@ import android.os.Message
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
-import zi.g_2
+import com.tonyodev.fetch2core.FetchObserver
+import androidx.appcompat.app.AppCompatActivity
+import androidx.documentfile.provider.DocumentFile
 
 object DownloadManager3 {
 
@@ -73,7 +75,7 @@ object DownloadManager3 {
     data class DownloadState(val downloadInfo: DownloadItem?, var isExist: Boolean)
 
     private val fetchListener = object : DownloadManager2.DownloadCallback {
-        override fun onStarted(fetchId: Int) {
+        override fun onStarted2(fetchId: Int) {
             val uniqueKey = DownloadRecords.getInstance().getUniqueKey(fetchId)
 
             // Only downloads queued through enqueue are logged.
@@ -88,7 +90,7 @@ object DownloadManager3 {
             }
         }
 
-        override fun onCompleted(fetchId: Int) {
+        override fun onCompleted2(fetchId: Int) {
             val uniqueKey = DownloadRecords.getInstance().getUniqueKey(fetchId)
             val downloadInfo = DownloadRecords.getInstance().getDownloadItem(uniqueKey)
 
@@ -104,7 +106,7 @@ object DownloadManager3 {
                 // The ad log is sent only when the finished download is the preroll's episode and
                 // both the ad number and castId are non-empty.
                 if (currentPreroll!!.episodeId == uniqueKey) {
-                    val number = currentPreroll?.ad?.number
+                    val number = currentPreroll?.ad?.no
                     if (!number.isNullOrEmpty() && number.length > 0) {
                         val castId = currentPreroll?.castId
                         if (!castId.isNullOrEmpty()) {
@@ -122,7 +124,7 @@ object DownloadManager3 {
                     try {
                         // With uniqueKey "123", the archive unpacks into files/123, so unzipDir +
                         // ".tar.gz" is the downloaded file itself.
-                        val unzipDir = PbApplication.magazineViewModel.appContext.filesDir.toString() + "/" + downloadInfo.uniqueKey
+                        val unzipDir = PbApplication.appContext.filesDir.toString() + "/" + downloadInfo.uniqueKey
                         // This is the last path segment of convertURL, so ".../x/y.bin" gives
                         // "y.bin".
                         val saveDir = downloadInfo.convertURL.substring(downloadInfo.convertURL.lastIndexOf("/") + 1)
@@ -166,11 +168,11 @@ object DownloadManager3 {
         getFetchManagerInstance().setCallback(fetchListener)
     }
 
-    fun addObserver(observer: g_2<Download>) {
+    fun addObserver(observer: FetchObserver<Download>) {
         getFetchManagerInstance().addObserver(observer)
     }
 
-    fun removeObserver(observer: g_2<Download>) {
+    fun removeObserver(observer: FetchObserver<Download>) {
         getFetchManagerInstance().removeObserver(observer)
     }
 
@@ -186,20 +188,20 @@ object DownloadManager3 {
 
 
 
-    private val statusSubject = PublishSubject.create<DownloadStateData>()
+    val statusSubject = PublishSubject.create<DownloadStateData>()
 
     private fun reportUnknownError(fetchId: Int?, episodeId: String?) {
         getFetchManagerInstance().cancelDownload(fetchId, episodeId)
 
         Single.just(true)
                 .subscribeOn(SchedulerProvider.instance.mainThread())
-                .s({ showUnknownErrorDialog(it) }, { ignoreUnknownErrorFailure(it) })
+                .subscribe({ showUnknownErrorDialog(it) }, { ignoreUnknownErrorFailure(it) })
     }
 
     private fun showUnknownErrorDialog(showNotPaid: Boolean) {
-        val components = PbApplication.magazineViewModel
+        val components = PbApplication.instance
 
-        DialogManager.showMessageDialog(components.appRoot.currentActivity, components.appRoot.getString(R.string.download_unknown_error))
+        DialogManager.showMessageDialog(components.currentActivity, components.getString(R.string.download_unknown_error))
     }
 
     private fun ignoreUnknownErrorFailure(throwable: Throwable) {
@@ -226,13 +228,13 @@ object DownloadManager3 {
 
         Single.just(true)
                 .subscribeOn(SchedulerProvider.instance.mainThread())
-                .s({ showNotPaidDialog(it) }, { ignoreNotPaidFailure(it) })
+                .subscribe({ showNotPaidDialog(it) }, { ignoreNotPaidFailure(it) })
     }
 
     private fun showNotPaidDialog(showNotPaid: Boolean) {
-        val components = PbApplication.magazineViewModel
+        val components = PbApplication.instance
 
-        DialogManager.showMessageDialog(components.appRoot.currentActivity, components.appRoot.getString(R.string.download_not_paid_error))
+        DialogManager.showMessageDialog(components.currentActivity, components.getString(R.string.download_not_paid_error))
     }
 
     private fun ignoreNotPaidFailure(throwable: Throwable) {
@@ -244,20 +246,20 @@ object DownloadManager3 {
     }
 
     private fun showUnstableNetworkDialog(showDialog: Boolean) {
-        val components = PbApplication.magazineViewModel
+        val components = PbApplication.instance
 
         // Outside the foreground, the dialog is dropped.
-        if (components.appRoot.isAppInForeground) {
-            DialogManager.showMessageDialog(components.appRoot.currentActivity, components.appRoot.getString(R.string.dialog_not_stable_network_state))
+        if (components.isAppForegrounded) {
+            DialogManager.showMessageDialog(components.currentActivity, components.getString(R.string.dialog_not_stable_network_state))
         }
     }
 
     private fun showDataNetworkDialog(useDataNetworkAction: DataNetworkDialog.OnDataAgreeListener, showDialog: Boolean) {
-        val components = PbApplication.magazineViewModel
+        val components = PbApplication.instance
 
-        if (components.appRoot.isAppInForeground) {
+        if (components.isAppForegrounded) {
             // No current activity or fragment manager means no dialog.
-            components.appRoot.currentActivity?.supportFragmentManager?.let {
+            (components.currentActivity as? AppCompatActivity)?.supportFragmentManager?.let {
                 val dataNetworkDialog = DataNetworkDialog()
 
                 dataNetworkDialog.listener = useDataNetworkAction
@@ -283,7 +285,7 @@ object DownloadManager3 {
                 if (File(downloadItem.storePosition).exists()) {
                     downloadState.isExist = true
                 } else if (downloadItem.storePosition.startsWith("content://")) {
-                    downloadState.isExist = b1.a_2.c(PbApplication.magazineViewModel.appContext, Uri.parse(downloadItem.storePosition))?.b() ?: false
+                    downloadState.isExist = DocumentFile.fromSingleUri(PbApplication.appContext, Uri.parse(downloadItem.storePosition))?.exists() ?: false
                 } else {
                     // Unpacked archives are stored as a folder named after the unique key
                     val decodedFile = File(downloadItem.storePosition.substring(0, downloadItem.storePosition.lastIndexOf("/")) + "/" + downloadItem.uniqueKey)
@@ -299,7 +301,7 @@ object DownloadManager3 {
     }
 
     fun getDownloadStateAsync(episodeId: String): Single<DownloadState> {
-        return Single.l { getDownloadState(episodeId) }
+        return Single.fromCallable { getDownloadState(episodeId) }
                 .subscribeOn(SchedulerProvider.instance.io2())
     }
 
@@ -341,20 +343,20 @@ object DownloadManager3 {
     private fun reportAlreadyDownloaded() {
         Single.just(true)
                 .subscribeOn(SchedulerProvider.instance.mainThread())
-                .s({ showAlreadyDownloadedDialog(it) }, { ignoreError(it) })
+                .subscribe({ showAlreadyDownloadedDialog(it) }, { ignoreError(it) })
     }
 
     private fun showAlreadyDownloadedDialog(showNotPaid: Boolean) {
-        val components = PbApplication.magazineViewModel
+        val components = PbApplication.instance
 
-        DialogManager.showMessageDialog(components.appRoot.currentActivity, components.appRoot.getString(R.string.download_already_downloaded))
+        DialogManager.showMessageDialog(components.currentActivity, components.getString(R.string.download_already_downloaded))
     }
 
     private fun fetchPrerollAndEnqueue(request: RequestDownload) {
-        val nPreroll = prerollRepository.fetchEpisodePreroll(request.episodeId, request.castId, "FREE", true, request.lastPlayedAt, request.playSeconds.toLong())
-                .observeOn(SchedulerProvider.instance.io2())
+        val nPreroll = prerollRepository.fetchEpisodePreroll(request.episodeId, request.castId, "FREE", true, request.lastPlayedAt, request.playSeconds)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
 
-        nPreroll.s({ enqueueAfterPreroll(request, it) }, { enqueueAfterPrerollError(request, it) })
+        nPreroll.subscribe({ enqueueAfterPreroll(request, it) }, { enqueueAfterPrerollError(request, it) })
     }
 
     private fun enqueueAfterPreroll(request: RequestDownload, preroll: Preroll) {
@@ -372,7 +374,7 @@ object DownloadManager3 {
         val nPay = payRepository.getEpisodePayDownload(request.episodeId)
                 .observeOn(SchedulerProvider.instance.io2())
 
-        nPay.s({ enqueueAfterPayCheck(request, it) }, { enqueueAfterPayError(request, it) })
+        nPay.subscribe({ enqueueAfterPayCheck(request, it) }, { enqueueAfterPayError(request, it) })
     }
 
     private fun enqueueAfterPayCheck(request: RequestDownload, pay: EpisodePayDownload) {
@@ -439,7 +441,7 @@ object DownloadManager3 {
 
             Single.just(true)
                     .subscribeOn(SchedulerProvider.instance.mainThread())
-                    .s({ showUnstableNetworkDialog(it) }, { ignoreUnstableNetworkFailure(it) })
+                    .subscribe({ showUnstableNetworkDialog(it) }, { ignoreUnstableNetworkFailure(it) })
 
             // false is returned at once, while the dialog is shown later on the main thread.
             return false
@@ -450,7 +452,7 @@ object DownloadManager3 {
 
             Single.just(true)
                     .subscribeOn(SchedulerProvider.instance.mainThread())
-                    .s({ showDataNetworkDialog(useDataNetworkAction, it) }, { ignoreDataNetworkFailure(it) })
+                    .subscribe({ showDataNetworkDialog(useDataNetworkAction, it) }, { ignoreDataNetworkFailure(it) })
 
             // The listener goes to the dialog, so agreeing can act after this has returned false.
             return false
@@ -467,7 +469,7 @@ object DownloadManager3 {
         // Paid media always lands at filesDir/<episodeId>.tar.gz. onCompleted unpacks it into
         // filesDir/<episodeId>, which is the folder that getDownloadState looks for; for example,
         // files/123.tar.gz becomes files/123.
-        val filePath = PbApplication.magazineViewModel.appContext.filesDir.toString() + "/" + request.episodeId + ".tar.gz"
+        val filePath = PbApplication.appContext.filesDir.toString() + "/" + request.episodeId + ".tar.gz"
 
         DownloadRecords.getInstance().saveDownloadInfo(request.episodeId, 0, DownloadRecords.TYPE_EPISODE, request.mediaUrl, mediaUrl, filePath, DownloadRecords.STATE_WAIT, -1)
 
@@ -506,7 +508,7 @@ object DownloadManager3 {
     }
 
     private fun buildStorePath(request: RequestDownload): String {
-        val appRoot = PbApplication.magazineViewModel.appRoot
+        val appRoot = PbApplication.instance
         val pathBuilder = StringBuilder()
 
         pathBuilder.append(CacheManager.sanitize(request.castTitle)).append("/").append(CacheManager.sanitize(request.episodeTitle))

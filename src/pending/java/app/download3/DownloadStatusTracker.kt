@@ -11,39 +11,39 @@ import com.quavalio.podbbang.screen.dialog.DataNetworkDialog
 import com.tonyodev.fetch2.Download
 import log.AppLog
 import playback.PlaybackController
-import qi.n_2
+import com.tonyodev.fetch2.Status
 import app.rx.schedulers.Schedulers
 import app.download.state.DownloadStateData
-import zi.g_2
-import zi.q
+import com.tonyodev.fetch2core.FetchObserver
+import com.tonyodev.fetch2core.Reason
 
-class DownloadStatusTracker : g_2<Download> {
+class DownloadStatusTracker : FetchObserver<Download> {
 
     val progressSubject = PublishSubject.create<DownloadStateData>()
     val statusSubject = PublishSubject.create<DownloadStateData>()
 
     private fun publishStatus(download: Download) {
         when (download.status) {
-            n_2.COMPLETED -> {
+            Status.COMPLETED -> {
                 // Completion goes to both subjects so progress listeners see 100 and status
                 // listeners see code 1.
                 progressSubject.onNext(DownloadStateData(download.tag!!, download.id, 1, 100))
                 statusSubject.onNext(DownloadStateData(download.tag!!, download.id, 1, 100))
             }
-            n_2.QUEUED -> {
+            Status.QUEUED -> {
                 AppLog.instance.logDebug("Status.QUEUED ${download.tag}")
                 statusSubject.onNext(DownloadStateData(download.tag!!, download.id, 3, 0))
             }
 
-            n_2.ADDED -> {
+            Status.ADDED -> {
                 statusSubject.onNext(DownloadStateData(download.tag!!, download.id, 3, 0))
             }
 
-            n_2.DOWNLOADING -> {
-                progressSubject.onNext(DownloadStateData(download.tag!!, download.id, 3, download.i1()))
+            Status.DOWNLOADING -> {
+                progressSubject.onNext(DownloadStateData(download.tag!!, download.id, 3, download.progress))
             }
 
-            n_2.CANCELLED -> {
+            Status.CANCELLED -> {
                 statusSubject.onNext(DownloadStateData(download.tag!!, download.id, 0, 0))
             }
 
@@ -52,18 +52,18 @@ class DownloadStatusTracker : g_2<Download> {
     }
 
     fun register() {
-        DownloadManager3.instance.addObserver(this)
+        DownloadManager3.addObserver(this)
     }
 
     fun unregister() {
-        DownloadManager3.instance.removeObserver(this)
+        DownloadManager3.removeObserver(this)
     }
 
-    override fun a(data: Download, reason: q) {
+    override fun onChanged(data: Download, reason: Reason) {
         // Every published state is keyed by the tag, so untagged events are dropped here; the `!!`
         // on the tag below relies on this check.
         if (data.tag.isNullOrEmpty()) return
-        if (data.status == n_2.FAILED) {
+        if (data.status == Status.FAILED) {
             statusSubject.onNext(DownloadStateData(data.tag!!, data.id, 2, 0))
         } else {
             publishStatus(data)
@@ -85,19 +85,19 @@ class DownloadStatusTracker : g_2<Download> {
         if (media == null || media.type.isNullOrEmpty() || media.url.isNullOrEmpty())
             return statusSubject.onNext(errorInfo).let { errorReq }
 
-        val listener = object : DataNetworkDialog.ConfirmDownload3G {
+        val listener = object : DataNetworkDialog.OnDataAgreeListener {
             override fun onAgreed() {
                 // Consent reruns this whole method on an io scheduler, including stopping playback
                 // and the checks; its result and errors are discarded.
-                Single.l { requestDownload(episode) }
+                Single.fromCallable { requestDownload(episode) }
                     .subscribeOn(Schedulers.io2()).observeOn(Schedulers.io2())
-                    .s({}, {})
+                    .subscribe({}, {})
             }
         }
 
         // Returns false without publishing the error state; the listener is handed over so consent
         // can rerun the request.
-        if (!DownloadManager3.instance.checkNetworkAllowed(listener)) {
+        if (!DownloadManager3.checkNetworkAllowed(listener)) {
             return errorReq
         }
 
@@ -122,30 +122,30 @@ class DownloadStatusTracker : g_2<Download> {
         }
 
         val requestDownload = DownloadManager3.RequestDownload(
-            id = episode.id,
-            title = episode.title,
-            type = episode.media!!.type,
-            url = episode.media!!.url,
-            isFree = episode.isFree(),
-            isPaid = episode.isPaid(),
-            isAdult = episode.isAdultOnly(),
-            remainsForFree = remainsForFree,
-            playlistId = playlistId,
-            channelType = episode.channel!!.type!!,
-            channelTitle = episode.channel!!.title!!,
-            channelImage = episode.channel!!.image!!,
-            position = episode.media!!.playSeconds * 1000,
-            playedAt = episode.media?.lastPlayedAt ?: "",
+            episodeId = episode.id,
+            episodeTitle = episode.title,
+            mediaType = episode.media!!.type,
+            mediaUrl = episode.media!!.url,
+            isFree = episode.isFree,
+            isPaid = episode.isPaid,
+            isAdult = episode.isAdultOnly,
+            payType = remainsForFree,
+            castId = playlistId,
+            castType = episode.channel!!.type!!,
+            castTitle = episode.channel!!.title!!,
+            castImage = episode.channel!!.image!!,
+            playTimeMs = episode.media!!.playSeconds * 1000,
+            lastPlayedAt = episode.media?.lastPlayedAt ?: "",
             playSeconds = episode.media?.playSeconds ?: 1,
             publishedAt = episode.publishedAt
         )
 
-        DownloadManager3.instance.enqueue(requestDownload)
+        DownloadManager3.enqueue(requestDownload)
 
         return Observable.just(true)
     }
 
     fun deleteDownload(episodeId: String) {
-        DownloadManager3.instance.updateStatus(null, episodeId)
+        DownloadManager3.updateStatus(null, episodeId)
     }
 }

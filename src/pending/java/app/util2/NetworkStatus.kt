@@ -13,7 +13,7 @@ object NetworkStatus {
     fun isNetworkAvailable(): Boolean {
         // The context comes from PbApplication.magazineViewModel, which has to be available before
         // either check runs.
-        val context = PbApplication.magazineViewModel.getAppContext()
+        val context = PbApplication.appContext
         var result = false
 
         val conMgr = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -44,7 +44,7 @@ object NetworkStatus {
             return false;
         }
 
-        val context = PbApplication.magazineViewModel.getAppContext()
+        val context = PbApplication.appContext
         val connection = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // If there is no active network, or its capabilities cannot be read, the result is false.
         val network = connection.activeNetwork ?: return false

@@ -25,12 +25,12 @@ public class DownloadInfoStore {
         CachedEntry findObj = null;
         try {
             if(episodeId != null){
-                findObj = defaultRealm.i2(CachedEntry.class).f("uniqueKey", episodeId).i();
+                findObj = defaultRealm.where(CachedEntry.class).equalTo("uniqueKey", episodeId).findFirst();
             }
 
             if(findObj != null){
                 // detached copy so the result stays usable after the realm is closed
-                cachedEntry = defaultRealm.C0(findObj);
+                cachedEntry = defaultRealm.copyFromRealm(findObj);
             }
         }
         catch(Throwable t) {
@@ -61,11 +61,11 @@ public class DownloadInfoStore {
         Realm defaultRealm = null;
         try {
             defaultRealm   = RealmManager.INSTANCE.getDefaultRealm();
-            defaultRealm.n1(new Realm.Transaction() {
+            defaultRealm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    CachedEntry availableItem = realm.i2(CachedEntry.class).f("uniqueKey", episodeId).i();
-                    AppLog.instance.logDebug("recordDownloadInfoThisEpisode() episodeId: " + episodeId + ", title: " + channelId + ", mediaType: " + keywords + ", castId: " + title + " publishedAt " + decryptorId);
+                    CachedEntry availableItem = realm.where(CachedEntry.class).equalTo("uniqueKey", episodeId).findFirst();
+                    AppLog.logDebug("recordDownloadInfoThisEpisode() episodeId: " + episodeId + ", title: " + channelId + ", mediaType: " + keywords + ", castId: " + title + " publishedAt " + decryptorId);
                     if(availableItem != null) {
                         availableItem.setTitle(title);
                         availableItem.setAuthor(channelId);
@@ -81,7 +81,7 @@ public class DownloadInfoStore {
                             availableItem.setStreamUrl("false");
                         }
                         availableItem.setOffset(brandPinned);
-                        realm.X0(availableItem);
+                        realm.copyToRealmOrUpdate(availableItem);
                     }
                     else {
                         // Both branches write the same fields from the same arguments, so a change
@@ -100,7 +100,7 @@ public class DownloadInfoStore {
                             cachedEntryInfo.setStreamUrl("false");
                         }
                         cachedEntryInfo.setOffset(brandPinned);
-                        realm.X0(cachedEntryInfo);
+                        realm.copyToRealmOrUpdate(cachedEntryInfo);
                     }
 
                     return;
@@ -108,7 +108,7 @@ public class DownloadInfoStore {
             });
         }
         catch(Throwable t) {
-            AppLog.instance.logInfo("recordDownloadInfoThisEpisode() error : " + t.getMessage());
+            AppLog.logInfo("recordDownloadInfoThisEpisode() error : " + t.getMessage());
         }
         finally
         {
@@ -129,15 +129,15 @@ public class DownloadInfoStore {
      */
     public void updatePlayTime(final String episodeId, final long playTime, final long totalDuration) {
 
-        AppLog.instance.logDebug("episodeNo, playTime, totalDuration [" + episodeId + ", " + playTime + ", " + totalDuration + "] +");
+        AppLog.logDebug("episodeNo, playTime, totalDuration [" + episodeId + ", " + playTime + ", " + totalDuration + "] +");
         Realm defaultRealm = null;
         try {
             defaultRealm = RealmManager.INSTANCE.getDefaultRealm();
-            defaultRealm.t1(new Realm.Transaction() {
+            defaultRealm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm)
                 {
-                    CachedEntry availableItem = realm.i2(CachedEntry.class).f("uniqueKey", episodeId).i();
+                    CachedEntry availableItem = realm.where(CachedEntry.class).equalTo("uniqueKey", episodeId).findFirst();
                     if(availableItem != null)
                     {
                         availableItem.setOffset(playTime);
@@ -146,7 +146,7 @@ public class DownloadInfoStore {
                         if(totalDuration > 0) {
                             availableItem.setCreatedAt(totalDuration);
                         }
-                        realm.X0(availableItem);
+                        realm.copyToRealmOrUpdate(availableItem);
                     }
                 }
             });

@@ -1,6 +1,7 @@
 package app.realm;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.m1_2;
 
@@ -11,7 +12,8 @@ import io.realm.m1_2;
  */
 public class CachedEntry extends RealmObject implements m1_2 {
 
-  String mediaId;
+  @PrimaryKey
+  String uniqueKey;
   String title;
   String subtitle;
   String category;
@@ -192,12 +194,12 @@ public class CachedEntry extends RealmObject implements m1_2 {
 
   @Override
   public String b() {
-    return this.mediaId;
+    return this.uniqueKey;
   }
 
   @Override
   public void a(String mediaId) {
-    this.mediaId = mediaId;
+    this.uniqueKey = mediaId;
   }
 
   @Override

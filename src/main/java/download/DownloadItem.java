@@ -1,6 +1,7 @@
 package download;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.download_DownloadItemRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
@@ -15,6 +16,7 @@ public class DownloadItem extends RealmObject implements download_DownloadItemRe
      */
     int downloadID;
     String filePath;
+    @PrimaryKey
     String uniqueKey;
     String productType, productId;
     String name;
@@ -48,6 +50,16 @@ public class DownloadItem extends RealmObject implements download_DownloadItemRe
 
     public String getUniqueKey() {
         return realmGet$uniqueKey();
+    }
+
+    /** Where the downloaded file is stored (the filePath field). */
+    public String getStorePosition() {
+        return realmGet$filePath();
+    }
+
+    /** The URL the file was fetched from (kept in productId). */
+    public String getConvertURL() {
+        return realmGet$productId();
     }
 
     public void setProductType(String productType) {

@@ -1,6 +1,6 @@
 package download
 
-import com.quavalio.podbbang.components.cast.data.Cast
+import cast.Cast2
 import app.realm.CachedEntry
 
 /**
@@ -9,5 +9,5 @@ import app.realm.CachedEntry
 class DownloadBundle(
     val downloadInfo: DownloadItem,
     val episode: CachedEntry,
-    val cast: Cast,
+    val cast: Cast2?,
 )

@@ -1,7 +1,7 @@
 package app.download
 
 open class DownloadMeta {
-    companion object
+    companion object {}
 
     /**
      * These six must be assigned before reading; unset access throws
