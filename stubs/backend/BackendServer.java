@@ -970,7 +970,8 @@ public final class BackendServer {
         });
 
         // ad server: no ad; logs accepted
-        on("POST", "/(cm/)?api/v6/[a-z_]+\\.php", r -> obj("ad", null, "skipSeconds", 0, "successSeconds", 0, "productType", null, "banners", new JsonArray()));
+        on("POST", "/(cm/)?api/v6/[a-z_]+\\.php", r -> obj("ad", null, "skipSeconds", 0, "successSeconds", 0, "productType", null, "banners", new JsonArray(),
+                "fallbackBanners", new JsonArray(), "subBanner", null));
         on("POST", "/(put|putlog)\\.php", r -> new JsonObject());
         on("POST", "/login/setLoginLog", r -> new JsonObject());
         on("POST", "/api/(dlink|log_event|cfps|configurations)", r -> new JsonObject());

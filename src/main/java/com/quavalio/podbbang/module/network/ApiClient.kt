@@ -4,6 +4,7 @@ import android.app.ActivityThread
 import android.os.Build
 import android.preference.PreferenceManager
 import api.ApiUrls
+import app.advertise.BannerApi
 import app.advertise.PrerollApi
 import app.audiobook.api.AudioBookService
 import app.bookmark.BookmarkApi
@@ -116,6 +117,7 @@ object ApiClient {
     @JvmStatic val acService: PushApi get() = pushApi
     @JvmStatic val fbService: app.banner.BannerApi by lazy { apiLazy.create(app.banner.BannerApi::class.java) }
     @JvmStatic val bbService: ConfigurationApi by lazy { apiLazy.create(ConfigurationApi::class.java) }
+    @JvmStatic val bannerApi: BannerApi by lazy { adsLazy.create(BannerApi::class.java) }
     @JvmStatic val prerollApi: PrerollApi by lazy { adsLazy.create(PrerollApi::class.java) }
 
     private val magazineApiLazy: MagazineApi by lazy { apiLazy.create(MagazineApi::class.java) }
