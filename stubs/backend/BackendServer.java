@@ -83,6 +83,7 @@ public final class BackendServer {
     private final List<JsonObject> histories = new ArrayList<>();
     private final List<JsonObject> events = new ArrayList<>();
     private final Map<String, String> pushTokens = new HashMap<>();
+    private final Map<String, JsonObject> shareLinks = new HashMap<>();
     private int nextId = 100000;
     private final byte[] tone = tone();
     private final List<Route> routes = new ArrayList<>();
@@ -974,7 +975,23 @@ public final class BackendServer {
                 "fallbackBanners", new JsonArray(), "subBanner", null));
         on("POST", "/(put|putlog)\\.php", r -> new JsonObject());
         on("POST", "/login/setLoginLog", r -> new JsonObject());
-        on("POST", "/api/(dlink|log_event|cfps|configurations)", r -> new JsonObject());
+        on("POST", "/api/dlink", r -> {
+            String code = UUID.randomUUID().toString().substring(0, 8);
+            shareLinks.put(code, r.body);
+            return obj("dlink_url", base + "/d/" + code);
+        });
+        on("POST", "/api/log_event", r -> { events.add(r.body); return obj("result", "ok"); });
+        on("POST", "/api/(cfps|configurations)", r -> new JsonObject());
+
+        // purchase verification (Volley): the billing stand-in never pays, so no purchase is verified
+        on("POST", "/billing/verify(/.*)?", r -> json(402, error("NOT_VERIFIED", "The purchase could not be verified.")));
+        on("POST", "/billing/skus", r -> {
+            JsonArray data = new JsonArray();
+            for (JsonElement p : seed.getAsJsonArray("products"))
+                data.add(obj("id", str(p, "code"), "code", str(p, "code"), "name", str(p, "cash") + " cash", "is_default", "N",
+                        "cash", gson.toJson(obj("cash", str(p, "cash")))));
+            return obj("data", data);
+        });
     }
 
     private JsonObject noticeJson(JsonObject cast, JsonObject n) {

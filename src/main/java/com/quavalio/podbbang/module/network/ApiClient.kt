@@ -14,6 +14,7 @@ import app.magazine3.MagazineApi
 import app.notice.NoticeApi
 import app.prefs.DeviceApi
 import app.push.PushApi
+import app.share.DlinkApi
 import app.splash.SplashApi
 import authorize.ApiService
 import cash.CashService
@@ -116,6 +117,7 @@ object ApiClient {
     @JvmStatic val pushApi: PushApi by lazy { apiLazy.create(PushApi::class.java) }
     @JvmStatic val acService: PushApi get() = pushApi
     @JvmStatic val fbService: app.banner.BannerApi by lazy { apiLazy.create(app.banner.BannerApi::class.java) }
+    @JvmStatic val pdService: DlinkApi by lazy { apiLazy.create(DlinkApi::class.java) }
     @JvmStatic val bbService: ConfigurationApi by lazy { apiLazy.create(ConfigurationApi::class.java) }
     @JvmStatic val bannerApi: BannerApi by lazy { adsLazy.create(BannerApi::class.java) }
     @JvmStatic val prerollApi: PrerollApi by lazy { adsLazy.create(PrerollApi::class.java) }
