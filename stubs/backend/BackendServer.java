@@ -84,6 +84,7 @@ public final class BackendServer {
     private final List<JsonObject> events = new ArrayList<>();
     private final Map<String, String> pushTokens = new HashMap<>();
     private final Map<String, JsonObject> shareLinks = new HashMap<>();
+    private final Map<String, byte[]> images = new HashMap<>();
     private int nextId = 100000;
     private final byte[] tone = tone();
     private final List<Route> routes = new ArrayList<>();
@@ -121,7 +122,7 @@ public final class BackendServer {
 
     // ---- HTTP plumbing ----
     static final class Req {
-        String method; Matcher path; Map<String, String> query = new HashMap<>(); JsonObject body = new JsonObject();
+        String method; Matcher path; byte[] raw; Map<String, String> query = new HashMap<>(); JsonObject body = new JsonObject();
         JsonObject user;
         String q(String k) { return query.get(k); }
         int qi(String k, int d) { String v = query.get(k); return v == null || v.isEmpty() ? d : Integer.parseInt(v); }
@@ -167,6 +168,7 @@ public final class BackendServer {
             req.query.put(k, i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
         }
         byte[] in = readAll(ex.getRequestBody());
+        req.raw = in;
         String text = new String(in, StandardCharsets.UTF_8).trim();
         if (text.startsWith("{")) req.body = JsonParser.parseString(text).getAsJsonObject();
         String token = null;
@@ -368,6 +370,11 @@ public final class BackendServer {
         o.addProperty("likesCount", commentLikes.getOrDefault(str(c, "no"), new HashSet<>()).size());
         o.addProperty("hatesCount", 0);
         o.addProperty("isSecret", false);
+        if (c.has("image")) {
+            o.addProperty("image", base + "/images/comment/" + str(c, "image"));
+            o.addProperty("imageWidth", "640");
+            o.addProperty("imageHeight", "480");
+        }
         JsonObject e = episodes.get(str(c, "episodeNo"));
         o.addProperty("episodeTitle", e == null ? null : str(e, "title"));
         return o;
@@ -380,7 +387,7 @@ public final class BackendServer {
     }
 
     private JsonObject userJson(JsonObject u) {
-        return obj("id", str(u, "id"), "nickname", str(u, "nickname"), "picture", null, "pictureColor", "#3366cc",
+        return obj("id", str(u, "id"), "nickname", str(u, "nickname"), "picture", str(u, "picture"), "pictureColor", "#3366cc",
                 "birthdayYear", null, "isAdult", str(u, "isAdult"), "isCertified", str(u, "isCertified"),
                 "phone", null, "gender", null, "email", str(u, "email"));
     }
@@ -648,6 +655,7 @@ public final class BackendServer {
             JsonObject c = obj("no", id(), "castNo", r.b("castNo"), "episodeNo", r.b("episodeNo"), "playlistId", r.b("playlistId"),
                     "noticeId", r.b("noticeId"), "parentNo", r.b("commentNo"), "userId", str(r.user, "id"), "comment", text,
                     "date", System.currentTimeMillis() / 1000);
+            if (r.b("attachmentImageNo") != null) c.addProperty("image", r.b("attachmentImageNo") + ".png");
             comments.add(c);
             return obj("commentNo", str(c, "no"), "error", result(0, ""));
         });
@@ -981,7 +989,21 @@ public final class BackendServer {
             return obj("dlink_url", base + "/d/" + code);
         });
         on("POST", "/api/log_event", r -> { events.add(r.body); return obj("result", "ok"); });
-        on("POST", "/api/(cfps|configurations)", r -> new JsonObject());
+        on("POST", "/api/cfps", r -> obj("atAppId", UUID.randomUUID().toString()));
+        on("POST", "/api/configurations", r -> new JsonObject());
+        on("POST", "/attachmentimage", r -> {
+            if (r.user == null) return obj("error", result(1, "Please log in."), "no", null);
+            String no = id();
+            images.put(no, r.raw);
+            return obj("error", result(0, ""), "no", no);
+        });
+        on("POST", "/member/edit/profile", r -> {
+            if (r.user == null) return obj("error", result(1, "Please log in."));
+            JsonObject member = r.body.getAsJsonObject("member");
+            if (member != null && member.has("attachmentImageNo") && images.containsKey(member.get("attachmentImageNo").getAsString()))
+                r.user.addProperty("picture", base + "/images/upload/" + member.get("attachmentImageNo").getAsString());
+            return obj("error", result(0, ""));
+        });
 
         // purchase verification (Volley): the billing stand-in never pays, so no purchase is verified
         on("POST", "/billing/verify(/.*)?", r -> json(402, error("NOT_VERIFIED", "The purchase could not be verified.")));
