@@ -33,4 +33,12 @@ class UserApiTest {
         val message = ApiClient.gson.fromJson(e.response()!!.errorBody()!!.string(), ErrorApi::class.java).error?.message
         assertTrue(message!!.contains("not correct"))
     }
+
+    @Test
+    fun snsSignInAcceptsOnlyThatProvidersMember() {
+        Backend.start()
+        val api = NetworkModule.getPcService()
+        assertEquals("kakao", api.signInSns("kakao", HashMap(mapOf("authId" to "kakao-1001"))).blockingGet().loginType)
+        assertEquals(false, api.checkSnsLogin("naver", HashMap(mapOf("authId" to "kakao-1001"))).blockingGet().canLogin)
+    }
 }
