@@ -2,7 +2,7 @@ package app.ads
 
 import ad.mediation.BannerAdOptions
 import ad.mediation.UserShowInterestListener
-import app.click.ClickHandler
+import ad.click.ClickHandler
 
 /**
  * The click handler and interest listener are optional and default to null.
