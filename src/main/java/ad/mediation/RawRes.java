@@ -6,5 +6,5 @@ package ad.mediation;
  */
 public final class RawRes {
     public static final int license = 2131886085;
-    public static final int omsdk_v1 = 2131886086;
+    public static final int omsdk_v1 = com.naver.gfpsdk.R.raw.omsdk_v1;
 }
