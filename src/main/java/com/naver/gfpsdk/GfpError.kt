@@ -114,7 +114,7 @@ class GfpError(
             return GfpError(
                 errorType = errorType,
                 errorSubCode = errorSubType,
-                errorMessage = errorMessage ?: errorType.defaultErrorMessage,
+                errorMessage = errorMessage ?: errorType.message,
                 stat = stat ?: FillResult.ERROR
             )
         }

@@ -9,7 +9,7 @@ sealed class EventTracker {
 
     var revisedUri: String? = null
 
-    abstract var postfixPath: String?
+    abstract var postfixPath: String
 
     abstract val oneTime: Boolean // If true, the same URL will be called once only.
 
