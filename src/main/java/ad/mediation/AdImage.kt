@@ -27,8 +27,7 @@ open class AdImage(
     private val requiredWidth: Int = requiredWidth
     private val requiredHeight: Int = requiredHeight
 
-    override val drawable: Drawable?
-        get() = drawableField
+    override fun getDrawable(): Drawable? = drawableField
 
     override fun getHeight(): Int = height
 
