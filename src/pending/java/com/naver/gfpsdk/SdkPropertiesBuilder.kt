@@ -3,7 +3,7 @@ package com.naver.gfpsdk
 import androidx.annotation.Keep
 import com.naver.gfpsdk.internal.GfpLogger
 import com.naver.gfpsdk.internal.properties.SdkProperties
-import com.naver.gfpsdk.provider.GfpProviderOptions
+import com.naver.gfpsdk.mediation.GfpProviderOptions
 
 /**
  * 개별 매개변수를 업데이트하는 데 사용할 SDK 속성을 위한 빌더입니다.

@@ -1,7 +1,7 @@
 package com.naver.gfpsdk.mediation;
 
 import app.ads.AdFormat;
-import ads.AdNetwork;
+import app.ads.AdNetwork;
 import app.ads.AdType;
 
 import com.naver.gfpsdk.internal.SubRenderType;

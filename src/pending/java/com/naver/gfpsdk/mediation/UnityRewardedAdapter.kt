@@ -3,7 +3,7 @@ package com.naver.gfpsdk.mediation
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
-import ads.AdNetwork
+import app.ads.AdNetwork
 import app.ads.AdType
 import app.ads.CompletionListener
 import ads.CreativeType

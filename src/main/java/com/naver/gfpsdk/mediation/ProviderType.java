@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.mediation;
 
-import ads.AdNetwork;
+import app.ads.AdNetwork;
 
 /**
  * NDA and NDA_VIDEO have no c2sRenderType, so fromRenderType never returns them.
