@@ -1,7 +1,7 @@
 package network.request
 
 import collections.MapUtils
-import com.naver.gfpsdk.internal.services.DefaultResponse
+import com.naver.ads.network.DefaultResponse
 import com.naver.ads.network.raw.HttpRequestProperties
 import app.task.CancellationToken
 
