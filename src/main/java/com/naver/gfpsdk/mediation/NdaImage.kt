@@ -30,7 +30,7 @@ internal class NdaImage @JvmOverloads constructor(
      * size.
      */
     constructor(image: AdImage, requestedWidth: Int, requestedHeight: Int) : this(
-        image.drawable, image.uri, image.width,
+        image.drawable, image.getUri(), image.width,
         image.height, requestedWidth, requestedHeight
     ) {
     }
