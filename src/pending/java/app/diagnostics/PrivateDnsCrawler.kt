@@ -11,7 +11,7 @@ import app.analytics.event.Dispatcher
 import app.analytics.event.LogEvent
 import app.logging.AdsLog
 import app.util.DisplayUtils
-import app.util.Preconditions
+import util.Preconditions
 import java.io.Closeable
 import java.util.concurrent.atomic.AtomicBoolean
 

@@ -3,7 +3,7 @@ package app.diagnostics
 import app.http.HttpRequest
 import app.http.HttpResponse
 import app.task.DeferredQueue
-import app.utils.Preconditions
+import util.Preconditions
 import java.util.concurrent.TimeUnit
 
 internal object RequestRunner {

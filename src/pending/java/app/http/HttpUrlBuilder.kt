@@ -2,7 +2,7 @@ package app.http
 
 import android.net.Uri
 import app.logging.AdsLog
-import app.util.Preconditions
+import util.Preconditions
 import app.util.PercentCodec
 import java.net.IDN
 import java.util.StringTokenizer

@@ -1,6 +1,6 @@
 package app.http
 
-import app.util.Preconditions
+import util.Preconditions
 import com.naver.ads.network.raw.HttpHeaders
 import java.io.InputStream
 

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.pm.ProviderInfo
 import android.database.Cursor
 import android.net.Uri
-import app.check.Preconditions
+import util.Preconditions
 import app.diagnostics.SdkCore
 import app.logging.AdsLog
 import app.logging.LogTagSource

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import app.analytics.category.EventCategory
-import app.check.Preconditions
+import util.Preconditions
 import app.diagnostics.CacheFiles
 import app.diagnostics.DeviceInfoCollector
 import app.diagnostics.FileUtil

@@ -17,7 +17,7 @@ import app.task.AsyncTask
 import app.task.CancellationToken
 import app.task.TaskCompletionSource
 import app.task.TaskQueue
-import app.util.Preconditions
+import util.Preconditions
 import app.util.RequestTimer
 import com.naver.ads.network.RequestException
 import com.naver.gfpsdk.internal.services.UnmarshallException

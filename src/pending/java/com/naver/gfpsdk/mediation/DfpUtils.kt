@@ -27,7 +27,7 @@ import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.Locale
 
-import validation.Preconditions
+import util.Preconditions
 
 /**
  * Shared helpers for Ad Manager requests. MobileAds request configuration is process-wide, so each

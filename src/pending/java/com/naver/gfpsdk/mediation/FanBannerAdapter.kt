@@ -21,7 +21,7 @@ import ads.GfpAdSize
 import app.ads.AdNetwork
 import app.ads.AdType
 
-import validation.Preconditions
+import util.Preconditions
 
 /**
  * Audience Network banner adapter.

@@ -16,7 +16,7 @@ import ad.mediation.AdErrorCode
 import ad.mediation.AdParam
 import app.ads.AdNetwork
 import app.ads.AdType
-import common.Preconditions
+import util.Preconditions
 import common.ExceptionUtils
 import app.logging.AdsLog
 

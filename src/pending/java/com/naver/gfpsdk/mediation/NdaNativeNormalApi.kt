@@ -15,7 +15,7 @@ import ads.MediaData
 import ad.mediation.SizedDrawable
 import app.ads.AdNetwork
 import common.ClickHandler
-import common.Preconditions
+import util.Preconditions
 import app.logging.AdsLog
 
 /**

@@ -16,7 +16,7 @@ import ad.mediation.AdErrorCode
 import ad.mediation.AdParam
 import ad.mediation.ExpandableAd
 import common.ExceptionUtils
-import common.Preconditions
+import util.Preconditions
 import creative.CreativeType
 import creative.RenderType
 

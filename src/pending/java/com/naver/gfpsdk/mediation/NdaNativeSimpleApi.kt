@@ -8,7 +8,7 @@ import ad.mediation.FillResult
 import ad.mediation.SizedDrawable
 import ads.WrapperAd
 import common.ClickHandler
-import common.Preconditions
+import util.Preconditions
 
 /**
  * The constructor is private, so instances come only from prepare.

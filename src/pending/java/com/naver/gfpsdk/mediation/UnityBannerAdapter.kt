@@ -13,7 +13,7 @@ import ad.mediation.AdParam
 import app.event.mediation.BannerAdSize
 import ad.mediation.FillResult
 import app.logging.AdsLog
-import app.util.Preconditions
+import util.Preconditions
 import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.internal.Ad
 import com.naver.gfpsdk.internal.AdSize

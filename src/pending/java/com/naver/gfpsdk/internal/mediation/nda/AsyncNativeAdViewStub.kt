@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.asynclayoutinflater.view.AsyncLayoutInflater
 import com.naver.gfpsdk.GfpNativeAdView
-import common.Preconditions
+import util.Preconditions
 
 class AsyncNativeAdViewStub @JvmOverloads constructor(
     context: Context,

@@ -1,7 +1,7 @@
 package com.naver.gfpsdk.internal.mediation.nda
 
 import core.ClickHandler
-import core.Preconditions
+import util.Preconditions
 import ad.mediation.BannerAdOptions
 import options.ResolvedTheme
 import ad.mediation.SizeMode

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.naver.gfpsdk.internal.NativeMedia
 import com.naver.gfpsdk.mediation.nda.R
-import common.Preconditions
+import util.Preconditions
 import java.lang.ref.WeakReference
 import ad.mediation.AdMediaType
 import rendering.ImageViewFactory

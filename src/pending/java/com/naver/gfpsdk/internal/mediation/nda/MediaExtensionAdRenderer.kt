@@ -8,7 +8,7 @@ import com.naver.gfpsdk.internal.data.MediaExtension
 import com.naver.gfpsdk.mediation.nda.R
 import common.ClickHandler
 import common.ClickUrls
-import common.Preconditions
+import util.Preconditions
 import java.lang.reflect.InvocationTargetException
 import ad.mediation.AdMediaType
 import ad.mediation.ExpandableAd

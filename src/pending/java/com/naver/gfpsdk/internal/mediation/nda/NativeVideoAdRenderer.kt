@@ -29,7 +29,7 @@ import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.internal.AdInfo.MediaType
 import com.naver.gfpsdk.internal.VideoAutoPlayConfig
 import com.naver.gfpsdk.internal.mediation.nda.AdRenderer.AdEventListener
-import common.Preconditions
+import util.Preconditions
 import common.UrlCollector
 import connectivity.NetworkType
 import java.util.concurrent.atomic.AtomicBoolean

@@ -34,7 +34,7 @@ import com.naver.gfpsdk.internal.mediation.nda.VastAdEntry
 import com.naver.gfpsdk.mediation.nda.R
 
 import common.ClickHandler
-import common.Preconditions
+import util.Preconditions
 
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
