@@ -47,7 +47,7 @@ public class PrefsManager
     {
         if(instance == null)
         {
-            instance = new PrefsManager(PbApplication.instance, PrefKeys.defaultPrefsName);
+            instance = new PrefsManager(PbApplication.getInstance(), PrefKeys.defaultPrefsName);
         }
 
         return instance;

@@ -21,7 +21,7 @@ object RealmManager {
         AppLog.instance.logDebug("JenDataBaseManager.init()")
         // Realm.init has to run before RealmConfiguration.Builder is used, or the builder cannot
         // be created.
-        Realm.init(PbApplication.Companion.getContext())
+        Realm.init(PbApplication.context)
         // schemaVersion must match the version that SchemaMigration ends on. Raising it needs a
         // new step at the end of migrate.
         configuration = RealmConfiguration.Builder()

@@ -15,19 +15,19 @@ object ReferralStore {
 
     fun saveMyReferralCode(ucode : String) {
         AppLog.logDebug("[Refer] write ucode: " + ucode)
-        app.prefs2.PrefsManager.instance.putString2(MY_REFERRAL_CODE_KEY, ucode)
+        app.prefs2.PrefsManager.getInstance().putString2(MY_REFERRAL_CODE_KEY, ucode)
     }
 
     fun getMyReferralCode() : String? {
-        return PrefsManager.instance.getString(MY_REFERRAL_CODE_KEY, null)
+        return PrefsManager.getInstance().getString(MY_REFERRAL_CODE_KEY, null)
     }
 
     /**
      * Returns null without clearing anything when the code or the write time is null or empty.
      */
     fun getValidReferralCode() : String? {
-        val code = PrefsManager.instance.getString(REFERRAL_CODE_KEY, null)
-        val writeTime = PrefsManager.instance.getString(REFERRAL_CODE_WRITE_TIME_KEY, null)
+        val code = PrefsManager.getInstance().getString(REFERRAL_CODE_KEY, null)
+        val writeTime = PrefsManager.getInstance().getString(REFERRAL_CODE_WRITE_TIME_KEY, null)
 
         if(!code.isNullOrEmpty() && !writeTime.isNullOrEmpty()) {
             // Valid only while writeTime plus 30 days is still in the future.
@@ -53,9 +53,9 @@ object ReferralStore {
      * Removes all three keys, including the user's own code.
      */
     fun clearReferral() {
-        PrefsManager.instance.remove2(MY_REFERRAL_CODE_KEY)
-        PrefsManager.instance.remove2(REFERRAL_CODE_KEY)
-        PrefsManager.instance.remove2(REFERRAL_CODE_WRITE_TIME_KEY)
+        PrefsManager.getInstance().remove2(MY_REFERRAL_CODE_KEY)
+        PrefsManager.getInstance().remove2(REFERRAL_CODE_KEY)
+        PrefsManager.getInstance().remove2(REFERRAL_CODE_WRITE_TIME_KEY)
     }
 
     /**
@@ -64,7 +64,7 @@ object ReferralStore {
     private fun clearExpiredCode() {
         AppLog.logDebug("[Refer] delete")
 
-        PrefsManager.instance.remove2(REFERRAL_CODE_KEY)
-        PrefsManager.instance.remove2(REFERRAL_CODE_WRITE_TIME_KEY)
+        PrefsManager.getInstance().remove2(REFERRAL_CODE_KEY)
+        PrefsManager.getInstance().remove2(REFERRAL_CODE_WRITE_TIME_KEY)
     }
 }
