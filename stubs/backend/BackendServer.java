@@ -421,8 +421,8 @@ public final class BackendServer {
             for (JsonObject u : users.values())
                 if (str(u, "email").equalsIgnoreCase(String.valueOf(r.b("email"))))
                     return str(u, "password").equals(r.b("password")) ? obj("canLogin", true, "action", null, "message", null)
-                            : obj("canLogin", false, "action", "RETRY", "message", "The email or password is not correct.");
-            return obj("canLogin", false, "action", "SIGNUP", "message", "No member has this email.");
+                            : json(400, error("PASSWORD_INVAILD", "The email or password is not correct."));
+            return json(400, error("SIGNUP_REQUIRED", "No member has this email."));
         });
         on("POST", "/users/signin/([a-z]+)", r -> {
             for (JsonObject u : users.values()) {
@@ -436,7 +436,7 @@ public final class BackendServer {
             for (JsonObject u : users.values())
                 if (u.getAsJsonObject("sns").has(r.p(1)) && u.getAsJsonObject("sns").get(r.p(1)).getAsString().equals(r.b("authId")))
                     return obj("canLogin", true, "action", null, "message", null);
-            return obj("canLogin", false, "action", "SIGNUP", "message", "No member is joined with this account.");
+            return json(400, error("SIGNUP_REQUIRED", "No member is joined with this account."));
         });
         on("GET", "/me", r -> {
             if (r.user == null) return needLogin();

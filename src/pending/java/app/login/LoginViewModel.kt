@@ -1,7 +1,7 @@
 package app.login
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 import app.analytics2.AnalyticsLogger
 import app.event.EventStream
 import app.event.LoggedInState
@@ -12,7 +12,7 @@ import app.rx.schedulers.Schedulers
 import app.user.UserRepository
 import app.util2.Event2
 import app.util2.runSafely
-import al.a_2
+import io.reactivex.rxjava3.kotlin.plusAssign
 import base.BaseViewModel
 import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.PbApplication
@@ -36,7 +36,7 @@ class LoginViewModel(
 
     val loadingSubject: PublishSubject<Boolean> = PublishSubject.create()
 
-    private val _adultVerification = u_2<Event2<Boolean?>?>()
+    private val _adultVerification = MutableLiveData<Event2<Boolean?>?>()
     val adultVerification: LiveData<Event2<Boolean?>?>
         get() = _adultVerification
     val errorMessage: PublishSubject<String> = PublishSubject.create()
@@ -47,7 +47,7 @@ class LoginViewModel(
     val tokenSecret: PublishSubject<String> = PublishSubject.create()
     private val pendingSubject: PublishSubject<String> = PublishSubject.create()
 
-    private val _twitterData = u_2<Event2<TwitterData?>?>()
+    private val _twitterData = MutableLiveData<Event2<TwitterData?>?>()
     val twitterData: LiveData<Event2<TwitterData?>?>
         get() = _twitterData
 
@@ -64,7 +64,7 @@ class LoginViewModel(
             e.response()?.errorBody()?.let { errorBody ->
                 val errorMessage = ApiClient.gson.fromJson(errorBody.string(), ErrorApi::class.java).error?.message
                 if (!errorMessage.isNullOrEmpty()) {
-                    DialogManager.showDialog(PbApplication.instance.currentActivity, errorMessage)
+                    DialogManager.showConfirmDialog(PbApplication.instance.currentActivity, errorMessage)
                 }
             }
         }
@@ -87,7 +87,7 @@ class LoginViewModel(
     }
 
     fun loginWithEmail(email: String, password: String) {
-        val disposable = userRepository.canLoginWithEmail(email, password).observeOn(Schedulers.mainThread()).s(
+        val disposable = userRepository.checkEmailLogin(email, password).observeOn(Schedulers.mainThread()).subscribe(
             { canLogin ->
                 if (canLogin.canLogin) {
                     socialLogin(email, password)
@@ -111,7 +111,7 @@ class LoginViewModel(
                                 "SIGNUP_REQUIRED" -> {
                                     errorMessage.message?.let { message ->
                                         if (message.isNotEmpty()) {
-                                            DialogManager.showDialog(PbApplication.instance.currentActivity, message)
+                                            DialogManager.showConfirmDialog(PbApplication.instance.currentActivity, message)
                                         }
                                     }
                                     // return@let leaves the errorBody block, so the generic dialog
@@ -123,8 +123,8 @@ class LoginViewModel(
                                 "SELF_CERTIFY_REQUIRED" -> {
                                     saveLoginCredentials(errorCanLoginRes.userToken)
                                     selfCertifySubject.onNext(LoginAfterCertify(
-                                        loginSns = null,
-                                        loginEmail = LoginEmail(email, password)
+                                        sns = null,
+                                        email = LoginEmail(email, password)
                                     ))
                                     return@let
                                 }
@@ -132,8 +132,8 @@ class LoginViewModel(
                                 "GUARDIAN_CERTIFY_REQUIRED" -> {
                                     saveLoginCredentials(errorCanLoginRes.userToken)
                                     guardianCertifySubject.onNext(LoginAfterCertify(
-                                        loginSns = null,
-                                        loginEmail = LoginEmail(email, password)
+                                        sns = null,
+                                        email = LoginEmail(email, password)
                                     ))
                                     return@let
                                 }
@@ -150,7 +150,7 @@ class LoginViewModel(
                             // Reached for any error type not handled above, including a null type.
                             errorMessage.message?.let { message ->
                                 if (message.isNotEmpty()) {
-                                    DialogManager.showDialog(PbApplication.instance.currentActivity, message)
+                                    DialogManager.showConfirmDialog(PbApplication.instance.currentActivity, message)
                                 }
                             }
                         }
@@ -158,11 +158,11 @@ class LoginViewModel(
                 }
             }
         )
-        a_2.a(disposables, disposable)
+        disposables += disposable
     }
 
     fun loginWithSns(sns: String, authId: String, email: String? = null) {
-        val disposable = userRepository.canLoginWithSns(sns, authId).observeOn(Schedulers.mainThread()).s(
+        val disposable = userRepository.checkSnsLogin(sns, authId).observeOn(Schedulers.mainThread()).subscribe(
             { canLogin ->
                 if (canLogin.canLogin) {
                     loginWithAccount(sns, authId)
@@ -200,7 +200,7 @@ class LoginViewModel(
                             }
                             errorMessage.message?.let { message ->
                                 if (message.isNotEmpty()) {
-                                    DialogManager.showDialog(PbApplication.instance.currentActivity, message)
+                                    DialogManager.showConfirmDialog(PbApplication.instance.currentActivity, message)
                                 }
                             }
                         }
@@ -208,7 +208,7 @@ class LoginViewModel(
                 }
             }
         )
-        disposables.d(disposable)
+        disposables.add(disposable)
     }
 
     /**
@@ -230,9 +230,9 @@ class LoginViewModel(
     }
 
     private fun socialLogin(email: String, password: String) {
-        val disposable = userRepository.signInWithEmail(email, password)
+        val disposable = userRepository.signInEmail(email, password)
             .observeOn(Schedulers.mainThread())
-            .s(
+            .subscribe(
                 { isSuccess ->
                     PrefsManager.getInstance().putString2(PrefKeys.lastLoginEmail, email)
                     // The email was saved above whether or not sign-in succeeded.
@@ -246,13 +246,13 @@ class LoginViewModel(
                 },
                 { error -> handleLoginError(error) }
             )
-        disposables.d(disposable)
+        disposables.add(disposable)
     }
 
     private fun loginWithAccount(snsType: String, authId: String) {
-        val disposable = userRepository.signInWithSns(snsType, authId)
+        val disposable = userRepository.signInSns(snsType, authId)
             .observeOn(Schedulers.mainThread())
-            .s(
+            .subscribe(
                 { isSuccess ->
                     if (isSuccess) {
                         // Loading stays on until fetchMyInformation finishes.
@@ -263,17 +263,17 @@ class LoginViewModel(
                 },
                 { error -> handleLoginError(error) }
             )
-        disposables.d(disposable)
+        disposables.add(disposable)
     }
 
     private fun fetchMyInformation(type: String) {
         val isRefresh = true
         val disposable = userRepository.getMyInformation(isRefresh, type) {
             runSafely {
-                _adultVerification.l(Event2<Boolean?>(true))
+                _adultVerification.postValue(Event2<Boolean?>(true))
                 AppLog.logDebug("TEST1: _adultVerificatio.postValue called. Hash: " + System.identityHashCode(_adultVerification))
             }
-        }.observeOn(Schedulers.mainThread()).s(
+        }.observeOn(Schedulers.mainThread()).subscribe(
             { success ->
                 loadingSubject.onNext(false)
                 // Loading stops on every outcome. LoggedInState is posted on success and on error,
@@ -293,12 +293,12 @@ class LoginViewModel(
                 EventStream.post(LoggedInState())
             }
         )
-        a_2.a(disposables, disposable)
+        disposables += disposable
     }
 
     fun checkCertification() {
         // Runs on the io2 scheduler. Errors are ignored and the result is only logged.
-        userRepository.refreshMyToken().observeOn(Schedulers.io2()).s(
+        userRepository.refreshMyToken().observeOn(Schedulers.io2()).subscribe(
             { success -> AppLog.logDebug("[Certify] getMyInformation() $success") },
             {}
         )
@@ -307,7 +307,7 @@ class LoginViewModel(
     fun requestTwitterToken() {
         twitterRepository.fetchRequestToken()
             .observeOn(Schedulers.mainThread())
-            .s(
+            .subscribe(
                 { requestToken ->
                     // Takes the part from "oauth_token=" up to the token secret parameter
                     val requestTokenWith = requestToken.substring(
@@ -326,7 +326,7 @@ class LoginViewModel(
     fun completeTwitterLogin(oauth_token: String, oauth_verifier: String) {
         twitterRepository.fetchAccessToken(oauth_token, oauth_verifier)
             .observeOn(Schedulers.mainThread())
-            .s(
+            .subscribe(
                 { uriString ->
                     val userId = extractQueryParam("user_id", uriString)
                     val oauthToken = extractQueryParam("oauth_token", uriString)
@@ -336,7 +336,7 @@ class LoginViewModel(
                     // A missing parameter becomes the literal text "null" here, because toString()
                     // on a null String? returns "null".
                     val twitterData = TwitterData(userId.toString(), oauthToken.toString())
-                    _twitterData.l(Event2<TwitterData?>(twitterData))
+                    _twitterData.postValue(Event2<TwitterData?>(twitterData))
                 },
                 {}
             )

@@ -2,7 +2,7 @@ package app.prefs;
 
 import android.text.TextUtils;
 
-import com.facebook.login.v_2;
+import com.facebook.login.LoginManager;
 import com.quavalio.podbbang.PbApplication;
 import com.quavalio.podbbang.components.user.data.User;
 import com.nhn.android.naverlogin.OAuthLogin;
@@ -14,7 +14,7 @@ import io.realm.Realm;
 
 import app.user.UserRepository;
 import app.realm2.RealmManager;
-import download.DownloadManager;
+import download.DownloadManager2;
 import app.event.EventStream;
 import app.event.ReadyEvent;
 import log.AppLog;
@@ -23,7 +23,7 @@ import playback.PlaybackController;
 import app.prefs2.PrefKeys;
 import app.prefs2.PrefsManager;
 import app.referral.ReferralStore;
-import social.SocialLoginClient;
+import com.kakao.sdk.user.UserApiClient;
 
 /**
  * Profile and device ids for the current user are kept in a single MyInfo row whose uniqueID is
@@ -46,7 +46,7 @@ public class MyInfoManager {
          synchronized ( lock )
          {
              if (cachedData == null) {
-                 AppLog.instance.logDebug("uniqueData == null");
+                 AppLog.logDebug("uniqueData == null");
                  setValue("TEMP", ""); //강제로 일단 한번 DB 에서 읽은 것을 캐싱한다.
              }
              else {
@@ -150,9 +150,9 @@ public class MyInfoManager {
 
         PrefsManager prefs = PrefsManager.getInstance();
         // Auto download over wifi goes back to "false" for the next user.
-        prefs.putString(PrefKeys.wifiAutoDownload, "false");
-        new UserRepository().clear();
-        DownloadManager.getInstance().removeRestrictedDownloads();
+        prefs.putString2(PrefKeys.wifiAutoDownload, "false");
+        new UserRepository().logout();
+        DownloadManager2.getInstance().removeRestrictedDownloads();
         getInstance().setValue("MEMBERUNIQUENUMBER", "");
         getInstance().setValue("ISLOGIN", "false");
         getInstance().setValue("BIRTHDAY", "");
@@ -160,20 +160,20 @@ public class MyInfoManager {
         getInstance().setValue("ISREALNAME", "");
         getInstance().setValue("NICKNAME", "");
         getInstance().setValue("SEX", "");
-        PrefsManager.getInstance().remove("KEY_LOGIN_TOKEN");
-        PrefsManager.getInstance().remove("KEY_LOGIN_TYPE");
-        ReferralStore.instance.clearReferral();
+        PrefsManager.getInstance().remove2("KEY_LOGIN_TOKEN");
+        PrefsManager.getInstance().remove2("KEY_LOGIN_TYPE");
+        ReferralStore.INSTANCE.clearReferral();
 
 
         // Wrapped so a failure here does not stop the remaining logouts.
         try {
-            v_2.m().s();
+            LoginManager.getInstance().logOut();
         } catch (Throwable e) { }
 
         try {
             // The callback only prints an error and returns null for Unit. Logout continues
             // without waiting for it.
-            SocialLoginClient.getInstance().logout(new Function1<Throwable, Unit>() {
+            UserApiClient.Companion.getInstance().logout(new Function1<Throwable, Unit>() {
                 @Override
                 public Unit invoke(Throwable error) {
                     if (error != null) error.printStackTrace();
@@ -183,7 +183,7 @@ public class MyInfoManager {
         } catch (Throwable e) { }
 
         try {
-            OAuthLogin.getInstance().logout(PbApplication.context);
+            OAuthLogin.getInstance().logout(PbApplication.getContext());
         } catch (Throwable e) {}
         // Posted last, so listeners see the already cleared values.
         EventStream.INSTANCE.post(new ReadyEvent());
@@ -197,9 +197,9 @@ public class MyInfoManager {
     private MyInfo loadUniqueData ( Realm realm) throws Exception {
         MyInfo uniqueData = null;
         try {
-                uniqueData = realm.where(MyInfo.class).f("uniqueID", dataId).i();
+                uniqueData = realm.where(MyInfo.class).equalTo("uniqueID", dataId).findFirst();
                 if (uniqueData != null) {
-                    uniqueData = realm.C0(uniqueData);
+                    uniqueData = realm.copyFromRealm(uniqueData);
                 }
         } catch (Throwable e1) {
            throw new Exception("getUniqueData() DB error");
@@ -214,7 +214,7 @@ public class MyInfoManager {
      * passes needRemainData here, so true drops the social fields.
      */
     private void copyRecord (final Boolean skipSocial, Realm realm) {
-        final MyInfo valueData = realm.where(MyInfo.class).f("uniqueID", dataId).i();
+        final MyInfo valueData = realm.where(MyInfo.class).equalTo("uniqueID", dataId).findFirst();
         if (valueData != null) {
             final MyInfo newData = new MyInfo();
             newData.setUniqueID(dataId);
@@ -236,7 +236,7 @@ public class MyInfoManager {
             // All values must be read before this line, because Realm rejects access to an object
             // after deleteFromRealm.
             valueData.deleteFromRealm(); //copy 했으므로 지워준다
-            realm.X0(newData);
+            realm.copyToRealmOrUpdate(newData);
         }
 
     }
@@ -252,17 +252,17 @@ public class MyInfoManager {
         try {
             Realm mRealm = RealmManager.INSTANCE.getDefaultRealm();
             try {
-                mRealm.n1(realm1 -> copyRecord(needRemainData ,realm1));
+                mRealm.executeTransaction(realm1 -> copyRecord(needRemainData ,realm1));
             }
             catch (Throwable e2) {}
             finally {try { mRealm.close();} catch (Throwable ignore) {} }
 
 
             realm = RealmManager.INSTANCE.getDefaultRealm();
-            realm.n1(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    MyInfo valueData = realm.where(MyInfo.class).f("uniqueID", dataId).i();
+                    MyInfo valueData = realm.where(MyInfo.class).equalTo("uniqueID", dataId).findFirst();
                     if (valueData != null) {
                         valueData.setUserId(valueData.getUserId());
                         valueData.setDeviceId(valueData.getDeviceId());
@@ -275,17 +275,17 @@ public class MyInfoManager {
 
                         valueData.setMemberUniqueNumber(user.getId());
                         valueData.setNickname(user.getNickname());
-                        valueData.setImage(user.getImage());
-                        valueData.setBgColor(user.getBgColor());
-                        valueData.setBirthday(user.getBirthday());
-                        valueData.setIsAdult(user.getIsAdult());
-                        valueData.setIsRealName(user.getIsRealName());
-                        valueData.setRealPhoneNumber(user.getRealPhoneNumber());
-                        valueData.setSex(user.getSex());
+                        valueData.setImage(user.getPicture());
+                        valueData.setBgColor(user.getPictureColor());
+                        valueData.setBirthday(user.getBirthdayYear());
+                        valueData.setIsAdult(user.isAdult());
+                        valueData.setIsRealName(user.isCertified());
+                        valueData.setRealPhoneNumber(user.getPhone());
+                        valueData.setSex(user.getGender());
                         // An empty or null socialType keeps the value carried over by copyRecord.
                         if (!TextUtils.isEmpty(socialType)) valueData.setSocialType(socialType);
 
-                        realm.X0(valueData);
+                        realm.copyToRealmOrUpdate(valueData);
                     } else {
                         // A row created here gets only profile fields. Device ids and isLogin stay
                         // unset until setValue writes them.
@@ -295,16 +295,16 @@ public class MyInfoManager {
 
                         valueData1.setMemberUniqueNumber(user.getId());
                         valueData1.setNickname(user.getNickname());
-                        valueData1.setImage(user.getImage());
-                        valueData1.setBgColor(user.getBgColor());
-                        valueData1.setBirthday(user.getBirthday());
-                        valueData1.setIsAdult(user.getIsAdult());
-                        valueData1.setIsRealName(user.getIsRealName());
-                        valueData1.setRealPhoneNumber(user.getRealPhoneNumber());
-                        valueData1.setSex(user.getSex());
+                        valueData1.setImage(user.getPicture());
+                        valueData1.setBgColor(user.getPictureColor());
+                        valueData1.setBirthday(user.getBirthdayYear());
+                        valueData1.setIsAdult(user.isAdult());
+                        valueData1.setIsRealName(user.isCertified());
+                        valueData1.setRealPhoneNumber(user.getPhone());
+                        valueData1.setSex(user.getGender());
                         if (!TextUtils.isEmpty(socialType)) valueData1.setSocialType(socialType);
 
-                        realm.X0(valueData1);
+                        realm.copyToRealmOrUpdate(valueData1);
                     }
 
                 }
@@ -316,7 +316,7 @@ public class MyInfoManager {
                 cachedData = uniqueData;
             }
         } catch (Throwable e1) {
-            AppLog.instance.logInfo("recordLoginMyInfo() error : " + e1.getMessage());
+            AppLog.logInfo("recordLoginMyInfo() error : " + e1.getMessage());
             return Boolean.FALSE;
         }
         finally {try {  realm.close(); } catch (Throwable ignore) {}}
@@ -330,15 +330,15 @@ public class MyInfoManager {
      */
     synchronized public void setValue (final String key, final String value)
     {
-       AppLog.instance.logDebug("==== recoredValue :: key :: " + key);
-        if (key.equals("ISLOGIN")) AppLog.instance.logDebug("==== recoredValue :: key :: KEY_LOGINVALUE  " + value);
+       AppLog.logDebug("==== recoredValue :: key :: " + key);
+        if (key.equals("ISLOGIN")) AppLog.logDebug("==== recoredValue :: key :: KEY_LOGINVALUE  " + value);
 
         Realm realm = null;
         try {
 
             realm =  RealmManager.INSTANCE.getDefaultRealm();
 
-            final MyInfo valueData = realm.where(MyInfo.class).f("uniqueID", dataId).i();
+            final MyInfo valueData = realm.where(MyInfo.class).equalTo("uniqueID", dataId).findFirst();
             if (valueData == null) {
                 final MyInfo newData = new MyInfo();
 
@@ -411,16 +411,16 @@ public class MyInfoManager {
                     newData.setRealPhoneNumber(value);
                 }
 
-                RealmManager.INSTANCE.getDefaultRealm().n1(new Realm.Transaction() {
+                RealmManager.INSTANCE.getDefaultRealm().executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        realm.X0(newData);
+                        realm.copyToRealmOrUpdate(newData);
                     }
                 });
 
             }
             else {
-                realm.n1(new Realm.Transaction() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         if (key.equals("DEVICEID")) {
@@ -496,7 +496,7 @@ public class MyInfoManager {
                 cachedData = uniqueData;
             }
         } catch (Throwable e1) {
-            AppLog.instance.logInfo("error :" + e1.getLocalizedMessage());
+            AppLog.logInfo("error :" + e1.getLocalizedMessage());
         }
         finally {	//cleanup
             try { realm.close(); } catch (Throwable ignore) { }

@@ -1,7 +1,7 @@
 package app.user
 
-import bus.AppEventBus
-import bus.LoginStateChanged
+import app.event.EventStream
+import app.event.LoggedInState
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.quavalio.podbbang.PbApplication
 import com.quavalio.podbbang.components.base.ErrorResponse
@@ -47,8 +47,8 @@ class UserRepository {
         }.toString().takeIf { it.isNotEmpty() }
         return api.getCash(with)
             .subscribeOn(SchedulerProvider.io2())
-            .n { it }
-            .f { e -> AppLog.instance.logDebug("getMyCash() error : ${e.message}") }
+            .map { it }
+            .doOnError { e -> AppLog.logDebug("getMyCash() error : ${e.message}") }
     }
 
     /**
@@ -121,7 +121,7 @@ class UserRepository {
         // saved.
         return api.signInEmail(params)
             .subscribeOn(SchedulerProvider.io2())
-            .n { response -> saveLoginToken(response) }
+            .map { response -> saveLoginToken(response) }
     }
 
     /**
@@ -136,7 +136,7 @@ class UserRepository {
         }
         return api.signInSns(snsType, params)
             .subscribeOn(SchedulerProvider.io2())
-            .n { response -> saveLoginToken(response) }
+            .map { response -> saveLoginToken(response) }
     }
 
     /**
@@ -152,9 +152,9 @@ class UserRepository {
         // The event values are fixed, so every call sends the same install event.
         val event = Event("APP", "INSTALL", "googlestore", null)
         api.postEvent(event)
-            .g(SchedulerProvider.io2())
-            .e(
-                { AppLog.instance.logDebug("Send Event Install and Login") },
+            .subscribeOn(SchedulerProvider.io2())
+            .subscribe(
+                { AppLog.logDebug("Send Event Install and Login") },
                 { e -> e.printStackTrace() }
             )
     }
@@ -172,9 +172,9 @@ class UserRepository {
         }
         @Suppress("UNCHECKED_CAST")
         api.logout(param as HashMap<String, Any>)
-            .g(SchedulerProvider.io2())
-            .e(
-                { AppLog.instance.logDebug("/logout API is success") },
+            .subscribeOn(SchedulerProvider.io2())
+            .subscribe(
+                { AppLog.logDebug("/logout API is success") },
                 { e -> e.printStackTrace() }
             )
     }
@@ -195,8 +195,8 @@ class UserRepository {
         if (auth.isNullOrEmpty()) return Single.just(false)
         return api.getUser()
             .subscribeOn(SchedulerProvider.io2())
-            .n { response -> handleMyInformation(response, isCall, appkey, callback) }
-            .f { e -> AppLog.instance.logDebug("[MYINFO] getMyInformation() error : ${e.message}") }
+            .map { response -> handleMyInformation(response, isCall, appkey, callback) }
+            .doOnError { e -> AppLog.logDebug("[MYINFO] getMyInformation() error : ${e.message}") }
     }
 
     /**
@@ -205,8 +205,8 @@ class UserRepository {
     fun refreshMyToken(): Single<Boolean> {
         return api.getUserRefreshed(1)
             .subscribeOn(SchedulerProvider.io2())
-            .n { response -> onMyTokenLoaded(response) }
-            .f { e -> AppLog.instance.logDebug("[MYINFO] getMyToken() error : ${e.message}") }
+            .map { response -> onMyTokenLoaded(response) }
+            .doOnError { e -> AppLog.logDebug("[MYINFO] getMyToken() error : ${e.message}") }
     }
 
     /** トークンとログイン種別を保存する */
@@ -214,13 +214,13 @@ class UserRepository {
         // Both values are required. If either is missing, nothing is written, so this path never
         // stores a token without its login type.
         if (response.token.isNullOrEmpty() || response.loginType.isNullOrEmpty()) {
-            AppLog.instance.logDebug("[LOGIN] onLoginResponse() token is null")
+            AppLog.logDebug("[LOGIN] onLoginResponse() token is null")
             return false
         }
-        AppLog.instance.logDebug("[LOGIN] onLoginResponse() token received")
+        AppLog.logDebug("[LOGIN] onLoginResponse() token received")
         // Token and type are stored before ISLOGIN is set and before push migration runs.
-        PrefsManager.getInstance().putString("KEY_LOGIN_TOKEN", response.token)
-        PrefsManager.getInstance().putString("KEY_LOGIN_TYPE", response.loginType)
+        PrefsManager.getInstance().putString2("KEY_LOGIN_TOKEN", response.token)
+        PrefsManager.getInstance().putString2("KEY_LOGIN_TYPE", response.loginType)
 
         MyInfoManager.getInstance().setValue("ISLOGIN", "true")
         PushMigration.migrateSubscribe(false)
@@ -239,13 +239,13 @@ class UserRepository {
         // Id and nickname are both required. Without them false is returned and nothing is set or
         // saved.
         if (response.id.isNullOrEmpty() || response.nickname.isNullOrEmpty()) {
-            AppLog.instance.logDebug("[MYINFO] getMyInformation() id is empty")
+            AppLog.logDebug("[MYINFO] getMyInformation() id is empty")
             return false
         }
-        AppLog.instance.logDebug("PreTaskActivity getMyInformation() id(${response.id}), nick(${response.nickname})")
-        PbApplication.setUserId(response.id)
+        AppLog.logDebug("PreTaskActivity getMyInformation() id(${response.id}), nick(${response.nickname})")
+        PbApplication.userId = response.id
         // Nickname was checked non-empty above, so the "" fallback is never used here.
-        PbApplication.setUserNickname(response.nickname ?: "")
+        PbApplication.userNickName = response.nickname ?: ""
         // A failure to set the Crashlytics user id is recorded and does not stop the save below.
         try {
             FirebaseCrashlytics.getInstance().setUserId(response.id)
@@ -266,21 +266,21 @@ class UserRepository {
      */
     private fun onMyTokenLoaded(response: User): Boolean {
         if (response.id.isNullOrEmpty() || response.nickname.isNullOrEmpty()) {
-            AppLog.instance.logDebug("[MYINFO] getMyToken() id is empty")
+            AppLog.logDebug("[MYINFO] getMyToken() id is empty")
             return false
         }
-        AppLog.instance.logDebug("[MYINFO] getMyToken() id(${response.id}), nick(${response.nickname})")
+        AppLog.logDebug("[MYINFO] getMyToken() id(${response.id}), nick(${response.nickname})")
         // The stored token is replaced only when the response has one. The login type is copied
         // from the SOCIALTYPE value in MyInfoManager, not taken from the response.
         if (!response.token.isNullOrEmpty()) {
-            AppLog.instance.logDebug("[MYINFO] getMyToken() token received")
-            PrefsManager.getInstance().putString("KEY_LOGIN_TOKEN", response.token)
+            AppLog.logDebug("[MYINFO] getMyToken() token received")
+            PrefsManager.getInstance().putString2("KEY_LOGIN_TOKEN", response.token)
             val loginType = MyInfoManager.getInstance().getValue("SOCIALTYPE")
-            PrefsManager.getInstance().putString("KEY_LOGIN_TYPE", loginType)
+            PrefsManager.getInstance().putString2("KEY_LOGIN_TYPE", loginType)
         }
         MyInfoManager.getInstance().saveMyInfo(response, false, null)
         // Posted whenever id and nickname are present, even if saveMyInfo reported failure.
-        AppEventBus.post(LoginStateChanged())
+        EventStream.post(LoggedInState())
         return true
     }
 }

@@ -238,7 +238,7 @@ public class AppUtils {
         // zeros too.
         int[] sss = {0, 0};
         try {
-            WindowManager wm = (WindowManager)PbApplication.context.getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager)PbApplication.getContext().getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics displayMetrics = new DisplayMetrics();
             if (wm != null) wm.getDefaultDisplay().getMetrics(displayMetrics);
             sss[0] = displayMetrics.widthPixels;
@@ -265,14 +265,14 @@ public class AppUtils {
     public int[] getUsableScreenSize() {
         int[] sss = {0, 0};
         try {
-            WindowManager wm = (WindowManager)PbApplication.context.getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager)PbApplication.getContext().getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics displayMetrics = new DisplayMetrics();
             if (wm != null) wm.getDefaultDisplay().getMetrics(displayMetrics);
             sss[0] = displayMetrics.widthPixels;
             sss[1] = displayMetrics.heightPixels;
             // Height is stored before this subtraction. If the lookup throws, the unadjusted
             // height is returned.
-            sss[1] -= AppUtils.getNavigationBarHeight(PbApplication.context);
+            sss[1] -= AppUtils.getNavigationBarHeight(PbApplication.getContext());
         } catch (Throwable t) {
         }
         return sss;
@@ -325,7 +325,7 @@ public class AppUtils {
 
     public void muteVolume() {
         try {
-            AudioManager audioManager = (AudioManager)PbApplication.context.getSystemService(Context.AUDIO_SERVICE);
+            AudioManager audioManager = (AudioManager)PbApplication.getContext().getSystemService(Context.AUDIO_SERVICE);
             // Both the music and the voice-call streams are changed. Flag 0 shows no volume UI.
             audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
             audioManager.adjustStreamVolume(AudioManager.STREAM_VOICE_CALL, AudioManager.ADJUST_MUTE, 0);
@@ -336,7 +336,7 @@ public class AppUtils {
 
     public void unmuteVolume() {
         try {
-            AudioManager audioManager = (AudioManager)PbApplication.context.getSystemService(Context.AUDIO_SERVICE);
+            AudioManager audioManager = (AudioManager)PbApplication.getContext().getSystemService(Context.AUDIO_SERVICE);
             audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
             audioManager.adjustStreamVolume(AudioManager.STREAM_VOICE_CALL, AudioManager.ADJUST_UNMUTE, 0);
         } catch (Exception e) {

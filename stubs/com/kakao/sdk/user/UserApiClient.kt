@@ -1,6 +1,7 @@
 // Stand-in for the Kakao SDK v2's UserApiClient (no Kakao service here): KakaoTalk is never installed;
 // account login answers the one stand-in account (token "stub-kakao-token-1", user id 1), which a
-// backend replacement accepts as that Kakao user; me() answers that user once logged in.
+// backend replacement accepts as that Kakao user; me() answers that user once logged in;
+// logout forgets the token.
 package com.kakao.sdk.user
 
 import android.content.Context
@@ -30,6 +31,11 @@ class UserApiClient private constructor() {
             if (current == null) callback(null, IllegalStateException("not logged in"))
             else callback(User(ACCOUNT_ID), null)
         }
+    }
+
+    fun logout(callback: (Throwable?) -> Unit) {
+        token = null
+        post { callback(null) }
     }
 
     private fun post(block: () -> Unit) {
