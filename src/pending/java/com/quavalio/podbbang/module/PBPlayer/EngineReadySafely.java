@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.quavalio.podbbang.common.util.log.DebugLog;
+import com.quavalio.podbbang.module.player.PBPlayerService;
 
 /**
  * Receives the keepalive broadcast and restarts PBPlayerService with the same action, so the

@@ -4,7 +4,7 @@ import com.quavalio.podbbang.components.advertise.data.preroll.Preroll
 import com.quavalio.podbbang.module.network.ApiClient
 import io.reactivex.Single
 import log.AppLog
-import app.rx.schedulers.AppSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class PrerollRepository {
 
@@ -38,7 +38,7 @@ class PrerollRepository {
             .map {
                 applyEpisodeInfo(castId, episodeId, it)
             }
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(Schedulers.io())
     }
 
     /**
@@ -56,7 +56,7 @@ class PrerollRepository {
             .map {
                 applyCastInfo(castId, it)
             }
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(Schedulers.io())
     }
 
     /**

@@ -28,8 +28,8 @@ class HistoryRepository {
         map["duration"] = duration
         AppLog.logWithTag("[HISTORY]", "request $map")
         historyApi.saveHistory(map)
-            .g(AppSchedulers.io2())
-            .e({ /* ignore response */ }, { it.printStackTrace() })
+            .subscribeOn(AppSchedulers.io2())
+            .subscribe({ /* ignore response */ }, { it.printStackTrace() })
     }
 
     /**
