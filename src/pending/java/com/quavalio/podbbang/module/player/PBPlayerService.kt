@@ -22,6 +22,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import android.view.KeyEvent
 import android.widget.Toast
 import androidx.media.MediaBrowserServiceCompat
+import androidx.media.session.MediaButtonReceiver
 import androidx.media3.common.AudioAttributes
 import androidx.media3.common.C
 import androidx.media3.common.PlaybackException
@@ -59,6 +60,8 @@ import android.app.PendingIntent
 import android.os.Build
 import android.support.v4.media.MediaMetadataCompat
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.DefaultLoadControl
+import androidx.documentfile.provider.DocumentFile
 import audio.AudioFocusHandler
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -73,7 +76,6 @@ import app.playback.event.PlaybackEvent
 import app.playback.event.ProgressEvent
 import app.history.HistoryRepository
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.disposables.Disposable
 import item.EpisodeDownload
 import item.LiveChannel
 import item.LiveInfo
@@ -109,7 +111,6 @@ import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import base.OnClosedListener
 import com.quavalio.podbbang.screen.dialog.CashUseOrChargeDialog
 import com.quavalio.podbbang.screen.dialog.data.EpisodeCashData
-import reactive.CompositeDisposable
 import app.download2.DownloadInfoStore
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -182,14 +183,14 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     private var pendingPlay = false
     private var timerDisposable: Disposable? = null
 
-    private var exoPlayer: androidx.media3.exoplayer.g_2? = null
+    private var exoPlayer: ExoPlayer? = null
     private var cacheSource: MediaLoader? = null
     private lateinit var mediaSession: MediaSessionCompat
     private var isForeground: Boolean = false
     private var sleepTimer: CountDownTimer? = null
     private var localFileServer: LocalFileServer? = null
-    private var currentEpisode: EpisodeEntity? = null
-    private var currentMediaId: String? = null
+    internal var currentEpisode: EpisodeEntity? = null
+    internal var currentMediaId: String? = null
     private var currentPreroll: Preroll? = null
     private var currentLive: DownloadMeta? = null
     private var liveIndex = 0
@@ -236,23 +237,23 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     private var loadEpisodeDisposable: Disposable? = null
     private var livePrerollTimer: Disposable? = null
     private var liveElapsedSec = 0L
-    private var player: ExoPlayer? = null
+    internal var player: ExoPlayer? = null
     private var localServer: LocalFileServer? = null
     private var castId: String? = null
     private var currentPlayValue = 0
-    private val notificationChannelId: String
-    private val notificationChannelName: String
-    private val prerollRepository: PrerollRepository
+    private val notificationChannelId: String = "131313"
+    private val notificationChannelName: String by lazy { getString(R.string.player_notification_channel_name) }
+    private val prerollRepository: PrerollRepository = PrerollRepository()
     private val liveLogSender: LiveLogSender by lazy { LiveLogSender() }
-    private val playerEventHandler: PlayerEventHandler
+    private val playerEventHandler: PlayerEventHandler = PlayerEventHandler()
     private val playerManager: PbNotificationManager by lazy { PbNotificationManager(this) }
-    private val audioFocusHandler: AudioFocusHandler
+    private val audioFocusHandler: AudioFocusHandler = AudioFocusHandler()
     private val playerState: AutoMediaTree by lazy { AutoMediaTree(this) }
     private var liveChannels: ArrayList<LiveChannel> = ArrayList()
-    private val changePlayStateReceiver: BroadcastReceiver
+    private val changePlayStateReceiver: BroadcastReceiver = SafeReceiver()
     private var notificationId = 0
     private var notificationRequestCode = 0
-    private val historyRepository: HistoryRepository
+    private val historyRepository: HistoryRepository = HistoryRepository()
     private var historyLogIntervalMs = 0
 
     val preroll: Preroll?
@@ -264,7 +265,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     private val notificationBuilder = PlayerNotificationManager(this)
 
     private var isContinuePlaying: Boolean = false
-    private var downloadSubscription: hk.b_2? = null
+    private var downloadSubscription: Disposable? = null
     private var isLoggedIn: Boolean = false
     private lateinit var liveStatsTrackerLazy: Lazy<LiveStatsTracker>
     private lateinit var downloadTracker: DownloadStatusTracker
@@ -280,17 +281,17 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     private var currentAd: PlayerAd? = null
     private var isPrepared = false
 
-    private val analytics: DownloadStatusTracker
-    private var downloadDisposable: hk.b_2? = null
+    private val analytics: DownloadStatusTracker = DownloadStatusTracker()
+    private var downloadDisposable: Disposable? = null
     private var playOption: String? = null
     private var currentIndex = 0
 
     private var autoPlayPending = false
-    private lateinit var prefsName: String
-    private lateinit var episodeJsonKey: String
-    private lateinit var cacheStore: HistoryRepository
+    private var prefsName: String = "lastPlayEpisode"
+    private var episodeJsonKey: String = "last_play_object"
+    private var cacheStore: HistoryRepository = historyRepository
 
-    private var eventDisposable: hk.b_2? = null
+    private var eventDisposable: Disposable? = null
     /**
      * Index into liveTracks. playNextLiveTrack keeps it below the list size.
      */
@@ -528,7 +529,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             when (playbackState) {
                 Player.STATE_IDLE -> {
                     AppLog.logDebug("EventListener - [ onPlayerStateChanged ] Player.STATE_IDLE")
-                    dispatchPlaybackActionTask(PlaybackAction.STOP)
+                    dispatchPlaybackAction(PlaybackAction.STOP)
                 }
                 Player.STATE_BUFFERING -> {
                     AppLog.logDebug("EventListener - [ onPlayerStateChanged ] Player.STATE_BUFFERING")
@@ -545,7 +546,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                     }
                     // STOP is dispatched before choosing what plays next, so any LOAD that follows
                     // comes after it.
-                    dispatchPlaybackActionTask(PlaybackAction.STOP)
+                    dispatchPlaybackAction(PlaybackAction.STOP)
                     // A finished preroll is cleared before main content loads, so the next
                     // STATE_ENDED is handled as content end rather than as another ad end. Live
                     // takes precedence over the episode URL.
@@ -558,12 +559,12 @@ class PBPlayerService : MediaBrowserServiceCompat() {
 
                         // 광고가 끝나면 라이브 또는 에피소드 본 재생으로 이어간다
                         if (currentLive?.source != null) {
-                            dispatchPlaybackActionTask(PlaybackAction.LOAD)
+                            dispatchPlaybackAction(PlaybackAction.LOAD)
                             setPlaybackSource(ContentType.LIVE, currentLive!!.source)
                             return
                         }
                         if (currentEpisode?.media?.url != null) {
-                            dispatchPlaybackActionTask(PlaybackAction.LOAD)
+                            dispatchPlaybackAction(PlaybackAction.LOAD)
                             setPlaybackSource(ContentType.EPISODE, currentEpisode!!.media!!.url)
                             return
                         }
@@ -678,8 +679,8 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                         )
                     }
                 } else if (error.errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
-                    getPlayer()?.j()
-                    getPlayer()?.b()
+                    getPlayer()?.seekToDefaultPosition()
+                    getPlayer()?.prepare()
                 } else if (error.cause is HttpDataSource.HttpDataSourceException && currentPreroll != null) {
                     // 라이브 광고 재생 에러
                     checkPreroll()
@@ -694,20 +695,20 @@ class PBPlayerService : MediaBrowserServiceCompat() {
 
         override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
             super.onPositionDiscontinuity(oldPosition, newPosition, reason)
-            val position = newPosition.T
+            val position = newPosition.positionMs
             if (reason == Player.DISCONTINUITY_REASON_SEEK) {
-                AppLog.logDebug("DISCONTINUITY_REASON_SEEK oldPosition: " + oldPosition.T + ", newPosition: " + position)
+                AppLog.logDebug("DISCONTINUITY_REASON_SEEK oldPosition: " + oldPosition.positionMs + ", newPosition: " + position)
                 // Listeners receive the seek target in whole seconds: 125999 ms is posted as 125.
-                PlaybackEventBus.postInfoEvent(SeekEvent((newPosition.T / 1000).toInt()))
+                PlaybackEventBus.postInfoEvent(SeekEvent((newPosition.positionMs / 1000).toInt()))
             }
         }
 
         override fun onIsPlayingChanged(isPlaying: Boolean) {
             super.onIsPlayingChanged(isPlaying)
-            AppLog.logWarning("[서비스] onIsPlayingChanged " + getPlayer()?.e().toString())
+            AppLog.logWarning("[서비스] onIsPlayingChanged " + getPlayer()?.playbackState.toString())
             // Changes reported while the player is idle leave the notification and listeners
             // untouched.
-            if (getPlayer()?.e() == Player.STATE_IDLE) return
+            if (getPlayer()?.playbackState == Player.STATE_IDLE) return
             updateNotification()
             if (isPlaying) {
                 onPlaybackStarted()
@@ -715,7 +716,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             }
             // A preroll that stops playing while ready is discarded through resetPlayer() rather
             // than treated as a user pause.
-            if (getPlayer()?.e() == Player.STATE_READY && currentPreroll != null) {
+            if (getPlayer()?.playbackState == Player.STATE_READY && currentPreroll != null) {
                 resetPlayer()
             } else {
                 onPlaybackPaused()
@@ -749,7 +750,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             // Emits once after 10 seconds, off the main thread, then checks on the main thread.
             // The conditions are re-read at that moment, so a connection that is back on Wi-Fi, or
             // download playback, is not paused.
-            Single.just(true).d(10L, TimeUnit.SECONDS)
+            Single.just(true).delay(10L, TimeUnit.SECONDS)
                 .subscribeOn(AppSchedulers.io())
                 .observeOn(AppSchedulers.mainThread())
                 .subscribe({
@@ -793,7 +794,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             ).show()
         }
 
-        dispatchPlaybackAction(ActionType.PLAY)
+        dispatchPlaybackAction(PlaybackAction.PLAY)
         startPositionTimer()
 
         // Below one second counts as a fresh start: 800 ms / 1000 is 0, so this logs PLAY_START,
@@ -826,7 +827,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             result = tryPlayDownloadedFile(path, currentEpisode!!.id, download)
         }
         if (result) {
-            dispatchPlaybackAction(ActionType.LOAD)
+            dispatchPlaybackAction(PlaybackAction.LOAD)
         } else {
 
             // The failure dialog appears only while the main screen is showing. Otherwise a failed
@@ -969,11 +970,11 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             .subscribe({ preroll ->
                 if (preroll?.ad != null) {
                     currentPreroll = preroll
-                    dispatchPlaybackAction(ActionType.LOAD)
+                    dispatchPlaybackAction(PlaybackAction.LOAD)
                     startPlayback(ContentType.ADVERTISE, currentPreroll!!.ad!!.mediaUrl!!)
                 } else {
                     currentPreroll = null
-                    dispatchPlaybackAction(ActionType.LOAD)
+                    dispatchPlaybackAction(PlaybackAction.LOAD)
                     startPlayback(ContentType.LIVE, live.streamUrl)
                     liveLogSender.start(live.id, live.channelId)
                 }
@@ -981,7 +982,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                 e.printStackTrace()
                 AppLog.logDebug("getLivePreroll no ad")
                 currentPreroll = null
-                dispatchPlaybackAction(ActionType.LOAD)
+                dispatchPlaybackAction(PlaybackAction.LOAD)
                 startPlayback(ContentType.LIVE, live.streamUrl)
                 liveLogSender.start(live.id, live.channelId)
             })
@@ -1523,8 +1524,8 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     fun initDownloadObserver() {
         AppLog.logDebug("initDownloadObserver")
         resetDownloadObserver()
-        val subscribeOn = DownloadManager3.getStatusSubject().L(AppSchedulers.io2())
-        downloadSubscription = subscribeOn.y(AppSchedulers.mainThread()).H(
+        val subscribeOn = DownloadManager3.getStatusSubject().subscribeOn(AppSchedulers.io2())
+        downloadSubscription = subscribeOn.observeOn(AppSchedulers.mainThread()).subscribe(
             { item -> onDownloadCompleted(this, item) },
             { throwable -> logError(throwable) }
         )
@@ -1681,7 +1682,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         AppLog.w("[서비스] 사용자 일시중지 ")
         dispatchPlaybackAction(PlaybackAction.PAUSE)
         player?.pause()
-        player?.n(false)
+        player?.setPlayWhenReady(false)
     }
 
     /**
@@ -1714,10 +1715,10 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         if (currentLive != null) {
             AppLog.logDebug("play Live")
             if (currentPreroll == null) {
-                player?.j()
-                player?.b()
+                player?.seekToDefaultPosition()
+                player?.prepare()
             } else {
-                player?.b()
+                player?.prepare()
             }
         }
         if (cacheSource == null) {
@@ -1727,7 +1728,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             }
         }
         applyPlaybackSpeed()
-        player?.n(true)
+        player?.setPlayWhenReady(true)
     }
 
     fun cancelSleepTimer() {
@@ -1765,7 +1766,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         if (NetworkUtils.isNetworkAvailable()) {
             // fetch the episode from the server and start playback on the main thread
             episodeRepository.getEpisode(castId, episodeId, true, true, false, tag)
-                .o(gk.a_2.a())
+                .observeOn(AppSchedulers.mainThread())
                 .s(
                     { episodeEntity ->
                         startPlayEpisode(this, downloadInfo, castId, episodeId, listener, tag, startPosition, episodeEntity)
@@ -1835,7 +1836,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): BrowserRoot? {
         AppLog.w("[서비스] onGetRoot clientPackageName : $clientPackageName ")
         if (clientPackageName == packageName
-            || ym.o_2.O(clientPackageName, "com.samsung.android.bixby.agent", false, 2, null)
+            || clientPackageName.contains("com.samsung.android.bixby.agent")
         ) {
             return BrowserRoot(applicationContext.getString(R.string.app_name), null)
         }
@@ -1948,7 +1949,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             result.sendResult(getAutoMediaTree().getDownloadItems(this))
             return
         }
-        if (ym.o_2.I(parentId, AutoMediaTree.channelPrefix, false, 2, null)) {
+        if (parentId.startsWith(AutoMediaTree.channelPrefix)) {
             getAutoMediaTree().loadChannelEpisodes(result, parentId)
             result.detach()
             return
@@ -2177,7 +2178,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         mediaSource =
             if (url.contains("m3u8")) {
                 HlsMediaSource.Factory(upstreamFactory)
-                    .b(true)
+                    .setAllowChunklessPreparation(true)
                     .createMediaSource(MediaItem.fromUri(url))
             } else {
                 ProgressiveMediaSource.Factory(upstreamFactory)
@@ -2187,7 +2188,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         AppLog.instance.logDebug("url: $url, isDownload: $isActive")
 
         player?.setMediaSource(mediaSource!!)
-        player?.b()
+        player?.prepare()
     }
 
 
@@ -2340,7 +2341,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     private fun releaseDownloadObserver() {
         AppLog.logDebug("DownloadObserver::releaseDownloadObserver")
         downloadDisposable?.let {
-            it.c()
+            it.dispose()
             downloadDisposable = null
         }
         analytics.unregister()
@@ -2409,7 +2410,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                     }
 
                     val disposable = loadDisposable
-                    if (disposable != null && !disposable.b()) {
+                    if (disposable != null && !disposable.isDisposed) {
                         lastLogTimeMs = System.currentTimeMillis()
                     }
 
@@ -2492,7 +2493,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
 
     private fun sendLiveEndLog() {
         val disposable = liveDisposable
-        if (currentLive != null && disposable != null && !disposable.b()) {
+        if (currentLive != null && disposable != null && !disposable.isDisposed) {
             AppLog.logDebug("[LIVE LOG] send live end log")
             playLogger.logLivePlayEnd(currentLive!!.getId()!!, liveElapsedSec)
         }
@@ -2571,14 +2572,14 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             player = null
         }
 
-        val loadControl = v1.m_2.a_2().b(150000, 150000, 2500, 5000).build()
+        val loadControl = DefaultLoadControl.Builder().setBufferDurationsMs(150000, 150000, 2500, 5000).build()
 
         // Passing true lets ExoPlayer manage audio focus itself.
-        val exo = ExoPlayer.Builder(this).setAudioAttributes(audioAttributes, true).h(true).i(loadControl).f()
+        val exo = ExoPlayer.Builder(this).setAudioAttributes(audioAttributes, true).setHandleAudioBecomingNoisy(true).setLoadControl(loadControl).build()
         player = exo
 
-        exo.v(playerListener)
-        exo.S(2)
+        exo.addListener(playerListener)
+        exo.setWakeMode(C.WAKE_MODE_NETWORK)
 
         // Downloaded files are played through the loopback server on port 1116, so it is restarted
         // with each new player.
@@ -2590,18 +2591,18 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         val disposables = compositeDisposable
         // Events are observed on the main thread, so isForeground and lastLogTimeMs change on the
         // same thread that reads them.
-        val disposable = EventStream.observeEvents().y(AppSchedulers.mainThread()).subscribe {
+        val disposable = EventStream.observeEvents().observeOn(AppSchedulers.mainThread()).subscribe {
             isForeground = MyInfoManager.getInstance().isLoggedIn
             lastLogTimeMs = 0L
         }
-        al.a_2.a(disposables, disposable)
+        disposables.add(disposable)
 
         val extras = Bundle().apply {
             val bundle = this
             // Asks media browser clients to show at most 4 root children.
             bundle.putInt("androidx.media.MediaBrowserCompat.Extras.KEY_ROOT_CHILDREN_LIMIT", 4)
         }
-        m1.b_2.e_2(AutoMediaTree.getRootId(), extras)
+        BrowserRoot(AutoMediaTree.getRootId(), extras)
     }
 
     /**
@@ -2629,8 +2630,8 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         }
 
         if (item2.storePosition.startsWith("content://")) {
-            val file = b1.a_2.c(PbApplication.getInstance(), Uri.parse(item2.storePosition))
-            if (file != null && file.b()) {
+            val file = DocumentFile.fromSingleUri(PbApplication.getInstance(), Uri.parse(item2.storePosition))
+            if (file != null && file.exists()) {
                 startPlayback(ContentType.EPISODE, item2.storePosition)
             }
             if (currentEpisode != null) {
@@ -2743,9 +2744,9 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             // loadLastPlayEpisode clears autoPlayEnabled, so the first source it loads is prepared
             // with false. Later calls pass true.
             if (autoPlayEnabled) {
-                player.n(true)
+                player.setPlayWhenReady(true)
             } else {
-                player.n(false)
+                player.setPlayWhenReady(false)
                 autoPlayEnabled = true
             }
         }
@@ -2841,7 +2842,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
 
         if (NetworkStatus.isNetworkAvailable()) {
             episodeRepository.getEpisode(channelId, url, true, true, false, null)
-                .o(gk.a_2.a())
+                .observeOn(AppSchedulers.mainThread())
                 .s(
                     { ep ->
                         if (ep == null) {
@@ -2903,7 +2904,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                     { error ->
                         AppLog.instance.logDebug("getEpisode() error: ${error.message}")
                         if (error is HttpException) {
-                            AppLog.instance.logDebug("getEpisode() errorCode: ${error.a()}")
+                            AppLog.instance.logDebug("getEpisode() errorCode: ${error.code()}")
                         }
                         // On a server error, playback falls back to the download when one exists.
                         // Otherwise nothing is played.
@@ -2938,7 +2939,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
 
     private fun stopLivePrerollTimer() {
         AppLog.instance.logDebug("[LIVE LOG] stop live preroll progress timer")
-        livePrerollTimer?.c()
+        livePrerollTimer?.dispose()
     }
 
     /**
@@ -2974,7 +2975,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         getPlaybackController().initialize()
         initMediaSession()
         registerReceivers()
-        val entity = getLastEpisode()
+        val entity = loadSavedEpisode()
         if (entity?.getCast() != null && entity.getMedia() != null) {
             val cast = entity.getCast()!!
             val castId = cast.getId()
@@ -3117,7 +3118,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             FirebaseCrashlytics.getInstance().recordException(e)
         }
 
-        n1.a_2.c(mediaSession, intent)
+        MediaButtonReceiver.handleIntent(mediaSession, intent)
         // With START_NOT_STICKY the system does not recreate the service after killing it.
         return Service.START_NOT_STICKY
     }
@@ -3350,9 +3351,9 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         private var currentChannel: String = ""
         private var currentPlaylistId: String = ""
         private var currentTrackTitle: String = ""
-        private val serviceKey: String
-        private val serviceExtraKey: String
-        private val serviceActionKey: String
+        private val serviceKey: String = "service"
+        private val serviceExtraKey: String = "extra"
+        private val serviceActionKey: String = "action"
         private var currentPlaylistTitle: String? = null
         private lateinit var channelName: String
         private var lastOpenedUrl: String? = null

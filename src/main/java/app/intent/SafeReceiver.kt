@@ -3,9 +3,9 @@ package app.intent
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import n1.a_2
+import androidx.media.session.MediaButtonReceiver
 
-class SafeReceiver : a_2() {
+class SafeReceiver : MediaButtonReceiver() {
 	/**
 	 * An IllegalStateException from the parent receiver is logged and swallowed instead of
 	 * crashing.
