@@ -8,7 +8,7 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
 import androidx.media3.common.C
-import androidx.media3.exoplayer.g_2
+import androidx.media3.exoplayer.ExoPlayer
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.PbApplication
@@ -23,7 +23,7 @@ import com.quavalio.podbbang.screen.webview.data.Media
 import download.model.DownloadEpisode
 import log.AppLog
 import app.prefs2.PrefsManager
-import storage.DownloadManager
+import app.download3.DownloadManager3
 import app.download.DownloadMeta
 import app.download.DownloadPlayListItem
 import java.util.ArrayList
@@ -173,7 +173,7 @@ object PlaybackController {
 
         var isDownloaded = false
         // Downloaded episodes skip both the login prompt and the data-network check below.
-        if (DownloadManager.isDownloaded(episodeId)) {
+        if (DownloadManager3.isDownloaded(episodeId)) {
             PBPlayerService.setDownloadedEpisodeId(episodeId)
             isDownloaded = true
         }
@@ -228,7 +228,7 @@ object PlaybackController {
 
                 // The loaded episode is only resumed when it is the same one in the same mode
                 service.currentEpisode?.let {
-                    val sameEpisode = episodeId == service.currentEpisodeId
+                    val sameEpisode = episodeId == service.getCurrentEpisodeId()
                     val localPlayback = service.isLocalPlayback()
                     // For the same episode, it reloads only when a live track is set or the
                     // local/remote mode differs from the download state. For example, an episode
@@ -484,7 +484,7 @@ object PlaybackController {
         playerService?.closeBar()
     }
 
-    fun getRepeatMode(): Int? = playerService?.pendingDuration
+    fun getRepeatMode(): Int? = playerService?.getPendingDuration()
 
     fun unbindPlayerService(activity: Activity) {
         // Both exceptions are caught so the state below is always reset. playerService is kept
@@ -503,13 +503,13 @@ object PlaybackController {
         }
     }
 
-    fun getMaxIndex(): Int? = playerService?.pendingPosition
+    fun getMaxIndex(): Int? = playerService?.getPendingPosition()
 
     fun finishPlayback() {
         playerService?.updateNotification()
     }
 
-    fun getEpisodeTitle(): String? = playerService?.currentCastId
+    fun getEpisodeTitle(): String? = playerService?.getCurrentCastId()
 
     /**
      * Truncates to whole seconds, e.g. 12_999 ms gives 12.
@@ -534,9 +534,9 @@ object PlaybackController {
 
     fun getCurrentEpisode(): EpisodeEntity? = playerService?.currentEpisode
 
-    fun getCurrentEpisodeId(): String? = playerService?.currentEpisodeId
+    fun getCurrentEpisodeId(): String? = playerService?.getCurrentEpisodeId()
 
-    fun getPlayer(): g_2? = playerService?.player
+    fun getPlayer(): ExoPlayer? = playerService?.player
 
     fun getCurrentCast(): DownloadMeta? = playerService?.liveTrack
 
