@@ -4,6 +4,7 @@ import com.quavalio.podbbang.components.advertise.data.preroll.Preroll
 import com.quavalio.podbbang.module.network.ApiClient
 import io.reactivex.Single
 import log.AppLog
+import io.reactivex.schedulers.Schedulers
 
 class PrerollRepository {
 
@@ -37,7 +38,7 @@ class PrerollRepository {
             .map {
                 applyEpisodeInfo(castId, episodeId, it)
             }
-            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribeOn(Schedulers.io())
     }
 
     /**
@@ -55,7 +56,7 @@ class PrerollRepository {
             .map {
                 applyCastInfo(castId, it)
             }
-            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribeOn(Schedulers.io())
     }
 
     /**
