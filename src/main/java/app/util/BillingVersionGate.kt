@@ -2,9 +2,11 @@ package app.util
 
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
-import com.facebook.internal.m_2
-import com.facebook.x_2
-import app.util.f_2
+import com.facebook.FacebookSdk
+import com.facebook.appevents.iap.InAppPurchaseActivityLifecycleTracker
+import com.facebook.appevents.iap.InAppPurchaseAutoLogger
+import com.facebook.internal.FeatureManager
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -22,37 +24,37 @@ object BillingVersionGate {
 
     @JvmStatic
     fun enable() {
-        if (r6.a_2.d(this::class.java)) return
+        if (CrashShieldHandler.isObjectCrashing(this::class.java)) return
                 try {
             enabled.set(true)
             runIfEnabled()
                 } catch (e: Throwable) {
-            r6.a_2.b(e, this::class.java)
+            CrashShieldHandler.handleThrowable(e, this::class.java)
         }
     }
 
     @JvmStatic
     fun runIfEnabled() {
-        if (r6.a_2.d(this::class.java)) return
+        if (CrashShieldHandler.isObjectCrashing(this::class.java)) return
                 try {
             if (!enabled.get()) {
                 return
             }
 
-            // The f_2 logger needs both a billing major version of 2 or more and the
-            // IapLoggingLib2 flag. In every other case, including missing meta-data, f6.a_2.g()
-            // runs instead.
+            // The InAppPurchaseAutoLogger needs both a billing major version of 2 or more and the
+            // IapLoggingLib2 flag. In every other case, including missing meta-data,
+            // InAppPurchaseActivityLifecycleTracker.startIapLogging() runs instead.
             if (isBillingVersionAtLeast2() &&
-                m_2.g(m_2.b_2.IapLoggingLib2)
+                FeatureManager.isEnabled(FeatureManager.Feature.IapLoggingLib2)
                 ) {
-                f_2.d(
-                    x_2.l()
+                InAppPurchaseAutoLogger.startIapLogging(
+                    FacebookSdk.getApplicationContext()
                 )
             } else {
-                f6.a_2.g()
+                InAppPurchaseActivityLifecycleTracker.startIapLogging()
             }
                 } catch (e: Throwable) {
-            r6.a_2.b(e, this::class.java)
+            CrashShieldHandler.handleThrowable(e, this::class.java)
         }
     }
 
@@ -61,9 +63,9 @@ object BillingVersionGate {
      * and returns true when v2 or above is detected.
      */
     private fun isBillingVersionAtLeast2(): Boolean {
-        if (r6.a_2.d(this)) return false
+        if (CrashShieldHandler.isObjectCrashing(this)) return false
         try {
-            val ctx = x_2.l()
+            val ctx = FacebookSdk.getApplicationContext()
             val info: ApplicationInfo = ctx.packageManager
                 .getApplicationInfo(ctx.packageName, PackageManager.GET_META_DATA)
             val raw = info.metaData?.getString("com.google.android.play.billingclient.version")
@@ -75,7 +77,7 @@ object BillingVersionGate {
         } catch (e: Exception) {
             return false
         } catch (e: Throwable) {
-            r6.a_2.b(e, this)
+            CrashShieldHandler.handleThrowable(e, this)
             return false
         }
     }

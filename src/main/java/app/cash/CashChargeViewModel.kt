@@ -15,9 +15,9 @@ class CashChargeViewModel (
 	fun fetchProducts() {
 		// The subscription is held in the view model's disposables. On error it is only logged, so
 		// productSubject emits nothing.
-		disposables.d (
+		disposables.add(
 			repository.getChargeProducts()
-				.observeOn(Schedulers.mainThread)
+				.observeOn(Schedulers.mainThread())
                 .subscribe({products ->
                     emitProduct(products)
                 },
