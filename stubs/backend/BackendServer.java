@@ -177,6 +177,8 @@ public final class BackendServer {
         }
         if (token != null && tokens.containsKey(token)) req.user = users.get(tokens.get(token));
         String path = ex.getRequestURI().getPath();
+        String accept = ex.getRequestHeaders().getFirst("Accept");
+        if (req.method.equals("GET") && accept != null && accept.startsWith("text/html")) return webPage(path);
         for (Route r : routes) {
             Matcher m = r.pattern.matcher(path);
             if (r.method.equals(req.method) && m.matches()) {
@@ -188,6 +190,13 @@ public final class BackendServer {
             }
         }
         return json(404, error("NOT_FOUND", req.method + " " + path));
+    }
+
+    /** The web host's pages (tabs, charge, notices ...), asked for by a WebView as HTML: a plain page naming its path. */
+    private static Resp webPage(String path) {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h1>"
+                + path + "</h1></body></html>";
+        return new Resp(200, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
