@@ -76,7 +76,7 @@ class WebviewFragment : Fragment() {
     }
 
     /** Told when the charge page opened for a paid episode closes. */
-    fun setPurchaseListener(listener: OnClosedListener, episodeTitle: String?) {
+    fun setPurchaseListener(listener: OnClosedListener?, episodeTitle: String?) {
         purchaseListener = listener
     }
 

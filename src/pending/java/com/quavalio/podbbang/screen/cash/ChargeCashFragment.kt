@@ -31,7 +31,7 @@ class ChargeCashFragment : BaseFragment<PlaceholderBinding>(R.layout.fragment_ch
         // reaches the handler.
         observeData()
         initExtra()
-        viewModel.loadProducts()
+        viewModel.fetchProducts()
     }
 
     /**

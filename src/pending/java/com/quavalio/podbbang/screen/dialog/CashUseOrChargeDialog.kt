@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
 import log.AppLog
 import rx.RxUtils
 import app.rx.schedulers.AppSchedulers
-import util.PriceFormatter
+import app.json.Formatter
 
 class CashUseOrChargeDialog : BaseDialogFragment<HeaderInfoBinding>(R.layout.dialog_use_or_charge_cash) {
 
@@ -36,7 +36,7 @@ class CashUseOrChargeDialog : BaseDialogFragment<HeaderInfoBinding>(R.layout.dia
      */
     private fun onError() {
         dismiss()
-        DialogManager.showConfirmDialog(PbApplication.appComponents.currentActivity, PbApplication.appComponents.getString(R.string.cannot_process_user_request))
+        DialogManager.showConfirmDialog(PbApplication.instance.currentActivity, PbApplication.instance.getString(R.string.cannot_process_user_request))
     }
 
     companion object {
@@ -84,7 +84,7 @@ class CashUseOrChargeDialog : BaseDialogFragment<HeaderInfoBinding>(R.layout.dia
         }
         val stringBuilder = StringBuilder()
         stringBuilder
-            .append(PriceFormatter.getInstance().formatPrice(cashData.myCash))
+            .append(Formatter.getInstance().format(cashData.myCash))
             .append(" ")
             .append(requireContext().getString(R.string.cash))
         // A positive chargeCash shows the charge layout. Otherwise the buy layout is shown with
@@ -95,7 +95,7 @@ class CashUseOrChargeDialog : BaseDialogFragment<HeaderInfoBinding>(R.layout.dia
             binding.topLayout.visibility = View.VISIBLE
             binding.titleText.text = requireContext().getString(R.string.charge_cash)
             binding.countText.text = stringBuilder.toString()
-            val chargeCashText = PriceFormatter.getInstance().formatAmount(chargeCash) + " " + requireContext().getString(R.string.cash)
+            val chargeCashText = Formatter.getInstance().format(chargeCash) + " " + requireContext().getString(R.string.cash)
             binding.priceText.text = chargeCashText
             binding.titleText.setOnClickListener(ViewClickListener {
                 onChargeClicked(it)
@@ -106,7 +106,7 @@ class CashUseOrChargeDialog : BaseDialogFragment<HeaderInfoBinding>(R.layout.dia
             binding.topLayout.visibility = View.GONE
             binding.titleText.text = requireContext().getString(R.string.buy)
             binding.footerText.text = stringBuilder.toString()
-            val priceCash = "${PriceFormatter.getInstance().formatPrice(cashData.episodePrice)} " + requireContext().getString(R.string.cash)
+            val priceCash = "${Formatter.getInstance().format(cashData.episodePrice)} " + requireContext().getString(R.string.cash)
             binding.statusText.text = priceCash
             binding.noteText.text = cashData.episodeTitle
             binding.titleText.setOnClickListener(ViewClickListener {
@@ -122,7 +122,7 @@ class CashUseOrChargeDialog : BaseDialogFragment<HeaderInfoBinding>(R.layout.dia
         dismiss()
         // The charge URL format takes castId first, then episodeId.
         val url = String.format(ApiUrls.getChargeUrlFormat(), cashData.castId, cashData.episodeId)
-        val fragment = (activity as MainActivity).openWebviewFragment(url)
+        val fragment = (activity as MainActivity).openWebview(url, 1)
         // The purchase listener is attached only when the webview opened and a listener was set.
         if (fragment != null && webviewListener != null) {
             fragment.setPurchaseListener(webviewListener!!, cashData.episodeTitle)
@@ -132,18 +132,18 @@ class CashUseOrChargeDialog : BaseDialogFragment<HeaderInfoBinding>(R.layout.dia
     private fun onBuyClicked(view: View) {
         // Made visible while the purchase request runs, and not hidden again in this class.
         binding.frameContainer.visibility = View.VISIBLE
-        disposables.d(cashRepository.purchaseEpisode(cashData.episodeId, cashData.episodePrice!!.toInt())
+        disposables.add(cashRepository.purchaseEpisode(cashData.episodeId, cashData.episodePrice!!.toInt())
             .observeOn(AppSchedulers.mainThread())
-            .d(1, TimeUnit.SECONDS)
-            .s({ error ->
+            .delay(1, TimeUnit.SECONDS)
+            .subscribe({ error ->
                 when (error.code) {
                     0 -> {
                         loadEpisode()
                     }
                     1 -> {
                         DialogManager.showConfirmDialog(
-                            PbApplication.appComponents.currentActivity,
-                            PbApplication.appComponents.getString(R.string.is_already_buy_this_episode),
+                            PbApplication.instance.currentActivity,
+                            PbApplication.instance.getString(R.string.is_already_buy_this_episode),
                             null, listener = object : ConfirmDialogFragment.OnConfirmListener {
                                 override fun onClicked() {
                                     dismiss()
@@ -152,8 +152,8 @@ class CashUseOrChargeDialog : BaseDialogFragment<HeaderInfoBinding>(R.layout.dia
                             })
                     }
                     else -> DialogManager.showConfirmDialog(
-                        PbApplication.appComponents.currentActivity,
-                        PbApplication.appComponents.getString(R.string.disable_buy_this_episode),
+                        PbApplication.instance.currentActivity,
+                        PbApplication.instance.getString(R.string.disable_buy_this_episode),
                         null, listener = object : ConfirmDialogFragment.OnConfirmListener {
                             override fun onClicked() {
                                 dismiss()
@@ -169,9 +169,9 @@ class CashUseOrChargeDialog : BaseDialogFragment<HeaderInfoBinding>(R.layout.dia
         // A null price means the prices are fetched from the server first; otherwise the passed-in
         // values are shown directly.
         if (cashData.episodePrice == null) {
-            disposables.d(cashRepository.getEpisodeCashInfo(cashData.episodeId)
+            disposables.add(cashRepository.getEpisodeCashInfo(cashData.episodeId)
                 .observeOn(AppSchedulers.mainThread())
-                .s({
+                .subscribe({
                     // Only responses that carry an error object are handled. Codes 0 and 2 count
                     // as success and fill in price and cash as strings.
                     if (it.error != null) {
@@ -187,10 +187,10 @@ class CashUseOrChargeDialog : BaseDialogFragment<HeaderInfoBinding>(R.layout.dia
                                 // Falls back to the generic message when the server message is
                                 // null or empty.
                                 if (errorMessage.isNullOrEmpty()) {
-                                    errorMessage = PbApplication.appComponents.getString(R.string.cannot_process_user_request)
+                                    errorMessage = PbApplication.instance.getString(R.string.cannot_process_user_request)
                                 }
                                 DialogManager.showConfirmDialog(
-                                    PbApplication.appComponents.currentActivity,
+                                    PbApplication.instance.currentActivity,
                                     errorMessage
                                 )
                             }
@@ -207,11 +207,11 @@ class CashUseOrChargeDialog : BaseDialogFragment<HeaderInfoBinding>(R.layout.dia
     }
 
     private fun loadEpisode() {
-        val episodeSubscription = episodeRepository.getEpisode(cashData.castId, cashData.episodeId, false, false, callback = null)
+        val episodeSubscription = episodeRepository.getEpisode(cashData.castId, cashData.episodeId, false, false)
             .observeOn(AppSchedulers.mainThread())
-            .s({ episode ->
+            .subscribe({ episode ->
                 if (episode.isPaid) {
-                    DialogManager.showTwoButtonDialog(PbApplication.appComponents.currentActivity,
+                    DialogManager.showTwoButtonDialog(PbApplication.instance.currentActivity,
                         getString(R.string.pay_content_done_asking_play), null, null,
                         object : TwoButtonDialog.ClickCallback {
                             override fun onClicked() {

@@ -1,5 +1,6 @@
 package com.quavalio.podbbang.screen.webview
 
+import androidx.fragment.app.FragmentActivity
 import com.quavalio.podbbang.PbApplication
 import com.quavalio.podbbang.screen.dialog.CashUseOrChargeDialog
 import com.quavalio.podbbang.screen.dialog.TwoButtonDialog
@@ -13,6 +14,6 @@ class CashUseConfirmListener(private val userId:String,private val episodeId:Str
         val cashUseOrChargeDialog = CashUseOrChargeDialog.newInstance(episodeCash)
         cashUseOrChargeDialog.setCloseListener(CashDialogClosedListener())
         // Nothing is shown when there is no current activity or fragment manager.
-        PbApplication.instance.currentActivity?.supportFragmentManager?.let { cashUseOrChargeDialog.show(it,cashUseOrChargeDialog.tag) }
+        (PbApplication.instance.currentActivity as? FragmentActivity)?.supportFragmentManager?.let { cashUseOrChargeDialog.show(it,cashUseOrChargeDialog.tag) }
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-suspend fun inAppProductFetchCoroutine(try_count: Ref.IntRef, product: Ref.ObjectRef<String>, fragment:WebviewFragment) =
+suspend fun inAppProductFetchCoroutine(try_count: Ref.IntRef, product: Ref.ObjectRef<String?>, fragment:WebviewFragment) =
     GlobalScope.launch{
         AppLog.instance.logDebug("싱크테스트3 GlobalScope.launch")
         // Runs only while the count is between 1 and 99. Starting at 1 gives up to 99 polls of 500
@@ -18,7 +18,7 @@ suspend fun inAppProductFetchCoroutine(try_count: Ref.IntRef, product: Ref.Objec
 
                 // 0.5초 대기 후 상품정보 확인
                 delay(500)
-                product.element = fragment.getBillingManager().getProductJson()
+                product.element = fragment.getBillingManager().productJson
                 continue
             } else {
                 AppLog.instance.logDebug("[상품데이터 확인]")

@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-suspend fun inAppProductListFetchCoroutine(try_count: Ref.IntRef, product: Ref.ObjectRef<String>, fragment:WebviewFragment) =
+suspend fun inAppProductListFetchCoroutine(try_count: Ref.IntRef, product: Ref.ObjectRef<String?>, fragment:WebviewFragment) =
     GlobalScope.launch{
         AppLog.instance.logDebug("싱크테스트4 GlobalScope.launch")
         // Same window as the single-product fetch: a count of 1 allows about 99 polls, roughly
@@ -36,7 +36,7 @@ suspend fun inAppProductListFetchCoroutine(try_count: Ref.IntRef, product: Ref.O
                 try_count.element ++ // 재시도 횟수 1 증가
                 // 0.5초 대기 후 상품정보 확인
                 delay(500)
-                product.element = fragment.getBillingManager().getProductList()
+                product.element = fragment.getBillingManager().productList
                 continue
             } else {
                 AppLog.instance.logDebug("[상품데이터 확인]")
