@@ -1,5 +1,6 @@
 package com.quavalio.podbbang.screen.webview
 
+import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import api.ApiUrls
@@ -61,5 +62,13 @@ class WebviewFragmentTest {
             Thread.sleep(20)
         }
         assertTrue(web.lastEvaluatedJavascript, web.lastEvaluatedJavascript.endsWith("App.onRestorePurchase(\"\", 1)"))
+    }
+
+    @Test
+    fun fullScreenWebPageActivityShowsItsUrl() {
+        val intent = Intent().putExtra("homeURL", ApiUrls.noticeUrl())
+        val activity = Robolectric.buildActivity(WebViewOnlyFullActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(com.quavalio.podbbang.R.id.id_webview_frame) as WebviewFragment
+        assertEquals(ApiUrls.noticeUrl(), shadowOf(fragment.webView).lastLoadedUrl)
     }
 }
