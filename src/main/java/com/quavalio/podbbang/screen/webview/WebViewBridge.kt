@@ -5,6 +5,7 @@ import android.os.Looper
 import android.webkit.JavascriptInterface
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import org.json.JSONArray
 import com.quavalio.podbbang.screen.login.data.UserSns
 import com.quavalio.podbbang.screen.webview.data.Media
 
@@ -49,6 +50,7 @@ class WebViewBridge {
         fun onPurchaseInAppProduct(productId: String?) {}
         fun onRestorePurchase(cash: String?) {}
         fun onUseCash(castId: String?, episodeId: String?) {}
+        fun onShowButtons(title: String?, message: String?, texts: List<String?>, scripts: List<String?>) {}
     }
 
     private var listener: Listener? = null
@@ -97,4 +99,12 @@ class WebViewBridge {
     @JavascriptInterface fun purchaseInAppProduct(productId: String?) = post { onPurchaseInAppProduct(productId) }
     @JavascriptInterface fun restorePurchase(cash: String?) = post { onRestorePurchase(cash) }
     @JavascriptInterface fun useCash(castId: String?, episodeId: String?) = post { onUseCash(castId, episodeId) }
+
+    /** A dialog of up to five buttons; buttons is a JSON array of {"text", "script"}, the script run in the page on a tap. */
+    @JavascriptInterface fun showButtons(title: String?, message: String?, buttons: String?) {
+        val array = JSONArray(buttons ?: "[]")
+        val texts = (0 until array.length()).map { array.getJSONObject(it).optString("text") }
+        val scripts = (0 until array.length()).map { array.getJSONObject(it).optString("script") }
+        post { onShowButtons(title, message, texts, scripts) }
+    }
 }
