@@ -2,7 +2,7 @@ package app.tasks
 
 import app.task.Continuation
 import app.task.RequestHolder
-import app.util.ExceptionUtils
+import common.ExceptionUtils
 import com.naver.ads.deferred.RuntimeExecutionException
 import java.util.concurrent.Executor
 

@@ -2,7 +2,7 @@ package app.task
 
 import android.os.Handler
 import android.os.Looper
-import vh.ExceptionUtils
+import common.ExceptionUtils
 import java.io.IOException
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutionException
@@ -31,7 +31,7 @@ abstract class DeferredTask<T>(val deferredQueue: DeferredQueue, deferredNodeIte
     init {
         // The token cancels the future with interruption. done() then sees a CancellationException
         // and reports it through onError.
-        deferredNodeItem.cancellationToken()?.register {
+        deferredNodeItem.cancellationToken?.register {
             cancelTask(this)
         }
     }

@@ -1,0 +1,8 @@
+package app.task
+
+/**
+ * Tells work that it should stop: a callback registered here runs when cancellation is requested.
+ */
+interface CancellationToken {
+    fun register(runnable: Runnable): CancellationToken
+}
