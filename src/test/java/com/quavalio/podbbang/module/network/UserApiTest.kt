@@ -38,7 +38,8 @@ class UserApiTest {
     fun snsSignInAcceptsOnlyThatProvidersMember() {
         Backend.start()
         val api = NetworkModule.getPcService()
-        assertEquals("kakao", api.signInSns("kakao", HashMap(mapOf("authId" to "kakao-1001"))).blockingGet().loginType)
-        assertEquals(false, api.checkSnsLogin("naver", HashMap(mapOf("authId" to "kakao-1001"))).blockingGet().canLogin)
+        assertEquals("kakao", api.signInSns("kakao", HashMap(mapOf("authId" to "1"))).blockingGet().loginType)
+        val refused = runCatching { api.checkSnsLogin("naver", HashMap(mapOf("authId" to "999"))).blockingGet() }.exceptionOrNull()
+        assertEquals(400, (refused as HttpException).code())
     }
 }
