@@ -34,12 +34,12 @@ class ImageRepository {
      */
     fun uploadImage(filePath: String, maxSize: Int): Observable<ErrorResponse> {
         return Observable.just(ImagePartBuilder(filePath, maxSize))
-            .n { builder: ImagePartBuilder ->
+            .flatMap { builder: ImagePartBuilder ->
                 AppLog.instance.logDebug("setImage() filePath: $filePath")
                 val image = builder.toMultipartPart()
                 api.uploadImage(image)
             }
-            .n { attachmentImageRes: AttachmentImageRes ->
+            .flatMap { attachmentImageRes: AttachmentImageRes ->
                 AppLog.instance.logDebug("setImage() imageNo: " + attachmentImageRes.no)
                 val imageNo = attachmentImageRes.no
                 // An upload with no number cannot be linked to the profile, so the chain fails
@@ -56,17 +56,17 @@ class ImageRepository {
     fun uploadImageNo(filePath: String): Observable<String> {
         // Uses a fixed maxSize of 1024 rather than a caller value.
         return Observable.just(ImagePartBuilder(filePath, 1024))
-            .n { builder: ImagePartBuilder ->
+            .flatMap { builder: ImagePartBuilder ->
                 AppLog.instance.logDebug("setImage() filePath: $filePath")
                 val image = builder.toMultipartPart()
                 api.uploadImage(image)
             }
-            .x { attachmentImageRes: AttachmentImageRes ->
+            .map { attachmentImageRes: AttachmentImageRes ->
                 AppLog.instance.logDebug("setImage() imageNo: " + attachmentImageRes.no)
 
                 // A present error with a nonzero code fails with its message. A null error or code
                 // 0 counts as success.
-                if (attachmentImageRes.error != null && attachmentImageRes.error?.error != 0) throw Exception(attachmentImageRes.error?.message)
+                if (attachmentImageRes.error != null && attachmentImageRes.error?.code != 0) throw Exception(attachmentImageRes.error?.message)
 
                 val imageNo = attachmentImageRes.no
                 if (imageNo.isNullOrEmpty()) throw Exception("imageNo is empty")

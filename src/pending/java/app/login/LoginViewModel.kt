@@ -36,8 +36,8 @@ class LoginViewModel(
 
     val loadingSubject: PublishSubject<Boolean> = PublishSubject.create()
 
-    private val _adultVerification = MutableLiveData<Event2<Boolean?>?>()
-    val adultVerification: LiveData<Event2<Boolean?>?>
+    private val _adultVerification = MutableLiveData<Event2<Boolean>>()
+    val adultVerification: LiveData<Event2<Boolean>>
         get() = _adultVerification
     val errorMessage: PublishSubject<String> = PublishSubject.create()
     val userSnsSubject: PublishSubject<UserSns> = PublishSubject.create()
@@ -47,8 +47,8 @@ class LoginViewModel(
     val tokenSecret: PublishSubject<String> = PublishSubject.create()
     private val pendingSubject: PublishSubject<String> = PublishSubject.create()
 
-    private val _twitterData = MutableLiveData<Event2<TwitterData?>?>()
-    val twitterData: LiveData<Event2<TwitterData?>?>
+    private val _twitterData = MutableLiveData<Event2<TwitterData>>()
+    val twitterData: LiveData<Event2<TwitterData>>
         get() = _twitterData
 
 
@@ -270,7 +270,7 @@ class LoginViewModel(
         val isRefresh = true
         val disposable = userRepository.getMyInformation(isRefresh, type) {
             runSafely {
-                _adultVerification.postValue(Event2<Boolean?>(true))
+                _adultVerification.postValue(Event2<Boolean>(true))
                 AppLog.logDebug("TEST1: _adultVerificatio.postValue called. Hash: " + System.identityHashCode(_adultVerification))
             }
         }.observeOn(Schedulers.mainThread()).subscribe(
@@ -336,7 +336,7 @@ class LoginViewModel(
                     // A missing parameter becomes the literal text "null" here, because toString()
                     // on a null String? returns "null".
                     val twitterData = TwitterData(userId.toString(), oauthToken.toString())
-                    _twitterData.postValue(Event2<TwitterData?>(twitterData))
+                    _twitterData.postValue(Event2<TwitterData>(twitterData))
                 },
                 {}
             )

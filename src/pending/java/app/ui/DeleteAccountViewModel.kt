@@ -7,13 +7,13 @@ import com.quavalio.podbbang.components.base.SuccessResponse
 import com.quavalio.podbbang.components.user.data.EnableDeleteAccount
 import com.quavalio.podbbang.screen.dialog.DialogManager
 import rx.RxUtils
-import stream.EventSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 class DeleteAccountViewModel(
     private val userRepository: UserRepository = UserRepository()
 ) : BaseViewModel() {
-    val deleteAccountSubject: EventSubject<EnableDeleteAccount> = EventSubject.create()
-    val deleteSuccessSubject: EventSubject<Boolean> = EventSubject.create()
+    val deleteAccountSubject: PublishSubject<EnableDeleteAccount> = PublishSubject.create()
+    val deleteSuccessSubject: PublishSubject<Boolean> = PublishSubject.create()
 
     /**
      * Only a successful withdraw emits on deleteSuccessSubject. A failure shows an error dialog

@@ -9,7 +9,7 @@ import com.quavalio.podbbang.module.network.data.res.Error
 import image.ImageRepository
 import log.AppLog
 import rx.RxUtils
-import stream.EventSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 class MyPageViewModel(
     private val userRepository: UserRepository = UserRepository(),
@@ -18,10 +18,10 @@ class MyPageViewModel(
     /**
      * Emits true once the token state request finishes, whether it succeeded or not.
      */
-    val tokenSubject: EventSubject<Boolean> = EventSubject.create()
-    val cashSubject: EventSubject<Cash> = EventSubject.create()
-    val nicknameErrorSubject: EventSubject<Error> = EventSubject.create()
-    val profileImageErrorSubject: EventSubject<Error> = EventSubject.create()
+    val tokenSubject: PublishSubject<Boolean> = PublishSubject.create()
+    val cashSubject: PublishSubject<Cash> = PublishSubject.create()
+    val nicknameErrorSubject: PublishSubject<Error> = PublishSubject.create()
+    val profileImageErrorSubject: PublishSubject<Error> = PublishSubject.create()
 
     fun loadCash() {
         // Results arrive on AppSchedulers.io2(), so cashSubject observers get Cash there. Failures
@@ -43,7 +43,7 @@ class MyPageViewModel(
 
     fun loadTokenState() {
         // The result value is ignored. Only the fact that the call finished is reported.
-        val disposable = userRepository.getTokenState(false, null) {}
+        val disposable = userRepository.getMyInformation(false, null) {}
             .observeOn(AppSchedulers.mainThread())
             .subscribe({
                 tokenSubject.onNext(true)

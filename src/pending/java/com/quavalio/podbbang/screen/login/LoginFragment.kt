@@ -36,7 +36,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.kakao.sdk.auth.model.OAuthToken
 import com.kakao.sdk.user.UserApiClient
 import com.kakao.sdk.user.model.User
-import com.quavalio.podbbang.AdsConsentManager
+import com.quavalio.podbbang.GoogleMobileAdsConsentManager
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.PbApplication
 import com.quavalio.podbbang.R
@@ -51,7 +51,7 @@ import com.nhn.android.naverlogin.OAuthLoginHandler
 import app.databinding.LoginLayoutBinding
 import io.reactivex.rxjava3.core.Single
 import app.event.AppEvent
-import event.AppEventBus
+import app.event.EventStream
 import app.event.LoggedInState
 import json.JsonData
 import kotlinx.coroutines.Dispatchers
@@ -114,7 +114,7 @@ class LoginFragment : BaseFragment<LoginLayoutBinding>(R.layout.fragment_login) 
         this.socialToken = socialToken
         this.socialId = socialId
         if (socialId.isNullOrEmpty() || socialToken.isNullOrEmpty()) {
-            DialogManager.showAlert(
+            DialogManager.showConfirmDialog(
                 activity,
                 getString(R.string.fail_to_member_api_call_guide)
             )
@@ -129,7 +129,7 @@ class LoginFragment : BaseFragment<LoginLayoutBinding>(R.layout.fragment_login) 
     }
 
     fun onTwitterCallback(oauth_token: String, oauth_verifier: String) {
-        viewModel.requestTwitterAccessToken(oauth_token, oauth_verifier)
+        viewModel.completeTwitterLogin(oauth_token, oauth_verifier)
     }
 
     private fun bindSignInButton() {
@@ -141,7 +141,7 @@ class LoginFragment : BaseFragment<LoginLayoutBinding>(R.layout.fragment_login) 
     }
 
     private fun onLoginCertified(data: LoginAfterCertify?) {
-        (activity as? MainActivity)?.handleLoginAfterCertify(data!!)
+        (activity as? MainActivity)?.openCertifyFragment(data!!)
     }
 
     private fun onCertifyLogin(data: LoginAfterCertify?) {
@@ -249,7 +249,7 @@ class LoginFragment : BaseFragment<LoginLayoutBinding>(R.layout.fragment_login) 
                     }
                 } catch (e: GetCredentialException) {
                     FirebaseCrashlytics.getInstance().recordException(e)
-                    AppLog.logInfo("[로그인] 구글 로그인 실패: " + e.a() + " / " + e.message)
+                    AppLog.logInfo("[로그인] 구글 로그인 실패: " + e.type + " / " + e.message)
 
                     withContext(Dispatchers.Main) {
                         Toast.makeText(
@@ -334,8 +334,8 @@ class LoginFragment : BaseFragment<LoginLayoutBinding>(R.layout.fragment_login) 
 
     private fun popBackStack() {
         val fragmentManager = activity?.supportFragmentManager
-        if (fragmentManager?.t0() ?: 0 > 0) {
-            activity?.supportFragmentManager?.d1()
+        if (fragmentManager?.backStackEntryCount ?: 0 > 0) {
+            activity?.supportFragmentManager?.popBackStack()
         }
     }
 
@@ -366,7 +366,7 @@ class LoginFragment : BaseFragment<LoginLayoutBinding>(R.layout.fragment_login) 
         LoginManager.getInstance().logOut()
         if (MyInfoManager.getInstance().isLoggedIn()) {
             AppLog.logDebug("setFacebookLogin() logout")
-            MyInfoManager.getInstance().logout2()
+            MyInfoManager.getInstance().logout()
         }
 
         if (binding!!.facebookButton == null) {
@@ -376,10 +376,8 @@ class LoginFragment : BaseFragment<LoginLayoutBinding>(R.layout.fragment_login) 
         }
         binding!!.facebookButton.setOnClickListener(ViewClickListener { v ->
             binding!!.facebookButton.setPermissions(
-                Arrays.asList(
                     "public_profile",
                     "email"
-                )
             )
             binding!!.facebookButton.setFragment(this@LoginFragment)
             loginType = LoginType.FACEBOOK
@@ -394,9 +392,9 @@ class LoginFragment : BaseFragment<LoginLayoutBinding>(R.layout.fragment_login) 
                             val accessToken = loginResult.accessToken
 
                             AppLog.logDebug("facebook user information update in here ")
-                            AppLog.logDebug("facebook user information update in here " + accessToken.n())
+                            AppLog.logDebug("facebook user information update in here " + accessToken.userId)
 
-                            trySocialLogin("facebook", accessToken.m(), accessToken.n(), null)
+                            trySocialLogin("facebook", accessToken.token, accessToken.userId, null)
                         } catch (e: Throwable) {
                             AppLog.logDebug("FacebookCallback() onSuccess error")
                         }
@@ -467,11 +465,11 @@ class LoginFragment : BaseFragment<LoginLayoutBinding>(R.layout.fragment_login) 
                 if (error != null) {
                     AppLog.logInfo("kakao me error: $error")
                 } else if (user != null) {
-                    AppLog.logDebug("kakao me success , userId: " + user.c())
+                    AppLog.logDebug("kakao me success , userId: " + user.id)
                     trySocialLogin(
                         "kakao",
-                        oAuthToken.c(),
-                        java.lang.String.valueOf(user.c()),
+                        oAuthToken.accessToken,
+                        java.lang.String.valueOf(user.id),
                         null
                     )
                 }
@@ -502,11 +500,11 @@ class LoginFragment : BaseFragment<LoginLayoutBinding>(R.layout.fragment_login) 
                         val refreshToken: String = naverLogin.getRefreshToken(activity)
                         AppLog.logDebug("accessToken and refreshToken received")
 
-                        getDisposables().d(
-                            Single.c<String> { emitter ->
+                        disposables.add(
+                            Single.create<String> { emitter ->
                                 val accessToken: String =
                                     naverLogin.getAccessToken(activity)
-                                if (!emitter.b()) {
+                                if (!emitter.isDisposed) {
                                     val profileInfoUrl = naverLogin.requestApi(
                                         activity,
                                         accessToken,
@@ -517,7 +515,7 @@ class LoginFragment : BaseFragment<LoginLayoutBinding>(R.layout.fragment_login) 
                             }
                                 .subscribeOn(AppSchedulers.io2())
                                 .observeOn(AppSchedulers.mainThread())
-                                .s(
+                                .subscribe(
                                     { response: String -> // 사용자 정보
                                         AppLog.logDebug("response = " + response)
                                         val profileJson = JsonData(response)
@@ -546,46 +544,46 @@ class LoginFragment : BaseFragment<LoginLayoutBinding>(R.layout.fragment_login) 
     private fun observeViewModel() {
         runSafely { observeAdultVerification() }
 
-        getDisposables().d(
-            viewModel.getLoadingSubject()
+        disposables.add(
+            viewModel.loadingSubject
                 .observeOn(AppSchedulers.mainThread())
-                .H(
+                .subscribe(
                     { isLoading -> setLoadingState(isLoading) },
                     { throwable -> this.onLoadingError(throwable) })
         )
-        getDisposables().d(viewModel.getUserSnsSubject().observeOn(AppSchedulers.mainThread())
-            .H(
+        disposables.add(viewModel.userSnsSubject.observeOn(AppSchedulers.mainThread())
+            .subscribe(
                 { user -> this.onSnsUser(user) },
                 { throwable -> this.onSnsUserError(throwable) })
         )
-        getDisposables().d(viewModel.getSelfCertifySubject().observeOn(AppSchedulers.mainThread())
-            .H(
+        disposables.add(viewModel.selfCertifySubject.observeOn(AppSchedulers.mainThread())
+            .subscribe(
                 { data -> this.onLoginCertified(data) },
                 { throwable -> this.onCertifyError(throwable) })
         )
-        getDisposables().d(viewModel.getGuardianCertifySubject().observeOn(AppSchedulers.mainThread())
-            .H(
+        disposables.add(viewModel.guardianCertifySubject.observeOn(AppSchedulers.mainThread())
+            .subscribe(
                 { data -> this.onCertifyLogin(data) },
                 { throwable -> this.onLoginCertifyError(throwable) })
         )
-        getDisposables().d(AppEventBus.observeEvents().observeOn(AppSchedulers.mainThread())
-            .H(
+        disposables.add(EventStream.observeEvents().observeOn(AppSchedulers.mainThread())
+            .subscribe(
                 { event -> this.onAdStateChanged(event) },
                 { throwable -> throwable.printStackTrace() })
         )
-        getDisposables().d(viewModel.getTwitterUrl().observeOn(AppSchedulers.mainThread())
-            .H(
+        disposables.add(viewModel.tokenSecret.observeOn(AppSchedulers.mainThread())
+            .subscribe(
                 { url -> this.onTwitterUrl(url) },
                 { throwable -> throwable.printStackTrace() })
         )
-        viewModel.getTwitterData().observeEvent(viewLifecycleOwner) { data: TwitterData ->
+        viewModel.twitterData.observeEvent(viewLifecycleOwner) { data: TwitterData ->
             this.onTwitterData(data)
         }
     }
 
     private fun observeAdultVerification() {
-        AppLog.logDebug("TEST1: Observing viewModel.adultVerificatio. Hash: ${System.identityHashCode(viewModel.getAdultVerification())}")
-        viewModel.getAdultVerification()
+        AppLog.logDebug("TEST1: Observing viewModel.adultVerificatio. Hash: ${System.identityHashCode(viewModel.adultVerification)}")
+        viewModel.adultVerification
             .observeEvent(viewLifecycleOwner) { _: Boolean ->
                 onAdultVerified()
             }
@@ -596,7 +594,7 @@ class LoginFragment : BaseFragment<LoginLayoutBinding>(R.layout.fragment_login) 
     }
 
     fun showAdultVerification() {
-        val consentInformation = AdsConsentManager.getInstance(PbApplication.instance)
+        val consentInformation = GoogleMobileAdsConsentManager.getInstance(PbApplication.instance)
         activity?.let {
             consentInformation.updateUserConsentAfterAdultVerification(
                 it
@@ -669,7 +667,7 @@ class LoginFragment : BaseFragment<LoginLayoutBinding>(R.layout.fragment_login) 
 
     private fun onTwitterData(it: TwitterData) {
         AppLog.logWarning("[로그인] TiwtterData $it")
-        trySocialLogin("twitter", it.token, it.userId, null)
+        trySocialLogin("twitter", it.oauthToken, it.userId, null)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -695,7 +693,7 @@ class LoginFragment : BaseFragment<LoginLayoutBinding>(R.layout.fragment_login) 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         AppLog.logWarning("[로그인] LoginFragment onViewCreated")
-        if (isAnimationEnabled()) {
+        if (isAnimationEnabled) {
             binding!!.twitterLayout.background = ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.gradient_color_262f36

@@ -61,7 +61,7 @@ class DeleteAccountFragment : BaseFragment<CheckBoxRowBinding>(R.layout.fragment
             // d1 is called only when the back stack has at least one entry.
             val count = activity?.supportFragmentManager?.backStackEntryCount ?: 0
             if (count > 0) {
-                activity?.supportFragmentManager?.d1()
+                activity?.supportFragmentManager?.popBackStack()
             }
         })
         binding.checkBox.setOnClickListener(ViewClickListener { // 동의 버튼 클릭 처리, 버튼 활성화 처리
@@ -72,19 +72,19 @@ class DeleteAccountFragment : BaseFragment<CheckBoxRowBinding>(R.layout.fragment
             // updateDeleteButton.
             if (binding.checkBox.isChecked) {
                 val dialog = TwoButtonDialog()
-                dialog.setTitle(getString(R.string.delete_account_confirm_title))
-                dialog.setMessage(getString(R.string.delete_account_confirm_message))
-                dialog.setLeftText(null)
-                dialog.setLeftCallback(null)
-                dialog.setRightText(getString(R.string.do_delete_account))
-                dialog.setRightTextColor(ContextCompat.getColor(requireContext(), R.color.colorE55B71))
-                dialog.setRightCallback(object : TwoButtonDialog.ClickCallback {
+                dialog.title = getString(R.string.delete_account_confirm_title)
+                dialog.message = getString(R.string.delete_account_confirm_message)
+                dialog.leftText = null
+                dialog.leftCallback = null
+                dialog.rightText = getString(R.string.do_delete_account)
+                dialog.rightTextColor = ContextCompat.getColor(requireContext(), R.color.colorE55B71)
+                dialog.rightCallback = object : TwoButtonDialog.ClickCallback {
                     override fun onClicked() {
                         // The next step arrives through deleteAccountSubject. onAccountLoaded
                         // calls requestDeleteAccount only when canWithdraw is true.
                         viewModel.loadDeleteAccount()
                     }
-                })
+                }
                 activity?.let {
                     dialog.show(
                         it.supportFragmentManager,
@@ -120,9 +120,9 @@ class DeleteAccountFragment : BaseFragment<CheckBoxRowBinding>(R.layout.fragment
                         // dialog is confirmed.
                         val count = activity?.supportFragmentManager?.backStackEntryCount ?: 0
                         if (count > 0) {
-                            activity?.supportFragmentManager?.d1()
+                            activity?.supportFragmentManager?.popBackStack()
                         }
-                        MyInfoManager.getInstance().logout2()
+                        MyInfoManager.getInstance().logout()
                     }
                 }
             )
@@ -134,35 +134,35 @@ class DeleteAccountFragment : BaseFragment<CheckBoxRowBinding>(R.layout.fragment
     }
 
     private fun onAccountLoaded(account: EnableDeleteAccount) {
-        val enableDeleteAccount = account.canWithdraw()
+        val enableDeleteAccount = account.canWithdraw
         if (enableDeleteAccount) {
             viewModel.requestDeleteAccount()
         } else {
-            val reason = account.getReason()
+            val reason = account.reason
             // Channel-only and magazine-only reasons get their own message. Both, neither, or a
             // null reason get the general description.
-            if (reason != null && reason.hasChannel() && !reason.hasMagazine()) {
+            if (reason != null && reason.isManager && !reason.isMagazineSubscribed) {
                 activity?.let {
-                    DialogManager.showDisableDeleteAccountDialog(
+                    DialogManager.showConfirmDialog(
                         it,
-                        getString(R.string.disable_delete_account),
-                        getString(R.string.disable_delete_account_exist_channel)
+                        getString(R.string.disable_delete_account_exist_channel),
+                        getString(R.string.disable_delete_account)
                     )
                 }
-            } else if (reason != null && reason.hasMagazine() && !reason.hasChannel()) {
+            } else if (reason != null && reason.isMagazineSubscribed && !reason.isManager) {
                 activity?.let {
-                    DialogManager.showDisableDeleteAccountDialog(
+                    DialogManager.showConfirmDialog(
                         it,
-                        getString(R.string.disable_delete_account),
-                        getString(R.string.disable_delete_account_exist_magazine)
+                        getString(R.string.disable_delete_account_exist_magazine),
+                        getString(R.string.disable_delete_account)
                     )
                 }
             } else {
                 activity?.let {
-                    DialogManager.showDisableDeleteAccountDialog(
+                    DialogManager.showConfirmDialog(
                         it,
-                        getString(R.string.disable_delete_account),
-                        getString(R.string.disable_delete_account_description)
+                        getString(R.string.disable_delete_account_description),
+                        getString(R.string.disable_delete_account)
                     )
                 }
             }

@@ -255,7 +255,7 @@ class MyInfoFragment :
         AppUtils.getInstance().hideKeyboard()
         val count = fragment.activity?.supportFragmentManager?.backStackEntryCount ?: 0
         if (count > 0) {
-            fragment.activity?.supportFragmentManager?.d1()
+            fragment.activity?.supportFragmentManager?.popBackStack()
         }
     }
 
@@ -263,11 +263,11 @@ class MyInfoFragment :
         // Cleared before picking. The same value is passed again when the picker is retried after
         // the permission result.
         fragment.imageUri = null
-        ImagePicker.instance.pickImage(fragment, null)
+        ImagePicker.pickImage(fragment, null)
     }
 
     private fun openDeleteAccount(fragment: MyInfoFragment, v: View) {
-        DeleteAccountFragment.launchIn(fragment.activity)
+        fragment.activity?.let { DeleteAccountFragment.show(it) }
     }
 
     private fun onAuthButtonClick(fragment: MyInfoFragment, v: View) {
@@ -381,7 +381,7 @@ class MyInfoFragment :
         if (event is ReadyEvent) {
             val count = fragment.activity?.supportFragmentManager?.backStackEntryCount ?: 0
             if (count > 0) {
-                fragment.activity?.supportFragmentManager?.d1()
+                fragment.activity?.supportFragmentManager?.popBackStack()
             }
         }
     }
@@ -389,7 +389,7 @@ class MyInfoFragment :
     private fun initViewModel() {
         val schedulers = AppSchedulers.instance
 
-        authViewModel.getSubject()
+        authViewModel.subject
             .observeOn(schedulers.mainThread())
             .subscribe({ finished: Boolean -> onCertifyStateChanged(this, finished) }, {
                 logCertifyError(
@@ -398,7 +398,7 @@ class MyInfoFragment :
             })
             .also { disposables.add(it) }
 
-        profileViewModel.getMyInfoLoaded()
+        profileViewModel.tokenSubject
             .observeOn(schedulers.mainThread())
             .subscribe(
                 { loaded: Boolean -> onMyInfoLoaded(this, loaded) },
@@ -410,7 +410,7 @@ class MyInfoFragment :
             .subscribe { event: AppEvent -> handleEvent(this, event) }
             .also { disposables.add(it) }
 
-        profileViewModel.getNicknameError()
+        profileViewModel.nicknameErrorSubject
             .observeOn(schedulers.mainThread())
             .subscribe({ error: Error -> onNicknameUpdated(this, error) }, {
                 logTransactionError(
@@ -419,7 +419,7 @@ class MyInfoFragment :
             })
             .also { disposables.add(it) }
 
-        profileViewModel.getProfileImageError()
+        profileViewModel.profileImageErrorSubject
             .observeOn(schedulers.mainThread())
             .subscribe({ error: Error -> onProfileUpdated(this, error) }, {
                 onImageUploadFailed(this, it)
@@ -434,7 +434,7 @@ class MyInfoFragment :
     private fun onCertifyStateChanged(fragment: MyInfoFragment, finished: Boolean) {
         if (finished) {
             AppLog.instance.logDebug("initCertifyObserver() close")
-            fragment.profileViewModel.loadMyInfo()
+            fragment.profileViewModel.loadTokenState()
         }
     }
 
@@ -481,7 +481,7 @@ class MyInfoFragment :
      */
     private fun onProfileUpdated(fragment: MyInfoFragment, error: Error) {
         if (error.code == 0) {
-            fragment.profileViewModel.loadMyInfo()
+            fragment.profileViewModel.loadTokenState()
         }
     }
 
@@ -502,7 +502,7 @@ class MyInfoFragment :
         // Handles only the picker request code, with RESULT_OK and a non-empty data string. The
         // URI is resolved to a local file path, and nothing is uploaded if that file does not
         // exist.
-        if (requestCode == ImagePicker.instance.getPickRequestCode() && resultCode == Activity.RESULT_OK && data != null && !data.getDataString().isNullOrEmpty()) {
+        if (requestCode == ImagePicker.getPickRequestCode() && resultCode == Activity.RESULT_OK && data != null && !data.getDataString().isNullOrEmpty()) {
             AppLog.instance.logDebug(
                 "onActivityResult() data " + data.getDataString()
             )
@@ -525,9 +525,9 @@ class MyInfoFragment :
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // If permission is granted, the picker is relaunched. If it is denied, the activity's
         // permission dialog is shown, provided the activity is a BaseActivity.
-        if (requestCode == ImagePicker.instance.getPermissionRequestCode()) {
-            if (ImagePicker.instance.hasMediaPermissions()) {
-                ImagePicker.instance.pickImage(
+        if (requestCode == ImagePicker.getPermissionRequestCode()) {
+            if (ImagePicker.hasMediaPermissions()) {
+                ImagePicker.pickImage(
                     this
                     , imageUri
                 )
@@ -579,6 +579,6 @@ class MyInfoFragment :
         // Subscriptions are made before the first load is requested, so the first result is
         // observed even if the stream does not replay.
         initViewModel()
-        profileViewModel.loadMyInfo()
+        profileViewModel.loadTokenState()
     }
 }

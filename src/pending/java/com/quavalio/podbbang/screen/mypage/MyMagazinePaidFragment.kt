@@ -57,7 +57,7 @@ class MyMagazinePaidFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
 
     override fun onDestroyView() {
         super.onDestroyView()
-        disposables.f()
+        disposables.clear()
         _binding = null
     }
 
@@ -67,15 +67,15 @@ class MyMagazinePaidFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
         // Results are delivered on the main thread because both handlers write to views.
         val disposable = api.fetchPaidIssuesSorted(null, 0, 100, "DESCENDING")
             .observeOn(AppSchedulers.instance.mainThread())
-            .s({ paging ->
+            .subscribe({ paging ->
                 handleIssues(paging)
             }, { error ->
                 handleError(error)
             })
-        disposables.d(disposable)
+        disposables.add(disposable)
     }
 
-    private fun handleIssues(paging: SummaryPaging) {
+    private fun handleIssues(paging: SummaryPaging<MagazineIssue>) {
         // Both handlers stop the spinner first, so a pull-to-refresh stops spinning on success or
         // failure.
         binding.swipeRefresh.isRefreshing = false

@@ -16,7 +16,7 @@ import app.ui.MyMagazineItem
 import cast.api.CastRepository
 import com.quavalio.podbbang.MainActivity
 import log.AppLog
-import unnamed.SubscribeEntity
+import unnamed.SubscribeListResponse.Subscribe
 import unnamed.SubscribeListResponse
 
 /**
@@ -55,7 +55,7 @@ class MyMagazineSubscribeFragment : Fragment(), SwipeRefreshLayout.OnRefreshList
 
     override fun onDestroyView() {
         super.onDestroyView()
-        disposables.f()
+        disposables.clear()
         _binding = null
     }
 
@@ -65,12 +65,12 @@ class MyMagazineSubscribeFragment : Fragment(), SwipeRefreshLayout.OnRefreshList
         // Results are delivered on the main thread because both handlers write to views.
         val disposable = api.fetchSubscribes(0, 100)
             .observeOn(AppSchedulers.instance.mainThread())
-            .s({ response ->
+            .subscribe({ response ->
                 handleSubscriptions(response)
             }, { error ->
                 handleError(error)
             })
-        disposables.d(disposable)
+        disposables.add(disposable)
     }
 
     private fun handleSubscriptions(response: SubscribeListResponse) {
@@ -110,13 +110,13 @@ class MyMagazineSubscribeFragment : Fragment(), SwipeRefreshLayout.OnRefreshList
      * No magazineId is passed. Here id is already the magazine's own id, which onItemClick opens
      * directly.
      */
-    private fun toMyMagazineItem(entity: SubscribeEntity): MyMagazineItem {
+    private fun toMyMagazineItem(entity: Subscribe): MyMagazineItem {
         val magazine = entity.magazine
         return MyMagazineItem(
             id = magazine.id,
-            title = magazine.title,
-            image = magazine.image,
-            subtitle = magazine.subtitle
+            title = magazine.title ?: "",
+            image = magazine.image ?: "",
+            subtitle = magazine.subtitle ?: ""
         )
     }
 

@@ -265,7 +265,7 @@ class MyPageFragment : BaseFragment<MagazineMainBinding>(R.layout.fragment_my_pa
     }
 
     private fun openMyInfo(view: View?) {
-        MyInfoFragment.show(activity)
+        MyInfoFragment.launchIn(activity)
     }
 
     private fun refreshProfile() {

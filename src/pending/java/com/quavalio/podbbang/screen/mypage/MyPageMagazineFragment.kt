@@ -101,10 +101,10 @@ class MyPageMagazineFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
 
         init {
             // 실제 Fragment 추가
-            fragments.add(MyMagazineSubscribeFragment.newInstance())
+            fragments.add(MyMagazineSubscribeFragment.create())
             // Index 0 is subscribe and index 1 is paid, matching the button targets and
             // updateTabSelection.
-            fragments.add(MyMagazinePaidFragment.newInstance())
+            fragments.add(MyMagazinePaidFragment.create())
         }
 
         override fun getItemCount(): Int = fragments.size

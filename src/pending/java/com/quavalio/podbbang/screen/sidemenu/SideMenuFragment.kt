@@ -20,8 +20,8 @@ import com.quavalio.podbbang.screen.mypage.MyInfoFragment
 import com.quavalio.podbbang.screen.notification.NotificationFragment
 import app.databinding.ProfileBinding
 import app.event2.IdEvent
-import event.RxEventBus
-import format.AmountFormatter
+import app.event2.EventBus
+import app.json.Formatter
 import app.prefs.MyInfoManager
 import app.prefs2.PrefsManager
 import app.rx.schedulers.SchedulerProvider
@@ -65,7 +65,7 @@ class SideMenuFragment : BaseFragment<ProfileBinding>(R.layout.fragment_side_men
     private fun subscribeViewModel() {
         disposables.add(
             viewModel.observeCash().observeOn(SchedulerProvider.mainThread()).subscribe({
-                binding.countText.text = AmountFormatter.getInstance().format(it.amount)
+                binding.countText.text = Formatter.getInstance().format(it.amount)
             }, {
                 // On failure the amount shows "-" instead of a stale or blank value.
                 binding.countText.text = "-"
@@ -97,7 +97,7 @@ class SideMenuFragment : BaseFragment<ProfileBinding>(R.layout.fragment_side_men
 
         // Only IdEvent is handled, and any positive value marks notifications as new. Every other
         // event on the bus is ignored.
-        disposables.add(RxEventBus.events().observeOn(SchedulerProvider.mainThread()).subscribe({
+        disposables.add(EventBus.events().observeOn(SchedulerProvider.mainThread()).subscribe({
             if (it is IdEvent) {
                 updateNotificationIcon(it.value > 0)
             }
@@ -157,7 +157,7 @@ class SideMenuFragment : BaseFragment<ProfileBinding>(R.layout.fragment_side_men
 
 
         // Only visibility depends on the flag. The click listener below is attached either way.
-        if (PbApplication.getInstance().isExtraMenuEnabled()) {
+        if (PbApplication.instance.isExtraMenuEnabled()) {
             binding.statsLayout2.visibility = View.VISIBLE
             binding.divider2.visibility = View.VISIBLE
         } else {
@@ -303,7 +303,7 @@ class SideMenuFragment : BaseFragment<ProfileBinding>(R.layout.fragment_side_men
 
             binding.followLayout.setOnClickListener(ViewClickListener {
                 dismissFragment()
-                MyInfoFragment.open(activity)
+                MyInfoFragment.launchIn(activity)
 
 
             })
@@ -386,8 +386,8 @@ class SideMenuFragment : BaseFragment<ProfileBinding>(R.layout.fragment_side_men
                 @SuppressLint("CheckResult")
                 override fun onAnimationEnd(animation: Animator) {
 
-                    Completable.h(3L, TimeUnit.SECONDS, SchedulerProvider.mainThread())
-                        .d {
+                    Completable.timer(3L, TimeUnit.SECONDS, SchedulerProvider.mainThread())
+                        .subscribe {
 
 
 
@@ -414,10 +414,10 @@ class SideMenuFragment : BaseFragment<ProfileBinding>(R.layout.fragment_side_men
         // activity.
         DialogManager.showTwoButtonDialog(activity, getString(R.string.logout_message), null, null, null, getString(R.string.logout), object : TwoButtonDialog.ClickCallback {
             override fun onClicked() {
-                MyInfoManager.getInstance().logout2()
-                Toast.makeText(PbApplication.getAppContext(), R.string.alert_logout, Toast.LENGTH_SHORT).show()
+                MyInfoManager.getInstance().logout()
+                Toast.makeText(PbApplication.appContext, R.string.alert_logout, Toast.LENGTH_SHORT).show()
                 PlaybackController.showPlayer()
-                (PbApplication.getActivityTracker().getTopActivity() as MainActivity?)?.showBottomPlayer()
+                (PbApplication.instance.currentActivity as MainActivity?)?.showBottomPlayer()
                 // The listener is notified only after a confirmed logout. Ordinary dismissals
                 // through dismissFragment never call it.
                 closeListener?.onClosed()

@@ -38,7 +38,8 @@ class UserApiTest {
     fun snsSignInAcceptsOnlyThatProvidersMember() {
         Backend.start()
         val api = NetworkModule.getPcService()
-        assertEquals("kakao", api.signInSns("kakao", HashMap(mapOf("authId" to "kakao-1001"))).blockingGet().loginType)
-        assertEquals(false, api.checkSnsLogin("naver", HashMap(mapOf("authId" to "kakao-1001"))).blockingGet().canLogin)
+        assertEquals("kakao", api.signInSns("kakao", HashMap(mapOf("authId" to "1"))).blockingGet().loginType)
+        val e = try { api.checkSnsLogin("naver", HashMap(mapOf("authId" to "kakao-1001"))).blockingGet(); null } catch (e: HttpException) { e }
+        assertEquals(400, e!!.code())
     }
 }

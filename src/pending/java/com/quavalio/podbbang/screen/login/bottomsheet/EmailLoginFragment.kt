@@ -19,7 +19,7 @@ import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.screen.base.BaseBottomSheetDialogFragment
 import com.quavalio.podbbang.screen.login.data.LoginAfterCertify
-import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 
 /**
  * Email and password login sheet. It closes on login success, certify success, or any
@@ -76,7 +76,7 @@ class EmailLoginFragment : BaseBottomSheetDialogFragment<EditFormBinding>(R.layo
 
   private fun handleLoginSuccess(certify: LoginAfterCertify) {
     (activity as? MainActivity)?.let {
-      it.onLoggedIn(certify)
+      it.openCertifyFragment(certify)
     }
     dismiss()
   }

@@ -313,7 +313,7 @@ class CertifyFragment :
         // SNS 로긴시...
         login.sns?.let {
 
-            viewModel.socialLogin(it.snsType, it.authId)
+            viewModel.loginWithSns(it.snsType, it.authId)
         }
     }
 

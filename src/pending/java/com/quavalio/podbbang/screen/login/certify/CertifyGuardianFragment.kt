@@ -338,7 +338,7 @@ class CertifyGuardianFragment : BaseFragment<SearchFilterBinding>(R.layout.fragm
             return
         }
         if (login.sns != null) {
-            viewModel.socialLogin(login.sns!!.snsType, login.sns!!.authId)
+            viewModel.loginWithSns(login.sns!!.snsType, login.sns!!.authId)
         }
     }
 

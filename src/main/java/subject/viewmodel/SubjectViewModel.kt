@@ -1,11 +1,11 @@
 package subject.viewmodel
 
 import base.BaseViewModel
-import rx.EventSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 class SubjectViewModel : BaseViewModel() {
     /**
      * Created once per view model, so every observer of this instance shares it.
      */
-    val subject: EventSubject<Boolean> = EventSubject.create()
+    val subject: PublishSubject<Boolean> = PublishSubject.create()
 }
