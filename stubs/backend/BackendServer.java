@@ -180,6 +180,8 @@ public final class BackendServer {
         }
         if (token != null && tokens.containsKey(token)) req.user = users.get(tokens.get(token));
         String path = ex.getRequestURI().getPath();
+        String accept = ex.getRequestHeaders().getFirst("Accept");
+        if (req.method.equals("GET") && accept != null && accept.startsWith("text/html")) return webPage(path);
         for (Route r : routes) {
             Matcher m = r.pattern.matcher(path);
             if (r.method.equals(req.method) && m.matches()) {
@@ -191,6 +193,13 @@ public final class BackendServer {
             }
         }
         return json(404, error("NOT_FOUND", req.method + " " + path));
+    }
+
+    /** The web host's pages (tabs, charge, notices ...), asked for by a WebView as HTML: a plain page naming its path. */
+    private static Resp webPage(String path) {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h1>"
+                + path + "</h1></body></html>";
+        return new Resp(200, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
@@ -480,6 +489,26 @@ public final class BackendServer {
             return obj("audiobook", shown, "community", shown, "home", shown, "magazine", shown,
                     "mypage", obj("badge", unread, "display", true), "ranking", shown);
         });
+        // notification inbox: the member's notifications, newest first, paged by offset; one marked read
+        on("GET", "/me/notifications", r -> {
+            if (r.user == null) return needLogin();
+            List<JsonElement> all = new ArrayList<>();
+            for (JsonElement n : seed.getAsJsonArray("notifications")) if (str(n, "userId").equals(str(r.user, "id")))
+                all.add(0, obj("id", str(n, "id"), "title", str(n, "title"), "body", str(n, "body"),
+                        "createdAt", str(n, "createdAt"), "createdAtText", str(n, "createdAt"), "image", "",
+                        "isRead", n.getAsJsonObject().get("read").getAsBoolean(), "link", obj("android", str(n, "link"))));
+            return obj("data", array(page(all, r.qi("offset", 0), r.qi("limit", 20))),
+                    "summary", obj("offset", r.qi("offset", 0), "limit", r.qi("limit", 20), "totalCount", all.size()));
+        });
+        on("PATCH", "/me/notifications/(\\w+)/read", r -> {
+            if (r.user == null) return needLogin();
+            for (JsonElement n : seed.getAsJsonArray("notifications"))
+                if (str(n, "id").equals(r.p(1)) && str(n, "userId").equals(str(r.user, "id"))) {
+                    n.getAsJsonObject().addProperty("read", true);
+                    return obj("success", 1, "successMessage", "");
+                }
+            return notFound("notification");
+        });
         on("GET", "/splash", r -> seed.getAsJsonObject("splash"));
         on("GET", "/configurations", r -> obj("isForceUpdate", false, "isUpdate", false, "musicpod", false));
         on("GET", "/notices", r -> {
@@ -638,6 +667,7 @@ public final class BackendServer {
             }
             return obj("episodes", array(data));
         });
+        on("GET", "/media/(\\w+)\\.tar\\.gz", r -> episodes.containsKey(r.p(1)) ? new Resp(200, bundle(r.p(1)), "application/gzip") : notFound("media"));
         on("GET", "/media/(\\w+)\\.wav", r -> episodes.containsKey(r.p(1)) || magazineEpisode(r.p(1)) ? new Resp(200, tone, "audio/wav") : notFound("media"));
 
         // comments
@@ -768,8 +798,8 @@ public final class BackendServer {
         on("POST", "/cash/episode/paydownload", r -> {
             JsonObject e = episodes.get(r.b("episodeNo"));
             if (e == null || r.user == null || (num(e, "cash") > 0 && !purchases.contains(str(r.user, "id") + "/" + str(e, "id"))))
-                return obj("error", result(3, "The episode is not bought."), "url", "");
-            return obj("error", result(0, ""), "url", base + "/media/" + str(e, "id") + ".wav");
+                return obj("error", result(1, "The episode is not bought."), "url", "");
+            return obj("error", result(0, ""), "url", base + "/media/" + str(e, "id") + ".tar.gz");
         });
         on("POST", "/channels/(\\w+)/playlists/(\\w+)/supports", r -> {
             if (r.user == null) return needLogin();
@@ -1105,6 +1135,25 @@ public final class BackendServer {
         JsonObject all = seed.getAsJsonObject("pushSettings");
         if (!all.has(str(user, "id"))) all.add(str(user, "id"), obj("useChannel", true, "useEvent", true, "useComment", true));
         return all.getAsJsonObject(str(user, "id"));
+    }
+
+    /** A paid episode's download: a .tar.gz holding an HLS playlist and the tone it lists. */
+    private byte[] bundle(String id) {
+        byte[] playlist = ("#EXTM3U\n#EXT-X-TARGETDURATION:1\n#EXTINF:1.0,\n" + id + ".wav\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (org.apache.commons.compress.archivers.tar.TarArchiveOutputStream tar = new org.apache.commons.compress.archivers.tar.TarArchiveOutputStream(
+                new org.apache.commons.compress.compressors.gzip.GzipCompressorOutputStream(out))) {
+            for (Object[] f : new Object[][]{{"playlist.m3u8", playlist}, {id + ".wav", tone}}) {
+                org.apache.commons.compress.archivers.tar.TarArchiveEntry entry = new org.apache.commons.compress.archivers.tar.TarArchiveEntry((String) f[0]);
+                entry.setSize(((byte[]) f[1]).length);
+                tar.putArchiveEntry(entry);
+                tar.write((byte[]) f[1]);
+                tar.closeArchiveEntry();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** One second of a 440 Hz tone, 8 kHz 16-bit mono PCM in a WAV container. */

@@ -39,7 +39,7 @@ class UserApiTest {
         Backend.start()
         val api = NetworkModule.getPcService()
         assertEquals("kakao", api.signInSns("kakao", HashMap(mapOf("authId" to "1"))).blockingGet().loginType)
-        val e = try { api.checkSnsLogin("naver", HashMap(mapOf("authId" to "kakao-1001"))).blockingGet(); null } catch (e: HttpException) { e }
-        assertEquals(400, e!!.code())
+        val refused = runCatching { api.checkSnsLogin("naver", HashMap(mapOf("authId" to "999"))).blockingGet() }.exceptionOrNull()
+        assertEquals(400, (refused as HttpException).code())
     }
 }
