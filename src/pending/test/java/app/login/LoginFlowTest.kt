@@ -3,6 +3,7 @@ package app.login
 import android.os.Looper
 import app.prefs.MyInfoManager
 import app.prefs2.PrefsManager
+import app.ui.DeleteAccountViewModel
 import app.util2.AppUtils
 import com.kakao.sdk.user.UserApiClient
 import com.quavalio.podbbang.module.network.Backend
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 19 (log in by email or SNS), the age / real-name codes (job 20) and log out (job 22), through LoginViewModel. */
+/** Job 19 (log in by email or SNS), the age / real-name codes (job 20), delete account and log out (job 22), through the view models. */
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest {
     private val me = MyInfoManager.getInstance()
@@ -83,5 +84,22 @@ class LoginFlowTest {
         assertEquals(2018061515, AppUtils.getInstance().userStatusCode)
         me.logout()
         assertEquals(2018061512, AppUtils.getInstance().userStatusCode)
+    }
+
+    @Test
+    fun deleteAccountWithdrawsTheMemberAndLogoutClosesTheGate() {
+        loginByEmail("leaving@mail.example", "leave-1004", "1004")
+        val vm = DeleteAccountViewModel()
+        val status = vm.deleteAccountSubject.test()
+        val deleted = vm.deleteSuccessSubject.test()
+        vm.loadDeleteAccount()
+        await { status.values().isNotEmpty() }
+        assertTrue(status.values()[0].canWithdraw)
+        vm.requestDeleteAccount()
+        await { deleted.values().isNotEmpty() }
+        // DeleteAccountFragment logs out when its success message is confirmed.
+        me.logout()
+        assertFalse(me.isLoggedIn)
+        assertEquals("", PrefsManager.getInstance().getString("KEY_LOGIN_TOKEN", ""))
     }
 }
