@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import api.ApiUrls
-import bus.BusEvent
+import event.bus.BusEvent
 import event.bus.EventBus
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
@@ -182,7 +182,7 @@ class MyPageFragment : BaseFragment<MagazineMainBinding>(R.layout.fragment_my_pa
 
         binding.coverImage.setOnClickListener { v: View? -> openSideMenu(v) }
         // Everything below needs a logged-in user. The cover click above is wired either way.
-        if (!MyInfoManager.instance().isLoggedIn) return
+        if (!MyInfoManager.getInstance().isLoggedIn) return
 
         viewModel.loadTokenState()
         viewModel.loadCash()
@@ -313,15 +313,15 @@ class MyPageFragment : BaseFragment<MagazineMainBinding>(R.layout.fragment_my_pa
     @SuppressLint("ClickableViewAccessibility")
     private fun updateUserInfo() {
         // When logged out, this opens login and leaves the profile views as they are.
-        if (!MyInfoManager.instance().isLoggedIn) {
+        if (!MyInfoManager.getInstance().isLoggedIn) {
             (activity as? MainActivity)?.openLogin2()
             return
         }
 
-        val nickname: String = MyInfoManager.instance().getValue("NICKNAME")
-        val icon: String = MyInfoManager.instance().getValue("IMAGE")
-        val color: String = MyInfoManager.instance().getValue("BGCOLOR")
-        val socialType: String = MyInfoManager.instance().getValue("SOCIALTYPE")
+        val nickname: String = MyInfoManager.getInstance().getValue("NICKNAME")
+        val icon: String = MyInfoManager.getInstance().getValue("IMAGE")
+        val color: String = MyInfoManager.getInstance().getValue("BGCOLOR")
+        val socialType: String = MyInfoManager.getInstance().getValue("SOCIALTYPE")
 
         val badge: Int
         val accountType: Int

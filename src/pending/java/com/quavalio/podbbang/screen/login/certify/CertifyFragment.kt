@@ -88,12 +88,12 @@ class CertifyFragment :
             getString(R.string.dialog_cancel_certification_title),
             getString(R.string.dialog_cancel_certification_description),
             getString(R.string.yes_cancel),
-            object: TwoButtonDialog.TwoButtonListener{
+            object: TwoButtonDialog.ClickCallback{
                 override fun onClicked() {
                     // Cancelling clears the stored login token and type so no half-finished login
                     // remains.
-                    PrefsManager.getInstance().remove("KEY_LOGIN_TOKEN")
-                    PrefsManager.getInstance().remove("KEY_LOGIN_TYPE")
+                    PrefsManager.getInstance().remove2("KEY_LOGIN_TOKEN")
+                    PrefsManager.getInstance().remove2("KEY_LOGIN_TYPE")
 
                     goBack()
                 }
@@ -122,7 +122,7 @@ class CertifyFragment :
             getString(R.string.dialog_over_14_years_old_title),
             getString(R.string.dialog_over_14_years_old_description),
             getString(R.string.no),
-            object: TwoButtonDialog.TwoButtonListener{
+            object: TwoButtonDialog.ClickCallback{
                 override fun onClicked() {
 
                     // The under-14 answer leaves this screen and continues the login without a
@@ -131,13 +131,13 @@ class CertifyFragment :
 
                     val host = activity
                     if (host is MainActivity) {
-                        host.openLoginAfterCertify(login)
+                        host.openCertifyGuardianFragment(login, null)
                     }
                 }
 
             },
             getString(R.string.over_14_years_old),
-            object: TwoButtonDialog.TwoButtonListener{
+            object: TwoButtonDialog.ClickCallback{
                 override fun onClicked() {
 
                     // Back presses go to the guardian agreement page while it is open;
@@ -171,9 +171,9 @@ class CertifyFragment :
 
         // 인증 결과값 처리...
 
-        disposables.d(CertifyBus.events()
+        disposables.add(CertifyBus.events()
             .observeOn(AppSchedulers.mainThread())
-            .H({ certify ->
+            .subscribe({ certify ->
 
                 if (certify.isChild) {
                     // A child certification closes this screen first and then forwards the result,
@@ -203,9 +203,9 @@ class CertifyFragment :
                 it.printStackTrace()
             }) )
 
-        disposables.d(EventStream.observeEvents()
+        disposables.add(EventStream.observeEvents()
             .observeOn(AppSchedulers.mainThread())
-            .H({ appEvent ->
+            .subscribe({ appEvent ->
 
                 AppLog.logDebug("LoginEventBus Event")
 
@@ -222,17 +222,17 @@ class CertifyFragment :
             }))
 
         // 인증 결과와 약관 동의가 모두 들어오면 다음 화면을 연다...
-        disposables.d(Observable.P(certifySubject, agreeSubject) { certify: Certify, isAgreed: Boolean ->
+        disposables.add(Observable.combineLatest(certifySubject, agreeSubject) { certify: Certify, isAgreed: Boolean ->
             Pair(certify, isAgreed)
         }
             .observeOn(AppSchedulers.mainThread())
-            .H({
+            .subscribe({
 
                 // 동의한 경우에만 진행한다.
                 if (it.second) {
                     val host = activity
                     if (host is MainActivity) {
-                        host.openLoginAfterCertify(login, it.first)
+                        host.openCertifyGuardianFragment(login, it.first)
                     }
                 }
             }, {

@@ -1,0 +1,4 @@
+package event.bus
+
+/** An event posted on [EventBus] (written from its callers); implementations carry their own data. */
+interface BusEvent
