@@ -69,19 +69,15 @@ import com.quavalio.podbbang.PreTaskActivity
 import com.quavalio.podbbang.module.network.ApiClient
 import com.quavalio.podbbang.module.network.data.ErrorApi
 import com.quavalio.podbbang.screen.dialog.TwoButtonDialog
-import control.PlayRequest
 import download.DownloadItem
-import event.LiveProgressEvent
+
 import app.playback.event.PlaybackEvent
 import app.playback.event.ProgressEvent
 import app.history.HistoryRepository
 import io.reactivex.rxjava3.core.Observable
-import item.EpisodeDownload
-import item.LiveChannel
-import item.LiveInfo
 import livelog.LiveLogSender
 import retrofit2.HttpException
-import util.runSafely
+import app.util2.runSafely
 import app.advertise.PrerollApi
 import analytics.AnalyticsTracker
 import android.app.Notification
@@ -101,7 +97,6 @@ import app.event3.PlainEvent
 import playback.PlaybackController
 import stats.LiveStatsTracker
 import app.util2.AppUtils
-import util.NetworkUtils
 import androidx.media3.common.MediaItem
 import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.datasource.DefaultHttpDataSource
@@ -138,8 +133,6 @@ import android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import com.quavalio.podbbang.module.player.PlayerNotificationManager.NotificationType
-import live.LiveTrack
-import opener.PlayerOpener
 
 /**
  * Media browser service around one ExoPlayer. Which of currentPreroll, currentAd and
@@ -249,7 +242,6 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     private val playerManager: PbNotificationManager by lazy { PbNotificationManager(this) }
     private val audioFocusHandler: AudioFocusHandler = AudioFocusHandler()
     private val playerState: AutoMediaTree by lazy { AutoMediaTree(this) }
-    private var liveChannels: ArrayList<LiveChannel> = ArrayList()
     private val changePlayStateReceiver: BroadcastReceiver = SafeReceiver()
     private var notificationId = 0
     private var notificationRequestCode = 0
@@ -292,12 +284,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     private var cacheStore: HistoryRepository = historyRepository
 
     private var eventDisposable: Disposable? = null
-    /**
-     * Index into liveTracks. playNextLiveTrack keeps it below the list size.
-     */
-    private var liveTrackPosition: Int = 0
     private var currentPlayUrl: String? = null
-    private var liveTracks: ArrayList<LiveTrack>? = null
     private var playStartTime: Long = 0L
 
     // endregion
@@ -335,9 +322,9 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                 // Both skip actions move by 30 seconds.
                 AutoMediaTree.keys.getActionPrevSec() -> rewind(30)
                 AutoMediaTree.keys.getActionNextSec() -> fastForward(30)
-                AutoMediaTree.keys.getActionPlay() -> play()
+                AutoMediaTree.keys.getActionPlay() -> play2()
                 AutoMediaTree.keys.getActionPause() -> pauseByUser()
-                AutoMediaTree.keys.getActionClose() -> closeBar()
+                AutoMediaTree.keys.getActionClose() -> closePlayer()
                 // Bundle.getFloat returns 0f for an absent key, so only a missing Bundle skips the
                 // speed change.
                 AutoMediaTree.keys.getActionSpeed() -> extras?.getFloat(AutoMediaTree.keys.getKeySpeed())?.let { setPlaybackSpeed(it) }
@@ -363,7 +350,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
 
         override fun onPlay() {
             AppLog.logWarning("[서비스] onPlay mMediaSessionCallback")
-            play()
+            play2()
         }
 
         override fun onPlayFromMediaId(mediaId: String?, extras: Bundle?) {
@@ -393,7 +380,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                     .build()
                 mediaSession.setPlaybackState(state)
                 try {
-                    val activity = PbApplication.getInstance().getCurrentActivity() as MainActivity?
+                    val activity = PbApplication.instance.currentActivity as MainActivity?
                     if (activity != null && !activity.isFinishing) {
                         activity.openLogin()
                     }
@@ -419,13 +406,13 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                 && !extras?.getString("TYPE").equals("PODCAST_LIVE", ignoreCase = false)
             ) {
                 if (channelId != null && channelId.isNotEmpty() && episodeId != null && episodeId.isNotEmpty()) {
-                    setPlayWhenReady(true)
+                    player?.playWhenReady = true
                     playEpisode(channelId, episodeId)
                 }
             } else {
                 // 라이브 재생
                 AppLog.logDebug("MUSICPOD : " + extras?.getString("TYPE"))
-                setPlayWhenReady(true)
+                player?.playWhenReady = true
                 // The live branch requires ID, ARTIST, COVER, TITLE, SOURCE and SCHEME. Any
                 // missing key throws NullPointerException at its !!.
                 val id = extras?.getString("ID")!!
@@ -468,7 +455,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
 
         override fun onPlayFromSearch(query: String, extras: Bundle) {
             AppLog.logWarning("[서비스] onPlayFromSearch query : $query mMediaSessionCallback")
-            play()
+            play2()
         }
 
         override fun onPlayFromUri(uri: Uri, extras: Bundle) {
@@ -494,7 +481,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
 
         override fun onPrepareFromSearch(query: String?, extras: Bundle?) {
             AppLog.logWarning("[서비스] query : {$query} onPrepareFromSearch mMediaSessionCallback")
-            play()
+            play2()
         }
 
         override fun onSeekTo(position: Long) {
@@ -504,7 +491,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             // 90500 ms becomes 90.
             seek((position / 1000).toInt())
             // Re-applies the current play state so a seek neither starts nor stops playback.
-            setPlayWhenReady(isPlaying())
+            player?.playWhenReady = isPlaybackActive()
         }
 
         override fun onSetRepeatMode(repeatMode: Int) {
@@ -560,12 +547,12 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                         // 광고가 끝나면 라이브 또는 에피소드 본 재생으로 이어간다
                         if (currentLive?.source != null) {
                             dispatchPlaybackAction(PlaybackAction.LOAD)
-                            setPlaybackSource(ContentType.LIVE, currentLive!!.source)
+                            startPlayback(ContentType.LIVE, currentLive!!.source)
                             return
                         }
                         if (currentEpisode?.media?.url != null) {
                             dispatchPlaybackAction(PlaybackAction.LOAD)
-                            setPlaybackSource(ContentType.EPISODE, currentEpisode!!.media!!.url)
+                            startPlayback(ContentType.EPISODE, currentEpisode!!.media!!.url)
                             return
                         }
                     } else {
@@ -573,25 +560,25 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                         // item. Returning here skips the episode play-time logs and progress save
                         // below.
                         if (currentLive != null) {
-                            sendLiveEndLogTask()
+                            sendLiveEndLog()
                             currentLive = null
-                            advanceLiveTrack()
+                            playNextLiveTrack()
                             return
                         }
-                        logPlaybackEventTask("PLAY_TIME")
-                        logPlaybackEventTask("PLAY_FINISH")
-                        saveEpisodeProgressTask()
+                        logPlaybackEvent("PLAY_TIME")
+                        logPlaybackEvent("PLAY_FINISH")
+                        saveEpisodeProgress()
 
                         // When getRetryCount() reports Int.MAX_VALUE, playback stops here and no
                         // further episode is opened.
-                        if (getRetryCount() == Int.MAX_VALUE) {
+                        if (bufferingCount == Int.MAX_VALUE) {
                             pauseByUser()
                             stopPlayback()
-                            updateProgress(getBufferedCount())
+                            showProgressNotification(bufferedCount)
                             return
                         }
 
-                        if (currentEpisode != null && getPlaylistType() == "PLAYLIST_DOWNLOAD" && downloadPlaylist != null) {
+                        if (currentEpisode != null && currentPlaylistType == "PLAYLIST_DOWNLOAD" && downloadPlaylist != null) {
                             for (i in downloadPlaylist.indices) {
                                 if (downloadPlaylist[i].episodeId == currentEpisode!!.id) {
                                     AppLog.logDebug("[DOWNLOAD PLAY] goNext() index = " + i + " id = " + currentEpisode!!.id)
@@ -617,10 +604,10 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                                         // Media3 seekTo takes milliseconds, while seek() below
                                         // takes whole seconds. Both land on the start.
                                         getPlayer()!!.seekTo(0L)
-                                        setSeekPausedTime(0)
+                                        pausedPosition = 0
                                         // 마지막 에피소드 안내
-                                        if (PbApplication.getInstance().isForeground() && PbApplication.getContext() != null) {
-                                            Toast.makeText(PbApplication.getContext(), R.string.player_last_episode, Toast.LENGTH_SHORT).show()
+                                        if (PbApplication.instance.isAppForegrounded && PbApplication.context != null) {
+                                            Toast.makeText(PbApplication.context, R.string.player_last_episode, Toast.LENGTH_SHORT).show()
                                         }
                                     }
                                 }
@@ -639,12 +626,12 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                             // 플레이어 위치 처음으로
                             pauseByUser()
                             seek(0)
-                            setSeekPausedTime(0)
+                            pausedPosition = 0
 
                             // 마지막 에피소드 안내
-                            if (PbApplication.getInstance().isForeground() && PbApplication.getContext() != null) {
+                            if (PbApplication.instance.isAppForegrounded && PbApplication.context != null) {
                                 Toast.makeText(
-                                    PbApplication.getContext(),
+                                    PbApplication.context,
                                     R.string.player_last_episode,
                                     Toast.LENGTH_SHORT
                                 ).show()
@@ -669,11 +656,11 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                 // in the foreground.
                 if (error.cause is HttpDataSource.InvalidResponseCodeException) {
                     // 플레이어 상태를 초기화 한다.
-                    resetPlayer()
+                    resetPlayback()
 
-                    if (PbApplication.getInstance().isForeground()) {
+                    if (PbApplication.instance.isAppForegrounded) {
                         DialogManager.showConfirmDialog(
-                            PbApplication.getInstance().getCurrentActivity(),
+                            PbApplication.instance.currentActivity,
                             this@PBPlayerService.getString(R.string.fail_to_load_player_resource),
                             onConfirm = PlayerServiceMainConfirmListener()
                         )
@@ -711,19 +698,19 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             if (getPlayer()?.playbackState == Player.STATE_IDLE) return
             updateNotification()
             if (isPlaying) {
-                onPlaybackStarted()
+                startPositionTimer()
                 return
             }
             // A preroll that stops playing while ready is discarded through resetPlayer() rather
             // than treated as a user pause.
             if (getPlayer()?.playbackState == Player.STATE_READY && currentPreroll != null) {
-                resetPlayer()
+                resetPlayback()
             } else {
-                onPlaybackPaused()
+                pausePlayback()
             }
             // Any transition to not-playing also clears play-when-ready, so playback does not
             // resume on its own.
-            setPlayWhenReady(false)
+            player?.playWhenReady = false
         }
     }
 
@@ -754,7 +741,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                 .subscribeOn(AppSchedulers.io())
                 .observeOn(AppSchedulers.mainThread())
                 .subscribe({
-                    if (!isDownloadPlayback() && isPlaying() && !NetworkStatus.isWifiConnected()
+                    if (!isLocalPlayback() && isPlaybackActive() && !NetworkStatus.isWifiConnected()
                         && PrefsManager.getInstance().getString(PrefKeys.lteDataMode, "false") != "true"
                     ) {
                         pauseByUser()
@@ -834,8 +821,8 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             // local play ends here with no feedback.
             if (DialogManager.isMainShowing) {
                 DialogManager.showConfirmDialog(
-                    PbApplication.getInstance().getCurrentActivity(),
-                    PbApplication.getInstance().getString(R.string.alert_fail_to_play_downloaded_file),
+                    PbApplication.instance.currentActivity,
+                    PbApplication.instance.getString(R.string.alert_fail_to_play_downloaded_file),
                     null,
                     null,
                     null,
@@ -844,8 +831,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                         override fun onClicked() {
                             // Confirming the dialog streams the download's original URL instead of
                             // the local file.
-                            setPlaybackSource(
-                                this@PBPlayerService,
+                            startPlayback(
                                 ContentType.EPISODE,
                                 download.originalURL
                             )
@@ -857,9 +843,9 @@ class PBPlayerService : MediaBrowserServiceCompat() {
 
     // Falls back to the downloaded file when the episode request fails.
     private fun onEpisodeLoadError(
-        item: EpisodeDownload?,
+        item: DownloadEntity?,
         path: String,
-        callback: PlayRequest.Callback?,
+        callback: PlaybackController.PlaybackListener?,
         url: String,
         e: Throwable
     ) {
@@ -871,8 +857,8 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         // below.
         if (canPlayDownloaded) {
             currentEpisode = item?.episode
-            doPlayDownload2(path, item?.download!!)
-            callback?.onFallback(path, url)
+            doPlayDownload2(path, item?.downloadInfo!!)
+            callback?.onEpisodeSelected(path, url)
         } else {
             // With no local copy to fall back on, the error is only checked for a duplicate-login
             // response.
@@ -897,7 +883,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
 
                     if (errBody.error != null && errBody.error?.type == "DUPLICATE_LOGIN") {
                         DialogManager.showMessageDialog(
-                            PbApplication.getInstance().getCurrentActivity() as MainActivity,
+                            PbApplication.instance.currentActivity as MainActivity,
                             "동시 접속 되었습니다.",
                             errBody.error?.message,
                             "확인",
@@ -926,15 +912,15 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             .subscribe {
                 if (player != null && currentLive == null && player!!.isPlaying) {
                     val position = (player!!.currentPosition / 1000).toInt()
-                    var source = PlaybackEvent.Source.NONE
+                    var source = PlaybackEvent.MediaType2.NONE
                     if (currentPreroll != null) {
-                        source = PlaybackEvent.Source.AD
+                        source = PlaybackEvent.MediaType2.AD
                     } else if (currentLive != null) {
-                        source = PlaybackEvent.Source.LIVE
+                        source = PlaybackEvent.MediaType2.LIVE
                     } else if (currentEpisode != null) {
-                        source = PlaybackEvent.Source.EPISODE
+                        source = PlaybackEvent.MediaType2.EPISODE
                     }
-                    PlaybackEventBus.post(ProgressEvent(position, source))
+                    PlaybackEventBus.postPlaybackEvent(ProgressEvent(source, position))
                     // A zero timestamp forces a save on the first playing tick.
                     // cancelPositionTimer resets it, so each restart saves right away.
                     if (lastLogTimeMs == 0L || System.currentTimeMillis() - lastLogTimeMs >= historyLogIntervalMs) {
@@ -952,7 +938,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             }
     }
 
-    private fun playLive(live: LiveInfo, callback: PlayRequest.Callback?) {
+    private fun playLive(live: DownloadMeta, callback: PlaybackController.PlaybackListener?) {
         // Closes the running ad's log before the live stream replaces it.
         if (currentPreroll != null) {
             AppLog.logWarning("[PREROLLS] ")
@@ -960,11 +946,11 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         }
         // The old playback stops before currentLive is set. From then on, startPositionTimer
         // returns early for this stream.
-        stopPlayback2()
+        stopPlayback()
         // Live streams have no downloaded copy to fall back on.
         canPlayDownloaded = false
         currentLive = live
-        callback?.onStart()
+        callback?.onMainRequested()
         prerollRepository.getLivePreroll(live.id)
             .observeOn(AppSchedulers.main())
             .subscribe({ preroll ->
@@ -975,16 +961,16 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                 } else {
                     currentPreroll = null
                     dispatchPlaybackAction(PlaybackAction.LOAD)
-                    startPlayback(ContentType.LIVE, live.streamUrl)
-                    liveLogSender.start(live.id, live.channelId)
+                    startPlayback(ContentType.LIVE, live.source)
+                    liveLogSender.start(live.id, live.id)
                 }
             }, { e ->
                 e.printStackTrace()
                 AppLog.logDebug("getLivePreroll no ad")
                 currentPreroll = null
                 dispatchPlaybackAction(PlaybackAction.LOAD)
-                startPlayback(ContentType.LIVE, live.streamUrl)
-                liveLogSender.start(live.id, live.channelId)
+                startPlayback(ContentType.LIVE, live.source)
+                liveLogSender.start(live.id, live.id)
             })
     }
 
@@ -1001,16 +987,16 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                     if (preroll != null) {
                         val live = currentLive
                         if (live != null) {
-                            var source = PlaybackEvent.Source.NONE
+                            var source = PlaybackEvent.MediaType2.NONE
                             if (preroll != null) {
-                                source = PlaybackEvent.Source.AD
+                                source = PlaybackEvent.MediaType2.AD
                             } else if (live != null) {
-                                source = PlaybackEvent.Source.LIVE
+                                source = PlaybackEvent.MediaType2.LIVE
                             } else if (currentEpisode != null) {
-                                source = PlaybackEvent.Source.EPISODE
+                                source = PlaybackEvent.MediaType2.EPISODE
                             }
                             val position = (player!!.currentPosition / 1000).toInt()
-                            PlaybackEventBus.post(LiveProgressEvent(source, position))
+                            PlaybackEventBus.postPlaybackEvent(ProgressEvent(source, position))
                         }
                     }
                 }
@@ -1115,7 +1101,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     }
 
     private fun scheduleLoginCheck() {
-        runSafely { registerNetworkCallback2(this) }
+        runSafely { registerNetworkCallback(this) }
     }
 
     private fun stopService() {
@@ -1183,7 +1169,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
 
                             val castId = downloadPlaylist[curPosInDownList].castId
                             val episodeId = downloadPlaylist[curPosInDownList].episodeId
-                            startEpisode(castId, episodeId)
+                            playEpisode(castId, episodeId)
                             return
                         }
                     } else if (
@@ -1196,7 +1182,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                         currentPreroll?.let {
                             AppLog.logInfo("SERVERLOG goNext")
                         }
-                        startEpisode(castId, episodeId)
+                        playEpisode(castId, episodeId)
                         return
                     }
                     curPosInDownList++
@@ -1207,9 +1193,9 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                 // Outside the download playlist, "next" follows paging.prev. playPrevious follows
                 // paging.next.
                 if (currentEpisode?.paging?.prev == null) {
-                    if (PbApplication.instance.isAppForegrounded && PbApplication.app() != null)
+                    if (PbApplication.instance.isAppForegrounded && PbApplication.context != null)
                         Toast.makeText(
-                            PbApplication.app(),
+                            PbApplication.context,
                             R.string.player_last_episode,
                             Toast.LENGTH_SHORT
                         ).show()
@@ -1227,7 +1213,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                     currentPreroll?.let {
                         AppLog.logInfo("SERVERLOG goNext")
                     }
-                    startEpisode(
+                    playEpisode(
                         currentEpisode!!.channel!!.id,
                         currentEpisode!!.paging!!.prev!!,
                         castId
@@ -1240,7 +1226,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             // not in the download playlist.
             if (DialogManager.isMainPlayerVisible())
                 DialogManager.showMessageDialog(
-                    PbApplication.instance.getCurrentActivity(),
+                    PbApplication.instance.currentActivity,
                     PbApplication.instance.getString(R.string.player_last_episode)
                 )
             stopPlayback()
@@ -1326,7 +1312,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                             pendingId = ""
                             val castId = downloadPlaylist[curPosInDownList].castId
                             val episodeId = downloadPlaylist[curPosInDownList].episodeId
-                            startEpisode(castId, episodeId)
+                            playEpisode(castId, episodeId)
                             return
                         }
                     } else if (
@@ -1335,7 +1321,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                     ) {
                         val castId = downloadPlaylist[curPosInDownList + 1].castId
                         val episodeId = downloadPlaylist[curPosInDownList + 1].episodeId
-                        startEpisode(castId, episodeId)
+                        playEpisode(castId, episodeId)
                         return
                     }
                     curPosInDownList++
@@ -1345,9 +1331,9 @@ class PBPlayerService : MediaBrowserServiceCompat() {
 
                     // The toast is shown only while the app is in the foreground, but playback
                     // stops either way.
-                    if (PbApplication.instance.isAppForegrounded && PbApplication.app() != null)
+                    if (PbApplication.instance.isAppForegrounded && PbApplication.context != null)
                         Toast.makeText(
-                            PbApplication.app(),
+                            PbApplication.context,
                             "이전 에피소드가 없습니다.",
                             Toast.LENGTH_SHORT
                         ).show()
@@ -1360,7 +1346,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                     currentEpisode!!.paging!!.next != null &&
                     !currentEpisode!!.paging?.next.contentEquals("")
                 ) {
-                    startEpisode(
+                    playEpisode(
                         currentEpisode!!.channel!!.id,
                         currentEpisode!!.paging!!.next!!,
                         castId
@@ -1373,7 +1359,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             // playback.
             if (DialogManager.isMainPlayerVisible())
                 DialogManager.showMessageDialog(
-                    PbApplication.instance.getCurrentActivity(),
+                    PbApplication.instance.currentActivity,
                     PbApplication.instance.getString(R.string.player_first_episode)
                 )
         } catch (e: Exception) {
@@ -1523,7 +1509,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
 
     fun initDownloadObserver() {
         AppLog.logDebug("initDownloadObserver")
-        resetDownloadObserver()
+        releaseDownloadObserver()
         val subscribeOn = DownloadManager3.getStatusSubject().subscribeOn(AppSchedulers.io2())
         downloadSubscription = subscribeOn.observeOn(AppSchedulers.mainThread()).subscribe(
             { item -> onDownloadCompleted(this, item) },
@@ -1655,7 +1641,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         else player.isPlaying()
     }
 
-    fun addLiveTrack(liveInfo: LiveInfo) {
+    fun addLiveTrack(liveInfo: DownloadMeta) {
 
         AppLog.logDebug("[MUSICPOD] id: ${liveInfo.id}, title: ${liveInfo.title}")
         liveList.add(liveInfo)
@@ -1745,34 +1731,34 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     fun playEpisode(
         castId: String,
         episodeId: String,
-        tag: String?,
-        startPosition: Int,
-        listener: PlaybackController.OnEpisodeSelectedListener?
+        tag: String? = null,
+        startPosition: Int = -1,
+        listener: PlaybackController.PlaybackListener? = null
     ) {
-        stopPlayback2()
+        stopPlayback()
         updatePlaybackState(true)
-        val downloadInfo = findDownloadInfo(castId, episodeId)
+        val downloadInfo = buildDownloadPlayInfo(episodeId, castId)
         val isDownloaded = downloadInfo != null
-        if (!isDownloaded && NetworkUtils.hasActiveTransport()) {
+        if (!isDownloaded && NetworkStatus.hasActiveTransport()) {
             AppLog.w("[사비스] 데이터 통신 모드 && 스트림 재생 모드")
             if (!DialogManager.checkDataNetwork(object : DataNetworkDialog.OnDataAgreeListener {
                     override fun onAgreed() = playEpisode(castId, episodeId, tag, startPosition, listener)
                 })) return
         }
-        AppLog.w("[로그인중복] 네트워크 통신 모드 : ${NetworkUtils.hasActiveTransport()}  스트림 재생 모드 : ${!isDownloaded}")
+        AppLog.w("[로그인중복] 네트워크 통신 모드 : ${NetworkStatus.hasActiveTransport()}  스트림 재생 모드 : ${!isDownloaded}")
         this.isActive = isDownloaded
         this.isLoggedIn = MyInfoManager.getInstance().isLoggedIn()
         PlaybackController.getPlaylistMode() == "PLAYLIST_DOWNLOAD"
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (NetworkStatus.isNetworkAvailable()) {
             // fetch the episode from the server and start playback on the main thread
             episodeRepository.getEpisode(castId, episodeId, true, true, false, tag)
                 .observeOn(AppSchedulers.mainThread())
-                .s(
+                .subscribe(
                     { episodeEntity ->
-                        startPlayEpisode(this, downloadInfo, castId, episodeId, listener, tag, startPosition, episodeEntity)
+                        onEpisodeLoaded(this, downloadInfo, castId, episodeId, listener, tag, startPosition, episodeEntity)
                     },
                     { throwable ->
-                        handleEpisodeLoadError(this, downloadInfo, castId, listener, episodeId, throwable)
+                        onEpisodeLoadError(downloadInfo, castId, listener, episodeId, throwable)
                     }
                 )
             return
@@ -1820,7 +1806,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
      * cleared only afterwards.
      */
     fun resetPlayback() {
-        stopPlayback2()
+        stopPlayback()
         saveCurrentEpisode(true)
         dispatchPlaybackAction(PlaybackAction.LOAD)
         currentLive = null
@@ -1887,70 +1873,70 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             return
         }
         if (parentId == AutoMediaTree.rootId) {
-            result.sendResult(getAutoMediaTree().getRootItems(this))
+            result.sendResult(autoMediaTree.getRootItems(this))
             return
         }
         if (parentId == AutoMediaTree.recentId) {
-            result.sendResult(getAutoMediaTree().getRecentItems(this))
+            result.sendResult(autoMediaTree.getRecentItems(this))
             return
         }
         if (parentId == AutoMediaTree.subscriptionId) {
             if (MyInfoManager.getInstance().isLoggedIn()) {
-                getAutoMediaTree().loadSubscriptions(result)
+                autoMediaTree.loadSubscriptions(result)
                 result.detach()
                 return
             }
-            result.sendResult(getAutoMediaTree().getLoginRequiredItems(this))
+            result.sendResult(autoMediaTree.getLoginRequiredItems(this))
             return
         }
         if (parentId == AutoMediaTree.popularId) {
-            getAutoMediaTree().loadPopular(result)
+            autoMediaTree.loadPopular(result)
             result.detach()
             return
         }
         if (parentId == AutoMediaTree.likedId) {
             if (MyInfoManager.getInstance().isLoggedIn()) {
-                getAutoMediaTree().loadLiked(result)
+                autoMediaTree.loadLiked(result)
                 result.detach()
                 return
             }
-            result.sendResult(getAutoMediaTree().getLoginRequiredItems(this))
+            result.sendResult(autoMediaTree.getLoginRequiredItems(this))
             return
         }
         if (parentId == AutoMediaTree.playlistId) {
             if (MyInfoManager.getInstance().isLoggedIn()) {
-                getAutoMediaTree().loadPlaylists(result)
+                autoMediaTree.loadPlaylists(result)
                 result.detach()
                 return
             }
-            result.sendResult(getAutoMediaTree().getLoginRequiredItems(this))
+            result.sendResult(autoMediaTree.getLoginRequiredItems(this))
             return
         }
         if (parentId == AutoMediaTree.newEpisodesId) {
-            getAutoMediaTree().loadNewEpisodes(result)
+            autoMediaTree.loadNewEpisodes(result)
             result.detach()
             return
         }
         if (parentId == AutoMediaTree.recommendedId) {
-            getAutoMediaTree().loadRecommended(result)
+            autoMediaTree.loadRecommended(result)
             result.detach()
             return
         }
         if (parentId == AutoMediaTree.myChannelsId) {
             if (MyInfoManager.getInstance().isLoggedIn()) {
-                getAutoMediaTree().loadMyChannels(result)
+                autoMediaTree.loadMyChannels(result)
                 result.detach()
                 return
             }
-            result.sendResult(getAutoMediaTree().getLoginRequiredItems(this))
+            result.sendResult(autoMediaTree.getLoginRequiredItems(this))
             return
         }
         if (parentId == AutoMediaTree.downloadsId) {
-            result.sendResult(getAutoMediaTree().getDownloadItems(this))
+            result.sendResult(autoMediaTree.getDownloadItems(this))
             return
         }
         if (parentId.startsWith(AutoMediaTree.channelPrefix)) {
-            getAutoMediaTree().loadChannelEpisodes(result, parentId)
+            autoMediaTree.loadChannelEpisodes(result, parentId)
             result.detach()
             return
         }
@@ -1987,7 +1973,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         if (currentPreroll == null) {
             if (currentLive == null) {
                 AppLog.logDebug("[TIMER] minutes: $minutes timerProgress: $countDownProgressValue")
-                releaseTimer2()
+                releaseTimer()
                 if (minutes == Int.MAX_VALUE) {
                     timerMinutes = minutes
                     showProgressNotification(minutes)
@@ -2019,7 +2005,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         dispatchPlaybackAction(PlaybackAction.LOAD)
         currentLive?.let { live ->
             startPlayback(ContentType.LIVE, live.source)
-            getLiveStatsTracker().trackLive(live.id, live.channelId)
+            liveStatsTrackerLazy.value.trackLive(live.id, live.id)
         }
     }
 
@@ -2050,7 +2036,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                 if (currentEpisode != null) {
                     currentPreroll = null
                     AppLog.w("[Preroll] stop()")
-                    stopPlayback2()
+                    stopPlayback()
                     AppLog.w("[Preroll] play()")
                     play2()
                 }
@@ -2096,19 +2082,19 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         // Channels of type "J" are refused before any payment check is made.
         if (currentEpisode?.channel != null && currentEpisode?.channel?.type == "J") {
             DialogManager.showTwoButtonDialog(
-                    PbApplication.getInstance().getCurrentActivity(),
-                    PbApplication.getInstance().getString(R.string.can_not_play_pay),
-                    PbApplication.getInstance().getString(R.string.can_not_play_downloaded_magazine)
+                    PbApplication.instance.currentActivity,
+                    PbApplication.instance.getString(R.string.can_not_play_pay),
+                    PbApplication.instance.getString(R.string.can_not_play_downloaded_magazine)
             )
         } else {
             // For "ticket", the dialog is only informational. Playback still restarts from 0 right
             // away.
             if (currentEpisode?.pay!!.remainsForFree == "ticket") {
                 DialogManager.showTwoButtonDialog(
-                        PbApplication.getInstance().getCurrentActivity(),
-                        PbApplication.getInstance().getString(R.string.can_listen_after_buy_ticket)
+                        PbApplication.instance.currentActivity,
+                        PbApplication.instance.getString(R.string.can_listen_after_buy_ticket)
                 )
-                currentEpisode!!.media!!.setPlaySeconds(0)
+                currentEpisode!!.media!!.playSeconds = 0
                 play2()
                 return
             }
@@ -2121,21 +2107,21 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                 // either way of leaving the dialog resumes playback.
                 cashUseOrChargeDialog.setCloseListener(object : OnClosedListener {
                     override fun onClosed() {
-                        currentEpisode!!.media!!.setPlaySeconds(0)
+                        currentEpisode!!.media!!.playSeconds = 0
                         play2()
                     }
                 })
                 cashUseOrChargeDialog.setWebviewListener(object : OnClosedListener {
                     override fun onClosed() {
-                        currentEpisode!!.media!!.setPlaySeconds(0)
+                        currentEpisode!!.media!!.playSeconds = 0
                         play2()
                     }
                 })
                 // If there is no current activity or fragment manager, the dialog is not shown,
                 // and play2 is not called from this branch.
-                PbApplication.getInstance().getCurrentActivity()?.supportFragmentManager?.let { cashUseOrChargeDialog.show(it, cashUseOrChargeDialog.tag) }
+                (PbApplication.instance.currentActivity as? FragmentActivity)?.supportFragmentManager?.let { cashUseOrChargeDialog.show(it, cashUseOrChargeDialog.tag) }
             } else {
-                currentEpisode!!.media!!.setPlaySeconds(0)
+                currentEpisode!!.media!!.playSeconds = 0
                 play2()
             }
         }
@@ -2205,23 +2191,23 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         if (currentPreroll != null) {
             if (live != null) {
                 mediaId = live.id
-                title = PbApplication.getContext().getString(R.string.playing_advertisement)
+                title = PbApplication.context.getString(R.string.playing_advertisement)
                 artist = live.artist
                 coverImage = live.coverImage
             } else if (episode != null) {
                 mediaId = episode.id
-                title = PbApplication.getContext().getString(R.string.playing_advertisement)
+                title = PbApplication.context.getString(R.string.playing_advertisement)
                 artist = episode.channel!!.title.toString()
                 coverImage = episode.channel!!.image.toString()
             }
-            getMetadataBuilder().putLong(MediaMetadataCompat.METADATA_KEY_DURATION, 0L)
+            metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, 0L)
         } else {
             if (live != null) {
                 mediaId = live.id
                 title = live.title
                 artist = live.artist
                 coverImage = live.coverImage
-                getMetadataBuilder().putLong(MediaMetadataCompat.METADATA_KEY_DURATION, -1L)
+                metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, -1L)
             } else if (episode != null) {
                 mediaId = episode.id
                 title = episode.title
@@ -2229,7 +2215,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                 coverImage = episode.channel!!.image!!
 
                 if (player != null) {
-                    getMetadataBuilder().putLong(MediaMetadataCompat.METADATA_KEY_DURATION, player!!.duration)
+                    metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, player!!.duration)
                 }
             }
         }
@@ -2242,14 +2228,14 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             return
         }
 
-        getMetadataBuilder().apply {
+        metadataBuilder.apply {
             putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mediaId)
             putString(MediaMetadataCompat.METADATA_KEY_TITLE, title)
             putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, coverImage)
             putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artist)
         }
 
-        mediaSession.setMetadata(getMetadataBuilder().build())
+        mediaSession.setMetadata(metadataBuilder.build())
     }
 
     // Ads and restricted episodes (unverified adult, unpaid) always play at normal speed
@@ -2276,7 +2262,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
      */
     private fun updatePlaybackState(isPlaying: Boolean) {
         val stateBuilder = PlaybackStateCompat.Builder()
-        updateMetadata()
+        updateMediaMetadata()
         if (isPlaying) {
             val player = this.player
             if (player != null) {
@@ -2414,10 +2400,10 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                         lastLogTimeMs = System.currentTimeMillis()
                     }
 
-                    if (episode.getMedia() != null) {
+                    if (episode.media != null) {
                         // setPlaySeconds runs before saveCurrentEpisode so the saved episode
                         // carries the new position before the playback state is published.
-                        episode.getMedia()!!.setPlaySeconds(progress)
+                        episode.media!!.playSeconds = progress
                         saveCurrentEpisode(false)
                         updatePlaybackState()
                         return
@@ -2441,7 +2427,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                     // "U" is sent when isForeground is not set, so the subscription flag is only
                     // read for a logged-in user.
                     val isSubscribed = if (isForeground) {
-                        if (episode.channel!!.getIsSubscribed() == true) "Y" else "N"
+                        if (episode.channel!!.isSubscribed == true) "Y" else "N"
                     } else "U"
                     playLogger.logCustom(logTag, episode.channel!!.id, episode.id, isActive, isSubscribed)
                     AppLog.logDebug("$logTag episode title = ${episode.title}")
@@ -2495,7 +2481,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         val disposable = liveDisposable
         if (currentLive != null && disposable != null && !disposable.isDisposed) {
             AppLog.logDebug("[LIVE LOG] send live end log")
-            playLogger.logLivePlayEnd(currentLive!!.getId()!!, liveElapsedSec)
+            playLogger.logLivePlayEnd(currentLive!!.id!!, liveElapsedSec)
         }
         // Live state is reset in every case, even when no end log is sent.
         resetLiveState()
@@ -2510,7 +2496,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         }
         val live = currentLive
         if (live != null) {
-            val logId = live.getId()!!
+            val logId = live.id!!
             playLogger.logLivePlayStart(logId, currentPreroll?.ad?.number)
             startLiveProgressTimer()
         }
@@ -2630,7 +2616,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         }
 
         if (item2.storePosition.startsWith("content://")) {
-            val file = DocumentFile.fromSingleUri(PbApplication.getInstance(), Uri.parse(item2.storePosition))
+            val file = DocumentFile.fromSingleUri(PbApplication.instance, Uri.parse(item2.storePosition))
             if (file != null && file.exists()) {
                 startPlayback(ContentType.EPISODE, item2.storePosition)
             }
@@ -2713,7 +2699,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             // 데이터 네트워크 사용에 동의하지 않았으면 동의 후 다시 재생한다
             if (!DialogManager.instance!!.checkDataNetwork(object : DataNetworkDialog.OnDataAgreeListener {
                     override fun onAgreed() {
-                        setPlaybackSource(this@PBPlayerService, contentType, url)
+                        startPlayback(this@PBPlayerService, contentType, url)
                     }
                 })) {
                 return
@@ -2725,7 +2711,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         }
 
         if (this::player.isInitialized) {
-            prepareMediaSource(url)
+            setupMediaSource(url)
             applyPlaybackSpeed()
 
             // An episode whose non-empty state is anything but "success" always starts from zero.
@@ -2843,7 +2829,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         if (NetworkStatus.isNetworkAvailable()) {
             episodeRepository.getEpisode(channelId, url, true, true, false, null)
                 .observeOn(AppSchedulers.mainThread())
-                .s(
+                .subscribe(
                     { ep ->
                         if (ep == null) {
                             // 서버 실패 시 다운로드 폴백
@@ -2852,7 +2838,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                                 doPlayDownload2(channelId, bonus!!.downloadInfo)
                                 dispatchPlaybackAction(PlaybackAction.LOAD)
                             }
-                            return@s
+                            return@subscribe
                         }
 
                         // 서버 우선 경로
@@ -2867,19 +2853,19 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                         if ((currentEpisode!!.isAdultOnly || !currentEpisode!!.isFree) && !isForeground) {
                             currentEpisode!!.media!!.playSeconds = 0
                             startPlayback(ContentType.EPISODE, currentEpisode!!.media!!.url)
-                            return@s
+                            return@subscribe
                         } else if (currentEpisode!!.isAdultOnly &&
                             AppUtils.instance.userStatusCode != 2018061515
                         ) {
                             currentEpisode!!.media!!.playSeconds = 0
                             startPlayback(ContentType.EPISODE, currentEpisode!!.media!!.url)
-                            return@s
+                            return@subscribe
                         } else if (!currentEpisode!!.isFree && currentEpisode!!.pay != null && !currentEpisode!!.isPaid) {
                             // 유료인데 구매 안한 상태는 다운로드 제거
                             if (isActive) DownloadManager2.instance.removeDownload(currentEpisode!!.id)
                             currentEpisode!!.media!!.playSeconds = 0
                             startPlayback(ContentType.EPISODE, currentEpisode!!.media!!.url)
-                            return@s
+                            return@subscribe
 
                         }
 
@@ -2971,20 +2957,20 @@ class PBPlayerService : MediaBrowserServiceCompat() {
 
         // The player, controller and session are set up before the last episode is restored.
         // Restoring happens only when the saved entity has both a cast and media.
-        initPlayer()
-        getPlaybackController().initialize()
+        initExoPlayer()
+        playerController.initialize()
         initMediaSession()
-        registerReceivers()
+        registerMediaReceiver()
         val entity = loadSavedEpisode()
-        if (entity?.getCast() != null && entity.getMedia() != null) {
-            val cast = entity.getCast()!!
-            val castId = cast.getId()
-            val episodeId = entity.getId()
-            val media = entity.getMedia()!!
-            restoreLastEpisode(castId, episodeId, media.getDuration())
+        if (entity?.channel != null && entity.media != null) {
+            val cast = entity.channel!!
+            val castId = cast.id
+            val episodeId = entity.id
+            val media = entity.media!!
+            loadLastPlayEpisode(castId, episodeId, media.playSeconds)
         }
-        initObservers()
-        initSleepTimer()
+        initMediaBrowserRoot()
+        releaseTimer()
     }
 
     /**
@@ -3011,11 +2997,11 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         } catch (e: Exception) {
         }
         try {
-            unregisterReceivers()
+            unregisterReceiverAsync()
         } catch (e: Exception) {
         }
         try {
-            disposeSubscriptions()
+            compositeDisposable.dispose()
         } catch (e: Exception) {
         }
         super.onDestroy()
@@ -3053,7 +3039,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             currentEpisode?.let {
                 notification = notificationBuilder.buildNotification(
                     this,
-                    if (!isPlaying()) 1 else 0,
+                    if (!isPlaybackActive()) 1 else 0,
                     it,
                     NotificationType.EPISODE
                 ) ?: notification
@@ -3075,22 +3061,22 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                 "com.quavalio.podbbang.module.PBPlayer.startforeground" -> {
                 }
 
-                "podbbang.player.manage.action.playpause" -> if (currentPreroll != null && isPlaying()) {
-                    if (PbApplication.getInstance().isForeground() && PbApplication.getContext() != null) Toast.makeText(
-                        PbApplication.getContext(),
+                "podbbang.player.manage.action.playpause" -> if (currentPreroll != null && isPlaybackActive()) {
+                    if (PbApplication.instance.isAppForegrounded && PbApplication.context != null) Toast.makeText(
+                        PbApplication.context,
                         getString(R.string.playing_advertisement),
                         Toast.LENGTH_SHORT
                     ).show()
-                } else if (isPlaying()) {
-                    pause()
-                } else play()
+                } else if (isPlaybackActive()) {
+                    pauseByUser()
+                } else play2()
 
                 "podbbang.player.manage.action.play.fromout" -> try {
-                    val isPlaying = isPlaying()
+                    val isPlaying = isPlaybackActive()
                     //기존 재생중인데 notification 클릭하기
                     val isSameEpisode = isPlaying && currentEpisode != null &&
                         intent!!.hasExtra("episodeNo") &&
-                        currentEpisode!!.getId() == intent.extras?.getString("episodeNo")!!
+                        currentEpisode!!.id == intent.extras?.getString("episodeNo")!!
 
                     if (!isSameEpisode) {
                         val castNo = if (intent!!.hasExtra("castNo")) intent.extras?.getString("castNo") else null
@@ -3104,10 +3090,10 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                     FirebaseCrashlytics.getInstance().recordException(e)
                 }
 
-                "podbbang.player.manage.action.prev10" -> seekBackward(10)
-                "podbbang.player.manage.action.next10" -> seekForward(10)
-                "podbbang.player.manage.action.prev30" -> seekBackward(30)
-                "podbbang.player.manage.action.next30" -> seekForward(30)
+                "podbbang.player.manage.action.prev10" -> rewind(10)
+                "podbbang.player.manage.action.next10" -> fastForward(10)
+                "podbbang.player.manage.action.prev30" -> rewind(30)
+                "podbbang.player.manage.action.next30" -> fastForward(30)
                 "podbbang.player.manage.action.prev" -> playPrevious()
                 "podbbang.player.manage.action.next" -> playNext()
                 "podbbang.player.manage.action.barclose" -> closePlayer()
@@ -3145,7 +3131,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
      *
      * @return PbEpisode 가 null 이면 null 리턴 아니면 에피소드 넘버를 리턴
      */
-    fun getCurrentEpisodeId(): String? = currentEpisode?.getId()
+    fun getCurrentEpisodeId(): String? = currentEpisode?.id
 
     /**
      * 플레이어 객체를 가져온다.
@@ -3157,36 +3143,36 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     /**
      * 현재 위치의 라이브 트랙을 복사해서 재생
      */
-    fun playCurrentLiveTrack(openPlayerListener: PlayerOpener.OpenPlayerListener) {
+    fun playCurrentLiveTrack(openPlayerListener: PlaybackController.PlaybackListener) {
         // An empty or null list only logs. The selected track is copied field by field before
         // playback.
-        if (!liveTracks.isNullOrEmpty()) {
-            val track = liveTracks!![liveTrackPosition]
-            val copy = LiveTrack()
+        if (!liveList.isNullOrEmpty()) {
+            val track = liveList[liveIndex]
+            val copy = DownloadMeta()
             copy.id = track.id
             copy.title = track.title
             copy.artist = track.artist
-            copy.channelId = track.channelId
+            copy.subtitle = track.subtitle
             copy.type = track.type
-            copy.streamUrl = track.streamUrl
-            copy.imageUrl = track.imageUrl
+            copy.source = track.source
+            copy.coverImage = track.coverImage
             copy.description = track.description
             AppLog.instance.logDebug(
-                "[MUSICPOD] id: ${copy.id}, title: ${copy.title}, liveTrackPosition: $liveTrackPosition, live: $currentLive, live2: ${currentLive?.id}"
+                "[MUSICPOD] id: ${copy.id}, title: ${copy.title}, liveTrackPosition: $liveIndex, live: $currentLive, live2: ${currentLive?.id}"
             )
             // A track with the same id and title as the current live track resumes with play()
             // unless the live stream was stopped, in which case it is started again.
             if (currentLive != null && copy.id == currentLive?.id && copy.title == currentLive?.title) {
                 if (!isLiveStopped()) {
                     AppLog.instance.logDebug("[MUSICPOD] isNowLivePlaying true")
-                    play()
+                    play2()
                     return
                 }
                 AppLog.instance.logDebug("[MUSICPOD] isNowLivePlaying false")
-                playLiveTrack(copy, openPlayerListener)
+                playLive(copy, openPlayerListener)
                 return
             }
-            playLiveTrack(copy, openPlayerListener)
+            playLive(copy, openPlayerListener)
             return
         }
         AppLog.instance.logDebug("live track is empty")
@@ -3196,21 +3182,21 @@ class PBPlayerService : MediaBrowserServiceCompat() {
      * 다음 라이브 트랙 재생, 마지막이면 처음 위치로 돌아감
      */
     fun playNextLiveTrack() {
-        if (!liveTracks.isNullOrEmpty()) {
+        if (!liveList.isNullOrEmpty()) {
             // Past the last track the position wraps to 0, and nothing is played on that call.
-            if (++liveTrackPosition < liveTracks!!.size) {
-                val track = liveTracks!![liveTrackPosition]
-                AppLog.instance.logDebug("[MUSICPOD] id: ${track.id}, title: ${track.title}, liveTrackPosition: $liveTrackPosition")
-                playLiveTrack(track, null)
+            if (++liveIndex < liveList.size) {
+                val track = liveList[liveIndex]
+                AppLog.instance.logDebug("[MUSICPOD] id: ${track.id}, title: ${track.title}, liveTrackPosition: $liveIndex")
+                playLive(track, null)
                 return
             }
-            liveTrackPosition = 0
+            liveIndex = 0
         }
     }
 
-    fun getCurrentLiveTrack(): LiveTrack? = currentLive
+    fun getCurrentLiveTrack(): DownloadMeta? = currentLive
 
-    fun getLiveTracks(): ArrayList<LiveTrack>? = liveTracks
+    fun getLiveTracks(): ArrayList<DownloadMeta>? = liveList
 
     fun startSleepTimer() {
         // No timer is started during an advertisement or a live track.
@@ -3229,17 +3215,17 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                 // the progress.
                 override fun onFinish() {
                     AppLog.instance.logInfo("[TIMER] onFinish")
-                    pause()
+                    pauseByUser()
                     sleepTimer = null
                     bufferingCount = -1
                     bufferedCount = -1
-                    updateTimerProgress(bufferedCount)
+                    showProgressNotification(bufferedCount)
                 }
 
                 override fun onTick(millisUntilFinished: Long) {
                     bufferedCount -= 1000
                     AppLog.instance.logDebug("[TIMER] timerProgress : $bufferedCount")
-                    updateTimerProgress(bufferedCount)
+                    showProgressNotification(bufferedCount)
                 }
             }.start()
         }
@@ -3258,14 +3244,14 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             updatePlayState(0)
             updateNotification()
             cancelSleepTimer()
-            saveLastPosition()
+            savePlaybackPosition()
             if (this.player != null) {
                 if (currentPreroll != null) {
                     stopAdvertise()
-                } else if (isPlaying()) {
+                } else if (isPlaybackActive()) {
                     // Play time is sent only if the player was playing, and before it is stopped.
-                    sendPlayEvent("PLAY_TIME")
-                    sendPlayTime()
+                    logPlaybackEvent("PLAY_TIME")
+                    saveEpisodeProgress()
                 }
                 player?.stop()
                 this@PBPlayerService.cacheSource = null
@@ -3274,9 +3260,9 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                 // 실시간 재생 중지
                 if (currentLive != null) {
                     AppLog.instance.logWarning("라이브 재생 종료")
-                    sendLiveStopEvent()
+                    sendLiveEndLog()
                     currentLive = null
-                    val v = PbApplication.getInstance().getCurrentActivity()
+                    val v = PbApplication.instance.currentActivity
                     if (v != null) {
                         (v as? MainActivity?)?.refreshPlayerView()
                     }
@@ -3286,7 +3272,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                 }
             }
         } else {
-            pause()
+            pauseByUser()
         }
 
 
@@ -3307,12 +3293,12 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         if (currentPreroll != null) skipAdvertise()
         else if (currentLive != null) { // 라이브
             stop()
-            val v = PbApplication.getInstance().getCurrentActivity()
+            val v = PbApplication.instance.currentActivity
             if (v != null) {
                 (v as? MainActivity?)?.refreshPlayerView()
             }
         } else {
-            pause()
+            pauseByUser()
             removeNotification()
         }
     }
@@ -3463,7 +3449,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
 
                                     // 등록된 fragmentActivity 를 가져옴
                                     val fragmentActivity: FragmentActivity? =
-                                        PbApplication.getInstance().currentActivity
+                                        PbApplication.instance.currentActivity
 
                                     DialogManager.showMultiButtonDialog(
                                         fragmentActivity,
@@ -3500,7 +3486,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                             val dialog = AuthAdultDialog()
                             dialog.setCloseListener(PlayerServiceClosedListener(service))
                             val fragmentActivity: FragmentActivity? =
-                                PbApplication.getInstance().currentActivity
+                                PbApplication.instance.currentActivity
                             val supportFragmentManager: FragmentManager? = fragmentActivity?.supportFragmentManager
                             if (supportFragmentManager != null) {
                                 dialog.show(supportFragmentManager, dialog.tag)
@@ -3600,7 +3586,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                             // This log is sent right after the preroll request, without waiting
                             // for the ad or the episode to start.
                             if (service.currentEpisode != null) {
-                                service.getLiveRepository().logStreamingPlay(
+                                service.liveRepository.logStreamingPlay(
                                     episodeId,
                                     service.currentEpisode!!.title,
                                     castId,
@@ -3622,7 +3608,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                                 service.currentEpisode!!.media!!.url
                             )
                             if (service.currentEpisode != null) {
-                                service.getLiveRepository().logStreamingPlay(
+                                service.liveRepository.logStreamingPlay(
                                     episodeId,
                                     service.currentEpisode!!.title,
                                     castId,
