@@ -44,7 +44,6 @@ import app.playback.event.PlaybackEventBus
 import app.event.ReadyEvent
 import app.playback.event.SeekEvent
 import java.util.concurrent.TimeUnit
-import loader.MediaLoader
 import log.AppLog
 import app.download.DownloadMeta
 import app.download.DownloadPlayListItem
@@ -52,7 +51,6 @@ import app.prefs2.PrefKeys
 import app.prefs2.PrefsManager
 import app.intent.SafeReceiver
 import app.rx.schedulers.AppSchedulers
-import tracking.PlaybackTracker
 import app.util2.NetworkStatus
 import app.prefs.MyInfoManager
 import android.annotation.SuppressLint
@@ -62,7 +60,6 @@ import android.support.v4.media.MediaMetadataCompat
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.DefaultLoadControl
 import androidx.documentfile.provider.DocumentFile
-import audio.AudioFocusHandler
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.quavalio.podbbang.PreTaskActivity
@@ -79,7 +76,7 @@ import livelog.LiveLogSender
 import retrofit2.HttpException
 import app.util2.runSafely
 import app.advertise.PrerollApi
-import analytics.AnalyticsTracker
+import analytics.AnalyticsLogger as AnalyticsTracker
 import android.app.Notification
 import android.content.Context
 import android.net.NetworkCapabilities
@@ -112,9 +109,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.media3.common.PlaybackParameters
 import advertise.PrerollSdk
 import com.quavalio.podbbang.screen.dialog.AuthAdultDialog
-import download.DownloadStore
 import app.download.DownloadEntity
-import playerdata.PlayerAd
 import app.util2.TimeFormatter
 import app.event.EventStream
 import java.io.File
@@ -122,9 +117,7 @@ import app.playback.event.PrerollEndedEvent
 import app.playback.event.PrerollErrorEvent
 import app.playback.event.PrerollLoadedEvent
 import app.playback.event.PrerollStartedEvent
-import playlog.PlayLogRepository
 import app.download.state.DownloadStateData
-import app.media.PlayerServiceBase
 import cast.api.CastManager
 import com.quavalio.podbbang.components.episode.data.EpisodeCast
 import com.quavalio.podbbang.components.episode.data.EpisodeMedia
@@ -176,12 +169,9 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     private var pendingPlay = false
     private var timerDisposable: Disposable? = null
 
-    private var exoPlayer: ExoPlayer? = null
-    private var cacheSource: MediaLoader? = null
     private lateinit var mediaSession: MediaSessionCompat
     private var isForeground: Boolean = false
     private var sleepTimer: CountDownTimer? = null
-    private var localFileServer: LocalFileServer? = null
     internal var currentEpisode: EpisodeEntity? = null
     internal var currentMediaId: String? = null
     private var currentPreroll: Preroll? = null
@@ -202,7 +192,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     private val episodeRepository = EpisodeRepository()
     private val adRepository = PrerollRepository()
     private val playLogger = AnalyticsLogger()
-    private val liveRepository by lazy { createLiveRepository() }
+    private val liveRepository by lazy { AnalyticsTracker() }
     private val compositeDisposable = CompositeDisposable()
 
     // autoPlay 설정
@@ -219,7 +209,6 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     private val notificationManager = PlayerNotificationManager()
     private val playerController by lazy { createPlayerController(this) }
     private val metadataBuilder by lazy { createMetadataBuilder() }
-    private val playbackTracker = PlaybackTracker()
     /**
      * Created on first access only.
      */
@@ -238,10 +227,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     private val notificationChannelName: String by lazy { getString(R.string.player_notification_channel_name) }
     private val prerollRepository: PrerollRepository = PrerollRepository()
     private val liveLogSender: LiveLogSender by lazy { LiveLogSender() }
-    private val playerEventHandler: PlayerEventHandler = PlayerEventHandler()
     private val playerManager: PbNotificationManager by lazy { PbNotificationManager(this) }
-    private val audioFocusHandler: AudioFocusHandler = AudioFocusHandler()
-    private val playerState: AutoMediaTree by lazy { AutoMediaTree(this) }
     private val changePlayStateReceiver: BroadcastReceiver = SafeReceiver()
     private var notificationId = 0
     private var notificationRequestCode = 0
@@ -260,21 +246,15 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     private var downloadSubscription: Disposable? = null
     private var isLoggedIn: Boolean = false
     private lateinit var liveStatsTrackerLazy: Lazy<LiveStatsTracker>
-    private lateinit var downloadTracker: DownloadStatusTracker
     private var downloadPlayListItems: java.util.ArrayList<DownloadPlayListItem>? = null
-    private var timerMinutes: Int = 0
-    private var countDownProgressValue: Int = 0
 
     private val serviceTag: String = javaClass.simpleName
     private var mediaSource: MediaSource? = null
-    private val playerCallback = PlayerCallback()
 
-    private var mediaLoader: MediaLoader? = null
-    private var currentAd: PlayerAd? = null
+    private var currentAd: Preroll? = null
     private var isPrepared = false
 
     private val analytics: DownloadStatusTracker = DownloadStatusTracker()
-    private var downloadDisposable: Disposable? = null
     private var playOption: String? = null
     private var currentIndex = 0
 
@@ -957,7 +937,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                 if (preroll?.ad != null) {
                     currentPreroll = preroll
                     dispatchPlaybackAction(PlaybackAction.LOAD)
-                    startPlayback(ContentType.ADVERTISE, currentPreroll!!.ad!!.mediaUrl!!)
+                    startPlayback(ContentType.ADVERTISE, currentPreroll!!.ad!!.media!!)
                 } else {
                     currentPreroll = null
                     dispatchPlaybackAction(PlaybackAction.LOAD)
@@ -1263,16 +1243,16 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         // An episode preroll needs the ad number, castId and the matching productType. Any other
         // preroll that has an ad number and castId is sent as a live log with no episode id.
         if (currentDuration > 0 &&
-            !currentPreroll!!.ad?.number.isNullOrEmpty() &&
+            !currentPreroll!!.ad?.no.isNullOrEmpty() &&
             !currentPreroll!!.castId.isNullOrEmpty() &&
             !currentPreroll!!.productType.isNullOrEmpty() &&
-            currentPreroll!!.productType == PrerollApi.episodeProductType()
+            currentPreroll!!.productType == PrerollApi.audioTag
         ) {
             AppLog.logInfo("SERVERLOG setEpisodePrerollLog")
 
             playLogger.sendAdCm(
                 PrerollLog(
-                    currentPreroll!!.ad!!.number!!,
+                    currentPreroll!!.ad!!.no!!,
                     currentPreroll!!.castId!!,
                     currentPreroll!!.episodeId,
                     isSuccess,
@@ -1282,12 +1262,12 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                 )
             )
         } else if (currentDuration > 0 &&
-            !currentPreroll!!.ad?.number.isNullOrEmpty() &&
+            !currentPreroll!!.ad?.no.isNullOrEmpty() &&
             !currentPreroll!!.castId.isNullOrEmpty()
         ) {
             playLogger.sendLiveCm(
                 PrerollLog(
-                    currentPreroll!!.ad!!.number!!,
+                    currentPreroll!!.ad!!.no!!,
                     currentPreroll!!.castId!!,
                     null,
                     isSuccess,
@@ -1505,7 +1485,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     /**
      * True once a MediaLoader has been assigned.
      */
-    fun hasLoader() = cacheSource != null
+    fun hasLoader() = mediaSource != null
 
     fun initDownloadObserver() {
         AppLog.logDebug("initDownloadObserver")
@@ -1515,7 +1495,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             { item -> onDownloadCompleted(this, item) },
             { throwable -> logError(throwable) }
         )
-        downloadTracker.register()
+        analytics.register()
     }
 
     /**
@@ -1707,7 +1687,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                 player?.prepare()
             }
         }
-        if (cacheSource == null) {
+        if (mediaSource == null) {
             currentEpisode?.let { episode ->
                 startPlayback(ContentType.EPISODE, episode.media!!.url)
                 return
@@ -1972,15 +1952,15 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     fun setSleepTimer(minutes: Int) {
         if (currentPreroll == null) {
             if (currentLive == null) {
-                AppLog.logDebug("[TIMER] minutes: $minutes timerProgress: $countDownProgressValue")
+                AppLog.logDebug("[TIMER] minutes: $minutes timerProgress: $bufferedCount")
                 releaseTimer()
                 if (minutes == Int.MAX_VALUE) {
-                    timerMinutes = minutes
+                    bufferingCount = minutes
                     showProgressNotification(minutes)
                 } else {
-                    timerMinutes = minutes
-                    countDownProgressValue = minutes * 60000 + 1000
-                    AppLog.logDebug("[TIMER] countDownProgressValue : $countDownProgressValue")
+                    bufferingCount = minutes
+                    bufferedCount = minutes * 60000 + 1000
+                    AppLog.logDebug("[TIMER] countDownProgressValue : $bufferedCount")
                     startSleepTimer()
                 }
             }
@@ -1998,7 +1978,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                 currentPreroll = null
             }
             player.stop()
-            cacheSource = null
+            mediaSource = null
         }
         stopLivePrerollTimer()
         isActive = false
@@ -2326,9 +2306,9 @@ class PBPlayerService : MediaBrowserServiceCompat() {
      */
     private fun releaseDownloadObserver() {
         AppLog.logDebug("DownloadObserver::releaseDownloadObserver")
-        downloadDisposable?.let {
+        downloadSubscription?.let {
             it.dispose()
-            downloadDisposable = null
+            downloadSubscription = null
         }
         analytics.unregister()
     }
@@ -2497,7 +2477,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         val live = currentLive
         if (live != null) {
             val logId = live.id!!
-            playLogger.logLivePlayStart(logId, currentPreroll?.ad?.number)
+            playLogger.logLivePlayStart(logId, currentPreroll?.ad?.no)
             startLiveProgressTimer()
         }
     }
@@ -2596,12 +2576,12 @@ class PBPlayerService : MediaBrowserServiceCompat() {
      * after the download status is updated.
      */
     private fun playDownloadedFile(castId: String, item: String, item2: DownloadItem): Boolean {
-        AppLog.logDebug("setDownloadedFile ${item2.storePosition}")
-        if (File(item2.storePosition).exists()) {
-            val finalStr = if (!item2.storePosition.endsWith(".mp3")) {
-                "http://127.0.0.1:1116/request/localfile" + item2.storePosition
+        AppLog.logDebug("setDownloadedFile ${item2.filePath}")
+        if (File(item2.filePath).exists()) {
+            val finalStr = if (!item2.filePath.endsWith(".mp3")) {
+                "http://127.0.0.1:1116/request/localfile" + item2.filePath
             } else {
-                item2.storePosition
+                item2.filePath
             }
 
             startPlayback(ContentType.EPISODE, finalStr)
@@ -2615,10 +2595,10 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             return true
         }
 
-        if (item2.storePosition.startsWith("content://")) {
-            val file = DocumentFile.fromSingleUri(PbApplication.instance, Uri.parse(item2.storePosition))
+        if (item2.filePath.startsWith("content://")) {
+            val file = DocumentFile.fromSingleUri(PbApplication.instance, Uri.parse(item2.filePath))
             if (file != null && file.exists()) {
-                startPlayback(ContentType.EPISODE, item2.storePosition)
+                startPlayback(ContentType.EPISODE, item2.filePath)
             }
             if (currentEpisode != null) {
                 val episode = currentEpisode!!
@@ -2631,7 +2611,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
 
         // A .tar.gz download is expected expanded under filesDir/<uniqueKey>, and its
         // playlist.m3u8 is played through the loopback server.
-        if (item2.storePosition.endsWith(".tar.gz")) {
+        if (item2.filePath.endsWith(".tar.gz")) {
             val directoryPath = filesDir.absolutePath + "/" + item2.uniqueKey
             val directory = File(directoryPath)
             if (directory.exists() && directory.isDirectory) {
@@ -2662,8 +2642,8 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         episodeId: String,
         item: DownloadItem
     ): Boolean {
-        AppLog.instance.logDebug("setDownloadedFileV4 ${item.storePosition}")
-        val split = item.storePosition
+        AppLog.instance.logDebug("setDownloadedFileV4 ${item.filePath}")
+        val split = item.filePath
             .split("\\/".toRegex())
             .toTypedArray()
         // Last path segment up to its first dot, e.g. "a/b/123.mp4" gives "123".
@@ -3254,7 +3234,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                     saveEpisodeProgress()
                 }
                 player?.stop()
-                this@PBPlayerService.cacheSource = null
+                this@PBPlayerService.mediaSource = null
 
 
                 // 실시간 재생 중지
@@ -3532,7 +3512,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                         } else {
                             if (service.currentEpisode!!.pay != null && !service.currentEpisode!!.isPaid) {
                                 // 결제하지 않은 유료 에피소드는 결제화면으로
-                                DownloadStore.getInstance().remove(service.currentEpisode!!.id)
+                                DownloadManager2.instance.removeDownload(service.currentEpisode!!.id)
                                 service.openPurchase(castId, castId2, episodeId)
                                 return@let
                             }
