@@ -1492,7 +1492,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         releaseDownloadObserver()
         val subscribeOn = DownloadManager3.getStatusSubject().subscribeOn(AppSchedulers.io2())
         downloadSubscription = subscribeOn.observeOn(AppSchedulers.mainThread()).subscribe(
-            { item -> onDownloadCompleted(this, item) },
+            { item -> onDownloadCompleted(item) },
             { throwable -> logError(throwable) }
         )
         analytics.register()
@@ -2058,7 +2058,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     }
 
     // Checks whether the current episode may be played; otherwise shows the matching dialog
-    private fun checkEpisodeAccess(playlistId: String, episodeId: String, castId: String) {
+    private fun checkEpisodeAccess(playlistId: String, episodeId: String?, castId: String) {
         // Channels of type "J" are refused before any payment check is made.
         if (currentEpisode?.channel != null && currentEpisode?.channel?.type == "J") {
             DialogManager.showTwoButtonDialog(
@@ -2385,7 +2385,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                         // carries the new position before the playback state is published.
                         episode.media!!.playSeconds = progress
                         saveCurrentEpisode(false)
-                        updatePlaybackState()
+                        updatePlaybackState(isPlaybackActive())
                         return
                     }
                 }
@@ -2489,13 +2489,13 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     private fun dispatchPlaybackAction(action: PlaybackAction) {
         // Priority is preroll, then live, then episode, so an ad over live content reports AD.
         val type = if (currentPreroll != null) {
-            PlaybackEvent.MediaType.AD
+            PlaybackEvent.MediaType2.AD
         } else if (currentLive != null) {
-            PlaybackEvent.MediaType.LIVE
+            PlaybackEvent.MediaType2.LIVE
         } else if (currentEpisode != null) {
-            PlaybackEvent.MediaType.EPISODE
+            PlaybackEvent.MediaType2.EPISODE
         } else {
-            PlaybackEvent.MediaType.NONE
+            PlaybackEvent.MediaType2.NONE
         }
 
         val stateBuilder = PlaybackStateCompat.Builder()
@@ -2679,18 +2679,18 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             // 데이터 네트워크 사용에 동의하지 않았으면 동의 후 다시 재생한다
             if (!DialogManager.instance!!.checkDataNetwork(object : DataNetworkDialog.OnDataAgreeListener {
                     override fun onAgreed() {
-                        startPlayback(this@PBPlayerService, contentType, url)
+                        startPlayback(contentType, url)
                     }
                 })) {
                 return
             }
         }
 
-        if (!this::player.isInitialized) {
+        if (player == null) {
             initExoPlayer()
         }
 
-        if (this::player.isInitialized) {
+        if (player != null) {
             setupMediaSource(url)
             applyPlaybackSpeed()
 
@@ -2704,15 +2704,15 @@ class PBPlayerService : MediaBrowserServiceCompat() {
 
             if (contentType == ContentType.EPISODE && currentEpisode!!.media!!.playSeconds > 0) {
                 // playSeconds is in seconds and seekTo takes milliseconds, e.g. 90 becomes 90000.
-                player.seekTo((currentEpisode!!.media!!.playSeconds * 1000).toLong())
+                player?.seekTo((currentEpisode!!.media!!.playSeconds * 1000).toLong())
             }
 
             // loadLastPlayEpisode clears autoPlayEnabled, so the first source it loads is prepared
             // with false. Later calls pass true.
             if (autoPlayEnabled) {
-                player.setPlayWhenReady(true)
+                player?.setPlayWhenReady(true)
             } else {
-                player.setPlayWhenReady(false)
+                player?.setPlayWhenReady(false)
                 autoPlayEnabled = true
             }
         }
@@ -3096,7 +3096,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
      */
     override fun onTaskRemoved(rootIntent: Intent?) {
         super.onTaskRemoved(rootIntent)
-        AppLog.instance.logWarning("[Foreground] onTaskRemoved ${isPlaying()}")
+        AppLog.instance.logWarning("[Foreground] onTaskRemoved ${isPlaybackActive()}")
     }
 
     /**
@@ -3221,7 +3221,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         if (currentPreroll == null) {
             // The state, notification, sleep timer and saved position are all handled before
             // player.stop(), while the player still holds the position.
-            updatePlayState(0)
+            updatePlaybackState(false)
             updateNotification()
             cancelSleepTimer()
             savePlaybackPosition()
@@ -3360,7 +3360,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             castId: String,
             episodeId: String,
             playbackListener: PlaybackController.PlaybackListener?,
-            castId2: String,
+            castId2: String?,
             resumePosition: Int,
             it: EpisodeEntity?
         ) {
@@ -3429,7 +3429,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
 
                                     // 등록된 fragmentActivity 를 가져옴
                                     val fragmentActivity: FragmentActivity? =
-                                        PbApplication.instance.currentActivity
+                                        PbApplication.instance.currentActivity as? FragmentActivity
 
                                     DialogManager.showMultiButtonDialog(
                                         fragmentActivity,
@@ -3466,7 +3466,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                             val dialog = AuthAdultDialog()
                             dialog.setCloseListener(PlayerServiceClosedListener(service))
                             val fragmentActivity: FragmentActivity? =
-                                PbApplication.instance.currentActivity
+                                PbApplication.instance.currentActivity as? FragmentActivity
                             val supportFragmentManager: FragmentManager? = fragmentActivity?.supportFragmentManager
                             if (supportFragmentManager != null) {
                                 dialog.show(supportFragmentManager, dialog.tag)
@@ -3513,7 +3513,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                             if (service.currentEpisode!!.pay != null && !service.currentEpisode!!.isPaid) {
                                 // 결제하지 않은 유료 에피소드는 결제화면으로
                                 DownloadManager2.instance.removeDownload(service.currentEpisode!!.id)
-                                service.openPurchase(castId, castId2, episodeId)
+                                service.checkEpisodeAccess(castId, castId2, episodeId)
                                 return@let
                             }
                             service.doPlayDownload2(
@@ -3543,7 +3543,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                                     service.currentEpisode?.media?.lastPlayedAt ?: "",
                                     service.currentEpisode?.media?.playSeconds ?: 1
                                 )
-                                    .observeOn(AppSchedulers.mainThread())
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                     .subscribe({ preroll ->
 
                                         onPrerollLoaded(
@@ -3580,7 +3580,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                         log.logDebug("play() NOT Free episode : " + service.currentEpisode!!.title)
                         if (!service.currentEpisode!!.isFree) {
                             if (service.currentEpisode!!.pay != null && !service.currentEpisode!!.isPaid) {
-                                service.openPurchase(castId, castId2, episodeId)
+                                service.checkEpisodeAccess(castId, castId2, episodeId)
                                 return@let
                             }
                             service.startPlayback(
