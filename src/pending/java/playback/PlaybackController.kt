@@ -155,7 +155,7 @@ object PlaybackController {
 
     fun replayEpisode(castId: String, episodeId: String) {
         playerService?.let { service ->
-            service.playEpisode(castId, episodeId, service.currentStreamUrl, -1)
+            service.playEpisode(castId, episodeId, service.getCurrentPlayUrl(), -1)
         }
     }
 
@@ -174,7 +174,7 @@ object PlaybackController {
         var isDownloaded = false
         // Downloaded episodes skip both the login prompt and the data-network check below.
         if (DownloadManager3.isDownloaded(episodeId)) {
-            PBPlayerService.setDownloadedEpisodeId(episodeId)
+            PBPlayerService.pendingId = episodeId
             isDownloaded = true
         }
 
@@ -218,7 +218,7 @@ object PlaybackController {
                 if (service.preroll != null) {
                     AppLog.logDebug("[7.14.0] 광고재생중에 다른 에피소드를 클릭시 광고 중단 - 리셋")
                     service.sendAdEndLog()
-                    if (service.liveTrack != null) {
+                    if (service.getCurrentLiveTrack() != null) {
                         AppLog.logWarning("skipLivePreroll")
                         service.restartLive()
                     }
@@ -235,7 +235,7 @@ object PlaybackController {
                     // streamed earlier (local false) and now downloaded (true) is reloaded;
                     // otherwise it seeks and resumes in place.
                     shouldPlay = if (sameEpisode) {
-                        service.liveTrack != null || localPlayback != isDownloaded
+                        service.getCurrentLiveTrack() != null || localPlayback != isDownloaded
                     } else {
                         true
                     }
@@ -249,7 +249,7 @@ object PlaybackController {
                 }
 
                 if (shouldPlay) {
-                    service.setPaused(paused)
+                    service.autoPlayEnabled = paused
                     playerService?.playEpisode(castId, episodeId, streamUrl, position, playerListener)
                 } else {
                     // -1 means keep the current position.
@@ -257,7 +257,7 @@ object PlaybackController {
                         service.seek(position)
                     }
                     if (!service.isPlaybackActive()) {
-                        service.play()
+                        service.play2()
                     }
                 }
             }
@@ -309,7 +309,7 @@ object PlaybackController {
                 description = null
             }
             service?.addLiveTrack(downloadMeta)
-            playerService?.playLiveTrack(playerListener)
+            playerService?.playCurrentLiveTrack(playerListener)
         }
     }
 
@@ -322,7 +322,7 @@ object PlaybackController {
     fun resumeLive() {
         val action = ResumeLiveAction()
         if (DialogManager.checkDataNetwork(action)) {
-            playerService?.playLiveTrack(playerListener)
+            playerService?.playCurrentLiveTrack(playerListener)
         }
     }
 
@@ -334,7 +334,7 @@ object PlaybackController {
                 service.pauseByUser()
             } else {
                 AppLog.logDebug("playPause() play")
-                service.play()
+                service.play2()
             }
         }
     }
@@ -345,8 +345,8 @@ object PlaybackController {
 
     fun restartEpisode(castId: String, episodeId: String) {
         playerService?.let {
-            it.setPaused(false)
-            playerService?.playEpisode(castId, episodeId, it.currentStreamUrl, -1)
+            it.autoPlayEnabled = false
+            playerService?.playEpisode(castId, episodeId, it.getCurrentPlayUrl(), -1)
         }
     }
 
@@ -372,10 +372,10 @@ object PlaybackController {
             val downloadMeta = DownloadMeta().apply {
                 id = media.id
                 title = media.title
-                artist = media.castTitle
-                coverImage = media.castImage
+                artist = media.artist
+                coverImage = media.coverImage
                 type = media.type
-                source = media.url
+                source = media.source
                 subtitle = media.subtitle
                 description = null
             }
@@ -409,7 +409,7 @@ object PlaybackController {
         }
 
         if (playlist.isNotEmpty()) {
-            playerService?.setDownloadPlaylist(playlist)
+            playerService?.setDownloadPlaylist2(playlist)
         }
     }
 
@@ -418,7 +418,7 @@ object PlaybackController {
     }
 
     fun playDownloadPlaylist() {
-        playerService?.setCurrentMediaId("PLAYLIST_DOWNLOAD")
+        playerService?.currentMediaId = "PLAYLIST_DOWNLOAD"
     }
 
     fun bindPlayerService(activity: Activity) {
@@ -449,10 +449,10 @@ object PlaybackController {
             // Only the cast and category modes change the current media id; the static mode is
             // stored for any value while a service is bound.
             when (mode) {
-                "PLAYLIST_CAST" -> playerService?.setCurrentMediaId(mode)
-                "PLAYLIST_CATEGORY" -> playerService?.setCurrentMediaId(mode)
+                "PLAYLIST_CAST" -> playerService?.currentMediaId = mode
+                "PLAYLIST_CATEGORY" -> playerService?.currentMediaId = mode
             }
-            PBPlayerService.setPlaylistMode(mode)
+            PBPlayerService.castPlaylistType = mode
         }
     }
 
@@ -481,7 +481,7 @@ object PlaybackController {
     }
 
     fun showPlayer() {
-        playerService?.closeBar()
+        playerService?.closePlayer()
     }
 
     fun getRepeatMode(): Int? = playerService?.getPendingDuration()
@@ -538,11 +538,11 @@ object PlaybackController {
 
     fun getPlayer(): ExoPlayer? = playerService?.player
 
-    fun getCurrentCast(): DownloadMeta? = playerService?.liveTrack
+    fun getCurrentCast(): DownloadMeta? = playerService?.getCurrentLiveTrack()
 
-    fun getPlaylist(): ArrayList<DownloadMeta>? = playerService?.liveTracks
+    fun getPlaylist(): ArrayList<DownloadMeta>? = playerService?.getLiveTracks()
 
-    fun getCurrentCastId(): String? = playerService?.currentStreamUrl
+    fun getCurrentCastId(): String? = playerService?.getCurrentPlayUrl()
 
     fun getPlaylistMode(): String? = playerService?.currentMediaId
 

@@ -196,7 +196,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     private val compositeDisposable = CompositeDisposable()
 
     // autoPlay 설정
-    private var autoPlayEnabled = true
+    internal var autoPlayEnabled = true
 
     /**
      * Declares the stream as music for media playback.
@@ -2450,7 +2450,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         val episode = currentEpisode
         if (currentLive == null && currentEpisode != null && !isActive && state.episodeId == episode?.id) {
             AppLog.logDebug("DownloadObserver::completedState play ${currentEpisode?.title}")
-            setPaused(isPlaybackActive())
+            autoPlayEnabled = isPlaybackActive()
 
             val progress = (player!!.currentPosition / 1000).toInt()
             playEpisode(currentEpisode!!.channel!!.id, currentEpisode!!.id, playOption, progress, null)
@@ -3313,7 +3313,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
          */
         private var cachedCastId = ""
         private var lastMediaId: String? = null
-        private var pendingId: String = ""
+        internal var pendingId: String = ""
         private var currentChannel: String = ""
         private var currentPlaylistId: String = ""
         private var currentTrackTitle: String = ""
