@@ -415,7 +415,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                 item.type = extras.getString("TYPE")!!
                 item.source = extras.getString("SOURCE")!!
                 item.scheme = extras.getString("SCHEME")!!
-                startLivePlayback(item, null)
+                playLive(item, null)
             }
             AppLog.logWarning("현재 네트워크 체크 : " + NetworkStatus.isWifiConnected())
             // 모바일 데이터 사용이 허용되지 않았고 Wi-Fi도 아닌 경우 재생 제한 안내
@@ -931,8 +931,8 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         canPlayDownloaded = false
         currentLive = live
         callback?.onMainRequested()
-        prerollRepository.getLivePreroll(live.id)
-            .observeOn(AppSchedulers.main())
+        prerollRepository.fetchCastPreroll(live.id)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ preroll ->
                 if (preroll?.ad != null) {
                     currentPreroll = preroll
@@ -1746,7 +1746,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         if (isActive) {
             currentEpisode = downloadInfo?.episode
             // isActive is true only when downloadInfo was found, so the !! holds here.
-            doPlayDownload2(castId, downloadInfo?.downloadItem!!)
+            doPlayDownload2(castId, downloadInfo?.downloadInfo!!)
             listener?.onEpisodeSelected(castId, episodeId)
         }
     }
@@ -3227,7 +3227,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             savePlaybackPosition()
             if (this.player != null) {
                 if (currentPreroll != null) {
-                    stopAdvertise()
+                    sendAdEndLog()
                 } else if (isPlaybackActive()) {
                     // Play time is sent only if the player was playing, and before it is stopped.
                     logPlaybackEvent("PLAY_TIME")
@@ -3247,7 +3247,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                         (v as? MainActivity?)?.refreshPlayerView()
                     }
 
-                    removeNotification()
+                    stopForeground(true)
                     notifyLiveStopped()
                 }
             }
@@ -3270,7 +3270,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
 
         // A preroll is skipped and a live track is fully stopped. An episode is only paused with
         // its notification removed, so it stays loaded.
-        if (currentPreroll != null) skipAdvertise()
+        if (currentPreroll != null) checkPreroll()
         else if (currentLive != null) { // 라이브
             stop()
             val v = PbApplication.instance.currentActivity
@@ -3279,7 +3279,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             }
         } else {
             pauseByUser()
-            removeNotification()
+            stopForeground(true)
         }
     }
 
