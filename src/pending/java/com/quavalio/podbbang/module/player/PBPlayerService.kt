@@ -87,7 +87,7 @@ import android.support.v4.media.MediaBrowserCompat
 import com.quavalio.podbbang.screen.dialog.DataNetworkDialog
 import download.DownloadManager2
 import app.download3.DownloadManager3
-import event.AppEventBus
+import app.event3.EventBus as AppEventBus
 import event.DurationChangedEvent
 import event.PendingPositionEvent
 import app.event3.PlainEvent
@@ -2737,8 +2737,8 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             AppLog.instance.logWarning("TEST setIsDownloadPlay 4")
             if (fdm.isDownloaded(episodeId)) {
                 val dl2 = DownloadManager2.instance.getDownloadItem(episodeId)
-                val cast = CastManager.instance.findCast(channelId)
-                val ep = DownloadInfoStore.instance.findDownloadInfo(episodeId)
+                val cast = CastManager.getInstance().findCast(channelId)
+                val ep = DownloadInfoStore.getInstance().findDownloadInfo(episodeId)
 
                 AppLog.instance.logDebug(
                     "TEST isDownloadPlay downloadInfo(${dl2 != null}) cast(${cast != null}) episode(${ep != null})"
