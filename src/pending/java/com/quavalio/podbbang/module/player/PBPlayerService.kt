@@ -107,7 +107,6 @@ import app.download2.DownloadInfoStore
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.media3.common.PlaybackParameters
-import advertise.PrerollSdk
 import com.quavalio.podbbang.screen.dialog.AuthAdultDialog
 import app.download.DownloadEntity
 import app.util2.TimeFormatter
@@ -725,7 +724,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                         && PrefsManager.getInstance().getString(PrefKeys.lteDataMode, "false") != "true"
                     ) {
                         pauseByUser()
-                        DialogManager.showCellularDataDialog(CellularDataConfirmListener(this@PBPlayerService))
+                        DialogManager.showCellularDataDialog(PlayerServiceNetworkDialogListener(this@PBPlayerService))
                     }
                 }, { e ->
                     e.printStackTrace()
@@ -3620,7 +3619,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
 
                 // When the ad's sdk matches the current PrerollSdk tag, the ad goes to
                 // handlePreroll. Otherwise its media plays in this player.
-                if (PrerollSdk.currentTag() == preroll.ad?.sdk) {
+                if (PrerollApi.diloTag == preroll.ad?.sdk) {
                     log.logWarning("[DILO] ${preroll.dilo}")
                     service.handlePreroll(preroll, service.currentEpisode!!)
                 } else {
