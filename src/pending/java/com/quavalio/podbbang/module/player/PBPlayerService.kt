@@ -41,7 +41,7 @@ import com.quavalio.podbbang.screen.dialog.DialogManager
 import app.download3.DownloadStatusTracker
 import app.download2.EpisodeRepository
 import app.playback.event.PlaybackEventBus
-import app.event.ReadyEvent
+import app.playback.event.ReadyEvent
 import app.playback.event.SeekEvent
 import java.util.concurrent.TimeUnit
 import log.AppLog
@@ -665,7 +665,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             if (reason == Player.DISCONTINUITY_REASON_SEEK) {
                 AppLog.logDebug("DISCONTINUITY_REASON_SEEK oldPosition: " + oldPosition.positionMs + ", newPosition: " + position)
                 // Listeners receive the seek target in whole seconds: 125999 ms is posted as 125.
-                PlaybackEventBus.postInfoEvent(SeekEvent((newPosition.positionMs / 1000).toInt()))
+                PlaybackEventBus.postPlaybackEvent(SeekEvent((newPosition.positionMs / 1000).toInt(), PlaybackEvent.MediaType2.EPISODE))
             }
         }
 
