@@ -2279,7 +2279,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         }
         // Queue and queue title are republished on every state change, not only when the queue
         // itself changes.
-        mediaSession.setQueue(getPlayerState().getQueueItems())
+        mediaSession.setQueue(autoMediaTree.getQueueItems())
         mediaSession.setQueueTitle("재생목록")
         mediaSession.setPlaybackState(stateBuilder.build())
     }
