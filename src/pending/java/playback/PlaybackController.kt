@@ -81,7 +81,7 @@ object PlaybackController {
         get() = playerService?.timerMarker ?: -1
 
     val playbackSpeed: Float
-        get() = PrefsManager.instance.getFloat("PLAYER_SETTING_SPEED", 1.0f)
+        get() = PrefsManager.getInstance().getFloat("PLAYER_SETTING_SPEED", 1.0f)
 
     fun isPrepared(): Boolean = playerService?.hasLoader() ?: false
 
@@ -115,9 +115,9 @@ object PlaybackController {
     }
 
     private fun showLoginPrompt(): Boolean {
-        if (MyInfoManager.instance.isLoggedIn) return false
+        if (MyInfoManager.getInstance().isLoggedIn) return false
 
-        if (PrefsManager.instance.contains("DO_NOT_SHOW_LOGIN_FOR_PLAY")) return false
+        if (PrefsManager.getInstance().contains("DO_NOT_SHOW_LOGIN_FOR_PLAY")) return false
 
         DialogManager.showTwoButtonDialog(
             PbApplication.instance.currentActivity,
@@ -137,7 +137,7 @@ object PlaybackController {
      */
     class LoginDismissListener : TwoButtonDialog.TwoButtonListener {
         override fun onClicked() {
-            PrefsManager.instance.putLong(
+            PrefsManager.getInstance().putLong2(
                 "DO_NOT_SHOW_LOGIN_FOR_PLAY",
                 Date(System.currentTimeMillis()).time
             )

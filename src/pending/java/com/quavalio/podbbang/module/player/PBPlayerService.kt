@@ -520,7 +520,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                         // 광고 재생 완료 처리
                         sendAdEndLog()
                         // Records when a preroll last completed, as epoch milliseconds.
-                        PrefsManager.getInstance().putLong("REQUEST_LIVE_CM", System.currentTimeMillis())
+                        PrefsManager.getInstance().putLong2("REQUEST_LIVE_CM", System.currentTimeMillis())
                         currentPreroll = null
 
                         // 광고가 끝나면 라이브 또는 에피소드 본 재생으로 이어간다
@@ -2345,7 +2345,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         if (currentPreroll == null && currentEpisode != null && currentLive == null) {
             val episode = currentEpisode ?: return
 
-            if (episode.isAdultOnly && AppUtils.instance.getUserStatusCode() != 2018061515) {
+            if (episode.isAdultOnly && AppUtils.getInstance().getUserStatusCode() != 2018061515) {
                 return
             }
 
@@ -2676,7 +2676,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         // pending this returns, and the listener replays the same source after the user agrees.
         if (!isActive) {
             // 데이터 네트워크 사용에 동의하지 않았으면 동의 후 다시 재생한다
-            if (!DialogManager.instance!!.checkDataNetwork(object : DataNetworkDialog.OnDataAgreeListener {
+            if (!DialogManager.checkDataNetwork(object : DataNetworkDialog.OnDataAgreeListener {
                     override fun onAgreed() {
                         startPlayback(contentType, url)
                     }
@@ -2731,11 +2731,11 @@ class PBPlayerService : MediaBrowserServiceCompat() {
 
             AppLog.instance.logWarning("TEST setIsDownloadPlay 2")
             AppLog.instance.logWarning("TEST setIsDownloadPlay 3")
-            val fdm = DownloadManager3.instance
+            val fdm = DownloadManager3
             AppLog.instance.logWarning("TEST FileDownloadManager.isFileExist(episodeId) ${fdm.isDownloaded(episodeId)}")
             AppLog.instance.logWarning("TEST setIsDownloadPlay 4")
             if (fdm.isDownloaded(episodeId)) {
-                val dl2 = DownloadManager2.instance.getDownloadItem(episodeId)
+                val dl2 = DownloadManager2.getInstance().getDownloadItem(episodeId)
                 val cast = CastManager.getInstance().findCast(channelId)
                 val ep = DownloadInfoStore.getInstance().findDownloadInfo(episodeId)
 
@@ -2803,7 +2803,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         isActive = bonus != null
         autoPlayEnabled = false
         // isForeground holds the login state and gates the restricted-content branches.
-        isForeground = MyInfoManager.instance.isLoggedIn
+        isForeground = MyInfoManager.getInstance().isLoggedIn
 
         if (NetworkStatus.isNetworkAvailable()) {
             episodeRepository.getEpisode(channelId, url, true, true, false, null)
@@ -2834,14 +2834,14 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                             startPlayback(ContentType.EPISODE, currentEpisode!!.media!!.url)
                             return@subscribe
                         } else if (currentEpisode!!.isAdultOnly &&
-                            AppUtils.instance.userStatusCode != 2018061515
+                            AppUtils.getInstance().userStatusCode != 2018061515
                         ) {
                             currentEpisode!!.media!!.playSeconds = 0
                             startPlayback(ContentType.EPISODE, currentEpisode!!.media!!.url)
                             return@subscribe
                         } else if (!currentEpisode!!.isFree && currentEpisode!!.pay != null && !currentEpisode!!.isPaid) {
                             // 유료인데 구매 안한 상태는 다운로드 제거
-                            if (isActive) DownloadManager2.instance.removeDownload(currentEpisode!!.id)
+                            if (isActive) DownloadManager2.getInstance().removeDownload(currentEpisode!!.id)
                             currentEpisode!!.media!!.playSeconds = 0
                             startPlayback(ContentType.EPISODE, currentEpisode!!.media!!.url)
                             return@subscribe
@@ -3511,7 +3511,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                         } else {
                             if (service.currentEpisode!!.pay != null && !service.currentEpisode!!.isPaid) {
                                 // 결제하지 않은 유료 에피소드는 결제화면으로
-                                DownloadManager2.instance.removeDownload(service.currentEpisode!!.id)
+                                DownloadManager2.getInstance().removeDownload(service.currentEpisode!!.id)
                                 service.checkEpisodeAccess(castId, castId2, episodeId)
                                 return@let
                             }
