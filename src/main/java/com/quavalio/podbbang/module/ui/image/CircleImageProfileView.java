@@ -73,7 +73,7 @@ public class CircleImageProfileView extends FrameLayout {
             if(!TextUtils.isEmpty(imageSrc)) {
                 nicknameView.setVisibility(GONE);
                 profileImage.setVisibility(VISIBLE);
-                Glide.with(this).load(imageSrc).Y(R.drawable.default_img_square).into(profileImage);
+                Glide.with(this).load(imageSrc).placeholder(R.drawable.default_img_square).into(profileImage);
             } else if(!TextUtils.isEmpty(nickname)) {
                 nicknameView.setVisibility(VISIBLE);
                 profileImage.setVisibility(VISIBLE);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewParent;
+import android.webkit.WebView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -11,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
  * Inside a ViewPager, this view holds on to the gesture so the pager cannot take horizontal
  * scrolls, then releases it at a horizontal edge.
  */
-public class SlidingConflictWebView extends DefaultLabelOption {
+public class SlidingConflictWebView extends WebView {
 
     private boolean parentDisallowed;
 
