@@ -5,7 +5,10 @@ import android.util.AttributeSet
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 /**
- * The main screen's bottom tab bar: the material bottom navigation with the app's tab menu
- * (set in the layout), selected item and badges.
+ * The main screen's bottom tab bar: the material bottom navigation with the app's six tabs
+ * (menu set in the layout), one more than the material view allows; selected item and badges.
  */
-class BottomCustomNavigation(context: Context, attrs: AttributeSet?) : BottomNavigationView(context, attrs)
+class BottomCustomNavigation(context: Context, attrs: AttributeSet?) : BottomNavigationView(context, attrs) {
+
+    override fun getMaxItemCount(): Int = 6
+}
