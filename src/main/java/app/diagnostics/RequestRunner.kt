@@ -10,11 +10,11 @@ internal object RequestRunner {
 
     @JvmStatic
     fun execute(request: HttpRequest, timeout: Long): HttpResponse {
-        Preconditions.check()
+        Preconditions.checkNotMainThread()
         val task = if (timeout <= 0L) {
             HttpRequestTask(DeferredQueue.immediateQueue, request)
                 .apply(DeferredQueue.immediateQueue::enqueue)
-                .get()
+                .get2()
         } else {
             HttpRequestTask(DeferredQueue.timedQueue, request)
                 .apply(DeferredQueue.timedQueue::enqueue)

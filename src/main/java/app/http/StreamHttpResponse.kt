@@ -16,7 +16,7 @@ internal class StreamHttpResponse(
 
     override val bodyBytes: ByteArray
         get() {
-            Preconditions.checkOpen()
+            Preconditions.checkNotMainThread()
 
             return body.use {
                 it.readBytes()
