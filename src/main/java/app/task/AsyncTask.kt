@@ -1,6 +1,7 @@
 package app.task
 
 import app.tasks.CompletionSource
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -22,5 +23,23 @@ object AsyncTask {
             }
         }
         return source
+    }
+
+    @JvmStatic
+    fun <T> supply(block: () -> T): RequestHolder<T> = callInBackground(block)
+
+    @JvmStatic
+    fun <T> submit(block: () -> T): RequestHolder<T> = callInBackground(block)
+
+    /**
+     * Blocks until the holder completes and returns its result; a failure is thrown as
+     * RuntimeExecutionException.
+     */
+    @JvmStatic
+    fun <T> await(holder: RequestHolder<T>): T? {
+        val done = CountDownLatch(1)
+        holder.onComplete { done.countDown() }
+        done.await()
+        return holder.result
     }
 }

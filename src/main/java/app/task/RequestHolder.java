@@ -44,6 +44,31 @@ public abstract class RequestHolder<TResult> {
             @NonNull Executor executor, @NonNull OnCanceledListener listener);
 
     /**
+     * onSuccess, onError, onComplete and then run on the thread that completes this holder, so a
+     * caller waiting for them can't hold them up.
+     */
+    @NonNull
+    public RequestHolder<TResult> onSuccess(@NonNull OnSuccessListener<? super TResult> listener) {
+        return addOnSuccessListener(listener, Runnable::run);
+    }
+
+    @NonNull
+    public RequestHolder<TResult> onError(@NonNull OnFailureListener listener) {
+        return addOnFailureListener(listener, Runnable::run);
+    }
+
+    @NonNull
+    public RequestHolder<TResult> onComplete(@NonNull OnCompleteListener<TResult> listener) {
+        return addOnCompleteListener(Runnable::run, listener);
+    }
+
+    @NonNull
+    public <TContinuationResult> RequestHolder<TContinuationResult> then(
+            @NonNull Continuation<TResult, TContinuationResult> continuation) {
+        return continueWith(continuation);
+    }
+
+    /**
      * Runs the continuation on the thread that completes this holder.
      */
     @NonNull

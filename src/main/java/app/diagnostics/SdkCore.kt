@@ -5,7 +5,7 @@ import android.content.Context
 import app.config.ConfigKeyLoader
 import app.settings.ApplicationInfo2
 import app.settings.DeviceInfo
-import app.settings.SdkConfig
+import app.info.AdvertisingInfo as SdkConfig
 import app.task.RequestHolder
 import app.task.TaskCompletionSource
 import app.task.TaskUtils
@@ -73,8 +73,8 @@ object SdkCore {
             // user id flag and NeloReporter's shared config.
             NasInitializer.init(
                 context = applicationContext,
-                userId = NasFlags.userIdFlag.value,
-                config = NeloReporter.getSharedConfig(),
+                userId = NasFlags.userId.value,
+                eventHub = NeloReporter.getSharedConfig(),
             )
         }
     }

@@ -35,7 +35,7 @@ class LogEvent(
             // Array elements are converted one by one, recursively.
             value is Array<*> -> value.toList().toJsonArray()
             // Checked before Map so the wrapper's own map is used.
-            value is MapSource -> value.map.toJsonObject()
+            value is MapSource<*> -> value.map?.toJsonObject()
             value is Map<*, *> -> value.toJsonObject()
             value is Bundle -> value.toJsonObject()
             value is TimeZone -> value.id

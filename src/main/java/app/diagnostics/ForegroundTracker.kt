@@ -15,6 +15,7 @@ object ForegroundTracker {
     var background = false
 
     var screenOn = true
+        private set
 
     val isForeground: Boolean
         get() = !background

@@ -1,7 +1,7 @@
 package app.diagnostics
 
 import android.content.Context
-import app.properties.ApplicationInfo2
+import app.settings.ApplicationInfo2
 import app.util.DisplayUtils
 
 /**

@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
-import network.NetworkType
+import app.network.NetworkType
 import network.request.NetworkMonitor
 import network.request.Response2
 
@@ -75,7 +75,7 @@ object NeloReporter {
     }
 
     private fun reportEvent(errorMessage: String, neloEvent: NeloEvent) {
-        val networkType = NetworkMonitor.networkType()
+        val networkType = NetworkMonitor.getNetworkType()
         if (networkType != NetworkType.NETWORK_TYPE_OFFLINE) {
             sendEvent(neloEvent)
         } else {
@@ -96,11 +96,11 @@ object NeloReporter {
     fun reportCrash(th: Throwable) {
         // Before init no ActivityCallbacks exists, so the SDK application context is the only
         // source.
-        val context = getActivityCallbacks()?.context ?: SdkCore.applicationContext
+        val context = getActivityCallbacks()?.context ?: SdkCore.getApplicationContext()
         val errorMessage = "Failed to report the crash log."
 
         if (context != null) {
-            val neloReportOptions = NasInitializer.neloReportOptions.filter { th.stackTraceHasPrefix(it.prefix) }
+            val neloReportOptions = NasInitializer.neloReportOptions.filter { th.stackTraceHasPrefix(it.basePackages) }
             // Every path for each option counts down once (send result, offline, or creation
             // error), so the count matches the work. With no matching option the count is zero and
             // await returns at once.
@@ -133,7 +133,7 @@ object NeloReporter {
     ) {
         // Files are deleted only when both the task and the HTTP response succeeded; otherwise
         // they stay on disk for the next reportRemainedEvents.
-        if (holder.isSuccessful() && holder.result?.rawResponse?.isSuccessful() == true) {
+        if (holder.isSuccessful() && holder.result?.rawResponse?.isSuccessful == true) {
             fileNames.forEach {
                 if (!CacheFiles.deleteFile(it)) {
                     AdsLog.logger.warn(TAG, "Failed to delete the nelo event file. fileName: $it")
@@ -148,7 +148,7 @@ object NeloReporter {
     }
 
     private fun reportEventAndRelease(latch: CountDownLatch, errorMessage: String, neloEvent: NeloEvent) {
-        val networkType = NetworkMonitor.networkType()
+        val networkType = NetworkMonitor.getNetworkType()
         if (networkType != NetworkType.NETWORK_TYPE_OFFLINE) {
             sendEvent(neloEvent, latch)
         } else {
@@ -159,7 +159,7 @@ object NeloReporter {
 
     @JvmStatic
     fun reportError(errorCategory: EventCategory, th: Throwable, data: Map<String, String>) {
-        val context = getActivityCallbacks()?.context ?: SdkCore.applicationContext
+        val context = getActivityCallbacks()?.context ?: SdkCore.getApplicationContext()
         val errorMessage = "Failed to report the error log."
 
         if (context != null) {
@@ -199,7 +199,7 @@ object NeloReporter {
         // Error files past the newest three are neither sent nor deleted here. Event files are all
         // sent.
         val models = newFiles + eventFiles
-        val modelsByKey = NeloEvent.groupByKey(models)
+        val modelsByKey = NeloEvent.groupByNeloUrl(models)
         modelsByKey.forEach {
             // Each group is sent as one JSON array, so bodies a and b become "[a,b]". Its files
             // are deleted only if the whole batch succeeds.
@@ -229,7 +229,7 @@ object NeloReporter {
     @JvmStatic
     fun reportRemainedEvents() {
         // Offline, nothing is read or sent. Files stay on disk until a later call.
-        if (NetworkMonitor.networkType() != NetworkType.NETWORK_TYPE_OFFLINE) {
+        if (NetworkMonitor.getNetworkType() != NetworkType.NETWORK_TYPE_OFFLINE) {
             AsyncTask.supply {
                 getOldFiles()
             }.onSuccess { files ->

@@ -8,7 +8,7 @@ import app.analytics.event.Callback
 import app.logging.Initializer
 import app.logging.NeloReportOptions
 import com.naver.ads.NasInitProvider
-import ih.FragmentLifecycleState
+import app.lifecycle.LifecycleEvent as FragmentLifecycleState
 import java.util.concurrent.atomic.AtomicBoolean
 import vh.ClassLoaders
 import vh.DefaultUserAgentFactory
@@ -24,7 +24,7 @@ object NasInitializer {
     private var userAgent: String? = null
 
     @JvmStatic
-    fun getUserAgent(context: Context): String? {
+    fun getUserAgent(context: Context): String {
         val factoryUsed = userAgentFactory
         // The last initializer with a non-default factory wins; otherwise a fresh default one is used.
         val anyPublicFactory: UserAgentFactory = observers.lastOrNull {

@@ -73,7 +73,7 @@ data class DevicePropertiesImpl(
                 networkType = network.request.NetworkMonitor.getNetworkType(),
                 networkCarrierName = DisplayUtils.getNetworkCarrierName(ctx),
                 location =
-                    if (NasFlags.allowLocationFlag.value) {
+                    if (NasFlags.allowLocationCollection.value) {
                         // The flag is checked on every create call, so a change takes effect on
                         // the next rebuild.
                         DisplayUtils.getLocation(ctx)

@@ -14,7 +14,7 @@ internal object CacheFiles {
      */
     @JvmStatic
     fun getCacheDirectory(): File? {
-        val applicationContext = SdkCore.applicationContext ?: return null
+        val applicationContext = SdkCore.getApplicationContext() ?: return null
         val cacheDirectory = applicationContext.cacheDir ?: return null
         val file = File(cacheDirectory, "AcmeMediaStore")
         if (file.exists() || file.mkdirs()) {

@@ -9,7 +9,6 @@ import android.net.Uri
 import util.Preconditions
 import app.diagnostics.SdkCore
 import app.logging.AdsLog
-import app.logging.LogTagSource
 
 /**
  * Runs initialization at process start; the data methods below expose nothing and only return null
@@ -83,7 +82,7 @@ class NasInitProvider : ContentProvider() {
     }
 
     companion object {
-        private val logTag: String = LogTagSource::class.java.simpleName
+        private val logTag: String = NasInitProvider::class.java.simpleName
 
         private fun checkProviderAuthority(info: ProviderInfo) {
             // An authority equal to the unprefixed literal means the manifest placeholder was

@@ -11,16 +11,16 @@ object BackgroundStateObserver {
     }
 
     @JvmStatic
-    val isInBackground get() = ForegroundTracker.shared.isInBackground
+    val isInBackground get() = !ForegroundTracker.isForeground
 
     @JvmStatic
     fun addListener(callback: BackgroundStateListener) {
-        ForegroundTracker.shared.addListener(callback)
+        ForegroundTracker.addListener(callback)
     }
 
     @JvmStatic
     fun removeListener(callback: BackgroundStateListener) {
-        ForegroundTracker.shared.removeListener(callback)
+        ForegroundTracker.removeListener(callback)
     }
 
 }

@@ -11,6 +11,7 @@ import app.analytics.event.Callback
 import app.analytics.event.Dispatcher
 import app.analytics.event.LogEvent
 import app.logging.AdsLog
+import network.request.NetworkMonitor
 import java.io.Closeable
 import java.util.concurrent.atomic.AtomicBoolean
 

@@ -116,7 +116,7 @@ internal object NasFlags {
          * 설정된 우선 순위와 저장 정책에 따라 적용된 값을 반환합니다.
          * @return 적용된 데이터
          */
-        override fun getValue(): T = synchronized(lock) {
+        override val value: T get() = synchronized(lock) {
             // Reads below touch sharedPreferences, which is only assigned by initialize.
             check(isInitializedFlag()) { "NasFlags is not initialized." }
 

@@ -3,7 +3,7 @@ package com.naver.ads.internal
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import app.analytics.category.EventCategory
+import app.error.EventCategory
 import util.Preconditions
 import app.diagnostics.CacheFiles
 import app.diagnostics.DeviceInfoCollector
@@ -14,14 +14,14 @@ import app.diagnostics.SdkCore
 import app.diagnostics.causeMessage
 import app.diagnostics.stackTraceToString
 import app.info.AdvertisingInfo
-import app.info.ApplicationInfo2
-import app.info.DeviceProperties
+import app.settings.ApplicationInfo2
+import app.settings.DeviceInfo as DeviceProperties
 import app.logging.AdsLog
 import app.logging.ErrorReporter
 import app.logging.NeloReportOptions
 import app.task.AsyncTask
 import app.task.RequestHolder
-import network.request.VpnDetector
+import app.diagnostics.VpnMonitor
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.File
@@ -125,7 +125,7 @@ class NeloEvent(
                 put("DmpData", DeviceInfoCollector.buildReport(context, throwable))
                 put("body", throwable.message)
                 put("Cause", causeMessage(throwable))
-                put("breadcrumbs", NeloReporter.sharedConfig.breadcrumbs().toString())
+                put("breadcrumbs", NeloReporter.getSharedConfig().breadcrumbs.toString())
             }
         }
 
@@ -143,7 +143,7 @@ class NeloEvent(
                 put("Exception", stackTraceToString(throwable))
                 put("body", throwable.message)
                 put("Cause", causeMessage(throwable))
-                put("breadcrumbs", NeloReporter.sharedConfig.breadcrumbs().toString())
+                put("breadcrumbs", NeloReporter.getSharedConfig().breadcrumbs.toString())
                 extras.forEach { (key, value) ->
                     put(key, value)
                 }
@@ -180,7 +180,7 @@ class NeloEvent(
             val errorSink: ApplicationInfo2 = ErrorReporter.errorSink
             val eventSink: DeviceProperties = ErrorReporter.eventSink
 
-            val stableUserId = NasFlags.userIdFlag.value
+            val stableUserId = NasFlags.userId.value
 
             // Falls back to stableUserId when the ad ID is null or equals the rejected constant.
             val deviceIdValue = adInfo.adId()
@@ -188,13 +188,13 @@ class NeloEvent(
                 ?: stableUserId
 
             // Without private DNS properties this reports inactive with no server name.
-            val (privateDnsActive, privateDnsServerName) = NeloReporter.environmentCallbacks
+            val (privateDnsActive, privateDnsServerName) = NeloReporter.getEnvironmentCallbacks()
                 ?.privateDnsProperties?.let { properties ->
-                    Pair(properties.isPrivateDnsActive(), properties.privateDnsServerName)
+                    Pair(properties.privateDnsActive, properties.privateDnsServerName)
                 } ?: Pair(false, null)
 
-            val screenWidth = eventSink.screenWidth()?.toString() ?: "Unknown"
-            val screenHeight = eventSink.screenHeight()?.toString() ?: "Unknown"
+            val screenWidth = eventSink.screenWidth?.toString() ?: "Unknown"
+            val screenHeight = eventSink.screenHeight?.toString() ?: "Unknown"
             val timestamp = System.currentTimeMillis()
 
             val eventBody = JSONObject().apply {
@@ -217,14 +217,14 @@ class NeloEvent(
                 put("NetworkType", DeviceInfoCollector.getNetworkTypeName())
                 put("Locale", eventSink.locale?.language ?: "Unknown")
 
-                val carrierName = eventSink.carrier()
+                val carrierName = eventSink.networkCarrierName
                 if (carrierName.isNullOrBlank()) {
                     put("Carrier", "Unknown")
                 } else {
                     put("Carrier", carrierName)
                 }
 
-                val isRooted = if (eventSink.isRooted()) {
+                val isRooted = if (eventSink.isDeviceRooted) {
                     "Rooted"
                 } else {
                     "Not Rooted"
@@ -237,10 +237,10 @@ class NeloEvent(
                 put("nasVersion", "1.13.8")
                 put("appName", errorSink.name)
                 put("appVersion", errorSink.version)
-                put("appPackageName", errorSink.packageName())
-                put("appInstallerPackageName", errorSink.installerPackageName())
+                put("appPackageName", errorSink.packageName)
+                put("appInstallerPackageName", errorSink.installerPackageName)
 
-                put("isEmulator", eventSink.isEmulator())
+                put("isEmulator", eventSink.isEmulator)
 
                 // Ad Info
                 put("adId", adInfo.adId() ?: "Unknown")
@@ -248,7 +248,7 @@ class NeloEvent(
                 put("appSetId", adInfo.appSetId() ?: "Unknown")
                 put("privateDnsActive", privateDnsActive)
                 put("privateDnsServerName", privateDnsServerName ?: "Unknown")
-                put("vpnInUse", VpnDetector.isVpnInUse)
+                put("vpnInUse", VpnMonitor.isVpnInUse())
 
                 put("screenWidth", screenWidth)
                 put("screenHeight", screenHeight)
@@ -270,7 +270,7 @@ class NeloEvent(
             val neloEvent = NeloEvent(fileName, neloUrl, eventContent)
 
             val writeResult = AsyncTask.await(
-                AsyncTask.submit(CacheFiles.writeFile(fileName, neloEvent.toString()))
+                AsyncTask.submit { CacheFiles.writeFile(fileName, neloEvent.toString()) }
             ) == true
 
             if (!writeResult) {

@@ -3,10 +3,10 @@ package app.logging
 import app.diagnostics.NeloReporter
 import app.diagnostics.SdkCore
 import app.task.RequestHolder
-import jh.EventCategory
-import th.ApplicationInfo2
-import th.Config
-import th.DeviceProperties
+import app.error.EventCategory
+import app.settings.ApplicationInfo2
+import app.info.AdvertisingInfo as Config
+import app.settings.DeviceInfo as DeviceProperties
 
 /**
  * Every property calls SdkCore again on each read, and nothing is cached here.

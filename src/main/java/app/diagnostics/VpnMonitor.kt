@@ -41,7 +41,7 @@ object VpnMonitor {
         // than per refresh.
         if (vpnInUse.compareAndSet(!vpnInUseParamValue, vpnInUseParamValue)) {
             NeloReporter.getSharedConfig()
-                .log(
+                .process(
                     LogEvent(
                         "network",
                         "device.event",

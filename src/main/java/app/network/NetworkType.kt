@@ -1,0 +1,17 @@
+package app.network
+
+/** The kind of network the device is on. */
+enum class NetworkType {
+    NETWORK_TYPE_OFFLINE,
+    NETWORK_TYPE_ETHERNET,
+    NETWORK_TYPE_WIFI,
+    NETWORK_TYPE_2G,
+    NETWORK_TYPE_3G,
+    NETWORK_TYPE_4G,
+    NETWORK_TYPE_5G_SA,
+    NETWORK_TYPE_5G_NSA,
+    NETWORK_TYPE_CELLULAR_UNKNOWN,
+    NETWORK_TYPE_VPN,
+    NETWORK_TYPE_UNKNOWN,
+    NETWORK_TYPE_OTHER
+}

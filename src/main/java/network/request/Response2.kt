@@ -1,0 +1,4 @@
+package network.request
+
+/** A response whose body is the raw text. */
+typealias Response2 = Response<String>
