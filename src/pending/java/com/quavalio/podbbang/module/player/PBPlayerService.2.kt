@@ -69,22 +69,15 @@ class PBPlayerService : m1.b_2() {
     private val playLogger: PlayLogRepository
     private val compositeDisposable: CompositeDisposable
     private val cacheStore: HistoryRepository
-    private var loadDisposable: Disposable? = null
     private var lastLogTimeMs: Long = 0
     private var historyLogIntervalMs: Int = 0
 
     private val analytics: DownloadStatusTracker
     private var downloadDisposable: Disposable? = null
-    private var liveDisposable: Disposable? = null
 
     private var currentEpisode: EpisodeEntity? = null
-    private var playOption: String? = null
-    private var currentPreroll: Preroll? = null
     private var currentLive: LiveInfo? = null
 
-    private var currentIndex = 0
-    private var lastPosition = 0
-    private var liveIndex = 0
     private var liveElapsedSec: Long = 0
 
     private var connectivityFilter: IntentFilter? = null
@@ -95,8 +88,6 @@ class PBPlayerService : m1.b_2() {
 
     private var bufferingCount = 0
     private var bufferedCount = 0
-    private var adSkipStartSec: Int? = null
-    private var adSkipEndSec: Int? = null
 
     private val audioAttributes: AudioAttributes
     private var player: ExoPlayer? = null
@@ -115,150 +106,6 @@ class PBPlayerService : m1.b_2() {
             downloadDisposable = null
         }
         analytics.unregister()
-    }
-
-    /**
-     * unregisterReceiver throws IllegalArgumentException for a receiver that is not registered, so
-     * repeated teardown must not crash the service.
-     */
-    private fun unregisterReceiverAsync() {
-        runSafely { unregisterReceiver(connectivityReceiver) }
-    }
-
-    /**
-     * unregisterNetworkCallback also throws for a callback that was never registered. It is
-     * wrapped for the same reason.
-     */
-    private fun unregisterNetworkCallbackAsync() {
-        runSafely {
-            val manager2 = applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            manager2.unregisterNetworkCallback(networkCallback)
-        }
-    }
-
-    private fun showProgressNotification(progress: Int) {
-        PlaybackController.progressSubject.onNext(progress)
-    }
-
-    /**
-     * Saves progress only for a plain episode, with no preroll and no live stream. Adult-only
-     * episodes are skipped unless the user status code matches. Episodes with pay info are skipped
-     * unless paid.
-     */
-    private fun saveEpisodeProgress() {
-        val player = this.player
-        if (currentPreroll == null && currentEpisode != null && currentLive == null) {
-            val episode = currentEpisode ?: return
-
-            if (episode.isAdultOnly && AppUtils.instance.getUserStatusCode() != 2018061515) {
-                return
-            }
-
-            if (episode.pay != null) {
-                val p = episode
-                if (!p.isPaid) {
-                    return
-                }
-            }
-
-            if (player == null) return
-            if (episode.isFree || episode.isPaid) {
-                if (this.currentPreroll == null && currentLive == null) {
-                    // Progress is in whole seconds, e.g. 12,345 ms gives 12. A position under one
-                    // second gives 0 and nothing is saved, so a fresh start never overwrites
-                    // stored progress.
-                    val progress = (player.currentPosition / 1000).toInt()
-                    if (progress <= 0) return
-
-                    // History is recorded only while isForeground is set. The event subscription
-                    // in initMediaBrowserRoot sets it from the logged-in flag.
-                    if (isForeground) {
-                        val channel = episode.channel!!
-                        val channelId = channel.id
-                        val episodeId = episode.id
-                        cacheStore.recordHistory(channelId, episodeId, progress, (player.duration / 1000).toInt())
-                    }
-
-                    val disposable = loadDisposable
-                    if (disposable != null && !disposable.b()) {
-                        lastLogTimeMs = System.currentTimeMillis()
-                    }
-
-                    if (episode.getMedia() != null) {
-                        // setPlaySeconds runs before saveCurrentEpisode so the saved episode
-                        // carries the new position before the playback state is published.
-                        episode.getMedia()!!.setPlaySeconds(progress)
-                        saveCurrentEpisode(false)
-                        updatePlaybackState()
-                        return
-                    }
-                }
-            }
-        }
-    }
-
-    /**
-     * Logs only for episodes, never for ads or live. PLAY_START and PLAY_RESUME store the start
-     * second in currentIndex, and PLAY_TIME reports the span since then.
-     */
-    private fun logPlaybackEvent(logTag: String) {
-        AppLog.logWarning("SERVERLOG logTag $logTag episodeSeekPausedTime $lastPosition")
-
-        val episode = currentEpisode
-        if (currentLive == null && currentPreroll == null && episode != null) {
-            when (logTag) {
-                "PLAY_START", "PLAY_RESUME" -> {
-                    // "U" is sent when isForeground is not set, so the subscription flag is only
-                    // read for a logged-in user.
-                    val isSubscribed = if (isForeground) {
-                        if (episode.channel!!.getIsSubscribed() == true) "Y" else "N"
-                    } else "U"
-                    playLogger.logCustom(logTag, episode.channel!!.id, episode.id, isActive, isSubscribed)
-                    AppLog.logDebug("$logTag episode title = ${episode.title}")
-                    currentIndex = (player!!.getCurrentPosition() / 1000).toInt()
-                    lastPosition = 0
-                }
-
-                "PLAY_FINISH" -> {
-                    playLogger.logPlayFinish(episode.channel!!.id, episode.id, isActive)
-                    AppLog.logDebug("$logTag episode title = ${episode.title}")
-                }
-
-                "PLAY_TIME" -> {
-                    // lastPosition takes priority over the live player position. A value of zero
-                    // or less falls back to the current position.
-                    var elapsed = lastPosition
-                    if (elapsed <= 0) {
-                        elapsed = (player!!.currentPosition / 1000).toInt()
-                    }
-
-                    // Start 30 s and elapsed 95 s give 65, sent as "65000", "30000", "95000" in
-                    // milliseconds. A span of zero or less sends nothing and keeps currentIndex.
-                    val duration = elapsed - currentIndex
-                    if (duration > 0) {
-                        playLogger.logPlayTime(episode.channel!!.id, episode.id, isActive, "${duration * 1000}", "${currentIndex * 1000}", "${elapsed * 1000}")
-                        currentIndex = 0
-                    }
-                }
-            }
-        }
-    }
-
-    /**
-     * Restarts the current episode at its current position only when the finished download is that
-     * same episode and isActive is false, so playback moves onto the downloaded copy.
-     */
-    private fun onDownloadCompleted(state: DownloadStateData) {
-        AppLog.logDebug("DownloadObserver::completedState")
-
-        val episode = currentEpisode
-        if (currentLive == null && currentEpisode != null && !isActive && state.episodeId == episode?.id) {
-            AppLog.logDebug("DownloadObserver::completedState play ${currentEpisode?.title}")
-            setPaused(isPlaybackActive())
-
-            val progress = (player!!.currentPosition / 1000).toInt()
-            playEpisode(currentEpisode!!.channel!!.id, currentEpisode!!.id, playOption, progress, null)
-        }
     }
 
     private fun sendLiveEndLog() {
@@ -284,10 +131,6 @@ class PBPlayerService : m1.b_2() {
             playLogger.logLivePlayStart(logId, currentPreroll?.ad?.number)
             startLiveProgressTimer()
         }
-    }
-
-    private fun logError(e: Throwable) {
-        e.printStackTrace()
     }
 
     private fun dispatchPlaybackAction(action: PlaybackAction) {

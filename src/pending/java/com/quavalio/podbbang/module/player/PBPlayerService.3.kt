@@ -55,79 +55,26 @@ class PBPlayerService : PlayerServiceBase() {
         private fun createMediaSessionCallback(service: PBPlayerService): PbNotificationManager = PbNotificationManager(service)
     }
 
-    private var liveDisposable: Disposable? = null
     private var liveElapsedSec: Long = 0L
-
-    private var autoPlayPending = false
 
     private var downloadDisposable: Disposable? = null
 
     private lateinit var player: ExoPlayer
     private var isForeground = false
 
-    private var sleepTimer: CountDownTimer? = null
-
     private var currentEpisode: EpisodeEntity? = null
     private var castId: String? = ""
-
-    private var currentPreroll: Preroll? = null
-
-    private var currentLive: DownloadMeta? = null
 
     private lateinit var episodeRepository: EpisodeRepository
     private var autoPlayEnabled = false
     private lateinit var prefsName: String
     private lateinit var episodeJsonKey: String
     private var isActive = false
-    private var bufferingCount: Int = 0
-    private var bufferedCount: Int = 0
     private lateinit var cacheStore: HistoryRepository
     private lateinit var networkCallback: MediaSessionCallback
 
-    private var livePrerollTimer: Disposable? = null
-
     inner class LocalBinder : Binder() {
         fun getService(): PBPlayerService = this@PBPlayerService
-    }
-
-    /**
-     * Plays only when the file name in storePosition, without its extension, equals episodeId and
-     * a directory of that name exists under filesDir. Returns true once playback has been handed
-     * off, false otherwise so the caller can take another route.
-     */
-    private fun tryPlayDownloadedFile(
-        channelId: String,
-        episodeId: String,
-        item: DownloadItem
-    ): Boolean {
-        AppLog.instance.logDebug("setDownloadedFileV4 ${item.storePosition}")
-        val split = item.storePosition
-            .split("\\/".toRegex())
-            .toTypedArray()
-        // Last path segment up to its first dot, e.g. "a/b/123.mp4" gives "123".
-        val uuid = split[split.size - 1].split("\\.".toRegex()).toTypedArray()[0]
-
-        if (uuid == episodeId) {
-            val lm = File("${this.filesDir.absolutePath}/$uuid")
-            if (lm.exists() && lm.isDirectory) {
-                // The downloaded episode is played as an HLS playlist from that directory through
-                // a loopback HTTP URL, not by opening the file directly.
-                val url = "http://127.0.0.1:1116/request/localfile${lm.absolutePath}/playlist.m3u8"
-                startPlayback(ContentType.EPISODE, url)
-
-                currentEpisode?.let { ep ->
-                    liveRepository.logDownloadPlay(
-                        type = episodeId,
-                        title = ep.title,
-                        bId = channelId,
-                        name = ep.channel!!.title,
-                        expireDate = ep.pay?.remainsForFree
-                    )
-                }
-                return true
-            }
-        }
-        return false
     }
 
     private fun startPlayback(contentType: ContentType, url: String) {
@@ -174,81 +121,6 @@ class PBPlayerService : PlayerServiceBase() {
                 autoPlayEnabled = true
             }
         }
-    }
-
-    /**
-     * 다운로드된 에피소드면 다운로드 정보와 에피소드를 묶어 반환하고, 아니면 null 을 반환한다.
-     */
-    private fun buildDownloadPlayInfo(
-        episodeId: String,
-        channelId: String,
-    ): DownloadEntity?{
-        AppLog.instance.logWarning("TEST setIsDownloadPlay 1")
-        // A download is only considered when neither a live stream nor a preroll is set.
-        if (currentLive == null && currentPreroll == null) {
-            updatePlaybackState(true)
-
-            AppLog.instance.logWarning("TEST setIsDownloadPlay 2")
-            AppLog.instance.logWarning("TEST setIsDownloadPlay 3")
-            val fdm = DownloadManager3.instance
-            AppLog.instance.logWarning("TEST FileDownloadManager.isFileExist(episodeId) ${fdm.isDownloaded(episodeId)}")
-            AppLog.instance.logWarning("TEST setIsDownloadPlay 4")
-            if (fdm.isDownloaded(episodeId)) {
-                val dl2 = DownloadManager2.instance.getDownloadItem(episodeId)
-                val cast = CastManager.instance.findCast(channelId)
-                val ep = DownloadInfoStore.instance.findDownloadInfo(episodeId)
-
-                AppLog.instance.logDebug(
-                    "TEST isDownloadPlay downloadInfo(${dl2 != null}) cast(${cast != null}) episode(${ep != null})"
-                )
-
-                // All three lookups must succeed, otherwise null is returned and the episode is
-                // treated as not downloaded.
-                if (dl2 != null && cast != null && ep != null) {
-                    // EpisodeCast 만들기
-                    val c = EpisodeCast()
-                    c.id = channelId
-                    c.title = cast.title
-                    c.image = cast.image
-                    c.type = cast.type
-
-                    val m = EpisodeMedia()
-                    m.type = ep.mediaType
-                    val lastPlayPosition = ep.offset
-                    val mediaDuration = ep.createdAt
-
-                    AppLog.instance.logDebug("isDownloadPlay lastPlayPosition: $lastPlayPosition")
-                    AppLog.instance.logDebug("isDownloadPlay mediaDuration: $mediaDuration")
-
-                    if (lastPlayPosition > 0) {
-                        // Resumes unless the saved offset is within 1% of the end. With a duration
-                        // of 100000 ms, an offset of 99500 restarts (99500 × 1.01 = 100495), while
-                        // 50000 resumes at 50 s.
-                        if (lastPlayPosition * 1.01 > mediaDuration) {
-                            ep.offset = 0L
-                            m.playSeconds = 0
-                            AppLog.instance.logDebug("iplaySeconds = 0")
-                        } else {
-                            m.playSeconds = (lastPlayPosition / 1000).toInt()
-                            AppLog.instance.logDebug("(episode.lastPlayPosition / 1000).toInt")
-                        }
-                    }
-
-                    val e = EpisodeEntity()
-                    e.id = episodeId
-                    e.channel = c
-                    e.title = ep.title
-                    e.media = m
-
-                    // Bonus 생성 + 다운로드 정보 연결
-                    return DownloadEntity(dl2, e)
-                }
-            }
-        }
-        return null
-    }
-
-    private fun handlePreroll(preroll: Preroll, episode: EpisodeEntity) {
     }
 
     private fun loadLastPlayEpisode(channelId: String, url: String, seconds: Int) {
@@ -346,18 +218,6 @@ class PBPlayerService : PlayerServiceBase() {
                 doPlayDownload2(channelId, bonus!!.downloadInfo)
                 dispatchPlaybackAction(PlaybackAction.LOAD)
             }
-        }
-    }
-
-    private fun saveCurrentEpisode(clear: Boolean) {
-        val prefs = applicationContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
-        if (clear) {
-            // Clearing stores null under the key rather than removing it. Both writes use apply,
-            // which writes asynchronously.
-            prefs.edit().putString(episodeJsonKey, null).apply()
-        } else {
-            val json = Gson().toJson(currentEpisode)
-            prefs.edit().putString(episodeJsonKey, json).apply()
         }
     }
 

@@ -28,24 +28,12 @@ import app.download2.DownloadInfoStore
 
 class PBPlayerService : MediaBrowserServiceCompat() {
 
-    private val serviceTag: String = javaClass.simpleName
-
     private var isActive = false
-    private var liveDisposable: Disposable? = null
 
-    private lateinit var mediaSession: MediaSessionCompat
     private var player: ExoPlayer? = null
-    private var mediaSource: MediaSource? = null
 
     private var currentEpisode: EpisodeEntity? = null
-    private var currentPreroll: Preroll? = null
-    private var currentLive: DownloadMeta? = null
 
-    /**
-     * Created on first access only.
-     */
-    private val autoMediaTree by lazy { createAutoMediaTree() }
-    private val compositeDisposable = CompositeDisposable()
     private val playerCallback = PlayerCallback()
 
     // Checks whether the current episode may be played; otherwise shows the matching dialog
@@ -97,57 +85,6 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             }
         }
     }
-
-    private fun stopLiveProgressTimer() {
-        AppLog.instance.logDebug("[LIVE LOG] stop live progress timer")
-        liveDisposable?.dispose()
-    }
-
-    // 재생 위치 저장
-    private fun savePlaybackPosition() {
-        // Positions are stored only for an episode in progress and never while a preroll plays, so
-        // an ad's position is not written under the episode id.
-        if (isActive && currentEpisode != null && currentPreroll == null) {
-            player?.let { player ->
-                if (player.duration > 0 && player.duration != C.TIME_UNSET) {
-                    DownloadInfoStore.getInstance().updatePlayTime(
-                            currentEpisode!!.id,
-                            player.currentPosition,
-                            player.duration
-                    )
-                }
-            }
-        }
-    }
-
-    // setup mediasource
-    private fun setupMediaSource(url: String) {
-        val httpSourceFactory = DefaultHttpDataSource.Factory()
-                .setAllowCrossProtocolRedirects(true)
-                .apply {
-                    setUserAgent("Podbbang")
-                }
-
-        // DefaultDataSource uses the HTTP factory only for network URIs, so local file and content
-        // URIs still resolve.
-        val upstreamFactory = DefaultDataSource.Factory(applicationContext, httpSourceFactory)
-
-        mediaSource =
-            if (url.contains("m3u8")) {
-                HlsMediaSource.Factory(upstreamFactory)
-                    .b(true)
-                    .createMediaSource(MediaItem.fromUri(url))
-            } else {
-                ProgressiveMediaSource.Factory(upstreamFactory)
-                    .createMediaSource(MediaItem.fromUri(url))
-            }
-
-        AppLog.instance.logDebug("url: $url, isDownload: $isActive")
-
-        player?.setMediaSource(mediaSource!!)
-        player?.b()
-    }
-
 
     private fun updateMediaMetadata() {
         var mediaId = ""

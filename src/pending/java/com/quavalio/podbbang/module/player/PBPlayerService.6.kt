@@ -54,37 +54,18 @@ import app.rx.schedulers.AppSchedulers
 import app.util2.runSafely
 
 class PBPlayerService : MediaBrowserServiceCompat() {
-    private var adSkipEndSec: Int? = null
-    private var adSkipStartSec: Int? = null
-
-    private var canPlayDownloaded = false
-
-    private var lastPosition = 0
-
-    private var loadEpisodeDisposable: Disposable? = null
-    private var liveDisposable: Disposable? = null
-    private var livePrerollTimer: Disposable? = null
-    private var liveElapsedSec = 0L
 
     private var player: ExoPlayer? = null
-    private lateinit var mediaSession: MediaSessionCompat
     private var isForeground = false
-    private var sleepTimer: CountDownTimer? = null
-    private var localServer: LocalFileServer? = null
 
     private var currentEpisode: EpisodeEntity? = null
-    private var castId: String? = null
-    private var currentPreroll: Preroll? = null
     private var currentLive: LiveInfo? = null
-    private var currentPlayValue = 0
 
     private val notificationChannelId: String
     private val notificationChannelName: String
     private val prerollRepository: PrerollRepository
-    private val liveLogSender: LiveLogSender by lazy { LiveLogSender() }
     private val audioAttributes: AudioAttributes
     private val playerEventHandler: PlayerEventHandler
-    private val playerManager: PbNotificationManager by lazy { PbNotificationManager(this) }
     private val metadataBuilder: MediaMetadataCompat.Builder by lazy { MediaMetadataCompat.Builder() }
     private val audioFocusHandler: AudioFocusHandler
     private val playerState: AutoMediaTree by lazy { AutoMediaTree(this) }
@@ -98,21 +79,11 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     private val prefsName: String
     private val episodeJsonKey: String
 
-    private var connectivityFilter = IntentFilter()
     private val changePlayStateReceiver: BroadcastReceiver
-
-    private var notificationId = 0
-    private var notificationRequestCode = 0
 
     private val historyRepository: HistoryRepository
 
-    private var historyLogIntervalMs = 0
     private var lastLogTimeMs = 0L
-
-    inner class LocalBinder : Binder() {
-        val service: PBPlayerService
-            get() = this@PBPlayerService
-    }
 
     enum class ContentType {
         EPISODE, ADVERTISE, LIVE
@@ -120,51 +91,6 @@ class PBPlayerService : MediaBrowserServiceCompat() {
 
     enum class ActionType {
         LOAD, PLAY, PAUSE, STOP
-    }
-
-    private fun savePausedPosition() {
-        AppLog.logDebug("episodeSeekPausedTime = " + this.isPlayingEpisode())
-        if (this.isPlayingEpisode()) {
-            if (player != null) {
-                // Stored in whole seconds, truncated: a position of 12,750 ms is saved as 12. Only
-                // episode playback updates it.
-                lastPosition = (player!!.currentPosition / 1000).toInt()
-            }
-        }
-    }
-
-    private fun doPlay() {
-
-        AppLog.logDebug("[저작권] 체크 doPlay")
-
-        // A non-empty state other than "success" only shows its message as a toast. Playback still
-        // goes ahead below.
-        if (currentEpisode?.episodeState?.isNotEmpty() == true && currentEpisode?.episodeState != "success"
-        ) {
-
-            AppLog.logDebug("[저작권] 체크 currentEpisode?.episodeStateMessage ${currentEpisode?.episodeStateMessage}")
-            Toast.makeText(
-                this,
-                currentEpisode?.episodeStateMessage,
-                Toast.LENGTH_SHORT
-            ).show()
-        }
-
-        dispatchPlaybackAction(ActionType.PLAY)
-        startPositionTimer()
-
-        // Below one second counts as a fresh start: 800 ms / 1000 is 0, so this logs PLAY_START,
-        // while 1,200 ms logs PLAY_RESUME.
-        if (player!!.currentPosition / 1000 > 0) {
-            logPlaybackEvent("PLAY_RESUME")
-        } else {
-            logPlaybackEvent("PLAY_START")
-        }
-
-        sendLiveStatusLog()
-        updatePlaybackState(true)
-        startSleepTimer()
-        updateNotification()
     }
 
     private fun doPlayDownload2(path: String, download: DownloadItem) {
@@ -233,38 +159,6 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             // With no local copy to fall back on, the error is only checked for a duplicate-login
             // response.
             runSafely { handleLoginError(e) }
-        }
-    }
-
-    private fun handleLoginError(e: Throwable) {
-        if (e is HttpException) {
-            // Only a 400 response with an error body is parsed. Any other failure is dropped
-            // without a message.
-            if (e.code() == 400 && e.response() != null) {
-                if (e.response()?.errorBody() != null) {
-                    val type = object : TypeToken<ErrorApi>() {
-                    }.type
-                    val gson = ApiClient.getGson()
-                    // The error body can be read only once, so it is read into a string before
-                    // parsing.
-                    val error = e.response()?.errorBody()?.string()
-                    val errBody: ErrorApi = gson.fromJson(error, type)
-                    AppLog.logDebug("[로그인중복] error400: $errBody")
-
-                    if (errBody.error != null && errBody.error?.type == "DUPLICATE_LOGIN") {
-                        DialogManager.showMessageDialog(
-                            PbApplication.getInstance().getCurrentActivity() as MainActivity,
-                            "동시 접속 되었습니다.",
-                            errBody.error?.message,
-                            "확인",
-                            null
-                        )
-                        // A duplicate login shows the server's message and then logs the user out
-                        // of this device.
-                        MyInfoManager.getInstance().logout()
-                    }
-                }
-            }
         }
     }
 
@@ -373,112 +267,8 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             }
     }
 
-    private fun startLiveProgressTimer() {
-        AppLog.logDebug("[LIVE LOG] start live progress timer")
-        // Counts seconds since this timer started, beginning at 0. It runs entirely on io and
-        // never touches the player.
-        liveDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
-            .subscribeOn(AppSchedulers.io())
-            .observeOn(AppSchedulers.io())
-            .subscribe { elapsed ->
-                liveElapsedSec = elapsed
-            }
-    }
-
-    private fun loadSavedEpisode(): EpisodeEntity? {
-        val prefs = applicationContext.getSharedPreferences(
-            prefsName, MODE_PRIVATE
-        )
-        val json = prefs.getString(episodeJsonKey, null)
-        val gson = Gson()
-        // A missing or empty entry and unparseable JSON all yield null.
-        if (json != null && !json.isEmpty()) {
-            try {
-                return gson.fromJson(json, EpisodeEntity::class.java)
-            } catch (e: Exception) {
-                e.printStackTrace()
-                return null
-            }
-        }
-
-        return null
-    }
-
-    private fun restartLocalServer() {
-        try {
-            if (localServer == null) {
-                localServer = LocalFileServer()
-            } else {
-                // The running server is stopped before a new one is created and started.
-                localServer!!.stop()
-                localServer = null
-                localServer = LocalFileServer()
-            }
-
-            localServer!!.start()
-        } catch (e: Throwable) {
-        }
-    }
-
-    private fun initMediaSession() {
-        val mediaSession = MediaSessionCompat(baseContext, "PBPlayerService")
-        mediaSession.setFlags(
-            MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS or MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS or MediaSessionCompat.FLAG_HANDLES_QUEUE_COMMANDS
-        )
-        // The browser service needs this token so that connecting clients can reach the session.
-        sessionToken = mediaSession.sessionToken
-        this.mediaSession = mediaSession
-        this.mediaSession.setSessionActivity(
-            PendingIntent.getActivity(
-                this,
-                0,
-                Intent(this, PreTaskActivity::class.java),
-                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-            )
-        )
-        this.mediaSession.setCallback(mediaSessionCallback)
-        this.mediaSession.isActive = true
-        AppLog.logWarning("[서비스] readyToMediaControl")
-
-    }
-
-    private fun stopPlayback() {
-        // Rewinds and pauses but keeps the player, so the same source can play again.
-        seek(0)
-        player?.playWhenReady = false
-    }
-
-    @SuppressLint("WrongConstant", "UnspecifiedRegisterReceiverFlag")
-    private fun registerMediaReceiver() {
-        runSafely {
-            connectivityFilter.addAction("android.intent.action.MEDIA_BUTTON")
-            connectivityFilter.addAction("android.media.AUDIO_BECOMING_NOISY")
-            connectivityFilter.priority = 1000000000
-            if (Build.VERSION.SDK_INT >= 33) {
-                // From API 33 on, an export flag is passed. 2 is Context.RECEIVER_EXPORTED, which
-                // is why WrongConstant is suppressed.
-                registerReceiver(changePlayStateReceiver, connectivityFilter, 2)
-            } else {
-                registerReceiver(changePlayStateReceiver, connectivityFilter)
-            }
-        }
-    }
-
-    private fun cancelPositionTimer() {
-        // The disposable is not cleared, so a later dispose on it is a no-op.
-        loadEpisodeDisposable?.dispose()
-        lastLogTimeMs = 0L
-    }
-
     private fun scheduleLoginCheck() {
         runSafely { registerNetworkCallback2(this) }
-    }
-
-    private fun stopService() {
-        AppLog.logWarning("[서비스] 종료 ")
-        // Removes the notification with the foreground state before the service stops itself.
-        stopForeground(true)
-        stopSelf()
     }
 
     companion object {

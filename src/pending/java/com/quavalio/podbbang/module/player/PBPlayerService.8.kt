@@ -58,26 +58,14 @@ class PBPlayerService : MediaBrowserServiceCompat() {
      * duration passed to onDurationChanged.
      */
     private var adSkipStartSec: Int? = null
-    private var adSkipEndSec: Int? = null
-    private var isActive: Boolean = false
-    private var isContinuePlaying: Boolean = false
-    private var downloadSubscription: Disposable? = null
     private var player: ExoPlayer? = null
     private var cacheSource: MediaLoader? = null
-    private lateinit var mediaSession: MediaSessionCompat
-    private var isLoggedIn: Boolean = false
-    private var sleepTimer: CountDownTimer? = null
     private var currentEpisode: EpisodeEntity? = null
-    private var castId: String? = null
-    private var currentPreroll: Preroll? = null
     private var currentLive: LiveInfo? = null
-    private var liveIndex = 0
     var currentMediaId: String = ""
     private lateinit var episodeRepository: EpisodeRepository
-    private lateinit var liveStatsTrackerLazy: Lazy<LiveStatsTracker>
     var isForeground: Boolean = false
     private lateinit var downloadTracker: DownloadStatusTracker
-    private var downloadPlayListItems: java.util.ArrayList<DownloadPlayListItem>? = null
     private lateinit var liveList: ArrayList<LiveInfo>
     private var timerMinutes: Int = 0
     private var countDownProgressValue: Int = 0
@@ -114,147 +102,10 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         downloadTracker.register()
     }
 
-    /**
-     * The pending start is stored before the duration is known. Only once both are set does this
-     * seek to the start, so adSkipStartSec!! holds here. Both values stay set until
-     * clearPendingSeek.
-     */
-    fun onDurationChanged(duration: Int) {
-        adSkipEndSec = duration
-        if (hasPendingSeekTarget()) {
-            AppEventBus.post(DurationChangedEvent())
-            seek(adSkipStartSec!!)
-        }
-    }
-
-    fun setPendingPosition(seconds: Int) {
-        adSkipStartSec = seconds
-        AppEventBus.post(PendingPositionEvent())
-    }
-
-    /**
-     * Only 5, 10 and 15 have matching icons. Any other stored value, such as 20, uses the
-     * 30-second icon while the label still reads "20초전". An unset preference counts as 30.
-     */
-    fun updateCustomActions(stateBuilder: PlaybackStateCompat.Builder) {
-        var curDrawableId: Int
-        var curValue = PrefsManager.getInstance().getInt(PrefKeys.playerPrevTimeMove, 30)
-        when (curValue) {
-            5 -> {
-                curDrawableId = R.drawable.ic_noti_rewind_5
-            }
-            10 -> {
-                curDrawableId = R.drawable.ic_noti_rewind_10
-            }
-            15 -> {
-                curDrawableId = R.drawable.ic_noti_rewind_15
-            }
-            else -> {
-                curDrawableId = R.drawable.ic_noti_rewind_30
-            }
-        }
-        stateBuilder.addCustomAction(
-            PlaybackStateCompat.CustomAction.Builder(AutoMediaTree.rewindActionId, curValue.toString() + "초전", curDrawableId).build()
-        )
-        curValue = PrefsManager.getInstance().getInt(PrefKeys.playerNextTimeMove, 30)
-        when (curValue) {
-            5 -> {
-                curDrawableId = R.drawable.ic_noti_forward_5
-            }
-            10 -> {
-                curDrawableId = R.drawable.ic_noti_forward_10
-            }
-            15 -> {
-                curDrawableId = R.drawable.ic_noti_forward_15
-            }
-            else -> {
-                curDrawableId = R.drawable.ic_noti_forward_30
-            }
-        }
-        stateBuilder.addCustomAction(
-            PlaybackStateCompat.CustomAction.Builder(AutoMediaTree.forwardActionId, curValue.toString() + "초후", curDrawableId).build()
-        )
-    }
-
-    /**
-     * Items are copied into the service's own list, replacing earlier ones, so later changes to
-     * the caller's list don't reach it.
-     */
-    fun setDownloadPlaylist2(list: java.util.ArrayList<DownloadPlayListItem>) {
-        if (downloadPlayListItems == null) {
-            downloadPlayListItems = java.util.ArrayList<DownloadPlayListItem>()
-        }
-        downloadPlayListItems!!.clear()
-        downloadPlayListItems!!.addAll(list)
-        AppLog.logDebug("[DOWNLOAD PLAY] setDownloadPlaylist() size = ${downloadPlayListItems!!.size}")
-    }
-
-    fun hasPendingSeekTarget(): Boolean {
-        return adSkipStartSec != null && adSkipEndSec != null
-    }
-
-    fun isLocalPlayback(): Boolean {
-        return isActive
-    }
-
-    /**
-     * isContinuePlaying makes this true even while the player is not playing.
-     */
-    fun isPrerollPlaying(): Boolean {
-        val player = this.player
-        if (player == null) return false
-        if (isContinuePlaying) return true
-        return player.isPlaying() && currentPreroll != null
-    }
-
-    fun isPlayingEpisode(): Boolean {
-        val player = this.player
-
-        // True for any non-live playback, including a preroll before an episode, because
-        // currentPreroll is not checked.
-        return player != null && player.isPlaying() && player.isPlaying() && currentLive == null
-    }
-
-    fun isPlayingLive(): Boolean {
-        var result = false
-        val player = this.player
-
-        if (player != null) {
-            result = player.isPlaying() && currentLive != null
-
-        }
-        return result
-
-    }
-
-    /**
-     * Uses the same isContinuePlaying override as isPrerollPlaying.
-     */
-    fun isPlaybackActive(): Boolean {
-        val player = this.player
-        return if (player == null) false
-        else if (isContinuePlaying) true
-        else player.isPlaying()
-    }
-
     fun addLiveTrack(liveInfo: LiveInfo) {
 
         AppLog.logDebug("[MUSICPOD] id: ${liveInfo.id}, title: ${liveInfo.title}")
         liveList.add(liveInfo)
-    }
-
-    /**
-     * The saved preference wins, and seconds is only the fallback when none is stored. Example: at
-     * 95,400 ms with a 30 s step, (95400 + 30000) / 1000 = 125, because integer division drops the
-     * fraction.
-     */
-    fun fastForward(seconds: Int) {
-        val playerInstance = this.player
-        playerInstance?.let {
-            val skipSec = PrefsManager.getInstance().getInt(PrefKeys.playerNextTimeMove, seconds)
-            val targetPosition = (it.getCurrentPosition() + (skipSec * 1000)) / 1000
-            seek(targetPosition.toInt())
-        }
     }
 
     /**
@@ -265,19 +116,6 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         dispatchPlaybackAction(PlaybackAction.PAUSE)
         player?.pause()
         player?.n(false)
-    }
-
-    /**
-     * Works like fastForward but uses the rewind preference. Example: at 95,400 ms with a 15 s
-     * step, the target is 80 s.
-     */
-    fun rewind(seconds: Int) {
-        val playerInstance = this.player
-        playerInstance?.let {
-            val skipSec = PrefsManager.getInstance().getInt(PrefKeys.playerPrevTimeMove, seconds)
-            val targetPosition = (it.getCurrentPosition() - (skipSec * 1000)) / 1000
-            seek(targetPosition.toInt())
-        }
     }
 
     /**
@@ -311,11 +149,6 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         }
         applyPlaybackSpeed()
         player?.n(true)
-    }
-
-    fun cancelSleepTimer() {
-        AppLog.logDebug("[TIMER] cancelTimer")
-        sleepTimer?.cancel()
     }
 
     /**
@@ -365,83 +198,6 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             doPlayDownload2(castId, downloadInfo?.downloadItem!!)
             listener?.onEpisodeSelected(castId, episodeId)
         }
-    }
-
-    /**
-     * Needs currentEpisode and its media set, or the !! throws. Any error while reading the
-     * download state counts as not downloaded. A preroll is due only for a free episode (price
-     * zero or below) that is not downloaded. Adult-only episodes qualify only for the single user
-     * status code checked.
-     */
-    fun shouldShowPreroll(): Boolean {
-        var isDownloaded: Boolean
-
-        try {
-            // DownloadManager 상태 확인 시도
-            val downloadInfo = DownloadManager2.getInstance().getDownloadItem(currentEpisode!!.id.toString())
-            isDownloaded = if (downloadInfo != null) {
-                downloadInfo.downloadState == DownloadManager2.STATE_DOWNLOADED
-            } else {
-                false
-            }
-        } catch (e: Throwable) {
-            // 에러 발생 시 기본값(false) 유지
-            isDownloaded = false
-        }
-
-        if (!currentEpisode!!.isAdultOnly || AppUtils.getInstance().userStatusCode == 2018061515) {
-            if (currentEpisode!!.media!!.price <= 0 && !isDownloaded) {
-                return true
-            }
-        }
-        return false
-    }
-
-    /**
-     * Playback is stopped and the episode saved while currentEpisode is still set. The fields are
-     * cleared only afterwards.
-     */
-    fun resetPlayback() {
-        stopPlayback2()
-        saveCurrentEpisode(true)
-        dispatchPlaybackAction(PlaybackAction.LOAD)
-        currentLive = null
-        currentEpisode = null
-        currentPreroll = null
-        castId = null
-    }
-
-    /**
-     * The app's own package and the Bixby agent get a root named after the app. Any other client
-     * that is not a car client gets null, which refuses the connection.
-     */
-    override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): BrowserRoot? {
-        AppLog.w("[서비스] onGetRoot clientPackageName : $clientPackageName ")
-        if (clientPackageName == packageName
-            || ym.o_2.O(clientPackageName, "com.samsung.android.bixby.agent", false, 2, null)
-        ) {
-            return BrowserRoot(applicationContext.getString(R.string.app_name), null)
-        }
-        // only car clients get the browsable media tree
-        if (clientPackageName != "com.google.android.projection.gearhead"
-            && clientPackageName != "com.android.car.media"
-            && clientPackageName != "com.google.android.carassistant"
-        ) {
-            return null
-        }
-        val extras = Bundle()
-        // Asks the car browser to show at most 4 root children.
-        extras.putInt("androidx.media.MediaBrowserCompat.Extras.KEY_ROOT_CHILDREN_LIMIT", 4)
-        return BrowserRoot(AutoMediaTree.rootId, extras)
-    }
-
-    /**
-     * Clearing both makes hasPendingSeekTarget false.
-     */
-    fun clearPendingSeek() {
-        adSkipStartSec = null
-        adSkipEndSec = null
-        AppEventBus.post(PlainEvent())
     }
 
     /**
@@ -540,27 +296,6 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     }
 
     /**
-     * The index and the list are reset together.
-     */
-    fun clearLiveTracks() {
-        AppLog.logDebug("[MUSICPOD] clear live track ")
-        liveIndex = 0
-        liveList.clear()
-    }
-
-    /**
-     * The speed is saved even with no player, but it is applied only when a player exists.
-     */
-    fun setPlaybackSpeed(value: Float) {
-        PrefsManager.getInstance().putFloat2("PLAYER_SETTING_SPEED", value)
-        player?.run {
-            applyPlaybackSpeed()
-            updatePlaybackState(isPlaybackActive())
-            updateNotification()
-        }
-    }
-
-    /**
      * Ignored while a preroll or live stream is current. Int.MAX_VALUE starts no countdown and
      * only shows the progress notification. Otherwise the countdown runs one second past the
      * request: 10 minutes gives 10 × 60000 + 1000 = 601,000 ms.
@@ -583,93 +318,4 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         }
     }
 
-    /**
-     * Clearing the preroll and cacheSource makes this a fresh start of currentLive's source.
-     * isActive is false because live is never local playback. Stats are tracked on every restart.
-     */
-    fun restartLive() {
-        val player = this.player
-        if (player != null) {
-            if (currentPreroll != null) {
-                currentPreroll = null
-            }
-            player.stop()
-            cacheSource = null
-        }
-        stopLivePrerollTimer()
-        isActive = false
-        dispatchPlaybackAction(PlaybackAction.LOAD)
-        currentLive?.let { live ->
-            startPlayback(ContentType.LIVE, live.source)
-            getLiveStatsTracker().trackLive(live.id, live.channelId)
-        }
-    }
-
-    fun getPendingDuration(): Int? {
-        return adSkipEndSec
-    }
-
-    /**
-     * Once a preroll is set, the ad end log is always sent. For a non-dilo preroll, live restarts
-     * its stream, and an episode clears the preroll, stops and plays again. A dilo preroll is left
-     * in place here.
-     */
-    fun checkPreroll() {
-        AppLog.w("[Preroll] preroll $currentPreroll")
-
-        AppLog.w("[Preroll] currentEpisode $currentEpisode")
-
-        val preroll: Preroll? = currentPreroll
-        AppLog.w("[Preroll] preroll?.dilo ${preroll?.dilo}")
-
-        if (currentPreroll != null) {
-            sendAdEndLog()
-            if (currentPreroll?.dilo == null) {
-                if (currentLive != null) {
-                    restartLive()
-                    return
-                }
-                if (currentEpisode != null) {
-                    currentPreroll = null
-                    AppLog.w("[Preroll] stop()")
-                    stopPlayback2()
-                    AppLog.w("[Preroll] play()")
-                    play2()
-                }
-            }
-        }
-    }
-
-    fun getPendingPosition(): Int? {
-        return adSkipStartSec
-    }
-
-    fun getCurrentCastId(): String? {
-        return currentEpisode?.channel?.id
-    }
-
-    /**
-     * Always false.
-     */
-    fun isRemotePlayback(): Boolean {
-        return false
-    }
-
-    /**
-     * On API 29 and later, type 2 (FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK) is declared. A failure
-     * is logged and recorded, not rethrown, and isForeground is not changed here.
-     */
-    fun startForegroundNotification(notification: Notification) {
-        AppLog.w("[서비스] 포그라운드 시작")
-        try {
-            if (Build.VERSION.SDK_INT >= 29) {
-                startForeground(1313, notification, 2)
-            } else {
-                startForeground(1313, notification)
-            }
-        } catch (e: Exception) {
-            AppLog.w("[서비스] 포그라운드 시작 실패: ${e.message}")
-            FirebaseCrashlytics.getInstance().recordException(e)
-        }
-    }
 }

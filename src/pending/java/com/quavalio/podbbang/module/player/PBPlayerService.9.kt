@@ -32,26 +32,16 @@ import opener.PlayerOpener
 
 class PBPlayerService : m1.b_2() {
 
-    private var adSkipStartSec: Int? = null
     private var isActive = false
-    private var loadDisposable: Disposable? = null
     private var downloadDisposable: Disposable? = null
-    private var timerDisposable: Disposable? = null
-    private var autoPlayPending = false
-    private var eventDisposable: Disposable? = null
     private var player: ExoPlayer? = null
     private var cacheSource: MediaLoader? = null
-    private lateinit var mediaSession: MediaSessionCompat
     private var isForeground = false
-    private var sleepTimer: CountDownTimer? = null
     private var localFileServer: LocalFileServer? = null
-
 
     private var currentEpisode: EpisodeEntity? = null
 
     private var currentChannelId: String? = null
-
-    private var currentPreroll: Preroll? = null
 
     private var currentLive: LiveTrack? = null
 
@@ -60,11 +50,7 @@ class PBPlayerService : m1.b_2() {
      */
     private var liveTrackPosition: Int = 0
 
-    private var currentPlayUrl: String? = null
-
     private val binder: LocalBinder = LocalBinder()
-
-    private var isPrepared = false
 
     private val audioAttributes: AudioAttributes = AudioAttributes.Builder().build()
 
@@ -74,10 +60,7 @@ class PBPlayerService : m1.b_2() {
 
     private val playerListener = PlayerEventListener()
 
-    private var bufferingCount: Int = 0
-    private var bufferedCount: Int = 0
     private var retryCount: Int = 0
-    private var playStartTime: Long = 0L
 
     companion object {
         var adUrl = ""
@@ -113,26 +96,6 @@ class PBPlayerService : m1.b_2() {
     }
 
     /**
-     * 미디어 브라우저 연결이면 상위 클래스의 바인더, 아니면 로컬 바인더를 반환
-     */
-    override fun onBind(intent: Intent?): IBinder? {
-        AppLog.instance.logInfo("onBind ----- intent!!.action : ${intent?.action}")
-        AppLog.instance.logInfo("onBind ----- SERVICE_INTERFACE : android.media.browse.MediaBrowserService")
-        AppLog.instance.logInfo(
-            "onBind ----- contentEquals : " +
-                "android.media.browse.MediaBrowserService".contentEquals(intent!!.action.toString())
-        )
-        // The superclass binder is returned only for the media browser action on API 26 and above.
-        // Every other bind, including that action on older versions, gets the local binder.
-        if (Build.VERSION.SDK_INT >= 26 &&
-            "android.media.browse.MediaBrowserService".contentEquals(intent.action.toString())
-        ) {
-            return super.onBind(intent)
-        }
-        return binder
-    }
-
-    /**
      * PlayerService 가 생성되었을 때 호출되는 메소드
      */
     override fun onCreate() {
@@ -157,52 +120,6 @@ class PBPlayerService : m1.b_2() {
         initSleepTimer()
     }
 
-    /**
-     * 플레이어, 미디어 세션 해제 후 서비스 종료
-     */
-    override fun onDestroy() {
-        AppLog.instance.logWarning("[서비스] 모두 종료 onDestroy")
-        try {
-            // Each release step has its own try so that one failure does not skip the remaining
-            // cleanup, and super.onDestroy always runs. The listener is removed before the player
-            // is released.
-            player?.removeListener(playerListener)
-        } catch (e: Exception) {
-        }
-        try {
-            player?.release()
-            player = null
-        } catch (e: Exception) {
-        }
-        try {
-            mediaSession.setCallback(null)
-            mediaSession.isActive = false
-            mediaSession.release()
-        } catch (e: Exception) {
-        }
-        try {
-            unregisterReceivers()
-        } catch (e: Exception) {
-        }
-        try {
-            disposeSubscriptions()
-        } catch (e: Exception) {
-        }
-        super.onDestroy()
-    }
-
-    /**
-     * PlayerService 가 onCreate 가 호출된 이후 호출되는 메소드
-     *
-     * @param intent : android 시스템이 단말의 명시적 요청을 전달하기 위해 사용하는 객체
-     * @param flags  : 명령에 대한 추가 데이터
-     * @param startId : Service 시작 요청을 처리하기위한 고유한 숫자
-     * @return 결과의 값을 반환
-     */
-    override fun onStartCommand(
-        intent: Intent?,
-        flags: Int,
-        startId: Int
     ): Int {
         // Foreground is requested on every start command, before the action is handled, because a
         // service launched with startForegroundService must call startForeground promptly or the
@@ -304,25 +221,11 @@ class PBPlayerService : m1.b_2() {
     }
 
     /**
-     * 현재 EPISODE 가져오기
-     *
-     * @return PbEpisode : 현재 EPISODE
-     */
-    fun getCurrentEpisode(): EpisodeEntity? = currentEpisode
-
-    /**
      * 현재 에피소드 넘버 가져오기
      *
      * @return PbEpisode 가 null 이면 null 리턴 아니면 에피소드 넘버를 리턴
      */
     fun getCurrentEpisodeId(): String? = currentEpisode?.getId()
-
-    /**
-     * 플레이어 객체를 가져온다.
-     *
-     * @return : 플레이어 객체
-     */
-    fun getPlayer(): ExoPlayer? = player
 
     /**
      * 현재 위치의 라이브 트랙을 복사해서 재생
@@ -440,7 +343,6 @@ class PBPlayerService : m1.b_2() {
                 player?.stop()
                 this@PBPlayerService.cacheSource = null
 
-
                 // 실시간 재생 중지
                 if (currentLive != null) {
                     AppLog.instance.logWarning("라이브 재생 종료")
@@ -459,12 +361,7 @@ class PBPlayerService : m1.b_2() {
             pause()
         }
 
-
     }
-
-    fun getCurrentChannelId(): String? = currentChannelId
-
-    fun getCurrentPlayUrl(): String? = currentPlayUrl
 
     /**
      * 서비스 닫기
