@@ -83,6 +83,8 @@ public final class BackendServer {
     private final List<JsonObject> histories = new ArrayList<>();
     private final List<JsonObject> events = new ArrayList<>();
     private final Map<String, String> pushTokens = new HashMap<>();
+    private final Map<String, JsonObject> shareLinks = new HashMap<>();
+    private final Map<String, byte[]> images = new HashMap<>();
     private int nextId = 100000;
     private final byte[] tone = tone();
     private final List<Route> routes = new ArrayList<>();
@@ -120,7 +122,7 @@ public final class BackendServer {
 
     // ---- HTTP plumbing ----
     static final class Req {
-        String method; Matcher path; Map<String, String> query = new HashMap<>(); JsonObject body = new JsonObject();
+        String method; Matcher path; byte[] raw; Map<String, String> query = new HashMap<>(); JsonObject body = new JsonObject();
         JsonObject user;
         String q(String k) { return query.get(k); }
         int qi(String k, int d) { String v = query.get(k); return v == null || v.isEmpty() ? d : Integer.parseInt(v); }
@@ -166,6 +168,7 @@ public final class BackendServer {
             req.query.put(k, i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
         }
         byte[] in = readAll(ex.getRequestBody());
+        req.raw = in;
         String text = new String(in, StandardCharsets.UTF_8).trim();
         if (text.startsWith("{")) req.body = JsonParser.parseString(text).getAsJsonObject();
         String token = null;
@@ -177,6 +180,8 @@ public final class BackendServer {
         }
         if (token != null && tokens.containsKey(token)) req.user = users.get(tokens.get(token));
         String path = ex.getRequestURI().getPath();
+        String accept = ex.getRequestHeaders().getFirst("Accept");
+        if (req.method.equals("GET") && accept != null && accept.startsWith("text/html")) return webPage(path);
         for (Route r : routes) {
             Matcher m = r.pattern.matcher(path);
             if (r.method.equals(req.method) && m.matches()) {
@@ -188,6 +193,13 @@ public final class BackendServer {
             }
         }
         return json(404, error("NOT_FOUND", req.method + " " + path));
+    }
+
+    /** The web host's pages (tabs, charge, notices ...), asked for by a WebView as HTML: a plain page naming its path. */
+    private static Resp webPage(String path) {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h1>"
+                + path + "</h1></body></html>";
+        return new Resp(200, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
@@ -367,6 +379,11 @@ public final class BackendServer {
         o.addProperty("likesCount", commentLikes.getOrDefault(str(c, "no"), new HashSet<>()).size());
         o.addProperty("hatesCount", 0);
         o.addProperty("isSecret", false);
+        if (c.has("image")) {
+            o.addProperty("image", base + "/images/comment/" + str(c, "image"));
+            o.addProperty("imageWidth", "640");
+            o.addProperty("imageHeight", "480");
+        }
         JsonObject e = episodes.get(str(c, "episodeNo"));
         o.addProperty("episodeTitle", e == null ? null : str(e, "title"));
         return o;
@@ -379,7 +396,7 @@ public final class BackendServer {
     }
 
     private JsonObject userJson(JsonObject u) {
-        return obj("id", str(u, "id"), "nickname", str(u, "nickname"), "picture", null, "pictureColor", "#3366cc",
+        return obj("id", str(u, "id"), "nickname", str(u, "nickname"), "picture", str(u, "picture"), "pictureColor", "#3366cc",
                 "birthdayYear", null, "isAdult", str(u, "isAdult"), "isCertified", str(u, "isCertified"),
                 "phone", null, "gender", null, "email", str(u, "email"));
     }
@@ -421,8 +438,8 @@ public final class BackendServer {
             for (JsonObject u : users.values())
                 if (str(u, "email").equalsIgnoreCase(String.valueOf(r.b("email"))))
                     return str(u, "password").equals(r.b("password")) ? obj("canLogin", true, "action", null, "message", null)
-                            : obj("canLogin", false, "action", "RETRY", "message", "The email or password is not correct.");
-            return obj("canLogin", false, "action", "SIGNUP", "message", "No member has this email.");
+                            : json(400, error("PASSWORD_INVAILD", "The email or password is not correct."));
+            return json(400, error("SIGNUP_REQUIRED", "No member has this email."));
         });
         on("POST", "/users/signin/([a-z]+)", r -> {
             for (JsonObject u : users.values()) {
@@ -436,7 +453,7 @@ public final class BackendServer {
             for (JsonObject u : users.values())
                 if (u.getAsJsonObject("sns").has(r.p(1)) && u.getAsJsonObject("sns").get(r.p(1)).getAsString().equals(r.b("authId")))
                     return obj("canLogin", true, "action", null, "message", null);
-            return obj("canLogin", false, "action", "SIGNUP", "message", "No member is joined with this account.");
+            return json(400, error("SIGNUP_REQUIRED", "No member is joined with this account."));
         });
         on("GET", "/me", r -> {
             if (r.user == null) return needLogin();
@@ -650,6 +667,7 @@ public final class BackendServer {
             }
             return obj("episodes", array(data));
         });
+        on("GET", "/media/(\\w+)\\.tar\\.gz", r -> episodes.containsKey(r.p(1)) ? new Resp(200, bundle(r.p(1)), "application/gzip") : notFound("media"));
         on("GET", "/media/(\\w+)\\.wav", r -> episodes.containsKey(r.p(1)) || magazineEpisode(r.p(1)) ? new Resp(200, tone, "audio/wav") : notFound("media"));
 
         // comments
@@ -667,6 +685,7 @@ public final class BackendServer {
             JsonObject c = obj("no", id(), "castNo", r.b("castNo"), "episodeNo", r.b("episodeNo"), "playlistId", r.b("playlistId"),
                     "noticeId", r.b("noticeId"), "parentNo", r.b("commentNo"), "userId", str(r.user, "id"), "comment", text,
                     "date", System.currentTimeMillis() / 1000);
+            if (r.b("attachmentImageNo") != null) c.addProperty("image", r.b("attachmentImageNo") + ".png");
             comments.add(c);
             return obj("commentNo", str(c, "no"), "error", result(0, ""));
         });
@@ -779,8 +798,8 @@ public final class BackendServer {
         on("POST", "/cash/episode/paydownload", r -> {
             JsonObject e = episodes.get(r.b("episodeNo"));
             if (e == null || r.user == null || (num(e, "cash") > 0 && !purchases.contains(str(r.user, "id") + "/" + str(e, "id"))))
-                return obj("error", result(3, "The episode is not bought."), "url", "");
-            return obj("error", result(0, ""), "url", base + "/media/" + str(e, "id") + ".wav");
+                return obj("error", result(1, "The episode is not bought."), "url", "");
+            return obj("error", result(0, ""), "url", base + "/media/" + str(e, "id") + ".tar.gz");
         });
         on("POST", "/channels/(\\w+)/playlists/(\\w+)/supports", r -> {
             if (r.user == null) return needLogin();
@@ -990,10 +1009,41 @@ public final class BackendServer {
         });
 
         // ad server: no ad; logs accepted
-        on("POST", "/(cm/)?api/v6/[a-z_]+\\.php", r -> obj("ad", null, "skipSeconds", 0, "successSeconds", 0, "productType", null, "banners", new JsonArray()));
+        on("POST", "/(cm/)?api/v6/[a-z_]+\\.php", r -> obj("ad", null, "skipSeconds", 0, "successSeconds", 0, "productType", null, "banners", new JsonArray(),
+                "fallbackBanners", new JsonArray(), "subBanner", null));
         on("POST", "/(put|putlog)\\.php", r -> new JsonObject());
         on("POST", "/login/setLoginLog", r -> new JsonObject());
-        on("POST", "/api/(dlink|log_event|cfps|configurations)", r -> new JsonObject());
+        on("POST", "/api/dlink", r -> {
+            String code = UUID.randomUUID().toString().substring(0, 8);
+            shareLinks.put(code, r.body);
+            return obj("dlink_url", base + "/d/" + code);
+        });
+        on("POST", "/api/log_event", r -> { events.add(r.body); return obj("result", "ok"); });
+        on("POST", "/api/cfps", r -> obj("atAppId", UUID.randomUUID().toString()));
+        on("POST", "/api/configurations", r -> new JsonObject());
+        on("POST", "/attachmentimage", r -> {
+            if (r.user == null) return obj("error", result(1, "Please log in."), "no", null);
+            String no = id();
+            images.put(no, r.raw);
+            return obj("error", result(0, ""), "no", no);
+        });
+        on("POST", "/member/edit/profile", r -> {
+            if (r.user == null) return obj("error", result(1, "Please log in."));
+            JsonObject member = r.body.getAsJsonObject("member");
+            if (member != null && member.has("attachmentImageNo") && images.containsKey(member.get("attachmentImageNo").getAsString()))
+                r.user.addProperty("picture", base + "/images/upload/" + member.get("attachmentImageNo").getAsString());
+            return obj("error", result(0, ""));
+        });
+
+        // purchase verification (Volley): the billing stand-in never pays, so no purchase is verified
+        on("POST", "/billing/verify(/.*)?", r -> json(402, error("NOT_VERIFIED", "The purchase could not be verified.")));
+        on("POST", "/billing/skus", r -> {
+            JsonArray data = new JsonArray();
+            for (JsonElement p : seed.getAsJsonArray("products"))
+                data.add(obj("id", str(p, "code"), "code", str(p, "code"), "name", str(p, "cash") + " cash", "is_default", "N",
+                        "cash", gson.toJson(obj("cash", str(p, "cash")))));
+            return obj("data", data);
+        });
     }
 
     private JsonObject noticeJson(JsonObject cast, JsonObject n) {
@@ -1085,6 +1135,25 @@ public final class BackendServer {
         JsonObject all = seed.getAsJsonObject("pushSettings");
         if (!all.has(str(user, "id"))) all.add(str(user, "id"), obj("useChannel", true, "useEvent", true, "useComment", true));
         return all.getAsJsonObject(str(user, "id"));
+    }
+
+    /** A paid episode's download: a .tar.gz holding an HLS playlist and the tone it lists. */
+    private byte[] bundle(String id) {
+        byte[] playlist = ("#EXTM3U\n#EXT-X-TARGETDURATION:1\n#EXTINF:1.0,\n" + id + ".wav\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (org.apache.commons.compress.archivers.tar.TarArchiveOutputStream tar = new org.apache.commons.compress.archivers.tar.TarArchiveOutputStream(
+                new org.apache.commons.compress.compressors.gzip.GzipCompressorOutputStream(out))) {
+            for (Object[] f : new Object[][]{{"playlist.m3u8", playlist}, {id + ".wav", tone}}) {
+                org.apache.commons.compress.archivers.tar.TarArchiveEntry entry = new org.apache.commons.compress.archivers.tar.TarArchiveEntry((String) f[0]);
+                entry.setSize(((byte[]) f[1]).length);
+                tar.putArchiveEntry(entry);
+                tar.write((byte[]) f[1]);
+                tar.closeArchiveEntry();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** One second of a 440 Hz tone, 8 kHz 16-bit mono PCM in a WAV container. */

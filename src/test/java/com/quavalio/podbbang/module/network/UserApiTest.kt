@@ -33,4 +33,13 @@ class UserApiTest {
         val message = ApiClient.gson.fromJson(e.response()!!.errorBody()!!.string(), ErrorApi::class.java).error?.message
         assertTrue(message!!.contains("not correct"))
     }
+
+    @Test
+    fun snsSignInAcceptsOnlyThatProvidersMember() {
+        Backend.start()
+        val api = NetworkModule.getPcService()
+        assertEquals("kakao", api.signInSns("kakao", HashMap(mapOf("authId" to "1"))).blockingGet().loginType)
+        val refused = runCatching { api.checkSnsLogin("naver", HashMap(mapOf("authId" to "999"))).blockingGet() }.exceptionOrNull()
+        assertEquals(400, (refused as HttpException).code())
+    }
 }
