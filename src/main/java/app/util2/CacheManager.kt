@@ -1,5 +1,6 @@
 package app.util2
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.media.ExifInterface
@@ -11,6 +12,13 @@ object CacheManager {
     /** A title made safe as one path segment: characters a file name can't hold become "_". */
     @JvmStatic
     fun sanitize(name: String): String = name.replace(Regex("[\\\\/:*?\"<>|\\u0000-\\u001f]"), "_").trim()
+
+    /** Empties the app's cache folders (settings: clear cache). */
+    @JvmStatic
+    fun clearCache(context: Context) {
+        context.cacheDir?.listFiles()?.forEach { it.deleteRecursively() }
+        context.externalCacheDir?.listFiles()?.forEach { it.deleteRecursively() }
+    }
 
     /** Deletes a file or a folder with everything in it. */
     @JvmStatic

@@ -296,7 +296,7 @@ class MyListDownloadFragment : BaseFragment<FragmentMylistDownloadBinding>(R.lay
                             if (info.source == "PAY" || info.source == "ticket" || info.source == "cash") {
                                 val lastFile = File("${PbApplication.appContext.filesDir}/${info.uniqueKey}")
                                 if (lastFile.exists()) {
-                                    CacheManager.deleteFile(lastFile)
+                                    CacheManager.delete(lastFile)
                                 }
                             }
                         }
