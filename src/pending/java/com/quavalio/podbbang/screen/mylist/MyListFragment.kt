@@ -50,11 +50,11 @@ class MyListFragment : BaseBottomSheetDialogFragment<TabPagerBinding>(R.layout.f
         // offline (2). createFragment picks them by those indexes.
         pagerAdapter = PagerAdapter()
         val recent = MyListHistoryFragment.newInstance().also {
-            it.setDismissListener(sheetCallback)
+            it.sheetCallback = sheetCallback
         }
         pagerAdapter.addFragment(recent)
-        val download = MyListDownloadFragment.newInstance().also {
-            it.setDismissListener(sheetCallback)
+        val download = MyListDownloadFragment.createFragment().also {
+            it.parentListener = sheetCallback
         }
         pagerAdapter.addFragment(download)
         val offline = OfflineFragment.newInstance().also {
