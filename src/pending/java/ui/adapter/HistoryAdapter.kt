@@ -26,7 +26,7 @@ class HistoryAdapter(private val recyclerView: RecyclerView) : RecyclerView.Adap
     lateinit var itemListener: HistoryItemHolder.HistoryItemListener
 
     private fun checkFlag(): Boolean {
-        return DarkModeManager.getInstance().isNightModeActive
+        return DarkModeManager.isNightModeActive()
     }
 
     private fun getFlagValue(): Boolean {
@@ -64,7 +64,7 @@ class HistoryAdapter(private val recyclerView: RecyclerView) : RecyclerView.Adap
 
     fun setAllChecked(checked: Boolean) {
         for (item in entities) {
-            item.selectedDelete = checked
+            item.isSelectedDelete = checked
         }
 
         notifyDataSetChanged()
@@ -84,7 +84,7 @@ class HistoryAdapter(private val recyclerView: RecyclerView) : RecyclerView.Adap
         val episodeId = player.getCurrentEpisodeId()
 
         if(progress > 0) {
-            if (player.isShuffled() && !player.isPlayingLive) {
+            if (player.isShuffled() && !player.isPlayingLive()) {
                 // With no entities the range 0..-1 is empty.
                 for (pos in 0..itemCount - 1) {
                     // Rows without an episode are skipped. Only the first matching row with an

@@ -41,45 +41,45 @@ class HistoryItemHolder(binding: MylistHistoryItemBinding) :
     ) {
         super.bind(entity)
 
-        AppLog.logWithTag("MyListHistoryHolder ", "episode " + entity.getEpisode()?.getEpisodeState())
+        AppLog.logWithTag("MyListHistoryHolder ", "episode " + entity.episode?.episodeState)
         this.history = entity
         this.itemListener = listener
         this.isDarkTheme = isDarkTheme
         this.isEditMode = isEditMode
 
 
-        val episode = history.getEpisode()
-        val episodeState = episode?.getEpisodeState()
+        val episode = history.episode
+        val episodeState = episode?.episodeState
         // A missing episode, an empty state or "success" is treated as normal: no state subtitle,
         // no thumbnail, default title color.
         if (episode == null || episodeState.isNullOrEmpty() || episodeState == "success") {
-            getBinding().durationText
+            binding.durationText
                 .setTextColor(
                     ContextCompat.getColor(
                         context,
                         R.color.light222DarkFFF
                     )
                 )
-            getBinding().subtitleText.visibility = View.GONE
-            getBinding().thumbnailLayout.visibility = View.GONE
+            binding.subtitleText.visibility = View.GONE
+            binding.thumbnailLayout.visibility = View.GONE
         } else {
-            getBinding().subtitleText.text = episode.getEpisodeInfo()
+            binding.subtitleText.text = episode.episodeInfo
 
             // Color.parseColor throws on a malformed color string. The failure is only logged, and
             // the subtitle keeps its previous color.
             try {
                 if (DarkModeManager.isNightModeActive()) {
-                    getBinding().subtitleText
+                    binding.subtitleText
                         .setTextColor(
                             Color.parseColor(
-                                episode.getEpisodeInfoColorDark()
+                                episode.episodeInfoColorDark
                             )
                         )
                 } else {
-                    getBinding().subtitleText
+                    binding.subtitleText
                         .setTextColor(
                             Color.parseColor(
-                                episode.getEpisodeInfoColorLight()
+                                episode.episodeInfoColorLight
                             )
                         )
                 }
@@ -87,9 +87,9 @@ class HistoryItemHolder(binding: MylistHistoryItemBinding) :
                 AppLog.logWithTag("EpisodeHolder ", "e " + e.message)
             }
 
-            getBinding().subtitleText.visibility = View.VISIBLE
-            getBinding().thumbnailLayout.visibility = View.VISIBLE
-            getBinding().durationText
+            binding.subtitleText.visibility = View.VISIBLE
+            binding.thumbnailLayout.visibility = View.VISIBLE
+            binding.durationText
                 .setTextColor(
                     context.resources
                         .getColor(
@@ -101,22 +101,22 @@ class HistoryItemHolder(binding: MylistHistoryItemBinding) :
         // Adult titles are cut to their first three characters plus a fixed run of asterisks,
         // unless blockedAdult is 2018061515. For example, "Night talk" becomes "Nig" followed by
         // the asterisks; shorter titles are kept whole.
-        if (episode != null && episode.isAdultOnly() && blockedAdult != 2018061515) {
-            getBinding().countText.visibility = View.VISIBLE
+        if (episode != null && episode.isAdultOnly && blockedAdult != 2018061515) {
+            binding.countText.visibility = View.VISIBLE
 
-            val title = episode.getTitle()
+            val title = episode.title
             val result = StringBuilder()
             if (title.length >= 3) {
                 result.append(title.substring(0, 3)).append("***************************")
             } else {
                 result.append(title).append("***************************")
             }
-            getBinding().durationText.text = result.toString()
+            binding.durationText.text = result.toString()
         } else {
-            getBinding().countText.visibility = View.GONE
-            getBinding().durationText.text = entity.getEpisode()?.getTitle()
+            binding.countText.visibility = View.GONE
+            binding.durationText.text = entity.episode?.title
         }
-        getBinding().titleText.text = entity.getChannel()?.getTitle()
+        binding.titleText.text = entity.channel?.title
 
         updateTitleView()
         updateProgressColor()
@@ -135,34 +135,34 @@ class HistoryItemHolder(binding: MylistHistoryItemBinding) :
      * in seconds too.
      */
     fun setProgressPercent(progress: Int) {
-        getBinding().statusText.text = TimeFormatter.formatSeconds(progress)
-        getBinding().progressBar.progress = progress
+        binding.statusText.text = TimeFormatter.formatSeconds(progress)
+        binding.progressBar.progress = progress
     }
 
     private fun updateTitleView() {
-        val media = history.getEpisode()?.getMedia()
+        val media = history.episode?.media
         if (media != null) {
-            val playSeconds = media.getPlaySeconds()
-            val duration = media.getDuration()
+            val playSeconds = media.playSeconds
+            val duration = media.duration
 
 
             // The bar max comes from the duration string via TimeFormatter.toSeconds, so it
             // matches the playSeconds units.
             if (!duration.isNullOrEmpty()) {
-                getBinding().dateText.text = duration
-                getBinding().progressBar.max = TimeFormatter.toSeconds(duration)
-                getBinding().dateText.visibility = View.VISIBLE
+                binding.dateText.text = duration
+                binding.progressBar.max = TimeFormatter.toSeconds(duration)
+                binding.dateText.visibility = View.VISIBLE
             } else {
-                getBinding().dateText.visibility = View.GONE
+                binding.dateText.visibility = View.GONE
             }
             // formatTime takes milliseconds, so 90 play seconds is passed as 90,000.
-            getBinding().statusText.text = Formatter.getInstance().formatTime(playSeconds * 1000L)
-            getBinding().progressBar.progress = playSeconds
+            binding.statusText.text = Formatter.getInstance().formatTime(playSeconds * 1000L)
+            binding.progressBar.progress = playSeconds
         } else {
             // Without media, the duration, elapsed text and progress bar are all hidden.
-            getBinding().dateText.visibility = View.GONE
-            getBinding().statusText.visibility = View.GONE
-            getBinding().progressBar.visibility = View.GONE
+            binding.dateText.visibility = View.GONE
+            binding.statusText.visibility = View.GONE
+            binding.progressBar.visibility = View.GONE
         }
     }
 
@@ -172,27 +172,27 @@ class HistoryItemHolder(binding: MylistHistoryItemBinding) :
      */
     private fun updateProgressColor() {
         if (!isEditMode) {
-            val episodeId = history.getEpisode()?.getId()
+            val episodeId = history.episode?.id
             if (!episodeId.isNullOrEmpty() && episodeId == PlaybackController.getCurrentEpisodeId()) {
-                getBinding().equalizeAnim.visibility = View.VISIBLE
+                binding.equalizeAnim.visibility = View.VISIBLE
                 if (PlaybackController.isShuffled()) {
-                    getBinding().equalizeAnim.b()
+                    binding.equalizeAnim.start()
                 } else {
-                    getBinding().equalizeAnim.c()
+                    binding.equalizeAnim.stop()
                 }
-                getBinding().statusText.setTextColor(
+                binding.statusText.setTextColor(
                     ContextCompat.getColor(
                         context, R.color.color1FA1EB_100
                     )
                 )
                 if (isDarkTheme) {
-                    getBinding().progressBar.progressDrawable =
+                    binding.progressBar.progressDrawable =
                         ContextCompat.getDrawable(
                             context,
                             R.drawable.mylist_progress_blue_dark
                         )
                 } else {
-                    getBinding().progressBar.progressDrawable =
+                    binding.progressBar.progressDrawable =
                         ContextCompat.getDrawable(
                             context,
                             R.drawable.mylist_progress_blue
@@ -201,20 +201,20 @@ class HistoryItemHolder(binding: MylistHistoryItemBinding) :
                 return
             }
         }
-        getBinding().equalizeAnim.visibility = View.GONE
-        getBinding().statusText.setTextColor(
+        binding.equalizeAnim.visibility = View.GONE
+        binding.statusText.setTextColor(
             ContextCompat.getColor(
                 context, R.color.color999999
             )
         )
         if (isDarkTheme) {
-            getBinding().progressBar.progressDrawable =
+            binding.progressBar.progressDrawable =
                 ContextCompat.getDrawable(
                     context,
                     R.drawable.mylist_progress_gray_dark
                 )
         } else {
-            getBinding().progressBar.progressDrawable =
+            binding.progressBar.progressDrawable =
                 ContextCompat.getDrawable(
                     context,
                     R.drawable.mylist_progress_gray
@@ -233,10 +233,10 @@ class HistoryItemHolder(binding: MylistHistoryItemBinding) :
      */
     private fun updateDeleteButton() {
         if (isEditMode) {
-            getBinding().equalizerLayout.visibility = View.GONE
+            binding.equalizerLayout.visibility = View.GONE
         } else {
-            getBinding().equalizerLayout.visibility = View.VISIBLE
-            getBinding().equalizerLayout.setOnClickListener(ViewClickListener { view ->
+            binding.equalizerLayout.visibility = View.VISIBLE
+            binding.equalizerLayout.setOnClickListener(ViewClickListener { view ->
                 onDeleteClick(
                     view
                 )
@@ -250,7 +250,7 @@ class HistoryItemHolder(binding: MylistHistoryItemBinding) :
      */
     private fun onItemClick() {
         if (isEditMode) {
-            history.setSelectedDelete(!history.isSelectedDelete())
+            history.isSelectedDelete = !history.isSelectedDelete
             updateCheckOverlay()
             itemListener.onToggleCheck(history)
         } else {
@@ -263,25 +263,25 @@ class HistoryItemHolder(binding: MylistHistoryItemBinding) :
      * tint follows the same rule.
      */
     private fun updateCheckOverlay() {
-        if (history.isSelectedDelete()) {
+        if (history.isSelectedDelete) {
             if (isDarkTheme) {
-                getBinding().divider.setBackgroundColor(
+                binding.divider.setBackgroundColor(
                     ContextCompat.getColor(
                         context, R.color.black_20
                     )
                 )
             } else {
-                getBinding().divider.setBackgroundColor(
+                binding.divider.setBackgroundColor(
                     ContextCompat.getColor(
                         context, R.color.white_60
                     )
                 )
             }
-            getBinding().iconImage.visibility = View.VISIBLE
-            getBinding().divider.visibility = View.VISIBLE
+            binding.iconImage.visibility = View.VISIBLE
+            binding.divider.visibility = View.VISIBLE
         } else {
-            getBinding().iconImage.visibility = View.GONE
-            getBinding().divider.visibility = View.GONE
+            binding.iconImage.visibility = View.GONE
+            binding.divider.visibility = View.GONE
         }
         loadCover()
     }
@@ -292,22 +292,22 @@ class HistoryItemHolder(binding: MylistHistoryItemBinding) :
      */
     private fun loadCover() {
         val show = if (isEditMode) {
-            history.isSelectedDelete()
+            history.isSelectedDelete
         } else {
-            val episodeId = history.getEpisode()?.getId()
+            val episodeId = history.episode?.id
             val isCurrent = !episodeId.isNullOrEmpty() && episodeId == PlaybackController.getCurrentEpisodeId()
             isCurrent
         }
 
-        val imageUrl = history.getChannel()?.getImage()
+        val imageUrl = history.channel?.image
 
         if (show) {
             ImageLoader.loadRoundedColorImage(
-                context, imageUrl, 10, R.color.black_40, getBinding().thumbnailImage
+                context, imageUrl, 10, R.color.black_40, binding.thumbnailImage
             )
         } else {
             ImageLoader.loadRounded20Image(
-                context, imageUrl, 10, getBinding().thumbnailImage
+                context, imageUrl, 10, binding.thumbnailImage
             )
         }
     }

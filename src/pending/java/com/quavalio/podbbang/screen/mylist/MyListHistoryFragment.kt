@@ -247,8 +247,8 @@ class MyListHistoryFragment : BaseFragment<ListContainerBinding>(R.layout.fragme
         binding!!.listView!!.layoutManager = layoutManager
         adapter = HistoryAdapter(binding!!.listView)
         // The adapter receives the user status code as its version.
-        adapter!!.version = AppUtils.getInstance().userStatusCode
-        adapter!!.setItemListener(itemListener)
+        adapter!!.setVersion(AppUtils.getInstance().userStatusCode)
+        adapter!!.itemListener = itemListener
         binding!!.listView!!.adapter = adapter
         binding!!.listView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -399,8 +399,8 @@ class MyListHistoryFragment : BaseFragment<ListContainerBinding>(R.layout.fragme
         if (page?.summary != null) {
             // totalCount changes only on a positive count. After reloadFirstPage resets it to 0, a
             // zero count keeps it at 0 and the empty state is shown.
-            if (page.summary.count > 0) {
-                totalCount = page.summary.count
+            if (page.summary.totalCount > 0) {
+                totalCount = page.summary.totalCount
                 binding!!.subtitleText.setVisibility(View.GONE)
             }
         }
