@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 19 (log in by email or SNS), the age / real-name codes (job 20), delete account and log out (job 22), through the view models. */
+/** Job 19 (log in with an SNS account; email: EmailLoginFragmentTest), the age / real-name codes (job 20), delete account and log out (job 22), through the view models. */
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest {
     private val me = MyInfoManager.getInstance()
@@ -44,21 +44,7 @@ class LoginFlowTest {
     }
 
     @Test
-    fun emailAndSnsLoginStoreTheThreeValuesAndAWrongPasswordIsRefused() {
-        me.logout()
-        val vm = LoginViewModel()
-        val messages = vm.errorMessage.test()
-        vm.loginWithEmail("listener@mail.example", "wrong")
-        await { messages.values().isNotEmpty() }
-        assertEquals("The email or password is not correct.", messages.values()[0])
-        assertFalse(me.isLoggedIn)
-
-        loginByEmail("listener@mail.example", "listen-1001", "1001")
-        assertEquals("true", me.getValue("ISLOGIN"))
-        assertEquals("1001", me.getValue("MEMBERUNIQUENUMBER"))
-        assertTrue(PrefsManager.getInstance().getString("KEY_LOGIN_TOKEN", "")!!.isNotEmpty())
-        assertEquals("email", me.getValue("SOCIALTYPE"))
-
+    fun snsLoginThroughTheKakaoStandInStoresTheThreeValues() {
         me.logout()
         assertFalse(me.isLoggedIn)
         // The Kakao stand-in's account, as LoginFragment.onKakaoLogin hands it on.
@@ -69,6 +55,8 @@ class LoginFlowTest {
         await { kakaoId != null }
         LoginViewModel().loginWithSns("kakao", kakaoId!!)
         await { me.isLoggedIn && me.getValue("MEMBERUNIQUENUMBER") == "1001" }
+        assertEquals("true", me.getValue("ISLOGIN"))
+        assertTrue(PrefsManager.getInstance().getString("KEY_LOGIN_TOKEN", "")!!.isNotEmpty())
         assertEquals("kakao", PrefsManager.getInstance().getString("KEY_LOGIN_TYPE", ""))
     }
 
