@@ -6,6 +6,7 @@ import androidx.paging.PagingData
 import cast.api.CastApi
 import com.quavalio.podbbang.components.ranking.data.RankEntity
 import com.quavalio.podbbang.module.network.ApiClient
+import androidx.paging.rxjava3.flowable
 import io.reactivex.rxjava3.core.Flowable
 
 class RankingRepository {
@@ -24,7 +25,7 @@ class RankingRepository {
             enablePlaceholders = true,
             initialLoadSize = RankingPagingSource.pageSize)
         val pager = Pager(config) { pagingSource!! }
-        return s3.a_2.a(pager)
+        return pager.flowable
     }
 
     fun getCursor(): String? {

@@ -7,7 +7,7 @@ import app.download2.EpisodeApi
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
 import com.quavalio.podbbang.module.network.ApiClient
 import io.reactivex.rxjava3.core.Flowable
-import s3.a_2
+import androidx.paging.rxjava3.flowable
 
 class EpisodePager {
     private val api: EpisodeApi = ApiClient.getEpisodeApi()
@@ -17,8 +17,7 @@ class EpisodePager {
     fun pagingData(): Flowable<PagingData<EpisodeEntity>> {
         // Each call replaces the held source, which starts its loaded and total counts at zero.
         pagingSource = EpisodePagingSource(api)
-        return a_2.a(
-            Pager(
+        return Pager(
                 config = PagingConfig(
                     pageSize = EpisodePagingSource.getInitialLoadSize(),
                     enablePlaceholders = true,
@@ -28,6 +27,6 @@ class EpisodePager {
                     pagingSource!!
                 }
             )
-        )
+        .flowable
     }
 }

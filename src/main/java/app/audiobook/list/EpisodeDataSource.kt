@@ -4,39 +4,39 @@ import app.audiobook.api.AudioBookService
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
 import com.quavalio.podbbang.components.episode.data.EpisodePaging
 import io.reactivex.rxjava3.core.Single
-import r3.m0_2
-import r3.n0_2
-import s3.c_2
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import androidx.paging.rxjava3.RxPagingSource
 import app.rx.schedulers.Schedulers
 
 class EpisodeDataSource(
     private val api: AudioBookService,
     private val castId: String,
     private val sort: String,
-) : c_2<Int, EpisodeEntity>() {
+) : RxPagingSource<Int, EpisodeEntity>() {
     var totalCount = 0
         private set
     private var loadedCount = 0
 
-    override fun h(params: m0_2.a_2<Int>): Single<m0_2.b_2<Int, EpisodeEntity>> {
+    override fun loadSingle(params: PagingSource.LoadParams<Int>): Single<PagingSource.LoadResult<Int, EpisodeEntity>> {
         // Keys are zero-based page indexes; the first load has no key and starts at 0.
-        val page = params.a() ?: 0
+        val page = params.key ?: 0
         return api.getEpisodes(castId, page, PAGE_SIZE, sort)
             .subscribeOn(Schedulers.instance.io2())
-            .n { toPage(page, it) }
-            .p { toErrorPage(it) }
+            .map { toPage(page, it) }
+            .onErrorReturn { toErrorPage(it) }
     }
 
-    override fun c(state: n0_2<Int, EpisodeEntity>): Int? = state.c()?.let { anchorPosition ->
-        val anchorPage = state.b(anchorPosition)
-        anchorPage?.e()?.plus(1)
-            ?: state.b(anchorPosition)?.d()?.minus(1)
+    override fun getRefreshKey(state: PagingState<Int, EpisodeEntity>): Int? = state.anchorPosition?.let { anchorPosition ->
+        val anchorPage = state.closestPageToPosition(anchorPosition)
+        anchorPage?.prevKey?.plus(1)
+            ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
     }
 
     private fun toPage(
         page: Int,
         paging: EpisodePaging,
-    ): m0_2.b_2<Int, EpisodeEntity> {
+    ): PagingSource.LoadResult<Int, EpisodeEntity> {
         val prevKey =
             if (page == 0) {
                 null
@@ -61,16 +61,16 @@ class EpisodeDataSource(
             page + 1
         }
 
-        return m0_2.b_2.b_3(
+        return PagingSource.LoadResult.Page(
             data = paging.data,
             prevKey = prevKey,
             nextKey = nextKey,
         )
     }
 
-    private fun toErrorPage(it: Throwable): m0_2.b_2<Int, EpisodeEntity> {
+    private fun toErrorPage(it: Throwable): PagingSource.LoadResult<Int, EpisodeEntity> {
         it.printStackTrace()
-        return m0_2.b_2.a_2(it)
+        return PagingSource.LoadResult.Error(it)
     }
 
     companion object {

@@ -2,10 +2,11 @@ package app.episodelist
 
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
 import com.quavalio.podbbang.module.network.ApiClient
+import androidx.paging.rxjava3.flowable
 import io.reactivex.rxjava3.core.Flowable
-import r3.g0_2
-import r3.h0_2
-import r3.i0_2
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
 
 class EpisodePagingRepository {
     private val api = ApiClient.qbService
@@ -19,14 +20,14 @@ class EpisodePagingRepository {
         return pagingSource?.totalCount ?: 0
     }
 
-    fun pagingData(castId: String, sort: String): Flowable<i0_2<EpisodeEntity>> {
+    fun pagingData(castId: String, sort: String): Flowable<PagingData<EpisodeEntity>> {
         pagingSource = EpisodePagingSource(api, castId, sort)
 
-        return s3.a_2.a(g0_2(
-                h0_2(
+        return Pager(
+                PagingConfig(
                         pageSize = EpisodePagingSource.getInitialPageSize(),
                         enablePlaceholders = false,
                         initialLoadSize = EpisodePagingSource.getInitialPageSize()
-                ), pagingSourceFactory = { pagingSource!! }))
+                ), pagingSourceFactory = { pagingSource!! }).flowable
     }
 }

@@ -3,10 +3,10 @@ package app.audiobook.list
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
 import com.quavalio.podbbang.module.network.NetworkModule
 import io.reactivex.rxjava3.core.Flowable
-import r3.g0_2
-import r3.h0_2
-import r3.i0_2
-import s3.a_2
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.rxjava3.flowable
 
 class EpisodeRepository {
     private val api = NetworkModule.cbService
@@ -22,22 +22,20 @@ class EpisodeRepository {
     fun fetchEpisodes(
         castId: String,
         sort: String,
-    ): Flowable<i0_2<EpisodeEntity>> {
+    ): Flowable<PagingData<EpisodeEntity>> {
         // Each fetch replaces the source; the factory below returns whichever source is current.
         pagingSource = EpisodeDataSource(api, castId, sort)
 
         val config =
-            h0_2(
+            PagingConfig(
                 pageSize = EpisodeDataSource.getInitialLoadSize(),
                 enablePlaceholders = false,
                 initialLoadSize = EpisodeDataSource.getInitialLoadSize(),
             )
 
-        return a_2.a(
-            g0_2(
+        return Pager(
                 config = config,
                 pagingSourceFactory = { getPagingSource() },
-            ),
-        )
+            ).flowable
     }
 }

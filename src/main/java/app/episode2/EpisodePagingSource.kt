@@ -5,15 +5,15 @@ import app.rx.schedulers.SchedulerProvider
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
 import com.quavalio.podbbang.components.episode.data.EpisodePaging
 import io.reactivex.rxjava3.core.Single
-import r3.m0_2
-import r3.n0_2
-import s3.c_2
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import androidx.paging.rxjava3.RxPagingSource
 
 class EpisodePagingSource(
     private val api: EpisodeApi,
     private val castId: String,
     private val playlistId: String
-) : c_2<Int, EpisodeEntity>() {
+) : RxPagingSource<Int, EpisodeEntity>() {
 
     companion object {
         private const val INITIAL_PAGE_SIZE = 10
@@ -34,17 +34,17 @@ class EpisodePagingSource(
 
     fun getTotalCount() = totalCount
 
-    override fun h(params: m0_2.a_2<Int>): Single<m0_2.b_2<Int, EpisodeEntity>> {
+    override fun loadSingle(params: PagingSource.LoadParams<Int>): Single<PagingSource.LoadResult<Int, EpisodeEntity>> {
         // A null key starts at page 0.
-        val page = params.a() ?: 0
+        val page = params.key ?: 0
         return api.getPlaylistEpisodes(castId, playlistId, page, PAGE_SIZE, "image")
             .subscribeOn(SchedulerProvider.io())
-            .n { response -> mapPage(page, response) }
-            .p { e -> mapError(e) }
+            .map { response -> mapPage(page, response) }
+            .onErrorReturn { e -> mapError(e) }
     }
 
-    private fun mapPage(currentPage: Int, response: EpisodePaging): m0_2.b_2<Int, EpisodeEntity> {
-        response.ts?.let {
+    private fun mapPage(currentPage: Int, response: EpisodePaging): PagingSource.LoadResult<Int, EpisodeEntity> {
+        response.summary?.let {
             totalCount = it.totalCount
         }
 
@@ -53,7 +53,7 @@ class EpisodePagingSource(
         }
 
         // Page 0 has no previous key.
-        return m0_2.b_2.b_3<Int, EpisodeEntity>(
+        return PagingSource.LoadResult.Page<Int, EpisodeEntity>(
             response.data,
             if (currentPage != 0) currentPage - 1 else null,
             (currentPage + 1).let {
@@ -65,13 +65,13 @@ class EpisodePagingSource(
         )
     }
 
-    private fun mapError(e: Throwable): m0_2.b_2<Int, EpisodeEntity> =
-        m0_2.b_2.a_2<Int, EpisodeEntity>(e).also { e.printStackTrace() }
+    private fun mapError(e: Throwable): PagingSource.LoadResult<Int, EpisodeEntity> =
+        PagingSource.LoadResult.Error<Int, EpisodeEntity>(e).also { e.printStackTrace() }
 
-    override fun c(state: n0_2<Int, EpisodeEntity>): Int? {
-        return state.c()?.let { anchorPosition ->
-            val anchorPage = state.b(anchorPosition)
-            anchorPage?.e()?.plus(1) ?: state.b(anchorPosition)?.d()?.minus(1)
+    override fun getRefreshKey(state: PagingState<Int, EpisodeEntity>): Int? {
+        return state.anchorPosition?.let { anchorPosition ->
+            val anchorPage = state.closestPageToPosition(anchorPosition)
+            anchorPage?.prevKey?.plus(1) ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
         }
     }
 }

@@ -3,10 +3,10 @@ package app.category.ui
 import com.quavalio.podbbang.components.cast.data.CategoryCast
 import com.quavalio.podbbang.module.network.ApiClient
 import io.reactivex.rxjava3.core.Flowable
-import r3.g0_2
-import r3.h0_2
-import r3.i0_2
-import s3.a_2
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.rxjava3.flowable
 
 class CategoryPagingProvider {
     private val api = ApiClient.castApi
@@ -19,7 +19,7 @@ class CategoryPagingProvider {
     fun loadCategoryPages(
             categoryId: String,
             sort: String
-    ): Flowable<i0_2<CategoryCast>> {
+    ): Flowable<PagingData<CategoryCast>> {
         pagingSource = CategoryPagingSource(
                 api,
                 categoryId,
@@ -28,9 +28,8 @@ class CategoryPagingProvider {
         // config
         // pageSize - number of items to load from the pagingSource
         // enablePlaceholders - Defines whether the PagedList should present null items as placeholders.
-        return a_2.a(
-                g0_2(
-                        config = h0_2(
+        return Pager(
+                        config = PagingConfig(
                                 pageSize = CategoryPagingSource.initialLoadSize,
                                 enablePlaceholders = true,
                                 initialLoadSize = CategoryPagingSource.initialLoadSize
@@ -39,7 +38,7 @@ class CategoryPagingProvider {
                             pagingSource!!
                         }
                 )
-        )
+        .flowable
     }
 
     /**

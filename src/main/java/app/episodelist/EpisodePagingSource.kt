@@ -4,9 +4,10 @@ import app.download2.EpisodeApi
 import app.rx.schedulers.Schedulers
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
 import com.quavalio.podbbang.components.episode.data.EpisodePaging
+import androidx.paging.rxjava3.RxPagingSource
 import io.reactivex.rxjava3.core.Single
-import r3.m0_2
-import r3.n0_2
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 
 /**
  * Keys are zero-based page indexes; each request asks for PAGE_SIZE episodes.
@@ -15,7 +16,7 @@ class EpisodePagingSource(
     private val api: EpisodeApi,
     private val castId: String,
     private val sort: String
-) : s3.c_2<Int, EpisodeEntity>() {
+) : RxPagingSource<Int, EpisodeEntity>() {
     var totalCount = 0
         private set
     private var loadedCount = 0
@@ -29,27 +30,27 @@ class EpisodePagingSource(
         }
     }
 
-    override fun h(params: m0_2.a_2<Int>): Single<m0_2.b_2<Int, EpisodeEntity>> {
+    override fun loadSingle(params: PagingSource.LoadParams<Int>): Single<PagingSource.LoadResult<Int, EpisodeEntity>> {
         // The first load has no key and starts at page 0.
-        val page = params.a() ?: 0
+        val page = params.key ?: 0
 
         return api.getPodcastEpisodes(castId, page, PAGE_SIZE, sort, "image").subscribeOn(Schedulers.io2())
-                .n { res -> toLoadResult(page, res) }.p { e -> toErrorResult(e) }
+                .map { res -> toLoadResult(page, res) }.onErrorReturn { e -> toErrorResult(e) }
     }
 
-    override fun c(state: n0_2<Int, EpisodeEntity>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, EpisodeEntity>): Int? {
         // The key is the anchor's own page, taken as prev+1 or next-1 from the page holding the
         // anchor position.
-        return state.c()?.let { anchorPosition ->
-            state.b(anchorPosition)?.e()?.let {
+        return state.anchorPosition?.let { anchorPosition ->
+            state.closestPageToPosition(anchorPosition)?.prevKey?.let {
                 it + 1
-            } ?: state.b(anchorPosition)?.d()?.let {
+            } ?: state.closestPageToPosition(anchorPosition)?.nextKey?.let {
                 it - 1
             }
         }
     }
 
-    private fun toLoadResult(page: Int, data: EpisodePaging): m0_2.b_2<Int, EpisodeEntity> {
+    private fun toLoadResult(page: Int, data: EpisodePaging): PagingSource.LoadResult<Int, EpisodeEntity> {
         if (data.summary != null) {
             // A summary with a null totalCount throws here.
             totalCount = data.summary?.totalCount!!
@@ -73,11 +74,11 @@ class EpisodePagingSource(
             prev = page - 1
         }
 
-        return m0_2.b_2.b_3(data.data, prev, next)
+        return PagingSource.LoadResult.Page(data.data, prev, next)
     }
 
-    private fun toErrorResult(e: Throwable): m0_2.b_2<Int, EpisodeEntity> {
+    private fun toErrorResult(e: Throwable): PagingSource.LoadResult<Int, EpisodeEntity> {
         e.printStackTrace()
-        return m0_2.b_2.a_2(e)
+        return PagingSource.LoadResult.Error(e)
     }
 }

@@ -4,6 +4,7 @@ import androidx.paging.PagingState
 import cast.api.CastApi
 import com.quavalio.podbbang.components.ranking.data.RankEntity
 import com.quavalio.podbbang.components.ranking.data.RankingPaging
+import androidx.paging.rxjava3.RxPagingSource
 import io.reactivex.rxjava3.core.Single
 import app.rx.schedulers.AppSchedulers
 
@@ -11,7 +12,7 @@ class RankingPagingSource(
     private val api: CastApi,
     private val type: String,
     private var cursor: String?
-) : s3.c_2<String, RankEntity>() {
+) : RxPagingSource<String, RankEntity>() {
 
     var nextCursor: String? = null
         private set
@@ -24,12 +25,12 @@ class RankingPagingSource(
      * The paging key is sent alongside the cursor given at construction. REQUEST_SIZE, not
      * pageSize, is the size passed to the API.
      */
-    override fun h(params: LoadParams<String>): Single<LoadResult<String, RankEntity>> {
+    override fun loadSingle(params: LoadParams<String>): Single<LoadResult<String, RankEntity>> {
         val key = params.key
         return api.fetchRanking(type, REQUEST_SIZE, cursor, key)
             .subscribeOn(AppSchedulers.io2())
-            .n { toLoadResult(key, it) }
-            .p { toErrorState(it) }
+            .map { toLoadResult(key, it) }
+            .onErrorReturn { toErrorState(it) }
     }
 
     override fun getRefreshKey(state: PagingState<String, RankEntity>): String? {
@@ -43,7 +44,7 @@ class RankingPagingSource(
 
     // Paging stops once a page is empty or the reported total has been loaded.
     private fun toLoadResult(key: String?, data: RankingPaging): LoadResult<String, RankEntity> {
-        var nextKey = data.next
+        var nextKey: String? = data.next
         // totalCount keeps its last value when a response has no summary.
         data.summary?.let { totalCount = it.totalCount }
         // Only a non-empty createdAt replaces nextCursor, so an empty one keeps the previous

@@ -6,15 +6,15 @@ import com.quavalio.podbbang.components.cast.data.CategoryCast
 import com.quavalio.podbbang.components.cast.data.CategoryPaging
 import io.reactivex.rxjava3.core.Single
 import log.AppLog
-import r3.m0_2
-import r3.n0_2
-import s3.c_2
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import androidx.paging.rxjava3.RxPagingSource
 
 class CategoryPagingSource(
         private val api: CastApi,
         private val categoryId: String,
         private val sort: String
-) : c_2<Int, CategoryCast>() {
+) : RxPagingSource<Int, CategoryCast>() {
     companion object CategoryPagingCompanion {
         /**
          * The provider reads this; fetches still always request PAGE_SIZE items.
@@ -33,35 +33,35 @@ class CategoryPagingSource(
     var totalCount: Int = 0
         private set
 
-    override fun h(
-            params: m0_2.a_2<Int>
-    ): Single<m0_2.b_2<Int, CategoryCast>> {
+    override fun loadSingle(
+            params: PagingSource.LoadParams<Int>
+    ): Single<PagingSource.LoadResult<Int, CategoryCast>> {
         // A null key, as on the first load, starts at offset 0.
-        val position: Int = params.a() ?: 0 // 기본 값 0
+        val position: Int = params.key ?: 0 // 기본 값 0
         AppLog.logDebug("[loadSingle] category_id = $categoryId")
         AppLog.logDebug("[loadSingle] offset = $position")
         AppLog.logDebug("[loadSingle] limit = $PAGE_SIZE")
         AppLog.logDebug("[loadSingle] sort = $sort")
 
         return api.fetchChannels(
-                categoryId = categoryId,
+                cateId = categoryId,
                 offset = position,
                 limit = PAGE_SIZE,
                 sort = sort
         ).subscribeOn(Schedulers.io2())
-                .n { toPage(position, this, it) }
-                .p { toErrorPage(it) }
+                .map { toPage(position, this, it) }
+                .onErrorReturn { toErrorPage(it) }
     }
 
     private fun toPage(
             position: Int,
             source: CategoryPagingSource,
-            it: CategoryPaging): m0_2.b_2<Int, CategoryCast> {
+            it: CategoryPaging): PagingSource.LoadResult<Int, CategoryCast> {
         // out of data 시에는 key 값 null 로 전달해야 한다.
         var nextPosition: Int? = position + 1
         // A page without a summary keeps the previous total.
         it.summary?.let { summary ->
-            source.totalCount = summary.count
+            source.totalCount = summary.totalCount
         }
         if (it.data.isNotEmpty()) {
             source.loadedCount += it.data.size
@@ -72,18 +72,18 @@ class CategoryPagingSource(
         if (it.data.isEmpty() || totalCount == 0 || (totalCount > 0 && totalCount <= source.loadedCount)) {
             nextPosition = null
         }
-        return m0_2.b_2.b_3(it.data, prevKey = if (position == 0) null else position - 1, nextKey = nextPosition)
+        return PagingSource.LoadResult.Page(it.data, prevKey = if (position == 0) null else position - 1, nextKey = nextPosition)
     }
 
-    private fun toErrorPage(it: Throwable): m0_2.b_2<Int, CategoryCast> {
+    private fun toErrorPage(it: Throwable): PagingSource.LoadResult<Int, CategoryCast> {
         it.printStackTrace()
-        return m0_2.b_2.a_2(it)
+        return PagingSource.LoadResult.Error(it)
     }
 
-    override fun c(state: n0_2<Int, CategoryCast>): Int? {
-        return state.c()?.let { anchorPosition ->
-            state.b(anchorPosition)?.e()?.plus(PAGE_SIZE) ?:
-            state.b(anchorPosition)?.d()?.minus(PAGE_SIZE)
+    override fun getRefreshKey(state: PagingState<Int, CategoryCast>): Int? {
+        return state.anchorPosition?.let { anchorPosition ->
+            state.closestPageToPosition(anchorPosition)?.prevKey?.plus(PAGE_SIZE) ?:
+            state.closestPageToPosition(anchorPosition)?.nextKey?.minus(PAGE_SIZE)
         }
     }
 }

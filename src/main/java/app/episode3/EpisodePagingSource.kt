@@ -5,9 +5,9 @@ import app.download2.EpisodeApi
 import app.rx.schedulers.AppSchedulers
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
 import io.reactivex.rxjava3.core.Single
-import s3.c_2
+import androidx.paging.rxjava3.RxPagingSource
 
-class EpisodePagingSource(private val api: EpisodeApi) : c_2<Int, EpisodeEntity>() {
+class EpisodePagingSource(private val api: EpisodeApi) : RxPagingSource<Int, EpisodeEntity>() {
     private var totalCount = 0
     /**
      * Both counters belong to this instance and are never reset, so a fresh count needs a new
@@ -20,16 +20,16 @@ class EpisodePagingSource(private val api: EpisodeApi) : c_2<Int, EpisodeEntity>
         fun getInitialLoadSize() = INITIAL_LOAD_SIZE
     }
 
-    override fun h(params: LoadParams<Int>)
+    override fun loadSingle(params: LoadParams<Int>)
             : Single<LoadResult<Int, EpisodeEntity>> {
         // A null key means the first load and starts at 0; keys step by one, so they count pages,
         // not items.
         val start = params.key ?: 0
         return api.getMyEpisodes(start, PAGE_SIZE)
             .subscribeOn(AppSchedulers.io())
-            .n<LoadResult<Int, EpisodeEntity>> {
+            .map<LoadResult<Int, EpisodeEntity>> {
                 it.summary?.run {
-                    totalCount = this.total
+                    this@EpisodePagingSource.totalCount = this.totalCount
                 }
                 if (it.data.isNotEmpty()) {
                     loadedCount += it.data.size
@@ -50,7 +50,7 @@ class EpisodePagingSource(private val api: EpisodeApi) : c_2<Int, EpisodeEntity>
                     nextKey = nextKey
                 )
             }
-            .p {
+            .onErrorReturn {
                 it.printStackTrace()
                 LoadResult.Error(it)
             }

@@ -61,7 +61,7 @@ class ImageCommentSource(
         // The next key from the previous load becomes this page's previous key.
         prevKey = nextKey
         // If the summary or its count is missing, the last known total is kept.
-        paging.summary?.takeIf { it.count != null }?.let { totalCount = it.count }
+        paging.summary?.takeIf { it.totalCount != null }?.let { totalCount = it.totalCount }
 
         if (paging.data.isNotEmpty()) {
             loadedCount += paging.data.size
