@@ -1,5 +1,4 @@
-// Stands in for androidx.paging:paging-rxjava3 (not served): the Pager.flowable / Pager.observable helpers
-// (PagingRx), the pager's PagingData stream as RxJava 3 types, over paging-runtime 3.5.0 and kotlinx-coroutines-rx3.
+// Stands in for androidx.paging:paging-rxjava3 (not served): a Pager's pages as a Flowable or an Observable.
 @file:JvmName("PagingRx")
 
 package androidx.paging.rxjava3
