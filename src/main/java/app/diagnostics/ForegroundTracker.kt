@@ -18,7 +18,7 @@ object ForegroundTracker {
         private set
 
     val isForeground: Boolean
-        get() = !background
+        get() = background
 
     /**
      * Only the 0 to 1 activity transition triggers a state update.

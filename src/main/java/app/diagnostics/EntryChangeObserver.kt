@@ -13,8 +13,8 @@ class EntryChangeObserver(
     private var lastEntry: DefaultViewObserverEntry = DefaultViewObserverEntry.EMPTY
 
     // ObserverBase 구현으로 인한 프로퍼티
-    override val isInvalidated: Boolean
-        get() = false
+    override fun isInvalidated(): Boolean
+        = false
 
     override var oldObserverEntry: DefaultViewObserverEntry
         get() = lastEntry

@@ -11,14 +11,14 @@ internal class DurationObserver(
     private val durationMillis: Long,
     observerContextCallback: Callback<DefaultViewObserverEntry>,
 ) : ObserverBase<DefaultViewObserverEntry>(observerContextCallback) {
-    override var oldObserverEntry: DefaultViewObserverEntry = DefaultViewObserverEntry.empty
+    override var oldObserverEntry: DefaultViewObserverEntry = DefaultViewObserverEntry.EMPTY
     private val firedFlag = AtomicBoolean(false)
 
     override val fired: AtomicBoolean
         get() = firedFlag
 
-    override val isInvalidated: Boolean
-        get() = false
+    override fun isInvalidated(): Boolean
+        = false
 
     private var elapsedMillis = 0L
     private var aboveThreshold = false
@@ -67,7 +67,7 @@ internal class DurationObserver(
      */
     override fun reset(force: Boolean) {
         super.reset(force)
-        oldObserverEntry = DefaultViewObserverEntry.empty
+        oldObserverEntry = DefaultViewObserverEntry.EMPTY
         aboveThreshold = false
         durationReached = false
         previousTimeMillis = Long.MIN_VALUE

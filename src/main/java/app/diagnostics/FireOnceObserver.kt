@@ -26,7 +26,7 @@ class FireOnceObserver(observerContextCallback: Callback<DefaultViewObserverEntr
     override fun internalCheck(observerEntry: DefaultViewObserverEntry) {
         // Detached entries are ignored. The first attached check fires, and the fired flag then
         // invalidates the observer.
-        if (observerEntry.isAttached) {
+        if (observerEntry.attached) {
             // 附加 & 触发
             fire(observerEntry)
             // 更新

@@ -49,7 +49,7 @@ class VisibilityObserver : ObserverBase<DefaultViewObserverEntry> {
      * @param observerContextCallback 观察者上下文回调
      */
     constructor(minVisibleRatio: Double,
-                visibilityTimeMillisSet: MutableSet<Long>,
+                visibilityTimeMillisSet: Set<Long>,
                 observerContextCallback: Callback<DefaultViewObserverEntry>) : super(observerContextCallback) {
         this.wasVisible = false
         this.accumulatedVisibleMillis = 0L
@@ -71,7 +71,7 @@ class VisibilityObserver : ObserverBase<DefaultViewObserverEntry> {
      * @param observerContextCallback 观察者上下文回调
      */
     constructor(minVisiblePixels: Int,
-                visibilityTimeMillisSet: MutableSet<Long>,
+                visibilityTimeMillisSet: Set<Long>,
                 observerContextCallback: Callback<DefaultViewObserverEntry>) : super(observerContextCallback) {
         this.wasVisible = false
         this.accumulatedVisibleMillis = 0L
@@ -90,7 +90,7 @@ class VisibilityObserver : ObserverBase<DefaultViewObserverEntry> {
      * @param timeMillisSet 时间集合
      * @return 非负时间集合
      */
-    private fun filterNonNegativeTimes(timeMillisSet: MutableSet<Long>): MutableSet<Long> {
+    private fun filterNonNegativeTimes(timeMillisSet: Set<Long>): MutableSet<Long> {
         // Example: {-5, 0, 1000} becomes {0, 1000}. An empty input gives an empty set, which is
         // invalidated at once.
         val times = mutableListOf<Long>()
