@@ -42,7 +42,7 @@ class AuthViewModel(
         pushRepository.syncFcmToken()
 
         // check old subscribe data migration
-        PushMigration.instance.migrateSubscribe(true)
+        PushMigration.migrateSubscribe(true)
     }
 
     private fun onTokenError(e: Throwable) {

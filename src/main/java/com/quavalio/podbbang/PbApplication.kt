@@ -21,6 +21,11 @@ open class PbApplication : Application(), Application.ActivityLifecycleCallbacks
     val isAppForegrounded: Boolean
         get() = startedActivities > 0
 
+    /** The music-pod feature flag: its links and page are ignored while it is off. */
+    var musicPodEnabled = false
+
+    fun isMusicPodEnabled(): Boolean = musicPodEnabled
+
     override fun onCreate() {
         super.onCreate()
         instance = this

@@ -42,7 +42,7 @@ import log.AppLog
 import app.magazine3.MagazineRepository
 import notification.NotificationSocket
 import app.notifications.NotificationRepository
-import reply.ReplyInfo
+import cast.Cast2
 import app.rx.schedulers.AppSchedulers
 import app.share.DlinkLogEventReq
 import app.share.DlinkLogEventRes
@@ -61,7 +61,6 @@ import androidx.core.view.WindowCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import casts.CastLoader
 import com.igaworks.ssp.AdPopcornSSP
 import com.quavalio.podbbang.components.cast.data.PlayListItem
 import com.quavalio.podbbang.components.cast.data.Podcast
@@ -69,10 +68,10 @@ import com.quavalio.podbbang.screen.banner.FinishAppBannerDialog
 import com.quavalio.podbbang.screen.reply.image.ReplyImageDetailFragment
 import com.quavalio.podbbang.screen.reply.image.ReplyImageListFragment
 import com.quavalio.podbbang.screen.webview.WebviewFragment
-import ek.n_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Consumer
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
-import player.PlayerServiceManager
 import androidx.fragment.app.FragmentTransaction
 import com.quavalio.podbbang.components.magazine.data.Permissions
 import com.quavalio.podbbang.module.fcm.PbFirebaseMessagingService
@@ -84,7 +83,6 @@ import com.quavalio.podbbang.screen.main.OfflineFragment
 import base.OnClosedListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import an.c1_2
 import api.ApiUrls
 import app.rx.schedulers.SchedulerProvider
 import app.util2.runSafely
@@ -134,7 +132,6 @@ import com.quavalio.podbbang.components.banner.data.Banner
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
 import com.quavalio.podbbang.screen.banner.bottomsheet.BottomBannerFragment
 import com.quavalio.podbbang.screen.reply.detail.ReplyTargetDetailFragment
-import mb.Cast2
 import app.util2.AppUtils
 
 /**
@@ -148,7 +145,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         val TOP_NOT_WEBVIEW = "TOP_NOT_WEBVIEW"
 
         val label: String
-            get() = topNotWebviewTag
+            get() = TOP_NOT_WEBVIEW
 
     }
 
@@ -256,12 +253,12 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
             (supportFragmentManager.getBackStackEntryAt(supportFragmentManager.backStackEntryCount - 1).name?.let { tag ->
                 AppLog.instance.logDebug("addOnBackStackChangedListener:$tag")
                 binding.bottomNavigation.visibility = if (tag == WebviewFragment::class.java.name) View.GONE else View.VISIBLE
-                (binding.layoutCast.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = if (tag == WebviewFragment::class.java.name) 0 else resources.getDimensionPixelSize(
+                (binding.toastFrame.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = if (tag == WebviewFragment::class.java.name) 0 else resources.getDimensionPixelSize(
                     R.dimen.bottom_navigation_height)
             })
         } else {
             binding.bottomNavigation.visibility = View.VISIBLE
-            (binding.layoutCast.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
+            (binding.toastFrame.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
                 resources.getDimensionPixelSize(R.dimen.bottom_navigation_height)
         }
     }
@@ -361,11 +358,11 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
 
     private fun applyThemeMode() {
         // Light theme is the default; the dark theme is applied only when dark mode is on.
-        if (!DarkModeManager.isDarkMode()) {
-            applyLightTheme()
+        if (!DarkModeManager.isDarkModePreferred()) {
+            DarkModeManager.applyLightMode()
             return
         }
-        applyDarkTheme()
+        DarkModeManager.applyDarkModePreference()
     }
 
     private fun inflateActionMenu(menu: Menu) {
@@ -442,7 +439,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         AppLog.instance.logDebug("[\ub525\ub9c1\ud06c] dlinkdatta $request")
         // The event is sent in the background and its result is only logged; a failure never
         // changes what the user sees.
-        ShareHelper.apiService().setLogEvent(request)
+        ShareHelper.getShareStore().logDlinkEvent(request)
             .subscribeOn(AppSchedulers.background())
             .subscribe({ response: DlinkLogEventRes ->
                 AppLog.instance.logDebug("[\ub525\ub9c1\ud06c] setLogEvent $response")
@@ -451,15 +448,15 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
             })
     }
 
-    private fun openReplyMain(targetId: String?, magazine: Magazine, issue: MagazineIssue, list: List<ReplyInfo?>?) {
+    private fun openReplyMain(targetId: String?, magazine: Magazine, issue: MagazineIssue?, list: List<Cast2?>?) {
         try {
             // Only the first reply in the list is opened; a null or empty list shows a toast
             // instead.
             if (!list.isNullOrEmpty()) {
                 val replyInfo = list[0]
                 val fragment = ReplyMainFragment.newInstance(targetId, null, magazine, issue, null)
-                fragment.setReplyInfo(replyInfo!!)
-                addFragment(fragment)
+                fragment.setCast(replyInfo!!)
+                showFragment(fragment)
                 return
             }
             Toast.makeText(this, "\ub313\uae00\uc744 \ubd88\ub7ec\uc62c \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.", Toast.LENGTH_SHORT).show()
@@ -469,16 +466,16 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
     }
 
     private fun showMagazineSubscribe(magazine: Magazine, options: SubscribeOptions?) {
-        showOverlayFragment(SubscribeFragment.newInstance(magazine, options!!))
+        addBottomSheetFragment(SubscribeFragment.newInstance(magazine, options!!))
     }
 
 
-    private fun showMagazineEpisode(position: Int?, data: Trio<Magazine, MagazineIssue, MagazineEpisode>) {
+    private fun showMagazineEpisode(position: Int?, data: Triple<Magazine, MagazineIssue, MagazineEpisode>) {
         // Nothing happens unless the page at index 2 is a MainFragment; the episode is then opened
         // in the current tab's fragment.
         if (tabAdapter.fragments[2] is MainFragment) {
             // The episode is given its issue before it is opened.
-            data.third.updateIssue(data.second)
+            data.third.issue = data.second
             if (tabAdapter.fragments[currentTab] is MainFragment) {
                 (tabAdapter.fragments[currentTab] as MainFragment)
                     .openMagazineEpisode(position, data.first, data.second, data.third)
@@ -493,28 +490,28 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         // MainFragment.
         if (book != null) {
             if (tabAdapter.fragments[currentTab] is MainFragment) {
-                (tabAdapter.fragments[currentTab] as MainFragment).openAudioBook(book)
+                (tabAdapter.fragments[currentTab] as MainFragment).openAudioBookChannel(book)
             }
         }
     }
 
-    fun openMagazineIssueFragment(magazineId: String, issueId: String, magazine: Magazine?) {
+    fun openMagazineIssue(magazineId: String, issueId: String, magazine: Magazine?) {
         AppLog.instance.logInfo("링크 openMagazineIssueFragment")
         removeDetailFragment()
-        val magazineSingle = magazineRepository.getMagazine(magazineId)
-        val issueSingle = magazineRepository.getMagazineIssue(magazineId, issueId, true, true, true)
+        val magazineSingle = magazineRepository.fetchMagazine(magazineId)
+        val issueSingle = magazineRepository.fetchIssue(magazineId, issueId, true, true, true)
         if (magazine == null) {
-            al.a_2.a(compositeDisposable,
-                n_2.y(magazineSingle, issueSingle) { magazineItem: Magazine, issue: MagazineIssue ->
-                    createMagazinePair(magazineItem, issue)
+            disposables.add(
+                Single.zip(magazineSingle, issueSingle) { magazineItem: Magazine, issue: MagazineIssue ->
+                    combineMagazineIssue(magazineItem, issue)
                 }
-                    .o(SchedulerProvider.instance.mainThread())
-                    .s({ pair -> showMagazinePair(this, pair) }) { onMagazineIssueError(it) })
+                    .observeOn(SchedulerProvider.instance.mainThread())
+                    .subscribe({ pair -> openMagazineIssueTab(pair) }) { onMagazineIssueLinkError(it) })
         } else {
-            al.a_2.a(compositeDisposable,
+            disposables.add(
                 issueSingle
-                    .o(SchedulerProvider.instance.mainThread())
-                    .s({ issue -> showMagazineIssueInMainFragment(this, magazine, issue) }) { onIssueLoadError(it) })
+                    .observeOn(SchedulerProvider.instance.mainThread())
+                    .subscribe({ issue -> showMagazineIssue(magazine, issue) }) { onMagazineIssueLinkError(it) })
         }
         if (currentTab != 2) {
             binding.bottomNavigation.selectedItemId = R.id.navigation_magazine
@@ -522,22 +519,22 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
     }
 
     fun openReplyImageDetailFragment(commentNo: String, castId: String, episodeId: String?) {
-        showFragmentInTab(ReplyImageDetailFragment.newInstance(castId, episodeId, commentNo))
+        showFragment(ReplyImageDetailFragment.newInstance(castId, episodeId, commentNo))
     }
 
     fun openReplyImageListFragment(castId: String, episodeId: String?) {
-        showFragmentInTab(ReplyImageListFragment.newInstance(castId, episodeId))
+        showFragment(ReplyImageListFragment.newInstance(castId, episodeId))
     }
 
     override fun finishAffinity() {
         super.finishAffinity()
         AppLog.instance.logDebug("finishAffinity()")
-        DarkModeManager.instance.setDarkModeOverride(false)
+        DarkModeManager.setDarkModeOverride(false)
     }
 
     fun handleCastUri(uri: Uri) {
         AppLog.instance.logDebug("host uri: $uri")
-        openCastById(uri.getQueryParameter("id"))
+        uri.getQueryParameter("id")?.let { openChannelFragment3(it, null) }
     }
 
     fun openReplyTargetDetailFragment(
@@ -551,9 +548,16 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         AppLog.instance.logDebug("openReplyTargetDetailFragment()")
         val castIds = ArrayList<String>()
         castIds.add(castId)
-        CastLoader.getInstance().loadCasts(castIds, { casts ->
-            showReplyTargetDetailFragment(commentNo, episodeId, magazine, issue, isMagazine, this, casts)
+        ChannelRepository.getInstance().requestPodcasts(castIds, { casts ->
+            showReplyTargetDetailFragment(commentNo, episodeId, magazine, issue, isMagazine, casts)
         }, null)
+    }
+
+    private fun showReplyTargetDetailFragment(commentNo: String, episodeId: String?, magazine: Magazine?, issue: MagazineIssue?, isPin: Boolean, casts: List<Cast2>?) {
+        if (casts.isNullOrEmpty()) return
+        val fragment = ReplyTargetDetailFragment.newInstance(commentNo, episodeId, magazine, issue, isPin)
+        fragment.setCast(casts[0])
+        showFragment(fragment)
     }
 
     fun handleWebUri(uri: Uri) {
@@ -591,20 +595,20 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                     }
                 }
                 val move = uri.getBooleanQueryParameter("move", true)
-                compositeDisposable.d(
+                disposables.add(
                     episodeRepository.getEpisode(channel, episode, false, true)
-                        .o(SchedulerProvider.instance.mainThread())
-                        .s({ entity -> showEpisodeOptionsDialog(this, channel, seconds, move, entity) }) { onEpisodeError(it) })
+                        .observeOn(SchedulerProvider.instance.mainThread())
+                        .subscribe({ entity -> showPlaylistCastDialog(channel, seconds, move, entity) }) { onEpisodeError(it) })
                 return
             }
-            openChannelFragment(channel, playlist)
+            openChannelFragment3(channel, playlist)
         }
     }
 
     fun refreshCurrentMainFragment() {
         if (tabAdapter.fragments[currentTab] is MainFragment) {
-            DarkModeManager.instance.setCurrentTab(currentTab)
-            (tabAdapter.fragments[currentTab] as MainFragment).refresh()
+            DarkModeManager.setNightMode(currentTab)
+            (tabAdapter.fragments[currentTab] as MainFragment).refreshWebview()
         }
     }
 
@@ -614,7 +618,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         }
         val fragment = WebviewFragment.newInstance(url)
         if (tabAdapter.fragments[currentTab] is MainFragment) {
-            (tabAdapter.fragments[currentTab] as MainFragment).showFragment(fragment)
+            (tabAdapter.fragments[currentTab] as MainFragment).replaceFragment(fragment)
         }
     }
 
@@ -623,7 +627,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         val id: CharSequence? = cast.id
         if (!id.isNullOrEmpty()) {
             if (tabAdapter.fragments[currentTab] is MainFragment) {
-                (tabAdapter.fragments[currentTab] as MainFragment).openChannelPlayListDetail(cast, playListItem)
+                (tabAdapter.fragments[currentTab] as MainFragment).openPlayListDetail(cast, playListItem)
             }
         }
     }
@@ -631,13 +635,13 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
     fun openMagazineFragment(magazineId: String, magazine: Magazine?) {
         if (magazine != null) {
             if (tabAdapter.fragments[2] is MainFragment) {
-                (tabAdapter.fragments[2] as MainFragment).openMagazine(magazine)
+                (tabAdapter.fragments[2] as MainFragment).openMagazine(magazine, null)
             }
         } else {
-            al.a_2.a(compositeDisposable,
-                magazineRepository.getMagazine(magazineId)
-                    .o(SchedulerProvider.instance.mainThread())
-                    .s({ magazineItem -> updateMagazine(this, magazineItem) }) { onMagazineError(it) })
+            disposables.add(
+                magazineRepository.fetchMagazine(magazineId)
+                    .observeOn(SchedulerProvider.instance.mainThread())
+                    .subscribe({ magazineItem -> updateMagazine(this, magazineItem) }) { onMagazineError(it) })
         }
         if (currentTab != 2) {
             binding.bottomNavigation.selectedItemId = R.id.navigation_magazine
@@ -655,7 +659,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
             super.onBackPressed()
             return
         } else if (backStackFragments.size > 0) {
-            closeNotStackFragment()
+            closeNotStackFragment2()
         } else if (supportFragmentManager.backStackEntryCount > 0) {
             supportFragmentManager.popBackStack()
         } else if (tabAdapter.fragments[currentTab].isAdded
@@ -663,7 +667,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         ) {
             tabAdapter.fragments[currentTab].childFragmentManager.popBackStack()
         } else if (supportFragmentManager.findFragmentById(R.id.hamburger_frame) != null) {
-            closeDrawerMenu()
+            closeDrawerMenu2()
         }
         else { //종료
             val bannerDialog = FinishAppBannerDialog.newInstance()
@@ -728,33 +732,33 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         playerController.connect()
 
         if(intent != null) {
-            n_2.m(true)
-                .d(500, TimeUnit.MILLISECONDS)
-                .u(SchedulerProvider.instance.computation())
-                .o(SchedulerProvider.instance.mainThread())
-                .s({ aBoolean -> onSocketReady(this, aBoolean) }) { logErrorStack(it) }
+            disposables.add(Single.just(true)
+                .delay(500, TimeUnit.MILLISECONDS)
+                .subscribeOn(SchedulerProvider.instance.computation())
+                .observeOn(SchedulerProvider.instance.mainThread())
+                .subscribe({ aBoolean -> onSocketReady(this, aBoolean) }) { logErrorStack(it) })
         }
         AdPopcornSSP.init(this)
         if(!AdPopcornSSP.isInitialized(this)){
             AppLog.instance.logDebug("AdPopcornSSP init finish")
-            com.mobon.sdk.d_2(this, "YOUR_MOBON_MEDIA_CODE")
+            com.mobon.sdk.MobonSDK(this, "YOUR_MOBON_MEDIA_CODE")
         }
-        initGoogleMobileAds()
+        googleMobileAds()
 
-        mainHandler.post { checkNetworkAndLoad(this) }
+        mainHandler.post { checkNetworkOnStart() }
 
         subscribeLoginEvents()
         updateNetworkMenu()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        runSafely { inflateActionMenu(this, menu) }
+        runSafely { inflateActionMenu(menu) }
         return true
     }
 
     override fun onDestroy() {
         AppLog.instance.logDebug("onDestroy()")
-        PlayerServiceManager.instance.unbindPlayerService(this)
+        PlaybackController.unbindPlayerService(this)
         super.onDestroy()
         stopNetworkMonitor()
 
@@ -800,7 +804,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         AppLog.logDebug("[딥링크] intent.data ${intent.dataString}")
         if (intent.scheme != null && intent.data != null) {
             // handleDeepLink runs first; the host routing below still runs after it.
-            runSafely { handleDeepLink(intent, this) }
+            runSafely { handleDeepLink(intent.data!!) }
 
             val scheme = intent.scheme
             AppLog.logDebug("[딥링크] scheme = $scheme, host = ${intent.data!!.host}, data = ${intent.data}")
@@ -818,7 +822,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                 // opening a notified link always marks it read and logs the click.
                 if (notificationId != null && notificationId.isNotEmpty()) {
                     AppLog.logDebug("[딥링크] notificationId = $notificationId")
-                    sendNotificationEvent(PbFirebaseMessagingService.lastData, "notification_open_1")
+                    logNotificationEventSafely(PbFirebaseMessagingService.lastData, "notification_open_1")
                     notificationManager.markAsRead(notificationId)
                     analyticsLogger.logNotificationClick(notificationId)
                 }
@@ -916,7 +920,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                             }
 
                             "musicpod-playlist" -> {
-                                handleMusicPodPlaylistUri(uri)
+                                handleCastUri(uri)
                             }
 
                             "community" -> {
@@ -962,6 +966,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
             "",
             "",
             "",
+            "",
             true,
             checked,
             true,
@@ -987,16 +992,16 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         val episodeSource = magazineRepository.fetchEpisode(magazineId, issueId, episodeId)
         // zip emits only after all three fetches succeed. If any one fails, nothing opens and only
         // the error is logged. The result is delivered on the main thread.
-        disposables += n_2.zip(
+        disposables += Single.zip(
             magazineSource,
             issueSource,
             episodeSource
         ) { magazine: Magazine, issue: MagazineIssue, episode: MagazineEpisode ->
-            newMagazineTripleAlt(magazine, issue, episode)
+            Triple(magazine, issue, episode)
         }.observeOn(SchedulerProvider.mainThread()).subscribe({ data ->
-            openMagazineEpisodeFromWebLink(this, data)
+            openMagazineEpisodeFromWebLink(data)
         }) { throwable ->
-            logMagazineEpisodeError(throwable)
+            onMagazineEpisodeLinkError(throwable)
         }
     }
 
@@ -1014,9 +1019,9 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         disposables += audioBookRepository.getAudioBook(castId)
             .observeOn(SchedulerProvider.mainThread())
             .subscribe({ audioBook ->
-                openAudioBook(this, audioBook)
+                openAudioBookLink(audioBook)
             }, { throwable ->
-                onAudioBookError(this, throwable)
+                onLinkAudioBookError(throwable)
             })
     }
 
@@ -1030,7 +1035,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
             // The argument is inserted into the web URL template through String.format.
             val url = String.format(ApiUrls.getWebUrlTemplate(), url)
             val fragment = WebviewFragment.newInstance(url, 1)
-            fragment.setAdjustForKeyboard(true)
+            fragment.adjustForKeyboard = true
             showFragment(fragment, true)
         }
     }
@@ -1051,7 +1056,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                 // The webview is shown only inside MainFragment; deepLinkUuid is already set even
                 // when another tab is current.
                 if (tabAdapter.fragments[currentTab] is MainFragment) {
-                    (tabAdapter.fragments[currentTab] as MainFragment).showChildFragment(fragment)
+                    (tabAdapter.fragments[currentTab] as MainFragment).replaceFragment(fragment, true)
                 }
             }
         }
@@ -1061,8 +1066,8 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         if (MyInfoManager.getInstance().isLoggedIn()) {
             // A null permissions object counts as no support permission and leads to the subscribe
             // or purchase prompt.
-            if (issue.permissions?.support == true) {
-                replaceFragment(MagazineSupportFragment.newInstance(magazine, issue))
+            if (issue.canSupport) {
+                replaceFragment(MagazineSupportFragment.newInstance(magazine, issue), binding.fragmentFrame.id)
                 return
             }
 
@@ -1088,7 +1093,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
     }
 
     fun getCurrentFragment(): Fragment? {
-        return supportFragmentManager.findFragmentById(binding.fragmentContainer.id)
+        return supportFragmentManager.findFragmentById(binding.dimFrame.id)
     }
 
     fun selectMyTab() {
@@ -1104,7 +1109,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
             // The back stack entry name is used as the fragment tag.
             val fragment = supportFragmentManager.findFragmentByTag(entry.name)
             if (fragment != null && fragment is WebviewFragment) {
-                return fragment.getCurrentUrl()
+                return fragment.currentUrl()
             }
             // 최상단 화면이 웹뷰가 아니면 TAG를 돌려줌
             return TAG
@@ -1116,28 +1121,28 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         AppLog.logInfo("[NetworkCallback] open $state ")
         if (state) {
             val fragment = OfflineFragment.newInstance()
-            fragment.configure(false, null)
-            showFragmentInContainer(fragment, binding.offlineContainer.id, null, false, true)
+            fragment.setState(false, null)
+            replaceFragment(fragment, binding.contentFrame.id, null, false, true)
             return
         }
-        if (supportFragmentManager.findFragmentById(binding.offlineContainer.id) != null) {
+        if (supportFragmentManager.findFragmentById(binding.contentFrame.id) != null) {
             try {
                 val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
                 // A commit after state is saved throws IllegalStateException. The retry removes
                 // the same fragment with commitAllowingStateLoss, so the offline screen is still
                 // dismissed.
-                transaction.remove(supportFragmentManager.findFragmentById(binding.offlineContainer.id)!!)
+                transaction.remove(supportFragmentManager.findFragmentById(binding.contentFrame.id)!!)
                 transaction.commit()
             } catch (e: IllegalStateException) {
                 // 상태 저장 이후라 commit이 실패하면 상태 손실을 허용하고 다시 커밋
                 val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
-                transaction.remove(supportFragmentManager.findFragmentById(binding.offlineContainer.id)!!)
+                transaction.remove(supportFragmentManager.findFragmentById(binding.contentFrame.id)!!)
                 transaction.commitAllowingStateLoss()
             }
             // MainFragment is told the network is back only when an offline fragment was actually
             // shown and removed.
             if (tabAdapter.fragments[currentTab] is MainFragment) {
-                (tabAdapter.fragments[currentTab] as MainFragment).onNetworkRestored()
+                (tabAdapter.fragments[currentTab] as MainFragment).refreshWebview()
             }
         }
     }
@@ -1147,14 +1152,14 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         // otherwise null.
         if (tabAdapter.fragments[currentTab].isResumed) {
             if (tabAdapter.fragments[currentTab] is MainFragment) {
-                return (tabAdapter.fragments[currentTab] as MainFragment).getCurrentTag()
+                return (tabAdapter.fragments[currentTab] as MainFragment).fragmentTag
             }
         }
         return null
     }
 
     fun showBottomPlayer() {
-        showFragmentInContainer(BottomBarPlayer(), binding.bottomPlayerContainer.id, null, false, true)
+        replaceFragment(BottomBarPlayer(), binding.toastFrame.id, null, false, true)
     }
 
     fun googleMobileAds() {
@@ -1165,16 +1170,16 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
             AppLog.logDebug("googleMobileAds isAdultUser " + isAdult.toBoolean())
             googleMobileAdsConsentManager = GoogleMobileAdsConsentManager.getInstance(applicationContext)
             googleMobileAdsConsentManager.gatherConsent(this, isAdult.toBoolean()) { error ->
-                onConsentFormResult(this, error)
+                onConsentFormResult(error)
             }
             // gatherConsent reports through its callback. This check uses whatever consent already
             // exists, so ads can start on this call before the callback runs.
-            if (googleMobileAdsConsentManager.canRequestAds()) {
+            if (googleMobileAdsConsentManager.canRequestAds) {
                 initializeMobileAdsSdk()
             }
         } catch (e: Exception) {
             // 동의 절차가 실패하면 바로 광고 SDK를 초기화
-            CoroutineScope(c1_2.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 AppLog.logDebug("googleMobileAds MobileAds.initialize")
                 MobileAds.initialize(this@MainActivity) {}
             }
@@ -1182,7 +1187,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        runSafely { showPopupMenu(this, item) }
+        runSafely { showPopupMenu(item) }
         return super.onOptionsItemSelected(item)
     }
 
@@ -1219,7 +1224,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         if (!NetworkStatus.isNetworkAvailable()) {
             // The check runs only when offline at start, retrying after 5000 ms on the main
             // looper.
-            mainHandler.postDelayed({ runNetworkCheck(this) }, 5000L)
+            mainHandler.postDelayed({ checkNetworkOnStart() }, 5000L)
         }
     }
 
@@ -1241,7 +1246,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         // Each call adds another subscription to disposables, and onResume calls it every time.
         disposables += dataRepository.getMenuConfig()
             .observeOn(SchedulerProvider.mainThread())
-            .subscribe({ badge -> updateBadges(this, badge) }) { t -> logStackTrace(t) }
+            .subscribe({ badge -> updateBadges(badge) }) { t -> logStackTrace(t) }
     }
 
     fun setPendingIndex(tab: Int) {
@@ -1259,7 +1264,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
     }
 
     fun showEmailLogin(fragTag: String?) {
-        val fragment = EmailLoginFragment.newInstance(fragTag)
+        val fragment = EmailLoginFragment.create(fragTag)
         fragment.show(supportFragmentManager, fragment.tag)
     }
 
@@ -1293,7 +1298,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
     }
 
     fun onSnsLoginResult(userSns: UserSns) {
-        loginFragment?.submitSns(userSns)
+        loginFragment?.loginWithUserSns(userSns)
     }
 
     fun isFragmentShowing(): Boolean {
@@ -1302,14 +1307,14 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
     }
 
     fun onOAuthResult(oauth_token: String, oauth_verifier: String) {
-        loginFragment?.submitTwitterToken(oauth_token, oauth_verifier)
+        loginFragment?.onTwitterCallback(oauth_token, oauth_verifier)
     }
 
     fun openWebview(url: String, useHeader: Int): WebviewFragment? {
         // An empty url shows nothing and returns null.
         if (url.isEmpty()) return null
         val fragment = WebviewFragment.newInstance(url, useHeader)
-        fragment.setAdjustForKeyboard(true)
+        fragment.adjustForKeyboard = true
         showFragment(fragment)
         return fragment
     }
@@ -1320,7 +1325,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
     fun openWebviewAndStack(url: String, useHeader: Int, addBackStack: Boolean): WebviewFragment? {
         if (url.isEmpty()) return null
         val fragment = WebviewFragment.newInstance(url, useHeader)
-        fragment.setAdjustForKeyboard(true)
+        fragment.adjustForKeyboard = true
         showFragment(fragment, addBackStack)
         return fragment
     }
@@ -1396,13 +1401,13 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         // returns. Every other branch clears it before its dialog, so later calls are not blocked.
         hasTabRestored = true
 
-        if (issue.isCanSubscribe && issue.isCanPay) {
+        if (issue.canSubscribe && issue.canPay) {
             disposables += magazineRepository.fetchIssue(magazine.id, issue.id, false, false, true)
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe({ fetchedIssue ->
                     showSubscribeOrPurchaseDialog(this, magazine, subscribeDescription, fetchedIssue)
                 }) { t -> resetDialogFlagOnError(this, t) }
-        } else if (issue.isCanSubscribe) {
+        } else if (issue.canSubscribe) {
             hasTabRestored = false
             DialogManager.showSuggestSubscribeDialog(
                 this,
@@ -1414,12 +1419,12 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                         subscribeMagazine(magazine)
                     }
                 })
-        } else if (issue.isCanPay) {
+        } else if (issue.canPay) {
             hasTabRestored = false
             var title = getString(R.string.magazine_purchase_dialog_title)
             // A non-empty confirm title on the issue replaces the default title.
             if (issue.canPayConfirm != null && !issue.canPayConfirm.title.isNullOrEmpty()
-            ) title = issue.canPayConfirm.title
+            ) title = issue.canPayConfirm.title!!
             DialogManager.showTwoButtonDialog(
                 this,
                 title,
@@ -1473,19 +1478,19 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
     private fun openSettingTheme2() {
         AppLog.instance.logDebug("openSettingTheme()")
         val themeFragment = ThemeFragment()
-        themeFragment.setOnCloseListener(object : OnClosedListener {
+        themeFragment.setOnClosedListener(object : OnClosedListener {
             // After closing, the stored dark-mode preference is applied before the tabs are
             // reloaded, so the rebuilt tabs use the new theme.
             override fun onClosed() {
                 AppLog.instance.logDebug("openSettingTheme() startTheme")
                 closeFullFrame2()
-                DarkModeManager.getInstance().applyDarkModePreference()
-                reloadTabs(this@MainActivity)
+                DarkModeManager.applyDarkModePreference()
+                recreate()
             }
         })
         replaceFragment(
             themeFragment,
-            binding!!.loadingFrame.id,
+            binding.fragmentFrame.id,
             isEnter = null,
             addToBackStack = true,
             replace = true
@@ -1494,7 +1499,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
 
     private fun onEpisodeError(e: Throwable) {
         AppLog.instance.logDebug("getEpisode() error: " + e.message)
-        DialogManager.getInstance().showError(e)
+        DialogManager.showError(e)
     }
 
     /**
@@ -1504,7 +1509,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         AppLog.instance.logDebug("getPodcast() error: " + error.message)
         if (error is HttpException) {
             if (error.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                DialogManager.getInstance().handleUnauthorized(error, mainActivity)
+                DialogManager.handleUnauthorized(error, mainActivity)
             }
         }
     }
@@ -1534,7 +1539,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
             }
         }
         val connectivityManager =
-            PbApplication.getInstance().getSystemService(
+            PbApplication.instance.getSystemService(
                 Context.CONNECTIVITY_SERVICE
             ) as ConnectivityManager
         // registerDefaultNetworkCallback needs API 24, so older devices listen for any network
@@ -1557,7 +1562,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
     private fun loadNativeAds() {
         nativeAds.clear()
         val builder = AdLoader.Builder(
-            PbApplication.getInstance(),
+            PbApplication.instance,
             "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"
         )
         builder.withNativeAdOptions(
@@ -1646,8 +1651,8 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
      */
     private fun updateMagazine(mainActivity: MainActivity, magazine: Magazine?) {
         if (magazine != null) {
-            if (mainActivity.tabAdapter.getFragments()[2] is MainFragment) {
-                (mainActivity.tabAdapter.getFragments()[2] as MainFragment)
+            if (mainActivity.tabAdapter.fragments[2] is MainFragment) {
+                (mainActivity.tabAdapter.fragments[2] as MainFragment)
                     .openMagazineLibrary(magazine)
             }
         }
@@ -1715,12 +1720,12 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         if (event is LoggedInState) {
             AppLog.instance.logWarning("Login $event")
             PlaybackController.resetPlayer()
-            val mainActivity = PbApplication.getActivityTracker().currentActivity as MainActivity?
+            val mainActivity = PbApplication.instance.currentActivity as MainActivity?
             mainActivity?.showBottomPlayer()
             playerController.connect()
         } else if (event is ReadyEvent) {
             PlaybackController.resetPlayer()
-            val mainActivity = PbApplication.getActivityTracker().currentActivity as MainActivity?
+            val mainActivity = PbApplication.instance.currentActivity as MainActivity?
             mainActivity?.showBottomPlayer()
             playerController.disconnect()
         }
@@ -1730,7 +1735,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         val path = uri.getQueryParameter("path")
         // A uri without a "path" query parameter still forwards a null event.
         val deepLinkEvent = if (path != null) PathEvent(path) else null
-        xn.c_2.c().l(deepLinkEvent)
+        org.greenrobot.eventbus.EventBus.getDefault().post(deepLinkEvent)
     }
 
     private fun onMagazineError(e: Throwable) {
@@ -1907,7 +1912,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
     }
 
     private fun postEmptyEvent() {
-        EventBus.post(DefaultEvent<Any>())
+        EventBus.post(DefaultEvent())
     }
 
     private fun invokeCallback4(callback: (Any) -> Unit, value: Any) {
@@ -1986,7 +1991,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         // Checks a single id. No error callback is given, so a failed check opens nothing.
         ChannelRepository.getInstance().checkSubscribed(magazineIds,
             { list ->
-                openReplyList(type, magazine, issue, activity, list)
+                openReplyMain(type, magazine, issue, list)
             },
             null
         )
@@ -2009,19 +2014,19 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         // others.
         val compositeDisposable = disposables
         val optionsSource = magazineRepository.fetchSubscribeOptions(magazine.id)
-            .o(SchedulerProvider.mainThread())
+            .observeOn(SchedulerProvider.mainThread())
         val activity = this
         val onSuccess: (SubscribeOptions) -> Unit = {
-            showSubscribeSheet(magazine, activity, it)
+            activity.showMagazineSubscribe(magazine, it)
         }
-        val successConsumer = jk.d_2<Any> {
-            runCallbackOnTab(onSuccess, it)
+        val successConsumer = Consumer<SubscribeOptions> {
+            onSuccess(it)
         }
         val onError: (Throwable) -> Unit = {
-            logMenuError(it)
+            logErrorStack(it)
         }
-        val disposable = optionsSource.s(successConsumer, jk.d_2<Any> {
-            runCallbackOnMenu(onError, it)
+        val disposable = optionsSource.subscribe(successConsumer, Consumer<Throwable> {
+            onError(it)
         })
         RxUtils.addDisposable(compositeDisposable, disposable)
     }
@@ -2106,31 +2111,31 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         removeDetailFragment()
 
         val magazineSource = magazineRepository.fetchMagazine(magazineId)
-        val issueSource = magazineRepository.loadIssue(magazineId, issueId)
+        val issueSource = magazineRepository.fetchIssue(magazineId, issueId)
         val episodeSource = magazineRepository.fetchEpisode(magazineId, issueId, episodeId)
 
         val compositeDisposable = disposables
         val tripleFactory = { magazine: Magazine, magazineIssue: MagazineIssue, episode: MagazineEpisode ->
-            newMagazineTriple(magazine, magazineIssue, episode)
+            Triple(magazine, magazineIssue, episode)
         }
         // Emits only after all three requests succeed, combined into one triple. The first failure
         // from any of them goes to the error consumer instead.
-        val combinedSource = ek.n_2.x(magazineSource, issueSource, episodeSource, { magazineResult, issueResult, episodeResult ->
-            invokeTriple(tripleFactory, magazineResult, issueResult, episodeResult)
+        val combinedSource = Single.zip(magazineSource, issueSource, episodeSource, { magazineResult, issueResult, episodeResult ->
+            tripleFactory(magazineResult, issueResult, episodeResult)
         })
-                .o(SchedulerProvider.mainThread())
+                .observeOn(SchedulerProvider.mainThread())
         val activity = this
-        val onSuccess: (MainTriple<*, *, *>) -> Unit = {
-            updateMagazineTab(activity, position, it)
+        val onSuccess: (Triple<Magazine, MagazineIssue, MagazineEpisode>) -> Unit = {
+            activity.showMagazineEpisode(position, it)
         }
-        val successConsumer = jk.d_2<Any> {
-            runCallbackOnSearch(onSuccess, it)
+        val successConsumer = Consumer<Triple<Magazine, MagazineIssue, MagazineEpisode>> {
+            onSuccess(it)
         }
         val onError: (Throwable) -> Unit = {
-            logAdError(it)
+            logErrorStack(it)
         }
-        val disposable = combinedSource.s(successConsumer, jk.d_2<Any> {
-            runCallbackOnStack(onError, it)
+        val disposable = combinedSource.subscribe(successConsumer, Consumer<Throwable> {
+            onError(it)
         })
         RxUtils.addDisposable(compositeDisposable, disposable)
     }
@@ -2174,30 +2179,30 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         // Dispatch order matters. When both subscribing and paying are allowed, the issue is
         // fetched again before the combined dialog opens. Otherwise the subscribe-only dialog,
         // then the pay-only dialog, is tried. When neither is allowed, nothing is shown.
-        if (issue.isCanSubscribe && issue.isCanPay) {
+        if (issue.canSubscribe && issue.canPay) {
 
             val compositeDisposable = disposables
             val issueSource = magazineRepository.fetchIssue(magazine.id, issue.id, false, false, true)
-                .o(SchedulerProvider.mainThread())
+                .observeOn(SchedulerProvider.mainThread())
             val activity = this
             val onSuccess: (MagazineIssue) -> Unit = {
-                showMagazinePurchaseDialog(magazine, subscribeDescription, activity, it)
+                showSubscribeOrPurchaseDialog(activity, magazine, subscribeDescription, it)
             }
-            val successConsumer = jk.d_2<Any> {
-                runCallbackOnMagazine(onSuccess, it)
+            val successConsumer = Consumer<MagazineIssue> {
+                onSuccess(it)
             }
             val onError: (Throwable) -> Unit = {
-                logLinkError(it)
+                logErrorStack(it)
             }
-            val disposable = issueSource.s(successConsumer, jk.d_2<Any> {
-                runCallbackOnAudio(onError, it)
+            val disposable = issueSource.subscribe(successConsumer, Consumer<Throwable> {
+                onError(it)
             })
             RxUtils.addDisposable(compositeDisposable, disposable)
 
             return
         }
 
-        if (issue.isCanSubscribe) {
+        if (issue.canSubscribe) {
             DialogManager.showTwoButtonDialog(
                 this,
                 getString(R.string.magazine_subscribe_dialog_title),
@@ -2205,7 +2210,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                 getString(R.string.next_time),
                 null,
                 getString(R.string.magazine_do_subscribe),
-                object : TwoButtonDialog.TwoButtonListener {
+                object : TwoButtonDialog.ClickCallback {
                     override fun onClicked() {
                         subscribeMagazine(magazine)
                     }
@@ -2215,14 +2220,14 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
             return
         }
 
-        if (issue.isCanPay) {
+        if (issue.canPay) {
             var title = getString(R.string.magazine_purchase_dialog_title)
             // The server message replaces the default purchase title only when canPayConfirm and
             // its message are both non-null and the message is not empty.
             if (issue.canPayConfirm != null
                 && issue.canPayConfirm.message != null
                 && !"".contentEquals(issue.canPayConfirm.message)) {
-                title = issue.canPayConfirm.message
+                title = issue.canPayConfirm.message!!
             }
 
 
@@ -2233,11 +2238,11 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                 getString(R.string.next_time),
                 null,
                 getString(R.string.do_collect),
-                object : TwoButtonDialog.TwoButtonListener {
+                object : TwoButtonDialog.ClickCallback {
 
                     private fun openPurchaseFragment(magazine: Magazine, activity: MainActivity, issue: MagazineIssue?) {
                         // issue!! throws if the fetched issue comes back null.
-                        activity.replaceFragment(PurchaseFragment.newInstance(magazine, issue!!))
+                        activity.replaceFragment(PurchaseFragment.newInstance(magazine, issue!!), activity.binding.fragmentFrame.id)
                     }
                     private fun <T> invokeIssueCallback(callback: (T) -> Unit, value: T) {
                         callback(value)
@@ -2256,18 +2261,18 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                         if (MyInfoManager.getInstance().isLoggedIn()) {
                             val compositeDisposable = disposables
                             val issueSource = magazineRepository.fetchIssue(magazine.id, issue.id, false, false, true)
-                                .o(SchedulerProvider.mainThread())
+                                .observeOn(SchedulerProvider.mainThread())
                             val activity = this@MainActivity
                             val onSuccess: (MagazineIssue) -> Unit = {
                                 openPurchaseFragment(magazine, activity, it)
                             }
-                            val successConsumer = jk.d_2<MagazineIssue> {
+                            val successConsumer = Consumer<MagazineIssue> {
                                 invokeIssueCallback(onSuccess, it)
                             }
                             val onError: (Throwable) -> Unit = {
                                 printError(it)
                             }
-                            val disposable = issueSource.s(successConsumer, jk.d_2<Throwable> {
+                            val disposable = issueSource.subscribe(successConsumer, Consumer<Throwable> {
                                 invokeErrorCallback(onError, it)
                             })
                             RxUtils.addDisposable(compositeDisposable, disposable)
@@ -2446,9 +2451,9 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
     {
         if (MyInfoManager.getInstance().isLoggedIn()) {
 
-            if (issue.getPurchaseStatus() != null && issue.getPurchaseStatus()!!.isPurchased()) {
+            if (issue.isPaid) {
 
-                val url = String.format(ApiUrls.instance.getMagazineIssueUrlFormat(), magazine.getId(), issue.getId())
+                val url = String.format(ApiUrls.getMagazineIssueUrlFormat(), magazine.id, issue.id)
                 val myWebviewFragment = WebviewFragment.newInstance(url, 1)
 
                 myWebviewFragment.adjustForKeyboard = true
@@ -2462,7 +2467,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
             }
         }
         else {
-            DialogManager.instance.showLoginDialog(this)
+            DialogManager.showLoginRequired(this)
         }
     }
 
@@ -2477,7 +2482,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
             AppLog.instance.logDebug("hostCommunityPost() id($communityId)")
 
             openBrowser2(
-                ApiUrls.instance.getWebBaseUrl() + "/community_posts/$communityId",
+                ApiUrls.getWebBaseUrl() + "/community_posts/$communityId",
                 1,
                 true,
                 "right"
@@ -2487,7 +2492,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
 
     fun openCertifyGuardianFragment(login: LoginAfterCertify, certify: Certify?) {
         showFragment(
-            CertifyGuardianFragment.newInstance(login, certify),
+            CertifyGuardianFragment.createInstance(login, certify),
             false
         )
     }
@@ -2496,18 +2501,18 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
 
         AppLog.instance.logDebug("openMagazineFragment() - $magazineId")
 
-        if (!NetworkStatus.isAvailable()) return
+        if (!NetworkStatus.isNetworkAvailable()) return
 
         removeDetailFragment()
 
         if (magazineId.isNotEmpty()) {
             RxUtils.addDisposable(
                 disposables,
-                magazineRepository.getMagazine(magazineId)
-                    .o(SchedulerProvider.instance.ui())
+                magazineRepository.fetchMagazine(magazineId)
+                    .observeOn(SchedulerProvider.instance.ui())
                     .subscribe(
-                        { magazine -> showMagazineInMainFragment(this, magazine) },
-                        { e -> logMagazineError(e) })
+                        { magazine -> openMagazineTab(magazine) },
+                        { e -> onMagazineLoadError(e) })
             )
         }
 
@@ -2556,7 +2561,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
 
         AppLog.instance.logDebug("openChannelFragment()")
 
-        if (!NetworkStatus.isAvailable()) return
+        if (!NetworkStatus.isNetworkAvailable()) return
 
         if (castId.isEmpty()) return
 
@@ -2564,12 +2569,11 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
 
         RxUtils.addDisposable(
             disposables,
-            playlistRepository.getPodcast(castId, true)
-                .o(SchedulerProvider.instance.ui())
+            playlistRepository.fetchPodcast(castId, true)
+                .observeOn(SchedulerProvider.instance.ui())
                 .subscribe(
                     { podcast ->
-                        openChannelFragment2(
-                            this,
+                        onChannelLoaded(
                             castId,
                             episodeId,
                             podcast
@@ -2583,7 +2587,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
     {
         if (tabAdapter.fragments[currentTab] is MainFragment)
         {
-            (tabAdapter.fragments[currentTab] as MainFragment).reset()
+            (tabAdapter.fragments[currentTab] as MainFragment).handleBackPress()
         }
     }
 
@@ -2606,17 +2610,17 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         } else {
             RxUtils.addDisposable(
                 disposables,
-                magazineRepository.getIssues(magazineId.toString(), 0,
+                magazineRepository.fetchIssues(magazineId.toString(), 0,
                     0, false,null, null)
-                    .o(SchedulerProvider.instance.ui())
+                    .observeOn(SchedulerProvider.instance.ui())
                     .subscribe(
-                        { paging: SummaryPaging ->
-                            openFirstMagazineIssue(
-                                this, magazineId, type,
+                        { paging: SummaryPaging<MagazineIssue> ->
+                            onMagazineIssuesLoaded(
+                                magazineId, type,
                                 paging
                             )
                         },
-                        { e -> ignoreThrowable(e) })
+                        { e -> onMagazineIssuesError(e) })
             )
         }
     }
@@ -2632,7 +2636,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         ChannelRepository.getInstance().requestPodcasts(
             castIds,
             { result ->
-                showReplyMainFragment(episodeId, resultFilter, elementId, this, result)
+                openReplyMainFragment(episodeId, resultFilter, elementId, result)
             }, null
         )
     }
@@ -2644,22 +2648,22 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         AppLog.logDebug("LINK audioBook error: ${e.message}")
         // Only a 401 shows the auth dialog. Every other failure is only logged.
         if (e is HttpException && e.code() == 401) {
-            DialogManager.showAuthErrorDialog(e, this)
+            DialogManager.handleUnauthorized(e, this)
         }
     }
 
     /**
      * 웹 링크로 전달받은 월간잡지 에피소드를 월간잡지 탭에서 연다.
      */
-    private fun openMagazineEpisodeFromWebLink(data: DataTriple<Magazine, MagazineIssue, MagazineEpisode>) {
+    private fun openMagazineEpisodeFromWebLink(data: Triple<Magazine, MagazineIssue, MagazineEpisode>) {
         // The magazine tab is the fragment at index 2, matching currentTab == 2. If that slot is
         // not a MainFragment, the link is dropped without notice.
-        if (tabAdapter.getFragments()[2] is MainFragment) {
+        if (tabAdapter.fragments[2] is MainFragment) {
             AppLog.logDebug("host openMagazineEpisodeFragmentFromWebLink")
             // The issue is attached to the episode before it opens, so the episode carries the
             // issue it came with.
-            data.third.magazineIssue = data.second
-            (tabAdapter.getFragments()[2] as MainFragment).openMagazineEpisode(null, data.first, data.second, data.third)
+            data.third.issue = data.second
+            (tabAdapter.fragments[2] as MainFragment).openMagazineEpisode(null, data.first, data.second, data.third)
         }
     }
 
@@ -2764,8 +2768,8 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
      * 월간잡지 탭에서 매거진을 연다.
      */
     private fun openMagazineTab(magazine: Magazine) {
-        if (tabAdapter.getFragments()[2] is MainFragment) {
-            val fragment = tabAdapter.getFragments()[2] as MainFragment
+        if (tabAdapter.fragments[2] is MainFragment) {
+            val fragment = tabAdapter.fragments[2] as MainFragment
             fragment.openMagazine(magazine, null)
         }
     }
@@ -2779,9 +2783,9 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
      */
     private fun onMagazineIssuesLoaded(magazineId: String?, type: String?, paging: SummaryPaging<MagazineIssue>?) {
         // Only the first issue is used, for its isFree value. An empty or null page opens nothing.
-        if (paging != null && paging.items.isNotEmpty()) {
-            val issue = paging.items.first()
-            openMagazineFragment(createMagazine(magazineId.toString(), issue.isFree), null, type.toString())
+        if (paging != null && paging.data.isNotEmpty()) {
+            val issue = paging.data.first()
+            openMagazineFragment(magazineId.toString(), createMagazine(magazineId.toString(), !issue.isPaid))
         }
     }
 
@@ -2791,18 +2795,18 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
     private fun onChannelLoaded(castId: String, issueId: String?, podcast: Podcast?) {
         if (podcast != null) {
             AppLog.logDebug("openChannelFragment() cast = ${podcast.title}")
-            val userStatus = AppUtils.getInstance().userStatus
+            val userStatus = AppUtils.getInstance().getUserStatusCode()
             // Adult channels open only when userStatus equals exactly this value. Any other status
             // shows the dialog, and no podcast, audiobook or magazine is opened.
-            if (podcast.isAdult && userStatus != 2018061515) {
-                DialogManager.showUserStatusDialog(userStatus, this)
+            if (podcast.adultOnly && userStatus != 2018061515) {
+                DialogManager.handleAdultAuth(userStatus, this)
                 return
             }
             // "A" fetches an audiobook and "J" fetches a magazine. "P" and any unrecognised type
             // open as a podcast in the current tab.
             if (podcast.type == "P") {
-                if (tabAdapter.getFragments()[currentTab] is MainFragment) {
-                    (tabAdapter.getFragments()[currentTab] as MainFragment).openPodcast(podcast, true)
+                if (tabAdapter.fragments[currentTab] is MainFragment) {
+                    (tabAdapter.fragments[currentTab] as MainFragment).openChannelFrame(podcast, true)
                 }
             } else if (podcast.type == "A") {
                 // The audiobook opens in whatever tab is current when the response arrives, not
@@ -2812,8 +2816,8 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                     .subscribe(
                         { book ->
                             if (book != null) {
-                                if (tabAdapter.getFragments()[currentTab] is MainFragment) {
-                                    (tabAdapter.getFragments()[currentTab] as MainFragment).openAudioBook(book)
+                                if (tabAdapter.fragments[currentTab] is MainFragment) {
+                                    (tabAdapter.fragments[currentTab] as MainFragment).openAudioBookChannel(book)
                                 }
                             }
                         },
@@ -2822,15 +2826,15 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                         }
                     )
             } else if (podcast.type == "J") {
-                disposables += magazineRepository.getMagazine(castId)
+                disposables += magazineRepository.fetchMagazine(castId)
                     .observeOn(SchedulerProvider.mainThread())
                     .subscribe(
                         { magazine ->
                             if (issueId != null && issueId.length != 0) {
                                 openMagazineIssue(magazine.id, issueId, magazine)
                             } else {
-                                if (tabAdapter.getFragments()[2] is MainFragment) {
-                                    val fragment = tabAdapter.getFragments()[2] as MainFragment
+                                if (tabAdapter.fragments[2] is MainFragment) {
+                                    val fragment = tabAdapter.fragments[2] as MainFragment
                                     fragment.openMagazine(magazine, null)
                                 }
                             }
@@ -2838,7 +2842,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                         { e ->
                             AppLog.logError("getMagazinePlaylists() error: ${e.message}")
                             if (e is HttpException && e.code() == 401) {
-                                DialogManager.showAuthErrorDialog(e, this)
+                                DialogManager.handleUnauthorized(e, this)
                             }
                         }
                     )
@@ -2848,8 +2852,8 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                     binding.bottomNavigation.selectedItemId = R.id.navigation_magazine
                 }
             } else {
-                if (tabAdapter.getFragments()[currentTab] is MainFragment) {
-                    (tabAdapter.getFragments()[currentTab] as MainFragment).openPodcast(podcast, true)
+                if (tabAdapter.fragments[currentTab] is MainFragment) {
+                    (tabAdapter.fragments[currentTab] as MainFragment).openChannelFrame(podcast, true)
                 }
             }
         }
@@ -2867,7 +2871,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                 val cast = list[0]
                 val fragment = ReplyMainFragment.newInstance(castId, episodeId, null, null, commentNo)
                 fragment.setCast(cast)
-                openFragment(fragment)
+                showFragment(fragment)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -2881,16 +2885,16 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         // 오류는 무시한다.
     }
 
-    private fun combineMagazineIssue(magazine: Magazine, issue: MagazineIssue): DataPair<Magazine, MagazineIssue> {
-        return DataPair(magazine, issue)
+    private fun combineMagazineIssue(magazine: Magazine, issue: MagazineIssue): Pair<Magazine, MagazineIssue> {
+        return Pair(magazine, issue)
     }
 
     /**
      * 월간잡지 탭에서 매거진 호수를 연다.
      */
-    private fun openMagazineIssueTab(data: DataPair<Magazine, MagazineIssue>) {
-        if (tabAdapter.getFragments()[2] is MainFragment) {
-            (tabAdapter.getFragments()[2] as MainFragment).openMagazine(data.first, data.second)
+    private fun openMagazineIssueTab(data: Pair<Magazine, MagazineIssue>) {
+        if (tabAdapter.fragments[2] is MainFragment) {
+            (tabAdapter.fragments[2] as MainFragment).openMagazine(data.first, data.second)
         }
     }
 
@@ -2902,15 +2906,15 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
      * 플레이리스트 캐스트 에피소드 메뉴를 띄운다.
      */
     private fun showPlaylistCastDialog(castId: String?, position: Int, editable: Boolean, entity: EpisodeEntity) {
-        DialogManager.showEpisodeMenu(this, entity, castId, null, "PLAYLIST_CAST", position, editable)
+        DialogManager.playEpisode(this, entity, castId!!, null, "PLAYLIST_CAST", position, editable)
     }
 
     /**
      * 월간잡지 탭에서 매거진과 호수를 연다.
      */
     private fun showMagazineIssue(magazine: Magazine, issue: MagazineIssue) {
-        if (tabAdapter.getFragments()[2] is MainFragment) {
-            (tabAdapter.getFragments()[2] as MainFragment).openMagazine(magazine, issue)
+        if (tabAdapter.fragments[2] is MainFragment) {
+            (tabAdapter.fragments[2] as MainFragment).openMagazine(magazine, issue)
         }
     }
 }

@@ -68,7 +68,7 @@ class FinishAppBannerDialog : DialogFragment() {
 
     override fun onDestroyView() {
         // Destroyed before super so the binding still holds the view.
-        binding.nativeAdView.nativeAdView.destroy()
+        binding.nativeAdView?.nativeAdView?.destroy()
         super.onDestroyView()
     }
 
@@ -96,19 +96,19 @@ class FinishAppBannerDialog : DialogFragment() {
                 .withMainBackgroundColor(ColorDrawable(0xFFFFFF))
                 .build()
 
-            binding.nativeAdView.setStyles(styles)
-            binding.nativeAdView.setNativeAd(nativeAd)
+            binding.nativeAdView?.setStyles(styles)
+            binding.nativeAdView?.setNativeAd(nativeAd)
             binding.adContainer.visibility = View.VISIBLE
         } else {
-            val adLoader = AdLoader.Builder(PbApplication.components.context, "ca-app-pub-0000000000000000/0000000000")
+            val adLoader = AdLoader.Builder(PbApplication.context, "ca-app-pub-0000000000000000/0000000000")
                 .forNativeAd { nativeAd: NativeAd ->
                     this.nativeAd = nativeAd
                     val styles = NativeTemplateStyle.Builder()
                         .withMainBackgroundColor(ColorDrawable(0xFFFFFF))
                         .build()
 
-                    binding.nativeAdView.setStyles(styles)
-                    binding.nativeAdView.setNativeAd(nativeAd)
+                    binding.nativeAdView?.setStyles(styles)
+                    binding.nativeAdView?.setNativeAd(nativeAd)
                     binding.adContainer.visibility = View.VISIBLE
                 }
                 .withAdListener(object : AdListener() {
@@ -167,17 +167,15 @@ class FinishAppBannerDialog : DialogFragment() {
     }
 
     private fun loadBannerImage(banner: ImageBanner) {
-        val components = PbApplication.components
-
-        val app = components.currentActivity
+        val app = PbApplication.instance.currentActivity
         // Skip when there is no current activity or it is in the background.
-        if (app == null || !app.isForeground) {
+        if (app == null || !PbApplication.instance.isAppForegrounded) {
             return
         }
 
         resizeBannerFrame()
-        val resource = Glide.with(components.context).load(Uri.parse(banner.imageUrl))
-            .Y(R.drawable.default_popup_image)
+        val resource = Glide.with(PbApplication.context).load(Uri.parse(banner.imageUrl))
+            .placeholder(R.drawable.default_popup_image)
         resource.into(binding.closeImage)
 
         // The view is logged and the click is wired only when an image URL is present; a click
@@ -197,13 +195,12 @@ class FinishAppBannerDialog : DialogFragment() {
 
     private fun resizeBannerFrame() {
         val utils = AppUtils.getInstance()
-        val components = PbApplication.components
-        val activity = components.currentActivity
+        val activity = PbApplication.instance.currentActivity!!
         val buttonSize = Formatter.getInstance().dimenToPx(activity.resources, 80)
 
         val marginSize = Formatter.getInstance().dimenToPx(activity.resources, 40)
-        val statusBarHeight = utils.getStatusBarHeight(components.context)
-        val screenSize = utils.getDisplaySize(activity.displayActivity)
+        val statusBarHeight = utils.getStatusBarHeight(PbApplication.context)
+        val screenSize = utils.getDisplaySize(activity)
         // One percent of the screen width, times IMAGE_RATIO, gives 85%; e.g. 1080 / 100 = 10
         // (truncated), so width = 850.
         val maxWidth = screenSize[0] / 100
@@ -229,9 +226,9 @@ class FinishAppBannerDialog : DialogFragment() {
     }
 
     private fun observeBanners() {
-        disposables.d(viewModel.finishSubject
+        disposables.add(viewModel.finishSubject
             .observeOn(SchedulerProvider.mainThread())
-            .H({ banners: FinishBannerViewModel.FinishBanner ->
+            .subscribe({ banners: FinishBannerViewModel.FinishBanner ->
                 banner = banners.defaultImageBanner
                 // The default banner is kept in a field so a failed native ad can still fall back
                 // to it.

@@ -21,8 +21,8 @@ class FinishBannerViewModel(
 
     fun subscribeAppEnd() {
         var disposable = advertiseRepository.getImageBanners("APP_END")
-            .e(Schedulers.mainThread())
-            .f({
+            .observeOn(Schedulers.mainThread())
+            .subscribe({
                 // it.first becomes imageBanner and it.second becomes defaultImageBanner; either
                 // may be null.
                 finishSubject.onNext(FinishBanner(it.first, it.second))
@@ -31,6 +31,6 @@ class FinishBannerViewModel(
                 it.printStackTrace()
             })
 
-        disposables.d(disposable)
+        disposables.add(disposable)
     }
 }

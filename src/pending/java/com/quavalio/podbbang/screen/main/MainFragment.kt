@@ -89,7 +89,7 @@ class MainFragment: BaseFragment<FramePairBinding>(R.layout.fragment_main) {
     }
 
     fun openSetting(){
-        replaceFragment(SettingFragment.newInstance())
+        replaceFragment(SettingFragment.create())
     }
 
     /**
@@ -98,12 +98,12 @@ class MainFragment: BaseFragment<FramePairBinding>(R.layout.fragment_main) {
      */
     fun replaceFragment(fragment: Fragment, isWithBackStack: Boolean = false) {
         if(isAdded) {
-            val transaction = childFragmentManager.q()
+            val transaction = childFragmentManager.beginTransaction()
             if (isWithBackStack)
                 transaction.setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_bottom, R.anim.slide_in_bottom, R.anim.slide_out_bottom)
             else
                 transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_right)
-            transaction.c(R.id.main_channel_frame, fragment, fragmentTag).addToBackStack(fragmentTag).i()
+            transaction.add(R.id.main_channel_frame, fragment, fragmentTag).addToBackStack(fragmentTag).commit()
         }
     }
 
@@ -114,7 +114,7 @@ class MainFragment: BaseFragment<FramePairBinding>(R.layout.fragment_main) {
                 // The range is fixed from the count when the loop starts, so g1() runs once per
                 // entry that existed when back was pressed.
                 for (i in 0 until childFragmentManager.backStackEntryCount) {
-                    childFragmentManager.g1()
+                    childFragmentManager.popBackStack()
                 }
             } else {
                 // Only WebviewFragment and RankFragment roots scroll to top; any other root
@@ -151,7 +151,7 @@ class MainFragment: BaseFragment<FramePairBinding>(R.layout.fragment_main) {
                 return fragment.currentUrl()
             } else {
                // When the top screen is not a web view, the URL comes from MainActivity instead.
-               return MainActivity.currentUrl()
+               return (activity as? MainActivity)?.getTopFragmentUrl()
             }
         } else {
             return null
@@ -167,8 +167,8 @@ class MainFragment: BaseFragment<FramePairBinding>(R.layout.fragment_main) {
         AppLog.logDebug( "[FRAGMENT_STACK] openAudioBookChannelFragment(1) fragmentTag($fragmentTag), castId(${audioBook.id})")
         // A visible AudiobookFragment already in the frame is updated in place rather than
         // stacking a second copy; a hidden or different fragment gets a new one pushed.
-        if ( childFragmentManager.findFragmentById(binding.frame.id) != null) {
-            val fragment = childFragmentManager.findFragmentById(binding.frame.id)
+        if ( childFragmentManager.findFragmentById(binding.first.id) != null) {
+            val fragment = childFragmentManager.findFragmentById(binding.first.id)
             if (fragment is AudiobookFragment && fragment.isVisible) {
                 fragment.updateCast(audioBook)
                 return
@@ -176,9 +176,9 @@ class MainFragment: BaseFragment<FramePairBinding>(R.layout.fragment_main) {
         }
         val channelFragment = AudiobookFragment.newInstance(fragmentTag, audioBook)
         AppLog.logDebug( "[FRAGMENT_STACK] openAudioBookChannelFragment(2) fragmentTag($fragmentTag), castId(${audioBook.id})")
-        val transaction = childFragmentManager.q()
+        val transaction = childFragmentManager.beginTransaction()
         transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_right)
-        transaction.c(binding.frame.id, channelFragment, fragmentTag).addToBackStack(fragmentTag).i()
+        transaction.add(binding.first.id, channelFragment, fragmentTag).addToBackStack(fragmentTag).commit()
     }
 
 
@@ -240,9 +240,9 @@ class MainFragment: BaseFragment<FramePairBinding>(R.layout.fragment_main) {
                 currentTabFragment = MyPageFragment.newInstance()
             }
         }
-        childFragmentManager.q().q(R.id.main_tab_frame, currentTabFragment!!).i()
+        childFragmentManager.beginTransaction().replace(R.id.main_tab_frame, currentTabFragment!!).commit()
         // Posts an event whenever the child back stack changes.
-        childFragmentManager.l { clearBackStackListener() }
+        childFragmentManager.addOnBackStackChangedListener { clearBackStackListener() }
         AppLog.logDebug("onViewCreated() $createMarker $fragmentTag")
     }
 
@@ -256,8 +256,8 @@ class MainFragment: BaseFragment<FramePairBinding>(R.layout.fragment_main) {
         AppLog.logDebug( "[FRAGMENT_STACK] openChannelFrame(1) fragmentTag($fragmentTag), castId(${cast.id})")
         // Same reuse rule as the audiobook path: a visible ChannelFragment receives the new cast
         // and scroll flag instead of a new screen being pushed.
-        if ( childFragmentManager.findFragmentById(binding.frame.id) != null) {
-            val fragment = childFragmentManager.findFragmentById(binding.frame.id)
+        if ( childFragmentManager.findFragmentById(binding.first.id) != null) {
+            val fragment = childFragmentManager.findFragmentById(binding.first.id)
             if (fragment is ChannelFragment && fragment.isVisible) {
                 fragment.updateCast(cast, scrollToShorts)
                 return
@@ -265,9 +265,9 @@ class MainFragment: BaseFragment<FramePairBinding>(R.layout.fragment_main) {
         }
         val channelFragment = ChannelFragment.newInstance(fragmentTag, cast, scrollToShorts)
         AppLog.logDebug( "[FRAGMENT_STACK] openChannelFrame(2) fragmentTag($fragmentTag), castId(${cast.id})")
-        val transaction = childFragmentManager.q()
+        val transaction = childFragmentManager.beginTransaction()
         transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_right)
-        transaction.c(binding.frame.id, channelFragment, fragmentTag).addToBackStack(fragmentTag).i()
+        transaction.add(binding.first.id, channelFragment, fragmentTag).addToBackStack(fragmentTag).commit()
     }
 
     fun openPlayListDetail(cast: Podcast, playListItem: PlayListItem){
@@ -330,9 +330,9 @@ class MainFragment: BaseFragment<FramePairBinding>(R.layout.fragment_main) {
             // no reuse check.
             val fragment = MagazineEpisodeFragment.newInstance(id, magazine, issue, episode)
             AppLog.logDebug( "[FRAGMENT_STACK] openMagazineFragment fragmentTag($fragmentTag), magazineId(${magazine.id})")
-            val transaction = childFragmentManager.q()
+            val transaction = childFragmentManager.beginTransaction()
             transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_right)
-            transaction.c(binding.frame.id, fragment, fragmentTag).addToBackStack(fragmentTag).i()
+            transaction.add(binding.first.id, fragment, fragmentTag).addToBackStack(fragmentTag).commit()
         }
     }
 
@@ -363,16 +363,16 @@ class MainFragment: BaseFragment<FramePairBinding>(R.layout.fragment_main) {
 
         AppLog.logWarning("링크 openMagazineFragment isAdded $isAdded")
         if (isAdded) {
-            if (childFragmentManager.findFragmentById(binding.frame.id) != null) {
-                val fragment = childFragmentManager.findFragmentById(binding.frame.id)
+            if (childFragmentManager.findFragmentById(binding.first.id) != null) {
+                val fragment = childFragmentManager.findFragmentById(binding.first.id)
                 if (fragment != null) {
                     if (fragment.isVisible) {
                         if (fragment is MagazineFragment) {
                             // Skips only when a visible MagazineFragment already shows the same
                             // magazine and issue; a null issue matches a fragment whose issue id
                             // is also null.
-                            if (fragment.getMagazineId() == magazine.id &&
-                                fragment.getIssueId() == issue?.id) {
+                            if (fragment.magazineId == magazine.id &&
+                                fragment.issueId == issue?.id) {
                                 AppLog.logWarning("링크 openMagazineFragment return")
                                 // Nothing is updated or pushed in this case.
                                 return
@@ -383,9 +383,9 @@ class MainFragment: BaseFragment<FramePairBinding>(R.layout.fragment_main) {
             }
 
             val fragment = MagazineFragment.newInstance(magazine, issue)
-            val transaction = childFragmentManager.q()
+            val transaction = childFragmentManager.beginTransaction()
             transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_right)
-            transaction.c(binding.frame.id, fragment, fragmentTag).addToBackStack(fragmentTag).i()
+            transaction.add(binding.first.id, fragment, fragmentTag).addToBackStack(fragmentTag).commit()
         }
     }
 

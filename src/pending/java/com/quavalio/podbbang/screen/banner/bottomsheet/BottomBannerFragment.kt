@@ -7,16 +7,16 @@ import android.os.Bundle
 import android.view.View
 import base.ViewClickListener
 import app.banner.cache.BannerStore
-import cm.d_2
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.components.banner.data.Banner
 import com.quavalio.podbbang.screen.base.BaseBottomSheetDialogFragment
-import d5.f_2
 import app.databinding.SelectableItemBinding
-import t5.g_2
 
 class BottomBannerFragment :
     BaseBottomSheetDialogFragment<SelectableItemBinding>(R.layout.bottom_sheet_popup_banner) {
@@ -53,19 +53,19 @@ class BottomBannerFragment :
 
         // Load with proper dimensions from banner if available
         try {
-            val options = f_2(l_2(),
-                d_2(
-                    20, 0, d_2.b_2.TOP))
+            val options = MultiTransformation(CenterCrop(),
+                GranularRoundedCorners(
+                    20f, 20f, 0f, 0f))
 
-            val width = if (banner.getWidth() > 0) banner.getWidth() else 720
+            val width = if (banner.width > 0) banner.width else 720
             // Height follows a 4:3 ratio of the banner width, e.g. 800 wide gives 600 high. The
             // fallback 720x540 keeps the same ratio.
-            val height = if (banner.getWidth() > 0) (banner.getWidth() * 3 / 4) else 540
+            val height = if (banner.width > 0) (banner.width * 3 / 4) else 540
             
             Glide.with(requireContext())
                 .load(banner.image)
                 .override(width, height)
-                .apply(g_2.q0(options))
+                .apply(RequestOptions.bitmapTransform(options))
                 .into(binding.iconImage)
 
             // Logged only if the image request above did not throw.

@@ -1,0 +1,29 @@
+package com.quavalio.podbbang
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import app.auth.AuthViewModel
+import app.prefs2.PrefsManager
+
+/**
+ * The launcher: runs the start-up auth work (token refresh and the migrations after it, the install
+ * event once) and opens MainActivity with this intent's data, then finishes.
+ */
+class PreTaskActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val authViewModel = AuthViewModel()
+        authViewModel.fetchMyToken()
+        if (!PrefsManager.getInstance().getBoolean("INSTALL_EVENT_SENT", false)) {
+            authViewModel.recordInstall()
+            PrefsManager.getInstance().putBoolean2("INSTALL_EVENT_SENT", true)
+        }
+        val main = Intent(this, MainActivity::class.java)
+        main.data = intent.data
+        intent.extras?.let { main.putExtras(it) }
+        startActivity(main)
+        finish()
+    }
+}
