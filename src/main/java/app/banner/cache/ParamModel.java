@@ -2,10 +2,12 @@ package app.banner.cache;
 
 import io.realm.RealmObject;
 import io.realm.a1_2;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 public class ParamModel extends RealmObject implements a1_2 {
 
+    @PrimaryKey
     String name;
 
     String label;

@@ -17,7 +17,7 @@ object BannerStore {
         val realm = RealmManager.defaultRealm
         var results: ParamModel? = null
         try {
-            val result = realm.where(ParamModel::class.java).equalTo("uniqueKey", uniqueKey).findFirst()
+            val result = realm.where(ParamModel::class.java).equalTo("name", uniqueKey).findFirst()
             result?.run {
                 results = realm.copyFromRealm(result)
             }
@@ -45,7 +45,7 @@ object BannerStore {
     private fun writeBanner(banner: Banner, r: Realm) {
         // Uses the transaction's own realm r, not the outer one, since the write runs inside
         // executeTransactionAsync.
-        val custom = r.where(ParamModel::class.java).equalTo("uniqueKey", banner.no).findFirst()
+        val custom = r.where(ParamModel::class.java).equalTo("name", banner.no).findFirst()
         // Formatted in the default locale and time zone as "yyyy-MM-dd HH:mm:ss".
         val time: String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(
             Date()
