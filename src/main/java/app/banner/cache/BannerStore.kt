@@ -14,10 +14,10 @@ object BannerStore {
      * matches or the query throws.
      */
     fun findByUniqueKey(uniqueKey: String) : ParamModel? {
-        val realm = RealmManager.getDefaultRealm()
+        val realm = RealmManager.defaultRealm
         var results: ParamModel? = null
         try {
-            val result = realm.where(ParamModel::class.java).equalTo("uniqueKey", uniqueKey).findFirst()
+            val result = realm.where(ParamModel::class.java).equalTo("name", uniqueKey).findFirst()
             result?.run {
                 results = realm.copyFromRealm(result)
             }
@@ -33,7 +33,7 @@ object BannerStore {
     }
 
     fun save(banner: Banner) {
-        val realm = RealmManager.getDefaultRealm()
+        val realm = RealmManager.defaultRealm
         // Leaves the realm open here; both callbacks close it, so it stays open until the async
         // write succeeds or fails.
         realm.executeTransactionAsync(
@@ -45,7 +45,7 @@ object BannerStore {
     private fun writeBanner(banner: Banner, r: Realm) {
         // Uses the transaction's own realm r, not the outer one, since the write runs inside
         // executeTransactionAsync.
-        val custom = r.where(ParamModel::class.java).equalTo("uniqueKey", banner.no).findFirst()
+        val custom = r.where(ParamModel::class.java).equalTo("name", banner.no).findFirst()
         // Formatted in the default locale and time zone as "yyyy-MM-dd HH:mm:ss".
         val time: String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(
             Date()
