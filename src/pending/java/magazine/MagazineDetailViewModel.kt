@@ -41,7 +41,7 @@ class MagazineDetailViewModel(
     fun loadProducts(magazineId: String, issueId: String) {
         val disposable = magazineRepository.fetchProducts(magazineId, issueId)
             .observeOn(Schedulers.mainThread())
-            .s({ products -> subjectProducts.onNext(products) }) { e ->
+            .subscribe({ products -> subjectProducts.onNext(products) }) { e ->
                 AppLog.logInfo("getProducts() error(" + e.localizedMessage + ")")
                 // A failed fetch emits an empty list instead of an error, so observers see no
                 // products rather than a failure.
@@ -57,7 +57,7 @@ class MagazineDetailViewModel(
     fun loadIssue(magazineId: String, issueId: String, productId: String) {
         val disposable = magazineRepository.purchaseIssue(magazineId, issueId, productId)
             .observeOn(Schedulers.mainThread())
-            .s({ issue -> subjectIssue.onNext(issue) }) { e ->
+            .subscribe({ issue -> subjectIssue.onNext(issue) }) { e ->
                 subjectIssue.onError(e)
                 DialogManager.showError(e)
             }
@@ -69,7 +69,7 @@ class MagazineDetailViewModel(
         // Schedulers.mainThread().
         val disposable = userRepository.getCash(true)
             .observeOn(Schedulers.io2())
-            .s({ cash -> subjectCash.onNext(cash) }) { e ->
+            .subscribe({ cash -> subjectCash.onNext(cash) }) { e ->
                 AppLog.logInfo("getMyCash() error(" + e.localizedMessage + ")")
                 // Errors reach subjectCash as errors, unlike loadProducts, which substitutes an
                 // empty list.

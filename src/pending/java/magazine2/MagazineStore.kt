@@ -15,7 +15,7 @@ object MagazineStore {
         }
         // Closed in the success or error callback, not here, because the transaction runs
         // asynchronously after this method returns.
-        val realm = RealmManager.getDefaultRealm()
+        val realm = RealmManager.defaultRealm
         realm.executeTransactionAsync(
             { upsertMagazine(magazineId, newSort, it) },
             { closeRealm(realm) },
@@ -28,11 +28,11 @@ object MagazineStore {
      * matches or the query throws.
      */
     fun getMagazine(magazineId: String): SettingEntry? {
-        val realm = RealmManager.getDefaultRealm()
+        val realm = RealmManager.defaultRealm
         var result: SettingEntry? = null
         try {
             realm.where(SettingEntry::class.java)
-                .equalTo("uniqueKey", magazineId)
+                .equalTo("name", magazineId)
                 .findFirst()
                 ?.let {
                     result = realm.copyFromRealm(it)
@@ -47,14 +47,14 @@ object MagazineStore {
 
     private fun upsertMagazine(magazineId: String, filter: String, realm: Realm) {
         val magazine = realm.where(SettingEntry::class.java)
-            .equalTo("uniqueKey", magazineId)
+            .equalTo("name", magazineId)
             .findFirst()
 
-        // uniqueKey holds the magazine id, so each magazine has at most one entry.
+        // name holds the magazine id, so each magazine has at most one entry.
         if (magazine == null) {
             AppLog.d("create magazineId: $magazineId, filter: $filter")
             val newMagazine = SettingEntry()
-            newMagazine.uniqueKey = magazineId
+            newMagazine.name = magazineId
             newMagazine.value = filter
             realm.copyToRealmOrUpdate(newMagazine)
         } else {

@@ -409,7 +409,7 @@ open class BillingManager(activity: Activity) : PurchasesUpdatedListener {
 
                 NetworkManager.getInstance().postAsync(url, NetworkModule.getHeaders(), null, params, object :
                     ApiRequestSender.ResponseCallback {
-                    override fun onFailure(responseCode: Int, error: String?) {
+                    override fun onError(responseCode: Int, error: String?) {
                         AppLog.logInfo("[결제] 서버 전송 실패 responseCode=$responseCode, error=$error, productId=$productId")
 
                         // 이미 처리된 주문인지 확인
@@ -448,7 +448,7 @@ open class BillingManager(activity: Activity) : PurchasesUpdatedListener {
                                 purchasedIds.add(purchase.orderId ?: "")
                                 AppLog.logWarning("[결제] 매거진 인앱 결제 서버 전송 성공 -> purchaseStatus.SUCCESS 발행")
                                 statusSubject.onNext(PurchaseStatus.SUCCESS)
-                                AppLog.logWarning("[결제] purchaseStatus.SUCCESS 발행 완료 (observers: ${statusSubject.T()})")
+                                AppLog.logWarning("[결제] purchaseStatus.SUCCESS 발행 완료 (observers: ${statusSubject.hasObservers()})")
                             }
                         } else {
                             error.put("message", "팟빵 서버로 부터 회신받지 못했습니다.")
@@ -713,7 +713,7 @@ open class BillingManager(activity: Activity) : PurchasesUpdatedListener {
             null,
             null,
             object : ApiRequestSender.ResponseCallback {
-                override fun onFailure(responseCode: Int, error: String) {
+                override fun onError(responseCode: Int, error: String) {
                     AppLog.logInfo(
                         "querySkuInAppLists() responseCode = $responseCode, error = $error"
                     )

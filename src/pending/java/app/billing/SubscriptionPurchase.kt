@@ -2,7 +2,7 @@ package app.billing
 
 import android.app.Activity
 import com.android.billingclient.api.SkuDetails
-import com.android.billingclient.api.f_2
+import com.android.billingclient.api.ProductDetails
 import log.AppLog
 import app.magazine3.MagazineRepository
 import app.billing2.Subscription2
@@ -28,19 +28,19 @@ class SubscriptionPurchase(activity: Activity) : BillingManager(activity) {
     var currentProductId: String? = null
         private set
 
-    override fun launchPurchaseFlow(skuDetails: f_2, userId: String) {
+    override fun launchPurchaseFlow(skuDetails: ProductDetails, userId: String) {
         AppLog.logWarning("[결제] subscriptions($skuDetails, userId($userId)")
         // The price source depends on this type string. "inapp" reads b(), "subs" reads the first
         // element at both list levels, and any other value leaves currency and price unset.
-        if(skuDetails.d() == "inapp") {
+        if(skuDetails.productType == "inapp") {
             if(subscriptionHelper != null) {
-                subscriptionHelper!!.currency = skuDetails.b()?.c()
-                subscriptionHelper!!.price = skuDetails.b()?.b()
+                subscriptionHelper!!.currency = skuDetails.oneTimePurchaseOfferDetails?.priceCurrencyCode
+                subscriptionHelper!!.price = skuDetails.oneTimePurchaseOfferDetails?.priceAmountMicros
             }
-        } else if(skuDetails.d() == "subs") {
+        } else if(skuDetails.productType == "subs") {
             if(subscriptionHelper != null) {
-                subscriptionHelper!!.currency = skuDetails.e()?.get(0)?.b()?.a()?.get(0)?.b()
-                subscriptionHelper!!.price = skuDetails.e()?.get(0)?.b()?.a()?.get(0)?.a()
+                subscriptionHelper!!.currency = skuDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.priceCurrencyCode
+                subscriptionHelper!!.price = skuDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.priceAmountMicros
             }
         }
         super.launchPurchaseFlow(skuDetails, userId)
@@ -50,8 +50,8 @@ class SubscriptionPurchase(activity: Activity) : BillingManager(activity) {
         AppLog.logWarning("[결제] subscriptions($skuDetails, userId($userId)")
         // The values are copied only when a request is pending, and super runs either way.
         if(subscriptionHelper != null) {
-            subscriptionHelper!!.currency = skuDetails.e()
-            subscriptionHelper!!.price = skuDetails.d()
+            subscriptionHelper!!.currency = skuDetails.priceCurrencyCode
+            subscriptionHelper!!.price = skuDetails.priceAmountMicros
         }
         super.launchSkuPurchaseFlow(skuDetails, userId)
     }

@@ -25,13 +25,13 @@ class CurationViewHolder(
         var imageW =
             (AppUtils.getInstance().screenSize[0] * 0.8).toInt()
         // A new layout manager and adapter are created on every bind.
-        layoutManager = LinearLayoutManager(context2, LinearLayoutManager.HORIZONTAL, false)
+        layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
         adapter = EpisodeAdapter2()
         adapter!!.setItemListener(curationItemListener)
         adapter!!.setItemWidth(imageW)
 
-        val horizontalMargin = Formatter.getInstance().dpToPx(context2.resources, 16)
+        val horizontalMargin = Formatter.getInstance().dpToPx(context.resources, 16)
         // Holders are rebound, so old decorations are cleared first. Otherwise the 16dp margins
         // would stack on each bind.
         while (binding.recyclerView.itemDecorationCount > 0) {

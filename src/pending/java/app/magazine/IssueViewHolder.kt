@@ -5,7 +5,7 @@ import app.databinding.MagazineLibraryHolderBinding
 import app.util2.TimeFormatter
 import base.BindingViewHolder
 import base.ViewClickListener
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.components.magazine.data.MagazineIssue
 
@@ -30,10 +30,10 @@ class IssueViewHolder(binding: MagazineLibraryHolderBinding) :
         //Issue Thumbnail View ...
         if (!item.image.isNullOrEmpty()) {
             binding.thumbnail.visibility = View.VISIBLE
-            b_2.u(context2)
-                .u(item.image)
-                .Y(R.drawable.default_popup_image)
-                .C0(binding.thumbnail)
+            Glide.with(context)
+                .load(item.image)
+                .placeholder(R.drawable.default_popup_image)
+                .into(binding.thumbnail)
         } else {
             binding.thumbnail.visibility = View.GONE
         }
@@ -48,7 +48,7 @@ class IssueViewHolder(binding: MagazineLibraryHolderBinding) :
         }
         // Both labels are reset first, because a recycled holder may carry the previous issue's
         // visibility.
-        binding.title.visibility = View.GONE
+        binding.name.visibility = View.GONE
         binding.subtitle.visibility = View.GONE
 
         // Unpublished issues show only the title label. Published issues show the subtitle only
@@ -58,12 +58,12 @@ class IssueViewHolder(binding: MagazineLibraryHolderBinding) :
 
             if (!item.publishAt.isNullOrEmpty()) {
                 TimeFormatter.formatDate(item.publishAt)
-                context2.getString(R.string.coming_soon)
+                context.getString(R.string.coming_soon)
             }
 
-            binding.title.visibility = View.VISIBLE
+            binding.name.visibility = View.VISIBLE
         } else {
-            binding.title.visibility = View.GONE
+            binding.name.visibility = View.GONE
 
             //new issue
             if (item.isNew) {

@@ -7,8 +7,8 @@ import com.quavalio.podbbang.R
 class YearViewHolder(binding: MagazineLibraryYearBinding) :
     BindingViewHolder<MagazineLibraryYearBinding, Int>(binding) {
 
-    override fun onBind(year:Int) {
+    fun bindYear(year:Int) {
         // append_year needs a format specifier that accepts an Int, such as %d.
-        binding.yearText.text = String.format(context2.getString(R.string.append_year), year)
+        binding.yearText.text = String.format(context.getString(R.string.append_year), year)
     }
 }

@@ -4,7 +4,7 @@ import base.BaseViewModel
 import app.download2.EpisodeRepository
 import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.components.episode.data.EpisodeState
-import app.rx.schedulers.a_2
+import app.rx.schedulers.AppSchedulers
 
 class EpisodeViewModel(
     private val episodeRepository: EpisodeRepository = EpisodeRepository()
@@ -17,10 +17,10 @@ class EpisodeViewModel(
      * Failures are only printed; stateSubject emits nothing for them.
      */
     fun loadEpisode(episodeId: String) {
-        compositeDisposable.d(
+        disposables.add(
             episodeRepository.getEpisodeState(episodeId, true)
-                .o(a_2.a.e())
-                .s(
+                .observeOn(AppSchedulers.mainThread())
+                .subscribe(
                     { response ->
                         stateSubject.onNext(response)
                     },
@@ -36,10 +36,10 @@ class EpisodeViewModel(
      * On failure nothing is emitted, so listeners keep the previous flag.
      */
     fun updateEpisodeFlag(episodeId: String, flag: Boolean) {
-        compositeDisposable.d(
+        disposables.add(
             episodeRepository.likeEpisode(episodeId, flag)
-                .o(a_2.a.e())
-                .s(
+                .observeOn(AppSchedulers.mainThread())
+                .subscribe(
                     { response ->
                         flagSubject.onNext(flag)
                     },

@@ -4,7 +4,7 @@ import base.BaseViewModel
 import app.magazine3.MagazineRepository
 import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.components.magazine.data.MagazineEpisode
-import app.rx.schedulers.a_2
+import app.rx.schedulers.AppSchedulers
 
 class MagazineEpisodeViewModel(
     private val magazineRepository: MagazineRepository = MagazineRepository()
@@ -17,10 +17,10 @@ class MagazineEpisodeViewModel(
      * episodeSubject emits nothing when the fetch fails.
      */
     fun loadEpisode(magazineId: String, issueId: String, episodeId: String) {
-        compositeDisposable.d(
+        disposables.add(
             magazineRepository.fetchEpisode(magazineId, issueId, episodeId, true)
-                .o(a_2.a.e())
-                .s(
+                .observeOn(AppSchedulers.mainThread())
+                .subscribe(
                     { response ->
                         episodeSubject.onNext(response)
                     },

@@ -28,7 +28,7 @@ class CommentPreviewViewModel(
     fun loadCommentPreview(magazineId: String, episodeId: String?) {
         disposables += repository.getCommentPreview(magazineId, episodeId, 3)
                 .observeOn(Schedulers.mainThread())
-                .s({ onPreviewLoaded(it) }, { onPreviewError(it) })
+                .subscribe({ onPreviewLoaded(it) }, { onPreviewError(it) })
     }
 
     fun loadPermission(castId: String) {
@@ -36,7 +36,7 @@ class CommentPreviewViewModel(
             repository.getCommentState(castId)
                 .subscribeOn(Schedulers.io2())
                 .observeOn(Schedulers.mainThread())
-                .s({ onPermissionLoaded(it) }, { onPermissionError(it) })
+                .subscribe({ onPermissionLoaded(it) }, { onPermissionError(it) })
         )
     }
 
@@ -55,7 +55,7 @@ class CommentPreviewViewModel(
     private fun onPreviewError(error: Throwable) {
         AppLog.logDebug("getCommentPreview() error: ${error.message}")
         if (error is HttpException)
-            AppLog.logDebug("getCommentPreview() errorCode: ${error.a()}")
+            AppLog.logDebug("getCommentPreview() errorCode: ${error.code()}")
     }
 
     private fun onPermissionLoaded(it: PermissionResponse) {

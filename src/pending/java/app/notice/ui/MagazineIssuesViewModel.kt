@@ -36,7 +36,7 @@ class MagazineIssuesViewModel(
                 null
             )
                 .observeOn(Schedulers.mainThread())
-                .s(
+                .subscribe(
                     { onIssuesLoaded(it) },
                     { onIssuesError(it) }
                 )
@@ -60,7 +60,7 @@ class MagazineIssuesViewModel(
                 null
             )
                 .observeOn(Schedulers.mainThread())
-                .s(
+                .subscribe(
                     { onNextIssuesLoaded(it) },
                     { onNextIssuesError(it) }
                 )

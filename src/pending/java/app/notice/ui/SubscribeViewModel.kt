@@ -28,7 +28,7 @@ class SubscribeViewModel(
     fun checkCanSubscribe(magazineId: String, listener: SubscribeListener) {
         disposables += repository.fetchCanSubscribe(magazineId)
                 .observeOn(Schedulers.mainThread())
-                .s(
+                .subscribe(
                     { subscribe -> onCanSubscribe(listener, subscribe) },
                     { error -> onSubscribeError(listener, error) }
                 )
@@ -50,14 +50,14 @@ class SubscribeViewModel(
      */
     private fun onSubscribeError(magazineSubscribeCardListener: SubscribeListener, it: Throwable) {
         if (it is HttpException) {
-            if (it.a() == 400 && it.c() != null) {
-                if (it.c()?.d() != null) {
+            if (it.code() == 400 && it.response() != null) {
+                if (it.response()?.errorBody() != null) {
                     // The TypeToken keeps the target type for Gson; the parsed ErrorApi supplies
                     // the ErrorType handed to the listener.
                     val errorTypeToken = object : TypeToken<ErrorApi>() {}.type
                     val errorType =
                         ApiClient.gson.fromJson<ErrorApi>(
-                            it.c()?.d()?.string(),
+                            it.response()?.errorBody()?.string(),
                             errorTypeToken
                         )
                     if (errorType.error != null) {

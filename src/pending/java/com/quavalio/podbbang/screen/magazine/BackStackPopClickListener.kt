@@ -11,7 +11,7 @@ class BackStackPopClickListener internal constructor() : ConfirmDialogFragment.O
 
     override fun onClicked() {
         val activity =
-            PbApplication.getInstance().getCurrentActivity()
+            PbApplication.instance.currentActivity
         if (activity != null) {
             val fm = activity.supportFragmentManager
             if (fm.backStackEntryCount > 0) {

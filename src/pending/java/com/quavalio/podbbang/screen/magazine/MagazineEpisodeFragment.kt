@@ -1747,7 +1747,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
         if (requestCode == PhotoPicker.getRequestCode() && resultCode == Activity.RESULT_OK) {
             if (data != null && !data.dataString.isNullOrEmpty()) {
-                val saveFile = File(CommonUtils.getInstance().getPath(PbApplication.getInstance(), Uri.parse(data.dataString)))
+                val saveFile = File(CommonUtils.getInstance().getPath(PbApplication.instance, Uri.parse(data.dataString)))
                 if (!saveFile.exists()) {
                     showErrorMessage(R.string.comment_error_read_image)
                     return

@@ -215,7 +215,7 @@ class MagazineEventNoticeDetailFragment
             if (magazineId != null) {
                 disposables += rxHelper.getMagazine(magazineId!!)
                         .observeOn(SchedulerProvider.instance.mainThread())
-                        .s(
+                        .subscribe(
                             { loadedMagazine -> onMagazineLoaded(this, loadedMagazine) },
                             { error -> onMagazineError(error) }
                         )
@@ -368,47 +368,47 @@ class MagazineEventNoticeDetailFragment
                 )
 
         // 작성 권한 체크 스트림
-        disposables.d(
+        disposables.add(
             replyViewModel.getPermissionSubject()
                 .observeOn(SchedulerProvider.instance.mainThread())
                 .H({ permission -> fragment.onPermissionResult(fragment, permission) }, { throwable -> fragment.onPermissionError(throwable) })
         )
 
         // 삭제 결과
-        disposables.d(
+        disposables.add(
             replyViewModel.getDeleteSubject()
                 .observeOn(SchedulerProvider.instance.mainThread())
                 .H({ reply -> fragment.onReplyLoaded(fragment, reply) }, { throwable -> throwable.printStackTrace() })
         )
 
         // 수정 권한 체크 스트림
-        disposables.d(
+        disposables.add(
             commentVM.getPermissionSubject()
                 .observeOn(SchedulerProvider.instance.mainThread())
                 .H({ permission -> fragment.onPermissionResult(fragment, permission) }, { throwable -> fragment.onPermissionError(throwable) })
         )
 
         // 블라인드 결과
-        disposables.d(
+        disposables.add(
             replyViewModel.getBlindSubject()
                 .observeOn(SchedulerProvider.instance.mainThread())
                 .H({ reply -> fragment.onLikedResult(fragment, reply) }, { throwable -> throwable.printStackTrace() })
         )
 
         // 작성 / 수정 완료
-        disposables.d(
+        disposables.add(
             commentVM.getWriteSubject()
                 .observeOn(SchedulerProvider.instance.mainThread())
                 .H({ writeState -> fragment.onWriteComplete(fragment, writeState) }, { throwable -> throwable.printStackTrace() })
         )
-        disposables.d(
+        disposables.add(
             commentVM.getUpdateSubject()
                 .observeOn(SchedulerProvider.instance.mainThread())
                 .H({ isUpdated -> fragment.onUpdateComplete(fragment, isUpdated) }, { throwable -> throwable.printStackTrace() })
         )
 
         // 댓글 총개수
-        disposables.d(
+        disposables.add(
             viewModel.getCastSubject()
                 .observeOn(SchedulerProvider.instance.mainThread())
                 .H({ commentTotal -> fragment.onCommentCount(fragment, commentTotal) }, { throwable -> throwable.printStackTrace() })
@@ -1228,7 +1228,7 @@ class MagazineEventNoticeDetailFragment
         override fun onClicked() {
             // Uses the activity the application reports as current, which can differ from this
             // fragment's activity. Nothing happens when there is none or its back stack is empty.
-            val activity = PbApplication.getInstance().getCurrentActivity()
+            val activity = PbApplication.instance.currentActivity
             if (activity != null) {
                 val fm = activity.supportFragmentManager
                 if (fm.backStackEntryCount > 0) fm.popBackStack()

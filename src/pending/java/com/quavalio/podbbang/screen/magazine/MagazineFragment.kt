@@ -1881,7 +1881,7 @@ class MagazineFragment :
         if (requestCode == ImagePicker.getPickRequestCode() && resultCode == Activity.RESULT_OK) {
             if (data != null && !data.dataString.isNullOrEmpty()) {
                 val uri = Uri.parse(data.dataString)
-                val absolutePath = CommonUtil.getInstance().getPath(PbApplication.getInstance(), uri)
+                val absolutePath = CommonUtil.getInstance().getPath(PbApplication.instance, uri)
                 val file = File(absolutePath)
 
                 if (!file.exists()) {

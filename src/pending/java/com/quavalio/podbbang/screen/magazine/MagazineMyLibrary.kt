@@ -347,13 +347,13 @@ class MagazineMyLibrary : BaseFragment<ListScreenBinding2>(R.layout.fragment_mag
             this.filter = filter
 
             // filter 저장.
-            MagazineStore.instance.updateFilter(magazine.id, this.filter)
+            MagazineStore.updateFilter(magazine.id, this.filter)
         } else {
-            val magazineEntity = MagazineStore.instance.getMagazine(magazine.id)
-            this.filter = if (magazineEntity == null || magazineEntity.myLibraryFilter.isNullOrEmpty()) {
+            val magazineEntity = MagazineStore.getMagazine(magazine.id)
+            this.filter = if (magazineEntity == null || magazineEntity.readValue().isNullOrEmpty()) {
                 FILTER_ALL
             } else {
-                magazineEntity.myLibraryFilter
+                magazineEntity.readValue()
             }
         }
 

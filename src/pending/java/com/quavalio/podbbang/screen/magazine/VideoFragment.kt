@@ -150,7 +150,7 @@ class VideoFragment : BaseFragment<VideoPlayerBinding>(R.layout.holder_magazine_
 
     private fun initPlayer() {
         // 재생기 설정
-        player = ExoPlayer.Builder(PbApplication.getAppContext())
+        player = ExoPlayer.Builder(PbApplication.appContext)
             .setAudioAttributes(audioAttributes, false)
             .setHandleAudioBecomingNoisy(true)
             .build()
@@ -173,7 +173,7 @@ class VideoFragment : BaseFragment<VideoPlayerBinding>(R.layout.holder_magazine_
         val httpFactory = DefaultHttpDataSource.Factory()
             .setUserAgent("Podbbang")
             .setAllowCrossProtocolRedirects(true)
-        val dataFactory = DefaultDataSource.Factory(PbApplication.getAppContext(), httpFactory)
+        val dataFactory = DefaultDataSource.Factory(PbApplication.appContext, httpFactory)
         val mediaSource = ProgressiveMediaSource.Factory(dataFactory)
             .createMediaSource(MediaItem.fromUri(mediaUrl))
 

@@ -260,7 +260,7 @@ class SubscribeFragment : BaseFragment<CheckableListBinding>(R.layout.fragment_m
                     activityViewModel?.state?.onNext(true)
                     popBackStackIfNeeded()
 
-                    (PbApplication.instance.currentActivity() as? MainActivity)?.run {
+                    (PbApplication.instance.currentActivity as? MainActivity)?.run {
                         openWebview(ApiUrls.mySubscriptionUrl())
                     }
                 }
@@ -284,7 +284,7 @@ class SubscribeFragment : BaseFragment<CheckableListBinding>(R.layout.fragment_m
         // prompt comes from checkRealname itself.
         if (condition && selectedSubscription != null) {
             paymentViewModel.checkCanSubscribe(magazine.id, object : SubscribeViewModel.SubscribeListener {
-                override fun onSuccess() {
+                override fun onAllowed() {
                     // When billing is not connected, it connects first and
                     // retryPurchaseAfterConnect repeats the purchase request from its callback.
                     if (billingClient.connectionState == BillingManager.ConnectionState.connected) {

@@ -31,7 +31,7 @@ class SuggestSubscribeDialog : DialogFragment() {
         // dismiss it.
         isCancelable = false
 
-        binding.idDescription.text = ("[" + label + "]" + PbApplication.`in`().resources.getString(R.string.magazine_suggest_subscribe_description))
+        binding.idDescription.text = ("[" + label + "]" + PbApplication.context.resources.getString(R.string.magazine_suggest_subscribe_description))
 
         binding.closeButton.setOnClickListener {
             dismiss()
