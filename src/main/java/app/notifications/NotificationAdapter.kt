@@ -27,8 +27,9 @@ class NotificationAdapter : PagingDataAdapter<Notification, NotificationAdapter.
     inner class Holder(binding: NotificationItemBinding) :
         BindingViewHolder<NotificationItemBinding, Notification>(binding) {
         override fun bind(item: Notification) {
-            binding.titleText.text = item.title
-            binding.messageText.text = item.body
+            // In holder_notification the binding holds id_title as messageText and id_body as titleText.
+            binding.messageText.text = item.title
+            binding.titleText.text = item.body
             binding.timeText.text = item.createdAtText
             binding.root.isSelected = !item.isRead
             binding.root.setOnClickListener(ViewClickListener { callback?.onItemSelected(item) })

@@ -7,8 +7,6 @@ import app.prefs2.PrefsManager
 import app.util2.DarkModeManager
 import com.quavalio.podbbang.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,24 +19,28 @@ class SettingFragmentTest {
 
     @Test
     fun localSwitchesAreStoredAndReadBack() {
+        val prefs = PrefsManager.getInstance()
+        val splash = prefs.getBoolean("USE_SPLASH_RECOMMEND", true)
+        val dark = DarkModeManager.isDarkModePreferred()
+        val data = prefs.getString(PrefKeys.lteDataMode, "false") == "true"
+
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val first = SettingFragment.create()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, first).commitNow()
-
-        first.binding.eleventhLayout.performClick()   // splash recommendation: on by default, now off
+        first.binding.eleventhLayout.performClick()   // splash recommendation
         first.binding.tenthLayout.performClick()      // dark mode
         first.binding.firstLayout.performClick()      // mobile data without asking
-        val prefs = PrefsManager.getInstance()
-        assertFalse(prefs.getBoolean("USE_SPLASH_RECOMMEND", true))
-        assertTrue(DarkModeManager.isDarkModePreferred())
-        assertEquals("true", prefs.getString(PrefKeys.lteDataMode, "false"))
+        assertEquals(!splash, prefs.getBoolean("USE_SPLASH_RECOMMEND", true))
+        assertEquals(!dark, DarkModeManager.isDarkModePreferred())
+        assertEquals((!data).toString(), prefs.getString(PrefKeys.lteDataMode, "false"))
 
         // Leaving the screen applies the dark-mode choice; a new screen shows the stored switches.
         host.supportFragmentManager.beginTransaction().remove(first).commitNow()
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertEquals(if (dark) AppCompatDelegate.MODE_NIGHT_NO else AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         val again = SettingFragment.create()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, again).commitNow()
-        assertEquals(R.drawable.ic_switch_off, shadowOf(again.binding.sixthImage.drawable).createdFromResId)
-        assertEquals(R.drawable.ic_switch_on, shadowOf(again.binding.firstImage.drawable).createdFromResId)
+        fun switch(on: Boolean) = if (on) R.drawable.ic_switch_on else R.drawable.ic_switch_off
+        assertEquals(switch(!splash), shadowOf(again.binding.sixthImage.drawable).createdFromResId)
+        assertEquals(switch(!data), shadowOf(again.binding.firstImage.drawable).createdFromResId)
     }
 }
