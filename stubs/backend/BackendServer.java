@@ -251,6 +251,9 @@ public final class BackendServer {
 
     private String id() { return String.valueOf(nextId++); }
 
+    /** Where the app's paging sources send a page number as "offset" (channels by category, episode lists): its first item. */
+    private static int pageOffset(Req r) { return r.qi("offset", 0) * r.qi("limit", 20); }
+
     private JsonObject category(String no) {
         for (JsonElement c : seed.getAsJsonArray("categories")) if (str(c, "no").equals(no)) return obj("id", no, "name", str(c, "title"));
         return null;
@@ -531,7 +534,7 @@ public final class BackendServer {
             if ("latest".equals(r.q("sort"))) list.sort(Comparator.comparing((JsonObject c) -> latest(str(c, "id"))).reversed());
             else list.sort(Comparator.comparingInt(this::subscriberCount).reversed());
             List<JsonElement> data = new ArrayList<>();
-            for (JsonObject c : page(list, r.qi("offset", 0), r.qi("limit", 20)))
+            for (JsonObject c : page(list, pageOffset(r), r.qi("limit", 20)))
                 data.add(obj("id", str(c, "id"), "title", str(c, "title"), "description", str(c, "description"),
                         "image", base + "/images/cast/" + str(c, "id") + ".png", "isAdultOnly", false,
                         "subscribeCount", String.valueOf(subscriberCount(c)), "createdAt", str(c, "createdAt"),
@@ -556,7 +559,7 @@ public final class BackendServer {
         });
         on("GET", "/podcasts/(\\w+)", r -> channels.containsKey(r.p(1)) ? castJson(channels.get(r.p(1)), r.user) : notFound("channel"));
         on("GET", "/podcasts/(\\w+)/episodes/?", r -> channels.containsKey(r.p(1))
-                ? episodePaging(episodesOf(r.p(1)), r.q("sort"), r.qi("offset", 0), r.qi("limit", 20), r.user) : notFound("channel"));
+                ? episodePaging(episodesOf(r.p(1)), r.q("sort"), pageOffset(r), r.qi("limit", 20), r.user) : notFound("channel"));
         on("GET", "/podcasts/(\\w+)/permissions/can-free-support", r -> obj("canSupport", r.user != null, "remainTime", 0));
         on("POST", "/podcasts/(\\w+)/free-support-logs", r -> r.user == null ? needLogin() : obj("token", UUID.randomUUID().toString()));
         on("POST", "/cast/like", r -> {
@@ -635,7 +638,7 @@ public final class BackendServer {
         on("GET", "/channels/(\\w+)/playlists/(\\w+)/episodes", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject e : episodesOf(r.p(1))) if (r.p(2).equals(str(e, "playlist"))) list.add(e);
-            int offset = r.q("next") != null ? Integer.parseInt(r.q("next")) : r.qi("offset", 0);
+            int offset = r.q("next") != null ? Integer.parseInt(r.q("next")) : pageOffset(r);
             return episodePaging(list, r.q("sort"), offset, r.qi("limit", 20), r.user);
         });
         on("GET", "/channels/(\\w+)/categories/(\\w+)/episodes", r -> {
@@ -647,7 +650,7 @@ public final class BackendServer {
             if (r.user == null) return needLogin();
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject e : episodes.values()) if (subscribed(r.user, str(e, "channel"))) list.add(e);
-            return episodePaging(list, "desc", r.qi("offset", 0), r.qi("limit", 20), r.user);
+            return episodePaging(list, "desc", pageOffset(r), r.qi("limit", 20), r.user);
         });
         on("POST", "/episode/like", r -> {
             if (r.user == null) return obj("error", result(1, "Please log in."));
@@ -825,7 +828,7 @@ public final class BackendServer {
             return o;
         });
         on("GET", "/audiobooks/(\\w+)/episodes/?", r -> audiobooks.containsKey(r.p(1))
-                ? episodePaging(episodesOf(r.p(1)), r.q("sort") == null ? "asc" : r.q("sort"), r.qi("offset", 0), r.qi("limit", 20), r.user)
+                ? episodePaging(episodesOf(r.p(1)), r.q("sort") == null ? "asc" : r.q("sort"), pageOffset(r), r.qi("limit", 20), r.user)
                 : notFound("audiobook"));
         on("GET", "/audiobooks/(\\w+)/reviews", r -> {
             JsonObject ab = audiobooks.get(r.p(1));

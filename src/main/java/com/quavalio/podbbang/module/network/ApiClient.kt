@@ -1,8 +1,6 @@
 package com.quavalio.podbbang.module.network
 
-import android.app.ActivityThread
 import android.os.Build
-import android.preference.PreferenceManager
 import api.ApiUrls
 import app.advertise.BannerApi
 import app.advertise.PrerollApi
@@ -12,6 +10,7 @@ import app.configuration.ConfigurationApi
 import app.download2.EpisodeApi
 import app.magazine3.MagazineApi
 import app.notice.NoticeApi
+import app.prefs2.PrefsManager
 import app.prefs.DeviceApi
 import app.push.PushApi
 import app.share.DlinkApi
@@ -50,12 +49,9 @@ object ApiClient {
 
     @JvmStatic val instance: ApiClient get() = this
 
-    /** The login token as UserRepository stores it (PrefsManager's default file, key KEY_LOGIN_TOKEN). */
+    /** The login token as UserRepository stores it (PrefsManager, key KEY_LOGIN_TOKEN). */
     @JvmStatic
-    fun loginToken(): String {
-        val app = ActivityThread.currentApplication() ?: return ""
-        return PreferenceManager.getDefaultSharedPreferences(app).getString("KEY_LOGIN_TOKEN", "") ?: ""
-    }
+    fun loginToken(): String = PrefsManager.getInstance().getString("KEY_LOGIN_TOKEN", "") ?: ""
 
     /** Headers for the Volley calls (purchase verification, history migration). */
     @JvmStatic

@@ -1,13 +1,18 @@
 package com.quavalio.podbbang.module.network
 
 import android.preference.PreferenceManager
+import app.prefs2.PrefsManager
 import backend.BackendServer
 import org.robolectric.RuntimeEnvironment
 import java.util.HashMap
 
 /** Starts the backend replacement (sets app.api.base) and signs in the way UserRepository stores the token. */
 object Backend {
-    fun start(): String = BackendServer.start()
+    fun start(): String {
+        // PrefsManager keeps the instance of the first test's application; each test starts with its own.
+        PrefsManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        return BackendServer.start()
+    }
 
     fun login(email: String, password: String) {
         start()

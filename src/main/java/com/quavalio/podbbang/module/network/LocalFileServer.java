@@ -104,13 +104,13 @@ public class LocalFileServer extends NanoHTTPD {
                     response = serveFileRange(session.getHeaders(), file, "audio/mpeg");
                 }else if(filename.toLowerCase().endsWith(".podbbang")){
                     File file = new File(filename);
-                    AppLog.instance.logDebug("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
-                    AppLog.instance.logDebug("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
-                    AppLog.instance.logDebug("  file length .. " + " " + file.getAbsolutePath());
-                    AppLog.instance.logDebug("  file length .. " + " " + file.getName());
-                    AppLog.instance.logDebug("  file length .. " + " " + file.length());
-                    AppLog.instance.logDebug("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
-                    AppLog.instance.logDebug("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
+                    AppLog.logDebug("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
+                    AppLog.logDebug("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
+                    AppLog.logDebug("  file length .. " + " " + file.getAbsolutePath());
+                    AppLog.logDebug("  file length .. " + " " + file.getName());
+                    AppLog.logDebug("  file length .. " + " " + file.length());
+                    AppLog.logDebug("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
+                    AppLog.logDebug("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
 
                     response = serveFileRange(session.getHeaders(), file, "audio/mpeg");
                 }else if(filename.toLowerCase().endsWith(playlistExt)){

@@ -31,7 +31,7 @@ class BookmarkRepository {
      * castId is sent under the key channel_id.
      */
     fun createBookmark(castId : String, episodeId: String, seconds: Int, message : String): Single<SuccessResponse> {
-        val params = hashMapOf(
+        val params = hashMapOf<String, Any>(
 
             "channel_id" to castId,
             "episode_id" to episodeId,

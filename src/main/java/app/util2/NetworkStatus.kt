@@ -9,6 +9,13 @@ import com.quavalio.podbbang.PbApplication
 
 object NetworkStatus {
 
+    /** Whether the given context's active network is connected (NetworkReceiver asks this on every broadcast). */
+    @JvmStatic
+    fun isConnected(context: Context): Boolean {
+        val conMgr = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        return conMgr.activeNetworkInfo?.isConnected == true
+    }
+
     @JvmStatic
     fun isNetworkAvailable(): Boolean {
         // The context comes from PbApplication.magazineViewModel, which has to be available before

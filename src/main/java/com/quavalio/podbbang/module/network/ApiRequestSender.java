@@ -109,7 +109,7 @@ public class ApiRequestSender {
             final JsonObjectRequest jsonObjReqTemp = new JsonObjectRequest(method, url, rawBody, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    AppLog.instance.logDebug(sb.toString());
+                    AppLog.logDebug(sb.toString());
                     pendingLogs.remove(logIndex);
                     callback.onSuccess(lastStatusCode, response.toString());
                 }
@@ -117,7 +117,7 @@ public class ApiRequestSender {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     sb.append("error = " + error.getMessage());
-                    AppLog.instance.logDebug(sb.toString());
+                    AppLog.logDebug(sb.toString());
                     pendingLogs.remove(logIndex);
                     callback.onError(lastStatusCode, error.getMessage() );
                 }
@@ -156,7 +156,7 @@ public class ApiRequestSender {
             final StringRequest stringRequest = new StringRequest(method, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    AppLog.instance.logDebug(sb.toString());
+                    AppLog.logDebug(sb.toString());
                     pendingLogs.remove(logIndex);
                     callback.onSuccess(lastStatusCode, response );
                 }
@@ -164,7 +164,7 @@ public class ApiRequestSender {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     sb.append("error = " + error.getMessage());
-                    AppLog.instance.logDebug(sb.toString());
+                    AppLog.logDebug(sb.toString());
                     pendingLogs.remove(logIndex);
                     callback.onError(lastStatusCode, error.getMessage());
                 }

@@ -11,6 +11,6 @@ class NoticeRepository {
         // Asks for only one notice; the mapped value is its title, or null when the list is empty.
         return api.getNotices("android", 1)
             .subscribeOn(AppSchedulers.io())
-            .n { it.data.firstOrNull()?.title }
+            .map { it.data.firstOrNull()?.title }
     }
 }

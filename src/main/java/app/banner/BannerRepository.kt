@@ -22,8 +22,8 @@ class BannerRepository {
             .subscribeOn(
                 SchedulerProvider.instance.io2()
             )
-            .i { it.banners.isNotEmpty() }
-            .c { banners ->
+            .filter { it.banners.isNotEmpty() }
+            .flatMap { banners ->
                 val banner = validateBanner(banners.banners.random())
                 // Only the one randomly picked banner is checked. If it is rejected, no other
                 // banner in the list is tried.
@@ -42,8 +42,8 @@ class BannerRepository {
             .subscribeOn(
                 SchedulerProvider.instance.io2()
             )
-            .i { it.banners.isNotEmpty() }
-            .c { banners ->
+            .filter { it.banners.isNotEmpty() }
+            .flatMap { banners ->
                 val banner = validateBanner(banners.banners.random())
                 if (banner == null) Maybe.empty()
                 else Maybe.just(banner)

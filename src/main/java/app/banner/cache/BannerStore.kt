@@ -14,7 +14,7 @@ object BannerStore {
      * matches or the query throws.
      */
     fun findByUniqueKey(uniqueKey: String) : ParamModel? {
-        val realm = RealmManager.getDefaultRealm()
+        val realm = RealmManager.defaultRealm
         var results: ParamModel? = null
         try {
             val result = realm.where(ParamModel::class.java).equalTo("uniqueKey", uniqueKey).findFirst()
@@ -33,7 +33,7 @@ object BannerStore {
     }
 
     fun save(banner: Banner) {
-        val realm = RealmManager.getDefaultRealm()
+        val realm = RealmManager.defaultRealm
         // Leaves the realm open here; both callbacks close it, so it stays open until the async
         // write succeeds or fails.
         realm.executeTransactionAsync(

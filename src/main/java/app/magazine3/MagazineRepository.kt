@@ -82,7 +82,7 @@ class MagazineRepository {
 
     fun fetchProducts(magazineId: String, issueId: String): Single<List<Product>> {
         // Only the data list is returned, and the paging fields of the response are dropped.
-        return this.api.getProducts(magazineId, issueId).n { it.data }.subscribeOn(AppSchedulers.instance.io())
+        return this.api.getProducts(magazineId, issueId).map { it.data }.subscribeOn(AppSchedulers.instance.io())
     }
 
     fun purchaseIssue(magazineId: String, issueId: String, productId: String): Single<MagazineIssue> {

@@ -24,7 +24,7 @@ import log.AppLog;
 public class NetworkManager {
 	private static NetworkManager instance = null;
 	private static int cacheSizeKb = 1024;
-	private Context context = PbApplication.X;
+	private Context context = PbApplication.getAppContext();
 	RequestQueue requestQueue;
     HashMap<String, String> defaultHeaders = null;
     String[] defaultHeaderPairs = new String[]{
@@ -41,12 +41,12 @@ public class NetworkManager {
 		return instance;
 	}
     public void initRequestQueue(){
-        AppLog.instance.logDebug("NetworkMessageManager -> initRequestQueue :: quere init");
+        AppLog.logDebug("NetworkMessageManager -> initRequestQueue :: quere init");
         Cache cache = new DiskBasedCache(context.getCacheDir(), cacheSizeKb * 1024);
         Network network = new BasicNetwork(new HurlStack());
         requestQueue = new RequestQueue(cache, network);
         requestQueue.start();
-        AppLog.instance.logDebug("NetworkMessageManager -> initRequestQueue :: quere init done");
+        AppLog.logDebug("NetworkMessageManager -> initRequestQueue :: quere init done");
     }
     public void postAsync(final String url, final HashMap<String, String> headers, final HashMap<String, String> params, JSONObject rawBody, ApiRequestSender.ResponseCallback callback){
         new ApiRequestSender(context, requestQueue).sendRequest(url, Request.Method.POST, headers==null ? defaultHeaders : headers, params, rawBody, callback);

@@ -42,14 +42,14 @@ class CommentRepository {
         var paging = CommentPaging()
         return commentApi.getCommentPreview(params)
             .subscribeOn(AppSchedulers.io())
-            .n { jsonElement ->
+            .map { jsonElement ->
                 // 총 댓글 개수 읽기
                 paging = readTotalCount(jsonElement, paging)
 
                 // 댓글 배열 추출
-                return@n jsonElement.asJsonObject.getAsJsonArray("data")
+                return@map jsonElement.asJsonObject.getAsJsonArray("data")
             }
-            .n { array ->
+            .map { array ->
                 AppLog.logDebug("getPreview() size: ${array.size()}")
                 // An empty array gives an empty list without running Gson.
                 if (array.size() <= 0) {
@@ -61,7 +61,7 @@ class CommentRepository {
                     paging.commentList = ApiClient.getGson().fromJson(array, listType)
                 }
                 // CommentPaging 전달
-                return@n paging
+                return@map paging
             }
     }
 
@@ -291,23 +291,23 @@ class CommentRepository {
             params.put("podbbang_item_uid", itemId)
         }
         return commentApi.getImageDetailInfo(params)
-            .n {
+            .map {
                 // 댓글 번호가 없는 상세 정보는 비움
-                if (it.data.firstDetail != null) {
-                    if (it.data.firstDetail?.commentId.isNullOrEmpty()) {
-                        it.data.firstDetail = null
+                if (it.data.center != null) {
+                    if (it.data.center?.commentId.isNullOrEmpty()) {
+                        it.data.center = null
                     }
                 }
 
-                if (it.data.secondDetail != null) {
-                    if (it.data.secondDetail?.commentId.isNullOrEmpty()) {
-                        it.data.secondDetail = null
+                if (it.data.left != null) {
+                    if (it.data.left?.commentId.isNullOrEmpty()) {
+                        it.data.left = null
                     }
                 }
 
-                if (it.data.thirdDetail != null) {
-                    if (it.data.thirdDetail?.commentId.isNullOrEmpty()) {
-                        it.data.thirdDetail = null
+                if (it.data.right != null) {
+                    if (it.data.right?.commentId.isNullOrEmpty()) {
+                        it.data.right = null
                     }
                 }
 

@@ -3,7 +3,7 @@ package com.quavalio.podbbang.module.network.broadcast
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.quavalio.podbbang.common.util.NetworkUtils
+import app.util2.NetworkStatus as NetworkUtils
 
 class NetworkReceiver : BroadcastReceiver() {
 
