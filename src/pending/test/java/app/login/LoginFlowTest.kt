@@ -3,6 +3,7 @@ package app.login
 import android.os.Looper
 import app.prefs.MyInfoManager
 import app.prefs2.PrefsManager
+import app.ui.DeleteAccountViewModel
 import app.util2.AppUtils
 import com.kakao.sdk.user.UserApiClient
 import com.quavalio.podbbang.module.network.Backend
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 19 (log in by email or SNS), the age / real-name codes (job 20) and log out (job 22), through LoginViewModel. */
+/** Job 19 (log in with an SNS account; email: EmailLoginFragmentTest), the age / real-name codes (job 20), delete account and log out (job 22), through the view models. */
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest {
     private val me = MyInfoManager.getInstance()
@@ -43,21 +44,7 @@ class LoginFlowTest {
     }
 
     @Test
-    fun emailAndSnsLoginStoreTheThreeValuesAndAWrongPasswordIsRefused() {
-        me.logout()
-        val vm = LoginViewModel()
-        val messages = vm.errorMessage.test()
-        vm.loginWithEmail("listener@mail.example", "wrong")
-        await { messages.values().isNotEmpty() }
-        assertEquals("The email or password is not correct.", messages.values()[0])
-        assertFalse(me.isLoggedIn)
-
-        loginByEmail("listener@mail.example", "listen-1001", "1001")
-        assertEquals("true", me.getValue("ISLOGIN"))
-        assertEquals("1001", me.getValue("MEMBERUNIQUENUMBER"))
-        assertTrue(PrefsManager.getInstance().getString("KEY_LOGIN_TOKEN", "")!!.isNotEmpty())
-        assertEquals("email", me.getValue("SOCIALTYPE"))
-
+    fun snsLoginThroughTheKakaoStandInStoresTheThreeValues() {
         me.logout()
         assertFalse(me.isLoggedIn)
         // The Kakao stand-in's account, as LoginFragment.onKakaoLogin hands it on.
@@ -68,6 +55,8 @@ class LoginFlowTest {
         await { kakaoId != null }
         LoginViewModel().loginWithSns("kakao", kakaoId!!)
         await { me.isLoggedIn && me.getValue("MEMBERUNIQUENUMBER") == "1001" }
+        assertEquals("true", me.getValue("ISLOGIN"))
+        assertTrue(PrefsManager.getInstance().getString("KEY_LOGIN_TOKEN", "")!!.isNotEmpty())
         assertEquals("kakao", PrefsManager.getInstance().getString("KEY_LOGIN_TYPE", ""))
     }
 
@@ -83,5 +72,22 @@ class LoginFlowTest {
         assertEquals(2018061515, AppUtils.getInstance().userStatusCode)
         me.logout()
         assertEquals(2018061512, AppUtils.getInstance().userStatusCode)
+    }
+
+    @Test
+    fun deleteAccountWithdrawsTheMemberAndLogoutClosesTheGate() {
+        loginByEmail("leaving@mail.example", "leave-1004", "1004")
+        val vm = DeleteAccountViewModel()
+        val status = vm.deleteAccountSubject.test()
+        val deleted = vm.deleteSuccessSubject.test()
+        vm.loadDeleteAccount()
+        await { status.values().isNotEmpty() }
+        assertTrue(status.values()[0].canWithdraw)
+        vm.requestDeleteAccount()
+        await { deleted.values().isNotEmpty() }
+        // DeleteAccountFragment logs out when its success message is confirmed.
+        me.logout()
+        assertFalse(me.isLoggedIn)
+        assertEquals("", PrefsManager.getInstance().getString("KEY_LOGIN_TOKEN", ""))
     }
 }
