@@ -1,6 +1,6 @@
 package app.ads;
 
-import rh.ConfigKey;
+import app.config.ConfigKey;
 
 /**
  * All keys are static fields; INSTANCE carries no state of its own.
