@@ -6,5 +6,6 @@ import com.google.gson.annotations.SerializedName
 data class EventFile(
     @SerializedName("id") val id: String? = null,
     @SerializedName("name") val name: String? = null,
-    @SerializedName("url") val url: String? = null
+    @SerializedName("url") val url: String? = null,
+    @SerializedName("fileName") val fileName: String? = null
 )

@@ -20,10 +20,11 @@ import com.quavalio.podbbang.screen.magazine.data.MagazineCategoryData
 import comment2.Reply
 import base.BaseViewModel
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import app.banner.BannerRepository
 import app.comment.model2.CommentTotal
 import cast.api.CastRepository
-import lb.EventFile
+import event.EventFile
 import app.rx.schedulers.AppSchedulers
 import app.magazine3.MagazineRepository
 import log.AppLog
@@ -188,7 +189,7 @@ class MagazineViewModel(
         // zip emits only once both requests have emitted, pairing their results in order. If
         // either fails, the error is only printed and issuesLiveData keeps its previous list.
         disposables.plusAssign(
-            Observable.zip(n1, n2, { d1, d2 ->  MainActivity.MagazinePair(d1,  d2)})
+            Single.zip(n1, n2, { d1, d2 ->  Pair(d1, d2)})
                 .observeOn(AppSchedulers.mainThread())
                 .subscribe({
                     val list = mutableListOf<MagazineIssue>()
@@ -416,7 +417,7 @@ class MagazineViewModel(
 
         // The episode is emitted only after both the issue and the episode have loaded.
         disposables.plusAssign(
-            Observable.zip(n1, n2, { d1, d2 ->  MainActivity.MagazinePair(d1, d2)})
+            Single.zip(n1, n2, { d1, d2 ->  Pair(d1, d2)})
             .observeOn(AppSchedulers.mainThread())
             .subscribe({
                 // The episode object is mutated in place before emitting. categorySelectUid is

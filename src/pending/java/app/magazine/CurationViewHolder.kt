@@ -28,7 +28,7 @@ class CurationViewHolder(
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
         adapter = EpisodeAdapter2()
-        adapter!!.setItemListener(curationItemListener)
+        adapter!!.itemListener = curationItemListener
         adapter!!.setItemWidth(imageW)
 
         val horizontalMargin = Formatter.getInstance().dpToPx(context.resources, 16)

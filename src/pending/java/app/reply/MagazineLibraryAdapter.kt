@@ -25,7 +25,7 @@ class MagazineLibraryAdapter(recyclerView: RecyclerView) : LoadMoreAdapter(recyc
      * Clearing extras here is what lets the next setIssues start from an empty list.
      */
     fun clearItems() {
-        setTotalCount(0)
+        totalCount = 0
         extras.clear()
     }
 

@@ -137,17 +137,17 @@ class MagazineCategoryFragment : BaseFragment<ItemSummaryBinding>(R.layout.fragm
 
 
         binding.titleText.text = title
-        binding.subtitleText.text = type
+        binding.summaryText.text = type
         adapter = EpisodeAdapter()
 
-        adapter?.setItemListener(listener)
-        binding.recyclerView.run {
+        adapter?.itemListener = listener
+        binding.itemList.run {
 
             addItemDecoration(
                 SpacingItemDecoration(
-                    verticalSpacing = DisplayUtils.dpToPx(1, context),
-                    horizontalSpacing = DisplayUtils.dpToPx(15, context),
-                    dividerColor = resources.getColor(R.color.lightBlack20DarkWhite20)
+                    DisplayUtils.dpToPx(1, context).toFloat(),
+                    DisplayUtils.dpToPx(15, context).toFloat(),
+                    resources.getColor(R.color.lightBlack20DarkWhite20)
                 )
             )
 
@@ -162,14 +162,14 @@ class MagazineCategoryFragment : BaseFragment<ItemSummaryBinding>(R.layout.fragm
             }
         }
 
-        binding.backButton.setOnClickListener(::onBackClick)
+        binding.iconImage.setOnClickListener(::onBackClick)
 
         // Results move to the main thread because onEpisodeSelected reaches into the activity.
-        disposables += viewModel.episodeSubject
+        disposables += viewModel.getEpisodeSubject()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onEpisodeSelected, ::printEpisodeError)
 
-        disposables += viewModel.episodesSubject
+        disposables += viewModel.getEpisodesSubject()
             .observeOn(Schedulers.mainThread())
             .subscribe(::onEpisodesLoaded, ::printError)
     }

@@ -101,14 +101,14 @@ class MagazineCategoryListFragment :
 
     private fun setupRecyclerView() {
         adapter = MagazineCategoryAdapter()
-        adapter?.setItemListener(listener)
+        adapter?.itemListener = listener
         binding.recyclerView.adapter = adapter
         binding.recyclerView.run {
             addItemDecoration(
                 SpacingItemDecoration(
-                    verticalSpacing = DisplayUtils.dpToPx(1, context),
-                    horizontalSpacing = DisplayUtils.dpToPx(20, context),
-                    dividerColor = resources.getColor(R.color.lightEAEAEADark515151)
+                    DisplayUtils.dpToPx(1, context).toFloat(),
+                    DisplayUtils.dpToPx(20, context).toFloat(),
+                    resources.getColor(R.color.lightEAEAEADark515151)
                 )
             )
         }
@@ -154,7 +154,7 @@ class MagazineCategoryListFragment :
     }
 
     private fun observeCategories() {
-        disposables += viewModel.categorySubject
+        disposables += viewModel.getCategorySubject()
             .observeOn(Schedulers.mainThread())
             .subscribe(::onDataLoaded, ::printError)
     }
@@ -173,7 +173,7 @@ class MagazineCategoryListFragment :
         magazine?.id?.let {
             // userId is read before this call so the request carries it. A non-numeric magazine id
             // throws here.
-            viewModel.loadCategories(magazineId = it.toInt(), userId = userId)
+            viewModel.loadCategories(channelId = it.toInt(), memberId = userId)
         }
     }
 

@@ -20,7 +20,7 @@ import com.quavalio.podbbang.screen.dialog.DialogManager
 import app.databinding.DetailFragmentBinding
 import event.EventFile
 import log.AppLog
-import rxutil.addDisposable
+import rx.RxUtils.addDisposable
 import app.rx.schedulers.SchedulerProvider
 import cf.MagazineViewModel
 import app.util2.runSafely
@@ -132,7 +132,7 @@ class MagazineCommonNoticeDetailFragment() :
             if (fragment.magazine?.isSubscribed == true) {
                 // Without a magazine id no file is requested.
                 fragment.magazine?.id?.let { magazineId ->
-                    fragment.viewModel.loadEventFile(magazineId = magazineId,
+                    fragment.viewModel.loadEventFile(channelId = magazineId,
                         noticeId = notice.id.toString(),
                         fileId = files.id.toString())
                 }

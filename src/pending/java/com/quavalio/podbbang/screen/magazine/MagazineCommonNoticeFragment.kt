@@ -14,7 +14,7 @@ import com.quavalio.podbbang.components.magazine.data.MagazineIssue
 import com.quavalio.podbbang.screen.base.BaseFragment
 import app.databinding.ScrollableRecyclerBinding
 import log.AppLog
-import rxutil.addDisposable
+import rx.RxUtils.addDisposable
 import app.rx.schedulers.SchedulerProvider
 import cf.MagazineViewModel
 import app.notice.ui.SpacingItemDecoration
@@ -122,7 +122,7 @@ class MagazineCommonNoticeFragment() :
     private fun setupRecyclerView() {
         val recyclerView = binding.recyclerView
         adapter = NoticeAdapter(requireContext())
-        adapter!!.setItemListener(itemClickListener)
+        adapter!!.itemListener = itemClickListener
 
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
 
@@ -147,10 +147,10 @@ class MagazineCommonNoticeFragment() :
     private fun onMoreClicked(fragment: MagazineCommonNoticeFragment, it: View) {
         // Requests fragment.page, which applyPaging advanced after the previous page was added.
         fragment.magazine?.id?.let {
-            fragment.viewModel.loadNotices(
-                id = it,
+            fragment.viewModel.loadNoticePage(
+                magazineId = it,
                 page = fragment.page,
-                pageSize = fragment.pageSize,
+                size = fragment.pageSize,
                 type = "notice"
                 )
         }
@@ -168,10 +168,10 @@ class MagazineCommonNoticeFragment() :
 
         // Without a magazine id nothing is loaded.
         magazine?.id?.toInt()?.let {
-            viewModel.loadNotices(
-                id = it.toString(),
+            viewModel.loadNoticePage(
+                magazineId = it.toString(),
                 page = page,
-                pageSize = pageSize,
+                size = pageSize,
                 type = "notice"
             )
         }

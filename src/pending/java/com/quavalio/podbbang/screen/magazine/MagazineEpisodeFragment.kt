@@ -55,7 +55,7 @@ import api.ApiUrls
 import app.databinding.FragmentMagazineEpisodeBinding
 import util.DisplayUtils
 import app.magazine2.EpisodeViewModel
-import eventfile.EventFile
+import event.EventFile
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
@@ -568,7 +568,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         // A missing count is treated as 0, and the text is shown only when the count is above 0.
         val text = if ((count.count ?: 0) > 0) count.text else ""
         SafeRunner.run { showIssueCount(text) }
-        commentAdapter?.setTotalCount(count.count ?: 0)
+        commentAdapter?.totalCount = count.count ?: 0
     }
 
     private fun onWriteError(message: String?) {

@@ -945,10 +945,10 @@ class MagazineEventNoticeDetailFragment
 
         adapter?.let { adapter ->
             adapter.setItems(mergedList)
-            binding.includedBinding.replyCount.text = adapter.getTotalCount().toString()
+            binding.includedBinding.replyCount.text = adapter.totalCount.toString()
             // The total comes from onCommentCount. For example, a total of 10 with 3 loaded shows
             // the more button.
-            if (adapter.getTotalCount() > adapter.itemCount) {
+            if (adapter.totalCount > adapter.itemCount) {
                 binding.includedBinding.moreButton.visibility = View.VISIBLE
             } else {
                 binding.includedBinding.moreButton.visibility = View.GONE
@@ -1092,7 +1092,7 @@ class MagazineEventNoticeDetailFragment
         } else {
             fragment.binding.includedBinding.replyCount.text = "0"
         }
-        fragment.adapter?.setTotalCount(commentTotal.total ?: 0)
+        fragment.adapter?.totalCount = commentTotal.total ?: 0
     }
 
     // ============ 삭제 / 블라인드 결과 ============
@@ -1187,7 +1187,7 @@ class MagazineEventNoticeDetailFragment
     class DeleteConfirmListener(
         private val fragment: MagazineEventNoticeDetailFragment,
         private val replyment: Reply
-    ) : TwoButtonDialog.TwoButtonListener {
+    ) : TwoButtonDialog.ClickCallback {
 
         override fun onClicked() {
             // Deletes the reply that was captured when the dialog opened.
@@ -1195,12 +1195,12 @@ class MagazineEventNoticeDetailFragment
         }
     }
 
-    class DeleteCancelListener : TwoButtonDialog.TwoButtonListener {
+    class DeleteCancelListener : TwoButtonDialog.ClickCallback {
         override fun onClicked() { }
     }
 
     class ModifyConfirmListener(private val fragment: MagazineEventNoticeDetailFragment) :
-        TwoButtonDialog.TwoButtonListener {
+        TwoButtonDialog.ClickCallback {
         override fun onClicked() {
             // replyment is read when the button is clicked, so the reply in edit mode at that
             // moment is deleted. If no reply is in edit mode, nothing happens.
@@ -1211,7 +1211,7 @@ class MagazineEventNoticeDetailFragment
         }
     }
 
-    class ModifyCancelListener : TwoButtonDialog.TwoButtonListener {
+    class ModifyCancelListener : TwoButtonDialog.ClickCallback {
         override fun onClicked() { }
     }
 

@@ -49,7 +49,7 @@ class MagazineEventNoticeFragment :
     private fun onMoreClick(view: View?) {
         val magazineId = magazine?.id
         if (magazineId != null)
-            viewModel.loadNotices(magazineId, page, pageSize, "event")
+            viewModel.loadNoticePage(magazineId, page, pageSize, "event")
     }
 
     private fun createViewModel(): MagazineViewModel {
@@ -83,7 +83,7 @@ class MagazineEventNoticeFragment :
     }
 
     private fun subscribeNotices() {
-        disposables.add(viewModel.noticePagingSubject.observeOn(SchedulerProvider.mainThread())
+        disposables.add(viewModel.getNoticePagingSubject().observeOn(SchedulerProvider.mainThread())
             .subscribe({ paging: SummaryPaging<Notice> ->
                 applyPaging(paging)
             }) { t: Throwable -> t.printStackTrace() })
@@ -91,7 +91,7 @@ class MagazineEventNoticeFragment :
 
     private fun setupRecyclerView() {
         adapter = NoticeAdapter(requireContext()).apply {
-            setItemListener(issueClickListener)
+            itemListener = issueClickListener
         }
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(this.context)
@@ -117,7 +117,7 @@ class MagazineEventNoticeFragment :
         setupRecyclerView()
         subscribeNotices()
         magazine?.id?.let { magazineId ->
-            viewModel.loadNotices(magazineId.toInt().toString(), page, pageSize, "event")
+            viewModel.loadNoticePage(magazineId.toInt().toString(), page, pageSize, "event")
         }
     }
 

@@ -200,7 +200,7 @@ class MagazineEventNoticeRegistrationFragment :
     }
 
     private fun loadCategories() {
-        disposables.add(viewModel.categorySubject.observeOn(SchedulerProvider.mainThread())
+        disposables.add(viewModel.getCategorySubject().observeOn(SchedulerProvider.mainThread())
             .subscribe(this::handleCategories, this::logError))
     }
 

@@ -75,7 +75,7 @@ class MagazineFooterNewFragment : BaseFragment<TwoPaneBinding>(R.layout.fragment
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        ShareHelper.getFacebookInstance()?.onActivityResult(requestCode, resultCode, data)
+        ShareHelper.facebook?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -114,7 +114,7 @@ class MagazineFooterNewFragment : BaseFragment<TwoPaneBinding>(R.layout.fragment
     // The support button is shown only for a published issue that accepts support
     private fun updateSupportButton() {
         // All four conditions must hold. A null issue ends the check before its fields are read.
-        val supportEnabled = showSupport && issue != null && issue!!.isCanSupport && issue!!.isPublished
+        val supportEnabled = showSupport && issue != null && issue!!.canSupport && issue!!.isPublished
         if (supportEnabled) {
             binding.rightLayout.visibility = View.VISIBLE
             binding.leftLayout.visibility = View.VISIBLE

@@ -218,7 +218,7 @@ class MagazineFragment :
                 // return to it after older issues are prepended.
                 setPendingIssue(issueAdapter?.getItem(position))
 
-                castViewModel.loadActionState(magazine.id)
+                castViewModel.loadSubscribeAction(magazine.id)
 
                 // Load more issues when the first or last loaded issue is reached
                 if (issueAdapter?.itemCount != 0) {
@@ -260,7 +260,7 @@ class MagazineFragment :
                         // The previous target is hidden on the first page when the view model
                         // reports no earlier issues, or when the whole list is loaded.
                         val shouldBeGone =
-                            (!castViewModel.hasPrevIssues() && position == 0) ||
+                            (!castViewModel.isHasPrevIssues() && position == 0) ||
                                     (isLastItemForFullList && position == 0)
 
                         if (shouldBeGone) {
@@ -288,7 +288,7 @@ class MagazineFragment :
                             // With a selected issue, the list was loaded around it. The last page
                             // also hides the next target when the view model reports no further
                             // issues.
-                            val noMoreNext = !castViewModel.hasNextIssues()
+                            val noMoreNext = !castViewModel.isHasNextIssues()
                             if (noMoreNext && position == (issueAdapter?.itemCount ?: 0) - 1) {
                                 binding.overlayLayout2.visibility = View.GONE
                             } else if (isLastItemForFullList) {
@@ -1060,7 +1060,7 @@ class MagazineFragment :
         hasPinnedComments = false
         pinnedComments.clear()
         AppLog.logWarning("\ub791\ud06c refresh()")
-        castViewModel.loadActionState(magazine.id)
+        castViewModel.loadSubscribeAction(magazine.id)
         castViewModel.loadCurations(magazine.id, currentIssue?.id.toString(), true, true, true)
         castViewModel.loadEpisodes(magazine.id, currentIssue?.id ?: "")
         castViewModel.loadBanner(magazine.id)
@@ -1212,7 +1212,7 @@ class MagazineFragment :
                     } else {
                         binding.commentInclude.commentCountText.text = ""
                     }
-                    commentAdapter?.setTotalCount(total.count ?: 0)
+                    commentAdapter?.totalCount = total.count ?: 0
                 }, { e -> e.printStackTrace() })
         )
         // Each error code resets the matching part of the input area. Unknown non-empty codes are
@@ -1372,8 +1372,8 @@ class MagazineFragment :
             activity?.openMagazineComments(magazine, currentIssue, null)
         })
         binding.backButton.setOnClickListener {
-            if (parentFragmentManager.t0() > 0) {
-                parentFragmentManager.d1()
+            if (parentFragmentManager.backStackEntryCount > 0) {
+                parentFragmentManager.popBackStack()
             }
         }
         binding.scrollView.setOnScrollChangeListener(
@@ -1830,7 +1830,7 @@ class MagazineFragment :
         AppLog.logWarning("initData()")
 
         castViewModel.loadBanner(magazineId)
-        castViewModel.loadActionState(magazineId)
+        castViewModel.loadSubscribeAction(magazineId)
         castViewModel.loadNotice(magazineId,  "notice")
         castViewModel.loadEvent(magazineId, "event")
 

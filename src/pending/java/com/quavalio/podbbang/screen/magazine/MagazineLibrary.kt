@@ -49,7 +49,7 @@ class MagazineLibrary : BaseFragment<ListScreenBinding>(R.layout.fragment_magazi
                 "requestKey",
                 bundleOf("item" to item)
             )
-            parentFragmentManager.d1()
+            parentFragmentManager.popBackStack()
         }
     }
 
@@ -58,7 +58,7 @@ class MagazineLibrary : BaseFragment<ListScreenBinding>(R.layout.fragment_magazi
      */
     private val scrollToTopListener: LoadingViewHolder.OnRetryListener = object: LoadingViewHolder.OnRetryListener {
         override fun onRetry() {
-            binding.idLibraryList.smoothScrollToPosition(0)
+            binding.recyclerView.smoothScrollToPosition(0)
         }
     }
 
@@ -96,7 +96,7 @@ class MagazineLibrary : BaseFragment<ListScreenBinding>(R.layout.fragment_magazi
     }
 
     private fun observeIssues() {
-        RxUtils.addDisposable(disposables, viewModel.issuesSubject
+        RxUtils.addDisposable(disposables, viewModel.getIssuesSubject()
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(
                         {
@@ -125,12 +125,12 @@ class MagazineLibrary : BaseFragment<ListScreenBinding>(R.layout.fragment_magazi
 
         binding.emptyText.text = "발행목록"
 
-        adapter = IssueAdapter(binding.idLibraryList)
-        adapter!!.setItemListener(issueClickListener)
-        adapter!!.setFooterListener(scrollToTopListener)
+        adapter = IssueAdapter(binding.recyclerView)
+        adapter!!.itemListener = issueClickListener
+        adapter!!.footerListener = scrollToTopListener
 
         layoutManager = GridLayoutManager(context, 2)
-        layoutManager!!.D(1)
+        layoutManager!!.orientation = 1
         layoutManager!!.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             // Year headers and the footer span both columns. An issue takes one column, so two
             // issues share a row. Any other type, or a null adapter, spans both.
@@ -149,12 +149,12 @@ class MagazineLibrary : BaseFragment<ListScreenBinding>(R.layout.fragment_magazi
         // 18 dp between items and 24 dp between rows, converted to pixels for the screen density.
         val itemMargin = Formatter.getInstance().dpToPx(resources, 18)
         val rowMargin = Formatter.getInstance().dpToPx(resources, 24)
-        binding.idLibraryList.addItemDecoration(UniformGridItemDecoration(2, itemMargin, rowMargin))
-        binding.idLibraryList.setAdapter(adapter)
-        binding.idLibraryList.setLayoutManager(layoutManager)
+        binding.recyclerView.addItemDecoration(UniformGridItemDecoration(2, itemMargin, rowMargin))
+        binding.recyclerView.setAdapter(adapter)
+        binding.recyclerView.setLayoutManager(layoutManager)
 
         // Loads the next page once the last item is fully visible
-        binding.idLibraryList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
@@ -169,9 +169,9 @@ class MagazineLibrary : BaseFragment<ListScreenBinding>(R.layout.fragment_magazi
                             // The next page is requested only when getExtras() is non-empty, holds
                             // fewer entries than getTotalCount(), and no request is pending. For
                             // example, 40 entries of 45 on page 1 requests page 2.
-                            if (adapter!!.getExtras().size != 0) {
-                                val extrasSize = adapter!!.getExtras().size
-                                if (extrasSize < adapter!!.getTotalCount()) {
+                            if (adapter!!.extras.size != 0) {
+                                val extrasSize = adapter!!.extras.size
+                                if (extrasSize < adapter!!.totalCount) {
                                     if (!loading) {
                                         // loading is set before the request so scroll events
                                         // during the load don't repeat it. showIssues or
@@ -192,8 +192,8 @@ class MagazineLibrary : BaseFragment<ListScreenBinding>(R.layout.fragment_magazi
     }
 
     private fun onBackClick(view: View) {
-        if (parentFragmentManager.t0() > 0) {
-            parentFragmentManager.d1()
+        if (parentFragmentManager.backStackEntryCount > 0) {
+            parentFragmentManager.popBackStack()
         }
     }
 
@@ -206,7 +206,7 @@ class MagazineLibrary : BaseFragment<ListScreenBinding>(R.layout.fragment_magazi
             // The total is only replaced by a positive summary value. A missing or zero total
             // keeps the previous one.
             if (paging.summary != null && (paging.summary?.totalCount ?: 0) > 0) {
-                adapter?.setTotalCount(paging.summary?.totalCount ?: 0)
+                adapter?.totalCount = paging.summary?.totalCount ?: 0
             }
             adapter?.setIssues(paging.data)
 

@@ -27,7 +27,7 @@ import com.quavalio.podbbang.components.magazine.data.Magazine
 import com.quavalio.podbbang.components.magazine.data.MagazineIssue
 import com.quavalio.podbbang.screen.base.BaseFragment
 import event.bus.EventBus
-import bus.TokenEvent
+import event.bus.BusEvent as TokenEvent
 import log.AppLog
 import magazine2.MagazineStore
 import android.os.Bundle
@@ -105,7 +105,7 @@ class MagazineMyLibrary : BaseFragment<ListScreenBinding2>(R.layout.fragment_mag
     }
 
     private fun subscribeTokenEvents() {
-        disposables.add(EventBus.instance.observeEvents()
+        disposables.add(EventBus.observeEvents()
             .observeOn(Schedulers.instance.mainThread())
             .subscribe {
                 onTokenEvent(it)
@@ -126,7 +126,7 @@ class MagazineMyLibrary : BaseFragment<ListScreenBinding2>(R.layout.fragment_mag
                 ::onPagingError
             ))
 
-        disposables.add(libraryViewModel.getState()
+        disposables.add(libraryViewModel.state
             .observeOn(Schedulers.instance.mainThread())
             .subscribe(
                 ::onLoadingChanged,
@@ -188,8 +188,8 @@ class MagazineMyLibrary : BaseFragment<ListScreenBinding2>(R.layout.fragment_mag
         }
 
         adapter = MagazineLibraryAdapter(binding.recyclerView).apply {
-            setItemListener(object : MagazineIssueViewHolder.OnIssueClickListener {
-                override fun onIssueClick(item: MagazineIssue) {
+            itemListener = object : MagazineIssueViewHolder.OnIssueClickListener {
+                override fun onIssueClick(item: MagazineIssue?) {
                     // The chosen issue goes to the activity's fragment manager under "requestKey"
                     // with key "item", then this screen is popped.
                     activity?.supportFragmentManager?.setFragmentResult(
@@ -199,13 +199,13 @@ class MagazineMyLibrary : BaseFragment<ListScreenBinding2>(R.layout.fragment_mag
 
                     parentFragmentManager.popBackStack()
                 }
-            })
+            }
 
-            setFooterListener(object : LoadingViewHolder.OnRetryListener {
+            footerListener = object : LoadingViewHolder.OnRetryListener {
                 override fun onRetry() {
                     binding.recyclerView.smoothScrollToPosition(0)
                 }
-            })
+            }
         }
 
         // spaceDecoration
@@ -400,7 +400,7 @@ class MagazineMyLibrary : BaseFragment<ListScreenBinding2>(R.layout.fragment_mag
         // The adapter total is replaced only when the summary reports a positive count. A missing
         // or zero summary leaves the earlier total in place.
         if (paging.summary != null && (paging.summary?.totalCount ?: 0) > 0) {
-            adapter?.setTotalCount(paging.summary?.totalCount ?: 0)
+            adapter?.totalCount = paging.summary?.totalCount ?: 0
 
             binding.titleText.visibility = View.GONE
         }

@@ -120,7 +120,7 @@ class NewMagazineNoticeListFragment :
 
     }
 
-    class NoticeClickListener internal constructor() : NoticeAdapter.Companion.ItemClickListener {
+    class NoticeClickListener internal constructor() : NoticeAdapter.NoticeViewHolder.ItemClickListener {
 
         override fun onItemClick(item: Notice) {
         }

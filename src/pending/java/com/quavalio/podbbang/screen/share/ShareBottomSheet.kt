@@ -3,7 +3,7 @@ package com.quavalio.podbbang.screen.share
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import base.ClickListener
+import base.ViewClickListener as ClickListener
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.module.share.Share
 import com.quavalio.podbbang.screen.base.BaseBottomSheetDialogFragment
@@ -40,7 +40,7 @@ class ShareBottomSheet : BaseBottomSheetDialogFragment<ItemThumbnailBinding>(R.l
         super.onActivityResult(requestCode, resultCode, data)
         // Results are forwarded so the Facebook share flow can finish. This is skipped when no
         // instance exists.
-        ShareHelper.facebookInstance?.onActivityResult(requestCode, resultCode, data)
+        ShareHelper.facebook?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -56,9 +56,9 @@ class ShareBottomSheet : BaseBottomSheetDialogFragment<ItemThumbnailBinding>(R.l
         // Cast types "A" and "J" both mark the share as a cast share. Other types keep the
         // incoming shareCast value.
         if (share.castType == "A") {
-            share.shareCast = true
+            share.isShareCast = true
         } else if (share.castType == "J") {
-            share.shareCast = true
+            share.isShareCast = true
         }
 
         binding.layout.setOnClickListener(ClickListener {
@@ -69,11 +69,11 @@ class ShareBottomSheet : BaseBottomSheetDialogFragment<ItemThumbnailBinding>(R.l
             ShareHelper.shareWithReferral(share, ShareHelper.ShareChannel.KAKAO)
             this.dismiss()
         })
-        binding.icon.setOnClickListener(ClickListener {
+        binding.photo.setOnClickListener(ClickListener {
             ShareHelper.shareWithReferral(share, ShareHelper.ShareChannel.FACEBOOK)
             this.dismiss()
         })
-        binding.image.setOnClickListener(ClickListener {
+        binding.state.setOnClickListener(ClickListener {
             ShareHelper.shareWithReferral(share, ShareHelper.ShareChannel.TWITTER)
             this.dismiss()
         })

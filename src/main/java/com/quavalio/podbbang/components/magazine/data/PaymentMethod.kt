@@ -15,5 +15,9 @@ data class PaymentMethod(
     @SerializedName("originalPriceText") val originalPriceText: String?,
     @SerializedName("discountRate") val discountRate: Int,
     @SerializedName("productId") val productId: String?,
-    @SerializedName("description") val description: String?
+    @SerializedName("description") val description: String?,
+    @SerializedName("typeText") val typeText: String? = null,
+    @SerializedName("cost") val cost: Int = 0,
+    @SerializedName("costText") val costText: String? = null,
+    @SerializedName("discountRateText") val discountRateText: String? = null
 ) : Parcelable

@@ -16,7 +16,7 @@ import app.notice.ui.StateViewModel
 import app.prefs.MyInfoManager
 import app.rx.schedulers.Schedulers
 import base.OnClosedListener
-import base.WrappedClickListener
+import base.ViewClickListener as WrappedClickListener
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.components.magazine.data.Magazine
@@ -124,7 +124,7 @@ class PurchaseFragment : BaseFragment<ContentDetailBinding>(R.layout.fragment_ma
 
     private fun subscribeToData() {
         disposables.add(
-            viewModel.products
+            viewModel.getProducts()
                 .observeOn(Schedulers.mainThread())
                 .subscribe({ productList ->
                     if (productList.isNotEmpty()) {
@@ -158,7 +158,7 @@ class PurchaseFragment : BaseFragment<ContentDetailBinding>(R.layout.fragment_ma
         )
 
         disposables.add(
-            viewModel.cash
+            viewModel.getCash()
                 .observeOn(Schedulers.mainThread())
                 .subscribe({ cash ->
                     cashBalance = cash.balance
@@ -173,7 +173,7 @@ class PurchaseFragment : BaseFragment<ContentDetailBinding>(R.layout.fragment_ma
         )
 
         disposables.add(
-            viewModel.issue
+            viewModel.getIssue()
                 .observeOn(Schedulers.mainThread())
                 .subscribe({ response ->
                     if (!response.id.isNullOrEmpty()) {
@@ -327,7 +327,7 @@ class PurchaseFragment : BaseFragment<ContentDetailBinding>(R.layout.fragment_ma
             // 결제 상태는 첫 번째 결과만 처리
             val done = Ref.BooleanRef()
             disposables.add(
-                helper.getStatusSubject()
+                helper.statusSubject
                     .observeOn(Schedulers.mainThread())
                     .subscribe({ status ->
                         if (!isAdded) return@subscribe
@@ -365,9 +365,9 @@ class PurchaseFragment : BaseFragment<ContentDetailBinding>(R.layout.fragment_ma
             )
 
             val clientId = MyInfoManager.getInstance().getValue("MEMBERUNIQUENUMBER")
-            helper.setMagazineId(magazine.id)
-            helper.setUserId(issue.id)
-            helper.setUseProduction(selectedProduct?.isBundle ?: false)
+            helper.magazineId = magazine.id
+            helper.userId = issue.id
+            helper.useProduction = selectedProduct?.isBundle ?: false
             helper.startPurchaseConnection(null, productId, clientId)
         } catch (e: Exception) {
             AppLog.logInfo("[결제] 인앱 결제 시작 실패: " + e.message)

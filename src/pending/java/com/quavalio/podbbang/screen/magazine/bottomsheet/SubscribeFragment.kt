@@ -49,8 +49,8 @@ class SubscribeFragment : BaseFragment<CheckableListBinding>(R.layout.fragment_m
     private var purchased = false
 
     private val itemListener = object : SubscriptionViewHolder.OnSubscriptionClickListener {
-        override fun onSubscriptionClick(item: Subscription) {
-            selectSubscription(item)
+        override fun onSubscriptionClick(item: Subscription?) {
+            item?.let { selectSubscription(it) }
         }
     }
 
@@ -86,7 +86,7 @@ class SubscribeFragment : BaseFragment<CheckableListBinding>(R.layout.fragment_m
     }
 
     private fun observeBillingResult() {
-        val taskDisposable = billingClient.getStatusSubject()
+        val taskDisposable = billingClient.statusSubject
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->
                 AppLog.logWarning("[결제] 구독 완료 결과 콜백")
@@ -153,7 +153,7 @@ class SubscribeFragment : BaseFragment<CheckableListBinding>(R.layout.fragment_m
 
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         adapter = SubscriptionAdapter().apply {
-            setItemListener(itemListener)
+            this.itemListener = this@SubscribeFragment.itemListener
             setSelectable(DarkModeManager.isNightModeActive())
         }
         binding.recyclerView.adapter = adapter
@@ -253,7 +253,7 @@ class SubscribeFragment : BaseFragment<CheckableListBinding>(R.layout.fragment_m
         DialogManager.showTwoButtonDialog(
             activity, title, message,
             getString(R.string.show_my_subscription), object :
-                TwoButtonDialog.TwoButtonListener {
+                TwoButtonDialog.ClickCallback {
                 override fun onClicked() {
                     // Both dialog buttons emit true on the activity-scoped state before closing
                     // the sheet, so other screens sharing StateViewModel are told either way.
@@ -266,7 +266,7 @@ class SubscribeFragment : BaseFragment<CheckableListBinding>(R.layout.fragment_m
                 }
             },
             null, object :
-                TwoButtonDialog.TwoButtonListener {
+                TwoButtonDialog.ClickCallback {
                 override fun onClicked() {
                     AppLog.logWarning("[결제] 구독 완료 결과 사용자 팝업 닫기")
                     activityViewModel?.state?.onNext(true)
@@ -305,11 +305,11 @@ class SubscribeFragment : BaseFragment<CheckableListBinding>(R.layout.fragment_m
                         "ALREADY_SUBSCRIBED" -> {
                             val dialog = AlreadySubscribedErrorDialog()
                             val message = error.message
-                            dialog.title = message
+                            dialog.setTitle(message)
                             if (error.detail != null) {
-                                dialog.message = error.detail?.description
+                                dialog.setMessage(error.detail?.description)
                                 dialog.setIconType(error.detail?.snsType)
-                                dialog.subtitle = error.detail?.nickName
+                                dialog.setSubtitle(error.detail?.nickName)
                             }
                             activity?.supportFragmentManager?.let {
                                 dialog.show(it, dialog.tag)
@@ -398,7 +398,7 @@ class SubscribeFragment : BaseFragment<CheckableListBinding>(R.layout.fragment_m
         observeBillingResult()
 
         // Called after the views and the status observer are set up.
-        billingClient.setMagazineId(magazine.id)
+        billingClient.magazineId = magazine.id
     }
 
     companion object {
