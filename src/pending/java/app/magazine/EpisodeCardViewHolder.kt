@@ -27,7 +27,7 @@ class EpisodeCardViewHolder(private val binding: MagazineIssueEpisodeBinding) :
     fun bindEpisode(episode:MagazineEpisode, listener: OnEpisodeClickListener) {
         // cover image
         if (!episode.image.isNullOrEmpty()) {
-            binding.idImage.visibility = View.VISIBLE
+            binding.coverImage.visibility = View.VISIBLE
             var imageW = 640
             var imageH = 480
             // 640x480 is only the fallback. The width is kept and the height forced to 4:3, e.g.
@@ -40,9 +40,9 @@ class EpisodeCardViewHolder(private val binding: MagazineIssueEpisodeBinding) :
             imageW = imageSize.width
             imageH = imageW * 3 / 4
 
-            ImageLoader.loadRoundedStrokeImage(itemView.context, episode.image, imageW, imageH, R.drawable.default_wide_image, 0, binding.idImage, "#1A000000")
+            ImageLoader.loadRoundedStrokeImage(itemView.context, episode.image, imageW, imageH, R.drawable.default_wide_image, 0, binding.coverImage, "#1A000000")
         } else {
-            binding.idImage.visibility = View.GONE
+            binding.coverImage.visibility = View.GONE
         }
 
         //  date text

@@ -26,7 +26,7 @@ class MagazineEpisodeViewHolder(binding: CurationEpisodeBinding) :
 
     fun bindEpisode(item: MagazineEpisode, listener: OnEpisodeClickListener) {
         if (!item.image.isNullOrEmpty()) {
-            binding.idImage.visibility = View.VISIBLE
+            binding.thumbnailView.visibility = View.VISIBLE
             var imageW = 640
             var imageH = 480
             // 640x480 is only the fallback passed in. The resolved width is kept and the height is
@@ -44,10 +44,10 @@ class MagazineEpisodeViewHolder(binding: CurationEpisodeBinding) :
                 imageW,
                 imageH,
                 R.drawable.default_wide_image,
-                binding.idImage
+                binding.thumbnailView
             )
         } else {
-            binding.idImage.visibility = View.GONE
+            binding.thumbnailView.visibility = View.GONE
         }
 
         // Issue

@@ -26,7 +26,7 @@ class MagazineIssueViewHolder(
         // previous item's image. A null or empty URL hides the image.
         item.image?.let { imageUrl ->
             if (imageUrl.isNotEmpty()) {
-                binding.idImage.visibility = View.VISIBLE
+                binding.iconImage.visibility = View.VISIBLE
                 val width = 750
                 val height = 1000
                 var modifiedWidth = width * 4 / 3 // 3:4 or 12:16 = 0.75:1
@@ -39,20 +39,20 @@ class MagazineIssueViewHolder(
 
                 ImageLoader.loadRectImage(
                     itemView.context, imageUrl, imageSize.width, modifiedWidth,
-                    R.drawable.default_popup_image, binding.idImage
+                    R.drawable.default_popup_image, binding.iconImage
                 )
             } else {
-                binding.idImage.visibility = View.GONE
+                binding.iconImage.visibility = View.GONE
             }
         } ?: run {
-            binding.idImage.visibility = View.GONE
+            binding.iconImage.visibility = View.GONE
         }
 
 
         binding.labelText.text = item.title
 
         // The overlay shows only for issues that can be bought and are not yet paid.
-        if (item.isCanPay && !item.isPaid) {
+        if (item.canPay && !item.isPaid) {
             binding.frameLayout.visibility = View.VISIBLE
         } else {
             binding.frameLayout.visibility = View.GONE

@@ -95,7 +95,7 @@ class EpisodeAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             binding.authorText.text = item.episode_title
             binding.dateText.text = item.episode_memo
             binding.typeText.text = item.episode_subtitle
-            binding.titleText.text = TimeFormatter.formatDuration(item.episode_duration)
+            binding.titleText.text = TimeFormatter.formatDuration(item.episode_duration.toString())
 
             binding.root.setOnClickListener(ViewClickListener { view ->
                 onClickEpisode(listener, item, view)

@@ -78,7 +78,7 @@ class IssueAdapter(recyclerView: RecyclerView) : LoadMoreAdapter(recyclerView) {
      * Treats the last row as the footer and updates its holder in place without a rebind. If that
      * row isn't laid out or isn't a LoadingViewHolder, nothing changes.
      */
-    override fun updateFooterState(state: FooterState) {
+    fun updateFooterState(state: FooterState) {
         val viewHolder = recyclerView.findViewHolderForLayoutPosition(itemCount - 1)
         if (viewHolder != null && viewHolder is LoadingViewHolder) viewHolder.setLoadState(state)
     }

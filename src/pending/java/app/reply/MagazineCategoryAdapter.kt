@@ -94,15 +94,15 @@ class MagazineCategoryAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>(
             binding.titleText.text = "${temp}개 리스트"
 
             imageIndex = 0
-            var webView1 = binding.categoryImage1
-            var webView2 = binding.categoryImage2
-            var webView3 = binding.categoryImage3
+            var webView1 = binding.firstWebView
+            var webView2 = binding.secondWebView
+            var webView3 = binding.thirdWebView
             webViews = arrayListOf(webView1, webView2, webView3)
             // Hide all three slots first, so a recycled holder shows no images from a previous
             // item.
-            binding.categoryImage1.visibility = View.GONE
-            binding.categoryImage2.visibility = View.GONE
-            binding.categoryImage3.visibility = View.GONE
+            binding.firstWebView.visibility = View.GONE
+            binding.secondWebView.visibility = View.GONE
+            binding.thirdWebView.visibility = View.GONE
 
             episodeList.forEach {
                 // 처음 3개 에피소드 이미지까지 노출

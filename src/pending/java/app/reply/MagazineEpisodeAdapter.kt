@@ -59,7 +59,7 @@ class MagazineEpisodeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         fun bind(item: MagazineEpisode, listener: OnEpisodeClickListener) {
             super.bind(item)
-            Glide.with(context).load(item.image).into(binding.thumbnail)
+            Glide.with(context).load(item.image).into(binding.imageEpisode)
             // playTime visibility follows isFree and nothing else.
             if (item.isFree) {
                 binding.playTime.visibility = View.VISIBLE
@@ -67,14 +67,14 @@ class MagazineEpisodeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 binding.playTime.visibility = View.GONE
             }
             // The fields cross over: item.title goes into subtitle and item.subTitle into title.
-            binding.subtitle.text = item.title
+            binding.titleEpisodeMagazine.text = item.title
 
             // An empty subTitle hides title instead of leaving a blank line.
             if (item.subTitle.isNotEmpty()) {
-                binding.title.text = item.subTitle
-                binding.title.visibility = View.VISIBLE
+                binding.label.text = item.subTitle
+                binding.label.visibility = View.VISIBLE
             } else {
-                binding.title.visibility = View.GONE
+                binding.label.visibility = View.GONE
             }
 
             // count shows media.duration as text. It is hidden when media is null or duration is
@@ -86,7 +86,7 @@ class MagazineEpisodeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             } else {
                 binding.count.visibility = View.GONE
             }
-            binding.date.text = item.summary
+            binding.episodeDate.text = item.summary
 
             binding.root.setOnClickListener(ViewClickListener { view ->
                 onClickEpisode(listener, item, view)

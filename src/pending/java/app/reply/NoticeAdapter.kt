@@ -43,12 +43,12 @@ class NoticeAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
                         // Alpha 00 makes the fill fully transparent.
                         gradientDrawable.setColor(Color.parseColor("#00FFFFFF"))
                         // The stroke width is in pixels, not dp.
-                        gradientDrawable.setStroke(1, Color.parseColor(badge.backgroundColor))
+                        gradientDrawable.setStroke(1, Color.parseColor(badge.tintColor))
                         binding.titleText.setBackground(gradientDrawable)
                     } else {
                         val gradientDrawable = GradientDrawable()
                         gradientDrawable.setShape(GradientDrawable.RECTANGLE)
-                        gradientDrawable.setColor(Color.parseColor(badge.backgroundColor))
+                        gradientDrawable.setColor(Color.parseColor(badge.tintColor))
                        binding.titleText.setBackground(gradientDrawable)
                     }
                     binding.titleText.setTextColor(Color.parseColor(badge.textColor))

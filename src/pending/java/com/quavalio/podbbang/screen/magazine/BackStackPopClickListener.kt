@@ -1,5 +1,6 @@
 package com.quavalio.podbbang.screen.magazine
 
+import androidx.fragment.app.FragmentActivity
 import com.quavalio.podbbang.PbApplication
 import com.quavalio.podbbang.screen.dialog.ConfirmDialogFragment
 
@@ -11,7 +12,7 @@ class BackStackPopClickListener internal constructor() : ConfirmDialogFragment.O
 
     override fun onClicked() {
         val activity =
-            PbApplication.instance.currentActivity
+            PbApplication.instance.currentActivity as? FragmentActivity
         if (activity != null) {
             val fm = activity.supportFragmentManager
             if (fm.backStackEntryCount > 0) {

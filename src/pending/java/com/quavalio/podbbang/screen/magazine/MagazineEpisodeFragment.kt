@@ -71,7 +71,7 @@ import playerevent.PlayerPauseEvent
 import playerevent.PlayerPlayEvent
 import playerevent.PlayerProgressEvent
 import playerevent.PlayerStopEvent
-import preference.UserPreference
+import app.prefs.MyInfoManager as UserPreference
 import replyevent.ReplyEvent
 import replyevent.ReplyEventType
 import replyment.Replyment
@@ -319,7 +319,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             // per scroll event past the paywall, are therefore held back mainly by
             // DialogHelper.isDialogShowing().
             if (!isPurchaseDialogShown) {
-                if (UserPreference.getInstance().isLogin()) {
+                if (UserPreference.getInstance().isLoggedIn()) {
                     if (!DialogHelper.isDialogShowing()) {
                         isPurchaseDialogShown = true
                         // The flag is cleared before action runs, so action may call back into
@@ -345,7 +345,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     }
 
     private fun subscribeLoginEvents() {
-        compositeDisposable.add(
+        disposables.add(
             LoginEventBus.observe()
                 .observeOn(RxSchedulers.main())
                 .subscribe { event ->
@@ -357,7 +357,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
     // 토큰 이벤트 구독
     private fun subscribeTokenEvents() {
-        compositeDisposable.add(
+        disposables.add(
             MyTokenEventBus.observe()
                 .observeOn(RxSchedulers.main())
                 .subscribe { event ->
@@ -437,13 +437,13 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             showEventFile(eventFile)
         })
 
-        compositeDisposable.add(
+        disposables.add(
             episodeViewModel.observeLikeResult()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ liked -> onLikeResult(liked) }, { e -> e.printStackTrace() })
         )
 
-        compositeDisposable.add(
+        disposables.add(
             episodeViewModel.observeEpisodeState()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ state ->
@@ -452,85 +452,85 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                 }, { e -> e.printStackTrace() })
         )
 
-        compositeDisposable.add(
+        disposables.add(
             magazineViewModel.observeEpisode()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ newEpisode -> onEpisodeLoaded(newEpisode) }, { e -> e.printStackTrace() })
         )
 
-        compositeDisposable.add(
+        disposables.add(
             PlayerEventBus.observe()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ event -> onPlayerEvent(event) }, { e -> e.printStackTrace() })
         )
 
-        compositeDisposable.add(
+        disposables.add(
             userViewModel.observeLoginChanged()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ reloadCommentsAfterLogin() }, { e -> e.printStackTrace() })
         )
 
-        compositeDisposable.add(
+        disposables.add(
             magazineViewModel.observeCommentCount()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ count -> onCommentCount(count) }, { e -> e.printStackTrace() })
         )
 
-        compositeDisposable.add(
+        disposables.add(
             commentWriteViewModel.observeError()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ message -> onWriteError(message) }, { e -> e.printStackTrace() })
         )
 
-        compositeDisposable.add(
+        disposables.add(
             commentWriteViewModel.observeImageUpload()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ imageUrl -> onImageUploaded(imageUrl) }, { e -> e.printStackTrace() })
         )
 
-        compositeDisposable.add(
+        disposables.add(
             commentWriteViewModel.observeWritePermission()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ permission -> setPermissionForMain(permission!!) }, { e -> e.printStackTrace() })
         )
 
-        compositeDisposable.add(
+        disposables.add(
             commentWriteViewModel.observeWriteComplete()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ onReplyWritten() }, { e -> e.printStackTrace() })
         )
 
-        compositeDisposable.add(
+        disposables.add(
             commentWriteViewModel.observeModifyComplete()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ onReplyModified() }, { e -> e.printStackTrace() })
         )
 
-        compositeDisposable.add(
+        disposables.add(
             magazineViewModel.observeLikeComment()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ replyment -> onCommentLiked(replyment) }, { e -> e.printStackTrace() })
         )
 
-        compositeDisposable.add(
+        disposables.add(
             magazineViewModel.observeDislikeComment()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ replyment -> onCommentDisliked(replyment) }, { e -> e.printStackTrace() })
         )
 
-        compositeDisposable.add(
+        disposables.add(
             commentViewModel.observePermission()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ permission -> setPermissionForWrite(permission!!) }, { e -> e.printStackTrace() })
         )
 
-        compositeDisposable.add(
+        disposables.add(
             commentViewModel.observeDelete()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ replyment -> onCommentDeleted(replyment) }, { e -> e.printStackTrace() })
         )
 
-        compositeDisposable.add(
+        disposables.add(
             commentViewModel.observeBlind()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ onCommentBlinded() }, { e -> e.printStackTrace() })
@@ -891,7 +891,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     }
 
     private fun isLoggedIn(): Boolean {
-        return UserPreference.getInstance().isLogin()
+        return UserPreference.getInstance().isLoggedIn()
     }
 
     private fun isFreeOrPurchased(): Boolean {
@@ -1254,7 +1254,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     }
 
     private fun toggleLike(fragment: MagazineEpisodeFragment, btn: View) {
-        if (UserPreference.getInstance().isLogin()) {
+        if (UserPreference.getInstance().isLoggedIn()) {
             // Sends the wanted state, the opposite of the last known one. isLiked is updated from
             // the result and state streams.
             fragment.episodeViewModel.toggleLike(fragment.episode.id, !fragment.isLiked)
@@ -1311,7 +1311,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             return
         }
 
-        if (!UserPreference.getInstance().isLogin()) {
+        if (!UserPreference.getInstance().isLoggedIn()) {
             DialogHelper.showLoginRequiredDialog(fragment.activity)
             return
         }
@@ -1467,7 +1467,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                 .onErrorReturnItem(ArrayList())
             // zip emits only after both requests finish. A failed pinned request becomes an empty
             // list, so only a failure of the general comments reaches logCommentError.
-            compositeDisposable.add(
+            disposables.add(
                 Observable.zip(
                     generalComments.observeOn(RxSchedulers.io()),
                     pinnedComments.observeOn(RxSchedulers.io()),
@@ -1493,7 +1493,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             .subscribeOn(RxSchedulers.io())
             .flatMap { req -> commentRepository.getPinnedComments(req) }
             .onErrorReturnItem(ArrayList())
-        compositeDisposable.add(
+        disposables.add(
             Observable.zip(
                 generalComments.observeOn(RxSchedulers.io()),
                 pinnedComments.observeOn(RxSchedulers.io()),
@@ -1733,7 +1733,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
      * Checks login only. Callers read the ISREALNAME preference themselves where they need it.
      */
     private fun checkLoginAndRealName(): Boolean {
-        if (UserPreference.getInstance().isLogin()) {
+        if (UserPreference.getInstance().isLoggedIn()) {
             return true
         }
         if (!DialogHelper.isLoginDialogShowing()) {

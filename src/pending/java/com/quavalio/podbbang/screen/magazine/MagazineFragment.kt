@@ -74,7 +74,7 @@ import api.ApiUrls
 import app.databinding.MagazineDetailBinding
 import event.ReplyEvent
 import event.ReplyEventType
-import holder.CurationEpisodeViewHolder
+import app.magazine.MagazineEpisodeViewHolder as CurationEpisodeViewHolder
 import app.magazine.IssueViewHolder
 import app.reply2.ImageViewHolder
 import java.io.File
@@ -352,7 +352,7 @@ class MagazineFragment :
         }
 
     private val episodeListener =
-        object : MagazineEpisodeAdapter.MagazineEpisodeViewHolder.OnEpisodeClickListener {
+        object : CurationEpisodeViewHolder.OnEpisodeClickListener {
             override fun onEpisodeClick(item: MagazineEpisode) {
                 playEpisode(item)
             }
@@ -1425,13 +1425,13 @@ class MagazineFragment :
         manager.D(1)
         gridLayoutManager = manager
         issueGridAdapter = MagazineIssueAdapter2().apply { setListener(issueSelectedListener) }
-        episodeListAdapter = MagazineEpisodeAdapter().apply { setListener(episodeListener) }
+        episodeListAdapter = MagazineEpisodeAdapter().apply { itemListener = episodeListener }
         issueAdapter = MagazineIssueAdapter().apply { setListener(issueClickListener) }
         // Keeps one neighbouring issue page on each side created alongside the current one.
         binding.pager.offscreenPageLimit = 1
         binding.pager.adapter = issueAdapter
         linearLayoutManager = LinearLayoutManager(context)
-        curationAdapter = CurationAdapter().apply { setListener(curationListener) }
+        curationAdapter = CurationAdapter().apply { itemListener = curationListener }
         // Steps the pager back or forward by one page. ViewPager2 clamps out-of-range positions.
         binding.overlayLayout1.setOnClickListener {
             binding.pager.currentItem = binding.pager.currentItem - 1

@@ -12,6 +12,9 @@ class WriteReplyListener internal constructor() : WriteReplyFragment.ReplyWriteL
     override fun onReplySubmitted(replyment: Reply, imageAttached: Boolean) {
     }
 
+    /**
+     * Only reply updates are logged. onReplySubmitted above does nothing.
+     */
     override fun onReplyUpdated(parentCommentId: String, imageAttached: Boolean) {
         AppLog.logWarning("onWriteComplete parentCommentId : $parentCommentId imageAttached : $imageAttached")
     }

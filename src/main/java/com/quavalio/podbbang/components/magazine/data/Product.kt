@@ -10,6 +10,6 @@ data class Product(
     @SerializedName("id") val id: String = "",
     @SerializedName("name") val name: String? = null,
     @SerializedName("badge") val badge: String? = null,
-    @SerializedName("paymentMethods") val paymentMethods: List<PaymentMethod>? = null,
+    @SerializedName("paymentMethods") val paymentMethods: List<PaymentMethod> = emptyList(),
     @SerializedName("isBundle") val isBundle: Boolean = false
 ) : Parcelable

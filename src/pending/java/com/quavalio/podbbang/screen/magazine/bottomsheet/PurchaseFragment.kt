@@ -161,7 +161,7 @@ class PurchaseFragment : BaseFragment<ContentDetailBinding>(R.layout.fragment_ma
             viewModel.getCash()
                 .observeOn(Schedulers.mainThread())
                 .subscribe({ cash ->
-                    cashBalance = cash.balance
+                    cashBalance = cash.amount
                     updatePaymentUi()
                 }, { throwable ->
                     throwable.printStackTrace()
