@@ -1,7 +1,7 @@
 package app.analytics2
 
 import app.rx.schedulers.AppSchedulers
-import app.util2.OAuthSigner
+import app.util2.buildRequestTokenHeader
 
 import com.quavalio.podbbang.components.message.data.LogRequest
 import com.quavalio.podbbang.components.message.data.PrerollLog
@@ -15,8 +15,8 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
-import sj.d_2
-import sj.e_2
+import io.jsonwebtoken.Jwts
+import io.jsonwebtoken.SignatureAlgorithm
 
 /**
  * Every event is wrapped with the device info and a tag, serialized with Gson, signed in
@@ -43,9 +43,9 @@ class AnalyticsLogger {
 		loginApi.postLoginLog(
 			buildLogBody(json)
 		)
-			.g(AppSchedulers.io())
-			.c(AppSchedulers.io())
-			.e(
+			.subscribeOn(AppSchedulers.io())
+			.observeOn(AppSchedulers.io())
+			.subscribe(
 				{ logLoginSent(json) },
 				::onLoginError)
 
@@ -234,7 +234,7 @@ class AnalyticsLogger {
 
 	fun fetchRequestToken(): Single<String> {
 		// The Authorization header is built again on each call.
-		return loginApi.requestToken(OAuthSigner.buildRequestTokenHeader())
+		return loginApi.requestToken(buildRequestTokenHeader())
 			.subscribeOn(AppSchedulers.io())
 	}
 
@@ -310,9 +310,9 @@ class AnalyticsLogger {
 		logApi.postPut(
 			buildLogBody(json)
 		)
-			.g(AppSchedulers.io())
-			.c(AppSchedulers.io())
-			.e(
+			.subscribeOn(AppSchedulers.io())
+			.observeOn(AppSchedulers.io())
+			.subscribe(
 				{ logAdCmSent(json) },
 				::onAdCmError)
 	}
@@ -329,8 +329,8 @@ class AnalyticsLogger {
 		logApi.postPut(
 			buildLogBody(json)
 		)
-			.g(AppSchedulers.io())
-			.e(
+			.subscribeOn(AppSchedulers.io())
+			.subscribe(
 				{ logLiveCmSent(json) },
 				::onLiveCmError)
 	}
@@ -351,9 +351,9 @@ class AnalyticsLogger {
 		logApi.postLog(
 			buildLogBody(json)
 		)
-			.g(AppSchedulers.io())
-			.c(AppSchedulers.io())
-			.e(
+			.subscribeOn(AppSchedulers.io())
+			.observeOn(AppSchedulers.io())
+			.subscribe(
 				{ logLogSent(json) },
 				::onLogError)
 	}
@@ -362,10 +362,10 @@ class AnalyticsLogger {
 	private fun buildLogBody(json: String): RequestBody {
 		// Every endpoint signs with this one key, so the server must verify with the same bytes.
 		// Changing it affects every log call.
-		val jwt = d_2.a()
-			.c(json)
-			.a(e_2.HS256, "YOUR_LOG_SIGNING_KEY".toByteArray(Charsets.UTF_8))
-			.b()
+		val jwt = Jwts.builder()
+			.setPayload(json)
+			.signWith(SignatureAlgorithm.HS256, "YOUR_LOG_SIGNING_KEY".toByteArray(Charsets.UTF_8))
+			.compact()
 		// The body is the compact token string, not JSON, which is why it uses text/plain.
 		return jwt.toRequestBody("text/plain; charset=utf-8".toMediaType())
 	}
@@ -392,9 +392,9 @@ class AnalyticsLogger {
 		putLogApi.postLog(
 			buildLogBody(json)
 		)
-			.g(AppSchedulers.io())
-			.c(AppSchedulers.io())
-			.e(
+			.subscribeOn(AppSchedulers.io())
+			.observeOn(AppSchedulers.io())
+			.subscribe(
 				{ logPutSent(json) },
 				::onPutError)
 	}
