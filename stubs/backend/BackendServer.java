@@ -276,6 +276,7 @@ public final class BackendServer {
     }
 
     private List<JsonObject> commentsFor(String castNo, String episodeNo, String playlistId, String noticeId) {
+        if ("".equals(noticeId)) noticeId = null; // the list requests always carry noticeId, empty when not a notice's
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject c : comments) {
             if (castNo != null && !castNo.equals(str(c, "castNo"))) continue;

@@ -7,12 +7,15 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
 abstract class JsonRequest {
-    val headers = HashMap<String, String>()
+    val headers = HashMap<String, Any>()
     var jsonBody = JSONObject()
 
     /**
      * Any failure is rethrown as PBWrongArguementException.
      */
+    /** Whether the request asks for the updated (modified) list; CommentRequest says so. */
+    open fun isUpdate(): Boolean = false
+
     open fun toRequestBody() : RequestBody {
         return try {
             // 헤더값이 없으면 jsonBody를 전달한다.

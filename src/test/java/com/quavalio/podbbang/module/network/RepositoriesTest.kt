@@ -4,7 +4,12 @@ import app.audiobook.api.AudioBookRepository
 import app.magazine3.MagazineRepository
 import app.notice.NoticeRepository
 import cast.api.CastRepository
+import app.comment3.CommentRequest
+import app.notice.request.CastNoticeRequest
+import comment.CommentListRepository
+import comment.CommentMapper
 import comment.CommentRepository
+import membercomment.MemberCommentListResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,6 +39,16 @@ class RepositoriesTest {
         val paging = CommentRepository().getCommentPreview("101", "11", 5).blockingGet()
         assertEquals(1, paging.totalCount)
         assertEquals("Useful summary, thanks.", paging.commentList!!.single().comment)
+    }
+
+    @Test
+    fun commentListsComeBackAsReplies() {
+        Backend.start()
+        val paged = CommentMapper().fetchCommentsPaged(false, CastNoticeRequest("102", "5101", null, null, 5, false)).blockingFirst()
+        assertEquals("Funny pilot.", paged.single().comment)
+        assertEquals(1767700000L, paged.single().date)
+        val byNumber = CommentListRepository().getCommentList(false, CommentRequest(false, listOf(MemberCommentListResponse.Reply("9001")))).blockingFirst()
+        assertEquals("Useful summary, thanks.", byNumber.single().comment)
     }
 
     @Test

@@ -22,7 +22,7 @@ internal class CommentMapper {
 
     fun fetchComments(req: CommentParams): Observable<ArrayList<Reply>> {
         return repository.getCommentDetailInfo(req.toRequestBody())
-            .n { Observable.just(mapLegacyReplyResponse(it)) }
+            .flatMap { Observable.just(mapLegacyReplyResponse(it)) }
     }
 
     /**
@@ -32,10 +32,10 @@ internal class CommentMapper {
     fun fetchCommentsPaged(pagingAutoLoad: Boolean, req: CastNoticeRequest): Observable<ArrayList<Reply>> {
         return if (pagingAutoLoad) {
             repository.getCommentListsModified(req.toRequestBody())
-                .n { Observable.just(mapCommentResponse(it)) }
+                .flatMap { Observable.just(mapCommentResponse(it)) }
         } else {
             repository.getCommentLists(req.toRequestBody())
-                .n { Observable.just(mapCommentResponse(it)) }
+                .flatMap { Observable.just(mapCommentResponse(it)) }
         }
     }
 
@@ -44,7 +44,7 @@ internal class CommentMapper {
         req: CastNoticeRequest,
     ): Observable<ArrayList<Reply>> {
         return repository.getCommentPreview(req.toRequestBody())
-            .n { Observable.just(mapReplyResponse(it)) }
+            .flatMap { Observable.just(mapReplyResponse(it)) }
     }
 
     /**
@@ -52,7 +52,7 @@ internal class CommentMapper {
      * so this method matches the other fetch methods' return type.
      */
     fun fetchPinnedComments(req: CastNoticeRequest): Observable<ArrayList<Reply>> {
-        return repository.pinComment(req.toRequestBody()).x { mapPinnedComment(it) }
+        return repository.pinComment(req.toRequestBody()).map { mapPinnedComment(it) }
     }
 
 

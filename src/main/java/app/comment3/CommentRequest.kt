@@ -1,7 +1,7 @@
 package app.comment3
 
 import app.request.base.JsonRequest
-import comment.Comment
+import membercomment.MemberCommentListResponse.Reply as Comment
 import org.json.JSONArray
 import org.json.JSONObject
 import settings.PreparedSettings

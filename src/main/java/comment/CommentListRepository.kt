@@ -29,10 +29,10 @@ class CommentListRepository {
     ): Observable<ArrayList<Reply>> {
         return if (isModified) {
             contentApi.getMemberComment(req.toRequestBody())
-                .n { Observable.just(toCommentModels(it))  }
+                .flatMap { Observable.just(toCommentModels(it))  }
         } else {
             contentApi.getComments(req.toRequestBody())
-                .n { Observable.just(toCommentModels(it))  }
+                .flatMap { Observable.just(toCommentModels(it))  }
         }
     }
 
@@ -79,9 +79,9 @@ class CommentListRepository {
                 hatesCount = m.hatesCount
                 isLike = m.isLike
                 isHate = m.isHate
-                date = m.date.toLongSafe()
+                date = toLongSafe(m.date)
                 commentBgColor = m.commentBgColor
-                update = m.update.toLongSafe()
+                update = toLongSafe(m.update)
                 relatedContentTitle = m.relatedContentTitle
                 relatedContentId = m.relatedContentId
             }
