@@ -776,7 +776,18 @@ public final class BackendServer {
         });
         on("POST", "/comment/state", r -> obj("permission", obj("denied", r.user == null ? "Y" : "N", "startDate", 0, "endDate", 0,
                 "message", r.user == null ? "Please log in." : "")));
-        on("POST", "/commentimagecollect/(getImageCollectList|getImageDetailInfo)", r -> obj("data", new JsonArray(), "summary", obj("totalCount", 0)));
+        // a channel's (or one episode's) comment images, newest first, after start_podbbang_comment_uid
+        on("POST", "/commentimagecollect/getImageCollectList", r -> {
+            List<JsonObject> all = commentsFor(r.b("podbbang_uid"), r.b("podbbang_item_uid"), null, null);
+            all.removeIf(c -> !c.has("image"));
+            List<JsonObject> rest = new ArrayList<>(all);
+            if (r.b("start_podbbang_comment_uid") != null) rest.removeIf(c -> Long.parseLong(str(c, "no")) >= Long.parseLong(r.b("start_podbbang_comment_uid")));
+            List<JsonElement> data = new ArrayList<>();
+            for (JsonObject c : page(rest, 0, r.body.has("limit") ? r.body.get("limit").getAsInt() : 30))
+                data.add(obj("image", base + "/images/comment/" + str(c, "image"), "podbbang_comment_uid", str(c, "no"), "podbbang_item_uid", str(c, "episodeNo")));
+            return obj("data", array(data), "castId", r.b("podbbang_uid"), "summary", obj("list_count", data.size(), "total_count", all.size()));
+        });
+        on("POST", "/commentimagecollect/getImageDetailInfo", r -> obj("data", new JsonArray(), "summary", obj("totalCount", 0)));
 
         // cash
         on("POST", "/cash/charge_item", r -> {

@@ -6,10 +6,11 @@ import androidx.paging.LoadState
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
+import app.comment.image.CommentImagePager
 import app.episodelist.EpisodePagingRepository
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
+import com.quavalio.podbbang.components.replyment.data.Image
 import com.quavalio.podbbang.module.network.Backend
-import io.reactivex.rxjava3.core.Flowable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -21,23 +22,23 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Episode lists paged through the paging sources (RxPagingSource stand-in) from the backend replacement. */
+/** Episode and comment-image lists paged through the paging sources (RxPagingSource stand-in) from the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
-class EpisodeListPagingTest {
+class PagedListsTest {
 
     private val scope = CoroutineScope(Dispatchers.Main)
 
-    private fun present(pages: Flowable<PagingData<EpisodeEntity>>): AsyncPagingDataDiffer<EpisodeEntity> {
-        val differ = AsyncPagingDataDiffer(object : DiffUtil.ItemCallback<EpisodeEntity>() {
-            override fun areItemsTheSame(a: EpisodeEntity, b: EpisodeEntity) = a.id == b.id
-            override fun areContentsTheSame(a: EpisodeEntity, b: EpisodeEntity) = a == b
+    private fun <T : Any> present(pages: (consumer: (PagingData<T>) -> Unit) -> Any): AsyncPagingDataDiffer<T> {
+        val differ = AsyncPagingDataDiffer(object : DiffUtil.ItemCallback<T>() {
+            override fun areItemsTheSame(a: T, b: T) = a == b
+            override fun areContentsTheSame(a: T, b: T) = a == b
         }, object : ListUpdateCallback {
             override fun onInserted(position: Int, count: Int) {}
             override fun onRemoved(position: Int, count: Int) {}
             override fun onMoved(fromPosition: Int, toPosition: Int) {}
             override fun onChanged(position: Int, count: Int, payload: Any?) {}
         })
-        pages.subscribe { scope.launch { differ.submitData(it) } }
+        pages { data -> scope.launch { differ.submitData(data) } }
         return differ
     }
 
@@ -53,7 +54,7 @@ class EpisodeListPagingTest {
     fun firstPageThenTheNextKeyLoadsTheRest() {
         Backend.start()
         val repository = EpisodeRepository()
-        val differ = present(repository.fetchEpisodes("302", "asc"))
+        val differ = present<EpisodeEntity> { repository.fetchEpisodes("302", "asc").subscribe(it) }
         idleUntil { differ.itemCount > 0 }
         assertEquals(20, differ.itemCount)
         assertEquals("Part 1", differ.snapshot()[0]!!.title)
@@ -69,12 +70,21 @@ class EpisodeListPagingTest {
     @Test
     fun unknownChannelEndsInAnErrorState() {
         Backend.start()
-        val differ = present(EpisodePagingRepository().pagingData("999", "desc"))
+        val differ = present<EpisodeEntity> { EpisodePagingRepository().pagingData("999", "desc").subscribe(it) }
         var refresh: LoadState? = null
         differ.addLoadStateListener { refresh = it.refresh }
         idleUntil { refresh is LoadState.Error }
         assertTrue(refresh is LoadState.Error)
         assertEquals(0, differ.itemCount)
+        scope.cancel()
+    }
+
+    @Test
+    fun commentImagesOfAnEpisode() {
+        Backend.start()
+        val differ = present<Image> { CommentImagePager().createPager("102", "5101").subscribe(it) }
+        idleUntil { differ.itemCount > 0 }
+        assertEquals(listOf("9002"), differ.snapshot().items.map { it.commentId })
         scope.cancel()
     }
 }
