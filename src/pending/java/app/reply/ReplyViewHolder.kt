@@ -28,7 +28,7 @@ import base.BindingViewHolder
 import base.ViewClickListener
 import comment2.Reply
 import cast.api.ChannelRepository
-import cast.model.Cast2
+import cast.Cast2
 import log.AppLog
 import span.BadgeSpan
 import api.ApiUrls

@@ -27,7 +27,7 @@ import com.quavalio.podbbang.screen.ImageDetailFragment
 import com.quavalio.podbbang.screen.dialog.DialogManager
 import comment2.Reply
 import log.AppLog
-import mb.Cast2
+import cast.Cast2
 import org.json.JSONArray
 import org.json.JSONException
 import sd.BadgeSpan

@@ -28,7 +28,7 @@ import app.prefs.MyInfoManager
 import cast.api.ChannelRepository
 import util.DisplayUtils
 import log.AppLog
-import model.Cast2
+import cast.Cast2
 import span.BadgeSpan
 import org.json.JSONArray
 import org.json.JSONException

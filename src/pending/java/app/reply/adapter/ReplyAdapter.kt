@@ -12,7 +12,7 @@ import comment2.Reply
 import com.quavalio.podbbang.components.magazine.data.Magazine
 import com.quavalio.podbbang.components.magazine.data.MagazineIssue
 import log.AppLog
-import mb.Cast2
+import cast.Cast2
 
 class ReplyAdapter(
     private val cast: Cast2,

@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import api.ApiUrls
 import cast.api.ChannelRepository
-import castdata.Cast2
+import cast.Cast2
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.PbApplication
@@ -107,7 +107,7 @@ class MagazineEventNoticeDetailFragment
         override fun onDeleteClick(replyment: Reply) {
             // A login is required before the delete confirmation dialog is shown.
             if (!checkLogin()) return
-            DialogManager.instance.showTwoButtonDialog(
+            DialogManager.showTwoButtonDialog(
                 activity,
                 "댓글을 삭제하시겠습니까?\n삭제한 댓글은 복원할 수 없습니다.",
                 "",
@@ -262,7 +262,7 @@ class MagazineEventNoticeDetailFragment
 
     private fun onDeleteConfirm(fragment: MagazineEventNoticeDetailFragment) {
         if (fragment.checkLogin()) {
-            DialogManager.instance.showTwoButtonDialog(
+            DialogManager.showTwoButtonDialog(
                 fragment.activity,
                 "댓글을 삭제하시겠습니까?\n삭제한 댓글은 복원할 수 없습니다.",
                 "",
@@ -362,7 +362,7 @@ class MagazineEventNoticeDetailFragment
         // 공지 상세
         disposables += viewModel.getNoticeSubject()
                 .observeOn(SchedulerProvider.instance.mainThread())
-                .H(
+                .subscribe(
                     { notice -> fragment.onNoticeLoaded(fragment, notice) },
                     { throwable -> fragment.onNoticeError(throwable) }
                 )
@@ -371,47 +371,47 @@ class MagazineEventNoticeDetailFragment
         disposables.add(
             replyViewModel.getPermissionSubject()
                 .observeOn(SchedulerProvider.instance.mainThread())
-                .H({ permission -> fragment.onPermissionResult(fragment, permission) }, { throwable -> fragment.onPermissionError(throwable) })
+                .subscribe({ permission -> fragment.onPermissionResult(fragment, permission) }, { throwable -> fragment.onPermissionError(throwable) })
         )
 
         // 삭제 결과
         disposables.add(
             replyViewModel.getDeleteSubject()
                 .observeOn(SchedulerProvider.instance.mainThread())
-                .H({ reply -> fragment.onReplyLoaded(fragment, reply) }, { throwable -> throwable.printStackTrace() })
+                .subscribe({ reply -> fragment.onReplyLoaded(fragment, reply) }, { throwable -> throwable.printStackTrace() })
         )
 
         // 수정 권한 체크 스트림
         disposables.add(
             commentVM.getPermissionSubject()
                 .observeOn(SchedulerProvider.instance.mainThread())
-                .H({ permission -> fragment.onPermissionResult(fragment, permission) }, { throwable -> fragment.onPermissionError(throwable) })
+                .subscribe({ permission -> fragment.onPermissionResult(fragment, permission) }, { throwable -> fragment.onPermissionError(throwable) })
         )
 
         // 블라인드 결과
         disposables.add(
             replyViewModel.getBlindSubject()
                 .observeOn(SchedulerProvider.instance.mainThread())
-                .H({ reply -> fragment.onLikedResult(fragment, reply) }, { throwable -> throwable.printStackTrace() })
+                .subscribe({ reply -> fragment.onLikedResult(fragment, reply) }, { throwable -> throwable.printStackTrace() })
         )
 
         // 작성 / 수정 완료
         disposables.add(
             commentVM.getWriteSubject()
                 .observeOn(SchedulerProvider.instance.mainThread())
-                .H({ writeState -> fragment.onWriteComplete(fragment, writeState) }, { throwable -> throwable.printStackTrace() })
+                .subscribe({ writeState -> fragment.onWriteComplete(fragment, writeState) }, { throwable -> throwable.printStackTrace() })
         )
         disposables.add(
             commentVM.getUpdateSubject()
                 .observeOn(SchedulerProvider.instance.mainThread())
-                .H({ isUpdated -> fragment.onUpdateComplete(fragment, isUpdated) }, { throwable -> throwable.printStackTrace() })
+                .subscribe({ isUpdated -> fragment.onUpdateComplete(fragment, isUpdated) }, { throwable -> throwable.printStackTrace() })
         )
 
         // 댓글 총개수
         disposables.add(
             viewModel.getCastSubject()
                 .observeOn(SchedulerProvider.instance.mainThread())
-                .H({ commentTotal -> fragment.onCommentCount(fragment, commentTotal) }, { throwable -> throwable.printStackTrace() })
+                .subscribe({ commentTotal -> fragment.onCommentCount(fragment, commentTotal) }, { throwable -> throwable.printStackTrace() })
         )
     }
 
@@ -423,7 +423,7 @@ class MagazineEventNoticeDetailFragment
         if (MyInfoManager.getInstance().isLoggedIn()) {
             return true
         }
-        DialogManager.instance.showLoginRequired(activity)
+        DialogManager.showLoginRequired(activity)
         return false
     }
 
@@ -579,7 +579,7 @@ class MagazineEventNoticeDetailFragment
                     "/magazines/" + headerView.magazine?.id + "/events/" + headerView.noticeId + "/apply"
                 (headerView.activity as? MainActivity)?.showMainFragmentUrl(url)
             } else {
-                DialogManager.instance.showOneButtonDialog(
+                DialogManager.showOneButtonDialog(
                     headerView.activity,
                     "구독 후 이용가능 합니다.",
                     "구독 후 이용해 주세요.",
@@ -617,7 +617,7 @@ class MagazineEventNoticeDetailFragment
                 }
             }
         } else {
-            DialogManager.instance.showOneButtonDialog(
+            DialogManager.showOneButtonDialog(
                 headerView.activity,
                 "구독 후 이용가능 합니다.",
                 "구독 후 이용해 주세요.",
@@ -652,7 +652,7 @@ class MagazineEventNoticeDetailFragment
                 }
             }
             "ADMIN" -> {
-                DialogManager.instance.showAlert(
+                DialogManager.showAlert(
                     activity,
                     getString(R.string.you_are_blinded_by_cast_admin)
                 )
@@ -662,10 +662,10 @@ class MagazineEventNoticeDetailFragment
                 // The server's own message is preferred, and the string resource is used only when
                 // it is empty.
                 val message = if (!permission.message.isNullOrEmpty()) permission.message else defaultMsg
-                DialogManager.instance.showAlert(activity, message)
+                DialogManager.showAlert(activity, message)
             }
             "PODBBANG" -> {
-                DialogManager.instance.showAlert(
+                DialogManager.showAlert(
                     activity,
                     getString(R.string.you_are_blinded_by_podbbang)
                 )
@@ -822,7 +822,7 @@ class MagazineEventNoticeDetailFragment
                 }
                 return
             }
-            DialogManager.instance.showRealNameRequired(activity)
+            DialogManager.showRealNameRequired(activity)
         }
     }
 
@@ -894,7 +894,7 @@ class MagazineEventNoticeDetailFragment
                                     mergeComments(startToken, existingList, this@MagazineEventNoticeDetailFragment, commentList)
                                 }
                                 .observeOn(SchedulerProvider.instance.mainThread())
-                                .H(
+                                .subscribe(
                                     { mergedList ->
                                         showComments(mergedList)
                                         binding.includedBinding.progressBar.visibility = View.GONE
@@ -1107,7 +1107,7 @@ class MagazineEventNoticeDetailFragment
 
     private fun onLikedResult(fragment: MagazineEventNoticeDetailFragment, reply: Reply) {
         fragment.setRefreshComment(reply)
-        DialogManager.instance.showAlert(fragment.activity, fragment.getString(R.string.reply_alert_blind_success))
+        DialogManager.showAlert(fragment.activity, fragment.getString(R.string.reply_alert_blind_success))
     }
 
     // ============ 작성 / 수정 완료 처리 ============
@@ -1175,7 +1175,7 @@ class MagazineEventNoticeDetailFragment
     // ============ 나머지 util ============
 
     private fun showAlert(text: String) {
-        DialogManager.instance.showAlert(
+        DialogManager.showAlert(
             activity,
             text,
             listener = LoginDialogCallback()

@@ -350,10 +350,10 @@ class MagazineMyLibrary : BaseFragment<ListScreenBinding2>(R.layout.fragment_mag
             MagazineStore.updateFilter(magazine.id, this.filter)
         } else {
             val magazineEntity = MagazineStore.getMagazine(magazine.id)
-            this.filter = if (magazineEntity == null || magazineEntity.readValue().isNullOrEmpty()) {
+            this.filter = if (magazineEntity == null || magazineEntity.myLibraryFilter.isNullOrEmpty()) {
                 FILTER_ALL
             } else {
-                magazineEntity.readValue()
+                magazineEntity.myLibraryFilter
             }
         }
 

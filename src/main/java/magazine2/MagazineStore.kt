@@ -27,12 +27,12 @@ object MagazineStore {
      * Returns a detached copy, so it stays readable after the realm closes. Null when no entry
      * matches or the query throws.
      */
-    fun getMagazine(magazineId: String): SettingEntry? {
+    fun getMagazine(magazineId: String): TMagazine? {
         val realm = RealmManager.defaultRealm
-        var result: SettingEntry? = null
+        var result: TMagazine? = null
         try {
-            realm.where(SettingEntry::class.java)
-                .equalTo("name", magazineId)
+            realm.where(TMagazine::class.java)
+                .equalTo("uniqueKey", magazineId)
                 .findFirst()
                 ?.let {
                     result = realm.copyFromRealm(it)
@@ -46,22 +46,22 @@ object MagazineStore {
     }
 
     private fun upsertMagazine(magazineId: String, filter: String, realm: Realm) {
-        val magazine = realm.where(SettingEntry::class.java)
-            .equalTo("name", magazineId)
+        val magazine = realm.where(TMagazine::class.java)
+            .equalTo("uniqueKey", magazineId)
             .findFirst()
 
-        // name holds the magazine id, so each magazine has at most one entry.
+        // uniqueKey holds the magazine id, so each magazine has at most one entry.
         if (magazine == null) {
             AppLog.d("create magazineId: $magazineId, filter: $filter")
-            val newMagazine = SettingEntry()
-            newMagazine.name = magazineId
-            newMagazine.value = filter
+            val newMagazine = TMagazine()
+            newMagazine.uniqueKey = magazineId
+            newMagazine.myLibraryFilter = filter
             realm.copyToRealmOrUpdate(newMagazine)
         } else {
             AppLog.d("update magazineId: $magazineId, filter: $filter")
             // The entry is already managed, so this assignment inside the transaction is what
             // persists it.
-            magazine.value = filter
+            magazine.myLibraryFilter = filter
             realm.copyToRealmOrUpdate(magazine)
         }
     }
