@@ -204,13 +204,13 @@ class MagazineMoreFragment : BaseBottomSheetDialogFragment<ListLayoutBaseBinding
         // A null image URL is sent as "". payload4 carries the issue id, or null for a
         // whole-magazine share.
         val share = Share(
-            depth1PushMenuCode = true,
-            id = magazine.id,
-            type = "J",
-            title = magazine.title,
-            content = content,
-            imageUrl = imageUrl ?: "",
-            payload4 = issueId,
+            isShareCast = true,
+            castId = magazine.id,
+            castType = "J",
+            title = magazine.title ?: "",
+            description = content,
+            image = imageUrl ?: "",
+            magazineIssueId = issueId,
         )
         val instance = ShareBottomSheet.newInstance(share)
         activity?.supportFragmentManager?.let { instance.show(it, instance.tag) }
