@@ -71,7 +71,7 @@ import com.quavalio.podbbang.screen.webview.WebviewFragment
 import app.reply.ui.CommentViewModel
 import common.CommonUtil
 import api.ApiUrls
-import app.databinding.MagazineDetailBinding
+import app.databinding.MagazineDetailBinding4
 import event.ReplyEvent
 import event.ReplyEventType
 import app.magazine.MagazineEpisodeViewHolder as CurationEpisodeViewHolder
@@ -99,7 +99,7 @@ import app.util2.runSafely
 import app.comment.CommentWriteViewModel
 
 class MagazineFragment :
-    BaseFragment<MagazineDetailBinding>(R.layout.fragment_magazine) {
+    BaseFragment<MagazineDetailBinding4>(R.layout.fragment_magazine) {
 
     /**
      * Set in onCreate from the "OBJECT_MAGAZINE" argument. Creating the fragment without
