@@ -6,7 +6,6 @@ import io.reactivex.rxjava3.kotlin.plusAssign
 import comment.CommentRepository
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
-import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.PbApplication
 import com.quavalio.podbbang.components.banner.data.Banner
 import com.quavalio.podbbang.components.base.ActionButton
@@ -445,7 +444,7 @@ class MagazineViewModel(
     }
 
     fun loadCastStatus(castId: String, memberType: String?, memberId: String?, membership: String?, withChild: Boolean) {
-        disposables.add(commentRepository.getCommentCountsModified(castId, memberType, memberId, membership, withChild)
+        disposables.add(commentRepository.getModifiedCommentCounts(castId, memberType, memberId, membership, withChild)
             .subscribeOn(AppSchedulers.io())
             .observeOn(AppSchedulers.mainThread())
             .subscribe({
