@@ -159,7 +159,7 @@ public class AndroidResources {
     static void unzipClasses(Path jar, Path classes) throws IOException {
         try (ZipInputStream z = new ZipInputStream(Files.newInputStream(jar))) {
             for (ZipEntry e; (e = z.getNextEntry()) != null; ) {
-                if (e.isDirectory() || e.getName().startsWith("META-INF/")) continue;
+                if (e.isDirectory() || (e.getName().startsWith("META-INF/") && !e.getName().endsWith(".kotlin_module"))) continue;
                 Path out = classes.resolve(e.getName()).normalize();
                 if (!out.startsWith(classes)) continue;
                 Files.createDirectories(out.getParent());
