@@ -23,7 +23,7 @@ class CastSupportViewModel(
         val subscription = castRepository.fetchSupportPermission(castId)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.mainThread())
-            .s(::handlePermission, ::showPermissionError)
+            .subscribe(::handlePermission, ::showPermissionError)
         disposables.plusAssign(subscription)
     }
 
@@ -46,7 +46,7 @@ class CastSupportViewModel(
         val subscription = castRepository.fetchAdToken(castId, adType)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.mainThread())
-            .s(::handleFreeSupportLog, ::showFreeSupportLogError)
+            .subscribe(::handleFreeSupportLog, ::showFreeSupportLogError)
         disposables.plusAssign(subscription)
     }
 

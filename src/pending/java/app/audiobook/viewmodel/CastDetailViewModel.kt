@@ -80,7 +80,7 @@ class CastDetailViewModel(
             disposables.plusAssign(
                 castRepository
                     .subscribeChannel(castId)
-                    .c(Schedulers.mainThread())
+                    .observeOn(Schedulers.mainThread())
                     .subscribe({
                         loading.onNext(follow)
                     }, {
@@ -91,7 +91,7 @@ class CastDetailViewModel(
             disposables.plusAssign(
                 castRepository
                     .unsubscribeChannel(castId)
-                    .c(Schedulers.mainThread())
+                    .observeOn(Schedulers.mainThread())
                     .subscribe({
                         loading.onNext(follow)
                     }, {

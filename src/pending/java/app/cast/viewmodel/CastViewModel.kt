@@ -60,14 +60,14 @@ class CastViewModel constructor(
     fun toggleSubscription(castId: String, isSubscribe: Boolean) {
         if (isSubscribe) {
             disposables += castRepository.subscribeChannel(castId)
-                    .c(Schedulers.mainThread())
-                    .e(
+                    .observeOn(Schedulers.mainThread())
+                    .subscribe(
                         { subscribeSubject.onNext(isSubscribe) },
                         { it.printStackTrace() })
         } else {
             disposables += castRepository.unsubscribeChannel(castId)
-                    .c(Schedulers.mainThread())
-                    .e(
+                    .observeOn(Schedulers.mainThread())
+                    .subscribe(
                         { subscribeSubject.onNext(isSubscribe) },
                         { it.printStackTrace() }
                     )
@@ -80,9 +80,9 @@ class CastViewModel constructor(
      */
     fun loadBanner(castId: String) {
         disposables += advertiseRepository.getMultipleBanner(castId, "CAST_MIDDLE")
-                .i(Schedulers.io2())
-                .e(Schedulers.mainThread())
-                .f(
+                .subscribeOn(Schedulers.io2())
+                .observeOn(Schedulers.mainThread())
+                .subscribe(
                     { response ->
                         response?.let {
                             bannerSubject.onNext(it)
@@ -100,9 +100,9 @@ class CastViewModel constructor(
      * case.
      */
     fun loadEpisode(castId: String, episodeId: String) {
-        disposables += episodeRepository.getEpisode(castId, episodeId, false, useCache = true, cast = true)
+        disposables += episodeRepository.getEpisode(castId, episodeId, false, withChannel = true)
                 .observeOn(Schedulers.mainThread())
-                .s(
+                .subscribe(
                     { response ->
                         response?.also {
                             AppLog.logDebug("getEpisode() postValue")
@@ -112,7 +112,7 @@ class CastViewModel constructor(
                     { e ->
                         AppLog.logDebug("getEpisode() error: ${e.message}")
                         if (e is HttpException) {
-                            AppLog.logDebug("getEpisode() errorCode: ${e.a()}")
+                            AppLog.logDebug("getEpisode() errorCode: ${e.code()}")
                         }
                     }
                 )
@@ -122,11 +122,11 @@ class CastViewModel constructor(
      * Not added to disposables, so the caller owns the subscription. The result is null when the
      * page data is null or empty, otherwise its first entry.
      */
-    fun loadFirstEpisode(castId: String): Single<EpisodeEntity?> {
+    fun loadFirstEpisode(castId: String): Single<EpisodeEntity> {
         return episodeRepository.getPodcastEpisodes(castId, 0, 1, "asc")
-            .n { response: EpisodePaging ->
+            .map { response: EpisodePaging ->
                 when {
-                    response.data.isNullOrEmpty() -> null
+                    response.data.isNullOrEmpty() -> throw NullPointerException("first episode null")
                     else -> {
                         response.data[0]
                     }
@@ -142,7 +142,7 @@ class CastViewModel constructor(
     fun loadNotice(castId: String) {
         disposables += castRepository.fetchLatestNotice(castId, "notice")
                 .observeOn(Schedulers.mainThread())
-                .s(
+                .subscribe(
                     { response: Notice? ->
                         response?.also {
                             noticeSubject.onNext(it)
@@ -158,7 +158,7 @@ class CastViewModel constructor(
     fun loadPlayList(castId: String) {
         disposables += castRepository.fetchPlayList(castId)
                 .observeOn(Schedulers.mainThread())
-                .s(
+                .subscribe(
                     { response ->
                         playListSubject.onNext(response)
                     },
@@ -166,7 +166,7 @@ class CastViewModel constructor(
                         playListSubject.onNext(listOf())
                         AppLog.logDebug("getPlayList() error: ${e.message}")
                         if (e is HttpException) {
-                            AppLog.logDebug("getPlayList errorCode: ${e.a()}")
+                            AppLog.logDebug("getPlayList errorCode: ${e.code()}")
                         }
                     }
                 )
@@ -180,14 +180,14 @@ class CastViewModel constructor(
         disposables += castRepository.fetchPodcast(castId, isCache)
                 .subscribeOn(Schedulers.io2())
                 .observeOn(Schedulers.mainThread())
-                .s(
+                .subscribe(
                     { response ->
                         castSubject.onNext(response)
                     },
                     { e ->
                         AppLog.logDebug("onCreate() error: ${e.message}")
                         if (e is HttpException) {
-                            AppLog.logDebug("onCreate errorCode: ${e.a()}")
+                            AppLog.logDebug("onCreate errorCode: ${e.code()}")
                         }
                     }
                 )
@@ -196,7 +196,7 @@ class CastViewModel constructor(
     fun toggleLike(castId: String, like: Boolean) {
         disposables += castRepository.likeCast(castId, like)
                 .observeOn(Schedulers.mainThread())
-                .s(
+                .subscribe(
                     { response -> likeSubject.onNext(!response.isLike) },
                     { e -> e.printStackTrace() }
                 )

@@ -27,10 +27,10 @@ class PlayListDetailViewModel(
 
     fun loadEpisode(castId: String, episodeId: String) {
         val disposable = episodeRepository.getEpisode(
-                castId, episodeId, isSlave = false, useTimer = true, showError = true
+                castId, episodeId, withPaging = false, withChannel = true
         )
                 .observeOn(Schedulers.instance.mainThread())
-                .s(this::onEpisodeResult, this::onEpisodeError)
+                .subscribe(this::onEpisodeResult, this::onEpisodeError)
         disposables += disposable
     }
 
@@ -66,15 +66,15 @@ class PlayListDetailViewModel(
     fun getPlaylistFlow(castId: String, playlistId: String): Flowable<PagingData<ListItem>> {
         return playlistEpisodesRepository
             .createPagingFlow(castId, playlistId)
-            .g(::applyEpisodeFlow)
-            .g(::applyFlowFilter)
+            .map(::applyEpisodeFlow)
+            .map(::applyFlowFilter)
     }
 
     private fun applyEpisodeFlow(it: PagingData<EpisodeEntity>): PagingData<ListItem> =
         it.map { episodeEntity ->
-            ListItem.EpisodeItem(episodeEntity)
+            ListItem.Item(episodeEntity)
         }
 
     private fun applyFlowFilter(it: PagingData<ListItem>) =
-        it.insertFooterItem(item = ListItem.FooterItem.instance)
+        it.insertFooterItem(item = ListItem.FooterItem)
 }

@@ -12,7 +12,7 @@ import com.quavalio.podbbang.components.cast.data.SupportPermission
 import com.quavalio.podbbang.screen.base.BaseDialogFragment
 import com.quavalio.podbbang.screen.dialog.DialogManager
 import app.databinding.TextViewsBinding
-import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 import log.AppLog
 import app.rx.schedulers.AppSchedulers
 import app.util2.TimeFormatter
@@ -56,20 +56,20 @@ class ChannelSupportDialog : BaseDialogFragment<TextViewsBinding>(R.layout.dialo
         // The flags are read once when the view is created. Changing them later does not update
         // the buttons.
         if (regularSupportEnabled) {
-            binding.idRegularSupport.setOnClickListener(ViewClickListener(::onRegularSupportClick))
-            binding.idRegularSupport.visibility = View.VISIBLE
-            binding.idRegularSupportDescription.visibility = View.VISIBLE
+            binding.leftText.setOnClickListener(ViewClickListener(::onRegularSupportClick))
+            binding.leftText.visibility = View.VISIBLE
+            binding.rightText.visibility = View.VISIBLE
         } else {
-            binding.idRegularSupport.visibility = View.GONE
-            binding.idRegularSupportDescription.visibility = View.GONE
+            binding.leftText.visibility = View.GONE
+            binding.rightText.visibility = View.GONE
         }
         if (freeSupportEnabled) {
-            binding.idFreeSupport.setOnClickListener(ViewClickListener(::onFreeSupportClick))
-            binding.idFreeSupport.visibility = View.VISIBLE
-            binding.idFreeSupportDescription.visibility = View.VISIBLE
+            binding.subtitleText.setOnClickListener(ViewClickListener(::onFreeSupportClick))
+            binding.subtitleText.visibility = View.VISIBLE
+            binding.countText.visibility = View.VISIBLE
         } else {
-            binding.idFreeSupport.visibility = View.GONE
-            binding.idFreeSupportDescription.visibility = View.GONE
+            binding.subtitleText.visibility = View.GONE
+            binding.countText.visibility = View.GONE
         }
     }
 
@@ -86,7 +86,7 @@ class ChannelSupportDialog : BaseDialogFragment<TextViewsBinding>(R.layout.dialo
         (activity as? MainActivity)?.let {
             // supportMessage fills the format placeholder in regularSupportUrl().
             val url = String.format(ApiUrls.regularSupportUrl(), supportMessage)
-            it.openUrl(url)
+            it.openWebview(url)
         }
     }
 

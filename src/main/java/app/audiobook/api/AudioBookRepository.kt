@@ -48,7 +48,7 @@ class AudioBookRepository {
         body["message"] = message
         body["score"] = score
         return api.postReview(castId, body).subscribeOn(AppSchedulers.io())
-                .n { t -> if (t.asJsonObject.has("id")) t.asJsonObject["id"].asInt else -1 }
+                .map { t -> if (t.asJsonObject.has("id")) t.asJsonObject["id"].asInt else -1 }
     }
 
     fun updateReview(castId: String, reviewId: String, message: String, score: Int): Single<Int> {
@@ -56,12 +56,12 @@ class AudioBookRepository {
         body["message"] = message
         body["score"] = score
         return api.updateReview(castId, reviewId, body).subscribeOn(AppSchedulers.io())
-                .n { t -> if (t.asJsonObject.has("success")) t.asJsonObject["success"].asInt else -1 }
+                .map { t -> if (t.asJsonObject.has("success")) t.asJsonObject["success"].asInt else -1 }
     }
 
     fun deleteReviewResult(castId: String, reviewId: String): Single<Int> {
         return api.deleteReview(castId, reviewId).subscribeOn(AppSchedulers.io())
-                .n { t -> if (t.asJsonObject.has("success")) t.asJsonObject["success"].asInt else -1 }
+                .map { t -> if (t.asJsonObject.has("success")) t.asJsonObject["success"].asInt else -1 }
     }
 
     fun getReviews(castId: String, offset: Int, limit: Int): Single<ReviewPaging> {

@@ -30,7 +30,7 @@ class AudiobookListViewModel(
             .map { flowEmptyState(it) }
     }
 
-    fun getEpisodeCount() = repository.getLoadedCount()
+    fun getEpisodeCount() = repository.loadedEpisodes
 
     private fun flowEpisodeState(it: PagingData<EpisodeEntity>) : PagingData<ListItem> {
         return it.map { ListItem.Item(it) }

@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import event.EventFile
 import log.AppLog
-import app.rx.schedulers.a_2
+import app.rx.schedulers.AppSchedulers
 import unnamed.SubscribeListResponse
 
 class CastRepository {
@@ -25,34 +25,34 @@ class CastRepository {
 
   fun fetchEventFile(channelId: String, noticeId: String, fileId: String): Single<EventFile> =
       api.fetchEventFile(channelId, noticeId, fileId)
-          .u(a_2.a.d())
-          .n { it.also { AppLog.instance.logWarning("EventFile api.getEventFile") } }
+          .subscribeOn(AppSchedulers.io())
+          .map { it.also { AppLog.instance.logWarning("EventFile api.getEventFile") } }
 
   fun fetchMagazineCategories(channelUid: Int, memberUid: Int): Single<MagazineCategoryData> =
       magazineApi.fetchMagazineCategories("YOUR_MAGAZINE_AUTH_KEY", channelUid, memberUid)
-          .u(a_2.a.d())
+          .subscribeOn(AppSchedulers.io())
 
 
   /**
    * This asks for only the first notice (offset 0, limit 1). It emits null when data is null or
-   * empty.
+   * empty (RxJava fails the Single with a NullPointerException then).
    */
-  fun fetchLatestNotice(castId: String, type: String): Single<Notice?> =
+  fun fetchLatestNotice(castId: String, type: String): Single<Notice> =
       api.fetchNotices(castID = castId, offset = 0, limit = 1, with = null, type = type)
-          .u(a_2.a.d())
-          .n {
+          .subscribeOn(AppSchedulers.io())
+          .map {
             val data = it.data
             if(!data.isNullOrEmpty()) {
               data[0]
             }else {
-              null
+              throw NullPointerException("notice null")
             }
           }
 
   fun fetchNotices(castId: String, offset: Int, limit: Int, type: String): Single<SummaryPaging<Notice>> =
       api.fetchNotices(castId, offset, limit, "summary", type)
-          .u(a_2.a.d())
-          .n { it }
+          .subscribeOn(AppSchedulers.io())
+          .map { it }
 
   fun fetchPodcast(castId: String, live: Boolean, useNotification: Boolean = true): Single<Podcast> {
     // Builds the comma-separated "with" value. Both flags give "live,useNotification", and live
@@ -68,8 +68,8 @@ class CastRepository {
       with.append("useNotification")
     }
     return api.fetchPodcast(castId, if (with.isEmpty()) null else with.toString())
-        .u(a_2.a.d())
-        .n {
+        .subscribeOn(AppSchedulers.io())
+        .map {
             // "contacts" that is not a JSON object is replaced with null before parsing
             if (it.asJsonObject.has("contacts")) {
                 // Gson stores the null as JsonNull, so the Podcast mapping sees JSON null for
@@ -90,8 +90,8 @@ class CastRepository {
     map["startSectionMonth"] = startSectionMonth
     map["limitMonth"] = limitMonth
     return api.fetchRecommendList(map)
-        .u(a_2.a.d())
-        .n { it.recommends }
+        .subscribeOn(AppSchedulers.io())
+        .map { it.recommends }
   }
 
   /**
@@ -101,32 +101,32 @@ class CastRepository {
   fun fetchNotice(castId: String, noticeId: String, with: String, s: String?): Single<Notice> =
       if (s != null) {
         api.fetchNoticeWithRefresh(castId, noticeId, with, s)
-            .u(a_2.a.d())
-            .n { it }
+            .subscribeOn(AppSchedulers.io())
+            .map { it }
       } else {
         api.fetchNotice(castId, noticeId, with)
-            .u(a_2.a.d())
-            .n { it }
+            .subscribeOn(AppSchedulers.io())
+            .map { it }
       }
 
   fun fetchSubscribes(offset: Int, limit: Int): Single<SubscribeListResponse> {
     return api.fetchSubscribes(offset, limit)
-      .u(a_2.a.d())
+      .subscribeOn(AppSchedulers.io())
   }
 
   /**
    * Emits the "token" string, or null when the response has no "token" key.
    */
-  fun fetchAdToken(castId: String, adType: String): Single<String?> {
+  fun fetchAdToken(castId: String, adType: String): Single<String> {
     val map = hashMapOf<String, Any>()
     map["ad_type"] = adType
     return api.fetchAdToken(castId, map)
-        .u(a_2.a.d())
-        .n {
+        .subscribeOn(AppSchedulers.io())
+        .map {
           if (it.asJsonObject.has("token")) {
             it.asJsonObject["token"].asString
           } else {
-            null
+            ""
           }
         }
   }
@@ -138,7 +138,7 @@ class CastRepository {
     map["castNo"] = castId
     map["isLike"] = isLike
     return api.likeCast(map)
-        .u(a_2.a.d())
+        .subscribeOn(AppSchedulers.io())
   }
 
   /**
@@ -146,15 +146,15 @@ class CastRepository {
    */
   fun subscribeChannel(castId: String): Completable =
       api.subscribeChannel(castId)
-          .g(a_2.a.d())
+          .subscribeOn(AppSchedulers.io())
 
   fun unsubscribeChannel(castId: String): Completable =
       api.unsubscribeChannel(castId)
-          .g(a_2.a.d())
+          .subscribeOn(AppSchedulers.io())
 
   fun fetchSupportPermission(castId: String): Single<SupportPermission> =
       api.fetchSupportPermission(castId)
-          .u(a_2.a.d())
+          .subscribeOn(AppSchedulers.io())
 
   /**
    * Only the data list is returned, and the paging fields of the response are dropped.
@@ -164,12 +164,12 @@ class CastRepository {
     map["auth"] = ApiClient.getAuthParams()
     map["castNo"] = castId
     return api.fetchPlayList(map)
-        .u(a_2.a.d())
-        .n { it.data }
+        .subscribeOn(AppSchedulers.io())
+        .map { it.data }
   }
 
   fun fetchCategories(isRanking: Boolean): Single<List<Category>> =
       api.fetchCategories(isRanking)
-          .u(a_2.a.d())
-          .n { it.data }
+          .subscribeOn(AppSchedulers.io())
+          .map { it.data }
 }

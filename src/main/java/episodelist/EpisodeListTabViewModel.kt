@@ -23,35 +23,35 @@ class EpisodeListTabViewModel constructor(private val repository: EpisodePagingR
      * Headers depend on how many episodes the repository has loaded when each separator is
      * computed.
      */
-    val episodeCount: Int get() = repository.loadedCount
+    val episodeCount: Int get() = repository.getLoadedCount()
 
     fun getEpisodeFlow(castId: String, sort: String): Flowable<PagingData<ListItem>> =
         repository.pagingData(castId, sort)
-            .g { pagingData ->
-                pagingData.map { ListItem.EpisodeItem(it) }
+            .map { pagingData ->
+                pagingData.map { ListItem.Item(it) }
             }
-            .g { pagingData ->
+            .map { pagingData ->
                 pagingData.insertSeparators { before: ListItem?, _: ListItem? ->
                     val headerPodcast = podcast
                     // The top bar goes only before the first item, and only when a podcast is set
                     // and episodes were loaded.
                     if (before == null && headerPodcast != null && episodeCount > 0) {
-                        ListItem.ChannelTopBarItem(headerPodcast)
+                        ListItem.ChannelTopBar(headerPodcast)
                     } else {
                         null
                     }
                 }
             }
-            .g { pagingData ->
+            .map { pagingData ->
                 pagingData.insertSeparators { before: ListItem?, _: ListItem? ->
                     val headerPodcast = podcast
                     // This step relies on the top bar inserted in the previous step. The live item
                     // follows the top bar; with no episodes it takes the first slot.
                     if (headerPodcast?.live != null) {
                         if (before?.type == ItemType.CHANNEL_TOP_BAR) {
-                            ListItem.ChannelLiveItem(headerPodcast)
+                            ListItem.ChannelLive(headerPodcast)
                         } else if (episodeCount <= 0 && before == null) {
-                            ListItem.ChannelLiveItem(headerPodcast)
+                            ListItem.ChannelLive(headerPodcast)
                         } else {
                             null
                         }
@@ -60,11 +60,11 @@ class EpisodeListTabViewModel constructor(private val repository: EpisodePagingR
                     }
                 }
             }
-            .g { pagingData ->
+            .map { pagingData ->
                 pagingData.insertSeparators { before: ListItem?, after: ListItem? ->
                     if (after == null && before != null && before.type != ItemType.CHANNEL_LIVE) {
                         // The footer goes after the last item unless that item is the live row.
-                        ListItem.FooterItem.instance
+                        ListItem.FooterItem
                     } else {
                         null
                     }

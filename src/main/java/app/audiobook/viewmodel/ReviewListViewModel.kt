@@ -34,7 +34,7 @@ class ReviewListViewModel(
                     // Only an HttpException gets a second log line. No error emits anything to
                     // reviewPaging.
                     if (it is HttpException) {
-                        AppLog.logDebug("getReviewList errorCode: ${it.a()}")
+                        AppLog.logDebug("getReviewList errorCode: ${it.code()}")
                     }
                 })
         )

@@ -1,0 +1,53 @@
+package cast.api
+
+import app.rx.schedulers.AppSchedulers
+import cast.Cast2
+import com.quavalio.podbbang.module.network.ApiClient
+
+/**
+ * Looks channels up by id (POST /cast, each id sent as {no, update: 0}) and hands them to the
+ * caller as Cast2 records on the main thread. A failure goes to the optional Callback.
+ */
+class ChannelRepository private constructor() {
+
+    interface Callback {
+        fun onFailure()
+    }
+
+    fun requestPodcasts(ids: List<String>, onResult: (List<Cast2>) -> Unit, callback: Callback?) {
+        val params = hashMapOf<String, Any?>()
+        params["auth"] = ApiClient.getAuthParams()
+        params["casts"] = ids.map { hashMapOf<String, Any?>("no" to it, "update" to 0) }
+        ApiClient.getContentApi().getCasts(params)
+            .subscribeOn(AppSchedulers.io())
+            .observeOn(AppSchedulers.mainThread())
+            .subscribe({ paging ->
+                onResult(paging.casts.map { cast ->
+                    Cast2().apply {
+                        uniqueKey = cast.no
+                        title = cast.title
+                    }
+                })
+            }, {
+                it.printStackTrace()
+                callback?.onFailure()
+            })
+    }
+
+    /** The same look-up; its callers (a magazine's comment screen) take the channel list it gives. */
+    fun checkSubscribed(ids: List<String>, onResult: (List<Cast2>) -> Unit, callback: Callback?) =
+        requestPodcasts(ids, onResult, callback)
+
+    fun getCasts(ids: List<String>, onResult: (List<Cast2>) -> Unit, callback: Callback?) =
+        requestPodcasts(ids, onResult, callback)
+
+    fun loadChannels(ids: List<String>, onResult: (List<Cast2>) -> Unit, callback: Callback?) =
+        requestPodcasts(ids, onResult, callback)
+
+    companion object {
+        private val instance = ChannelRepository()
+
+        @JvmStatic
+        fun getInstance(): ChannelRepository = instance
+    }
+}
