@@ -38,35 +38,35 @@ class InformationTabFragment : BaseFragment<TagListItemBinding>(R.layout.fragmen
     private fun bindInformation() {
         cast.run {
             if (!description.isNullOrEmpty()) {
-                binding.dateText.text = AppUtils.getInstance().parseHtml(description)
+                binding.info.text = AppUtils.getInstance().parseHtml(description)
                 // Lets links inside the parsed HTML description respond to taps.
-                binding.dateText.movementMethod = LinkMovementMethod.getInstance()
+                binding.info.movementMethod = LinkMovementMethod.getInstance()
             } else {
-                binding.dateText.text = getString(R.string.no_information)
+                binding.info.text = getString(R.string.no_information)
             }
 
             if (!mcName.isNullOrEmpty()) {
-                binding.countText.text = mcName
+                binding.mime.text = mcName
             } else {
-                binding.countText.text = getString(R.string.no_information)
+                binding.mime.text = getString(R.string.no_information)
             }
 
             if (!copyright.isNullOrEmpty()) {
-                binding.subtitleText.text = copyright
+                binding.date.text = copyright
             } else {
-                binding.subtitleText.text = getString(R.string.no_information)
+                binding.date.text = getString(R.string.no_information)
             }
 
             if (!category?.name.isNullOrEmpty()) {
-                binding.titleText.text = category?.name
+                binding.count.text = category?.name
             } else {
-                binding.titleText.text = getString(R.string.no_information)
+                binding.count.text = getString(R.string.no_information)
             }
 
             if (!createdAt.isNullOrEmpty()) {
-                binding.nameText.text = TimeFormatter.formatDate(createdAt)
+                binding.name.text = TimeFormatter.formatDate(createdAt)
             } else {
-                binding.nameText.text = getString(R.string.no_information)
+                binding.name.text = getString(R.string.no_information)
             }
 
             val stringBuilder = StringBuilder()
@@ -91,28 +91,28 @@ class InformationTabFragment : BaseFragment<TagListItemBinding>(R.layout.fragmen
             } else {
                 stringBuilder.append(getString(R.string.no_has_term))
             }
-            binding.infoText.text = stringBuilder.toString()
+            binding.title.text = stringBuilder.toString()
 
             // Null contacts hide the whole row. Otherwise a non-empty entry makes the row visible,
             // and nothing here hides it, so with every entry empty it keeps its layout visibility.
             if (contacts != null) {
                 bindEmail()
-                bindContactLink(binding.idHomepage, contacts!!.homepage)
-                bindContactLink(binding.idCafe, contacts!!.cafe)
-                bindContactLink(binding.idBlog, contacts!!.blog)
-                bindContactLink(binding.idTwitter, contacts!!.twitter)
-                bindContactLink(binding.idFacebook, contacts!!.facebook)
-                bindContactLink(binding.idInstagram, contacts!!.instagram)
-                bindContactLink(binding.idYoutube, contacts!!.youtube)
+                bindContactLink(binding.iv, contacts!!.homepage)
+                bindContactLink(binding.hate, contacts!!.cafe)
+                bindContactLink(binding.badge, contacts!!.blog)
+                bindContactLink(binding.reply, contacts!!.twitter)
+                bindContactLink(binding.imagePlay, contacts!!.facebook)
+                bindContactLink(binding.thumbnail, contacts!!.instagram)
+                bindContactLink(binding.iconImage, contacts!!.youtube)
             } else {
-                binding.idContactLayout.visibility = View.GONE
+                binding.tagLayout.visibility = View.GONE
             }
         }
     }
 
     private fun bindContactLink(view: ImageView, url: String?) {
         if (!url.isNullOrEmpty()) {
-            binding.idContactLayout.visibility = View.VISIBLE
+            binding.tagLayout.visibility = View.VISIBLE
             view.visibility = View.VISIBLE
             view.setOnClickListener(ViewClickListener { openUrl(url) })
         } else {
@@ -122,11 +122,11 @@ class InformationTabFragment : BaseFragment<TagListItemBinding>(R.layout.fragmen
 
     private fun bindEmail() {
         if (cast.contacts != null && !cast.contacts!!.email.isNullOrEmpty()) {
-            binding.idContactLayout.visibility = View.VISIBLE
-            binding.idEmail.visibility = View.VISIBLE
-            binding.idEmail.setOnClickListener(ViewClickListener { sendEmail() })
+            binding.tagLayout.visibility = View.VISIBLE
+            binding.image.visibility = View.VISIBLE
+            binding.image.setOnClickListener(ViewClickListener { sendEmail() })
         } else {
-            binding.idEmail.visibility = View.GONE
+            binding.image.visibility = View.GONE
         }
     }
 

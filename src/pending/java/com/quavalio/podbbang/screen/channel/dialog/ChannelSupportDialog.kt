@@ -131,4 +131,15 @@ class ChannelSupportDialog : BaseDialogFragment<TextViewsBinding>(R.layout.dialo
     private fun createViewModel(): CastSupportViewModel {
         return ViewModelProvider(this).get(CastSupportViewModel::class.java)
     }
+
+    companion object {
+        // supportMessage carries the channel id: the support page, the permission check and the ad
+        // screen all take it as that.
+        fun newInstance(castId: String, regularSupport: Boolean, freeSupport: Boolean): ChannelSupportDialog =
+            ChannelSupportDialog().apply {
+                supportMessage = castId
+                regularSupportEnabled = regularSupport
+                freeSupportEnabled = freeSupport
+            }
+    }
 }
