@@ -6,7 +6,7 @@ import android.net.Uri
 import androidx.core.content.FileProvider
 import app.download3.DownloadManager3
 import app.rx.schedulers.Schedulers
-import b1.a_2
+import androidx.documentfile.provider.DocumentFile
 import com.quavalio.podbbang.PbApplication
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
 import log.AppLog
@@ -24,7 +24,7 @@ class EpisodeOpener {
 	 */
 	fun openEpisode(activity: Activity, etcEpisode: EpisodeEntity, mimetype: String) {
 		DownloadManager3.getDownloadStateAsync(etcEpisode.id)
-				.observeOn(Schedulers.mainThread)
+				.observeOn(Schedulers.mainThread())
 				.subscribe({ state ->
 					openLocalOrRemote(mimetype, activity, this, etcEpisode, state) },
 						{e ->
@@ -46,15 +46,15 @@ class EpisodeOpener {
 		if (downloadInfo != null && state.isExist) {
 			AppLog.logDebug("storePosition : " + downloadInfo.storePosition)
 			if( downloadInfo.storePosition.startsWith("content://") ) {
-				val file = a_2.c(PbApplication.getInstance(), Uri.parse(downloadInfo.storePosition))
+				val file = DocumentFile.fromSingleUri(PbApplication.instance, Uri.parse(downloadInfo.storePosition))
 				val intent = Intent(Intent.ACTION_VIEW)
-				intent.setDataAndType(file!!.d(), mimeType)
+				intent.setDataAndType(file!!.uri, mimeType)
 				intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
 				activity.startActivity( intent )
 			} else {
 				val file = File(downloadInfo.storePosition)
 				val contentUri = FileProvider.getUriForFile(
-					PbApplication.getInstance(), "com.quavalio.podbbang.fileprovider", file
+					PbApplication.instance, "com.quavalio.podbbang.fileprovider", file
 				)
 				val intent = Intent(Intent.ACTION_VIEW)
 				intent.setDataAndType(contentUri, mimeType)

@@ -23,7 +23,7 @@ class RatingAdapter : RecyclerView.Adapter<RatingAdapter.RatingViewHolder>() {
             // Zero keeps the layout's own width; starWidth is in dp and is converted to pixels.
             if (starWidth > 0) {
                 val width = AppUtils.getInstance()
-                    .dpToPx(starWidth, PbApplication.magazineViewModel.context)
+                    .dpToPx(starWidth.toFloat(), PbApplication.context)
                 binding.starImage.layoutParams = binding.starImage.layoutParams.apply {
                     this.width = width
                 }

@@ -35,7 +35,7 @@ class PlayListTabFragment : BaseFragment<RecyclerEmptyBinding>(R.layout.fragment
                 // Taps open the detail screen only when the host is MainActivity; otherwise they
                 // are ignored.
                 if (it is MainActivity) {
-                    it.openChannelPlayListDetail(cast, item)
+                    it.openChannelPlayListDetailFragment(cast, item)
                 }
             }
         }
@@ -45,7 +45,7 @@ class PlayListTabFragment : BaseFragment<RecyclerEmptyBinding>(R.layout.fragment
     @SuppressLint("CheckResult")
     private fun observePlayLists() {
         disposables.add(
-            viewModel.getPlayListSubject()
+            viewModel.playListSubject
                     .observeOn(AppSchedulers.mainThread())
                     .subscribe({
                         it as List<PlayListItem>
@@ -64,12 +64,12 @@ class PlayListTabFragment : BaseFragment<RecyclerEmptyBinding>(R.layout.fragment
             (parentFragment as ChannelFragment).onPlayListsLoaded()
         }
         if (it.isEmpty()) {
-            binding.emptyView.visibility = View.VISIBLE
+            binding.emptyLayout.visibility = View.VISIBLE
         } else {
-            binding.emptyView.visibility = View.GONE
+            binding.emptyLayout.visibility = View.GONE
             // The count text is updated only for non-empty lists, so an earlier count stays behind
             // the empty view.
-            binding.countText.text = getString(R.string.playlist_tab_count,it.size.toString())
+            binding.emptyText.text = getString(R.string.playlist_tab_count,it.size.toString())
 
         }
         // The adapter receives the list even when it is empty, which clears old rows.
@@ -118,6 +118,6 @@ class PlayListTabFragment : BaseFragment<RecyclerEmptyBinding>(R.layout.fragment
         if (parentFragment != null) {
             (parentFragment as ChannelFragment).onPlayListTabViewCreated();
         }
-        viewModel.loadPlayList(cast.getId())
+        viewModel.loadPlayList(cast.id)
     }
 }

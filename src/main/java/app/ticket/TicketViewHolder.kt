@@ -50,8 +50,8 @@ class TicketViewHolder(binging: AudiobookTicketHolderBinding) :
         // A paid ticket shows the usable layout and hides the price layout; an unpaid ticket shows
         // the reverse.
         if (item.paid) {
-            binding.idCostLayout.visibility = View.GONE
-            binding.idUsableLayout.visibility = View.VISIBLE
+            binding.detailLayout.visibility = View.GONE
+            binding.footerLayout.visibility = View.VISIBLE
             if (item.type == "limited") {
                 binding.countText.text = formatRentUntil(item.expiresAt)
 
@@ -59,21 +59,21 @@ class TicketViewHolder(binging: AudiobookTicketHolderBinding) :
                 binding.countText.text = context.getString(R.string.audiobook_infinity)
             }
         } else {
-            binding.idCostLayout.visibility = View.VISIBLE
-            binding.idUsableLayout.visibility = View.GONE
+            binding.detailLayout.visibility = View.VISIBLE
+            binding.footerLayout.visibility = View.GONE
             binding.dateText.text = context.getString(R.string.won, Formatter.getInstance().format(item.price))
             // The original cost and the rate appear only when discountRate is above zero, with the
             // cost struck through.
             if (item.discountRate > 0) {
-                binding.idDiscountCost.visibility = View.VISIBLE
-                binding.idDiscount.visibility = View.VISIBLE
+                binding.statusText.visibility = View.VISIBLE
+                binding.seatText.visibility = View.VISIBLE
                 // Assigning replaces any other paint flags on this view.
-                binding.idDiscountCost.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
-                binding.idDiscountCost.text = Formatter.getInstance().format(item.cost)
-                binding.idDiscount.text = context.getString(R.string.audiobook_discount, item.discountRate)
+                binding.statusText.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                binding.statusText.text = Formatter.getInstance().format(item.cost)
+                binding.seatText.text = context.getString(R.string.audiobook_discount, item.discountRate)
             } else {
-                binding.idDiscountCost.visibility = View.GONE
-                binding.idDiscount.visibility = View.GONE
+                binding.statusText.visibility = View.GONE
+                binding.seatText.visibility = View.GONE
             }
         }
         // Only buyable tickets react to clicks; listener may be null, in which case a click does
