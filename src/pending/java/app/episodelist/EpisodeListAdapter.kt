@@ -11,19 +11,19 @@ import app.episode.events.CastActionListener
 import app.episode.events.EpisodeListener
 import app.episode.events.PlayableItem
 import playback.PlaybackController
-import app.view.holders.LastItemHolder
+import app.view.holders.FooterHolder
 import cast.live.EpisodeViewHolder
 import cast.live.LiveCastViewHolder
 import cast.live.PodcastViewHolder
 import com.quavalio.podbbang.components.cast.data.Podcast
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
-import r3.j0_2
+import androidx.paging.PagingDataAdapter
 
 /**
  * bind() must run before holders are created, because onCreateViewHolder passes the listeners
  * stored there.
  */
-class EpisodeListAdapter : j0_2<ListItem, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
+class EpisodeListAdapter : PagingDataAdapter<ListItem, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     private var lastEpisodeId: String? = null
     private var currentEpisodeId: String? = null
@@ -72,7 +72,7 @@ class EpisodeListAdapter : j0_2<ListItem, RecyclerView.ViewHolder>(DIFF_CALLBACK
         // row; off-screen rows keep their old playSeconds.
         if (playSeconds > 0 && PlaybackController.isShuffled() && !PlaybackController.isPlayingLive()) {
             for (i in 0 until itemCount) {
-                val currentListItem = h()[i]
+                val currentListItem = snapshot()[i]
                 if (currentListItem is ListItem.Item && currentListItem.episode.id == episodeId) {
                     val holder = recyclerView.findViewHolderForLayoutPosition(i)
                     if (holder != null && holder is EpisodeViewHolder) {
@@ -91,7 +91,7 @@ class EpisodeListAdapter : j0_2<ListItem, RecyclerView.ViewHolder>(DIFF_CALLBACK
         // When no episode matches, pos stays 0 and the first row is redrawn.
         var pos = 0
         for (i in 0 until itemCount) {
-            val currentListItem = h()[i]
+            val currentListItem = snapshot()[i]
             if (currentListItem is ListItem.Item && currentListItem.episode.id == item.id) {
                 // The entity is replaced inside the current item, so no diff runs and the row
                 // needs an explicit notifyItemChanged.
@@ -109,7 +109,7 @@ class EpisodeListAdapter : j0_2<ListItem, RecyclerView.ViewHolder>(DIFF_CALLBACK
 
         var pos = 0
         for (i in 0 until this.itemCount) {
-            val currentListItem = h()[i]
+            val currentListItem = snapshot()[i]
             if (currentListItem is ListItem.Item && currentListItem.episode.id == episodeId) {
                 pos = i
                 break
@@ -155,7 +155,7 @@ class EpisodeListAdapter : j0_2<ListItem, RecyclerView.ViewHolder>(DIFF_CALLBACK
                     }
                 }
                 is ListItem.FooterItem -> { // lastItem
-                    with(holder as LastItemHolder) {
+                    with(holder as FooterHolder) {
                         this.showLast()
                     }
                 }
@@ -177,7 +177,7 @@ class EpisodeListAdapter : j0_2<ListItem, RecyclerView.ViewHolder>(DIFF_CALLBACK
             val binding = LiveChannelItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             return LiveCastViewHolder(binding, playerListener)
         } else {
-            return LastItemHolder.factory.create(parent)
+            return FooterHolder.factory.create(parent)
         }
     }
 

@@ -17,10 +17,10 @@ import app.databinding.RecyclerContainerBinding
 import app.download3.DownloadManager3
 import app.episode.events2.EpisodeCastEvent
 import app.episode.events2.EpisodeEventBus
-import io.reactivex.rxkotlin.plusAssign
-import listener.CastActionEvents
-import com.quavalio.podbbang.screen.channel.episodelist.EpisodeActionCallbacks
-import com.quavalio.podbbang.screen.channel.episodelist.SortCallbacks
+import io.reactivex.rxjava3.kotlin.plusAssign
+import app.episode.events.CastActionListener
+import app.episode.events.EpisodeListener
+import app.episode.events.PlayableItem
 import episodelist.EpisodeListTabViewModel
 import app.view.holders.ProgressLoadStateAdapter
 import log.AppLog
@@ -50,23 +50,23 @@ class EpisodeListTabFragment : BaseFragment<RecyclerContainerBinding>(R.layout.f
      */
     private var sortOrder = "desc"
 
-    private val episodeActionCallbacks = object : EpisodeActionCallbacks {
-        override fun episodeEvent(item: EpisodeEntity) {
+    private val episodeActionCallbacks = object : EpisodeListener {
+        override fun onEpisodeSelected(item: EpisodeEntity?) {
             activity?.also {
                 // Skipped when the fragment has no activity, so a tap during detach does nothing.
-                DialogManager.showTwoButtonDialog(it, item, cast.id)
+                DialogManager.playEpisode(it, item ?: return, cast.id)
             }
         }
 
-        override fun episodeLongEvent(item: EpisodeEntity) {
-            EpisodeMoreFragment.newInstance(cast, item).also {
+        override fun onEpisodeLongPressed(item: EpisodeEntity?) {
+            EpisodeMoreFragment.newInstance(cast, item ?: return).also {
                 activity?.supportFragmentManager?.let { manager -> it.show(manager, it.tag) }
             }
         }
     }
 
-    private val castActionListener = object : CastActionEvents {
-        override fun onPlay() {
+    private val castActionListener = object : CastActionListener {
+        override fun onPlayClick() {
             // Live playback starts only when title and image are non-empty and live.onair is true;
             // otherwise the tap is ignored.
             if (!cast.title.isNullOrEmpty() && !cast.image.isNullOrEmpty() && cast.live != null
@@ -79,28 +79,28 @@ class EpisodeListTabFragment : BaseFragment<RecyclerContainerBinding>(R.layout.f
                 )
         }
 
-        override fun onCopy() {
+        override fun onReplyClick() {
             // shareUrl() is a format string that takes the cast id.
             val code = ApiUrls.shareUrl().format(cast.id)
             (activity as? MainActivity)?.copyToCB(code)
         }
     }
 
-    private val sortListener = object : SortCallbacks {
+    private val sortListener = object : PlayableItem {
         override fun getTitle(): String {
             return sortOrder
         }
 
-        override fun onSort() {
+        override fun play() {
             // Flips the order and requests a fresh flow; the new PagingData replaces what the
             // adapter shows.
             sortOrder = if (sortOrder == "desc") "asc" else "desc"
             loadEpisodes()
         }
 
-        override fun setPlayButton() {
+        override fun stop() {
             disposables.add(
-                episodeViewModel.getEpisodeToPlay(cast.id)
+                episodeViewModel.loadFirstEpisode(cast.id)
                     .observeOn(Schedulers.mainThread())
                     .subscribe(
                         { episode ->
@@ -136,7 +136,7 @@ class EpisodeListTabFragment : BaseFragment<RecyclerContainerBinding>(R.layout.f
 
     private fun loadEpisodes() {
         // The cast is handed over before its flow is requested.
-        episodeListViewModel.setCast(cast)
+        episodeListViewModel.podcast = cast
         disposables.add(
             episodeListViewModel.getEpisodeFlow(cast.id, sortOrder)
                 .subscribeOn(Schedulers.io2())
@@ -150,7 +150,7 @@ class EpisodeListTabFragment : BaseFragment<RecyclerContainerBinding>(R.layout.f
 
     private fun observeCashEvents() {
         disposables.add(
-            EpisodeEventBus.getEvents()
+            EpisodeEventBus.events
                 .observeOn(Schedulers.mainThread())
                 .subscribe(
                     { event ->
@@ -158,14 +158,14 @@ class EpisodeListTabFragment : BaseFragment<RecyclerContainerBinding>(R.layout.f
                             AppLog.logDebug("cashUserOrChargeDialog getBuyEpisode")
                             // The episode is reloaded even when isEnabled is false; only playback
                             // depends on it.
-                            episodeViewModel.loadEpisode(event.castId, event.episodeId)
-                            if (event.isEnabled) {
+                            episodeViewModel.loadEpisode(event.getCastId(), event.getEpisodeId())
+                            if (event.isEnabled()) {
                                 AppLog.logDebug("cashUserOrChargeDialog readyAction")
                                 // Both playback flags are set before playEpisode so that call runs
                                 // with them.
                                 PlaybackController.setSuppressReplay(true)
                                 PlaybackController.setPlaylistMode("PLAYLIST_CAST")
-                                PlaybackController.playEpisode(cast.id, event.episodeId)
+                                PlaybackController.playEpisode(cast.id, event.getEpisodeId())
                             }
                         }
                     },
@@ -174,7 +174,7 @@ class EpisodeListTabFragment : BaseFragment<RecyclerContainerBinding>(R.layout.f
         )
 
         disposables.add(
-            episodeViewModel.getBannerSubject()
+            episodeViewModel.episodeSubject
                 .observeOn(Schedulers.mainThread())
                 .subscribe(
                     { it ->
@@ -189,7 +189,7 @@ class EpisodeListTabFragment : BaseFragment<RecyclerContainerBinding>(R.layout.f
     }
 
     private fun observeCastInfo() {
-        disposables += DownloadManager3.getStatusSubject()
+        disposables += DownloadManager3.statusSubject
             .subscribeOn(Schedulers.io2())
             .observeOn(Schedulers.mainThread())
             .subscribe(
@@ -253,7 +253,7 @@ class EpisodeListTabFragment : BaseFragment<RecyclerContainerBinding>(R.layout.f
                 loadState.append.endOfPaginationReached
             ) {
                 // A count below 1 means the finished list is empty.
-                if (episodeListViewModel.count < 1) {
+                if (episodeListViewModel.episodeCount < 1) {
                     binding.titleText.visibility = View.VISIBLE
                 } else {
                     binding.titleText.visibility = View.GONE

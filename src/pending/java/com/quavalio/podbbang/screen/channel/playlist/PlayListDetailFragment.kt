@@ -60,16 +60,16 @@ class PlayListDetailFragment : BaseFragment<ContentSectionBinding>(R.layout.frag
      */
     @SuppressLint("CheckResult")
     private val episodeListener = object : EpisodeListener {
-        override fun onEpisodeSelected(episode: EpisodeEntity) {
+        override fun onEpisodeSelected(episode: EpisodeEntity?) {
             activity?.let {
                 // Passes both the cast id and the playlist id, so playback starts in the context
                 // of this playlist.
-                DialogManager.playEpisode(it, episode, cast.id, playlist.id)
+                DialogManager.playEpisode(it, episode ?: return, cast.id, playlist.id)
             }
         }
 
-        override fun onEpisodeLongPressed(episode: EpisodeEntity) {
-            val dialog = EpisodeMoreFragment.newInstance(cast, episode)
+        override fun onEpisodeLongPressed(episode: EpisodeEntity?) {
+            val dialog = EpisodeMoreFragment.newInstance(cast, episode ?: return)
             activity?.let {
                 it.supportFragmentManager?.let {
                     dialog.show(it, dialog.tag)
@@ -103,21 +103,21 @@ class PlayListDetailFragment : BaseFragment<ContentSectionBinding>(R.layout.frag
         // 플레이어 상태 수신에 따른 에피소드 목록 변경 처리
         disposables.add(
             EpisodeEventBus
-                .getEvents()
+                .events
                 .observeOn(AppSchedulers.mainThread())
                 .subscribe({ it ->
                     when (it) {
                         is EpisodeCastEvent -> {
                             // The episode is reloaded for every cast event; playback starts only
                             // when isEnabled is set.
-                            viewModel.loadEpisode(it.castId, it.episodeId)
-                            if (it.isEnabled) {
+                            viewModel.loadEpisode(it.getCastId(), it.getEpisodeId())
+                            if (it.isEnabled()) {
                                 // Replay suppression and playlist mode are set before playEpisode,
                                 // so that call already sees them. It plays with this fragment's
                                 // cast id, not the event's castId.
                                 PlaybackController.setSuppressReplay(true)
                                 PlaybackController.setPlaylistMode("PLAYLIST_CAST")
-                                PlaybackController.playEpisode(cast.id, it.episodeId, it.label)
+                                PlaybackController.playEpisode(cast.id, it.getEpisodeId(), it.getLabel())
                             }
                         }
                     }
@@ -127,7 +127,7 @@ class PlayListDetailFragment : BaseFragment<ContentSectionBinding>(R.layout.frag
         )
 
         disposables.add(
-            viewModel.episodeSubject
+            viewModel.getEpisodeSubject()
                 .observeOn(AppSchedulers.mainThread())
                 .subscribe({ it ->
                     val episode = it
@@ -182,7 +182,7 @@ class PlayListDetailFragment : BaseFragment<ContentSectionBinding>(R.layout.frag
                         is SeekEvent -> {
                             // Seek positions of zero or less leave the progress display unchanged.
                             if (it.position > 0)
-                                episodeAdapter?.updateProgress(binding.idList, it.position)
+                                episodeAdapter?.updateProgress(binding.listView, it.position)
                         }
                     }
                 }, {
@@ -198,18 +198,18 @@ class PlayListDetailFragment : BaseFragment<ContentSectionBinding>(R.layout.frag
         if (loadState.source.refresh is LoadState.NotLoading &&
             loadState.append.endOfPaginationReached
         ) {
-            if (viewModel.playlistCount < 1) {
-                binding.emptyLayout.visibility = View.VISIBLE
-                binding.idList.visibility = View.GONE
+            if (viewModel.getPlaylistCount() < 1) {
+                binding.subtitleText.visibility = View.VISIBLE
+                binding.listView.visibility = View.GONE
             } else {
-                binding.emptyLayout.visibility = View.GONE
-                binding.idList.visibility = View.VISIBLE
+                binding.subtitleText.visibility = View.GONE
+                binding.listView.visibility = View.VISIBLE
             }
         }
         // Each Loading callback adds a new bar to idProgress. The else branch removes every bar
         // added.
         if (loadState.refresh is LoadState.Loading) {
-            binding.idProgress.visibility = View.VISIBLE
+            binding.footerLayout.visibility = View.VISIBLE
             // With dotSize 4, each dot has radius 4 and margin 2.
             val dotSize = 4
             val dotProgressBar: DotProgressBar = DotProgressBar.Builder()
@@ -221,11 +221,11 @@ class PlayListDetailFragment : BaseFragment<ContentSectionBinding>(R.layout.frag
                 .setRadius(dotSize)
                 .build(requireContext())
 
-            binding.idProgress.addView(dotProgressBar)
+            binding.footerLayout.addView(dotProgressBar)
             dotProgressBar.startPulse()
         } else {
-            binding.idProgress.removeAllViews()
-            binding.idProgress.visibility = View.GONE
+            binding.footerLayout.removeAllViews()
+            binding.footerLayout.visibility = View.GONE
         }
     }
 
@@ -235,7 +235,7 @@ class PlayListDetailFragment : BaseFragment<ContentSectionBinding>(R.layout.frag
         episodeAdapter = EpisodeListAdapter()
         episodeAdapter?.bind(cast, episodeListener, null, null)
 
-        binding.idList.layoutManager = layoutManager
+        binding.listView.layoutManager = layoutManager
         // The listener is registered before the adapter is attached and before loading starts, so
         // the first Loading state is caught.
         episodeAdapter?.addLoadStateListener { onLoadStateChanged ->
@@ -244,28 +244,28 @@ class PlayListDetailFragment : BaseFragment<ContentSectionBinding>(R.layout.frag
 
         // The RecyclerView holds the adapter combined with the footer; episodeAdapter still refers
         // to the paging adapter itself.
-        binding.idList.adapter = episodeAdapter?.withLoadStateFooter(ProgressLoadStateAdapter())
+        binding.listView.adapter = episodeAdapter?.withLoadStateFooter(ProgressLoadStateAdapter())
 
         loadPlayListEpisodes()
-        binding.backButton.setOnClickListener(
+        binding.sectionLayout.setOnClickListener(
             ViewClickListener { view ->
                 onBackClick(view)
             }
         )
 
-        binding.playlistTitle.text = playlist.name
+        binding.moreText.text = playlist.name
         // Groups digits with the default locale's separator, e.g. 12345 becomes "12,345".
         var format: Format = DecimalFormat("#,###")
-        binding.episodeCount.text = "${format.format(playlist.getEpisodeCount())}"
+        binding.countText.text = "${format.format(playlist.episodeCount)}"
 
         // A null or empty title leaves castTitle with its layout text.
-        if (!cast.getTitle().isNullOrEmpty())
-            binding.castTitle.text = cast.getTitle()
+        if (!cast.title.isNullOrEmpty())
+            binding.titleText.text = cast.title
 
         Glide.with(requireContext())
-            .load(cast.getImage())
+            .load(cast.image)
             .placeholder(R.drawable.default_img_square)
-            .into(binding.castImage)
+            .into(binding.iconImage)
     }
 
     // 생성 시 전달받은 인자로 초기화 처리 기능을 처리합니다.
