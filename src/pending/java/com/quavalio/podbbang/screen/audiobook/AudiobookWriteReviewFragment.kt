@@ -110,10 +110,10 @@ class AudiobookWriteReviewFragment : BaseBottomSheetDialogFragment<ReviewWriteBi
             if ((binding.commentInput).text.toString().isNotEmpty()) {
                 // Updating needs the id of an existing review; without one the tap only closes the
                 // sheet.
-                if (!viewModel.getPendingCastId().isNullOrEmpty()) {
+                if (!viewModel.pendingCastId.isNullOrEmpty()) {
                     viewModel.updateComment(
                         cast.id,
-                        viewModel.getPendingCastId()!!,
+                        viewModel.pendingCastId!!,
                         binding.commentInput.text.toString().trim(),
                         this@AudiobookWriteReviewFragment.rating
                     )
@@ -122,14 +122,14 @@ class AudiobookWriteReviewFragment : BaseBottomSheetDialogFragment<ReviewWriteBi
             dismiss()
         })
         binding.titleText.setOnClickListener(ViewClickListener {
-            DialogManager.showAlertDialog(requireActivity(),
+            DialogManager.showTwoButtonDialog(requireActivity(),
                 getString(R.string.audiobook_write_review_delete_alert) , null, null, null, null,
-                object : TwoButtonDialog.TwoButtonListener {
+                object : TwoButtonDialog.ClickCallback {
                     // Runs only after the user confirms the delete alert.
                     override fun onClicked() {
                         val cast = audioBook
-                        if (!viewModel.getPendingCastId().isNullOrEmpty()) {
-                            viewModel.loadReview(cast.id, viewModel.getPendingCastId()!!)
+                        if (!viewModel.pendingCastId.isNullOrEmpty()) {
+                            viewModel.loadReview(cast.id, viewModel.pendingCastId!!)
                         }
                         dismiss()
                     }
@@ -144,11 +144,11 @@ class AudiobookWriteReviewFragment : BaseBottomSheetDialogFragment<ReviewWriteBi
             binding.commentInput.requestFocus()
         }
         // Edit mode hides the submit label and shows the edit and delete options instead.
-        if(!viewModel.getPendingCastId().isNullOrEmpty()) {
+        if(!viewModel.pendingCastId.isNullOrEmpty()) {
             binding.ratingLabel.visibility = View.GONE
             binding.optionLayout.visibility = View.VISIBLE
-            if(!viewModel.getPendingMessage().isNullOrEmpty()) {
-                binding.commentInput.setText(viewModel.getPendingMessage())
+            if(!viewModel.pendingMessage.isNullOrEmpty()) {
+                binding.commentInput.setText(viewModel.pendingMessage)
             }
         } else {
             binding.ratingLabel.visibility = View.VISIBLE

@@ -90,9 +90,9 @@ class VideoFragment : BaseFragment<VideoPlayerBinding>(R.layout.holder_magazine_
         // Guards against a zero screen width. With 1080 px it gives 1080 * 9 / 16 = 607 (integer
         // division), and the thumbnail and player get the same height.
         if (imageHeight > 0) {
-            var params = binding.idThumbnail.layoutParams
+            var params = binding.overlayImage.layoutParams
             params.height = imageHeight
-            binding.idThumbnail.layoutParams = params
+            binding.overlayImage.layoutParams = params
 
             params = binding.playerView.layoutParams
             params.height = imageHeight
@@ -101,7 +101,7 @@ class VideoFragment : BaseFragment<VideoPlayerBinding>(R.layout.holder_magazine_
 
         val originalSizeFallback = Size(640, 360)
         if (!thumbnailUrl.isNullOrEmpty()) {
-            binding.idThumbnail.visibility = View.VISIBLE
+            binding.overlayImage.visibility = View.VISIBLE
             val size = ImageLoader.resolveImageSize(thumbnailUrl!!, 640, 360)
             val frameW = size.width
             // The frame height follows from the width at 16:9, for example 640 -> 360.
@@ -109,10 +109,10 @@ class VideoFragment : BaseFragment<VideoPlayerBinding>(R.layout.holder_magazine_
 
             ImageLoader.loadRoundedImage(
                 this.requireContext(), thumbnailUrl, frameW, frameH, R.drawable.default_wide_image, 0,
-                binding.idThumbnail
+                binding.overlayImage
             )
         } else {
-            binding.idThumbnail.visibility = View.GONE
+            binding.overlayImage.visibility = View.GONE
         }
 
         // 플레이어 초기화
@@ -265,7 +265,7 @@ class VideoFragment : BaseFragment<VideoPlayerBinding>(R.layout.holder_magazine_
         if (player?.isPlaying == true) {
             binding.posterImage.setImageResource(R.drawable.ic_video_pause)
             binding.topContainer.visibility = View.GONE
-            binding.idThumbnail.visibility = View.GONE
+            binding.overlayImage.visibility = View.GONE
         } else {
             // While not playing, the play button is always shown, even after
             // updateOverlayVisibility hid it.
@@ -278,7 +278,7 @@ class VideoFragment : BaseFragment<VideoPlayerBinding>(R.layout.holder_magazine_
             if (!userPaused) {
                 // 사용자가 일시정지하지 않았으면 썸네일 보여주기
                 if ((thumbnailUrl != null) && thumbnailUrl!!.isNotEmpty()) {
-                    binding.idThumbnail.visibility = View.VISIBLE
+                    binding.overlayImage.visibility = View.VISIBLE
                 }
             }
         }
@@ -291,7 +291,7 @@ class VideoFragment : BaseFragment<VideoPlayerBinding>(R.layout.holder_magazine_
         try {
             val uri = Uri.parse(mediaUrl)
             val intent = Intent(Intent.ACTION_VIEW, uri)
-            intent.setDataAndType(uri, EpisodeOpener.getVideoMimeType())
+            intent.setDataAndType(uri, EpisodeOpener.videoMimeType)
             activity?.startActivity(intent)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()

@@ -101,26 +101,26 @@ class EpisodeMoreFragment : BaseBottomSheetDialogFragment<DownloadItemBinding3>(
     }
 
     private fun bindEpisode() {
-        binding.titleText.text = episode.title
+        binding.footerText.text = episode.title
 
         if (episode.description.isNullOrEmpty()) {
-            binding.contentLayout.visibility = View.GONE
+            binding.sizeText.visibility = View.GONE
         }
         else {
-            binding.contentLayout.visibility = View.VISIBLE
-            binding.contentLayout.movementMethod = LinkMovementMethod.getInstance()
-            binding.contentLayout.text = AppUtils.getInstance().parseHtml(episode.description)
+            binding.sizeText.visibility = View.VISIBLE
+            binding.sizeText.movementMethod = LinkMovementMethod.getInstance()
+            binding.sizeText.text = AppUtils.getInstance().parseHtml(episode.description)
         }
 
         //다운로드 버튼 활성화
         if (episode.canDownload && (episode.isFree or episode.isPaid)) {
-            disposables.d (
+            disposables.add (
                 DownloadManager3.getDownloadStateAsync(episode.id)
                     .observeOn( Schedulers.mainThread() )
-                    .s({ data: DownloadManager3.DownloadState ->
-                        if (data.isExist()) {
+                    .subscribe({ data: DownloadManager3.DownloadState ->
+                        if (data.isExist) {
                             updateDownloadButton(1)
-                        } else if (data.getDownloadInfo() != null && data.getDownloadInfo().getState() == DownloadManager2.STATE_WAIT) {
+                        } else if (data.downloadInfo != null && data.downloadInfo!!.downloadState == DownloadManager2.STATE_WAIT) {
                             updateDownloadButton(3)
                         } else {
                             updateDownloadButton(0)
@@ -138,46 +138,46 @@ class EpisodeMoreFragment : BaseBottomSheetDialogFragment<DownloadItemBinding3>(
 
         // Types "A" and "J" show neither comments nor the more row.
         if (cast.type == "A" || cast.type == "J") {
-            binding.commentLayout.visibility = View.GONE
-            binding.moreLayout.visibility = View.GONE
+            binding.buttonLayout.visibility = View.GONE
+            binding.progressLayout.visibility = View.GONE
         }
         else {
-            binding.commentLayout.visibility = View.VISIBLE
-            binding.moreLayout.visibility = View.VISIBLE
+            binding.buttonLayout.visibility = View.VISIBLE
+            binding.progressLayout.visibility = View.VISIBLE
             if (cast.useComment) {
-                binding.commentCountText.text = episode.commentCount.toString()
-                binding.commentLayout.alpha = 1.0f
-                binding.commentLayout.setOnClickListener(ViewClickListener { view ->
+                binding.titleText.text = episode.commentCount.toString()
+                binding.buttonLayout.alpha = 1.0f
+                binding.buttonLayout.setOnClickListener(ViewClickListener { view ->
                     onCommentClicked(this, view)
                 })
             }
             else {
-                binding.commentCountText.text = "-"
-                binding.commentLayout.alpha = 0.5f
-                binding.commentLayout.setOnClickListener(ViewClickListener { view ->
+                binding.titleText.text = "-"
+                binding.buttonLayout.alpha = 0.5f
+                binding.buttonLayout.setOnClickListener(ViewClickListener { view ->
                     onNoCommentClicked(this, view)
                 })
             }
         }
 
-        binding.closeButton.setOnClickListener(ViewClickListener { view ->
+        binding.itemRoot.setOnClickListener(ViewClickListener { view ->
             onCloseClicked(this, view)
         })
 
         // Type "J" or an empty type hides the like control.
         if (cast.type == "J") {
-            binding.likeLayout.visibility = View.GONE
-            binding.likeDivider.visibility = View.GONE
+            binding.infoLayout.visibility = View.GONE
+            binding.moreLayout.visibility = View.GONE
         }
         else if (cast.type.isNullOrEmpty()) {
-            binding.likeLayout.visibility = View.GONE
-            binding.likeDivider.visibility = View.GONE
+            binding.infoLayout.visibility = View.GONE
+            binding.moreLayout.visibility = View.GONE
         } else {
-            binding.likeCountText.text = episode.likeCount.toString()
-            binding.likeLayout.setOnClickListener(ViewClickListener { view ->
+            binding.percentText.text = episode.likeCount.toString()
+            binding.infoLayout.setOnClickListener(ViewClickListener { view ->
                 onLikeClicked(this, view)
             })
-            binding.likeLayout.visibility = View.VISIBLE
+            binding.infoLayout.visibility = View.VISIBLE
         }
 
         // The share sheet is placed into coverContainer before the layout listener below measures
@@ -226,9 +226,9 @@ class EpisodeMoreFragment : BaseBottomSheetDialogFragment<DownloadItemBinding3>(
         // cast.image!! throws if the cast has no image.
         val share = Share(
             false,
-            cast?.id,
-            cast?.type,
-            episode?.title,
+            cast.id,
+            cast.type,
+            episode.title,
             cast?.title,
             cast.image!!,
             null,
@@ -251,9 +251,9 @@ class EpisodeMoreFragment : BaseBottomSheetDialogFragment<DownloadItemBinding3>(
             }
         })
 
-        childFragmentManager.q()
-            .q(binding.coverContainer.getId(), shareFragment)
-            .i()
+        childFragmentManager.beginTransaction()
+            .replace(binding.coverContainer.getId(), shareFragment)
+            .commit()
     }
 
     private fun createViewModel(fragment: EpisodeMoreFragment): EpisodeViewModel {
@@ -263,22 +263,22 @@ class EpisodeMoreFragment : BaseBottomSheetDialogFragment<DownloadItemBinding3>(
     private fun observeViewModel() {
         // Initial like state from loadEpisode only sets the icon. The like count is changed only
         // by flag results.
-        disposables.d(
-            viewModel.getStateSubject()
+        disposables.add(
+            viewModel.stateSubject
                 .observeOn(Schedulers.mainThread())
-                .H(
+                .subscribe(
                     { state: EpisodeState ->
-                        liked = state.isLiked
+                        liked = state.isLike
                         updateLikeIcon(liked)
                     },
                     { obj: Throwable -> obj.printStackTrace() }
                 )
         )
 
-        disposables.d(
-            viewModel.getFlagSubject()
+        disposables.add(
+            viewModel.flagSubject
                 .observeOn(Schedulers.mainThread())
-                .H(
+                .subscribe(
                     { like: Boolean ->
                         liked = like
                         updateLikeIcon(like)
@@ -295,7 +295,7 @@ class EpisodeMoreFragment : BaseBottomSheetDialogFragment<DownloadItemBinding3>(
                             }
                         }
 
-                        binding.likeCountText.text =
+                        binding.percentText.text =
                             episode.likeCount.toString()
                     },
                     { obj: Throwable -> obj.printStackTrace() }
@@ -313,19 +313,19 @@ class EpisodeMoreFragment : BaseBottomSheetDialogFragment<DownloadItemBinding3>(
     }
 
     private fun observeDownloadState() {
-        disposables.d(
-            downloadManager.getStatusSubject()
+        disposables.add(
+            downloadManager.statusSubject
                 .observeOn(Schedulers.mainThread())
-                .H(
+                .subscribe(
                     { state: DownloadStateData -> applyDownloadStatus(this, state) },
                     { obj: Throwable -> }
                 )
         )
 
-        disposables.d(
-            downloadManager.getProgressSubject()
+        disposables.add(
+            downloadManager.progressSubject
                 .observeOn(Schedulers.mainThread())
-                .H(
+                .subscribe(
                     { state: DownloadStateData -> applyDownloadProgress(this, state) },
                     { obj: Throwable -> }
                 )
@@ -340,7 +340,7 @@ class EpisodeMoreFragment : BaseBottomSheetDialogFragment<DownloadItemBinding3>(
         if (state.episodeId != fragment.episode.id) return
 
         // 0: 중지, 1: 완료, 2: 실패, 3: 시작
-        when (state.status) {
+        when (state.state) {
             1 -> {
                 fragment.binding.downloadProgress.stopProgress()
                 fragment.binding.downloadProgress.visibility = View.GONE
@@ -486,11 +486,11 @@ class EpisodeMoreFragment : BaseBottomSheetDialogFragment<DownloadItemBinding3>(
                 "type(${fragment.cast.type})" +
                 ", cast(${fragment.cast.title})" +
                 ", episode(${fragment.episode.title})")
-        fragment.disposables.d(
+        fragment.disposables.add(
             Observable.fromCallable { fragment.createEpisodeSource(fragment) }
                 .subscribeOn(Schedulers.io2())
                 .observeOn(Schedulers.mainThread())
-                .H(
+                .subscribe(
                     { data: Any? -> },
                     { error: Throwable -> error.printStackTrace() }
                 )
@@ -548,13 +548,13 @@ class EpisodeMoreFragment : BaseBottomSheetDialogFragment<DownloadItemBinding3>(
 
         val activity = fragment.activity
         if (activity is MainActivity) {
-            activity.showComments(fragment.cast.id, fragment.episode.id, fragment.episode.title)
+            activity.openReplyFragment2(fragment.cast.id, fragment.episode.id, null, null)
         }
     }
 
 
     private fun onNoCommentClicked(fragment: EpisodeMoreFragment, view: View) {
-        DialogManager.showMessage(fragment.activity, fragment.getString(R.string.no_write_comment), null, null, null)
+        DialogManager.showConfirmDialog(fragment.activity, fragment.getString(R.string.no_write_comment), null, null, null)
     }
 
     companion object {
