@@ -18,10 +18,10 @@ class BannerViewModel(
      * clears the cache and publishes nothing.
      */
     fun loadBanners() {
-        compositeDisposable.d(
+        disposables.add(
             advertiseRepository.getThumbNailBanners("RANK")
-                .e(SchedulerProvider.mainThread())
-                .f(
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(
                     { loadedBanners ->
                         banners.clear()
                         banners.addAll(loadedBanners)

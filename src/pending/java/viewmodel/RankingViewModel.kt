@@ -34,7 +34,7 @@ class RankingViewModel(
     fun loadCategories() {
         val disposable = castRepository.fetchCategories(true)
             .observeOn(SchedulerProvider.mainThread())
-            .s(
+            .subscribe(
                 { categories ->
                     if (categories == null) {
                         AppLog.d("getCategories() get Category API result null")
@@ -49,7 +49,7 @@ class RankingViewModel(
                     }
                 }
             )
-        compositeDisposable += disposable
+        disposables += disposable
     }
 
     /**
@@ -58,24 +58,24 @@ class RankingViewModel(
      */
     fun getRankingFlow(type: String, cursor: String?): Flowable<PagingData<RankingItem>> {
         return pagingRepository.loadRankings(type, cursor)
-            .g { pagingData ->
+            .map { pagingData ->
                 pagingData.map<RankEntity, RankingItem> { entity ->
-                    RankingItem.RankItem(entity)
+                    RankingItem.Item(entity)
                 }
             }
-            .g { pagingData ->
+            .map { pagingData ->
                 // Put an advertise item in front of the first ranking item.
                 pagingData.insertSeparators<RankingItem, RankingItem> { before, after ->
                     if (before == null && after != null) {
                         // thumbNailBanner is read when the separator is built and may still be
                         // null.
-                        RankingItem.AdvertiseItem(thumbNailBanner)
+                        RankingItem.Advertise(thumbNailBanner)
                     } else {
                         null
                     }
                 }
             }
-            .g { pagingData ->
+            .map { pagingData ->
                 pagingData.insertFooterItem(item = RankingItem.FooterItem)
             }
     }

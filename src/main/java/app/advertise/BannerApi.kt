@@ -3,7 +3,7 @@ package app.advertise
 import com.quavalio.podbbang.components.advertise.data.ImageBanners
 import com.quavalio.podbbang.components.advertise.data.MultipleBanner
 import com.quavalio.podbbang.components.advertise.data.ThumbNailBanners
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 import retrofit2.http.Body
 import retrofit2.http.POST
 

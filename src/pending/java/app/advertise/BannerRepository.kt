@@ -6,15 +6,15 @@ import com.quavalio.podbbang.components.advertise.data.MultipleBanner
 import com.quavalio.podbbang.components.advertise.data.ThumbNailBanner
 import com.quavalio.podbbang.components.advertise.data.ThumbNailBanners
 import com.quavalio.podbbang.module.network.ApiClient
-import io.reactivex.Maybe
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Single
 import app.rx.schedulers.AppSchedulers
 
 class BannerRepository {
 
     private val bannerApi = ApiClient.bannerApi
 
-    fun getImageBanners(position: String, castNo: String? = null): Maybe<Pair<ImageBanner, ImageBanner>> {
+    fun getImageBanners(position: String, castNo: String? = null): Maybe<Pair<ImageBanner, ImageBanner?>> {
         val params = HashMap<String, Any>().apply {
             put("position", position)
             // castNo is left out of the body when null or empty. version is always sent as 2.
@@ -59,7 +59,7 @@ class BannerRepository {
             .flatMapMaybe { toThumbNailMaybe(it) }
     }
 
-    private fun toImageBannerMaybe(it: ImageBanners): Maybe<Pair<ImageBanner, ImageBanner>> {
+    private fun toImageBannerMaybe(it: ImageBanners): Maybe<Pair<ImageBanner, ImageBanner?>> {
         // random() throws on an empty list, so an empty banners list ends this Maybe with an error
         // rather than completing empty.
         val randomBanner = it.banners.random()

@@ -38,7 +38,7 @@ class CategoryViewModel(
      * Not cached: each read asks pagingRepository for its current totalPageCount.
      */
     val pageCount: Int
-        get() = pagingRepository.totalPageCount
+        get() = pagingRepository.getTotalCount()
 
     fun loadCategories() {
 
@@ -46,7 +46,7 @@ class CategoryViewModel(
         // error.
         RxUtils.addTo(disposables, castRepository.fetchCategories(false)
             .observeOn(Schedulers.instance.mainThread())
-            .s({
+            .subscribe({
 
                 this.onCategoriesReceived(it)
 
@@ -64,10 +64,10 @@ class CategoryViewModel(
      */
     fun getCastFlow(categoryId: String, sort: String): Flowable<PagingData<CategoryListItem>> {
         return adverRepository.getThumbNailBanner("CATEGORY")
-            .q(ThumbNailAdMapper)
-            .v()
-            .d { advert: Any -> onBannerCompletion(categoryId, sort, advert)  }
-            .h(Schedulers.instance.mainThread())
+            .onErrorReturn(ThumbNailAdMapper)
+            .toFlowable()
+            .flatMap { advert: Any -> onBannerCompletion(categoryId, sort, advert)  }
+            .observeOn(Schedulers.instance.mainThread())
     }
 
     private fun onCategoriesReceived(categories: List<Category>) {
@@ -90,9 +90,9 @@ class CategoryViewModel(
         // The banner and footer steps take CategoryListItem, so createCastFlow must wrap the casts
         // before them.
         return pagingRepository.loadCategoryPages(codeNum, sort)
-            .g(this::createCastFlow)
-            .g { flow -> createBannerFlow(advert, flow) }
-            .g(this::startLoadMore)
+            .map(this::createCastFlow)
+            .map { flow -> createBannerFlow(advert, flow) }
+            .map(this::startLoadMore)
     }
 
     private fun startLoadMore(flow: PagingData<CategoryListItem>): PagingData<CategoryListItem> {
@@ -106,13 +106,13 @@ class CategoryViewModel(
         // The banner goes in front of the first item only.
         return it.insertSeparators { before: CategoryListItem?, after: CategoryListItem? ->
             if (before == null && after != null && advert is ThumbNailBanner) {
-                CategoryListItem.AdvertiseItem(advert)
+                CategoryListItem.Advertise(advert)
             } else null
         }
     }
 
     private fun createCastFlow(it: PagingData<CategoryCast>): PagingData<CategoryListItem> {
-        return it.map { result -> CategoryListItem.CastItem(result) }
+        return it.map { result -> CategoryListItem.Item(result) }
     }
 
     private fun storeCategories(categories: List<Category>) {

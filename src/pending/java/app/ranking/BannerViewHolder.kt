@@ -22,9 +22,9 @@ class BannerViewHolder(
     private val pagingRepository: RankingRepository = RankingRepository()
 ) : RecyclerView.ViewHolder(binding.root) {
 
-    fun bindBanner(adData: ThumbNailBanner) {
+    fun bindBanner(adData: ThumbNailBanner?) {
 
-        val adpopcornSSPMediationNativeAd = binding.adBanner.nativeAd
+        val adpopcornSSPMediationNativeAd = binding.adBanner.adView
         val placementId = "YOUR_PLACEMENT_ID"
 
         // The placement, both view binders and the event listener are all set before loadAd at the
@@ -50,17 +50,17 @@ class BannerViewHolder(
         }
 
         if (getCreatedAt != null && getCreatedAt.isNotEmpty()) {
-            binding.rankText.visibility = View.VISIBLE
-            binding.titleText.visibility = View.VISIBLE
+            binding.rankspan.visibility = View.VISIBLE
+            binding.text.visibility = View.VISIBLE
             // Hourly rankings show a time and daily or weekly rankings show a date. Any other
             // rankOption leaves rankText unchanged.
             when (rankOption) {
                 "hourly" -> {
-                    binding.rankText.text =
+                    binding.rankspan.text =
                         TimeFormatter.formatTime(getCreatedAt, "")
                 }
                 "daily", "weekly" -> {
-                    binding.rankText.text =
+                    binding.rankspan.text =
                         TimeFormatter.formatDate(getCreatedAt, "")
                 }
             }
@@ -81,7 +81,7 @@ class BannerViewHolder(
         // through setNamViewBinder.
         val gfpSSPViewBinder3 = NAMViewBinder.Builder(R.id.gfp_native_simple_ad).build()
 
-        binding.adBanner.nativeAd.setNamViewBinder(gfpSSPViewBinder3)
+        binding.adBanner.adView.setNamViewBinder(gfpSSPViewBinder3)
 
         // Loading starts last so that all binders and the listener are in place before any
         // callback.

@@ -31,7 +31,7 @@ class CategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         categoryText.text = category.title
         // Selected and unselected rows differ in background and text colour, and each pair of
         // colours depends on darkTheme.
-        if (category.selected != null && category.selected == true) {
+        if (category.isSelected != null && category.isSelected == true) {
             AppLog.logDebug("ViewHolder isSelected " + category.id + ": title(" + category.title + ")")
             rootView.background = ContextCompat.getDrawable(itemView.context, R.drawable.rect_rank_category_bg_sel)
             if (darkTheme) {
@@ -52,12 +52,12 @@ class CategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // rebound. The position reported is the one captured at bind time.
         categoryText.setOnClickListener(ViewClickListener {
             // Toggle the selection; an unset state counts as not selected
-            category.selected = category.selected == null || category.selected == false
+            category.isSelected = category.isSelected == null || category.isSelected == false
 
-            AppLog.logDebug("ViewHolder clicked " + category.id + ": title(" + category.title + ") isSelected(" + category.selected + ")")
+            AppLog.logDebug("ViewHolder clicked " + category.id + ": title(" + category.title + ") isSelected(" + category.isSelected + ")")
             if (categoryListener != null) {
                 // selected was just assigned a non-null Boolean, so the !! cannot fail.
-                categoryListener?.onCategorySelected(position, category.selected!!)
+                categoryListener?.onCategorySelected(position, category.isSelected!!)
             }
         })
     }

@@ -145,7 +145,7 @@ class RankViewHolder(
                 itemView.context,
                 R.color.color444444,
                 10,
-                binding.idRankingCastImg
+                binding.thumbnailImage
             )
             binding.countText.text = Masker.maskText(rankEntity.title, 5)
         } else // Normal
@@ -156,7 +156,7 @@ class RankViewHolder(
                 itemView.context,
                 rankEntity.image,
                 10,
-                binding.idRankingCastImg
+                binding.thumbnailImage
             )
 
             binding.countText.text = rankEntity.title
@@ -184,6 +184,6 @@ class RankViewHolder(
     }
 
     interface RankClickListener {
-        fun onRankSelected(rankEntity: RankEntity?)
+        fun onRankSelected(rankEntity: RankEntity)
     }
 }

@@ -35,7 +35,7 @@ class CategoryFragment : BaseFragment<RecyclerLayoutBinding>(R.layout.fragment_c
 
         // The footer uses the gradient only when animation is enabled and falls back to plain
         // white otherwise.
-        if (isAnimationEnabled()) {
+        if (isAnimationEnabled) {
             binding.footerLayout.background = ContextCompat.getDrawable(requireContext(), R.drawable.gradient_color_00466d)
         } else {
             binding.footerLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white))
@@ -49,7 +49,7 @@ class CategoryFragment : BaseFragment<RecyclerLayoutBinding>(R.layout.fragment_c
     }
 
     private fun observeData() {
-        disposables.add(viewModel.categoriesSubject
+        disposables.add(viewModel.categories
             .observeOn(Schedulers.instance.mainThread())
             .subscribe(
             { categories -> onCategoriesLoaded(categories) },
@@ -129,15 +129,15 @@ class CategoryFragment : BaseFragment<RecyclerLayoutBinding>(R.layout.fragment_c
                     if (item.image != null) {
                         Glide.with(context)
                             .load(item.image)
-                            .Z(ColorDrawable(androidx.core.content.ContextCompat.getColor(context, R.color.color_placeholder)))
-                            .d()
+                            .placeholder(ColorDrawable(androidx.core.content.ContextCompat.getColor(context, R.color.color_placeholder)))
+                            .centerCrop()
                             .into(binding.categoryImage)
                     } else {
                         // The placeholder colour is loaded through Glide as well, so a recycled
                         // holder does not keep the previous category's image.
                         Glide.with(context)
                             .load(ColorDrawable(androidx.core.content.ContextCompat.getColor(context, R.color.color_placeholder)))
-                            .d()
+                            .centerCrop()
                             .into(binding.categoryImage)
                     }
                     

@@ -13,11 +13,11 @@ import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.screen.base.BaseFragment
 import com.quavalio.podbbang.screen.sidemenu.SideMenuFragment
-import app.databinding.TabPagerBinding
+import app.databinding.TabPagerBinding2
 import log.AppLog
 import viewmodel.BannerViewModel
 
-class RankFragment : BaseFragment<TabPagerBinding>(R.layout.fragment_rank_main) {
+class RankFragment : BaseFragment<TabPagerBinding2>(R.layout.fragment_rank_main) {
 
     private val viewModel by lazy {
         ViewModelProvider(this).get(BannerViewModel::class.java)

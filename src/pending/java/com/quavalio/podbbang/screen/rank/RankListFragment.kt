@@ -19,6 +19,11 @@ import app.ranking2.RankingAdapter
 import app.rx.schedulers.Schedulers
 import app.util2.AppUtils
 import app.view.holders.ProgressLoadStateAdapter
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
+import com.ethanhua.skeleton.Skeleton
+import com.ethanhua.skeleton.SkeletonScreen
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.components.cast.data.Category
@@ -26,7 +31,7 @@ import com.quavalio.podbbang.components.ranking.data.RankEntity
 import com.quavalio.podbbang.screen.base.BaseFragment
 import com.quavalio.podbbang.screen.dialog.DialogManager
 import event.bus.EventBus
-import token.TokenEvent
+import event.bus.BusEvent
 import log.AppLog
 import rx.RxUtils
 import viewmodel.BannerViewModel
@@ -47,7 +52,7 @@ class RankListFragment : BaseFragment<RankListBinding>(R.layout.fragment_rank_li
     private val layoutManager: LinearLayoutManager by lazy { createLayoutManager(this) }
     private var rankPagingAdapter: RankingAdapter? = null
     private val analyticsLogger: AnalyticsLogger = AnalyticsLogger()
-    private var skeletonHandle: z5.g? = null
+    private var skeletonHandle: SkeletonScreen? = null
     private var resumeAction: Runnable? = null
     private var visibleAction: Runnable? = null
     /**
@@ -75,15 +80,15 @@ class RankListFragment : BaseFragment<RankListBinding>(R.layout.fragment_rank_li
     }
 
     private fun showSkeleton() {
-        skeletonHandle = z5.e.a(binding.subList)
-            .l(false)
-            .j(rankPagingAdapter)
-            .k(R.layout.item_rank_skeleton)
-            .m()
+        skeletonHandle = Skeleton.bind(binding.subList)
+            .shimmer(false)
+            .adapter(rankPagingAdapter)
+            .load(R.layout.item_rank_skeleton)
+            .show()
     }
 
     private fun hideSkeleton() {
-        skeletonHandle?.a()
+        skeletonHandle?.hide()
         skeletonHandle = null
     }
 
@@ -122,7 +127,7 @@ class RankListFragment : BaseFragment<RankListBinding>(R.layout.fragment_rank_li
                 categoryAdapter.updateSelectedId(null)
             }
 
-            rankViewModel.setThumbNailBanner(parentViewModel.getFirstBanner())
+            rankViewModel.thumbNailBanner = parentViewModel.getFirstBanner()
             loadRankList(true)
             // The banner view is logged only while resumed and visible. Otherwise the log waits
             // for onResume.
@@ -136,7 +141,7 @@ class RankListFragment : BaseFragment<RankListBinding>(R.layout.fragment_rank_li
     }
 
     private fun clearBannerSelection() {
-        rankViewModel.setThumbNailBanner(null)
+        rankViewModel.thumbNailBanner = null
     }
 
     private val rankItemClickListener = object : RankViewHolder.RankClickListener {
@@ -149,7 +154,7 @@ class RankListFragment : BaseFragment<RankListBinding>(R.layout.fragment_rank_li
                 return
             }
 
-            (activity as? MainActivity)?.openChannel(item.id)
+            (activity as? MainActivity)?.openChannelFragment3(item.id, null)
         }
     }
 
@@ -169,7 +174,7 @@ class RankListFragment : BaseFragment<RankListBinding>(R.layout.fragment_rank_li
                 .observeOn(Schedulers.mainThread())
                 .subscribe(
                     { data ->
-                        rankPagingAdapter?.i(lifecycle, data)
+                        rankPagingAdapter?.submitData(lifecycle, data)
                     },
                     { obj -> obj.printStackTrace() }
                 )
@@ -185,7 +190,7 @@ class RankListFragment : BaseFragment<RankListBinding>(R.layout.fragment_rank_li
                     AppLog.logDebug("from LoginEventBus Event is $appEvent")
                     // Column count depends on the user status, so it is recomputed after each
                     // login event before the reload.
-                    rankPagingAdapter?.setColumnCount(AppUtils.getInstance().getUserStatusCode())
+                    rankPagingAdapter?.columnCount = AppUtils.getInstance().getUserStatusCode()
                     loadRankList(true)
                 }
         )
@@ -196,9 +201,9 @@ class RankListFragment : BaseFragment<RankListBinding>(R.layout.fragment_rank_li
             disposables,
             EventBus.observeEvents()
                 .subscribeOn(Schedulers.mainThread())
-                .subscribe { event: TokenEvent ->
+                .subscribe { event: BusEvent ->
                     AppLog.logDebug("from MyTokenEventBus Event is $event")
-                    rankPagingAdapter?.setColumnCount(AppUtils.getInstance().getUserStatusCode())
+                    rankPagingAdapter?.columnCount = AppUtils.getInstance().getUserStatusCode()
                     loadRankList(true)
                 }
         )
@@ -208,8 +213,8 @@ class RankListFragment : BaseFragment<RankListBinding>(R.layout.fragment_rank_li
         // 카테고리
         RxUtils.add(
             disposables,
-            rankViewModel.categoriesStream
-                .subscribeOn(gk.a.a())
+            rankViewModel.getCategories()
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { categoryList ->
                         if (!categoryList.isNullOrEmpty() && !categoriesLoaded) {
@@ -257,11 +262,11 @@ class RankListFragment : BaseFragment<RankListBinding>(R.layout.fragment_rank_li
 
         // 배너
         disposables.add(
-            parentViewModel.bannerStream
+            parentViewModel.getBannerStream()
                 .subscribeOn(Schedulers.mainThread())
                 .subscribe(
                     { data ->
-                        rankViewModel.setThumbNailBanner(data)
+                        rankViewModel.thumbNailBanner = data
                     },
                     { obj -> obj.printStackTrace() }
                 )
@@ -279,26 +284,26 @@ class RankListFragment : BaseFragment<RankListBinding>(R.layout.fragment_rank_li
         binding.list.adapter = categoryAdapter
 
         val adapter = RankingAdapter()
-        adapter.setItemListener(rankItemClickListener)
-        adapter.setAdListener(placeholderListener)
+        adapter.itemListener = rankItemClickListener
+        adapter.adListener = placeholderListener
         // Column count must be set before the adapter is attached to subList below.
-        adapter.setColumnCount(AppUtils.getInstance().getUserStatusCode())
+        adapter.columnCount = AppUtils.getInstance().getUserStatusCode()
         rankPagingAdapter = adapter
-        adapter.setSource(rankOption)
+        adapter.source = rankOption
 
         binding.subList.layoutManager = layoutManager
         // When the load state passes this check, the paging values are copied into the adapter,
         // the one-time hourly select runs and the skeleton is removed.
-        rankPagingAdapter?.e { loadState: r3.e ->
-            if (loadState.c().g() is r3.q.c) {
-                rankPagingAdapter?.category = rankViewModel.pagingCount.toString()
-                rankPagingAdapter?.period = rankViewModel.pagingKey.toString()
+        rankPagingAdapter?.addLoadStateListener { loadState: CombinedLoadStates ->
+            if (loadState.source.refresh is LoadState.NotLoading) {
+                rankPagingAdapter?.category = rankViewModel.getPagingCount().toString()
+                rankPagingAdapter?.period = rankViewModel.getPagingKey().toString()
                 loadHourlyIfNeeded()
                 hideSkeleton()
             }
         }
         // The adapter is wrapped so that a progress footer shows while more pages load.
-        binding.subList.adapter = rankPagingAdapter?.j(ProgressLoadStateAdapter())
+        binding.subList.adapter = rankPagingAdapter?.withLoadStateFooter(ProgressLoadStateAdapter())
     }
 
     private fun createLayoutManager(caller: RankListFragment): LinearLayoutManager {
@@ -319,7 +324,7 @@ class RankListFragment : BaseFragment<RankListBinding>(R.layout.fragment_rank_li
         if (!isAdded) return  // Fragment가 Activity에 붙지 않았으면 실행 안함
         val data = parentViewModel.getFirstBanner()
         if (data != null) {
-            rankViewModel.setThumbNailBanner(data)
+            rankViewModel.thumbNailBanner = data
             rankPagingAdapter?.updateBanner(data)
         }
     }
@@ -381,11 +386,11 @@ class RankListFragment : BaseFragment<RankListBinding>(R.layout.fragment_rank_li
         fun updateSelectedId(id: String?) {
             selectedId = id
             when (option) {
-                "hourly" -> PrefsManager.getInstance().putString("RANK_HOURLY_CATEGORY", selectedId)
+                "hourly" -> PrefsManager.getInstance().putString2("RANK_HOURLY_CATEGORY", selectedId)
 
-                "daily" -> PrefsManager.getInstance().putString("RANK_DAILY_CATEGORY", selectedId)
+                "daily" -> PrefsManager.getInstance().putString2("RANK_DAILY_CATEGORY", selectedId)
 
-                "weekly" -> PrefsManager.getInstance().putString("RANK_WEEKLY_CATEGORY", selectedId)
+                "weekly" -> PrefsManager.getInstance().putString2("RANK_WEEKLY_CATEGORY", selectedId)
             }
             notifyDataSetChanged()
         }
@@ -454,7 +459,7 @@ class RankListFragment : BaseFragment<RankListBinding>(R.layout.fragment_rank_li
         binding.swipeRefresh.setDistanceToTriggerSync(400)
         binding.swipeRefresh.setOnRefreshListener {
             // Banner
-            rankViewModel.setThumbNailBanner(parentViewModel.getFirstBanner())
+            rankViewModel.thumbNailBanner = parentViewModel.getFirstBanner()
             // Ranking List
             loadRankList(true)
             // The spinner is cleared at once. The skeleton shows loading progress instead.
@@ -522,7 +527,7 @@ class RankListFragment : BaseFragment<RankListBinding>(R.layout.fragment_rank_li
         }
         if (rankViewModel.thumbNailBanner != null && !rankViewModel.thumbNailBanner!!.bannerId.isNullOrEmpty() && tab.length > 0) {
             AppLog.logDebug("[SEND LOG] BANNER_VIEW rankOption : $rankOption ,tab : $tab")
-            analyticsLogger.logBannerViewDefaults("RANK", rankViewModel.thumbNailBanner?.bannerId!!, tab = tab)
+            analyticsLogger.logBannerView("RANK", rankViewModel.thumbNailBanner?.bannerId!!, tab = tab)
         }
     }
 
