@@ -605,7 +605,8 @@ public final class BackendServer {
         on("POST", "/recommend/cast", r -> {
             List<JsonElement> data = new ArrayList<>();
             for (JsonObject c : channels.values()) if (!subscribed(r.user, str(c, "id")))
-                data.add(obj("id", str(c, "id"), "title", str(c, "title"), "image", base + "/images/cast/" + str(c, "id") + ".png"));
+                data.add(obj("id", str(c, "id"), "castNo", str(c, "id"), "title", str(c, "title"), "image", base + "/images/cast/" + str(c, "id") + ".png",
+                        "comments", str(c, "description"), "sectionYear", r.b("startSectionYear"), "sectionMonth", r.b("startSectionMonth")));
             return obj("recommends", array(data));
         });
         on("GET", "/channels/(\\w+)/notices", r -> {

@@ -56,7 +56,7 @@ class LatestEpisodeViewModel(
             .map { pagingData ->
                 pagingData
                     .map<EpisodeEntity, EpisodeListItem> { episodeEntity ->
-                        EpisodeListItem.EpisodeItem(episodeEntity)
+                        EpisodeListItem.Item(episodeEntity)
                     }
             }
             .map {

@@ -9,16 +9,16 @@ import app.databinding.CategoryListItemBinding
 import app.ui.holder.CategoryCastViewHolder
 import app.ui.holder.ThumbnailBannerViewHolder
 import app.view.holders.FooterHolder
-import r3.j0_2
+import androidx.paging.PagingDataAdapter
 
-class CastListAdapter : j0_2<CategoryListItem, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
+class CastListAdapter : PagingDataAdapter<CategoryListItem, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
     companion object CastListCompanion {
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<CategoryListItem>() {
             // Casts match by id so an updated cast is diffed as a change; other items match by
             // equality, the footer by being the same object.
             override fun areItemsTheSame(oldItem: CategoryListItem, newItem: CategoryListItem) =
                     if (oldItem is CategoryListItem.Item && newItem is CategoryListItem.Item) {
-                        oldItem.cast.id == newItem.cast.id
+                        oldItem.cast.no == newItem.cast.no
                     } else {
                         oldItem == newItem
                     }

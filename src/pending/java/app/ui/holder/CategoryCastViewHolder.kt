@@ -24,7 +24,7 @@ class CategoryCastViewHolder(private val binding: CategoryListItemBinding) : Rec
     */
    private fun notifyClick(listener: OnCategoryClickListener?, adult: Boolean, cast: CategoryCast, view: View) {
       if (listener != null) {
-         listener.onCategoryClick(adult, cast.id)
+         listener.onCategoryClick(adult, cast.no)
       }
    }
 
@@ -69,8 +69,8 @@ class CategoryCastViewHolder(private val binding: CategoryListItemBinding) : Rec
 
    fun bind(adultPassTime: Int, cast: CategoryCast, listener: OnCategoryClickListener?) {
       var isMask = false
-      cast.isAdultOnly
-      if (cast.isAdultOnly) {
+      cast.isAdult
+      if (cast.isAdult) {
          // 성인 인증 통과 값이 아니면 가린다
          isMask = adultPassTime != 2018061515
       }
@@ -89,10 +89,10 @@ class CategoryCastViewHolder(private val binding: CategoryListItemBinding) : Rec
       }
 
       // createdAt is used only when updatedAt is null.
-      if (cast.updatedAt == null) {
-         bindUpdateDate(cast.createdAt)
+      if (cast.recentEpisodeDate == null) {
+         bindUpdateDate(cast.CreateEpisodeDate)
       } else {
-         bindUpdateDate(cast.updatedAt)
+         bindUpdateDate(cast.recentEpisodeDate)
       }
 
       // This text replaces whatever bindUpdateDate wrote, so it is what the row finally shows.
@@ -109,16 +109,16 @@ class CategoryCastViewHolder(private val binding: CategoryListItemBinding) : Rec
          binding.arrowView.setImageResource(R.drawable.ic_up_badge_disable)
       }
 
-      cast.isUpdateAtToday
+      cast.isEpisodeUpdate
       // This colour overrides the one set in bindUpdateDate.
-      if (cast.isUpdateAtToday) {
+      if (cast.isEpisodeUpdate) {
          binding.countText.setTextColor(ContextCompat.getColor(itemView.context, R.color.colorDE3255))
       } else {
          binding.countText.setTextColor(ContextCompat.getColor(itemView.context, R.color.mainContentsTextColor))
       }
 
       // The count is formatted as a string and the unit string is appended after it.
-      val people = Formatter.instance().formatNumber(cast.subscribeCount.toString())
+      val people = Formatter.instance().formatNumber(cast.subscriptionsCount.toString())
       val common = itemView.context.getString(R.string.personcount)
       binding.dateText.text = people + common
       itemView.setOnClickListener(ViewClickListener { v: View -> notifyClick(listener, isMask, cast, v) })

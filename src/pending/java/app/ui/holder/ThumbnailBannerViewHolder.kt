@@ -13,7 +13,7 @@ class ThumbnailBannerViewHolder(private val binding: CategoryAdItemBinding) : Re
       // A banner without a link URL gets no callback, even though the row stays clickable.
       if (!TextUtils.isEmpty(banner.linkUrl)) {
          if (listener != null) {
-            listener.onBannerClick(banner.bannerId, banner.linkUrl)
+            listener.onBannerClick(banner.bannerId, banner.linkUrl!!)
          }
       }
    }
@@ -24,7 +24,7 @@ class ThumbnailBannerViewHolder(private val binding: CategoryAdItemBinding) : Re
          return
       }
 
-      ImageLoader.loadRounded20Image(itemView.context, banner.imageUrl, 10, binding.categoryAdImage)
+      ImageLoader.loadRounded20Image(itemView.context, banner.imageUrl, 10, binding.iconImage)
 
       // Empty titles are cleared explicitly so that text from a reused row does not remain.
       if (!TextUtils.isEmpty(banner.title)) {

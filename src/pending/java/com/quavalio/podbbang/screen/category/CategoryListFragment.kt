@@ -24,9 +24,10 @@ import app.ui.holder.ThumbnailBannerViewHolder
 import base.ViewClickListener
 import app.view.holders.ProgressLoadStateAdapter
 import log.AppLog
-import r3.e_2
-import r3.i0_2
-import r3.q
+import androidx.paging.CombinedLoadStates
+import androidx.paging.PagingData
+import androidx.paging.LoadState
+import io.reactivex.rxjava3.kotlin.plusAssign
 import app.rx.schedulers.SchedulerProvider
 import app.util2.AppUtils
 
@@ -66,9 +67,9 @@ class CategoryListFragment :
                 // Adult casts never open from here. The auth dialog is shown instead, and the cast
                 // is not opened afterwards.
                 if (adulted) {
-                    activity?.let { DialogManager.instance.handleAdultAuth(null, it) }
+                    activity?.let { DialogManager.handleAdultAuth(null, it) }
                 } else {
-                    (activity as? MainActivity)?.openCast(castId)
+                    (activity as? MainActivity)?.openChannelFragment3(castId, null)
                 }
             }
         }
@@ -119,10 +120,10 @@ class CategoryListFragment :
         super.onViewCreated(view, savedInstanceState)
 
         if (isAnimationEnabled) {
-            binding.container.background =
+            binding.emptyLayout.background =
                 ContextCompat.getDrawable(requireContext(), R.drawable.gradient_color_262f36)
         } else {
-            binding.container.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white))
+            binding.emptyLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white))
         }
 
         // setupViews must run before loadCategoryList, because pushPagingData goes through the
@@ -149,9 +150,9 @@ class CategoryListFragment :
     }
 
     fun setupViews() {
-        binding.backButton.setOnClickListener(ViewClickListener { onBackClick() })
-        binding.sortButton.setOnClickListener(ViewClickListener { onSortClick() })
-        binding.titleText.text = categoryTitle
+        binding.rootLayout.setOnClickListener(ViewClickListener { onBackClick() })
+        binding.loadingLayout.setOnClickListener(ViewClickListener { onSortClick() })
+        binding.retryText.text = categoryTitle
         binding.recyclerView.layoutManager = layoutManager
 
         adapter =
@@ -161,15 +162,15 @@ class CategoryListFragment :
                 setListId(AppUtils.getInstance().userStatusCode)
 
             }.also { adapter ->
-                adapter.e { loadStates -> onLoadStateChanged(loadStates) }
+                adapter.addLoadStateListener { loadStates -> onLoadStateChanged(loadStates) }
             }
 
         binding.recyclerView.adapter =
-            adapter?.j(ProgressLoadStateAdapter())
+            adapter?.withLoadStateFooter(ProgressLoadStateAdapter())
     }
 
-    private fun onLoadStateChanged(loadState: e_2) {
-        if (loadState.c().g() is q.c_2) {
+    private fun onLoadStateChanged(loadState: CombinedLoadStates) {
+        if (loadState.source.refresh is LoadState.NotLoading) {
             updateCountLabel()
         }
     }
@@ -186,7 +187,7 @@ class CategoryListFragment :
         updateSortLabel()
         // This runs before loadCategoryList, so the adapter receives this value before the newly
         // sorted data arrives.
-        adapter?.i(lifecycle, i0_2.c.a())
+        adapter?.submitData(lifecycle, PagingData.empty())
         loadCategoryList()
         logPageView()
     }
@@ -194,24 +195,23 @@ class CategoryListFragment :
     private fun onBackClick() {
         // The parent manager is checked first, and the activity's manager only when that returns
         // zero. When both are zero, the click does nothing.
-        if (parentFragmentManager.t0() > 0) {
-            parentFragmentManager.d1()
+        if (parentFragmentManager.backStackEntryCount > 0) {
+            parentFragmentManager.popBackStack()
             return
         }
 
-        val count = activity?.supportFragmentManager?.t0() ?: 0
+        val count = activity?.supportFragmentManager?.backStackEntryCount ?: 0
 
         if (count > 0) {
-            activity?.supportFragmentManager?.d1()
+            activity?.supportFragmentManager?.popBackStack()
         }
     }
 
     private fun observeBanners() {
-        al.a_2.a(
-            compositeDisposable,
-            viewModel.bannerSubject
+        disposables.plusAssign(
+            viewModel.banners
                 .observeOn(AndroidSchedulers.mainThread())
-                .H(
+                .subscribe(
                     {
                         // Only the first banner after each list load is logged as viewed
                         if (it != null && bannerLogPending) {
@@ -229,16 +229,16 @@ class CategoryListFragment :
     private fun updateSortLabel() {
         when (sortType) {
             sortBySubscribers ->
-                binding.sortText.text = requireContext().getString(R.string.category_sort_subscribe)
+                binding.emptyText.text = requireContext().getString(R.string.category_sort_subscribe)
             sortByRecentEpisode ->
-                binding.sortText.text = requireContext().getString(R.string.category_sort_recent_episode)
+                binding.emptyText.text = requireContext().getString(R.string.category_sort_recent_episode)
             sortByNewCast ->
-                binding.sortText.text = requireContext().getString(R.string.category_sort_new_cast)
+                binding.emptyText.text = requireContext().getString(R.string.category_sort_new_cast)
         }
     }
 
     private fun updateCountLabel() {
-        binding.countText.text =
+        binding.titleText.text =
             Formatter.getInstance().format(viewModel.pageCount) + context?.getString(R.string.count)
     }
 
@@ -247,12 +247,12 @@ class CategoryListFragment :
         // including after a sort change, is logged as viewed once.
         bannerLogPending = true
 
-        compositeDisposable.d(
+        disposables.add(
             viewModel
                 .getCastFlow(categoryId, sortType)
-                .t(SchedulerProvider.instance.io())
-                .h(SchedulerProvider.instance.mainThread())
-                .p(
+                .subscribeOn(SchedulerProvider.instance.io())
+                .observeOn(SchedulerProvider.instance.mainThread())
+                .subscribe(
                     { pushPagingData(it) },
                     { it.printStackTrace() },
                 ),
@@ -262,7 +262,7 @@ class CategoryListFragment :
     /**
      * 페이징 어댑터에 데이터 입력
      */
-    private fun pushPagingData(data: i0_2<CategoryListItem>) {
-        adapter?.i(lifecycle, data)
+    private fun pushPagingData(data: PagingData<CategoryListItem>) {
+        adapter?.submitData(lifecycle, data)
     }
 }

@@ -55,7 +55,7 @@ class LatestEpisodeFragment : BaseFragment<ImageListBinding>(R.layout.fragment_l
         }
 
         override fun onDownloadClick(episode: EpisodeEntity) {
-            if (MyInfoManager.instance.isLoggedIn()) {
+            if (MyInfoManager.getInstance().isLoggedIn()) {
                 AppLog.logDebug("requestDownloadWithFileName() type(${episode.channel!!.type}), cast(${episode.channel!!.title}), episode(${episode.title})")
                 // requestDownload runs on the io2 scheduler. The empty error callback keeps a
                 // failure from reaching RxJava's global error handler.
@@ -71,7 +71,7 @@ class LatestEpisodeFragment : BaseFragment<ImageListBinding>(R.layout.fragment_l
     }
 
     private fun observeEpisodes() {
-        disposables.add(viewModel.episodeFlow
+        disposables.add(viewModel.getEpisodeFlow()
             .observeOn(AppSchedulers.mainThread())
             .subscribe({
                 // Paging data is submitted against the fragment lifecycle, so loading stops when
@@ -106,14 +106,14 @@ class LatestEpisodeFragment : BaseFragment<ImageListBinding>(R.layout.fragment_l
                 }, {
                     logCashError(it)
                 }))
-            viewModel.loadEpisode(e.castId, e.episodeId)
+            viewModel.loadEpisode(e.getCastId(), e.getEpisodeId())
 
             // Only enabled events start playback. Otherwise the event only refreshes the episode
             // row.
-            if(e.isEnabled) {
+            if(e.isEnabled()) {
                 PlaybackController.setSuppressReplay(true)
                 PlaybackController.setPlaylistMode("PLAYLIST_CAST")
-                PlaybackController.playEpisode(e.castId, e.episodeId, e.label)
+                PlaybackController.playEpisode(e.getCastId(), e.getEpisodeId(), e.getLabel())
             }
         }
     }
@@ -166,17 +166,17 @@ class LatestEpisodeFragment : BaseFragment<ImageListBinding>(R.layout.fragment_l
     private fun ignoreRecordUpdateError(e: Throwable) { }
 
     private fun setupViews() {
-        binding.backButton.setOnClickListener(ViewClickListener {
+        binding.listLayout.setOnClickListener(ViewClickListener {
             onBackPressed(it)
         })
 
-        binding.episodeList.layoutManager = layoutManager
-        episodeAdapter = EpisodeAdapter(binding.episodeList).apply {
-            actionListener = episodeClickListener
+        binding.imageList.layoutManager = layoutManager
+        episodeAdapter = EpisodeAdapter(binding.imageList).apply {
+            setActionListener(episodeClickListener)
         }
         // The RecyclerView gets the combined adapter with the footer, not episodeAdapter itself.
         // Updates still go through episodeAdapter.
-        binding.episodeList.adapter = episodeAdapter?.withLoadStateFooter(ProgressLoadStateAdapter())
+        binding.imageList.adapter = episodeAdapter?.withLoadStateFooter(ProgressLoadStateAdapter())
     }
 
     private fun onBackPressed(view: View) {
@@ -202,11 +202,11 @@ class LatestEpisodeFragment : BaseFragment<ImageListBinding>(R.layout.fragment_l
         super.onViewCreated(view, savedInstanceState)
         if(isAnimationEnabled) {
             ContextCompat.getDrawable(requireContext(), R.drawable.gradient_color_262f36).apply {
-                binding.container.background = this
+                binding.footerLayout.background = this
             }
         }
         else {
-            binding.container.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white))
+            binding.footerLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white))
         }
 
         // setupViews creates episodeAdapter. The handlers call it through ?., so updates handled

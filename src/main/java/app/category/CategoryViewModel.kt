@@ -66,7 +66,7 @@ class CategoryViewModel(
         return adverRepository.getThumbNailBanner("CATEGORY")
             .onErrorReturn(ThumbNailAdMapper)
             .toFlowable()
-            .flatMap { advert: Any -> onBannerCompletion(categoryId, sort, advert)  }
+            .flatMap { advert: Any? -> onBannerCompletion(categoryId, sort, advert)  }
             .observeOn(Schedulers.instance.mainThread())
     }
 
@@ -81,7 +81,7 @@ class CategoryViewModel(
     private fun onBannerCompletion(
         codeNum: String,
         sort: String,
-        advert: Any
+        advert: Any?
     ): Flowable<PagingData<CategoryListItem>> {
         // Only a real banner is published to banners; other results leave it unchanged.
         if (advert is ThumbNailBanner) {
@@ -100,7 +100,7 @@ class CategoryViewModel(
     }
 
     private fun createBannerFlow(
-        advert: Any,
+        advert: Any?,
         it: PagingData<CategoryListItem>
     ): PagingData<CategoryListItem> {
         // The banner goes in front of the first item only.
