@@ -77,6 +77,7 @@ public final class BackendServer {
     private final Map<String, Set<String>> episodeLikes = new HashMap<>();
     private final Map<String, Set<String>> channelLikes = new HashMap<>();
     private final Map<String, Set<String>> commentLikes = new HashMap<>();
+    private final Map<String, String> pinned = new HashMap<>();
     private final Set<String> subscribes = new HashSet<>();   // userId + "/" + channel or magazine id
     private final Set<String> purchases = new HashSet<>();    // userId + "/" + episode id
     private final List<JsonObject> bookmarks = new ArrayList<>();
@@ -277,6 +278,7 @@ public final class BackendServer {
 
     private List<JsonObject> commentsFor(String castNo, String episodeNo, String playlistId, String noticeId) {
         List<JsonObject> list = new ArrayList<>();
+        if (noticeId != null && noticeId.isEmpty()) noticeId = null; // the list request always sends noticeId, "" for none
         for (JsonObject c : comments) {
             if (castNo != null && !castNo.equals(str(c, "castNo"))) continue;
             if (episodeNo != null && !episodeNo.isEmpty() && !episodeNo.equals(str(c, "episodeNo"))) continue;
@@ -747,16 +749,26 @@ public final class BackendServer {
             return commentList(mine, null);
         });
         on("POST", "/comment/getCommentDetailInfo", r -> {
+            // the app's CommentParams sends the number as podbbang_comment_uid
+            String commentNo = r.b("commentNo") != null ? r.b("commentNo") : r.b("podbbang_comment_uid");
             List<JsonElement> data = new ArrayList<>();
             for (JsonObject c : comments)
-                if (str(c, "no").equals(r.b("commentNo")) || (r.b("commentNo") != null && r.b("commentNo").equals(str(c, "parentNo")))) {
+                if (str(c, "no").equals(commentNo) || (commentNo != null && commentNo.equals(str(c, "parentNo")))) {
                     JsonObject o = commentNode(c);
                     for (String k : new String[]{"date", "update", "likesCount", "hatesCount"}) o.addProperty(k, o.get(k).getAsString());
                     data.add(o);
                 }
             return obj("comments", array(data));
         });
-        on("POST", "/comment/pin", r -> new JsonObject());
+        // pin: with a commentNo the cast's admin (here: any member) pins that comment; the answer is the cast's pinned
+        // comment, 404 when it has none.
+        on("POST", "/comment/pin", r -> {
+            if (r.b("commentNo") != null && r.user != null)
+                for (JsonObject c : comments) if (str(c, "no").equals(r.b("commentNo"))) pinned.put(str(c, "castNo"), str(c, "no"));
+            String no = pinned.get(r.b("castNo") != null ? r.b("castNo") : "");
+            for (JsonObject c : comments) if (str(c, "no").equals(no)) return commentNode(c);
+            return json(404, error("NOT_FOUND", "No pinned comment."));
+        });
         on("POST", "/cast", r -> {
             List<JsonElement> data = new ArrayList<>();
             for (JsonElement k : r.body.getAsJsonArray("casts")) {
@@ -773,7 +785,7 @@ public final class BackendServer {
             }
             return obj("episodes", array(data));
         });
-        on("POST", "/comment/state", r -> obj("permission", obj("denied", r.user == null ? "Y" : "N", "startDate", 0, "endDate", 0,
+        on("POST", "/comment/state", r -> obj("permission", obj("denied", r.user == null ? "Y" : "NONE", "startDate", 0, "endDate", 0,
                 "message", r.user == null ? "Please log in." : "")));
         on("POST", "/commentimagecollect/(getImageCollectList|getImageDetailInfo)", r -> obj("data", new JsonArray(), "summary", obj("totalCount", 0)));
 

@@ -33,11 +33,11 @@ class CommentWriteViewModel(
      * On failure, errorSubject gets PERMISSION_ERROR and permissionSubject gets nothing.
      */
     fun requestPermission(castId: String) {
-        disposables.d(
+        disposables.add(
             commentRepository.getCommentState(castId)
                 .subscribeOn(AppSchedulers.io2())
                 .observeOn(AppSchedulers.mainThread())
-                .s(
+                .subscribe(
                     { response -> permissionSubject.onNext(response.permission) },
                     { error -> 
                         errorSubject.onNext("PERMISSION_ERROR")
@@ -58,13 +58,13 @@ class CommentWriteViewModel(
         audioUrl: String?,
         isSecret: Boolean?
     ) {
-        disposables.d(
+        disposables.add(
             commentRepository.writeComment(
                 castId, sourceKey, sourceJob, replyTo, token, commentBody, audioId, audioUrl, isSecret
             )
             .subscribeOn(AppSchedulers.io2())
             .observeOn(AppSchedulers.mainThread())
-            .s(
+            .subscribe(
                 { response -> 
                     if (response.error.code == 0) {
                         writeResultSubject.onNext(response.commentNo)
@@ -94,11 +94,11 @@ class CommentWriteViewModel(
      * handled as in writeComment.
      */
     fun deleteComment(commentId: String, commentBody: String, isSecret: Boolean, password: String?) {
-        disposables.d(
+        disposables.add(
             commentRepository.updateComment(commentId, commentBody, isSecret, password)
                 .subscribeOn(AppSchedulers.io2())
                 .observeOn(AppSchedulers.mainThread())
-                .s(
+                .subscribe(
                     { response -> 
                         if (response.error.code == 0) {
                             successSubject.onNext(true)
@@ -126,11 +126,11 @@ class CommentWriteViewModel(
      * success sent to successSubject.
      */
     fun updateComment(commentId: String, commentBody: String, isSecret: Boolean, noticeId: String, isNotice: Boolean?, password: String?) {
-        disposables.d(
+        disposables.add(
             commentRepository.updateCommentWithSecret(commentId, commentBody, isSecret, noticeId, isNotice, password)
                 .subscribeOn(AppSchedulers.io2())
                 .observeOn(AppSchedulers.mainThread())
-                .s(
+                .subscribe(
                     { response -> 
                         if (response.error.code == 0) {
                             successSubject.onNext(true)
@@ -157,10 +157,10 @@ class CommentWriteViewModel(
      * Upload failures use IMAGE_ERROR, so observers can tell them from comment write errors.
      */
     fun uploadImage(filePath: String) {
-        disposables.d(
+        disposables.add(
             uploadRepository.uploadImageNo(filePath)
                 .observeOn(AppSchedulers.mainThread())
-                .H(
+                .subscribe(
                     { url -> imageUrlSubject.onNext(url) },
                     { error -> 
                         errorSubject.onNext("IMAGE_ERROR")

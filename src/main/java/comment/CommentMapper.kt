@@ -22,7 +22,7 @@ internal class CommentMapper {
 
     fun fetchComments(req: CommentParams): Observable<ArrayList<Reply>> {
         return repository.getCommentDetailInfo(req.toRequestBody())
-            .n { Observable.just(mapLegacyReplyResponse(it)) }
+            .flatMap { Observable.just(mapLegacyReplyResponse(it)) }
     }
 
     /**
@@ -32,10 +32,10 @@ internal class CommentMapper {
     fun fetchCommentsPaged(pagingAutoLoad: Boolean, req: CastNoticeRequest): Observable<ArrayList<Reply>> {
         return if (pagingAutoLoad) {
             repository.getCommentListsModified(req.toRequestBody())
-                .n { Observable.just(mapCommentResponse(it)) }
+                .flatMap { Observable.just(mapCommentResponse(it)) }
         } else {
             repository.getCommentLists(req.toRequestBody())
-                .n { Observable.just(mapCommentResponse(it)) }
+                .flatMap { Observable.just(mapCommentResponse(it)) }
         }
     }
 
@@ -44,7 +44,7 @@ internal class CommentMapper {
         req: CastNoticeRequest,
     ): Observable<ArrayList<Reply>> {
         return repository.getCommentPreview(req.toRequestBody())
-            .n { Observable.just(mapReplyResponse(it)) }
+            .flatMap { Observable.just(mapReplyResponse(it)) }
     }
 
     /**
@@ -52,7 +52,7 @@ internal class CommentMapper {
      * so this method matches the other fetch methods' return type.
      */
     fun fetchPinnedComments(req: CastNoticeRequest): Observable<ArrayList<Reply>> {
-        return repository.pinComment(req.toRequestBody()).x { mapPinnedComment(it) }
+        return repository.pinComment(req.toRequestBody()).map { mapPinnedComment(it) }
     }
 
 
@@ -88,8 +88,8 @@ internal class CommentMapper {
             reply.isHate = it.isHate
             // Converted with toLongSafe here, unlike mapLegacyReplyResponse, which calls toLong
             // directly.
-            reply.date = toLongSafe(it.date)
-            reply.update = toLongSafe(it.update)
+            reply.date = it.date.orEmpty().toLongSafe()
+            reply.update = it.update.orEmpty().toLongSafe()
             reply.commentBgColor = it.commentBgColor
             reply.relatedContentTitle = it.relatedContentTitle
             reply.relatedContentId = it.relatedContentId
@@ -164,9 +164,9 @@ internal class CommentMapper {
             reply.hatesCount = it.hatesCount
             reply.isLike = it.isLike
             reply.isHate = it.isHate
-            reply.date = toLongSafe(it.date)
-            reply.update = toLongSafe(it.update)
-            reply.best = toBooleanSafe(it.best)
+            reply.date = it.date.orEmpty().toLongSafe()
+            reply.update = it.update.orEmpty().toLongSafe()
+            reply.best = it.best.orEmpty().toBooleanSafe()
             reply.commentBgColor = it.commentBgColor
             reply.relatedContentTitle = it.relatedContentTitle
             reply.relatedContentId = it.relatedContentId
@@ -207,9 +207,9 @@ internal class CommentMapper {
         reply.isLike = pinnedCommentNode.isLike ?: false
         reply.isHate = pinnedCommentNode.isHate ?: false
         // toLongSafe runs only when a value is present. An absent date or update becomes 0L.
-        reply.date = pinnedCommentNode.date?.let { toLongSafe(it) } ?: 0L
-        reply.update = pinnedCommentNode.update?.let { toLongSafe(it) } ?: 0L
-        reply.best = pinnedCommentNode.best?.let { toBooleanSafe(it) } ?: false
+        reply.date = pinnedCommentNode.date?.let { it.toLongSafe() } ?: 0L
+        reply.update = pinnedCommentNode.update?.let { it.toLongSafe() } ?: 0L
+        reply.best = pinnedCommentNode.best?.let { it.toBooleanSafe() } ?: false
         reply.commentBgColor = pinnedCommentNode.commentBgColor
         reply.relatedContentTitle = pinnedCommentNode.relatedContentTitle
         reply.relatedContentId = pinnedCommentNode.relatedContentId

@@ -9,7 +9,7 @@ class CommentParams(commentNo: String) : JsonRequest() {
         val prepared: JSONObject =
             PreparedSettings.getInstance().preparedSet
         // The body is the prepared settings, and the comment number goes only in a header.
-        setJsonBody(prepared)
+        jsonBody = prepared
         headers.put("podbbang_comment_uid", commentNo)
     }
 }
