@@ -23,7 +23,6 @@ import app.rx.schedulers.Schedulers
 import app.util2.AppUtils
 import app.util2.ImagePicker
 import base.ViewClickListener
-import bus.DownloadInfoAndEpisodeAndCast
 import com.bumptech.glide.Glide
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.PbApplication
@@ -32,14 +31,13 @@ import com.quavalio.podbbang.components.replyment.data.comment.write.Permission
 import com.quavalio.podbbang.screen.base.BaseActivity
 import com.quavalio.podbbang.screen.base.BaseBottomSheetDialogFragment
 import com.quavalio.podbbang.screen.dialog.DialogManager
-import com.quavalio.podbbang.screen.dialog.TwoButtonDialog.TwoButtonListener
+import com.quavalio.podbbang.screen.dialog.TwoButtonDialog
 import comment2.Reply
-import event.CommentAction
+import event.ReplyEventType
 import event.ReplyEvent
-import files.FileExtensions
 import log.AppLog
-import rx2.Consumer
-import text.StringSplitter
+import io.reactivex.rxjava3.functions.Consumer
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 
 class WriteReplyFragment : BaseBottomSheetDialogFragment<ProfileItemBinding>(R.layout.fragment_reply_write) {
@@ -92,11 +90,11 @@ class WriteReplyFragment : BaseBottomSheetDialogFragment<ProfileItemBinding>(R.l
             }
         }
         var rawString = sequence.subSequence(startIndex, endIndex + 1).toString()
-        rawString = StringSplitter("<br>").replace(rawString, "")
-        rawString = StringSplitter("</br>").replace(rawString, "")
-        rawString = StringSplitter("<p>").replace(rawString, "")
-        rawString = StringSplitter("</p>").replace(rawString, "")
-        rawString = StringSplitter("&shy;").replace(rawString, "")
+        rawString = rawString.replace("<br>", "")
+        rawString = rawString.replace("</br>", "")
+        rawString = rawString.replace("<p>", "")
+        rawString = rawString.replace("</p>", "")
+        rawString = rawString.replace("&shy;", "")
         binding.inputEdit.setText(rawString)
         return rawString
     }
@@ -125,7 +123,7 @@ class WriteReplyFragment : BaseBottomSheetDialogFragment<ProfileItemBinding>(R.l
     private fun observeViewModel() {
         // Every handler touches views, so results are moved to the main thread first.
         disposables.add(
-            viewModel.errorSubject
+            viewModel.getErrorSubject()
                 .observeOn(Schedulers.mainThread())
                 .subscribe(
                     Consumer { event -> handleSubmitError(event) },
@@ -133,7 +131,7 @@ class WriteReplyFragment : BaseBottomSheetDialogFragment<ProfileItemBinding>(R.l
                 )
         )
         disposables.add(
-            viewModel.imageUrlSubject
+            viewModel.getImageUrlSubject()
                 .observeOn(Schedulers.mainThread())
                 .subscribe(
                     Consumer { event -> onReplyLoaded(event) },
@@ -142,7 +140,7 @@ class WriteReplyFragment : BaseBottomSheetDialogFragment<ProfileItemBinding>(R.l
         )
 
         disposables.add(
-            viewModel.permissionSubject
+            viewModel.getPermissionSubject()
                 .observeOn(Schedulers.mainThread())
                 .subscribe(
                     Consumer { event -> onPermissionResult(event) },
@@ -151,7 +149,7 @@ class WriteReplyFragment : BaseBottomSheetDialogFragment<ProfileItemBinding>(R.l
         )
 
         disposables.add(
-            viewModel.writeResultSubject
+            viewModel.getWriteResultSubject()
                 .observeOn(Schedulers.mainThread())
                 .subscribe(
                     Consumer { event -> onWriteSuccess(event) },
@@ -160,7 +158,7 @@ class WriteReplyFragment : BaseBottomSheetDialogFragment<ProfileItemBinding>(R.l
         )
 
         disposables.add(
-            viewModel.successSubject
+            viewModel.getSuccessSubject()
                 .observeOn(Schedulers.mainThread())
                 .subscribe(
                     Consumer { event -> onUpdateSuccess(event) },
@@ -204,7 +202,7 @@ class WriteReplyFragment : BaseBottomSheetDialogFragment<ProfileItemBinding>(R.l
 
     private fun onWriteSuccess(event: String) {
         // For a new comment, reply is the target reply, or null when commenting at top level.
-        DownloadInfoAndEpisodeAndCast.getDefault().post(ReplyEvent(reply, CommentAction.WRITE))
+        EventBus.getDefault().post(ReplyEvent(reply, ReplyEventType.WRITE))
 
         hideKeyboard()
         binding.loadingLayout.visibility = View.GONE
@@ -226,7 +224,7 @@ class WriteReplyFragment : BaseBottomSheetDialogFragment<ProfileItemBinding>(R.l
     }
 
     private fun onUpdateSuccess(event: Boolean) {
-        DownloadInfoAndEpisodeAndCast.getDefault().post(ReplyEvent(reply, CommentAction.MODIFY))
+        EventBus.getDefault().post(ReplyEvent(reply, ReplyEventType.MODIFY))
         hideKeyboard()
         if (activity != null) {
             Toast.makeText(activity, getString(R.string.complete_reply_update), Toast.LENGTH_SHORT)
@@ -276,7 +274,7 @@ class WriteReplyFragment : BaseBottomSheetDialogFragment<ProfileItemBinding>(R.l
                     DialogManager.showTwoButtonDialog(
                         activity, getString(R.string.reply_clear_information),
                         null, null, null, null,
-                        object : TwoButtonListener {
+                        object : TwoButtonDialog.ClickCallback {
                             override fun onClicked() {
                                 dismiss()
                             }
@@ -297,7 +295,7 @@ class WriteReplyFragment : BaseBottomSheetDialogFragment<ProfileItemBinding>(R.l
     private fun setupViews() {
         binding.bottomLayout.setOnClickListener(null)
         binding.profileImage.setProfileSize(profileSize)
-        binding.profileImage.bind(null, null, null)
+        binding.profileImage.bindProfile(null, null, null)
         binding.inputEdit.addTextChangedListener(textWatcher)
 
         // Cast type "J" allows 500 characters and other types allow 3000. LengthFilter counts
@@ -357,7 +355,7 @@ class WriteReplyFragment : BaseBottomSheetDialogFragment<ProfileItemBinding>(R.l
             DialogManager.showTwoButtonDialog(
                 activity, getString(R.string.need_to_login_for_buy_not_free_episode),
                 null, null, null, getString(R.string.login),
-                object : TwoButtonListener {
+                object : TwoButtonDialog.ClickCallback {
                     override fun onClicked() {
                         (activity as? MainActivity)?.openLogin2()
                     }
@@ -444,10 +442,10 @@ class WriteReplyFragment : BaseBottomSheetDialogFragment<ProfileItemBinding>(R.l
             return
         }
         binding.followLayout.visibility = View.VISIBLE
-        val imageUrl = reply!!.profileImageUrl
+        val imageUrl = reply!!.profileImage
         val nickname = reply!!.nickname
-        val badgeUrl = reply!!.badgeUrl
-        binding.profileImage.bind(imageUrl, nickname, badgeUrl)
+        val badgeUrl = reply!!.bgcolor
+        binding.profileImage.bindProfile(imageUrl, nickname, badgeUrl)
         if (!nickname.isNullOrEmpty())
             binding.followerCountText.text = nickname
         if (!reply?.content.isNullOrEmpty())
@@ -465,10 +463,10 @@ class WriteReplyFragment : BaseBottomSheetDialogFragment<ProfileItemBinding>(R.l
         }
         parentReply?.let { reply ->
             binding.followLayout.visibility = View.VISIBLE
-            val imageUrl = reply.profileImageUrl
+            val imageUrl = reply.profileImage
             val nickname = reply.nickname
-            val badgeUrl = reply.badgeUrl
-            binding.profileImage.bind(imageUrl, nickname, badgeUrl)
+            val badgeUrl = reply.bgcolor
+            binding.profileImage.bindProfile(imageUrl, nickname, badgeUrl)
             binding.followerCountText.text = nickname
             binding.followText.text = reply.content
         }
@@ -561,7 +559,7 @@ class WriteReplyFragment : BaseBottomSheetDialogFragment<ProfileItemBinding>(R.l
             binding.inputEdit.setSelection(content.length)
         }
 
-        val imageUrl = reply.imageUrl
+        val imageUrl = reply.image
         // With no stored image, the preview and its remove control stay hidden, so no photo is
         // sent unless a new one is picked.
         if (imageUrl.isNullOrEmpty()) {
@@ -588,14 +586,14 @@ class WriteReplyFragment : BaseBottomSheetDialogFragment<ProfileItemBinding>(R.l
                 return
             }
             val file = File(
-                Formatter.getInstance().getPath(PbApplication.getAppContext(), Uri.parse(dataString))
+                Formatter.getInstance().getPath(PbApplication.appContext, Uri.parse(dataString))
             )
             // The resolved path must point to a file that exists before its extension is checked.
             if (!file.exists()) {
                 showMessage(R.string.comment_error_read_image)
                 return
             }
-            val extension = FileExtensions.extensionOf(file)
+            val extension = file.extension
             AppLog.logDebug("extension: $extension")
             // Extensions are compared exactly, so only lowercase "jpeg", "jpg" and "png" pass.
             if (extension.isNullOrEmpty() || extension != "jpeg" && extension != "jpg" && extension != "png") {
@@ -618,7 +616,7 @@ class WriteReplyFragment : BaseBottomSheetDialogFragment<ProfileItemBinding>(R.l
 
     interface ReplyWriteListener {
         fun onReplySubmitted(reply: Reply, hasImage: Boolean)
-        fun onReplyUpdated(replyId: String, hasImage: Boolean)
+        fun onReplyUpdated(replyId: String?, hasImage: Boolean)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -663,7 +661,7 @@ class WriteReplyFragment : BaseBottomSheetDialogFragment<ProfileItemBinding>(R.l
                 AppLog.logDebug("No Permission")
                 if (activity != null) {
                     AppLog.logDebug("No Permission")
-                    (activity as BaseActivity).showPermissionDialog()
+                    (activity as BaseActivity<*>).showPermissionDialog()
                 }
             }
         }

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import comment3.CommentParams
-import podcast.Cast2
+import cast.Cast2
 import app.prefs.MyInfoManager
 import comment2.Reply
 import comment.CommentMapper
@@ -57,7 +57,7 @@ class ReplyTargetDetailFragment : BaseFragment<RefreshableListBinding>(R.layout.
     private val adapterListener = object : WriteListener {
         override fun onLoading(replyment: Reply) = openReplyWriter(replyment)
         override fun onComplete(replyment: Reply) {
-            viewModel.reportComment(replyment)
+            viewModel.likeComment(replyment)
         }
 
         override fun onError(replyment: Reply) {
@@ -72,9 +72,9 @@ class ReplyTargetDetailFragment : BaseFragment<RefreshableListBinding>(R.layout.
             }
         }
 
-        override fun onResult(episodeId: String, episodeTitle: String) {
+        override fun onResult(episodeId: String, episodeTitle: String?) {
             val mainActivity = (activity as? MainActivity) ?: return
-            mainActivity.openEpisode(cast.uniqueKey, episodeId, episodeTitle)
+            mainActivity.openChannelFragment3(cast.uniqueKey, episodeId)
         }
     }
 
@@ -105,7 +105,7 @@ class ReplyTargetDetailFragment : BaseFragment<RefreshableListBinding>(R.layout.
 
         override fun onBlind(replyment: Reply) {
             if (!checkLogin()) return
-            viewModel.likeComment(replyment)
+            viewModel.blindComment(replyment)
         }
 
         override fun onReport(replymentId: String) {
@@ -162,18 +162,18 @@ class ReplyTargetDetailFragment : BaseFragment<RefreshableListBinding>(R.layout.
     }
 
     private fun showDeleteDialog(s: String, deleteReplyment: Reply) {
-        DialogManager.showAlert(
+        DialogManager.showConfirmDialog(
             activity,
             s,
             listener = object : ConfirmDialogFragment.OnConfirmListener {
                 override fun onClicked() {
                     // A deleted child reply keeps this screen open; deleting the target itself closes it.
-                    if (!deleteReplyment.parentKey().isNullOrEmpty()) {
+                    if (!deleteReplyment.parentKey.isNullOrEmpty()) {
                         return
                     }
                     // This pops one entry from whichever activity is current at click time, and
                     // only when its back stack is not empty.
-                    val currentActivity = PbApplication.instance.currentActivity()
+                    val currentActivity = PbApplication.instance.currentActivity as? androidx.fragment.app.FragmentActivity
                     currentActivity?.let { activity ->
                         val fm = activity.supportFragmentManager
                         if (fm.backStackEntryCount > 0) {
@@ -209,7 +209,7 @@ class ReplyTargetDetailFragment : BaseFragment<RefreshableListBinding>(R.layout.
         replyFragment = WriteReplyFragment.newInstance(
             cast.uniqueKey,
             parentId,
-            cast.castId(),
+            cast.type,
             magazineIssue?.id,
             replyCode
         ).apply {
@@ -260,7 +260,7 @@ class ReplyTargetDetailFragment : BaseFragment<RefreshableListBinding>(R.layout.
         )
 
         disposables.add(
-            viewModel.observeReportedReply()
+            viewModel.observeLikedComment()
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe({
                     actionReportSuccess(it)
@@ -268,7 +268,7 @@ class ReplyTargetDetailFragment : BaseFragment<RefreshableListBinding>(R.layout.
         )
 
         disposables.add(
-            viewModel.observeLikedComment()
+            viewModel.observeReportedComment()
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe({
                     actionLikeSuccess(it)
@@ -335,8 +335,8 @@ class ReplyTargetDetailFragment : BaseFragment<RefreshableListBinding>(R.layout.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: ReplyEvent) {
-        AppLog.logDebug("[댓글작업]onEventMainThread ReplyMainFragment " + event.type.name)
-        when (event.type) {
+        AppLog.logDebug("[댓글작업]onEventMainThread ReplyMainFragment " + event.action.name)
+        when (event.action) {
             ReplyEventType.NONE -> {}
             ReplyEventType.WRITE -> {
                 AppLog.logDebug("[WRITE] !!")
@@ -388,18 +388,18 @@ class ReplyTargetDetailFragment : BaseFragment<RefreshableListBinding>(R.layout.
                     if (!permission.message.isNullOrEmpty()) {
                         permissionText = permission.message
                     }
-                    DialogManager.showAlert(activity, permissionText)
+                    DialogManager.showConfirmDialog(activity, permissionText)
                 }
 
                 "PODBBANG" -> {
-                    DialogManager.showAlert(
+                    DialogManager.showConfirmDialog(
                         activity,
                         getString(R.string.you_are_blinded_by_podbbang)
                     )
                 }
 
                 "ADMIN" -> {
-                    DialogManager.showAlert(
+                    DialogManager.showConfirmDialog(
                         activity,
                         getString(R.string.you_are_blinded_by_cast_admin)
                     )
@@ -432,7 +432,7 @@ class ReplyTargetDetailFragment : BaseFragment<RefreshableListBinding>(R.layout.
     private fun actionBlindSuccess(deleteReplyment: Reply) {
         EventBus.getDefault().post(ReplyEvent(null))
         loadComments()
-        DialogManager.showAlert(
+        DialogManager.showConfirmDialog(
             activity,
             getString(R.string.reply_alert_blind_success)
         )

@@ -31,15 +31,15 @@ import comment2.Reply
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import podcast.Cast2
+import cast.Cast2
 import app.reply.ui.CommentViewModel
 import app.reply.ui.ReplyAdapter
-import com.quavalio.podbbang.components.cast.data.Cast
+import app.notice.request.CastNoticeRequest
 import app.rx.schedulers.RxSchedulers
 import summary.CommentCount
-import unnamed.ReplyEvent
-import unnamed.ReplyEventAction
-import unnamed.ReplyUpdateEvent
+import event.ReplyEvent
+import event.ReplyEventType
+import event.ReplyUpdatedEvent
 
 class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_reply_main) {
     /**
@@ -153,7 +153,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
             // 신고하기 웹뷰 열기
             val mainActivity = activity as? MainActivity
             mainActivity?.let {
-                val reportUrl = ApiUrls.getReplyUrl()
+                val reportUrl = ApiUrls.reportUrlFormat()
                 // The report URL pattern takes two format arguments: the cast key first, then the
                 // reply id.
                 val url = String.format(reportUrl, cast.uniqueKey, replymentId)
@@ -184,10 +184,10 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
             replyViewModel.likeComment(replyment)
         }
 
-        override fun onResult(episodeId: String, episodeTitle: String) {
+        override fun onResult(episodeId: String, episodeTitle: String?) {
             val mainActivity = activity as? MainActivity
             mainActivity?.let {
-                it.openEpisode(cast.uniqueKey, episodeId, episodeTitle)
+                it.openChannelFragment3(cast.uniqueKey, episodeId)
             }
         }
     }
@@ -196,12 +196,13 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
         override fun onSelect(commentId: String) {
             val mainActivity = activity as? MainActivity
             mainActivity?.let {
-                it.openComment(
+                it.openReplyTargetDetailFragment(
                     commentId,
                     cast.uniqueKey,
                     null,
                     magazine,
-                    magazineIssue
+                    magazineIssue,
+                    false
                 )
             }
         }
@@ -209,7 +210,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
         override fun onRemove() {
             val mainActivity = activity as? MainActivity
             mainActivity?.let {
-                it.openReplyImageList(cast.uniqueKey, episodeId)
+                it.openReplyImageListFragment(cast.uniqueKey, episodeId)
             }
         }
     }
@@ -257,12 +258,12 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
         AppLog.logDebug("[댓글작업] onEventMainThread ReplyMainFragment event.action.name " + event.action.name + " ")
         AppLog.logDebug("[댓글작업] onEventMainThread ReplyMainFragment event.replyment " + event.reply + " ")
         when (event.action) {
-            ReplyEventAction.NONE -> {
+            ReplyEventType.NONE -> {
             }
 
             // A pinned write resets pinnedLoaded, so the next load fetches pinned and general
             // comments together. The count reload is skipped for a single-item request.
-            ReplyEventAction.WRITE -> {
+            ReplyEventType.WRITE -> {
                 if (isPinned) {
                     //고정댓글 변경할 경우에는 1페이지만 바로 가져오도록 수정
                     pinnedLoaded = false
@@ -275,7 +276,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
                 }
             }
 
-            ReplyEventAction.DELETE -> {
+            ReplyEventType.DELETE -> {
                 AppLog.logDebug("[댓글작업] DELETE Attempting to delete comment ${event.reply?.uniqueKey}")
                 // Deleting a pinned comment, or a reply under one, changes the pinned block. That
                 // needs a full reload instead of an in-place removal.
@@ -295,7 +296,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
                 }
             }
 
-            ReplyEventAction.MODIFY -> {
+            ReplyEventType.MODIFY -> {
                 AppLog.logDebug("[댓글작업] Attempting to modify comment ${event.reply?.uniqueKey}")
                 val isTargetOrDescendantPinned =
                     !parentKey.isNullOrEmpty() && pinnedComments.any { it.uniqueKey == parentKey }
@@ -313,7 +314,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: ReplyUpdateEvent) {
+    fun onEventMainThread(event: ReplyUpdatedEvent) {
         AppLog.logDebug("onEventMainThread $event")
         event.reply?.let {
             adapter?.updateReply(it)
@@ -398,7 +399,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
             if (magazine != null) {
                 val magazineIssue = magazineIssue
                 if (magazineIssue != null) {
-                    if (magazineIssue.isCanSupport) {
+                    if (magazineIssue.canSupport) {
                         if (magazineIssue.isPublished) {
                             binding.thirdLayout.visibility = View.VISIBLE
                             binding.thirdLayout.setOnClickListener(ViewClickListener {
@@ -432,7 +433,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
                 )
         )
         disposables += bottomSheetViewModel
-            .getSupportStatusSubject()
+            .supportStatusSubject
             .observeOn(RxSchedulers.mainThread())
             .subscribe(
                 { status -> onBottomSheetResult(status) },
@@ -464,7 +465,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
                 ))
 
         disposables.add(
-            replyViewModel.observeUnlikedComment()
+            replyViewModel.observeLikedComment()
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(
                     { replyment -> markReplymentUnliked(replyment) },
@@ -480,7 +481,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
                 ))
 
         disposables.add(
-            replyViewModel.observeLikedComment()
+            replyViewModel.observeReportedComment()
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(
                     { replyment -> showBlindSuccess(replyment) },
@@ -559,28 +560,28 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
         // Every branch builds the same request except a "J" cast with a magazine issue, which also
         // carries the issue id.
         val request = when {
-            cast.castType == "J" -> {
+            cast.type == "J" -> {
                 if (magazineIssue != null) {
-                    Cast(
+                    CastNoticeRequest(
                         cast.uniqueKey, episodeId,
                         magazineIssue!!.id,
                         replyKey, itemInfo, firstPageInfo
                     )
                 } else {
-                    Cast(
+                    CastNoticeRequest(
                         cast.uniqueKey, episodeId, null,
                         replyKey, itemInfo, firstPageInfo
                     )
                 }
             }
             !episodeId.isNullOrEmpty() -> {
-                Cast(
+                CastNoticeRequest(
                     cast.uniqueKey, episodeId, null,
                     replyKey, itemInfo, firstPageInfo
                 )
             }
             else -> {
-                Cast(
+                CastNoticeRequest(
                     cast.uniqueKey, episodeId, null,
                     replyKey, itemInfo, firstPageInfo
                 )
@@ -602,7 +603,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
             val generalCommentsSource = Observable.just(request)
                 .subscribeOn(RxSchedulers.io())
                 .flatMap { req ->
-                    repository.fetchCommentsPaged(req.prefetch, req)
+                    repository.fetchCommentsPaged(req.isPrefetch(), req)
                 }
                 .map { commentList ->
                     filterUnpinned(replyKey, comments, commentList)
@@ -613,7 +614,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
             val pinnedCommentsSource = Observable.just(request)
                 .subscribeOn(RxSchedulers.io())
                 .flatMap { req ->
-                    repository.fetchReplyments(req).map { ArrayList<Reply>() }
+                    repository.fetchPinnedComments(req).map { ArrayList<Reply>() }
                 }
                 .onErrorReturnItem(ArrayList())
 
@@ -636,7 +637,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
         val generalCommentsSource = Observable.just(request)
             .subscribeOn(RxSchedulers.io())
             .flatMap { req ->
-                repository.fetchCommentsPaged(req.prefetch, req)
+                repository.fetchCommentsPaged(req.isPrefetch(), req)
             }
             .map { commentList ->
                 mergeGeneralComments(comments, commentList)
@@ -647,7 +648,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
         val pinnedCommentsSource = Observable.just(request)
             .subscribeOn(RxSchedulers.io())
             .flatMap { req ->
-                repository.fetchReplyments(req)
+                repository.fetchPinnedComments(req)
             }
             .onErrorReturnItem(ArrayList())
 
@@ -914,7 +915,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
      * Image paging is not loaded for "J" casts.
      */
     private fun reloadComments() {
-        if (cast.castType == "J") return
+        if (cast.type == "J") return
         replyViewModel.loadPagingResult(cast.uniqueKey, episodeId)
     }
 
@@ -933,12 +934,12 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
         }
 
         var title = getString(R.string.magazine_total_reply_disable_alert_title)
-        if (magazineIssue?.isCanSubscribe == true) {
+        if (magazineIssue?.canSubscribe == true) {
             title = getString(R.string.magazine_reply_tooltip_subscribe)
-        } else if (magazineIssue?.isCanPay == true) {
+        } else if (magazineIssue?.canPay == true) {
             title = getString(R.string.magazine_reply_tooltip_purchase)
-            if (magazineIssue?.paymentState?.description?.isNullOrEmpty() == false) {
-                title = magazineIssue?.paymentState?.description.toString()
+            if (magazineIssue?.state?.description?.isNullOrEmpty() == false) {
+                title = magazineIssue?.state?.description.toString()
             }
         }
 
@@ -951,7 +952,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
      * The total for a "J" cast with an issue is counted per issue id.
      */
     private fun requestFirstPage() {
-        val type = if (cast.castType == "J" && magazineIssue != null) magazineIssue!!.id else null
+        val type = if (cast.type == "J" && magazineIssue != null) magazineIssue!!.id else null
         replyViewModel.loadCommentTotal(cast.uniqueKey, episodeId, type, null, true)
     }
 
@@ -972,13 +973,13 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
         AppLog.logDebug("[댓글작업] DELETE prevItem?.comment ${prevItem?.comment}")
         adapter?.removeReply(replyment) {
             EventBus.getDefault()
-                .post(ReplyEvent(prevItem, ReplyEventAction.DELETE))
+                .post(ReplyEvent(prevItem, ReplyEventType.DELETE))
         }
         // Image paging is reloaded only when the removed reply had an image in the adapter.
         if (adapter?.containsImageFor(replyment) == true) {
             reloadComments()
         }
-        DialogManager.showAlert(activity, getString(R.string.reply_alert_delete_success))
+        DialogManager.showConfirmDialog(activity, getString(R.string.reply_alert_delete_success))
     }
 
     private fun markReplymentReported(replyment: Reply) {
@@ -995,7 +996,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
 
     private fun showBlindSuccess(replyment: Reply) {
         refreshAfterBlind(replyment)
-        DialogManager.showAlert(activity, getString(R.string.reply_alert_blind_success))
+        DialogManager.showConfirmDialog(activity, getString(R.string.reply_alert_blind_success))
     }
 
     /**
@@ -1005,17 +1006,17 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
     private fun handlePermission(permission: Permission) {
         if (permission.denied.isNullOrEmpty() == false) {
             when (permission.denied) {
-                "BLOCK" -> DialogManager.showAlert(
+                "BLOCK" -> DialogManager.showConfirmDialog(
                     activity,
                     if (permission.message.isNullOrEmpty() == false) permission.message else getString(
                         R.string.you_are_blinded_reply
                     )
                 )
-                "PODBBANG" -> DialogManager.showAlert(
+                "PODBBANG" -> DialogManager.showConfirmDialog(
                     activity,
                     getString(R.string.you_are_blinded_by_podbbang)
                 )
-                "ADMIN" -> DialogManager.showAlert(
+                "ADMIN" -> DialogManager.showConfirmDialog(
                     activity,
                     getString(R.string.you_are_blinded_by_cast_admin)
                 )
@@ -1040,7 +1041,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
 
     private fun showToast(message: String?) {
         if (message.isNullOrEmpty() == false) {
-            DialogManager.showAlert(activity, message)
+            DialogManager.showConfirmDialog(activity, message)
         }
     }
 
@@ -1087,7 +1088,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
     }
 
     private fun updateImagePaging(paging: ImagePaging) {
-        adapter?.setImages(paging.castId)
+        adapter?.setImages(paging.data)
     }
 
     private fun updateCommentCount(total: CommentCount) {
@@ -1095,11 +1096,11 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
             // The count text changes only for a positive total, so a drop to zero leaves the
             // previous text.
             if ((total.count ?: 0) > 0) {
-                binding.commentCountText.text = "댓글 " + total.formattedCount
+                binding.footerText.text = "댓글 " + total.formattedCount
             }
         } else {
             if ((total.count ?: 0) > 0) {
-                binding.commentCountText.text = total.formattedCount
+                binding.footerText.text = total.formattedCount
             }
         }
         adapter?.let {
@@ -1119,7 +1120,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
         comment: Reply? = null
     ) {
         writeReplyFragment = WriteReplyFragment.newInstance(
-            cast.uniqueKey, threadKey, cast.castType,
+            cast.uniqueKey, threadKey, cast.type,
             magazineIssue?.id, action
         )
             .apply {
@@ -1139,33 +1140,33 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
      */
     private fun updateHeader() {
         if (magazineIssue != null) {
-            binding.tabTitleText.visibility = View.GONE
+            binding.headerText.visibility = View.GONE
             binding.titleText.text = getString(R.string.magazine_comments)
             binding.titleText.visibility = View.VISIBLE
             return
         }
         if (tabTitle != null) {
-            binding.tabTitleText.text = tabTitle
-            binding.tabTitleText.visibility = View.VISIBLE
+            binding.headerText.text = tabTitle
+            binding.headerText.visibility = View.VISIBLE
             binding.titleText.visibility = View.GONE
-            binding.episodeTitleText.visibility = View.GONE
+            binding.subtitleText.visibility = View.GONE
             return
         }
         if (!episodeId.isNullOrEmpty()) {
-            binding.tabTitleText.visibility = View.GONE
+            binding.headerText.visibility = View.GONE
             binding.titleText.text = getString(R.string.episode_reply)
             binding.titleText.visibility = View.VISIBLE
             if (!episodeTitle.isNullOrEmpty()) {
-                binding.episodeTitleText.text = episodeTitle
-                binding.episodeTitleText.visibility = View.VISIBLE
+                binding.subtitleText.text = episodeTitle
+                binding.subtitleText.visibility = View.VISIBLE
                 return
             }
-            binding.episodeTitleText.visibility = View.GONE
+            binding.subtitleText.visibility = View.GONE
             return
         }
-        binding.tabTitleText.visibility = View.VISIBLE
+        binding.headerText.visibility = View.VISIBLE
         binding.titleText.visibility = View.GONE
-        binding.episodeTitleText.visibility = View.GONE
+        binding.subtitleText.visibility = View.GONE
     }
 
     /**
