@@ -1,7 +1,7 @@
 package cast.live
 
 import androidx.core.content.ContextCompat
-import androidx.core.view.isVisible
+import android.view.View
 import base.BindingViewHolder
 import base.ViewClickListener
 import com.quavalio.podbbang.R
@@ -24,19 +24,19 @@ class LiveCastViewHolder(
         if (item.onair == true) {
             binding.channelTitle.setTextColor(ContextCompat.getColor(context, R.color.colorFF2049))
             binding.liveImage.setImageResource(R.drawable.ic_rank_live_on)
-            binding.idLiveReply.isVisible = true
+            binding.replyLayout.visibility = View.VISIBLE
 
             binding.playPauseLayout.setOnClickListener(ViewClickListener {
                 listener?.onPlayClick()
             })
 
-            binding.idLiveReply.setOnClickListener(ViewClickListener {
+            binding.replyLayout.setOnClickListener(ViewClickListener {
                 listener?.onReplyClick()
             })
         } else {
             binding.channelTitle.setTextColor(ContextCompat.getColor(context, R.color.mainTitleTextColor))
             binding.liveImage.setImageResource(R.drawable.ic_rank_live_off)
-            binding.idLiveReply.isVisible = false
+            binding.replyLayout.visibility = View.GONE
             // Drops any play listener left from an on-air item bound earlier to this holder.
             binding.playPauseLayout.setOnClickListener(null)
         }

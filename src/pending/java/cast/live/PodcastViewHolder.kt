@@ -43,14 +43,14 @@ class PodcastViewHolder(binding: EpisodeToolBarItemBinding, private val listener
 
 
     private fun updatePlayButton(cast: Podcast, listener: PlayableItem?) {
-        // The cast counts as current only when PlaybackController.episodeTitle equals cast.id;
+        // The cast counts as current only when PlaybackController.getEpisodeTitle() equals cast.id;
         // this flag is captured at bind time and reused by the click handlers below.
-        val isThisCastPlaying = (PlaybackController.episodeTitle == cast.id)
-        AppLog.logDebug("setPlayButton() this cast : " + cast.id + " isPlaying Cast : " + PlaybackController.episodeTitle)
+        val isThisCastPlaying = (PlaybackController.getEpisodeTitle() == cast.id)
+        AppLog.logDebug("setPlayButton() this cast : " + cast.id + " isPlaying Cast : " + PlaybackController.getEpisodeTitle())
         AppLog.logDebug("setPlayButton() isThisCastPlaying : $isThisCastPlaying")
         // There are three states: the current and shuffled cast shows pause, the current cast
         // alone replays its current episode, and any other cast calls listener.stop().
-        if (isThisCastPlaying && PlaybackController.isShuffled) {
+        if (isThisCastPlaying && PlaybackController.isShuffled()) {
             // this cast is the current one and active
             binding.actionText.setText(context.getText(R.string.listen_playing))
             binding.actionIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_pause_white))
@@ -58,10 +58,10 @@ class PodcastViewHolder(binding: EpisodeToolBarItemBinding, private val listener
                 // isThisCastPlaying is the value from the last bind, while isShuffled and
                 // hasPreroll are read again when the click happens.
                 if (isThisCastPlaying) {
-                    if (PlaybackController.isShuffled) {
+                    if (PlaybackController.isShuffled()) {
                         // While a preroll is active, the click shows a toast instead of toggling
                         // playback.
-                        if (PlaybackController.hasPreroll) {
+                        if (PlaybackController.hasPreroll()) {
                             Toast.makeText(context, context.getString(R.string.playing_advertisement), Toast.LENGTH_SHORT).show()
                         } else {
                             PlaybackController.togglePlayPause()
@@ -97,7 +97,7 @@ class PodcastViewHolder(binding: EpisodeToolBarItemBinding, private val listener
     private fun updateSortText(listener: PlayableItem?) {
         // Only the title "desc" selects the recent-first label; a null listener or any other title
         // shows the registration-order label.
-        if (listener != null && listener.title == "desc") {
+        if (listener != null && listener.getTitle() == "desc") {
             binding.subtitleText.setText(context.getString(R.string.episode_list_sort_recent));
         } else {
             binding.subtitleText.setText(context.getString(R.string.episode_list_sort_regist));

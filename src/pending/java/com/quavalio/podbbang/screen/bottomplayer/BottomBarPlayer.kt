@@ -68,7 +68,7 @@ class BottomBarPlayer :
     private fun initViews() {
         // The seek step is seeded from the saved preference, defaulting to 30. PositionHolder
         // events overwrite it later, and onSeekClick reads it back from this text.
-        binding.listView.secondsText.text =
+        binding.listTitle.timeText.text =
             PrefsManager.getInstance().getInt(PrefKeys.playerNextTimeMove, 30).toString()
 
         // Picks the initial face. A queued preroll opens the ad header with a null preroll, so the
@@ -79,16 +79,16 @@ class BottomBarPlayer :
             showMiniPlayer()
         }
 
-        binding.listView.seekButton.setOnClickListener(ViewClickListener { onSeekClick(it) })
-        binding.listView.thumbnail.setOnClickListener(ViewClickListener { onTitleClick(it) })
-        binding.listView.playButton.setOnClickListener(ViewClickListener { onPlayClick(it) })
-        binding.listView.togglePlayButton.setOnClickListener(ViewClickListener { onTogglePlayClick(it) })
-        binding.listView.openPlayerButton.setOnClickListener(ViewClickListener { onOpenPlayerClick(it) })
-        binding.listView.myListButton.setOnClickListener(ViewClickListener { onMyListClick(it) })
-        binding.headerView.adClickArea.setOnClickListener(ViewClickListener { onAdClick(it) })
-        binding.headerView.adMyListButton.setOnClickListener(ViewClickListener { onMyListButtonClick(it) })
-        binding.headerView.pauseButton.setOnClickListener(ViewClickListener { onPauseClick(it) })
-        binding.headerView.resumeButton.setOnClickListener(ViewClickListener { onResumeClick(it) })
+        binding.listTitle.adLayout.setOnClickListener(ViewClickListener { onSeekClick(it) })
+        binding.listTitle.thumbImage.setOnClickListener(ViewClickListener { onTitleClick(it) })
+        binding.listTitle.bottomLayout.setOnClickListener(ViewClickListener { onPlayClick(it) })
+        binding.listTitle.overlayLayout.setOnClickListener(ViewClickListener { onTogglePlayClick(it) })
+        binding.listTitle.controlsLayout.setOnClickListener(ViewClickListener { onOpenPlayerClick(it) })
+        binding.listTitle.containerLayout.setOnClickListener(ViewClickListener { onMyListClick(it) })
+        binding.headerLayout.infoLayout.setOnClickListener(ViewClickListener { onAdClick(it) })
+        binding.headerLayout.topFrame.setOnClickListener(ViewClickListener { onMyListButtonClick(it) })
+        binding.headerLayout.playFrame.setOnClickListener(ViewClickListener { onPauseClick(it) })
+        binding.headerLayout.muteFrame.setOnClickListener(ViewClickListener { onResumeClick(it) })
 
         // These run after the face is chosen. They reset only the row's progress, texts and
         // control state, not which face is visible.
@@ -99,34 +99,34 @@ class BottomBarPlayer :
     private fun onSeekClick(v: View) {
         // Parses the displayed number. A blank or non-numeric label falls back to a 30-second
         // skip.
-        val seconds = binding.listView.secondsText.text.toString().toIntOrNull()
+        val seconds = binding.listTitle.timeText.text.toString().toIntOrNull()
         PlaybackController.skipForwardBy(seconds ?: 30)
     }
 
     private fun onTitleClick(v: View) {
-        val episode = PlaybackController.currentEpisode
+        val episode = PlaybackController.getCurrentEpisode()
         if (episode != null && episode.channel != null) {
             // For type "J" channels, nothing opens while a cast id is set. The magazine screen
             // opens only when currentCastId is empty.
             if (episode.channel!!.type == "J") {
-                val currentCastId = PlaybackController.currentCastId
+                val currentCastId = PlaybackController.getCurrentCastId()
                 if (!TextUtils.isEmpty(currentCastId)) {
                     return
                 }
                 (activity as? MainActivity)?.openMagazineFragment2(episode.channel!!.id)
             } else {
-                (activity as? MainActivity)?.openCastDetail(episode.channel!!.id)
+                (activity as? MainActivity)?.openChannelFragment3(episode.channel!!.id, null)
             }
         }
     }
 
 
     private fun onPlayClick(v: View) {
-        if (PlaybackController.currentEpisode != null) {
+        if (PlaybackController.getCurrentEpisode() != null) {
             PlaybackController.togglePlayPause()
         } else {
             if (activity != null) {
-                DialogManager.showMessage(activity!!, getString(R.string.miniplayer_no_content))
+                DialogManager.showConfirmDialog(activity!!, getString(R.string.miniplayer_no_content))
             }
         }
     }
@@ -136,7 +136,7 @@ class BottomBarPlayer :
     }
 
     private fun onOpenPlayerClick(v: View) {
-        val episode = PlaybackController.currentEpisode
+        val episode = PlaybackController.getCurrentEpisode()
         AppLog.logInfo("go MainPlayer : (episode != null) : ${(episode != null)}")
         if (episode == null) {
             return
@@ -176,7 +176,7 @@ class BottomBarPlayer :
     }
 
     private fun onAdClick(v: View) {
-        val preroll = PlaybackController.preroll ?: return
+        val preroll = PlaybackController.getPreroll() ?: return
         // openFullPlayer needs both ids. A preroll missing either one makes the ad area inert.
         if (preroll.episodeId.isNullOrEmpty() || preroll.castId.isNullOrEmpty()) {
             return
@@ -209,27 +209,27 @@ class BottomBarPlayer :
     }
 
     private fun setEpisodeTitle(title: String?) {
-        binding.listView.episodeTitle.isSelected = true
+        binding.listTitle.subtitleText.isSelected = true
         if (TextUtils.isEmpty(title)) {
-            binding.listView.episodeTitle.text = getString(R.string.miniplayer_default_title)
+            binding.listTitle.subtitleText.text = getString(R.string.miniplayer_default_title)
         } else {
-            binding.listView.episodeTitle.text = title
+            binding.listTitle.subtitleText.text = title
         }
     }
 
     private fun setCastName(channelName: String?) {
         if (TextUtils.isEmpty(channelName)) {
-            binding.listView.castName.text = getString(R.string.podbbang)
+            binding.listTitle.titleText.text = getString(R.string.podbbang)
         } else {
-            binding.listView.castName.text = channelName
+            binding.listTitle.titleText.text = channelName
         }
     }
 
     fun enableControls() {
-        binding.listView.playButton.isClickable = true
-        binding.listView.prevButton.isEnabled = true
-        binding.listView.nextButton.isEnabled = true
-        binding.listView.secondsText.setTextColor(resources.getColor(R.color.mainTitleTextColor))
+        binding.listTitle.bottomLayout.isClickable = true
+        binding.listTitle.closeIcon.isEnabled = true
+        binding.listTitle.playIcon.isEnabled = true
+        binding.listTitle.timeText.setTextColor(resources.getColor(R.color.mainTitleTextColor))
     }
 
     override fun onDestroy() {
@@ -251,13 +251,13 @@ class BottomBarPlayer :
 
         // Detaches the player view while stopped. handleConnectionState reattaches it through
         // refreshPlayerState when the login state reports true.
-        binding.listView.playerControl.player = null
+        binding.listTitle.playerControlView.player = null
 
         runSafely { unregisterEventBus(this) }
     }
 
     private fun refreshPlayerState() {
-        binding.listView.playerControl.player = PlaybackController.player
+        binding.listTitle.playerControlView.player = PlaybackController.getPlayer()
 
 
         if (PlaybackController.isPlaying()) {
@@ -265,17 +265,17 @@ class BottomBarPlayer :
             if (PlaybackController.hasPreroll()) {
                 // The ad title replaces the episode title only when a preroll object exists.
                 // Channel art and name still come from the current episode.
-                if (PlaybackController.preroll != null) {
+                if (PlaybackController.getPreroll() != null) {
                     val title = activity?.getString(R.string.mini_player_ad_title) ?: ""
                     setEpisodeTitle(title)
                 }
-                val episode = PlaybackController.currentEpisode
+                val episode = PlaybackController.getCurrentEpisode()
                 if (episode != null && episode.channel != null) {
                     loadThumbnail(episode.channel!!.image)
                     setCastName(episode.channel!!.title)
                 }
             } else {
-                val currentEpisode = PlaybackController.currentEpisode
+                val currentEpisode = PlaybackController.getCurrentEpisode()
                 if (currentEpisode != null) {
                     AppLog.logWithTag(TAG, "episode $currentEpisode")
                     setEpisodeTitle(currentEpisode.title)
@@ -288,7 +288,7 @@ class BottomBarPlayer :
             }
         } else {
             setPlayingIcon(false)
-            val currentEpisode = PlaybackController.currentEpisode
+            val currentEpisode = PlaybackController.getCurrentEpisode()
             if (currentEpisode != null) {
                 setEpisodeTitle(currentEpisode.title)
                 if (currentEpisode.channel != null) {
@@ -304,11 +304,11 @@ class BottomBarPlayer :
 
     private fun setPlayingIcon(isPlaying: Boolean) {
         if (isPlaying) {
-            binding.listView.playButton.visibility = View.GONE
-            binding.listView.togglePlayButton.visibility = View.VISIBLE
+            binding.listTitle.bottomLayout.visibility = View.GONE
+            binding.listTitle.overlayLayout.visibility = View.VISIBLE
         } else {
-            binding.listView.playButton.visibility = View.VISIBLE
-            binding.listView.togglePlayButton.visibility = View.GONE
+            binding.listTitle.bottomLayout.visibility = View.VISIBLE
+            binding.listTitle.overlayLayout.visibility = View.GONE
         }
     }
 
@@ -316,14 +316,14 @@ class BottomBarPlayer :
 
     @SuppressLint("CheckResult")
     private fun showMagazineTooltip() {
-        if (binding.footer.visibility == View.VISIBLE) {
+        if (binding.footerLayout.visibility == View.VISIBLE) {
             return
         }
         // Reached only when the footer is not VISIBLE. This forces INVISIBLE to GONE before the
         // checks below.
-        binding.footer.visibility = View.GONE
+        binding.footerLayout.visibility = View.GONE
 
-        val episode = PlaybackController.currentEpisode
+        val episode = PlaybackController.getCurrentEpisode()
         if (episode == null || episode.channel == null || episode.channel!!.type != "J") {
             return
         }
@@ -351,18 +351,18 @@ class BottomBarPlayer :
         if (!episode.canDownload) {
             message = episode.canDownloadMessage
         }
-        binding.label.text = message
+        binding.tvTime.text = message
 
-        binding.footer.visibility = View.VISIBLE
+        binding.footerLayout.visibility = View.VISIBLE
 
-        binding.container.setOnClickListener(ViewClickListener { v: View ->
+        binding.contentView.setOnClickListener(ViewClickListener { v: View ->
             PrefsManager.getInstance().putBoolean("CLOSE_MAGAZINE_DOWNLOAD_TOOLTIP", true)
-            binding.footer.visibility = View.GONE
+            binding.footerLayout.visibility = View.GONE
         })
 
 
         //hide tooltip after 5 seconds
-        binding.footer.animate()
+        binding.footerLayout.animate()
             .alpha(1f)
             .setDuration(1000)
             .setListener(object : AnimatorListenerAdapter() {
@@ -373,12 +373,12 @@ class BottomBarPlayer :
                     // total, after which the footer is GONE.
                     Completable.timer(5, TimeUnit.SECONDS, AppSchedulers.mainThread())
                         .subscribe {
-                            binding.footer.animate()
+                            binding.footerLayout.animate()
                                 .alpha(0f)
                                 .setDuration(1000)
                                 .setListener(object : AnimatorListenerAdapter() {
                                     override fun onAnimationEnd(animation: Animator) {
-                                        binding.footer.visibility = View.GONE
+                                        binding.footerLayout.visibility = View.GONE
                                     }
                                 })
                         }
@@ -389,7 +389,7 @@ class BottomBarPlayer :
     private fun resetProgressBar() {
         AppLog.logWithTag("setPlayerProgress", "")
         // The time bar starts at zero, with no buffer, and cannot be scrubbed.
-        val progressBar = binding.listView.playerControl.findViewById<DefaultTimeBar>(R.id.exo_progress)
+        val progressBar = binding.listTitle.playerControlView.findViewById<DefaultTimeBar>(R.id.exo_progress)
         progressBar.setPosition(0)
         progressBar.setBufferedPosition(0)
         progressBar.isEnabled = false
@@ -403,7 +403,7 @@ class BottomBarPlayer :
                 .with(this)
                 .load(thumbnail)
                 .placeholder(R.drawable.default_img_square)
-                .into(binding.listView.thumbnail)
+                .into(binding.listTitle.thumbImage)
         } catch (e: Exception) {
         }
     }
@@ -463,7 +463,7 @@ class BottomBarPlayer :
 
     private fun subscribePlayerEvents() {
         AppLog.logWarning("")
-        disposables += PlaybackController.getLoginState().asObservable()
+        disposables += PlaybackController.loginState.hide()
             .observeOn(AppSchedulers.mainThread()).subscribe(
                 { isConnected -> handleConnectionState(isConnected) },
                 { e: Throwable -> onConnectionError(e) }
@@ -497,7 +497,7 @@ class BottomBarPlayer :
                 if (playerEvent.mediaType == PlaybackEvent.MediaType2.AD) {
                     showAd(playerEvent.preroll)
                 } else {
-                    val episode = PlaybackController.currentEpisode
+                    val episode = PlaybackController.getCurrentEpisode()
                     AppLog.logWithTag(TAG, "episode $episode")
                     if (episode != null) {
                         setEpisodeTitle(episode.title)
@@ -533,7 +533,7 @@ class BottomBarPlayer :
                     showAd(playerEvent.preroll)
                     setAdButtonsVisible(true)
                 } else {
-                    val currentEpisode = PlaybackController.currentEpisode
+                    val currentEpisode = PlaybackController.getCurrentEpisode()
                     if (currentEpisode != null) {
                         setEpisodeTitle(currentEpisode.title)
                         if (currentEpisode.channel != null) {
@@ -549,7 +549,7 @@ class BottomBarPlayer :
 
             is PrerollErrorEvent -> {
                 AppLog.logWithTag(TAG, "PlayerEventOnStop")
-                var currentEpisode = PlaybackController.currentEpisode
+                var currentEpisode = PlaybackController.getCurrentEpisode()
                 if (currentEpisode != null) {
                     setEpisodeTitle(currentEpisode.title)
                     if (currentEpisode.channel != null) {
@@ -586,57 +586,57 @@ class BottomBarPlayer :
         AppLog.logWarning("")
 
         // Hide player
-        binding.listView.root.visibility = View.GONE
+        binding.listTitle.root.visibility = View.GONE
 
         // Show ad player
-        binding.headerView.root.visibility = View.VISIBLE
+        binding.headerLayout.root.visibility = View.VISIBLE
 
         if (adData != null) {
             // DILO Ad
-            binding.headerView.adTitle.text = adData.advertiserName
-            binding.headerView.adTitle.isSelected = true
+            binding.headerLayout.titleText.text = adData.advertiserName
+            binding.headerLayout.titleText.isSelected = true
 
             runSafely { loadAdThumbnail() }
 
-            binding.headerView.adRemaining.text =
+            binding.headerLayout.durationText.text =
                 TimeFormatter.format(adData.totalDuration.toInt())
-            binding.headerView.adProgress.text = "00:00"
+            binding.headerLayout.timeText.text = "00:00"
         } else {
             // PREROLL Ad
             val title = preroll?.ad?.company ?: activity?.getString(
                 R.string.mini_player_ad_title
             )
-            binding.headerView.adTitle.text = title
-            binding.headerView.adTitle.isSelected = true
+            binding.headerLayout.titleText.text = title
+            binding.headerLayout.titleText.isSelected = true
 
             runSafely { loadDefaultThumbnail() }
 
-            binding.headerView.adRemaining.text =
+            binding.headerLayout.durationText.text =
                 TimeFormatter.format(PlaybackController.getDurationSeconds())
-            binding.headerView.adProgress.text = "00:00"
+            binding.headerLayout.timeText.text = "00:00"
         }
 
-        binding.headerView.skipButton.setOnClickListener(ViewClickListener { onSkipAdClick(it) })
+        binding.headerLayout.closeIcon.setOnClickListener(ViewClickListener { onSkipAdClick(it) })
     }
 
     private fun loadAdThumbnail() {
-        val episode = PlaybackController.currentEpisode
+        val episode = PlaybackController.getCurrentEpisode()
         Glide
             .with(this)
             .load(episode?.channel?.image)
             .placeholder(R.drawable.splash_default)
             .transition(GenericTransitionOptions.with(R.anim.zoon_in))
-            .into(binding.headerView.adThumbnail)
+            .into(binding.headerLayout.thumbImage)
     }
 
     private fun loadDefaultThumbnail() {
-        val episode = PlaybackController.currentEpisode
+        val episode = PlaybackController.getCurrentEpisode()
         Glide
             .with(this)
             .load(episode?.channel?.image)
             .placeholder(R.drawable.splash_default)
             .transition(GenericTransitionOptions.with(R.anim.zoon_in))
-            .into(binding.headerView.adThumbnail)
+            .into(binding.headerLayout.thumbImage)
     }
 
     private fun onSkipAdClick(v: View) {
@@ -646,8 +646,8 @@ class BottomBarPlayer :
     }
 
     private fun showMiniPlayer() {
-        binding.headerView.root.visibility = View.GONE
-        binding.listView.root.visibility = View.VISIBLE
+        binding.headerLayout.root.visibility = View.GONE
+        binding.listTitle.root.visibility = View.VISIBLE
     }
 
     private fun resetAdView() {
@@ -655,12 +655,12 @@ class BottomBarPlayer :
     }
 
     private fun showDefaultState() {
-        val episode = PlaybackController.currentEpisode
+        val episode = PlaybackController.getCurrentEpisode()
 
         AppLog.logWithTag(TAG, "episode $episode")
         // Row texts and thumbnail always revert to defaults, even when an episode exists. Only the
         // control state depends on the episode.
-        binding.listView.thumbnail.setImageResource(R.drawable.default_img_square)
+        binding.listTitle.thumbImage.setImageResource(R.drawable.default_img_square)
         setEpisodeTitle(getString(R.string.miniplayer_default_title))
         setCastName(getString(R.string.podbbang))
 
@@ -682,11 +682,11 @@ class BottomBarPlayer :
      */
     private fun setAdButtonsVisible(isPause: Boolean) {
         if (isPause) {
-            binding.headerView.pauseButton.visibility = View.GONE
-            binding.headerView.resumeButton.visibility = View.VISIBLE
+            binding.headerLayout.playFrame.visibility = View.GONE
+            binding.headerLayout.muteFrame.visibility = View.VISIBLE
         } else {
-            binding.headerView.pauseButton.visibility = View.VISIBLE
-            binding.headerView.resumeButton.visibility = View.GONE
+            binding.headerLayout.playFrame.visibility = View.VISIBLE
+            binding.headerLayout.muteFrame.visibility = View.GONE
         }
     }
 
@@ -702,31 +702,31 @@ class BottomBarPlayer :
      * preroll counts as 0 and enables skip at once.
      */
     fun updateAdProgress(progress: Int) {
-        val preroll = PlaybackController.preroll
+        val preroll = PlaybackController.getPreroll()
         val position = TimeFormatter.format(progress)
-        binding.headerView.adProgress.text = position
+        binding.headerLayout.timeText.text = position
 
         val skipText: String? = preroll?.ad?.skip
         if (skipText == null) {
             if (preroll?.dilo?.canSkip == false) {
-                binding.headerView.skipButton.isEnabled = false
+                binding.headerLayout.closeIcon.isEnabled = false
             } else {
                 // This value is immediately replaced by the countdown check below.
-                binding.headerView.skipButton.isEnabled = true
+                binding.headerLayout.closeIcon.isEnabled = true
                 val remainSeconds =
                     (preroll?.skipSeconds ?: 0) - progress
-                binding.headerView.skipButton.isEnabled = remainSeconds <= 0
+                binding.headerLayout.closeIcon.isEnabled = remainSeconds <= 0
             }
         } else {
             // Any ad.skip value other than "N", including an empty one, falls through to the
             // countdown.
             if ("N" == preroll?.ad?.skip) {
-                binding.headerView.skipButton.isEnabled = false
+                binding.headerLayout.closeIcon.isEnabled = false
             } else {
-                binding.headerView.skipButton.isEnabled = true
+                binding.headerLayout.closeIcon.isEnabled = true
                 // skipText is non-null here, so preroll cannot be null and the force unwrap holds.
                 val remainSeconds = preroll!!.skipSeconds - progress
-                binding.headerView.skipButton.isEnabled = remainSeconds <= 0
+                binding.headerLayout.closeIcon.isEnabled = remainSeconds <= 0
             }
         }
     }
@@ -751,7 +751,7 @@ class BottomBarPlayer :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: PositionHolder) {
         try {
-            binding.listView.secondsText.text = event.position.toString()
+            binding.listTitle.timeText.text = event.position.toString()
         } catch (e: Exception) {
             e.printStackTrace()
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -769,10 +769,10 @@ class BottomBarPlayer :
      * the seconds label is dimmed.
      */
     fun disableControls() {
-        binding.listView.playButton.isClickable = false
-        binding.listView.prevButton.isEnabled = false
-        binding.listView.nextButton.isEnabled = false
-        binding.listView.secondsText.setTextColor(resources.getColor(R.color.idNextSecondsTextDisbleColor))
+        binding.listTitle.bottomLayout.isClickable = false
+        binding.listTitle.closeIcon.isEnabled = false
+        binding.listTitle.playIcon.isEnabled = false
+        binding.listTitle.timeText.setTextColor(resources.getColor(R.color.idNextSecondsTextDisbleColor))
     }
 
     companion object {

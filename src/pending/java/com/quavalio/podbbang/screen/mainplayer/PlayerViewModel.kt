@@ -5,6 +5,7 @@ import app.magazine3.MagazineRepository
 import app.rx.schedulers.Schedulers
 import base.BaseViewModel
 import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.disposables.Disposable
 import com.quavalio.podbbang.components.advertise.data.ImageBanner
 import com.quavalio.podbbang.components.magazine.data.Magazine
 import com.quavalio.podbbang.components.magazine.data.MagazineIssue
@@ -42,10 +43,10 @@ class PlayerViewModel(
     val issueSubject: PublishSubject<MagazineIssue> = PublishSubject.create()
 
     fun loadMagazine(magazineId: String) {
-        disposables.d(
+        disposables.add(
             magazineRepository.fetchMagazine(magazineId)
                 .observeOn(Schedulers.mainThread())
-                .s(::onMagazineLoaded, ::onMagazineError)
+                .subscribe(::onMagazineLoaded, ::onMagazineError)
         )
     }
 
@@ -62,10 +63,10 @@ class PlayerViewModel(
     }
 
     fun loadIssue(magazineId: String, issueId: String) {
-        disposables.d(
+        disposables.add(
             magazineRepository.fetchIssue(magazineId, issueId, false, false, true)
                 .observeOn(Schedulers.mainThread())
-                .s(::onIssueLoaded, ::onIssueError)
+                .subscribe(::onIssueLoaded, ::onIssueError)
         )
     }
 
@@ -99,10 +100,11 @@ class PlayerViewModel(
      * Requests banners of type "EPISODE" for castId.
      */
     fun loadBanners(castId: String) {
-        disposables.d(
+        // The banner repository is on RxJava 2; its subscription is disposed with the others.
+        disposables.add(Disposable.fromAction(
             advertiseRepository.getImageBanners("EPISODE", castId)
-                .e(Schedulers.mainThread())
-                .f(::onBannersLoaded, ::onBannersError)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(::onBannersLoaded, ::onBannersError)::dispose)
         )
     }
 

@@ -1,11 +1,11 @@
 package com.quavalio.podbbang.screen.mainplayer
 
-import kc.d_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Error handler for event streams. It only prints the stack trace.
  */
-internal object StackTraceConsumer : d_2<Throwable> {
+internal object StackTraceConsumer : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         throwable.printStackTrace()
     }

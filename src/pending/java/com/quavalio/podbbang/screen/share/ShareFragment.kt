@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import base.ClickListener
+import base.ViewClickListener as ClickListener
 import base.OnClosedListener
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.module.share.Share
@@ -59,9 +59,9 @@ class ShareFragment : BaseBottomSheetDialogFragment<LinearGroupBinding>(R.layout
 
         // Cast types "A" and "J" set shareCast. Any other type leaves the incoming value.
         if (share.castType == "A") {
-            share.shareCast = true
+            share.isShareCast = true
         } else if (share.castType == "J") {
-            share.shareCast = true
+            share.isShareCast = true
         }
 
         binding.headerLayout.setOnClickListener(ClickListener {
@@ -91,7 +91,7 @@ class ShareFragment : BaseBottomSheetDialogFragment<LinearGroupBinding>(R.layout
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        ShareHelper.facebookInstance?.onActivityResult(requestCode, resultCode, data)
+        ShareHelper.facebook.onActivityResult(requestCode, resultCode, data)
     }
 
     /**

@@ -24,7 +24,7 @@ class BookmarkFragment: BaseBottomSheetDialogFragment<RecyclerTitleBinding>(R.la
     private var adapter: BookmarkAdapter? = null
 
     private fun createViewModel(): BookmarkViewModel {
-        return BookmarkViewModel.create(this)
+        return BookmarkViewModel.getViewModel(this)
     }
 
     private fun createLayoutManager(): LinearLayoutManager {

@@ -33,7 +33,7 @@ class BookmarkMoreFragment: BaseBottomSheetDialogFragment<SectionBinding>(R.layo
      * fragment only when the button is clicked.
      */
     class DeleteConfirmListener (
-        fragment: BookmarkMoreFragment, episodeId: String
+        fragment: BookmarkMoreFragment, episodeId: String?
     ) : TwoButtonDialog.ClickCallback {
         private val fragment = fragment
         private val episodeId = episodeId
@@ -48,7 +48,7 @@ class BookmarkMoreFragment: BaseBottomSheetDialogFragment<SectionBinding>(R.layo
     private val viewModel: BookmarkViewModel by lazy { createViewModel() }
 
     private fun createViewModel(): BookmarkViewModel {
-        return BookmarkViewModel.create(this)
+        return BookmarkViewModel.getViewModel(this)
     }
 
     private fun bindClicks() {

@@ -10,7 +10,7 @@ import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.components.bookmark.data.Bookmark
 import com.quavalio.podbbang.screen.dialog.DialogManager
 import app.bookmark.BookmarkRepository
-import event.AppEventBus
+import app.event4.EventBus as AppEventBus
 import app.event4.EventStub
 import app.rx.schedulers.AppSchedulers
 import base.BaseViewModel
@@ -48,10 +48,10 @@ class BookmarkViewModel(private val repository: BookmarkRepository = BookmarkRep
      * screen.
      */
     fun loadBookmarks(episodeId: String) {
-        disposables.d(
+        disposables.add(
             repository.fetchBookmarks(episodeId)
                 .observeOn(AppSchedulers.instance.mainThread())
-                .s(
+                .subscribe(
                     { response ->
                         bookmarks.onNext(response.data)
                     },
@@ -66,9 +66,9 @@ class BookmarkViewModel(private val repository: BookmarkRepository = BookmarkRep
 
         // Only success == 1 counts as success. Any other value publishes false to deleteSuccess.
         // Stream errors are only printed and publish nothing to deleteSuccess.
-        disposables.d(
-            repository.api(bookmarkId)
-                .n { response ->
+        disposables.add(
+            repository.deleteBookmark(bookmarkId)
+                .map { response ->
                     if(response.success == 1) {
                         deleteSuccess.onNext(true)
                         true
@@ -77,9 +77,9 @@ class BookmarkViewModel(private val repository: BookmarkRepository = BookmarkRep
                         false
                     }
                 }
-                .d(1, TimeUnit.SECONDS)
+                .delay(1, TimeUnit.SECONDS)
                 .observeOn(AppSchedulers.instance.mainThread())
-                .s(
+                .subscribe(
                     { success ->
 
                         // true일 때만 UI 업데이트
@@ -87,7 +87,7 @@ class BookmarkViewModel(private val repository: BookmarkRepository = BookmarkRep
                             // With a null episodeId the list is not reloaded, but the event is
                             // still posted.
                             episodeId?.let { loadBookmarks(it) }
-                            AppEventBus.instance.postEvent(EventStub())
+                            AppEventBus.postEvent(EventStub())
                         }
                     },
                     { error ->
@@ -100,9 +100,9 @@ class BookmarkViewModel(private val repository: BookmarkRepository = BookmarkRep
     fun updateMemo(episodeId: String?, bookmarkId: String, message : String) {
 
         // Same flow as deleteBookmark, but the outcome goes to memoUpdateSuccess.
-        disposables.d(
+        disposables.add(
             repository.updateBookmark(bookmarkId, message)
-                .n { response ->
+                .map { response ->
                     if(response.success == 1) {
                         memoUpdateSuccess.onNext(true)
                         true
@@ -111,15 +111,15 @@ class BookmarkViewModel(private val repository: BookmarkRepository = BookmarkRep
                         false
                     }
                 }
-                .d(1, TimeUnit.SECONDS)
+                .delay(1, TimeUnit.SECONDS)
                 .observeOn(AppSchedulers.instance.mainThread())
-                .s(
+                .subscribe(
                     { success ->
 
                         // true일 때만 UI 업데이트
                         if (success) {
                             episodeId?.let { loadBookmarks(it) }
-                            AppEventBus.instance.postEvent(EventStub())
+                            AppEventBus.postEvent(EventStub())
                         }
                     },
                     { error ->
@@ -135,9 +135,9 @@ class BookmarkViewModel(private val repository: BookmarkRepository = BookmarkRep
 
         // Also reports through memoUpdateSuccess, so observers can't tell an add from a memo edit.
         // Unlike update and delete, a stream error also publishes false and shows an error dialog.
-        disposables.d(
+        disposables.add(
             repository.createBookmark(castId, episodeId, seconds, message)
-                .n { response ->
+                .map { response ->
                     if(response.success == 1) {
                         memoUpdateSuccess.onNext(true)
                         true
@@ -146,18 +146,18 @@ class BookmarkViewModel(private val repository: BookmarkRepository = BookmarkRep
                         false
                     }
                 }
-                .d(1, TimeUnit.SECONDS)
+                .delay(1, TimeUnit.SECONDS)
                 .observeOn(AppSchedulers.instance.mainThread())
-                .s(
+                .subscribe(
                     { success ->
                         if (success) {
                             loadBookmarks(episodeId)
-                            AppEventBus.instance.postEvent(EventStub())
+                            AppEventBus.postEvent(EventStub())
                         }
                     },
                     { error ->
                         memoUpdateSuccess.onNext(false)
-                        DialogManager.instance.showError(error)
+                        DialogManager.showError(error)
                         error.printStackTrace()
                     }
                 )

@@ -55,7 +55,7 @@ class WriteBookmarkFragment: BaseBottomSheetDialogFragment<SearchInputBinding>(R
     private val viewModel: BookmarkViewModel by lazy { createViewModel() }
 
     private fun createViewModel(): BookmarkViewModel {
-        return BookmarkViewModel.create(this)
+        return BookmarkViewModel.getViewModel(this)
     }
 
     private val textWatcher: TextWatcher = object : TextWatcher {
@@ -64,7 +64,7 @@ class WriteBookmarkFragment: BaseBottomSheetDialogFragment<SearchInputBinding>(R
         override fun afterTextChanged(editable: Editable) {
             // Shows the current character count. The length filter in setupViews keeps it at 30 or
             // below.
-            binding.counterText.text = Formatter.getInstance().format(editable.length.toString())
+            binding.sourceText.text = Formatter.getInstance().format(editable.length.toString())
         }
     }
 
@@ -152,29 +152,29 @@ class WriteBookmarkFragment: BaseBottomSheetDialogFragment<SearchInputBinding>(R
         // Assigning filters replaces any filters set in the layout. Input is capped at 30
         // characters and also passes AppUtils.EMOJI_FILTER.
         val lengthFilter = InputFilter.LengthFilter(30)
-        val emojiFilter = AppUtils.EMOJI_FILTER
+        val emojiFilter = AppUtils.emojiFilter
         binding.inputField.filters = arrayOf(lengthFilter, emojiFilter)
-        binding.label.setOnClickListener(ViewClickListener { onCloseClick(it) })
+        binding.counterText.setOnClickListener(ViewClickListener { onCloseClick(it) })
         // The mode is chosen by whether a bookmark was passed, not by the cast or episode ids.
         when (bookmark) {
             null -> {
                 val seconds = this.seconds
                 if (seconds != null) {
-                    binding.hintText.text = TimeFormatter.format(seconds)
+                    binding.label.text = TimeFormatter.format(seconds)
                 }
-                binding.errorText.text = getString(R.string.bookmark_write)
-                binding.errorText.setOnClickListener(ViewClickListener { onSubmitClick(it) })
+                binding.targetText.text = getString(R.string.bookmark_write)
+                binding.targetText.setOnClickListener(ViewClickListener { onSubmitClick(it) })
             }
             else -> {
                 val bookmark = bookmark!!
-                binding.hintText.text = TimeFormatter.format(bookmark.seconds)
-                binding.errorText.text = getString(R.string.bookmark_modify)
+                binding.label.text = TimeFormatter.format(bookmark.seconds)
+                binding.targetText.text = getString(R.string.bookmark_modify)
                 // The field is prefilled only with a non-empty memo, so an empty one leaves the
                 // field blank.
                 if (!bookmark.message.isNullOrEmpty()) {
                     binding.inputField.setText(bookmark.message)
                 }
-                binding.errorText.setOnClickListener(ViewClickListener { onSaveClick(it) })
+                binding.targetText.setOnClickListener(ViewClickListener { onSaveClick(it) })
             }
         }
     }
