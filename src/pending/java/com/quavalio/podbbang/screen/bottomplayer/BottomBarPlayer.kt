@@ -446,7 +446,7 @@ class BottomBarPlayer :
             }
 
             is EmptyAdItem -> {
-                updateDiloProgress(event.position)
+                updateDiloProgress(event.value)
                 AppLog.logWithTag(TAG, "[PDILO] onProgressDilo")
             }
         }

@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import api.ApiUrls
 import app.episode.events2.CashEvent
-import cash.CashEventBus
-import cash.CashPlayEvent
+import app.episode.events2.EpisodeEventBus as CashEventBus
+import app.episode.events2.EpisodeCastEvent as CashPlayEvent
 import base.ViewClickListener as OnSingleClickListener
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.AdListener
@@ -34,21 +34,21 @@ import com.quavalio.podbbang.screen.mainplayer.bookmark.WriteBookmarkFragment
 import com.quavalio.podbbang.screen.mainplayer.episodelist.MainPlayerEpisodeListFragment
 import com.quavalio.podbbang.screen.mylist.MyListFragment
 import com.quavalio.podbbang.screen.share.ShareFragment
-import databinding.FragmentMainplayerBinding
-import dilo.DiloEvent
-import dilo.DiloEventBus
-import dilo.DiloEventOnLoad
-import dilo.DiloEventOnProgress
+import app.databinding.DownloadItemBinding2
+import app.ad.model.AdItem as DiloEvent
+import app.ad.model.AdHolder as DiloEventBus
+import app.ad.model.AdItemImpl as DiloEventOnLoad
+import app.ad.model.EmptyAdItem as DiloEventOnProgress
 import app.download3.DownloadStatusTracker
-import download.EpisodeDownloadManager
-import downloadevent.DownloadEvent
+import app.download3.DownloadManager3 as EpisodeDownloadManager
+import app.download.state.DownloadStateData as DownloadEvent
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import app.json.Formatter
 import app.magazine2.EpisodeViewModel
 import log.AppLog
-import login.LoginEvent
-import login.LoginEventBus
+import app.event.AppEvent as LoginEvent
+import app.event.EventStream as LoginEventBus
 import subject.viewmodel.SubjectViewModel
 import overlay.OverlayCancelEvent
 import overlay.OverlayEvent
@@ -56,20 +56,20 @@ import overlay.OverlayEventBus
 import overlay.OverlayHideEvent
 import overlay.OverlayShowEvent
 import playback.PlaybackController
-import playerevent.PlayerEvent
-import playerevent.PlayerEventBus
-import playerevent.PlayerEventOnLoad
-import playerevent.PlayerEventOnPause
-import playerevent.PlayerEventOnPlay
-import playerevent.PlayerEventOnProgress
-import playerevent.PlayerEventOnStop
+import app.playback.event.PlaybackEvent as PlayerEvent
+import app.playback.event.PlaybackEventBus as PlayerEventBus
+import app.playback.event.PrerollLoadedEvent as PlayerEventOnLoad
+import app.playback.event.PrerollStartedEvent as PlayerEventOnPause
+import app.playback.event.PrerollEndedEvent as PlayerEventOnPlay
+import app.playback.event.ProgressEvent as PlayerEventOnProgress
+import app.playback.event.PrerollErrorEvent as PlayerEventOnStop
 import app.rx.schedulers.Schedulers
-import status.DownloadStatus
+import download.DownloadManager2
 import app.util2.AppUtils
 import app.util2.NetworkStatus
 import java.util.concurrent.TimeUnit
 
-class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragment_mainplayer) {
+class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_mainplayer) {
 
     /**
      * Records which banner to replay when the speed setting panel closes. It is only written while
@@ -212,27 +212,27 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
         subscribeLoginEvents()
         subscribeDownloadEvents()
         subscribePlayerEvents()
-        disposables.d(likeViewModel.observeEpisodeState()
+        disposables.add(likeViewModel.stateSubject
             .observeOn(Schedulers.mainThread())
-            .H({ onEpisodeState(it) }, { it.printStackTrace() }))
-        disposables.d(likeViewModel.observeLike()
+            .subscribe({ onEpisodeState(it) }, { it.printStackTrace() }))
+        disposables.add(likeViewModel.flagSubject
             .observeOn(Schedulers.mainThread())
-            .H({ onLikeStateChanged(it) }, { it.printStackTrace() }))
-        disposables.d(mainPlayerViewModel.observeBanners()
+            .subscribe({ onLikeStateChanged(it) }, { it.printStackTrace() }))
+        disposables.add(mainPlayerViewModel.bannerSubject
             .observeOn(Schedulers.mainThread())
-            .H({ onBannersLoaded(it) }, { it.printStackTrace() }))
-        disposables.d(mainPlayerViewModel.observeMagazineIssue()
+            .subscribe({ onBannersLoaded(it) }, { it.printStackTrace() }))
+        disposables.add(mainPlayerViewModel.issueSubject
             .observeOn(Schedulers.mainThread())
-            .H({ updateIssueUi() }, { it.printStackTrace() }))
+            .subscribe({ updateIssueUi() }, { it.printStackTrace() }))
     }
 
     private fun subscribeCashEvents() {
         AppLog.logDebug("[CASH PLAY] initCashUserOrChargeDialogObserver")
-        disposables.d(CashEventBus.observe()
+        disposables.add(CashEventBus.events
             .subscribeOn(Schedulers.mainThread())
-            .M(1L, TimeUnit.SECONDS)
+            .delay(1L, TimeUnit.SECONDS)
             .observeOn(Schedulers.mainThread())
-            .H({ onCashEvent(it) }, { it.printStackTrace() }))
+            .subscribe({ onCashEvent(it) }, { it.printStackTrace() }))
     }
 
     /**
@@ -241,21 +241,21 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
      */
     private fun onCashEvent(event: CashEvent) {
         if (event is CashPlayEvent) {
-            if (event.isPurchased) {
-                AppLog.logDebug("[CASH PLAY] playEpisode episodeId = " + event.episodeId)
-                PlaybackController.playPaidEpisode(event.castId, event.episodeId)
+            if (event.isEnabled()) {
+                AppLog.logDebug("[CASH PLAY] playEpisode episodeId = " + event.getEpisodeId())
+                PlaybackController.replayEpisode(event.getCastId(), event.getEpisodeId())
             } else {
-                if (PlaybackController.getCurrentEpisodeId() != null && event.episodeId == PlaybackController.getCurrentEpisodeId()) {
-                    PlaybackController.reloadEpisode(event.castId, event.episodeId)
+                if (PlaybackController.getCurrentEpisodeId() != null && event.getEpisodeId() == PlaybackController.getCurrentEpisodeId()) {
+                    PlaybackController.restartEpisode(event.getCastId(), event.getEpisodeId())
                 }
             }
         }
     }
 
     private fun subscribeLoginEvents() {
-        disposables.d(LoginEventBus.observe()
+        disposables.add(LoginEventBus.observeEvents()
             .observeOn(Schedulers.mainThread())
-            .G{onLoginEvent(it)})
+            .subscribe{onLoginEvent(it)})
     }
 
     /**
@@ -278,12 +278,12 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
     }
 
     private fun subscribeAdCertifyEvents() {
-        disposables.d(
-           playerViewModel.getCertifyCloseState()
-                 .i()
-                 .g(1000L, TimeUnit.MILLISECONDS)
+        disposables.add(
+           playerViewModel.subject
+                 .distinctUntilChanged()
+                 .debounce(1000L, TimeUnit.MILLISECONDS)
                  .observeOn(Schedulers.mainThread())
-                 .G{ onCertifyCloseStateChanged(it) })
+                 .subscribe{ onCertifyCloseStateChanged(it) })
     }
 
     /**
@@ -311,31 +311,31 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
     }
 
     private fun subscribeDownloadEvents() {
-        disposables.d(
-            downloadManager.getStatusSubject()
+        disposables.add(
+            downloadManager.statusSubject
                 .observeOn(Schedulers.mainThread())
-                .H({ onDownloadEvent(it) }, { it.printStackTrace() }))
-        disposables.d(downloadManager
-            .getProgressSubject()
+                .subscribe({ onDownloadEvent(it) }, { it.printStackTrace() }))
+        disposables.add(downloadManager
+            .progressSubject
             .observeOn(Schedulers.mainThread())
-            .H({ updateDownloadProgress(it) }, { it.printStackTrace() }))
+            .subscribe({ updateDownloadProgress(it) }, { it.printStackTrace() }))
         downloadManager.register()
     }
 
     private fun subscribePlayerEvents() {
         AppLog.logWarning("")
-        disposables.d(mainPlayerViewModel.observeSpeed()
+        disposables.add(mainPlayerViewModel.speedSubject
             .observeOn(Schedulers.mainThread())
-            .H({ updateSpeedUi() }, { it.printStackTrace() }))
-        disposables.d(PlayerEventBus.observe()
+            .subscribe({ updateSpeedUi() }, { it.printStackTrace() }))
+        disposables.add(PlayerEventBus.observePlaybackEvents()
             .observeOn(Schedulers.mainThread())
-            .H({ onPlayerEvents(it) }, { it.printStackTrace() }))
-        disposables.d(OverlayEventBus.observe()
+            .subscribe({ onPlayerEvents(it) }, { it.printStackTrace() }))
+        disposables.add(OverlayEventBus.observe()
             .observeOn(Schedulers.mainThread())
-            .H({ onOverlayEvent(it) }, { it.printStackTrace() }))
-        disposables.d(PlaybackController.observeSleepTimer()
+            .subscribe({ onOverlayEvent(it) }, { it.printStackTrace() }))
+        disposables.add(PlaybackController.progressSubject
             .observeOn(Schedulers.mainThread())
-            .H({ onTimerChanged(it) }, { }))
+            .subscribe({ onTimerChanged(it) }, { }))
     }
 
     private fun onOverlayEvent(event: OverlayEvent) {
@@ -353,11 +353,11 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
      */
     private fun onTimerChanged(remain: Int) {
         if (remain == Int.MAX_VALUE) {
-            binding.ivTimer.setImageResource(R.drawable.ic_timer_run)
-            binding.tvTimer.setText(R.string.timer_state_until_cur_episode)
-            binding.tvTimer.visibility = View.VISIBLE
+            binding.footerImage.setImageResource(R.drawable.ic_timer_run)
+            binding.footerText.setText(R.string.timer_state_until_cur_episode)
+            binding.footerText.visibility = View.VISIBLE
         } else if (remain > 0) {
-            binding.ivTimer.setImageResource(R.drawable.ic_timer_run)
+            binding.footerImage.setImageResource(R.drawable.ic_timer_run)
             val unit = TimeUnit.MILLISECONDS
             val millis = remain.toLong()
             val hours = unit.toHours(millis).toInt()
@@ -367,15 +367,15 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
             val minutes = (unit.toMinutes(millis) - TimeUnit.HOURS.toMinutes(unit.toHours(millis))).toInt()
             val seconds = (unit.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(unit.toMinutes(millis))).toInt()
             if (hours == 0) {
-                binding.tvTimer.text = String.format("%02d:%02d", minutes, seconds)
+                binding.footerText.text = String.format("%02d:%02d", minutes, seconds)
             } else {
-                binding.tvTimer.text = String.format("%02d:%02d:%02d", hours, minutes, seconds)
+                binding.footerText.text = String.format("%02d:%02d:%02d", hours, minutes, seconds)
             }
-            binding.tvTimer.visibility = View.VISIBLE
+            binding.footerText.visibility = View.VISIBLE
         } else {
-            binding.ivTimer.setImageResource(R.drawable.ic_timer)
-            binding.tvTimer.text = "--:--"
-            binding.tvTimer.visibility = View.INVISIBLE
+            binding.footerImage.setImageResource(R.drawable.ic_timer)
+            binding.footerText.text = "--:--"
+            binding.footerText.visibility = View.INVISIBLE
         }
     }
 
@@ -384,34 +384,34 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
      * with a channel, because onShareClick dereferences channel with !!.
      */
     private fun bindClicks() {
-        binding.btnBack.setOnClickListener(OnSingleClickListener { onBackClick(it) })
-        binding.btnClose.setOnClickListener(OnSingleClickListener { onCloseClick(it) })
-        binding.btnTimer.setOnClickListener(OnSingleClickListener { onTimerClick(it) })
-        binding.btnDescription.setOnClickListener(OnSingleClickListener { onDescriptionClick(it) })
-        binding.btnComment.setOnClickListener(OnSingleClickListener { onCommentClick(it) })
-        binding.btnLike.setOnClickListener(OnSingleClickListener { onLikeClick(it) })
-        binding.btnCast.setOnClickListener(OnSingleClickListener { onPlaylistClick(it) })
+        binding.footerLayout.setOnClickListener(OnSingleClickListener { onBackClick(it) })
+        binding.leftFrame.setOnClickListener(OnSingleClickListener { onCloseClick(it) })
+        binding.footerRight.setOnClickListener(OnSingleClickListener { onTimerClick(it) })
+        binding.mediaFrame.setOnClickListener(OnSingleClickListener { onDescriptionClick(it) })
+        binding.labelLayout.setOnClickListener(OnSingleClickListener { onCommentClick(it) })
+        binding.infoLayout.setOnClickListener(OnSingleClickListener { onLikeClick(it) })
+        binding.rightLayout.setOnClickListener(OnSingleClickListener { onPlaylistClick(it) })
         if (episode != null) {
             if (episode!!.channel != null) {
-                binding.btnShare.visibility = View.VISIBLE
-                binding.btnShare.setOnClickListener(OnSingleClickListener { onShareClick(it) })
+                binding.sealFrame.visibility = View.VISIBLE
+                binding.sealFrame.setOnClickListener(OnSingleClickListener { onShareClick(it) })
             } else {
-                binding.btnShare.visibility = View.GONE
+                binding.sealFrame.visibility = View.GONE
             }
         } else {
-            binding.btnShare.visibility = View.GONE
+            binding.sealFrame.visibility = View.GONE
         }
-        binding.btnCashSupport.setOnClickListener(OnSingleClickListener { onCashSupportClick(it) })
-        binding.btnSetting.setOnClickListener(OnSingleClickListener { onSpeedSettingClick(it) })
-        binding.btnEpisodeList.setOnClickListener(OnSingleClickListener { onEpisodeListClick(it) })
-        binding.btnMyList.setOnClickListener(OnSingleClickListener { onMyListClick(it) })
-        binding.btnBookmark.setOnClickListener(OnSingleClickListener { onBookmarkClick(it) })
+        binding.sealLayout.setOnClickListener(OnSingleClickListener { onCashSupportClick(it) })
+        binding.ribbonFrame.setOnClickListener(OnSingleClickListener { onSpeedSettingClick(it) })
+        binding.progressFrame.setOnClickListener(OnSingleClickListener { onEpisodeListClick(it) })
+        binding.headerFrame.setOnClickListener(OnSingleClickListener { onMyListClick(it) })
+        binding.rightFrame.setOnClickListener(OnSingleClickListener { onBookmarkClick(it) })
     }
 
     private fun refreshLikeState() {
         if (episode == null) return
 
-        likeViewModel.loadEpisodeState(episode!!.id)
+        likeViewModel.loadEpisode(episode!!.id)
     }
 
     private fun onEpisodeState(state: EpisodeState) {
@@ -423,11 +423,11 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
         if (episode == null) return
 
         if (liked) {
-            binding.ivLike.setImageResource(R.drawable.ic_like_on)
+            binding.iconImage.setImageResource(R.drawable.ic_like_on)
         } else {
-            binding.ivLike.setImageResource(R.drawable.ic_like_off)
+            binding.iconImage.setImageResource(R.drawable.ic_like_off)
         }
-        binding.tvLikeCount.text = Formatter.getInstance().format(episode!!.likeCount)
+        binding.infoText.text = Formatter.getInstance().format(episode!!.likeCount)
     }
 
     /**
@@ -459,13 +459,13 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
         if (visible) {
             val bottom = bottomFragment
             if (bottom != null) {
-                val layoutParams = binding.viewBottomOverlay.layoutParams
-                layoutParams.height = bottom.getContentHeight() + binding.layoutControls.height
-                binding.viewBottomOverlay.layoutParams = layoutParams
+                val layoutParams = binding.footerLeft.layoutParams
+                layoutParams.height = bottom.getContentHeight() + binding.overlayFrame.height
+                binding.footerLeft.layoutParams = layoutParams
             }
-            binding.viewBottomOverlay.visibility = View.VISIBLE
+            binding.footerLeft.visibility = View.VISIBLE
         } else {
-            binding.viewBottomOverlay.visibility = View.GONE
+            binding.footerLeft.visibility = View.GONE
         }
     }
 
@@ -490,8 +490,8 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
         episode?.let { e ->
             e.channel?.let { c ->
                 if (!c.type.isNullOrEmpty() && c.type == "J") {
-                    if (mainPlayerViewModel.getMagazineIssue() != null) {
-                        val fragment = EpisodeDescriptionFragment.newInstance(e, mainPlayerViewModel.getMagazineIssue())
+                    if (mainPlayerViewModel.currentIssue != null) {
+                        val fragment = EpisodeDescriptionFragment.newInstance(e, mainPlayerViewModel.currentIssue)
                         (activity as MainActivity?)?.addFragment(fragment)
                     }
                 } else {
@@ -527,15 +527,16 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
         episode?.let { e ->
             e.channel?.let { c ->
                 if (!c.type.isNullOrEmpty() && c.type == "J") {
-                    if (mainPlayerViewModel.getMagazine() != null && mainPlayerViewModel.getMagazineIssue() != null) {
+                    if (mainPlayerViewModel.currentMagazine != null && mainPlayerViewModel.currentIssue != null) {
                         val mainActivity = activity as MainActivity?
-                        mainActivity?.openMagazineComment(
-                            mainPlayerViewModel.getMagazine()!!,
-                            mainPlayerViewModel.getMagazineIssue()!!,
-                            e.id)
+                        mainActivity?.openReplyMain(
+                            e.id,
+                            mainPlayerViewModel.currentMagazine!!,
+                            mainPlayerViewModel.currentIssue!!,
+                            null)
                     }
                 } else {
-                    (activity as MainActivity?)?.openComment(c.id, e.id, e.title)
+                    (activity as MainActivity?)?.openReplyMainFragment(c.id, e.id, null, null)
                 }
             }
         }
@@ -552,24 +553,24 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
                 if (!c.type.isNullOrEmpty() && c.type == "J") {
 
                     if (!e.playlist?.id.isNullOrEmpty()) {
-                        mainPlayerViewModel.getMagazine()?.let { magazine ->
+                        mainPlayerViewModel.currentMagazine?.let { magazine ->
                             magazine.id?.let { mid ->
-                                mainPlayerViewModel.getMagazineIssue()?.let { mgzIss ->
+                                mainPlayerViewModel.currentIssue?.let { mgzIss ->
                                     mgzIss.id?.let { iid ->
-                                        (activity as? MainActivity)?.openMagazineIssue(null, iid, e.id, mid, null)
+                                        (activity as? MainActivity)?.openMagazineIssue(mid, iid, magazine)
                                     }
                                 }
                             }
                         }
 
                         AppLog.logWarning("[플레이더] episode.id " + e.id)
-                        AppLog.logWarning("[플레이더] magazineId " + mainPlayerViewModel.getMagazine()?.id)
-                        AppLog.logWarning("[플레이더] issueId " + mainPlayerViewModel.getMagazineIssue()?.id)
+                        AppLog.logWarning("[플레이더] magazineId " + mainPlayerViewModel.currentMagazine?.id)
+                        AppLog.logWarning("[플레이더] issueId " + mainPlayerViewModel.currentIssue?.id)
                         return
                     }
-                    (activity as? MainActivity)?.openMagazine(c.id)
+                    (activity as? MainActivity)?.openMagazineFragment2(c.id)
                 } else {
-                    (activity as MainActivity?)?.openChannel(c.id, null)
+                    (activity as MainActivity?)?.openChannelFragment3(c.id, null)
                 }
             }
         }
@@ -612,12 +613,12 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
             val entity = episode
             if (entity != null && entity.isDownloadable) {
                 if (!episode!!.channel!!.title.isNullOrEmpty()) {
-                    disposables.d(
+                    disposables.add(
                         Observable.fromCallable {
                             downloadManager.requestDownload(episode!!)
                         }.subscribeOn(Schedulers.io())
                             .observeOn(Schedulers.mainThread())
-                            .H({ }, { it.printStackTrace() }))
+                            .subscribe({ }, { it.printStackTrace() }))
                 }
             }
             return
@@ -629,26 +630,26 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
     private fun updateDownloadState(state: Int) {
         val episode = episode
         if (episode == null) {
-            binding.btnDownload.alpha = 0.3f
-            binding.btnDownload.setOnClickListener(null)
+            binding.buttonLayout.alpha = 0.3f
+            binding.buttonLayout.setOnClickListener(null)
             return
         }
 
         if (!episode.isDownloadable) {
             if (state == 1) {
-                binding.btnDownload.alpha = 1f
-                binding.ivDownload.visibility = View.VISIBLE
-                binding.ivDownload.setImageResource(R.drawable.ic_download_complete)
-                binding.downloadProgress.visibility = View.GONE
-                binding.tvDownload.text = getString(R.string.download_complete_short)
-                binding.btnDownload.setOnClickListener(null)
+                binding.buttonLayout.alpha = 1f
+                binding.thumbnailImage.visibility = View.VISIBLE
+                binding.thumbnailImage.setImageResource(R.drawable.ic_download_complete)
+                binding.downloadButton.visibility = View.GONE
+                binding.sizeText.text = getString(R.string.download_complete_short)
+                binding.buttonLayout.setOnClickListener(null)
             } else {
-                binding.btnDownload.alpha = 0.3f
-                binding.ivDownload.visibility = View.VISIBLE
-                binding.ivDownload.setImageResource(R.drawable.ic_download_disable)
-                binding.downloadProgress.visibility = View.GONE
-                binding.tvDownload.text = getString(R.string.download_cannot_short)
-                binding.btnDownload.setOnClickListener(OnSingleClickListener { onDownloadUnavailableClick(it) })
+                binding.buttonLayout.alpha = 0.3f
+                binding.thumbnailImage.visibility = View.VISIBLE
+                binding.thumbnailImage.setImageResource(R.drawable.ic_download_disable)
+                binding.downloadButton.visibility = View.GONE
+                binding.sizeText.text = getString(R.string.download_cannot_short)
+                binding.buttonLayout.setOnClickListener(OnSingleClickListener { onDownloadUnavailableClick(it) })
             }
             return
         }
@@ -656,35 +657,35 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
         // Values outside 0..3 leave the button unchanged.
         when (state) {
             0 -> {
-                binding.btnDownload.setOnClickListener(OnSingleClickListener { onDownloadMenuClick(it) })
-                binding.ivDownload.visibility = View.VISIBLE
-                binding.ivDownload.setImageResource(R.drawable.ic_download_more)
-                binding.btnDownload.alpha = 1f
-                binding.downloadProgress.visibility = View.GONE
-                binding.tvDownload.text = getString(R.string.download)
+                binding.buttonLayout.setOnClickListener(OnSingleClickListener { onDownloadMenuClick(it) })
+                binding.thumbnailImage.visibility = View.VISIBLE
+                binding.thumbnailImage.setImageResource(R.drawable.ic_download_more)
+                binding.buttonLayout.alpha = 1f
+                binding.downloadButton.visibility = View.GONE
+                binding.sizeText.text = getString(R.string.download)
             }
             3 -> {
-                binding.btnDownload.setOnClickListener(OnSingleClickListener(downloadClickListener))
-                binding.tvDownload.text = "0%"
-                binding.ivDownload.visibility = View.GONE
-                binding.downloadProgress.visibility = View.VISIBLE
-                binding.downloadProgress.start()
+                binding.buttonLayout.setOnClickListener(OnSingleClickListener(downloadClickListener))
+                binding.sizeText.text = "0%"
+                binding.thumbnailImage.visibility = View.GONE
+                binding.downloadButton.visibility = View.VISIBLE
+                binding.downloadButton.start()
             }
             1 -> {
-                binding.btnDownload.alpha = 1f
-                binding.downloadProgress.visibility = View.GONE
-                binding.ivDownload.visibility = View.VISIBLE
-                binding.ivDownload.setImageResource(R.drawable.ic_download_complete)
-                binding.tvDownload.text = getString(R.string.download_complete_short)
-                binding.btnDownload.setOnClickListener(null)
+                binding.buttonLayout.alpha = 1f
+                binding.downloadButton.visibility = View.GONE
+                binding.thumbnailImage.visibility = View.VISIBLE
+                binding.thumbnailImage.setImageResource(R.drawable.ic_download_complete)
+                binding.sizeText.text = getString(R.string.download_complete_short)
+                binding.buttonLayout.setOnClickListener(null)
             }
             2 -> {
-                binding.btnDownload.alpha = 0.3f
-                binding.downloadProgress.visibility = View.GONE
-                binding.ivDownload.visibility = View.VISIBLE
-                binding.ivDownload.setImageResource(R.drawable.ic_download_disable)
-                binding.tvDownload.text = getString(R.string.download_cannot_short)
-                binding.btnDownload.setOnClickListener(OnSingleClickListener { onDownloadInvalidClick(it) })
+                binding.buttonLayout.alpha = 0.3f
+                binding.downloadButton.visibility = View.GONE
+                binding.thumbnailImage.visibility = View.VISIBLE
+                binding.thumbnailImage.setImageResource(R.drawable.ic_download_disable)
+                binding.sizeText.text = getString(R.string.download_cannot_short)
+                binding.buttonLayout.setOnClickListener(OnSingleClickListener { onDownloadInvalidClick(it) })
             }
         }
 
@@ -700,26 +701,26 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
         if (event.state == 0) {
             updateDownloadState(0)
         } else if (event.state == 3) {
-            binding.btnDownload.setOnClickListener(OnSingleClickListener(downloadClickListener))
-            binding.tvDownload.text = "0%"
-            binding.ivDownload.visibility = View.GONE
-            binding.downloadProgress.visibility = View.VISIBLE
-            binding.downloadProgress.start()
+            binding.buttonLayout.setOnClickListener(OnSingleClickListener(downloadClickListener))
+            binding.sizeText.text = "0%"
+            binding.thumbnailImage.visibility = View.GONE
+            binding.downloadButton.visibility = View.VISIBLE
+            binding.downloadButton.start()
         } else if (event.state == 1) {
-            binding.downloadProgress.stop()
-            binding.downloadProgress.visibility = View.GONE
-            binding.ivDownload.visibility = View.VISIBLE
-            binding.ivDownload.setImageResource(R.drawable.ic_download_complete)
-            binding.tvDownload.text = getString(R.string.download_complete_short)
-            binding.btnDownload.setOnClickListener(null)
+            binding.downloadButton.stop()
+            binding.downloadButton.visibility = View.GONE
+            binding.thumbnailImage.visibility = View.VISIBLE
+            binding.thumbnailImage.setImageResource(R.drawable.ic_download_complete)
+            binding.sizeText.text = getString(R.string.download_complete_short)
+            binding.buttonLayout.setOnClickListener(null)
         } else if (event.state == 2) {
-            binding.downloadProgress.stop()
-            binding.downloadProgress.visibility = View.GONE
-            binding.ivDownload.visibility = View.VISIBLE
-            binding.ivDownload.setImageResource(R.drawable.ic_download_disable)
-            binding.tvDownload.text = getString(R.string.download_cannot_short)
-            binding.btnDownload.alpha = 0.3f
-            binding.btnDownload.setOnClickListener(OnSingleClickListener { onDownloadUnavailableClick(it) })
+            binding.downloadButton.stop()
+            binding.downloadButton.visibility = View.GONE
+            binding.thumbnailImage.visibility = View.VISIBLE
+            binding.thumbnailImage.setImageResource(R.drawable.ic_download_disable)
+            binding.sizeText.text = getString(R.string.download_cannot_short)
+            binding.buttonLayout.alpha = 0.3f
+            binding.buttonLayout.setOnClickListener(OnSingleClickListener { onDownloadUnavailableClick(it) })
         }
     }
 
@@ -729,22 +730,22 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
     private fun updateDownloadProgress(event: DownloadEvent) {
         if (event.episodeId != episodeId) return
 
-        binding.btnDownload.setOnClickListener(OnSingleClickListener(downloadClickListener))
-        binding.ivDownload.visibility = View.GONE
-        binding.downloadProgress.visibility = View.VISIBLE
-        binding.downloadProgress.setCurrentProgress(event.progress)
-        binding.tvDownload.text = "${event.progress}%"
+        binding.buttonLayout.setOnClickListener(OnSingleClickListener(downloadClickListener))
+        binding.thumbnailImage.visibility = View.GONE
+        binding.downloadButton.visibility = View.VISIBLE
+        binding.downloadButton.setCurrentProgress(event.progress)
+        binding.sizeText.text = "${event.progress}%"
     }
 
     /**
      * A finished download also switches the play mode label to the downloaded text.
      */
     private fun onDownloadStatus(state: EpisodeDownloadManager.DownloadState) {
-        if (state.isDownloaded) {
+        if (state.isExist) {
             updateDownloadState(1)
             playButtonTextRes = R.string.download
-            binding.tvPlayMode.text = getString(playButtonTextRes)
-        } else if (state.download != null && state.download?.status == DownloadStatus.DOWNLOADING) {
+            binding.statusText.text = getString(playButtonTextRes)
+        } else if (state.downloadInfo != null && state.downloadInfo?.downloadState == DownloadManager2.STATE_WAIT) {
             updateDownloadState(3)
         } else {
             updateDownloadState(0)
@@ -761,9 +762,9 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
      * hidden.
      */
     private fun onOfflineDownloadState(state: EpisodeDownloadManager.DownloadState) {
-        if (state.isDownloaded) {
+        if (state.isExist) {
             playButtonTextRes = R.string.download
-            binding.tvPlayMode.text = getString(playButtonTextRes)
+            binding.statusText.text = getString(playButtonTextRes)
         }
     }
 
@@ -777,7 +778,7 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
         val preroll = PlaybackController.getPreroll()
 
         if (episodeId != PlaybackController.getCurrentEpisodeId() && preroll != null) {
-            PlaybackController.clearPreroll()
+            PlaybackController.stopPreroll()
         }
 
         AppLog.logDebug("setEpisode(): player : " + PlaybackController.getCurrentEpisodeId() + " this: " + episodeId)
@@ -866,9 +867,9 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
         }
     }
 
-    private fun onBannersLoaded(result: PlayerViewModel.BannerResult) {
-        topBanner = result.topBanner
-        bottomBanner = result.bottomBanner
+    private fun onBannersLoaded(result: PlayerViewModel.PlayerBanner) {
+        topBanner = result.imageBanner
+        bottomBanner = result.defaultImageBanner
         setBanners(topBanner, bottomBanner)
         adLoading = false
     }
@@ -878,15 +879,15 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
             settingFragment = MainPlayerSettingFragment.newInstance()
             // falls back to a state-loss commit when the state is already saved
             try {
-                childFragmentManager.beginTransaction().q(binding.containerSetting.id, settingFragment!!).i()
+                childFragmentManager.beginTransaction().replace(binding.stampFrame.id, settingFragment!!).commit()
             } catch (e: IllegalStateException) {
-                childFragmentManager.beginTransaction().q(binding.containerSetting.id, settingFragment!!).j()
+                childFragmentManager.beginTransaction().replace(binding.stampFrame.id, settingFragment!!).commitAllowingStateLoss()
             }
         } else if (settingFragment != null) {
             try {
-                childFragmentManager.beginTransaction().p(settingFragment!!).i()
+                childFragmentManager.beginTransaction().remove(settingFragment!!).commit()
             } catch (e: IllegalStateException) {
-                childFragmentManager.beginTransaction().p(settingFragment!!).j()
+                childFragmentManager.beginTransaction().remove(settingFragment!!).commitAllowingStateLoss()
             }
             settingFragment = null
         }
@@ -908,16 +909,16 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
         showBottomFragment()
 
         if (!episode!!.title.isNullOrEmpty()) {
-            binding.tvEpisodeTitle.text = episode!!.title
-            binding.tvEpisodeTitle.isSelected = true
+            binding.dateText.text = episode!!.title
+            binding.dateText.isSelected = true
         }
-        binding.tvCastTitle.text = episode!!.channel!!.title
+        binding.subtitleText.text = episode!!.channel!!.title
 
         // Falls back to the channel image when the episode has no image of its own.
         val url = if (!episode!!.image.isNullOrEmpty()) episode!!.image else episode!!.channel!!.image
 
         try {
-            Glide.with(this).load(url).into(binding.ivCover)
+            Glide.with(this).load(url).into(binding.sealImage)
         } catch (e: Exception) {
             AppLog.logInfo("setEpisodeUi() error :" + e.message)
         }
@@ -926,28 +927,28 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
             AppLog.logDebug("Channel type = " + episode!!.channel!!.type)
 
             if (!NetworkStatus.isNetworkAvailable()) {
-                binding.btnDownload.visibility = View.GONE
-                binding.btnCashSupport.visibility = View.GONE
-                binding.btnComment.visibility = View.GONE
-                binding.btnLike.visibility = View.GONE
-                binding.btnWebPage.visibility = View.GONE
-                disposables.d(EpisodeDownloadManager.getDownloadStateAsync(episode!!.id)
+                binding.buttonLayout.visibility = View.GONE
+                binding.sealLayout.visibility = View.GONE
+                binding.labelLayout.visibility = View.GONE
+                binding.infoLayout.visibility = View.GONE
+                binding.labelContainer.visibility = View.GONE
+                disposables.add(EpisodeDownloadManager.getDownloadStateAsync(episode!!.id)
                     .observeOn(Schedulers.mainThread())
-                    .s({ onOfflineDownloadState(it) }, { it.printStackTrace() }))
+                    .subscribe({ onOfflineDownloadState(it) }, { it.printStackTrace() }))
                 return
             }
 
             episode?.let {
                 it.channel?.let { c ->
-                    mainPlayerViewModel.setMagazine(null)
-                    mainPlayerViewModel.setMagazineIssue(null)
+                    mainPlayerViewModel.currentMagazine = null
+                    mainPlayerViewModel.currentIssue = null
 
                     if (!c.type.isNullOrEmpty() && c.type == "J") {
-                        binding.btnCashSupport.visibility = View.GONE
+                        binding.sealLayout.visibility = View.GONE
                         mainPlayerViewModel.loadMagazine(c.id)
 
                         if (it.playlist != null) {
-                            mainPlayerViewModel.loadMagazineIssue(c.id, it.playlist!!.id)
+                            mainPlayerViewModel.loadIssue(c.id, it.playlist!!.id)
                         }
                     }
 
@@ -955,28 +956,28 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
                     // useCashSupport set to true; a null flag counts as false.
                     if (!c.type.isNullOrEmpty() && c.type != "A") {
                         if (c.useCashSupport != null) {
-                            binding.btnCashSupport.visibility = if (c.useCashSupport!!) View.VISIBLE else View.GONE
+                            binding.sealLayout.visibility = if (c.useCashSupport!!) View.VISIBLE else View.GONE
                         } else {
-                            binding.btnCashSupport.visibility = View.GONE
+                            binding.sealLayout.visibility = View.GONE
                         }
                     } else {
-                        binding.btnCashSupport.visibility = View.GONE
+                        binding.sealLayout.visibility = View.GONE
                     }
                     if (!c.type.isNullOrEmpty() && c.type != "A") {
                         if (c.useComment != null) {
-                            binding.btnComment.visibility = if (c.useComment!!) View.VISIBLE else View.GONE
+                            binding.labelLayout.visibility = if (c.useComment!!) View.VISIBLE else View.GONE
                         } else {
-                            binding.btnComment.visibility = View.GONE
+                            binding.labelLayout.visibility = View.GONE
                         }
                     } else {
-                        binding.btnComment.visibility = View.GONE
+                        binding.labelLayout.visibility = View.GONE
                     }
                 }
             }
 
-            binding.btnDownload.visibility = View.VISIBLE
+            binding.buttonLayout.visibility = View.VISIBLE
             playButtonTextRes = R.string.streaming
-            binding.tvPlayMode.text = getString(playButtonTextRes)
+            binding.statusText.text = getString(playButtonTextRes)
 
             // A downloadable episode that is neither free nor purchased is shown as unavailable
             // (state 2) without querying its stored download state.
@@ -984,34 +985,34 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
                 if (!episode!!.isFree && !episode!!.isPurchased) {
                     updateDownloadState(2)
                 } else {
-                    disposables.d(EpisodeDownloadManager
+                    disposables.add(EpisodeDownloadManager
                         .getDownloadStateAsync(episode!!.id)
                         .observeOn(Schedulers.mainThread())
-                        .s({ onDownloadStatus(it) }, { onDownloadStatusError(it) }))
+                        .subscribe({ onDownloadStatus(it) }, { onDownloadStatusError(it) }))
                 }
             } else {
                 updateDownloadState(2)
             }
 
             if (episode!!.channel!!.useWebPage) {
-                binding.btnWebPage.setOnClickListener(OnSingleClickListener { onWebPageClick(it) })
-                binding.btnWebPage.visibility = View.VISIBLE
+                binding.labelContainer.setOnClickListener(OnSingleClickListener { onWebPageClick(it) })
+                binding.labelContainer.visibility = View.VISIBLE
             } else {
-                binding.btnWebPage.visibility = View.GONE
+                binding.labelContainer.visibility = View.GONE
             }
 
         } else {
-            binding.btnDownload.visibility = View.GONE
-            binding.btnCashSupport.visibility = View.GONE
-            binding.btnComment.visibility = View.GONE
-            binding.btnWebPage.visibility = View.GONE
+            binding.buttonLayout.visibility = View.GONE
+            binding.sealLayout.visibility = View.GONE
+            binding.labelLayout.visibility = View.GONE
+            binding.labelContainer.visibility = View.GONE
         }
     }
 
     private fun onWebPageClick(v: View) {
         // The format takes the channel id first, then the episode id.
         val url = String.format(ApiUrls.episodeWebPageFormat(), episode!!.channel!!.id, episode!!.id)
-        (activity as MainActivity?)?.openWebView(url)
+        (activity as MainActivity?)?.openWebview(url)
     }
 
     /**
@@ -1024,13 +1025,13 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
         val ctrl = PlaybackController
         val currentEpisode = ctrl.getCurrentEpisode()
 
-        binding.layoutPreroll.visibility = View.VISIBLE
-        binding.layoutPrerollContent.visibility = View.VISIBLE
-        binding.layoutPrerollBar.visibility = View.VISIBLE
-        binding.layoutPrerollImage.visibility = View.VISIBLE
+        binding.tagContainer.visibility = View.VISIBLE
+        binding.sideLayout.visibility = View.VISIBLE
+        binding.sideLayoutTwo.visibility = View.VISIBLE
+        binding.tagLayout.visibility = View.VISIBLE
 
         AppLog.logWarning("[PDILO] 프리롤 광고 다 딜로 이미지 사라짐")
-        binding.layoutDiloCompanion.visibility = View.INVISIBLE
+        binding.actionLayout.visibility = View.INVISIBLE
 
         setDisableOverlayVisibility(false)
 
@@ -1039,8 +1040,8 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
         if (!preroll.ad!!.img.isNullOrEmpty()) {
             Glide.with(this)
                 .load(preroll.ad?.img)
-                .k()
-                .into(binding.ivPrerollImage)
+                .centerCrop()
+                .into(binding.overlayImage)
 
             // isItDilo only gates the CM banner view log, and cmBannerSent keeps that log to once
             // per load. showPrerollProgress passes false, so progress redraws never log.
@@ -1050,7 +1051,7 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
                     cmBannerSent = true
                     eventLogger.logCmBannerView(
                         LogTypes.cmBannerType(),
-                        preroll.ad?.number!!,
+                        preroll.ad?.no!!,
                         currentEpisode.channel!!.id,
                         currentEpisode.id
                     )
@@ -1059,39 +1060,39 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
         }
 
         if (!preroll.ad?.img.isNullOrEmpty()) {
-            binding.ivPrerollImage.setOnClickListener(OnSingleClickListener { onPrerollClick(currentEpisode, preroll, it) })
+            binding.overlayImage.setOnClickListener(OnSingleClickListener { onPrerollClick(currentEpisode, preroll, it) })
         } else {
-            binding.ivPrerollImage.setOnClickListener(null)
+            binding.overlayImage.setOnClickListener(null)
         }
 
         if (!preroll.ad?.company.isNullOrEmpty()) {
             // The title text is replaced only when the company actually changes, so repeated
             // progress ticks leave the selected (scrolling) title as it is.
-            if (preroll.ad?.company != binding.tvPrerollTitle.text.toString()) {
-                binding.tvPrerollTitle.text = preroll.ad?.company
-                binding.tvPrerollTitle.isSelected = true
+            if (preroll.ad?.company != binding.endText.text.toString()) {
+                binding.endText.text = preroll.ad?.company
+                binding.endText.isSelected = true
             }
         } else {
-            binding.tvPrerollTitle.text = ""
+            binding.endText.text = ""
         }
 
         // Non-skippable ad. The countdown is the time left until content starts, computed as
         // duration minus position. For example, duration 30 and position 12 show "18"; once that
         // reaches zero the text is cleared.
         if (preroll.ad?.skip == "N") {
-            binding.layoutDiloSkipRemain.visibility = View.GONE
-            binding.btnDiloSkip.visibility = View.GONE
+            binding.extraLayout.visibility = View.GONE
+            binding.bottomText.visibility = View.GONE
             val showSkipAfter = ctrl.getDurationSeconds() - currentTimePosition
             if (showSkipAfter > 0) {
-                binding.idPrerollSkipRemain.text = showSkipAfter.toString()
-                binding.tvPrerollSkip.text = getString(R.string.play_after_seconds)
-                binding.idPrerollSkipRemain.visibility = View.VISIBLE
+                binding.tagCount.text = showSkipAfter.toString()
+                binding.tagText.text = getString(R.string.play_after_seconds)
+                binding.tagCount.visibility = View.VISIBLE
             } else {
-                binding.idPrerollSkipRemain.visibility = View.GONE
-                binding.tvPrerollSkip.text = ""
+                binding.tagCount.visibility = View.GONE
+                binding.tagText.text = ""
             }
 
-            binding.tvPrerollSkip.setOnClickListener(null)
+            binding.tagText.setOnClickListener(null)
             return
         }
 
@@ -1100,26 +1101,26 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
         val currentSkip = preroll.skipSeconds - currentTimePosition
 
         if (currentSkip <= 0) {
-            binding.layoutDiloSkipRemain.visibility = View.GONE
-            binding.btnDiloSkip.visibility = View.VISIBLE
-            binding.btnDiloSkip.setOnClickListener(OnSingleClickListener { onSkipAdClick(it) })
+            binding.extraLayout.visibility = View.GONE
+            binding.bottomText.visibility = View.VISIBLE
+            binding.bottomText.setOnClickListener(OnSingleClickListener { onSkipAdClick(it) })
         } else {
-            binding.btnDiloSkip.visibility = View.GONE
-            binding.layoutDiloSkipRemain.visibility = View.VISIBLE
-            binding.tvDiloSkipRemain.text = currentSkip.toString()
-            binding.tvDiloSkipRemain.setOnClickListener(null)
+            binding.bottomText.visibility = View.GONE
+            binding.extraLayout.visibility = View.VISIBLE
+            binding.extraText.text = currentSkip.toString()
+            binding.extraText.setOnClickListener(null)
         }
 
-        binding.idPrerollSkipRemain.visibility = View.GONE
-        binding.tvPrerollSkip.text = getString(R.string.advertising)
-        binding.tvPrerollSkip.setOnClickListener(null)
+        binding.tagCount.visibility = View.GONE
+        binding.tagText.text = getString(R.string.advertising)
+        binding.tagText.setOnClickListener(null)
     }
 
     private fun onPrerollClick(currentEpisode: EpisodeEntity?, preroll: Preroll, v: View) {
         currentEpisode?.let {
             eventLogger.logCmBannerClick(
                 LogTypes.cmBannerType(),
-                preroll.ad?.number!!,
+                preroll.ad?.no!!,
                 it.channel!!.id,
                 it.id
             )
@@ -1137,48 +1138,48 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
     private fun setPrerollBarAdvertiseData(preroll: Preroll, currentTimePosition : Int) {
         if (speedSettingVisible) return
 
-        AppLog.logDebug("setPrerollBarAdvertiseData() adno :  " + preroll.ad?.number)
+        AppLog.logDebug("setPrerollBarAdvertiseData() adno :  " + preroll.ad?.no)
 
-        binding.layoutPreroll.visibility = View.VISIBLE
-        binding.layoutPrerollContent.visibility = View.INVISIBLE
-        binding.layoutPrerollBar.visibility = View.VISIBLE
+        binding.tagContainer.visibility = View.VISIBLE
+        binding.sideLayout.visibility = View.INVISIBLE
+        binding.sideLayoutTwo.visibility = View.VISIBLE
 
         setDisableOverlayVisibility(false)
         if (!preroll.ad?.company.isNullOrEmpty()) {
-            if (preroll.ad?.company != binding.tvPrerollTitle.text) {
-                binding.tvPrerollTitle.text = preroll.ad?.company
-                binding.tvPrerollTitle.isSelected = true
+            if (preroll.ad?.company != binding.endText.text) {
+                binding.endText.text = preroll.ad?.company
+                binding.endText.isSelected = true
             }
         } else {
-            binding.tvPrerollTitle.text = ""
+            binding.endText.text = ""
         }
 
         if (preroll.ad?.skip == "N") {
             val showSkipAfter = PlaybackController.getDurationSeconds() - currentTimePosition
             if (showSkipAfter > 0) {
-                binding.idPrerollSkipRemain.text = showSkipAfter.toString()
-                binding.tvPrerollSkip.text = getString(R.string.play_after_seconds)
-                binding.idPrerollSkipRemain.visibility = View.VISIBLE
+                binding.tagCount.text = showSkipAfter.toString()
+                binding.tagText.text = getString(R.string.play_after_seconds)
+                binding.tagCount.visibility = View.VISIBLE
             } else {
-                binding.idPrerollSkipRemain.visibility = View.GONE
-                binding.tvPrerollSkip.text = ""
+                binding.tagCount.visibility = View.GONE
+                binding.tagText.text = ""
             }
-            binding.tvPrerollSkip.setOnClickListener(null)
+            binding.tagText.setOnClickListener(null)
             return
         }
 
         val currentSkip = preroll.skipSeconds - currentTimePosition
 
         if (currentSkip <= 0) {
-            binding.idPrerollSkipRemain.visibility = View.GONE
-            binding.tvPrerollSkip.text = getString(R.string.skip_en)
-            binding.tvPrerollSkip.setOnClickListener(OnSingleClickListener { onPrerollSkipClick(it) })
+            binding.tagCount.visibility = View.GONE
+            binding.tagText.text = getString(R.string.skip_en)
+            binding.tagText.setOnClickListener(OnSingleClickListener { onPrerollSkipClick(it) })
             return
         }
-        binding.idPrerollSkipRemain.text = currentSkip.toString()
-        binding.tvPrerollSkip.text = getString(R.string.skip_after_seconds)
-        binding.idPrerollSkipRemain.visibility = View.VISIBLE
-        binding.tvPrerollSkip.setOnClickListener(null)
+        binding.tagCount.text = currentSkip.toString()
+        binding.tagText.text = getString(R.string.skip_after_seconds)
+        binding.tagCount.visibility = View.VISIBLE
+        binding.tagText.setOnClickListener(null)
     }
 
     /**
@@ -1188,8 +1189,8 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
         if (episode == null) return
 
         if (episodeId == PlaybackController.getCurrentEpisodeId()) {
-            playButtonTextRes = if (PlaybackController.isDownloadedPlay()) R.string.download else R.string.streaming
-            binding.tvPlayMode.setText(playButtonTextRes)
+            playButtonTextRes = if (PlaybackController.isLiveMode()) R.string.download else R.string.streaming
+            binding.statusText.setText(playButtonTextRes)
         }
     }
 
@@ -1217,7 +1218,7 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
 
                 // Preroll UI is drawn only for ad media that carries ad data. An image picks the
                 // full preroll layout; no image picks the text bar.
-                if (a.mediaType == PlayerEvent.MediaType.AD && preroll != null && preroll.ad != null) {
+                if (a.mediaType == PlayerEvent.MediaType2.AD && preroll != null && preroll.ad != null) {
                     if (!preroll.ad?.img.isNullOrEmpty()) {
                         AppLog.logDebug("PLAYER_STATE_LOAD : ad.getImageURL " + preroll.ad?.img)
                         setPrerollVideo(true, preroll, ctrl.getCurrentPositionSeconds())
@@ -1240,7 +1241,7 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
                 updateEpisodeFromPlayer()
 
                 // Content playback closes the ad layouts and resets the CM flag for the next ad.
-                if (a.mediaType == PlayerEvent.MediaType.AD) {
+                if (a.mediaType == PlayerEvent.MediaType2.AD) {
                     showPrerollProgress(PlaybackController.getCurrentPositionSeconds())
                 } else {
                     cmBannerSent = false
@@ -1253,7 +1254,7 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
                 setEpisodeFromPlayer()
                 // When an ad stops, the ad layouts are closed and the bottom controls are
                 // restored.
-                if (a.mediaType == PlayerEvent.MediaType.AD) {
+                if (a.mediaType == PlayerEvent.MediaType2.AD) {
                     closeBanners()
                     showBottomFragment()
                 }
@@ -1275,27 +1276,27 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
             } else {
                 setPrerollBarAdvertiseData(preroll, i)
             }
-            binding.btnSetting.isEnabled = false
-            binding.btnBookmark.isEnabled = false
+            binding.ribbonFrame.isEnabled = false
+            binding.rightFrame.isEnabled = false
             return
         }
-        binding.btnSetting.isEnabled = true
-        binding.btnBookmark.isEnabled = true
+        binding.ribbonFrame.isEnabled = true
+        binding.rightFrame.isEnabled = true
     }
 
     private fun setCompanionDilo2() {
         AppLog.logDebug("[PDILO] setCompanionDilo()")
-        binding.layoutPreroll.visibility = View.VISIBLE
-        binding.layoutPrerollContent.visibility = View.VISIBLE
-        binding.layoutDiloCompanion.visibility = View.VISIBLE
+        binding.tagContainer.visibility = View.VISIBLE
+        binding.sideLayout.visibility = View.VISIBLE
+        binding.actionLayout.visibility = View.VISIBLE
 
         if (skipOffset > 0) {
-            binding.layoutDiloSkipRemain.visibility = View.VISIBLE
-            binding.btnDiloSkip.setOnClickListener(OnSingleClickListener { onSkipAdClick(it) })
-            binding.tvDiloSkipRemain.text = skipOffset.toString()
+            binding.extraLayout.visibility = View.VISIBLE
+            binding.bottomText.setOnClickListener(OnSingleClickListener { onSkipAdClick(it) })
+            binding.extraText.text = skipOffset.toString()
         } else {
-            binding.layoutDiloSkipRemain.visibility = View.GONE
-            binding.btnDiloSkip.visibility = View.GONE
+            binding.extraLayout.visibility = View.GONE
+            binding.bottomText.visibility = View.GONE
         }
     }
 
@@ -1304,15 +1305,15 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
      */
     private fun showSkipAdButton() {
         if (companionDilo) {
-            binding.layoutDiloSkipRemain.visibility = View.GONE
-            binding.idPrerollSkipRemain.visibility = View.GONE
+            binding.extraLayout.visibility = View.GONE
+            binding.tagCount.visibility = View.GONE
 
-            binding.btnDiloSkip.visibility = View.VISIBLE
-            binding.btnDiloSkip.setOnClickListener(OnSingleClickListener { onSkipAdClick(it) })
+            binding.bottomText.visibility = View.VISIBLE
+            binding.bottomText.setOnClickListener(OnSingleClickListener { onSkipAdClick(it) })
         } else {
-            binding.idPrerollSkipRemain.visibility = View.GONE
-            binding.tvPrerollSkip.text = getString(R.string.skip_en)
-            binding.tvPrerollSkip.setOnClickListener(OnSingleClickListener { onSkipEnClick(it) })
+            binding.tagCount.visibility = View.GONE
+            binding.tagText.text = getString(R.string.skip_en)
+            binding.tagText.setOnClickListener(OnSingleClickListener { onSkipEnClick(it) })
         }
     }
 
@@ -1321,17 +1322,17 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
      */
     private fun onSkipEnClick(v: View) {
         closeBanners()
-        PlaybackController.skipPreroll()
+        PlaybackController.clearPlaylist()
     }
 
     private fun onSkipAdClick(v: View) {
         closeBanners()
-        PlaybackController.skipPreroll()
+        PlaybackController.clearPlaylist()
     }
 
     private fun onPrerollSkipClick(v: View) {
         closeBanners()
-        PlaybackController.skipPreroll()
+        PlaybackController.clearPlaylist()
     }
 
     /**
@@ -1343,14 +1344,14 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
     private fun setBanners(mainBanner: ImageBanner?, defaultBanner: ImageBanner?) {
         if (mainBanner == null && defaultBanner == null) return
 
-        binding.btnBannerClose.setOnClickListener(OnSingleClickListener { hideDimOverlay() })
-        binding.bannerCloseArea.setOnClickListener(OnSingleClickListener { hideDimOverlay() })
+        binding.detailRoot.setOnClickListener(OnSingleClickListener { hideDimOverlay() })
+        binding.extraRoot.setOnClickListener(OnSingleClickListener { hideDimOverlay() })
 
         if (mainBanner != null && !mainBanner.type.isNullOrEmpty() && mainBanner.type == "NETWORK") {
             binding.adView.setAdListener(object : AdListener() {
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     super.onAdFailedToLoad(loadAdError)
-                    binding.layoutAdmobBanner.visibility = View.GONE
+                    binding.detailLayout.visibility = View.GONE
                     if (defaultBanner != null) {
                         setDefaultBannerData(defaultBanner, true)
                     }
@@ -1391,16 +1392,16 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
             hideDimOverlay()
 
             Single.just(true)
-                .d(banner.delay, TimeUnit.MILLISECONDS)
+                .delay(banner.delay, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.mainThread())
-                .s({ onAdmobBannerReady(banner) }, { it.printStackTrace() })
+                .subscribe({ onAdmobBannerReady(banner) }, { it.printStackTrace() })
         }
     }
 
     private fun onAdmobBannerReady(banner: ImageBanner) {
         showDimOverlay()
-        binding.layoutAdmobBanner.visibility = View.VISIBLE
+        binding.detailLayout.visibility = View.VISIBLE
         binding.adView.visibility = View.VISIBLE
         sendBannerViewLog(banner)
     }
@@ -1418,29 +1419,29 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
 
         if (!defaultImageBanner.imageUrl.isNullOrEmpty()) {
             showDimOverlay()
-            binding.layoutAdmobBanner.visibility = View.GONE
-            binding.layoutImageBanner.visibility = View.GONE
+            binding.detailLayout.visibility = View.GONE
+            binding.headerRoot.visibility = View.GONE
             AppLog.logDebug("delay : " + defaultImageBanner.delay)
 
             Single.just(true)
-                .d(defaultImageBanner.delay, TimeUnit.MILLISECONDS)
+                .delay(defaultImageBanner.delay, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.mainThread())
-                .s({ onLoadDefaultBanner(defaultImageBanner) }, { it.printStackTrace() })
+                .subscribe({ onLoadDefaultBanner(defaultImageBanner) }, { it.printStackTrace() })
         }
     }
 
     private fun onLoadDefaultBanner(bannerData: ImageBanner) {
         Glide.with(requireContext())
             .load(bannerData.imageUrl)
-            .Y(R.drawable.default_img_square)
-            .k()
-            .E0(CoverImageListener(this))
-            .into(binding.ivBanner)
+            .placeholder(R.drawable.default_img_square)
+            .centerCrop()
+            .listener(CoverImageListener(this))
+            .into(binding.headerImage)
 
-        binding.layoutImageBanner.visibility = View.VISIBLE
+        binding.headerRoot.visibility = View.VISIBLE
 
-        binding.ivBanner.setOnClickListener(OnSingleClickListener { onDefalultBannerClick(bannerData, it) })
+        binding.headerImage.setOnClickListener(OnSingleClickListener { onDefalultBannerClick(bannerData, it) })
 
         sendBannerViewLog(bannerData)
     }
@@ -1467,9 +1468,9 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
     }
 
     private fun loadDiloData() {
-        disposables.d(DiloEventBus.observe()
+        disposables.add(DiloEventBus.observeAd()
             .observeOn(Schedulers.mainThread())
-            .H({ onDiloEventOnReceive(it) }, { onDiloLoadError(it) }))
+            .subscribe({ onDiloEventOnReceive(it) }, { onDiloLoadError(it) }))
     }
 
     private fun logDiloEvents() {
@@ -1482,7 +1483,7 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
             setDiloAdData(iDiloEvent)
         } else if (iDiloEvent is DiloEventOnProgress) {
             AppLog.logDebug("[PDILO] 이벤트 상황 onProgressDilo ")
-            onProgressDilo(iDiloEvent.position)
+            onProgressDilo(iDiloEvent.value)
         }
     }
 
@@ -1493,12 +1494,12 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
      */
     private fun setDiloAdData(dilo: DiloEventOnLoad) {
         diloLoaded = true
-        bottomFragment?.setDiloSeekbarMax(dilo.duration.toInt())
+        bottomFragment?.setDiloSeekbarMax(dilo.totalDuration.toInt())
 
         if (speedSettingVisible) return
 
-        binding.layoutPrerollBar.visibility = View.VISIBLE
-        binding.layoutPrerollImage.visibility = View.GONE
+        binding.sideLayoutTwo.visibility = View.VISIBLE
+        binding.tagLayout.visibility = View.GONE
         setDisableOverlayVisibility(false)
 
         val tb = StringBuilder()
@@ -1511,8 +1512,8 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
         if (!dilo.campaignName.isNullOrEmpty()) {
             tb.append(dilo.campaignName)
         }
-        binding.tvPrerollTitle.text = tb.toString()
-        binding.tvPrerollSkip.setText(R.string.advertising)
+        binding.endText.text = tb.toString()
+        binding.tagText.setText(R.string.advertising)
 
         // skipOffset and the seekbar max are truncated to whole units by toInt().
         skipOffset = dilo.skipOffset.toInt()
@@ -1549,14 +1550,14 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
             if (preroll != null) {
                 val dilo = preroll.dilo
                 if (dilo != null) {
-                    setDiloAdData(DiloEventOnLoad(dilo.duration, dilo.skipOffset, dilo.advertiserName, dilo.campaignName, dilo.hasCompanion))
+                    setDiloAdData(DiloEventOnLoad(dilo.totalDuration, dilo.skipOffset, dilo.advertiserName, dilo.campaignName, dilo.hasCompanion))
                     logDiloEvents()
                 }
             }
         }
 
-        binding.btnSetting.isEnabled = false
-        binding.btnBookmark.isEnabled = false
+        binding.ribbonFrame.isEnabled = false
+        binding.rightFrame.isEnabled = false
         bottomFragment?.updateDiloSeekBar(position)
 
         AppLog.logDebug("[DILO광고] skipOffsetDilo = $skipOffset")
@@ -1564,15 +1565,15 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
             val remain = skipOffset - position
             if (remain > 0) {
                 if (companionDilo) {
-                    binding.idPrerollSkipRemain.visibility = View.GONE
-                    binding.btnDiloSkip.visibility = View.GONE
-                    binding.tvDiloSkipRemain.text = remain.toString()
-                    binding.tvDiloSkipRemain.setOnClickListener(null)
+                    binding.tagCount.visibility = View.GONE
+                    binding.bottomText.visibility = View.GONE
+                    binding.extraText.text = remain.toString()
+                    binding.extraText.setOnClickListener(null)
                     return
                 }
-                binding.idPrerollSkipRemain.text = remain.toString()
-                binding.tvPrerollSkip.text = getString(R.string.skip_after_seconds)
-                binding.idPrerollSkipRemain.visibility = View.VISIBLE
+                binding.tagCount.text = remain.toString()
+                binding.tagText.text = getString(R.string.skip_after_seconds)
+                binding.tagCount.visibility = View.VISIBLE
                 return
             }
             showSkipAdButton()
@@ -1596,15 +1597,15 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
      * are always re-enabled here.
      */
     private fun showBottomFragment() {
-        binding.btnSetting.isEnabled = true
-        binding.btnBookmark.isEnabled = true
+        binding.ribbonFrame.isEnabled = true
+        binding.rightFrame.isEnabled = true
         val bottom = bottomFragment
         if (bottom == null) {
             bottomFragment = MainPlayerBottomFragment.newInstance()
             try {
-                childFragmentManager.beginTransaction().q(binding.containerBottom.id, bottomFragment!!).i()
+                childFragmentManager.beginTransaction().replace(binding.coverFrame.id, bottomFragment!!).commit()
             } catch (e: IllegalStateException) {
-                childFragmentManager.beginTransaction().q(binding.containerBottom.id, bottomFragment!!).j()
+                childFragmentManager.beginTransaction().replace(binding.coverFrame.id, bottomFragment!!).commitAllowingStateLoss()
             }
         } else {
             bottom.refreshPlayerState()
@@ -1614,10 +1615,10 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
     // enable == true hides the overlay that blocks the player controls
     private fun setDisableOverlayVisibility(enable : Boolean) {
         if (enable) {
-            binding.idFlexboxDisable.visibility = View.GONE
+            binding.badgeFrame.visibility = View.GONE
         } else {
-            binding.idFlexboxDisable.visibility = View.VISIBLE
-            binding.idFlexboxDisable.setOnClickListener(null)
+            binding.badgeFrame.visibility = View.VISIBLE
+            binding.badgeFrame.setOnClickListener(null)
         }
     }
 
@@ -1626,19 +1627,19 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
      */
     private fun onBackClick(v: View) {
         if ((activity?.supportFragmentManager?.backStackEntryCount ?: 0) > 0) {
-            activity?.supportFragmentManager?.d1()
+            activity?.supportFragmentManager?.popBackStack()
         }
     }
 
     private fun onCloseClick(v: View) {
         if ((activity?.supportFragmentManager?.backStackEntryCount ?: 0) > 0) {
-            activity?.supportFragmentManager?.d1()
+            activity?.supportFragmentManager?.popBackStack()
         }
     }
 
     private fun onLikeClick(v: View) {
         if (MyInfoManager.getInstance().isLoggedIn() && episode != null) {
-            likeViewModel.setLike(episode!!.id, !liked)
+            likeViewModel.updateEpisodeFlag(episode!!.id, !liked)
             return
         }
         DialogManager.showLoginRequired(activity)
@@ -1653,20 +1654,20 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
         speedSettingVisible = !wasVisible
 
         if (!wasVisible) {
-            binding.layoutBottom.visibility = View.GONE
+            binding.leftLayout.visibility = View.GONE
 
-            binding.ivSetting.setImageResource(R.drawable.ic_player_setting_blue)
-            binding.tvSpeed.background =  ContextCompat.getDrawable(requireContext(), R.drawable.player_speed_on)
-            binding.tvSpeed.setTextColor(ContextCompat.getColor(requireContext(), R.color.white_100))
+            binding.ribbonImage.setImageResource(R.drawable.ic_player_setting_blue)
+            binding.stampText.background =  ContextCompat.getDrawable(requireContext(), R.drawable.player_speed_on)
+            binding.stampText.setTextColor(ContextCompat.getColor(requireContext(), R.color.white_100))
             refreshBanners()
             toggleSpeedSetting(true)
             return
         }
 
-        binding.layoutBottom.visibility = View.VISIBLE
+        binding.leftLayout.visibility = View.VISIBLE
 
-        binding.ivSetting.setImageResource(R.drawable.ic_player_setting_gray)
-        binding.tvSpeed.setTextColor(ContextCompat.getColor(requireContext(), R.color.light222DarkFFF))
+        binding.ribbonImage.setImageResource(R.drawable.ic_player_setting_gray)
+        binding.stampText.setTextColor(ContextCompat.getColor(requireContext(), R.color.light222DarkFFF))
         refreshBanners()
         toggleSpeedSetting(false)
     }
@@ -1674,7 +1675,7 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
     private fun onEpisodeListClick(v: View) {
         if (episode != null) {
             val fragment = MainPlayerEpisodeListFragment.newInstance(
-                castId, episode!!, PlaybackController.getCurrentPlaylist(), mainPlayerViewModel.getMagazineIssue()
+                castId, episode!!, PlaybackController.getCurrentPlaylist(), mainPlayerViewModel.currentIssue
             )
             activity?.supportFragmentManager?.let { fragment.show(it, fragment.tag) }
         }
@@ -1687,7 +1688,7 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
      */
     private fun refreshBanners() {
         if (speedSettingVisible) {
-            if (binding.viewDim.visibility == View.VISIBLE) {
+            if (binding.badgeContainer.visibility == View.VISIBLE) {
                 bannerHidden = true
                 hideDimOverlay()
             } else {
@@ -1717,30 +1718,30 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
     }
 
     private fun showDimOverlay() {
-        binding.viewDim.visibility = View.VISIBLE
-        binding.ivCover.setColorFilter(ContextCompat.getColor(requireContext(), R.color.black_50), PorterDuff.Mode.DARKEN)
+        binding.badgeContainer.visibility = View.VISIBLE
+        binding.sealImage.setColorFilter(ContextCompat.getColor(requireContext(), R.color.black_50), PorterDuff.Mode.DARKEN)
     }
 
     private fun hideDimOverlay() {
-        binding.viewDim.visibility = View.GONE
-        binding.ivCover.clearColorFilter()
+        binding.badgeContainer.visibility = View.GONE
+        binding.sealImage.clearColorFilter()
     }
 
     private fun closeBanners() {
         setDisableOverlayVisibility(true)
-        binding.layoutPreroll.visibility = View.INVISIBLE
+        binding.tagContainer.visibility = View.INVISIBLE
     }
 
     private fun showSkipButton() {
-        binding.layoutPreroll.visibility = View.VISIBLE
-        binding.layoutPrerollContent.visibility = View.INVISIBLE
-        binding.layoutPrerollBar.visibility = View.VISIBLE
+        binding.tagContainer.visibility = View.VISIBLE
+        binding.sideLayout.visibility = View.INVISIBLE
+        binding.sideLayoutTwo.visibility = View.VISIBLE
 
         if (skipOffset > 0) {
-            binding.idPrerollSkipRemain.text = skipOffset.toString()
-            binding.tvPrerollSkip.text = getString(R.string.skip_after_seconds)
-            binding.idPrerollSkipRemain.visibility = View.VISIBLE
-            binding.tvPrerollSkip.setOnClickListener(null)
+            binding.tagCount.text = skipOffset.toString()
+            binding.tagText.text = getString(R.string.skip_after_seconds)
+            binding.tagCount.visibility = View.VISIBLE
+            binding.tagText.setOnClickListener(null)
         }
     }
 
@@ -1749,18 +1750,18 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
      * or its channel is null.
      */
     private fun updateIssueUi() {
-        if (mainPlayerViewModel.getMagazineIssue() != null) {
-            val issue = mainPlayerViewModel.getMagazineIssue()
+        if (mainPlayerViewModel.currentIssue != null) {
+            val issue = mainPlayerViewModel.currentIssue
             issue?.let {
 
                 if (!it.title.isNullOrEmpty()) {
-                    binding.tvCastTitle.text = "" + episode!!.channel!!.title
+                    binding.subtitleText.text = "" + episode!!.channel!!.title
                 }
 
                 if (it.isCanSupport && it.isPublished) {
-                    binding.btnCashSupport.visibility = View.VISIBLE
+                    binding.sealLayout.visibility = View.VISIBLE
                 } else {
-                    binding.btnCashSupport.visibility = View.GONE
+                    binding.sealLayout.visibility = View.GONE
                 }
             }
         }
@@ -1805,8 +1806,8 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
                 episode?.let { e ->
                     e.channel?.let { c ->
                         if (!c.type.isNullOrEmpty() && c.type == "J") {
-                            mainPlayerViewModel.getMagazineIssue()?.let { mgzIss ->
-                                mainPlayerViewModel.getMagazine()?.let { mgz ->
+                            mainPlayerViewModel.currentIssue?.let { mgzIss ->
+                                mainPlayerViewModel.currentMagazine?.let { mgz ->
                                     (activity as MainActivity?)?.showMagazineSupport(mgz, mgzIss)
                                 }
                             }
@@ -1817,7 +1818,7 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
                                 .appendQueryParameter("episodeNo", episode!!.id)
                                 .appendQueryParameter("backlock", "false")
                                 .toString()
-                            (activity as MainActivity?)?.openWebView(url, 1)
+                            (activity as MainActivity?)?.openWebview(url, 1)
                         }
                     }
                 }
@@ -1834,7 +1835,7 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
      * other speed, or an open panel, gets the highlighted style.
      */
     private fun updateSpeedUi() {
-        val speed = PlaybackController.getPlaybackSpeed()
+        val speed = PlaybackController.playbackSpeed
         val length = PBPlayerService.getSpeedList().size
         var position = 0
         for (i in 0 until length) {
@@ -1845,12 +1846,12 @@ class MainPlayerFragment: BaseFragment<FragmentMainplayerBinding>(R.layout.fragm
         }
         AppLog.logDebug("setInitCurSpeed() curSpeedPos: $position")
         if (position == 2 && settingFragment == null) {
-            binding.tvSpeed.background = ContextCompat.getDrawable(requireContext(), R.drawable.player_speed_off)
-            binding.tvSpeed.setTextColor(ContextCompat.getColor(requireContext(), R.color.light222DarkFFF))
+            binding.stampText.background = ContextCompat.getDrawable(requireContext(), R.drawable.player_speed_off)
+            binding.stampText.setTextColor(ContextCompat.getColor(requireContext(), R.color.light222DarkFFF))
         } else {
-            binding.tvSpeed.background = ContextCompat.getDrawable(requireContext(), R.drawable.player_speed_on)
-            binding.tvSpeed.setTextColor(ContextCompat.getColor(requireContext(), R.color.white_100))
+            binding.stampText.background = ContextCompat.getDrawable(requireContext(), R.drawable.player_speed_on)
+            binding.stampText.setTextColor(ContextCompat.getColor(requireContext(), R.color.white_100))
         }
-        binding.tvSpeed.text = speedLabels[position]
+        binding.stampText.text = speedLabels[position]
     }
 }
