@@ -67,6 +67,8 @@ public class Reply {
     public void setProfileImage(String profileImage) { this.profileImage = profileImage; }
     public String getBgcolor() { return bgcolor; }
     public void setBgcolor(String bgcolor) { this.bgcolor = bgcolor; }
+    public String getBgColor() { return bgcolor; }
+    public void setBgColor(String bgColor) { this.bgcolor = bgColor; }
     public String getMentionName() { return mentionName; }
     public void setMentionName(String mentionName) { this.mentionName = mentionName; }
     public String getMentionCommentNo() { return mentionCommentNo; }
