@@ -9,14 +9,14 @@ import com.quavalio.podbbang.components.audiobook.data.AudioBook
 import app.databinding.EpisodeListItemBinding
 import app.databinding.ToolBarItemBinding
 import cast.live.EpisodeViewHolder
-import app.view.holders.LastItemHolder
+import app.view.holders.FooterHolder
 import app.episode.events.EpisodeListener
 import app.episode.events.PlayableItem
 import playback.PlaybackController
-import r3.j0_2
+import androidx.paging.PagingDataAdapter
 
 class AudioBookAdapter() :
-    j0_2<ListItem, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
+    PagingDataAdapter<ListItem, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
     private var isLastPage = false
     private var episodeListener: EpisodeListener? = null
     private var toolBarListener: PlayableItem? = null
@@ -75,7 +75,7 @@ class AudioBookAdapter() :
                 )
             return CastViewHolder(binding, toolBarListener)
         } else {
-            return LastItemHolder.create(parent)
+            return FooterHolder.create(parent)
         }
     }
 
@@ -84,11 +84,11 @@ class AudioBookAdapter() :
         this.toolBarListener = toolBarListener
         // The prior selection is kept only when playback moved to another episode, so repeated
         // binds leave it unchanged.
-        if (selectedId != PlaybackController.currentEpisodeId) {
+        if (selectedId != PlaybackController.getCurrentEpisodeId()) {
             previousId = selectedId
         }
-        selectedId = PlaybackController.currentEpisodeId
-        showPlayingState = PlaybackController.isShuffled
+        selectedId = PlaybackController.getCurrentEpisodeId()
+        showPlayingState = PlaybackController.isShuffled()
         // Reset first: last-page mode applies only when tickets exist or the type is "A".
         isLastPage = false
         if (!cast.tickets.isNullOrEmpty()) {
@@ -102,14 +102,14 @@ class AudioBookAdapter() :
         recyclerView: RecyclerView,
         seconds: Int,
     ) {
-        val selectedEpisodeId = PlaybackController.currentEpisodeId
+        val selectedEpisodeId = PlaybackController.getCurrentEpisodeId()
         // Progress is pushed only for positive seconds while shuffled and not playing live.
         if (seconds > 0 &&
-            PlaybackController.isShuffled &&
-            !PlaybackController.isPlayingLive
+            PlaybackController.isShuffled() &&
+            !PlaybackController.isPlayingLive()
         ) {
             for (i in 0 until itemCount) {
-                val item = h()[i]
+                val item = snapshot()[i]
                 if (item is ListItem.Item) {
                     if (item.episode.id == selectedEpisodeId) {
                         // The entity's playSeconds is written only when a holder is found at that
@@ -128,13 +128,13 @@ class AudioBookAdapter() :
 
     fun refreshSelection() {
         if (itemCount <= 0) return
-        showPlayingState = PlaybackController.isShuffled
+        showPlayingState = PlaybackController.isShuffled()
 
         // When the episode changed, the old row is redrawn first to clear its highlight, then the
         // new row.
-        if (selectedId != PlaybackController.currentEpisodeId) {
+        if (selectedId != PlaybackController.getCurrentEpisodeId()) {
             refreshItem(selectedId!!)
-            selectedId = PlaybackController.currentEpisodeId
+            selectedId = PlaybackController.getCurrentEpisodeId()
         }
         refreshItem(selectedId!!)
     }
@@ -144,7 +144,7 @@ class AudioBookAdapter() :
         // If no row has the id, index stays 0 and the first row is redrawn.
         var index = 0
         for (i in 0 until itemCount) {
-            val item = h()[i]
+            val item = snapshot()[i]
             if (item is ListItem.Item) {
                 if (item.episode.id == selectedId) {
                     index = i
@@ -180,7 +180,7 @@ class AudioBookAdapter() :
             }
 
             is ListItem.Footer -> {
-                val holderTyped = holder as LastItemHolder
+                val holderTyped = holder as FooterHolder
                 holderTyped.showLast()
             }
         }

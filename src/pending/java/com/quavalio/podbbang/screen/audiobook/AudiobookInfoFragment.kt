@@ -31,7 +31,6 @@ import app.rx.schedulers.AppSchedulers
 import app.util2.AppUtils
 import app.util2.ImageLoader
 import app.util2.TimeFormatter
-import io.reactivex.android.schedulers.AndroidSchedulers
 import base.ViewClickListener as ClickListenerWrapper
 import log.AppLog
 import java.text.DecimalFormat
@@ -118,7 +117,7 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
     private fun initObservers() {
         AppLog.logDebug("initObserver()")
         disposables.add(
-            parentViewModel.castSubject.observeOn(AppSchedulers.mainThread()).subscribe({ castData ->
+            parentViewModel.cast.observeOn(AppSchedulers.mainThread()).subscribe({ castData ->
                 onBookLoaded(castData)
             }, { error ->
                 printBookError(error)
@@ -126,7 +125,7 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
         )
 
         disposables.add(
-            reviewViewModel.reviewPagingSubject.i().observeOn(AndroidSchedulers.mainThread()).subscribe({ castData ->
+            reviewViewModel.reviewPaging.observeOn(AppSchedulers.mainThread()).subscribe({ castData ->
                 onReviewPaging(castData)
             }, { error ->
                 printPagingError(error)
@@ -136,7 +135,7 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
         // Each emission of commentCountSubject is handled as a successful review creation,
         // likeCountSubject as a successful edit, and reviewCountSubject as a successful deletion.
         disposables.add(
-            parentViewModel.commentCountSubject.observeOn(AppSchedulers.mainThread()).subscribe({ castData ->
+            parentViewModel.commentCount.observeOn(AppSchedulers.mainThread()).subscribe({ castData ->
                 onReviewCreateResult(castData)
             }, { error ->
                 printBookError(error)
@@ -144,7 +143,7 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
         )
 
         disposables.add(
-            parentViewModel.likeCountSubject.observeOn(AppSchedulers.mainThread()).subscribe({ castData ->
+            parentViewModel.likeCount.observeOn(AppSchedulers.mainThread()).subscribe({ castData ->
                 onReviewWriteResult(castData)
             }, { error ->
                 printWriteError(error)
@@ -152,7 +151,7 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
         )
 
         disposables.add(
-            parentViewModel.reviewCountSubject.observeOn(AppSchedulers.mainThread()).subscribe({ castData ->
+            parentViewModel.reviewCount.observeOn(AppSchedulers.mainThread()).subscribe({ castData ->
                 onReviewDeleteResult(castData)
             }, { error ->
                 printDeleteError(error)
@@ -178,7 +177,7 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
 
     // 댓글 수정 성공 이벤트 처리
     private fun onReviewWriteResult(writeResultCode: Int?) {
-        DialogManager.showMessageDialog(activity, getString(R.string.reply_review_modify_success))
+        DialogManager.showConfirmDialog(activity, getString(R.string.reply_review_modify_success))
         reviewAdapter.clear()
         reviewPage = 0
         reviewViewModel.loadReviews(cast.id, reviewPage, REVIEW_PAGE_SIZE)
@@ -191,7 +190,7 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
 
     // 댓글 삭제 성공 이벤트 처리
     private fun onReviewDeleteResult(deleteResultCode: Int?) {
-        DialogManager.showMessageDialog(activity, getString(R.string.reply_review_delete_success))
+        DialogManager.showConfirmDialog(activity, getString(R.string.reply_review_delete_success))
         reviewAdapter.clear()
         reviewPage = 0
         reviewViewModel.loadReviews(cast.id, reviewPage, REVIEW_PAGE_SIZE)
@@ -204,7 +203,7 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
 
     // 리뷰 페이징 성공 이벤트 처리
     private fun onReviewPaging(paging: ReviewPaging) {
-        (requireParentFragment() as AudiobookFragment).hideLoading()
+        (requireParentFragment() as AudiobookFragment).hideLoadingView()
         setReviewList2(paging)
     }
 
@@ -217,7 +216,7 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
     private fun onReviewCreateResult(createResultCode: Int?) {
         // After a change, the list is rebuilt from page 0, so the preview and total are recomputed
         // from fresh data.
-        DialogManager.showMessageDialog(activity, getString(R.string.reply_review_write_success))
+        DialogManager.showConfirmDialog(activity, getString(R.string.reply_review_write_success))
         reviewAdapter.clear()
         reviewPage = 0
         reviewViewModel.loadReviews(cast.id, reviewPage, REVIEW_PAGE_SIZE)
@@ -244,13 +243,13 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
         book.description.let { desc ->
             if (!desc.isNullOrEmpty()) {
                 bindExpandableText(
-                    binding.idInfoText,
-                    binding.idInfoMore,
-                    AppUtils.getInstance().fromHtml(desc.toString())
+                    binding.badgeText,
+                    binding.section,
+                    AppUtils.getInstance().parseHtml(desc.toString())
                 )
-                binding.idInfoText.movementMethod = LinkMovementMethod.getInstance()
+                binding.badgeText.movementMethod = LinkMovementMethod.getInstance()
                 if (badgeExpanded) {
-                    binding.idInfoText.maxLines = COLLAPSED_MAX_LINES
+                    binding.badgeText.maxLines = COLLAPSED_MAX_LINES
                     binding.badge.setImageDrawable(
                         ContextCompat.getDrawable(
                             requireContext(),
@@ -258,7 +257,7 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
                         )
                     )
                 } else {
-                    binding.idInfoText.maxLines = Integer.MAX_VALUE
+                    binding.badgeText.maxLines = Integer.MAX_VALUE
                     binding.badge.setImageDrawable(
                         ContextCompat.getDrawable(
                             requireContext(),
@@ -266,9 +265,9 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
                         )
                     )
                 }
-                binding.idInfoMore.setOnClickListener(ClickListenerWrapper {
+                binding.section.setOnClickListener(ClickListenerWrapper {
                     if (badgeExpanded) {
-                        binding.idInfoText.maxLines = Integer.MAX_VALUE
+                        binding.badgeText.maxLines = Integer.MAX_VALUE
                         binding.badge.setImageDrawable(
                             ContextCompat.getDrawable(
                                 requireContext(),
@@ -276,7 +275,7 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
                             )
                         )
                     } else {
-                        binding.idInfoText.maxLines = COLLAPSED_MAX_LINES
+                        binding.badgeText.maxLines = COLLAPSED_MAX_LINES
                         binding.badge.setImageDrawable(
                             ContextCompat.getDrawable(
                                 requireContext(),
@@ -288,19 +287,19 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
                 })
             } else {
                 // With no description, both the text and its toggle are hidden.
-                binding.idInfoText.visibility = View.GONE
-                binding.idInfoMore.visibility = View.GONE
+                binding.badgeText.visibility = View.GONE
+                binding.section.visibility = View.GONE
             }
         }
 
         // 낭독자 정보 section
         book.reader?.let { reader ->
             // 낭독자 프로필 이미지
-            reader.image.let { reImage ->
+            reader.picture.let { reImage ->
                 if (!reImage.isNullOrEmpty()) {
-                    ImageLoader.loadCircleImage(requireContext(), reImage, binding.idReaderImage)
+                    ImageLoader.loadCircleImage(requireContext(), reImage, binding.arrow)
                 } else {
-                    binding.idReaderImage.visibility = View.GONE
+                    binding.arrow.visibility = View.GONE
                 }
             }
             // 낭독자 이름 표시
@@ -312,16 +311,16 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
                 }
             }
             // 낭독자 정보 설명 표시 (확장/축소)
-            reader.description.let { reDesc ->
+            reader.about.let { reDesc ->
                 if (!reDesc.isNullOrEmpty()) {
                     bindExpandableText(
-                        binding.idReaderInfo,
-                        binding.idReaderInfoMore,
-                        AppUtils.getInstance().fromHtml(reDesc.toString())
+                        binding.arrowText,
+                        binding.footer,
+                        AppUtils.getInstance().parseHtml(reDesc.toString())
                     )
-                    binding.idReaderInfo.movementMethod = LinkMovementMethod.getInstance()
+                    binding.arrowText.movementMethod = LinkMovementMethod.getInstance()
                     if (arrowTextExpanded) {
-                        binding.idReaderInfo.maxLines = COLLAPSED_MAX_LINES
+                        binding.arrowText.maxLines = COLLAPSED_MAX_LINES
                         binding.footerIcon.setImageDrawable(
                             ContextCompat.getDrawable(
                                 requireContext(),
@@ -329,7 +328,7 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
                             )
                         )
                     } else {
-                        binding.idReaderInfo.maxLines = Integer.MAX_VALUE
+                        binding.arrowText.maxLines = Integer.MAX_VALUE
                         binding.footerIcon.setImageDrawable(
                             ContextCompat.getDrawable(
                                 requireContext(),
@@ -337,9 +336,9 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
                             )
                         )
                     }
-                    binding.idReaderInfoMore.setOnClickListener(ClickListenerWrapper {
+                    binding.footer.setOnClickListener(ClickListenerWrapper {
                         if (arrowTextExpanded) {
-                            binding.idReaderInfo.maxLines = Integer.MAX_VALUE
+                            binding.arrowText.maxLines = Integer.MAX_VALUE
                             binding.footerIcon.setImageDrawable(
                                 ContextCompat.getDrawable(
                                     requireContext(),
@@ -347,7 +346,7 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
                                 )
                             )
                         } else {
-                            binding.idReaderInfo.maxLines = COLLAPSED_MAX_LINES
+                            binding.arrowText.maxLines = COLLAPSED_MAX_LINES
                             binding.footerIcon.setImageDrawable(
                                 ContextCompat.getDrawable(
                                     requireContext(),
@@ -358,25 +357,25 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
                         arrowTextExpanded = !arrowTextExpanded
                     })
                 } else {
-                    binding.idReaderInfo.visibility = View.GONE
-                    binding.idReaderInfoMore.visibility = View.GONE
+                    binding.arrowText.visibility = View.GONE
+                    binding.footer.visibility = View.GONE
                 }
             }
         } ?: run {
             // With no reader, every reader view is hidden, including the expand toggle.
-            binding.idReaderImage.visibility = View.GONE
+            binding.arrow.visibility = View.GONE
             binding.footerTitle.visibility = View.GONE
-            binding.idReaderInfo.visibility = View.GONE
-            binding.idReaderInfoMore.visibility = View.GONE
+            binding.arrowText.visibility = View.GONE
+            binding.footer.visibility = View.GONE
         }
 
         // 작가 정보 section (이미지, 이름, 설명)
         book.author?.let { author ->
-            author.image.let { authorImage ->
+            author.picture.let { authorImage ->
                 if (!authorImage.isNullOrEmpty()) {
-                    ImageLoader.loadCircleImage(requireContext(), authorImage, binding.idAuthorImage)
+                    ImageLoader.loadCircleImage(requireContext(), authorImage, binding.thumbnail)
                 } else {
-                    binding.idAuthorImage.visibility = View.GONE
+                    binding.thumbnail.visibility = View.GONE
                 }
             }
             author.name.let { authorName ->
@@ -386,16 +385,16 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
                     binding.label.visibility = View.GONE
                 }
             }
-            author.description.let { authorDesc ->
+            author.about.let { authorDesc ->
                 if (!authorDesc.isNullOrEmpty()) {
                     bindExpandableText(
-                        binding.idAuthorInfo,
-                        binding.idAuthorInfoMore,
-                        AppUtils.getInstance().fromHtml(authorDesc.toString())
+                        binding.title,
+                        binding.itemLayout,
+                        AppUtils.getInstance().parseHtml(authorDesc.toString())
                     )
-                    binding.idAuthorInfo.movementMethod = LinkMovementMethod.getInstance()
+                    binding.title.movementMethod = LinkMovementMethod.getInstance()
                     if (labelExpanded) {
-                        binding.idAuthorInfo.maxLines = COLLAPSED_MAX_LINES
+                        binding.title.maxLines = COLLAPSED_MAX_LINES
                         binding.icon.setImageDrawable(
                             ContextCompat.getDrawable(
                                 requireContext(),
@@ -403,7 +402,7 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
                             )
                         )
                     } else {
-                        binding.idAuthorInfo.maxLines = Integer.MAX_VALUE
+                        binding.title.maxLines = Integer.MAX_VALUE
                         binding.icon.setImageDrawable(
                             ContextCompat.getDrawable(
                                 requireContext(),
@@ -411,9 +410,9 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
                             )
                         )
                     }
-                    binding.idAuthorInfoMore.setOnClickListener(ClickListenerWrapper {
+                    binding.itemLayout.setOnClickListener(ClickListenerWrapper {
                         if (labelExpanded) {
-                            binding.idAuthorInfo.maxLines = Integer.MAX_VALUE
+                            binding.title.maxLines = Integer.MAX_VALUE
                             binding.icon.setImageDrawable(
                                 ContextCompat.getDrawable(
                                     requireContext(),
@@ -421,7 +420,7 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
                                 )
                             )
                         } else {
-                            binding.idAuthorInfo.maxLines = COLLAPSED_MAX_LINES
+                            binding.title.maxLines = COLLAPSED_MAX_LINES
                             binding.icon.setImageDrawable(
                                 ContextCompat.getDrawable(
                                     requireContext(),
@@ -432,16 +431,16 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
                         labelExpanded = !labelExpanded
                     })
                 } else {
-                    binding.idAuthorInfo.visibility = View.GONE
-                    binding.idAuthorInfoMore.visibility = View.GONE
+                    binding.title.visibility = View.GONE
+                    binding.itemLayout.visibility = View.GONE
                 }
             }
         } ?: run {
             // With no author, every author view is hidden, including the expand toggle.
-            binding.idAuthorImage.visibility = View.GONE
+            binding.thumbnail.visibility = View.GONE
             binding.label.visibility = View.GONE
-            binding.idAuthorInfo.visibility = View.GONE
-            binding.idAuthorInfoMore.visibility = View.GONE
+            binding.title.visibility = View.GONE
+            binding.itemLayout.visibility = View.GONE
         }
 
         setRatingSummary(book.reviewAvgScore)
@@ -459,7 +458,7 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
         if (MyInfoManager.getInstance().isLoggedIn) {
 
             // 작성 대상 리뷰 ID 초기화
-            parentViewModel.setPendingCastId(null)
+            parentViewModel.pendingCastId = null
 
             val reviewWriteDialog = AudiobookWriteReviewFragment.newInstance(book)
             reviewWriteDialog.show(childFragmentManager, reviewWriteDialog.tag)
@@ -478,7 +477,7 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
         // A missing summary leaves reviewTotal and the count text as they were.
         paging.summary?.let { summary ->
 
-            val listTotal = summary.count
+            val listTotal = summary.totalCount
             if (reviewPage == 0) {
                 listTotal.let {
                     reviewTotal = it
@@ -501,10 +500,10 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
         // A first page with fewer than previewReviewCount items has nothing left to reveal, so the
         // label reads "last" and no more-listener is attached.
         if (reviewPage == 0 && paging.data!!.size < previewReviewCount) {
-            binding.loadMoreText.text = requireContext().getString(R.string.audiobook_review_last)
+            binding.emptyText.text = requireContext().getString(R.string.audiobook_review_last)
         } else {
-            binding.loadMoreText.text = requireContext().getString(R.string.audiobook_review_more)
-            binding.loadMoreText.setOnClickListener(ClickListenerWrapper {
+            binding.emptyText.text = requireContext().getString(R.string.audiobook_review_more)
+            binding.emptyText.setOnClickListener(ClickListenerWrapper {
 
                 loadMoreReviews(paging)
             })
@@ -601,8 +600,8 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
                     val user = review.user
                     user?.let { u ->
                         AppLog.logDebug("review click my id = $myId , user = ${u.id}")
-                        parentViewModel.setPendingCastId(review.id)
-                        parentViewModel.setPendingMessage(review.message)
+                        parentViewModel.pendingCastId = review.id
+                        parentViewModel.pendingMessage = review.message
                         val replyDialog = AudioBookReplyOptionFragment.Factory.newInstance(cast)
                         replyDialog.setCastAndAction(cast, object : AudioBookReplyOptionFragment.ReplyActionListener {
                             override fun onAction() {
@@ -666,7 +665,7 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
                 }
 
                 item.user?.let {
-                    binding.profileImage.profileSize = profileSize
+                    binding.profileImage.setProfileSize(profileSize)
                     binding.profileImage.bindProfile(it.picture, it.nickname, it.pictureColor)
                     binding.profileImage.setProfileBorder(false)
                 }
@@ -713,7 +712,7 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
             AppLog.logDebug("setItems() size = ${items.size}")
             notifyDataSetChanged()
             if (reviewTotal == itemCount) {
-                binding.loadMoreText.text = requireContext().getString(R.string.audiobook_review_last)
+                binding.emptyText.text = requireContext().getString(R.string.audiobook_review_last)
             }
         }
 
