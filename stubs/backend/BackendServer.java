@@ -77,7 +77,6 @@ public final class BackendServer {
     private final Map<String, Set<String>> episodeLikes = new HashMap<>();
     private final Map<String, Set<String>> channelLikes = new HashMap<>();
     private final Map<String, Set<String>> commentLikes = new HashMap<>();
-    private final Map<String, String> pinned = new HashMap<>();
     private final Set<String> subscribes = new HashSet<>();   // userId + "/" + channel or magazine id
     private final Set<String> purchases = new HashSet<>();    // userId + "/" + episode id
     private final List<JsonObject> bookmarks = new ArrayList<>();
@@ -760,15 +759,8 @@ public final class BackendServer {
                 }
             return obj("comments", array(data));
         });
-        // pin: with a commentNo the cast's admin (here: any member) pins that comment; the answer is the cast's pinned
-        // comment, 404 when it has none.
-        on("POST", "/comment/pin", r -> {
-            if (r.b("commentNo") != null && r.user != null)
-                for (JsonObject c : comments) if (str(c, "no").equals(r.b("commentNo"))) pinned.put(str(c, "castNo"), str(c, "no"));
-            String no = pinned.get(r.b("castNo") != null ? r.b("castNo") : "");
-            for (JsonObject c : comments) if (str(c, "no").equals(no)) return commentNode(c);
-            return json(404, error("NOT_FOUND", "No pinned comment."));
-        });
+        // the cast's pinned comment; no comment is pinned here (the app only reads it), so none is found
+        on("POST", "/comment/pin", r -> json(404, error("NOT_FOUND", "No pinned comment.")));
         on("POST", "/cast", r -> {
             List<JsonElement> data = new ArrayList<>();
             for (JsonElement k : r.body.getAsJsonArray("casts")) {

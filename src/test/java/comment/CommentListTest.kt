@@ -4,6 +4,7 @@ import android.preference.PreferenceManager
 import app.notice.request.CastNoticeRequest
 import app.reply.ui.CommentViewModel
 import com.quavalio.podbbang.module.network.Backend
+import comment3.CommentParams
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -35,6 +36,7 @@ class CommentListTest {
         assertEquals(written.commentNo, mine.uniqueKey)
 
         val liked = viewModel.observeLikedComment().test()
+        mine.isLiked = true // as the row's like button does before calling the listener
         viewModel.likeComment(mine)
         liked.awaitCount(1)
         assertEquals(1, list("5002").single().likesCount)
@@ -43,6 +45,17 @@ class CommentListTest {
         viewModel.deleteComment(mine)
         deleted.awaitCount(1)
         assertTrue(list("5002").isEmpty())
+    }
+
+    /** Job 57: a thread (the detail screen's request) holds the comment and the replies written under it. */
+    @Test
+    fun threadListsReplies() {
+        Backend.login("listener@mail.example", "listen-1001")
+        val reply = CommentRepository().writeComment("101", "5001", null, "9001", null, "Agreed", null, null, null).blockingGet()
+        val thread = CommentMapper().fetchComments(CommentParams("9001")).blockingFirst()
+        assertEquals(listOf("Useful summary, thanks.", "Agreed"), thread.map { it.comment })
+        assertEquals("9001", thread[1].parentKey)
+        CommentRepository().deleteComment(reply.commentNo).blockingGet()
     }
 
     @Test

@@ -5,23 +5,16 @@ import base.BaseViewModel
 import com.quavalio.podbbang.components.base.ErrorResponse
 import com.quavalio.podbbang.components.replyment.data.ImagePaging
 import com.quavalio.podbbang.components.replyment.data.comment.write.Permission
-import com.quavalio.podbbang.module.network.ApiClient
 import comment.CommentRepository
 import comment2.Reply
-import event.ReplyEvent
-import event.ReplyEventType
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.greenrobot.eventbus.EventBus
-import settings.PreparedSettings
 import summary.CommentCount
 
 /**
- * The comment list's actions (write permission, delete, blind, like, pin) and its total and image strip, for
+ * The comment list's actions (write permission, delete, blind, like, dislike) and its total and image strip, for
  * ReplyMainFragment and ReplyTargetDetailFragment. A refused action (error code not 0) or a failed call sends the
  * server's message, or the fallback text, to observeErrorMessages.
  */
@@ -53,20 +46,11 @@ class CommentViewModel(private val repository: CommentRepository = CommentReposi
 
     fun blindComment(reply: Reply) = act(repository.blindComment(reply.no), reply, blindedSubject)
 
-    /** Likes the comment, or takes the member's like back when it is already liked. */
-    fun likeComment(reply: Reply) = act(repository.likeComment(reply.no, !reply.isLike), reply, likedSubject)
+    /** Sends the comment's like as the row set it (the row flips isLike before calling); the list reloads on it. */
+    fun likeComment(reply: Reply) = act(repository.likeComment(reply.no, reply.isLike), reply, likedSubject)
 
-    /** Pins the comment at the top of its list; the lists reload with the pinned block (a pinned WRITE event). */
-    fun pinComment(reply: Reply) {
-        val body = PreparedSettings.preparedSet.put("castNo", reply.castNo).put("commentNo", reply.no)
-            .toString().toRequestBody("application/json; charset=utf-8".toMediaType())
-        disposables.add(ApiClient.coService.pinComment(body)
-            .subscribeOn(Schedulers.io())
-            .subscribe({
-                reply.isPinned = true
-                EventBus.getDefault().post(ReplyEvent(reply, ReplyEventType.WRITE))
-            }, { onFailed(it) }))
-    }
+    /** The same for the dislike (isHate). */
+    fun hateComment(reply: Reply) = act(repository.hateComment(reply.no, reply.isHate), reply, likedSubject)
 
     /** The total of a channel's, episode's or issue's comments (playlistId carries the issue id). */
     fun loadCommentTotal(castId: String, episodeId: String?, playlistId: String?, noticeId: String?, modified: Boolean) {

@@ -55,13 +55,13 @@ class ReplyTargetDetailFragment : BaseFragment<RefreshableListBinding>(R.layout.
     private var replyFragment: WriteReplyFragment? = null
 
     private val adapterListener = object : WriteListener {
-        override fun onLoading(replyment: Reply) = openReplyWriter(replyment)
+        override fun onLoading(replyment: Reply) = viewModel.likeComment(replyment)
         override fun onComplete(replyment: Reply) {
-            viewModel.likeComment(replyment)
+            optionListener.onReport(replyment.uniqueKey)
         }
 
         override fun onError(replyment: Reply) {
-            viewModel.pinComment(replyment)
+            viewModel.hateComment(replyment)
         }
 
         override fun onNext(replyment: Reply) {
@@ -263,7 +263,7 @@ class ReplyTargetDetailFragment : BaseFragment<RefreshableListBinding>(R.layout.
             viewModel.observeLikedComment()
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe({
-                    actionReportSuccess(it)
+                    loadComments()
                 }, { t -> t.printStackTrace() })
         )
 

@@ -173,15 +173,16 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
         }
 
         override fun onError(replyment: Reply) {
-            replyViewModel.pinComment(replyment)
-        }
-
-        override fun onLoading(replyment: Reply) {
+            replyViewModel.hateComment(replyment)
         }
 
         // 좋아요
-        override fun onComplete(replyment: Reply) {
+        override fun onLoading(replyment: Reply) {
             replyViewModel.likeComment(replyment)
+        }
+
+        override fun onComplete(replyment: Reply) {
+            replyOptionListener.onReport(replyment.uniqueKey)
         }
 
         override fun onResult(episodeId: String, episodeTitle: String?) {
@@ -468,7 +469,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
             replyViewModel.observeLikedComment()
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(
-                    { replyment -> markReplymentUnliked(replyment) },
+                    { replyment -> refreshAfterLike(replyment) },
                     { ex -> ex.printStackTrace() }
                 ))
 
