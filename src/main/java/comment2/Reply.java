@@ -8,7 +8,7 @@ package comment2;
  * are kept here as views on the same fields. blinded, reported and reportCount are kept on the
  * screen only, after a blind or report succeeded.
  */
-public class Reply {
+public class Reply implements app.comment2.item.CommentListItem {
     private String no;
     private String parentNo;
     private String castNo;

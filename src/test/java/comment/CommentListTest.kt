@@ -5,6 +5,8 @@ import app.notice.request.CastNoticeRequest
 import app.reply.ui.CommentViewModel
 import com.quavalio.podbbang.module.network.Backend
 import comment3.CommentParams
+import app.comment3.CommentRequest
+import app.request2.DescendingPageRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -56,6 +58,17 @@ class CommentListTest {
         assertEquals(listOf("Useful summary, thanks.", "Agreed"), thread.map { it.comment })
         assertEquals("9001", thread[1].parentKey)
         CommentRepository().deleteComment(reply.commentNo).blockingGet()
+    }
+
+    /** The member's own comments, as MyReplyMainFragment pages them: the keys with the count, then the comments. */
+    @Test
+    fun listsMembersOwnComments() {
+        Backend.login("listener@mail.example", "listen-1001")
+        val repository = CommentListRepository()
+        val page = repository.getMemberComments(false, DescendingPageRequest(null, 20, false)).blockingFirst()
+        assertEquals("1", page.count)
+        val mine = repository.getCommentList(true, CommentRequest(true, page.replies)).blockingFirst()
+        assertEquals(listOf("Funny pilot."), mine.map { it.comment })
     }
 
     @Test

@@ -39,9 +39,9 @@ class CommentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         noReplyItem = NoReplyItem()
     }
 
-    fun getCastMap(): Map<String, CastV6> = casts
+    fun getCastMap(): MutableMap<String, CastV6> = casts
 
-    fun getEpisodeMap(): Map<String, EpisodeV6> = episodes
+    fun getEpisodeMap(): MutableMap<String, EpisodeV6> = episodes
 
     private fun rebuildItems() {    // 어댑터에 보여질 아이템 교체
         displayItems.clear()

@@ -137,12 +137,12 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
         // binds.
         try{
             binding.profileImage.setProfileSize(profileSize)
-            binding.profileImage.bindProfile( _replyment.getProfileImage(), _replyment.getNickname(), _replyment.getProfileType())
+            binding.profileImage.bindProfile( _replyment.getProfileImage(), _replyment.getNickname(), _replyment.getBgcolor())
             binding.profileImage.setProfileBorder(false)
         }
         catch (e:Exception){}
 
-        val type = getBadgeType(_replyment.getMemberNo())
+        val type = getBadgeType(_replyment.getProfileNo())
 
         // Without an admin or official badge, auto-support reply types get their own badge.
         if (type == badgeNone) {
@@ -417,7 +417,7 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
                         val magazineIssue = magazineIssue!!
                         val subscribeMessage = context.getString(R.string.magazine_available_after_subscribe)
                         val purchaseMessage = context.getString(R.string.magazine_available_after_purchase)
-                        it.promptSubscribeOrPurchase(magazine = magazine, magazineIssue = magazineIssue,subscribe = subscribeMessage, purchase = purchaseMessage)
+                        it.promptSubscribeOrPurchase(magazine = magazine, issue = magazineIssue,subscribeDescription = subscribeMessage, purchaseDescription = purchaseMessage)
                     }
                     return false
                 }
@@ -776,7 +776,7 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
         if( pkey.isNullOrEmpty() || cno.isNullOrEmpty()) return
 
         val mainContext = context as? MainActivity ?: null
-        mainContext?.openReplyTargetDetail( replyment.getUniqueKey(), replyment.getCastNo(), replyment.getEpisodeNo(), magazine,  magazineIssue, true)
+        mainContext?.openReplyTargetDetailFragment( replyment.getUniqueKey(), replyment.getCastNo(), replyment.getEpisodeNo(), magazine,  magazineIssue, true)
     }
 
     private fun openCastDetail(view: View?){
@@ -785,7 +785,7 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
         if( pkey.isNullOrEmpty() || cno.isNullOrEmpty()) return
 
         val mainContext = context as? MainActivity ?: null
-        mainContext?.openReplyTargetDetail( replyment.getUniqueKey(), replyment.getCastNo(), replyment.getEpisodeNo(), magazine,  magazineIssue, true)
+        mainContext?.openReplyTargetDetailFragment( replyment.getUniqueKey(), replyment.getCastNo(), replyment.getEpisodeNo(), magazine,  magazineIssue, true)
 
     }
     /**
@@ -813,7 +813,7 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
     private fun openImageDetail(view: View?){
         val mainContext = context as? MainActivity ?: null
         mainContext?.let {
-            ImageDetailFragment.show(
+            ImageDetailFragment.Factory.show(
                 it,
                 replyment.getImage()
             )

@@ -15,7 +15,7 @@ import comment2.Reply
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.screen.base.BaseFragment
 import io.reactivex.rxjava3.core.Observable
-import response.ReplyPageResponse
+import membercomment.MemberCommentListResponse
 
 class MyReplyMainFragment : BaseFragment<SwipeListBinding>(R.layout.new_fragment_my_reply) {
     private lateinit var reply_adapter: CommentAdapter
@@ -49,8 +49,8 @@ class MyReplyMainFragment : BaseFragment<SwipeListBinding>(R.layout.new_fragment
                         // arrives. An empty page or an error leaves it set, so no more pages load
                         // until a refresh.
                         isFirstPage = true
-                        val lastComment: Reply? = reply_adapter.lastComment
-                        loadPage(lastComment?.id, false)
+                        val lastComment: Reply? = reply_adapter.getLastComment()
+                        loadPage(lastComment?.uniqueKey, false)
                     }
                 }
             }
@@ -85,16 +85,16 @@ class MyReplyMainFragment : BaseFragment<SwipeListBinding>(R.layout.new_fragment
         )
     }
 
-    private fun buildReplyPage(replyPageResponse: ReplyPageResponse): Observable<Pair<Int, ArrayList<Reply>>> {
+    private fun buildReplyPage(replyPageResponse: MemberCommentListResponse): Observable<Pair<Int, ArrayList<Reply>>> {
         // An empty page skips the comment lookup but still passes on the total count.
         if (replyPageResponse.replies.isEmpty()) {
-            return Observable.just(Pair(toIntSafe(replyPageResponse.count), ArrayList()))
+            return Observable.just(Pair(replyPageResponse.count.toIntSafe(), ArrayList()))
         }
 
         return Observable.just(CommentRequest(true, replyPageResponse.replies))
-            .flatMap { request -> replyRepository.getCommentList(request.isUpdate, request) }
+            .flatMap { request -> replyRepository.getCommentList(request.isUpdate(), request) }
             .flatMap { replyments ->
-                Observable.just(Pair(toIntSafe(replyPageResponse.count), replyments))
+                Observable.just(Pair(replyPageResponse.count.toIntSafe(), replyments))
             }
     }
 
@@ -115,10 +115,10 @@ class MyReplyMainFragment : BaseFragment<SwipeListBinding>(R.layout.new_fragment
         if (!isFirst) {
             val newComments = ArrayList<Reply>()
             newComments.addAll(replyments)
-            val lastComment = reply_adapter.lastComment
+            val lastComment = reply_adapter.getLastComment()
             // The request is keyed by the last reply's id, and if that reply comes back first it
             // is dropped so it is not shown twice.
-            if (lastComment != null && newComments.isNotEmpty() && newComments[0].id == lastComment.id) {
+            if (lastComment != null && newComments.isNotEmpty() && newComments[0].uniqueKey == lastComment.uniqueKey) {
                 newComments.removeAt(0)
             }
             reply_adapter.addComments(newComments)
@@ -156,7 +156,7 @@ class MyReplyMainFragment : BaseFragment<SwipeListBinding>(R.layout.new_fragment
                     // This runs before observeOn, so episodeMap is written on whatever thread the
                     // repository emits on; only the notify is moved to the main thread.
                     for (episode in it.episodes) {
-                        reply_adapter.episodeMap[episode.episodeNo] = episode
+                        reply_adapter.getEpisodeMap()[episode.no] = episode
                     }
                 }
                 .observeOn(AppSchedulers.instance.mainThread())
@@ -176,7 +176,7 @@ class MyReplyMainFragment : BaseFragment<SwipeListBinding>(R.layout.new_fragment
                 .map {
                     // No notify follows, so rows show casts only when they are next bound.
                     for (cast in it.casts) {
-                        reply_adapter.castMap[cast.no] = cast
+                        reply_adapter.getCastMap()[cast.no] = cast
                     }
                 }
                 .observeOn(AppSchedulers.instance.mainThread())

@@ -1,7 +1,7 @@
 package app.request2
 
 import app.request.base.JsonRequest
-import app.settings.PreparedSettings
+import settings.PreparedSettings
 import org.json.JSONObject
 
 class DescendingPageRequest(
@@ -9,7 +9,7 @@ class DescendingPageRequest(
 ): JsonRequest() {
     init {
         val body: JSONObject = PreparedSettings.getInstance().preparedSet
-        setJsonBody(body)
+        jsonBody = body
 
         // A null startNo leaves out its header, as a zero or negative limit does below.
         startNo?.also {
@@ -19,7 +19,7 @@ class DescendingPageRequest(
         headers.put("sort", "DESCENDING")
 
         if (limit > 0) {
-            headers.put("limit", limit)
+            headers.put("limit", limit.toString())
         }
     }
 }

@@ -29,10 +29,10 @@ class CommentListRepository {
     ): Observable<ArrayList<Reply>> {
         return if (isModified) {
             contentApi.getMemberComment(req.toRequestBody())
-                .n { Observable.just(toCommentModels(it))  }
+                .flatMap { Observable.just(toCommentModels(it))  }
         } else {
             contentApi.getComments(req.toRequestBody())
-                .n { Observable.just(toCommentModels(it))  }
+                .flatMap { Observable.just(toCommentModels(it))  }
         }
     }
 
@@ -68,7 +68,7 @@ class CommentListRepository {
                 profileNo = m.profileNo
                 profileName = if (m.profileName.isNullOrEmpty()) "Noname" else m.profileName
                 profileImage = m.profileImage
-                bgColor = m.bgColor
+                bgcolor = m.bgColor
                 mentionName = m.mentionName ?: ""
                 mentionCommentNo = m.mentionCommentNo
                 comment = m.comment
@@ -79,9 +79,9 @@ class CommentListRepository {
                 hatesCount = m.hatesCount
                 isLike = m.isLike
                 isHate = m.isHate
-                date = m.date.toLongSafe()
+                date = m.date.orEmpty().toLongSafe()
                 commentBgColor = m.commentBgColor
-                update = m.update.toLongSafe()
+                update = m.update.orEmpty().toLongSafe()
                 relatedContentTitle = m.relatedContentTitle
                 relatedContentId = m.relatedContentId
             }

@@ -1,7 +1,7 @@
 package app.comment3
 
 import app.request.base.JsonRequest
-import comment.Comment
+import membercomment.MemberCommentListResponse.Reply as Comment
 import org.json.JSONArray
 import org.json.JSONObject
 import settings.PreparedSettings
@@ -17,12 +17,11 @@ class CommentRequest(private val update:Boolean,comments: List<Comment>):JsonReq
             commentIds.put(commentId)
         }
         this.jsonBody = PreparedSettings.get().preparedSet
-        // The comment list travels in a header named comments, while the body holds the prepared
-        // settings.
-        this.headers.put("comments", commentIds)
+        // The comment list goes in the body next to the prepared settings.
+        this.jsonBody.put("comments", commentIds)
     }
 
-    override fun isUpdate(): Boolean {
+    fun isUpdate(): Boolean {
         return this.update
     }
 
