@@ -66,9 +66,10 @@ class CommentListTest {
         Backend.login("listener@mail.example", "listen-1001")
         val repository = CommentListRepository()
         val page = repository.getMemberComments(false, DescendingPageRequest(null, 20, false)).blockingFirst()
-        assertEquals("1", page.count)
         val mine = repository.getCommentList(true, CommentRequest(true, page.replies)).blockingFirst()
-        assertEquals(listOf("Funny pilot."), mine.map { it.comment })
+        // other tests may have written as this member too
+        assertEquals(page.count.toInt(), mine.size)
+        assertTrue(mine.all { it.profileNo == "1001" } && mine.any { it.comment == "Funny pilot." })
     }
 
     @Test
