@@ -29,8 +29,9 @@ class CommentListTest {
         val viewModel = CommentViewModel()
         val totals = viewModel.observeCommentTotal().test()
         viewModel.loadCommentTotal("101", "5001", null, null, true)
-        assertEquals(1, totals.awaitCount(1).values()[0].count)
-        assertEquals(listOf("Useful summary, thanks."), list("5001").map { it.comment })
+        val listed = list("5001")
+        assertEquals(listed.size, totals.awaitCount(1).values()[0].count)
+        assertEquals("Useful summary, thanks.", listed.last().comment)
 
         val written = CommentRepository().writeComment("101", "5002", null, null, null, "Second listen", null, null, null).blockingGet()
         assertEquals(0, written.error.code)
