@@ -68,7 +68,7 @@ class CommentListRepository {
                 profileNo = m.profileNo
                 profileName = if (m.profileName.isNullOrEmpty()) "Noname" else m.profileName
                 profileImage = m.profileImage
-                bgColor = m.bgColor
+                bgcolor = m.bgColor
                 mentionName = m.mentionName ?: ""
                 mentionCommentNo = m.mentionCommentNo
                 comment = m.comment
