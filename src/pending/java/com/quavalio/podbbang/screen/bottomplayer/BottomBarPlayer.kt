@@ -356,7 +356,7 @@ class BottomBarPlayer :
         binding.footerLayout.visibility = View.VISIBLE
 
         binding.contentView.setOnClickListener(ViewClickListener { v: View ->
-            PrefsManager.getInstance().putBoolean("CLOSE_MAGAZINE_DOWNLOAD_TOOLTIP", true)
+            PrefsManager.getInstance().putBoolean2("CLOSE_MAGAZINE_DOWNLOAD_TOOLTIP", true)
             binding.footerLayout.visibility = View.GONE
         })
 

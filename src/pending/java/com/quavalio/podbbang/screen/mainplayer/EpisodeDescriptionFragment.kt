@@ -62,7 +62,7 @@ class EpisodeDescriptionFragment()
 
     private fun bindDescriptionViews() {
         binding.subtitleText?.setOnClickListener(ViewClickListener { derrCloseFragment()  })
-        binding.bottomSheetDim?.setOnClickListener(ViewClickListener { derrCloseFragment()  })
+        binding.frameLayout?.setOnClickListener(ViewClickListener { derrCloseFragment()  })
 
         // The title becomes "issue title | channel title", e.g. "Vol.3 | Morning Show"; with no
         // channel it ends in "Vol.3 | ".
@@ -86,24 +86,24 @@ class EpisodeDescriptionFragment()
                 if (!c.type.isNullOrEmpty()) {
                     // J, A 유형이 아니면 부제목을 표시한다.
                     if (c.type != "J" && c.type != "A") {
-                        binding.idSubTitle.visibility = View.VISIBLE
-                        binding.idSubTitle.text = TimeFormatter.formatDate(this@EpisodeDescriptionFragment.episode.publishedAt)
+                        binding.countText.visibility = View.VISIBLE
+                        binding.countText.text = TimeFormatter.formatDate(this@EpisodeDescriptionFragment.episode.publishedAt)
                     } else {
-                        binding.idSubDivider.visibility = View.GONE
-                        binding.idSubTitle.visibility = View.GONE
+                        binding.ratingText.visibility = View.GONE
+                        binding.countText.visibility = View.GONE
                     }
 
 
                     if (c.type == "J") {
-                        binding.idSubDivider.visibility = View.GONE
-                        binding.idDuration.visibility = View.GONE
+                        binding.ratingText.visibility = View.GONE
+                        binding.copyrightText.visibility = View.GONE
                     } else {
-                        binding.idDuration.visibility = View.VISIBLE
+                        binding.copyrightText.visibility = View.VISIBLE
 
                         this@EpisodeDescriptionFragment.episode.media?.also { m ->
                             m.duration?.also { d ->
                                 if (!d.isEmpty()) {
-                                    binding.idDuration.text = TimeFormatter.formatDuration(this.context, m.duration)
+                                    binding.copyrightText.text = TimeFormatter.formatDuration(this.context, m.duration)
                                 }
                             }
                         }
@@ -113,8 +113,8 @@ class EpisodeDescriptionFragment()
         }
 
         if (issue == null) { // 매거진 이슈가 아닌 경우에만 진행한다.
-            binding.idDescriptionScroll.visibility = View.VISIBLE
-            binding.idDescriptionWebview.visibility = View.GONE
+            binding.scrollView.visibility = View.VISIBLE
+            binding.htmlWebView.visibility = View.GONE
             if (episode.description.isNullOrEmpty()) {
                 binding.dateText.text = episode.title
             } else {
@@ -134,13 +134,13 @@ class EpisodeDescriptionFragment()
      * web view.
      */
     private fun showWebViewDescription(episode: MagazineEpisode) {
-        binding.idSubDivider.visibility = View.GONE
-        binding.idDuration.visibility = View.GONE
-        binding.idSubTitle.visibility = View.VISIBLE
-        binding.idSubTitle.text = episode.subTitle
-        binding.idDescriptionScroll.visibility = View.GONE
-        binding.idDescriptionWebview.visibility = View.VISIBLE
-        binding.idDescriptionWebview.loadHtml(activity, episode.description)
+        binding.ratingText.visibility = View.GONE
+        binding.copyrightText.visibility = View.GONE
+        binding.countText.visibility = View.VISIBLE
+        binding.countText.text = episode.subTitle
+        binding.scrollView.visibility = View.GONE
+        binding.htmlWebView.visibility = View.VISIBLE
+        binding.htmlWebView.loadHtml(activity, episode.description)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -157,7 +157,7 @@ class EpisodeDescriptionFragment()
         super.onViewCreated( view,savedInstanceState)
 
 
-        DialogManager.toggleDimView(binding.bottomSheetDim,true)
+        DialogManager.toggleDimView(binding.frameLayout,true)
 
         // The magazine episode is only requested when both a channel and an issue exist, so the
         // web view description appears only for magazine issues.

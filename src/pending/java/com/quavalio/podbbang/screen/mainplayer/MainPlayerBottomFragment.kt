@@ -32,11 +32,11 @@ import app.playback.event.SeekEvent
 import app.prefs2.PrefKeys
 import app.prefs2.PrefsManager
 import app.rx.schedulers.AppSchedulers
-import com.naver.gfpsdk.internal.mediation.nda.LoadEvent
+import event.PendingPositionEvent as LoadEvent
 import app.event3.PlainEvent
-import statusevent.PlayEvent
-import statusevent.StatusEvent
-import statusevent.StatusEventBus
+import event.DurationChangedEvent as PlayEvent
+import app.event3.Event2 as StatusEvent
+import app.event3.EventBus as StatusEventBus
 import app.util2.AppUtils
 import app.util2.TimeFormatter
 import app.util2.runSafely
@@ -79,8 +79,8 @@ class MainPlayerBottomFragment :
         if (firstTime) {
             binding.controlBinding.seekBar.max = duration
             binding.controlBinding.seekBar.progress = position
-            binding.controlBinding.durationText.text = TimeFormatter.convertSecondsToHMS(duration)
-            binding.controlBinding.positionText.text = TimeFormatter.convertSecondsToHMS(position)
+            binding.controlBinding.titleText.text = TimeFormatter.convertSecondsToHMS(duration)
+            binding.controlBinding.timeText.text = TimeFormatter.convertSecondsToHMS(position)
         }
 
         // The listener setup below runs once per initialized cycle. It is retried only after the
@@ -93,8 +93,8 @@ class MainPlayerBottomFragment :
 
         binding.controlBinding.seekBar.max = duration
         binding.controlBinding.seekBar.progress = position
-        binding.controlBinding.durationText.text = TimeFormatter.convertSecondsToHMS(duration)
-        binding.controlBinding.positionText.text = TimeFormatter.convertSecondsToHMS(position)
+        binding.controlBinding.titleText.text = TimeFormatter.convertSecondsToHMS(duration)
+        binding.controlBinding.timeText.text = TimeFormatter.convertSecondsToHMS(position)
         binding.controlBinding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Only drags are handled here. Setting seekBar.progress below calls back with
@@ -162,7 +162,7 @@ class MainPlayerBottomFragment :
             return
         }
         binding.controlBinding.seekBar.progress = position
-        binding.controlBinding.positionText.text = TimeFormatter.convertSecondsToHMS(position)
+        binding.controlBinding.timeText.text = TimeFormatter.convertSecondsToHMS(position)
     }
 
     private fun updateRangeSlider(visible: Boolean) {
@@ -302,7 +302,7 @@ class MainPlayerBottomFragment :
 
     private fun loadEpisode() {
         if (MyInfoManager.getInstance().isLoggedIn) {
-            if (!PlaybackController.isBookmarkDisabled()) {
+            if (!PlaybackController.hasPreroll()) {
                 val episode: EpisodeEntity? = PlaybackController.getCurrentEpisode()
                 // currentEpisodeId stops bookmarks from reloading for the same episode on every
                 // refresh. handleLoginEvent clears it to force a reload.
@@ -339,7 +339,7 @@ class MainPlayerBottomFragment :
             })
         )
 
-        disposables.add(PlaybackEventBus.observeEvents()
+        disposables.add(PlaybackEventBus.observePlaybackEvents()
             .observeOn(AppSchedulers.mainThread())
             .subscribe({
                 handlePlayerEvent(this, it)
@@ -422,7 +422,7 @@ class MainPlayerBottomFragment :
         binding.playerBarBinding.seekBar.progress = progress
         val progressStr = TimeFormatter.convertSecondsToHMS(progress)
         AppLog.logDebug("progressDiloSeekbar() progressStr : $progressStr")
-        binding.playerBarBinding.positionText.text = progressStr
+        binding.playerBarBinding.subtitleText.text = progressStr
         resetPlayPauseButton()
     }
 
@@ -452,7 +452,7 @@ class MainPlayerBottomFragment :
             binding.playerBarBinding.seekBar.max = duration
 
             val durationStr = TimeFormatter.convertSecondsToHMS(duration)
-            binding.playerBarBinding.durationText.text = durationStr
+            binding.playerBarBinding.titleText.text = durationStr
 
             updatePlayerButtons()
             resetPlayPauseButton()
@@ -479,7 +479,7 @@ class MainPlayerBottomFragment :
     }
 
     private fun createBookmarkViewModel(fragment: MainPlayerBottomFragment): BookmarkViewModel {
-        return BookmarkViewModel.create(fragment)
+        return BookmarkViewModel.getViewModel(fragment)
     }
 
     private fun updateCurrentCount(fragment: MainPlayerBottomFragment, it: Int) {

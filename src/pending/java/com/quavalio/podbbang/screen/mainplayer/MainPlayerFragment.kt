@@ -145,7 +145,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
     private var bannerMode = BannerMode.DEFAULT
 
     /**
-     * Indexed by position in PBPlayerService.getSpeedList(), so it must keep the same length and
+     * Indexed by position in PBPlayerService.playbackSpeeds, so it must keep the same length and
      * order as that list. A match beyond index 5 would throw in updateSpeedUi. Index 2 is the one
      * updateSpeedUi treats as the unhighlighted default.
      */
@@ -415,7 +415,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
     }
 
     private fun onEpisodeState(state: EpisodeState) {
-        liked = state.isLiked
+        liked = state.isLike
         updateLikeUi()
     }
 
@@ -440,12 +440,12 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
 
         val entity = episode!!
         if (liked) {
-            entity.setLikeCount(entity.likeCount + 1)
+            entity.likeCount = entity.likeCount + 1
         } else {
             if (entity.likeCount > 0) {
-                entity.setLikeCount(entity.likeCount - 1)
+                entity.likeCount = entity.likeCount - 1
             } else {
-                entity.setLikeCount(0)
+                entity.likeCount = 0
             }
         }
         updateLikeUi()
@@ -460,7 +460,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
             val bottom = bottomFragment
             if (bottom != null) {
                 val layoutParams = binding.footerLeft.layoutParams
-                layoutParams.height = bottom.getContentHeight() + binding.overlayFrame.height
+                layoutParams.height = bottom.contentHeight + binding.overlayFrame.height
                 binding.footerLeft.layoutParams = layoutParams
             }
             binding.footerLeft.visibility = View.VISIBLE
@@ -492,11 +492,11 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
                 if (!c.type.isNullOrEmpty() && c.type == "J") {
                     if (mainPlayerViewModel.currentIssue != null) {
                         val fragment = EpisodeDescriptionFragment.newInstance(e, mainPlayerViewModel.currentIssue)
-                        (activity as MainActivity?)?.addFragment(fragment)
+                        (activity as MainActivity?)?.addBottomSheetFragment(fragment)
                     }
                 } else {
                     val fragment = EpisodeDescriptionFragment.newInstance(e)
-                    (activity as MainActivity?)?.addFragment(fragment)
+                    (activity as MainActivity?)?.addBottomSheetFragment(fragment)
                 }
             }
         }
@@ -529,14 +529,13 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
                 if (!c.type.isNullOrEmpty() && c.type == "J") {
                     if (mainPlayerViewModel.currentMagazine != null && mainPlayerViewModel.currentIssue != null) {
                         val mainActivity = activity as MainActivity?
-                        mainActivity?.openReplyMain(
-                            e.id,
+                        mainActivity?.fetchSubscribedState(
                             mainPlayerViewModel.currentMagazine!!,
                             mainPlayerViewModel.currentIssue!!,
-                            null)
+                            e.id)
                     }
                 } else {
-                    (activity as MainActivity?)?.openReplyMainFragment(c.id, e.id, null, null)
+                    (activity as MainActivity?)?.openReplyFragment2(c.id, e.id, null, null)
                 }
             }
         }
@@ -577,16 +576,16 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
     }
 
     private fun onDownloadUnavailableClick(v: View) {
-        if (!episode?.downloadMessage.isNullOrEmpty()) {
-            Toast.makeText(requireContext(), episode?.downloadMessage, Toast.LENGTH_SHORT).show()
+        if (!episode?.canDownloadMessage.isNullOrEmpty()) {
+            Toast.makeText(requireContext(), episode?.canDownloadMessage, Toast.LENGTH_SHORT).show()
             return
         }
         Toast.makeText(requireContext(), R.string.this_episode_is_only_streaming, Toast.LENGTH_SHORT).show()
     }
 
     private fun onDownloadInvalidClick(v: View) {
-        if (!episode!!.downloadMessage.isNullOrEmpty()) {
-            Toast.makeText(requireContext(), episode!!.downloadMessage, Toast.LENGTH_SHORT).show()
+        if (!episode!!.canDownloadMessage.isNullOrEmpty()) {
+            Toast.makeText(requireContext(), episode!!.canDownloadMessage, Toast.LENGTH_SHORT).show()
             return
         }
         Toast.makeText(requireContext(), R.string.this_episode_is_only_streaming, Toast.LENGTH_SHORT).show()
@@ -598,7 +597,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
      */
     private fun onDownloadCancelClick(v: View) {
         if (episode != null) {
-            downloadManager.cancelDownload(episode!!.id)
+            downloadManager.deleteDownload(episode!!.id)
         }
         updateDownloadState(0)
     }
@@ -611,7 +610,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
     private fun onDownloadMenuClick(v: View) {
         if (MyInfoManager.getInstance().isLoggedIn()) {
             val entity = episode
-            if (entity != null && entity.isDownloadable) {
+            if (entity != null && entity.canDownload) {
                 if (!episode!!.channel!!.title.isNullOrEmpty()) {
                     disposables.add(
                         Observable.fromCallable {
@@ -635,7 +634,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
             return
         }
 
-        if (!episode.isDownloadable) {
+        if (!episode.canDownload) {
             if (state == 1) {
                 binding.buttonLayout.alpha = 1f
                 binding.thumbnailImage.visibility = View.VISIBLE
@@ -955,8 +954,8 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
                     // Cash support is shown only for a non-empty type other than "A" with
                     // useCashSupport set to true; a null flag counts as false.
                     if (!c.type.isNullOrEmpty() && c.type != "A") {
-                        if (c.useCashSupport != null) {
-                            binding.sealLayout.visibility = if (c.useCashSupport!!) View.VISIBLE else View.GONE
+                        if (c.useEpisodeSupport != null) {
+                            binding.sealLayout.visibility = if (c.useEpisodeSupport!!) View.VISIBLE else View.GONE
                         } else {
                             binding.sealLayout.visibility = View.GONE
                         }
@@ -981,8 +980,8 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
 
             // A downloadable episode that is neither free nor purchased is shown as unavailable
             // (state 2) without querying its stored download state.
-            if (episode!!.isDownloadable) {
-                if (!episode!!.isFree && !episode!!.isPurchased) {
+            if (episode!!.canDownload) {
+                if (!episode!!.isFree && !episode!!.isPaid) {
                     updateDownloadState(2)
                 } else {
                     disposables.add(EpisodeDownloadManager
@@ -994,7 +993,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
                 updateDownloadState(2)
             }
 
-            if (episode!!.channel!!.useWebPage) {
+            if (episode!!.channel!!.useReport) {
                 binding.labelContainer.setOnClickListener(OnSingleClickListener { onWebPageClick(it) })
                 binding.labelContainer.visibility = View.VISIBLE
             } else {
@@ -1494,7 +1493,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
      */
     private fun setDiloAdData(dilo: DiloEventOnLoad) {
         diloLoaded = true
-        bottomFragment?.setDiloSeekbarMax(dilo.totalDuration.toInt())
+        bottomFragment?.onDiloDurationChanged(dilo.totalDuration.toInt())
 
         if (speedSettingVisible) return
 
@@ -1608,7 +1607,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
                 childFragmentManager.beginTransaction().replace(binding.coverFrame.id, bottomFragment!!).commitAllowingStateLoss()
             }
         } else {
-            bottom.refreshPlayerState()
+            bottom.refreshUi()
         }
     }
 
@@ -1758,7 +1757,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
                     binding.subtitleText.text = "" + episode!!.channel!!.title
                 }
 
-                if (it.isCanSupport && it.isPublished) {
+                if (it.canSupport && it.isPublished) {
                     binding.sealLayout.visibility = View.VISIBLE
                 } else {
                     binding.sealLayout.visibility = View.GONE
@@ -1788,9 +1787,9 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
             episode!!.channel!!.id, episode!!.channel!!.type!!, episode!!.title,
             episode!!.channel!!.title!!, episode!!.channel!!.image!!,
             episodeId = episodeShareId,
-            likeCount = episode!!.likeCount,
-            commentCount = episode!!.commentCount,
-            playlistId = playlistId
+            episodeLikeCount = episode!!.likeCount,
+            episodeCommentCount = episode!!.commentCount,
+            magazineIssueId = playlistId
         )
         val fragment = ShareFragment.newInstance(share)
         activity?.supportFragmentManager?.let { fragment.show(it, fragment.tag) }
@@ -1829,17 +1828,17 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
     }
 
     /**
-     * Finds the index of the current speed in PBPlayerService.getSpeedList() and shows the label
+     * Finds the index of the current speed in PBPlayerService.playbackSpeeds and shows the label
      * at that index. A speed that matches no entry falls back to index 0, so the label reads
      * "0.5x". Index 2 ("1x") gets the plain style only while no setting panel is attached; any
      * other speed, or an open panel, gets the highlighted style.
      */
     private fun updateSpeedUi() {
         val speed = PlaybackController.playbackSpeed
-        val length = PBPlayerService.getSpeedList().size
+        val length = PBPlayerService.playbackSpeeds.size
         var position = 0
         for (i in 0 until length) {
-            if (speed == PBPlayerService.getSpeedList()[i]) {
+            if (speed == PBPlayerService.playbackSpeeds[i]) {
                 position = i
                 break
             }

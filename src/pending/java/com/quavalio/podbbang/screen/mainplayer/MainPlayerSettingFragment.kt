@@ -25,7 +25,7 @@ import base.ViewClickListener
 
 import app.databinding.PlayerControlBinding
 import app.event3.PlainEvent
-import app.event3.PlayerEvents
+import app.event3.EventBus as PlayerEvents
 import app.playback.event.PositionHolder
 import app.prefs.MyInfoManager
 import app.prefs2.PrefKeys
@@ -33,7 +33,7 @@ import app.prefs2.PrefsManager
 import app.rx.schedulers.AppSchedulers
 import app.util2.AppUtils
 import log.AppLog
-import app.event3.EventBus
+import org.greenrobot.eventbus.EventBus
 import playback.PlaybackController
 
 class MainPlayerSettingFragment : BaseFragment<PlayerControlBinding>(R.layout.fragment_mainplayer_setting) {
@@ -49,7 +49,7 @@ class MainPlayerSettingFragment : BaseFragment<PlayerControlBinding>(R.layout.fr
     }
 
     private val bookmarkViewModel: BookmarkViewModel by lazy {
-        BookmarkViewModel.from(this)
+        BookmarkViewModel.getViewModel(this)
     }
 
     private val audioManager: AudioManager by lazy {
@@ -57,7 +57,7 @@ class MainPlayerSettingFragment : BaseFragment<PlayerControlBinding>(R.layout.fr
     }
 
     /**
-     * Index into both the six speed buttons and PBPlayerService.equalizerGains. It must stay
+     * Index into both the six speed buttons and PBPlayerService.playbackSpeeds. It must stay
      * within 0..5 and within the size of equalizerGains.
      */
     private var selectedSpeedIndex = 0 // 재생속도 선택 위치
@@ -81,7 +81,7 @@ class MainPlayerSettingFragment : BaseFragment<PlayerControlBinding>(R.layout.fr
         with(binding) {
             // Array order must match the indices assigned in speedClickListener and the order of
             // equalizerGains.
-            val speedButtons = arrayOf(idSpeed05, idSpeed07, idSpeed10, idSpeed12, idSpeed15, idSpeed2)
+            val speedButtons = arrayOf(sleepText, totalTimeText, subtitleText, errorText, bufferText, loadingText)
 
             // 스타일 변경
             speedButtons.forEachIndexed { index, button ->
@@ -118,7 +118,7 @@ class MainPlayerSettingFragment : BaseFragment<PlayerControlBinding>(R.layout.fr
                 .observeOn(AppSchedulers.mainThread())
                 .subscribe({ event ->
                     when (event) {
-                        is PlainEvent.OnAbLoopCancel -> {
+                        is PlainEvent -> {
                             AppLog.logDebug("PlayerEventOnAbLoopCancel")
                             // Redrawn from current playback state so the button leaves the loop
                             // look when the loop is cancelled elsewhere.
@@ -146,7 +146,7 @@ class MainPlayerSettingFragment : BaseFragment<PlayerControlBinding>(R.layout.fr
                 preMoveTime -= 5
             }
             // Saved before updateMoveTimeTexts(), which reads the value back from prefs.
-            PrefsManager.getInstance().putInt(PrefKeys.playerPrevTimeMove, preMoveTime)
+            PrefsManager.getInstance().putInt2(PrefKeys.playerPrevTimeMove, preMoveTime)
             updateMoveTimeTexts()
             playerViewModel.publishPosition(preMoveTime)
             PlaybackController.finishPlayback()
@@ -162,7 +162,7 @@ class MainPlayerSettingFragment : BaseFragment<PlayerControlBinding>(R.layout.fr
             } else if (preMoveTime < 15) {
                 preMoveTime += 5
             }
-            PrefsManager.getInstance().putInt(PrefKeys.playerPrevTimeMove, preMoveTime)
+            PrefsManager.getInstance().putInt2(PrefKeys.playerPrevTimeMove, preMoveTime)
             updateMoveTimeTexts()
             playerViewModel.publishPosition(preMoveTime)
             PlaybackController.finishPlayback()
@@ -177,9 +177,9 @@ class MainPlayerSettingFragment : BaseFragment<PlayerControlBinding>(R.layout.fr
             } else if (nextMoveTime > 5) {
                 nextMoveTime -= 5
             }
-            PrefsManager.getInstance().putInt(PrefKeys.playerNextTimeMove, nextMoveTime)
+            PrefsManager.getInstance().putInt2(PrefKeys.playerNextTimeMove, nextMoveTime)
             updateMoveTimeTexts()
-            playerViewModel.publishNextMoveTime(nextMoveTime)
+            playerViewModel.publishSeconds(nextMoveTime)
             PlaybackController.finishPlayback()
         })
 
@@ -192,9 +192,9 @@ class MainPlayerSettingFragment : BaseFragment<PlayerControlBinding>(R.layout.fr
             } else if (nextMoveTime < 15) {
                 nextMoveTime += 5
             }
-            PrefsManager.getInstance().putInt(PrefKeys.playerNextTimeMove, nextMoveTime)
+            PrefsManager.getInstance().putInt2(PrefKeys.playerNextTimeMove, nextMoveTime)
             updateMoveTimeTexts()
-            playerViewModel.publishNextMoveTime(nextMoveTime)
+            playerViewModel.publishSeconds(nextMoveTime)
             PlaybackController.finishPlayback()
         })
     }
@@ -217,17 +217,17 @@ class MainPlayerSettingFragment : BaseFragment<PlayerControlBinding>(R.layout.fr
 
     private fun initSpeed() {
         // 재생속도 초기 버튼 매치
-        val curSpeed = PlaybackController.getPlaybackSpeed()
+        val curSpeed = PlaybackController.playbackSpeed
         AppLog.logDebug("setInitCurSpeed() curSpeed: $curSpeed")
 
-        binding.idSpeed05.setOnClickListener(ViewClickListener(speedClickListener))
-        binding.idSpeed07.setOnClickListener(ViewClickListener(speedClickListener))
-        binding.idSpeed10.setOnClickListener(ViewClickListener(speedClickListener))
-        binding.idSpeed12.setOnClickListener(ViewClickListener(speedClickListener))
-        binding.idSpeed15.setOnClickListener(ViewClickListener(speedClickListener))
-        binding.idSpeed2.setOnClickListener(ViewClickListener(speedClickListener))
+        binding.sleepText.setOnClickListener(ViewClickListener(speedClickListener))
+        binding.totalTimeText.setOnClickListener(ViewClickListener(speedClickListener))
+        binding.subtitleText.setOnClickListener(ViewClickListener(speedClickListener))
+        binding.errorText.setOnClickListener(ViewClickListener(speedClickListener))
+        binding.bufferText.setOnClickListener(ViewClickListener(speedClickListener))
+        binding.loadingText.setOnClickListener(ViewClickListener(speedClickListener))
 
-        val equalizerGainList = PBPlayerService.equalizerGains
+        val equalizerGainList = PBPlayerService.playbackSpeeds
         // The match uses ==, so the current speed must equal an entry exactly. With no match the
         // previous index is kept, which is 0 on a fresh fragment.
         var curSpeedPos = selectedSpeedIndex
@@ -270,27 +270,27 @@ class MainPlayerSettingFragment : BaseFragment<PlayerControlBinding>(R.layout.fr
         if (blockIfAdPlaying()) return@ViewClickListener
 
         when (view.id) {
-            binding.idSpeed05.id -> {
+            binding.sleepText.id -> {
                 selectedSpeedIndex = 0
                 applySpeed()
             }
-            binding.idSpeed07.id -> {
+            binding.totalTimeText.id -> {
                 selectedSpeedIndex = 1
                 applySpeed()
             }
-            binding.idSpeed10.id -> {
+            binding.subtitleText.id -> {
                 selectedSpeedIndex = 2
                 applySpeed()
             }
-            binding.idSpeed12.id -> {
+            binding.errorText.id -> {
                 selectedSpeedIndex = 3
                 applySpeed()
             }
-            binding.idSpeed15.id -> {
+            binding.bufferText.id -> {
                 selectedSpeedIndex = 4
                 applySpeed()
             }
-            binding.idSpeed2.id -> {
+            binding.loadingText.id -> {
                 selectedSpeedIndex = 5
                 applySpeed()
             }
@@ -405,7 +405,7 @@ class MainPlayerSettingFragment : BaseFragment<PlayerControlBinding>(R.layout.fr
     }
 
     private fun applySpeed() {
-        val equalizerGains = PBPlayerService.equalizerGains
+        val equalizerGains = PBPlayerService.playbackSpeeds
         // Playback speed is set first, and then the same value is published to the view model.
         PlaybackController.setPlaybackSpeed(equalizerGains[selectedSpeedIndex])
 
@@ -421,7 +421,7 @@ class MainPlayerSettingFragment : BaseFragment<PlayerControlBinding>(R.layout.fr
         // The effects button is shown only when some activity resolves the control-panel intent.
         // Any failure to launch is still caught and ignored.
         if (AppUtils.isIntentResolvable(
-                PbApplication.getInstance(),
+                PbApplication.instance,
                 AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL
             )
         ) {

@@ -53,7 +53,7 @@ class PlayerTimerFragment : BaseBottomSheetDialogFragment<DetailListBinding>(R.l
     }
 
     private fun bindListeners() {
-        binding.closeButton.setOnClickListener(ViewClickListener {
+        binding.firstLayout.setOnClickListener(ViewClickListener {
             closeDialog(it)
         })
         bindTimerOptions()
@@ -101,74 +101,74 @@ class PlayerTimerFragment : BaseBottomSheetDialogFragment<DetailListBinding>(R.l
     @SuppressLint("ResourceAsColor")
     private fun bindTimerOptions() {
 
-        binding.timerNotUseOption.setOnClickListener(ViewClickListener(timerOptionClickListener))
-        binding.timerCurrentOption.setOnClickListener(ViewClickListener(timerOptionClickListener))
-        binding.timer5MinOption.setOnClickListener(ViewClickListener(timerOptionClickListener))
-        binding.timer10MinOption.setOnClickListener(ViewClickListener(timerOptionClickListener))
-        binding.timer15MinOption.setOnClickListener(ViewClickListener(timerOptionClickListener))
-        binding.timer20MinOption.setOnClickListener(ViewClickListener(timerOptionClickListener))
-        binding.timer30MinOption.setOnClickListener(ViewClickListener(timerOptionClickListener))
-        binding.timer45MinOption.setOnClickListener(ViewClickListener(timerOptionClickListener))
-        binding.timer1HourOption.setOnClickListener(ViewClickListener(timerOptionClickListener))
-        binding.timer2HourOption.setOnClickListener(ViewClickListener(timerOptionClickListener))
+        binding.twelfthLayout.setOnClickListener(ViewClickListener(timerOptionClickListener))
+        binding.eleventhLayout.setOnClickListener(ViewClickListener(timerOptionClickListener))
+        binding.tenthLayout.setOnClickListener(ViewClickListener(timerOptionClickListener))
+        binding.thirdLayout.setOnClickListener(ViewClickListener(timerOptionClickListener))
+        binding.fourthLayout.setOnClickListener(ViewClickListener(timerOptionClickListener))
+        binding.sixthLayout.setOnClickListener(ViewClickListener(timerOptionClickListener))
+        binding.eighthLayout.setOnClickListener(ViewClickListener(timerOptionClickListener))
+        binding.ninthLayout.setOnClickListener(ViewClickListener(timerOptionClickListener))
+        binding.fifthLayout.setOnClickListener(ViewClickListener(timerOptionClickListener))
+        binding.seventhLayout.setOnClickListener(ViewClickListener(timerOptionClickListener))
 
         // Every option is reset to the default text colour first, so at most one ends up
         // highlighted by the branches below.
-        binding.timerNotUseText.setTextColor(
+        binding.ninthLabel.setTextColor(
             ContextCompat.getColor(
                 requireContext(),
                 R.color.mainTitleTextColor
             )
         )
-        binding.timerCurrentText.setTextColor(
+        binding.tenthLabel.setTextColor(
             ContextCompat.getColor(
                 requireContext(),
                 R.color.mainTitleTextColor
             )
         )
-        binding.timer5MinText.setTextColor(
+        binding.eighthLabel.setTextColor(
             ContextCompat.getColor(
                 requireContext(),
                 R.color.mainTitleTextColor
             )
         )
-        binding.timer10MinText.setTextColor(
+        binding.firstLabel.setTextColor(
             ContextCompat.getColor(
                 requireContext(),
                 R.color.mainTitleTextColor
             )
         )
-        binding.timer15MinText.setTextColor(
+        binding.secondLabel.setTextColor(
             ContextCompat.getColor(
                 requireContext(),
                 R.color.mainTitleTextColor
             )
         )
-        binding.timer20MinText.setTextColor(
+        binding.fourthLabel.setTextColor(
             ContextCompat.getColor(
                 requireContext(),
                 R.color.mainTitleTextColor
             )
         )
-        binding.timer30MinText.setTextColor(
+        binding.sixthLabel.setTextColor(
             ContextCompat.getColor(
                 requireContext(),
                 R.color.mainTitleTextColor
             )
         )
-        binding.timer45MinText.setTextColor(
+        binding.seventhLabel.setTextColor(
             ContextCompat.getColor(
                 requireContext(),
                 R.color.mainTitleTextColor
             )
         )
-        binding.timer1HourText.setTextColor(
+        binding.thirdLabel.setTextColor(
             ContextCompat.getColor(
                 requireContext(),
                 R.color.mainTitleTextColor
             )
         )
-        binding.timer2HourText.setTextColor(
+        binding.fifthLabel.setTextColor(
             ContextCompat.getColor(
                 requireContext(),
                 R.color.mainTitleTextColor
@@ -177,12 +177,12 @@ class PlayerTimerFragment : BaseBottomSheetDialogFragment<DetailListBinding>(R.l
         // Matched against the values saveTimer passes to setVolumeLevel. Zero or negative counts
         // as off. A value not in timerMinutes, such as 7, highlights nothing and leaves
         // selectedIndex unchanged.
-        val keepTime = PlaybackController.getQueuePosition()
+        val keepTime = PlaybackController.queuePosition
         AppLog.logInfo(" ---- keepTime : $keepTime")
         when (keepTime) {
             in Int.MIN_VALUE..0 -> {
                 selectedIndex = 0
-                binding.timerNotUseText.setTextColor(
+                binding.ninthLabel.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.color1FA1EC
@@ -192,7 +192,7 @@ class PlayerTimerFragment : BaseBottomSheetDialogFragment<DetailListBinding>(R.l
 
             5 -> {
                 selectedIndex = 2
-                binding.timer5MinText.setTextColor(
+                binding.eighthLabel.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.color1FA1EC
@@ -202,7 +202,7 @@ class PlayerTimerFragment : BaseBottomSheetDialogFragment<DetailListBinding>(R.l
 
             10 -> {
                 selectedIndex = 3
-                binding.timer10MinText.setTextColor(
+                binding.firstLabel.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.color1FA1EC
@@ -212,7 +212,7 @@ class PlayerTimerFragment : BaseBottomSheetDialogFragment<DetailListBinding>(R.l
 
             15 -> {
                 selectedIndex = 4
-                binding.timer15MinText.setTextColor(
+                binding.secondLabel.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.color1FA1EC
@@ -222,7 +222,7 @@ class PlayerTimerFragment : BaseBottomSheetDialogFragment<DetailListBinding>(R.l
 
             20 -> {
                 selectedIndex = 5
-                binding.timer20MinText.setTextColor(
+                binding.fourthLabel.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.color1FA1EC
@@ -232,7 +232,7 @@ class PlayerTimerFragment : BaseBottomSheetDialogFragment<DetailListBinding>(R.l
 
             30 -> {
                 selectedIndex = 6
-                binding.timer30MinText.setTextColor(
+                binding.sixthLabel.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.color1FA1EC
@@ -241,7 +241,7 @@ class PlayerTimerFragment : BaseBottomSheetDialogFragment<DetailListBinding>(R.l
             }
 
             45 -> {
-                binding.timer45MinText.setTextColor(
+                binding.seventhLabel.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.color1FA1EC
@@ -251,7 +251,7 @@ class PlayerTimerFragment : BaseBottomSheetDialogFragment<DetailListBinding>(R.l
             }
 
             60 -> {
-                binding.timer1HourText.setTextColor(
+                binding.thirdLabel.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.color1FA1EC
@@ -262,7 +262,7 @@ class PlayerTimerFragment : BaseBottomSheetDialogFragment<DetailListBinding>(R.l
 
             120 -> {
                 selectedIndex = 9
-                binding.timer2HourText.setTextColor(
+                binding.fifthLabel.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.color1FA1EC
@@ -273,7 +273,7 @@ class PlayerTimerFragment : BaseBottomSheetDialogFragment<DetailListBinding>(R.l
             // Int.MAX_VALUE maps to index 1, not the last index, matching timerMinutes[1].
             Int.MAX_VALUE -> {
                 selectedIndex = 1
-                binding.timerCurrentText.setTextColor(
+                binding.tenthLabel.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.color1FA1EC
