@@ -60,7 +60,7 @@ class BottomBarLivePlayer : BaseFragment<RadioMiniPlayerBinding>(
     ): View {
         val binding = RadioMiniPlayerBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
-        setBinding(binding)
+        this.binding = binding
         return binding.root
     }
 
@@ -73,26 +73,26 @@ class BottomBarLivePlayer : BaseFragment<RadioMiniPlayerBinding>(
     // ─── 이벤트 구독 ─────────────────────────────────────────────
 
     private fun subscribeEvents() {
-        FirebaseAnalytics.getInstance(PbApplication.appContext())
+        FirebaseAnalytics.getInstance(PbApplication.appContext)
             .logEvent("podbbangeventtest", Bundle())
 
         // 연결 상태 변화
         disposables.plusAssign(
             PlaybackController.loginState
-                .i()
+                .distinctUntilChanged()
                 .observeOn(SchedulerProvider.mainThread())
-                .H(
+                .subscribe(
                     { isConnected -> onConnectionChanged(isConnected) },
                     { throwable -> onConnectionError(throwable) }
                 )
         )
 
         // 재생 이벤트
-        disposables.d(
+        disposables.add(
         PlaybackEventBus
                 .observePlaybackEvents()
                 .observeOn(SchedulerProvider.mainThread())
-                .H(
+                .subscribe(
                 this::onPlayerEvent,
                 this::onPlayerEventError
                 )
@@ -150,7 +150,7 @@ class BottomBarLivePlayer : BaseFragment<RadioMiniPlayerBinding>(
                 if (event.mediaType == PlaybackEvent.MediaType2.AD) {
                     // The only caller passing isInit true, so only this path can send the view
                     // log; the current position feeds the skip countdown.
-                    updatePrerollView(true, PlaybackController.currentPositionSeconds)
+                    updatePrerollView(true, PlaybackController.getCurrentPositionSeconds())
                     showPreroll(event.preroll)
                     updateAdPlayState(true)
                 } else {
@@ -172,31 +172,31 @@ class BottomBarLivePlayer : BaseFragment<RadioMiniPlayerBinding>(
     // ─── 클릭 리스너 바인딩 ─────────────────────────────────────────
 
     private fun bindClickListeners() {
-        binding.miniPlayer.openPlayerButton.setOnClickListener(ViewClickListener { showPlayer() })
+        binding.playerControl.idOpenMainPlayer.setOnClickListener(ViewClickListener { showPlayer() })
         // Each button flips its icon at once, before the toggle, instead of waiting for a playback
         // event.
-        binding.miniPlayer.playButton.setOnClickListener(ViewClickListener {
+        binding.playerControl.idPlay.setOnClickListener(ViewClickListener {
             updateMainPlayState(true)
             PlaybackController.togglePlayPause()
         })
-        binding.adPlayer.playButton.setOnClickListener(ViewClickListener {
+        binding.playerInfo.muteFrame.setOnClickListener(ViewClickListener {
             updateAdPlayState(true)
             PlaybackController.togglePlayPause()
         })
-        binding.miniPlayer.pauseButton.setOnClickListener(ViewClickListener {
+        binding.playerControl.idPause.setOnClickListener(ViewClickListener {
             updateMainPlayState(false)
             PlaybackController.togglePlayPause()
         })
-        binding.adPlayer.pauseButton.setOnClickListener(ViewClickListener {
+        binding.playerInfo.playFrame.setOnClickListener(ViewClickListener {
             updateAdPlayState(false)
             PlaybackController.togglePlayPause()
         })
-        binding.miniPlayer.myListButton.setOnClickListener(ViewClickListener { showMyList() })
-        binding.adPlayer.myListButton.setOnClickListener(ViewClickListener { showMyList() })
+        binding.playerControl.idMylist.setOnClickListener(ViewClickListener { showMyList() })
+        binding.playerInfo.topFrame.setOnClickListener(ViewClickListener { showMyList() })
         // A non-empty subtitle is parsed as a URI and handed to MainActivity; otherwise the
         // channel opens by cast id. Nothing happens without a current cast or a MainActivity host.
-        binding.miniPlayer.root.setOnClickListener(ViewClickListener { view ->
-            val cast = PlaybackController.currentCast ?: return@ViewClickListener
+        binding.playerControl.root.setOnClickListener(ViewClickListener { view ->
+            val cast = PlaybackController.getCurrentCast() ?: return@ViewClickListener
             if (!cast.subtitle.isNullOrEmpty()) {
                 AppLog.logDebug("scheme:" + cast.subtitle)
                 val myIntent = Intent(Intent.ACTION_VIEW, Uri.parse(cast.subtitle))
@@ -214,16 +214,16 @@ class BottomBarLivePlayer : BaseFragment<RadioMiniPlayerBinding>(
     // ─── 플레이어 정보 업데이트 ─────────────────────────────────────
 
     private fun updatePlayerInfo() {
-        val cast = PlaybackController.currentCast
+        val cast = PlaybackController.getCurrentCast()
         val hasPreroll = PlaybackController.hasPreroll()
 
         if (hasPreroll) {
             showPreroll(null)
-            updatePrerollView(false, PlaybackController.currentPositionSeconds)
+            updatePrerollView(false, PlaybackController.getCurrentPositionSeconds())
 
             // While a preroll exists, the ad controls show the pause button when playing or when
             // an episode is loaded.
-            if (PlaybackController.isPlaying || PlaybackController.isEpisodeLoaded) {
+            if (PlaybackController.isPlaying() || PlaybackController.isEpisodeLoaded()) {
                 updateAdPlayState(true)
             } else {
                 updateAdPlayState(false)
@@ -231,12 +231,12 @@ class BottomBarLivePlayer : BaseFragment<RadioMiniPlayerBinding>(
         } else {
             showMainPlayer()
             prerollImageLogSent = false
-            binding.prerollLayout.setVisibility(View.INVISIBLE)
-            binding.miniPlayer.titleText.setText(cast?.title)
-            binding.miniPlayer.titleText.isSelected = true
+            binding.controlsLayout.setVisibility(View.INVISIBLE)
+            binding.playerControl.idTitle.setText(cast?.title)
+            binding.playerControl.idTitle.isSelected = true
 
             // 메인 플레이어 상태 복원
-            if (PlaybackController.isPlaying) {
+            if (PlaybackController.isPlaying()) {
                 updateMainPlayState(true)
             } else {
                 updateMainPlayState(false)
@@ -250,32 +250,32 @@ class BottomBarLivePlayer : BaseFragment<RadioMiniPlayerBinding>(
                 val maxImageSize = ImageLoader.resolveImageSize(cast.coverImage, 100, 100)
                 Glide.with(requireContext()).load(cast.coverImage)
                     .override(maxImageSize.width, maxImageSize.height)
-                    .Y(R.drawable.default_img_square)
-                    .into(binding.miniPlayer.coverImage)
+                    .placeholder(R.drawable.default_img_square)
+                    .into(binding.playerControl.idCoverImage)
             } catch (e: Exception) {
                 // 이미지 로딩 실패는 무시
             }
 
-            binding.miniPlayer.artistText.text = cast.artist
+            binding.playerControl.idCastTitle.text = cast.artist
         }
     }
 
     private fun showMainPlayer() {
-        binding.prerollLayout.visibility = View.INVISIBLE
-        binding.adPlayer.root.visibility = View.GONE
-        binding.miniPlayer.root.visibility = View.VISIBLE
+        binding.controlsLayout.visibility = View.INVISIBLE
+        binding.playerInfo.root.visibility = View.GONE
+        binding.playerControl.root.visibility = View.VISIBLE
     }
 
     private fun showPreroll(preroll: Preroll?) {
         AppLog.logWarning("광고 : preroll {$preroll}")
-        binding.prerollLayout.visibility = View.VISIBLE
-        binding.miniPlayer.root.visibility = View.GONE
-        binding.adPlayer.root.visibility = View.VISIBLE
+        binding.controlsLayout.visibility = View.VISIBLE
+        binding.playerControl.root.visibility = View.GONE
+        binding.playerInfo.root.visibility = View.VISIBLE
 
         // 광고 이름
-        binding.adPlayer.titleText.text = preroll?.ad?.company
+        binding.playerInfo.titleText.text = preroll?.ad?.company
             ?: activity?.getString(R.string.mini_player_ad_title)
-        binding.adPlayer.titleText.isSelected = true
+        binding.playerInfo.titleText.isSelected = true
 
         runSafely {
             loadThumbnail(this)
@@ -284,20 +284,20 @@ class BottomBarLivePlayer : BaseFragment<RadioMiniPlayerBinding>(
         // 광고 총 시간 텍스트 세팅
         val duration = PlaybackController.getDurationSeconds()
         val convDuration = TimeFormatter.format(duration)
-        binding.adPlayer.durationText.text = convDuration
+        binding.playerInfo.durationText.text = convDuration
 
         // 재생 위치 텍스트 초기화 및 스킵 클릭 설정
-        binding.adPlayer.positionText.text = "00:00"
-        binding.adPlayer.skipButton.setOnClickListener(ViewClickListener { onSkipClick() })
+        binding.playerInfo.timeText.text = "00:00"
+        binding.playerInfo.closeIcon.setOnClickListener(ViewClickListener { onSkipClick() })
     }
 
     private fun loadThumbnail(player: BottomBarLivePlayer) {
-        val cast = PlaybackController.currentCast
+        val cast = PlaybackController.getCurrentCast()
         Glide.with(player)
             .load(cast?.coverImage)
-            .Y(R.drawable.splash_default)
+            .placeholder(R.drawable.splash_default)
             .transition(GenericTransitionOptions.with(R.anim.zoon_in))
-            .into(player.binding.adPlayer.thumbnailImage)
+            .into(player.binding.playerInfo.thumbImage)
     }
 
     private fun onSkipClick() {
@@ -312,15 +312,15 @@ class BottomBarLivePlayer : BaseFragment<RadioMiniPlayerBinding>(
     fun updatePrerollDisplay(position: Int) {
         this.naviPosition = position
 
-        val preroll = PlaybackController.preroll
+        val preroll = PlaybackController.getPreroll()
         if (preroll?.ad != null) {
             val img = preroll.ad?.img
             if (img != null && img.isNotEmpty()) {
                 val navigationPosition = preroll.navigationPosition
                 if (navigationPosition != null && navigationPosition == position) {
-                    binding.prerollImageLayout.visibility = View.VISIBLE
+                    binding.frame.visibility = View.VISIBLE
                 } else {
-                    binding.prerollImageLayout.visibility = View.INVISIBLE
+                    binding.frame.visibility = View.INVISIBLE
                 }
             }
         }
@@ -329,10 +329,10 @@ class BottomBarLivePlayer : BaseFragment<RadioMiniPlayerBinding>(
     private fun onPrerollClick(preroll: Preroll?, v: View) {
         // The click log needs a non-empty ad number and cast id; the link is opened even when no
         // log is sent.
-        if (preroll?.ad != null && !preroll.ad?.number.isNullOrEmpty() && !preroll.castId.isNullOrEmpty()) {
-            analyticsLogger.sendPrerollClickLog(
-                PutLogApi.clientKey(),
-                preroll.ad?.number ?: "-1",
+        if (preroll?.ad != null && !preroll.ad?.no.isNullOrEmpty() && !preroll.castId.isNullOrEmpty()) {
+            analyticsLogger.logCmBannerClick(
+                PutLogApi.live,
+                preroll.ad?.no ?: "-1",
                 preroll.castId!!,
                 null
             )
@@ -342,7 +342,7 @@ class BottomBarLivePlayer : BaseFragment<RadioMiniPlayerBinding>(
     }
 
     private fun onSkipAdClick(v: View) {
-        binding.prerollLayout.visibility = View.INVISIBLE
+        binding.controlsLayout.visibility = View.INVISIBLE
         onSkipClick()
     }
 
@@ -350,52 +350,52 @@ class BottomBarLivePlayer : BaseFragment<RadioMiniPlayerBinding>(
      * 상태에 따라 스킵 및 건너뛰기 이미지가 다르게 표시
      */
     private fun updateSkipButton(currentPosition: Int) {
-        val preroll = PlaybackController.preroll
+        val preroll = PlaybackController.getPreroll()
         val skipMessage = preroll?.ad?.skip
         AppLog.logWarning("preroll.ad?.skip $skipMessage")
 
         if (preroll?.ad == null) {
-            binding.prerollLayout.visibility = View.INVISIBLE
+            binding.controlsLayout.visibility = View.INVISIBLE
             return
         }
 
         val convDuration = TimeFormatter.format(currentPosition)
-        binding.adPlayer.positionText.text = convDuration
+        binding.playerInfo.timeText.text = convDuration
 
         // "N" means not skippable: the countdown runs to the end of the ad, e.g. duration 30 at
         // position 12 shows 18.
         if (preroll.ad?.skip == "N") {
-            binding.adPlayer.skipButton.isEnabled = false
+            binding.playerInfo.closeIcon.isEnabled = false
 
             val durationSeconds = PlaybackController.getDurationSeconds()
             val leftSeconds = durationSeconds - currentPosition
 
             if (leftSeconds > 0) {
-                binding.idPrerollSkipRemain.text = "$leftSeconds"
-                binding.prerollSkipText.text = getString(R.string.play_after_seconds)
-                binding.idPrerollSkipRemain.visibility = View.VISIBLE
+                binding.durationText.text = "$leftSeconds"
+                binding.timeText.text = getString(R.string.play_after_seconds)
+                binding.durationText.visibility = View.VISIBLE
             } else {
-                binding.idPrerollSkipRemain.visibility = View.GONE
-                binding.prerollSkipText.text = ""
+                binding.durationText.visibility = View.GONE
+                binding.timeText.text = ""
             }
             // Taps on the skip area do nothing while skipping is not allowed.
-            binding.prerollSkipButton.setOnClickListener(null)
+            binding.timeText.setOnClickListener(null)
         } else {
             // Skippable after skipSeconds: e.g. 5 at position 3 shows 2; at position 5 or later
             // skip is enabled.
             val totalNumber = preroll.skipSeconds
             val leftSeconds = totalNumber - currentPosition
             if (leftSeconds <= 0) {
-                binding.adPlayer.skipButton.isEnabled = true
-                binding.idPrerollSkipRemain.visibility = View.GONE
-                binding.prerollSkipText.text = getString(R.string.skip_en)
-                binding.prerollSkipButton.setOnClickListener(ViewClickListener { onSkipAdClick(it) })
+                binding.playerInfo.closeIcon.isEnabled = true
+                binding.durationText.visibility = View.GONE
+                binding.timeText.text = getString(R.string.skip_en)
+                binding.timeText.setOnClickListener(ViewClickListener { onSkipAdClick(it) })
             } else {
-                binding.adPlayer.skipButton.isEnabled = false
-                binding.idPrerollSkipRemain.text = "$leftSeconds"
-                binding.prerollSkipText.text = getString(R.string.skip_after_seconds)
-                binding.idPrerollSkipRemain.visibility = View.VISIBLE
-                binding.prerollSkipButton.setOnClickListener(null)
+                binding.playerInfo.closeIcon.isEnabled = false
+                binding.durationText.text = "$leftSeconds"
+                binding.timeText.text = getString(R.string.skip_after_seconds)
+                binding.durationText.visibility = View.VISIBLE
+                binding.timeText.setOnClickListener(null)
             }
         }
     }
@@ -405,11 +405,11 @@ class BottomBarLivePlayer : BaseFragment<RadioMiniPlayerBinding>(
      */
     private fun updateAdPlayState(isPlay: Boolean) {
         if (isPlay) {
-            binding.adPlayer.playButton.visibility = View.GONE
-            binding.adPlayer.pauseButton.visibility = View.VISIBLE
+            binding.playerInfo.muteFrame.visibility = View.GONE
+            binding.playerInfo.playFrame.visibility = View.VISIBLE
         } else {
-            binding.adPlayer.playButton.visibility = View.VISIBLE
-            binding.adPlayer.pauseButton.visibility = View.GONE
+            binding.playerInfo.muteFrame.visibility = View.VISIBLE
+            binding.playerInfo.playFrame.visibility = View.GONE
         }
     }
 
@@ -418,11 +418,11 @@ class BottomBarLivePlayer : BaseFragment<RadioMiniPlayerBinding>(
      */
     private fun updateMainPlayState(isPlay: Boolean) {
         if (isPlay) {
-            binding.miniPlayer.playButton.visibility = View.GONE
-            binding.miniPlayer.pauseButton.visibility = View.VISIBLE
+            binding.playerControl.idPlay.visibility = View.GONE
+            binding.playerControl.idPause.visibility = View.VISIBLE
         } else {
-            binding.miniPlayer.playButton.visibility = View.VISIBLE
-            binding.miniPlayer.pauseButton.visibility = View.GONE
+            binding.playerControl.idPlay.visibility = View.VISIBLE
+            binding.playerControl.idPause.visibility = View.GONE
         }
     }
 
@@ -430,18 +430,18 @@ class BottomBarLivePlayer : BaseFragment<RadioMiniPlayerBinding>(
      * 광고가 나오면 프로그레스바가 호출
      */
     private fun updatePrerollView(isInit: Boolean, duration: Int) {
-        val preroll = PlaybackController.preroll
+        val preroll = PlaybackController.getPreroll()
 
         AppLog.logWarning("Progress1 $duration")
 
         if (preroll?.ad == null) {
-            binding.prerollLayout.setVisibility(View.INVISIBLE)
+            binding.controlsLayout.setVisibility(View.INVISIBLE)
             return
         }
 
         // 광고 이미지
         if (preroll.ad?.img.isNullOrEmpty()) {
-            binding.prerollImageLayout.setVisibility(View.INVISIBLE)
+            binding.frame.setVisibility(View.INVISIBLE)
         } else {
             // Pinned to the first tab seen; later calls never overwrite it, so the image shows
             // only on that tab.
@@ -451,9 +451,9 @@ class BottomBarLivePlayer : BaseFragment<RadioMiniPlayerBinding>(
 
             // Touches that reach the layout itself are consumed so they don't fall through to
             // views behind it.
-            binding.prerollImageLayout.setOnTouchListener { _, _ -> true }
+            binding.frame.setOnTouchListener { _, _ -> true }
 
-            Glide.with(this).load(preroll.ad?.img).k().into(binding.prerollImage)
+            Glide.with(this).load(preroll.ad?.img).centerCrop().into(binding.iconImage)
 
             // 이미지 노출에 대한 광고 통계
             AppLog.logDebug("sendPrerollImageViewLog = $prerollImageLogSent, isInit = $isInit")
@@ -461,10 +461,10 @@ class BottomBarLivePlayer : BaseFragment<RadioMiniPlayerBinding>(
             // still use up the single attempt.
             if (!prerollImageLogSent && isInit) {
                 prerollImageLogSent = true
-                if (!preroll.ad?.number.isNullOrEmpty() && !preroll.castId.isNullOrEmpty()) {
-                    analyticsLogger.sendPrerollViewLog(
-                        PutLogApi.clientKey(),
-                        preroll.ad?.number ?: "-1",
+                if (!preroll.ad?.no.isNullOrEmpty() && !preroll.castId.isNullOrEmpty()) {
+                    analyticsLogger.logCmBannerView(
+                        PutLogApi.live,
+                        preroll.ad?.no ?: "-1",
                         preroll.castId!!,
                         null
                     )
@@ -473,9 +473,9 @@ class BottomBarLivePlayer : BaseFragment<RadioMiniPlayerBinding>(
 
             AppLog.logWithTag("TAG", preroll.ad?.link.toString())
             if (!preroll.ad?.link.isNullOrEmpty()) {
-                binding.prerollImage.setOnClickListener(ViewClickListener { onPrerollClick(preroll, it) })
+                binding.iconImage.setOnClickListener(ViewClickListener { onPrerollClick(preroll, it) })
             } else {
-                binding.prerollImage.setOnClickListener(null)
+                binding.iconImage.setOnClickListener(null)
             }
 
             // Reapplies image visibility for the current tab now that navigationPosition is set.
@@ -484,21 +484,21 @@ class BottomBarLivePlayer : BaseFragment<RadioMiniPlayerBinding>(
 
         // 광고 회사
         if (!preroll.ad?.company.isNullOrEmpty()) {
-            binding.prerollTitle.text = preroll.ad?.company
-            binding.prerollTitle.isSelected = true
+            binding.titleText.text = preroll.ad?.company
+            binding.titleText.isSelected = true
         }
 
         updateSkipButton(duration)
 
         // The layout is shown only after the skip state is set, so it never appears with stale
         // countdown text.
-        binding.prerollLayout.visibility = View.VISIBLE
+        binding.controlsLayout.visibility = View.VISIBLE
     }
 
     private fun showPlayer() {
         PlaybackController.showPlayer()
         binding.playerTooltip.visibility = View.GONE
-        (PbApplication.instance().currentActivity as MainActivity?)?.showBottomPlayer()
+        (PbApplication.instance.currentActivity as MainActivity?)?.showBottomPlayer()
     }
 
     private fun showMyList() {

@@ -2,7 +2,7 @@ package com.quavalio.podbbang.screen.mainplayer
 
 import app.prefs.MyInfoManager
 import app.analytics2.AnalyticsLogger
-import analytics.LogTypes
+import app.analytics2.PutLogApi
 import android.content.Intent
 import android.graphics.PorterDuff
 import android.net.Uri
@@ -1049,7 +1049,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
                 if (!cmBannerSent) {
                     cmBannerSent = true
                     eventLogger.logCmBannerView(
-                        LogTypes.cmBannerType(),
+                        PutLogApi.episode,
                         preroll.ad?.no!!,
                         currentEpisode.channel!!.id,
                         currentEpisode.id
@@ -1118,7 +1118,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
     private fun onPrerollClick(currentEpisode: EpisodeEntity?, preroll: Preroll, v: View) {
         currentEpisode?.let {
             eventLogger.logCmBannerClick(
-                LogTypes.cmBannerType(),
+                PutLogApi.episode,
                 preroll.ad?.no!!,
                 it.channel!!.id,
                 it.id

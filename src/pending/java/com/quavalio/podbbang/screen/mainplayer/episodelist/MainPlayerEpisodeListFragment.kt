@@ -19,7 +19,7 @@ import com.quavalio.podbbang.components.magazine.data.MagazineIssue
 import com.quavalio.podbbang.module.player.PBPlayerService
 import com.quavalio.podbbang.screen.base.BaseBottomSheetDialogFragment
 import com.quavalio.podbbang.screen.dialog.DialogManager
-import databinding.FragmentMainplayerEpisodeListBinding
+import app.databinding.RecyclerPageBinding
 import app.download3.DownloadManager3
 import app.episode.EpisodeAdapter
 import app.episode.EpisodePagingViewModel
@@ -40,7 +40,7 @@ import app.json.Formatter
  * Bottom sheet listing episodes around the one passed in. It pages backward and forward from that
  * episode as the user scrolls to either edge of the list.
  */
-class MainPlayerEpisodeListFragment : BaseBottomSheetDialogFragment<FragmentMainplayerEpisodeListBinding>(R.layout.fragment_mainplayer_episode_list) {
+class MainPlayerEpisodeListFragment : BaseBottomSheetDialogFragment<RecyclerPageBinding>(R.layout.fragment_mainplayer_episode_list) {
 
     // Values read from the arguments
     private lateinit var castId: String
@@ -145,7 +145,7 @@ class MainPlayerEpisodeListFragment : BaseBottomSheetDialogFragment<FragmentMain
             }
             showEpisodes(paging)
         }, { throwable ->
-            binding.idProgress.visibility = View.GONE
+            binding.progress.visibility = View.GONE
             throwable.printStackTrace()
         }))
 
@@ -191,20 +191,20 @@ class MainPlayerEpisodeListFragment : BaseBottomSheetDialogFragment<FragmentMain
             .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.main())
             .subscribe({ data ->
-                if (data.status == 1) {
+                if (data.state == 1) {
                     adapter?.refreshEpisode(data.episodeId)
                 }
             }, { throwable -> throwable.printStackTrace() }))
     }
 
     private fun bindCast(cast: Cast) {
-        binding.idSubTitle.visibility = View.GONE
+        binding.emptyText.visibility = View.GONE
 
-        ImageLoader.loadRounded20Image(requireContext(), cast.image, 10, binding.idCastImg)
+        ImageLoader.loadRounded20Image(requireContext(), cast.image, 10, binding.image)
 
-        binding.idTitle.text = cast.title
+        binding.countText.text = cast.title
 
-        binding.idHeader.setOnClickListener(ViewClickListener { v -> openCastPage(cast, v) })
+        binding.container.setOnClickListener(ViewClickListener { v -> openCastPage(cast, v) })
 
         setupRecyclerView(cast)
     }
@@ -219,8 +219,8 @@ class MainPlayerEpisodeListFragment : BaseBottomSheetDialogFragment<FragmentMain
         val playingTargetId = PlaybackController.getCurrentEpisodeId()
         AppLog.logDebug("setRecyclerView() playingTargetId(" + playingTargetId + ")")
 
-        binding.idList.setLayoutManager(layoutManager)
-        val ad = EpisodeAdapter(binding.idList)
+        binding.recyclerView.setLayoutManager(layoutManager)
+        val ad = EpisodeAdapter(binding.recyclerView)
         ad.listener = adapterListener
         ad.currentEpisodeId = playingTargetId
 
@@ -228,24 +228,24 @@ class MainPlayerEpisodeListFragment : BaseBottomSheetDialogFragment<FragmentMain
         // with at least one ticket. Other casts keep the adapter default.
         if (magazineIssue != null) {
             ad.sortOrder = "J"
-            ad.setEnableAutoPlay(true)
+            ad.autoPlayEnabled = true
         } else {
             cast?.let {
                 ad.sortOrder = it.type
 
                 if (it.type == "A") {
-                    ad.setEnableAutoPlay(true)
+                    ad.autoPlayEnabled = true
                 } else if (it is Podcast) {
                     if (!it.tickets.isNullOrEmpty()) {
-                        ad.setEnableAutoPlay(true)
+                        ad.autoPlayEnabled = true
                     }
                 }
             }
         }
         this.adapter = ad
 
-        binding.idList.setAdapter(adapter)
-        binding.idList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.setAdapter(adapter)
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 AppLog.logDebug("onScrollStateChanged newState: $newState")
@@ -267,7 +267,7 @@ class MainPlayerEpisodeListFragment : BaseBottomSheetDialogFragment<FragmentMain
                 if (ad == null || !canLoad) return
 
                 // An empty list has no edge to page from.
-                if (ad.getExtras().size == 0) return
+                if (ad.extras.size == 0) return
 
                 val lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition()
                 val firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
@@ -276,24 +276,24 @@ class MainPlayerEpisodeListFragment : BaseBottomSheetDialogFragment<FragmentMain
                 // item fully visible.
                 if (firstVisiblePosition == 0) { // 리스트 상단에서 페이징
                     AppLog.logDebug("onScrollStateChanged() top")
-                    val totalCount = ad.getTotalCount()
+                    val totalCount = ad.totalCount
                     // Earlier pages load only while fewer items than the total are held and the
                     // view model has a previous cursor.
-                    if (ad.getExtras().size < totalCount && !viewModel.getPrevCursor().isNullOrEmpty()) {
+                    if (ad.extras.size < totalCount && !viewModel.prevCursor.isNullOrEmpty()) {
                         loadMode = LoadMode.PREV
-                        binding.idProgress.visibility = View.VISIBLE
+                        binding.progress.visibility = View.VISIBLE
                         canLoad = false
-                        binding.idList.setEnabled(false)
+                        binding.recyclerView.setEnabled(false)
                         viewModel.loadPrevPage(castId, playlistId)
                     }
                 } else if (layoutManager.getItemCount() - 1 == lastVisiblePosition) { // 리스트 하단에서 페이징
                     AppLog.logDebug("onScrollStateChanged() end")
-                    val totalCount = ad.getTotalCount()
-                    if ((ad.getExtras().size < totalCount) && !viewModel.getNextCursor().isNullOrEmpty()) {
+                    val totalCount = ad.totalCount
+                    if ((ad.extras.size < totalCount) && !viewModel.nextCursor.isNullOrEmpty()) {
                         loadMode = LoadMode.NEXT
-                        binding.idProgress.visibility = View.VISIBLE
+                        binding.progress.visibility = View.VISIBLE
                         canLoad = false
-                        binding.idList.setEnabled(false)
+                        binding.recyclerView.setEnabled(false)
                         viewModel.loadNextPage(castId, playlistId)
                     }
                 }
@@ -303,20 +303,20 @@ class MainPlayerEpisodeListFragment : BaseBottomSheetDialogFragment<FragmentMain
 
     private fun bindMagazineHeader() {
         episode.channel?.let {
-            binding.idSubTitle.visibility = View.VISIBLE
-            binding.idSubTitle.text = it.title
+            binding.emptyText.visibility = View.VISIBLE
+            binding.emptyText.text = it.title
         }
 
         magazineIssue?.let { issue ->
-            ImageLoader.loadRounded20Image(requireContext(), issue.image, 10, binding.idCastImg)
+            ImageLoader.loadRounded20Image(requireContext(), issue.image, 10, binding.image)
 
-            if (PBPlayerService.lastStreamUrl == "PLAYLIST_CATEGORY") {
-                binding.idTitle.text = PBPlayerService.imageUrl
+            if (PBPlayerService.castPlaylistType == "PLAYLIST_CATEGORY") {
+                binding.countText.text = PBPlayerService.lastTitle
             } else {
-                binding.idTitle.text = issue.title
+                binding.countText.text = issue.title
             }
 
-            binding.idHeader.setOnClickListener(ViewClickListener { v -> openIssue(issue, v) })
+            binding.container.setOnClickListener(ViewClickListener { v -> openIssue(issue, v) })
         }
 
         setupRecyclerView(null)
@@ -325,10 +325,10 @@ class MainPlayerEpisodeListFragment : BaseBottomSheetDialogFragment<FragmentMain
     private fun openIssue(issue: MagazineIssue, v: View) {
         dismiss()
 
-        if (PBPlayerService.lastStreamUrl == "PLAYLIST_CATEGORY") {
+        if (PBPlayerService.castPlaylistType == "PLAYLIST_CATEGORY") {
             // Navigation is silently skipped when the player holds no magazine or selected issue.
-            val magazine = PBPlayerService.magazine ?: return
-            val selectedIssue = PBPlayerService.magazineIssue ?: return
+            val magazine = PBPlayerService.currentMagazine ?: return
+            val selectedIssue = PBPlayerService.currentMagazineIssue ?: return
             (activity as? MainActivity)?.showIssueInMainFragment(magazine, selectedIssue)
         } else {
             // Nothing opens when the episode has no channel.
@@ -339,19 +339,19 @@ class MainPlayerEpisodeListFragment : BaseBottomSheetDialogFragment<FragmentMain
     }
 
     private val adapterListener = object : EpisodeListener {
-        override fun onEpisodeSelected(entity: EpisodeEntity) {
+        override fun onEpisodeSelected(entity: EpisodeEntity?) {
             dismiss()
 
             if (activity != null) {
 
                 // The player's last stream target is passed along so the chosen episode plays in
                 // the same context.
-                val target = PBPlayerService.lastStreamUrl
-                DialogManager.playEpisode(activity!!, entity, castId, playlistId, target)
+                val target = PBPlayerService.castPlaylistType
+                DialogManager.playEpisode(activity!!, entity!!, castId, playlistId, target)
             }
         }
 
-        override fun onEpisodeLongPressed(entity: EpisodeEntity) {
+        override fun onEpisodeLongPressed(entity: EpisodeEntity?) {
 
         }
     }
@@ -369,16 +369,16 @@ class MainPlayerEpisodeListFragment : BaseBottomSheetDialogFragment<FragmentMain
 
         // For a playlist category the header shows the player's subtitle in place of the formatted
         // count.
-        if (PBPlayerService.lastStreamUrl == "PLAYLIST_CATEGORY") {
-            binding.idEpisodeCount.text = String.format(getString(R.string.append_count_episode), PBPlayerService.subtitle)
+        if (PBPlayerService.castPlaylistType == "PLAYLIST_CATEGORY") {
+            binding.title.text = String.format(getString(R.string.append_count_episode), PBPlayerService.subtitle)
         } else {
-            binding.idEpisodeCount.text = String.format(getString(R.string.append_count_episode), countStr)
+            binding.title.text = String.format(getString(R.string.append_count_episode), countStr)
         }
     }
 
     private fun showEpisodes(paging: EpisodePaging?) {
-        binding.idProgress.visibility = View.GONE
-        binding.idList.setEnabled(true)
+        binding.progress.visibility = View.GONE
+        binding.recyclerView.setEnabled(true)
         canLoad = true
 
         if (paging != null && paging.data != null && adapter != null) {
@@ -392,7 +392,7 @@ class MainPlayerEpisodeListFragment : BaseBottomSheetDialogFragment<FragmentMain
                     val lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition()
                     adapter?.prependItems(paging.data)
                     AppLog.logDebug("setEpisodeList() prev paging size(" + paging.data.size + ") lastVisiblePosition : " + lastVisiblePosition)
-                    binding.idList.scrollToPosition(paging.data.size + lastVisiblePosition)
+                    binding.recyclerView.scrollToPosition(paging.data.size + lastVisiblePosition)
                 }
                 LoadMode.NEXT -> {
                     AppLog.logDebug("setEpisodeList() next paging size(" + paging.data.size + ")")
@@ -404,7 +404,7 @@ class MainPlayerEpisodeListFragment : BaseBottomSheetDialogFragment<FragmentMain
                     // The total is taken only from the first page of a load, and only when it is
                     // positive.
                     if (paging.summary != null && paging.summary.totalCount > 0) {
-                        adapter?.setTotalCount(paging.summary.totalCount)
+                        adapter?.totalCount = paging.summary.totalCount
                     }
 
                     adapter?.replaceItems(paging.data)
@@ -413,7 +413,7 @@ class MainPlayerEpisodeListFragment : BaseBottomSheetDialogFragment<FragmentMain
                     var scrollPosition = 0
                     adapter?.let { ad ->
                         for (i in 0..<ad.itemCount) {
-                            val data = ad.getExtras().get(i)
+                            val data = ad.extras.get(i)
                             if (data is EpisodeEntity) {
                                 val entity = data
 
@@ -425,18 +425,18 @@ class MainPlayerEpisodeListFragment : BaseBottomSheetDialogFragment<FragmentMain
                         }
                     }
                     AppLog.logDebug("setEpisodeList() scoll position (" + scrollPosition + ")")
-                    binding.idList.scrollToPosition(scrollPosition)
+                    binding.recyclerView.scrollToPosition(scrollPosition)
                 }
             }
         }
 
         // The end-of-list footer shows when there is no next cursor, or when every counted item is
         // already loaded.
-        if (viewModel.getNextCursor() == null) {
+        if (viewModel.nextCursor == null) {
             adapter?.showDone()
         } else {
-            val totalCount = adapter?.getTotalCount()
-            val currentCount = adapter?.getExtras()?.size
+            val totalCount = adapter?.totalCount
+            val currentCount = adapter?.extras?.size
             if (totalCount == currentCount) {
                 adapter?.showDone()
             }
@@ -446,9 +446,9 @@ class MainPlayerEpisodeListFragment : BaseBottomSheetDialogFragment<FragmentMain
     private fun loadEpisodes() {
         // Old items are cleared and the mode reset so the incoming page replaces the list instead
         // of being added to either end.
-        adapter?.getExtras()?.clear()
+        adapter?.extras?.clear()
         loadMode = LoadMode.CURRENT
-        binding.idProgress.visibility = View.VISIBLE
+        binding.progress.visibility = View.VISIBLE
         viewModel.loadAroundEpisode(castId, episode, playlistId)
     }
 }
