@@ -26,21 +26,21 @@ class EpisodeViewHolder(binding: EpisodeListItemBinding, private val listener: E
         AppLog.logWithTag("EpisodeHolder ","episode "+  episode.episodeState)
         val green = ContextCompat.getColor(context, R.color.light1FA1EBDarkFFF)
         val grey = ContextCompat.getColor(context, R.color.light999DarkBABABA)
-        binding.itemLayout.setOnClickListener(ViewClickListener{
+        binding.progressLayout.setOnClickListener(ViewClickListener{
             listener?.onEpisodeSelected(episode)
         })
 
         // Type "A" never shows a thumbnail. Other types prefer image and fall back to
         // defaultImage. If neither is set, the layout's visibility is left unchanged.
         if (castType == "A") {
-            binding.idThumbnailLayout.setVisibility(View.GONE)
+            binding.badgeFrame.setVisibility(View.GONE)
         } else if (!TextUtils.isEmpty(episode.image)) {
-            binding.idThumbnailLayout.setVisibility(View.VISIBLE)
-            ImageLoader.loadRounded20Image(context, episode.image, 10, binding.idThumbnail)
+            binding.badgeFrame.setVisibility(View.VISIBLE)
+            ImageLoader.loadRounded20Image(context, episode.image, 10, binding.badgeImage)
         }  else {
             if (!TextUtils.isEmpty(episode.defaultImage)) {
-                binding.idThumbnailLayout.setVisibility(View.VISIBLE)
-                ImageLoader.loadRounded20Image(context, episode.defaultImage, 10, binding.idThumbnail)
+                binding.badgeFrame.setVisibility(View.VISIBLE)
+                ImageLoader.loadRounded20Image(context, episode.defaultImage, 10, binding.badgeImage)
             }
 
         }
@@ -48,11 +48,11 @@ class EpisodeViewHolder(binding: EpisodeListItemBinding, private val listener: E
         // This must run before the label padding below, because it sets idFree's visibility, which
         // that padding reads.
         updatePurchaseState(episode, available, castType, highlighted && playing)
-        binding.idAdult.visibility = if (episode.isAdultOnly) View.VISIBLE else View.GONE
+        binding.thumbnail.visibility = if (episode.isAdultOnly) View.VISIBLE else View.GONE
         if(highlighted) {
-            binding.idAdult.setImageResource(R.drawable.ic_adult_light_1fa1eb_dark_white)
+            binding.thumbnail.setImageResource(R.drawable.ic_adult_light_1fa1eb_dark_white)
         } else {
-            binding.idAdult.setImageResource(R.drawable.ic_adult_red)
+            binding.thumbnail.setImageResource(R.drawable.ic_adult_red)
         }
         if (castType == "J") {
             binding.statusText.setMaxLines(1)
@@ -66,12 +66,12 @@ class EpisodeViewHolder(binding: EpisodeListItemBinding, private val listener: E
         }
         // The first title line is indented so the adult and free badges fit beside it: 20dp for
         // adult, 34dp for free, and 54dp for both. Later lines get a 1px margin.
-        if (binding.idAdult!!.visibility == View.VISIBLE || binding.idFree!!.visibility == View.VISIBLE) {
+        if (binding.thumbnail!!.visibility == View.VISIBLE || binding.authorText!!.visibility == View.VISIBLE) {
             var labelPadding = 0
-            if (binding.idAdult!!.visibility == View.VISIBLE) {
+            if (binding.thumbnail!!.visibility == View.VISIBLE) {
                 labelPadding += Formatter.getInstance().dpToPx(context.getResources(), 20)
             }
-            if (binding.idFree!!.visibility == View.VISIBLE) {
+            if (binding.authorText!!.visibility == View.VISIBLE) {
                 labelPadding += Formatter.getInstance().dpToPx(context.getResources(), 34)
             }
             val sp = SpannableString(episode.title)
@@ -83,45 +83,45 @@ class EpisodeViewHolder(binding: EpisodeListItemBinding, private val listener: E
 
         val episodeSubtitle = episode.subtitle
         if (castType == "J" && !TextUtils.isEmpty(episodeSubtitle)) {
-            binding.idSubTitle!!.visibility = View.VISIBLE
-            binding.idSubTitle!!.text = episode.subtitle
+            binding.bottomText!!.visibility = View.VISIBLE
+            binding.bottomText!!.text = episode.subtitle
             if (highlighted) {
-                binding.idSubTitle.setTextColor(green)
+                binding.bottomText.setTextColor(green)
             } else {
-                binding.idSubTitle.setTextColor(ContextCompat.getColor(context, R.color.light666DarkAAA))
+                binding.bottomText.setTextColor(ContextCompat.getColor(context, R.color.light666DarkAAA))
             }
         } else {
-            binding.idSubTitle!!.visibility = View.GONE
+            binding.bottomText!!.visibility = View.GONE
         }
 
         if (highlighted) {
-            binding.idPlayingEqualizer!!.visibility = View.VISIBLE
+            binding.equalizerView!!.visibility = View.VISIBLE
             // Animation failures are swallowed so the rest of the row still binds.
             try {
                 if (playing) {
-                    binding.idPlayingEqualizer!!.animateBars()
+                    binding.equalizerView!!.start()
                 } else {
-                    binding.idPlayingEqualizer!!.stopBars()
+                    binding.equalizerView!!.stop()
                 }
             } catch (e: Exception) {
             }
             updatePlayingProgress(episode)
         } else {
-            binding.idPlayingEqualizer!!.visibility = View.GONE
-            binding.idProgress.visibility = View.GONE
+            binding.equalizerView!!.visibility = View.GONE
+            binding.progressBar.visibility = View.GONE
         }
 
         // download status icon
         val item = DownloadManager2.getInstance().getDownloadItem(episode.id)
         if (item != null && item.downloadState == DownloadManager2.STATE_DOWNLOADED) {
-            binding.idDownloaded.visibility = View.VISIBLE
+            binding.playIcon.visibility = View.VISIBLE
             if (highlighted) {
-                binding.idDownloaded.setImageResource(R.drawable.ic_download_light_1fa1eb_dark_white)
+                binding.playIcon.setImageResource(R.drawable.ic_download_light_1fa1eb_dark_white)
             } else {
-                binding.idDownloaded.setImageResource(R.drawable.ic_download_light_1fa1eb_dark_999)
+                binding.playIcon.setImageResource(R.drawable.ic_download_light_1fa1eb_dark_999)
             }
         } else {
-            binding.idDownloaded.visibility = View.GONE
+            binding.playIcon.visibility = View.GONE
         }
         // Progress for non-current episodes is playSeconds / duration * 100, capped at 100. For
         // example, 90s of 600s gives 15%, so the bar is set to 150. A zero duration gives
@@ -134,45 +134,45 @@ class EpisodeViewHolder(binding: EpisodeListItemBinding, private val listener: E
                 percent = 100.0f
             }
             if (percent >= 1) {
-                binding.idProgress.visibility = View.VISIBLE
-                binding.idPlayPercentage.visibility = View.GONE
+                binding.progressBar.visibility = View.VISIBLE
+                binding.actionText.visibility = View.GONE
                 // The bar takes the percentage times 10.
-                binding.idProgress.progress = (10 * percent).toInt()
+                binding.progressBar.progress = (10 * percent).toInt()
                 val str = context.getString(R.string.play_percentage)
-                binding.idPlayPercentage.setText(percent.toInt().toString() + str)
+                binding.actionText.setText(percent.toInt().toString() + str)
             } else {
-                binding.idPlayPercentage.visibility = View.GONE
+                binding.actionText.visibility = View.GONE
             }
         } else {
-            binding.idPlayPercentage.visibility = View.GONE
+            binding.actionText.visibility = View.GONE
         }
 
         // date for "P" cast type.
         val episodePublishedDate = episode.publishedAt
         if (castType == "P" && !TextUtils.isEmpty(episodePublishedDate)) {
-            binding.idDate!!.visibility = View.VISIBLE
+            binding.durationText!!.visibility = View.VISIBLE
             val dateString = TimeFormatter.formatDate(episode.publishedAt)
             val isToday = TimeFormatter.isToday(episode.publishedAt)
             // The color precedence is highlighted, then today, then grey.
             if (highlighted) {
-                binding.idDate.setTextColor(green)
+                binding.durationText.setTextColor(green)
             } else if (isToday) {
-                binding.idDate.setTextColor(ContextCompat.getColor(context, R.color.colorFF2049))
+                binding.durationText.setTextColor(ContextCompat.getColor(context, R.color.colorFF2049))
             } else {
-                binding.idDate.setTextColor(grey)
+                binding.durationText.setTextColor(grey)
             }
             if(isToday) {
-                binding.idDate.setText(context.getString(R.string.today));
+                binding.durationText.setText(context.getString(R.string.today));
             } else {
                 // This drops the first two characters of the formatted date.
-                binding.idDate.setText(dateString!!.substring(2, dateString.length))
+                binding.durationText.setText(dateString!!.substring(2, dateString.length))
             }
         } else {
-            binding.idDate!!.visibility = View.GONE
+            binding.durationText!!.visibility = View.GONE
         }
         // The icon is hidden first on every bind. Only "P" casts with an audio, video or pdf type
         // show one, and any other type leaves it hidden.
-        binding.idMediaType.visibility = View.GONE
+        binding.moreIcon.visibility = View.GONE
         if (castType == "P" && episode.media != null && !TextUtils.isEmpty(episode.media!!.type)) {
             var resId: Int? = null
             when (episode.media!!.type) {
@@ -180,23 +180,23 @@ class EpisodeViewHolder(binding: EpisodeListItemBinding, private val listener: E
                 "video" -> resId = R.drawable.ic_video_light_999_dark_baba
                 "pdf" -> resId = R.drawable.ic_pdf_light_999_dark_baba
             }
-            binding.idMediaType.visibility = if (resId != null) View.VISIBLE else View.GONE
+            binding.moreIcon.visibility = if (resId != null) View.VISIBLE else View.GONE
             if (resId != null) {
-                binding.idMediaType.setImageResource(resId)
+                binding.moreIcon.setImageResource(resId)
             }
         }
 
         // Duration text display
         val episodeDuration = if (episode.media != null) episode.media!!.duration else null
         if (episode.media == null || TextUtils.isEmpty(episodeDuration)) {
-            binding.idDuration.visibility = View.GONE
+            binding.countText.visibility = View.GONE
         } else {
-            binding.idDuration.visibility = View.VISIBLE
-            binding.idDuration.setText(TimeFormatter.formatDuration(context, episode.media!!.duration))
+            binding.countText.visibility = View.VISIBLE
+            binding.countText.setText(TimeFormatter.formatDuration(context, episode.media!!.duration))
             if (highlighted) {
-                binding.idDuration.setTextColor(green)
+                binding.countText.setTextColor(green)
             } else {
-                binding.idDuration.setTextColor(grey)
+                binding.countText.setTextColor(grey)
             }
         }
 
@@ -210,14 +210,14 @@ class EpisodeViewHolder(binding: EpisodeListItemBinding, private val listener: E
             binding.downloadIcon.setImageResource(R.drawable.ic_like_light_999_dark_baba)
         }
         if (showMoreButton) {
-            binding.idMore.setOnClickListener(ViewClickListener{
+            binding.actionLayout.setOnClickListener(ViewClickListener{
                 listener?.onEpisodeLongPressed(episode)
             })
-            binding.idMore.setVisibility(View.VISIBLE)
-            binding.idEndMargin.setVisibility(View.GONE)
+            binding.actionLayout.setVisibility(View.VISIBLE)
+            binding.divider.setVisibility(View.GONE)
         } else {
-            binding.idMore.setVisibility(View.GONE)
-            binding.idEndMargin.setVisibility(View.VISIBLE)
+            binding.actionLayout.setVisibility(View.GONE)
+            binding.divider.setVisibility(View.VISIBLE)
         }
 
         // episodes with a state other than "success" are shown disabled
@@ -238,7 +238,7 @@ class EpisodeViewHolder(binding: EpisodeListItemBinding, private val listener: E
         // Color.parseColor throws on a string it cannot parse. The catch logs it and continues, so
         // subtitle and frame are still shown.
         try {
-            if (DarkModeManager.isNightModeActive) {
+            if (DarkModeManager.isNightModeActive()) {
                 binding.subtitleText!!.setTextColor(Color.parseColor(episode.episodeInfoColorDark))
                 binding.statusText!!.setTextColor(Color.parseColor("#646464"))
             } else {
@@ -253,17 +253,17 @@ class EpisodeViewHolder(binding: EpisodeListItemBinding, private val listener: E
 
         // Only night mode swaps to the dimmed colors and the block icons. In light mode, the
         // colors set in bind stay.
-        if (DarkModeManager.isNightModeActive) {
-            binding.idDate!!.setTextColor(Color.parseColor("#515151"))
-            binding.idDuration!!.setTextColor(Color.parseColor("#515151"))
+        if (DarkModeManager.isNightModeActive()) {
+            binding.durationText!!.setTextColor(Color.parseColor("#515151"))
+            binding.countText!!.setTextColor(Color.parseColor("#515151"))
             binding.categoryText!!.setTextColor(Color.parseColor("#515151"))
-            binding.idMediaType!!.setImageResource(R.drawable.ic_audio_light_999_dark_baba_block)
+            binding.moreIcon!!.setImageResource(R.drawable.ic_audio_light_999_dark_baba_block)
             binding.downloadIcon!!.setImageResource(R.drawable.ic_like_light_999_dark_baba_block)
         }
 
         // Today's date keeps its own tint even when the row is disabled.
         if (TimeFormatter.isToday(episode.publishedAt)) {
-            binding.idDate.setTextColor(ContextCompat.getColor(context, R.color.colorFB99A7))
+            binding.durationText.setTextColor(ContextCompat.getColor(context, R.color.colorFB99A7))
         }
     }
 
@@ -276,14 +276,14 @@ class EpisodeViewHolder(binding: EpisodeListItemBinding, private val listener: E
         binding.subtitleText!!.setVisibility(View.GONE)
         binding.frame!!.setVisibility(View.GONE)
 
-        binding.idDate.setTextColor(ContextCompat.getColor(context, R.color.light999DarkBABABA))
-        binding.idDuration.setTextColor(ContextCompat.getColor(context, R.color.light999DarkBABABA))
+        binding.durationText.setTextColor(ContextCompat.getColor(context, R.color.light999DarkBABABA))
+        binding.countText.setTextColor(ContextCompat.getColor(context, R.color.light999DarkBABABA))
         binding.categoryText.setTextColor(ContextCompat.getColor(context, R.color.light999DarkBABABA))
 
-        binding.idMediaType.setImageResource(R.drawable.ic_audio_light_999_dark_baba)
+        binding.moreIcon.setImageResource(R.drawable.ic_audio_light_999_dark_baba)
         binding.downloadIcon.setImageResource(R.drawable.ic_like_light_999_dark_baba)
         if (TimeFormatter.isToday(episode.publishedAt)) {
-            binding.idDate.setTextColor(ContextCompat.getColor(context, R.color.colorFF2049))
+            binding.durationText.setTextColor(ContextCompat.getColor(context, R.color.colorFF2049))
         }
     }
 
@@ -291,7 +291,7 @@ class EpisodeViewHolder(binding: EpisodeListItemBinding, private val listener: E
      * The value is applied as-is against whatever max the bar currently has.
      */
     fun setPlayProgress(percentage: Int) {
-        binding.idProgress.setProgress(percentage)
+        binding.progressBar.setProgress(percentage)
     }
 
     /**
@@ -299,50 +299,50 @@ class EpisodeViewHolder(binding: EpisodeListItemBinding, private val listener: E
      */
     private fun updatePurchaseState(entity: EpisodeEntity, available: Boolean, castType: String, highlighted: Boolean) {
         // Default display
-        binding.idCashLayout.visibility = View.GONE
-        binding.idDayAfterFree.visibility = View.GONE
-        binding.idPurchased.visibility = View.GONE
-        binding.idFree.visibility = View.GONE
-        binding.idTicketIcon.visibility = View.GONE
+        binding.infoLayout.visibility = View.GONE
+        binding.dateText.visibility = View.GONE
+        binding.progressText.visibility = View.GONE
+        binding.authorText.visibility = View.GONE
+        binding.checkIcon.visibility = View.GONE
 
         if (available) {
             // For available non-"J" episodes, the thumbnail is replaced by the ticket icon: an
             // audio icon if the episode is free or paid, otherwise a lock.
             if (castType != "J") {
-                binding!!.idThumbnail!!.visibility = View.GONE
-                binding.idTicketIcon.visibility = View.VISIBLE
+                binding!!.badgeImage!!.visibility = View.GONE
+                binding.checkIcon.visibility = View.VISIBLE
 
                 if (entity.isFree || entity.isPaid) {
                     if (highlighted) {
-                        binding.idTicketIcon.setImageResource(R.drawable.ic_audio_light_1fa1eb_dark_white)
+                        binding.checkIcon.setImageResource(R.drawable.ic_audio_light_1fa1eb_dark_white)
                     } else {
-                        binding.idTicketIcon.setImageResource(R.drawable.ic_audio_light_999_dark_baba)
+                        binding.checkIcon.setImageResource(R.drawable.ic_audio_light_999_dark_baba)
                     }
                 } else {
-                    binding.idTicketIcon.setImageResource(R.drawable.ic_lock_item);
+                    binding.checkIcon.setImageResource(R.drawable.ic_lock_item);
                 }
             }
 
             if (entity.isFree) {
                 // Free content
-                binding.idFree.visibility = View.VISIBLE
+                binding.authorText.visibility = View.VISIBLE
             }
         } else { // content not available
             // Unavailable free episodes and those without pay info show no badge at all.
             if (entity.pay != null && !entity.isFree) {
                 if (entity.isPaid) {
                     // Paid Episode but user has purchased it
-                    binding.idPurchased.visibility = View.VISIBLE
+                    binding.progressText.visibility = View.VISIBLE
                 } else {
                     // Paid but not purchased
                     val priceText = Formatter.getInstance().formatCash(entity.pay!!.cash.toInt())
-                    binding!!.idCashLayout.visibility = View.VISIBLE
+                    binding!!.infoLayout.visibility = View.VISIBLE
                     binding!!.titleText.text = priceText
                     if (!TextUtils.isEmpty(entity.pay!!.dayForFree)) {
-                        binding!!.idDayAfterFree.visibility = View.VISIBLE
-                        binding!!.idDayAfterFree.text = entity.pay!!.dayForFree
+                        binding!!.dateText.visibility = View.VISIBLE
+                        binding!!.dateText.text = entity.pay!!.dayForFree
                     }
-                    ImageLoader.loadRoundedColorImage(context, entity.image, 10, R.color.black_70, binding!!.idThumbnail)
+                    ImageLoader.loadRoundedColorImage(context, entity.image, 10, R.color.black_70, binding!!.badgeImage)
                 }
             }
         }
@@ -357,12 +357,12 @@ class EpisodeViewHolder(binding: EpisodeListItemBinding, private val listener: E
                 // For the current episode, the bar's max is the duration in seconds and its
                 // progress is the playback position in seconds, so the fill equals position /
                 // duration.
-                binding.idProgress.setMax(duration.toInt())
-                binding.idProgress.setProgress(PlaybackController.currentPositionSeconds)
+                binding.progressBar.setMax(duration.toInt())
+                binding.progressBar.setProgress(PlaybackController.getCurrentPositionSeconds())
                 AppLog.logDebug("setPlayingDuration duration : " + episode.media!!.duration + ", " + "{" +
-                        "PlayerServiceViewModel.getCurrentPosition()" + ": " + PlaybackController.currentPositionSeconds + "}")
+                        "PlayerServiceViewModel.getCurrentPosition()" + ": " + PlaybackController.getCurrentPositionSeconds() + "}")
             }
-            binding.idProgress.setVisibility(View.VISIBLE)
+            binding.progressBar.setVisibility(View.VISIBLE)
         }
     }
 }

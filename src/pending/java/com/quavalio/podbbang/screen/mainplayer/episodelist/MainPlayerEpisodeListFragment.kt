@@ -365,7 +365,7 @@ class MainPlayerEpisodeListFragment : BaseBottomSheetDialogFragment<RecyclerPage
     }
 
     private fun showEpisodeCount(count: Int) {
-        val countStr = Formatter.formatter.convertStringToCurrency(count)
+        val countStr = Formatter.formatter.convertStringToCurrency(count.toString())
 
         // For a playlist category the header shows the player's subtitle in place of the formatted
         // count.
