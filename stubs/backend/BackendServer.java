@@ -934,7 +934,20 @@ public final class BackendServer {
             pushTokens.put(str(r.user, "id"), r.b("token"));
             return obj("success", 1, "successMessage", "Saved.");
         });
-        on("POST", "/me/notification-settings/(migration|channel-migration)", r -> r.user == null ? needLogin() : obj("success", 1, "successMessage", ""));
+        // the old local push settings: the two switches, then the channels whose pushes were off
+        on("POST", "/me/notification-settings/migration", r -> {
+            if (r.user == null) return needLogin();
+            for (String k : new String[]{"useChannel", "useEvent"}) if (r.body.has(k)) pushSetting(r.user).add(k, r.body.get(k));
+            return obj("success", 1, "successMessage", "");
+        });
+        on("POST", "/me/notification-settings/channel-migration", r -> {
+            if (r.user == null) return needLogin();
+            JsonObject s = pushSetting(r.user);
+            if (!s.has("mutedChannels")) s.add("mutedChannels", new JsonObject());
+            for (JsonElement c : r.body.getAsJsonArray("data"))
+                if (!c.getAsJsonObject().get("useAll").getAsBoolean()) s.getAsJsonObject("mutedChannels").addProperty(str(c, "channelId"), true);
+            return obj("success", 1, "successMessage", "");
+        });
 
         // magazine
         on("GET", "/magazines/(\\w+)", r -> magazines.containsKey(r.p(1)) ? magazineJson(magazines.get(r.p(1)), r.user) : notFound("magazine"));

@@ -10,14 +10,16 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
-import androidx.core.app.m_2
+import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import com.quavalio.podbbang.PreTaskActivity
 import com.quavalio.podbbang.R
 import log.AppLog
-import t5.g_2
-import u5.c_2
-import v5.b_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Posts one notification per push, with an optional large image and deep link.
@@ -31,9 +33,9 @@ class NotificationHelper(private val context: Context) {
         val link: String?
     )
 
-    private val imageOptions: g_2 = g_2()
-        .j(R.drawable.default_img_square)
-        .h(f5.a_2.c)
+    private val imageOptions: RequestOptions = RequestOptions()
+        .placeholder(R.drawable.default_img_square)
+        .diskCacheStrategy(DiskCacheStrategy.DATA)
     /**
      * Every push uses this one channel. On Android, user settings stay with a channel id, so a new
      * id starts from defaults.
@@ -51,14 +53,14 @@ class NotificationHelper(private val context: Context) {
         }
 
         if (!data.image.isNullOrEmpty()) {
-            com.bumptech.glide.b_2.u(context)
-                .e(imageOptions)
-                .j()
-                .J0(data.image)
-                .z0(object : c_2<Bitmap>() {
+            Glide.with(context)
+                .applyDefaultRequestOptions(imageOptions)
+                .asBitmap()
+                .load(data.image)
+                .into(object : CustomTarget<Bitmap>() {
                     // The notification is still shown when the image fails to load, just without
                     // the bitmap.
-                    override fun b(drawable: Drawable?) {
+                    override fun onLoadFailed(drawable: Drawable?) {
                         showNotification(
                             data.title,
                             data.body,
@@ -68,9 +70,11 @@ class NotificationHelper(private val context: Context) {
                         AppLog.logDebug("image load fail")
                     }
 
-                    override fun g(
+                    override fun onLoadCleared(placeholder: Drawable?) {}
+
+                    override fun onResourceReady(
                         resource: Bitmap,
-                        transition: b_2<in Bitmap>?
+                        transition: Transition<in Bitmap>?
                     ) {
                         showNotification(
                             data.title,
@@ -127,23 +131,23 @@ class NotificationHelper(private val context: Context) {
             notificationManager.createNotificationChannel(builder)
         }
 
-        val notificationBuilder = m_2.e_2(context, channelId)
+        val notificationBuilder = NotificationCompat.Builder(context, channelId)
         notificationBuilder
-            .B(R.drawable.notification_icon_alert_w)
-            .i(ContextCompat.getColor(context, R.color.color15BBEE))
-            .G(Notification.VISIBILITY_PUBLIC)
-            .y(0)
-            .f(true)
-            .j(pendingIntent)
-            .g(Notification.CATEGORY_SOCIAL)
-            .l(title)
-            .k(message)
+            .setSmallIcon(R.drawable.notification_icon_alert_w)
+            .setColor(ContextCompat.getColor(context, R.color.color15BBEE))
+            .setVisibility(Notification.VISIBILITY_PUBLIC)
+            .setPriority(0)
+            .setAutoCancel(true)
+            .setContentIntent(pendingIntent)
+            .setCategory(Notification.CATEGORY_SOCIAL)
+            .setContentTitle(title)
+            .setContentText(message)
 
         if (bitmap != null) {
-            notificationBuilder.t(bitmap)
-            notificationBuilder.D(
-                m_2.b_2()
-                    .i(bitmap)
+            notificationBuilder.setLargeIcon(bitmap)
+            notificationBuilder.setStyle(
+                NotificationCompat.BigPictureStyle()
+                    .bigPicture(bitmap)
             )
         }
 
@@ -151,7 +155,7 @@ class NotificationHelper(private val context: Context) {
         // 34. Two posts with the same value replace each other.
         notificationManager.notify(
             (System.currentTimeMillis() % 100).toInt(),
-            notificationBuilder.c()
+            notificationBuilder.build()
         )
     }
 

@@ -94,7 +94,7 @@ class PbFirebaseMessagingService : FirebaseMessagingService() {
         runSafely {
             AppLog.logDebug("[FCM] Refreshed token: $token")
             if (!token.isNullOrEmpty()) {
-                PrefsManager.getInstance().putString("FCMTOKEN", token)
+                PrefsManager.getInstance().putString2("FCMTOKEN", token)
                 repository.syncFcmToken()
             }
         }

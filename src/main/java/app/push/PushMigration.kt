@@ -6,9 +6,9 @@ import com.quavalio.podbbang.components.push.data.ChannelMigration
 import com.quavalio.podbbang.components.push.data.PushSetting
 import com.quavalio.podbbang.module.network.ApiClient
 import app.realm2.RealmManager
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 import io.realm.Realm
-import com.naver.gfpsdk.internal.DefaultLabelOption
+import label.DefaultLabelOption
 import log.AppLog
 import app.prefs2.PrefKeys
 import app.prefs2.PrefsManager
@@ -70,7 +70,7 @@ object PushMigration {
                 })
         }
 
-        val realm = RealmManager.openRealm()
+        val realm = RealmManager.defaultRealm
         // If the query throws, this list stays empty and no channel migration is sent.
         var realmOut: List<DefaultLabelOption> = emptyList()
         try {
@@ -165,15 +165,15 @@ object PushMigration {
     }
 
     private fun clearLegacyPrefs(response: SuccessResponse) {
-        PrefsManager.getInstance().remove("setting_subscribe_alert_switch") // 구독 알림
-        PrefsManager.getInstance().remove(PrefKeys.eventPush)    // 이벤트 알림
+        PrefsManager.getInstance().remove2("setting_subscribe_alert_switch") // 구독 알림
+        PrefsManager.getInstance().remove2(PrefKeys.eventPush)    // 이벤트 알림
     }
 
     private fun deleteSubscribeData() {
         var realm: Realm? = null
 
         try {
-            realm = RealmManager.openRealm()
+            realm = RealmManager.defaultRealm
             // The delete runs inside one transaction, so the labels are removed all together or
             // not at all.
             realm.executeTransaction({ r: Realm ->
