@@ -55,6 +55,11 @@ public final class BackendServer {
         return running.base;
     }
 
+    /** The push token last registered for a member (what a push sender would read), or null. */
+    public static synchronized String pushToken(String userId) {
+        return running == null ? null : running.pushTokens.get(userId);
+    }
+
     static JsonObject loadSeed() throws IOException {
         Path dir = Paths.get(System.getProperty("user.dir")).toAbsolutePath();
         while (dir != null && !Files.exists(dir.resolve("stubs/backend/seed.json"))) dir = dir.getParent();
