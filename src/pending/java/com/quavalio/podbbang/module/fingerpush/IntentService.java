@@ -26,7 +26,7 @@ import com.quavalio.podbbang.components.device.DeviceSettings;
 import com.quavalio.podbbang.components.message.MessageManager;
 import com.quavalio.podbbang.module.player.PBPlayerService;
 
-import repository.CastRepository;
+import cast.api.CastRepository;
 import repository.EpisodeStore;
 
 import model.Episode;
@@ -38,10 +38,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
 
-import logging.AppLogger;
+import log.AppLog;
 
-import preference.PrefKeys;
-import preference.PreferenceManager;
+import app.prefs2.PrefKeys;
+import app.prefs2.PrefsManager;
 
 import app.rx.schedulers.SchedulerProvider;
 
@@ -63,7 +63,7 @@ public class IntentService extends FingerPushFcmListener {
 
             Intent intent = null;
             if (PbApplication.getInstance() != null) {
-                intent = new Intent(PbApplication.appContext, PBPlayerService.class);
+                intent = new Intent(PbApplication.getAppContext(), PBPlayerService.class);
             } else {
                 intent = new Intent(getApplicationContext(), PBPlayerService.class);
             }
@@ -90,13 +90,13 @@ public class IntentService extends FingerPushFcmListener {
                         try {
                             // Preference failures are swallowed; the notification has already been
                             // requested at this point.
-                            PreferenceManager.getInstance().putString(PrefKeys.NEW_EPISODE_COUNT, "0");
-                            PreferenceManager.getInstance().putString("TOP_NOTICE_UPDATE#NEWEPISODE", "true");
+                            PrefsManager.getInstance().putString2(PrefKeys.NEW_EPISODE_COUNT, "0");
+                            PrefsManager.getInstance().putString2("TOP_NOTICE_UPDATE#NEWEPISODE", "true");
                         } catch (Throwable e) {
                         }
                     } else if (data.getString("data.key").equals("EVENT")) {
                         // Here event pushes are shown unless the preference is explicitly "false".
-                        String pushable = PreferenceManager.getInstance().getString(PrefKeys.EVENT_PUSH_ENABLED, "true");
+                        String pushable = PrefsManager.getInstance().getString(PrefKeys.eventPush, "true");
 
                         if (pushable.equals("false")) {
                             return;
@@ -105,8 +105,8 @@ public class IntentService extends FingerPushFcmListener {
                         intent.putExtra("key", "EVENT");
                         intent.putExtra("scheme", URLDecoder.decode(data.getString("data.scheme"), "UTF-8"));
                         intent.putExtra("image", URLDecoder.decode(data.getString("data.image"), "UTF-8"));
-                        AppLogger.INSTANCE.debug("debug >>>>>>>>> data.getString(\"data.image\") : " + data.getString("data.image"));
-                        AppLogger.INSTANCE.debug("debug >>>>>>>>> data.getString(\"data.image\") : " + URLDecoder.decode(data.getString("data.image")));
+                        AppLog.INSTANCE.debug("debug >>>>>>>>> data.getString(\"data.image\") : " + data.getString("data.image"));
+                        AppLog.INSTANCE.debug("debug >>>>>>>>> data.getString(\"data.image\") : " + URLDecoder.decode(data.getString("data.image")));
 
                         // Falls back to the raw text when it is not valid percent-encoding, e.g.
                         // "50% off" makes decode throw IllegalArgumentException.
@@ -129,16 +129,16 @@ public class IntentService extends FingerPushFcmListener {
                         intent.putExtra("mode", pushtp);
                         intent.putExtra("lCode", data.getString("data.labelCode"));
 
-                        AppLogger.INSTANCE.debug("debug >>>>>>>>>>> data.getString(data.msgTag) " + data.getString("data.msgTag"));
-                        AppLogger.INSTANCE.debug("debug >>>>>>>>>>> data.getString(data.code) " + FingerPushManager.getInstance(this).getReceiveCode(data.getString("data.code")).optString("PT"));
-                        AppLogger.INSTANCE.debug("debug >>>>>>>>>>> data.getString(data.labelCode) " + data.getString("data.labelCode"));
+                        AppLog.INSTANCE.debug("debug >>>>>>>>>>> data.getString(data.msgTag) " + data.getString("data.msgTag"));
+                        AppLog.INSTANCE.debug("debug >>>>>>>>>>> data.getString(data.code) " + FingerPushManager.getInstance(this).getReceiveCode(data.getString("data.code")).optString("PT"));
+                        AppLog.INSTANCE.debug("debug >>>>>>>>>>> data.getString(data.labelCode) " + data.getString("data.labelCode"));
 
                         // Events pass "1" as castNo, so their notification id is built from "1"
                         // plus the time digits.
                         showNotification(intent, "EVENT", null, "1");
                     }
                 } else {
-                    AppLogger.INSTANCE.debug("MINMIN -- fcm event push receive ");
+                    AppLog.INSTANCE.debug("MINMIN -- fcm event push receive ");
 
 
                     if (data.getString("key") != null) {
@@ -153,14 +153,14 @@ public class IntentService extends FingerPushFcmListener {
                             showNotification(intent, "CAST_UPDATE_EPISODE", data.getString("episodeNo"), data.getString("castNo"));
 
                             try {
-                                PreferenceManager.getInstance().putString(PrefKeys.NEW_EPISODE_COUNT, "0");
-                                PreferenceManager.getInstance().putString("TOP_NOTICE_UPDATE#NEWEPISODE", "true");
+                                PrefsManager.getInstance().putString2(PrefKeys.NEW_EPISODE_COUNT, "0");
+                                PrefsManager.getInstance().putString2("TOP_NOTICE_UPDATE#NEWEPISODE", "true");
                             } catch (Throwable e) {
                             }
                         } else if (data.getString("key").equals("EVENT")) {
                             // Unlike the prefixed branch, this default is "false", so unprefixed
                             // events are shown only when the preference is explicitly enabled.
-                            String pushable = PreferenceManager.getInstance().getString(PrefKeys.EVENT_PUSH_ENABLED, "false");
+                            String pushable = PrefsManager.getInstance().getString(PrefKeys.eventPush, "false");
 
                             if (pushable.equals("false")) {
                                 return;
@@ -206,7 +206,7 @@ public class IntentService extends FingerPushFcmListener {
 
             // Episode notifications wait for the podcast to load; on error only a log line is
             // written and nothing is shown.
-            castRepository.loadPodcast(castNo, false)
+            castRepository.fetchPodcast(castNo, false, true)
                     .observeOn(SchedulerProvider.scheduler())
                     .subscribe(
                             podcast -> startNotificationTask(payload, pushType, episodeNo, castNo, podcast),
@@ -228,7 +228,7 @@ public class IntentService extends FingerPushFcmListener {
      * Declared throws Exception to fit the RxJava error-consumer signature.
      */
     private static void logPopupError(Throwable e) throws Exception {
-        AppLogger.INSTANCE.error("popupNotification() error : " + e.getMessage());
+        AppLog.INSTANCE.logError("popupNotification() error : " + e.getMessage());
     }
 
     /**
@@ -260,7 +260,7 @@ public class IntentService extends FingerPushFcmListener {
          */
         private Bitmap downloadBitmap(final String url) {
 
-            AppLogger.INSTANCE.debug("debug >>>>>>>>>> getBitmapFromURL : " + url);
+            AppLog.INSTANCE.debug("debug >>>>>>>>>> getBitmapFromURL : " + url);
             try {
                 URL urls = new URL(url);
                 HttpURLConnection connection = (HttpURLConnection) urls.openConnection();
@@ -280,10 +280,10 @@ public class IntentService extends FingerPushFcmListener {
             if (pushType.trim().equals("CAST_UPDATE_EPISODE")) {
                 // Without a cast or image URL no download happens, and onPostExecute receives
                 // null.
-                if (cast == null || TextUtils.isEmpty(cast.getImageUrl()))
+                if (cast == null || TextUtils.isEmpty(cast.getImage()))
                     return null;
 
-                cast_Creator_Image = downloadBitmap(cast.getImageUrl());
+                cast_Creator_Image = downloadBitmap(cast.getImage());
                 return cast_Creator_Image;
 
             } else if (pushType.trim().equals("EVENT")) {
@@ -360,8 +360,8 @@ public class IntentService extends FingerPushFcmListener {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "131314");
                 builder.setSmallIcon(R.drawable.notification_icon_alert_w)
                         .setContentIntent(pendingIntent)
-                        .w(bigView)
-                        .S(1)
+                        .setCustomBigContentView(bigView)
+                        .setPriority(1)
                         .setContentTitle(cast.getTitle())
                         .setContentText(((Intent) payload).getExtras().getString("content"));
 
@@ -372,7 +372,7 @@ public class IntentService extends FingerPushFcmListener {
                     bigView.setImageViewBitmap(R.id.id_notification_instance_image, cast_Creator_Image);
                 }
 
-                builder.r(bigView);
+                builder.setCustomContentView(bigView);
 
                 Notification n = builder.build();
                 // FLAG_AUTO_CANCEL dismisses the notification when it is tapped.
@@ -419,13 +419,13 @@ public class IntentService extends FingerPushFcmListener {
 
                 PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), adno, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                Notification notification = new NotificationCompat.Builder(PbApplication.appContext, "131314")
+                Notification notification = new NotificationCompat.Builder(PbApplication.getAppContext(), "131314")
                                                             .setSmallIcon(R.drawable.notification_icon_alert_w)
                                                             .setContentIntent(pendingIntent)
                                                             .setContentTitle(intent2.getExtras().getString("title"))
                                                             .setContentText(intent2.getExtras().getString("message"))
-                                                            .setStyle(new NotificationCompat.BigPictureStyle().s(cast_Creator_Image))
-                                                            .S(1)
+                                                            .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(cast_Creator_Image))
+                                                            .setPriority(1)
                                                             .build();
 
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -442,7 +442,7 @@ public class IntentService extends FingerPushFcmListener {
     @Override
     public void onMessage(Context context, Bundle data) {
 
-        AppLogger.INSTANCE.debug("MINMIN -- PUSH -- IntentService!!!!! ");
+        AppLog.INSTANCE.debug("MINMIN -- PUSH -- IntentService!!!!! ");
 
         dispatchPushBundle(data);
     }
