@@ -35,9 +35,9 @@ class CastRepository {
 
   /**
    * This asks for only the first notice (offset 0, limit 1). It emits null when data is null or
-   * empty.
+   * empty (RxJava fails the Single with a NullPointerException then).
    */
-  fun fetchLatestNotice(castId: String, type: String): Single<Notice?> =
+  fun fetchLatestNotice(castId: String, type: String): Single<Notice> =
       api.fetchNotices(castID = castId, offset = 0, limit = 1, with = null, type = type)
           .subscribeOn(AppSchedulers.instance.io())
           .map {
@@ -45,7 +45,7 @@ class CastRepository {
             if(!data.isNullOrEmpty()) {
               data[0]
             }else {
-              null
+              throw NullPointerException("notice null")
             }
           }
 
@@ -117,7 +117,7 @@ class CastRepository {
   /**
    * Emits the "token" string, or null when the response has no "token" key.
    */
-  fun fetchAdToken(castId: String, adType: String): Single<String?> {
+  fun fetchAdToken(castId: String, adType: String): Single<String> {
     val map = hashMapOf<String, Any>()
     map["ad_type"] = adType
     return api.fetchAdToken(castId, map)
@@ -126,7 +126,7 @@ class CastRepository {
           if (it.asJsonObject.has("token")) {
             it.asJsonObject["token"].asString
           } else {
-            null
+            ""
           }
         }
   }

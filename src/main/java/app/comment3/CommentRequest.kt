@@ -1,0 +1,29 @@
+package app.comment3
+
+import app.request.base.JsonRequest
+import membercomment.MemberCommentListResponse.Reply as Comment
+import org.json.JSONArray
+import org.json.JSONObject
+import settings.PreparedSettings
+
+class CommentRequest(private val update:Boolean,comments: List<Comment>):JsonRequest() {
+    init {
+         val commentIds = JSONArray()
+
+        for(comment in comments) {
+            val commentId = JSONObject()
+            commentId.put("no",comment.no)
+            commentId.put("update",0)
+            commentIds.put(commentId)
+        }
+        this.jsonBody = PreparedSettings.get().preparedSet
+        // The comment list travels in a header named comments, while the body holds the prepared
+        // settings.
+        this.headers.put("comments", commentIds)
+    }
+
+    override fun isUpdate(): Boolean {
+        return this.update
+    }
+
+}
