@@ -58,8 +58,8 @@ class AdView(context: Context, attrs: AttributeSet): WebView(context, attrs) {
         }
         webViewClient = AdWebViewClient(context, this)
         setLayerType(View.LAYER_TYPE_HARDWARE, null)
-        verticalScrollBarEnabled = false
-        horizontalScrollBarEnabled = false
+        isVerticalScrollBarEnabled = false
+        isHorizontalScrollBarEnabled = false
         settings.javaScriptEnabled = true
         settings.setSupportMultipleWindows(true)
         settings.loadWithOverviewMode = true

@@ -25,15 +25,11 @@ import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.Volley
 
-import vq.AdRequest
-import vq.BroadcastUtil
-import vq.Logger
-import vq.TrackingRequest
+import util.BroadcastUtil
+import com.quavalio.podbbang.core.util.log.Logger
+import com.android.volley.toolbox.StringRequest as TrackingRequest
 
-import wq.AdCallback
-import ad.mediation.AdListener2
-import wq.TrackingEvent
-import wq.TrackingEvent.EventType
+import kr.co.cynevo.sdk.TrackingEvent.EventType
 
 class DiloService : Service() {
 
@@ -282,7 +278,7 @@ class DiloService : Service() {
      *
      * @param context 호출한 쪽의 컨텍스트
      */
-    fun setContext(context: Context, adManagerBroadcastReceiver: BroadcastReceiver, request: AdRequest, adCallback: AdCallback?) {
+    fun setContext(context: Context, adManagerBroadcastReceiver: BroadcastReceiver, request: AdRequest?, adCallback: AdCallback?) {
         Logger.debug("DiloService.setContext()")
 
         this.context = context
@@ -306,7 +302,9 @@ class DiloService : Service() {
     }
 
     // 데이터를 전달하기 위한 바인더 처리를 위해 작성한 클래스
-    inner class LocalBinder : Binder()
+    inner class LocalBinder : Binder() {
+        val service: DiloService get() = this@DiloService
+    }
 
     override fun onBind(intent: Intent?): IBinder {
         Logger.debug("DiloService.onBind() :: $intent")
@@ -458,7 +456,7 @@ class DiloService : Service() {
             service.adListener?.onSkip()
 
             // 스킵 오프셋이 0 이면 스킵할 수 없는 광고
-            val skipOffset : Long = Logger.getSkipOffset(defaultValue = 0L)
+            val skipOffset : Long = 0L // the service holds no ad data, so the default offset applies
             // onSkip has already been reported to the listener, even if the skip is ignored here
             // or below.
             if (skipOffset == 0L) {

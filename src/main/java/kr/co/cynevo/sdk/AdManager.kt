@@ -50,7 +50,7 @@ class AdManager(private val context: Context) {
         }
     }
 
-    val receiver = object : BroadcastReceiver() {
+    val receiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action ?: return
             when (action) {
@@ -118,7 +118,7 @@ class AdManager(private val context: Context) {
     private fun hideCompanion(companionLayout: ViewGroup, companionAdView: AdView, adManager: AdManager, view: View) {
         companionLayout.visibility = View.INVISIBLE
         companionAdView.visibility = View.INVISIBLE
-        adManager.broadcaster.send("kr.co.cynevo.sdk.ACTION_ON_COMPANION_CLOSED")
+        adManager.broadcaster.sendBroadcast("kr.co.cynevo.sdk.ACTION_ON_COMPANION_CLOSED")
         adManager.userClosedCompanion = true
     }
 
@@ -159,7 +159,7 @@ class AdManager(private val context: Context) {
             return false
         }
 
-        if ( diloService?.isSkipped == true ) {
+        if ( diloService?.isSkipped() == true ) {
             Logger.log("AdManager.reloadCompanion() :: User skipped Ad, Ignoring...")
             broadcaster.sendMessage("컴패니언 리로드 무시됨, 사용자가 광고를 건너뛰었습니다")
             return false
@@ -174,7 +174,7 @@ class AdManager(private val context: Context) {
         if ( companionAdView?.visibility != View.VISIBLE )
             Logger.log("AdManager.reloadCompanion() :: companionAdView size : ${companionAdView?.width} x ${companionAdView?.height} (w h)")
 
-        companionAdView?.setCloseButton(compLayout)
+        companionAdView?.closeButton = compLayout
         companionReloadUrl?.let { url ->
             companionAdView?.loadUrl(url)
             return true
