@@ -27,4 +27,9 @@ object Logger {
     fun info(message: String) {
         Log.i(TAG, message)
     }
+
+    @JvmStatic
+    fun error(message: String) {
+        Log.e(TAG, message)
+    }
 }

@@ -11,8 +11,8 @@ import com.quavalio.podbbang.components.magazine.data.MagazineIssue
 import com.quavalio.podbbang.components.magazine.data.SubscribeOptions
 import com.quavalio.podbbang.components.report.data.Event
 
-import fc.b_2
-import fc.m_2
+import io.reactivex.Completable
+import io.reactivex.Single
 
 import java.util.HashMap
 
@@ -27,7 +27,7 @@ interface MagazineAPI {
      * Retrofit URL-encodes path values, so an id containing a slash stays in one segment.
      */
     @GET("/magazines/{id}")
-    fun getMagazine(@Path("id") id : String) : m_2<Magazine>
+    fun getMagazine(@Path("id") id : String) : Single<Magazine>
 
     /**
      * offset and limit are non-null and always sent. is_paid and can_pay are omitted when null,
@@ -38,7 +38,7 @@ interface MagazineAPI {
                   @Query("offset") offset : Int,
                   @Query("limit") limit : Int,
                   @Query("is_paid") is_paid : Boolean?,
-                  @Query("can_pay") can_pay : Boolean?) : m_2<SummaryPaging<MagazineIssue>>
+                  @Query("can_pay") can_pay : Boolean?) : Single<SummaryPaging<MagazineIssue>>
 
     /**
      * The castId parameter fills the magazine_id segment; binding follows the annotation, not the
@@ -46,25 +46,25 @@ interface MagazineAPI {
      */
     @GET("/magazines/{magazine_id}/issues/{issue_id}/episodes")
     fun getEpisodes(@Path("magazine_id") castId : String,
-                    @Path("issue_id") issueId : String) : m_2<SummaryPaging<MagazineEpisode>>
+                    @Path("issue_id") issueId : String) : Single<SummaryPaging<MagazineEpisode>>
 
     @GET("/magazines/{magazine_id}/issues/{issue_id}/episodes/{episode_id}")
     fun getEpisode(@Path("magazine_id") magazineId : String,
                    @Path("issue_id") issueId: String,
                    @Path("episode_id") episodeId : String,
-                   @Query("with") with : String) : m_2<MagazineEpisode>
+                   @Query("with") with : String) : Single<MagazineEpisode>
 
     @GET("/magazines/{magazine_id}/issues/{issue_id}")
     fun getIssue(@Path("magazine_id") magazineId : String,
                  @Path("issue_id") issueId: String,
-                 @Query("with") with : String) : m_2<MagazineIssue>
+                 @Query("with") with : String) : Single<MagazineIssue>
 
     /**
      * The issue id fills the playlists segment of this path.
      */
     @POST("/magazines/{magazine_id}/playlists/{issue_id}/payments")
     fun setIssuePayments(@Path("magazine_id") magazineId : String,
-                         @Path("issue_id") issueId: String) : m_2<MagazineIssue>
+                         @Path("issue_id") issueId: String) : Single<MagazineIssue>
 
     /**
      * magazine_id goes in the query here, not the path, and every parameter is required.
@@ -73,30 +73,30 @@ interface MagazineAPI {
     fun getMyIssues(@Query("magazine_id") magazineId : String,
                     @Query("offset") offset : Int,
                     @Query("limit") limit : Int,
-                    @Query("sort") sort : String) : m_2<SummaryPaging<MagazineIssue>>
+                    @Query("sort") sort : String) : Single<SummaryPaging<MagazineIssue>>
 
     @GET("/magazines/{magazine_id}/permissions/can-subscribe")
-    fun getCanSubscribe(@Path("magazine_id") magazineId : String) : m_2<CanSubscribe>
+    fun getCanSubscribe(@Path("magazine_id") magazineId : String) : Single<CanSubscribe>
 
     @GET("/magazines/{magazine_id}/episodes")
-    fun getCurationEpisodes(@Path("magazine_id") magazineId : String) : m_2<SummaryPaging<MagazineCuration>>
+    fun getCurationEpisodes(@Path("magazine_id") magazineId : String) : Single<SummaryPaging<MagazineCuration>>
 
     @GET("/magazines/{magazine_id}/subscribe-action")
-    fun getSubscribeAction(@Path("magazine_id") magazineId : String) : m_2<ActionButton>
+    fun getSubscribeAction(@Path("magazine_id") magazineId : String) : Single<ActionButton>
 
     @GET("/magazines/{magazine_id}/subscribe-options")
-    fun getSubscribeOptions(@Path("magazine_id") magazineId : String) : m_2<SubscribeOptions>
+    fun getSubscribeOptions(@Path("magazine_id") magazineId : String) : Single<SubscribeOptions>
 
     /**
      * The map is serialized as the request body by the configured converter.
      */
     @POST("/magazines/{magazine_id}/subscribes")
     fun setSubscribe(@Path("magazine_id") magazineId : String,
-                     @Body params : HashMap<String, Any>) : m_2<SuccessResponse>
+                     @Body params : HashMap<String, Any>) : Single<SuccessResponse>
 
     /**
      * Posts to a /me path, so no magazine id appears in the URL.
      */
     @POST("/me/events")
-    fun setSubscribeEvent(@Body event : Event) : b_2
+    fun setSubscribeEvent(@Body event : Event) : Completable
 }

@@ -1,6 +1,6 @@
 package com.quavalio.podbbang.components.message
 
-import fc.b_2
+import io.reactivex.Completable
 
 import okhttp3.RequestBody
 
@@ -18,5 +18,5 @@ interface LogPrerollImageApi {
     }
 
     @POST("/putlog.php")
-    fun setPrerollImageLog(@Body params: RequestBody): b_2
+    fun setPrerollImageLog(@Body params: RequestBody): Completable
 }

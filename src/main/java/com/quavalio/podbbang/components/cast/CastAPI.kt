@@ -7,7 +7,7 @@ import com.quavalio.podbbang.components.cast.data.ClubPermission
 import com.quavalio.podbbang.components.cast.data.Notice
 import com.quavalio.podbbang.components.cast.data.SupportPermission
 
-import fc.m_2
+import io.reactivex.Single
 
 import java.util.HashMap
 
@@ -26,13 +26,13 @@ interface CastAPI {
     fun getCasts(
         @Path("castid") castId: String,
         @Query("with") with: String
-    ):m_2<JsonElement>
+    ):Single<JsonElement>
 
     @GET("/podcasts/{castid}")
     fun getCastsTest(
         @Path("castid") castId: String,
         @Query("with") with: String
-    ):m_2<JsonElement>
+    ):Single<JsonElement>
 
     /**
      * Every argument is non-null and limit is an Int, so all four query parameters are always
@@ -44,17 +44,17 @@ interface CastAPI {
         @Query("limit") limit: Int,
         @Query("category_id") categoryId: String,
         @Query("next") next: String
-    ): m_2<JsonElement>
+    ): Single<JsonElement>
 
     @POST("/category/getPodbbangInCategory")
     fun getCastListOfCategory(
         @Body body: HashMap<String, Any>,
-    ): m_2<JsonElement>
+    ): Single<JsonElement>
 
     @POST("/cast/playlist")
     fun getPlayList(
         @Body body: HashMap<String, Any>
-    ):m_2<JsonElement>
+    ):Single<JsonElement>
 
     /**
      * A null offset or limit omits that query parameter instead of sending an empty value.
@@ -64,19 +64,19 @@ interface CastAPI {
         @Query("offset") offset: Int?,
         @Query("limit") limit: Int?
     )
-            : m_2<JsonElement>
+            : Single<JsonElement>
 
     // 무료응원 가능한 로그 추가
     @POST("/podcasts/{castid}/free-support-logs")
     fun setFreeSupportLog(
         @Path("castid") castId: String,
         @Body body: HashMap<String, Any>
-    ):m_2<JsonElement>
+    ):Single<JsonElement>
 
     @GET("/podcasts/{castid}/permissions/can-free-support")
     fun getCanFreeSupport(
         @Path("castid") castId: String,
-    ) : m_2<SupportPermission>
+    ) : Single<SupportPermission>
 
     /**
      * The castid value fills the segment after channels/, and all four parameters are always sent.
@@ -87,25 +87,25 @@ interface CastAPI {
         @Query("offset") offset: Int,
         @Query("limit") limit: Int,
         @Query("with") with: String
-    ):m_2<SummaryPaging<Notice>>
+    ):Single<SummaryPaging<Notice>>
 
     /**
      * Retrofit converts the Boolean to the text true or false in the query string.
      */
     @GET("/categories")
-    fun getCategories(@Query("isRanking") isRanking:Boolean):m_2<JsonElement>
+    fun getCategories(@Query("isRanking") isRanking:Boolean):Single<JsonElement>
 
     @POST("/recommend/cast")
     fun getRecommendCast(
         @Body body: HashMap<String, Any>
-    ):m_2<JsonElement>
+    ):Single<JsonElement>
 
     /**
      * With no leading slash, this path and the one below resolve relative to the base URL's path,
      * unlike the other endpoints here.
      */
     @GET("channels/{channel_id}/clubs")
-    fun getClub(@Path("channel_id") channelId: String): m_2<SummaryPaging<Club>>
+    fun getClub(@Path("channel_id") channelId: String): Single<SummaryPaging<Club>>
 
     /**
      * ClubPermission 에서 canEnterRoom 값의 응답이 true 일경우 접속 가능
@@ -114,5 +114,5 @@ interface CastAPI {
     fun getClubPermission(
         @Path("channel_id") channelId: String,
         @Path("room_id") roomId: String
-    ): m_2<ClubPermission>
+    ): Single<ClubPermission>
 }

@@ -2,8 +2,8 @@ package com.quavalio.podbbang.components.episode
 
 import com.google.gson.JsonElement
 
-import fc.b_2
-import fc.m_2
+import io.reactivex.Completable
+import io.reactivex.Single
 
 import java.util.HashMap
 
@@ -19,16 +19,16 @@ interface EpisodeAPI {
      * URL. The map is serialized by the Retrofit converter.
      */
     @POST("/episode")
-    fun getEpisode(@Body params: HashMap<String, Any>): m_2<JsonElement>
+    fun getEpisode(@Body params: HashMap<String, Any>): Single<JsonElement>
 
     @POST("/episode/info")
-    fun getEpisodeInfo(@Body params: HashMap<String, Any>): m_2<JsonElement>
+    fun getEpisodeInfo(@Body params: HashMap<String, Any>): Single<JsonElement>
 
     @POST("/episode/state")
-    fun getEpisodeState(@Body params: HashMap<String, Any>): m_2<JsonElement>
+    fun getEpisodeState(@Body params: HashMap<String, Any>): Single<JsonElement>
 
     @POST("/episode/like")
-    fun setEpisodeLike(@Body params: HashMap<String, Any>): b_2
+    fun setEpisodeLike(@Body params: HashMap<String, Any>): Completable
 
     /**
      * A null offset or limit is left out of the query string.
@@ -37,7 +37,7 @@ interface EpisodeAPI {
     fun getEpisodeListOfPlaylist(@Path("castid") castid : String,
                                  @Path("playlist_id") playlistId : String,
                                  @Query("offset") offset : Int?,
-                                 @Query("limit") limit : Int?): m_2<JsonElement>
+                                 @Query("limit") limit : Int?): Single<JsonElement>
 
     /**
      * Same URL as getEpisodeListOfPlaylist. Here sort, episode_id and with are non-null, so they
@@ -50,7 +50,7 @@ interface EpisodeAPI {
                                         @Query("limit") limit : Int?,
                                         @Query("sort") sort : String,
                                         @Query("episode_id") episodeid : String,
-                                        @Query("with") with : String): m_2<JsonElement>
+                                        @Query("with") with : String): Single<JsonElement>
 
     @GET("/channels/{castid}/episodes")
     fun getCurrentEpisodeList(@Path("castid") castid : String,
@@ -58,7 +58,7 @@ interface EpisodeAPI {
                               @Query("limit") limit : Int?,
                               @Query("sort") sort : String,
                               @Query("episode_id") episodeid : String,
-                              @Query("with") with : String): m_2<JsonElement>
+                              @Query("with") with : String): Single<JsonElement>
 
     /**
      * The trailing slash is part of the relative URL and is sent as written.
@@ -67,7 +67,7 @@ interface EpisodeAPI {
     fun getEpisodeList(@Path("castid") castid : String,
                        @Query("offset") offset : Int?,
                        @Query("limit") limit : Int?,
-                       @Query("sort") sort : String): m_2<JsonElement>
+                       @Query("sort") sort : String): Single<JsonElement>
 
     /**
      * Overloads the POST getEpisode by parameter list. It is a different endpoint with the same
@@ -77,9 +77,9 @@ interface EpisodeAPI {
     fun getEpisode(@Path("castid") castid : String,
                    @Path("episodeid") episodeid : String,
                    @Query("with") with : String,
-                   @Query("playlist_id") playlist_id : String): m_2<JsonElement>
+                   @Query("playlist_id") playlist_id : String): Single<JsonElement>
 
     @GET("/me/episodes")
     fun getMyNewEpisodeList(@Query("offset") offset : Int?,
-                            @Query("limit") limit : Int?): m_2<JsonElement>
+                            @Query("limit") limit : Int?): Single<JsonElement>
 }

@@ -2,8 +2,8 @@ package com.quavalio.podbbang.components.history
 
 import com.google.gson.JsonElement
 
-import fc.b_2
-import fc.m_2
+import io.reactivex.Completable
+import io.reactivex.Single
 
 import java.util.HashMap
 
@@ -20,14 +20,14 @@ interface HistoryAPI {
     @GET("/me/episode-histories")
     fun getEpisodeHistory(@Query("offset") offset : Int?,
                           @Query("limit") limit : Int?,
-                          @Query("sort") sort : String) : m_2<JsonElement>
+                          @Query("sort") sort : String) : Single<JsonElement>
 
     @POST("/me/episode-histories")
-    fun setEpisodeHistory(@Body params: HashMap<String, Any>): b_2
+    fun setEpisodeHistory(@Body params: HashMap<String, Any>): Completable
 
     /**
      * Deletion goes through POST with a body, not DELETE.
      */
     @POST("/me/episode-histories/delete")
-    fun deleteEpisodeHistory(@Body params : HashMap<String, Any>) : m_2<JsonElement>
+    fun deleteEpisodeHistory(@Body params : HashMap<String, Any>) : Single<JsonElement>
 }

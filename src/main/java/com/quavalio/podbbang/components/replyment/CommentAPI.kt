@@ -2,7 +2,7 @@ package com.quavalio.podbbang.components.replyment
 
 import com.google.gson.JsonElement
 
-import fc.m_2
+import io.reactivex.Single
 
 import java.util.HashMap
 
@@ -15,5 +15,5 @@ interface CommentAPI {
      * The map body is serialized by the converter the Retrofit instance uses.
      */
     @POST("/comment/preview")
-    fun getPreview(@Body params: HashMap<String, Any>): m_2<JsonElement>
+    fun getPreview(@Body params: HashMap<String, Any>): Single<JsonElement>
 }

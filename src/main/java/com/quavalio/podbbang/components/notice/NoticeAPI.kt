@@ -2,7 +2,7 @@ package com.quavalio.podbbang.components.notice
 
 import com.quavalio.podbbang.components.notice.data.ServiceNotice
 
-import fc.m_2
+import io.reactivex.Single
 
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -13,5 +13,5 @@ interface NoticeAPI {
      */
     @GET("/notices")
     fun getServiceNotice(@Query("platform") platform : String,
-                         @Query("limit") limit : Int) : m_2<ServiceNotice>
+                         @Query("limit") limit : Int) : Single<ServiceNotice>
 }

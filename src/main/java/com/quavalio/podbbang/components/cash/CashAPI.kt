@@ -2,7 +2,7 @@ package com.quavalio.podbbang.components.cash
 
 import com.google.gson.JsonElement
 
-import fc.m_2
+import io.reactivex.Single
 
 import java.util.HashMap
 
@@ -21,5 +21,5 @@ interface CashAPI {
         @Path("channel_id") channelId: String,
         @Path("playlist_id") playlistId: String,
         @Body body: HashMap<String, Any>
-    ):m_2<JsonElement>
+    ):Single<JsonElement>
 }

@@ -2,7 +2,7 @@ package com.quavalio.podbbang.components.bookmark
 
 import com.google.gson.JsonElement
 
-import fc.m_2
+import io.reactivex.Single
 
 import java.util.HashMap
 
@@ -22,7 +22,7 @@ interface BookmarkAPI {
     @POST("/me/bookmarks")
     fun setBookmark(
         @Body body: HashMap<String, Any>
-    ):m_2<JsonElement>
+    ):Single<JsonElement>
 
     /**
      * Entries are typed as Any, so callers must cast or re-parse each item.
@@ -30,17 +30,17 @@ interface BookmarkAPI {
     @GET("/me/bookmarks/{episode_id}")
     fun getBookmarks(
         @Query("episode_id") episodeId: String
-    ):m_2<List<Any>>
+    ):Single<List<Any>>
 
     @PATCH("/me/bookmarks/{bookmark_id}")
     fun modifyBookmark(
         @Body body: HashMap<String, Any>,
         @Query("bookmark_id") bookmarkId: String
-    ):m_2<JsonElement>
+    ):Single<JsonElement>
 
     @DELETE("/me/bookmarks/{bookmark_id}")
     fun deleteBookmark(
         @Query("bookmark_id") bookmarkId: String
-    ):m_2<JsonElement>
+    ):Single<JsonElement>
 
 }

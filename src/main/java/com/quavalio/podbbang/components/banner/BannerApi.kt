@@ -2,7 +2,7 @@ package com.quavalio.podbbang.components.banner
 
 import com.quavalio.podbbang.components.banner.data.Banners
 
-import fc.m_2
+import io.reactivex.Single
 
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -19,5 +19,5 @@ interface BannerApi {
         @Query("os") os: String,
         @Query("app_version") appVersion: String,
         @Query("magazine_id") magazineId: String,
-    ): m_2<Banners>
+    ): Single<Banners>
 }

@@ -1,6 +1,6 @@
 package com.quavalio.podbbang.components.device
 
-import fc.i_2
+import io.reactivex.Observable
 
 import okhttp3.RequestBody
 
@@ -14,5 +14,5 @@ interface LoginLogApi {
      */
     @Headers("User-Agent: Podbbang")
     @POST(value = "/login/setLoginLog")
-    fun setLoginLog(@Body requestBody : RequestBody): i_2<String>
+    fun setLoginLog(@Body requestBody : RequestBody): Observable<String>
 }

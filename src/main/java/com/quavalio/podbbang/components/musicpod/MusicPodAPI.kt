@@ -1,6 +1,6 @@
 package com.quavalio.podbbang.components.musicpod
 
-import fc.m_2
+import io.reactivex.Single
 
 import retrofit2.http.GET
 import retrofit2.http.Path
@@ -10,5 +10,5 @@ interface MusicPodAPI {
      * With Any as the response type the body stays untyped, so callers must inspect it themselves.
      */
     @GET("/musicpods/{cast_id}")
-    fun getMusicPod(@Path("cast_id") castId : String) : m_2<Any>
+    fun getMusicPod(@Path("cast_id") castId : String) : Single<Any>
 }

@@ -2,7 +2,7 @@ package com.quavalio.podbbang.components.audiobook
 
 import com.google.gson.JsonElement
 
-import fc.m_2
+import io.reactivex.Single
 
 import java.util.HashMap
 
@@ -20,7 +20,7 @@ interface AudioBookAPI {
     fun getAudioBook(
         @Path("castid") castId: String,
         @Query("with") with: String
-    ):m_2<JsonElement>
+    ):Single<JsonElement>
 
     @GET("/audiobooks/{castid}/reviews")
     fun getReviews(
@@ -28,25 +28,25 @@ interface AudioBookAPI {
         @Query("offset") offset: Int?,
         @Query("limit") limit: Int?
     )
-            : m_2<JsonElement>
+            : Single<JsonElement>
 
     @POST("/audiobooks/{audiobook-id}/reviews")
     fun setReview(
         @Path("audiobook-id") castId: String,
         @Body body: HashMap<String, Any>,
-    ): m_2<JsonElement>
+    ): Single<JsonElement>
 
     @PATCH("/audiobooks/{audiobook-id}/reviews/{review-id}")
     fun updateReview(
         @Path("audiobook-id") castId: String,
         @Path("review-id") reviewId: String,
         @Body body: HashMap<String, Any>,
-    ): m_2<JsonElement>
+    ): Single<JsonElement>
 
     @DELETE("/audiobooks/{audiobook-id}/reviews/{review-id}")
     fun deleteReview(
         @Path("audiobook-id") castId: String,
         @Path("review-id") reviewId: String,
-    ): m_2<JsonElement>
+    ): Single<JsonElement>
 
 }

@@ -2,7 +2,7 @@ package com.quavalio.podbbang.components.advertise
 
 import com.quavalio.podbbang.components.advertise.data.preroll.Preroll
 
-import fc.m_2
+import io.reactivex.Single
 
 import java.util.HashMap
 
@@ -30,11 +30,11 @@ interface PrerollApi {
     @POST("/cm/api/v6/preroll.php")
     fun getEpisodePreroll(
         @Body body : HashMap<String,Any>
-    ): m_2<Preroll>
+    ): Single<Preroll>
 
     @Headers("Connection: close")
     @POST("/cm/api/v6/live.php")
     fun getLivePreroll(
         @Body body : HashMap<String,Any>
-    ): m_2<Preroll>
+    ): Single<Preroll>
 }

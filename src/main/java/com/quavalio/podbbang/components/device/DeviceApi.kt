@@ -1,8 +1,8 @@
 package com.quavalio.podbbang.components.device
 
-import fc.i_2
+import io.reactivex.Observable
 
-import deviceid.RegisterDeviceIdResponse
+import com.quavalio.podbbang.components.device.data.RegisterDeviceResponse as RegisterDeviceIdResponse
 
 import okhttp3.RequestBody
 
@@ -14,5 +14,5 @@ interface DeviceApi {
      * Body is sent as given; the caller picks its encoding and content type.
      */
     @POST(value = "/register-device-id")
-    fun registerDeviceId(@Body requestBody : RequestBody): i_2<RegisterDeviceIdResponse>
+    fun registerDeviceId(@Body requestBody : RequestBody): Observable<RegisterDeviceIdResponse>
 }
