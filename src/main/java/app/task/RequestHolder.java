@@ -3,13 +3,28 @@ package app.task;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import android.os.Looper;
+
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * The outcome of work that may still be running: a result, an exception, or a cancellation.
  * Listeners added before or after completion are each called once, on the executor given.
  */
 public abstract class RequestHolder<TResult> {
+
+    private static final ExecutorService LISTENER_THREADS = Executors.newCachedThreadPool();
+
+    /**
+     * Runs a listener on the thread that completes the holder; a listener added on the main thread to a
+     * holder that is already complete runs on a worker instead, since the SDK's listeners read files.
+     */
+    private static final Executor LISTENER_EXECUTOR = command -> {
+        if (Looper.myLooper() == Looper.getMainLooper()) LISTENER_THREADS.execute(command);
+        else command.run();
+    };
 
     public abstract boolean isCompleted();
 
@@ -49,17 +64,17 @@ public abstract class RequestHolder<TResult> {
      */
     @NonNull
     public RequestHolder<TResult> onSuccess(@NonNull OnSuccessListener<? super TResult> listener) {
-        return addOnSuccessListener(listener, Runnable::run);
+        return addOnSuccessListener(listener, LISTENER_EXECUTOR);
     }
 
     @NonNull
     public RequestHolder<TResult> onError(@NonNull OnFailureListener listener) {
-        return addOnFailureListener(listener, Runnable::run);
+        return addOnFailureListener(listener, LISTENER_EXECUTOR);
     }
 
     @NonNull
     public RequestHolder<TResult> onComplete(@NonNull OnCompleteListener<TResult> listener) {
-        return addOnCompleteListener(Runnable::run, listener);
+        return addOnCompleteListener(LISTENER_EXECUTOR, listener);
     }
 
     @NonNull
