@@ -4,7 +4,9 @@ import android.content.Context
 import android.content.res.Resources
 import android.net.Uri
 import android.provider.MediaStore
+import android.text.Spanned
 import android.util.TypedValue
+import androidx.core.text.HtmlCompat
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -32,6 +34,7 @@ object Formatter {
 
     fun convertStringToCurrency(value: String?): String = format(value)
     fun formatNumber(value: String?): String = format(value)
+    fun formatNumber(value: Number?): String = format(value)
     fun formatCount(value: String?): String = format(value)
     fun formatCount(value: Number?): String = format(value)
     fun formatCount(context: Context?, value: Number?): String = format(value)
@@ -72,6 +75,9 @@ object Formatter {
 
     fun formatDay(timestamp: Long?, separator: String): String = formatDate(timestamp, separator)
 
+    /** The current time, epoch millis. */
+    fun getTime(): Long = System.currentTimeMillis()
+
     /** Whether a timestamp given as text falls on today's date. */
     fun isToday(timestamp: String?): Boolean {
         val millis = timestamp?.trim()?.toLongOrNull() ?: return false
@@ -83,7 +89,14 @@ object Formatter {
 
     fun dpToPixels(resources: Resources, dp: Int): Int = dpToPx(resources, dp)
     fun toPixels(resources: Resources, dp: Int): Int = dpToPx(resources, dp)
+    fun toMainPixels(resources: Resources, dp: Int): Int = dpToPx(resources, dp)
     fun dimenToPx(resources: Resources, dp: Int): Int = dpToPx(resources, dp)
+
+    /** [value], or [default] when it is null or blank. */
+    fun orDefault(value: String?, default: String): String = if (value.isNullOrBlank()) default else value
+
+    /** HTML text as styled text for a TextView; null as empty. */
+    fun fromHtml(html: String?): Spanned = HtmlCompat.fromHtml(html ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)
 
     fun dimenPx(context: Context, resId: Int): Int = context.resources.getDimensionPixelSize(resId)
     fun getDimensionPixelSize(context: Context, resId: Int): Int = dimenPx(context, resId)

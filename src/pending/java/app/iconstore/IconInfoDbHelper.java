@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
 import crypto.DateUtils;
-import crypto.Logger;
+import com.quavalio.podbbang.core.util.log.Logger;
 
 /**
  * Single table IconInfo at schema version 1. Each method opens the database and closes it before

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.l_2
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.components.replyment.data.Image
-import imagetransform.RoundedCornersTransform
+import transformations.RoundedCornersTransform
 import transform.TransformationOptions
 
 /**

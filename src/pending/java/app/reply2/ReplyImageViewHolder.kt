@@ -11,7 +11,7 @@ import com.quavalio.podbbang.R
 import com.quavalio.podbbang.components.replyment.data.Image
 import com.quavalio.podbbang.screen.reply.image.ReplyImageListFragment
 import composite.TransformationOptions
-import imaging.RoundedCornersTransform
+import transformations.RoundedCornersTransform
 
 class ReplyImageViewHolder(binding: ReplyImageItemBinding):
     BindingViewHolder<ReplyImageItemBinding, Image>(binding) {

@@ -23,6 +23,30 @@ import transformations.RoundedCornersTransform
  */
 object ImageLoader {
 
+    fun load(context: Context, imageUrl: String?, view: ImageView) {
+        try {
+            Glide.with(context).load(imageUrl).into(view)
+        }
+        catch (e: Exception) {
+            AppLog.instance.logInfo("load : error(${e.message})")
+        }
+    }
+
+    /** A null or empty URL loads the placeholder itself as the image. */
+    fun loadWithPlaceholder(context: Context, imageUrl: String?, view: ImageView, placeholder: Int) {
+        try {
+            if (imageUrl.isNullOrEmpty()) {
+                Glide.with(context).load(placeholder).into(view)
+            }
+            else {
+                Glide.with(context).load(imageUrl).placeholder(placeholder).into(view)
+            }
+        }
+        catch (e: Exception) {
+            AppLog.instance.logInfo("load : error(${e.message})")
+        }
+    }
+
     fun loadRectImage(context: Context, imageUrl: String?, width: Int, height: Int, placeholder: Int, view: ImageView) {
         try {
             // A null or empty URL loads the placeholder itself as the image.
@@ -327,6 +351,17 @@ object ImageLoader {
         }
 
         return android.util.Size(w, h)
+    }
+
+    /**
+     * The size resolveImageSize gives, shrunk to fit within maxWidth x maxHeight with its aspect
+     * ratio kept. For example, w=1200 and h=900 within 540x360 give 480x360.
+     */
+    fun getScaledSize(url: String, maxWidth: Int, maxHeight: Int): android.util.Size {
+        val size = resolveImageSize(url, maxWidth, maxHeight)
+        if (size.width <= 0 || size.height <= 0) return android.util.Size(maxWidth, maxHeight)
+        val scale = minOf(1f, maxWidth.toFloat() / size.width, maxHeight.toFloat() / size.height)
+        return android.util.Size((size.width * scale).toInt(), (size.height * scale).toInt())
     }
 
     /**

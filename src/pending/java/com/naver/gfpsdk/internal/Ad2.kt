@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonConverter
+import jsonconvert.JsonConverter
 import org.json.JSONObject
 
 /**

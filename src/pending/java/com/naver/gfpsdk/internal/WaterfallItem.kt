@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
-import wh.JsonConverter
+import jsonconvert.JsonConverter
 
 @Parcelize
 data class WaterfallItem(val ratio: Double, val ms: Long) : Parcelable {

@@ -16,7 +16,7 @@ import api.AdNetwork
 import app.ads.AdFormat
 import app.ads.AdType
 import core.RenderType
-import logging.Logger
+import com.quavalio.podbbang.core.util.log.Logger
 import java.util.concurrent.atomic.AtomicBoolean
 
 @Provider(

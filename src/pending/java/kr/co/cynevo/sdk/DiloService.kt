@@ -27,7 +27,7 @@ import com.android.volley.toolbox.Volley
 
 import vq.AdRequest
 import vq.BroadcastUtil
-import vq.Logger
+import com.quavalio.podbbang.core.util.log.Logger
 import vq.TrackingRequest
 
 import wq.AdCallback

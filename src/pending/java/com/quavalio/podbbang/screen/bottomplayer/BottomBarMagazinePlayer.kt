@@ -13,7 +13,7 @@ import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.PbApplication
 import com.quavalio.podbbang.R
-import com.quavalio.podbbang.common.util.ImageLoader
+import app.util2.ImageLoader
 import com.quavalio.podbbang.common.util.Utils
 import com.quavalio.podbbang.core.util.log.Logger
 import com.quavalio.podbbang.databinding.FragmentBottomtoolbarMagazineBinding

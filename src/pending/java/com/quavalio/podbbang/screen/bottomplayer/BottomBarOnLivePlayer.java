@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import com.quavalio.podbbang.MainActivity;
 import com.quavalio.podbbang.PbApplication;
 import com.quavalio.podbbang.R;
-import com.quavalio.podbbang.common.util.ImageLoader;
+import app.util2.ImageLoader;
 import com.quavalio.podbbang.core.util.log.Logger;
 import com.quavalio.podbbang.data.model.ad.PrerollAd;
 import com.quavalio.podbbang.module.PBPlayer.data.LiveChannel;

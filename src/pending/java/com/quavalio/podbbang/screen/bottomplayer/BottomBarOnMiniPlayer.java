@@ -25,7 +25,7 @@ import com.quavalio.podbbang.MainActivity;
 import com.quavalio.podbbang.PbApplication;
 import com.quavalio.podbbang.R;
 import app.util2.AppUtils;
-import com.quavalio.podbbang.common.util.ImageLoader;
+import app.util2.ImageLoader;
 import com.quavalio.podbbang.core.util.log.Logger;
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity;
 import com.quavalio.podbbang.data.model.ad.PrerollAd;

@@ -32,7 +32,7 @@ import html.DisplayUtil;
 
 import databinding.EpisodeMoreBinding;
 
-import common.DpUtil;
+import util.DpUtil;
 
 import logging.AppLogger;
 

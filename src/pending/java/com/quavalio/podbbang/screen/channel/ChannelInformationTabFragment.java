@@ -20,7 +20,7 @@ import html.DisplayUtil;
 
 import databinding.ChannelInformationTabBinding;
 
-import common.DpUtil;
+import util.DpUtil;
 
 import java.util.List;
 

@@ -10,9 +10,9 @@ import com.quavalio.podbbang.R
 import com.quavalio.podbbang.components.device.UniqueDataDAO
 import com.quavalio.podbbang.screen.base.BaseFragment
 import com.quavalio.podbbang.screen.dialog.TwoButtonAlertDialogFragment
-import e9.DisplayUtil
+import html.DisplayUtil
 import f8.FragmentSideMenuBinding
-import f9.DpUtil
+import util.DpUtil
 import listener.SafeClickListener
 import t9.PlayerLauncher
 import u9.SideMenuViewModel

@@ -23,7 +23,7 @@ import com.quavalio.podbbang.data.prefs.UserSession
 import com.quavalio.podbbang.databinding.FragmentMagazineSubscribeBinding
 import com.quavalio.podbbang.databinding.HolderMagazineSubscribeBinding
 import app.billing.BillingManager
-import com.quavalio.podbbang.common.util.ImageLoader
+import app.util2.ImageLoader
 import com.quavalio.podbbang.common.util.log.DebugLog
 import com.quavalio.podbbang.screen.base.BaseFragment
 import com.quavalio.podbbang.screen.dialog.ConfirmDialogFragment

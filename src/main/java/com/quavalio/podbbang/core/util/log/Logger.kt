@@ -27,4 +27,36 @@ object Logger {
     fun info(message: String) {
         Log.i(TAG, message)
     }
+
+    @JvmStatic
+    fun log(tag: String, message: String) {
+        Log.d(tag, message)
+    }
+
+    @JvmStatic
+    fun logWithTag(tag: String, message: String) {
+        Log.d(tag, message)
+    }
+
+    @JvmStatic
+    fun error(message: String) {
+        Log.e(TAG, message)
+    }
+
+    @JvmStatic
+    fun logError(message: String, e: Throwable) {
+        Log.e(TAG, message, e)
+    }
+
+    /** The same log, as the Java callers name it: `Logger.debugLog.info(..)`. */
+    @JvmField
+    val debugLog: Logger = this
+
+    /** `Logger.DebugLog.log(..)`: debug log of the login and account steps. */
+    object DebugLog {
+        @JvmStatic
+        fun log(message: String) {
+            Log.d(TAG, message)
+        }
+    }
 }
