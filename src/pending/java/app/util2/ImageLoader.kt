@@ -353,6 +353,8 @@ object ImageLoader {
         return android.util.Size(w, h)
     }
 
+    fun getImageSize(url: String, width: Int, height: Int): android.util.Size = resolveImageSize(url, width, height)
+
     /**
      * The size resolveImageSize gives, shrunk to fit within maxWidth x maxHeight with its aspect
      * ratio kept. For example, w=1200 and h=900 within 540x360 give 480x360.

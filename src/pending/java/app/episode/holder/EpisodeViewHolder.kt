@@ -7,7 +7,7 @@ import com.quavalio.podbbang.R
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
 import app.databinding.LatestItemBinding
 import app.download3.DownloadManager3
-import app.json.PriceFormatter
+import app.json.Formatter as PriceFormatter
 import app.rx.schedulers.SchedulerProvider
 import app.util2.DarkModeManager
 import app.util2.ImageLoader
@@ -55,7 +55,7 @@ class EpisodeViewHolder(
             // Color.parseColor throws on a malformed or missing colour string. The catch logs it,
             // and the date text keeps the colour it already had.
             try {
-                if(DarkModeManager.getInstance().isNightModeActive()){
+                if(DarkModeManager.isNightModeActive()){
                     binding.dateText.setTextColor(android.graphics.Color.parseColor(episode.episodeInfoColorDark))
                 }else {
                     binding.dateText.setTextColor(android.graphics.Color.parseColor(episode.episodeInfoColorLight))
@@ -103,7 +103,7 @@ class EpisodeViewHolder(
                 ImageLoader.loadRounded20Image(
                     itemView.context,
                     episode.channel?.image, 10,
-                    binding.idThumbnail)
+                    binding.thumbnailImage)
             }
         }
     }
@@ -121,9 +121,9 @@ class EpisodeViewHolder(
 
                 // The stored state is read asynchronously and applied on the main thread. The
                 // handlers use the episode bound when the result arrives.
-                DownloadManager3.getInstance()
+                DownloadManager3
                     .getDownloadStateAsync(episode.id)
-                    .observeOn(SchedulerProvider.getInstance().mainThread())
+                    .observeOn(SchedulerProvider.instance.mainThread())
                     .subscribe(
                         // onSuccess 콜백
                         { state -> handleStatusResult(state) },
@@ -146,11 +146,11 @@ class EpisodeViewHolder(
      */
     private fun handleStatusResult(state: DownloadManager3.DownloadState) {
         // 다운로드 완료 상태 확인
-        if (state.isExist()) {
+        if (state.isExist) {
             updateDownloadButton(1)
         } else {
-            val downloadInfo = state.getDownloadInfo()
-            if (downloadInfo?.getState() == DownloadManager2.STATE_WAIT) {
+            val downloadInfo = state.downloadInfo
+            if (downloadInfo?.downloadState == DownloadManager2.STATE_WAIT) {
                 updateDownloadStatus(3);
             } else {
                 updateDownloadButton(0)

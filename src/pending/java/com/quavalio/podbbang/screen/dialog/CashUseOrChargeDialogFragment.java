@@ -26,7 +26,7 @@ import com.quavalio.podbbang.common.presenter.ReplyPresenter;
 import app.util2.AppUtils;
 import com.quavalio.podbbang.common.util.format.MessageFactory;
 import log.AppLog;
-import com.quavalio.podbbang.common.util.log.debug.DebugLog;
+import com.quavalio.podbbang.common.util.log.DebugLog;
 import com.quavalio.podbbang.components.episode.EpisodeManager;
 import com.quavalio.podbbang.components.episode.data.EpisodeData;
 import com.quavalio.podbbang.components.history.HistoryManager;

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.components.magazine.data.ContentOfPostContent
 import com.quavalio.podbbang.databinding.MagazineImageBinding
-import com.quavalio.podbbang.util.helper.ImageLoader
+import app.util2.ImageLoader
 import com.quavalio.podbbang.core.util.log.Logger
 import com.quavalio.podbbang.screen.base.BaseFragment
 import kotlin.math.max

@@ -52,7 +52,7 @@ import com.quavalio.podbbang.common.click.ClickDebouncer;
 import com.quavalio.podbbang.util.common.AppUtils;
 import com.quavalio.podbbang.util.common.format.MessageFactory;
 import log.AppLog;
-import com.quavalio.podbbang.util.common.log.debug.DebugLog;
+import com.quavalio.podbbang.common.util.log.DebugLog;
 import com.quavalio.podbbang.util.handler.ReplyPresenter;
 
 import java.lang.ref.WeakReference;

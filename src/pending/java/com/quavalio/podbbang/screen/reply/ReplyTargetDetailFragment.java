@@ -24,7 +24,7 @@ import com.quavalio.podbbang.R;
 import com.quavalio.podbbang.ReplyActionListener;
 import com.quavalio.podbbang.util.common.AppUtils;
 import log.AppLog;
-import com.quavalio.podbbang.util.common.log.DebugLog;
+import com.quavalio.podbbang.common.util.log.DebugLog;
 import com.quavalio.podbbang.module.ui.image.BigImageShowPanel;
 import com.quavalio.podbbang.module.ui.list.ListAdapterBase;
 import com.quavalio.podbbang.screen.JenFragment;

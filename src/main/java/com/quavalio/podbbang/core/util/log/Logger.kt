@@ -52,11 +52,9 @@ object Logger {
     @JvmField
     val debugLog: Logger = this
 
-    /** `Logger.DebugLog.log(..)`: debug log of the login and account steps. */
+    /** `Logger.DebugLog.log(..)`: the same log. */
     object DebugLog {
         @JvmStatic
-        fun log(message: String) {
-            Log.d(TAG, message)
-        }
+        fun log(message: String) = Logger.log(message)
     }
 }
