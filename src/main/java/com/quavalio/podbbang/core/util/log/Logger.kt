@@ -29,7 +29,32 @@ object Logger {
     }
 
     @JvmStatic
+    fun log(tag: String, message: String) {
+        Log.d(tag, message)
+    }
+
+    @JvmStatic
+    fun logWithTag(tag: String, message: String) {
+        Log.d(tag, message)
+    }
+
+    @JvmStatic
     fun error(message: String) {
         Log.e(TAG, message)
+    }
+
+    @JvmStatic
+    fun logError(message: String, e: Throwable) {
+        Log.e(TAG, message, e)
+    }
+
+    /** The same log, as the Java callers name it: `Logger.debugLog.info(..)`. */
+    @JvmField
+    val debugLog: Logger = this
+
+    /** `Logger.DebugLog.log(..)`: the same log. */
+    object DebugLog {
+        @JvmStatic
+        fun log(message: String) = Logger.log(message)
     }
 }
