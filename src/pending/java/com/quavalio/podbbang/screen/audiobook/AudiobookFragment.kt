@@ -15,6 +15,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import api.ApiUrls
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.quavalio.podbbang.MainActivity
@@ -29,7 +31,7 @@ import com.quavalio.podbbang.screen.dialog.TwoButtonDialog
 import com.quavalio.podbbang.screen.setting.push.SettingChannelPushFragment
 import com.quavalio.podbbang.screen.share.ShareFragment
 import com.quavalio.podbbang.screen.webview.WebviewFragment
-import common.BaseListAdapter
+import base.BindingViewHolder
 import base.ViewClickListener as ClickListenerWrapper
 import base.OnClosedListener
 import app.databinding.MainTabsBinding
@@ -69,26 +71,26 @@ class AudiobookFragment : BaseFragment<MainTabsBinding>(R.layout.fragment_audiob
     }
 
     // Opens the purchase page of a ticket and reloads the cast once that page is closed
-    private val ticketClickListener = object : BaseListAdapter.OnItemClickListener<Ticket> {
-        override fun onItemClick(item: Ticket) {
+    private val ticketClickListener = object : BindingViewHolder.ItemCallback<Ticket> {
+        override fun onItemSelected(item: Ticket) {
             // Tickets without an id do nothing on click.
             if (!item.id.isNullOrEmpty()) {
                 if (MyInfoManager.getInstance().isLoggedIn()) {
                     val url = String.format(ApiUrls.ticketPurchaseUrlFormat(), item.id)
                     val mainActivity = activity as? MainActivity
-                    val fragment = mainActivity?.openFullWebView(url) as WebviewFragment
+                    val fragment = mainActivity?.openWebview(url, 0) as WebviewFragment
                     // After the purchase page closes, the header is expanded and the cast reloaded
                     // so the ticket state is redrawn.
                     fragment.setOnClosedListener(object : OnClosedListener {
                         override fun onClosed() {
                             AppLog.debug("openFullWebView onClosed()")
-                            binding.appBarLayout.setExpanded(true, true)
-                            castViewModel.refresh(cast.id)
+                            binding.appBar.setExpanded(true, true)
+                            castViewModel.loadCast(cast.id)
                         }
                     })
                     return
                 }
-                DialogManager.showLoginDialog(activity)
+                DialogManager.showLoginRequired(activity)
             }
         }
     }
@@ -116,12 +118,12 @@ class AudiobookFragment : BaseFragment<MainTabsBinding>(R.layout.fragment_audiob
         // SwipeRefreshLayout takes this distance in pixels.
         binding.refreshLayout.setDistanceToTriggerSync(200)
         binding.refreshLayout.setOnRefreshListener {
-            castViewModel.refresh(cast.id)
+            castViewModel.loadCast(cast.id)
             // The spinner is dismissed at once, and the reload's progress is not tied to it.
             binding.refreshLayout.isRefreshing = false
         }
         AppLog.debug("[SEND LOG] PAGE_VIEW onViewCreated() $fragmentTag")
-        eventLogger.sendPageView("CHANNEL", cast.id, subPage = "EPISODE")
+        eventLogger.logPageView("CHANNEL", cast.id, tab = "EPISODE")
     }
 
     override fun onPause() {
@@ -134,23 +136,23 @@ class AudiobookFragment : BaseFragment<MainTabsBinding>(R.layout.fragment_audiob
      * the loaded book.
      */
     fun refresh(cast: AudioBook) {
-        castViewModel.loadAudioBook(cast)
+        castViewModel.loadCast(cast.id)
         AppLog.debug("[SEND LOG] PAGE_VIEW refresh() $fragmentTag")
-        eventLogger.sendPageView("CHANNEL", cast.id, subPage = "EPISODE")
-        binding.appBarLayout.setExpanded(true, true)
+        eventLogger.logPageView("CHANNEL", cast.id, tab = "EPISODE")
+        binding.appBar.setExpanded(true, true)
     }
 
     fun showLoadingView() {
-        binding.layoutLoading.visibility = View.VISIBLE
+        binding.loadingBar.visibility = View.VISIBLE
     }
 
     fun hideLoadingView() {
-        binding.layoutLoading.visibility = View.GONE
+        binding.loadingBar.visibility = View.GONE
     }
 
     private fun initView() {
-        binding.btnBack.setOnClickListener(ClickListenerWrapper { onBackClicked() })
-        castViewModel.loadAudioBook(cast)
+        binding.tabsContainer.setOnClickListener(ClickListenerWrapper { onBackClicked() })
+        castViewModel.loadCast(cast.id)
     }
 
     private fun onBackClicked() {
@@ -163,8 +165,8 @@ class AudiobookFragment : BaseFragment<MainTabsBinding>(R.layout.fragment_audiob
 
     private fun subscribeViewModel() {
         // Every emitted book replaces cast and rebuilds the header, the ticket area and the tabs.
-        compositeDisposable.add(
-            castViewModel.observeAudioBook()
+        disposables.add(
+            castViewModel.cast
                 .observeOn(Schedulers.ui())
                 .subscribe({ book ->
                     cast = book!!
@@ -175,13 +177,13 @@ class AudiobookFragment : BaseFragment<MainTabsBinding>(R.layout.fragment_audiob
         // canSubscribe is the inverse of the subscribed state. Subscribing also turns push on
         // locally. Once subscribed, the push settings are reloaded and the button is redrawn from
         // observePushSetting. After unsubscribing, updatePushButton hides the push buttons.
-        compositeDisposable += castViewModel.observeSubscribeResult()
+        disposables += castViewModel.loading
             .observeOn(Schedulers.ui())
             .subscribe({ subscribed ->
                 showSubscribeToast(subscribed!!)
                 cast.canSubscribe = !subscribed
                 if (subscribed) {
-                    cast.pushEnabled = true
+                    cast.useNotification = true
                 }
                 updateSubscribeButton()
                 if (!cast.canSubscribe) {
@@ -190,27 +192,27 @@ class AudiobookFragment : BaseFragment<MainTabsBinding>(R.layout.fragment_audiob
                     updatePushButton()
                 }
             }, { e -> e.printStackTrace() })
-        compositeDisposable.add(
-            castViewModel.observeLikeResult()
+        disposables.add(
+            castViewModel.liked
                 .observeOn(Schedulers.ui())
                 .subscribe({ canLike ->
                     cast.canLike = canLike!!
                     updateLikeButton()
                 }, { e -> e.printStackTrace() })
         )
-        compositeDisposable.add(
+        disposables.add(
             channelViewModel.observePushSetting()
                 .observeOn(Schedulers.ui())
                 .subscribe({
                     updatePushButton()
                 }, { e -> e.printStackTrace() })
         )
-        compositeDisposable.add(
+        disposables.add(
             channelViewModel.observePushChange()
                 .observeOn(Schedulers.ui())
                 .subscribe({ info: ChannelViewModel.ItemChangeInfo ->
                     if (info.castId == cast.id) {
-                        cast.pushEnabled = info.pushEnabled
+                        cast.useNotification = info.pushEnabled
                         updatePushButton()
                         showPushToast()
                     }
@@ -226,74 +228,75 @@ class AudiobookFragment : BaseFragment<MainTabsBinding>(R.layout.fragment_audiob
         if (cast.freeEpisode != null) {
             val episode = cast.freeEpisode!!
             if (!episode.id.isNullOrEmpty()) {
-                binding.layoutInfo.btnFreeEpisode.visibility = View.VISIBLE
-                binding.layoutInfo.btnFreeEpisode.setOnClickListener(ClickListenerWrapper { playFreeEpisode() })
+                binding.headerContent.infoLayout.visibility = View.VISIBLE
+                binding.headerContent.infoLayout.setOnClickListener(ClickListenerWrapper { playFreeEpisode() })
                 return
             }
         }
-        binding.layoutInfo.btnFreeEpisode.visibility = View.GONE
+        binding.headerContent.infoLayout.visibility = View.GONE
     }
 
     private fun playFreeEpisode() {
         // The playlist type is set before play so the episode is played as part of this cast.
-        PlaybackController.setPlaylistType("PLAYLIST_CAST")
-        PlaybackController.play(cast.id, cast.freeEpisode!!.id!!, openPlayer = false)
+        PlaybackController.setPlaylistMode("PLAYLIST_CAST")
+        PlaybackController.playEpisode(cast.id, cast.freeEpisode!!.id!!)
     }
 
     private fun initCastInfo() {
-        binding.tvContentsCount.text = requireContext().getString(R.string.contents_count, cast.episodeCount)
-        binding.btnShare.setOnClickListener(ClickListenerWrapper { shareCast() })
-        if (!cast.imageUrl.isNullOrEmpty()) {
-            val transformation = d5.f_2(cm.d_2(20, 0))
+        binding.emptyText.text = requireContext().getString(R.string.contents_count, cast.episodeCount)
+        binding.moreLayout.setOnClickListener(ClickListenerWrapper { shareCast() })
+        if (!cast.image.isNullOrEmpty()) {
+            val transformation = RoundedCorners(20)
             Glide.with(requireContext())
-                .load(cast.imageUrl)
-                .k()
-                .apply(t5.g_2.q0(transformation))
-                .Y(R.drawable.default_img_square)
-                .into(binding.layoutInfo.ivThumbnail)
-            binding.layoutBlurBackground.visibility = View.VISIBLE
+                .load(cast.image)
+                .centerCrop()
+                .apply(RequestOptions.bitmapTransform(transformation))
+                .placeholder(R.drawable.default_img_square)
+                .into(binding.headerContent.leftIcon)
+            binding.overlayFrame.visibility = View.VISIBLE
             Glide.with(requireContext())
-                .load(cast.imageUrl)
-                .c()
-                .apply(t5.g_2.q0(cm.b_2(25, 5)))
-                .into(binding.ivBlurBackground)
-            ImageLoader.load(requireContext(), cast.imageUrl, binding.ivHiddenTitleCastThumbnail)
+                .load(cast.image)
+                // The blurred backdrop's blur transformation (glide-transformations) is not in the
+                // build; the image is shown unblurred.
+                .centerCrop()
+                .into(binding.moreIcon)
+            Glide.with(requireContext()).load(cast.image).into(binding.scrollTopIcon)
         }
         if (!cast.title.isNullOrEmpty()) {
-            binding.layoutInfo.tvTitle.text = cast.title
-            binding.tvHiddenTitle.text = cast.title
+            binding.headerContent.emptyText.text = cast.title
+            binding.titleText.text = cast.title
         }
         if (cast.publisher != null) {
             val publisher = cast.publisher
             if (!publisher?.name.isNullOrEmpty()) {
-                binding.layoutInfo.tvPublisher.text = cast.publisher?.name
+                binding.headerContent.nameText.text = cast.publisher?.name
             }
         }
-        initRating(cast.rating)
+        initRating(cast.reviewAvgScore)
         if (cast.author != null) {
             val author = cast.author
             if (!author?.name.isNullOrEmpty()) {
-                binding.layoutInfo.tvAuthor.text = cast.author?.name
+                binding.headerContent.titleText.text = cast.author?.name
             } else {
-                binding.layoutInfo.tvAuthor.text = "-"
+                binding.headerContent.titleText.text = "-"
             }
         } else {
-            binding.layoutInfo.tvAuthor.text = "-"
+            binding.headerContent.titleText.text = "-"
         }
-        if (cast.narrator != null) {
-            val narrator = cast.narrator
+        if (cast.reader != null) {
+            val narrator = cast.reader
             if (!narrator?.name.isNullOrEmpty()) {
-                binding.layoutInfo.tvNarrator.text = cast.narrator?.name
+                binding.headerContent.dateText.text = cast.reader?.name
             } else {
-                binding.layoutInfo.tvNarrator.text = "-"
+                binding.headerContent.dateText.text = "-"
             }
         } else {
-            binding.layoutInfo.tvNarrator.text = "-"
+            binding.headerContent.dateText.text = "-"
         }
         updateSubscribeButton()
-        binding.layoutInfo.btnSubscribe.setOnClickListener(ClickListenerWrapper { onSubscribeClicked() })
+        binding.headerContent.bodyLayout.setOnClickListener(ClickListenerWrapper { onSubscribeClicked() })
         updateLikeButton()
-        binding.layoutInfo.btnLike.setOnClickListener(ClickListenerWrapper { onLikeClicked() })
+        binding.headerContent.footerLayout.setOnClickListener(ClickListenerWrapper { onLikeClicked() })
         initTicket()
         // Push settings are fetched only for subscribed casts. The result reaches the button
         // through observePushSetting.
@@ -302,12 +305,12 @@ class AudiobookFragment : BaseFragment<MainTabsBinding>(R.layout.fragment_audiob
         }
         // A new adapter with fresh page fragments is built for each loaded book, and the pages are
         // added in tab order: info first, then list.
-        binding.viewPager.offscreenPageLimit = 1
+        binding.pager.offscreenPageLimit = 1
         val adapter = TabAdapter(childFragmentManager)
         adapter.addFragment(AudiobookInfoFragment.newInstance(cast))
         adapter.addFragment(AudiobookListFragment.newInstance(cast))
         tabAdapter = adapter
-        binding.viewPager.adapter = tabAdapter
+        binding.pager.adapter = tabAdapter
         // initCastInfo runs on every emission, so old tab listeners are dropped before one is
         // added.
         binding.tabLayout.clearOnTabSelectedListeners()
@@ -316,15 +319,15 @@ class AudiobookFragment : BaseFragment<MainTabsBinding>(R.layout.fragment_audiob
 
             override fun onTabSelected(tab: TabLayout.Tab) {
                 currentTabPosition = tab.position
-                binding.viewPager.setCurrentItem(currentTabPosition, true)
+                binding.pager.setCurrentItem(currentTabPosition, true)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {}
         })
         // This reopens the tab that was selected before the rebuild.
-        binding.viewPager.setCurrentItem(currentTabPosition, false)
-        binding.tvHiddenTitle.text = cast.title
-        binding.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
+        binding.pager.setCurrentItem(currentTabPosition, false)
+        binding.titleText.text = cast.title
+        binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
             onAppBarOffsetChanged(verticalOffset)
         })
     }
@@ -338,8 +341,8 @@ class AudiobookFragment : BaseFragment<MainTabsBinding>(R.layout.fragment_audiob
         } else {
             title = ""
         }
-        if (!cast.imageUrl.isNullOrEmpty()) {
-            imageUrl = cast.imageUrl!!
+        if (!cast.image.isNullOrEmpty()) {
+            imageUrl = cast.image!!
         }
         val share = Share(
             true, cast.id, "A", title, cast.description, imageUrl,
@@ -357,28 +360,27 @@ class AudiobookFragment : BaseFragment<MainTabsBinding>(R.layout.fragment_audiob
         if (MyInfoManager.getInstance().isLoggedIn()) {
             // The current flag is passed so the view model can toggle the subscription. The result
             // arrives through observeSubscribeResult.
-            castViewModel.subscribe(cast.id, cast.canSubscribe)
+            castViewModel.setFollowing(cast.id, cast.canSubscribe)
             return
         }
-        DialogManager.showLoginDialog(activity)
+        DialogManager.showLoginRequired(activity)
     }
 
     private fun onLikeClicked() {
         if (MyInfoManager.getInstance().isLoggedIn()) {
             // The current flag is passed so the view model can toggle the like. The result arrives
             // through observeLikeResult.
-            castViewModel.like(cast.id, cast.canLike)
+            castViewModel.toggleLike(cast.id, cast.canLike)
             return
         }
-        DialogManager.showLoginDialog(activity)
+        DialogManager.showLoginRequired(activity)
     }
 
     private fun onAppBarOffsetChanged(verticalOffset: Int) {
         // verticalOffset is 0 when the bar is fully expanded and negative while it collapses, so
         // scrolled is the distance moved upward.
         val scrolled = (verticalOffset * -1).toDouble()
-        binding.layoutCollapsing.height
-        val ratio = binding.appBarLayout.y / binding.appBarLayout.totalScrollRange
+        val ratio = binding.appBar.y / binding.appBar.totalScrollRange
         // On the main thread runOnUiThread runs the block at once. When the fragment is detached,
         // activity is null and the header is left unchanged.
         activity?.runOnUiThread { updateHiddenTitle(ratio) }
@@ -392,57 +394,57 @@ class AudiobookFragment : BaseFragment<MainTabsBinding>(R.layout.fragment_audiob
         // ratio runs from 0 to -1. Multiplying by -1 makes alpha 1 + ratio. With a range of 500
         // and y at -100, ratio is -0.2 and alpha is 0.8.
         val sign = -1f
-        binding.layoutBlurBackground.alpha = 1 - ratio * sign
+        binding.overlayFrame.alpha = 1 - ratio * sign
         // totalScrollRange / 5 is integer division. With a range of 500 the compact title appears
         // once y reaches -100, and with 503 the threshold is still 100.
-        if (binding.appBarLayout.y * sign >= binding.appBarLayout.totalScrollRange / 5) {
-            binding.layoutHiddenTitle.visibility = View.VISIBLE
+        if (binding.appBar.y * sign >= binding.appBar.totalScrollRange / 5) {
+            binding.bottomFrame.visibility = View.VISIBLE
             return
         }
-        binding.layoutHiddenTitle.visibility = View.GONE
+        binding.bottomFrame.visibility = View.GONE
     }
 
     // canLike is true while the cast is not liked yet
     private fun updateLikeButton() {
         if (cast.canLike) {
-            binding.layoutInfo.ivLike.setImageResource(R.drawable.ic_like_off)
+            binding.headerContent.rightIcon.setImageResource(R.drawable.ic_like_off)
             return
         }
-        binding.layoutInfo.ivLike.setImageResource(R.drawable.ic_like_on)
+        binding.headerContent.rightIcon.setImageResource(R.drawable.ic_like_on)
     }
 
     // The push buttons are only shown for subscribed casts
     private fun updatePushButton() {
         // A null pushEnabled hides the buttons. The icon is "on" when both this cast and all-cast
         // push are enabled, plain when only this cast is, and "off" when this cast is disabled.
-        if (cast.pushEnabled != null && !cast.canSubscribe) {
-            if (cast.pushEnabled!!) {
+        if (cast.useNotification != null && !cast.canSubscribe) {
+            if (cast.useNotification!!) {
                 if (channelViewModel.isAllPushEnabled()) {
-                    binding.ivPush.setImageResource(R.drawable.ic_notification_on)
-                    binding.ivHiddenPush.setImageResource(R.drawable.ic_notification_on)
+                    binding.searchIcon.setImageResource(R.drawable.ic_notification_on)
+                    binding.backIcon.setImageResource(R.drawable.ic_notification_on)
                 } else {
-                    binding.ivPush.setImageResource(R.drawable.ic_notification)
-                    binding.ivHiddenPush.setImageResource(R.drawable.ic_notification)
+                    binding.searchIcon.setImageResource(R.drawable.ic_notification)
+                    binding.backIcon.setImageResource(R.drawable.ic_notification)
                 }
             } else {
-                binding.ivPush.setImageResource(R.drawable.ic_notification_off)
-                binding.ivHiddenPush.setImageResource(R.drawable.ic_notification_off)
+                binding.searchIcon.setImageResource(R.drawable.ic_notification_off)
+                binding.backIcon.setImageResource(R.drawable.ic_notification_off)
             }
-            binding.btnPush.visibility = View.VISIBLE
-            binding.btnHiddenPush.visibility = View.VISIBLE
-            binding.btnPush.setOnClickListener(ClickListenerWrapper { onPushClicked() })
-            binding.btnHiddenPush.setOnClickListener(ClickListenerWrapper { onPushClicked() })
+            binding.filterLayout.visibility = View.VISIBLE
+            binding.sortLayout.visibility = View.VISIBLE
+            binding.filterLayout.setOnClickListener(ClickListenerWrapper { onPushClicked() })
+            binding.sortLayout.setOnClickListener(ClickListenerWrapper { onPushClicked() })
             return
         }
-        binding.btnPush.visibility = View.GONE
-        binding.btnHiddenPush.visibility = View.GONE
+        binding.filterLayout.visibility = View.GONE
+        binding.sortLayout.visibility = View.GONE
     }
 
     private fun onPushClicked() {
         // Per-cast push is toggled only while all-cast push is on; otherwise the dialog offers the
         // push settings screen. The button is visible only with a non-null pushEnabled.
         if (channelViewModel.isAllPushEnabled()) {
-            channelViewModel.updateCastPush(cast.id, !cast.pushEnabled!!)
+            channelViewModel.updateCastPush(cast.id, !cast.useNotification!!)
             return
         }
         DialogManager.showTwoButtonDialog(
@@ -452,7 +454,7 @@ class AudiobookFragment : BaseFragment<MainTabsBinding>(R.layout.fragment_audiob
             null,
             null,
             getString(R.string.setting),
-            object : TwoButtonDialog.OnButtonClickListener {
+            object : TwoButtonDialog.ClickCallback {
                 override fun onClicked() {
                     val fragment = SettingChannelPushFragment.newInstance(channelViewModel.isAllPushEnabled())
                     if (activity != null) {
@@ -467,27 +469,27 @@ class AudiobookFragment : BaseFragment<MainTabsBinding>(R.layout.fragment_audiob
     // canSubscribe is true while the cast is not subscribed yet
     private fun updateSubscribeButton() {
         if (cast.canSubscribe) {
-            binding.layoutInfo.ivSubscribe.setImageResource(R.drawable.ic_channel_subscribe_off)
-            binding.layoutInfo.tvSubscribe.text = requireContext().getString(R.string.cast_subscribe_title)
+            binding.headerContent.badgeImage.setImageResource(R.drawable.ic_channel_subscribe_off)
+            binding.headerContent.priceText.text = requireContext().getString(R.string.cast_subscribe_title)
             return
         }
-        binding.layoutInfo.ivSubscribe.setImageResource(R.drawable.ic_channel_subscribe_on)
-        binding.layoutInfo.tvSubscribe.text = requireContext().getString(R.string.cast_subscribe_title_on)
+        binding.headerContent.badgeImage.setImageResource(R.drawable.ic_channel_subscribe_on)
+        binding.headerContent.priceText.text = requireContext().getString(R.string.cast_subscribe_title_on)
     }
 
     /**
      * This runs on every reload, so visibility and the click listener are reset first.
      */
     private fun initTicket() {
-        binding.layoutInfo.layoutBuyTicket.visibility = View.GONE
-        binding.layoutInfo.layoutBuyTicket.setOnClickListener(null)
-        if (cast.isForSale != null && cast.isForSale!!) {
-            binding.layoutInfo.layoutBuyTicket.visibility = View.VISIBLE
-            binding.layoutInfo.layoutBuyTicket.setOnClickListener(ClickListenerWrapper { onBuyTicketClicked() })
-            binding.layoutInfo.tvBuyTicketMsg.text = requireContext().getText(R.string.audiobook_buy_ticket_msg)
-            binding.layoutInfo.btnBuyTicket.setBackgroundResource(R.drawable.round_light_ddd_dark_10_fff)
-            binding.layoutInfo.tvBuyTicket.text = requireContext().getText(R.string.audiobook_buy_ticket)
-            binding.layoutInfo.tvBuyTicket.setTextColor(
+        binding.headerContent.optionLayout.visibility = View.GONE
+        binding.headerContent.optionLayout.setOnClickListener(null)
+        if (cast.tickets?.any { it.buyable } == true) {
+            binding.headerContent.optionLayout.visibility = View.VISIBLE
+            binding.headerContent.optionLayout.setOnClickListener(ClickListenerWrapper { onBuyTicketClicked() })
+            binding.headerContent.discountText.text = requireContext().getText(R.string.audiobook_buy_ticket_msg)
+            binding.headerContent.tagLayout.setBackgroundResource(R.drawable.round_light_ddd_dark_10_fff)
+            binding.headerContent.originalPriceText.text = requireContext().getText(R.string.audiobook_buy_ticket)
+            binding.headerContent.originalPriceText.setTextColor(
                 ContextCompat.getColor(requireContext(), R.color.light222DarkFFF)
             )
         } else {
@@ -496,43 +498,43 @@ class AudiobookFragment : BaseFragment<MainTabsBinding>(R.layout.fragment_audiob
             var hasTicket = false
             if (!cast.tickets.isNullOrEmpty()) {
                 for (ticket in cast.tickets!!) {
-                    if (!ticket.isAvailable && !ticket.isOwned) {
+                    if (!ticket.buyable && !ticket.paid) {
                         continue
                     }
                     hasTicket = true
                 }
             }
             if (!hasTicket) {
-                binding.layoutInfo.layoutBuyTicket.visibility = View.VISIBLE
-                binding.layoutInfo.tvBuyTicketMsg.text = requireContext().getText(R.string.audiobook_end_msg)
-                binding.layoutInfo.btnBuyTicket.setBackgroundResource(R.drawable.round_light_bbb_dark_10_fff)
-                binding.layoutInfo.tvBuyTicket.text = requireContext().getText(R.string.audiobook_can_not_buy)
-                binding.layoutInfo.tvBuyTicket.setTextColor(
+                binding.headerContent.optionLayout.visibility = View.VISIBLE
+                binding.headerContent.discountText.text = requireContext().getText(R.string.audiobook_end_msg)
+                binding.headerContent.tagLayout.setBackgroundResource(R.drawable.round_light_bbb_dark_10_fff)
+                binding.headerContent.originalPriceText.text = requireContext().getText(R.string.audiobook_can_not_buy)
+                binding.headerContent.originalPriceText.setTextColor(
                     ContextCompat.getColor(requireContext(), R.color.lightFFFDarkFFF40)
                 )
             }
         }
         if (!cast.tickets.isNullOrEmpty()) {
-            binding.layoutInfo.rvTicket.visibility = View.VISIBLE
+            binding.headerContent.recyclerView.visibility = View.VISIBLE
             // The ticket list gets a new adapter on every reload.
             ticketAdapter = TicketAdapter()
-            binding.layoutInfo.rvTicket.layoutManager = LinearLayoutManager(context)
-            binding.layoutInfo.rvTicket.adapter = ticketAdapter
-            ticketAdapter?.setItems(cast.tickets!!, ticketClickListener)
+            binding.headerContent.recyclerView.layoutManager = LinearLayoutManager(context)
+            binding.headerContent.recyclerView.adapter = ticketAdapter
+            ticketAdapter?.setTickets(cast.tickets!!, ticketClickListener)
             return
         }
-        binding.layoutInfo.rvTicket.visibility = View.GONE
+        binding.headerContent.recyclerView.visibility = View.GONE
     }
 
     private fun onBuyTicketClicked() {
         if (MyInfoManager.getInstance().isLoggedIn()) {
             val mainActivity = activity as? MainActivity
             if (mainActivity != null) {
-                mainActivity.openFullWebView(ApiUrls.audiobookPurchaseUrl() + cast.id, 0)
+                mainActivity.openWebview(ApiUrls.audiobookPurchaseUrl() + cast.id, 0)
             }
             return
         }
-        DialogManager.showLoginDialog(activity)
+        DialogManager.showLoginRequired(activity)
     }
 
     private fun showSubscribeToast(subscribed: Boolean) {
@@ -545,10 +547,10 @@ class AudiobookFragment : BaseFragment<MainTabsBinding>(R.layout.fragment_audiob
 
     private fun showPushToast() {
         // No toast is shown while the push state is unknown.
-        if (cast.pushEnabled == null) {
+        if (cast.useNotification == null) {
             return
         }
-        if (cast.pushEnabled == true) {
+        if (cast.useNotification == true) {
             Toast.makeText(requireContext(), getString(R.string.toast_cast_push_enable), Toast.LENGTH_SHORT).show()
             return
         }
@@ -558,8 +560,8 @@ class AudiobookFragment : BaseFragment<MainTabsBinding>(R.layout.fragment_audiob
     private fun initRating(rating: Float) {
         val manager = LinearLayoutManager(requireContext())
         manager.orientation = LinearLayoutManager.HORIZONTAL
-        binding.layoutInfo.rvRating.layoutManager = manager
-        binding.layoutInfo.rvRating.adapter = episodeAdapter
+        binding.headerContent.listView.layoutManager = manager
+        binding.headerContent.listView.adapter = episodeAdapter
         episodeAdapter.setRating(rating)
     }
 
