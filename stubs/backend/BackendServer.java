@@ -55,6 +55,11 @@ public final class BackendServer {
         return running.base;
     }
 
+    /** The push token last registered for a member (what a push sender would read), or null. */
+    public static synchronized String pushToken(String userId) {
+        return running == null ? null : running.pushTokens.get(userId);
+    }
+
     static JsonObject loadSeed() throws IOException {
         Path dir = Paths.get(System.getProperty("user.dir")).toAbsolutePath();
         while (dir != null && !Files.exists(dir.resolve("stubs/backend/seed.json"))) dir = dir.getParent();
@@ -251,6 +256,9 @@ public final class BackendServer {
 
     private String id() { return String.valueOf(nextId++); }
 
+    /** Where the app's paging sources send a page number as "offset" (channels by category, episode lists): its first item. */
+    private static int pageOffset(Req r) { return r.qi("offset", 0) * r.qi("limit", 20); }
+
     private JsonObject category(String no) {
         for (JsonElement c : seed.getAsJsonArray("categories")) if (str(c, "no").equals(no)) return obj("id", no, "name", str(c, "title"));
         return null;
@@ -273,7 +281,9 @@ public final class BackendServer {
     }
 
     private List<JsonObject> commentsFor(String castNo, String episodeNo, String playlistId, String noticeId) {
+        if ("".equals(noticeId)) noticeId = null; // the list requests always carry noticeId, empty when not a notice's
         List<JsonObject> list = new ArrayList<>();
+        if (noticeId != null && noticeId.isEmpty()) noticeId = null; // the list request always sends noticeId, "" for none
         for (JsonObject c : comments) {
             if (castNo != null && !castNo.equals(str(c, "castNo"))) continue;
             if (episodeNo != null && !episodeNo.isEmpty() && !episodeNo.equals(str(c, "episodeNo"))) continue;
@@ -531,7 +541,7 @@ public final class BackendServer {
             if ("latest".equals(r.q("sort"))) list.sort(Comparator.comparing((JsonObject c) -> latest(str(c, "id"))).reversed());
             else list.sort(Comparator.comparingInt(this::subscriberCount).reversed());
             List<JsonElement> data = new ArrayList<>();
-            for (JsonObject c : page(list, r.qi("offset", 0), r.qi("limit", 20)))
+            for (JsonObject c : page(list, pageOffset(r), r.qi("limit", 20)))
                 data.add(obj("id", str(c, "id"), "title", str(c, "title"), "description", str(c, "description"),
                         "image", base + "/images/cast/" + str(c, "id") + ".png", "isAdultOnly", false,
                         "subscribeCount", String.valueOf(subscriberCount(c)), "createdAt", str(c, "createdAt"),
@@ -556,7 +566,7 @@ public final class BackendServer {
         });
         on("GET", "/podcasts/(\\w+)", r -> channels.containsKey(r.p(1)) ? castJson(channels.get(r.p(1)), r.user) : notFound("channel"));
         on("GET", "/podcasts/(\\w+)/episodes/?", r -> channels.containsKey(r.p(1))
-                ? episodePaging(episodesOf(r.p(1)), r.q("sort"), r.qi("offset", 0), r.qi("limit", 20), r.user) : notFound("channel"));
+                ? episodePaging(episodesOf(r.p(1)), r.q("sort"), pageOffset(r), r.qi("limit", 20), r.user) : notFound("channel"));
         on("GET", "/podcasts/(\\w+)/permissions/can-free-support", r -> obj("canSupport", r.user != null, "remainTime", 0));
         on("POST", "/podcasts/(\\w+)/free-support-logs", r -> r.user == null ? needLogin() : obj("token", UUID.randomUUID().toString()));
         on("POST", "/cast/like", r -> {
@@ -602,7 +612,8 @@ public final class BackendServer {
         on("POST", "/recommend/cast", r -> {
             List<JsonElement> data = new ArrayList<>();
             for (JsonObject c : channels.values()) if (!subscribed(r.user, str(c, "id")))
-                data.add(obj("id", str(c, "id"), "title", str(c, "title"), "image", base + "/images/cast/" + str(c, "id") + ".png"));
+                data.add(obj("id", str(c, "id"), "castNo", str(c, "id"), "title", str(c, "title"), "image", base + "/images/cast/" + str(c, "id") + ".png",
+                        "comments", str(c, "description"), "sectionYear", r.b("startSectionYear"), "sectionMonth", r.b("startSectionMonth")));
             return obj("recommends", array(data));
         });
         on("GET", "/channels/(\\w+)/notices", r -> {
@@ -635,7 +646,7 @@ public final class BackendServer {
         on("GET", "/channels/(\\w+)/playlists/(\\w+)/episodes", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject e : episodesOf(r.p(1))) if (r.p(2).equals(str(e, "playlist"))) list.add(e);
-            int offset = r.q("next") != null ? Integer.parseInt(r.q("next")) : r.qi("offset", 0);
+            int offset = r.q("next") != null ? Integer.parseInt(r.q("next")) : pageOffset(r);
             return episodePaging(list, r.q("sort"), offset, r.qi("limit", 20), r.user);
         });
         on("GET", "/channels/(\\w+)/categories/(\\w+)/episodes", r -> {
@@ -647,7 +658,7 @@ public final class BackendServer {
             if (r.user == null) return needLogin();
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject e : episodes.values()) if (subscribed(r.user, str(e, "channel"))) list.add(e);
-            return episodePaging(list, "desc", r.qi("offset", 0), r.qi("limit", 20), r.user);
+            return episodePaging(list, "desc", pageOffset(r), r.qi("limit", 20), r.user);
         });
         on("POST", "/episode/like", r -> {
             if (r.user == null) return obj("error", result(1, "Please log in."));
@@ -744,16 +755,19 @@ public final class BackendServer {
             return commentList(mine, null);
         });
         on("POST", "/comment/getCommentDetailInfo", r -> {
+            // the app's CommentParams sends the number as podbbang_comment_uid
+            String commentNo = r.b("commentNo") != null ? r.b("commentNo") : r.b("podbbang_comment_uid");
             List<JsonElement> data = new ArrayList<>();
             for (JsonObject c : comments)
-                if (str(c, "no").equals(r.b("commentNo")) || (r.b("commentNo") != null && r.b("commentNo").equals(str(c, "parentNo")))) {
+                if (str(c, "no").equals(commentNo) || (commentNo != null && commentNo.equals(str(c, "parentNo")))) {
                     JsonObject o = commentNode(c);
                     for (String k : new String[]{"date", "update", "likesCount", "hatesCount"}) o.addProperty(k, o.get(k).getAsString());
                     data.add(o);
                 }
             return obj("comments", array(data));
         });
-        on("POST", "/comment/pin", r -> new JsonObject());
+        // the cast's pinned comment; no comment is pinned here (the app only reads it), so none is found
+        on("POST", "/comment/pin", r -> json(404, error("NOT_FOUND", "No pinned comment.")));
         on("POST", "/cast", r -> {
             List<JsonElement> data = new ArrayList<>();
             for (JsonElement k : r.body.getAsJsonArray("casts")) {
@@ -770,9 +784,20 @@ public final class BackendServer {
             }
             return obj("episodes", array(data));
         });
-        on("POST", "/comment/state", r -> obj("permission", obj("denied", r.user == null ? "Y" : "N", "startDate", 0, "endDate", 0,
+        on("POST", "/comment/state", r -> obj("permission", obj("denied", r.user == null ? "Y" : "NONE", "startDate", 0, "endDate", 0,
                 "message", r.user == null ? "Please log in." : "")));
-        on("POST", "/commentimagecollect/(getImageCollectList|getImageDetailInfo)", r -> obj("data", new JsonArray(), "summary", obj("totalCount", 0)));
+        // a channel's (or one episode's) comment images, newest first, after start_podbbang_comment_uid
+        on("POST", "/commentimagecollect/getImageCollectList", r -> {
+            List<JsonObject> all = commentsFor(r.b("podbbang_uid"), r.b("podbbang_item_uid"), null, null);
+            all.removeIf(c -> !c.has("image"));
+            List<JsonObject> rest = new ArrayList<>(all);
+            if (r.b("start_podbbang_comment_uid") != null) rest.removeIf(c -> Long.parseLong(str(c, "no")) >= Long.parseLong(r.b("start_podbbang_comment_uid")));
+            List<JsonElement> data = new ArrayList<>();
+            for (JsonObject c : page(rest, 0, r.body.has("limit") ? r.body.get("limit").getAsInt() : 30))
+                data.add(obj("image", base + "/images/comment/" + str(c, "image"), "podbbang_comment_uid", str(c, "no"), "podbbang_item_uid", str(c, "episodeNo")));
+            return obj("data", array(data), "castId", r.b("podbbang_uid"), "summary", obj("list_count", data.size(), "total_count", all.size()));
+        });
+        on("POST", "/commentimagecollect/getImageDetailInfo", r -> obj("data", new JsonArray(), "summary", obj("totalCount", 0)));
 
         // cash
         on("POST", "/cash/charge_item", r -> {
@@ -825,7 +850,7 @@ public final class BackendServer {
             return o;
         });
         on("GET", "/audiobooks/(\\w+)/episodes/?", r -> audiobooks.containsKey(r.p(1))
-                ? episodePaging(episodesOf(r.p(1)), r.q("sort") == null ? "asc" : r.q("sort"), r.qi("offset", 0), r.qi("limit", 20), r.user)
+                ? episodePaging(episodesOf(r.p(1)), r.q("sort") == null ? "asc" : r.q("sort"), pageOffset(r), r.qi("limit", 20), r.user)
                 : notFound("audiobook"));
         on("GET", "/audiobooks/(\\w+)/reviews", r -> {
             JsonObject ab = audiobooks.get(r.p(1));
@@ -931,7 +956,20 @@ public final class BackendServer {
             pushTokens.put(str(r.user, "id"), r.b("token"));
             return obj("success", 1, "successMessage", "Saved.");
         });
-        on("POST", "/me/notification-settings/(migration|channel-migration)", r -> r.user == null ? needLogin() : obj("success", 1, "successMessage", ""));
+        // the old local push settings: the two switches, then the channels whose pushes were off
+        on("POST", "/me/notification-settings/migration", r -> {
+            if (r.user == null) return needLogin();
+            for (String k : new String[]{"useChannel", "useEvent"}) if (r.body.has(k)) pushSetting(r.user).add(k, r.body.get(k));
+            return obj("success", 1, "successMessage", "");
+        });
+        on("POST", "/me/notification-settings/channel-migration", r -> {
+            if (r.user == null) return needLogin();
+            JsonObject s = pushSetting(r.user);
+            if (!s.has("mutedChannels")) s.add("mutedChannels", new JsonObject());
+            for (JsonElement c : r.body.getAsJsonArray("data"))
+                if (!c.getAsJsonObject().get("useAll").getAsBoolean()) s.getAsJsonObject("mutedChannels").addProperty(str(c, "channelId"), true);
+            return obj("success", 1, "successMessage", "");
+        });
 
         // magazine
         on("GET", "/magazines/(\\w+)", r -> magazines.containsKey(r.p(1)) ? magazineJson(magazines.get(r.p(1)), r.user) : notFound("magazine"));

@@ -6,7 +6,6 @@ import io.reactivex.rxjava3.kotlin.plusAssign
 import comment.CommentRepository
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
-import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.PbApplication
 import com.quavalio.podbbang.components.banner.data.Banner
 import com.quavalio.podbbang.components.base.ActionButton
@@ -20,10 +19,11 @@ import com.quavalio.podbbang.screen.magazine.data.MagazineCategoryData
 import comment2.Reply
 import base.BaseViewModel
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import app.banner.BannerRepository
 import app.comment.model2.CommentTotal
 import cast.api.CastRepository
-import lb.EventFile
+import event.EventFile
 import app.rx.schedulers.AppSchedulers
 import app.magazine3.MagazineRepository
 import log.AppLog
@@ -188,7 +188,7 @@ class MagazineViewModel(
         // zip emits only once both requests have emitted, pairing their results in order. If
         // either fails, the error is only printed and issuesLiveData keeps its previous list.
         disposables.plusAssign(
-            Observable.zip(n1, n2, { d1, d2 ->  MainActivity.MagazinePair(d1,  d2)})
+            Single.zip(n1, n2, { d1, d2 ->  Pair(d1, d2)})
                 .observeOn(AppSchedulers.mainThread())
                 .subscribe({
                     val list = mutableListOf<MagazineIssue>()
@@ -416,7 +416,7 @@ class MagazineViewModel(
 
         // The episode is emitted only after both the issue and the episode have loaded.
         disposables.plusAssign(
-            Observable.zip(n1, n2, { d1, d2 ->  MainActivity.MagazinePair(d1, d2)})
+            Single.zip(n1, n2, { d1, d2 ->  Pair(d1, d2)})
             .observeOn(AppSchedulers.mainThread())
             .subscribe({
                 // The episode object is mutated in place before emitting. categorySelectUid is
@@ -444,7 +444,7 @@ class MagazineViewModel(
     }
 
     fun loadCastStatus(castId: String, memberType: String?, memberId: String?, membership: String?, withChild: Boolean) {
-        disposables.add(commentRepository.getCommentCountsModified(castId, memberType, memberId, membership, withChild)
+        disposables.add(commentRepository.getModifiedCommentCounts(castId, memberType, memberId, membership, withChild)
             .subscribeOn(AppSchedulers.io())
             .observeOn(AppSchedulers.mainThread())
             .subscribe({

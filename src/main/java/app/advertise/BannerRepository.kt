@@ -1,0 +1,97 @@
+package app.advertise
+
+import com.quavalio.podbbang.components.advertise.data.ImageBanner
+import com.quavalio.podbbang.components.advertise.data.ImageBanners
+import com.quavalio.podbbang.components.advertise.data.MultipleBanner
+import com.quavalio.podbbang.components.advertise.data.ThumbNailBanner
+import com.quavalio.podbbang.components.advertise.data.ThumbNailBanners
+import com.quavalio.podbbang.module.network.ApiClient
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Single
+import app.rx.schedulers.AppSchedulers
+
+class BannerRepository {
+
+    private val bannerApi = ApiClient.bannerApi
+
+    fun getImageBanners(position: String, castNo: String? = null): Maybe<Pair<ImageBanner, ImageBanner?>> {
+        val params = HashMap<String, Any>().apply {
+            put("position", position)
+            // castNo is left out of the body when null or empty. version is always sent as 2.
+            if (!castNo.isNullOrEmpty()) put("castNo", castNo)
+            put("version", 2)
+        }
+        // subscribeOn moves the request and the flatMapMaybe onto the io scheduler.
+        return bannerApi.fetchImageBanners(params)
+            .subscribeOn(AppSchedulers.io())
+            .flatMapMaybe { toImageBannerMaybe(it) }
+    }
+
+    fun getMultipleBanner(castId: String, position: String): Maybe<ImageBanner> {
+        val params = HashMap<String, Any>().apply {
+            put("castNo", castId)
+            put("position", position)
+        }
+        return bannerApi.fetchMultipleBanners(params)
+            .subscribeOn(AppSchedulers.io())
+            .flatMapMaybe { toMultipleBannerMaybe(it) }
+    }
+
+    /**
+     * Emits null when there are no banners, and otherwise one random banner. Because the result is
+     * typed Any?, the caller must cast it.
+     */
+    fun getThumbNailBanner(position: String): Single<Any?> {
+        val params = HashMap<String, Any>().apply {
+            put("position", position)
+        }
+        return bannerApi.fetchThumbNailBanners(params)
+            .subscribeOn(AppSchedulers.io())
+            .map { firstThumbNail(it) }
+    }
+
+    fun getThumbNailBanners(position: String): Maybe<List<ThumbNailBanner>> {
+        val params = HashMap<String, Any>().apply {
+            put("position", position)
+        }
+        return bannerApi.fetchThumbNailBanners(params)
+            .subscribeOn(AppSchedulers.io())
+            .flatMapMaybe { toThumbNailMaybe(it) }
+    }
+
+    private fun toImageBannerMaybe(it: ImageBanners): Maybe<Pair<ImageBanner, ImageBanner?>> {
+        // random() throws on an empty list, so an empty banners list ends this Maybe with an error
+        // rather than completing empty.
+        val randomBanner = it.banners.random()
+        return Maybe.just(Pair(randomBanner, it.subBanner))
+    }
+
+    private fun toMultipleBannerMaybe(it: MultipleBanner): Maybe<ImageBanner> {
+        return when {
+            it.banners.isNotEmpty() -> Maybe.just(it.banners.random())
+            // Fallback banners are used only when banners is empty, and the first one is always
+            // taken, not a random one.
+            it.fallbackBanners.isNotEmpty() -> Maybe.just(it.fallbackBanners[0])
+            else -> Maybe.empty()
+        }
+    }
+
+    private fun firstThumbNail(it: ThumbNailBanners): Any? {
+        return if (it.banners.isNotEmpty()) {
+            it.banners.random()
+        } else {
+            null
+        }
+    }
+
+    /**
+     * An empty list completes without emitting, so subscribers see no empty list.
+     */
+    private fun toThumbNailMaybe(it: ThumbNailBanners): Maybe<List<ThumbNailBanner>> {
+        return if (it.banners.isNotEmpty()) {
+            Maybe.just(it.banners)
+        } else {
+            Maybe.empty()
+        }
+    }
+}
