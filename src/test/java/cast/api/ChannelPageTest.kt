@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 27: a channel's header, its episode list in the chosen order, and subscribe/unsubscribe, through CastRepository and the list's paging source. */
+/** Jobs 27 and 30: a channel's header, its episode list in the chosen order, and subscribe/unsubscribe, through CastRepository and the list's paging source. */
 @RunWith(RobolectricTestRunner::class)
 class ChannelPageTest {
 
@@ -38,5 +38,16 @@ class ChannelPageTest {
         assertTrue(repository.fetchSubscribes(0, 20).blockingGet().subscribes.any { it.magazine.id == "101" })
         repository.unsubscribeChannel("101").blockingAwait()
         assertFalse(repository.fetchSubscribes(0, 20).blockingGet().subscribes.any { it.magazine.id == "101" })
+    }
+
+    /** Job 30: free support is allowed only to a signed-in listener, who then gets a support token. */
+    @Test
+    fun freeSupportNeedsSignIn() {
+        Backend.start()
+        val repository = CastRepository()
+        assertFalse(repository.fetchSupportPermission("101").blockingGet().canSupport)
+        Backend.login("reader@mail.example", "read-1002")
+        assertTrue(repository.fetchSupportPermission("101").blockingGet().canSupport)
+        assertTrue(repository.fetchAdToken("101", "adpopcorn").blockingGet().isNotEmpty())
     }
 }
