@@ -290,6 +290,20 @@ public final class BackendServer {
         return list;
     }
 
+    private List<JsonObject> commentImages(String castNo, String episodeNo) {
+        List<JsonObject> list = commentsFor(castNo, episodeNo, null, null);
+        list.removeIf(c -> !c.has("image"));
+        return list;
+    }
+
+    private JsonObject imageDetail(JsonObject c, int order) {
+        JsonObject u = users.get(str(c, "userId"));
+        return obj("podbbang_comment_uid", str(c, "no"), "parent_podbbang_comment_uid", str(c, "parentNo"), "podbbang_uid", str(c, "castNo"),
+                "podbbang_item_uid", str(c, "episodeNo"), "commentImage", base + "/images/comment/" + str(c, "image"),
+                "commentContent", str(c, "comment"), "commentCreated", String.valueOf(c.get("date").getAsLong()), "orders", String.valueOf(order),
+                "profileName", u == null ? "" : str(u, "nickname"), "profileImage", "", "type", "C", "best", "N", "background_color", "");
+    }
+
     // ---- shapes ----
     private JsonObject castJson(JsonObject cast, JsonObject user) {
         String id = str(cast, "id");
@@ -779,7 +793,26 @@ public final class BackendServer {
         });
         on("POST", "/comment/state", r -> obj("permission", obj("denied", r.user == null ? "Y" : "NONE", "startDate", 0, "endDate", 0,
                 "message", r.user == null ? "Please log in." : "")));
-        on("POST", "/commentimagecollect/(getImageCollectList|getImageDetailInfo)", r -> obj("data", new JsonArray(), "summary", obj("totalCount", 0)));
+        // comment images: the comments with an image of a channel (and episode), newest first; detail = one image with its neighbours
+        on("POST", "/commentimagecollect/getImageCollectList", r -> {
+            List<JsonObject> all = commentImages(r.b("podbbang_uid"), r.b("podbbang_item_uid"));
+            String start = r.b("start_podbbang_comment_uid");
+            if (start != null) all.removeIf(c -> Long.parseLong(str(c, "no")) >= Long.parseLong(start));
+            List<JsonElement> data = new ArrayList<>();
+            for (JsonObject c : page(all, 0, r.body.has("limit") ? r.body.get("limit").getAsInt() : 30))
+                data.add(obj("image", base + "/images/comment/" + str(c, "image"), "podbbang_comment_uid", str(c, "no"), "podbbang_item_uid", str(c, "episodeNo")));
+            return obj("data", array(data), "podbbang_uid", r.b("podbbang_uid"), "summary", obj("list_count", data.size(), "total_count", all.size()));
+        });
+        on("POST", "/commentimagecollect/getImageDetailInfo", r -> {
+            List<JsonObject> all = commentImages(r.b("podbbang_uid"), r.b("podbbang_item_uid"));
+            JsonObject data = new JsonObject();
+            for (int i = 0; i < all.size(); i++) if (str(all.get(i), "no").equals(r.b("podbbang_comment_uid"))) {
+                data.add("center", imageDetail(all.get(i), i));
+                if (i > 0) data.add("left", imageDetail(all.get(i - 1), i - 1));
+                if (i + 1 < all.size()) data.add("right", imageDetail(all.get(i + 1), i + 1));
+            }
+            return obj("data", data);
+        });
 
         // cash
         on("POST", "/cash/charge_item", r -> {

@@ -73,6 +73,17 @@ class CommentListTest {
         assertTrue(mine.all { it.profileNo == "1001" } && mine.any { it.comment == "Funny pilot." })
     }
 
+    /** Job 59: the channel's comment images are listed, and an image's detail comes with its comment. */
+    @Test
+    fun listsImagesAndImageDetail() {
+        Backend.login("listener@mail.example", "listen-1001")
+        val images = CommentRepository().getImageCollectList("102", null, 30).blockingGet()
+        assertEquals(listOf("9002"), images.data.map { it.commentId })
+        assertTrue(images.data[0].image.endsWith("laugh.png"))
+        val detail = CommentRepository().getImageDetail("9002", "102", null).blockingGet().data.center!!
+        assertEquals("Funny pilot.", detail.commentContent)
+    }
+
     @Test
     fun emptyOrLoggedOutWriteIsRefused() {
         Backend.login("listener@mail.example", "listen-1001")

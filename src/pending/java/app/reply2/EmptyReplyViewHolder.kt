@@ -15,8 +15,8 @@ class EmptyReplyViewHolder(binding: NoReplyPanelItemBinding
     fun applyLayoutParams() {
         val layoutParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT, Formatter
-                .getInstance().dpToPx(context2.getResources(), 120), 17f
+                .getInstance().dpToPx(context.getResources(), 120), 17f
         )
-        binding.x.setLayoutParams(layoutParams)
+        binding.contentLayout.setLayoutParams(layoutParams)
     }
 }

@@ -41,12 +41,12 @@ class ImageListViewHolder(
             })
         }
 
-        binding.y.adapter = this.adapter
+        binding.imageList.adapter = this.adapter
         // Must run before holders are created, because itemSize is read only in
         // onCreateViewHolder. Holders created earlier keep their old size.
         adapter.computeItemSize()
-        binding.y.setHasFixedSize(true)
-        binding.y.layoutManager = GridLayoutManager(itemView.context, columnCount)
+        binding.imageList.setHasFixedSize(true)
+        binding.imageList.layoutManager = GridLayoutManager(itemView.context, columnCount)
         // The list is copied, so later changes by the caller show up only on the next bind.
         items.clear()
         items.addAll(list)
@@ -61,7 +61,7 @@ class ImageListViewHolder(
         private var itemSize: Int? = null
 
         fun computeItemSize() {
-            val margin = Formatter.getInstance().dimenPx(context2, R.dimen.base_left_right_margin)
+            val margin = Formatter.getInstance().dimenPx(context, R.dimen.base_left_right_margin)
             // With a screen width of 1080 and a margin of 20, the width is (1080 - 40) / 5 = 208.
             // Taking off 10 gives an item size of 198.
             val itemWidth = (AppUtils.getInstance().getScreenSize()[0] - margin * 2) / columnCount

@@ -6,12 +6,11 @@ import app.json.Formatter
 import base.BindingViewHolder
 import base.ViewClickListener
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.y_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.components.replyment.data.Image
 import com.quavalio.podbbang.screen.reply.image.ReplyImageListFragment
-import composite.TransformationOptions
-import imaging.RoundedCornersTransform
 
 class ReplyImageViewHolder(binding: ReplyImageItemBinding):
     BindingViewHolder<ReplyImageItemBinding, Image>(binding) {
@@ -22,8 +21,8 @@ class ReplyImageViewHolder(binding: ReplyImageItemBinding):
         val radius = Formatter.getInstance().getDimensionPixelSize(context, R.dimen.reply_img_radius)
         Glide.with(itemView)
             .load(item.image)
-            .Y(R.drawable.default_img_square)
-            .m0(TransformationOptions(y_2(), RoundedCornersTransform(radius, 0)))
+            .placeholder(R.drawable.default_img_square)
+            .transform(CenterCrop(), RoundedCorners(radius))
             .into(binding.imageView)
         // The lambda captures the item bound now; rebinding a recycled holder replaces the
         // listener, so a tap reports the latest item.

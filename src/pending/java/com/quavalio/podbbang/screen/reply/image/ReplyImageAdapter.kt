@@ -9,21 +9,21 @@ import app.comment.image.ItemType
 import app.databinding.ReplyImageItemBinding
 import app.reply2.ReplyImageViewHolder
 import app.view.holders.FooterHolder
-import r3.j0_2
+import androidx.paging.PagingDataAdapter
 
-class ReplyImageAdapter : j0_2<ReplyImageListItem, RecyclerView.ViewHolder>(diffCallback) {
+class ReplyImageAdapter : PagingDataAdapter<ReplyImageListItem, RecyclerView.ViewHolder>(diffCallback) {
 
     /**
      * Stays null until setListener is called, so items bound before then receive a null listener.
      */
-    private var listener: ReplyImageListFragment.ReplyImageListener? = null
+    private var listener: ReplyImageListFragment.ImageClickListener? = null
 
     override fun getItemViewType(position: Int): Int {
         // A null item falls back to ITEM, so onCreateViewHolder builds an image holder for it.
         return getItem(position)?.viewType?.ordinal ?: ItemType.ITEM.ordinal
     }
 
-    fun setListener(listener: ReplyImageListFragment.ReplyImageListener) {
+    fun setListener(listener: ReplyImageListFragment.ImageClickListener) {
         this.listener = listener
     }
 

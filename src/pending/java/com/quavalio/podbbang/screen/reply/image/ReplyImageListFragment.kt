@@ -14,7 +14,7 @@ import app.view.holders.ProgressLoadStateAdapter
 import base.ViewClickListener
 import com.quavalio.podbbang.components.replyment.data.Image
 import com.quavalio.podbbang.screen.base.BaseFragment
-import r3.i0_2
+import androidx.paging.PagingData
 
 /**
  * Two-column staggered grid of comment images for a cast. Tapping an image opens its detail pager.
@@ -50,8 +50,8 @@ class ReplyImageListFragment : BaseFragment<ListLoadingBinding>(R.layout.fragmen
     private val imageClickListener = object : ImageClickListener {
         // Uses this fragment's castId and episodeId, not values taken from the image.
         override fun onImageClick(image: Image) {
-            (activity as? MainActivity)?.openReplyImageDetail(
-                    commentId = image.commentId,
+            (activity as? MainActivity)?.openReplyImageDetailFragment(
+                    commentNo = image.commentId,
                     castId = castId,
                     episodeId = episodeId
             )
@@ -85,9 +85,9 @@ class ReplyImageListFragment : BaseFragment<ListLoadingBinding>(R.layout.fragmen
         )
     }
 
-    private fun onImagesLoaded(data: i0_2<ReplyImageListItem>) {
+    private fun onImagesLoaded(data: PagingData<ReplyImageListItem>) {
         // Data that arrives while adapter is still null is dropped.
-        adapter?.i(lifecycle, data)
+        adapter?.submitData(lifecycle, data)
     }
 
     private fun logError(it: Throwable) {
@@ -118,7 +118,7 @@ class ReplyImageListFragment : BaseFragment<ListLoadingBinding>(R.layout.fragmen
         binding.listView.adapter = adapter
         binding.listView.itemAnimator = null
         // Replace the plain adapter with one that shows a loading footer
-        binding.listView.adapter = adapter?.j(ProgressLoadStateAdapter())
+        binding.listView.adapter = adapter?.withLoadStateFooter(ProgressLoadStateAdapter())
     }
     //endregion
 
