@@ -41,6 +41,7 @@ public class Reply implements app.comment2.item.CommentListItem {
     private int replyCount;
     private boolean pinned;
     private String supportType;
+    private String supportName;
     private boolean blinded;
     private boolean reported;
     private int reportCount;
@@ -111,6 +112,8 @@ public class Reply implements app.comment2.item.CommentListItem {
     public void setPinned(boolean pinned) { this.pinned = pinned; }
     public String getSupportType() { return supportType; }
     public void setSupportType(String supportType) { this.supportType = supportType; }
+    public String getSupportName() { return supportName; }
+    public void setSupportName(String supportName) { this.supportName = supportName; }
     public boolean isBlinded() { return blinded; }
     public void setBlinded(boolean blinded) { this.blinded = blinded; }
     public boolean isReported() { return reported; }

@@ -41,11 +41,11 @@ class ReplymentViewHolder(binding: MyReplyItemBinding
      * Otherwise the badge depends on supportType, and an empty or unlisted type hides it.
      */
     private fun updateSupportBadge() {
-        if (!replyment.parentId.isNullOrEmpty()) {
+        if (!replyment.parentKey.isNullOrEmpty()) {
             binding.x.visibility = View.VISIBLE
             binding.x.setBackgroundResource(R.drawable.round_border_999)
-            binding.y.text = context2.getString(R.string.re_comment)
-            binding.y.setTextColor(ContextCompat.getColor(context2, R.color.color999999))
+            binding.y.text = context.getString(R.string.re_comment)
+            binding.y.setTextColor(ContextCompat.getColor(context, R.color.color999999))
             return
         }
         if (replyment.supportType.isNullOrEmpty()) {
@@ -56,14 +56,14 @@ class ReplymentViewHolder(binding: MyReplyItemBinding
             "AUTO_SUPPORT", "AUTO_SUPPORTER" -> {
                 binding.x.visibility = View.VISIBLE
                 binding.x.setBackgroundResource(R.drawable.round_border_red)
-                binding.y.text = context2.getString(R.string.regular_support)
-                binding.y.setTextColor(ContextCompat.getColor(context2, R.color.colorE84A68))
+                binding.y.text = context.getString(R.string.regular_support)
+                binding.y.setTextColor(ContextCompat.getColor(context, R.color.colorE84A68))
             }
             "SUPPORT", "CASH_SUPPORT", "CASH_AUTO_SUPPORT", "PLAYLIST_SUPPORT" -> {
                 binding.x.visibility = View.VISIBLE
                 binding.x.setBackgroundResource(R.drawable.round_border_1fa1eb)
-                binding.y.text = context2.getString(R.string.support)
-                binding.y.setTextColor(ContextCompat.getColor(context2, R.color.color1FA1EB_100))
+                binding.y.text = context.getString(R.string.support)
+                binding.y.setTextColor(ContextCompat.getColor(context, R.color.color1FA1EB_100))
             }
             else -> binding.x.visibility = View.GONE
         }
@@ -79,7 +79,7 @@ class ReplymentViewHolder(binding: MyReplyItemBinding
         val sequence = try {
             val summaryComment = replyment.comment
             try {
-                summaryComment.substring(0, summaryComment.indexOf(context2.getString(R.string.cash)))
+                summaryComment.substring(0, summaryComment.indexOf(context.getString(R.string.cash)))
             } catch (e: Throwable) {
                 summaryComment
             }
@@ -88,14 +88,14 @@ class ReplymentViewHolder(binding: MyReplyItemBinding
         }
         binding.F.text = "${titleText} "
         // The cash string is added back because the cut above removed it.
-        binding.E.text = " " + sequence + context2.getString(R.string.cash)
+        binding.E.text = " " + sequence + context.getString(R.string.cash)
     }
 
     private fun bindCommentBody() {
         binding.C.visibility = View.VISIBLE
         // Literal backslash-n pairs in the stored comment become real line breaks.
         val comment = replyment.comment.replace("\\n", "\n")
-        if (!replyment.parentId.isNullOrEmpty()) {
+        if (!replyment.parentKey.isNullOrEmpty()) {
             if (!replyment.nickname.isNullOrEmpty()) {
                 // A nickname of exactly "*" is widened to five asterisks. This is written back
                 // into the Reply, so it stays on later rebinds.
@@ -108,7 +108,7 @@ class ReplymentViewHolder(binding: MyReplyItemBinding
                 // following space and the comment stay uncoloured.
                 spannedComment.setSpan(
                     ForegroundColorSpan(
-                        ContextCompat.getColor(context2, R.color.color1FA1EB_100)
+                        ContextCompat.getColor(context, R.color.color1FA1EB_100)
                     ),
                     0,
                     nickname.length + 1,
@@ -123,9 +123,9 @@ class ReplymentViewHolder(binding: MyReplyItemBinding
                 // The two leading characters only carry spans: index 0 holds the best badge and
                 // index 1 a transparent spacer. The comment starts at index 2.
                 val spannedComment = SpannableString(".." + comment)
-                val targetSpanA = BadgeSpan(context2, R.drawable.badge_best)
-                targetSpanA.configure(14, true)
-                val targetSpanB = BadgeSpan(context2, R.drawable.transparent_rect, 5, 14)
+                val targetSpanA = BadgeSpan(context, R.drawable.badge_best)
+                targetSpanA.setLevel(14, true)
+                val targetSpanB = BadgeSpan(context, R.drawable.transparent_rect, 5, 14)
                 spannedComment.setSpan(targetSpanA, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 spannedComment.setSpan(targetSpanB, 1, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 binding.B.text = spannedComment
@@ -145,9 +145,9 @@ class ReplymentViewHolder(binding: MyReplyItemBinding
         } else {
             binding.K.visibility = View.VISIBLE
             binding.J.visibility = View.VISIBLE
-            // The image is the display width minus 20dp. context2 must be an Activity, or the cast
+            // The image is the display width minus 20dp. context must be an Activity, or the cast
             // throws.
-            val targetWidth = AppUtils.getInstance().getDisplaySize(context2 as Activity)[0] - Formatter.getInstance().dpToPx(context2.getResources(), 20)
+            val targetWidth = AppUtils.getInstance().getDisplaySize(context as Activity)[0] - Formatter.getInstance().dpToPx(context.getResources(), 20)
             var targetHeight = 0
             try {
                 // Keeps the image's aspect ratio. A width of 1000 with an 800x600 image gives
@@ -188,7 +188,7 @@ class ReplymentViewHolder(binding: MyReplyItemBinding
             val summaryComment = replyment.comment
             try {
                 val end = summaryComment.length
-                val targetText = context2.getString(R.string.support)
+                val targetText = context.getString(R.string.support)
                 val targetTextStartWord = summaryComment.indexOf(targetText)
                 val targetTextLength = targetText.length
                 val summary = summaryComment.substring(0, targetTextStartWord + targetTextLength)
@@ -197,7 +197,7 @@ class ReplymentViewHolder(binding: MyReplyItemBinding
                         targetTextStartWord + targetTextLength,
                         end
                     ).trim { it <= ' ' }
-                    "${summary}${context2.getString(R.string.did_support_cash_reply)}"
+                    "${summary}${context.getString(R.string.did_support_cash_reply)}"
                 } catch (e: Throwable) {
                     summary
                 }
@@ -211,10 +211,10 @@ class ReplymentViewHolder(binding: MyReplyItemBinding
         binding.L.text = w_noti_start_txt
         // colorHex must be a format Color.parseColor accepts, and M's background must be a
         // GradientDrawable.
-        if (!TextUtils.isEmpty(replyment.colorHex)) {
+        if (!TextUtils.isEmpty(replyment.backgroundColor)) {
             val targetButtonDrawable = binding.M.background
             val targetGradientDrawable = targetButtonDrawable as GradientDrawable
-            targetGradientDrawable.setColor(Color.parseColor(replyment.colorHex))
+            targetGradientDrawable.setColor(Color.parseColor(replyment.backgroundColor))
         }
         // This replaces the cash text that bind may have put in H.
         binding.I.visibility = View.VISIBLE
@@ -275,7 +275,7 @@ class ReplymentViewHolder(binding: MyReplyItemBinding
             AppLog.logDebug("day $day")
             AppLog.logDebug("time $time")
             if (isToday) {
-                binding.D.text = "${context2.getString(R.string.today)} $time"
+                binding.D.text = "${context.getString(R.string.today)} $time"
             } else {
                 binding.D.text = "$day $time"
             }
@@ -301,16 +301,16 @@ class ReplymentViewHolder(binding: MyReplyItemBinding
     }
 
     private fun onImageClick(view: View) {
-        // context2 must be an Activity.
-        ImageDetailFragment.Factory.show(context2 as Activity, replyment.image)
+        // context must be an Activity.
+        ImageDetailFragment.Factory.show(context as Activity, replyment.image)
     }
 
     private fun onCastClick(view: View) {
         // The click does nothing unless uniqueKey and castNo are both set and the context is a
         // MainActivity.
         if (!replyment.uniqueKey.isNullOrEmpty() && !replyment.castNo.isNullOrEmpty()) {
-            if (context2 is MainActivity) {
-                (context2 as MainActivity).showCastReply(replyment.uniqueKey, replyment.castNo, replyment.episodeId, null, null)
+            if (context is MainActivity) {
+                (context as MainActivity).openReplyTargetDetailFragment(replyment.uniqueKey, replyment.castNo, replyment.episodeId, null, null, false)
             }
         }
     }

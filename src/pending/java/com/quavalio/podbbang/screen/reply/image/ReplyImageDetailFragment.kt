@@ -100,7 +100,7 @@ class ReplyImageDetailFragment : BaseFragment<ViewPagerBinding>(R.layout.fragmen
                     viewModel.loadDetail(
                             commentId = nextFocusedImageId,
                             castId = castId,
-                            episodeId = episodeId
+                            commentUid = episodeId
                     )
                 }
             }
@@ -122,13 +122,13 @@ class ReplyImageDetailFragment : BaseFragment<ViewPagerBinding>(R.layout.fragmen
         // rightIcon shows only when a previous item exists, and centerIcon only when a next one
         // does. Example: previous and next both set gives [previous, current, next] with position
         // 1.
-        if (data.previous == null && data.next == null) {
+        if (data.left == null && data.right == null) {
             binding.rightIcon.visibility = View.GONE
             binding.centerIcon.visibility = View.GONE
-        } else if (data.previous == null) {
+        } else if (data.left == null) {
             binding.rightIcon.visibility = View.GONE
             binding.centerIcon.visibility = View.VISIBLE
-        } else if (data.next == null) {
+        } else if (data.right == null) {
             binding.rightIcon.visibility = View.VISIBLE
             binding.centerIcon.visibility = View.GONE
             position = 1
@@ -137,15 +137,15 @@ class ReplyImageDetailFragment : BaseFragment<ViewPagerBinding>(R.layout.fragmen
             binding.centerIcon.visibility = View.VISIBLE
             position = 1
         }
-        data.previous?.let { imageDetails.add(it) }
-        data.current?.let { imageDetails.add(it) }
-        data.next?.let { imageDetails.add(it) }
+        data.left?.let { imageDetails.add(it) }
+        data.center?.let { imageDetails.add(it) }
+        data.right?.let { imageDetails.add(it) }
 
         // This is null when data has no current item. onPageSelected then skips reloading until a
         // later bind sets it.
-        focusedImageId = data.current?.commentId
+        focusedImageId = data.center?.commentId
 
-        AppLog.logDebug("focused : ${data.current?.commentContent}, position: $position")
+        AppLog.logDebug("focused : ${data.center?.commentContent}, position: $position")
         imageDetails.forEach {
             AppLog.logDebug("comment: ${it.commentContent}")
         }
@@ -214,7 +214,7 @@ class ReplyImageDetailFragment : BaseFragment<ViewPagerBinding>(R.layout.fragmen
         // Subscribes before the first loadDetail, so its result has a listener.
         subscribeViewModel()
         initButtons()
-        viewModel.loadDetail(commentId = commentId, castId = castId, episodeId = episodeId)
+        viewModel.loadDetail(commentId = commentId, castId = castId, commentUid = episodeId)
     }
     //endregion
 
@@ -260,13 +260,13 @@ class ReplyImageDetailFragment : BaseFragment<ViewPagerBinding>(R.layout.fragmen
                     .into(root.attachImage)
             root.profileImage.setProfileSize(profileSize)
             root.profileImage.setProfileBorder(false)
-            root.profileImage.set(commentImage.profileImage, commentImage.profileName, commentImage.backgroundColor)
+            root.profileImage.bindProfile(commentImage.profileImage, commentImage.profileName, commentImage.backgroundColor)
             AppLog.logDebug("replyType: ${commentImage.type}")
             // Only the "AUTO_SUPPORTER" type shows the badge. Any other or null type hides it.
             if (commentImage.type == "AUTO_SUPPORTER") {
-                root.idBadge.visibility = View.VISIBLE
+                root.thumbnail.visibility = View.VISIBLE
             } else {
-                root.idBadge.visibility = View.GONE
+                root.thumbnail.visibility = View.GONE
             }
             root.contentText.text = commentImage.profileName
             root.dateText.text = commentImage.commentCreated
@@ -279,12 +279,13 @@ class ReplyImageDetailFragment : BaseFragment<ViewPagerBinding>(R.layout.fragmen
          * Does nothing unless the host is MainActivity. Both titles are passed as null.
          */
         private fun openImageDetail(commentImage: ImageDetail, view: View?) {
-            (activity as? MainActivity)?.openReplyDetail(
-                    commentId = commentImage.commentId,
+            (activity as? MainActivity)?.openReplyTargetDetailFragment(
+                    commentNo = commentImage.commentId,
                     castId = commentImage.castId,
                     episodeId = commentImage.episodeId,
-                    castTitle = null,
-                    episodeTitle = null
+                    magazine = null,
+                    issue = null,
+                    isMagazine = false
             )
         }
     }
