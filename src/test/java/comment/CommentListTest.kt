@@ -5,6 +5,9 @@ import app.notice.request.CastNoticeRequest
 import app.reply.ui.CommentViewModel
 import com.quavalio.podbbang.module.network.Backend
 import comment3.CommentParams
+import android.os.Looper
+import app.notice.ui.CommentPreviewViewModel
+import org.robolectric.Shadows.shadowOf
 import app.comment3.CommentRequest
 import app.request2.DescendingPageRequest
 import org.junit.Assert.assertEquals
@@ -82,6 +85,22 @@ class CommentListTest {
         assertTrue(images.data[0].image.endsWith("laugh.png"))
         val detail = CommentRepository().getImageDetail("9002", "102", null).blockingGet().data.center!!
         assertEquals("Funny pilot.", detail.commentContent)
+    }
+
+    /** Job 60: the preview under a magazine issue shows its first comments and the total. */
+    @Test
+    fun previewShowsCount() {
+        Backend.start()
+        val viewModel = CommentPreviewViewModel()
+        val previews = viewModel.getPreview().test()
+        viewModel.loadCommentPreview("101", "11")
+        val end = System.currentTimeMillis() + 5000
+        while (previews.values().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(1, previews.values()[0].totalCount)
+        assertEquals("Useful summary, thanks.", previews.values()[0].commentList!![0].comment)
     }
 
     @Test
