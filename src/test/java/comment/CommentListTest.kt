@@ -5,6 +5,9 @@ import app.notice.request.CastNoticeRequest
 import app.reply.ui.CommentViewModel
 import com.quavalio.podbbang.module.network.Backend
 import comment3.CommentParams
+import android.os.Looper
+import app.notice.ui.CommentPreviewViewModel
+import org.robolectric.Shadows.shadowOf
 import app.comment3.CommentRequest
 import app.request2.DescendingPageRequest
 import org.junit.Assert.assertEquals
@@ -71,6 +74,33 @@ class CommentListTest {
         // other tests may have written as this member too
         assertEquals(page.count.toInt(), mine.size)
         assertTrue(mine.all { it.profileNo == "1001" } && mine.any { it.comment == "Funny pilot." })
+    }
+
+    /** Job 59: the channel's comment images are listed, and an image's detail comes with its comment. */
+    @Test
+    fun listsImagesAndImageDetail() {
+        Backend.login("listener@mail.example", "listen-1001")
+        val images = CommentRepository().getImageCollectList("102", null, 30).blockingGet()
+        assertEquals(listOf("9002"), images.data.map { it.commentId })
+        assertTrue(images.data[0].image.endsWith("laugh.png"))
+        val detail = CommentRepository().getImageDetail("9002", "102", null).blockingGet().data.center!!
+        assertEquals("Funny pilot.", detail.commentContent)
+    }
+
+    /** Job 60: the preview under a magazine issue shows its first comments and the total. */
+    @Test
+    fun previewShowsCount() {
+        Backend.start()
+        val viewModel = CommentPreviewViewModel()
+        val previews = viewModel.getPreview().test()
+        viewModel.loadCommentPreview("101", "11")
+        val end = System.currentTimeMillis() + 5000
+        while (previews.values().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(1, previews.values()[0].totalCount)
+        assertEquals("Useful summary, thanks.", previews.values()[0].commentList!![0].comment)
     }
 
     @Test
