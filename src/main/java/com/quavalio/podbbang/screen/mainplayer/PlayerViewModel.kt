@@ -5,7 +5,6 @@ import app.magazine3.MagazineRepository
 import app.rx.schedulers.Schedulers
 import base.BaseViewModel
 import io.reactivex.rxjava3.subjects.PublishSubject
-import io.reactivex.rxjava3.disposables.Disposable
 import com.quavalio.podbbang.components.advertise.data.ImageBanner
 import com.quavalio.podbbang.components.magazine.data.Magazine
 import com.quavalio.podbbang.components.magazine.data.MagazineIssue
@@ -100,11 +99,10 @@ class PlayerViewModel(
      * Requests banners of type "EPISODE" for castId.
      */
     fun loadBanners(castId: String) {
-        // The banner repository is on RxJava 2; its subscription is disposed with the others.
-        disposables.add(Disposable.fromAction(
+        disposables.add(
             advertiseRepository.getImageBanners("EPISODE", castId)
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(::onBannersLoaded, ::onBannersError)::dispose)
+                .observeOn(Schedulers.mainThread())
+                .subscribe(::onBannersLoaded, ::onBannersError)
         )
     }
 
