@@ -8,7 +8,7 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.core.text.HtmlCompat
 import app.referral.ReferralStore
-import com.facebook.j_2
+import com.facebook.CallbackManager
 import com.kakao.sdk.link.model.LinkResult
 import com.kakao.sdk.template.model.Content
 import com.kakao.sdk.template.model.FeedTemplate
@@ -39,7 +39,7 @@ object ShareHelper {
      * The Facebook instance is built on first access to `facebook`, not when this object loads.
      */
     private val facebookLazy = lazy { createFacebookInstance() }
-    val facebook: j_2 by facebookLazy
+    val facebook: CallbackManager by facebookLazy
 
     private val referralLazy = lazy { createReferralApi() }
     private val api: UserRepository by referralLazy
@@ -314,7 +314,7 @@ object ShareHelper {
         }
     }
 
-    private fun createFacebookInstance() = j_2.b_2.a()
+    private fun createFacebookInstance() = CallbackManager.Factory.create()
 
     /** 메시지 보내기  */
     private fun sendMessage(channel: String, isShareCast: Boolean, podcastId: String?, episodeId: String?) {
