@@ -1,18 +1,18 @@
 package com.quavalio.podbbang.components.member
 
-import fc.i_2
+import io.reactivex.Observable
 
 import okhttp3.RequestBody
 
 import retrofit2.http.Body
 import retrofit2.http.POST
 
-import nickname.EditNicknameResponse
+import com.quavalio.podbbang.components.base.ErrorResponse as EditNicknameResponse
 
 interface MemberApi {
     /**
      * Raw RequestBody, so its encoding and content type come from the caller.
      */
     @POST("/member/edit/nickname")
-    fun editNickname(@Body params : RequestBody) : i_2<EditNicknameResponse>
+    fun editNickname(@Body params : RequestBody) : Observable<EditNicknameResponse>
 }

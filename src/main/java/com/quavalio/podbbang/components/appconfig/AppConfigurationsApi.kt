@@ -1,8 +1,8 @@
 package com.quavalio.podbbang.components.appconfig
 
-import appconfiguration.AppConfigurations
+import com.quavalio.podbbang.components.appconfig.data.AppConfigurationsResponse as AppConfigurations
 
-import fc.i_2
+import io.reactivex.Observable
 
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -12,5 +12,5 @@ interface AppConfigurationsApi {
     @GET("/configurations")
     fun getConfigurations(
         @Query("appversion") appVersion: String
-    ): i_2<AppConfigurations>
+    ): Observable<AppConfigurations>
 }

@@ -2,9 +2,9 @@ package com.quavalio.podbbang.components.advertise
 
 import com.google.gson.JsonElement
 
-import fc.i_2
+import io.reactivex.Observable
 
-import imagebanner.ImageBannerResponse
+import com.quavalio.podbbang.components.advertise.data.ImageBanners as ImageBannerResponse
 
 import okhttp3.RequestBody
 
@@ -12,7 +12,7 @@ import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.POST
 
-import thumbnailad.ThumbnailAdResponse
+import com.quavalio.podbbang.components.advertise.data.ThumbNailBanners as ThumbnailAdResponse
 
 /**
  * Each call posts a prebuilt RequestBody, which Retrofit sends unchanged without running it
@@ -25,13 +25,13 @@ interface AdvertiseApi {
      */
     @Headers("User-Agent: Podbbang")
     @POST("/api/v6/imagebanner.php")
-    fun getImageBanner(@Body body: RequestBody): i_2<ImageBannerResponse>
+    fun getImageBanner(@Body body: RequestBody): Observable<ImageBannerResponse>
 
     @Headers("User-Agent: Podbbang")
     @POST("/api/v6/thumbnailad.php")
-    fun getThumbnailAd(@Body body: RequestBody): i_2<ThumbnailAdResponse>
+    fun getThumbnailAd(@Body body: RequestBody): Observable<ThumbnailAdResponse>
 
     @Headers("User-Agent: Podbbang")
     @POST("/api/v6/multimediabanner.php")
-    fun getMultimediabanner(@Body body: RequestBody): i_2<JsonElement>
+    fun getMultimediabanner(@Body body: RequestBody): Observable<JsonElement>
 }

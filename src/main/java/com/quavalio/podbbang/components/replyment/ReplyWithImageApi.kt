@@ -1,13 +1,13 @@
 package com.quavalio.podbbang.components.replyment
 
-import fc.i_2
+import io.reactivex.Observable
 
 import okhttp3.RequestBody
 
 import retrofit2.http.Body
 import retrofit2.http.POST
 
-import commentupdate.UpdateCommentResponse
+import com.quavalio.podbbang.components.base.ErrorResponse as UpdateCommentResponse
 
 /**
  * Same paths as ReplyApi.writeComment and updateComment. Only the interface and method names
@@ -16,8 +16,8 @@ import commentupdate.UpdateCommentResponse
 @JvmSuppressWildcards
 interface ReplyWithImageApi {
     @POST("/comment/write")
-    fun writeCommentWithImage(@Body params : RequestBody) : i_2<commentwrite.WriteCommentResponse>
+    fun writeCommentWithImage(@Body params : RequestBody) : Observable<com.quavalio.podbbang.components.replyment.data.comment.write.WriteResponse>
 
     @POST("/comment/update")
-    fun updateCommentWithImage(@Body params : RequestBody) : i_2<UpdateCommentResponse>
+    fun updateCommentWithImage(@Body params : RequestBody) : Observable<UpdateCommentResponse>
 }
