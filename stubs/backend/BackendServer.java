@@ -55,6 +55,11 @@ public final class BackendServer {
         return running.base;
     }
 
+    /** The push token last registered for a member (what a push sender would read), or null. */
+    public static synchronized String pushToken(String userId) {
+        return running == null ? null : running.pushTokens.get(userId);
+    }
+
     static JsonObject loadSeed() throws IOException {
         Path dir = Paths.get(System.getProperty("user.dir")).toAbsolutePath();
         while (dir != null && !Files.exists(dir.resolve("stubs/backend/seed.json"))) dir = dir.getParent();
@@ -77,7 +82,6 @@ public final class BackendServer {
     private final Map<String, Set<String>> episodeLikes = new HashMap<>();
     private final Map<String, Set<String>> channelLikes = new HashMap<>();
     private final Map<String, Set<String>> commentLikes = new HashMap<>();
-    private final Map<String, String> pinned = new HashMap<>();
     private final Set<String> subscribes = new HashSet<>();   // userId + "/" + channel or magazine id
     private final Set<String> purchases = new HashSet<>();    // userId + "/" + episode id
     private final List<JsonObject> bookmarks = new ArrayList<>();
@@ -762,15 +766,8 @@ public final class BackendServer {
                 }
             return obj("comments", array(data));
         });
-        // pin: with a commentNo the cast's admin (here: any member) pins that comment; the answer is the cast's pinned
-        // comment, 404 when it has none.
-        on("POST", "/comment/pin", r -> {
-            if (r.b("commentNo") != null && r.user != null)
-                for (JsonObject c : comments) if (str(c, "no").equals(r.b("commentNo"))) pinned.put(str(c, "castNo"), str(c, "no"));
-            String no = pinned.get(r.b("castNo") != null ? r.b("castNo") : "");
-            for (JsonObject c : comments) if (str(c, "no").equals(no)) return commentNode(c);
-            return json(404, error("NOT_FOUND", "No pinned comment."));
-        });
+        // the cast's pinned comment; no comment is pinned here (the app only reads it), so none is found
+        on("POST", "/comment/pin", r -> json(404, error("NOT_FOUND", "No pinned comment.")));
         on("POST", "/cast", r -> {
             List<JsonElement> data = new ArrayList<>();
             for (JsonElement k : r.body.getAsJsonArray("casts")) {
@@ -959,7 +956,20 @@ public final class BackendServer {
             pushTokens.put(str(r.user, "id"), r.b("token"));
             return obj("success", 1, "successMessage", "Saved.");
         });
-        on("POST", "/me/notification-settings/(migration|channel-migration)", r -> r.user == null ? needLogin() : obj("success", 1, "successMessage", ""));
+        // the old local push settings: the two switches, then the channels whose pushes were off
+        on("POST", "/me/notification-settings/migration", r -> {
+            if (r.user == null) return needLogin();
+            for (String k : new String[]{"useChannel", "useEvent"}) if (r.body.has(k)) pushSetting(r.user).add(k, r.body.get(k));
+            return obj("success", 1, "successMessage", "");
+        });
+        on("POST", "/me/notification-settings/channel-migration", r -> {
+            if (r.user == null) return needLogin();
+            JsonObject s = pushSetting(r.user);
+            if (!s.has("mutedChannels")) s.add("mutedChannels", new JsonObject());
+            for (JsonElement c : r.body.getAsJsonArray("data"))
+                if (!c.getAsJsonObject().get("useAll").getAsBoolean()) s.getAsJsonObject("mutedChannels").addProperty(str(c, "channelId"), true);
+            return obj("success", 1, "successMessage", "");
+        });
 
         // magazine
         on("GET", "/magazines/(\\w+)", r -> magazines.containsKey(r.p(1)) ? magazineJson(magazines.get(r.p(1)), r.user) : notFound("magazine"));

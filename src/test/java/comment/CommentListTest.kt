@@ -4,6 +4,9 @@ import android.preference.PreferenceManager
 import app.notice.request.CastNoticeRequest
 import app.reply.ui.CommentViewModel
 import com.quavalio.podbbang.module.network.Backend
+import comment3.CommentParams
+import app.comment3.CommentRequest
+import app.request2.DescendingPageRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -26,8 +29,9 @@ class CommentListTest {
         val viewModel = CommentViewModel()
         val totals = viewModel.observeCommentTotal().test()
         viewModel.loadCommentTotal("101", "5001", null, null, true)
-        assertEquals(1, totals.awaitCount(1).values()[0].count)
-        assertEquals(listOf("Useful summary, thanks."), list("5001").map { it.comment })
+        val listed = list("5001")
+        assertEquals(listed.size, totals.awaitCount(1).values()[0].count)
+        assertEquals("Useful summary, thanks.", listed.last().comment)
 
         val written = CommentRepository().writeComment("101", "5002", null, null, null, "Second listen", null, null, null).blockingGet()
         assertEquals(0, written.error.code)
@@ -35,6 +39,7 @@ class CommentListTest {
         assertEquals(written.commentNo, mine.uniqueKey)
 
         val liked = viewModel.observeLikedComment().test()
+        mine.isLiked = true // as the row's like button does before calling the listener
         viewModel.likeComment(mine)
         liked.awaitCount(1)
         assertEquals(1, list("5002").single().likesCount)
@@ -43,6 +48,29 @@ class CommentListTest {
         viewModel.deleteComment(mine)
         deleted.awaitCount(1)
         assertTrue(list("5002").isEmpty())
+    }
+
+    /** Job 57: a thread (the detail screen's request) holds the comment and the replies written under it. */
+    @Test
+    fun threadListsReplies() {
+        Backend.login("listener@mail.example", "listen-1001")
+        val reply = CommentRepository().writeComment("101", "5001", null, "9001", null, "Agreed", null, null, null).blockingGet()
+        val thread = CommentMapper().fetchComments(CommentParams("9001")).blockingFirst()
+        assertEquals(listOf("Useful summary, thanks.", "Agreed"), thread.map { it.comment })
+        assertEquals("9001", thread[1].parentKey)
+        CommentRepository().deleteComment(reply.commentNo).blockingGet()
+    }
+
+    /** The member's own comments, as MyReplyMainFragment pages them: the keys with the count, then the comments. */
+    @Test
+    fun listsMembersOwnComments() {
+        Backend.login("listener@mail.example", "listen-1001")
+        val repository = CommentListRepository()
+        val page = repository.getMemberComments(false, DescendingPageRequest(null, 20, false)).blockingFirst()
+        val mine = repository.getCommentList(true, CommentRequest(true, page.replies)).blockingFirst()
+        // other tests may have written as this member too
+        assertEquals(page.count.toInt(), mine.size)
+        assertTrue(mine.all { it.profileNo == "1001" } && mine.any { it.comment == "Funny pilot." })
     }
 
     @Test
