@@ -20,10 +20,10 @@ class AuthorizeRepository {
      * ATAPPID and ADVERTISEID.
      */
     fun fetchAppId(): Observable<AtAppId> {
-        val deviceInfo = DeviceInfo(PbApplication.appContext())
+        val deviceInfo = DeviceInfo(PbApplication.appContext)
         val infoManager: MyInfoManager = MyInfoManager.getInstance()
         val body = HashMap<String, Any>()
-        var uuid = deviceInfo.uuid2
+        var uuid = deviceInfo.deviceId2
         body["uuid"] = uuid
         body["cfp"] = infoManager.getValue("CFP")
         body["atappid"] = infoManager.getValue("ATAPPID")

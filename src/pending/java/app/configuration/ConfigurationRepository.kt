@@ -13,7 +13,7 @@ class ConfigurationRepository {
      * A fresh DeviceInfo is built on every call.
      */
     fun loadConfigurations(): Single<AppConfigurationsResponse> {
-        val device = DeviceInfo(PbApplication.getContext())
+        val device = DeviceInfo(PbApplication.context)
         // If appVersion is null, `!!` throws NullPointerException before the request is made.
         return api.fetchConfigurations(device.appVersion!!)
     }

@@ -1,10 +1,10 @@
 package com.quavalio.podbbang.components.authorize
 
-import attrackconfiguration.AtTrackConfigurations
+import com.quavalio.podbbang.components.authorize.data.configurations.res.AtConfigurations as AtTrackConfigurations
 
-import cfps.CfpsResponse
+import com.quavalio.podbbang.components.authorize.data.AtAppId as CfpsResponse
 
-import fc.i_2
+import io.reactivex.Observable
 
 import okhttp3.RequestBody
 
@@ -18,18 +18,18 @@ interface AtTrackApi {
 
     @Headers("User-Agent: Podbbang")
     @POST("/api/configurations")
-    fun getConfigurations(@Body body: RequestBody): i_2<AtTrackConfigurations>
+    fun getConfigurations(@Body body: RequestBody): Observable<AtTrackConfigurations>
 
     /**
      * The configuration call and this one both set the same fixed User-Agent.
      */
     @Headers("User-Agent: Podbbang")
     @POST("/time.json")
-    fun getTime(): i_2<ServerTime>
+    fun getTime(): Observable<ServerTime>
 
     /**
      * There is no User-Agent override here, unlike the two calls above.
      */
     @POST("/api/cfps")
-    fun getCfps(@Body body: RequestBody): i_2<CfpsResponse>
+    fun getCfps(@Body body: RequestBody): Observable<CfpsResponse>
 }
