@@ -3,4 +3,4 @@ package ad.mediation;
 /**
  * Marker
  */
-interface AdMarker { }
+public interface AdMarker { }

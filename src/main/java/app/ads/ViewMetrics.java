@@ -1,34 +1,65 @@
 package app.ads;
 
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
+
+import androidx.core.content.ContextCompat;
 
 /**
  * Helpers that take a view as context for sizing, dp and pixel conversion, and resource lookup.
  */
 public interface ViewMetrics {
-    void setSize(final View view, int width, int height);
+    /** Measures the view at exactly this size (used from the owner's onMeasure). */
+    default void setSize(final View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+    }
 
-    float dpToPx(final View view, float dp);
+    default float dpToPx(final View view, float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getDisplayMetrics(view));
+    }
 
-    int dpToPxInt(final View view, float dp);
+    default int dpToPxInt(final View view, float dp) {
+        return (int) dpToPx(view, dp);
+    }
 
-    int dpToPxRounded(final View view, int dp);
+    default int dpToPxRounded(final View view, int dp) {
+        return Math.round(dpToPx(view, dp));
+    }
 
-    float pxToDp(final View view, float px);
+    default float pxToDp(final View view, float px) {
+        return px / getDisplayMetrics(view).density;
+    }
 
-    int pxToDpInt(final View view, int px);
+    default int pxToDpInt(final View view, int px) {
+        return Math.round(pxToDp(view, px));
+    }
 
-    DisplayMetrics getDisplayMetrics(final View view);
+    default DisplayMetrics getDisplayMetrics(final View view) {
+        return view.getResources().getDisplayMetrics();
+    }
 
-    String getResourceName(final View view, int resourceId);
+    default String getResourceName(final View view, int resourceId) {
+        return view.getResources().getResourceEntryName(resourceId);
+    }
 
-    Drawable loadDrawable(final View view, int resourceId);
+    default Drawable loadDrawable(final View view, int resourceId) {
+        return ContextCompat.getDrawable(view.getContext(), resourceId);
+    }
 
-    int getWidth2(final View view);
+    default int getWidth2(final View view) {
+        return view.getMeasuredWidth();
+    }
 
-    int getHeight2(final View view);
+    default int getHeight2(final View view) {
+        return view.getMeasuredHeight();
+    }
 
-    int getVisibleWidth(final View view);
+    default int getVisibleWidth(final View view) {
+        Rect visible = new Rect();
+        return view.getGlobalVisibleRect(visible) ? visible.width() : 0;
+    }
 }

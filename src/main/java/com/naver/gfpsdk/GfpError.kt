@@ -101,9 +101,15 @@ class GfpError(
          * @param stat fill result; [FillResult.ERROR] when null
          * @return GfpError
          */
+        /** [createWithStat] without a fill result: the error counts as [FillResult.ERROR]. */
         @JvmStatic
         @JvmOverloads
-        internal fun createWithStat(
+        fun create(errorType: AdErrorCode, errorSubType: String, errorMessage: String? = null): GfpError =
+            createWithStat(errorType, errorSubType, errorMessage)
+
+        @JvmStatic
+        @JvmOverloads
+        fun createWithStat(
             errorType: AdErrorCode,
             errorSubType: String,
             errorMessage: String? = null,

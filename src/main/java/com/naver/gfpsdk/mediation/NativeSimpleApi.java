@@ -7,7 +7,7 @@ import com.naver.gfpsdk.GfpNativeSimpleAdView;
 
 import ad.mediation.AdConfig;
 import ad.mediation.AdErrorCode;
-import mediation.WrapperAd;
+import ad.mediation.MediaDataProvider;
 
 import app.logging.AdsLog;
 
@@ -25,7 +25,7 @@ public abstract class NativeSimpleApi implements NativeSimpleAssetProvider {
     public static final String TAG = "NativeSimpleApi";
 
     // Set in 'trackView' and cleared in 'untrackView'.
-    public WeakReference<GfpNativeSimpleAdView> trackedAdView = null;
+    private WeakReference<GfpNativeSimpleAdView> trackedAdView = null;
 
     protected final AdConfig nativeSimpleAdOptions;
     protected final Callback callback;
@@ -39,7 +39,7 @@ public abstract class NativeSimpleApi implements NativeSimpleAssetProvider {
         this.callback = callback;
     }
 
-    public abstract WrapperAd getMediaData();
+    public abstract MediaDataProvider getMediaData();
 
     public abstract boolean isAdInvalidated();
 

@@ -12,8 +12,7 @@ enum class ThemeMode(private val label: String) : AdapterProvider {
     /**
      * Each constant is its own adapter.
      */
-    override val adapter: ThemeMode
-        get() = this
+    override fun getAdapter(): ThemeMode = this
 
     companion object {
 

@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
-import com.naver.gfpsdk.internal.o2_2
+import com.naver.gfpsdk.internal.StyleRecord
 import kotlin.math.roundToInt
 
 class RoundedShadowView
@@ -95,25 +95,25 @@ constructor(
         this.cornerRadius = radius
     }
 
-    fun applyStyle(style: o2_2?) {
+    fun applyStyle(style: StyleRecord?) {
         // Colors are reset first, so a null style or an unparsable color leaves that shadow
         // undrawn. runCatching swallows the parse error; an inner color parsed before a failing
         // outer one is kept.
         innerShadowColor = null
         outerShadowColor = null
         runCatching {
-            style?.i()?.takeUnless { it.isBlank() }?.let { innerShadowColor = Color.parseColor(it) }
-            style?.d()?.takeUnless { it.isBlank() }?.let { outerShadowColor = Color.parseColor(it) }
+            style?.bgColor?.takeUnless { it.isBlank() }?.let { innerShadowColor = Color.parseColor(it) }
+            style?.shadowColor?.takeUnless { it.isBlank() }?.let { outerShadowColor = Color.parseColor(it) }
         }
 
-        shadowX = pxToDp(style?.e().toFloatOr())
-        shadowY = pxToDp(style?.f().toFloatOr())
-        baseOffset = pxToDp(style?.c().toFloatOr())
-        cornerRadius = pxToDp(style?.n().toFloatOr())
+        shadowX = dpToPx(this, style?.shadowX.toFloatOr())
+        shadowY = dpToPx(this, style?.shadowY.toFloatOr())
+        baseOffset = dpToPx(this, style?.shadowBlur.toFloatOr())
+        cornerRadius = dpToPx(this, style?.radius.toFloatOr())
         // Kept unrounded as the full-opacity reference for the outer alpha ratio.
-        maxAlpha = style?.h().toFloatOr() * 255
-        innerAlpha = (style?.h().toFloatOr() * 255).roundToInt()
-        outerAlpha = (style?.p().toFloatOr() * 255).roundToInt()
+        maxAlpha = style?.alpha.toFloatOr() * 255
+        innerAlpha = (style?.alpha.toFloatOr() * 255).roundToInt()
+        outerAlpha = (style?.shadowAlpha.toFloatOr() * 255).roundToInt()
     }
 
     // Each flagged margin is appended after the blur radius and the last one wins, checked top,

@@ -23,7 +23,7 @@ public interface AdapterProvider {
          */
         @NonNull
         public final AdapterProvider createAdapter(@NonNull String adapterName) {
-            return ThemeMode.COMPANION.createAdapter(adapterName);
+            return ThemeMode.Companion.fromValue(adapterName);
         }
     }
 }

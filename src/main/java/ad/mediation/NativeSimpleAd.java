@@ -8,7 +8,7 @@ import com.naver.gfpsdk.mediation.NativeSimpleAssetProvider;
 /**
  * Native ad assets for display.
  */
-public abstract class NativeSimpleAd implements AdView2, NativeSimpleAssetProvider {
+public abstract class NativeSimpleAd implements AdMarker, NativeSimpleAssetProvider {
 
     /**
      * Return the API for fetching native ad assets.

@@ -1,6 +1,6 @@
 package com.naver.gfpsdk
 
-import ads.CreativeVisitor
+import app.ads.RoundedShadowView as CreativeVisitor
 import app.ads.ViewMetrics
 import android.content.Context
 import android.util.AttributeSet
@@ -10,13 +10,12 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.annotation.VisibleForTesting
 import androidx.core.view.children
-import com.naver.gfpsdk.internal.NativeSimpleAdStyle
+import com.naver.gfpsdk.internal.StyleRecord as NativeSimpleAdStyle
 import com.naver.gfpsdk.mediation.NativeSimpleApi
 import app.logging.AdsLog
 import ad.mediation.AdChoicesContainer
 import ad.mediation.NativeSimpleAd
-import utils.requireNonNull
-import utils.setSize
+import util.Preconditions.requireNonNull
 
 class GfpNativeSimpleAdView @JvmOverloads constructor(
     context: Context,
@@ -63,10 +62,10 @@ class GfpNativeSimpleAdView @JvmOverloads constructor(
         if (backgroundContainer != null || style != null) {
             backgroundLayoutParams = LayoutParams(-1, -1).apply {
                 setMargins(
-                    dpToPxRounded(this@GfpNativeSimpleAdView, style?.leftMargin ?: 0F),
-                    dpToPxRounded(this@GfpNativeSimpleAdView, style?.topMargin ?: 0F),
-                    dpToPxRounded(this@GfpNativeSimpleAdView, style?.rightMargin ?: 0F),
-                    dpToPxRounded(this@GfpNativeSimpleAdView, style?.bottomMargin ?: 0F)
+                    dpToPxRounded(this@GfpNativeSimpleAdView, style?.leftMargin ?: 0),
+                    dpToPxRounded(this@GfpNativeSimpleAdView, style?.topMargin ?: 0),
+                    dpToPxRounded(this@GfpNativeSimpleAdView, style?.rightMargin ?: 0),
+                    dpToPxRounded(this@GfpNativeSimpleAdView, style?.bottomMargin ?: 0)
                 )
             }
             // An existing creative is restyled in place. maxWidth is only set when the background
@@ -80,7 +79,7 @@ class GfpNativeSimpleAdView @JvmOverloads constructor(
             } else {
                 val backgroundContainer = MaxWidthFrameLayout(context)
                 backgroundContainer.layoutParams = LayoutParams(-1, -1, Gravity.CENTER)
-                backgroundContainer.maxWidth = dpToPxRounded(backgroundContainer, style?.maxWidth ?: 0F)
+                backgroundContainer.maxWidth = dpToPxRounded(backgroundContainer, style?.maxWidth ?: 0)
                 this.backgroundContainer = backgroundContainer
 
                 val rootCreativeVisitor = CreativeVisitor(context)
@@ -159,7 +158,7 @@ class GfpNativeSimpleAdView @JvmOverloads constructor(
             }
         }
 
-        additionalContainer.setSize(owNewWidth, owNewHeight)
+        setSize(additionalContainer, owNewWidth, owNewHeight)
         // The property is read once into a local so the null check holds for the rest of the
         // method.
         val _backgroundContainer = backgroundContainer
@@ -168,10 +167,10 @@ class GfpNativeSimpleAdView @JvmOverloads constructor(
             // A maxWidth of 0 means no cap; otherwise it caps the width only when smaller. For
             // example, maxWidth 300 with a width of 400 gives 300, while maxWidth 500 keeps 400.
             val wrappedWidth = if (maxWidth in 1 until owNewWidth) maxWidth else owNewWidth
-            _backgroundContainer.setSize(wrappedWidth, owNewHeight)
-            badgeContainer.setSize(wrappedWidth, owNewHeight)
+            setSize(_backgroundContainer, wrappedWidth, owNewHeight)
+            setSize(badgeContainer, wrappedWidth, owNewHeight)
         } else {
-            badgeContainer.setSize(mediaWidth, mediaHeight)
+            setSize(badgeContainer, mediaWidth, mediaHeight)
         }
         setMeasuredDimension(owNewWidth, owNewHeight)
     }
@@ -214,7 +213,7 @@ class GfpNativeSimpleAdView @JvmOverloads constructor(
 
     fun setChoicesAlpha(alpha: Float) {
         backgroundContainer?.children?.filterIsInstance<CreativeVisitor>()?.firstOrNull()?.let {
-            it.cornerRadius = alpha
+            it.setCornerRadius(alpha)
         }
     }
 
