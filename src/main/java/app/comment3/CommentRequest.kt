@@ -17,9 +17,8 @@ class CommentRequest(private val update:Boolean,comments: List<Comment>):JsonReq
             commentIds.put(commentId)
         }
         this.jsonBody = PreparedSettings.get().preparedSet
-        // The comment list travels in a header named comments, while the body holds the prepared
-        // settings.
-        this.headers.put("comments", commentIds)
+        // The comment list goes in the body next to the prepared settings.
+        this.jsonBody.put("comments", commentIds)
     }
 
     override fun isUpdate(): Boolean {

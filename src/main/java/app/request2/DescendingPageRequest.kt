@@ -19,7 +19,7 @@ class DescendingPageRequest(
         headers.put("sort", "DESCENDING")
 
         if (limit > 0) {
-            headers.put("limit", limit)
+            headers.put("limit", limit.toString())
         }
     }
 }
