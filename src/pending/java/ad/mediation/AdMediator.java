@@ -187,7 +187,7 @@ abstract class AdMediator<T1 extends GfpAdAdapter, T2> implements
     }
 
     @Override
-    public void onNativeAdLoaded(AdView2 mediated) {
+    public void onNativeAdLoaded(AdMarker mediated) {
         adapterPicker.v();
         adapterPicker.w();
     }

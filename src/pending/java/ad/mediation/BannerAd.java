@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 /**
  * 배너 광고를 나타냅니다.
  */
-public interface BannerAd extends AdView2 {
+public interface BannerAd extends AdMarker {
 
     /**
      * Receives the ad once its banner view has loaded.

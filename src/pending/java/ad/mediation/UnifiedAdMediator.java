@@ -164,7 +164,7 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
      * listener method.
      */
     @Override
-    public void onNativeAdLoaded(AdView2 adView) {
+    public void onNativeAdLoaded(AdMarker adView) {
         super.onNativeAdLoaded(adView);
         UnifiedAdApi listener = this.listener;
         if (listener != null) {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.Gravity
-import json.JsonConverter
+import jsonconvert.JsonConverter
 import org.json.JSONObject
 
 data class StyleRecord(val bgColor: String?,

@@ -1,4 +1,4 @@
-package json
+package jsonconvert
 
 import org.json.JSONObject
 
