@@ -35,7 +35,7 @@ internal class DfpProviderConfiguration : ProviderConfiguration() {
     /**
      * This provider has no initialization step of its own.
      */
-    override fun getCurrentInitializationStatus(): InitializationStatus =
+    override val currentInitializationStatus: InitializationStatus =
         InitializationStatus.NOT_SUPPORT_INITIALIZATION
 
     /**
