@@ -9,6 +9,7 @@ import android.net.ConnectivityManager
 import android.os.Build
 import android.telephony.TelephonyManager
 import android.util.DisplayMetrics
+import android.util.TypedValue
 import android.view.WindowManager
 import java.util.Locale
 
@@ -118,6 +119,14 @@ object DisplayUtils {
             null
         }
     }
+
+    /** [dp] in pixels, rounded down. */
+    @JvmStatic
+    fun dpToPixels(context: Context, dp: Float): Int = dpToPixelsAsFloat(context, dp).toInt()
+
+    @JvmStatic
+    fun dpToPixelsAsFloat(context: Context, dp: Float): Float =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics)
 
     @Suppress("DEPRECATION")
     private fun getRealMetrics(context: Context?): DisplayMetrics? {

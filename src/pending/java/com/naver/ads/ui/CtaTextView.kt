@@ -8,7 +8,7 @@ import android.text.Spanned
 import android.util.AttributeSet
 import android.widget.TextView
 import uh.RatingSpan
-import vh.DisplayUtils
+import app.util.DisplayUtils
 import app.logging.R
 import java.util.regex.Pattern
 
@@ -41,8 +41,8 @@ open class CtaTextView @JvmOverloads constructor(
         arrowDrawableRes = typedArray.getResourceId(R.styleable.CtaTextView_naver__ads__arrow_drawable, R.drawable.naver__ads__cta_arrow)
         // Margins fall back to 0dp on the left and 4dp on the right when the attributes are
         // absent.
-        arrowMarginLeft = typedArray.getDimension(R.styleable.CtaTextView_naver__ads__arrow_marginLeft, DisplayUtils.dpToPixels(context, 0f))
-        arrowMarginRight = typedArray.getDimension(R.styleable.CtaTextView_naver__ads__arrow_marginRight, DisplayUtils.dpToPixels(context, 4f))
+        arrowMarginLeft = typedArray.getDimension(R.styleable.CtaTextView_naver__ads__arrow_marginLeft, DisplayUtils.dpToPixelsAsFloat(context, 0f))
+        arrowMarginRight = typedArray.getDimension(R.styleable.CtaTextView_naver__ads__arrow_marginRight, DisplayUtils.dpToPixelsAsFloat(context, 4f))
         typedArray.recycle()
 
         applyBackground(showBackground)

@@ -18,7 +18,7 @@ import com.naver.gfpsdk.internal.mediation.nda.ResolvedAd
 import com.naver.gfpsdk.mediation.nda.R
 import app.ads.AdStyleSlotsType
 import app.ads.ViewMetrics
-import utils.DisplayUtils
+import app.util.DisplayUtils
 import utils.TextLayout
 import utils.setLayoutSize
 import utils.setSize

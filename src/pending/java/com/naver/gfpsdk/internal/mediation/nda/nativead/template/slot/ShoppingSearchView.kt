@@ -31,7 +31,7 @@ import imageloader.registerCallback
 import app.logging.AdsLog
 import span.RatingSpan
 import app.ads.ViewMetrics
-import viewutil.DisplayUtils
+import app.util.DisplayUtils
 import viewutil.TextLayout
 import viewutil.setWidthAndHeight
 import viewutil.updateMeasure
