@@ -11,7 +11,7 @@ import com.naver.gfpsdk.internal.h0_2;
 import com.naver.gfpsdk.internal.h_2;
 import com.naver.gfpsdk.internal.v_2.g_2;
 import com.naver.gfpsdk.mediation.GfpAdAdapter;
-import util.ClickHandler;
+import ad.click.ClickHandler;
 import util.Preconditions;
 
 import java.util.HashSet;

@@ -25,7 +25,7 @@ import ad.mediation.FlagListener;
 
 import app.ads.AdType;
 
-import app.common.ClickHandler;
+import ad.click.ClickHandler;
 import app.common.Preconditions;
 import app.common.RequestTimer;
 

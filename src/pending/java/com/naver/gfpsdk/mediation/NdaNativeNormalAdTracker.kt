@@ -6,7 +6,7 @@ import com.naver.gfpsdk.GfpNativeAdView
 import com.naver.gfpsdk.internal.mediation.nda.NativeNormalAd
 import com.naver.gfpsdk.internal.mediation.nda.NativeNormalAdRenderingOptions
 import ad.mediation.AdOptions
-import common.ClickHandler
+import ad.click.ClickHandler
 
 internal class NdaNativeNormalAdTracker(
     nativeAdOptions: AdOptions,

@@ -14,7 +14,7 @@ import ad.mediation.FillResult
 import ads.MediaData
 import ad.mediation.SizedDrawable
 import app.ads.AdNetwork
-import common.ClickHandler
+import ad.click.ClickHandler
 import util.Preconditions
 import app.logging.AdsLog
 

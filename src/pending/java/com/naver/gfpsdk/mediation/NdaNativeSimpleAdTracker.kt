@@ -5,7 +5,7 @@ import com.naver.gfpsdk.GfpNativeSimpleAdView
 import com.naver.gfpsdk.internal.mediation.nda.NativeSimpleAd
 import com.naver.gfpsdk.internal.mediation.nda.NativeSimpleAdRenderingOptions
 import ad.mediation.AdConfig
-import common.ClickHandler
+import ad.click.ClickHandler
 
 internal class NdaNativeSimpleAdTracker(
     nativeSimpleAdOptions: AdConfig,

@@ -7,7 +7,7 @@ import ad.mediation.AdErrorCode
 import ad.mediation.FillResult
 import ad.mediation.SizedDrawable
 import ads.WrapperAd
-import common.ClickHandler
+import ad.click.ClickHandler
 import util.Preconditions
 
 /**

@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal.mediation.nda
 import android.content.Context
 import com.naver.gfpsdk.GfpError
 import ad.mediation.AdSdk
-import util.ClickHandler
+import ad.click.ClickHandler
 
 /**
  * Keeps the callback and click handler from the last render call and reports events through that

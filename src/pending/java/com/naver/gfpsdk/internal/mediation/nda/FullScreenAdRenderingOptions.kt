@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.internal.mediation.nda
 
-import core.ClickHandler
+import ad.click.ClickHandler
 import util.Preconditions
 import ad.mediation.BannerAdOptions
 import options.ResolvedTheme

@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal.mediation.nda
 
 import ad.mediation.BannerAdOptions
 import ad.mediation.SizeMode
-import common.ClickHandler
+import ad.click.ClickHandler
 import mraid.MraidPlacementType
 
 /**

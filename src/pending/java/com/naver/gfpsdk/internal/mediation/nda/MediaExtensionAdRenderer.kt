@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.naver.gfpsdk.internal.data.MediaExtension
 import com.naver.gfpsdk.mediation.nda.R
-import common.ClickHandler
+import ad.click.ClickHandler
 import common.ClickUrls
 import util.Preconditions
 import java.lang.reflect.InvocationTargetException

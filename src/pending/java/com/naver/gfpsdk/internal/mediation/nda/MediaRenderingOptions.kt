@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal.mediation.nda
 
 import android.view.ViewGroup
 import android.widget.ImageView
-import core.ClickHandler
+import ad.click.ClickHandler
 import options.ResolvedTheme
 
 /**

@@ -8,7 +8,7 @@ import ad.mediation.AdOptions
 import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.NativeSlotTemplateView
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotTemplateType
-import util.ClickHandler
+import ad.click.ClickHandler
 import util.Preconditions
 
 /**

@@ -8,7 +8,7 @@ import android.widget.GridLayout
 import com.naver.gfpsdk.GfpNativeAdView
 import template.Orientation
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.NativeSlotTemplateView
-import util.ClickHandler
+import ad.click.ClickHandler
 import util.DisplayUtils
 import util.Preconditions
 import com.naver.gfpsdk.mediation.nda.R

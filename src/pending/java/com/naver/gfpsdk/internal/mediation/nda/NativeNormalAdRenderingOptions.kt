@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal.mediation.nda
 
 import android.view.View
 import com.naver.gfpsdk.GfpNativeAdView
-import common.ClickHandler
+import ad.click.ClickHandler
 import ad.mediation.AdOptions
 
 /**

@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal.mediation.nda
 import android.view.View
 import ad.mediation.AdConfig
 import com.naver.gfpsdk.GfpNativeSimpleAdView
-import util.ClickHandler
+import ad.click.ClickHandler
 
 /**
  * Rendering options for simple native ads. They carry the target ad view and its ad config.

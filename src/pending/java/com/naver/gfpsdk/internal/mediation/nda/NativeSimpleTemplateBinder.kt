@@ -6,7 +6,7 @@ import android.view.View
 import com.naver.gfpsdk.GfpNativeAdView
 import com.naver.gfpsdk.mediation.NativeSimpleTemplateView
 import com.naver.gfpsdk.mediation.nda.R
-import common.ClickHandler
+import ad.click.ClickHandler
 
 internal class NativeSimpleTemplateBinder(
     val itemView: View,

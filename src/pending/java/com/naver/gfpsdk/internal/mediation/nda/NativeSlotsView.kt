@@ -22,7 +22,7 @@ import template.Orientation
 import app.ads.PaddedIndicator
 import template.TrackingUrlSender
 import app.ads.ViewMetrics
-import viewhelper.ClickHandler
+import ad.click.ClickHandler
 import viewhelper.layoutMinMax
 import app.visibility.ViewObserver
 

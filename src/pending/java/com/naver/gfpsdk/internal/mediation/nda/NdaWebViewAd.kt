@@ -4,7 +4,7 @@ import app.ads.OmidManager
 import android.content.Context
 import android.net.Uri
 import android.widget.RelativeLayout
-import common.ClickHandler
+import ad.click.ClickHandler
 import common.DefaultClickHandler
 import app.logging.AdsLog
 import ad.mediation.AdSize2

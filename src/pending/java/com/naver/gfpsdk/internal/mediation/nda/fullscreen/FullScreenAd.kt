@@ -33,7 +33,7 @@ import com.naver.gfpsdk.internal.mediation.nda.ResolvedAdContent
 import com.naver.gfpsdk.internal.mediation.nda.VastAdEntry
 import com.naver.gfpsdk.mediation.nda.R
 
-import common.ClickHandler
+import ad.click.ClickHandler
 import util.Preconditions
 
 import java.lang.ref.WeakReference
