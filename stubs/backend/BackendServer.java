@@ -55,6 +55,11 @@ public final class BackendServer {
         return running.base;
     }
 
+    /** The push token last registered for a member (what a push sender would read), or null. */
+    public static synchronized String pushToken(String userId) {
+        return running == null ? null : running.pushTokens.get(userId);
+    }
+
     static JsonObject loadSeed() throws IOException {
         Path dir = Paths.get(System.getProperty("user.dir")).toAbsolutePath();
         while (dir != null && !Files.exists(dir.resolve("stubs/backend/seed.json"))) dir = dir.getParent();
@@ -77,7 +82,6 @@ public final class BackendServer {
     private final Map<String, Set<String>> episodeLikes = new HashMap<>();
     private final Map<String, Set<String>> channelLikes = new HashMap<>();
     private final Map<String, Set<String>> commentLikes = new HashMap<>();
-    private final Map<String, String> pinned = new HashMap<>();
     private final Set<String> subscribes = new HashSet<>();   // userId + "/" + channel or magazine id
     private final Set<String> purchases = new HashSet<>();    // userId + "/" + episode id
     private final List<JsonObject> bookmarks = new ArrayList<>();
@@ -290,6 +294,20 @@ public final class BackendServer {
         list.sort(Comparator.comparingLong((JsonObject c) -> c.get("date").getAsLong())
                 .thenComparingLong(c -> Long.parseLong(str(c, "no"))).reversed());
         return list;
+    }
+
+    private List<JsonObject> commentImages(String castNo, String episodeNo) {
+        List<JsonObject> list = commentsFor(castNo, episodeNo, null, null);
+        list.removeIf(c -> !c.has("image"));
+        return list;
+    }
+
+    private JsonObject imageDetail(JsonObject c, int order) {
+        JsonObject u = users.get(str(c, "userId"));
+        return obj("podbbang_comment_uid", str(c, "no"), "parent_podbbang_comment_uid", str(c, "parentNo"), "podbbang_uid", str(c, "castNo"),
+                "podbbang_item_uid", str(c, "episodeNo"), "commentImage", base + "/images/comment/" + str(c, "image"),
+                "commentContent", str(c, "comment"), "commentCreated", String.valueOf(c.get("date").getAsLong()), "orders", String.valueOf(order),
+                "profileName", u == null ? "" : str(u, "nickname"), "profileImage", "", "type", "C", "best", "N", "background_color", "");
     }
 
     // ---- shapes ----
@@ -762,15 +780,8 @@ public final class BackendServer {
                 }
             return obj("comments", array(data));
         });
-        // pin: with a commentNo the cast's admin (here: any member) pins that comment; the answer is the cast's pinned
-        // comment, 404 when it has none.
-        on("POST", "/comment/pin", r -> {
-            if (r.b("commentNo") != null && r.user != null)
-                for (JsonObject c : comments) if (str(c, "no").equals(r.b("commentNo"))) pinned.put(str(c, "castNo"), str(c, "no"));
-            String no = pinned.get(r.b("castNo") != null ? r.b("castNo") : "");
-            for (JsonObject c : comments) if (str(c, "no").equals(no)) return commentNode(c);
-            return json(404, error("NOT_FOUND", "No pinned comment."));
-        });
+        // the cast's pinned comment; no comment is pinned here (the app only reads it), so none is found
+        on("POST", "/comment/pin", r -> json(404, error("NOT_FOUND", "No pinned comment.")));
         on("POST", "/cast", r -> {
             List<JsonElement> data = new ArrayList<>();
             for (JsonElement k : r.body.getAsJsonArray("casts")) {
@@ -789,18 +800,26 @@ public final class BackendServer {
         });
         on("POST", "/comment/state", r -> obj("permission", obj("denied", r.user == null ? "Y" : "NONE", "startDate", 0, "endDate", 0,
                 "message", r.user == null ? "Please log in." : "")));
-        // a channel's (or one episode's) comment images, newest first, after start_podbbang_comment_uid
+        // comment images: the comments with an image of a channel (and episode), newest first; detail = one image with its neighbours
         on("POST", "/commentimagecollect/getImageCollectList", r -> {
-            List<JsonObject> all = commentsFor(r.b("podbbang_uid"), r.b("podbbang_item_uid"), null, null);
-            all.removeIf(c -> !c.has("image"));
-            List<JsonObject> rest = new ArrayList<>(all);
-            if (r.b("start_podbbang_comment_uid") != null) rest.removeIf(c -> Long.parseLong(str(c, "no")) >= Long.parseLong(r.b("start_podbbang_comment_uid")));
+            List<JsonObject> all = commentImages(r.b("podbbang_uid"), r.b("podbbang_item_uid"));
+            String start = r.b("start_podbbang_comment_uid");
+            if (start != null) all.removeIf(c -> Long.parseLong(str(c, "no")) >= Long.parseLong(start));
             List<JsonElement> data = new ArrayList<>();
-            for (JsonObject c : page(rest, 0, r.body.has("limit") ? r.body.get("limit").getAsInt() : 30))
+            for (JsonObject c : page(all, 0, r.body.has("limit") ? r.body.get("limit").getAsInt() : 30))
                 data.add(obj("image", base + "/images/comment/" + str(c, "image"), "podbbang_comment_uid", str(c, "no"), "podbbang_item_uid", str(c, "episodeNo")));
-            return obj("data", array(data), "castId", r.b("podbbang_uid"), "summary", obj("list_count", data.size(), "total_count", all.size()));
+            return obj("data", array(data), "podbbang_uid", r.b("podbbang_uid"), "summary", obj("list_count", data.size(), "total_count", all.size()));
         });
-        on("POST", "/commentimagecollect/getImageDetailInfo", r -> obj("data", new JsonArray(), "summary", obj("totalCount", 0)));
+        on("POST", "/commentimagecollect/getImageDetailInfo", r -> {
+            List<JsonObject> all = commentImages(r.b("podbbang_uid"), r.b("podbbang_item_uid"));
+            JsonObject data = new JsonObject();
+            for (int i = 0; i < all.size(); i++) if (str(all.get(i), "no").equals(r.b("podbbang_comment_uid"))) {
+                data.add("center", imageDetail(all.get(i), i));
+                if (i > 0) data.add("left", imageDetail(all.get(i - 1), i - 1));
+                if (i + 1 < all.size()) data.add("right", imageDetail(all.get(i + 1), i + 1));
+            }
+            return obj("data", data);
+        });
 
         // cash
         on("POST", "/cash/charge_item", r -> {
@@ -959,7 +978,20 @@ public final class BackendServer {
             pushTokens.put(str(r.user, "id"), r.b("token"));
             return obj("success", 1, "successMessage", "Saved.");
         });
-        on("POST", "/me/notification-settings/(migration|channel-migration)", r -> r.user == null ? needLogin() : obj("success", 1, "successMessage", ""));
+        // the old local push settings: the two switches, then the channels whose pushes were off
+        on("POST", "/me/notification-settings/migration", r -> {
+            if (r.user == null) return needLogin();
+            for (String k : new String[]{"useChannel", "useEvent"}) if (r.body.has(k)) pushSetting(r.user).add(k, r.body.get(k));
+            return obj("success", 1, "successMessage", "");
+        });
+        on("POST", "/me/notification-settings/channel-migration", r -> {
+            if (r.user == null) return needLogin();
+            JsonObject s = pushSetting(r.user);
+            if (!s.has("mutedChannels")) s.add("mutedChannels", new JsonObject());
+            for (JsonElement c : r.body.getAsJsonArray("data"))
+                if (!c.getAsJsonObject().get("useAll").getAsBoolean()) s.getAsJsonObject("mutedChannels").addProperty(str(c, "channelId"), true);
+            return obj("success", 1, "successMessage", "");
+        });
 
         // magazine
         on("GET", "/magazines/(\\w+)", r -> magazines.containsKey(r.p(1)) ? magazineJson(magazines.get(r.p(1)), r.user) : notFound("magazine"));

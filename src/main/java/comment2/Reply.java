@@ -8,7 +8,7 @@ package comment2;
  * are kept here as views on the same fields. blinded, reported and reportCount are kept on the
  * screen only, after a blind or report succeeded.
  */
-public class Reply {
+public class Reply implements app.comment2.item.CommentListItem {
     private String no;
     private String parentNo;
     private String castNo;
@@ -41,6 +41,7 @@ public class Reply {
     private int replyCount;
     private boolean pinned;
     private String supportType;
+    private String supportName;
     private boolean blinded;
     private boolean reported;
     private int reportCount;
@@ -113,6 +114,8 @@ public class Reply {
     public void setPinned(boolean pinned) { this.pinned = pinned; }
     public String getSupportType() { return supportType; }
     public void setSupportType(String supportType) { this.supportType = supportType; }
+    public String getSupportName() { return supportName; }
+    public void setSupportName(String supportName) { this.supportName = supportName; }
     public boolean isBlinded() { return blinded; }
     public void setBlinded(boolean blinded) { this.blinded = blinded; }
     public boolean isReported() { return reported; }

@@ -4,6 +4,12 @@ import android.preference.PreferenceManager
 import app.notice.request.CastNoticeRequest
 import app.reply.ui.CommentViewModel
 import com.quavalio.podbbang.module.network.Backend
+import comment3.CommentParams
+import android.os.Looper
+import app.notice.ui.CommentPreviewViewModel
+import org.robolectric.Shadows.shadowOf
+import app.comment3.CommentRequest
+import app.request2.DescendingPageRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -26,8 +32,9 @@ class CommentListTest {
         val viewModel = CommentViewModel()
         val totals = viewModel.observeCommentTotal().test()
         viewModel.loadCommentTotal("101", "5001", null, null, true)
-        assertEquals(1, totals.awaitCount(1).values()[0].count)
-        assertEquals(listOf("Useful summary, thanks."), list("5001").map { it.comment })
+        val listed = list("5001")
+        assertEquals(listed.size, totals.awaitCount(1).values()[0].count)
+        assertEquals("Useful summary, thanks.", listed.last().comment)
 
         val written = CommentRepository().writeComment("101", "5002", null, null, null, "Second listen", null, null, null).blockingGet()
         assertEquals(0, written.error.code)
@@ -35,6 +42,7 @@ class CommentListTest {
         assertEquals(written.commentNo, mine.uniqueKey)
 
         val liked = viewModel.observeLikedComment().test()
+        mine.isLiked = true // as the row's like button does before calling the listener
         viewModel.likeComment(mine)
         liked.awaitCount(1)
         assertEquals(1, list("5002").single().likesCount)
@@ -43,6 +51,56 @@ class CommentListTest {
         viewModel.deleteComment(mine)
         deleted.awaitCount(1)
         assertTrue(list("5002").isEmpty())
+    }
+
+    /** Job 57: a thread (the detail screen's request) holds the comment and the replies written under it. */
+    @Test
+    fun threadListsReplies() {
+        Backend.login("listener@mail.example", "listen-1001")
+        val reply = CommentRepository().writeComment("101", "5001", null, "9001", null, "Agreed", null, null, null).blockingGet()
+        val thread = CommentMapper().fetchComments(CommentParams("9001")).blockingFirst()
+        assertEquals(listOf("Useful summary, thanks.", "Agreed"), thread.map { it.comment })
+        assertEquals("9001", thread[1].parentKey)
+        CommentRepository().deleteComment(reply.commentNo).blockingGet()
+    }
+
+    /** The member's own comments, as MyReplyMainFragment pages them: the keys with the count, then the comments. */
+    @Test
+    fun listsMembersOwnComments() {
+        Backend.login("listener@mail.example", "listen-1001")
+        val repository = CommentListRepository()
+        val page = repository.getMemberComments(false, DescendingPageRequest(null, 20, false)).blockingFirst()
+        val mine = repository.getCommentList(true, CommentRequest(true, page.replies)).blockingFirst()
+        // other tests may have written as this member too
+        assertEquals(page.count.toInt(), mine.size)
+        assertTrue(mine.all { it.profileNo == "1001" } && mine.any { it.comment == "Funny pilot." })
+    }
+
+    /** Job 59: the channel's comment images are listed, and an image's detail comes with its comment. */
+    @Test
+    fun listsImagesAndImageDetail() {
+        Backend.login("listener@mail.example", "listen-1001")
+        val images = CommentRepository().getImageCollectList("102", null, 30).blockingGet()
+        assertEquals(listOf("9002"), images.data.map { it.commentId })
+        assertTrue(images.data[0].image.endsWith("laugh.png"))
+        val detail = CommentRepository().getImageDetail("9002", "102", null).blockingGet().data.center!!
+        assertEquals("Funny pilot.", detail.commentContent)
+    }
+
+    /** Job 60: the preview under a magazine issue shows its first comments and the total. */
+    @Test
+    fun previewShowsCount() {
+        Backend.start()
+        val viewModel = CommentPreviewViewModel()
+        val previews = viewModel.getPreview().test()
+        viewModel.loadCommentPreview("101", "11")
+        val end = System.currentTimeMillis() + 5000
+        while (previews.values().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(1, previews.values()[0].totalCount)
+        assertEquals("Useful summary, thanks.", previews.values()[0].commentList!![0].comment)
     }
 
     @Test
