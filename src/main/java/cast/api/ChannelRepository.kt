@@ -12,6 +12,9 @@ class ChannelRepository private constructor() {
 
     interface Callback {
         fun onFailure()
+
+        /** Declared for callers that implement it; no look-up here is cancelled. */
+        fun onCancel() {}
     }
 
     fun requestPodcasts(ids: List<String>, onResult: (List<Cast2>) -> Unit, callback: Callback?) {
