@@ -36,7 +36,7 @@ class ImageListViewHolder(
         } else {
             binding.x.visibility = View.VISIBLE
             binding.x.setOnClickListener(ViewClickListener{ view ->
-                PrefsManager.getInstance().putString(PrefKeys.autoSupportGuideOnChannelHide, "true")
+                PrefsManager.getInstance().putString2(PrefKeys.autoSupportGuideOnChannelHide, "true")
                 binding.x.visibility = View.GONE
             })
         }
