@@ -55,6 +55,11 @@ public final class BackendServer {
         return running.base;
     }
 
+    /** The push token last registered for a member (what a push sender would read), or null. */
+    public static synchronized String pushToken(String userId) {
+        return running == null ? null : running.pushTokens.get(userId);
+    }
+
     static JsonObject loadSeed() throws IOException {
         Path dir = Paths.get(System.getProperty("user.dir")).toAbsolutePath();
         while (dir != null && !Files.exists(dir.resolve("stubs/backend/seed.json"))) dir = dir.getParent();
@@ -276,6 +281,7 @@ public final class BackendServer {
     }
 
     private List<JsonObject> commentsFor(String castNo, String episodeNo, String playlistId, String noticeId) {
+        if ("".equals(noticeId)) noticeId = null; // the list requests always carry noticeId, empty when not a notice's
         List<JsonObject> list = new ArrayList<>();
         if (noticeId != null && noticeId.isEmpty()) noticeId = null; // the list request always sends noticeId, "" for none
         for (JsonObject c : comments) {
@@ -620,7 +626,8 @@ public final class BackendServer {
         on("POST", "/recommend/cast", r -> {
             List<JsonElement> data = new ArrayList<>();
             for (JsonObject c : channels.values()) if (!subscribed(r.user, str(c, "id")))
-                data.add(obj("id", str(c, "id"), "title", str(c, "title"), "image", base + "/images/cast/" + str(c, "id") + ".png"));
+                data.add(obj("id", str(c, "id"), "castNo", str(c, "id"), "title", str(c, "title"), "image", base + "/images/cast/" + str(c, "id") + ".png",
+                        "comments", str(c, "description"), "sectionYear", r.b("startSectionYear"), "sectionMonth", r.b("startSectionMonth")));
             return obj("recommends", array(data));
         });
         on("GET", "/channels/(\\w+)/notices", r -> {
@@ -971,7 +978,20 @@ public final class BackendServer {
             pushTokens.put(str(r.user, "id"), r.b("token"));
             return obj("success", 1, "successMessage", "Saved.");
         });
-        on("POST", "/me/notification-settings/(migration|channel-migration)", r -> r.user == null ? needLogin() : obj("success", 1, "successMessage", ""));
+        // the old local push settings: the two switches, then the channels whose pushes were off
+        on("POST", "/me/notification-settings/migration", r -> {
+            if (r.user == null) return needLogin();
+            for (String k : new String[]{"useChannel", "useEvent"}) if (r.body.has(k)) pushSetting(r.user).add(k, r.body.get(k));
+            return obj("success", 1, "successMessage", "");
+        });
+        on("POST", "/me/notification-settings/channel-migration", r -> {
+            if (r.user == null) return needLogin();
+            JsonObject s = pushSetting(r.user);
+            if (!s.has("mutedChannels")) s.add("mutedChannels", new JsonObject());
+            for (JsonElement c : r.body.getAsJsonArray("data"))
+                if (!c.getAsJsonObject().get("useAll").getAsBoolean()) s.getAsJsonObject("mutedChannels").addProperty(str(c, "channelId"), true);
+            return obj("success", 1, "successMessage", "");
+        });
 
         // magazine
         on("GET", "/magazines/(\\w+)", r -> magazines.containsKey(r.p(1)) ? magazineJson(magazines.get(r.p(1)), r.user) : notFound("magazine"));

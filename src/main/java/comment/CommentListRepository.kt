@@ -79,9 +79,9 @@ class CommentListRepository {
                 hatesCount = m.hatesCount
                 isLike = m.isLike
                 isHate = m.isHate
-                date = m.date.orEmpty().toLongSafe()
+                date = toLongSafe(m.date)
                 commentBgColor = m.commentBgColor
-                update = m.update.orEmpty().toLongSafe()
+                update = toLongSafe(m.update)
                 relatedContentTitle = m.relatedContentTitle
                 relatedContentId = m.relatedContentId
             }

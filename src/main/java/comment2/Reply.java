@@ -68,6 +68,8 @@ public class Reply implements app.comment2.item.CommentListItem {
     public void setProfileImage(String profileImage) { this.profileImage = profileImage; }
     public String getBgcolor() { return bgcolor; }
     public void setBgcolor(String bgcolor) { this.bgcolor = bgcolor; }
+    public String getBgColor() { return bgcolor; }
+    public void setBgColor(String bgColor) { this.bgcolor = bgColor; }
     public String getMentionName() { return mentionName; }
     public void setMentionName(String mentionName) { this.mentionName = mentionName; }
     public String getMentionCommentNo() { return mentionCommentNo; }

@@ -21,7 +21,7 @@ class CommentRequest(private val update:Boolean,comments: List<Comment>):JsonReq
         this.jsonBody.put("comments", commentIds)
     }
 
-    fun isUpdate(): Boolean {
+    override fun isUpdate(): Boolean {
         return this.update
     }
 

@@ -7,9 +7,9 @@ import base.BindingViewHolder
 import base.ViewClickListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.components.replyment.data.Image
+import transformations.RoundedCornersTransform
 
 /**
  * A null imageSize leaves the item's layout height unchanged.
@@ -38,7 +38,7 @@ class ImageViewHolder(
         Glide.with(itemView)
             .load(item.image)
             .placeholder(R.drawable.default_img_square)
-            .transform(CenterCrop(), RoundedCorners(imageRoundingPx))
+            .transform(CenterCrop(), RoundedCornersTransform(imageRoundingPx, 0))
             .into(binding.imageView)
 
         // Both branches set visibility because a recycled holder may still show the remove button.

@@ -7,9 +7,9 @@ import base.BindingViewHolder
 import base.ViewClickListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.components.replyment.data.Image
+import transformations.RoundedCornersTransform
 import com.quavalio.podbbang.screen.reply.image.ReplyImageListFragment
 
 class ReplyImageViewHolder(binding: ReplyImageItemBinding):
@@ -22,7 +22,7 @@ class ReplyImageViewHolder(binding: ReplyImageItemBinding):
         Glide.with(itemView)
             .load(item.image)
             .placeholder(R.drawable.default_img_square)
-            .transform(CenterCrop(), RoundedCorners(radius))
+            .transform(CenterCrop(), RoundedCornersTransform(radius, 0))
             .into(binding.imageView)
         // The lambda captures the item bound now; rebinding a recycled holder replaces the
         // listener, so a tap reports the latest item.
