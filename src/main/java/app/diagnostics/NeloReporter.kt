@@ -230,10 +230,10 @@ object NeloReporter {
     fun reportRemainedEvents() {
         // Offline, nothing is read or sent. Files stay on disk until a later call.
         if (NetworkMonitor.getNetworkType() != NetworkType.NETWORK_TYPE_OFFLINE) {
+            // Read and sent on the background thread: a listener added after the read has finished
+            // would run on the caller's (main) thread, where the files may not be grouped.
             AsyncTask.supply {
-                getOldFiles()
-            }.onSuccess { files ->
-                reportStoredFiles(files)
+                reportStoredFiles(getOldFiles())
             }.onError { ex ->
                 logRemainedEventFailure(ex)
             }
