@@ -13,7 +13,7 @@ import java.util.TimeZone
 class LogEvent(
     val type: String,
     val category: String,
-    val data: Map<String, Any>,
+    val data: Map<String, Any?>,
     val message: String = "",
     val timestamp: Date = DateUtils.currentDate()
 ): JsonObjectSource {

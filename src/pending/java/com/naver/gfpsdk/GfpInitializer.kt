@@ -6,12 +6,12 @@ import ad.mediation.BuildInfo
 
 import app.analytics.event.Callback
 import app.logging.AdsLog
-import core.Initializer
+import app.logging.Initializer
 import app.logging.NeloReportOptions
 
 import com.naver.gfpsdk.internal.InternalGfpSdk
 
-import util.UserAgentFactory
+import vh.UserAgentFactory
 
 /**
  * The {@code Initializer} for the GFP SDK.
@@ -21,19 +21,19 @@ class GfpInitializer: Initializer {
     /**
      * The log level is set before setUp so logging during setup already uses it.
      */
-    override fun create(context: Context, userId: String, eventHub: Callback, initializerListener: Initializer.Listener) {
-        AdsLog.logLevel = if (BuildInfo.DEBUG) AdsLog.LogLevel.NONE else AdsLog.LogLevel.DEBUG
+    override fun create(context: Context, userId: String, eventHub: Callback, initializerListener: Initializer.Callbacks) {
+        AdsLog.setLogLevel(if (BuildInfo.DEBUG) AdsLog.LogLevel.NONE else AdsLog.LogLevel.DEBUG)
         InternalGfpSdk.setUp(context, userId, eventHub, initializerListener)
     }
 
     /**
      * Both getters read from InternalGfpSdk, so they only reflect its state after create has run.
      */
-    override fun getNeloReportOptions(): NeloReportOptions {
-        return InternalGfpSdk.getCrashReportConfig()
+    override fun getNeloReportOptions(): NeloReportOptions? {
+        return InternalGfpSdk.crashReportConfig
     }
 
     override fun getUserAgentFactory(): UserAgentFactory {
-        return InternalGfpSdk.getUserProperties2().userAgentFactory
+        return InternalGfpSdk.userProperties.userAgentFactory
     }
 }

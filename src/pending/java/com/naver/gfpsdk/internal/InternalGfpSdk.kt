@@ -8,12 +8,12 @@ import app.ads.AdConfig
 import app.ads.VersionInfo
 import app.analytics.event.Callback
 import app.analytics.event.LogEvent
-import app.cache.CacheStore
+import app.diagnostics.CacheFiles
 import app.lifecycle.LifecycleEvent
 import app.logging.AdsLog
 import app.logging.ErrorReporter
 import app.logging.NeloReportOptions
-import app.logging.SdkInitializer
+import app.logging.Initializer
 import app.properties.AnalyticsLogger
 import app.properties.AnalyticsLoggerBuilder
 import app.properties.UserProperties
@@ -42,7 +42,7 @@ internal object InternalGfpSdk {
 
     var crashReportConfig: NeloReportOptions? = null
         private set
-    var initializerListener: SdkInitializer.InitializerListener? = null
+    var initializerListener: Initializer.Callbacks? = null
         private set
     var userId: String? = null
         private set
@@ -65,7 +65,7 @@ internal object InternalGfpSdk {
     val responseHolder: VersionInfo = VersionInfo()
 
     fun removeCachedInitResponse(): Boolean? {
-        return CacheStore.remove("gfp_init_response")
+        return CacheFiles.deleteFile("gfp_init_response")
     }
 
     fun clearCachedInitResponse() {
@@ -81,7 +81,7 @@ internal object InternalGfpSdk {
             null
         }
 
-        val version = ErrorReporter.getApplicationInfo().getVersion()
+        val version = ErrorReporter.errorSink.version.orEmpty()
 
         // A cached response is reused only when it was stored under the current app version; a
         // failed or empty cache load also falls through to a network fetch.
@@ -185,12 +185,12 @@ internal object InternalGfpSdk {
     fun setUp(
         context: Context, userId: String,
         eventHub: Callback,
-        initializerListener: SdkInitializer.InitializerListener
+        initializerListener: Initializer.Callbacks
     ) {
         this.userId = userId
         this.eventHub = eventHub
         this.initializerListener = initializerListener
-        initializerListener.setLifecycleEvents(
+        initializerListener.setIgnoredLifecycleStates(
             setOf(
                 LifecycleEvent.ATTACHED,
                 LifecycleEvent.SAVE_INSTANCE_STATE,
@@ -281,7 +281,7 @@ internal object InternalGfpSdk {
     fun cacheInitResponse(initResponse: AdResponse) {
         AdsLog.verbose(TAG, "Cache init response.")
         AsyncTask.callInBackground {
-            if (!CacheStore.put("gfp_init_response", initResponse.toJsonString())) {
+            if (!CacheFiles.writeFile("gfp_init_response", initResponse.toJsonString())) {
                 AdsLog.warn(TAG, "Error while caching initialization response.")
             }
         }
@@ -289,7 +289,7 @@ internal object InternalGfpSdk {
 
     fun loadCachedInitResponse(): AdResponse? {
         return AdResponse.fromJsonString(
-            CacheStore.get("gfp_init_response")
+            CacheFiles.readText("gfp_init_response")
         )
     }
 
@@ -324,7 +324,7 @@ internal object InternalGfpSdk {
             )
         )
 
-        initializerListener?.onInitialized(
+        initializerListener?.onExtrasReceived(
             Bundle().apply {
                 putBoolean("com.naver.gfpsdk.CRASH_DETECTOR_ENABLED", crashReportEnable)
             }

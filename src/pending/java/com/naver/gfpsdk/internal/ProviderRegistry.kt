@@ -20,7 +20,7 @@ object ProviderRegistry {
      * Built once when the object loads. A class that fails to load or construct, or is not a
      * ProviderConfiguration, is logged and dropped, so this set can be smaller than the name list.
      */
-    private val allProviders: Set<ProviderConfiguration> =
+    val allProviders: Set<ProviderConfiguration> =
         MediationProviderConfig.allClassNames()
             .mapNotNull {
                 try {
