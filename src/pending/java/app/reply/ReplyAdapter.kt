@@ -14,8 +14,8 @@ import app.reply2.EmptyReplyViewHolder
 import app.reply2.ImageListViewHolder
 import app.reply2.ImageViewHolder
 import app.reply.image.ReplyImageList
-import replylist.CommentListItem
-import replylist.NoReplyItem
+import app.comment2.item.CommentListItem
+import app.comment2.item.NoReplyItem
 import comment2.Reply
 
 class ReplyAdapter(private val cast: Cast2,
@@ -94,12 +94,12 @@ class ReplyAdapter(private val cast: Cast2,
     fun findMatchingReply(replyment: Reply) : Reply? {
         // A null or empty parent id returns null without scanning. Otherwise the first reply with
         // that id wins.
-        if (replyment.parentId.isNullOrEmpty()) {
+        if (replyment.parentId().isNullOrEmpty()) {
             return null
         }
 
         for (reply2 in replies){
-            if (replyment.parentId == reply2.id){
+            if (replyment.parentId() == reply2.uniqueKey){
                 return reply2
             }
         }
@@ -181,7 +181,7 @@ class ReplyAdapter(private val cast: Cast2,
             }
 
             ReplyViewType.SCHEME_REPLY_ITEM -> {
-                val view = MagazineCommunityItemBinding.inflate(layoutInflater, parent, false)
+                val view = MagazineCommunityItemBinding.inflateItem(layoutInflater, parent, false)
                 ReplyViewHolder(view)
             }
 

@@ -15,8 +15,8 @@ import app.reply2.ImageListViewHolder
 import app.reply2.ImageViewHolder
 import app.util2.runSafely
 
-import replylist.CommentListItem
-import replylist.NoReplyItem
+import app.comment2.item.CommentListItem
+import app.comment2.item.NoReplyItem
 
 import com.quavalio.podbbang.components.magazine.data.Magazine
 import com.quavalio.podbbang.components.magazine.data.MagazineIssue
@@ -56,10 +56,10 @@ class ReplyAdapter2(
      * or empty or no reply matches.
      */
     fun findReply(replyment: Reply): Reply? {
-        if (replyment.parentId.isNullOrEmpty()) return null
+        if (replyment.parentId().isNullOrEmpty()) return null
 
         replies.forEach {
-            if (replyment.parentId == it.id) return it
+            if (replyment.parentId() == it.uniqueKey) return it
         }
 
         return null
@@ -90,7 +90,7 @@ class ReplyAdapter2(
         var replyIndex = 0
 
         for(it in 0..replies.size - 1) {
-            if (replies[it].id == replyment.id) {
+            if (replies[it].uniqueKey == replyment.uniqueKey) {
                 replyIndex = it
                 AppLog.logWarning("updateComment position $replyIndex")
                 replies.removeAt(replyIndex)
@@ -106,7 +106,7 @@ class ReplyAdapter2(
         var replyIndex = 0
 
         for(it in 0..replies.size - 1) {
-            if (replies[it].id != replyment.id) {
+            if (replies[it].uniqueKey != replyment.uniqueKey) {
                 replyIndex = it
                 AppLog.logWarning("updateSelect position $replyIndex")
                 notifyItemChanged(replyIndex)
@@ -118,7 +118,7 @@ class ReplyAdapter2(
         val last = replies.size - 1
 
         for(it in 0..last) {
-            if (replies[it].id == comments.id) {
+            if (replies[it].uniqueKey == comments.uniqueKey) {
                 replies.removeAt(it)
                 break
             }
@@ -147,7 +147,7 @@ class ReplyAdapter2(
         if (replies.isEmpty()) return null
 
         return replies.first().let {
-            if (it.text.isNullOrEmpty()) it.id else it.text
+            if (it.content.isNullOrEmpty()) it.uniqueKey else it.content
         }
     }
 

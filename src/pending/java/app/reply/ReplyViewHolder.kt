@@ -75,10 +75,10 @@ class ReplyViewHolder(binding: MagazineCommunityItemBinding) : BindingViewHolder
             return@OnClickListener
         }
         if (it.id == binding.deleteLayout.id) {
-            replyment.liked = !replyment.liked
+            replyment.isLiked = !replyment.isLiked
             listener?.onCommentDelete(replyment)
         } else if (it.id == binding.moreLayout.id) {
-            replyment.disliked = !replyment.disliked
+            replyment.isDisliked = !replyment.isDisliked
             listener?.onCommentReply(replyment)
         }
     }
@@ -89,7 +89,7 @@ class ReplyViewHolder(binding: MagazineCommunityItemBinding) : BindingViewHolder
         val ownUniqueKey = MyInfoManager.getInstance().getValue("MEMBERUNIQUENUMBER")
         // Own reply only when both keys are non-empty and equal, so two empty keys never count as
         // a match.
-        if (!replyment.memberNumber.isNullOrEmpty() && ownUniqueKey.isNotEmpty() && replyment.memberNumber == ownUniqueKey ) {
+        if (!replyment.profileNo.isNullOrEmpty() && ownUniqueKey.isNotEmpty() && replyment.profileNo == ownUniqueKey ) {
             supportState = stateOwn
         } else if (ChannelRepository.getInstance().isOperator(ownUniqueKey, cast)) {
             if (ChannelRepository.getInstance().isCastOwner(ownUniqueKey, cast)) {
@@ -117,7 +117,7 @@ class ReplyViewHolder(binding: MagazineCommunityItemBinding) : BindingViewHolder
             if (isLoggedIn(activity)) {
                 (activity as? MainActivity)?.let {
                     // The template is filled with castId first, then the reply's uniqueKey.
-                    val url = String.format(ApiUrls.replyUrlTemplate(), cast?.castId, replyment.uniqueKey)
+                    val url = String.format(ApiUrls.replyUrlTemplate(), cast?.uniqueKey, replyment.uniqueKey)
 
                     it.openBrowser2(
                         url,
@@ -223,7 +223,7 @@ class ReplyViewHolder(binding: MagazineCommunityItemBinding) : BindingViewHolder
     }
 
     private fun bindTimestamp() {
-        val timestamp = replyment.createdAt
+        val timestamp = replyment.date
 
         // Zero means no creation time. The text is cleared and the method returns before
         // visibility is set.
@@ -284,15 +284,15 @@ class ReplyViewHolder(binding: MagazineCommunityItemBinding) : BindingViewHolder
                 // Turns literal backslash-n sequences from the text into real line breaks.
                 val comment = replyment.comment.replace("\\n", "\n")
 
-                if (!replyment.replyTargetId.isNullOrEmpty()) {
-                    if (!replyment.replyTargetNickname.isNullOrEmpty()) {
+                if (!replyment.parentId().isNullOrEmpty()) {
+                    if (!replyment.parentNickname.isNullOrEmpty()) {
                         // A target nickname of a single "*" is widened to five asterisks before
                         // the span length is taken from it.
-                        if (replyment.replyTargetNickname == "*") {
-                            replyment.replyTargetNickname = "*****"
+                        if (replyment.parentNickname == "*") {
+                            replyment.parentNickname = "*****"
                         }
 
-                        val nickname = replyment.replyTargetNickname
+                        val nickname = replyment.parentNickname
 
                         val target = "@" + nickname + " " + comment
                         val targetNickname = SpannableString(target)
@@ -319,7 +319,7 @@ class ReplyViewHolder(binding: MagazineCommunityItemBinding) : BindingViewHolder
                         val spannable = SpannableString(comment)
 
                         val imageSpan = BadgeSpan(context, R.drawable.badge_best)
-                        imageSpan.setTextStyle(14, true)
+                        imageSpan.setLevel(14, true)
 
                         val imageSpan2 = BadgeSpan(context, R.drawable.transparent_rect, 5, 14)
 
@@ -333,7 +333,7 @@ class ReplyViewHolder(binding: MagazineCommunityItemBinding) : BindingViewHolder
                 // Setting a movement method makes the view focusable, so focus is turned off again
                 // afterwards.
                 it.movementMethod = LinkMovementMethod.getInstance()
-                it.isLinksClickable = true
+                it.linksClickable = true
                 it.isFocusable = false
                 it.isFocusableInTouchMode = false
             }
@@ -343,14 +343,14 @@ class ReplyViewHolder(binding: MagazineCommunityItemBinding) : BindingViewHolder
 
         // The literal string "null" is treated the same as no image.
         if (!replyment.image.isNullOrEmpty() && replyment.image != "null") {
-            binding.imageLayout.visibility = View.VISIBLE
+            binding.replyLayout.visibility = View.VISIBLE
             binding.moreIcon.visibility = View.VISIBLE
             // Preview width is the display width minus 20dp on each side, plus a further 25dp for
             // replies to a reply. For example, a 1080px display at density 3 gives 1080 - 60 - 60
             // = 960px.
             var previewWidth = AppUtils.getInstance().getDisplaySize(context as Activity)[0]
             previewWidth -= Formatter.getInstance().dpToPixels((context as Activity).resources, 20)
-            if (!replyment.replyTargetId.isNullOrEmpty()) {
+            if (!replyment.parentId().isNullOrEmpty()) {
                 previewWidth -= Formatter.getInstance().dpToPixels((context as Activity).resources, marginDp)
             }
             previewWidth -= Formatter.getInstance().dpToPixels((context as Activity).resources, 20)
@@ -390,13 +390,13 @@ class ReplyViewHolder(binding: MagazineCommunityItemBinding) : BindingViewHolder
                 }
             }))
         } else {
-            binding.imageLayout.visibility = View.GONE
+            binding.replyLayout.visibility = View.GONE
             binding.moreIcon.visibility = View.GONE
         }
 
         // Only top-level replies get reply and like counts and the two toggle buttons. Replies to
         // a reply show badgeIcon instead.
-        if (replyment.replyTargetId.isNullOrEmpty()) {
+        if (replyment.parentId().isNullOrEmpty()) {
             binding.badgeIcon.visibility = View.GONE
             binding.deleteLayout.visibility = View.VISIBLE
             binding.moreLayout.visibility = View.VISIBLE
@@ -431,7 +431,7 @@ class ReplyViewHolder(binding: MagazineCommunityItemBinding) : BindingViewHolder
                 if (replyment.uniqueKey.isNullOrEmpty() || replyment.castNo.isNullOrEmpty()) return@OnClickListener
 
                 (context as? MainActivity)?.let {
-                    it.openReplyTargetDetail(replyment.uniqueKey, replyment.castNo, replyment.episodeId, magazine, magazineIssue)
+                    it.openReplyTargetDetailFragment(replyment.uniqueKey, replyment.castNo, replyment.episodeId, magazine, magazineIssue, true)
                 }
             }))
         }
@@ -492,7 +492,7 @@ class ReplyViewHolder(binding: MagazineCommunityItemBinding) : BindingViewHolder
                 title = comment
             }
         }
-        binding.supportText.text = title
+        binding.blockText.text = title
         binding.reportText.text = report
 
         // The background must be a GradientDrawable, and backgroundColor must be a string
@@ -538,19 +538,19 @@ class ReplyViewHolder(binding: MagazineCommunityItemBinding) : BindingViewHolder
             binding.rootLayout.visibility = View.GONE
         }
 
-        if (replyment.liked) {
+        if (replyment.isLiked) {
             binding.replyIcon.setBackgroundResource(R.drawable.like_on_image)
         } else {
             binding.replyIcon.setBackgroundResource(R.drawable.like_off_image)
         }
 
-        if (replyment.disliked) {
+        if (replyment.isDisliked) {
             binding.likeIcon.setBackgroundResource(R.drawable.hate_on_image)
         } else {
             binding.likeIcon.setBackgroundResource(R.drawable.hate_off_image)
         }
 
-        if (replyment.replyTargetId.isNullOrEmpty()) {
+        if (replyment.parentId().isNullOrEmpty()) {
             val index = absoluteAdapterPosition
         }
 
@@ -561,7 +561,7 @@ class ReplyViewHolder(binding: MagazineCommunityItemBinding) : BindingViewHolder
             binding.titleText.visibility = View.VISIBLE
             binding.titleText.text = replyment.comment
 
-            if (replyment.replyTargetId.isNullOrEmpty()) {
+            if (replyment.parentId().isNullOrEmpty()) {
                 binding.badgeIcon.visibility = View.GONE
             } else {
                 binding.badgeIcon.visibility = View.VISIBLE
@@ -574,14 +574,14 @@ class ReplyViewHolder(binding: MagazineCommunityItemBinding) : BindingViewHolder
 
         try {
             binding.profileImage.setProfileSize(profileSize)
-            binding.profileImage.bindProfile(replyment.profileImage, replyment.nickname, replyment.nicknameColor)
+            binding.profileImage.bindProfile(replyment.profileImage, replyment.nickname, replyment.bgcolor)
             binding.profileImage.setProfileBorder(false)
         } catch (e: Exception) {
         }
 
         // Only ordinary users get a support-type badge. Official and operator badges take
         // precedence over it.
-        val badgeType = resolveBadgeType(replyment.memberNumber)
+        val badgeType = resolveBadgeType(replyment.profileNo)
         if (badgeType == typeUser) {
             if (replyment.supportType.isNullOrEmpty()) {
                 binding.avatarIcon.visibility = View.GONE
@@ -616,7 +616,7 @@ class ReplyViewHolder(binding: MagazineCommunityItemBinding) : BindingViewHolder
 
         bindTimestamp()
 
-        if (isMagazineAdmin && replyment.replyTargetId.isNullOrEmpty() && !replyment.episodeTitle.isNullOrEmpty() && !replyment.episodeId.isNullOrEmpty() && replyment.episodeId != "0" && magazine == null && magazineIssue == null) {
+        if (isMagazineAdmin && replyment.parentId().isNullOrEmpty() && !replyment.episodeTitle.isNullOrEmpty() && !replyment.episodeId.isNullOrEmpty() && replyment.episodeId != "0" && magazine == null && magazineIssue == null) {
             AppLog.logDebug("episodeTitle = " + replyment.episodeTitle)
         }
 

@@ -30,7 +30,7 @@ import log.AppLog
 import cast.Cast2
 import org.json.JSONArray
 import org.json.JSONException
-import sd.BadgeSpan
+import span.BadgeSpan
 import java.text.DecimalFormat
 import api.ApiUrls
 
@@ -89,7 +89,7 @@ class ReplyViewHolder2(
                     callback?.onCommentDelete(replyment)
                 } else if (id == binding.badgeLayout.id) {
                     // Hates
-                    replyment.isHated = !replyment.isHated
+                    replyment.isDisliked = !replyment.isDisliked
                     callback?.onCommentReply(replyment)
                 }
             } else {
@@ -183,8 +183,8 @@ class ReplyViewHolder2(
         supportState = stateNone
 
         val memberUniqueNumber: String = MyInfoManager.getInstance().getValue("MEMBERUNIQUENUMBER")
-        if (!replyment.memberUniqueNumber.isNullOrEmpty() && memberUniqueNumber.isNotEmpty()) {
-            if (replyment.memberUniqueNumber == memberUniqueNumber) {
+        if (!replyment.profileNo.isNullOrEmpty() && memberUniqueNumber.isNotEmpty()) {
+            if (replyment.profileNo == memberUniqueNumber) {
                 supportState = stateOwn
             } else if (ChannelRepository.getInstance().isOperator(memberUniqueNumber, cast)) {
                 if (ChannelRepository.getInstance().isSupportedBy(memberUniqueNumber, cast)) {
@@ -205,9 +205,9 @@ class ReplyViewHolder2(
 
         // The support label is shown only for stateNone.
         if (supportState == stateOwn || supportState == stateSupported || supportState == statePodbbang) {
-            binding.endLabel.visibility = View.GONE
+            binding.contentText.visibility = View.GONE
         } else {
-            binding.endLabel.visibility = View.VISIBLE
+            binding.contentText.visibility = View.VISIBLE
         }
 
         if (isPermitted()) {
@@ -218,15 +218,15 @@ class ReplyViewHolder2(
             binding.contentLayout.visibility = View.INVISIBLE
         }
 
-        binding.endLabel.setOnClickListener { v: View? ->
-            val activity = binding.endLabel.context as Activity
+        binding.contentText.setOnClickListener { v: View? ->
+            val activity = binding.contentText.context as Activity
             // Only logged-in users inside MainActivity open the support page; otherwise the click
             // does nothing.
             if (isLoggedIn(activity)) {
                 val mainActivity = activity as? MainActivity
                 if (mainActivity != null) {
                     val url =
-                        String.format(ApiUrls.getSupportCashUrl(), cast?.castId, replyment.uniqueKey)
+                        String.format(ApiUrls.getSupportCashUrl(), cast?.uniqueKey, replyment.uniqueKey)
                     mainActivity.openBrowser2(url, 1, true, null)
                 }
             }
@@ -238,7 +238,7 @@ class ReplyViewHolder2(
     }
 
     private fun bindDate() {
-        val timestamp = replyment.timestamp
+        val timestamp = replyment.date
         // Leaves dateText visibility as it was and only clears the text.
         if (timestamp == 0L) {
             binding.dateText.text = ""
@@ -279,13 +279,13 @@ class ReplyViewHolder2(
             binding.titleText.visibility = View.VISIBLE
             // Turns literal backslash-n pairs into real line breaks.
             val text = replyment.comment.replace("\\n", "\n")
-            if (!replyment.parentId.isNullOrEmpty()) {
-                if (!replyment.targetNickname.isNullOrEmpty()) {
+            if (!replyment.parentId().isNullOrEmpty()) {
+                if (!replyment.parentNickname.isNullOrEmpty()) {
                     // Mutates the Reply, so later binds see the masked nickname.
-                    if (replyment.targetNickname == "*") {
-                        replyment.targetNickname = "*****"
+                    if (replyment.parentNickname == "*") {
+                        replyment.parentNickname = "*****"
                     }
-                    val nickname = replyment.targetNickname
+                    val nickname = replyment.parentNickname
 
                     val builder = StringBuilder()
                     builder.append("@")
@@ -315,7 +315,7 @@ class ReplyViewHolder2(
                     val span = SpannableString(builder.toString())
 
                     val badge = BadgeSpan(context, R.drawable.badge_best)
-                    badge.setSize(14, true)
+                    badge.setLevel(14, true)
 
                     val transparent = BadgeSpan(context, R.drawable.transparent_rect, 5, 14)
 
@@ -346,7 +346,7 @@ class ReplyViewHolder2(
             val displayWidth = AppUtils.getInstance().getDisplaySize(context as Activity)[0]
             val margin = Formatter.getInstance().toPixels((context as Activity).resources, 20)
             var tmpWidth = displayWidth - margin
-            if (!replyment.parentId.isNullOrEmpty()) {
+            if (!replyment.parentId().isNullOrEmpty()) {
                 tmpWidth -= Formatter.getInstance().toPixels(
                     (context as Activity).resources,
                     sideMargin
@@ -394,7 +394,7 @@ class ReplyViewHolder2(
 
         // Replies (parentId set) show badgeImage and have no like/hate controls. Only top-level
         // comments get counts and click handlers.
-        if (!replyment.parentId.isNullOrEmpty()) {
+        if (!replyment.parentId().isNullOrEmpty()) {
             binding.badgeImage.setVisibility(View.VISIBLE)
             binding.secondaryLayout.setVisibility(View.GONE)
             binding.badgeLayout.setVisibility(View.GONE)
@@ -403,7 +403,7 @@ class ReplyViewHolder2(
             binding.secondaryLayout.setVisibility(View.VISIBLE)
             binding.badgeLayout.setVisibility(View.VISIBLE)
             binding.captionText.text = formatCount(replyment.likeCount.toString())
-            binding.labelText.text = formatCount(replyment.hateCount.toString())
+            binding.labelText.text = formatCount(replyment.dislikeCount.toString())
             binding.secondaryLayout.setOnClickListener(
                 ViewClickListener(
                     itemClickListener
@@ -434,7 +434,7 @@ class ReplyViewHolder2(
                     // MainActivity; otherwise the click does nothing.
                     if (!uniqueKey.isNullOrEmpty() && !castNo.isNullOrEmpty()) {
                         if (context is MainActivity) {
-                            (context as MainActivity).openReplyTargetDetail(
+                            (context as MainActivity).openReplyTargetDetailFragment(
                                 replyment.uniqueKey,
                                 replyment.castNo,
                                 replyment.episodeId,
@@ -453,7 +453,7 @@ class ReplyViewHolder2(
                     val castNo = replyment.castNo
                     if (!uniqueKey.isNullOrEmpty() && !castNo.isNullOrEmpty()) {
                         if (context is MainActivity) {
-                            (context as MainActivity).openReplyTargetDetail(
+                            (context as MainActivity).openReplyTargetDetailFragment(
                                 replyment.uniqueKey,
                                 replyment.castNo,
                                 replyment.episodeId,
@@ -534,13 +534,13 @@ class ReplyViewHolder2(
         } catch (ignored: Throwable) {
         }
 
-        binding.supportText.text = supportText
+        binding.statsText.text = supportText
         binding.shareText.text = shareText
 
         // The cast needs statsLayout's background to be a GradientDrawable.
-        if (!TextUtils.isEmpty(replyment.color)) {
+        if (!TextUtils.isEmpty(replyment.backgroundColor)) {
             (binding.statsLayout.background as GradientDrawable).setColor(
-                Color.parseColor(replyment.color)
+                Color.parseColor(replyment.backgroundColor)
             )
         }
     }
@@ -589,13 +589,13 @@ class ReplyViewHolder2(
             binding.indicatorImage.setBackgroundResource(R.drawable.like_off_image)
         }
 
-        if (replyment.isHated) {
+        if (replyment.isDisliked) {
             binding.thumbnailImage.setBackgroundResource(R.drawable.hate_on_image)
         } else {
             binding.thumbnailImage.setBackgroundResource(R.drawable.hate_off_image)
         }
 
-        if (replyment.parentId.isNullOrEmpty()) {
+        if (replyment.parentId().isNullOrEmpty()) {
             absoluteAdapterPosition
         }
         // Deleted or blinded replies show only their comment text. The return skips the avatar,
@@ -608,7 +608,7 @@ class ReplyViewHolder2(
                 binding.avatarView.visibility = View.GONE
                 binding.nameText.visibility = View.VISIBLE
                 binding.nameText.text = replyment.comment
-                if (replyment.parentId.isNullOrEmpty()) {
+                if (replyment.parentId().isNullOrEmpty()) {
                     binding.badgeImage.visibility = View.GONE
                 } else {
                     binding.badgeImage.visibility = View.VISIBLE
@@ -622,17 +622,17 @@ class ReplyViewHolder2(
 
         // Profile binding errors are swallowed so the rest of the row still binds.
         try {
-            binding.avatarView.profileSize = profileSize
+            binding.avatarView.setProfileSize(profileSize)
             binding.avatarView.bindProfile(
                 replyment.profileImage,
                 replyment.nickname,
-                replyment.nicknameColor
+                replyment.bgcolor
             )
-            binding.avatarView.profileBorder = false
+            binding.avatarView.setProfileBorder(false)
         } catch (e: Exception) {
         }
 
-        val type = getBadgeType(replyment.memberUniqueNumber)
+        val type = getBadgeType(replyment.profileNo)
         // Support badges apply only to normal members. The three auto-support types share one
         // badge.
         if (type == typeNormal) {
@@ -662,7 +662,7 @@ class ReplyViewHolder2(
         binding.timeText.text = replyment.nickname
         bindDate()
 
-        if (showDebug && replyment.parentId.isNullOrEmpty()) {
+        if (showDebug && replyment.parentId().isNullOrEmpty()) {
             if (!replyment.episodeTitle.isNullOrEmpty()) {
                 if (!replyment.episodeId.isNullOrEmpty()) {
                     if (replyment.episodeId != "0" && this.magazine == null && this.magazineIssue == null) {

@@ -81,7 +81,7 @@ class ReplyViewHolder3(
         // The login check comes before the toggle, so logged-out taps never change isLiked or
         // isDisliked.
         if (!MyInfoManager.getInstance().isLoggedIn()) {
-            DialogManager.instance.showLoginRequired(context as Activity)
+            DialogManager.showLoginRequired(context as Activity)
             return
         }
         when (view.id) {
@@ -129,7 +129,7 @@ class ReplyViewHolder3(
         if (MyInfoManager.getInstance().isLoggedIn()) {
             holder.actionListener?.onCommentClick(holder.reply)
         } else {
-            DialogManager.instance.showLoginRequired(holder.context as Activity)
+            DialogManager.showLoginRequired(holder.context as Activity)
         }
     }
     // endregion
@@ -139,9 +139,9 @@ class ReplyViewHolder3(
         try {
             binding.profileImage.setProfileSize(profileSize)
             binding.profileImage.bindProfile(
-                reply.profileImageUrl,
-                reply.name,
-                reply.profileDefaultColor
+                reply.profileImage,
+                reply.nickname,
+                reply.bgcolor
             )
             binding.profileImage.setProfileBorder(false)
         } catch (e: Exception) {
@@ -156,7 +156,7 @@ class ReplyViewHolder3(
             val comment: String = reply.comment
             // Turns the two-character sequence backslash-n into a real line break.
             val content = comment.replace("\\n", "\n")
-            val parentId = reply.parentId
+            val parentId = reply.parentId()
             if (parentId.isNullOrEmpty()) {
                 if (reply.isBest) {
                     // The two placeholder characters are covered by spans. Index 0 shows the best
@@ -165,7 +165,7 @@ class ReplyViewHolder3(
                     val line = prefix + content
                     val spannable = SpannableString(line)
                     val best = BadgeSpan(context, R.drawable.badge_best)
-                    best.setSize(14, true)
+                    best.setLevel(14, true)
                     val transparent = BadgeSpan(context, R.drawable.transparent_rect, 5, 14)
                     spannable.setSpan(best, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     spannable.setSpan(transparent, 1, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -211,8 +211,8 @@ class ReplyViewHolder3(
         val image = reply.image
         // The literal string "null" is treated as no image.
         if (!image.isNullOrEmpty() && reply.image != "null") {
-            binding.commentImageLayout.visibility = View.VISIBLE
-            binding.commentImage.visibility = View.VISIBLE
+            binding.thumbnailFrame.visibility = View.VISIBLE
+            binding.playIcon.visibility = View.VISIBLE
             // The item context must be an Activity for these size lookups.
             val activity = context as Activity
             val screenWidth = DisplayUtils.getInstance().getScreenSize(activity)[0]
@@ -222,7 +222,7 @@ class ReplyViewHolder3(
             // non-numeric size or a zero width throws, so height stays 0.
             val contentWidth = screenWidth - margin
             // replies are indented, so their image gets less room
-            val availableWidth = (if (!reply.parentId.isNullOrEmpty()) {
+            val availableWidth = (if (!reply.parentId().isNullOrEmpty()) {
                 contentWidth - Formatter.getInstance().dpToPx(activity.resources, dateWidthDp)
             } else {
                 contentWidth
@@ -244,23 +244,23 @@ class ReplyViewHolder3(
             // Zero covers both missing dimensions and a failed parse, and either way the image
             // falls back to the capped height.
             val finalHeight = if (height != 0) height else maxHeight
-            val layoutParams = binding.commentImage.layoutParams
+            val layoutParams = binding.playIcon.layoutParams
             layoutParams.height = finalHeight
-            binding.commentImage.layoutParams = layoutParams
+            binding.playIcon.layoutParams = layoutParams
             Glide.with(itemView)
                 .load(reply.image)
                 .placeholder(R.drawable.default_img_square)
-                .into(binding.commentImage)
+                .into(binding.playIcon)
             // Tapping opens the image only when the context is a MainActivity.
-            binding.commentImage.setOnClickListener(ViewClickListener { v -> onImageClick(this, v) })
+            binding.playIcon.setOnClickListener(ViewClickListener { v -> onImageClick(this, v) })
         } else {
-            binding.commentImageLayout.visibility = View.GONE
-            binding.commentImage.visibility = View.GONE
+            binding.thumbnailFrame.visibility = View.GONE
+            binding.playIcon.visibility = View.GONE
         }
 
         // Child replies get extraIcon and no like or dislike controls. Only top-level replies show
         // counts and take like taps.
-        if (!reply.parentId.isNullOrEmpty()) {
+        if (!reply.parentId().isNullOrEmpty()) {
             binding.extraIcon.visibility = View.VISIBLE
             binding.overlayLayout.visibility = View.GONE
             binding.imageLayout.visibility = View.GONE
@@ -268,15 +268,15 @@ class ReplyViewHolder3(
             binding.extraIcon.visibility = View.GONE
             binding.overlayLayout.visibility = View.VISIBLE
             binding.imageLayout.visibility = View.VISIBLE
-            binding.likeCountView.text = formatCount(reply.likeCount.toString())
-            binding.dislikeCountView.text = formatCount(reply.dislikeCount.toString())
+            binding.durationView.text = formatCount(reply.likeCount.toString())
+            binding.moreView.text = formatCount(reply.dislikeCount.toString())
             // Both views share one listener, which branches on view id.
             binding.overlayLayout.setOnClickListener(ViewClickListener(clickListener))
             binding.imageLayout.setOnClickListener(ViewClickListener(clickListener))
         }
 
-        binding.commentButton.visibility = View.VISIBLE
-        binding.commentButton.setOnClickListener(ViewClickListener { v -> onCommentClick(this, v) })
+        binding.bottomLayout.visibility = View.VISIBLE
+        binding.bottomLayout.setOnClickListener(ViewClickListener { v -> onCommentClick(this, v) })
         if (readOnly) {
             binding.countView.setOnClickListener(null)
         } else {
@@ -287,10 +287,10 @@ class ReplyViewHolder3(
     private fun bindActions() {
         state = stateDefault
         val uniqueNumber: String = MyInfoManager.getInstance().getValue("MEMBERUNIQUENUMBER")
-        val memberId = reply.memberId
+        val memberId = reply.profileNo
         // The author check runs first, so the author never reaches the supporter branches. An
         // empty unique number never matches.
-        if (!memberId.isNullOrEmpty() && uniqueNumber.isNotEmpty() && reply.memberId == uniqueNumber) {
+        if (!memberId.isNullOrEmpty() && uniqueNumber.isNotEmpty() && reply.profileNo == uniqueNumber) {
             binding.profileLayout.visibility = View.VISIBLE
         } else if (ChannelRepository.getInstance().isSupporter(uniqueNumber, cast)) {
             if (ChannelRepository.getInstance().isSupported(uniqueNumber, cast)) {
@@ -330,8 +330,8 @@ class ReplyViewHolder3(
             if (mainActivity != null) {
                 val url = String.format(
                     ApiUrls.instance.getReplyShareUrl(),
-                    holder.cast?.castId,
-                    holder.reply.commentId
+                    holder.cast?.uniqueKey,
+                    holder.reply.uniqueKey
                 )
                 // Nothing happens when the context isn't a MainActivity.
                 mainActivity.openBrowser2(url, 1, true, null)
@@ -356,8 +356,8 @@ class ReplyViewHolder3(
             }
         } catch (e: Throwable) {
         }
-        binding.supporterNameView.text = "$label "
-        binding.supportAmountView.text = " " + amount + context.getString(R.string.cash)
+        binding.titleView.text = "$label "
+        binding.subtitleView.text = " " + amount + context.getString(R.string.cash)
     }
 
     private fun bindPlaylistSupport() {
@@ -408,7 +408,7 @@ class ReplyViewHolder3(
     }
 
     private fun bindDate() {
-        val timestamp = reply.createdAt
+        val timestamp = reply.date
         // Zero means no timestamp. The text is cleared and visibility is left as it is.
         if (timestamp == 0L) {
             binding.replyView.text = ""
@@ -438,7 +438,7 @@ class ReplyViewHolder3(
 
     private fun bindMeta(logEpisode: Boolean) {
         if (!logEpisode) return
-        val parentId = reply.parentId
+        val parentId = reply.parentId()
         val episodeTitleValue = reply.episodeTitle
         val episodeId = reply.episodeId
         if (parentId.isNullOrEmpty() && !episodeTitleValue.isNullOrEmpty() && !episodeId.isNullOrEmpty()) {
@@ -469,7 +469,7 @@ class ReplyViewHolder3(
                 binding.profileImage.visibility = View.GONE
                 binding.timeView.visibility = View.VISIBLE
                 binding.timeView.text = reply.comment
-                val parentId = reply.parentId
+                val parentId = reply.parentId()
                 if (parentId.isNullOrEmpty()) {
                     binding.extraIcon.visibility = View.GONE
                 } else {
@@ -485,7 +485,7 @@ class ReplyViewHolder3(
     }
 
     private fun bindBadge() {
-        val badgeType = resolveBadgeType(reply.memberId)
+        val badgeType = resolveBadgeType(reply.profileNo)
         when (badgeType) {
             typeOther -> {
                 val supportType = reply.supportType
@@ -512,8 +512,8 @@ class ReplyViewHolder3(
 
     private fun bindFlags() {
         // A null isVerified is handled like false.
-        if (reply.isVerified != null) {
-            if (reply.isVerified!!) {
+        if (reply.isSecret != null) {
+            if (reply.isSecret!!) {
                 binding.clearIcon.visibility = View.VISIBLE
             } else {
                 binding.clearIcon.visibility = View.GONE
@@ -525,9 +525,9 @@ class ReplyViewHolder3(
 
     private fun bindLikeState() {
         if (reply.isLiked) {
-            binding.likeIcon.setBackgroundResource(R.drawable.like_on_image)
+            binding.thumbnailIcon.setBackgroundResource(R.drawable.like_on_image)
         } else {
-            binding.likeIcon.setBackgroundResource(R.drawable.like_off_image)
+            binding.thumbnailIcon.setBackgroundResource(R.drawable.like_off_image)
         }
         if (reply.isDisliked) {
             binding.moreIcon.setBackgroundResource(R.drawable.hate_on_image)
@@ -622,7 +622,7 @@ class ReplyViewHolder3(
         // state-specific binding turns parts back on.
         binding.extraIcon.visibility = View.GONE
         binding.extraLayout.visibility = View.GONE
-        binding.commentButton.visibility = View.GONE
+        binding.bottomLayout.visibility = View.GONE
         binding.timeView.visibility = View.GONE
         binding.footerLayout.visibility = View.GONE
         binding.leftLayout.visibility = View.GONE
@@ -646,7 +646,7 @@ class ReplyViewHolder3(
         bindFlags()
         bindLikeState()
 
-        if (this.reply.parentId.isNullOrEmpty()) {
+        if (this.reply.parentId().isNullOrEmpty()) {
             // value is read but not used
             absoluteAdapterPosition
         }
@@ -660,7 +660,7 @@ class ReplyViewHolder3(
         bindBadge()
 
         val labelName = binding.nameView
-        labelName.text = this.reply.name
+        labelName.text = this.reply.nickname
         bindDate()
 
         bindMeta(logEpisode)

@@ -75,8 +75,8 @@ class ReplyAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         val item = replies[position]
-        AppLog.instance.logDebug("item.isPin " + item.isPin())
-        return if(item.isPin()) {
+        AppLog.instance.logDebug("item.isPin " + item.isPinned())
+        return if(item.isPinned()) {
             ViewType.SCHEME_REPLY_PIN.ordinal
         } else {
             ViewType.SCHEME_REPLY_ITEM.ordinal

@@ -85,7 +85,7 @@ import event.bus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.prefs.MyInfoManager
-import reply.Reply
+import comment2.Reply
 import app.notice.request.CastNoticeRequest
 import app.rx.schedulers.AppSchedulers
 import token.MyTokenEventBus
@@ -324,7 +324,7 @@ class MagazineFragment :
                         castViewModel.loadCurations(magazine.id, currentIssue?.id.toString(), true, true, true)
                     }
 
-                    binding.commentInclude.commentGuideLayout.visibility = View.GONE
+                    binding.toolbarInclude.commentGuideLayout.visibility = View.GONE
 
                     // Reloads comments from the first page, also requests comment info, and asks
                     // for a refresh.
@@ -440,7 +440,7 @@ class MagazineFragment :
             override fun afterTextChanged(editable: Editable) {
                 // Shows the number of characters entered, for example 12 for "hello world!". The
                 // field itself is capped at 500 by LengthFilter.
-                binding.commentInclude.textCountText.text =
+                binding.toolbarInclude.textCountText.text =
                     CommonUtil.getInstance().formatTextCount(editable.length.toString())
             }
 
@@ -554,7 +554,7 @@ class MagazineFragment :
         // A call made while a load is in flight is dropped, not queued.
         if (isLoadingComments) return
         isLoadingComments = true
-        binding.commentInclude.commentActionLayout.visibility = View.VISIBLE
+        binding.toolbarInclude.commentActionLayout.visibility = View.VISIBLE
         val channelIds = arrayListOf<String>().apply { add(magazine.id) }
 
         ChannelRepository.getInstance().loadChannels(
@@ -563,7 +563,7 @@ class MagazineFragment :
             object : ChannelRepository.Callback {
                 override fun onFailure() {
                     isLoadingComments = false
-                    binding.commentInclude.commentActionLayout.visibility = View.GONE
+                    binding.toolbarInclude.commentActionLayout.visibility = View.GONE
                 }
 
                 override fun onCancel() {}
@@ -664,11 +664,11 @@ class MagazineFragment :
                                 .subscribe({ merged ->
                                     isLoadingComments = false
                                     setComments(merged)
-                                    binding.commentInclude.commentActionLayout.visibility = View.GONE
+                                    binding.toolbarInclude.commentActionLayout.visibility = View.GONE
                                 }, { e ->
                                     isLoadingComments = false
                                     e.printStackTrace()
-                                    binding.commentInclude.commentActionLayout.visibility = View.GONE
+                                    binding.toolbarInclude.commentActionLayout.visibility = View.GONE
                                 })
                         )
                         return
@@ -708,36 +708,36 @@ class MagazineFragment :
                             .subscribe({ merged ->
                                 isLoadingComments = false
                                 setComments(merged)
-                                binding.commentInclude.commentActionLayout.visibility = View.GONE
+                                binding.toolbarInclude.commentActionLayout.visibility = View.GONE
                             }, { e ->
                                 isLoadingComments = false
                                 e.printStackTrace()
-                                binding.commentInclude.commentActionLayout.visibility = View.GONE
+                                binding.toolbarInclude.commentActionLayout.visibility = View.GONE
                             })
                     )
                     return
                 }
-                binding.commentInclude.commentCountText.text = ""
+                binding.toolbarInclude.commentCountText.text = ""
                 isLoadingComments = false
-                binding.commentInclude.commentActionLayout.visibility = View.GONE
-                binding.commentInclude.emptyLayout.visibility = View.VISIBLE
-                binding.commentInclude.commentList.visibility = View.GONE
-                binding.commentInclude.moreCommentsButton.visibility = View.GONE
+                binding.toolbarInclude.commentActionLayout.visibility = View.GONE
+                binding.toolbarInclude.emptyLayout.visibility = View.VISIBLE
+                binding.toolbarInclude.commentList.visibility = View.GONE
+                binding.toolbarInclude.moreCommentsButton.visibility = View.GONE
                 return
             }
             // No channel was returned, so there are no comments to show. Writing is still offered
             // if the issue permits it.
             isLoadingComments = false
-            binding.commentInclude.commentActionLayout.visibility = View.GONE
-            binding.commentInclude.emptyLayout.visibility = View.VISIBLE
-            binding.commentInclude.commentList.visibility = View.GONE
-            binding.commentInclude.moreCommentsButton.visibility = View.GONE
-            binding.commentInclude.writeCommentButton.visibility =
+            binding.toolbarInclude.commentActionLayout.visibility = View.GONE
+            binding.toolbarInclude.emptyLayout.visibility = View.VISIBLE
+            binding.toolbarInclude.commentList.visibility = View.GONE
+            binding.toolbarInclude.moreCommentsButton.visibility = View.GONE
+            binding.toolbarInclude.writeCommentButton.visibility =
                 if (currentIssue?.permissions?.canComment == true) View.VISIBLE else View.GONE
         } catch (we: Exception) {
             we.printStackTrace()
             isLoadingComments = false
-            binding.commentInclude.commentActionLayout.visibility = View.GONE
+            binding.toolbarInclude.commentActionLayout.visibility = View.GONE
         }
     }
 
@@ -850,19 +850,19 @@ class MagazineFragment :
     private fun setComments(list: ArrayList<Reply>) {
         commentAdapter?.setReplies(list)
         if (list.isEmpty()) {
-            binding.commentInclude.emptyLayout.visibility = View.VISIBLE
-            binding.commentInclude.commentList.visibility = View.GONE
-            binding.commentInclude.moreCommentsButton.visibility = View.GONE
-            binding.commentInclude.writeCommentButton.visibility =
+            binding.toolbarInclude.emptyLayout.visibility = View.VISIBLE
+            binding.toolbarInclude.commentList.visibility = View.GONE
+            binding.toolbarInclude.moreCommentsButton.visibility = View.GONE
+            binding.toolbarInclude.writeCommentButton.visibility =
                 if (currentIssue?.permissions?.canComment == true) View.VISIBLE else View.GONE
         } else {
-            binding.commentInclude.emptyLayout.visibility = View.GONE
-            binding.commentInclude.writeCommentButton.visibility = View.GONE
-            binding.commentInclude.commentList.visibility = View.VISIBLE
-            binding.commentInclude.moreCommentsButton.visibility = View.VISIBLE
+            binding.toolbarInclude.emptyLayout.visibility = View.GONE
+            binding.toolbarInclude.writeCommentButton.visibility = View.GONE
+            binding.toolbarInclude.commentList.visibility = View.VISIBLE
+            binding.toolbarInclude.moreCommentsButton.visibility = View.VISIBLE
         }
         val image = MyInfoManager.getInstance().getValue("IMAGE")
-        binding.commentInclude.myProfileView.setProfile(image, "", "")
+        binding.toolbarInclude.myProfileView.setProfile(image, "", "")
     }
 
     private fun setCommunityAdapter(cast: Cast) {
@@ -872,8 +872,8 @@ class MagazineFragment :
         )
         val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(context)
         layoutManager.isAutoMeasureEnabled = false
-        binding.commentInclude.commentList.layoutManager = layoutManager
-        binding.commentInclude.commentList.adapter = commentAdapter
+        binding.toolbarInclude.commentList.layoutManager = layoutManager
+        binding.toolbarInclude.commentList.adapter = commentAdapter
     }
 
     /**
@@ -1018,7 +1018,7 @@ class MagazineFragment :
         if (activity != null) {
             val inputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             inputMethodManager.hideSoftInputFromWindow(
-                binding.commentInclude.commentEdit.windowToken, 0
+                binding.toolbarInclude.commentEdit.windowToken, 0
             )
         }
     }
@@ -1168,27 +1168,27 @@ class MagazineFragment :
                     if (!list.isEmpty()) {
                         runSafely {
                             val count = DecimalFormat("#,###,###").format(list.size)
-                            binding.episodeInclude.countText.text = count
+                            binding.playerInclude.countText.text = count
                         }
-                        binding.episodeInclude.emptyLayout.visibility = View.GONE
-                        binding.episodeInclude.episodeList.visibility = View.VISIBLE
+                        binding.playerInclude.emptyLayout.visibility = View.GONE
+                        binding.playerInclude.episodeList.visibility = View.VISIBLE
                     } else {
-                        binding.episodeInclude.countText.text = "0"
-                        binding.episodeInclude.emptyLayout.visibility = View.VISIBLE
-                        binding.episodeInclude.episodeList.visibility = View.GONE
+                        binding.playerInclude.countText.text = "0"
+                        binding.playerInclude.emptyLayout.visibility = View.VISIBLE
+                        binding.playerInclude.episodeList.visibility = View.GONE
                     }
                     episodeListAdapter?.setItems(list)
                     magazine.isLinkEnabled
                 }, {
                     magazine.isLinkEnabled
-                    binding.episodeInclude.countText.text = ""
+                    binding.playerInclude.countText.text = ""
                 })
         )
         // currentIssue is assigned before the setup calls because each of them reads it.
         castViewModel.issueData()?.observe(viewLifecycleOwner) { issue ->
             currentIssue = issue
-            binding.issueTitleText.isSelected = true
-            binding.issueTitleText.text = currentIssue?.title
+            binding.buttonText1.isSelected = true
+            binding.buttonText1.text = currentIssue?.title
             setupBlurAndDescription()
             setupPreview()
             setupPayment()
@@ -1208,9 +1208,9 @@ class MagazineFragment :
                 .observeOn(AppSchedulers.main())
                 .subscribe({ total ->
                     if ((total.count ?: 0) > 0) {
-                        runSafely { binding.commentInclude.commentCountText.text = total.countText }
+                        runSafely { binding.toolbarInclude.commentCountText.text = total.countText }
                     } else {
-                        binding.commentInclude.commentCountText.text = ""
+                        binding.toolbarInclude.commentCountText.text = ""
                     }
                     commentAdapter?.totalCount = total.count ?: 0
                 }, { e -> e.printStackTrace() })
@@ -1224,18 +1224,18 @@ class MagazineFragment :
                     when (error) {
                         "IMAGE_ERROR" -> {
                             showErrorDialog(R.string.error_upload_image_fail)
-                            binding.commentInclude.imageUploadText.visibility = View.GONE
-                            binding.commentInclude.imagePreviewLayout.visibility = View.GONE
+                            binding.toolbarInclude.imageUploadText.visibility = View.GONE
+                            binding.toolbarInclude.imagePreviewLayout.visibility = View.GONE
                         }
                         "WRITE_ERROR" -> {
-                            binding.commentInclude.sendProgress.visibility = View.GONE
+                            binding.toolbarInclude.sendProgress.visibility = View.GONE
                             showErrorDialog(R.string.error_reply_write)
                         }
                         "PERMISSION_ERROR" -> {
-                            binding.commentInclude.sendProgress.visibility = View.GONE
+                            binding.toolbarInclude.sendProgress.visibility = View.GONE
                         }
                         else -> {
-                            binding.commentInclude.sendProgress.visibility = View.GONE
+                            binding.toolbarInclude.sendProgress.visibility = View.GONE
                             if (!error.isNullOrEmpty()) {
                                 DialogManager.showMessageDialog(activity, error)
                             }
@@ -1249,7 +1249,7 @@ class MagazineFragment :
                 .subscribe({ imageUrl ->
                     uploadedImageUrl = imageUrl
                     isImageRemoved = false
-                    binding.commentInclude.imageUploadText.visibility = View.GONE
+                    binding.toolbarInclude.imageUploadText.visibility = View.GONE
                 }, { e -> e.printStackTrace() })
         )
         disposables.add(
@@ -1268,9 +1268,9 @@ class MagazineFragment :
                     }
                     // True when a new image was uploaded or the previous image was removed.
                     val hasImageChange = !uploadedImageUrl.isNullOrEmpty() || isImageRemoved
-                    binding.commentInclude.sendProgress.visibility = View.GONE
+                    binding.toolbarInclude.sendProgress.visibility = View.GONE
                     replyStateListener?.onWritten(editingReply!!, hasImageChange)
-                    binding.commentInclude.commentEdit.clearFocus()
+                    binding.toolbarInclude.commentEdit.clearFocus()
                 }, { e -> e.printStackTrace() })
         )
         disposables.add(
@@ -1353,25 +1353,25 @@ class MagazineFragment :
         binding.scrollTopButton.setOnClickListener {
             Handler(Looper.getMainLooper()).post { binding.scrollView.P(0, 0) }
         }
-        binding.commentShortcutButton.setOnClickListener {
+        binding.bottomBarConstraint.setOnClickListener {
             Handler(Looper.getMainLooper()).post {
                 val activity = activity
                 if (activity != null) {
                     binding.scrollView.P(
-                        0, binding.contentLayout.bottom + DisplayUtil.dpToPx(640, activity).toInt()
+                        0, binding.footerConstraint.bottom + DisplayUtil.dpToPx(640, activity).toInt()
                     )
                 }
             }
         }
-        binding.commentInclude.moreCommentsButton.setOnClickListener {
+        binding.toolbarInclude.moreCommentsButton.setOnClickListener {
             val activity = activity as? MainActivity
             activity?.openMagazineComments(magazine, currentIssue, null)
         }
-        binding.commentInclude.writeCommentButton.setOnClickListener(ViewClickListener {
+        binding.toolbarInclude.writeCommentButton.setOnClickListener(ViewClickListener {
             val activity = activity as? MainActivity
             activity?.openMagazineComments(magazine, currentIssue, null)
         })
-        binding.backButton.setOnClickListener {
+        binding.headerFrame.setOnClickListener {
             if (parentFragmentManager.backStackEntryCount > 0) {
                 parentFragmentManager.popBackStack()
             }
@@ -1381,17 +1381,17 @@ class MagazineFragment :
                 runSafely {
                     // The comment shortcut hides once the scroll passes 100 px below the top of
                     // the content.
-                    if (binding.contentLayout.top + 100 < scrollY) {
-                        binding.commentShortcutButton.visibility = View.GONE
+                    if (binding.footerConstraint.top + 100 < scrollY) {
+                        binding.bottomBarConstraint.visibility = View.GONE
                     } else {
-                        binding.commentShortcutButton.visibility = View.VISIBLE
+                        binding.bottomBarConstraint.visibility = View.VISIBLE
                     }
-                    val headerHeight = binding.headerLayout.height.toDouble()
+                    val headerHeight = binding.footerLayout.height.toDouble()
                     val scrolled = scrollY.toDouble()
                     if (scrolled >= headerHeight) {
-                        binding.headerOverlay.alpha = 0.0f
+                        binding.contentLayout2.alpha = 0.0f
                     } else {
-                        binding.headerOverlay.alpha = 1f - (scrolled / headerHeight * 100).toFloat()
+                        binding.contentLayout2.alpha = 1f - (scrolled / headerHeight * 100).toFloat()
                     }
                     // The scroll-top button shows whenever the view can still scroll up, meaning
                     // it is not at the top.
@@ -1403,18 +1403,18 @@ class MagazineFragment :
                 }
             }
         )
-        binding.issueDetailButton.setOnClickListener {
+        binding.buttonText1.setOnClickListener {
             val issue = currentIssue
             if (issue != null) {
                 val activity = activity as? MainActivity
                 activity?.openIssueInfo(magazine, issue)
             }
         }
-        binding.commentInclude.commentTitleLayout.setOnClickListener {
+        binding.toolbarInclude.commentTitleLayout.setOnClickListener {
             val activity = activity as? MainActivity
             activity?.openMagazineComments(magazine, currentIssue, null)
         }
-        binding.moreButton.setOnClickListener(ViewClickListener {
+        binding.emptyFrame.setOnClickListener(ViewClickListener {
             val fragment = MagazineMoreFragment.newInstance(magazine, currentIssue, null)
             val manager = activity?.supportFragmentManager
             if (manager != null) {
@@ -1439,7 +1439,7 @@ class MagazineFragment :
         binding.overlayLayout2.setOnClickListener {
             binding.pager.currentItem = binding.pager.currentItem + 1
         }
-        val episodeList = binding.episodeInclude.episodeList
+        val episodeList = binding.playerInclude.episodeList
         // The divider is 1 dp high with 20 dp padding.
         val dividerHeight = DisplayUtil.dpToPx(1, episodeList.context)
         val dividerPadding = DisplayUtil.dpToPx(20, episodeList.context)
@@ -1447,20 +1447,20 @@ class MagazineFragment :
         episodeList.addItemDecoration(SpacingItemDecoration(dividerHeight, dividerPadding, color))
         episodeList.adapter = episodeListAdapter
         episodeList.layoutManager = LinearLayoutManager(episodeList.context)
-        binding.commentInclude.inputLayout.setOnClickListener(null)
-        binding.commentInclude.profileView.setProfileSize(avatarSize)
-        binding.commentInclude.profileView.setProfile(null, null, null)
-        binding.commentInclude.commentEdit.addTextChangedListener(commentTextWatcher)
-        binding.commentInclude.commentEdit.setHint(R.string.write_reply_editor_caution_hint)
-        binding.commentInclude.maxLengthText.text = getString(R.string.reply_max_text_byte_magazine)
+        binding.toolbarInclude.inputLayout.setOnClickListener(null)
+        binding.toolbarInclude.profileView.setProfileSize(avatarSize)
+        binding.toolbarInclude.profileView.setProfile(null, null, null)
+        binding.toolbarInclude.commentEdit.addTextChangedListener(commentTextWatcher)
+        binding.toolbarInclude.commentEdit.setHint(R.string.write_reply_editor_caution_hint)
+        binding.toolbarInclude.maxLengthText.text = getString(R.string.reply_max_text_byte_magazine)
         // Input is capped at 500 characters, and TextFormatter's filter is applied as well.
-        binding.commentInclude.commentEdit.filters =
+        binding.toolbarInclude.commentEdit.filters =
             arrayOf(InputFilter.LengthFilter(500), TextFormatter.INPUT_FILTER)
-        binding.commentInclude.imageDeleteButton.setOnClickListener(ViewClickListener {
+        binding.toolbarInclude.imageDeleteButton.setOnClickListener(ViewClickListener {
             isImageRemoved = true
-            binding.commentInclude.imagePreviewLayout.visibility = View.GONE
+            binding.toolbarInclude.imagePreviewLayout.visibility = View.GONE
         })
-        binding.commentInclude.photoButton.setOnClickListener(ViewClickListener {
+        binding.toolbarInclude.photoButton.setOnClickListener(ViewClickListener {
             try {
                 hideKeyboard()
                 ImagePicker.pickImage(this, null)
@@ -1468,14 +1468,14 @@ class MagazineFragment :
                 AppLog.logDebug("PHOTO UPDATE TEST:::  " + e.localizedMessage)
             }
         })
-        binding.commentInclude.sendButton.setOnClickListener {
+        binding.toolbarInclude.sendButton.setOnClickListener {
             // A visible send progress acts as the in-flight marker, so repeated taps don't send
             // twice.
-            if (binding.commentInclude.sendProgress.visibility == View.VISIBLE) {
+            if (binding.toolbarInclude.sendProgress.visibility == View.VISIBLE) {
                 return@setOnClickListener
             }
             // Only a completely empty field is rejected. Whitespace-only text goes through.
-            if (binding.commentInclude.commentEdit.text.toString() == "") {
+            if (binding.toolbarInclude.commentEdit.text.toString() == "") {
                 Toast.makeText(context, getString(R.string.input_replyment_please), Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
@@ -1501,7 +1501,7 @@ class MagazineFragment :
                 activity, getString(R.string.magazine_not_available_message), null, null, null
             )
         }
-        binding.episodeInclude.searchButton.setOnClickListener {
+        binding.playerInclude.searchButton.setOnClickListener {
             val activity = activity as? MainActivity
             if (activity != null) {
                 activity.openWebview(
@@ -1525,7 +1525,7 @@ class MagazineFragment :
 
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         // Blurs the issue image with radius 20 to use as the page background.
-                        binding.blurBackground.setImageBitmap(BlurUtil.blur(resource, 20, false))
+                        binding.coverImage.setImageBitmap(BlurUtil.blur(resource, 20, false))
                     }
                 })
         } catch (e: Exception) {
@@ -1533,16 +1533,16 @@ class MagazineFragment :
         }
         if (!currentIssue?.description.isNullOrEmpty()) {
             binding.descriptionText.reset()
-            binding.descriptionLayout.visibility = View.VISIBLE
+            binding.infoLayout.visibility = View.VISIBLE
             binding.descriptionText.text = TextFormatter.getInstance().format(currentIssue?.description)
             // Posted so that lineCount is measured after the description has been laid out.
             binding.descriptionText.post { updateReadMoreButton() }
         } else {
-            binding.descriptionLayout.visibility = View.GONE
-            binding.readMoreButton.visibility = View.GONE
+            binding.infoLayout.visibility = View.GONE
+            binding.bottomBarLayout.visibility = View.GONE
         }
-        binding.readMoreButton.setOnClickListener { binding.descriptionText.toggle() }
-        binding.magazineInfoButton.setOnClickListener {
+        binding.bottomBarLayout.setOnClickListener { binding.descriptionText.toggle() }
+        binding.buttonLayout1.setOnClickListener {
             val activity = activity as? MainActivity
             if (activity != null) {
                 activity.openMagazineInfo(magazine.id, magazine)
@@ -1551,10 +1551,10 @@ class MagazineFragment :
         binding.descriptionText.setChangeListener(object : CustomReadMoreTextView.ChangeListener {
             override fun onStateChanged(state: CustomReadMoreTextView.State) {
                 if (state == CustomReadMoreTextView.State.COLLAPSED) {
-                    binding.readMoreButton.visibility = View.VISIBLE
+                    binding.bottomBarLayout.visibility = View.VISIBLE
                     return
                 }
-                binding.readMoreButton.visibility = View.GONE
+                binding.bottomBarLayout.visibility = View.GONE
             }
         })
     }
@@ -1567,11 +1567,11 @@ class MagazineFragment :
         if (binding.descriptionText.state == CustomReadMoreTextView.State.COLLAPSED
             && binding.descriptionText.lineCount > 5
         ) {
-            binding.readMoreButton.visibility = View.VISIBLE
+            binding.bottomBarLayout.visibility = View.VISIBLE
             binding.descriptionText.isClickable = true
             return
         }
-        binding.readMoreButton.visibility = View.GONE
+        binding.bottomBarLayout.visibility = View.GONE
         binding.descriptionText.isClickable = false
     }
 
@@ -1598,7 +1598,7 @@ class MagazineFragment :
             if (currentIssue?.videoContent?.media != null) {
                 val url = currentIssue?.videoContent?.media?.url
                 if (!url.isNullOrEmpty()) {
-                    binding.videoLayout.visibility = View.VISIBLE
+                    binding.footerFrame.visibility = View.VISIBLE
                     videoFragment = VideoFragment.newInstance(
                         currentIssue!!.videoContent!!.media!!.url, currentIssue?.imageUrl
                     )
@@ -1612,7 +1612,7 @@ class MagazineFragment :
                 }
             }
         }
-        binding.videoLayout.visibility = View.GONE
+        binding.footerFrame.visibility = View.GONE
     }
 
     /**
@@ -1634,12 +1634,12 @@ class MagazineFragment :
         }
         val buttons = currentIssue?.paymentState?.buttons
         if (!buttons.isNullOrEmpty()) {
-            binding.paymentLayout.visibility = View.VISIBLE
+            binding.chipLayout.visibility = View.VISIBLE
             // Both buttons and the publish text are hidden first, so only the types present in
             // this issue's list appear.
-            binding.idPay.visibility = View.GONE
-            binding.idSubscribe.visibility = View.GONE
-            binding.publishText.visibility = View.GONE
+            binding.authorText.visibility = View.GONE
+            binding.chipText1.visibility = View.GONE
+            binding.categoryText.visibility = View.GONE
             val buttonList = currentIssue?.paymentState?.buttons
             if (buttonList != null) {
                 // "pay" and "paid" share one view, and so do "subscribe" and "subscribed". A later
@@ -1648,7 +1648,7 @@ class MagazineFragment :
                     when (button.type) {
                         "subscribed" -> {
                             AppLog.logWarning("[\ub9e4\uac70\uc9c4TEST]")
-                            val view = binding.idSubscribe
+                            val view = binding.chipText1
                             view.background = ContextCompat.getDrawable(requireContext(), R.drawable.rect_radius10_border_1fa1eb)
                             view.setTextColor(ContextCompat.getColor(requireContext(), R.color.color1FA1EB))
                             view.text = button.text
@@ -1656,14 +1656,14 @@ class MagazineFragment :
                             view.visibility = View.VISIBLE
                         }
                         "publish" -> {
-                            binding.publishText.visibility = View.VISIBLE
-                            binding.publishText.text = button.text
+                            binding.categoryText.visibility = View.VISIBLE
+                            binding.categoryText.text = button.text
                         }
                         "pay" -> {
-                            binding.idPay.visibility = View.VISIBLE
-                            binding.idPay.text =
+                            binding.authorText.visibility = View.VISIBLE
+                            binding.authorText.text =
                                 if (button.isCompleted && button.text == "\uad6c\ub9e4\ud568") "\uc18c\uc7a5\uc911" else button.text
-                            val view = binding.idPay
+                            val view = binding.authorText
                             if (button.isCompleted) {
                                 view.background = ContextCompat.getDrawable(requireContext(), R.drawable.rect_radius10_border_0f5ea9)
                                 view.setTextColor(ContextCompat.getColor(requireContext(), R.color.color0F5EA9))
@@ -1676,7 +1676,7 @@ class MagazineFragment :
                         }
                         "paid" -> {
                             AppLog.logWarning("[\ub9e4\uac70\uc9c4TEST]")
-                            val view = binding.idPay
+                            val view = binding.authorText
                             view.background = ContextCompat.getDrawable(requireContext(), R.drawable.rect_radius10_border_1fa1eb)
                             view.setTextColor(ContextCompat.getColor(requireContext(), R.color.color1FA1EB))
                             view.text = button.text
@@ -1684,9 +1684,9 @@ class MagazineFragment :
                             view.visibility = View.VISIBLE
                         }
                         "subscribe" -> {
-                            binding.idSubscribe.visibility = View.VISIBLE
-                            binding.idSubscribe.text = button.text
-                            val view = binding.idSubscribe
+                            binding.chipText1.visibility = View.VISIBLE
+                            binding.chipText1.text = button.text
+                            val view = binding.chipText1
                             if (button.isCompleted) {
                                 view.background = ContextCompat.getDrawable(requireContext(), R.drawable.rect_radius10_border_1fa1eb)
                                 view.setTextColor(ContextCompat.getColor(requireContext(), R.color.color1FA1EB))
@@ -1704,14 +1704,14 @@ class MagazineFragment :
                 }
             }
             // The divider shows only when both the subscribe and pay buttons are visible.
-            if (binding.idSubscribe.visibility == View.VISIBLE && binding.idPay.visibility == View.VISIBLE) {
-                binding.buttonDivider.visibility = View.VISIBLE
+            if (binding.chipText1.visibility == View.VISIBLE && binding.authorText.visibility == View.VISIBLE) {
+                binding.divider4.visibility = View.VISIBLE
                 return
             }
-            binding.buttonDivider.visibility = View.GONE
+            binding.divider4.visibility = View.GONE
             return
         }
-        binding.paymentLayout.visibility = View.GONE
+        binding.chipLayout.visibility = View.GONE
     }
 
     /**
@@ -1734,19 +1734,19 @@ class MagazineFragment :
      */
     private fun setEvent(notice: Notice) {
         if (notice.title.length == 0) {
-            binding.eventLayout.visibility = View.GONE
-            binding.eventDivider.visibility = View.GONE
-            if (binding.noticeLayout.visibility == View.GONE) {
-                binding.noticeContainer.visibility = View.GONE
+            binding.metaLayout.visibility = View.GONE
+            binding.divider2.visibility = View.GONE
+            if (binding.shareLayout.visibility == View.GONE) {
+                binding.tagLayout.visibility = View.GONE
             }
         } else {
-            binding.eventDivider.visibility = View.VISIBLE
-            binding.eventLayout.visibility = View.VISIBLE
-            binding.eventBadgeText.text = notice.badge?.text
-            binding.eventText.text = notice.title
+            binding.divider2.visibility = View.VISIBLE
+            binding.metaLayout.visibility = View.VISIBLE
+            binding.subtitleText.text = notice.badge?.text
+            binding.titleText.text = notice.title
         }
-        binding.eventText.isSelected = true
-        binding.eventLayout.setOnClickListener {
+        binding.titleText.isSelected = true
+        binding.metaLayout.setOnClickListener {
             val activity = activity as? MainActivity
             activity?.openMagazineNotice(magazine, currentIssue, "event")
         }
@@ -1758,16 +1758,16 @@ class MagazineFragment :
      */
     private fun setNotice(notice: Notice) {
         if (notice.title.length == 0) {
-            binding.noticeLayout.visibility = View.GONE
-            if (binding.eventLayout.visibility == View.GONE) {
-                binding.noticeContainer.visibility = View.GONE
+            binding.shareLayout.visibility = View.GONE
+            if (binding.metaLayout.visibility == View.GONE) {
+                binding.tagLayout.visibility = View.GONE
             }
             return
         }
-        binding.noticeText.text = notice.title
-        binding.noticeLayout.visibility = View.VISIBLE
-        binding.noticeText.isSelected = true
-        binding.noticeLayout.setOnClickListener {
+        binding.countText.text = notice.title
+        binding.shareLayout.visibility = View.VISIBLE
+        binding.countText.isSelected = true
+        binding.shareLayout.setOnClickListener {
             val activity = activity as? MainActivity
             activity?.openMagazineNotice(magazine, currentIssue, "notice")
         }
@@ -1778,7 +1778,7 @@ class MagazineFragment :
      */
     private fun setCurations(list: List<MagazineCuration>?) {
         if (!list.isNullOrEmpty()) {
-            binding.curationLayout.visibility = View.VISIBLE
+            binding.headerLayout.visibility = View.VISIBLE
             curationAdapter?.setItems(list)
         }
     }
@@ -1792,7 +1792,7 @@ class MagazineFragment :
             "\ub9e4\uac70\uc9c4 \uc774\uc288 \ubaa9\ub85d \ud638\ucd9c  setLibrary " + paging.items.size + " prev " + isPrev
         )
         if (!paging.items.isNullOrEmpty()) {
-            binding.issueLayout.visibility = View.VISIBLE
+            binding.buttonFrame1.visibility = View.VISIBLE
             if (issueAdapter != null && issueAdapter!!.itemCount == 0) {
                 issueAdapter?.setItems(paging.items)
             } else if (isPrev) {
@@ -1896,16 +1896,16 @@ class MagazineFragment :
                 if (extension.isNotEmpty() && (extension == "jpeg" || extension == "jpg" || extension == "png")) {
                     // The preview is shown from the URI straight away while the upload runs. The
                     // upload label is hidden later by imageUploadState or IMAGE_ERROR.
-                    binding.commentInclude.imagePreviewLayout.visibility = View.VISIBLE
-                    binding.commentInclude.imagePreview.visibility = View.VISIBLE
+                    binding.toolbarInclude.imagePreviewLayout.visibility = View.VISIBLE
+                    binding.toolbarInclude.imagePreview.visibility = View.VISIBLE
 
                     Glide.with(this)
                         .load(data.dataString)
                         .Y(R.drawable.default_img_square)
-                        .into(binding.commentInclude.imagePreview)
+                        .into(binding.toolbarInclude.imagePreview)
 
-                    binding.commentInclude.imageUploadText.visibility = View.VISIBLE
-                    binding.commentInclude.imageUploadText.gravity = Gravity.CENTER
+                    binding.toolbarInclude.imageUploadText.visibility = View.VISIBLE
+                    binding.toolbarInclude.imageUploadText.gravity = Gravity.CENTER
                     imageViewModel.uploadImage(file.absolutePath)
                     return
                 }

@@ -15,7 +15,7 @@ class WriteReplyListener internal constructor() : WriteReplyFragment.ReplyWriteL
     /**
      * Only reply updates are logged. onReplySubmitted above does nothing.
      */
-    override fun onReplyUpdated(parentCommentId: String, imageAttached: Boolean) {
+    override fun onReplyUpdated(parentCommentId: String?, imageAttached: Boolean) {
         AppLog.logWarning("onWriteComplete parentCommentId : $parentCommentId imageAttached : $imageAttached")
     }
 

@@ -1,6 +1,6 @@
 package app.reply.image
 
-import comment.CommentListItem
+import app.comment2.item.CommentListItem
 import com.quavalio.podbbang.components.replyment.data.Image
 
 /**

@@ -38,7 +38,7 @@ class NoticeExpandableAdapter(private val context: Context) : BaseExpandableList
         val binding = MagazineNoticeItemChildBinding.inflate(LayoutInflater.from(context), parent, false)
         val child = getChild(groupPosition, childPosition)
 
-        binding.noticeText.setText(child.content)
+        binding.noticeText.setText(child.getContent())
 
         return binding.root
     }
