@@ -1,9 +1,9 @@
 package ad.mediation
 
 import android.content.Context
-import com.naver.gfpsdk.internal.c_2
+import com.naver.gfpsdk.internal.InternalGfpSdk
 import properties.AnalyticsLogger
-import properties.UserProperties
+import com.naver.gfpsdk.internal.properties.UserProperties
 
 object AdSdk {
 
@@ -15,28 +15,28 @@ object AdSdk {
 
     @JvmStatic
     fun initializeWithListener(context: Context, listener: InitializationListener?) {
-        // Every method here delegates to c_2.
-        c_2.h(context, listener)
+        // Every method here delegates to InternalGfpSdk.
+        InternalGfpSdk.requestInitialization(context, listener)
     }
 
     @JvmStatic
     fun setUserProperties(userProperties: UserProperties) {
-        c_2.p(userProperties)
+        InternalGfpSdk.userProperties = userProperties
     }
 
     @JvmStatic
     fun getUserProperties(): UserProperties {
-        return c_2.y()
+        return InternalGfpSdk.userProperties
     }
 
     @JvmStatic
     fun getAnalytics(): AnalyticsLogger {
-        return c_2.w()
+        return InternalGfpSdk.sdkProperties
     }
 
     @JvmStatic
     fun isInitialized(): Boolean {
-        return c_2.A()
+        return InternalGfpSdk.isInitialized
     }
 
     /**

@@ -16,7 +16,7 @@ import app.logging.NeloReportOptions
 import app.logging.Initializer
 import app.properties.AnalyticsLogger
 import app.properties.AnalyticsLoggerBuilder
-import app.properties.UserProperties
+import com.naver.gfpsdk.internal.properties.UserProperties
 import app.task.AsyncTask
 import app.task.RequestHolder
 import app.task.TaskChain
@@ -51,7 +51,7 @@ internal object InternalGfpSdk {
     private var lastTimestamp = 0L
 
     var userProperties: UserProperties by ReadOnlyVar(
-        MediationConfig.createUserProperties()
+        MediationCookieConfig.create()
     )
 
     val sdkProperties: AnalyticsLogger by ReadOnlyVar(

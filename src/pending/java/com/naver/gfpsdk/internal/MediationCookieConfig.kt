@@ -1,7 +1,7 @@
 package com.naver.gfpsdk.internal
 
 import ad.mediation.Gender
-import mi.UserProperties
+import com.naver.gfpsdk.internal.properties.UserProperties
 import com.naver.gfpsdk.UserPropertiesBuilder
 import vh.DefaultUserAgentFactory
 import vh.UserAgentFactory
