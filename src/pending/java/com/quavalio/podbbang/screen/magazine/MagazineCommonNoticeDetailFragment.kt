@@ -69,7 +69,7 @@ class MagazineCommonNoticeDetailFragment() :
         private fun renderNotice(fragment: MagazineCommonNoticeDetailFragment, notice: Notice?) {
             AppLog.logWarning("setNotice " + notice + " ")
 
-            val wrapper = fragment.binding.fileDownloadLayout
+            val wrapper = fragment.binding.titleLayout
             val inflater =
                 fragment.context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             // Each file gets its own inflated row. Tapping a row checks the subscription before
@@ -242,7 +242,7 @@ class MagazineCommonNoticeDetailFragment() :
         }
 
         private fun setupBackButton(fragment: MagazineCommonNoticeDetailFragment) {
-            fragment.binding.mainLayout.setOnClickListener {
+            fragment.binding.cardLayout.setOnClickListener {
                 onBackClicked(fragment, it)
             }
         }

@@ -324,7 +324,7 @@ class MagazineFragment :
                         castViewModel.loadCurations(magazine.id, currentIssue?.id.toString(), true, true, true)
                     }
 
-                    binding.toolbarInclude.commentGuideLayout.visibility = View.GONE
+                    binding.toolbarInclude.refreshLayout.visibility = View.GONE
 
                     // Reloads comments from the first page, also requests comment info, and asks
                     // for a refresh.
@@ -440,7 +440,7 @@ class MagazineFragment :
             override fun afterTextChanged(editable: Editable) {
                 // Shows the number of characters entered, for example 12 for "hello world!". The
                 // field itself is capped at 500 by LengthFilter.
-                binding.toolbarInclude.textCountText.text =
+                binding.toolbarInclude.idReplyBottomInputTextcount.text =
                     CommonUtil.getInstance().formatTextCount(editable.length.toString())
             }
 
@@ -554,7 +554,7 @@ class MagazineFragment :
         // A call made while a load is in flight is dropped, not queued.
         if (isLoadingComments) return
         isLoadingComments = true
-        binding.toolbarInclude.commentActionLayout.visibility = View.VISIBLE
+        binding.toolbarInclude.writeReplyLayout.visibility = View.VISIBLE
         val channelIds = arrayListOf<String>().apply { add(magazine.id) }
 
         ChannelRepository.getInstance().loadChannels(
@@ -563,7 +563,7 @@ class MagazineFragment :
             object : ChannelRepository.Callback {
                 override fun onFailure() {
                     isLoadingComments = false
-                    binding.toolbarInclude.commentActionLayout.visibility = View.GONE
+                    binding.toolbarInclude.writeReplyLayout.visibility = View.GONE
                 }
 
                 override fun onCancel() {}
@@ -664,11 +664,11 @@ class MagazineFragment :
                                 .subscribe({ merged ->
                                     isLoadingComments = false
                                     setComments(merged)
-                                    binding.toolbarInclude.commentActionLayout.visibility = View.GONE
+                                    binding.toolbarInclude.writeReplyLayout.visibility = View.GONE
                                 }, { e ->
                                     isLoadingComments = false
                                     e.printStackTrace()
-                                    binding.toolbarInclude.commentActionLayout.visibility = View.GONE
+                                    binding.toolbarInclude.writeReplyLayout.visibility = View.GONE
                                 })
                         )
                         return
@@ -708,36 +708,36 @@ class MagazineFragment :
                             .subscribe({ merged ->
                                 isLoadingComments = false
                                 setComments(merged)
-                                binding.toolbarInclude.commentActionLayout.visibility = View.GONE
+                                binding.toolbarInclude.writeReplyLayout.visibility = View.GONE
                             }, { e ->
                                 isLoadingComments = false
                                 e.printStackTrace()
-                                binding.toolbarInclude.commentActionLayout.visibility = View.GONE
+                                binding.toolbarInclude.writeReplyLayout.visibility = View.GONE
                             })
                     )
                     return
                 }
-                binding.toolbarInclude.commentCountText.text = ""
+                binding.toolbarInclude.countText.text = ""
                 isLoadingComments = false
-                binding.toolbarInclude.commentActionLayout.visibility = View.GONE
-                binding.toolbarInclude.emptyLayout.visibility = View.VISIBLE
-                binding.toolbarInclude.commentList.visibility = View.GONE
-                binding.toolbarInclude.moreCommentsButton.visibility = View.GONE
+                binding.toolbarInclude.writeReplyLayout.visibility = View.GONE
+                binding.toolbarInclude.emptyCommentText.visibility = View.VISIBLE
+                binding.toolbarInclude.magazineCommunityList.visibility = View.GONE
+                binding.toolbarInclude.idReviewMore.visibility = View.GONE
                 return
             }
             // No channel was returned, so there are no comments to show. Writing is still offered
             // if the issue permits it.
             isLoadingComments = false
-            binding.toolbarInclude.commentActionLayout.visibility = View.GONE
-            binding.toolbarInclude.emptyLayout.visibility = View.VISIBLE
-            binding.toolbarInclude.commentList.visibility = View.GONE
-            binding.toolbarInclude.moreCommentsButton.visibility = View.GONE
-            binding.toolbarInclude.writeCommentButton.visibility =
+            binding.toolbarInclude.writeReplyLayout.visibility = View.GONE
+            binding.toolbarInclude.emptyCommentText.visibility = View.VISIBLE
+            binding.toolbarInclude.magazineCommunityList.visibility = View.GONE
+            binding.toolbarInclude.idReviewMore.visibility = View.GONE
+            binding.toolbarInclude.firstCommentButton.visibility =
                 if (currentIssue?.permissions?.canComment == true) View.VISIBLE else View.GONE
         } catch (we: Exception) {
             we.printStackTrace()
             isLoadingComments = false
-            binding.toolbarInclude.commentActionLayout.visibility = View.GONE
+            binding.toolbarInclude.writeReplyLayout.visibility = View.GONE
         }
     }
 
@@ -850,19 +850,19 @@ class MagazineFragment :
     private fun setComments(list: ArrayList<Reply>) {
         commentAdapter?.setReplies(list)
         if (list.isEmpty()) {
-            binding.toolbarInclude.emptyLayout.visibility = View.VISIBLE
-            binding.toolbarInclude.commentList.visibility = View.GONE
-            binding.toolbarInclude.moreCommentsButton.visibility = View.GONE
-            binding.toolbarInclude.writeCommentButton.visibility =
+            binding.toolbarInclude.emptyCommentText.visibility = View.VISIBLE
+            binding.toolbarInclude.magazineCommunityList.visibility = View.GONE
+            binding.toolbarInclude.idReviewMore.visibility = View.GONE
+            binding.toolbarInclude.firstCommentButton.visibility =
                 if (currentIssue?.permissions?.canComment == true) View.VISIBLE else View.GONE
         } else {
-            binding.toolbarInclude.emptyLayout.visibility = View.GONE
-            binding.toolbarInclude.writeCommentButton.visibility = View.GONE
-            binding.toolbarInclude.commentList.visibility = View.VISIBLE
-            binding.toolbarInclude.moreCommentsButton.visibility = View.VISIBLE
+            binding.toolbarInclude.emptyCommentText.visibility = View.GONE
+            binding.toolbarInclude.firstCommentButton.visibility = View.GONE
+            binding.toolbarInclude.magazineCommunityList.visibility = View.VISIBLE
+            binding.toolbarInclude.idReviewMore.visibility = View.VISIBLE
         }
         val image = MyInfoManager.getInstance().getValue("IMAGE")
-        binding.toolbarInclude.myProfileView.setProfile(image, "", "")
+        binding.toolbarInclude.idReplyUserProfile.setProfile(image, "", "")
     }
 
     private fun setCommunityAdapter(cast: Cast) {
@@ -872,8 +872,8 @@ class MagazineFragment :
         )
         val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(context)
         layoutManager.isAutoMeasureEnabled = false
-        binding.toolbarInclude.commentList.layoutManager = layoutManager
-        binding.toolbarInclude.commentList.adapter = commentAdapter
+        binding.toolbarInclude.magazineCommunityList.layoutManager = layoutManager
+        binding.toolbarInclude.magazineCommunityList.adapter = commentAdapter
     }
 
     /**
@@ -942,7 +942,7 @@ class MagazineFragment :
      */
     private fun showErrorDialog(messageResId: Int) {
         try {
-            DialogManager.showMessageDialog(activity, getString(messageResId))
+            DialogManager.showConfirmDialog(activity, getString(messageResId))
         } catch (e: Exception) {
             e.printStackTrace()
             Toast.makeText(context, getString(messageResId), Toast.LENGTH_SHORT).show()
@@ -1018,7 +1018,7 @@ class MagazineFragment :
         if (activity != null) {
             val inputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             inputMethodManager.hideSoftInputFromWindow(
-                binding.toolbarInclude.commentEdit.windowToken, 0
+                binding.toolbarInclude.idReplyEditorEdittext.windowToken, 0
             )
         }
     }
@@ -1170,11 +1170,11 @@ class MagazineFragment :
                             val count = DecimalFormat("#,###,###").format(list.size)
                             binding.playerInclude.countText.text = count
                         }
-                        binding.playerInclude.emptyLayout.visibility = View.GONE
+                        binding.playerInclude.emptyText.visibility = View.GONE
                         binding.playerInclude.episodeList.visibility = View.VISIBLE
                     } else {
                         binding.playerInclude.countText.text = "0"
-                        binding.playerInclude.emptyLayout.visibility = View.VISIBLE
+                        binding.playerInclude.emptyText.visibility = View.VISIBLE
                         binding.playerInclude.episodeList.visibility = View.GONE
                     }
                     episodeListAdapter?.setItems(list)
@@ -1208,9 +1208,9 @@ class MagazineFragment :
                 .observeOn(AppSchedulers.main())
                 .subscribe({ total ->
                     if ((total.count ?: 0) > 0) {
-                        runSafely { binding.toolbarInclude.commentCountText.text = total.countText }
+                        runSafely { binding.toolbarInclude.countText.text = total.countText }
                     } else {
-                        binding.toolbarInclude.commentCountText.text = ""
+                        binding.toolbarInclude.countText.text = ""
                     }
                     commentAdapter?.totalCount = total.count ?: 0
                 }, { e -> e.printStackTrace() })
@@ -1224,20 +1224,20 @@ class MagazineFragment :
                     when (error) {
                         "IMAGE_ERROR" -> {
                             showErrorDialog(R.string.error_upload_image_fail)
-                            binding.toolbarInclude.imageUploadText.visibility = View.GONE
-                            binding.toolbarInclude.imagePreviewLayout.visibility = View.GONE
+                            binding.toolbarInclude.idReplyEditorPhotoUploading.visibility = View.GONE
+                            binding.toolbarInclude.idReplyEditorPhotoRoot.visibility = View.GONE
                         }
                         "WRITE_ERROR" -> {
-                            binding.toolbarInclude.sendProgress.visibility = View.GONE
+                            binding.toolbarInclude.idReplyLoading.visibility = View.GONE
                             showErrorDialog(R.string.error_reply_write)
                         }
                         "PERMISSION_ERROR" -> {
-                            binding.toolbarInclude.sendProgress.visibility = View.GONE
+                            binding.toolbarInclude.idReplyLoading.visibility = View.GONE
                         }
                         else -> {
-                            binding.toolbarInclude.sendProgress.visibility = View.GONE
+                            binding.toolbarInclude.idReplyLoading.visibility = View.GONE
                             if (!error.isNullOrEmpty()) {
-                                DialogManager.showMessageDialog(activity, error)
+                                DialogManager.showConfirmDialog(activity, error)
                             }
                         }
                     }
@@ -1249,7 +1249,7 @@ class MagazineFragment :
                 .subscribe({ imageUrl ->
                     uploadedImageUrl = imageUrl
                     isImageRemoved = false
-                    binding.toolbarInclude.imageUploadText.visibility = View.GONE
+                    binding.toolbarInclude.idReplyEditorPhotoUploading.visibility = View.GONE
                 }, { e -> e.printStackTrace() })
         )
         disposables.add(
@@ -1268,9 +1268,9 @@ class MagazineFragment :
                     }
                     // True when a new image was uploaded or the previous image was removed.
                     val hasImageChange = !uploadedImageUrl.isNullOrEmpty() || isImageRemoved
-                    binding.toolbarInclude.sendProgress.visibility = View.GONE
+                    binding.toolbarInclude.idReplyLoading.visibility = View.GONE
                     replyStateListener?.onWritten(editingReply!!, hasImageChange)
-                    binding.toolbarInclude.commentEdit.clearFocus()
+                    binding.toolbarInclude.idReplyEditorEdittext.clearFocus()
                 }, { e -> e.printStackTrace() })
         )
         disposables.add(
@@ -1313,16 +1313,16 @@ class MagazineFragment :
                         }
                     }
                 }
-                "ADMIN" -> DialogManager.showMessageDialog(
+                "ADMIN" -> DialogManager.showConfirmDialog(
                     activity, getString(R.string.you_are_blinded_by_cast_admin)
                 )
                 "BLOCK" -> {
                     val defaultMessage = getString(R.string.you_are_blinded_reply)
                     val message = permission.message
                     val text = if (!message.isNullOrEmpty()) message else defaultMessage
-                    DialogManager.showMessageDialog(activity, text)
+                    DialogManager.showConfirmDialog(activity, text)
                 }
-                "PODBBANG" -> DialogManager.showMessageDialog(
+                "PODBBANG" -> DialogManager.showConfirmDialog(
                     activity, getString(R.string.you_are_blinded_by_podbbang)
                 )
             }
@@ -1363,11 +1363,11 @@ class MagazineFragment :
                 }
             }
         }
-        binding.toolbarInclude.moreCommentsButton.setOnClickListener {
+        binding.toolbarInclude.idReviewMore.setOnClickListener {
             val activity = activity as? MainActivity
             activity?.openMagazineComments(magazine, currentIssue, null)
         }
-        binding.toolbarInclude.writeCommentButton.setOnClickListener(ViewClickListener {
+        binding.toolbarInclude.firstCommentButton.setOnClickListener(ViewClickListener {
             val activity = activity as? MainActivity
             activity?.openMagazineComments(magazine, currentIssue, null)
         })
@@ -1410,7 +1410,7 @@ class MagazineFragment :
                 activity?.openIssueInfo(magazine, issue)
             }
         }
-        binding.toolbarInclude.commentTitleLayout.setOnClickListener {
+        binding.toolbarInclude.communityText.setOnClickListener {
             val activity = activity as? MainActivity
             activity?.openMagazineComments(magazine, currentIssue, null)
         }
@@ -1447,20 +1447,20 @@ class MagazineFragment :
         episodeList.addItemDecoration(SpacingItemDecoration(dividerHeight, dividerPadding, color))
         episodeList.adapter = episodeListAdapter
         episodeList.layoutManager = LinearLayoutManager(episodeList.context)
-        binding.toolbarInclude.inputLayout.setOnClickListener(null)
-        binding.toolbarInclude.profileView.setProfileSize(avatarSize)
-        binding.toolbarInclude.profileView.setProfile(null, null, null)
-        binding.toolbarInclude.commentEdit.addTextChangedListener(commentTextWatcher)
-        binding.toolbarInclude.commentEdit.setHint(R.string.write_reply_editor_caution_hint)
-        binding.toolbarInclude.maxLengthText.text = getString(R.string.reply_max_text_byte_magazine)
+        binding.toolbarInclude.idReplyWriteRoot.setOnClickListener(null)
+        binding.toolbarInclude.idReplyUserProfile.setProfileSize(avatarSize)
+        binding.toolbarInclude.idReplyUserProfile.setProfile(null, null, null)
+        binding.toolbarInclude.idReplyEditorEdittext.addTextChangedListener(commentTextWatcher)
+        binding.toolbarInclude.idReplyEditorEdittext.setHint(R.string.write_reply_editor_caution_hint)
+        binding.toolbarInclude.idReplyMaxTextCount.text = getString(R.string.reply_max_text_byte_magazine)
         // Input is capped at 500 characters, and TextFormatter's filter is applied as well.
-        binding.toolbarInclude.commentEdit.filters =
+        binding.toolbarInclude.idReplyEditorEdittext.filters =
             arrayOf(InputFilter.LengthFilter(500), TextFormatter.INPUT_FILTER)
-        binding.toolbarInclude.imageDeleteButton.setOnClickListener(ViewClickListener {
+        binding.toolbarInclude.idReplyEditorPhotoDelete.setOnClickListener(ViewClickListener {
             isImageRemoved = true
-            binding.toolbarInclude.imagePreviewLayout.visibility = View.GONE
+            binding.toolbarInclude.idReplyEditorPhotoRoot.visibility = View.GONE
         })
-        binding.toolbarInclude.photoButton.setOnClickListener(ViewClickListener {
+        binding.toolbarInclude.uploadPictureLayout.setOnClickListener(ViewClickListener {
             try {
                 hideKeyboard()
                 ImagePicker.pickImage(this, null)
@@ -1468,14 +1468,14 @@ class MagazineFragment :
                 AppLog.logDebug("PHOTO UPDATE TEST:::  " + e.localizedMessage)
             }
         })
-        binding.toolbarInclude.sendButton.setOnClickListener {
+        binding.toolbarInclude.writeReplyButton.setOnClickListener {
             // A visible send progress acts as the in-flight marker, so repeated taps don't send
             // twice.
-            if (binding.toolbarInclude.sendProgress.visibility == View.VISIBLE) {
+            if (binding.toolbarInclude.idReplyLoading.visibility == View.VISIBLE) {
                 return@setOnClickListener
             }
             // Only a completely empty field is rejected. Whitespace-only text goes through.
-            if (binding.toolbarInclude.commentEdit.text.toString() == "") {
+            if (binding.toolbarInclude.idReplyEditorEdittext.text.toString() == "") {
                 Toast.makeText(context, getString(R.string.input_replyment_please), Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
@@ -1497,7 +1497,7 @@ class MagazineFragment :
                     return@setOnClickListener
                 }
             }
-            DialogManager.showMessageDialog(
+            DialogManager.showConfirmDialog(
                 activity, getString(R.string.magazine_not_available_message), null, null, null
             )
         }
@@ -1896,16 +1896,16 @@ class MagazineFragment :
                 if (extension.isNotEmpty() && (extension == "jpeg" || extension == "jpg" || extension == "png")) {
                     // The preview is shown from the URI straight away while the upload runs. The
                     // upload label is hidden later by imageUploadState or IMAGE_ERROR.
-                    binding.toolbarInclude.imagePreviewLayout.visibility = View.VISIBLE
-                    binding.toolbarInclude.imagePreview.visibility = View.VISIBLE
+                    binding.toolbarInclude.idReplyEditorPhotoRoot.visibility = View.VISIBLE
+                    binding.toolbarInclude.idReplyEditorPhoto.visibility = View.VISIBLE
 
                     Glide.with(this)
                         .load(data.dataString)
                         .Y(R.drawable.default_img_square)
-                        .into(binding.toolbarInclude.imagePreview)
+                        .into(binding.toolbarInclude.idReplyEditorPhoto)
 
-                    binding.toolbarInclude.imageUploadText.visibility = View.VISIBLE
-                    binding.toolbarInclude.imageUploadText.gravity = Gravity.CENTER
+                    binding.toolbarInclude.idReplyEditorPhotoUploading.visibility = View.VISIBLE
+                    binding.toolbarInclude.idReplyEditorPhotoUploading.gravity = Gravity.CENTER
                     imageViewModel.uploadImage(file.absolutePath)
                     return
                 }

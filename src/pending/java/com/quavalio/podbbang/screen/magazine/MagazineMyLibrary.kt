@@ -353,7 +353,7 @@ class MagazineMyLibrary : BaseFragment<ListScreenBinding2>(R.layout.fragment_mag
             this.filter = if (magazineEntity == null || magazineEntity.myLibraryFilter.isNullOrEmpty()) {
                 FILTER_ALL
             } else {
-                magazineEntity.myLibraryFilter
+                magazineEntity.myLibraryFilter!!
             }
         }
 

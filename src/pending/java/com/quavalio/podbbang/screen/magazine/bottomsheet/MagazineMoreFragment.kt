@@ -75,7 +75,7 @@ class MagazineMoreFragment : BaseBottomSheetDialogFragment<ListLayoutBaseBinding
     private fun bindContent() {
         // writeLayout (issue list) is always shown, while sectionLayout and replyLayout are always
         // hidden.
-        binding.sectionLayout.visibility = View.GONE
+        binding.firstLayout.visibility = View.GONE
         binding.replyLayout.visibility = View.GONE
         binding.writeLayout.visibility = View.VISIBLE
 
@@ -148,7 +148,7 @@ class MagazineMoreFragment : BaseBottomSheetDialogFragment<ListLayoutBaseBinding
     private fun setupButtons() {
 
         // 닫아주기
-        binding.closeButton.setOnClickListener(ClickListenerWrapper { onCloseClick(it) })
+        binding.firstText.setOnClickListener(ClickListenerWrapper { onCloseClick(it) })
         
         //댓글 전체 보기 : 임시발행 시에는 댓글 비활성화
         if (magazine.canComment) {
@@ -158,7 +158,7 @@ class MagazineMoreFragment : BaseBottomSheetDialogFragment<ListLayoutBaseBinding
             if (issue != null && !issue!!.isPublished) {
                 binding.hateLayout.visibility = View.GONE
             } else {
-                binding.commentsText.text = if (issue == null) "전체 댓글보기" else "전체 댓글보기"
+                binding.secondText.text = if (issue == null) "전체 댓글보기" else "전체 댓글보기"
                 binding.hateLayout.setOnClickListener(ClickListenerWrapper { onCommentsClick(it) })
                 binding.hateLayout.visibility = View.VISIBLE
             }
@@ -227,7 +227,7 @@ class MagazineMoreFragment : BaseBottomSheetDialogFragment<ListLayoutBaseBinding
     private fun onHomeClick(view: View) {
         dismiss()
 
-        (activity as? MainActivity)?.openPage(ApiUrls.getHomeUrl())
+        (activity as? MainActivity)?.openWebPage(ApiUrls.getHomeUrl())
     }
 
     /**
@@ -275,7 +275,7 @@ class MagazineMoreFragment : BaseBottomSheetDialogFragment<ListLayoutBaseBinding
         AppLog.logWarning("issueList setOnClickListener")
         dismiss()
 
-        (activity as? MainActivity)?.showMagazineInMainTab(magazine.id, magazine)
+        (activity as? MainActivity)?.showMagazineDetail(magazine.id, null, magazine)
     }
 
     /**

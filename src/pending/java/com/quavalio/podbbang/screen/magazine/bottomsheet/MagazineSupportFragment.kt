@@ -329,8 +329,8 @@ class MagazineSupportFragment : BaseFragment<WriteFormBinding>(R.layout.fragment
                     // The top-up page opens only when hosted in MainActivity. Closing it refetches
                     // the balance so the next attempt sees the new cash.
                     val mainActivity = activity as? MainActivity
-                    val webviewFragment = mainActivity?.openWebview(ApiUrls.instance.supportUrl)
-                    webviewFragment?.setCloseListener(object : OnClosedListener {
+                    val webviewFragment = mainActivity?.openWebview(ApiUrls.instance.supportUrl, 1)
+                    webviewFragment?.setOnClosedListener(object : OnClosedListener {
                         override fun onClosed() {
                             viewModel.fetchCash()
                         }

@@ -254,7 +254,7 @@ class PurchaseFragment : BaseFragment<ContentDetailBinding>(R.layout.fragment_ma
         binding.bottomLayout.visibility = View.GONE
         binding.tagText.visibility = View.VISIBLE
 
-        binding.bottomSheetDim.setOnClickListener(WrappedClickListener { popBackStack() })
+        binding.frameRoot.setOnClickListener(WrappedClickListener { popBackStack() })
 
         // An empty note keeps the layout's default text.
         if (!issue.state?.paymentNote.isNullOrEmpty()) {
@@ -267,7 +267,7 @@ class PurchaseFragment : BaseFragment<ContentDetailBinding>(R.layout.fragment_ma
             }
         })
 
-        binding.refundButton.setOnClickListener(WrappedClickListener {
+        binding.detailLayout.setOnClickListener(WrappedClickListener {
             (activity as? MainActivity)?.let {
                 it.openWebPage(ApiUrls.getRefundUrl())
             }
@@ -312,7 +312,7 @@ class PurchaseFragment : BaseFragment<ContentDetailBinding>(R.layout.fragment_ma
         // opened.
         val productId = inappMethod?.productId
         if (productId.isNullOrEmpty()) {
-            DialogManager.showMessageDialog(activity, "인앱 결제 상품 정보가 없습니다.")
+            DialogManager.showConfirmDialog(activity, "인앱 결제 상품 정보가 없습니다.")
             return
         }
 
@@ -342,7 +342,7 @@ class PurchaseFragment : BaseFragment<ContentDetailBinding>(R.layout.fragment_ma
                             BillingManager.PurchaseStatus.FAIL -> {
                                 if (!done.element) {
                                     done.element = true
-                                    DialogManager.showMessageDialog(
+                                    DialogManager.showConfirmDialog(
                                         activity,
                                         "결제 처리 중 오류가 발생하였습니다.\n잠시 후 다시 시도해주세요."
                                     )
@@ -351,7 +351,7 @@ class PurchaseFragment : BaseFragment<ContentDetailBinding>(R.layout.fragment_ma
                             BillingManager.PurchaseStatus.OWNED -> {
                                 if (!done.element) {
                                     done.element = true
-                                    DialogManager.showMessageDialog(
+                                    DialogManager.showConfirmDialog(
                                         activity,
                                         "이미 구매한 상품입니다."
                                     )
@@ -371,7 +371,7 @@ class PurchaseFragment : BaseFragment<ContentDetailBinding>(R.layout.fragment_ma
             helper.startPurchaseConnection(null, productId, clientId)
         } catch (e: Exception) {
             AppLog.logInfo("[결제] 인앱 결제 시작 실패: " + e.message)
-            DialogManager.showMessageDialog(activity, "결제를 시작할 수 없습니다.")
+            DialogManager.showConfirmDialog(activity, "결제를 시작할 수 없습니다.")
         }
     }
 
@@ -489,8 +489,8 @@ class PurchaseFragment : BaseFragment<ContentDetailBinding>(R.layout.fragment_ma
             binding.summaryText.text = getString(R.string.purchase_after_charge)
             binding.summaryText.setOnClickListener(WrappedClickListener {
                 (activity as? MainActivity)
-                    ?.let { it.openWebPage(ApiUrls.getChargeUrl()) }
-                    ?.setCloseListener(SheetCloseListener(this))
+                    ?.let { it.openWebview(ApiUrls.getChargeUrl(), 1) }
+                    ?.setOnClosedListener(SheetCloseListener(this))
             })
         }
     }
@@ -509,7 +509,7 @@ class PurchaseFragment : BaseFragment<ContentDetailBinding>(R.layout.fragment_ma
         super.onViewCreated(view, savedInstanceState)
         // Subscriptions are registered before the loads start, so a result emitted right away
         // still has a handler.
-        DialogManager.toggleDimView(binding.bottomSheetDim, true)
+        DialogManager.toggleDimView(binding.frameRoot, true)
         subscribeToData()
         bindIssueInfo()
         viewModel.loadProducts(magazine.id, issue.id)

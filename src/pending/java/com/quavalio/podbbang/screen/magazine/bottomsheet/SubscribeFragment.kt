@@ -132,7 +132,7 @@ class SubscribeFragment : BaseFragment<CheckableListBinding>(R.layout.fragment_m
     private fun setupViews() {
         binding.sortText.text = magazine.title
 
-        binding.bottomSheetDim.setOnClickListener(
+        binding.overlayFrame.setOnClickListener(
             ViewClickListener {
                 popBackStackIfNeeded()
             }
@@ -184,12 +184,12 @@ class SubscribeFragment : BaseFragment<CheckableListBinding>(R.layout.fragment_m
 
         binding.listHeader.setOnClickListener(ViewClickListener {
             (activity as? MainActivity)?.run {
-                openUrl(ApiUrls.termsUrl())
+                openWebPage(ApiUrls.termsUrl())
             }
         })
         binding.footerLayout.setOnClickListener(ViewClickListener {
             (activity as? MainActivity)?.run {
-                openUrl(ApiUrls.privacyUrl())
+                openWebPage(ApiUrls.privacyUrl())
             }
         })
 
@@ -392,7 +392,7 @@ class SubscribeFragment : BaseFragment<CheckableListBinding>(R.layout.fragment_m
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        DialogManager.toggleDimView(binding.bottomSheetDim, true)
+        DialogManager.toggleDimView(binding.overlayFrame, true)
 
         setupViews()
         observeBillingResult()

@@ -73,7 +73,7 @@ class MagazineSubscribeOrPurchaseDialog : BaseDialogFragment<StatusTextBinding>(
         if (MyInfoManager.getInstance().isLoggedIn) {
             val purchaseFragment = PurchaseFragment.newInstance(magazine, issue)
             (activity as? MainActivity)?.let {
-                it.replaceFragment(purchaseFragment)
+                it.showFragment(purchaseFragment)
             }
         } else {
             DialogManager.showLoginRequired(activity)

@@ -42,7 +42,7 @@ class SuggestSubscribeDialog : DialogFragment() {
             if (magazineId.isNotEmpty()) {
                 // Throws ClassCastException if the host activity is not MainActivity.
                 val mainActivity = requireActivity() as MainActivity
-                mainActivity.showMagazine(magazineId, false)
+                mainActivity.showMagazineDetail(magazineId, null, null)
             }
         }
         return binding.root
