@@ -76,10 +76,10 @@ class ReplyViewHolder(binding: MagazineCommunityItemBinding) : BindingViewHolder
         }
         if (it.id == binding.deleteLayout.id) {
             replyment.isLiked = !replyment.isLiked
-            listener?.onCommentDelete(replyment)
+            listener?.onLike(replyment)
         } else if (it.id == binding.moreLayout.id) {
             replyment.isDisliked = !replyment.isDisliked
-            listener?.onCommentReply(replyment)
+            listener?.onDislike(replyment)
         }
     }
 
@@ -129,7 +129,7 @@ class ReplyViewHolder(binding: MagazineCommunityItemBinding) : BindingViewHolder
             }
         }
         binding.actionLayout.setOnClickListener {
-            listener?.onCommentEdit(replyment)
+            listener?.onMore(replyment)
         }
     }
 
@@ -419,7 +419,7 @@ class ReplyViewHolder(binding: MagazineCommunityItemBinding) : BindingViewHolder
                 return@OnClickListener
             }
 
-            listener?.onCommentReport(replyment)
+            listener?.onReply(replyment)
         }))
 
         // When locked, tapping the comment text does nothing. Otherwise the tap opens the detail

@@ -86,11 +86,11 @@ class ReplyViewHolder2(
                 if (id == binding.secondaryLayout.id) {
                     // Likes
                     replyment.isLiked = !replyment.isLiked
-                    callback?.onCommentDelete(replyment)
+                    callback?.onLike(replyment)
                 } else if (id == binding.badgeLayout.id) {
                     // Hates
                     replyment.isDisliked = !replyment.isDisliked
-                    callback?.onCommentReply(replyment)
+                    callback?.onDislike(replyment)
                 }
             } else {
                 DialogManager.showLoginRequired(context as Activity)
@@ -233,7 +233,7 @@ class ReplyViewHolder2(
         }
 
         binding.contentLayout.setOnClickListener { v: View? ->
-            callback?.onCommentEdit(replyment)
+            callback?.onMore(replyment)
         }
     }
 
@@ -416,7 +416,7 @@ class ReplyViewHolder2(
         binding.actionsLayout.setOnClickListener(
             ViewClickListener {
                 if (MyInfoManager.getInstance().isLoggedIn()) {
-                    callback?.onCommentReport(replyment)
+                    callback?.onReply(replyment)
                 } else {
                     DialogManager.showLoginRequired(context as Activity)
                 }

@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.core.Observable
 
 import app.analytics.Analytics
 import app.reply.CommentActionListener
-import app.comment2.CommentAdapter
+import app.reply.ReplyAdapter
 import app.reply.CurationAdapter
 import app.reply.MagazineEpisodeAdapter
 import app.reply.MagazineIssueAdapter
@@ -41,7 +41,7 @@ import comment.CommentApi
 import base.OnClosedListener
 import base.ViewClickListener
 import blur.BlurUtil
-import com.quavalio.podbbang.components.cast.data.Cast
+import cast.Cast2
 import cast.api.ChannelRepository
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.transition.Transition
@@ -115,9 +115,9 @@ class MagazineFragment :
      * Assigned only in handleComments. Members reading cast.uniqueKey assume a comment load has
      * already succeeded.
      */
-    private lateinit var cast: Cast
+    private lateinit var cast: Cast2
 
-    private var commentAdapter: CommentAdapter? = null
+    private var commentAdapter: ReplyAdapter? = null
 
     /**
      * While true, loadComments returns immediately. It is cleared when a load completes, fails, or
@@ -431,7 +431,7 @@ class MagazineFragment :
 
     private val writeReplyListener =
         object : WriteReplyFragment.ReplyWriteListener {
-            override fun onWritten(reply: Reply, hasImage: Boolean) {
+            override fun onReplySubmitted(reply: Reply, hasImage: Boolean) {
             }
         }
 
@@ -588,7 +588,7 @@ class MagazineFragment :
                 if (!list.isNullOrEmpty()) {
                     // The first element becomes cast. An element of any other type throws
                     // ClassCastException, which the catch below handles by ending the load.
-                    cast = list[0] as Cast
+                    cast = list[0] as Cast2
                     // The adapter is created only on the first successful load and is reused after
                     // that.
                     if (commentAdapter == null) {
@@ -611,7 +611,7 @@ class MagazineFragment :
                     var request: CastNoticeRequest? = null
                     // Only castType "J" builds a request. With a current issue, the request is
                     // scoped to that issue's id.
-                    if (cast.castType == "J") {
+                    if (cast.type == "J") {
                         request = if (currentIssue != null) {
                             CastNoticeRequest(
                                 cast.uniqueKey, null, currentIssue!!.id, page, sortTypeValue, refreshValue
@@ -865,9 +865,9 @@ class MagazineFragment :
         binding.toolbarInclude.idReplyUserProfile.setProfile(image, "", "")
     }
 
-    private fun setCommunityAdapter(cast: Cast) {
+    private fun setCommunityAdapter(cast: Cast2) {
         AppLog.logWarning("[\ucf1c\ubba4\ub2c8\ud2f0] setCommunityAdapter")
-        commentAdapter = CommentAdapter(
+        commentAdapter = ReplyAdapter(
             cast, false, magazine, currentIssue, communityListener, commentActionListener, false
         )
         val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(context)
@@ -975,7 +975,7 @@ class MagazineFragment :
      */
     private fun prepareWriteReply(requestCode: Int, nickname: String?, reply: Reply?, targetReply: Reply?) {
         val fragment = WriteReplyFragment.newInstance(
-            cast.uniqueKey, nickname, cast.castType, currentIssue?.id, requestCode
+            cast.uniqueKey, nickname, cast.type, currentIssue?.id, requestCode
         )
         fragment.setReplyData(reply, targetReply, writeReplyListener)
         writeReplyFragment = fragment
@@ -1009,7 +1009,7 @@ class MagazineFragment :
      */
     private fun requestCastInfo() {
         val planId =
-            if (cast.castType == "J" && currentIssue != null) currentIssue!!.id else null
+            if (cast.type == "J" && currentIssue != null) currentIssue!!.id else null
         castViewModel.loadCommentInfo(cast.uniqueKey, null, planId, null, true)
     }
 
