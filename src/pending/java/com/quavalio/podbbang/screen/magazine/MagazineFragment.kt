@@ -321,7 +321,7 @@ class MagazineFragment :
                     castViewModel.loadEpisodes(magazine.id, currentIssue?.id.toString())
 
                     if (currentIssue?.id != null) {
-                        castViewModel.loadCurations(magazine.id, currentIssue?.id.toString(), true, true, true)
+                        castViewModel.loadIssue(magazine.id, currentIssue?.id.toString(), true, true, true)
                     }
 
                     binding.toolbarInclude.refreshLayout.visibility = View.GONE
@@ -458,11 +458,11 @@ class MagazineFragment :
             }
 
             override fun onLike(replyment: Reply) {
-                castViewModel.likeReply(replyment)
+                castViewModel.saveComment(replyment)
             }
 
             override fun onDislike(replyment: Reply) {
-                castViewModel.dislikeReply(replyment)
+                castViewModel.deleteComment(replyment)
             }
 
             // Only commentAdapter calls this, and it is created right after cast is assigned, so
@@ -1010,7 +1010,7 @@ class MagazineFragment :
     private fun requestCastInfo() {
         val planId =
             if (cast.type == "J" && currentIssue != null) currentIssue!!.id else null
-        castViewModel.loadCommentInfo(cast.uniqueKey, null, planId, null, true)
+        castViewModel.loadCast(cast.uniqueKey, null, planId, null, true)
     }
 
     private fun hideKeyboard() {
@@ -1061,11 +1061,11 @@ class MagazineFragment :
         pinnedComments.clear()
         AppLog.logWarning("\ub791\ud06c refresh()")
         castViewModel.loadSubscribeAction(magazine.id)
-        castViewModel.loadCurations(magazine.id, currentIssue?.id.toString(), true, true, true)
+        castViewModel.loadIssue(magazine.id, currentIssue?.id.toString(), true, true, true)
         castViewModel.loadEpisodes(magazine.id, currentIssue?.id ?: "")
         castViewModel.loadBanner(magazine.id)
         castViewModel.loadNotice(magazine.id, "notice")
-        castViewModel.loadEvent(magazine.id, "event")
+        castViewModel.loadNoticeDefault(magazine.id, "event")
         loadComments(null, true, true)
     }
 
@@ -1075,7 +1075,7 @@ class MagazineFragment :
      */
     private fun subscribeViewModels() {
         disposables.add(
-            castViewModel.actionState()
+            castViewModel.getSubscribeActionSubject()
                 .observeOn(AppSchedulers.main())
                 .subscribe({ button ->
                     AppLog.logWarning("\ub9c1\ud06c subscribeActionState : $button")
@@ -1087,7 +1087,7 @@ class MagazineFragment :
                 })
         )
         disposables.add(
-            castViewModel.issueListState()
+            castViewModel.getIssuesSubject()
                 .observeOn(AppSchedulers.main())
                 .subscribe({ paging ->
                     binding.refreshLayout.isRefreshing = false
@@ -1100,7 +1100,7 @@ class MagazineFragment :
                 }, { e -> e.printStackTrace() })
         )
         disposables.add(
-            castViewModel.prevIssueListState()
+            castViewModel.getPrevIssuesSubject()
                 .observeOn(AppSchedulers.main())
                 .subscribe({ paging ->
                     binding.refreshLayout.isRefreshing = false
@@ -1111,7 +1111,7 @@ class MagazineFragment :
                 }, { e -> e.printStackTrace() })
         )
         disposables.add(
-            castViewModel.nextIssueListState()
+            castViewModel.getNextIssuesSubject()
                 .observeOn(AppSchedulers.main())
                 .subscribe({ paging ->
                     binding.refreshLayout.isRefreshing = false
@@ -1122,17 +1122,17 @@ class MagazineFragment :
                 }, { e -> e.printStackTrace() })
         )
         disposables.add(
-            castViewModel.curationState()
+            castViewModel.getCurationsSubject()
                 .observeOn(AppSchedulers.main())
                 .subscribe({ paging -> setCurations(paging.items) }, { e -> e.printStackTrace() })
         )
         disposables.add(
-            castViewModel.noticeState()
+            castViewModel.getNoticeSubject()
                 .observeOn(AppSchedulers.main())
                 .subscribe({ notice -> setNotice(notice) }, { e -> e.printStackTrace() })
         )
         disposables.add(
-            castViewModel.eventState()
+            castViewModel.getNoticeDefaultSubject()
                 .observeOn(AppSchedulers.main())
                 .subscribe({ notice -> setEvent(notice) }, { e -> e.printStackTrace() })
         )
@@ -1146,7 +1146,7 @@ class MagazineFragment :
         )
         // A banner that arrives while the fragment is paused is not shown.
         disposables.add(
-            castViewModel.bannerState()
+            castViewModel.getBannerSubject()
                 .observeOn(AppSchedulers.main())
                 .subscribe({ banner ->
                     if (isStarted) {
@@ -1159,7 +1159,7 @@ class MagazineFragment :
                 }, { e -> e.printStackTrace() })
         )
         disposables.add(
-            castViewModel.episodeListState()
+            castViewModel.getEpisodesSubject()
                 .observeOn(AppSchedulers.main())
                 .subscribe({ list ->
                     AppLog.logWarning("\ub9c1\ud06c episodeListState " + list.size)
@@ -1185,7 +1185,7 @@ class MagazineFragment :
                 })
         )
         // currentIssue is assigned before the setup calls because each of them reads it.
-        castViewModel.issueData()?.observe(viewLifecycleOwner) { issue ->
+        castViewModel.getIssueLiveData().observe(viewLifecycleOwner) { issue ->
             currentIssue = issue
             binding.buttonText1.isSelected = true
             binding.buttonText1.text = currentIssue?.title
@@ -1195,7 +1195,7 @@ class MagazineFragment :
         }
         // indexOf gives -1 when selectedIssue is null or not in the list. ViewPager2 clamps that
         // to the first page.
-        castViewModel.issueListData().observe(viewLifecycleOwner) { list ->
+        castViewModel.getIssuesLiveData().observe(viewLifecycleOwner) { list ->
             val index = list.indexOf(selectedIssue)
             // Posted so the scroll reset runs after the current main-thread work, including the
             // adapter update below.
@@ -1204,15 +1204,15 @@ class MagazineFragment :
             binding.pager.setCurrentItem(index, false)
         }
         disposables.add(
-            castViewModel.commentCountState()
+            castViewModel.getCastSubject()
                 .observeOn(AppSchedulers.main())
                 .subscribe({ total ->
-                    if ((total.count ?: 0) > 0) {
-                        runSafely { binding.toolbarInclude.countText.text = total.countText }
+                    if ((total.total ?: 0) > 0) {
+                        runSafely { binding.toolbarInclude.countText.text = total.total.toString() }
                     } else {
                         binding.toolbarInclude.countText.text = ""
                     }
-                    commentAdapter?.totalCount = total.count ?: 0
+                    commentAdapter?.totalCount = total.total ?: 0
                 }, { e -> e.printStackTrace() })
         )
         // Each error code resets the matching part of the input area. Unknown non-empty codes are
@@ -1274,7 +1274,7 @@ class MagazineFragment :
                 }, { e -> e.printStackTrace() })
         )
         disposables.add(
-            castViewModel.likeResult()
+            castViewModel.getCommentSubject()
                 .observeOn(AppSchedulers.main())
                 .subscribe({ reply ->
                     reply.likeCount = reply.likeCount + 1
@@ -1282,10 +1282,10 @@ class MagazineFragment :
                 }, { e -> e.printStackTrace() })
         )
         disposables.add(
-            castViewModel.dislikeResult()
+            castViewModel.getCommentDeleteSubject()
                 .observeOn(AppSchedulers.main())
                 .subscribe({ reply ->
-                    reply.dislikeCount = reply.dislikeCount + 1
+                    reply.hatesCount = reply.hatesCount + 1
                     reloadFromReply(reply)
                 }, { e -> e.printStackTrace() })
         )
@@ -1832,11 +1832,11 @@ class MagazineFragment :
         castViewModel.loadBanner(magazineId)
         castViewModel.loadSubscribeAction(magazineId)
         castViewModel.loadNotice(magazineId,  "notice")
-        castViewModel.loadEvent(magazineId, "event")
+        castViewModel.loadNoticeDefault(magazineId, "event")
 
         if (initialMagazine != null && selectedIssue != null) {
 
-            castViewModel.loadIssuesAround(
+            castViewModel.loadIssuePages(
                 this.selectedIssue!!, magazine.id, 0, 0, false, selectedIssue?.id, selectedIssue?.id
             )
             initialMagazine = null
@@ -1944,7 +1944,7 @@ class MagazineFragment :
                 selectedIssue = issue
                 // The issue list is reloaded around the chosen issue, which also becomes the page
                 // to select.
-                castViewModel.loadIssuesAround(issue, magazine.id, 0, 0, false, issue.id, issue.id)
+                castViewModel.loadIssuePages(issue, magazine.id, 0, 0, false, issue.id, issue.id)
             }
         }
     }
