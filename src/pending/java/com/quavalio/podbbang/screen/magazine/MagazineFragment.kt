@@ -503,7 +503,7 @@ class MagazineFragment :
                         userViewModel.loadPermissions(cast.uniqueKey)
                         return
                     }
-                    DialogManager.showRealNameDialog(activity)
+                    DialogManager.showReplyRealnameDialog(activity)
                 }
             }
 
@@ -533,7 +533,7 @@ class MagazineFragment :
             override fun onSelect(commentId: String) {
                 val main = activity as? MainActivity
                 if (main != null) {
-                    main.openCommentDetail(commentId, cast.uniqueKey, null, magazine, currentIssue)
+                    main.openReplyTargetDetailFragment(commentId, cast.uniqueKey, null, magazine, currentIssue, true)
                 }
             }
         }
@@ -566,7 +566,6 @@ class MagazineFragment :
                     binding.toolbarInclude.writeReplyLayout.visibility = View.GONE
                 }
 
-                override fun onCancel() {}
             }
         )
     }
@@ -862,7 +861,7 @@ class MagazineFragment :
             binding.toolbarInclude.idReviewMore.visibility = View.VISIBLE
         }
         val image = MyInfoManager.getInstance().getValue("IMAGE")
-        binding.toolbarInclude.idReplyUserProfile.setProfile(image, "", "")
+        binding.toolbarInclude.idReplyUserProfile.bindProfile(image, "", "")
     }
 
     private fun setCommunityAdapter(cast: Cast2) {
@@ -901,7 +900,7 @@ class MagazineFragment :
             activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
             val url = String.format(ApiUrls.getClubUrl(), magazine.id, club?.id)
             val mainActivity = activity as MainActivity?
-            val webviewFragment: WebviewFragment? = mainActivity?.openWebview(url)
+            val webviewFragment: WebviewFragment? = mainActivity?.openWebview(url, 1)
             webviewFragment?.setOnClosedListener(object : OnClosedListener {
                 override fun onClosed() {
                     activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
@@ -923,7 +922,7 @@ class MagazineFragment :
             null,
             null,
             getString(R.string.do_setting),
-            object : TwoButtonDialog.OnButtonClickListener {
+            object : TwoButtonDialog.ClickCallback {
                 override fun onClicked() {
                     // Opens this app's system settings page so that permissions can be granted
                     // there.
@@ -966,7 +965,7 @@ class MagazineFragment :
                 }
                 return
             }
-            DialogManager.showRealNameDialog(activity)
+            DialogManager.showReplyRealnameDialog(activity)
         }
     }
 
@@ -985,10 +984,10 @@ class MagazineFragment :
      * Returns false after showing the login dialog, so callers just stop.
      */
     private fun isLoggedIn(): Boolean {
-        if (MyInfoManager.getInstance().isLogin()) {
+        if (MyInfoManager.getInstance().isLoggedIn) {
             return true
         }
-        DialogManager.showLoginDialog(activity)
+        DialogManager.showLoginRequired(activity)
         return false
     }
 
@@ -1300,8 +1299,8 @@ class MagazineFragment :
      */
     private fun setPermission(permission: Permission) {
         AppLog.logDebug("setPermission")
-        if (!permission.type.isNullOrEmpty()) {
-            when (permission.type) {
+        if (!permission.denied.isNullOrEmpty()) {
+            when (permission.denied) {
                 "NONE" -> {
                     if (writeReplyFragment != null) {
                         if (!writeReplyFragment!!.isAdded) {
@@ -1327,7 +1326,7 @@ class MagazineFragment :
                 )
             }
         }
-        if (!permission.type.isNullOrEmpty() && permission.type == "NONE") {
+        if (!permission.denied.isNullOrEmpty() && permission.denied == "NONE") {
             return
         }
         writeReplyFragment = null
@@ -1351,13 +1350,13 @@ class MagazineFragment :
         updateHeaderInfo()
         setupBlurAndDescription()
         binding.scrollTopButton.setOnClickListener {
-            Handler(Looper.getMainLooper()).post { binding.scrollView.P(0, 0) }
+            Handler(Looper.getMainLooper()).post { binding.scrollView.smoothScrollTo(0, 0) }
         }
         binding.bottomBarConstraint.setOnClickListener {
             Handler(Looper.getMainLooper()).post {
                 val activity = activity
                 if (activity != null) {
-                    binding.scrollView.P(
+                    binding.scrollView.smoothScrollTo(
                         0, binding.footerConstraint.bottom + DisplayUtil.dpToPx(640, activity).toInt()
                     )
                 }
@@ -1449,7 +1448,7 @@ class MagazineFragment :
         episodeList.layoutManager = LinearLayoutManager(episodeList.context)
         binding.toolbarInclude.idReplyWriteRoot.setOnClickListener(null)
         binding.toolbarInclude.idReplyUserProfile.setProfileSize(avatarSize)
-        binding.toolbarInclude.idReplyUserProfile.setProfile(null, null, null)
+        binding.toolbarInclude.idReplyUserProfile.bindProfile(null, null, null)
         binding.toolbarInclude.idReplyEditorEdittext.addTextChangedListener(commentTextWatcher)
         binding.toolbarInclude.idReplyEditorEdittext.setHint(R.string.write_reply_editor_caution_hint)
         binding.toolbarInclude.idReplyMaxTextCount.text = getString(R.string.reply_max_text_byte_magazine)
@@ -1484,16 +1483,16 @@ class MagazineFragment :
             // the same as canComment being false.
             if (issue != null && issue.permissions != null) {
                 if (currentIssue?.permissions!!.canComment) {
-                    if (MyInfoManager.getInstance().isLogin()) {
+                    if (MyInfoManager.getInstance().isLoggedIn) {
                         val isRealname = MyInfoManager.getInstance().getValue("ISREALNAME")
                         if (isRealname == "true") {
                             imageViewModel.writeComment(magazine.id)
                             return@setOnClickListener
                         }
-                        DialogManager.showRealNameDialog(activity)
+                        DialogManager.showReplyRealnameDialog(activity)
                         return@setOnClickListener
                     }
-                    DialogManager.showLoginDialog(activity)
+                    DialogManager.showLoginRequired(activity)
                     return@setOnClickListener
                 }
             }
@@ -1719,13 +1718,13 @@ class MagazineFragment :
      * here. A logged-out user gets the login dialog instead.
      */
     private fun openPurchase() {
-        if (MyInfoManager.getInstance().isLogin()) {
+        if (MyInfoManager.getInstance().isLoggedIn) {
             val fragment = PurchaseFragment.newInstance(magazine, currentIssue!!)
             val activity = activity as? MainActivity
             activity?.addFragment(fragment)
             return
         }
-        DialogManager.showLoginDialog(activity)
+        DialogManager.showLoginRequired(activity)
     }
 
     /**
