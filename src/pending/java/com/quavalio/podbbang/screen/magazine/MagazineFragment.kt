@@ -635,7 +635,7 @@ class MagazineFragment :
                             .flatMap { req -> commentApi.getComments(req.castId, req) }
                             .map { commentList ->
                                 replies.clear()
-                                val generalReplies = replies.filter { !it.isPin }.toCollection(ArrayList())
+                                val generalReplies = replies.filter { !it.isPinned }.toCollection(ArrayList())
                                 AppLog.logDebug("commentList: " + commentList.size)
                                 mergeComments(commentList, generalReplies)
                             }
@@ -1514,12 +1514,12 @@ class MagazineFragment :
         try {
             AppLog.logWarning("\ube14\ub7ec \uc774\ubbf8\uc9c0")
             Glide.with(this).asBitmap()
-                .load(currentIssue?.imageUrl)
-                .into(object : u5.c_2<Bitmap>() {
+                .load(currentIssue?.image)
+                .into(object : com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                     override fun onLoadCleared(drawable: Drawable?) {}
 
-                    override fun c(drawable: Drawable?) {
-                        super.c(drawable)
+                    override fun onLoadFailed(drawable: Drawable?) {
+                        super.onLoadFailed(drawable)
                     }
 
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -1593,19 +1593,19 @@ class MagazineFragment :
      * current. Without such a URL, the whole video area is hidden.
      */
     private fun setupVideo() {
-        if (currentIssue?.videoContent != null) {
-            if (currentIssue?.videoContent?.media != null) {
-                val url = currentIssue?.videoContent?.media?.url
+        if (currentIssue?.video != null) {
+            if (currentIssue?.video?.media != null) {
+                val url = currentIssue?.video?.media?.url
                 if (!url.isNullOrEmpty()) {
                     binding.footerFrame.visibility = View.VISIBLE
                     videoFragment = VideoFragment.newInstance(
-                        currentIssue!!.videoContent!!.media!!.url, currentIssue?.imageUrl
+                        currentIssue!!.video!!.media!!.url, currentIssue?.image
                     )
                     try {
-                        childFragmentManager.beginTransaction().q(R.id.id_video, videoFragment!!).i()
+                        childFragmentManager.beginTransaction().replace(R.id.id_video, videoFragment!!).commit()
                         return
                     } catch (e: IllegalStateException) {
-                        childFragmentManager.beginTransaction().q(R.id.id_video, videoFragment!!).j()
+                        childFragmentManager.beginTransaction().replace(R.id.id_video, videoFragment!!).commitAllowingStateLoss()
                         return
                     }
                 }
@@ -1631,7 +1631,7 @@ class MagazineFragment :
         } else {
             binding.linkButton.visibility = View.GONE
         }
-        val buttons = currentIssue?.paymentState?.buttons
+        val buttons = currentIssue?.state?.buttons
         if (!buttons.isNullOrEmpty()) {
             binding.chipLayout.visibility = View.VISIBLE
             // Both buttons and the publish text are hidden first, so only the types present in
@@ -1639,7 +1639,7 @@ class MagazineFragment :
             binding.authorText.visibility = View.GONE
             binding.chipText1.visibility = View.GONE
             binding.categoryText.visibility = View.GONE
-            val buttonList = currentIssue?.paymentState?.buttons
+            val buttonList = currentIssue?.state?.buttons
             if (buttonList != null) {
                 // "pay" and "paid" share one view, and so do "subscribe" and "subscribed". A later
                 // button of the same view overwrites an earlier one.
@@ -1900,7 +1900,7 @@ class MagazineFragment :
 
                     Glide.with(this)
                         .load(data.dataString)
-                        .Y(R.drawable.default_img_square)
+                        .placeholder(R.drawable.default_img_square)
                         .into(binding.toolbarInclude.idReplyEditorPhoto)
 
                     binding.toolbarInclude.idReplyEditorPhotoUploading.visibility = View.VISIBLE
@@ -1956,7 +1956,7 @@ class MagazineFragment :
         videoFragment = null
         super.onDestroyView()
         totalCount = 0
-        binding.pager.n(pageChangeListener)
+        binding.pager.unregisterOnPageChangeCallback(pageChangeListener)
     }
 
     /**
@@ -1966,16 +1966,16 @@ class MagazineFragment :
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: ReplyEvent) {
-        val reason = event.type.name
+        val reason = event.action.name
         val incoming = event.reply
-        AppLog.logDebug("onEventMainThread ReplyMainFragment $reason event.replyment?.isPin = ${incoming?.isPin}")
+        AppLog.logDebug("onEventMainThread ReplyMainFragment $reason event.replyment?.isPin = ${incoming?.isPinned}")
 
-        when (event.type) {
+        when (event.action) {
             ReplyEventType.NONE -> return
             ReplyEventType.WRITE -> {
                 // A new pinned comment needs the pinned list fetched again. Clearing the flag
                 // makes handleComments replace it.
-                if (event.reply?.isPin == true) {
+                if (event.reply?.isPinned == true) {
                     hasPinnedComments = false
                     loadComments(null, true)
                 } else {
@@ -1991,7 +1991,7 @@ class MagazineFragment :
                 val isTargetAChildOfPinnedComment = !parentId.isNullOrEmpty() &&
                         pinnedComments.any { pinned -> pinned.uniqueKey == parentId.toString() }
 
-                if (event.reply?.isPin == true || isTargetAChildOfPinnedComment) {
+                if (event.reply?.isPinned == true || isTargetAChildOfPinnedComment) {
                     // 삭제 대상이 핀된 댓글이거나, 핀된 댓글의 자식 댓글인 경우 -> 전체 새로고침
                     AppLog.logDebug("[DELETE] Target is a Pinned comment OR a child of a Pinned comment. Full refresh.")
                     hasPinnedComments = false
@@ -2008,7 +2008,7 @@ class MagazineFragment :
                 val isTargetAChildOfPinnedComment = !parentId.isNullOrEmpty() &&
                         pinnedComments.any { pinned -> pinned.uniqueKey == parentId.toString() }
 
-                if (event.reply?.isPin == true || isTargetAChildOfPinnedComment) {
+                if (event.reply?.isPinned == true || isTargetAChildOfPinnedComment) {
                     // 수정 대상이 핀 댓글이거나, 핀 댓글의 자식인 경우 -> 전체 새로고침
                     AppLog.logDebug("[MODIFY] Target is/becomes a Pinned comment OR is a child of a Pinned comment. Full refresh.")
                     hasPinnedComments = false
