@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.core.Observable
 
 import app.analytics.Analytics
 import app.reply.CommentActionListener
-import app.comment2.CommentAdapter
+import app.reply.ReplyAdapter
 import app.reply.CurationAdapter
 import app.reply.MagazineEpisodeAdapter
 import app.reply.MagazineIssueAdapter
@@ -41,7 +41,7 @@ import comment.CommentApi
 import base.OnClosedListener
 import base.ViewClickListener
 import blur.BlurUtil
-import com.quavalio.podbbang.components.cast.data.Cast
+import cast.Cast2
 import cast.api.ChannelRepository
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.transition.Transition
@@ -115,9 +115,9 @@ class MagazineFragment :
      * Assigned only in handleComments. Members reading cast.uniqueKey assume a comment load has
      * already succeeded.
      */
-    private lateinit var cast: Cast
+    private lateinit var cast: Cast2
 
-    private var commentAdapter: CommentAdapter? = null
+    private var commentAdapter: ReplyAdapter? = null
 
     /**
      * While true, loadComments returns immediately. It is cleared when a load completes, fails, or
@@ -321,7 +321,7 @@ class MagazineFragment :
                     castViewModel.loadEpisodes(magazine.id, currentIssue?.id.toString())
 
                     if (currentIssue?.id != null) {
-                        castViewModel.loadCurations(magazine.id, currentIssue?.id.toString(), true, true, true)
+                        castViewModel.loadIssue(magazine.id, currentIssue?.id.toString(), true, true, true)
                     }
 
                     binding.toolbarInclude.refreshLayout.visibility = View.GONE
@@ -431,7 +431,7 @@ class MagazineFragment :
 
     private val writeReplyListener =
         object : WriteReplyFragment.ReplyWriteListener {
-            override fun onWritten(reply: Reply, hasImage: Boolean) {
+            override fun onReplySubmitted(reply: Reply, hasImage: Boolean) {
             }
         }
 
@@ -458,11 +458,11 @@ class MagazineFragment :
             }
 
             override fun onLike(replyment: Reply) {
-                castViewModel.likeReply(replyment)
+                castViewModel.saveComment(replyment)
             }
 
             override fun onDislike(replyment: Reply) {
-                castViewModel.dislikeReply(replyment)
+                castViewModel.deleteComment(replyment)
             }
 
             // Only commentAdapter calls this, and it is created right after cast is assigned, so
@@ -503,7 +503,7 @@ class MagazineFragment :
                         userViewModel.loadPermissions(cast.uniqueKey)
                         return
                     }
-                    DialogManager.showRealNameDialog(activity)
+                    DialogManager.showReplyRealnameDialog(activity)
                 }
             }
 
@@ -533,7 +533,7 @@ class MagazineFragment :
             override fun onSelect(commentId: String) {
                 val main = activity as? MainActivity
                 if (main != null) {
-                    main.openCommentDetail(commentId, cast.uniqueKey, null, magazine, currentIssue)
+                    main.openReplyTargetDetailFragment(commentId, cast.uniqueKey, null, magazine, currentIssue, true)
                 }
             }
         }
@@ -566,7 +566,6 @@ class MagazineFragment :
                     binding.toolbarInclude.writeReplyLayout.visibility = View.GONE
                 }
 
-                override fun onCancel() {}
             }
         )
     }
@@ -588,7 +587,7 @@ class MagazineFragment :
                 if (!list.isNullOrEmpty()) {
                     // The first element becomes cast. An element of any other type throws
                     // ClassCastException, which the catch below handles by ending the load.
-                    cast = list[0] as Cast
+                    cast = list[0] as Cast2
                     // The adapter is created only on the first successful load and is reused after
                     // that.
                     if (commentAdapter == null) {
@@ -611,7 +610,7 @@ class MagazineFragment :
                     var request: CastNoticeRequest? = null
                     // Only castType "J" builds a request. With a current issue, the request is
                     // scoped to that issue's id.
-                    if (cast.castType == "J") {
+                    if (cast.type == "J") {
                         request = if (currentIssue != null) {
                             CastNoticeRequest(
                                 cast.uniqueKey, null, currentIssue!!.id, page, sortTypeValue, refreshValue
@@ -636,7 +635,7 @@ class MagazineFragment :
                             .flatMap { req -> commentApi.getComments(req.castId, req) }
                             .map { commentList ->
                                 replies.clear()
-                                val generalReplies = replies.filter { !it.isPin }.toCollection(ArrayList())
+                                val generalReplies = replies.filter { !it.isPinned }.toCollection(ArrayList())
                                 AppLog.logDebug("commentList: " + commentList.size)
                                 mergeComments(commentList, generalReplies)
                             }
@@ -862,12 +861,12 @@ class MagazineFragment :
             binding.toolbarInclude.idReviewMore.visibility = View.VISIBLE
         }
         val image = MyInfoManager.getInstance().getValue("IMAGE")
-        binding.toolbarInclude.idReplyUserProfile.setProfile(image, "", "")
+        binding.toolbarInclude.idReplyUserProfile.bindProfile(image, "", "")
     }
 
-    private fun setCommunityAdapter(cast: Cast) {
+    private fun setCommunityAdapter(cast: Cast2) {
         AppLog.logWarning("[\ucf1c\ubba4\ub2c8\ud2f0] setCommunityAdapter")
-        commentAdapter = CommentAdapter(
+        commentAdapter = ReplyAdapter(
             cast, false, magazine, currentIssue, communityListener, commentActionListener, false
         )
         val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(context)
@@ -901,7 +900,7 @@ class MagazineFragment :
             activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
             val url = String.format(ApiUrls.getClubUrl(), magazine.id, club?.id)
             val mainActivity = activity as MainActivity?
-            val webviewFragment: WebviewFragment? = mainActivity?.openWebview(url)
+            val webviewFragment: WebviewFragment? = mainActivity?.openWebview(url, 1)
             webviewFragment?.setOnClosedListener(object : OnClosedListener {
                 override fun onClosed() {
                     activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
@@ -923,7 +922,7 @@ class MagazineFragment :
             null,
             null,
             getString(R.string.do_setting),
-            object : TwoButtonDialog.OnButtonClickListener {
+            object : TwoButtonDialog.ClickCallback {
                 override fun onClicked() {
                     // Opens this app's system settings page so that permissions can be granted
                     // there.
@@ -966,7 +965,7 @@ class MagazineFragment :
                 }
                 return
             }
-            DialogManager.showRealNameDialog(activity)
+            DialogManager.showReplyRealnameDialog(activity)
         }
     }
 
@@ -975,7 +974,7 @@ class MagazineFragment :
      */
     private fun prepareWriteReply(requestCode: Int, nickname: String?, reply: Reply?, targetReply: Reply?) {
         val fragment = WriteReplyFragment.newInstance(
-            cast.uniqueKey, nickname, cast.castType, currentIssue?.id, requestCode
+            cast.uniqueKey, nickname, cast.type, currentIssue?.id, requestCode
         )
         fragment.setReplyData(reply, targetReply, writeReplyListener)
         writeReplyFragment = fragment
@@ -985,10 +984,10 @@ class MagazineFragment :
      * Returns false after showing the login dialog, so callers just stop.
      */
     private fun isLoggedIn(): Boolean {
-        if (MyInfoManager.getInstance().isLogin()) {
+        if (MyInfoManager.getInstance().isLoggedIn) {
             return true
         }
-        DialogManager.showLoginDialog(activity)
+        DialogManager.showLoginRequired(activity)
         return false
     }
 
@@ -1009,8 +1008,8 @@ class MagazineFragment :
      */
     private fun requestCastInfo() {
         val planId =
-            if (cast.castType == "J" && currentIssue != null) currentIssue!!.id else null
-        castViewModel.loadCommentInfo(cast.uniqueKey, null, planId, null, true)
+            if (cast.type == "J" && currentIssue != null) currentIssue!!.id else null
+        castViewModel.loadCast(cast.uniqueKey, null, planId, null, true)
     }
 
     private fun hideKeyboard() {
@@ -1061,11 +1060,11 @@ class MagazineFragment :
         pinnedComments.clear()
         AppLog.logWarning("\ub791\ud06c refresh()")
         castViewModel.loadSubscribeAction(magazine.id)
-        castViewModel.loadCurations(magazine.id, currentIssue?.id.toString(), true, true, true)
+        castViewModel.loadIssue(magazine.id, currentIssue?.id.toString(), true, true, true)
         castViewModel.loadEpisodes(magazine.id, currentIssue?.id ?: "")
         castViewModel.loadBanner(magazine.id)
         castViewModel.loadNotice(magazine.id, "notice")
-        castViewModel.loadEvent(magazine.id, "event")
+        castViewModel.loadNoticeDefault(magazine.id, "event")
         loadComments(null, true, true)
     }
 
@@ -1075,7 +1074,7 @@ class MagazineFragment :
      */
     private fun subscribeViewModels() {
         disposables.add(
-            castViewModel.actionState()
+            castViewModel.getSubscribeActionSubject()
                 .observeOn(AppSchedulers.main())
                 .subscribe({ button ->
                     AppLog.logWarning("\ub9c1\ud06c subscribeActionState : $button")
@@ -1087,7 +1086,7 @@ class MagazineFragment :
                 })
         )
         disposables.add(
-            castViewModel.issueListState()
+            castViewModel.getIssuesSubject()
                 .observeOn(AppSchedulers.main())
                 .subscribe({ paging ->
                     binding.refreshLayout.isRefreshing = false
@@ -1100,7 +1099,7 @@ class MagazineFragment :
                 }, { e -> e.printStackTrace() })
         )
         disposables.add(
-            castViewModel.prevIssueListState()
+            castViewModel.getPrevIssuesSubject()
                 .observeOn(AppSchedulers.main())
                 .subscribe({ paging ->
                     binding.refreshLayout.isRefreshing = false
@@ -1111,7 +1110,7 @@ class MagazineFragment :
                 }, { e -> e.printStackTrace() })
         )
         disposables.add(
-            castViewModel.nextIssueListState()
+            castViewModel.getNextIssuesSubject()
                 .observeOn(AppSchedulers.main())
                 .subscribe({ paging ->
                     binding.refreshLayout.isRefreshing = false
@@ -1122,17 +1121,17 @@ class MagazineFragment :
                 }, { e -> e.printStackTrace() })
         )
         disposables.add(
-            castViewModel.curationState()
+            castViewModel.getCurationsSubject()
                 .observeOn(AppSchedulers.main())
                 .subscribe({ paging -> setCurations(paging.items) }, { e -> e.printStackTrace() })
         )
         disposables.add(
-            castViewModel.noticeState()
+            castViewModel.getNoticeSubject()
                 .observeOn(AppSchedulers.main())
                 .subscribe({ notice -> setNotice(notice) }, { e -> e.printStackTrace() })
         )
         disposables.add(
-            castViewModel.eventState()
+            castViewModel.getNoticeDefaultSubject()
                 .observeOn(AppSchedulers.main())
                 .subscribe({ notice -> setEvent(notice) }, { e -> e.printStackTrace() })
         )
@@ -1146,7 +1145,7 @@ class MagazineFragment :
         )
         // A banner that arrives while the fragment is paused is not shown.
         disposables.add(
-            castViewModel.bannerState()
+            castViewModel.getBannerSubject()
                 .observeOn(AppSchedulers.main())
                 .subscribe({ banner ->
                     if (isStarted) {
@@ -1159,7 +1158,7 @@ class MagazineFragment :
                 }, { e -> e.printStackTrace() })
         )
         disposables.add(
-            castViewModel.episodeListState()
+            castViewModel.getEpisodesSubject()
                 .observeOn(AppSchedulers.main())
                 .subscribe({ list ->
                     AppLog.logWarning("\ub9c1\ud06c episodeListState " + list.size)
@@ -1185,7 +1184,7 @@ class MagazineFragment :
                 })
         )
         // currentIssue is assigned before the setup calls because each of them reads it.
-        castViewModel.issueData()?.observe(viewLifecycleOwner) { issue ->
+        castViewModel.getIssueLiveData().observe(viewLifecycleOwner) { issue ->
             currentIssue = issue
             binding.buttonText1.isSelected = true
             binding.buttonText1.text = currentIssue?.title
@@ -1195,7 +1194,7 @@ class MagazineFragment :
         }
         // indexOf gives -1 when selectedIssue is null or not in the list. ViewPager2 clamps that
         // to the first page.
-        castViewModel.issueListData().observe(viewLifecycleOwner) { list ->
+        castViewModel.getIssuesLiveData().observe(viewLifecycleOwner) { list ->
             val index = list.indexOf(selectedIssue)
             // Posted so the scroll reset runs after the current main-thread work, including the
             // adapter update below.
@@ -1204,15 +1203,15 @@ class MagazineFragment :
             binding.pager.setCurrentItem(index, false)
         }
         disposables.add(
-            castViewModel.commentCountState()
+            castViewModel.getCastSubject()
                 .observeOn(AppSchedulers.main())
                 .subscribe({ total ->
-                    if ((total.count ?: 0) > 0) {
-                        runSafely { binding.toolbarInclude.countText.text = total.countText }
+                    if ((total.total ?: 0) > 0) {
+                        runSafely { binding.toolbarInclude.countText.text = total.total.toString() }
                     } else {
                         binding.toolbarInclude.countText.text = ""
                     }
-                    commentAdapter?.totalCount = total.count ?: 0
+                    commentAdapter?.totalCount = total.total ?: 0
                 }, { e -> e.printStackTrace() })
         )
         // Each error code resets the matching part of the input area. Unknown non-empty codes are
@@ -1274,7 +1273,7 @@ class MagazineFragment :
                 }, { e -> e.printStackTrace() })
         )
         disposables.add(
-            castViewModel.likeResult()
+            castViewModel.getCommentSubject()
                 .observeOn(AppSchedulers.main())
                 .subscribe({ reply ->
                     reply.likeCount = reply.likeCount + 1
@@ -1282,10 +1281,10 @@ class MagazineFragment :
                 }, { e -> e.printStackTrace() })
         )
         disposables.add(
-            castViewModel.dislikeResult()
+            castViewModel.getCommentDeleteSubject()
                 .observeOn(AppSchedulers.main())
                 .subscribe({ reply ->
-                    reply.dislikeCount = reply.dislikeCount + 1
+                    reply.hatesCount = reply.hatesCount + 1
                     reloadFromReply(reply)
                 }, { e -> e.printStackTrace() })
         )
@@ -1300,8 +1299,8 @@ class MagazineFragment :
      */
     private fun setPermission(permission: Permission) {
         AppLog.logDebug("setPermission")
-        if (!permission.type.isNullOrEmpty()) {
-            when (permission.type) {
+        if (!permission.denied.isNullOrEmpty()) {
+            when (permission.denied) {
                 "NONE" -> {
                     if (writeReplyFragment != null) {
                         if (!writeReplyFragment!!.isAdded) {
@@ -1327,7 +1326,7 @@ class MagazineFragment :
                 )
             }
         }
-        if (!permission.type.isNullOrEmpty() && permission.type == "NONE") {
+        if (!permission.denied.isNullOrEmpty() && permission.denied == "NONE") {
             return
         }
         writeReplyFragment = null
@@ -1351,13 +1350,13 @@ class MagazineFragment :
         updateHeaderInfo()
         setupBlurAndDescription()
         binding.scrollTopButton.setOnClickListener {
-            Handler(Looper.getMainLooper()).post { binding.scrollView.P(0, 0) }
+            Handler(Looper.getMainLooper()).post { binding.scrollView.smoothScrollTo(0, 0) }
         }
         binding.bottomBarConstraint.setOnClickListener {
             Handler(Looper.getMainLooper()).post {
                 val activity = activity
                 if (activity != null) {
-                    binding.scrollView.P(
+                    binding.scrollView.smoothScrollTo(
                         0, binding.footerConstraint.bottom + DisplayUtil.dpToPx(640, activity).toInt()
                     )
                 }
@@ -1449,7 +1448,7 @@ class MagazineFragment :
         episodeList.layoutManager = LinearLayoutManager(episodeList.context)
         binding.toolbarInclude.idReplyWriteRoot.setOnClickListener(null)
         binding.toolbarInclude.idReplyUserProfile.setProfileSize(avatarSize)
-        binding.toolbarInclude.idReplyUserProfile.setProfile(null, null, null)
+        binding.toolbarInclude.idReplyUserProfile.bindProfile(null, null, null)
         binding.toolbarInclude.idReplyEditorEdittext.addTextChangedListener(commentTextWatcher)
         binding.toolbarInclude.idReplyEditorEdittext.setHint(R.string.write_reply_editor_caution_hint)
         binding.toolbarInclude.idReplyMaxTextCount.text = getString(R.string.reply_max_text_byte_magazine)
@@ -1484,16 +1483,16 @@ class MagazineFragment :
             // the same as canComment being false.
             if (issue != null && issue.permissions != null) {
                 if (currentIssue?.permissions!!.canComment) {
-                    if (MyInfoManager.getInstance().isLogin()) {
+                    if (MyInfoManager.getInstance().isLoggedIn) {
                         val isRealname = MyInfoManager.getInstance().getValue("ISREALNAME")
                         if (isRealname == "true") {
                             imageViewModel.writeComment(magazine.id)
                             return@setOnClickListener
                         }
-                        DialogManager.showRealNameDialog(activity)
+                        DialogManager.showReplyRealnameDialog(activity)
                         return@setOnClickListener
                     }
-                    DialogManager.showLoginDialog(activity)
+                    DialogManager.showLoginRequired(activity)
                     return@setOnClickListener
                 }
             }
@@ -1515,12 +1514,12 @@ class MagazineFragment :
         try {
             AppLog.logWarning("\ube14\ub7ec \uc774\ubbf8\uc9c0")
             Glide.with(this).asBitmap()
-                .load(currentIssue?.imageUrl)
-                .into(object : u5.c_2<Bitmap>() {
+                .load(currentIssue?.image)
+                .into(object : com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                     override fun onLoadCleared(drawable: Drawable?) {}
 
-                    override fun c(drawable: Drawable?) {
-                        super.c(drawable)
+                    override fun onLoadFailed(drawable: Drawable?) {
+                        super.onLoadFailed(drawable)
                     }
 
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -1594,19 +1593,19 @@ class MagazineFragment :
      * current. Without such a URL, the whole video area is hidden.
      */
     private fun setupVideo() {
-        if (currentIssue?.videoContent != null) {
-            if (currentIssue?.videoContent?.media != null) {
-                val url = currentIssue?.videoContent?.media?.url
+        if (currentIssue?.video != null) {
+            if (currentIssue?.video?.media != null) {
+                val url = currentIssue?.video?.media?.url
                 if (!url.isNullOrEmpty()) {
                     binding.footerFrame.visibility = View.VISIBLE
                     videoFragment = VideoFragment.newInstance(
-                        currentIssue!!.videoContent!!.media!!.url, currentIssue?.imageUrl
+                        currentIssue!!.video!!.media!!.url, currentIssue?.image
                     )
                     try {
-                        childFragmentManager.beginTransaction().q(R.id.id_video, videoFragment!!).i()
+                        childFragmentManager.beginTransaction().replace(R.id.id_video, videoFragment!!).commit()
                         return
                     } catch (e: IllegalStateException) {
-                        childFragmentManager.beginTransaction().q(R.id.id_video, videoFragment!!).j()
+                        childFragmentManager.beginTransaction().replace(R.id.id_video, videoFragment!!).commitAllowingStateLoss()
                         return
                     }
                 }
@@ -1632,7 +1631,7 @@ class MagazineFragment :
         } else {
             binding.linkButton.visibility = View.GONE
         }
-        val buttons = currentIssue?.paymentState?.buttons
+        val buttons = currentIssue?.state?.buttons
         if (!buttons.isNullOrEmpty()) {
             binding.chipLayout.visibility = View.VISIBLE
             // Both buttons and the publish text are hidden first, so only the types present in
@@ -1640,7 +1639,7 @@ class MagazineFragment :
             binding.authorText.visibility = View.GONE
             binding.chipText1.visibility = View.GONE
             binding.categoryText.visibility = View.GONE
-            val buttonList = currentIssue?.paymentState?.buttons
+            val buttonList = currentIssue?.state?.buttons
             if (buttonList != null) {
                 // "pay" and "paid" share one view, and so do "subscribe" and "subscribed". A later
                 // button of the same view overwrites an earlier one.
@@ -1719,13 +1718,13 @@ class MagazineFragment :
      * here. A logged-out user gets the login dialog instead.
      */
     private fun openPurchase() {
-        if (MyInfoManager.getInstance().isLogin()) {
+        if (MyInfoManager.getInstance().isLoggedIn) {
             val fragment = PurchaseFragment.newInstance(magazine, currentIssue!!)
             val activity = activity as? MainActivity
             activity?.addFragment(fragment)
             return
         }
-        DialogManager.showLoginDialog(activity)
+        DialogManager.showLoginRequired(activity)
     }
 
     /**
@@ -1832,11 +1831,11 @@ class MagazineFragment :
         castViewModel.loadBanner(magazineId)
         castViewModel.loadSubscribeAction(magazineId)
         castViewModel.loadNotice(magazineId,  "notice")
-        castViewModel.loadEvent(magazineId, "event")
+        castViewModel.loadNoticeDefault(magazineId, "event")
 
         if (initialMagazine != null && selectedIssue != null) {
 
-            castViewModel.loadIssuesAround(
+            castViewModel.loadIssuePages(
                 this.selectedIssue!!, magazine.id, 0, 0, false, selectedIssue?.id, selectedIssue?.id
             )
             initialMagazine = null
@@ -1901,7 +1900,7 @@ class MagazineFragment :
 
                     Glide.with(this)
                         .load(data.dataString)
-                        .Y(R.drawable.default_img_square)
+                        .placeholder(R.drawable.default_img_square)
                         .into(binding.toolbarInclude.idReplyEditorPhoto)
 
                     binding.toolbarInclude.idReplyEditorPhotoUploading.visibility = View.VISIBLE
@@ -1944,7 +1943,7 @@ class MagazineFragment :
                 selectedIssue = issue
                 // The issue list is reloaded around the chosen issue, which also becomes the page
                 // to select.
-                castViewModel.loadIssuesAround(issue, magazine.id, 0, 0, false, issue.id, issue.id)
+                castViewModel.loadIssuePages(issue, magazine.id, 0, 0, false, issue.id, issue.id)
             }
         }
     }
@@ -1957,7 +1956,7 @@ class MagazineFragment :
         videoFragment = null
         super.onDestroyView()
         totalCount = 0
-        binding.pager.n(pageChangeListener)
+        binding.pager.unregisterOnPageChangeCallback(pageChangeListener)
     }
 
     /**
@@ -1967,16 +1966,16 @@ class MagazineFragment :
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: ReplyEvent) {
-        val reason = event.type.name
+        val reason = event.action.name
         val incoming = event.reply
-        AppLog.logDebug("onEventMainThread ReplyMainFragment $reason event.replyment?.isPin = ${incoming?.isPin}")
+        AppLog.logDebug("onEventMainThread ReplyMainFragment $reason event.replyment?.isPin = ${incoming?.isPinned}")
 
-        when (event.type) {
+        when (event.action) {
             ReplyEventType.NONE -> return
             ReplyEventType.WRITE -> {
                 // A new pinned comment needs the pinned list fetched again. Clearing the flag
                 // makes handleComments replace it.
-                if (event.reply?.isPin == true) {
+                if (event.reply?.isPinned == true) {
                     hasPinnedComments = false
                     loadComments(null, true)
                 } else {
@@ -1992,7 +1991,7 @@ class MagazineFragment :
                 val isTargetAChildOfPinnedComment = !parentId.isNullOrEmpty() &&
                         pinnedComments.any { pinned -> pinned.uniqueKey == parentId.toString() }
 
-                if (event.reply?.isPin == true || isTargetAChildOfPinnedComment) {
+                if (event.reply?.isPinned == true || isTargetAChildOfPinnedComment) {
                     // 삭제 대상이 핀된 댓글이거나, 핀된 댓글의 자식 댓글인 경우 -> 전체 새로고침
                     AppLog.logDebug("[DELETE] Target is a Pinned comment OR a child of a Pinned comment. Full refresh.")
                     hasPinnedComments = false
@@ -2009,7 +2008,7 @@ class MagazineFragment :
                 val isTargetAChildOfPinnedComment = !parentId.isNullOrEmpty() &&
                         pinnedComments.any { pinned -> pinned.uniqueKey == parentId.toString() }
 
-                if (event.reply?.isPin == true || isTargetAChildOfPinnedComment) {
+                if (event.reply?.isPinned == true || isTargetAChildOfPinnedComment) {
                     // 수정 대상이 핀 댓글이거나, 핀 댓글의 자식인 경우 -> 전체 새로고침
                     AppLog.logDebug("[MODIFY] Target is/becomes a Pinned comment OR is a child of a Pinned comment. Full refresh.")
                     hasPinnedComments = false
