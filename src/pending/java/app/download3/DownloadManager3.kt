@@ -201,7 +201,7 @@ object DownloadManager3 {
     private fun showUnknownErrorDialog(showNotPaid: Boolean) {
         val components = PbApplication.instance
 
-        DialogManager.showMessageDialog(components.currentActivity, components.getString(R.string.download_unknown_error))
+        DialogManager.showConfirmDialog(components.currentActivity, components.getString(R.string.download_unknown_error))
     }
 
     private fun ignoreUnknownErrorFailure(throwable: Throwable) {
@@ -234,7 +234,7 @@ object DownloadManager3 {
     private fun showNotPaidDialog(showNotPaid: Boolean) {
         val components = PbApplication.instance
 
-        DialogManager.showMessageDialog(components.currentActivity, components.getString(R.string.download_not_paid_error))
+        DialogManager.showConfirmDialog(components.currentActivity, components.getString(R.string.download_not_paid_error))
     }
 
     private fun ignoreNotPaidFailure(throwable: Throwable) {
@@ -250,7 +250,7 @@ object DownloadManager3 {
 
         // Outside the foreground, the dialog is dropped.
         if (components.isAppForegrounded) {
-            DialogManager.showMessageDialog(components.currentActivity, components.getString(R.string.dialog_not_stable_network_state))
+            DialogManager.showConfirmDialog(components.currentActivity, components.getString(R.string.dialog_not_stable_network_state))
         }
     }
 
@@ -349,7 +349,7 @@ object DownloadManager3 {
     private fun showAlreadyDownloadedDialog(showNotPaid: Boolean) {
         val components = PbApplication.instance
 
-        DialogManager.showMessageDialog(components.currentActivity, components.getString(R.string.download_already_downloaded))
+        DialogManager.showConfirmDialog(components.currentActivity, components.getString(R.string.download_already_downloaded))
     }
 
     private fun fetchPrerollAndEnqueue(request: RequestDownload) {

@@ -46,7 +46,7 @@ object ImagePicker {
         }
         // Every listed permission must be granted; the first one that is not returns false.
         req.forEach {
-            if (ContextCompat.checkSelfPermission(PbApplication.getAppContext(), it) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(PbApplication.appContext, it) != PackageManager.PERMISSION_GRANTED)
                 return false
         }
         return true
@@ -69,7 +69,7 @@ object ImagePicker {
         // The chooser lets the user pick the gallery app, and the chosen image comes back to the
         // fragment under PICK_REQUEST_CODE.
         fragment.startActivityForResult(
-            Intent.createChooser(pickIntent, PbApplication.getInstance().getString(R.string.qna_choose_picture_application)),
+            Intent.createChooser(pickIntent, PbApplication.instance.getString(R.string.qna_choose_picture_application)),
             PICK_REQUEST_CODE
         )
     }

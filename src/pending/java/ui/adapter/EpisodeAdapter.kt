@@ -31,7 +31,7 @@ class EpisodeAdapter(private val recyclerView: RecyclerView) : RecyclerView.Adap
     lateinit var itemLister: EpisodeItemHolder.EpisodeItemListener
 
     private fun checkFlag(): Boolean {
-        return DarkModeManager.getInstance().isNightModeActive
+        return DarkModeManager.isNightModeActive()
     }
 
     private fun getFlagValue(): Boolean {

@@ -86,7 +86,7 @@ class EpisodeItemHolder(binding: MylistDownloadItemBinding) :
                                 // so a 2,000-byte file records 20,480,000.
                                 if (info.source == "PAY" || info.source == "ticket" || info.source == "cash") {
                                     val execFile =
-                                        File(PbApplication.getInstance().filesDir.toString() + "/" + info.getMediaIdAlt())
+                                        File(PbApplication.instance.filesDir.toString() + "/" + info.getMediaIdAlt())
                                     if (execFile.exists()) {
                                         info.setUpdatedAt(execFile.length() * 10 * 1024)
                                     }
@@ -101,7 +101,7 @@ class EpisodeItemHolder(binding: MylistDownloadItemBinding) :
 
                                         val documentFile2 =
                                             a_2.c(
-                                                PbApplication.getInstance(),
+                                                PbApplication.instance,
                                                 Uri.parse(path)
                                             )
                                         if (documentFile2 != null && documentFile2.b()) {

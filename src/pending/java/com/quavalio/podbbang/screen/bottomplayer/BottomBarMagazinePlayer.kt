@@ -112,7 +112,7 @@ class BottomBarMagazinePlayer : BaseFragment() {
                     if (mainPlayerManager.isPlaying) {
                         // While an ad is playing, pausing is refused with a toast.
                         if (mainPlayerManager.isAdPlaying) {
-                            Toast.makeText(PbApplication.`in`().getApplicationContext(), getString(R.string.ignore_listener_on_going_advertising), Toast.LENGTH_SHORT).show()
+                            Toast.makeText(PbApplication.instance.getApplicationContext(), getString(R.string.ignore_listener_on_going_advertising), Toast.LENGTH_SHORT).show()
                         } else {
                             mainPlayerManager.togglePlay()
                         }
@@ -138,7 +138,7 @@ class BottomBarMagazinePlayer : BaseFragment() {
                 val instance = MainPlayerManager
                 // Opens the channel only when a non-empty channel id is known.
                 if (!instance.channelId.isNullOrEmpty()) {
-                    (requireActivity() as MainActivity).moveToChannel( instance.channelId as String, null)
+                    (requireActivity() as MainActivity).openChannelFragment3( instance.channelId as String, null)
                 }
             }
 

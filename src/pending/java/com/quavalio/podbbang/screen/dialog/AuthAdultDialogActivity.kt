@@ -89,7 +89,7 @@ class AuthAdultDialogActivity : Activity() {
 
             R.id.id_auth_adult_exit_less_19 -> {
                 // Tells the player service that buy or auth state changed, then closes the dialog.
-                val intent = Intent(PbApplication.instance().applicationContext, PBPlayerService::class.java)
+                val intent = Intent(PbApplication.instance.applicationContext, PBPlayerService::class.java)
                 intent.action = "podbbang.player.manage.action.BUY_OR_AUTH_CHANGE"
                 startService(intent)
                 finish()

@@ -91,20 +91,20 @@ class CashUseOrChargeDialogActivity : Activity() {
                         if (TextUtils.isEmpty(msg)) {
                             msg = getString(R.string.cannot_process_user_request) + "[code : 10]"
                         }
-                        AppUtils.instance().showDialog(PbApplication.instance().currentActivity,0, msg, null)
+                        AppUtils.instance().showDialog(PbApplication.instance.currentActivity,0, msg, null)
                     } else {
                         finish()
                         var msg: String? =  map["message"] as String?
                         if (TextUtils.isEmpty(msg)) {
                             msg = getString(R.string.cannot_process_user_request) + "[code : 999]"
                         }
-                        AppUtils.instance().showDialog(PbApplication.instance().currentActivity,0, msg, null)
+                        AppUtils.instance().showDialog(PbApplication.instance.currentActivity,0, msg, null)
                     }
                 }
 
                 override fun onFailure() {
                     finish()
-                    AppUtils.instance().showDialog(PbApplication.instance().currentActivity,0, "ERROR DEFAULT", null)
+                    AppUtils.instance().showDialog(PbApplication.instance.currentActivity,0, "ERROR DEFAULT", null)
                 }
             })
     }
@@ -133,13 +133,13 @@ class CashUseOrChargeDialogActivity : Activity() {
                     if (this@CashUseOrChargeDialogActivity.episode != null) {
                         val episodeId = this@CashUseOrChargeDialogActivity.episode!!.episodeId
 
-                        (PbApplication.instance().currentActivity as MainActivity).loadUrl("https://app.audiocast.example/cash" + // 충전
+                        (PbApplication.instance.currentActivity as MainActivity).loadUrl("https://app.audiocast.example/cash" + // 충전
                                             "&episode=" + episodeId +
                                             "&backlock=" + false,
                                 1)
                     }
                 } else {
-                    (PbApplication.instance().currentActivity as MainActivity).loadUrl("podbbang://browser?player=" +
+                    (PbApplication.instance.currentActivity as MainActivity).loadUrl("podbbang://browser?player=" +
                             false +
                             "&url=" +
                             "https://app.audiocast.example/cash" + // 사용
@@ -155,7 +155,7 @@ class CashUseOrChargeDialogActivity : Activity() {
                 // Cancelling still notifies the player service of a buy or auth change before
                 // closing.
                 val intent =
-                    Intent(PbApplication.instance().applicationContext, PBPlayerService::class.java)
+                    Intent(PbApplication.instance.applicationContext, PBPlayerService::class.java)
                 intent.action = "podbbang.player.manage.action.BUY_OR_AUTH_CHANGE"
                 startService(intent)
                 finish()
@@ -200,7 +200,7 @@ class CashUseOrChargeDialogActivity : Activity() {
                     // MainActivity, not here, and cast must be non-null.
                     finish()
                     if (this@CashUseOrChargeDialogActivity.episode != null) {
-                        var mainActivity = PbApplication.instance().currentActivity as MainActivity
+                        var mainActivity = PbApplication.instance.currentActivity as MainActivity
                         mainActivity.loadUrl("https://app.audiocast.example/cash/payments/android" +
                                                 "?type=buy_episode" +
                                                 "&podcast_id=" + episode!!.cast!!.podcastId +
@@ -245,7 +245,7 @@ class CashUseOrChargeDialogActivity : Activity() {
                                     rootLayout?.visibility = View.INVISIBLE
                                     val intent =
                                         Intent(
-                                            PbApplication.instance().applicationContext,
+                                            PbApplication.instance.applicationContext,
                                             PBPlayerService::class.java
                                         )
                                     intent.action = "podbbang.player.manage.action.BUY_OR_AUTH_CHANGE"
@@ -294,7 +294,7 @@ class CashUseOrChargeDialogActivity : Activity() {
                                             override fun onClick(dialogInterface: DialogInterface, i: Int) {
                                                 val localIntent =
                                                     Intent(
-                                                        PbApplication.instance().applicationContext,
+                                                        PbApplication.instance.applicationContext,
                                                         PBPlayerService::class.java
                                                     )
                                                 localIntent.action = "podbbang.player.manage.action.BUY_OR_AUTH_CHANGE"

@@ -88,7 +88,7 @@ class SideMenuFragment : BaseFragment<FragmentSideMenuBinding>() {
             binding.idLatestNoticeTitle.isSelected = true
             binding.idLatestNotice.setOnClickListener(SafeClickListener {
                 removeSelf()
-                (lifecycleActivity as? MainActivity)?.openWebView("https://app.service.example/helps/notices", 1)
+                (lifecycleActivity as? MainActivity)?.openWebview("https://app.service.example/helps/notices", 1)
             })
         }
     }
@@ -124,7 +124,7 @@ class SideMenuFragment : BaseFragment<FragmentSideMenuBinding>() {
             // Login is checked when tapped, not when the menu is built. The menu closes in either
             // branch.
             if (UniqueDataDAO.`in`().isLoggedIn()) {
-                (lifecycleActivity as? MainActivity)?.openWebView("https://app.service.example/cash/charge", 1)
+                (lifecycleActivity as? MainActivity)?.openWebview("https://app.service.example/cash/charge", 1)
             } else {
                 PlayerLauncher.requestLogin(lifecycleActivity)
             }
@@ -133,19 +133,19 @@ class SideMenuFragment : BaseFragment<FragmentSideMenuBinding>() {
         // 공지사항
         binding.idNotice.setOnClickListener(SafeClickListener {
             removeSelf()
-            (lifecycleActivity as? MainActivity)?.openWebView("https://app.service.example/helps/notices", 1)
+            (lifecycleActivity as? MainActivity)?.openWebview("https://app.service.example/helps/notices", 1)
         })
 
         // FAQ
         binding.idFaq.setOnClickListener(SafeClickListener {
             removeSelf()
-            (lifecycleActivity as? MainActivity)?.openWebView("https://app.service.example/helps/faqs", 1)
+            (lifecycleActivity as? MainActivity)?.openWebview("https://app.service.example/helps/faqs", 1)
         })
 
         // 1:1 문의
         binding.idInquiry.setOnClickListener(SafeClickListener {
             removeSelf()
-            (lifecycleActivity as? MainActivity)?.openWebView("https://app.service.example/helps/inquiries", 1)
+            (lifecycleActivity as? MainActivity)?.openWebview("https://app.service.example/helps/inquiries", 1)
         })
 
         // 이벤트
@@ -157,19 +157,19 @@ class SideMenuFragment : BaseFragment<FragmentSideMenuBinding>() {
         // 이용약관
         binding.idAgreement.setOnClickListener(SafeClickListener {
             removeSelf()
-            (lifecycleActivity as? MainActivity)?.openWebView("https://app.service.example/cs/agreement")
+            (lifecycleActivity as? MainActivity)?.openWebview("https://app.service.example/cs/agreement")
         })
 
         // 개인정보처리방침
         binding.idPrivacy.setOnClickListener(SafeClickListener {
             removeSelf()
-            (lifecycleActivity as? MainActivity)?.openWebView("https://app.service.example/cs/privacy")
+            (lifecycleActivity as? MainActivity)?.openWebview("https://app.service.example/cs/privacy")
         })
 
         // 청소년보호정책
         binding.idTeenager.setOnClickListener(SafeClickListener {
             removeSelf()
-            (lifecycleActivity as? MainActivity)?.openWebView("https://app.service.example/cs/teenager")
+            (lifecycleActivity as? MainActivity)?.openWebview("https://app.service.example/cs/teenager")
         })
 
         // 테스트 버튼 숨김
@@ -249,7 +249,7 @@ class SideMenuFragment : BaseFragment<FragmentSideMenuBinding>() {
                         // The confirm callback runs after this fragment was removed, so the
                         // activity is looked up through the application. The plain `as` cast
                         // throws if the current activity is some other non-null type.
-                        val mainActivity = PbApplication.getInstance().getCurrentActivity() as MainActivity?
+                        val mainActivity = PbApplication.instance.currentActivity as MainActivity?
                         mainActivity?.onLoggedOut()
                         // This reads the listener field at confirm time, so a listener set or
                         // cleared after the tap still takes effect.
@@ -275,7 +275,7 @@ class SideMenuFragment : BaseFragment<FragmentSideMenuBinding>() {
             // 로그인 유도 영역 클릭 → 로그인 페이지
             binding.idNotLoginRoot.setOnClickListener(SafeClickListener {
                 removeSelf()
-                (lifecycleActivity as? MainActivity)?.openLogin()
+                (lifecycleActivity as? MainActivity)?.openLogin2()
             })
         }
     }

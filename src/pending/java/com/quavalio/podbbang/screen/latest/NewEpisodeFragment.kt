@@ -1,5 +1,6 @@
 package com.quavalio.podbbang.screen.latest
 
+import app.util2.DarkModeManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -96,7 +97,7 @@ class NewEpisodeFragment : BaseFragment() {
         // this fragment.
         binding.root.setOnClickListener(EmptyClickListener)
 
-        if (isDarkMode) {
+        if (DarkModeManager.isDarkModePreferred()) {
             binding.idRoot.background =
                 ContextCompat.getDrawable(requireContext(), R.drawable.gradient_color_262f36)
         } else {
@@ -522,7 +523,7 @@ class NewEpisodeFragment : BaseFragment() {
             val downloadEntity =
                 DownloadManager.getInstance().findByEpisodeId(episode.id)
             if (downloadEntity != null) {
-                PbApplication.`in`().playerController.playLocalFile(downloadEntity.filePath)
+                PbApplication.instance.playerController.playLocalFile(downloadEntity.filePath)
             }
         }
     }

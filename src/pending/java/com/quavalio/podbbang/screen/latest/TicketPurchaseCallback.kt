@@ -70,19 +70,19 @@ class TicketPurchaseCallback(
                 )
             )
         } else if (code == 1) {
-            val application = PbApplication.`in`()
+            val application = PbApplication.instance
             AlertHelper.getInstance().showAlert(
                 application.currentActivity, 0,
                 result["message"].toString(), null
             )
         } else if (code == 3) {
-            val application = PbApplication.`in`()
+            val application = PbApplication.instance
             AlertHelper.getInstance().showAlert(
                 application.currentActivity, 0,
                 result["message"].toString(), null
             )
         } else {
-            val application = PbApplication.`in`()
+            val application = PbApplication.instance
             AlertHelper.getInstance().showAlert(
                 application.currentActivity, 0,
                 result["message"].toString(), null

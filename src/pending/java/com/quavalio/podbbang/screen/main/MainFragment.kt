@@ -125,7 +125,7 @@ class MainFragment: BaseFragment<FramePairBinding>(R.layout.fragment_main) {
 
                 val ischeck = currentTabFragment is RankFragment
                 if (ischeck)
-                    (currentTabFragment as RankFragment).scrollToTop()
+                    (currentTabFragment as RankFragment).refreshCurrentItem()
             }
         }
     }
@@ -170,7 +170,7 @@ class MainFragment: BaseFragment<FramePairBinding>(R.layout.fragment_main) {
         if ( childFragmentManager.findFragmentById(binding.first.id) != null) {
             val fragment = childFragmentManager.findFragmentById(binding.first.id)
             if (fragment is AudiobookFragment && fragment.isVisible) {
-                fragment.updateCast(audioBook)
+                fragment.refresh(audioBook)
                 return
             }
         }

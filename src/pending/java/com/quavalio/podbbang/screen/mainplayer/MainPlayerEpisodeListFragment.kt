@@ -232,7 +232,7 @@ class MainPlayerEpisodeListFragment : BaseBottomSheetDialogFragment<FragmentMain
                     override fun onClick(view: View?) {
                         val mainActivity = activity as? MainActivity
                         if (mainActivity != null) {
-                            mainActivity.showCastDetail(cast!!.id, null)
+                            mainActivity.openChannelFragment3(cast!!.id, null)
                         }
                         this@MainPlayerEpisodeListFragment.dismiss()
                     }

@@ -312,7 +312,7 @@ class MyListDownloadFragment : BaseFragment<FragmentMylistDownloadBinding>(R.lay
             loadDatas2()
         } else {
             // With nothing selected, a message is shown and edit mode stays on.
-            DialogManager.showMessage(activity, getString(R.string.no_select))
+            DialogManager.showConfirmDialog(activity, getString(R.string.no_select))
         }
     }
 

@@ -237,10 +237,10 @@ class MyPageFragment : BaseFragment<MagazineMainBinding>(R.layout.fragment_my_pa
     private fun openWebviewPage(view: View?) {
         val mainActivity: MainActivity? = activity as? MainActivity
         val fragment: WebviewFragment? = mainActivity?.let { activity ->
-            activity.openWebviewFragment(ApiUrls.chargeUrl())
+            activity.openWebview(ApiUrls.chargeUrl(), 1)
         }
 
-        fragment?.setCloseListener(
+        fragment?.setOnClosedListener(
             WebviewCloseCallback(this@MyPageFragment)
         )
     }

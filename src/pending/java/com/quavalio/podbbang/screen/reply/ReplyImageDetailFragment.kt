@@ -224,7 +224,7 @@ class ReplyImageDetailFragment : BaseFragment<ReplyImageDetailBinding>() {
                             params["commentNo"] = clickedData.commentNo
                             params["castNo"] = clickedData.castNo
 
-                            (getLifecycleActivity() as? MainActivity)?.showReplyDetail(clickedData.commentNo, clickedData.castNo, clickedData.episodeNo, null, null)
+                            (getLifecycleActivity() as? MainActivity)?.openReplyTargetDetailFragment(clickedData.commentNo, clickedData.castNo, clickedData.episodeNo, null, null, false)
                         }
                     }
                 }))

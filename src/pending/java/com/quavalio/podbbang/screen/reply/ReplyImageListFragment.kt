@@ -1,5 +1,6 @@
 package com.quavalio.podbbang.screen.reply
 
+import app.util2.DarkModeManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -162,7 +163,7 @@ class ReplyImageListFragment : BaseFragment<FragmentReplyImageListBinding>() {
             }
         })
 
-        if (isDarkMode())
+        if (DarkModeManager.isDarkModePreferred())
             binding.idRoot.background = ContextCompat.getDrawable(requireContext(), R.drawable.gradient_color_262f36)
         else
             binding.idRoot.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white))
@@ -224,7 +225,7 @@ class ReplyImageListFragment : BaseFragment<FragmentReplyImageListBinding>() {
 
     private val clickListener = object : ImageClickListener {
         override fun onImageClick(data: ReplyImageItem) {
-            (lifecycleActivity as? MainActivity)?.openReplyImageDetail(
+            (lifecycleActivity as? MainActivity)?.openReplyImageDetailFragment(
                 data.commentNo,
                 castNo,
                 sourceNo

@@ -146,9 +146,9 @@ class CertifyFragment :
 
                     val host = activity
                     if (host is MainActivity) {
-                        host.openWebview(ApiUrls.guardianAgreementUrl())?.let {
+                        host.openWebview(ApiUrls.guardianAgreementUrl(), 1)?.let {
 
-                            it.setCloseListener(WebviewClosedListener(this@CertifyFragment))
+                            it.setOnClosedListener(WebviewClosedListener(this@CertifyFragment))
                         }
                     }
                 }
@@ -270,9 +270,9 @@ class CertifyFragment :
 
                 val host = activity
                 if (host is MainActivity) {
-                    host.openWebview(ApiUrls.certifyAgreementUrl())?.let {
+                    host.openWebview(ApiUrls.certifyAgreementUrl(), 1)?.let {
 
-                        it.setCloseListener(DialogClosedListener(this@CertifyFragment))
+                        it.setOnClosedListener(DialogClosedListener(this@CertifyFragment))
                     }
                 }
             }

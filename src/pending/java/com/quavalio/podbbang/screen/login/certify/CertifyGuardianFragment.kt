@@ -353,8 +353,8 @@ class CertifyGuardianFragment : BaseFragment<SearchFilterBinding>(R.layout.fragm
 
         // The format arguments go in this order: name, gender code, birthday.
         val url = String.format(ApiUrls.NEXT_CERTIFY_URL, keyword, sort, birthday)
-        val fragment = (activity as? MainActivity)?.openWebview(url)
-        fragment?.setCloseListener(object : OnClosedListener {
+        val fragment = (activity as? MainActivity)?.openWebview(url, 1)
+        fragment?.setOnClosedListener(object : OnClosedListener {
             override fun onClosed() {
                 backPressedCallback.isEnabled = true
             }
