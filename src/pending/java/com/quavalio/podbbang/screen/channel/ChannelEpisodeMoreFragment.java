@@ -130,11 +130,11 @@ public class ChannelEpisodeMoreFragment extends BaseBottomSheetDialogFragment<Ep
      */
     private void requestDownload(EpisodeEntity episode) {
 
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -293,7 +293,7 @@ public class ChannelEpisodeMoreFragment extends BaseBottomSheetDialogFragment<Ep
 
             if (!DeviceManager.getInstance().isLoggedIn()) {
                 dismiss();
-                PlayerLauncher.INSTANCE.showLoginRequired(getLifecycleActivity());
+                PlayerLauncher.INSTANCE.showLoginRequired(getActivity());
             } else {
 
                 if (episode != null && podcast != null) {
@@ -386,11 +386,11 @@ public class ChannelEpisodeMoreFragment extends BaseBottomSheetDialogFragment<Ep
                 if (listener != null) {
                     listener.onReplyClick();
                 }
-                if (getLifecycleActivity() != null) {
-                    ((MainActivity) getLifecycleActivity()).openComments(podcast.getId(), episode.getId());
+                if (getActivity() != null) {
+                    ((MainActivity) getActivity()).openReplyFragment2(podcast.getId(), episode.getId(), null, null);
                 }
             } else {
-                PlayerLauncher.INSTANCE.showAlert(getLifecycleActivity(), getString(R.string.no_write_comment), null, null, null);
+                PlayerLauncher.INSTANCE.showAlert(getActivity(), getString(R.string.no_write_comment), null, null, null);
             }
         } else if (v.getId() == likeLayout.getId()) {
             if (DeviceManager.getInstance().isLoggedIn()) {
@@ -399,7 +399,7 @@ public class ChannelEpisodeMoreFragment extends BaseBottomSheetDialogFragment<Ep
                 LikeStore.getInstance().sendLike(episode.getId(), !liked, this::onLikeSent);
             } else {
                 dismiss();
-                PlayerLauncher.INSTANCE.showLoginRequired(getLifecycleActivity());
+                PlayerLauncher.INSTANCE.showLoginRequired(getActivity());
             }
         } else if (v.getId() == shareLayout.getId()) {
             // Each share tap flips the panel between expanding and collapsing.

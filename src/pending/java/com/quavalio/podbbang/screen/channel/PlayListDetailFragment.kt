@@ -67,7 +67,7 @@ class PlayListDetailFragment : BaseFragment<FragmentCastPlaylistInEpisodeBinding
 
     private val episodeActionListener = object : EpisodeClickListener {
         override fun onPlay(episode: EpisodeEntity) {
-            lifecycleActivity?.let {
+            activity?.let {
                 // Playback carries the cast and playlist ids with the "PLAYLIST_CAST" source tag.
                 PlayerLauncher.launch(it, episode, cast.id, cast.title, playListItem.id, "PLAYLIST_CAST", -1)
             }
@@ -297,7 +297,7 @@ class PlayListDetailFragment : BaseFragment<FragmentCastPlaylistInEpisodeBinding
             episodeMoreFragment.setPodcast(cast)
             episodeMoreFragment.setEpisode(episode)
             episodeMoreFragment.setStyle(0, R.style.SheetDialog)
-            lifecycleActivity?.supportFragmentManager?.let {
+            activity?.supportFragmentManager?.let {
                 // The sheet is shown only while attached to an activity. Any failure while showing
                 // it is ignored.
                 episodeMoreFragment.show(it, episodeMoreFragment.tag)

@@ -37,7 +37,7 @@ class NewLoginDialogFragment : BaseDialogFragment<DialogAlertLoginBinding>() {
 
         // Login asks the host to open login, then dismisses without calling confirmListener.
         binding.loginButton.setOnClickListener(SafeClickListener {
-            (lifecycleActivity as MainActivity?)?.openLogin2()
+            (activity as MainActivity?)?.openLogin2()
             dismiss()
         })
     }

@@ -88,7 +88,7 @@ class SideMenuFragment : BaseFragment<FragmentSideMenuBinding>() {
             binding.idLatestNoticeTitle.isSelected = true
             binding.idLatestNotice.setOnClickListener(SafeClickListener {
                 removeSelf()
-                (lifecycleActivity as? MainActivity)?.openWebview("https://app.service.example/helps/notices", 1)
+                (activity as? MainActivity)?.openWebview("https://app.service.example/helps/notices", 1)
             })
         }
     }
@@ -100,7 +100,7 @@ class SideMenuFragment : BaseFragment<FragmentSideMenuBinding>() {
         // 홈
         binding.idHome.setOnClickListener(SafeClickListener {
             removeSelf()
-            (lifecycleActivity as? MainActivity)?.goHome()
+            (activity as? MainActivity)?.goHome()
         })
 
         // 로그인/비로그인 상태에 따라 메뉴 표시
@@ -109,13 +109,13 @@ class SideMenuFragment : BaseFragment<FragmentSideMenuBinding>() {
         // 내 Library
         binding.idMyLibrary.setOnClickListener(SafeClickListener {
             removeSelf()
-            (lifecycleActivity as? MainActivity)?.openLibrary()
+            (activity as? MainActivity)?.openLibrary()
         })
 
         // 다운로드
         binding.idDownload.setOnClickListener(SafeClickListener {
             removeSelf()
-            (lifecycleActivity as? MainActivity)?.openDownloads()
+            (activity as? MainActivity)?.openDownloads()
         })
 
         // 캐시 충전
@@ -124,52 +124,52 @@ class SideMenuFragment : BaseFragment<FragmentSideMenuBinding>() {
             // Login is checked when tapped, not when the menu is built. The menu closes in either
             // branch.
             if (UniqueDataDAO.`in`().isLoggedIn()) {
-                (lifecycleActivity as? MainActivity)?.openWebview("https://app.service.example/cash/charge", 1)
+                (activity as? MainActivity)?.openWebview("https://app.service.example/cash/charge", 1)
             } else {
-                PlayerLauncher.requestLogin(lifecycleActivity)
+                PlayerLauncher.requestLogin(activity)
             }
         })
 
         // 공지사항
         binding.idNotice.setOnClickListener(SafeClickListener {
             removeSelf()
-            (lifecycleActivity as? MainActivity)?.openWebview("https://app.service.example/helps/notices", 1)
+            (activity as? MainActivity)?.openWebview("https://app.service.example/helps/notices", 1)
         })
 
         // FAQ
         binding.idFaq.setOnClickListener(SafeClickListener {
             removeSelf()
-            (lifecycleActivity as? MainActivity)?.openWebview("https://app.service.example/helps/faqs", 1)
+            (activity as? MainActivity)?.openWebview("https://app.service.example/helps/faqs", 1)
         })
 
         // 1:1 문의
         binding.idInquiry.setOnClickListener(SafeClickListener {
             removeSelf()
-            (lifecycleActivity as? MainActivity)?.openWebview("https://app.service.example/helps/inquiries", 1)
+            (activity as? MainActivity)?.openWebview("https://app.service.example/helps/inquiries", 1)
         })
 
         // 이벤트
         binding.idEvent.setOnClickListener(SafeClickListener {
             removeSelf()
-            (lifecycleActivity as? MainActivity)?.openEvent("https://app.service.example/event")
+            (activity as? MainActivity)?.openEvent("https://app.service.example/event")
         })
 
         // 이용약관
         binding.idAgreement.setOnClickListener(SafeClickListener {
             removeSelf()
-            (lifecycleActivity as? MainActivity)?.openWebview("https://app.service.example/cs/agreement")
+            (activity as? MainActivity)?.openWebview("https://app.service.example/cs/agreement")
         })
 
         // 개인정보처리방침
         binding.idPrivacy.setOnClickListener(SafeClickListener {
             removeSelf()
-            (lifecycleActivity as? MainActivity)?.openWebview("https://app.service.example/cs/privacy")
+            (activity as? MainActivity)?.openWebview("https://app.service.example/cs/privacy")
         })
 
         // 청소년보호정책
         binding.idTeenager.setOnClickListener(SafeClickListener {
             removeSelf()
-            (lifecycleActivity as? MainActivity)?.openWebview("https://app.service.example/cs/teenager")
+            (activity as? MainActivity)?.openWebview("https://app.service.example/cs/teenager")
         })
 
         // 테스트 버튼 숨김
@@ -209,7 +209,7 @@ class SideMenuFragment : BaseFragment<FragmentSideMenuBinding>() {
             // 프로필 영역 클릭
             binding.idLoginRoot.setOnClickListener(SafeClickListener {
                 removeSelf()
-                (lifecycleActivity as? MainActivity)?.openProfile()
+                (activity as? MainActivity)?.openProfile()
             })
 
             // 내 서비스 영역 표시
@@ -221,7 +221,7 @@ class SideMenuFragment : BaseFragment<FragmentSideMenuBinding>() {
             // 설정
             binding.idSettings.setOnClickListener(SafeClickListener {
                 removeSelf()
-                (lifecycleActivity as? MainActivity)?.openSettings()
+                (activity as? MainActivity)?.openSettings()
             })
 
             // 새 에피소드
@@ -231,7 +231,7 @@ class SideMenuFragment : BaseFragment<FragmentSideMenuBinding>() {
                 PreferenceManager.getInstance().put(PrefKeys.NEWEPISODE_DOT_TIME, DisplayUtil.getInstance().getTime().toString())
                 PreferenceManager.getInstance().put("TOP_NOTICE_UPDATE#NEWEPISODE", "false")
                 removeSelf()
-                (lifecycleActivity as? MainActivity)?.openNewEpisodes()
+                (activity as? MainActivity)?.openNewEpisodes()
             })
 
             // 로그아웃
@@ -257,8 +257,8 @@ class SideMenuFragment : BaseFragment<FragmentSideMenuBinding>() {
                     }
                 })
                 // If there is no activity, no dialog is shown, but the menu has already closed.
-                if (lifecycleActivity?.supportFragmentManager != null) {
-                    dialog.show(lifecycleActivity?.supportFragmentManager!!, dialog.tag)
+                if (activity?.supportFragmentManager != null) {
+                    dialog.show(activity?.supportFragmentManager!!, dialog.tag)
                 }
             })
         } else {
@@ -275,7 +275,7 @@ class SideMenuFragment : BaseFragment<FragmentSideMenuBinding>() {
             // 로그인 유도 영역 클릭 → 로그인 페이지
             binding.idNotLoginRoot.setOnClickListener(SafeClickListener {
                 removeSelf()
-                (lifecycleActivity as? MainActivity)?.openLogin2()
+                (activity as? MainActivity)?.openLogin2()
             })
         }
     }
@@ -290,7 +290,7 @@ class SideMenuFragment : BaseFragment<FragmentSideMenuBinding>() {
         // This pairs with the -100 sent in onStop. Posting delays the call until after the view is
         // attached.
         view.post {
-            val mainActivity = lifecycleActivity as? MainActivity
+            val mainActivity = activity as? MainActivity
             mainActivity?.onSideMenuStateChanged(100)
         }
     }
@@ -299,7 +299,7 @@ class SideMenuFragment : BaseFragment<FragmentSideMenuBinding>() {
         super.onStop()
         // The binding is still valid in onStop, so its root can queue the closing notice.
         binding.root.post {
-            val mainActivity = lifecycleActivity as? MainActivity
+            val mainActivity = activity as? MainActivity
             mainActivity?.onSideMenuStateChanged(-100)
         }
     }
@@ -310,7 +310,7 @@ class SideMenuFragment : BaseFragment<FragmentSideMenuBinding>() {
 
     private fun removeSelf() {
         // Does nothing when detached, because requireActivity() would throw without an activity.
-        if (lifecycleActivity != null) {
+        if (activity != null) {
             val fragmentManager = requireActivity().supportFragmentManager
             // The same slide pair is used for enter/exit and pop. For a remove, only the
             // slide-out-right exit plays.

@@ -338,7 +338,7 @@ class NewEpisodeFragment : BaseFragment() {
                     val url =
                         ("https://app.service.example/cash/payments/android?&podcast_id=" + castId
                                 + "&episode_id=" + episodeId + "&type=buy_episode")
-                    (requireActivity() as MainActivity).openWebPage(url, 1)
+                    (requireActivity() as MainActivity).openWebview(url, 1)
                 }
             }
 

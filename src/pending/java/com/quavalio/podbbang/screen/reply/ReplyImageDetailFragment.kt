@@ -102,8 +102,8 @@ class ReplyImageDetailFragment : BaseFragment<ReplyImageDetailBinding>() {
                         if (parentFragmentManager.backStackEntryCount > 0) {
                             parentFragmentManager.popBackStack()
                         } else {
-                            if ((lifecycleActivity?.supportFragmentManager?.backStackEntryCount ?: 0) > 0) {
-                                lifecycleActivity?.supportFragmentManager?.popBackStack()
+                            if ((activity?.supportFragmentManager?.backStackEntryCount ?: 0) > 0) {
+                                activity?.supportFragmentManager?.popBackStack()
                             }
                         }
                     }
@@ -224,7 +224,7 @@ class ReplyImageDetailFragment : BaseFragment<ReplyImageDetailBinding>() {
                             params["commentNo"] = clickedData.commentNo
                             params["castNo"] = clickedData.castNo
 
-                            (getLifecycleActivity() as? MainActivity)?.openReplyTargetDetailFragment(clickedData.commentNo, clickedData.castNo, clickedData.episodeNo, null, null, false)
+                            (activity as? MainActivity)?.openReplyTargetDetailFragment(clickedData.commentNo, clickedData.castNo, clickedData.episodeNo, null, null, false)
                         }
                     }
                 }))

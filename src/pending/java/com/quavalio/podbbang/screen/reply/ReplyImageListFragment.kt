@@ -157,8 +157,8 @@ class ReplyImageListFragment : BaseFragment<FragmentReplyImageListBinding>() {
             if (parentFragmentManager.backStackEntryCount > 0) {
                 parentFragmentManager.popBackStack()
             } else {
-                if ((lifecycleActivity?.supportFragmentManager?.backStackEntryCount ?: 0) > 0) {
-                    lifecycleActivity?.supportFragmentManager?.popBackStack()
+                if ((activity?.supportFragmentManager?.backStackEntryCount ?: 0) > 0) {
+                    activity?.supportFragmentManager?.popBackStack()
                 }
             }
         })
@@ -225,7 +225,7 @@ class ReplyImageListFragment : BaseFragment<FragmentReplyImageListBinding>() {
 
     private val clickListener = object : ImageClickListener {
         override fun onImageClick(data: ReplyImageItem) {
-            (lifecycleActivity as? MainActivity)?.openReplyImageDetailFragment(
+            (activity as? MainActivity)?.openReplyImageDetailFragment(
                 data.commentNo,
                 castNo,
                 sourceNo

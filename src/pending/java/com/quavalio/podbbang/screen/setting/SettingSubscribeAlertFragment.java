@@ -336,17 +336,17 @@ public class SettingSubscribeAlertFragment extends BaseBottomSheetDialogFragment
         super.onActivityCreated(savedInstanceState);
         // Tied to the view lifecycle owner, so the callback is removed when the view is destroyed.
         // Back commits changes, then pops the activity back stack only if it has entries.
-        getLifecycleActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
+        getActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
 
                 commitAlertChanges();
 
-                if (getLifecycleActivity() == null || getLifecycleActivity().getSupportFragmentManager() == null)
+                if (getActivity() == null || getActivity().getSupportFragmentManager() == null)
                     return;
 
-                else if (getLifecycleActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                    getLifecycleActivity().getSupportFragmentManager().popBackStack();
+                else if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
             }
         });
