@@ -380,7 +380,7 @@ class MyPageFragment : BaseFragment<MagazineMainBinding>(R.layout.fragment_my_pa
             fragments.add(WebviewFragment.newInstance(ApiUrls.cashHistoryUrl(), 1, false , true))
             fragments.add(WebviewFragment.newInstance(ApiUrls.payHistoryUrl(), 1, false , true))
             fragments.add(WebviewFragment.newInstance(ApiUrls.faqUrl(), 1, false , true))
-            fragments.add(MyReplyMainFragment.newInstance())
+            fragments.add(MyReplyMainFragment.create())
         }
 
         fun clearTabs() {

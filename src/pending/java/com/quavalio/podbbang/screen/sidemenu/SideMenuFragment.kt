@@ -318,7 +318,7 @@ class SideMenuFragment : BaseFragment<ProfileBinding>(R.layout.fragment_side_men
 
             binding.menuLayout1.setOnClickListener(ViewClickListener {
                 dismissFragment()
-                LatestEpisodeFragment.open(activity)
+                LatestEpisodeFragment.showInMainActivity(requireActivity())
             })
             binding.statsLayout1.setOnClickListener(ViewClickListener {
                 dismissFragment()
@@ -329,7 +329,7 @@ class SideMenuFragment : BaseFragment<ProfileBinding>(R.layout.fragment_side_men
 
             binding.tabLayout5.setOnClickListener(ViewClickListener {
                 dismissFragment()
-                val notificationFragment = NotificationFragment.newInstance()
+                val notificationFragment = NotificationFragment.create()
                 (activity as? MainActivity)?.showFragment(
                     notificationFragment,
                     true
