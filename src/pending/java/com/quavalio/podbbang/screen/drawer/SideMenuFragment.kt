@@ -100,7 +100,7 @@ class SideMenuFragment : BaseFragment<FragmentSideMenuBinding>() {
         // 홈
         binding.idHome.setOnClickListener(SafeClickListener {
             removeSelf()
-            (activity as? MainActivity)?.goHome()
+            (activity as? MainActivity)?.selectHomeTab()
         })
 
         // 로그인/비로그인 상태에 따라 메뉴 표시
@@ -291,7 +291,7 @@ class SideMenuFragment : BaseFragment<FragmentSideMenuBinding>() {
         // attached.
         view.post {
             val mainActivity = activity as? MainActivity
-            mainActivity?.onSideMenuStateChanged(100)
+            mainActivity?.showOverlay(100)
         }
     }
 
@@ -300,7 +300,7 @@ class SideMenuFragment : BaseFragment<FragmentSideMenuBinding>() {
         // The binding is still valid in onStop, so its root can queue the closing notice.
         binding.root.post {
             val mainActivity = activity as? MainActivity
-            mainActivity?.onSideMenuStateChanged(-100)
+            mainActivity?.showOverlay(-100)
         }
     }
 
