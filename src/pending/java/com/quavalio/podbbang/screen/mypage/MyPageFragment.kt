@@ -237,10 +237,10 @@ class MyPageFragment : BaseFragment<MagazineMainBinding>(R.layout.fragment_my_pa
     private fun openWebviewPage(view: View?) {
         val mainActivity: MainActivity? = activity as? MainActivity
         val fragment: WebviewFragment? = mainActivity?.let { activity ->
-            activity.openWebviewFragment(ApiUrls.chargeUrl())
+            activity.openWebview(ApiUrls.chargeUrl(), 1)
         }
 
-        fragment?.setCloseListener(
+        fragment?.setOnClosedListener(
             WebviewCloseCallback(this@MyPageFragment)
         )
     }
@@ -380,7 +380,7 @@ class MyPageFragment : BaseFragment<MagazineMainBinding>(R.layout.fragment_my_pa
             fragments.add(WebviewFragment.newInstance(ApiUrls.cashHistoryUrl(), 1, false , true))
             fragments.add(WebviewFragment.newInstance(ApiUrls.payHistoryUrl(), 1, false , true))
             fragments.add(WebviewFragment.newInstance(ApiUrls.faqUrl(), 1, false , true))
-            fragments.add(MyReplyMainFragment.newInstance())
+            fragments.add(MyReplyMainFragment.create())
         }
 
         fun clearTabs() {

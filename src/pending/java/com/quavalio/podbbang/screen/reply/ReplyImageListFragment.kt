@@ -1,5 +1,6 @@
 package com.quavalio.podbbang.screen.reply
 
+import app.util2.DarkModeManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -156,13 +157,13 @@ class ReplyImageListFragment : BaseFragment<FragmentReplyImageListBinding>() {
             if (parentFragmentManager.backStackEntryCount > 0) {
                 parentFragmentManager.popBackStack()
             } else {
-                if ((lifecycleActivity?.supportFragmentManager?.backStackEntryCount ?: 0) > 0) {
-                    lifecycleActivity?.supportFragmentManager?.popBackStack()
+                if ((activity?.supportFragmentManager?.backStackEntryCount ?: 0) > 0) {
+                    activity?.supportFragmentManager?.popBackStack()
                 }
             }
         })
 
-        if (isDarkMode())
+        if (DarkModeManager.isDarkModePreferred())
             binding.idRoot.background = ContextCompat.getDrawable(requireContext(), R.drawable.gradient_color_262f36)
         else
             binding.idRoot.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white))
@@ -224,7 +225,7 @@ class ReplyImageListFragment : BaseFragment<FragmentReplyImageListBinding>() {
 
     private val clickListener = object : ImageClickListener {
         override fun onImageClick(data: ReplyImageItem) {
-            (lifecycleActivity as? MainActivity)?.openReplyImageDetail(
+            (activity as? MainActivity)?.openReplyImageDetailFragment(
                 data.commentNo,
                 castNo,
                 sourceNo
