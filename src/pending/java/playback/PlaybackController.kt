@@ -135,7 +135,7 @@ object PlaybackController {
     /**
      * Stores the current time, though showLoginPrompt checks only that the key exists.
      */
-    class LoginDismissListener : TwoButtonDialog.TwoButtonListener {
+    class LoginDismissListener : TwoButtonDialog.ClickCallback {
         override fun onClicked() {
             PrefsManager.getInstance().putLong2(
                 "DO_NOT_SHOW_LOGIN_FOR_PLAY",
@@ -144,11 +144,11 @@ object PlaybackController {
         }
     }
 
-    class LoginConfirmListener : TwoButtonDialog.TwoButtonListener {
+    class LoginConfirmListener : TwoButtonDialog.ClickCallback {
         override fun onClicked() {
             val activity = PbApplication.instance.currentActivity as MainActivity?
             if (activity != null && !activity.isFinishing) {
-                activity.openLogin()
+                activity.openLogin2()
             }
         }
     }
@@ -190,7 +190,7 @@ object PlaybackController {
                 private val livePreroll: Boolean,
                 private val paused: Boolean,
                 private val position: Int
-            ) : DataNetworkDialog.DataNetworkListener {
+            ) : DataNetworkDialog.OnDataAgreeListener {
                 override fun onAgreed() {
                     playEpisode(castId, episodeId, streamUrl, livePreroll, paused, position)
                 }
@@ -275,7 +275,7 @@ object PlaybackController {
         private val liveUrl: String,
         private val subtitle: String?,
         private val type: String
-    ) : DataNetworkDialog.DataNetworkListener {
+    ) : DataNetworkDialog.OnDataAgreeListener {
         override fun onAgreed() {
             playLive(castId, castTitle, castImage, liveTitle, liveUrl, subtitle, type)
         }
@@ -313,7 +313,7 @@ object PlaybackController {
         }
     }
 
-    class ResumeLiveAction : DataNetworkDialog.DataNetworkListener {
+    class ResumeLiveAction : DataNetworkDialog.OnDataAgreeListener {
         override fun onAgreed() {
             resumeLive()
         }
@@ -376,7 +376,7 @@ object PlaybackController {
                 coverImage = media.coverImage
                 type = media.type
                 source = media.source
-                subtitle = media.subtitle
+                subtitle = media.scheme
                 description = null
             }
             playerService?.addLiveTrack(downloadMeta)

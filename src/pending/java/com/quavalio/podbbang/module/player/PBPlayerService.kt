@@ -239,7 +239,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     val timerMarker: Int
         get() = this.bufferingCount
     private var bufferedCount: Int = 0
-    private val notificationBuilder = PlayerNotificationManager(this)
+    private val notificationBuilder = PlayerNotificationManager()
 
     private var isContinuePlaying: Boolean = false
     private var downloadSubscription: Disposable? = null
@@ -361,7 +361,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                 try {
                     val activity = PbApplication.instance.currentActivity as MainActivity?
                     if (activity != null && !activity.isFinishing) {
-                        activity.openLogin()
+                        activity.openLogin2()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -413,13 +413,13 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                 item.coverImage = extras.getString("COVER")!!
                 item.type = extras.getString("TYPE")!!
                 item.source = extras.getString("SOURCE")!!
-                item.scheme = extras.getString("SCHEME")!!
+                item.subtitle = extras.getString("SCHEME")!!
                 playLive(item, null)
             }
-            AppLog.logWarning("현재 네트워크 체크 : " + NetworkStatus.isWifiConnected())
+            AppLog.logWarning("현재 네트워크 체크 : " + NetworkStatus.hasActiveTransport())
             // 모바일 데이터 사용이 허용되지 않았고 Wi-Fi도 아닌 경우 재생 제한 안내
             if (PrefsManager.getInstance().getString(PrefKeys.lteDataMode, "false") != "true"
-                && !NetworkStatus.isWifiConnected()
+                && !NetworkStatus.hasActiveTransport()
             ) {
                 val state = PlaybackStateCompat.Builder()
                     .setState(PlaybackStateCompat.STATE_ERROR, 0L, 0F)
@@ -641,7 +641,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                         DialogManager.showConfirmDialog(
                             PbApplication.instance.currentActivity,
                             this@PBPlayerService.getString(R.string.fail_to_load_player_resource),
-                            onConfirm = PlayerServiceMainConfirmListener()
+                            listener = PlayerServiceMainConfirmListener()
                         )
                     }
                 } else if (error.errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
@@ -720,11 +720,11 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                 .subscribeOn(AppSchedulers.io())
                 .observeOn(AppSchedulers.mainThread())
                 .subscribe({
-                    if (!isLocalPlayback() && isPlaybackActive() && !NetworkStatus.isWifiConnected()
+                    if (!isLocalPlayback() && isPlaybackActive() && !NetworkStatus.hasActiveTransport()
                         && PrefsManager.getInstance().getString(PrefKeys.lteDataMode, "false") != "true"
                     ) {
                         pauseByUser()
-                        DialogManager.showCellularDataDialog(PlayerServiceNetworkDialogListener(this@PBPlayerService))
+                        DialogManager.checkDataNetwork(PlayerServiceNetworkDialogListener(this@PBPlayerService))
                     }
                 }, { e ->
                     e.printStackTrace()
@@ -798,21 +798,21 @@ class PBPlayerService : MediaBrowserServiceCompat() {
 
             // The failure dialog appears only while the main screen is showing. Otherwise a failed
             // local play ends here with no feedback.
-            if (DialogManager.isMainShowing) {
-                DialogManager.showConfirmDialog(
+            if (DialogManager.isMainShowing()) {
+                DialogManager.showTwoButtonDialog(
                     PbApplication.instance.currentActivity,
                     PbApplication.instance.getString(R.string.alert_fail_to_play_downloaded_file),
                     null,
                     null,
                     null,
                     null,
-                    object : TwoButtonDialog.TwoButtonListener {
+                    object : TwoButtonDialog.ClickCallback {
                         override fun onClicked() {
                             // Confirming the dialog streams the download's original URL instead of
                             // the local file.
                             startPlayback(
                                 ContentType.EPISODE,
-                                download.originalURL
+                                download.convertURL
                             )
                         }
                     })
@@ -861,12 +861,12 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                     AppLog.logDebug("[로그인중복] error400: $errBody")
 
                     if (errBody.error != null && errBody.error?.type == "DUPLICATE_LOGIN") {
-                        DialogManager.showMessageDialog(
+                        DialogManager.showConfirmDialog(
                             PbApplication.instance.currentActivity as MainActivity,
-                            "동시 접속 되었습니다.",
-                            errBody.error?.message,
-                            "확인",
-                            null
+                            title = "동시 접속 되었습니다.",
+                            message = errBody.error?.message,
+                            buttonText = "확인",
+                            listener = null
                         )
                         // A duplicate login shows the server's message and then logs the user out
                         // of this device.
@@ -1204,7 +1204,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             // Reached when nothing above started an episode, including when the current episode is
             // not in the download playlist.
             if (DialogManager.isMainPlayerVisible())
-                DialogManager.showMessageDialog(
+                DialogManager.showConfirmDialog(
                     PbApplication.instance.currentActivity,
                     PbApplication.instance.getString(R.string.player_last_episode)
                 )
@@ -1337,7 +1337,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             // Unlike playNext, reaching the first episode only shows the dialog and does not stop
             // playback.
             if (DialogManager.isMainPlayerVisible())
-                DialogManager.showMessageDialog(
+                DialogManager.showConfirmDialog(
                     PbApplication.instance.currentActivity,
                     PbApplication.instance.getString(R.string.player_first_episode)
                 )
@@ -1399,7 +1399,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         } else {
             try {
                 // Passed to the builder so the notification reflects a paused or stopped player.
-                val needToStop = !isPlaybackActive()
+                val needToStop = if (!isPlaybackActive()) 1 else 0
                 var notification: Notification? = null
 
                 val currentPlayable = when {
@@ -1422,7 +1422,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                 when (currentPlayable) {
                     PlayerNotificationManager.NotificationType.ADVERTISE -> {
                         notification = if (currentLive != null) {
-                            notificationBuilder.buildNotification(
+                            notificationBuilder.notificationUpdate(
                                 this,
                                 needToStop,
                                 currentLive!!,
@@ -1430,7 +1430,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                                 null
                             )
                         } else if (currentEpisode != null) {
-                            notificationBuilder.buildNotification(
+                            notificationBuilder.notificationUpdate(
                                 this,
                                 needToStop,
                                 currentEpisode!!,
@@ -1444,7 +1444,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                     PlayerNotificationManager.NotificationType.LIVE -> {
                         notification = if (currentLive != null) {
                             notificationBuilder
-                                .buildNotification(this, needToStop, currentLive!!, currentPlayable)
+                                .notificationUpdate(this, needToStop, currentLive!!, currentPlayable)
                         } else {
                             return
                         }
@@ -1455,7 +1455,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                                 // Only channels of type "J" pass castId to the builder.
                                 if (currentEpisode!!.channel != null && currentEpisode!!.channel!!.type == "J") {
                                     notificationBuilder
-                                        .buildNotification(
+                                        .notificationUpdate(
                                             this,
                                             needToStop,
                                             currentEpisode!!,
@@ -1464,7 +1464,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                                         )
                                 } else {
                                     notificationBuilder
-                                        .buildNotification(this, needToStop, currentEpisode!!, currentPlayable)
+                                        .notificationUpdate(this, needToStop, currentEpisode!!, currentPlayable)
                                 }
                             }
                             else -> {
@@ -1472,6 +1472,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                             }
                         }
                     }
+                    else -> return
                 }
                 // The same id 1313 is used on each call, so each call replaces the existing
                 // foreground notification.
@@ -1489,7 +1490,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     fun initDownloadObserver() {
         AppLog.logDebug("initDownloadObserver")
         releaseDownloadObserver()
-        val subscribeOn = DownloadManager3.getStatusSubject().subscribeOn(AppSchedulers.io2())
+        val subscribeOn = DownloadManager3.statusSubject.subscribeOn(AppSchedulers.io2())
         downloadSubscription = subscribeOn.observeOn(AppSchedulers.mainThread()).subscribe(
             { item -> onDownloadCompleted(item) },
             { throwable -> logError(throwable) }
@@ -2063,7 +2064,8 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             DialogManager.showTwoButtonDialog(
                     PbApplication.instance.currentActivity,
                     PbApplication.instance.getString(R.string.can_not_play_pay),
-                    PbApplication.instance.getString(R.string.can_not_play_downloaded_magazine)
+                    PbApplication.instance.getString(R.string.can_not_play_downloaded_magazine),
+                    null, null, null, null
             )
         } else {
             // For "ticket", the dialog is only informational. Playback still restarts from 0 right
@@ -2071,7 +2073,8 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             if (currentEpisode?.pay!!.remainsForFree == "ticket") {
                 DialogManager.showTwoButtonDialog(
                         PbApplication.instance.currentActivity,
-                        PbApplication.instance.getString(R.string.can_listen_after_buy_ticket)
+                        PbApplication.instance.getString(R.string.can_listen_after_buy_ticket),
+                        null, null, null, null, null
                 )
                 currentEpisode!!.media!!.playSeconds = 0
                 play2()
@@ -2463,7 +2466,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             playLogger.logLivePlayEnd(currentLive!!.id!!, liveElapsedSec)
         }
         // Live state is reset in every case, even when no end log is sent.
-        resetLiveState()
+        stopLiveProgressTimer()
     }
 
     private fun sendLiveStatusLog() {
@@ -2658,11 +2661,11 @@ class PBPlayerService : MediaBrowserServiceCompat() {
 
                 currentEpisode?.let { ep ->
                     liveRepository.logDownloadPlay(
-                        type = episodeId,
-                        title = ep.title,
-                        bId = channelId,
-                        name = ep.channel!!.title,
-                        expireDate = ep.pay?.remainsForFree
+                        episodeId = episodeId,
+                        episodeTitle = ep.title,
+                        castId = channelId,
+                        castTitle = ep.channel!!.title,
+                        episodeType = ep.pay?.remainsForFree
                     )
                 }
                 return true
@@ -2754,7 +2757,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                     c.type = cast.type
 
                     val m = EpisodeMedia()
-                    m.type = ep.mediaType
+                    m.type = ep.category
                     val lastPlayPosition = ep.offset
                     val mediaDuration = ep.createdAt
 
@@ -3016,7 +3019,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                     .build()
 
             currentEpisode?.let {
-                notification = notificationBuilder.buildNotification(
+                notification = notificationBuilder.notificationUpdate(
                     this,
                     if (!isPlaybackActive()) 1 else 0,
                     it,
@@ -3421,7 +3424,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                             // 성인전용 또는 무료아닌 경우
                             // 로그인이 필요한 콘텐츠입니다. - 로그인 하러가기 & 취소
                             log.logDebug("play() - 성인전용 또는 무료아님")
-                            if (DialogManager.isMainPlayerVisible) {
+                            if (DialogManager.isMainPlayerVisible()) {
                                 try {
                                     val dialogListener1 = PlayerServiceMainReturnListener()
                                     val dialogListener2 = PlayerServiceConfirmListener(service)
@@ -3430,7 +3433,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                                     val fragmentActivity: FragmentActivity? =
                                         PbApplication.instance.currentActivity as? FragmentActivity
 
-                                    DialogManager.showMultiButtonDialog(
+                                    DialogManager.showTwoButtonDialog(
                                         fragmentActivity,
                                         service.getString(R.string.available_after_login),
                                         null,
@@ -3460,7 +3463,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                     ) {
                         // 성인전용 콘텐츠인데 본인인증이 안되어 있는 경우 본인 인증으로 유도
                         log.logDebug("play() - 성인 컨텐츠 체크 - 성인 컨텐츠인데 본인인증이 안되어 있는 경우 본인 인증으로 유도")
-                        if (DialogManager.isMainPlayerVisible) {
+                        if (DialogManager.isMainPlayerVisible()) {
                             log.logDebug("play() - 체크")
                             val dialog = AuthAdultDialog()
                             dialog.setCloseListener(PlayerServiceClosedListener(service))

@@ -35,7 +35,7 @@ import app.util2.NetworkStatus
 import log.AppLog
 import api.ApiUrls
 
-import u5.c_2
+import com.bumptech.glide.request.target.CustomTarget
 
 /**
  * Builds and posts the player notification. The instance must be created with a PBPlayerService as
@@ -64,8 +64,8 @@ class PbNotificationManager(private val context: Context) {
 
     // 이미지 로딩 설정
     private val imageOptions: RequestOptions = RequestOptions()
-        .j(R.drawable.default_img_square)
-        .diskCacheStrategy(DiskCacheStrategy.c)
+        .error(R.drawable.default_img_square)
+        .diskCacheStrategy(DiskCacheStrategy.DATA)
 
     // 액션들
     private val playAction: NotificationCompat.Action =
@@ -221,37 +221,37 @@ class PbNotificationManager(private val context: Context) {
         try {
             // The metadata may be null. The two metadata values below are then passed as null.
             val metadata: MediaDescriptionCompat?
-            metadata = this.mediaController?.b()?.d()
+            metadata = this.mediaController?.metadata?.description
 
             // NotificationCompat.Builder를 직접 생성
             val builder = NotificationCompat.Builder(context, Companion.DEFAULT_CHANNEL)
-                .B(R.drawable.ic_notification_black)
-                .f(false)
-                .x(false)
+                .setSmallIcon(R.drawable.ic_notification_black)
+                .setAutoCancel(false)
+                .setOngoing(false)
                 .setLargeIcon(bitmap)
-                .l(metadata?.h())
-                .k(metadata?.g())
-                .j(createContentIntent())
-                .y(NotificationCompat.PRIORITY_MAX)
-                .s(Companion.DEFAULT_CHANNEL)
-                .G(NotificationCompat.VISIBILITY_PUBLIC)
-                .p(createCloseIntent())
-                .g(Notification.CATEGORY_TRANSPORT)
+                .setContentTitle(metadata?.title)
+                .setContentText(metadata?.subtitle)
+                .setContentIntent(createContentIntent())
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setGroup(Companion.DEFAULT_CHANNEL)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setDeleteIntent(createCloseIntent())
+                .setCategory(Notification.CATEGORY_TRANSPORT)
 
             // Android 12 (API 31)부터 Foreground 서비스 관련 제한사항 처리
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                builder.r(Notification.FOREGROUND_SERVICE_IMMEDIATE)
+                builder.setForegroundServiceBehavior(Notification.FOREGROUND_SERVICE_IMMEDIATE)
             }
 
             // 서비스의 재생 상태를 가져옴
             val service = context as PBPlayerService?
-            val unLocked = service?.isPlaybackActive ?: false
+            val unLocked = service?.isPlaybackActive() ?: false
 
             when (dataType) {
                 DataType.EPISODE -> {
                     // 에피소드의 경우 미디어 스타일 추가
-                    val prevTime = PrefsManager.getInstance().getInt(PrefKeys.PLAYER_PREV_TIME_MOVE, 30)
-                    val nextTime = PrefsManager.getInstance().getInt(PrefKeys.PLAYER_NEXT_TIME_MOVE, 30)
+                    val prevTime = PrefsManager.getInstance().getInt(PrefKeys.playerPrevTimeMove, 30)
+                    val nextTime = PrefsManager.getInstance().getInt(PrefKeys.playerNextTimeMove, 30)
 
                     // Only 5, 10 and 15 have their own icons. Any other stored step, including the
                     // default 30, gets the 30 icon. The intent is the same for every step.
@@ -359,20 +359,20 @@ class PbNotificationManager(private val context: Context) {
     fun start(mediaSession: MediaSessionCompat, dataType: DataType, id: String?, episode: EpisodeEntity?, channelId: String?){
         AppLog.logWarning("createNotification")
         try {
-            mediaController = mediaSession.b()
-            sessionToken = mediaSession.c()
+            mediaController = mediaSession.controller
+            sessionToken = mediaSession.sessionToken
             this.dataType = dataType
             this.mainId = id
             this.episodeId = episode?.id
             this.castType = episode?.channel?.type
             this.secondaryId = channelId
-            val metadata = mediaController?.b()?.d()
-            val uri = metadata?.d()
+            val metadata = mediaController?.metadata?.description
+            val uri = metadata?.iconUri
             // With no artwork URI, or with no network, the default drawable is decoded and posted
             // synchronously.
             if (uri == null) {
                 val defaultBitmap = BitmapFactory.decodeResource(
-                    PbApplication.getInstance().getResources(),
+                    PbApplication.instance.getResources(),
                     R.drawable.default_img_square
                 )
                 showNotification(defaultBitmap, dataType)
@@ -382,7 +382,7 @@ class PbNotificationManager(private val context: Context) {
             // 네트워크 상태 확인
             if (!NetworkStatus.isNetworkAvailable()) {
                 val defaultBitmap = BitmapFactory.decodeResource(
-                    PbApplication.getInstance().getResources(),
+                    PbApplication.instance.getResources(),
                     R.drawable.default_img_square
                 )
                 showNotification(defaultBitmap, dataType)
@@ -390,19 +390,19 @@ class PbNotificationManager(private val context: Context) {
             }
 
             // Glide로 이미지 로딩
-            Glide.with(PbApplication.getInstance())
-                .e(imageOptions)
-                .j()
+            Glide.with(PbApplication.instance)
+                .applyDefaultRequestOptions(imageOptions)
+                .asBitmap()
                 .load(uri)
-                .into(object : c_2<Bitmap>() {
-                    override fun b(placeholder: Drawable?) {
+                .into(object : CustomTarget<Bitmap>() {
+                    override fun onLoadCleared(placeholder: Drawable?) {
                         AppLog.logWithTag(TAG, "onLoadCleared")
                     }
 
-                    override fun c(errorDrawable: Drawable?) {
-                        super.c(errorDrawable)
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        super.onLoadFailed(errorDrawable)
                         AppLog.logWithTag(TAG, "onLoadFailed")
-                        FirebaseAnalytics.getInstance(PbApplication.getInstance()).logEvent("PbNotificationManager_onLoadFailed", Bundle())
+                        FirebaseAnalytics.getInstance(PbApplication.instance).logEvent("PbNotificationManager_onLoadFailed", Bundle())
                     }
 
                     override fun onResourceReady(

@@ -43,17 +43,17 @@ class PlayerNotificationManager {
      * 1313. The notification this class builds must be posted under that same id, so the repost
      * replaces it instead of adding a second one.
      */
-    private class ImageLoadedTarget(private val views: RemoteViews, private val owner: PlayerNotificationManager) : u5.c_2<Bitmap>() {
+    private class ImageLoadedTarget(private val views: RemoteViews, private val owner: PlayerNotificationManager) : com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
 
         /**
          * Empty override, so nothing happens for this callback and the layout keeps its default
          * image.
          */
-        override fun b(drawable: Drawable?) {
+        override fun onLoadCleared(drawable: Drawable?) {
 
         }
 
-        override fun g(resource: Bitmap, transition: v5.b_2<in Bitmap>?) {
+        override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
             views.setImageViewBitmap(R.id.id_notification_playmode_image, resource)
             // Both properties are set before any load starts, and nothing here clears them, so the
             // non-null assertions hold.
@@ -61,13 +61,13 @@ class PlayerNotificationManager {
         }
     }
 
-    private class ImageLoadedTarget2(private val views: RemoteViews, private val owner: PlayerNotificationManager) : u5.c_2<Bitmap>() {
+    private class ImageLoadedTarget2(private val views: RemoteViews, private val owner: PlayerNotificationManager) : com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
 
-        override fun b(drawable: Drawable?) {
+        override fun onLoadCleared(drawable: Drawable?) {
 
         }
 
-        override fun g(resource: Bitmap, transition: v5.b_2<in Bitmap>?) {
+        override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
             views.setImageViewBitmap(R.id.id_notification_playmode_image, resource)
             owner.notificationManager!!.notify(1313, owner.builder!!.build())
         }
@@ -77,26 +77,26 @@ class PlayerNotificationManager {
      * Used for episodes, where the same bitmap goes to both the small and the big layout before
      * one repost.
      */
-    private class DualImageLoadedTarget(private val views: RemoteViews, private val views1: RemoteViews, private val owner: PlayerNotificationManager) : u5.c_2<Bitmap>() {
+    private class DualImageLoadedTarget(private val views: RemoteViews, private val views1: RemoteViews, private val owner: PlayerNotificationManager) : com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
 
-        override fun b(drawable: Drawable?) {
+        override fun onLoadCleared(drawable: Drawable?) {
 
         }
 
-        override fun g(resource: Bitmap, transition: v5.b_2<in Bitmap>?) {
+        override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
             views.setImageViewBitmap(R.id.id_notification_playmode_image, resource)
             views1.setImageViewBitmap(R.id.id_notification_playmode_bigimage, resource)
             owner.notificationManager!!.notify(1313, owner.builder!!.build())
         }
     }
 
-    private class AdImageLoadedTarget(private val views: RemoteViews, private val owner: PlayerNotificationManager) : u5.c_2<Bitmap>() {
+    private class AdImageLoadedTarget(private val views: RemoteViews, private val owner: PlayerNotificationManager) : com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
 
-        override fun b(drawable: Drawable?) {
+        override fun onLoadCleared(drawable: Drawable?) {
 
         }
 
-        override fun g(resource: Bitmap, transition: v5.b_2<in Bitmap>?) {
+        override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
             views.setImageViewBitmap(R.id.id_notification_playmode_image, resource)
             owner.notificationManager!!.notify(1313, owner.builder!!.build())
         }
@@ -170,16 +170,16 @@ class PlayerNotificationManager {
         // Both a null and an empty URL skip the image load.
         if (url != null && url.isNotEmpty()) {
 
-            Glide.with(PbApplication.appContext()).asBitmap().load(url)
+            Glide.with(PbApplication.appContext).asBitmap().load(url)
                 .into(AdImageLoadedTarget(views, this))
         }
         // The builder is null if initialisation failed. Then the views are built but never
         // attached.
         if (builder != null) {
-            builder!!.n(views)
+            builder!!.setCustomContentView(views)
         }
         if (builder != null) {
-            builder!!.m(views)
+            builder!!.setCustomBigContentView(views)
         }
 
     }
@@ -219,11 +219,11 @@ class PlayerNotificationManager {
 
         if (builder == null) {
             builder =
-                NotificationCompat.Builder(context, NOTI_CHANNEL).B(R.drawable.notification_icon_play)
-                    .f(false)
-                    .x(true)
-                    .y(2)
-                    .s(NOTI_CHANNEL).G(Notification.VISIBILITY_PUBLIC)
+                NotificationCompat.Builder(context, NOTI_CHANNEL).setSmallIcon(R.drawable.notification_icon_play)
+                    .setAutoCancel(false)
+                    .setOngoing(true)
+                    .setPriority(2)
+                    .setGroup(NOTI_CHANNEL).setVisibility(Notification.VISIBILITY_PUBLIC)
         }
         }catch (ex:Exception){
             AppLog.instance.logInfo("initNotification() ex :"+ex.message)
@@ -317,10 +317,10 @@ class PlayerNotificationManager {
 
             // coverImage is loaded without a null or empty check. A failed load leaves the
             // layout's default image.
-            Glide.with(PbApplication.instance().applicationContext).asBitmap().load(liveInfo.coverImage)
+            Glide.with(PbApplication.instance.applicationContext).asBitmap().load(liveInfo.coverImage)
                 .into(ImageLoadedTarget(views, this))
-            builder!!.n(views)
-            builder!!.m(views)
+            builder!!.setCustomContentView(views)
+            builder!!.setCustomBigContentView(views)
 
         } else if (type == NotificationType.PREVIEW){
             val preview = currentData as EpisodeEntity
@@ -420,14 +420,14 @@ class PlayerNotificationManager {
             // The channel image is loaded only when it is non-null and non-empty. Otherwise the
             // default image stays.
             if (preview.channel != null && preview.channel!!.image != null && preview.channel!!.image!!.isNotEmpty()) {
-                Glide.with(PbApplication.appContext()).asBitmap().load(preview.channel!!.image)
+                Glide.with(PbApplication.appContext).asBitmap().load(preview.channel!!.image)
                     .into(ImageLoadedTarget2(views, this))
             }
 
 
             if (builder != null) {
-                builder!!.n(views)
-                builder!!.m(views)
+                builder!!.setCustomContentView(views)
+                builder!!.setCustomBigContentView(views)
 
             }
 
@@ -586,7 +586,7 @@ class PlayerNotificationManager {
                 // The image loads only when a channel title is also present. With no title, the
                 // maker is blanked and no image is loaded.
                 if (episodeVO.channel!!.image != null) {
-                    Glide.with(PbApplication.appContext()).asBitmap()
+                    Glide.with(PbApplication.appContext).asBitmap()
                         .load(episodeVO.channel!!.image?:"")
                         .into(DualImageLoadedTarget(views, views2, this))
                 }
@@ -615,19 +615,19 @@ class PlayerNotificationManager {
                 )
             }
 
-            builder!!.n(views)
+            builder!!.setCustomContentView(views)
             // Type "J" channels pass the small layout to both builder calls, so they never show
             // the big layout. All other channels pass views2 in the second call.
             if (episodeVO.channel!=null && episodeVO.channel!!.type == "J") {
-                builder!!.m(views)
+                builder!!.setCustomBigContentView(views)
             } else {
-                builder!!.m(views2)
+                builder!!.setCustomBigContentView(views2)
             }
 
         }
 
 
-        builder!!.H(System.currentTimeMillis())
+        builder!!.setWhen(System.currentTimeMillis())
         // The flags are applied to the built Notification rather than to the builder. That is why
         // they are re-applied on every update.
         val notification = builder!!.build()
