@@ -313,7 +313,7 @@ class PbNotificationManager(private val context: Context) {
                                 .setMediaSession(sessionToken)
                         )
                     }
-                    builder.l(context.getString(R.string.playing_advertisement))
+                    builder.setContentTitle(context.getString(R.string.playing_advertisement))
                 }
                 // Same actions and compact index as LIVE.
                 DataType.PREVIEW -> {
