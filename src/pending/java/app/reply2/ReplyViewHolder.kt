@@ -67,11 +67,11 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
                 DialogManager.showLoginRequired(context as Activity)
                 return@OnClickListener
             }
-            if (it.id == binding.likeButton.id) {
+            if (it.id == binding.menuLayout.id) {
                 replyment.setLiked(!replyment.isLiked())
                 listener?.onLoading(replyment)
             } else {
-                if (it.id == binding.dislikeButton.id) {
+                if (it.id == binding.editLayout.id) {
                     replyment.setDisliked(!replyment.isDisliked())
                     listener?.onError(replyment)
                 }
@@ -91,19 +91,19 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
         // Holders are reused, so every optional section is hidden first and each type-specific
         // binder turns on only its own views. A section not reset here would keep showing the
         // previous reply's state.
-        binding.replyIndent.visibility = View.GONE
+        binding.badgeImage.visibility = View.GONE
         binding.contentLayout.visibility = View.GONE
         binding.reportButton.visibility = View.GONE
-        binding.blindText.visibility = View.GONE
-        binding.cashLayout.visibility = View.GONE
-        binding.autoSupportLayout.visibility = View.GONE
-        binding.playlistSupportLayout.visibility = View.GONE
-        binding.commentLayout.visibility = View.GONE
-        binding.episodeLayout.visibility = View.GONE
+        binding.nameText.visibility = View.GONE
+        binding.actionLayout.visibility = View.GONE
+        binding.badgeLayout.visibility = View.GONE
+        binding.reportLayout.visibility = View.GONE
+        binding.contentLayout.visibility = View.GONE
+        binding.deleteLayout.visibility = View.GONE
         // INVISIBLE keeps the delete button's space; only detail binds make it visible.
         binding.deleteButton.visibility = View.INVISIBLE
-        binding.likeButton.visibility = View.GONE
-        binding.dislikeButton.visibility = View.GONE
+        binding.menuLayout.visibility = View.GONE
+        binding.editLayout.visibility = View.GONE
         this.isDetail = isDetail
         replyment = _replyment
         this.cast = cast
@@ -122,13 +122,13 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
         // Deleted or blinded replies show just the comment text in blindText and stop here.
         // contentLayout stays hidden and no click handlers are attached.
         if(!memberSatus.isNullOrEmpty() && (memberSatus == "DELETE" || memberSatus == "PODBBANG_DELETE" || memberSatus == "ADMIN_BLIND" || memberSatus == "PODBBANG_BLIND")){
-            binding.blindText.visibility = View.VISIBLE
-            binding.blindText.text = _replyment.getComment()
-            if(!replyment.getParentNo().isNullOrEmpty()) binding.replyIndent.visibility = View.VISIBLE
-            else binding.replyIndent.visibility = View.GONE
+            binding.nameText.visibility = View.VISIBLE
+            binding.nameText.text = _replyment.getComment()
+            if(!replyment.getParentNo().isNullOrEmpty()) binding.badgeImage.visibility = View.VISIBLE
+            else binding.badgeImage.visibility = View.GONE
             return
         }else{
-            binding.blindText.visibility = View.GONE
+            binding.nameText.visibility = View.GONE
         }
 
         binding.contentLayout.visibility = View.VISIBLE
@@ -149,26 +149,26 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
             if(! _replyment.getType().isNullOrEmpty()){
                 when(_replyment.getType()){
                     "AUTO_SUPPORTER", "AUTO_SUPPORT", "CASH_AUTO_SUPPORT"->{
-                        binding.badgeImage.visibility = View.VISIBLE
-                        binding.badgeImage.setImageResource(R.drawable.badge_auto_support_red)
+                        binding.pinIcon.visibility = View.VISIBLE
+                        binding.pinIcon.setImageResource(R.drawable.badge_auto_support_red)
                     }
                     else->{
-                        binding.badgeImage.visibility = View.GONE
+                        binding.pinIcon.visibility = View.GONE
                     }
                 }
 
             }
-            else binding.badgeImage.visibility = View.GONE
+            else binding.pinIcon.visibility = View.GONE
         } else if (type == officialBadgeType) {
-            binding.badgeImage.visibility = View.VISIBLE
-            binding.badgeImage.setImageResource(R.drawable.new_icon_replybadge_podbbang)
+            binding.pinIcon.visibility = View.VISIBLE
+            binding.pinIcon.setImageResource(R.drawable.new_icon_replybadge_podbbang)
         } else if (type == operatorBadgeType) {
-            binding.badgeImage.visibility = View.VISIBLE
-            binding.badgeImage.setImageResource(R.drawable.new_icon_replybadge_operator)
-        } else binding.badgeImage.visibility = View.GONE
+            binding.pinIcon.visibility = View.VISIBLE
+            binding.pinIcon.setImageResource(R.drawable.new_icon_replybadge_operator)
+        } else binding.pinIcon.visibility = View.GONE
 
 
-        binding.nicknameText.text = _replyment.getNickname()
+        binding.menuText.text = _replyment.getNickname()
         bindTime()
 
         // The episode link appears only on the last row, for a top-level reply with a title and a
@@ -177,17 +177,17 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
             if (_replyment.getParentNo().isNullOrEmpty()) {
                 if (!_replyment.getEpisodeTitle().isNullOrEmpty() && !_replyment.getEpisodeNo().isNullOrEmpty() && _replyment.getEpisodeNo() != "0" && this.magazine == null && this.magazineIssue == null) {
                     AppLog.logDebug("episodeTitle = ${_replyment.getEpisodeTitle()}")
-                    binding.episodeTitleText.text = _replyment.getEpisodeTitle()
-                    binding.episodeLayout.setOnClickListener(ViewClickListener { onEpisodeClick(listener, it) })
-                    binding.episodeLayout.visibility = View.VISIBLE
+                    binding.timeText.text = _replyment.getEpisodeTitle()
+                    binding.deleteLayout.setOnClickListener(ViewClickListener { onEpisodeClick(listener, it) })
+                    binding.deleteLayout.visibility = View.VISIBLE
                 } else {
-                    binding.episodeLayout.visibility = View.GONE
+                    binding.deleteLayout.visibility = View.GONE
                 }
 
             } else {
-                binding.episodeLayout.visibility = View.GONE
+                binding.deleteLayout.visibility = View.GONE
             }
-        } else binding.episodeLayout.visibility = View.GONE
+        } else binding.deleteLayout.visibility = View.GONE
 
         // Unlisted types bind no body section, leaving only the header, badge and reply count.
         if(!_replyment.getType().isNullOrEmpty()){
@@ -201,15 +201,15 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
             }
         }
 
-        binding.replyCountText.text = "답글 ${_replyment.getReplyCount()}개"
+        binding.footerText.text = "답글 ${_replyment.getReplyCount()}개"
         // The reply count row is hidden when there are no replies.
         if(_replyment.getReplyCount() == 0){
-            binding.replyCountLayout.visibility = View.GONE
+            binding.bottomLayout.visibility = View.GONE
         }else{
-            binding.replyCountLayout.visibility = View.VISIBLE
+            binding.bottomLayout.visibility = View.VISIBLE
         }
 
-        binding.replyCountLayout.setOnClickListener(ViewClickListener { onCastClick(it) })
+        binding.bottomLayout.setOnClickListener(ViewClickListener { onCastClick(it) })
 
     }
 
@@ -220,18 +220,18 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
      */
     private fun bindMagazineEventComment(){
         AppLog.logWarning("[PINDEBUG] setMagazineEventComment")
-        binding.commentLayout.visibility = View.VISIBLE
+        binding.contentLayout.visibility = View.VISIBLE
 
-        if (!replyment.getComment().isNullOrEmpty()) binding.commentText.visibility = View.VISIBLE else binding.commentText.visibility = View.GONE
+        if (!replyment.getComment().isNullOrEmpty()) binding.dateText.visibility = View.VISIBLE else binding.dateText.visibility = View.GONE
 
         //comment_image_1에 이미지가 등록된 경우 이미지를 그리고 없다면 해당 영역전체를 숨긴다.
         if (replyment.getImage().isNullOrEmpty()|| replyment.getImage()=="null") {
-            binding.commentImageLayout.visibility = View.GONE
-            binding.commentImage.visibility = View.GONE
+            binding.mediaFrame.visibility = View.GONE
+            binding.editIcon.visibility = View.GONE
         } else {
 
-            binding.commentImageLayout.visibility = View.GONE
-            binding.commentImage.visibility = View.VISIBLE
+            binding.mediaFrame.visibility = View.GONE
+            binding.editIcon.visibility = View.VISIBLE
             // The context must be an Activity, or this cast throws.
             val wWidth: Int = AppUtils.getInstance().getDisplaySize(context as Activity)[0]
             val margin = Formatter.getInstance().dpToPx(context.resources, 20)
@@ -269,32 +269,32 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
             if (viewH != 0) {
                 viewW = viewH
             }
-            val lp = binding.commentImage.getLayoutParams()
+            val lp = binding.editIcon.getLayoutParams()
             lp.height = viewW
-            binding.commentImage.setLayoutParams(lp)
+            binding.editIcon.setLayoutParams(lp)
             Glide.with(itemView)
                 .load(replyment.getImage())
                 .placeholder(R.drawable.default_img_square)
-                .into(binding.commentImage)
+                .into(binding.editIcon)
 
-            binding.commentImage.setOnClickListener(ViewClickListener { openImageDetail(it) })
+            binding.editIcon.setOnClickListener(ViewClickListener { openImageDetail(it) })
 
         }
         // Only top-level rows get like and dislike; replies are indented instead.
         if (!replyment.getParentNo().isNullOrEmpty()) {
             AppLog.logDebug("[replyment] parentNo.isNullOrEmpty() not")
-            binding.replyIndent.visibility = View.VISIBLE
-            binding.likeButton.visibility = View.GONE
-            binding.dislikeButton.visibility = View.GONE
+            binding.badgeImage.visibility = View.VISIBLE
+            binding.menuLayout.visibility = View.GONE
+            binding.editLayout.visibility = View.GONE
         } else {
             AppLog.logDebug("[replyment] parentNo.isNullOrEmpty()")
-            binding.replyIndent.visibility = View.GONE
-            binding.likeButton.visibility = View.VISIBLE
-            binding.dislikeButton.visibility = View.VISIBLE
-            binding.likeCountText.text = formatCount(replyment.getLikeCount().toString())
-            binding.dislikeCountText.text = formatCount(replyment.getDislikeCount().toString())
-            binding.likeButton.setOnClickListener(ViewClickListener(replyClickListener))
-            binding.dislikeButton.setOnClickListener(ViewClickListener(replyClickListener))
+            binding.badgeImage.visibility = View.GONE
+            binding.menuLayout.visibility = View.VISIBLE
+            binding.editLayout.visibility = View.VISIBLE
+            binding.mediaText.text = formatCount(replyment.getLikeCount().toString())
+            binding.deleteText.text = formatCount(replyment.getDislikeCount().toString())
+            binding.menuLayout.setOnClickListener(ViewClickListener(replyClickListener))
+            binding.editLayout.setOnClickListener(ViewClickListener(replyClickListener))
 
         }
         AppLog.logDebug("[replyment] mmagazine $magazine magazineIssue $magazineIssue")
@@ -311,17 +311,17 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
         if (isDetail) {
             binding.deleteButton.visibility = View.VISIBLE
             binding.deleteButton.setOnClickListener(ViewClickListener { onDeleteClick(it) })
-            binding.commentText.setOnClickListener(null)
+            binding.dateText.setOnClickListener(null)
         }
 
         if (!replyment.getComment().isNullOrEmpty()) {
-            binding.commentText.visibility = View.VISIBLE
+            binding.dateText.visibility = View.VISIBLE
             // Replaces the two-character sequence backslash-n with a real line break.
             val html: String = replyment.getComment().replace("\\n", "\n")
             if (!replyment.getParentNo().isNullOrEmpty()) {
                 //대댓글
                 if (replyment.getParentNickname().isNullOrEmpty()){
-                    binding.commentText.text = html
+                    binding.dateText.text = html
                 }else{
                     // The "*" nickname is expanded on the Reply itself, so later binds already see
                     // "*****" and this check does nothing.
@@ -340,7 +340,7 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
                             )
                         ), 0, addHtml.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
-                    binding.commentText.text = boldSpanHtml
+                    binding.dateText.text = boldSpanHtml
                 }
             } else {
                 //원글
@@ -359,21 +359,21 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
                     contentSpan.setSpan(bestBadge, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     contentSpan.setSpan(transParent, 1, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    binding.commentText.text = contentSpan
+                    binding.dateText.text = contentSpan
                 }else{
-                    binding.commentText.text = html
+                    binding.dateText.text = html
                 }
             }
             // Setting LinkMovementMethod makes the TextView focusable, so the two focus flags are
             // cleared after it. Moving them above this line would let the movement method turn
             // focus back on.
-            binding.commentText.movementMethod = LinkMovementMethod.getInstance()
-            binding.commentText.setLinksClickable(true)
-            binding.commentText.isFocusable = false
-            binding.commentText.isFocusableInTouchMode = false
+            binding.dateText.movementMethod = LinkMovementMethod.getInstance()
+            binding.dateText.setLinksClickable(true)
+            binding.dateText.isFocusable = false
+            binding.dateText.isFocusableInTouchMode = false
 
         } else {
-            binding.commentText.visibility = View.GONE
+            binding.dateText.visibility = View.GONE
         }
     }
 
@@ -381,11 +381,11 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
      * A null comment clears the text so a recycled row does not keep old content.
      */
     private fun bindAutoSupport(){
-        binding.autoSupportLayout.visibility = View.VISIBLE
+        binding.badgeLayout.visibility = View.VISIBLE
         replyment.getComment()?.let{
-            binding.autoSupportText.text = replyment.getComment()
+            binding.badgeText.text = replyment.getComment()
         } ?: run{
-            binding.autoSupportText.text = ""
+            binding.badgeText.text = ""
         }
     }
 
@@ -432,7 +432,7 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
      * the playlist comment. If the split throws, the whole comment is shown as score.
      */
     private fun bindPlaylistSupport(){
-        binding.playlistSupportLayout.visibility = View.VISIBLE
+        binding.reportLayout.visibility = View.VISIBLE
         var html = ""
         var score = "0"
 
@@ -484,13 +484,13 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
             }
         }
 
-        binding.playlistSupportText.text = score
-        binding.playlistCommentText.text = html
+        binding.reportText.text = score
+        binding.shareText.text = html
 
         // Color.parseColor throws IllegalArgumentException on an unparseable value, and the layout
         // background must be a GradientDrawable for this cast.
         if(!TextUtils.isEmpty(replyment.getBackgroundColor())){
-            val playlistBGROnabled : GradientDrawable = binding.playlistSupportLayout.background as GradientDrawable
+            val playlistBGROnabled : GradientDrawable = binding.reportLayout.background as GradientDrawable
             playlistBGROnabled.setColor(Color.parseColor(replyment.getBackgroundColor()))
         }
 
@@ -555,14 +555,14 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
      * bind comment view
      */
     private fun bindCommentView(){
-        binding.commentLayout.visibility = View.VISIBLE
+        binding.contentLayout.visibility = View.VISIBLE
         if (!replyment.getComment().isNullOrEmpty()) {
 
-            binding.commentText.visibility = View.VISIBLE
+            binding.dateText.visibility = View.VISIBLE
             val html: String = replyment.getComment().replace("\\n", "\n")
             if (!replyment.getParentNo().isNullOrEmpty()) {
                 if(replyment.getParentNickname().isNullOrEmpty()){
-                    binding.commentText.text = html
+                    binding.dateText.text = html
                 }else{
                     //대댓글
                     if (replyment.getParentNickname() == "*") {
@@ -579,7 +579,7 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
                             )
                         ), 0, addHtml.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
-                    binding.commentText.text = boldSpanHtml
+                    binding.dateText.text = boldSpanHtml
                 }
             } else {
                 //원글
@@ -596,23 +596,23 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
                     contentSpan.setSpan(bestBadge, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     contentSpan.setSpan(transParent, 1, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    binding.commentText.text = contentSpan
+                    binding.dateText.text = contentSpan
                 }else{
-                    binding.commentText.text = html
+                    binding.dateText.text = html
                 }
             }
             // The focus flags must follow the movement method, which makes the TextView focusable.
-            binding.commentText.movementMethod = LinkMovementMethod.getInstance()
-            binding.commentText.setLinksClickable(true)
-            binding.commentText.isFocusable = false
-            binding.commentText.isFocusableInTouchMode = false
+            binding.dateText.movementMethod = LinkMovementMethod.getInstance()
+            binding.dateText.setLinksClickable(true)
+            binding.dateText.isFocusable = false
+            binding.dateText.isFocusableInTouchMode = false
         } else {
-            binding.commentText.visibility = View.GONE
+            binding.dateText.visibility = View.GONE
         }
 
         if (replyment.getImage().isNullOrEmpty()|| replyment.getImage()=="null") {
-            binding.commentImageLayout.visibility = View.GONE
-            binding.commentImage.visibility = View.GONE
+            binding.mediaFrame.visibility = View.GONE
+            binding.editIcon.visibility = View.GONE
         } else {
             val wWidth: Int = AppUtils.getInstance().getDisplaySize(context as Activity)[0]
             val margin = Formatter.getInstance().dpToPx(context.resources, 20)
@@ -645,33 +645,33 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
                 viewW = viewH
             }
 
-            binding.commentImageLayout.visibility = View.VISIBLE
-            binding.commentImage.visibility = View.VISIBLE
-            val lp = binding.commentImage.layoutParams
+            binding.mediaFrame.visibility = View.VISIBLE
+            binding.editIcon.visibility = View.VISIBLE
+            val lp = binding.editIcon.layoutParams
             lp.height = viewW
-            binding.commentImage.layoutParams = lp
+            binding.editIcon.layoutParams = lp
             Glide.with(itemView)
                 .load(replyment.getImage())
                 .placeholder(R.drawable.default_img_square)
-                .into(binding.commentImage)
+                .into(binding.editIcon)
 
-            binding.commentImage.setOnClickListener(ViewClickListener { openImageDetail(it) })
+            binding.editIcon.setOnClickListener(ViewClickListener { openImageDetail(it) })
 
         }
         if (!replyment.getParentNo().isNullOrEmpty()) {
             AppLog.logDebug("[replyment] parentNo.isNullOrEmpty() not")
-            binding.replyIndent.visibility = View.VISIBLE
-            binding.likeButton.visibility = View.GONE
-            binding.dislikeButton.visibility = View.GONE
+            binding.badgeImage.visibility = View.VISIBLE
+            binding.menuLayout.visibility = View.GONE
+            binding.editLayout.visibility = View.GONE
         } else {
             AppLog.logDebug("[replyment] parentNo.isNullOrEmpty()")
-            binding.replyIndent.visibility = View.GONE
-            binding.likeButton.visibility = View.VISIBLE
-            binding.dislikeButton.visibility = View.VISIBLE
-            binding.likeCountText.text = formatCount(replyment.getLikeCount().toString())
-            binding.dislikeCountText.text = formatCount(replyment.getDislikeCount().toString())
-            binding.likeButton.setOnClickListener(ViewClickListener(replyClickListener))
-            binding.dislikeButton.setOnClickListener(ViewClickListener(replyClickListener))
+            binding.badgeImage.visibility = View.GONE
+            binding.menuLayout.visibility = View.VISIBLE
+            binding.editLayout.visibility = View.VISIBLE
+            binding.mediaText.text = formatCount(replyment.getLikeCount().toString())
+            binding.deleteText.text = formatCount(replyment.getDislikeCount().toString())
+            binding.menuLayout.setOnClickListener(ViewClickListener(replyClickListener))
+            binding.editLayout.setOnClickListener(ViewClickListener(replyClickListener))
 
         }
         AppLog.logDebug("[replyment] mmagazine $magazine magazineIssue $magazineIssue")
@@ -687,12 +687,12 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
         if (isDetail) {
             binding.deleteButton.visibility = View.VISIBLE
             binding.deleteButton.setOnClickListener(ViewClickListener { onDeleteClick(it) })
-            binding.commentText.setOnClickListener(null)
+            binding.dateText.setOnClickListener(null)
         }else{
             // Outside the detail screen, tapping the comment opens the target detail, and the
             // delete button stays hidden but keeps its space.
             binding.deleteButton.visibility = View.INVISIBLE
-            binding.commentText.setOnClickListener(ViewClickListener { openCastDetail(it) })
+            binding.dateText.setOnClickListener(ViewClickListener { openCastDetail(it) })
         }
     }
 
@@ -701,7 +701,7 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
      */
     private fun bindCashAmount(amount : String?){
         // amount is the episode title passed from bind; an empty one shows "-".
-        binding.cashLayout.visibility = View.VISIBLE
+        binding.actionLayout.visibility = View.VISIBLE
         var amount = amount
         if (amount.isNullOrEmpty()) {
             amount = "-"
@@ -720,8 +720,8 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
         }
 
 
-        binding.cashTitleText.text = "$amount "
-        binding.cashText.text = " $offset"+ context.getString(R.string.cash)
+        binding.replyCountText.text = "$amount "
+        binding.likeCountText.text = " $offset"+ context.getString(R.string.cash)
 
     }
 
@@ -732,7 +732,7 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
         val regDate = replyment.getRegDate()
         // A zero regDate means no timestamp and leaves the date blank.
         if(regDate==0L){
-            binding.dateText.text = ""
+            binding.contentText.text = ""
             return
         }
         val isToday = Formatter.getInstance().isToday(regDate.toString())
@@ -748,9 +748,9 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
             )
                 .toTypedArray()[1]
         if (isToday) {
-            binding.dateText.text = "${context.getString(R.string.today)} $time"
+            binding.contentText.text = "${context.getString(R.string.today)} $time"
         } else {
-            binding.dateText.text = "$date $time"
+            binding.contentText.text = "$date $time"
         }
     }
 

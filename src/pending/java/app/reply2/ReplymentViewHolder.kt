@@ -42,35 +42,35 @@ class ReplymentViewHolder(binding: MyReplyItemBinding
      */
     private fun updateSupportBadge() {
         if (!replyment.parentKey.isNullOrEmpty()) {
-            binding.x.visibility = View.VISIBLE
-            binding.x.setBackgroundResource(R.drawable.round_border_999)
-            binding.y.text = context.getString(R.string.re_comment)
-            binding.y.setTextColor(ContextCompat.getColor(context, R.color.color999999))
+            binding.rootLayout.visibility = View.VISIBLE
+            binding.rootLayout.setBackgroundResource(R.drawable.round_border_999)
+            binding.titleText.text = context.getString(R.string.re_comment)
+            binding.titleText.setTextColor(ContextCompat.getColor(context, R.color.color999999))
             return
         }
         if (replyment.supportType.isNullOrEmpty()) {
-            binding.x.visibility = View.GONE
+            binding.rootLayout.visibility = View.GONE
             return
         }
         when (replyment.supportType) {
             "AUTO_SUPPORT", "AUTO_SUPPORTER" -> {
-                binding.x.visibility = View.VISIBLE
-                binding.x.setBackgroundResource(R.drawable.round_border_red)
-                binding.y.text = context.getString(R.string.regular_support)
-                binding.y.setTextColor(ContextCompat.getColor(context, R.color.colorE84A68))
+                binding.rootLayout.visibility = View.VISIBLE
+                binding.rootLayout.setBackgroundResource(R.drawable.round_border_red)
+                binding.titleText.text = context.getString(R.string.regular_support)
+                binding.titleText.setTextColor(ContextCompat.getColor(context, R.color.colorE84A68))
             }
             "SUPPORT", "CASH_SUPPORT", "CASH_AUTO_SUPPORT", "PLAYLIST_SUPPORT" -> {
-                binding.x.visibility = View.VISIBLE
-                binding.x.setBackgroundResource(R.drawable.round_border_1fa1eb)
-                binding.y.text = context.getString(R.string.support)
-                binding.y.setTextColor(ContextCompat.getColor(context, R.color.color1FA1EB_100))
+                binding.rootLayout.visibility = View.VISIBLE
+                binding.rootLayout.setBackgroundResource(R.drawable.round_border_1fa1eb)
+                binding.titleText.text = context.getString(R.string.support)
+                binding.titleText.setTextColor(ContextCompat.getColor(context, R.color.color1FA1EB_100))
             }
-            else -> binding.x.visibility = View.GONE
+            else -> binding.rootLayout.visibility = View.GONE
         }
     }
 
     private fun bindCashSupport() {
-        binding.G.visibility = View.VISIBLE
+        binding.rowLayout2.visibility = View.VISIBLE
         // A null or empty cashText is shown as "-".
         val titleText = cashText.takeUnless { it.isNullOrEmpty() } ?: "-"
         // The amount is the text before the first R.string.cash. If that string is absent, indexOf
@@ -86,13 +86,13 @@ class ReplymentViewHolder(binding: MyReplyItemBinding
         } catch (e: Throwable) {
             "0"
         }
-        binding.F.text = "${titleText} "
+        binding.fifthText.text = "${titleText} "
         // The cash string is added back because the cut above removed it.
-        binding.E.text = " " + sequence + context.getString(R.string.cash)
+        binding.fourthText.text = " " + sequence + context.getString(R.string.cash)
     }
 
     private fun bindCommentBody() {
-        binding.C.visibility = View.VISIBLE
+        binding.rowLayout.visibility = View.VISIBLE
         // Literal backslash-n pairs in the stored comment become real line breaks.
         val comment = replyment.comment.replace("\\n", "\n")
         if (!replyment.parentKey.isNullOrEmpty()) {
@@ -114,9 +114,9 @@ class ReplymentViewHolder(binding: MyReplyItemBinding
                     nickname.length + 1,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                binding.B.text = spannedComment
+                binding.secondText.text = spannedComment
             } else {
-                binding.B.text = comment
+                binding.secondText.text = comment
             }
         } else {
             if (replyment.isBest) {
@@ -128,23 +128,23 @@ class ReplymentViewHolder(binding: MyReplyItemBinding
                 val targetSpanB = BadgeSpan(context, R.drawable.transparent_rect, 5, 14)
                 spannedComment.setSpan(targetSpanA, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 spannedComment.setSpan(targetSpanB, 1, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                binding.B.text = spannedComment
+                binding.secondText.text = spannedComment
             } else {
-                binding.B.text = comment
+                binding.secondText.text = comment
             }
         }
-        binding.B.movementMethod = LinkMovementMethod.getInstance()
-        binding.B.setLinksClickable(true)
-        binding.B.isFocusable = false
-        binding.B.isFocusableInTouchMode = false
-        binding.B.setOnClickListener(ViewClickListener(::onCastClick))
+        binding.secondText.movementMethod = LinkMovementMethod.getInstance()
+        binding.secondText.setLinksClickable(true)
+        binding.secondText.isFocusable = false
+        binding.secondText.isFocusableInTouchMode = false
+        binding.secondText.setOnClickListener(ViewClickListener(::onCastClick))
         // The literal string "null" is also treated as no image.
         if (replyment.image.isNullOrEmpty() || replyment.image == "null") {
-            binding.K.visibility = View.GONE
-            binding.J.visibility = View.GONE
+            binding.frameHolder.visibility = View.GONE
+            binding.imageView.visibility = View.GONE
         } else {
-            binding.K.visibility = View.VISIBLE
-            binding.J.visibility = View.VISIBLE
+            binding.frameHolder.visibility = View.VISIBLE
+            binding.imageView.visibility = View.VISIBLE
             // The image is the display width minus 20dp. context must be an Activity, or the cast
             // throws.
             val targetWidth = AppUtils.getInstance().getDisplaySize(context as Activity)[0] - Formatter.getInstance().dpToPx(context.getResources(), 20)
@@ -166,20 +166,20 @@ class ReplymentViewHolder(binding: MyReplyItemBinding
                 targetHeight = maxHeight * 7
             }
             // The parent of J must be a FrameLayout for this cast.
-            val targetImageParams = binding.J.getLayoutParams() as FrameLayout.LayoutParams
+            val targetImageParams = binding.imageView.getLayoutParams() as FrameLayout.LayoutParams
             targetImageParams.width = targetWidth
             targetImageParams.height = targetHeight
-            binding.J.setLayoutParams(targetImageParams)
-            binding.K.setOnClickListener(ViewClickListener(::onImageClick))
+            binding.imageView.setLayoutParams(targetImageParams)
+            binding.frameHolder.setOnClickListener(ViewClickListener(::onImageClick))
             Glide.with(itemView)
                 .load(replyment.image)
-                .Y(R.drawable.default_img_square)
-                .into(binding.J)
+                .placeholder(R.drawable.default_img_square)
+                .into(binding.imageView)
         }
     }
 
     private fun bindSupportDetail() {
-        binding.M.visibility = View.VISIBLE
+        binding.rowLayout4.visibility = View.VISIBLE
         var w_noti_start_txt: String? = ""
         // The text is split just after the first R.string.support. The prefix, with
         // did_support_cash_reply appended, goes to N, and the trimmed remainder goes to L. If a
@@ -207,26 +207,26 @@ class ReplymentViewHolder(binding: MyReplyItemBinding
         } catch (e: Throwable) {
             "0"
         }
-        binding.N.text = sequence
-        binding.L.text = w_noti_start_txt
+        binding.dateText.text = sequence
+        binding.badgeText.text = w_noti_start_txt
         // colorHex must be a format Color.parseColor accepts, and M's background must be a
         // GradientDrawable.
         if (!TextUtils.isEmpty(replyment.backgroundColor)) {
-            val targetButtonDrawable = binding.M.background
+            val targetButtonDrawable = binding.rowLayout4.background
             val targetGradientDrawable = targetButtonDrawable as GradientDrawable
             targetGradientDrawable.setColor(Color.parseColor(replyment.backgroundColor))
         }
         // This replaces the cash text that bind may have put in H.
-        binding.I.visibility = View.VISIBLE
-        binding.H.text = replyment.supportName
+        binding.rowLayout3.visibility = View.VISIBLE
+        binding.sixthText.text = replyment.supportName
     }
 
     private fun bindPlainComment() {
-        binding.P.visibility = View.VISIBLE
+        binding.rowLayout5.visibility = View.VISIBLE
         if (replyment.comment.isNullOrEmpty()) {
-            binding.O.text = ""
+            binding.countText.text = ""
         } else {
-            binding.O.text = replyment.comment
+            binding.countText.text = replyment.comment
         }
     }
 
@@ -235,34 +235,34 @@ class ReplymentViewHolder(binding: MyReplyItemBinding
      * is shown again.
      */
     fun bind(replyment: Reply, castTitle: String?, cashText: String?) {
-        binding.Q.visibility = View.GONE
-        binding.P.visibility = View.GONE
-        binding.M.visibility = View.GONE
-        binding.z.visibility = View.GONE
-        binding.C.visibility = View.GONE
-        binding.G.visibility = View.GONE
+        binding.rowLayout6.visibility = View.GONE
+        binding.rowLayout5.visibility = View.GONE
+        binding.rowLayout4.visibility = View.GONE
+        binding.bodyText.visibility = View.GONE
+        binding.rowLayout.visibility = View.GONE
+        binding.rowLayout2.visibility = View.GONE
         this.castTitle = castTitle
         this.cashText = cashText
         this.replyment = replyment
         // These four statuses show just the comment text in z. The header Q stays hidden.
         if (!replyment.status.isNullOrEmpty() && (replyment.status == "DELETE" || replyment.status == "PODBBANG_DELETE" || replyment.status == "ADMIN_BLIND" || replyment.status == "PODBBANG_BLIND")) {
-            binding.z.visibility = View.VISIBLE
-            binding.z.text = replyment.comment
+            binding.bodyText.visibility = View.VISIBLE
+            binding.bodyText.text = replyment.comment
             return
         }
-        binding.z.visibility = View.GONE
+        binding.bodyText.visibility = View.GONE
         // The title needs both a castNo and a non-empty castTitle; otherwise "-" is shown.
         if (replyment.castNo.isNullOrEmpty() || castTitle.isNullOrEmpty()) {
-            binding.A.text = "-"
+            binding.firstText.text = "-"
         } else {
-            binding.A.text = castTitle
+            binding.firstText.text = castTitle
             AppLog.logDebug("castTitle: $castTitle")
         }
         updateSupportBadge()
         // A date of 0 means no date, so the field is left blank.
         if (replyment.date == 0L) {
             AppLog.logDebug("replyment.getDate() == 0 ")
-            binding.D.text = ""
+            binding.thirdText.text = ""
         } else {
             AppLog.logDebug("replyment.getDate() = ${replyment.date}")
             val isToday = Formatter.getInstance().isToday(replyment.date.toString())
@@ -275,18 +275,18 @@ class ReplymentViewHolder(binding: MyReplyItemBinding
             AppLog.logDebug("day $day")
             AppLog.logDebug("time $time")
             if (isToday) {
-                binding.D.text = "${context.getString(R.string.today)} $time"
+                binding.thirdText.text = "${context.getString(R.string.today)} $time"
             } else {
-                binding.D.text = "$day $time"
+                binding.thirdText.text = "$day $time"
             }
         }
-        binding.Q.visibility = View.VISIBLE
+        binding.rowLayout6.visibility = View.VISIBLE
         // The cash row is shown only for episode replies. An episodeId of "0" counts as none.
         if (cashText.isNullOrEmpty() || replyment.episodeId.isNullOrEmpty() || replyment.episodeId == "0") {
-            binding.I.visibility = View.GONE
+            binding.rowLayout3.visibility = View.GONE
         } else {
-            binding.I.visibility = View.VISIBLE
-            binding.H.text = cashText
+            binding.rowLayout3.visibility = View.VISIBLE
+            binding.sixthText.text = cashText
         }
         // This mapping differs from the badge groups. AUTO_SUPPORTER shows the comment body,
         // AUTO_SUPPORT the plain one. Unlisted types leave every body hidden.
