@@ -32,12 +32,12 @@ class ImageListViewHolder(
         // The guide stays hidden for good once tapped. The flag is stored as the string "true",
         // and the default is "false".
         if(PrefsManager.getInstance().getString(PrefKeys.autoSupportGuideOnChannelHide, "false") == "true"){
-            binding.x.visibility = View.GONE
+            binding.rootLayout.visibility = View.GONE
         } else {
-            binding.x.visibility = View.VISIBLE
-            binding.x.setOnClickListener(ViewClickListener{ view ->
+            binding.rootLayout.visibility = View.VISIBLE
+            binding.rootLayout.setOnClickListener(ViewClickListener{ view ->
                 PrefsManager.getInstance().putString2(PrefKeys.autoSupportGuideOnChannelHide, "true")
-                binding.x.visibility = View.GONE
+                binding.rootLayout.visibility = View.GONE
             })
         }
 

@@ -320,11 +320,11 @@ class WriteReplyFragment : BaseBottomSheetDialogFragment<ProfileItemBinding>(R.l
             onRemovePhotoClick(it)
         })
 
-        binding.header.photoButton.setEnabled(true)
-        binding.header.photoButton.setOnClickListener(ViewClickListener {
+        binding.header.rootLayout.setEnabled(true)
+        binding.header.rootLayout.setOnClickListener(ViewClickListener {
             onPhotoClick(it)
         })
-        binding.header.submitButton.setOnClickListener(ViewClickListener {
+        binding.header.labelText.setOnClickListener(ViewClickListener {
             onSubmitClick(it)
         })
         binding.idReplyEditorPhotoUploading.visibility = View.INVISIBLE
@@ -505,7 +505,7 @@ class WriteReplyFragment : BaseBottomSheetDialogFragment<ProfileItemBinding>(R.l
             "NONE" -> {
                 // Detaching the submit listener means a second tap cannot start another write
                 // while this request runs.
-                binding.header.submitButton.setOnClickListener(null)
+                binding.header.labelText.setOnClickListener(null)
                 // A photo URL goes with a new comment only when no upload is still running and the
                 // preview overlay is showing. Removing the photo hides the overlay, so no URL is
                 // sent then. savedText holds the last value from imageUrlSubject, not the typed
