@@ -21,9 +21,9 @@ class OptionDialog(private val activity: MainActivity) : Dialog(activity) {
         binding = CertifyDialogBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.closeButton.setOnClickListener(ViewClickListener(::onCloseClick))
-        binding.optionOneButton.setOnClickListener(ViewClickListener(::onOptionOneClick))
-        binding.optionTwoButton.setOnClickListener(ViewClickListener(::onOptionTwoClick))
+        binding.rootLayout.setOnClickListener(ViewClickListener(::onCloseClick))
+        binding.messageText.setOnClickListener(ViewClickListener(::onOptionOneClick))
+        binding.confirmText.setOnClickListener(ViewClickListener(::onOptionTwoClick))
     }
 
     private fun onCloseClick(view: View) {

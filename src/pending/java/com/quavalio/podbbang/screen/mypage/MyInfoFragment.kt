@@ -103,15 +103,15 @@ class MyInfoFragment :
 
     private fun updateAuthDoneView() {
         val hpStr = maskPhoneNumber(realPhoneNumber)
-        binding.phoneNumberText.setText(hpStr)
+        binding.submitText.setText(hpStr)
         // Text colours follow isAnimationEnabled, matching the background chosen in onViewCreated.
         if (isAnimationEnabled) {
-            binding.phoneNumberText.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorF3F3F3))
+            binding.submitText.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorF3F3F3))
         } else {
-            binding.phoneNumberText.setTextColor(ContextCompat.getColor(requireContext(), R.color.color222222))
+            binding.submitText.setTextColor(ContextCompat.getColor(requireContext(), R.color.color222222))
         }
-        binding.authButton.setText(requireActivity().getString(R.string.auth_complete))
-        binding.authButton.setBackground(
+        binding.nicknameText.setText(requireActivity().getString(R.string.auth_complete))
+        binding.nicknameText.setBackground(
             ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.round_light_bbb_dark_888
@@ -119,7 +119,7 @@ class MyInfoFragment :
         )
         // Once verified, the auth button gets no click handler. showAuthRequired puts the handler
         // back.
-        binding.authButton.setOnClickListener(null)
+        binding.nicknameText.setOnClickListener(null)
     }
 
     private fun initUI2() {
@@ -133,7 +133,7 @@ class MyInfoFragment :
             return
         }
 
-        binding.closeButton.setOnClickListener(ViewClickListener {
+        binding.headerLayout.setOnClickListener(ViewClickListener {
             closeOnClick(
                 this,
                 it
@@ -149,10 +149,10 @@ class MyInfoFragment :
         realPhoneNumber = MyInfoManager.getInstance().getValue("REALPHONENUMBER")
 
         AppLog.instance.logDebug("initUI() profileImg: $profileImage")
-        binding.profileView.setProfile(profileImage, nickname, bgColor)
-        binding.profileView.setProfileNicknameSize(18)
+        binding.profileImage.bindProfile(profileImage, nickname, bgColor)
+        binding.profileImage.setProfileNicknameSize(18)
 
-        binding.profileImageButton.setOnClickListener(ViewClickListener { onProfileImageClick(this, it) })
+        binding.profileFrame.setOnClickListener(ViewClickListener { onProfileImageClick(this, it) })
 
         var type = ""
         var icon = 0
@@ -194,18 +194,18 @@ class MyInfoFragment :
         // type is only filled in the email branch, so social logins always show the label and
         // icon. An email login with an address shows the address and hides the icon.
         if (type.isEmpty()) {
-            binding.loginTypeText.setText(requireContext().getString(typeName))
+            binding.dateText.setText(requireContext().getString(typeName))
             // 타입
-            binding.loginTypeIcon.setImageResource(icon)
+            binding.attachImage.setImageResource(icon)
         } else {
-            binding.loginTypeText.setText(type)
-            binding.loginTypeIcon.visibility = View.GONE
+            binding.dateText.setText(type)
+            binding.attachImage.visibility = View.GONE
         }
         nicknameFilters = arrayOf(InputFilter.LengthFilter(maxNicknameLength))
         if (!nickname.isNullOrEmpty()) {
-            binding.nicknameEdit.setText(nickname);
+            binding.inputEditText.setText(nickname);
         }
-        binding.nicknameSaveButton.setOnClickListener(ViewClickListener { submitNickname(this, it) })
+        binding.countText.setOnClickListener(ViewClickListener { submitNickname(this, it) })
         // Any non-empty value other than the exact string "false" counts as verified, for example
         // "true" or "Y".
         if (!isRealName.isNullOrEmpty() && isRealName != "false") {
@@ -214,7 +214,7 @@ class MyInfoFragment :
             showAuthRequired()
         }
 
-        binding.deleteAccountButton.setOnClickListener(ViewClickListener { openDeleteAccount(this, it) })
+        binding.contentRoot.setOnClickListener(ViewClickListener { openDeleteAccount(this, it) })
     }
 
     /**
@@ -275,13 +275,13 @@ class MyInfoFragment :
     }
 
     private fun submitNickname(fragment: MyInfoFragment, v: View) {
-        val editText = fragment.binding.nicknameEdit
+        val editText = fragment.binding.inputEditText
         // Focus is dropped so the keyboard can hide. The field can still be refocused by touch.
         editText.clearFocus()
         editText.isFocusable = false
         editText.isFocusableInTouchMode = true
         AppUtils.getInstance().hideKeyboard()
-        val nickname = fragment.binding.nicknameEdit.text.toString().trim()
+        val nickname = fragment.binding.inputEditText.text.toString().trim()
         if (fragment.validateNickname(nickname)) {
             // The field is set before the request because onNicknameUpdated writes
             // fragment.nickname to MyInfoManager when the reply succeeds.
@@ -341,20 +341,20 @@ class MyInfoFragment :
     }
 
     private fun showAuthRequired() {
-        binding.phoneNumberText.setText(requireActivity().getString(R.string.do_auth_hint))
+        binding.submitText.setText(requireActivity().getString(R.string.do_auth_hint))
         if (isAnimationEnabled) {
-            binding.phoneNumberText.setTextColor(ContextCompat.getColor(requireContext(), R.color.white_40))
+            binding.submitText.setTextColor(ContextCompat.getColor(requireContext(), R.color.white_40))
         } else {
-            binding.phoneNumberText.setTextColor(ContextCompat.getColor(requireContext(), R.color.color999999))
+            binding.submitText.setTextColor(ContextCompat.getColor(requireContext(), R.color.color999999))
         }
-        binding.authButton.setText(requireActivity().getString(R.string.do_auth))
-        binding.authButton.setBackground(
+        binding.nicknameText.setText(requireActivity().getString(R.string.do_auth))
+        binding.nicknameText.setBackground(
             ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.round_1fa1eb
             )
         )
-        binding.authButton.setOnClickListener(ViewClickListener { onAuthButtonClick(this, it) })
+        binding.nicknameText.setOnClickListener(ViewClickListener { onAuthButtonClick(this, it) })
     }
 
     private fun showNicknameError(what: Int) {
@@ -458,7 +458,7 @@ class MyInfoFragment :
                     fragment.nickname
                 )
             fragment.profileViewModel.loadMyToken()
-            fragment.binding.nicknameEdit.clearFocus()
+            fragment.binding.inputEditText.clearFocus()
             if (fragment.activity != null) {
                 DialogManager.showConfirmDialog(
                     fragment.activity!!,
@@ -534,7 +534,7 @@ class MyInfoFragment :
             } else {
                 AppLog.instance.logDebug("No Permission")
                 val activity = activity
-                (activity as? BaseActivity)?.showPermissionDialog()
+                (activity as? BaseActivity<*>)?.showPermissionDialog()
             }
         }
     }
@@ -562,14 +562,14 @@ class MyInfoFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (isAnimationEnabled) {
-            binding.rootLayout.setBackground(
+            binding.commentLayout.setBackground(
                 ContextCompat.getDrawable(
                     requireContext(),
                     R.drawable.gradient_color_262f36
                 )
             )
         } else {
-            binding.rootLayout.setBackgroundColor(
+            binding.commentLayout.setBackgroundColor(
                 ContextCompat.getColor(
                     requireContext(),
                     R.color.white

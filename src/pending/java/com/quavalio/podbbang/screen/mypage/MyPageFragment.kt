@@ -73,13 +73,13 @@ class MyPageFragment : BaseFragment<MagazineMainBinding>(R.layout.fragment_my_pa
 
         // 헤더 또는 컨텐츠 영역의 배경색을 제거하거나 변경하여 gradient_color가 보이도록 함
         if (isAnimationEnabled) {
-            binding.contentContainer.apply {
+            binding.contentFrame.apply {
                 background = ContextCompat.getDrawable(requireContext(), R.drawable.gradient_color_262f36)
             }
-            binding.headerLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.color121212))
+            binding.coupon.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.color121212))
         } else {
-            binding.contentContainer.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white))
-            binding.headerLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white))
+            binding.contentFrame.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white))
+            binding.coupon.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white))
         }
 
         // When logged out, setupViewPager only wires the cover image and returns, so no tabs are
@@ -93,15 +93,15 @@ class MyPageFragment : BaseFragment<MagazineMainBinding>(R.layout.fragment_my_pa
         }
 
         // The user must pull 400 pixels before a refresh fires.
-        binding.swipeRefresh.setDistanceToTriggerSync(400)
-        binding.swipeRefresh.setOnRefreshListener {
+        binding.swipeRefreshLayout.setDistanceToTriggerSync(400)
+        binding.swipeRefreshLayout.setOnRefreshListener {
             onRefresh()
         }
     }
 
     private fun showCash(cash: Cash) {
-        binding.subtitle.text = Formatter.formatter().format(cash.cashAmount())
-        binding.footerText.text = Formatter.formatter().format(cash.bonusAmount())
+        binding.nickname.text = Formatter.formatter().format(cash.cashAmount())
+        binding.summaryText.text = Formatter.formatter().format(cash.bonusAmount())
     }
 
     private fun observeTokenEvent() {
@@ -116,10 +116,10 @@ class MyPageFragment : BaseFragment<MagazineMainBinding>(R.layout.fragment_my_pa
      */
     private fun onTokenEvent(event: BusEvent) {
         AppLog.logDebug("from MyTokenEventBus Event is $event")
-        binding.followCount.text = ""
+        binding.viewpagerTabMagazineMainAd.text = ""
         binding.profileImage.visibility = View.GONE
-        binding.profileBadge.visibility = View.GONE
-        binding.nickname.text = ""
+        binding.bannerLeftArrow.visibility = View.GONE
+        binding.bannerLengthCheck.text = ""
 
         viewModel.loadTokenState()
         viewModel.loadCash()
@@ -180,14 +180,14 @@ class MyPageFragment : BaseFragment<MagazineMainBinding>(R.layout.fragment_my_pa
 
     private fun setupViewPager() {
 
-        binding.coverImage.setOnClickListener { v: View? -> openSideMenu(v) }
+        binding.backgroundImage.setOnClickListener { v: View? -> openSideMenu(v) }
         // Everything below needs a logged-in user. The cover click above is wired either way.
         if (!MyInfoManager.getInstance().isLoggedIn) return
 
         viewModel.loadTokenState()
         viewModel.loadCash()
 
-        binding.statsLayout.setOnClickListener(ViewClickListener { v: View? -> openMyInfo(v) })
+        binding.detail.setOnClickListener(ViewClickListener { v: View? -> openMyInfo(v) })
 
         val adapter = TabAdapter().apply {
             addTabs()
@@ -217,11 +217,11 @@ class MyPageFragment : BaseFragment<MagazineMainBinding>(R.layout.fragment_my_pa
             }
         })
 
-        binding.title.setOnClickListener(ViewClickListener { v: View? ->
+        binding.titleText.setOnClickListener(ViewClickListener { v: View? ->
             openWebviewPage(v)
         })
 
-        binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+        binding.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             onAppBarOffsetChanged(appBarLayout, verticalOffset)
         })
     }
@@ -237,10 +237,10 @@ class MyPageFragment : BaseFragment<MagazineMainBinding>(R.layout.fragment_my_pa
     private fun openWebviewPage(view: View?) {
         val mainActivity: MainActivity? = activity as? MainActivity
         val fragment: WebviewFragment? = mainActivity?.let { activity ->
-            activity.openWebviewFragment(ApiUrls.chargeUrl())
+            activity.openWebview(ApiUrls.chargeUrl(), 1)
         }
 
-        fragment?.setCloseListener(
+        fragment?.setOnClosedListener(
             WebviewCloseCallback(this@MyPageFragment)
         )
     }
@@ -248,14 +248,14 @@ class MyPageFragment : BaseFragment<MagazineMainBinding>(R.layout.fragment_my_pa
     private fun onAppBarOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
         // verticalOffset is 0 when expanded and negative while collapsing. For example, an offset
         // of -60 with a 120 px footer gives a header alpha of 0.5.
-        val alpha = -verticalOffset.toDouble() / binding.footerLayout.height.toDouble()
+        val alpha = -verticalOffset.toDouble() / binding.collapsingToolbar.height.toDouble()
         val alpha2 = -verticalOffset.toDouble()
         if(isAnimationEnabled) {
-            binding.contentContainer.alpha = 1f - alpha2.toFloat()
+            binding.contentFrame.alpha = 1f - alpha2.toFloat()
         }
-        binding.headerLayout.alpha = alpha.toFloat()
+        binding.coupon.alpha = alpha.toFloat()
         // Pull-to-refresh only while the app bar is fully expanded
-        binding.swipeRefresh.isEnabled = alpha2 <= 0.0
+        binding.swipeRefreshLayout.isEnabled = alpha2 <= 0.0
     }
 
     private class SideMenuCloseListener  : SideMenuFragment.CloseListener {
@@ -296,7 +296,7 @@ class MyPageFragment : BaseFragment<MagazineMainBinding>(R.layout.fragment_my_pa
             }
         }
         // The spinner stops at once and does not wait for the forwarded refresh to finish.
-        binding.swipeRefresh.isRefreshing = false
+        binding.swipeRefreshLayout.isRefreshing = false
     }
 
     /**
@@ -347,12 +347,12 @@ class MyPageFragment : BaseFragment<MagazineMainBinding>(R.layout.fragment_my_pa
             accountType = R.string.login_type_email
         }
 
-        binding.followCount.text = nickname
+        binding.viewpagerTabMagazineMainAd.text = nickname
         binding.profileImage.visibility = View.VISIBLE
-        binding.profileImage.setProfile(icon, nickname, color)
-        binding.profileBadge.visibility = View.VISIBLE
-        binding.profileBadge.setImageResource(badge)
-        binding.nickname.setText(accountType)
+        binding.profileImage.bindProfile(icon, nickname, color)
+        binding.bannerLeftArrow.visibility = View.VISIBLE
+        binding.bannerLeftArrow.setImageResource(badge)
+        binding.bannerLengthCheck.setText(accountType)
     }
 
     private fun createViewModel(): MyPageViewModel {
@@ -380,7 +380,7 @@ class MyPageFragment : BaseFragment<MagazineMainBinding>(R.layout.fragment_my_pa
             fragments.add(WebviewFragment.newInstance(ApiUrls.cashHistoryUrl(), 1, false , true))
             fragments.add(WebviewFragment.newInstance(ApiUrls.payHistoryUrl(), 1, false , true))
             fragments.add(WebviewFragment.newInstance(ApiUrls.faqUrl(), 1, false , true))
-            fragments.add(MyReplyMainFragment.newInstance())
+            fragments.add(MyReplyMainFragment.create())
         }
 
         fun clearTabs() {

@@ -268,7 +268,7 @@ class SideMenuFragment : BaseFragment<ProfileBinding>(R.layout.fragment_side_men
 
 
             binding.footerText.text = nickname
-            binding.profileImage.setProfile(imageUrl, nickname, bgColor)
+            binding.profileImage.bindProfile(imageUrl, nickname, bgColor)
 
 
             // Matching ignores case. An unknown or empty social type falls back to the email icon.
@@ -318,7 +318,7 @@ class SideMenuFragment : BaseFragment<ProfileBinding>(R.layout.fragment_side_men
 
             binding.menuLayout1.setOnClickListener(ViewClickListener {
                 dismissFragment()
-                LatestEpisodeFragment.open(activity)
+                activity?.let { LatestEpisodeFragment.showInMainActivity(it) }
             })
             binding.statsLayout1.setOnClickListener(ViewClickListener {
                 dismissFragment()
@@ -329,7 +329,7 @@ class SideMenuFragment : BaseFragment<ProfileBinding>(R.layout.fragment_side_men
 
             binding.tabLayout5.setOnClickListener(ViewClickListener {
                 dismissFragment()
-                val notificationFragment = NotificationFragment.newInstance()
+                val notificationFragment = NotificationFragment.create()
                 (activity as? MainActivity)?.showFragment(
                     notificationFragment,
                     true
@@ -372,7 +372,7 @@ class SideMenuFragment : BaseFragment<ProfileBinding>(R.layout.fragment_side_men
 
         // Returns early so a second call while the tooltip is up does not stack another pair of
         // fade animations.
-        if (binding.idNotificationTooltip.visibility == View.VISIBLE) {
+        if (binding.contentLayout.visibility == View.VISIBLE) {
             return
         }
         val isTooltipClosed = PrefsManager.getInstance().getBoolean("CLOSE_NOTIFICATION_TOOLTIP", false)
@@ -381,8 +381,8 @@ class SideMenuFragment : BaseFragment<ProfileBinding>(R.layout.fragment_side_men
             // if this view goes away mid-animation.
             PrefsManager.getInstance().putBoolean2("CLOSE_NOTIFICATION_TOOLTIP", true)
 
-            binding.idNotificationTooltip.visibility = View.VISIBLE
-            binding.idNotificationTooltip.animate().alpha(1f).setDuration(1000).setListener(object : AnimatorListenerAdapter() {
+            binding.contentLayout.visibility = View.VISIBLE
+            binding.contentLayout.animate().alpha(1f).setDuration(1000).setListener(object : AnimatorListenerAdapter() {
                 @SuppressLint("CheckResult")
                 override fun onAnimationEnd(animation: Animator) {
 
@@ -393,9 +393,9 @@ class SideMenuFragment : BaseFragment<ProfileBinding>(R.layout.fragment_side_men
 
                             // Both fades run 1000 ms. The view is set GONE only once alpha reaches
                             // 0, so it keeps its space until the fade-out ends.
-                            binding.idNotificationTooltip.animate().alpha(0f).setDuration(1000).setListener(object : AnimatorListenerAdapter() {
+                            binding.contentLayout.animate().alpha(0f).setDuration(1000).setListener(object : AnimatorListenerAdapter() {
                                 override fun onAnimationEnd(animation: Animator) {
-                                    binding.idNotificationTooltip.visibility = View.GONE
+                                    binding.contentLayout.visibility = View.GONE
                                 }
                             })
                         }
@@ -404,7 +404,7 @@ class SideMenuFragment : BaseFragment<ProfileBinding>(R.layout.fragment_side_men
 
         } else {
             // Once the flag is set, the tooltip stays hidden on every later opening.
-            binding.idNotificationTooltip.visibility = View.GONE
+            binding.contentLayout.visibility = View.GONE
         }
     }
 

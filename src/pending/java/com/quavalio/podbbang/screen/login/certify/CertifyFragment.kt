@@ -146,9 +146,9 @@ class CertifyFragment :
 
                     val host = activity
                     if (host is MainActivity) {
-                        host.openWebview(ApiUrls.guardianAgreementUrl())?.let {
+                        host.openWebview(ApiUrls.guardianAgreementUrl(), 1)?.let {
 
-                            it.setCloseListener(WebviewClosedListener(this@CertifyFragment))
+                            it.setOnClosedListener(WebviewClosedListener(this@CertifyFragment))
                         }
                     }
                 }
@@ -187,12 +187,12 @@ class CertifyFragment :
                     // tapping either the success button or the frame starts the login.
                     backPressCallback.isEnabled = false
 
-                    binding.idCertifyMessage.visibility = View.GONE
-                    binding.idCertifyButtonLayout.visibility = View.GONE
-                    binding.idSuccessMessage.visibility = View.VISIBLE
-                    binding.idSuccessButton.visibility = View.VISIBLE
+                    binding.checkLayout.visibility = View.GONE
+                    binding.rowLayout.visibility = View.GONE
+                    binding.extraLayout.visibility = View.VISIBLE
+                    binding.descText.visibility = View.VISIBLE
 
-                    binding.idSuccessButton.setOnClickListener(ClickListenerWrapper {
+                    binding.descText.setOnClickListener(ClickListenerWrapper {
                         requestLogin()
                     })
                     binding.frame.setOnClickListener(ClickListenerWrapper {
@@ -245,11 +245,11 @@ class CertifyFragment :
 
         // 인증 진행...
 
-        binding.idSuccessMessage.visibility = View.GONE
-        binding.idSuccessButton.visibility = View.GONE
+        binding.extraLayout.visibility = View.GONE
+        binding.descText.visibility = View.GONE
 
-        binding.idCertifyMessage.visibility = View.VISIBLE
-        binding.idCertifyButtonLayout.visibility = View.VISIBLE
+        binding.checkLayout.visibility = View.VISIBLE
+        binding.rowLayout.visibility = View.VISIBLE
 
         binding.frame.setOnClickListener(ClickListenerWrapper {
             showCancelCertifyDialog()
@@ -270,9 +270,9 @@ class CertifyFragment :
 
                 val host = activity
                 if (host is MainActivity) {
-                    host.openWebview(ApiUrls.certifyAgreementUrl())?.let {
+                    host.openWebview(ApiUrls.certifyAgreementUrl(), 1)?.let {
 
-                        it.setCloseListener(DialogClosedListener(this@CertifyFragment))
+                        it.setOnClosedListener(DialogClosedListener(this@CertifyFragment))
                     }
                 }
             }

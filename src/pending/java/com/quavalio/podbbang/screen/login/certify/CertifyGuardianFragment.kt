@@ -110,12 +110,12 @@ class CertifyGuardianFragment : BaseFragment<SearchFilterBinding>(R.layout.fragm
         // finishes the login.
         backPressedCallback.isEnabled = false
 
-        binding.idCertifyMessage.visibility = View.GONE
-        binding.idCertifyButtonLayout.visibility = View.GONE
+        binding.priceLayout.visibility = View.GONE
+        binding.dateLayout.visibility = View.GONE
 
-        binding.idSuccessMessage.visibility = View.VISIBLE
-        binding.idSuccessButton.visibility = View.VISIBLE
-        binding.idSuccessButton.setOnClickListener(ViewClickListener {
+        binding.footerLayout.visibility = View.VISIBLE
+        binding.emptyText.visibility = View.VISIBLE
+        binding.emptyText.setOnClickListener(ViewClickListener {
             completeLogin()
         })
         binding.progressFrame.setOnClickListener(ViewClickListener {
@@ -141,11 +141,11 @@ class CertifyGuardianFragment : BaseFragment<SearchFilterBinding>(R.layout.fragm
     }
 
     private fun setupViews() {
-        binding.idSuccessMessage.visibility = View.GONE
-        binding.idSuccessButton.visibility = View.GONE
+        binding.footerLayout.visibility = View.GONE
+        binding.emptyText.visibility = View.GONE
 
-        binding.idCertifyMessage.visibility = View.VISIBLE
-        binding.idCertifyButtonLayout.visibility = View.VISIBLE
+        binding.priceLayout.visibility = View.VISIBLE
+        binding.dateLayout.visibility = View.VISIBLE
 
         binding.progressFrame.setOnClickListener(ViewClickListener {
             showCancelDialog()
@@ -353,8 +353,8 @@ class CertifyGuardianFragment : BaseFragment<SearchFilterBinding>(R.layout.fragm
 
         // The format arguments go in this order: name, gender code, birthday.
         val url = String.format(ApiUrls.NEXT_CERTIFY_URL, keyword, sort, birthday)
-        val fragment = (activity as? MainActivity)?.openWebview(url)
-        fragment?.setCloseListener(object : OnClosedListener {
+        val fragment = (activity as? MainActivity)?.openWebview(url, 1)
+        fragment?.setOnClosedListener(object : OnClosedListener {
             override fun onClosed() {
                 backPressedCallback.isEnabled = true
             }
