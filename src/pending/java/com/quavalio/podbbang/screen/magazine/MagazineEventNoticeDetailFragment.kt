@@ -126,14 +126,14 @@ class MagazineEventNoticeDetailFragment
         // This handler enters edit mode for the given reply. It fills the input, stores the reply,
         // sets mode 3003 and rewires the cancel and delete buttons.
         override fun onEditCancel(replyment: Reply) {
-            binding.scrollView.scrollY = binding.replyLayout.top
-            binding.includedBinding.commentInput.writeStartButton.visibility = View.GONE
-            binding.includedBinding.commentInput.inputLayout.visibility = View.VISIBLE
+            binding.scrollView.scrollY = binding.includedBinding.root.top
+            binding.includedBinding.writeForm.writeReplyButton.visibility = View.GONE
+            binding.includedBinding.writeForm.replyWriteRoot.visibility = View.VISIBLE
 
-            binding.includedBinding.commentInput.commentEdit.setText(replyment.getContent())
+            binding.includedBinding.writeForm.replyEditText.setText(replyment.getContent())
 
             // 수정 모드에서는 취소 버튼으로 사용
-            binding.includedBinding.commentInput.cancelModifyButton.text = "수정취소"
+            binding.includedBinding.writeForm.commentModify.text = "수정취소"
             this@MagazineEventNoticeDetailFragment.replyment = replyment
             this@MagazineEventNoticeDetailFragment.mode = 3003
 
@@ -141,13 +141,13 @@ class MagazineEventNoticeDetailFragment
             showModifyInfo()
             // In edit mode the cancel button leaves edit mode, and the delete button removes the
             // stored reply through ModifyConfirmListener.
-            binding.includedBinding.commentInput.cancelModifyButton.setOnClickListener { onEditSaveClick(this@MagazineEventNoticeDetailFragment, replyment) }
-            binding.includedBinding.commentInput.deleteButton.setOnClickListener { onDeleteConfirm(this@MagazineEventNoticeDetailFragment) }
+            binding.includedBinding.writeForm.commentModify.setOnClickListener { onEditSaveClick(this@MagazineEventNoticeDetailFragment, replyment) }
+            binding.includedBinding.writeForm.commentDelete.setOnClickListener { onDeleteConfirm(this@MagazineEventNoticeDetailFragment) }
 
-            binding.includedBinding.commentInput.secretCheckBox.isChecked = replyment.getSecret() ?: false
+            binding.includedBinding.writeForm.checkBox.isChecked = replyment.getSecret() ?: false
 
             // 수정 모드 저장 버튼
-            binding.includedBinding.commentInput.registerButton.text = "수정하기"
+            binding.includedBinding.writeForm.registReplyLayout.text = "수정하기"
         }
     }
 
@@ -229,14 +229,14 @@ class MagazineEventNoticeDetailFragment
 
         // hasPrivilege always returns true, so the write start button is always shown here.
         if (hasPrivilege()) {
-            binding.includedBinding.commentInput.writeStartButton.visibility = View.VISIBLE
+            binding.includedBinding.writeForm.writeReplyButton.visibility = View.VISIBLE
         } else {
-            binding.includedBinding.commentInput.writeStartButton.visibility = View.GONE
+            binding.includedBinding.writeForm.writeReplyButton.visibility = View.GONE
         }
 
-        binding.includedBinding.commentInput.writeStartButton.setOnClickListener { onEditModeClick(this) }
-        binding.includedBinding.commentInput.secretLayout.setOnClickListener { onCheckClick(this) }
-        binding.includedBinding.commentInput.registerButton.setOnClickListener { onRegisterClick(this) }
+        binding.includedBinding.writeForm.writeReplyButton.setOnClickListener { onEditModeClick(this) }
+        binding.includedBinding.writeForm.checkboxGroup.setOnClickListener { onCheckClick(this) }
+        binding.includedBinding.writeForm.registReplyLayout.setOnClickListener { onRegisterClick(this) }
 
         binding.touchLayout.setOnClickListener { hideKeyboard() }
 
@@ -317,13 +317,13 @@ class MagazineEventNoticeDetailFragment
     // onRegisterClick checks. "수정" restores the label that onEditCancel changes to "수정취소".
     fun resetWriteForm() {
         mode = 3000
-        binding.includedBinding.commentInput.registerButton.text = "등록하기"
-        binding.includedBinding.commentInput.commentEdit.setText("")
-        binding.includedBinding.commentInput.secretCheckBox.isChecked = false
-        binding.includedBinding.commentInput.cancelModifyButton.text = "수정"
-        binding.includedBinding.commentInput.modifyInfoLayout.visibility = View.GONE
-        binding.includedBinding.commentInput.writeStartButton.visibility = View.VISIBLE
-        binding.includedBinding.commentInput.inputLayout.visibility = View.GONE
+        binding.includedBinding.writeForm.registReplyLayout.text = "등록하기"
+        binding.includedBinding.writeForm.replyEditText.setText("")
+        binding.includedBinding.writeForm.checkBox.isChecked = false
+        binding.includedBinding.writeForm.commentModify.text = "수정"
+        binding.includedBinding.writeForm.commentEditor.visibility = View.GONE
+        binding.includedBinding.writeForm.writeReplyButton.visibility = View.VISIBLE
+        binding.includedBinding.writeForm.replyWriteRoot.visibility = View.GONE
     }
 
     fun requestMagazineComments(magazineId: String, noticeId: String, isNew: String?) {
@@ -336,7 +336,7 @@ class MagazineEventNoticeDetailFragment
 
     private fun setClickListeners() {
         // 뒤로가기
-        binding.backButton.setOnClickListener {
+        binding.splashLayout.setOnClickListener {
             // Pops only when the back stack has an entry; otherwise the tap does nothing.
             if (parentFragmentManager.backStackEntryCount > 0) {
                 parentFragmentManager.popBackStack()
@@ -344,7 +344,7 @@ class MagazineEventNoticeDetailFragment
         }
 
         // 댓글 더보기
-        binding.includedBinding.moreButton.setOnClickListener {
+        binding.includedBinding.reviewMoreLayout.setOnClickListener {
             // Without a next page token the tap does nothing.
             adapter?.getNextPageToken()?.let { token -> requestComments(token, false, false, false) }
         }
@@ -463,7 +463,7 @@ class MagazineEventNoticeDetailFragment
             binding.includedBinding.root.visibility = View.GONE
         }
 
-        val container = binding.fileDownloadLayout
+        val container = binding.countLayout
         val inflater = context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val files = notice.files
         if (files != null) {
@@ -476,61 +476,61 @@ class MagazineEventNoticeDetailFragment
             }
         }
 
-        binding.titleText.text = notice.title
-        binding.dateText.text = notice.updatedAt
-        binding.contentText.text = notice.content
-        binding.contentText.requestLayout()
+        binding.footerText.text = notice.title
+        binding.summaryText.text = notice.updatedAt
+        binding.descriptionText.text = notice.content
+        binding.descriptionText.requestLayout()
 
         if (notice.prev?.title != null && notice.prev!!.title!!.isNotEmpty()) {
-            binding.prevLayout.visibility = View.VISIBLE
-            binding.prevTitleText.text = notice.prev!!.title
+            binding.splashContainer.visibility = View.VISIBLE
+            binding.adTitleText.text = notice.prev!!.title
         } else {
-            binding.prevLayout.visibility = View.GONE
+            binding.splashContainer.visibility = View.GONE
         }
         if (notice.next?.title != null && notice.next!!.title!!.isNotEmpty()) {
-            binding.nextLayout.visibility = View.VISIBLE
-            binding.nextTitleText.text = notice.next!!.title
+            binding.countContainer.visibility = View.VISIBLE
+            binding.episodeCountText.text = notice.next!!.title
         } else {
-            binding.nextLayout.visibility = View.GONE
+            binding.countContainer.visibility = View.GONE
         }
 
         // state/buttons
         if (notice.state?.button?.type == "apply") {
-            binding.stateButton.visibility = View.VISIBLE
-            binding.stateButton.setBackgroundResource(R.drawable.rect_radius10_1fa1eb)
-            binding.stateButton.setTextColor(resources.getColor(R.color.white))
-            binding.stateButton.text = notice.state!!.button!!.name
+            binding.adDescriptionText.visibility = View.VISIBLE
+            binding.adDescriptionText.setBackgroundResource(R.drawable.rect_radius10_1fa1eb)
+            binding.adDescriptionText.setTextColor(resources.getColor(R.color.white))
+            binding.adDescriptionText.text = notice.state!!.button!!.name
             // Only the "apply" state is clickable.
-            binding.stateButton.setOnClickListener { onApplyClick(headerView, it) }
+            binding.adDescriptionText.setOnClickListener { onApplyClick(headerView, it) }
         } else if (notice.state?.button?.type == "applied") {
-            binding.stateButton.setBackgroundResource(R.drawable.rect_radius10_border_1fa1eb)
-            binding.stateButton.text = notice.state!!.button!!.name
-            binding.stateButton.setTextColor(resources.getColor(R.color.color1FA1EB))
-            binding.stateButton.setOnClickListener(null)
-            binding.stateButton.visibility = View.VISIBLE
+            binding.adDescriptionText.setBackgroundResource(R.drawable.rect_radius10_border_1fa1eb)
+            binding.adDescriptionText.text = notice.state!!.button!!.name
+            binding.adDescriptionText.setTextColor(resources.getColor(R.color.color1FA1EB))
+            binding.adDescriptionText.setOnClickListener(null)
+            binding.adDescriptionText.visibility = View.VISIBLE
         } else if (notice.state?.button?.type == "ready") {
-            binding.stateButton.setBackgroundResource(R.drawable.rect_radius10_border_1fa1eb)
-            binding.stateButton.setTextColor(resources.getColor(R.color.color1FA1EB))
-            binding.stateButton.text = notice.state!!.button!!.name
-            binding.stateButton.setOnClickListener(null)
-            binding.stateButton.visibility = View.VISIBLE
+            binding.adDescriptionText.setBackgroundResource(R.drawable.rect_radius10_border_1fa1eb)
+            binding.adDescriptionText.setTextColor(resources.getColor(R.color.color1FA1EB))
+            binding.adDescriptionText.text = notice.state!!.button!!.name
+            binding.adDescriptionText.setOnClickListener(null)
+            binding.adDescriptionText.visibility = View.VISIBLE
         } else if (notice.state?.button?.type == "end") {
-            binding.stateButton.setBackgroundResource(R.drawable.rect_radius10_515151)
-            binding.stateButton.text = notice.state!!.button!!.name
-            binding.stateButton.setTextColor(resources.getColor(R.color.colorBBBBBB))
-            binding.stateButton.setOnClickListener(null)
-            binding.stateButton.visibility = View.VISIBLE
+            binding.adDescriptionText.setBackgroundResource(R.drawable.rect_radius10_515151)
+            binding.adDescriptionText.text = notice.state!!.button!!.name
+            binding.adDescriptionText.setTextColor(resources.getColor(R.color.colorBBBBBB))
+            binding.adDescriptionText.setOnClickListener(null)
+            binding.adDescriptionText.visibility = View.VISIBLE
         } else {
             // For any other or missing type the button stays visible, keeping the background,
             // colors and text from the previous bind; only the click is removed.
-            binding.stateButton.setOnClickListener(null)
-            binding.stateButton.visibility = View.VISIBLE
+            binding.adDescriptionText.setOnClickListener(null)
+            binding.adDescriptionText.visibility = View.VISIBLE
         }
 
         runSafely { loadNoticeImage(notice, headerView) }
 
-        binding.prevLayout.setOnClickListener { onPrevClick(notice, headerView, it) }
-        binding.nextLayout.setOnClickListener { onNextClick(notice, headerView, it) }
+        binding.splashContainer.setOnClickListener { onPrevClick(notice, headerView, it) }
+        binding.countContainer.setOnClickListener { onNextClick(notice, headerView, it) }
     }
 
     private fun loadNoticeImage(notice: Notice, headerView: MagazineEventNoticeDetailFragment) {
@@ -538,7 +538,7 @@ class MagazineEventNoticeDetailFragment
         try {
             val info = notice.badge
             if (info != null) {
-                headerView.binding.badgeText.text = info.text
+                headerView.binding.titleText.text = info.text
 
                 // "outline" gives a fully transparent fill (alpha 00) and a 1-pixel stroke in
                 // backgroundColor. Every other type fills with backgroundColor.
@@ -547,25 +547,25 @@ class MagazineEventNoticeDetailFragment
                     shape.shape = GradientDrawable.RECTANGLE
                     shape.setColor(Color.parseColor("#00FFFFFF"))
                     shape.setStroke(1, Color.parseColor(info.backgroundColor))
-                    headerView.binding.badgeText.background = shape
+                    headerView.binding.titleText.background = shape
                 } else {
                     val shape = GradientDrawable()
                     shape.shape = GradientDrawable.RECTANGLE
                     shape.setColor(Color.parseColor(info.backgroundColor))
-                    headerView.binding.badgeText.background = shape
+                    headerView.binding.titleText.background = shape
                 }
                 // parseColor throws for color strings it cannot read. The catch below reports the
                 // error to Crashlytics and hides the badge.
                 val textColor = Color.parseColor(info.textColor)
-                headerView.binding.badgeText.setTextColor(textColor)
-                headerView.binding.badgeText.visibility = View.VISIBLE
+                headerView.binding.titleText.setTextColor(textColor)
+                headerView.binding.titleText.visibility = View.VISIBLE
             } else {
-                headerView.binding.badgeText.visibility = View.GONE
+                headerView.binding.titleText.visibility = View.GONE
             }
         } catch (e: Exception) {
             val crashlytics = FirebaseCrashlytics.getInstance()
             crashlytics.recordException(e)
-            headerView.binding.badgeText.visibility = View.GONE
+            headerView.binding.titleText.visibility = View.GONE
         }
     }
 
@@ -680,13 +680,13 @@ class MagazineEventNoticeDetailFragment
         if (this.replyment == null) return
         AppLog.instance.logWarning("requestUpdateComment")
         replyment?.setContent(readCommentText())
-        replyment?.setSecret(binding.includedBinding.commentInput.secretCheckBox.isChecked)
+        replyment?.setSecret(binding.includedBinding.writeForm.checkBox.isChecked)
         commentVM.updateComment(
             replyment!!.getUniqueKey(),
             readCommentText(),
             hasImage,
             noticeId,
-            binding.includedBinding.commentInput.secretCheckBox.isChecked,
+            binding.includedBinding.writeForm.checkBox.isChecked,
             null
         )
     }
@@ -695,7 +695,7 @@ class MagazineEventNoticeDetailFragment
         // If the cast key is null or empty, the register request is skipped without any message.
         if (cast.getUniqueKey().isNullOrEmpty()) return
         val issueId = magazineIssue?.id.toString()
-        AppLog.instance.logWarning("[댓글] noticeId $noticeId isSecret ${binding.includedBinding.commentInput.secretCheckBox.isChecked}")
+        AppLog.instance.logWarning("[댓글] noticeId $noticeId isSecret ${binding.includedBinding.writeForm.checkBox.isChecked}")
         commentVM.writeComment(
             cast.getUniqueKey(),
             null,
@@ -705,12 +705,12 @@ class MagazineEventNoticeDetailFragment
             readCommentText(),
             null,
             noticeId,
-            binding.includedBinding.commentInput.secretCheckBox.isChecked
+            binding.includedBinding.writeForm.checkBox.isChecked
         )
     }
 
     private fun readCommentText(): String {
-        var comment = binding.includedBinding.commentInput.commentEdit.text.toString()
+        var comment = binding.includedBinding.writeForm.replyEditText.text.toString()
         // Trimming removes leading and trailing spaces and ASCII control characters, and runs
         // before the tags are stripped. Example: "  <p>hi</p>\n" becomes "hi", but "<p> hi </p>"
         // becomes " hi ".
@@ -724,7 +724,7 @@ class MagazineEventNoticeDetailFragment
         comment = Regex("&shy;").replace(comment, "")
         // The cleaned text is written back into the input. A second call, as in
         // requestUpdateComment, reads the already cleaned text.
-        binding.includedBinding.commentInput.commentEdit.setText(comment)
+        binding.includedBinding.writeForm.replyEditText.setText(comment)
         return comment
     }
 
@@ -734,25 +734,25 @@ class MagazineEventNoticeDetailFragment
         // Without an activity there is no input method service to ask, so the call returns early.
         if (activity == null) return
         (activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-            .hideSoftInputFromWindow(binding.includedBinding.commentInput.commentEdit.windowToken, 0)
+            .hideSoftInputFromWindow(binding.includedBinding.writeForm.replyEditText.windowToken, 0)
     }
 
     // Shows the input with the register label but leaves mode as it was.
     private fun onEditModeClick(fragment: MagazineEventNoticeDetailFragment) {
-        fragment.binding.includedBinding.commentInput.writeStartButton.visibility = View.GONE
-        fragment.binding.includedBinding.commentInput.inputLayout.visibility = View.VISIBLE
-        fragment.binding.includedBinding.commentInput.registerButton.text = "등록하기"
+        fragment.binding.includedBinding.writeForm.writeReplyButton.visibility = View.GONE
+        fragment.binding.includedBinding.writeForm.replyWriteRoot.visibility = View.VISIBLE
+        fragment.binding.includedBinding.writeForm.registReplyLayout.text = "등록하기"
     }
 
     // 수정할 댓글의 작성자 / 작성일 표시
     private fun showModifyInfo() {
-        binding.includedBinding.commentInput.modifyInfoLayout.visibility = View.VISIBLE
-        binding.includedBinding.commentInput.nicknameText.text = replyment?.getNickname()
+        binding.includedBinding.writeForm.commentEditor.visibility = View.VISIBLE
+        binding.includedBinding.writeForm.nicknameText.text = replyment?.getNickname()
         val regDate: Long? = replyment?.getRegDate()
         // The time keeps only its first two colon-separated fields, so "14:05:33" becomes "14:05".
         // The result reads "오늘 14:05" for today, and the date plus the time otherwise.
         if (regDate == null || regDate != 0L) {
-            binding.includedBinding.commentInput.dateText.visibility = View.VISIBLE
+            binding.includedBinding.writeForm.dateText.visibility = View.VISIBLE
             val isToday = DateUtil.getInstance().isToday(regDate.toString())
             val dayText = regDate?.let { DateUtil.getInstance().formatDate(it, "-") }
             var time = regDate?.let { DateUtil.getInstance().formatTime(it, ":") }
@@ -769,17 +769,17 @@ class MagazineEventNoticeDetailFragment
                 builder.append(" ")
                 builder.append(time)
             }
-            binding.includedBinding.commentInput.dateText.text = builder.toString()
+            binding.includedBinding.writeForm.dateText.text = builder.toString()
             return
         }
-        binding.includedBinding.commentInput.dateText.text = ""
+        binding.includedBinding.writeForm.dateText.text = ""
     }
 
     // ============ checkbox UX ============
 
     private fun onCheckClick(fragment: MagazineEventNoticeDetailFragment) {
         // Tapping anywhere on the secret row toggles the checkbox.
-        fragment.binding.includedBinding.commentInput.secretCheckBox.isChecked = !fragment.binding.includedBinding.commentInput.secretCheckBox.isChecked
+        fragment.binding.includedBinding.writeForm.checkBox.isChecked = !fragment.binding.includedBinding.writeForm.checkBox.isChecked
     }
 
     // ============ write / update 처리 ============
@@ -792,12 +792,12 @@ class MagazineEventNoticeDetailFragment
         }
 
         // This is hidden again only by onWriteComplete or onUpdateComplete.
-        fragment.binding.includedBinding.commentInput.progressLayout.visibility = View.VISIBLE
+        fragment.binding.includedBinding.writeForm.replyLoadingLayout.visibility = View.VISIBLE
 
         // The button label acts as the mode switch. "등록하기" runs the write permission check. Any
         // other label runs the update check on replyment, which must have been set when edit mode
         // was entered.
-        if (fragment.binding.includedBinding.commentInput.registerButton.text == "등록하기") {
+        if (fragment.binding.includedBinding.writeForm.registReplyLayout.text == "등록하기") {
             if (!fragment.cast.getUniqueKey().isNullOrEmpty()) {
                 fragment.replyViewModel.checkWritePermission(fragment.cast.getUniqueKey())
             }
@@ -840,8 +840,8 @@ class MagazineEventNoticeDetailFragment
         AppLog.instance.logWarning("getCommentsList")
         // While a load is running only replace calls go through. Paging taps (replace false) are
         // ignored until the progress bar is hidden again.
-        if (binding.includedBinding.progressBar.visibility == View.VISIBLE && !replace) return
-        binding.includedBinding.progressBar.visibility = View.VISIBLE
+        if (binding.includedBinding.replyLoading.visibility == View.VISIBLE && !replace) return
+        binding.includedBinding.replyLoading.visibility = View.VISIBLE
 
         val pageId = ArrayList<String>()
         magazine?.id?.let { pageId.add(it) }
@@ -897,12 +897,12 @@ class MagazineEventNoticeDetailFragment
                                 .subscribe(
                                     { mergedList ->
                                         showComments(mergedList)
-                                        binding.includedBinding.progressBar.visibility = View.GONE
+                                        binding.includedBinding.replyLoading.visibility = View.GONE
                                     },
-                                    { binding.includedBinding.progressBar.visibility = View.GONE }
+                                    { binding.includedBinding.replyLoading.visibility = View.GONE }
                                 )
                     } else {
-                        binding.includedBinding.replyCount.text = "0"
+                        binding.includedBinding.countText.text = "0"
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -926,8 +926,8 @@ class MagazineEventNoticeDetailFragment
             false
         )
 
-        binding.includedBinding.recyclerView.layoutManager = LinearLayoutManager(context).apply { isAutoMeasureEnabled = false }
-        binding.includedBinding.recyclerView.adapter = adapter
+        binding.includedBinding.communityList.layoutManager = LinearLayoutManager(context).apply { isAutoMeasureEnabled = false }
+        binding.includedBinding.communityList.adapter = adapter
     }
 
     private fun requestCommentList(modify: Boolean) {
@@ -945,18 +945,18 @@ class MagazineEventNoticeDetailFragment
 
         adapter?.let { adapter ->
             adapter.setItems(mergedList)
-            binding.includedBinding.replyCount.text = adapter.totalCount.toString()
+            binding.includedBinding.countText.text = adapter.totalCount.toString()
             // The total comes from onCommentCount. For example, a total of 10 with 3 loaded shows
             // the more button.
             if (adapter.totalCount > adapter.itemCount) {
-                binding.includedBinding.moreButton.visibility = View.VISIBLE
+                binding.includedBinding.reviewMoreLayout.visibility = View.VISIBLE
             } else {
-                binding.includedBinding.moreButton.visibility = View.GONE
+                binding.includedBinding.reviewMoreLayout.visibility = View.GONE
             }
         }
 
         val image = MyInfoManager.getInstance().getValue("IMAGE")
-        binding.includedBinding.commentInput.profileImage.loadImage(image, "", "")
+        binding.includedBinding.writeForm.replyUserProfile.loadImage(image, "", "")
     }
 
     // ============ 병합 로직 ============
@@ -1078,7 +1078,7 @@ class MagazineEventNoticeDetailFragment
         // locale.
         val format = DecimalFormat("#,###,###")
         val formatted = format.format(commentTotal.total ?: 0)
-        binding.includedBinding.replyCount.text = formatted
+        binding.includedBinding.countText.text = formatted
     }
 
     // ============ 댓글 총개수 ============
@@ -1090,7 +1090,7 @@ class MagazineEventNoticeDetailFragment
         if ((commentTotal.total ?: 0) > 0) {
             runSafely { fragment.setCommentCountText(commentTotal) }
         } else {
-            fragment.binding.includedBinding.replyCount.text = "0"
+            fragment.binding.includedBinding.countText.text = "0"
         }
         fragment.adapter?.totalCount = commentTotal.total ?: 0
     }
@@ -1120,7 +1120,7 @@ class MagazineEventNoticeDetailFragment
         // requestComments.
         fragment.requestComments(null, true, true, false)
         fragment.hideKeyboard()
-        fragment.binding.includedBinding.commentInput.progressLayout.visibility = View.GONE
+        fragment.binding.includedBinding.writeForm.replyLoadingLayout.visibility = View.GONE
 
         if (fragment.activity != null) {
             Toast.makeText(fragment.activity, fragment.getString(R.string.complete_reply_write), Toast.LENGTH_SHORT).show()
@@ -1128,7 +1128,7 @@ class MagazineEventNoticeDetailFragment
 
         val hasImage = !fragment.writeText.isNullOrEmpty()
         fragment.replyWriteListener?.onWriteComplete(fragment.parentCommentId, hasImage)
-        fragment.binding.includedBinding.commentInput.commentEdit.clearFocus()
+        fragment.binding.includedBinding.writeForm.replyEditText.clearFocus()
     }
 
     private fun onUpdateComplete(fragment: MagazineEventNoticeDetailFragment, isUpdated: Boolean) {
@@ -1147,13 +1147,13 @@ class MagazineEventNoticeDetailFragment
         if (!fragment.writeText.isNullOrEmpty() || fragment.hasImage) {
             write = true
         }
-        fragment.binding.includedBinding.commentInput.progressLayout.visibility = View.GONE
+        fragment.binding.includedBinding.writeForm.replyLoadingLayout.visibility = View.GONE
 
         fragment.replyWriteListener?.let { listener ->
             listener.onModifyComplete(fragment.replyment!!, write)
         }
 
-        fragment.binding.includedBinding.commentInput.commentEdit.clearFocus()
+        fragment.binding.includedBinding.writeForm.replyEditText.clearFocus()
     }
 
     private fun setRefreshComment(reply: Reply?) {
