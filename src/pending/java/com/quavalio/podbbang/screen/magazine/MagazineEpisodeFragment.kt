@@ -42,6 +42,7 @@ import com.quavalio.podbbang.module.share.Share
 import com.quavalio.podbbang.screen.base.BaseActivity
 import com.quavalio.podbbang.screen.base.BaseFragment
 import com.quavalio.podbbang.screen.dialog.DialogHelper
+import com.quavalio.podbbang.screen.dialog.DialogManager
 import com.quavalio.podbbang.screen.reply.ReplyOptionFragment
 import com.quavalio.podbbang.screen.reply.WriteReplyFragment
 import com.quavalio.podbbang.screen.share.ShareBottomSheet
@@ -74,7 +75,7 @@ import playerevent.PlayerStopEvent
 import app.prefs.MyInfoManager as UserPreference
 import replyevent.ReplyEvent
 import replyevent.ReplyEventType
-import replyment.Replyment
+import comment2.Reply as Replyment
 import comment.CommentRepository
 import request.CommentListRequest
 import app.rx.schedulers.RxSchedulers
@@ -166,7 +167,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     private var replyTextWatcher: TextWatcher = object : TextWatcher {
         override fun afterTextChanged(editable: Editable) {
             // Shows the number of characters currently in the field.
-            binding.commentLayout.textCountText.setText(CommonUtils.getInstance().formatLength(editable.length.toString()))
+            binding.footerBinding.replyBottomInputTextCount.setText(CommonUtils.getInstance().formatLength(editable.length.toString()))
         }
 
         override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
@@ -223,7 +224,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                     commentViewModel.checkPermission(cast.uniqueKey)
                     return
                 }
-                DialogHelper.showRealNameDialog(activity)
+                DialogManager.showReplyRealnameDialog(activity)
             }
         }
 
@@ -295,7 +296,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     private fun readAndTrimReplyText(): String {
         // Trimming with it <= ' ' removes spaces and all control characters, including newlines
         // and tabs, from both ends.
-        val trimmed = binding.commentLayout.replyEditText.text.toString().trim { it <= ' ' }
+        val trimmed = binding.footerBinding.replyEditorEditText.text.toString().trim { it <= ' ' }
         // The literal strings <br>, </br>, <p>, </p> and &shy; are removed anywhere in the text,
         // not only at the ends.
         val withoutBr = Regex("<br>").replace(trimmed, "")
@@ -304,7 +305,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         val withoutPClose = Regex("</p>").replace(withoutP, "")
         val result = Regex("&shy;").replace(withoutPClose, "")
         // Writing the cleaned text back means the field shows exactly what is sent.
-        binding.commentLayout.replyEditText.setText(result)
+        binding.footerBinding.replyEditorEditText.setText(result)
         return result
     }
 
@@ -330,7 +331,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                     }
                 } else {
                     if (!DialogHelper.isLoginDialogShowing()) {
-                        DialogHelper.showLoginDialog(activity)
+                        DialogManager.showLoginRequired(activity)
                     }
                 }
             }
@@ -390,7 +391,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         val hostActivity: Context? = activity
         if (hostActivity != null) {
             val inputMethodManager = hostActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            inputMethodManager.hideSoftInputFromWindow(binding.commentLayout.replyEditText.windowToken, 0)
+            inputMethodManager.hideSoftInputFromWindow(binding.footerBinding.replyEditorEditText.windowToken, 0)
         }
     }
 
@@ -398,8 +399,8 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         AppLog.info("[매거진] 매거진 하단 탭 -> 댓글 목록 요철 성공 $commentList")
         commentAdapter?.setItems(commentList)
         val image = UserPreference.getInstance().getValue("IMAGE")
-        binding.commentLayout.profileImage.setProfile(image, "", "")
-        binding.commentLayout.root.visibility = View.VISIBLE
+        binding.footerBinding.replyUserProfile.setProfile(image, "", "")
+        binding.footerBinding.root.visibility = View.VISIBLE
     }
 
     private fun setCommunityAdapter(cast: Cast) {
@@ -413,8 +414,8 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             commentActionListener,
             true
         )
-        binding.commentLayout.commentRecyclerView.layoutManager = LinearLayoutManager(context)
-        binding.commentLayout.commentRecyclerView.adapter = commentAdapter
+        binding.footerBinding.magazineCommunityList.layoutManager = LinearLayoutManager(context)
+        binding.footerBinding.magazineCommunityList.adapter = commentAdapter
     }
 
     private fun setReplyTargets(
@@ -579,25 +580,25 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                 showErrorMessage(R.string.error_upload_image_fail)
                 // Hiding the preview on an image failure means the "NONE" send in
                 // setPermissionForMain attaches no image.
-                binding.commentLayout.imageUploadingLayout.visibility = View.GONE
-                binding.commentLayout.attachedImageLayout.visibility = View.GONE
+                binding.footerBinding.replyEditorPhotoUploading.visibility = View.GONE
+                binding.footerBinding.replyEditorPhotoRoot.visibility = View.GONE
                 return
             }
 
             "WRITE_ERROR" -> {
-                binding.commentLayout.writeProgress.visibility = View.GONE
+                binding.footerBinding.replyEditorLoading.visibility = View.GONE
                 showErrorMessage(R.string.error_reply_write)
                 return
             }
 
             "PERMISSION_ERROR" -> {
-                binding.commentLayout.writeProgress.visibility = View.GONE
+                binding.footerBinding.replyEditorLoading.visibility = View.GONE
                 return
             }
         }
-        binding.commentLayout.writeProgress.visibility = View.GONE
+        binding.footerBinding.replyEditorLoading.visibility = View.GONE
         if (!message.isNullOrEmpty()) {
-            DialogHelper.showAlert(activity, message)
+            DialogManager.showConfirmDialog(activity, message)
         }
     }
 
@@ -605,20 +606,20 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         // A new upload cancels an earlier removal.
         uploadedImageUrl = imageUrl
         isImageRemoved = false
-        binding.commentLayout.imageUploadingLayout.visibility = View.GONE
+        binding.footerBinding.replyEditorPhotoUploading.visibility = View.GONE
     }
 
     private fun onReplyWritten() {
         hideKeyboard()
         loadComments(null, true, true, false)
-        binding.commentLayout.replyEditText.text.clear()
-        binding.commentLayout.writeProgress.visibility = View.GONE
+        binding.footerBinding.replyEditorEditText.text.clear()
+        binding.footerBinding.replyEditorLoading.visibility = View.GONE
         if (activity != null) {
             Toast.makeText(activity, getString(R.string.complete_reply_write), Toast.LENGTH_SHORT).show()
         }
         val hasImage = !uploadedImageUrl.isNullOrEmpty()
         replyListener?.onWritten(parentUniqueKey, hasImage)
-        binding.commentLayout.replyEditText.clearFocus()
+        binding.footerBinding.replyEditorEditText.clearFocus()
     }
 
     private fun onReplyModified() {
@@ -629,12 +630,12 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         }
         // hasImage is true when an image was uploaded or removed, meaning the image part changed.
         val hasImage = !uploadedImageUrl.isNullOrEmpty() || isImageRemoved
-        binding.commentLayout.writeProgress.visibility = View.GONE
+        binding.footerBinding.replyEditorLoading.visibility = View.GONE
         val listener = replyListener
         if (listener != null) {
             listener.onModified(selectedReplyment!!, hasImage)
         }
-        binding.commentLayout.replyEditText.clearFocus()
+        binding.footerBinding.replyEditorEditText.clearFocus()
     }
 
     private fun onCommentLiked(replyment: Replyment) {
@@ -661,7 +662,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
     private fun onCommentBlinded() {
         EventBus.getDefault().post(ReplyEvent(null))
-        DialogHelper.showAlert(activity, getString(R.string.reply_alert_blind_success))
+        DialogManager.showConfirmDialog(activity, getString(R.string.reply_alert_blind_success))
     }
 
     // ────────────────────────────────────────────────
@@ -672,11 +673,11 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     private fun handleEventFile(eventFile: EventFile) {
         AppLog.info("EventFile $eventFile")
         eventFile.url?.let {
-            binding.downloadWebView.loadUrl(it)
+            binding.webView.loadUrl(it)
         }
         // loadUrl returns before loading, so this listener is in place before the WebView reports
         // a download.
-        binding.downloadWebView.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
+        binding.webView.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
             downloadEventFile(eventFile, url, userAgent, contentDisposition, mimetype, contentLength)
         }
     }
@@ -730,8 +731,8 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                 }
                 // The uploaded URL is attached only when the upload has finished and removePhoto
                 // has not hidden the image.
-                if (binding.commentLayout.imageUploadingLayout.visibility != View.VISIBLE &&
-                    binding.commentLayout.attachedImageLayout.visibility == View.VISIBLE
+                if (binding.footerBinding.replyEditorPhotoUploading.visibility != View.VISIBLE &&
+                    binding.footerBinding.replyEditorPhotoRoot.visibility == View.VISIBLE
                 ) {
                     text = uploadedImageUrl
                 }
@@ -741,14 +742,14 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                 }
             }
 
-            "ADMIN" -> DialogHelper.showAlert(activity, getString(R.string.you_are_blinded_by_cast_admin))
+            "ADMIN" -> DialogManager.showConfirmDialog(activity, getString(R.string.you_are_blinded_by_cast_admin))
             "BLOCK" -> {
                 val defaultMessage = getString(R.string.you_are_blinded_reply)
                 val message = if (!permission.message.isNullOrEmpty()) permission.message else defaultMessage
-                DialogHelper.showAlert(activity, message)
+                DialogManager.showConfirmDialog(activity, message)
             }
 
-            "PODBBANG" -> DialogHelper.showAlert(activity, getString(R.string.you_are_blinded_by_podbbang))
+            "PODBBANG" -> DialogManager.showConfirmDialog(activity, getString(R.string.you_are_blinded_by_podbbang))
         }
     }
 
@@ -775,14 +776,14 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                     }
                 }
 
-                "ADMIN" -> DialogHelper.showAlert(activity, getString(R.string.you_are_blinded_by_cast_admin))
+                "ADMIN" -> DialogManager.showConfirmDialog(activity, getString(R.string.you_are_blinded_by_cast_admin))
                 "BLOCK" -> {
                     val defaultMessage = getString(R.string.you_are_blinded_reply)
                     val message = if (!permission.message.isNullOrEmpty()) permission.message else defaultMessage
-                    DialogHelper.showAlert(activity, message)
+                    DialogManager.showConfirmDialog(activity, message)
                 }
 
-                "PODBBANG" -> DialogHelper.showAlert(activity, getString(R.string.you_are_blinded_by_podbbang))
+                "PODBBANG" -> DialogManager.showConfirmDialog(activity, getString(R.string.you_are_blinded_by_podbbang))
             }
         }
 
@@ -804,7 +805,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
      */
     private fun updatePlayButton() {
         val duration = episode.media?.duration
-        binding.durationText.text = if (duration != null) {
+        binding.commentText.text = if (duration != null) {
             var text = ""
             // If the duration cannot be formatted, the text stays empty instead of failing.
             try {
@@ -820,8 +821,8 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         if (PlayerManager.currentEpisodeId() == episode.id) {
             if (PlayerManager.isPlaying()) {
                 startPlayState()
-                binding.playIcon.setImageResource(R.drawable.ic_pause_one_color)
-                binding.playButton.setOnClickListener { stopAndShowPlay(it) }
+                binding.likeImage.setImageResource(R.drawable.ic_pause_one_color)
+                binding.commentLayout.setOnClickListener { stopAndShowPlay(it) }
 
                 val position = PlayerManager.currentPosition()
                 if (episode.media != null) {
@@ -830,12 +831,12 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                         TimeUtils.formatTime(position)
                     }
                 }
-                binding.playText.text = "일시정지"
+                binding.likeText.text = "일시정지"
             } else {
                 resetPlayState()
-                binding.playIcon.setImageResource(R.drawable.ic_play_one_color)
-                binding.playText.text = "재생"
-                binding.playButton.setOnClickListener(OnSingleClickListener { playEpisodeFromButton(it) })
+                binding.likeImage.setImageResource(R.drawable.ic_play_one_color)
+                binding.likeText.text = "재생"
+                binding.commentLayout.setOnClickListener(OnSingleClickListener { playEpisodeFromButton(it) })
 
                 val position = PlayerManager.currentPosition()
                 if (episode.media != null) {
@@ -848,10 +849,10 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                 TimeUtils.formatTime(position)
             }
         } else {
-            binding.playButton.visibility = View.VISIBLE
-            binding.playIcon.setImageResource(R.drawable.ic_play_one_color)
-            binding.playText.text = "재생"
-            binding.playButton.setOnClickListener(OnSingleClickListener { playEpisodeWithCategory(it) })
+            binding.commentLayout.visibility = View.VISIBLE
+            binding.likeImage.setImageResource(R.drawable.ic_play_one_color)
+            binding.likeText.text = "재생"
+            binding.commentLayout.setOnClickListener(OnSingleClickListener { playEpisodeWithCategory(it) })
 
             if (episode.media != null) {
                 episode.media?.duration
@@ -901,9 +902,9 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
     private fun updateLikeState(state: EpisodeState) {
         if (state.isLike) {
-            binding.likeIcon.setImageResource(R.drawable.ic_like_on)
+            binding.shareImage.setImageResource(R.drawable.ic_like_on)
         } else {
-            binding.likeIcon.setImageResource(R.drawable.ic_support_red)
+            binding.shareImage.setImageResource(R.drawable.ic_support_red)
         }
 
         SafeRunner.run {
@@ -917,17 +918,17 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             else -> R.drawable.ic_support_red
         }
 
-        binding.likeIcon.setImageResource(iconRes)
+        binding.shareImage.setImageResource(iconRes)
     }
 
     private fun updateLikeCount(state: EpisodeState) {
         // Groups digits in threes: 1234567 becomes "1,234,567".
         val countText = DecimalFormat("#,###,###")
             .format(state.likeCount)
-        binding.likeCountText.text = "좋아요 $countText"
+        binding.replyCountText.text = "좋아요 $countText"
     }
 
-    private fun showDeleteSuccessDialog(message: String) = DialogHelper.showAlert(
+    private fun showDeleteSuccessDialog(message: String) = DialogManager.showConfirmDialog(
         activity,
         message,
         listener = {}
@@ -935,7 +936,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
     private fun showErrorMessage(messageRes: Int) {
         try {
-            DialogHelper.showAlert(activity, getString(messageRes))
+            DialogManager.showConfirmDialog(activity, getString(messageRes))
         } catch (e: Exception) {
             e.printStackTrace()
             Toast.makeText(context, getString(messageRes), Toast.LENGTH_SHORT).show()
@@ -944,9 +945,9 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
     private fun showIssueCount(count: String?) {
         if (count != null && count.length > 0) {
-            binding.commentLayout.commentCountText.setText(count)
+            binding.footerBinding.countText.setText(count)
         } else {
-            binding.commentLayout.commentCountText.setText(count)
+            binding.footerBinding.countText.setText(count)
         }
     }
 
@@ -972,7 +973,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     private fun addFileDownloadViews(episode: MagazineEpisode) {
         // A failure stops adding rows and is only logged; rows already added stay.
         try {
-            val fileDownloadLayout: ViewGroup = binding.fileDownloadLayout
+            val fileDownloadLayout: ViewGroup = binding.topLayout
             val inflater = context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
             val files = episode.files
@@ -999,10 +1000,10 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         AppLog.info("fileItem.url ${fileItem.url}")
         val url = fileItem.url
 
-        mainActivity.binding.downloadWebView.loadUrl(url)
+        mainActivity.binding.webView.loadUrl(url)
         // The listener is replaced on each click, so the file name used is that of the row clicked
         // last.
-        mainActivity.binding.downloadWebView.setDownloadListener { downloadUrl, userAgent, contentDisposition, mimetype, contentLength ->
+        mainActivity.binding.webView.setDownloadListener { downloadUrl, userAgent, contentDisposition, mimetype, contentLength ->
             downloadFileItem(fileItem, mainActivity, downloadUrl, userAgent, contentDisposition, mimetype, contentLength)
         }
     }
@@ -1101,7 +1102,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         // This is the same paywall rule as updateDescriptionVisibility: a paid episode stays
         // locked unless the user is logged in and the issue is playable.
         if (!fragment.episode.isFree && (!fragment.isLoggedIn() || !fragment.isFreeOrPurchased())) {
-            val paywallBottom = fragment.binding.descriptionLayout.previewEndLine.bottom
+            val paywallBottom = fragment.binding.headerBinding.bottomGradient1.bottom
             // Scrolling is stopped 40dp above the preview end line. With previewEndLine.bottom =
             // 2000px and 40dp = 120px at density 3, the threshold is 1880, and any scrollY above
             // it is pulled back to 1880.
@@ -1120,23 +1121,23 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             fragment.binding.scrollTopButton.visibility = View.GONE
         }
 
-        val commentTop = fragment.binding.commentAnchor.top
+        val commentTop = fragment.binding.statusBarView.top
         // The move-to-comment button hides once the comment box is close to the top. With
         // commentAnchor.top = 3000 and a comment layout 800 high, the limit is 2300, and the
         // button hides for any scrollY above 2300.
-        val commentBox = commentTop - fragment.binding.commentLayout.root.height + 100
+        val commentBox = commentTop - fragment.binding.footerBinding.root.height + 100
         if (commentBox < scrollY) {
-            fragment.binding.moveToCommentButton.visibility = View.GONE
+            fragment.binding.replyRootLayout.visibility = View.GONE
         } else {
-            fragment.binding.moveToCommentButton.visibility = View.VISIBLE
+            fragment.binding.replyRootLayout.visibility = View.VISIBLE
         }
     }
 
     fun updateDescriptionVisibility() {
         if (!episode.isFree && (!isLoggedIn() || !isFreeOrPurchased())) {
-            binding.descriptionLayout.paywallLayout.visibility = View.VISIBLE
+            binding.headerBinding.bottomDim.visibility = View.VISIBLE
         } else {
-            binding.descriptionLayout.paywallLayout.visibility = View.GONE
+            binding.headerBinding.bottomDim.visibility = View.GONE
         }
     }
 
@@ -1165,39 +1166,39 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     // ────────────────────────────────────────────────
     private fun bindEpisodeViews() {
         // The comment area stays hidden until showCommentList receives the first list.
-        binding.commentLayout.root.visibility = View.GONE
+        binding.footerBinding.root.visibility = View.GONE
 
-        binding.commentLayout.profileImage.setProfile(null, null, null)
-        binding.commentLayout.profileImage.setProfileSize(profileSize)
+        binding.footerBinding.replyUserProfile.setProfile(null, null, null)
+        binding.footerBinding.replyUserProfile.setProfileSize(profileSize)
 
-        binding.likeButton.setOnClickListener { toggleLike(this@MagazineEpisodeFragment, it) }
-        binding.backButton.setOnClickListener { goBackIfStacked(this@MagazineEpisodeFragment, it) }
+        binding.replyFrameLayout2.setOnClickListener { toggleLike(this@MagazineEpisodeFragment, it) }
+        binding.frameLayout.setOnClickListener { goBackIfStacked(this@MagazineEpisodeFragment, it) }
 
-        binding.episodeIssueTitle.text = episode.issue?.title
-        binding.issueTitle.text = issue.title
+        binding.titleText.text = episode.issue?.title
+        binding.replyTimeText.text = issue.title
         if (!episode.imageUrl.isNullOrEmpty()) {
             try {
-                binding.episodeImage.visibility = View.VISIBLE
-                Glide.with(requireContext()).load(episode.imageUrl).into(binding.episodeImage)
+                binding.playImage.visibility = View.VISIBLE
+                Glide.with(requireContext()).load(episode.imageUrl).into(binding.playImage)
             } catch (e: Exception) {
-                binding.episodeImage.visibility = View.GONE
+                binding.playImage.visibility = View.GONE
             }
         } else {
-            binding.episodeImage.visibility = View.GONE
+            binding.playImage.visibility = View.GONE
         }
 
         if (!episode.title.isNullOrEmpty()) {
-            binding.titleText.visibility = View.VISIBLE
-            binding.titleText.text = episode.title
+            binding.durationText.visibility = View.VISIBLE
+            binding.durationText.text = episode.title
         } else {
-            binding.titleText.visibility = View.GONE
+            binding.durationText.visibility = View.GONE
         }
 
         if (!episode.subTitle.isNullOrEmpty()) {
-            binding.subTitleText.visibility = View.VISIBLE
-            binding.subTitleText.text = episode.subTitle
+            binding.dateText.visibility = View.VISIBLE
+            binding.dateText.text = episode.subTitle
         } else {
-            binding.subTitleText.visibility = View.GONE
+            binding.dateText.visibility = View.GONE
         }
 
         if (!episode.writer.isNullOrEmpty()) {
@@ -1208,42 +1209,42 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         }
 
         if (episode.isFree) {
-            binding.freeBadge.visibility = View.VISIBLE
+            binding.replyAuthorText.visibility = View.VISIBLE
         } else {
-            binding.freeBadge.visibility = View.GONE
+            binding.replyAuthorText.visibility = View.GONE
         }
 
         if (!episode.description.isNullOrEmpty()) {
-            binding.descriptionLayout.descriptionWebView.visibility = View.VISIBLE
-            binding.descriptionLayout.descriptionWebView.loadHtml(activity, episode.description)
+            binding.headerBinding.contentsWebView.visibility = View.VISIBLE
+            binding.headerBinding.contentsWebView.loadHtml(activity, episode.description)
         } else {
-            binding.descriptionLayout.descriptionWebView.visibility = View.GONE
+            binding.headerBinding.contentsWebView.visibility = View.GONE
         }
 
-        binding.commentLayout.moreCommentsButton.setOnClickListener { openCommentSheet(this@MagazineEpisodeFragment, it) }
+        binding.footerBinding.reviewMore.setOnClickListener { openCommentSheet(this@MagazineEpisodeFragment, it) }
         binding.scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { view, scrollX, scrollY, olderScrollX, olderScrollY ->
             onScrollChanged(this@MagazineEpisodeFragment, view, scrollX, scrollY, olderScrollX, olderScrollY)
         })
 
         binding.scrollTopButton.setOnClickListener { scrollTopOnClick(this@MagazineEpisodeFragment, it) }
         // A null listener leaves taps on the input row unhandled here.
-        binding.commentLayout.inputLayout.setOnClickListener(null)
-        binding.commentLayout.writerProfileImage.setProfileSize(profileSize)
-        binding.commentLayout.writerProfileImage.setProfile(null, null, null)
+        binding.footerBinding.replyWriteRoot.setOnClickListener(null)
+        binding.footerBinding.replyEditorOriCommentUserProfile.setProfileSize(profileSize)
+        binding.footerBinding.replyEditorOriCommentUserProfile.setProfile(null, null, null)
 
-        binding.commentLayout.replyEditText.addTextChangedListener(replyTextWatcher)
-        binding.commentLayout.replyEditText.setHint(R.string.write_reply_editor_caution_hint)
-        binding.commentLayout.maxLengthText.text = getString(R.string.reply_max_text_byte_magazine)
+        binding.footerBinding.replyEditorEditText.addTextChangedListener(replyTextWatcher)
+        binding.footerBinding.replyEditorEditText.setHint(R.string.write_reply_editor_caution_hint)
+        binding.footerBinding.replyMaxTextCount.text = getString(R.string.reply_max_text_byte_magazine)
         // LengthFilter caps the text at 500 characters, and CommentInputFilter runs after it.
-        binding.commentLayout.replyEditText.filters =
+        binding.footerBinding.replyEditorEditText.filters =
             arrayOf<InputFilter>(InputFilter.LengthFilter(500), CommentInputFilter)
 
-        binding.commentLayout.removeImageButton.setOnClickListener(OnSingleClickListener { removePhoto(this@MagazineEpisodeFragment, it) })
-        binding.commentLayout.photoButton.setOnClickListener { openPhotoPicker(this@MagazineEpisodeFragment, it) }
-        binding.commentLayout.allCommentsButton.setOnClickListener { showCommentsFromFooter(this@MagazineEpisodeFragment, it) }
-        binding.commentLayout.writeButton.setOnClickListener { writeReplyClicked(this@MagazineEpisodeFragment, it) }
-        binding.shareButton.setOnClickListener { shareMagazine(this@MagazineEpisodeFragment, it) }
-        binding.moveToCommentButton.setOnClickListener { goBackPopAll(this@MagazineEpisodeFragment, it) }
+        binding.footerBinding.replyEditorPhotoDelete.setOnClickListener(OnSingleClickListener { removePhoto(this@MagazineEpisodeFragment, it) })
+        binding.footerBinding.uploadPictureLayout.setOnClickListener { openPhotoPicker(this@MagazineEpisodeFragment, it) }
+        binding.footerBinding.allCommentsButton.setOnClickListener { showCommentsFromFooter(this@MagazineEpisodeFragment, it) }
+        binding.footerBinding.writeReplyButton.setOnClickListener { writeReplyClicked(this@MagazineEpisodeFragment, it) }
+        binding.replyFrameLayout.setOnClickListener { shareMagazine(this@MagazineEpisodeFragment, it) }
+        binding.replyRootLayout.setOnClickListener { goBackPopAll(this@MagazineEpisodeFragment, it) }
 
         setupFooter()
         updatePlayButton()
@@ -1259,7 +1260,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             // the result and state streams.
             fragment.episodeViewModel.toggleLike(fragment.episode.id, !fragment.isLiked)
         } else {
-            DialogHelper.showLoginRequiredDialog(fragment.activity)
+            DialogManager.showLoginRequired(fragment.activity)
         }
     }
 
@@ -1285,7 +1286,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
     private fun removePhoto(fragment: MagazineEpisodeFragment, view: View) {
         fragment.isImageRemoved = true
-        fragment.binding.commentLayout.attachedImageLayout.visibility = View.GONE
+        fragment.binding.footerBinding.replyEditorPhotoRoot.visibility = View.GONE
     }
 
     private fun showCommentsFromFooter(fragment: MagazineEpisodeFragment, view: View) {
@@ -1296,10 +1297,10 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     private fun writeReplyClicked(fragment: MagazineEpisodeFragment, view: View) {
         AppLog.info("[커뮤니티] writeReplyButton")
         // A write already in progress blocks a second send.
-        if (fragment.binding.commentLayout.writeProgress.visibility == View.VISIBLE) return
+        if (fragment.binding.footerBinding.replyEditorLoading.visibility == View.VISIBLE) return
         // This checks for exactly empty text. Text of only whitespace passes here and is trimmed
         // only in readAndTrimReplyText.
-        if (fragment.binding.commentLayout.replyEditText.text.toString() == "") {
+        if (fragment.binding.footerBinding.replyEditorEditText.text.toString() == "") {
             Toast.makeText(fragment.context, fragment.getString(R.string.input_replyment_please), Toast.LENGTH_SHORT).show()
             return
         }
@@ -1307,12 +1308,12 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         // Issue permission is checked before login, so a logged-out user on an issue that is not
         // writable sees the not-available alert.
         if (fragment.episode.issue?.permissions == null || !fragment.episode.issue?.permissions!!.isWritable) {
-            DialogHelper.showAlert(fragment.activity, fragment.getString(R.string.magazine_not_available_message), null, null, null)
+            DialogManager.showConfirmDialog(fragment.activity, fragment.getString(R.string.magazine_not_available_message), null, null, null)
             return
         }
 
         if (!UserPreference.getInstance().isLoggedIn()) {
-            DialogHelper.showLoginRequiredDialog(fragment.activity)
+            DialogManager.showLoginRequired(fragment.activity)
             return
         }
 
@@ -1322,7 +1323,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             // setPermissionForMain.
             fragment.commentWriteViewModel.checkWritePermission(fragment.magazine.id)
         } else {
-            DialogHelper.showRealNameDialog(fragment.activity)
+            DialogManager.showReplyRealnameDialog(fragment.activity)
         }
     }
 
@@ -1361,7 +1362,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     private fun goBackPopAll(fragment: MagazineEpisodeFragment, view: View) {
         // Posted so the scroll runs after layout, when commentAnchor has its final position.
         Handler(Looper.getMainLooper()).post {
-            fragment.binding.scrollView.smoothScrollTo(0, fragment.binding.commentAnchor.bottom)
+            fragment.binding.scrollView.smoothScrollTo(0, fragment.binding.statusBarView.bottom)
         }
     }
 
@@ -1380,7 +1381,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         if (isCommentLoading) return
         isCommentLoading = true
 
-        binding.commentLayout.commentProgress.visibility = View.VISIBLE
+        binding.footerBinding.replyLoading.visibility = View.VISIBLE
 
         val categoryIds = ArrayList<String>()
         categoryIds.add(magazine.id)
@@ -1440,7 +1441,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             }
             // No cast came back for the magazine id, so the comment count is blanked and nothing
             // is loaded.
-            binding.commentLayout.commentCountText.setText("")
+            binding.footerBinding.countText.setText("")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1563,13 +1564,13 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     private fun onCommentsLoaded(list: ArrayList<Replyment>) {
         isCommentLoading = false
         showCommentList(list)
-        binding.commentLayout.commentProgress.visibility = View.GONE
+        binding.footerBinding.replyLoading.visibility = View.GONE
     }
 
     private fun logCommentError(err: Throwable) {
         isCommentLoading = false
         err.printStackTrace()
-        binding.commentLayout.commentProgress.visibility = View.GONE
+        binding.footerBinding.replyLoading.visibility = View.GONE
     }
 
     // 두 목록을 고유키 순서로 이어 붙인다. 답글(부모 키가 있는 항목)은 앞의 댓글과 함께 옮긴다.
@@ -1715,7 +1716,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                 }
                 return
             }
-            DialogHelper.showRealNameDialog(activity)
+            DialogManager.showReplyRealnameDialog(activity)
         }
     }
 
@@ -1737,7 +1738,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             return true
         }
         if (!DialogHelper.isLoginDialogShowing()) {
-            DialogHelper.showLoginDialog(activity)
+            DialogManager.showLoginRequired(activity)
         }
         return false
     }
@@ -1759,16 +1760,16 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                 // Extensions are compared case-sensitively, so only lowercase jpeg, jpg and png
                 // are accepted.
                 if (extension.isNotEmpty() && (extension == "jpeg" || extension == "jpg" || extension == "png")) {
-                    binding.commentLayout.attachedImageLayout.visibility = View.VISIBLE
-                    binding.commentLayout.attachedImage.visibility = View.VISIBLE
+                    binding.footerBinding.replyEditorPhotoRoot.visibility = View.VISIBLE
+                    binding.footerBinding.replyEditorPhoto.visibility = View.VISIBLE
                     Glide.with(this)
                         .load(data.dataString)
                         .placeholder(R.drawable.default_img_square)
-                        .into(binding.commentLayout.attachedImage)
+                        .into(binding.footerBinding.replyEditorPhoto)
 
                     // The uploading overlay stays until onImageUploaded or an IMAGE_ERROR.
-                    binding.commentLayout.imageUploadingLayout.visibility = View.VISIBLE
-                    binding.commentLayout.imageUploadingLayout.gravity = Gravity.CENTER
+                    binding.footerBinding.replyEditorPhotoUploading.visibility = View.VISIBLE
+                    binding.footerBinding.replyEditorPhotoUploading.gravity = Gravity.CENTER
 
                     commentWriteViewModel.uploadImage(saveFile.absolutePath)
                     return
