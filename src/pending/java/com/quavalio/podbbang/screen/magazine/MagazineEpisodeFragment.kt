@@ -25,7 +25,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.quavalio.podbbang.components.cast.data.Cast
+import cast.Cast2
 import castloader.CastLoader
 import base.ViewClickListener as OnSingleClickListener
 import com.bumptech.glide.Glide
@@ -57,9 +57,9 @@ import app.databinding.FragmentMagazineEpisodeBinding
 import util.DisplayUtils
 import app.magazine2.EpisodeViewModel
 import event.EventFile
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.functions.BiFunction
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.functions.BiFunction
 import log.AppLog
 import loginbus.LoginEventBus
 import event.bus.EventBus
@@ -73,8 +73,8 @@ import playerevent.PlayerPlayEvent
 import playerevent.PlayerProgressEvent
 import playerevent.PlayerStopEvent
 import app.prefs.MyInfoManager as UserPreference
-import replyevent.ReplyEvent
-import replyevent.ReplyEventType
+import event.ReplyEvent
+import event.ReplyEventType
 import comment2.Reply as Replyment
 import comment.CommentRepository
 import request.CommentListRequest
@@ -141,7 +141,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     private var uploadedImageUrl: String? = null
     private var isImageRemoved = false
 
-    private lateinit var cast: Cast
+    private lateinit var cast: Cast2
 
     private val profileSize: Int = 40
     /**
@@ -399,11 +399,11 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         AppLog.info("[매거진] 매거진 하단 탭 -> 댓글 목록 요철 성공 $commentList")
         commentAdapter?.setItems(commentList)
         val image = UserPreference.getInstance().getValue("IMAGE")
-        binding.footerBinding.replyUserProfile.setProfile(image, "", "")
+        binding.footerBinding.replyUserProfile.bindProfile(image, "", "")
         binding.footerBinding.root.visibility = View.VISIBLE
     }
 
-    private fun setCommunityAdapter(cast: Cast) {
+    private fun setCommunityAdapter(cast: Cast2) {
         AppLog.info("[커뮤니티] setCommunityAdapter")
         commentAdapter = CommunityAdapter(
             cast,
@@ -719,8 +719,8 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
      */
     private fun setPermissionForMain(permission: Permission) {
         AppLog.debug("setPermission")
-        if (permission.type.isNullOrEmpty()) return
-        when (permission.type) {
+        if (permission.denied.isNullOrEmpty()) return
+        when (permission.denied) {
             "NONE" -> {
                 var text: String? = null
                 if (activity?.supportFragmentManager != null) {
@@ -764,8 +764,8 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         // Reached from writeReplyIfLoggedIn and onModify after checkPermission. The editor
         // prepared by openWriteReply is shown only when the answer is "NONE".
         AppLog.debug("setPermission")
-        if (!permission.type.isNullOrEmpty()) {
-            when (permission.type) {
+        if (!permission.denied.isNullOrEmpty()) {
+            when (permission.denied) {
                 "NONE" -> {
                     val fragment = write_fragment
                     // isAdded keeps the same dialog fragment from being shown twice.
@@ -788,7 +788,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         }
 
         // NONE이 아니면 작성 창 해제
-        if (!permission.type.isNullOrEmpty() && permission.type == "NONE") return
+        if (!permission.denied.isNullOrEmpty() && permission.denied == "NONE") return
         write_fragment = null
     }
 
@@ -1168,7 +1168,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         // The comment area stays hidden until showCommentList receives the first list.
         binding.footerBinding.root.visibility = View.GONE
 
-        binding.footerBinding.replyUserProfile.setProfile(null, null, null)
+        binding.footerBinding.replyUserProfile.bindProfile(null, null, null)
         binding.footerBinding.replyUserProfile.setProfileSize(profileSize)
 
         binding.replyFrameLayout2.setOnClickListener { toggleLike(this@MagazineEpisodeFragment, it) }
@@ -1176,10 +1176,10 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
         binding.titleText.text = episode.issue?.title
         binding.replyTimeText.text = issue.title
-        if (!episode.imageUrl.isNullOrEmpty()) {
+        if (!episode.image.isNullOrEmpty()) {
             try {
                 binding.playImage.visibility = View.VISIBLE
-                Glide.with(requireContext()).load(episode.imageUrl).into(binding.playImage)
+                Glide.with(requireContext()).load(episode.image).into(binding.playImage)
             } catch (e: Exception) {
                 binding.playImage.visibility = View.GONE
             }
@@ -1230,7 +1230,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         // A null listener leaves taps on the input row unhandled here.
         binding.footerBinding.replyWriteRoot.setOnClickListener(null)
         binding.footerBinding.replyEditorOriCommentUserProfile.setProfileSize(profileSize)
-        binding.footerBinding.replyEditorOriCommentUserProfile.setProfile(null, null, null)
+        binding.footerBinding.replyEditorOriCommentUserProfile.bindProfile(null, null, null)
 
         binding.footerBinding.replyEditorEditText.addTextChangedListener(replyTextWatcher)
         binding.footerBinding.replyEditorEditText.setHint(R.string.write_reply_editor_caution_hint)
@@ -1340,7 +1340,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         // description and image.
         if (episode.issue != null) {
             description = episode.issue!!.title
-            imageUrl = episode.issue!!.imageUrl
+            imageUrl = episode.issue!!.image
             topicId = episode.issue!!.id
         }
 
@@ -1403,7 +1403,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             if (!castList.isNullOrEmpty()) {
                 // The first cast in the list is used. The adapter is built from it once and kept
                 // for the fragment's life.
-                cast = castList[0] as Cast
+                cast = castList[0] as Cast2
                 // The adapter is built only once, so the cast it captures is the one from the
                 // first load.
                 if (commentAdapter == null) setCommunityAdapter(cast)
@@ -1800,7 +1800,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(replyEvent: ReplyEvent) {
-        AppLog.debug("onEventMainThread ReplyMainFragment ${replyEvent.type.name} event.replyment?.isPin = ${replyEvent.replyment?.isPin}")
+        AppLog.debug("onEventMainThread ReplyMainFragment ${replyEvent.action.name} event.replyment?.isPin = ${replyEvent.replyment?.isPin}")
 
         when (replyEvent.type) {
             ReplyEventType.NONE -> {
