@@ -50,8 +50,8 @@ import app.reply.ui.CommentViewModel
 import commentcount.CommentCount
 import commentpreview.CommentPreviewView
 import common.CommonUtils
-import community.CommunityAdapter
-import community.CommunityItemListener
+import app.reply.ReplyAdapter
+import app.reply.CommentActionListener
 import api.ApiUrls
 import app.databinding.FragmentMagazineEpisodeBinding
 import util.DisplayUtils
@@ -149,7 +149,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
      */
     private val pageSize = 3
 
-    private var commentAdapter: CommunityAdapter? = null
+    private var commentAdapter: ReplyAdapter? = null
     private val commentRepository = CommentRepository()
     private var maxCount = Int.MAX_VALUE
     private var isCommentLoading = false
@@ -159,9 +159,9 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
      * in onEventMainThread.
      */
     private val replyWriteListener: WriteReplyFragment.ReplyWriteListener = object : WriteReplyFragment.ReplyWriteListener {
-        override fun onModified(replyment: Replyment, hasImage: Boolean) {}
+        override fun onReplySubmitted(replyment: Replyment, hasImage: Boolean) {}
 
-        override fun onWritten(parentKey: String?, hasImage: Boolean) {}
+        override fun onReplyUpdated(parentKey: String?, hasImage: Boolean) {}
     }
 
     private var replyTextWatcher: TextWatcher = object : TextWatcher {
@@ -175,17 +175,17 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
     }
 
-    private var commentActionListener: CommunityItemListener = object : CommunityItemListener {
+    private var commentActionListener: CommentActionListener = object : CommentActionListener {
         override fun onReply(replyment: Replyment) {
             writeReplyIfLoggedIn(replyment)
         }
 
         override fun onLike(replyment: Replyment) {
-            magazineViewModel.likeComment(replyment)
+            magazineViewModel.saveComment(replyment)
         }
 
         override fun onDislike(replyment: Replyment) {
-            magazineViewModel.dislikeComment(replyment)
+            magazineViewModel.deleteComment(replyment)
         }
 
         override fun onMore(replyment: Replyment) {
@@ -220,7 +220,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         override fun onModify(replyment: Replyment) {
             if (checkLoginAndRealName()) {
                 if (UserPreference.getInstance().getValue("ISREALNAME") == "true") {
-                    openWriteReply(3003, null, replyment, commentAdapter?.findParent(replyment))
+                    openWriteReply(3003, null, replyment, commentAdapter?.findMatchingReply(replyment))
                     commentViewModel.checkPermission(cast.uniqueKey)
                     return
                 }
@@ -379,7 +379,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         pinned_comments.clear()
         // Without an issue nothing is reloaded, and the adapter stays empty.
         if (episode.issue != null) {
-            magazineViewModel.loadEpisode(magazine.id, episode.issue!!.id, episode.id)
+            magazineViewModel.loadEpisodeIssue(magazine.id, episode.issue!!.id, episode.id)
         }
     }
 
@@ -397,7 +397,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
     private fun showCommentList(commentList: ArrayList<Replyment>) {
         AppLog.info("[매거진] 매거진 하단 탭 -> 댓글 목록 요철 성공 $commentList")
-        commentAdapter?.setItems(commentList)
+        commentAdapter?.setReplies(commentList)
         val image = UserPreference.getInstance().getValue("IMAGE")
         binding.footerBinding.replyUserProfile.bindProfile(image, "", "")
         binding.footerBinding.root.visibility = View.VISIBLE
@@ -405,7 +405,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
     private fun setCommunityAdapter(cast: Cast2) {
         AppLog.info("[커뮤니티] setCommunityAdapter")
-        commentAdapter = CommunityAdapter(
+        commentAdapter = ReplyAdapter(
             cast,
             false,
             magazine,
@@ -434,7 +434,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     private fun subscribeViewModels() {
         // Every stream is observed on the main thread and its errors are only logged. A stream
         // that errors ends its subscription for the rest of the view's life.
-        magazineViewModel.eventFile?.observe(viewLifecycleOwner, Observer { eventFile ->
+        magazineViewModel.getEventFileLiveData().observe(viewLifecycleOwner, Observer { eventFile ->
             showEventFile(eventFile)
         })
 
@@ -454,7 +454,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         )
 
         disposables.add(
-            magazineViewModel.observeEpisode()
+            magazineViewModel.getEpisodeSubject()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ newEpisode -> onEpisodeLoaded(newEpisode) }, { e -> e.printStackTrace() })
         )
@@ -472,7 +472,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         )
 
         disposables.add(
-            magazineViewModel.observeCommentCount()
+            magazineViewModel.getCastSubject()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ count -> onCommentCount(count) }, { e -> e.printStackTrace() })
         )
@@ -508,13 +508,13 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         )
 
         disposables.add(
-            magazineViewModel.observeLikeComment()
+            magazineViewModel.getCommentSubject()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ replyment -> onCommentLiked(replyment) }, { e -> e.printStackTrace() })
         )
 
         disposables.add(
-            magazineViewModel.observeDislikeComment()
+            magazineViewModel.getCommentDeleteSubject()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ replyment -> onCommentDisliked(replyment) }, { e -> e.printStackTrace() })
         )
@@ -1711,7 +1711,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                 val content = replyment.contents
                 // A comment without a key cannot be replied to, so nothing opens.
                 if (!replyId.isNullOrEmpty()) {
-                    openWriteReply(3001, content, replyment, commentAdapter?.findParent(replyment))
+                    openWriteReply(3001, content, replyment, commentAdapter?.findMatchingReply(replyment))
                     commentViewModel.checkPermission(cast.uniqueKey)
                 }
                 return
