@@ -1123,7 +1123,7 @@ class MagazineFragment :
         disposables.add(
             castViewModel.getCurationsSubject()
                 .observeOn(AppSchedulers.main())
-                .subscribe({ paging -> setCurations(paging.items) }, { e -> e.printStackTrace() })
+                .subscribe({ paging -> setCurations(paging.data) }, { e -> e.printStackTrace() })
         )
         disposables.add(
             castViewModel.getNoticeSubject()
@@ -1788,20 +1788,20 @@ class MagazineFragment :
      */
     private fun setLibrary(paging: SummaryPaging<MagazineIssue>, isPrev: Boolean) {
         AppLog.logWarning(
-            "\ub9e4\uac70\uc9c4 \uc774\uc288 \ubaa9\ub85d \ud638\ucd9c  setLibrary " + paging.items.size + " prev " + isPrev
+            "\ub9e4\uac70\uc9c4 \uc774\uc288 \ubaa9\ub85d \ud638\ucd9c  setLibrary " + paging.data.size + " prev " + isPrev
         )
-        if (!paging.items.isNullOrEmpty()) {
+        if (!paging.data.isNullOrEmpty()) {
             binding.buttonFrame1.visibility = View.VISIBLE
             if (issueAdapter != null && issueAdapter!!.itemCount == 0) {
-                issueAdapter?.setItems(paging.items)
+                issueAdapter?.setItems(paging.data)
             } else if (isPrev) {
                 // Prepending shifts every position. For example, adding 5 issues moves the page at
                 // 0 to position 5. The pager is therefore moved back to pendingIssue, which
                 // onPageSelected must already have set, or the assertion throws.
-                issueAdapter?.addFirst(paging.items)
+                issueAdapter?.addFirst(paging.data)
                 binding.pager.setCurrentItem(issueAdapter!!.getPosition(pendingIssue!!), false)
             } else {
-                issueAdapter?.addAll(paging.items)
+                issueAdapter?.addAll(paging.data)
             }
         }
     }
