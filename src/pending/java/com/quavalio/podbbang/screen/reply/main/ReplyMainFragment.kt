@@ -926,11 +926,11 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
      */
     private fun updateWriteButton() {
         if (magazine == null && magazineIssue == null) {
-            binding.frame.visibility = View.GONE
+            binding.footerLayout.visibility = View.GONE
             return
         }
         if (magazineIssue?.permissions?.commentAction == true) {
-            binding.frame.visibility = View.GONE
+            binding.footerLayout.visibility = View.GONE
             return
         }
 
@@ -944,8 +944,8 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
             }
         }
 
-        binding.countText.text = title
-        binding.frame.visibility = View.VISIBLE
+        binding.footerText.text = title
+        binding.footerLayout.visibility = View.VISIBLE
     }
 
 
@@ -1097,11 +1097,11 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
             // The count text changes only for a positive total, so a drop to zero leaves the
             // previous text.
             if ((total.count ?: 0) > 0) {
-                binding.footerText.text = "댓글 " + total.formattedCount
+                binding.titleText.text = "댓글 " + total.formattedCount
             }
         } else {
             if ((total.count ?: 0) > 0) {
-                binding.footerText.text = total.formattedCount
+                binding.titleText.text = total.formattedCount
             }
         }
         adapter?.let {
@@ -1141,33 +1141,33 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
      */
     private fun updateHeader() {
         if (magazineIssue != null) {
-            binding.headerText.visibility = View.GONE
-            binding.titleText.text = getString(R.string.magazine_comments)
-            binding.titleText.visibility = View.VISIBLE
+            binding.countText.visibility = View.GONE
+            binding.subtitleText.text = getString(R.string.magazine_comments)
+            binding.subtitleText.visibility = View.VISIBLE
             return
         }
         if (tabTitle != null) {
-            binding.headerText.text = tabTitle
-            binding.headerText.visibility = View.VISIBLE
-            binding.titleText.visibility = View.GONE
+            binding.countText.text = tabTitle
+            binding.countText.visibility = View.VISIBLE
             binding.subtitleText.visibility = View.GONE
+            binding.headerText.visibility = View.GONE
             return
         }
         if (!episodeId.isNullOrEmpty()) {
-            binding.headerText.visibility = View.GONE
-            binding.titleText.text = getString(R.string.episode_reply)
-            binding.titleText.visibility = View.VISIBLE
+            binding.countText.visibility = View.GONE
+            binding.subtitleText.text = getString(R.string.episode_reply)
+            binding.subtitleText.visibility = View.VISIBLE
             if (!episodeTitle.isNullOrEmpty()) {
-                binding.subtitleText.text = episodeTitle
-                binding.subtitleText.visibility = View.VISIBLE
+                binding.headerText.text = episodeTitle
+                binding.headerText.visibility = View.VISIBLE
                 return
             }
-            binding.subtitleText.visibility = View.GONE
+            binding.headerText.visibility = View.GONE
             return
         }
-        binding.headerText.visibility = View.VISIBLE
-        binding.titleText.visibility = View.GONE
+        binding.countText.visibility = View.VISIBLE
         binding.subtitleText.visibility = View.GONE
+        binding.headerText.visibility = View.GONE
     }
 
     /**
