@@ -1,6 +1,7 @@
 package cast;
 
 import io.realm.RealmObject;
+import java.util.List;
 import io.realm.annotations.PrimaryKey;
 
 /**
@@ -13,6 +14,8 @@ public class Cast2 extends RealmObject {
     String title;
     String image;
     String type;
+    /** The channel's admin member numbers from POST /cast (adminNos); not stored on the device. */
+    transient List<String> adminNos;
 
     public String getUniqueKey() { return uniqueKey; }
     public void setUniqueKey(String uniqueKey) { this.uniqueKey = uniqueKey; }
@@ -22,4 +25,7 @@ public class Cast2 extends RealmObject {
     public void setImage(String image) { this.image = image; }
     public String getType() { return type; }
     public void setType(String type) { this.type = type; }
+    public String getCastType() { return type; }
+    public List<String> getAdminNos() { return adminNos; }
+    public void setAdminNos(List<String> adminNos) { this.adminNos = adminNos; }
 }

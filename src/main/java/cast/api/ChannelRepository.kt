@@ -29,6 +29,7 @@ class ChannelRepository private constructor() {
                     Cast2().apply {
                         uniqueKey = cast.no
                         title = cast.title
+                        adminNos = cast.adminNos
                     }
                 })
             }, {
@@ -46,6 +47,22 @@ class ChannelRepository private constructor() {
 
     fun loadChannels(ids: List<String>, onResult: (List<Cast2>) -> Unit, callback: Callback?) =
         requestPodcasts(ids, onResult, callback)
+
+    /** Whether the member is one of the channel's admins (adminNos of its /cast answer). */
+    fun isOperator(memberNo: String?, cast: Cast2?): Boolean = cast?.adminNos?.contains(memberNo) == true
+
+    /** The /cast data names no owner apart from the admins, so an admin is the channel's owner. */
+    fun isCastOwner(memberNo: String?, cast: Cast2?): Boolean = isOperator(memberNo, cast)
+
+    /** The operator check under the names other versions of the comment row use. */
+    fun isSupporter(memberNo: String?, cast: Cast2?): Boolean = isOperator(memberNo, cast)
+
+    fun castAdminInfo(memberNo: String?, cast: Cast2?): Boolean = isOperator(memberNo, cast)
+
+    /** The owner check under the names other versions of the comment row use. */
+    fun isSupportedBy(memberNo: String?, cast: Cast2?): Boolean = isCastOwner(memberNo, cast)
+
+    fun isSupported(memberNo: String?, cast: Cast2?): Boolean = isCastOwner(memberNo, cast)
 
     companion object {
         private val instance = ChannelRepository()

@@ -10,7 +10,7 @@ data class CastV6(
     @SerializedName("title")
     val title: String,
     @SerializedName("adminNos")
-    private val adminNos: List<String>
+    val adminNos: List<String>
 ) : Parcelable {
     /**
      * Reads no, title and adminNos in write order. createStringArrayList gives null only for a
@@ -27,8 +27,7 @@ data class CastV6(
         with(parcel){
             writeString(no)
             writeString(title)
-            // adminNos is private, yet it is still written here, so it survives a parcel round
-            // trip.
+            // adminNos is written here as well, so it survives a parcel round trip.
             writeStringList(adminNos)
         }
     }
