@@ -33,6 +33,20 @@ class GoogleMobileAdsConsentManager private constructor(context: Context) {
         }, { requestConsentError -> onConsentGatheringCompleteListener(requestConsentError) })
     }
 
+    /**
+     * Once the user is verified as an adult, updates the consent information without the under-age
+     * tag and shows the consent form when one is now required; calls back once with whether it
+     * went through and the error, if any.
+     */
+    fun updateUserConsentAfterAdultVerification(activity: Activity, onComplete: (Boolean, FormError?) -> Unit) {
+        val params = ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build()
+        consentInformation.requestConsentInfoUpdate(activity, params, {
+            UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) { formError ->
+                onComplete(formError == null, formError)
+            }
+        }, { requestConsentError -> onComplete(false, requestConsentError) })
+    }
+
     fun showPrivacyOptionsForm(activity: Activity, onConsentFormDismissedListener: ConsentForm.OnConsentFormDismissedListener) {
         UserMessagingPlatform.showPrivacyOptionsForm(activity, onConsentFormDismissedListener)
     }

@@ -26,6 +26,11 @@ open class PbApplication : Application(), Application.ActivityLifecycleCallbacks
 
     fun isMusicPodEnabled(): Boolean = musicPodEnabled
 
+    /** The extra side-menu row's feature flag: the row stays hidden while it is off. */
+    var extraMenuEnabled = false
+
+    fun isExtraMenuEnabled(): Boolean = extraMenuEnabled
+
     override fun onCreate() {
         super.onCreate()
         instance = this
