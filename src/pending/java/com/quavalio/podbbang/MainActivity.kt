@@ -1,6 +1,8 @@
 package com.quavalio.podbbang
 
 import app.analytics2.AnalyticsLogger
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -603,6 +605,13 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
             }
             openChannelFragment3(channel, playlist)
         }
+    }
+
+    /**
+     * Called by the player service when a live broadcast ends, so the matching player bar is shown.
+     */
+    fun refreshPlayerView() {
+        openPlayerBarForCurrentState()
     }
 
     fun refreshCurrentMainFragment() {
@@ -1304,6 +1313,26 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
     fun isFragmentShowing(): Boolean {
         // True when any fragment occupies dimFrame.
         return supportFragmentManager.findFragmentById(binding.dimFrame.id) != null
+    }
+
+    /**
+     * True while this activity is on screen, from onStart until onStop.
+     */
+    fun isMainShowing(): Boolean {
+        return isForeground
+    }
+
+    fun copyToCB(text: String) {
+        val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText("label", text))
+        Toast.makeText(this, getString(R.string.copy_link), Toast.LENGTH_SHORT).show()
+    }
+
+    /**
+     * Opens url in the in-app web view with its header, stacked above the current screen.
+     */
+    fun openUrl(url: String) {
+        openWebview(url, 1)
     }
 
     fun onOAuthResult(oauth_token: String, oauth_verifier: String) {
@@ -2445,6 +2474,16 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
             CertifyFragment.newInstance(login),
             false
         )
+    }
+
+    /**
+     * Opens the issue's web page, stacked above the current screen.
+     */
+    fun openIssueInfo(magazine: Magazine, issue: MagazineIssue) {
+        val url = String.format(ApiUrls.getMagazineIssueUrlFormat(), magazine.id, issue.id)
+        val fragment = WebviewFragment.newInstance(url, 1)
+        fragment.adjustForKeyboard = true
+        showFragment(fragment, true)
     }
 
     fun showMagazineSubscribeDialog(magazine: Magazine, issue: MagazineIssue)

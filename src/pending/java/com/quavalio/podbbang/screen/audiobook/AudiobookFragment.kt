@@ -459,7 +459,7 @@ class AudiobookFragment : BaseFragment<MainTabsBinding>(R.layout.fragment_audiob
                     val fragment = SettingChannelPushFragment.newInstance(channelViewModel.isAllPushEnabled())
                     if (activity != null) {
                         val mainActivity = activity as MainActivity?
-                        mainActivity?.addFragment(fragment, false)
+                        mainActivity?.showFragment(fragment, false)
                     }
                 }
             }

@@ -1364,11 +1364,11 @@ class MagazineFragment :
         }
         binding.toolbarInclude.idReviewMore.setOnClickListener {
             val activity = activity as? MainActivity
-            activity?.openMagazineComments(magazine, currentIssue, null)
+            activity?.fetchSubscribedState(magazine, currentIssue, null)
         }
         binding.toolbarInclude.firstCommentButton.setOnClickListener(ViewClickListener {
             val activity = activity as? MainActivity
-            activity?.openMagazineComments(magazine, currentIssue, null)
+            activity?.fetchSubscribedState(magazine, currentIssue, null)
         })
         binding.headerFrame.setOnClickListener {
             if (parentFragmentManager.backStackEntryCount > 0) {
@@ -1411,7 +1411,7 @@ class MagazineFragment :
         }
         binding.toolbarInclude.communityText.setOnClickListener {
             val activity = activity as? MainActivity
-            activity?.openMagazineComments(magazine, currentIssue, null)
+            activity?.fetchSubscribedState(magazine, currentIssue, null)
         }
         binding.emptyFrame.setOnClickListener(ViewClickListener {
             val fragment = MagazineMoreFragment.newInstance(magazine, currentIssue, null)
@@ -1581,7 +1581,7 @@ class MagazineFragment :
             binding.previewInclude.previewButton.visibility = View.VISIBLE
             binding.previewInclude.previewButton.setOnClickListener(ViewClickListener {
                 val activity = activity as? MainActivity
-                activity?.openPreview(magazine, currentIssue!!)
+                activity?.showIssueInMainFragment(magazine, currentIssue!!)
             })
             return
         }
@@ -1695,7 +1695,7 @@ class MagazineFragment :
                                 view.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
                                 view.setOnClickListener(ViewClickListener {
                                     val activity = activity as? MainActivity
-                                    activity?.openSubscribe(magazine)
+                                    activity?.subscribeMagazine(magazine)
                                 })
                             }
                         }
@@ -1721,7 +1721,7 @@ class MagazineFragment :
         if (MyInfoManager.getInstance().isLoggedIn) {
             val fragment = PurchaseFragment.newInstance(magazine, currentIssue!!)
             val activity = activity as? MainActivity
-            activity?.addFragment(fragment)
+            activity?.addBottomSheetFragment(fragment)
             return
         }
         DialogManager.showLoginRequired(activity)
