@@ -546,6 +546,8 @@ object PlaybackController {
 
     fun getPlaylistMode(): String? = playerService?.currentMediaId
 
+    fun getCurrentPlaylist(): String? = playerService?.getPlayOption()
+
     fun getPreroll(): Preroll? = playerService?.preroll
 
     class PlayerServiceConnection : ServiceConnection {

@@ -26,6 +26,17 @@ class CastManager private constructor() {
         }
     }
 
+    /** The recorded channel as a detached copy, or null when none is recorded under [castId]. */
+    fun findCast(castId: String): Cast2? {
+        val realm = RealmManager.defaultRealm
+        try {
+            return realm.where(Cast2::class.java).equalTo("uniqueKey", castId).findFirst()
+                ?.let { realm.copyFromRealm(it) }
+        } finally {
+            realm.close()
+        }
+    }
+
     companion object {
         private val instance = CastManager()
 

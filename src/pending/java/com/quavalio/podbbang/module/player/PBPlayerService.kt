@@ -43,6 +43,7 @@ import app.download2.EpisodeRepository
 import app.playback.event.PlaybackEventBus
 import app.playback.event.ReadyEvent
 import app.playback.event.SeekEvent
+import app.playback.event.StopEvent
 import java.util.concurrent.TimeUnit
 import log.AppLog
 import app.download.DownloadMeta
@@ -57,6 +58,7 @@ import android.annotation.SuppressLint
 import android.app.PendingIntent
 import android.os.Build
 import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.MediaDescriptionCompat
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.DefaultLoadControl
 import androidx.documentfile.provider.DocumentFile
@@ -244,7 +246,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     private var isContinuePlaying: Boolean = false
     private var downloadSubscription: Disposable? = null
     private var isLoggedIn: Boolean = false
-    private lateinit var liveStatsTrackerLazy: Lazy<LiveStatsTracker>
+    private var liveStatsTrackerLazy: Lazy<LiveStatsTracker> = lazy { LiveStatsTracker() }
     private var downloadPlayListItems: java.util.ArrayList<DownloadPlayListItem>? = null
 
     private val serviceTag: String = javaClass.simpleName
@@ -1727,6 +1729,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         }
         AppLog.w("[로그인중복] 네트워크 통신 모드 : ${NetworkStatus.hasActiveTransport()}  스트림 재생 모드 : ${!isDownloaded}")
         this.isActive = isDownloaded
+        this.playOption = tag
         this.isLoggedIn = MyInfoManager.getInstance().isLoggedIn()
         PlaybackController.getPlaylistMode() == "PLAYLIST_DOWNLOAD"
         if (NetworkStatus.isNetworkAvailable()) {
@@ -3262,6 +3265,29 @@ class PBPlayerService : MediaBrowserServiceCompat() {
 
     fun getCurrentChannelId(): String? = currentChannelId
 
+    fun getPlayOption(): String? = playOption
+
+    /**
+     * The live stream counts as stopped once the player is gone or idle (after stop()).
+     */
+    private fun isLiveStopped(): Boolean = player == null || player?.playbackState == Player.STATE_IDLE
+
+    private fun notifyLiveStopped() {
+        PlaybackEventBus.postPlaybackEvent(StopEvent())
+    }
+
+    /**
+     * Looks up the queue items the media session publishes (see updatePlaybackState).
+     */
+    private class PlayerController(private val service: PBPlayerService) {
+        fun initialize() {
+            AppLog.logDebug("[서비스] player controller initialize")
+        }
+
+        fun findQueueDescription(id: Long): MediaDescriptionCompat? =
+            service.mediaSession.controller.queue?.firstOrNull { it.queueId == id }?.description
+    }
+
     fun getCurrentPlayUrl(): String? = currentPlayUrl
 
     /**
@@ -3302,6 +3328,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         val episodeKey: String = "episode"
         val copyrightKey: String = "copyright"
         var castPlaylistType: String = "PLAYLIST_CAST"
+        var subtitle: String = ""
         /**
          * Evaluated inside the companion object, so this holds the companion's class name,
          * "Companion".
@@ -3344,6 +3371,8 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                     service.networkCallback
                 )
         }
+
+        private fun createPlayerController(service: PBPlayerService): PlayerController = PlayerController(service)
 
         private fun createAutoMediaTree(): AutoMediaTree {
             return AutoMediaTree()
