@@ -72,10 +72,8 @@ class PBPlayerService : m1.b_2() {
     private var lastLogTimeMs: Long = 0
     private var historyLogIntervalMs: Int = 0
 
-    private val analytics: DownloadStatusTracker
     private var downloadDisposable: Disposable? = null
 
-    private var currentEpisode: EpisodeEntity? = null
     private var currentLive: LiveInfo? = null
 
     private var liveElapsedSec: Long = 0
@@ -90,115 +88,9 @@ class PBPlayerService : m1.b_2() {
     private var bufferedCount = 0
 
     private val audioAttributes: AudioAttributes
-    private var player: ExoPlayer? = null
     private val networkCallback: ConnectivityManager.NetworkCallback
     private val playerListener: Player.Listener
     private val connectivityReceiver: BroadcastReceiver
-
-    /**
-     * Nulls the field after disposing so a second call skips it. The tracker is unregistered even
-     * when no subscription exists.
-     */
-    private fun releaseDownloadObserver() {
-        AppLog.logDebug("DownloadObserver::releaseDownloadObserver")
-        downloadDisposable?.let {
-            it.c()
-            downloadDisposable = null
-        }
-        analytics.unregister()
-    }
-
-    private fun sendLiveEndLog() {
-        val disposable = liveDisposable
-        if (currentLive != null && disposable != null && !disposable.b()) {
-            AppLog.logDebug("[LIVE LOG] send live end log")
-            playLogger.logLivePlayEnd(currentLive!!.getId()!!, liveElapsedSec)
-        }
-        // Live state is reset in every case, even when no end log is sent.
-        resetLiveState()
-    }
-
-    private fun sendLiveStatusLog() {
-        // While a preroll is set, the live start log is deferred and only the preroll timer
-        // starts.
-        if (currentPreroll != null) {
-            startLivePrerollTimer()
-            return
-        }
-        val live = currentLive
-        if (live != null) {
-            val logId = live.getId()!!
-            playLogger.logLivePlayStart(logId, currentPreroll?.ad?.number)
-            startLiveProgressTimer()
-        }
-    }
-
-    private fun dispatchPlaybackAction(action: PlaybackAction) {
-        // Priority is preroll, then live, then episode, so an ad over live content reports AD.
-        val type = if (currentPreroll != null) {
-            PlaybackEvent.MediaType.AD
-        } else if (currentLive != null) {
-            PlaybackEvent.MediaType.LIVE
-        } else if (currentEpisode != null) {
-            PlaybackEvent.MediaType.EPISODE
-        } else {
-            PlaybackEvent.MediaType.NONE
-        }
-
-        val stateBuilder = PlaybackStateCompat.Builder()
-        when (action) {
-            PlaybackAction.LOAD -> PlaybackEventBus.postPlaybackEvent(
-                PrerollLoadedEvent(type, preroll)
-            )
-            PlaybackAction.PLAY -> {
-                PlaybackEventBus.postPlaybackEvent(
-                    PrerollEndedEvent(type, preroll)
-                )
-                stateBuilder.setState(PlaybackStateCompat.STATE_PLAYING, 0L, 1f)
-            }
-            PlaybackAction.PAUSE -> {
-                PlaybackEventBus.postPlaybackEvent(
-                    PrerollStartedEvent(type, preroll)
-                )
-                stateBuilder.setState(PlaybackStateCompat.STATE_PAUSED, 0L, 1f)
-            }
-            PlaybackAction.STOP -> {
-                PlaybackEventBus.postPlaybackEvent(
-                    PrerollErrorEvent(type, preroll)
-                )
-                stateBuilder.setState(PlaybackStateCompat.STATE_STOPPED, 0L, 1f)
-            }
-        }
-    }
-
-    /**
-     * The old player is released first so two instances never hold the audio output at once.
-     * Release errors must not stop the new player from being built.
-     */
-    private fun initExoPlayer() {
-        if (player != null) {
-            try {
-                player?.release()
-            } catch (e: Throwable) {
-                // Errors while releasing the previous player are ignored
-            }
-            player = null
-        }
-
-        val loadControl = v1.m_2.a_2().b(150000, 150000, 2500, 5000).build()
-
-        // Passing true lets ExoPlayer manage audio focus itself.
-        val exo = ExoPlayer.Builder(this).setAudioAttributes(audioAttributes, true).h(true).i(loadControl).f()
-        player = exo
-
-        exo.v(playerListener)
-        exo.S(2)
-
-        // Downloaded files are played through the loopback server on port 1116, so it is restarted
-        // with each new player.
-        restartLocalServer()
-        AppLog.logWarning("[서비스] initExoPlayer")
-    }
 
     private fun initMediaBrowserRoot() {
         val disposables = compositeDisposable
@@ -216,67 +108,6 @@ class PBPlayerService : m1.b_2() {
             bundle.putInt("androidx.media.MediaBrowserCompat.Extras.KEY_ROOT_CHILDREN_LIMIT", 4)
         }
         m1.b_2.e_2(AutoMediaTree.getRootId(), extras)
-    }
-
-    /**
-     * Returns true when a branch below handled the item. It returns false only when none matched,
-     * after the download status is updated.
-     */
-    private fun playDownloadedFile(castId: String, item: String, item2: DownloadItem): Boolean {
-        AppLog.logDebug("setDownloadedFile ${item2.storePosition}")
-        if (File(item2.storePosition).exists()) {
-            val finalStr = if (!item2.storePosition.endsWith(".mp3")) {
-                "http://127.0.0.1:1116/request/localfile" + item2.storePosition
-            } else {
-                item2.storePosition
-            }
-
-            startPlayback(ContentType.EPISODE, finalStr)
-
-            if (currentEpisode != null) {
-                val episode = currentEpisode!!
-                val channel = episode.channel!!
-                val remainsForFree = if (episode.pay != null) episode.pay!!.remainsForFree else null
-                liveRepository.logDownloadPlay(item, episode.title, castId, channel.title, remainsForFree)
-            }
-            return true
-        }
-
-        if (item2.storePosition.startsWith("content://")) {
-            val file = b1.a_2.c(PbApplication.getInstance(), Uri.parse(item2.storePosition))
-            if (file != null && file.b()) {
-                startPlayback(ContentType.EPISODE, item2.storePosition)
-            }
-            if (currentEpisode != null) {
-                val episode = currentEpisode!!
-                val channel = episode.channel!!
-                val remainsForFree = if (episode.pay != null) episode.pay!!.remainsForFree else null
-                liveRepository.logDownloadPlay(item, episode.title, castId, channel.title, remainsForFree)
-            }
-            return true
-        }
-
-        // A .tar.gz download is expected expanded under filesDir/<uniqueKey>, and its
-        // playlist.m3u8 is played through the loopback server.
-        if (item2.storePosition.endsWith(".tar.gz")) {
-            val directoryPath = filesDir.absolutePath + "/" + item2.uniqueKey
-            val directory = File(directoryPath)
-            if (directory.exists() && directory.isDirectory) {
-                val playlistUrl = "http://127.0.0.1:1116/request/localfile" + directory.absolutePath + "/playlist.m3u8"
-                startPlayback(ContentType.EPISODE, playlistUrl)
-                if (currentEpisode != null) {
-                    val episode = currentEpisode!!
-                    val channel = episode.channel!!
-                    val remainsForFree = if (episode.pay != null) episode.pay!!.remainsForFree else null
-                    liveRepository.logDownloadPlay(item, episode.title, castId, channel.title, remainsForFree)
-                }
-                return true
-            }
-            return true
-        }
-
-        DownloadManager3.updateStatus(item2.downloadId, item)
-        return false
     }
 
     /**

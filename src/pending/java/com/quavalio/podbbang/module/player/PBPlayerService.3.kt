@@ -62,65 +62,15 @@ class PBPlayerService : PlayerServiceBase() {
     private lateinit var player: ExoPlayer
     private var isForeground = false
 
-    private var currentEpisode: EpisodeEntity? = null
     private var castId: String? = ""
 
     private lateinit var episodeRepository: EpisodeRepository
     private var autoPlayEnabled = false
-    private lateinit var prefsName: String
-    private lateinit var episodeJsonKey: String
     private var isActive = false
-    private lateinit var cacheStore: HistoryRepository
     private lateinit var networkCallback: MediaSessionCallback
 
     inner class LocalBinder : Binder() {
         fun getService(): PBPlayerService = this@PBPlayerService
-    }
-
-    private fun startPlayback(contentType: ContentType, url: String) {
-        // Only non-download playback asks for data network agreement. When agreement is still
-        // pending this returns, and the listener replays the same source after the user agrees.
-        if (!isActive) {
-            // 데이터 네트워크 사용에 동의하지 않았으면 동의 후 다시 재생한다
-            if (!DialogManager.instance!!.checkDataNetwork(object : DataNetworkDialog.OnDataAgreeListener {
-                    override fun onAgreed() {
-                        setPlaybackSource(this@PBPlayerService, contentType, url)
-                    }
-                })) {
-                return
-            }
-        }
-
-        if (!this::player.isInitialized) {
-            initExoPlayer()
-        }
-
-        if (this::player.isInitialized) {
-            prepareMediaSource(url)
-            applyPlaybackSpeed()
-
-            // An episode whose non-empty state is anything but "success" always starts from zero.
-            if (currentEpisode != null && currentEpisode?.episodeState?.isNotEmpty() == true) {
-                if (currentEpisode?.episodeState != "success") {
-                    currentEpisode!!.media!!.playSeconds = 0
-                }
-            }
-            AppLog.instance.logDebug("[Download] 체크 currentEpisode!!.media!!.playSeconds ${currentEpisode!!.media!!.playSeconds}")
-
-            if (contentType == ContentType.EPISODE && currentEpisode!!.media!!.playSeconds > 0) {
-                // playSeconds is in seconds and seekTo takes milliseconds, e.g. 90 becomes 90000.
-                player.seekTo((currentEpisode!!.media!!.playSeconds * 1000).toLong())
-            }
-
-            // loadLastPlayEpisode clears autoPlayEnabled, so the first source it loads is prepared
-            // with false. Later calls pass true.
-            if (autoPlayEnabled) {
-                player.n(true)
-            } else {
-                player.n(false)
-                autoPlayEnabled = true
-            }
-        }
     }
 
     private fun loadLastPlayEpisode(channelId: String, url: String, seconds: Int) {
@@ -221,8 +171,4 @@ class PBPlayerService : PlayerServiceBase() {
         }
     }
 
-    private fun stopLivePrerollTimer() {
-        AppLog.instance.logDebug("[LIVE LOG] stop live preroll progress timer")
-        livePrerollTimer?.c()
-    }
 }

@@ -72,16 +72,6 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         }
     }
 
-    private var player: ExoPlayer? = null
-
-    private var cacheSource: MediaLoader? = null
-
-    private var currentEpisode: EpisodeEntity? = null
-    private var currentMediaId: String? = null
     private val playLogger = AnalyticsTracker()
 
-    /**
-     * True once a MediaLoader has been assigned.
-     */
-    fun hasLoader() = cacheSource != null
 }

@@ -58,17 +58,11 @@ class PBPlayerService : MediaBrowserServiceCompat() {
      * duration passed to onDurationChanged.
      */
     private var adSkipStartSec: Int? = null
-    private var player: ExoPlayer? = null
-    private var cacheSource: MediaLoader? = null
-    private var currentEpisode: EpisodeEntity? = null
     private var currentLive: LiveInfo? = null
     var currentMediaId: String = ""
     private lateinit var episodeRepository: EpisodeRepository
     var isForeground: Boolean = false
-    private lateinit var downloadTracker: DownloadStatusTracker
     private lateinit var liveList: ArrayList<LiveInfo>
-    private var timerMinutes: Int = 0
-    private var countDownProgressValue: Int = 0
 
     companion object {
         private var cachedCastId: String = ""
@@ -102,67 +96,6 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         downloadTracker.register()
     }
 
-    fun addLiveTrack(liveInfo: LiveInfo) {
-
-        AppLog.logDebug("[MUSICPOD] id: ${liveInfo.id}, title: ${liveInfo.title}")
-        liveList.add(liveInfo)
-    }
-
-    /**
-     * The PAUSE action is dispatched before the player itself is paused.
-     */
-    fun pauseByUser() {
-        AppLog.w("[서비스] 사용자 일시중지 ")
-        dispatchPlaybackAction(PlaybackAction.PAUSE)
-        player?.pause()
-        player?.n(false)
-    }
-
-    /**
-     * When streaming (isActive false), data-network consent is asked first, and on agreement play2
-     * runs again from the top. If no source is loaded and an episode is set, playback starts from
-     * the episode's URL and the speed step is skipped.
-     */
-    fun play2() {
-        AppLog.w("[서비스] play() ")
-        updatePlaybackState(true)
-
-        if (!isActive) {
-            if (!DialogManager.checkDataNetwork(object : DataNetworkDialog.OnDataAgreeListener {
-                    override fun onAgreed() = play2()
-                })) return
-        }
-        if (currentLive != null) {
-            AppLog.logDebug("play Live")
-            if (currentPreroll == null) {
-                player?.j()
-                player?.b()
-            } else {
-                player?.b()
-            }
-        }
-        if (cacheSource == null) {
-            currentEpisode?.let { episode ->
-                startPlayback(ContentType.EPISODE, episode.media!!.url)
-                return
-            }
-        }
-        applyPlaybackSpeed()
-        player?.n(true)
-    }
-
-    /**
-     * Stops current playback first. A downloaded episode skips the data-network consent;
-     * otherwise, on agreement, the whole call repeats with the same arguments. With a network
-     * available, the episode is always fetched from the server, even when it is downloaded.
-     * Offline, only a download plays; a stream does nothing and the listener is not called.
-     */
-    fun playEpisode(
-        castId: String,
-        episodeId: String,
-        tag: String?,
-        startPosition: Int,
-        listener: PlaybackController.OnEpisodeSelectedListener?
     ) {
         stopPlayback2()
         updatePlaybackState(true)
@@ -197,124 +130,6 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             // isActive is true only when downloadInfo was found, so the !! holds here.
             doPlayDownload2(castId, downloadInfo?.downloadItem!!)
             listener?.onEpisodeSelected(castId, episodeId)
-        }
-    }
-
-    /**
-     * Every branch must call sendResult or detach before returning, or MediaBrowserServiceCompat
-     * throws IllegalStateException. The asynchronous loads detach so their results can be sent
-     * later. Subscriptions, liked, playlists and my channels need a login; without one the
-     * login-required items are sent instead. Unknown ids get null.
-     */
-    override fun onLoadChildren(parentId: String, result: Result<List<MediaBrowserCompat.MediaItem>>) {
-        AppLog.w("[서비스] result : $result parentId : $parentId onLoadChildren")
-        if (parentId == AutoMediaTree.errorId) {
-            // State 7 is STATE_ERROR, so the car UI shows the message instead of a list. Null is
-            // still sent so the request completes.
-            val compat = PlaybackStateCompat.Builder().setState(7, 0L, 0.0f).setErrorMessage(10, "방송오류")
-                .build()
-            mediaSession.setPlaybackState(compat)
-            result.sendResult(null)
-            return
-        }
-        if (parentId == AutoMediaTree.loginRequiredId) {
-            val compat = PlaybackStateCompat.Builder().setState(7, 0L, 0.0f)
-                .setErrorMessage(4, "휴대폰에서 로그인을 시도해주세요").build()
-            mediaSession.setPlaybackState(compat)
-            result.sendResult(null)
-            return
-        }
-        if (parentId == AutoMediaTree.rootId) {
-            result.sendResult(getAutoMediaTree().getRootItems(this))
-            return
-        }
-        if (parentId == AutoMediaTree.recentId) {
-            result.sendResult(getAutoMediaTree().getRecentItems(this))
-            return
-        }
-        if (parentId == AutoMediaTree.subscriptionId) {
-            if (MyInfoManager.getInstance().isLoggedIn()) {
-                getAutoMediaTree().loadSubscriptions(result)
-                result.detach()
-                return
-            }
-            result.sendResult(getAutoMediaTree().getLoginRequiredItems(this))
-            return
-        }
-        if (parentId == AutoMediaTree.popularId) {
-            getAutoMediaTree().loadPopular(result)
-            result.detach()
-            return
-        }
-        if (parentId == AutoMediaTree.likedId) {
-            if (MyInfoManager.getInstance().isLoggedIn()) {
-                getAutoMediaTree().loadLiked(result)
-                result.detach()
-                return
-            }
-            result.sendResult(getAutoMediaTree().getLoginRequiredItems(this))
-            return
-        }
-        if (parentId == AutoMediaTree.playlistId) {
-            if (MyInfoManager.getInstance().isLoggedIn()) {
-                getAutoMediaTree().loadPlaylists(result)
-                result.detach()
-                return
-            }
-            result.sendResult(getAutoMediaTree().getLoginRequiredItems(this))
-            return
-        }
-        if (parentId == AutoMediaTree.newEpisodesId) {
-            getAutoMediaTree().loadNewEpisodes(result)
-            result.detach()
-            return
-        }
-        if (parentId == AutoMediaTree.recommendedId) {
-            getAutoMediaTree().loadRecommended(result)
-            result.detach()
-            return
-        }
-        if (parentId == AutoMediaTree.myChannelsId) {
-            if (MyInfoManager.getInstance().isLoggedIn()) {
-                getAutoMediaTree().loadMyChannels(result)
-                result.detach()
-                return
-            }
-            result.sendResult(getAutoMediaTree().getLoginRequiredItems(this))
-            return
-        }
-        if (parentId == AutoMediaTree.downloadsId) {
-            result.sendResult(getAutoMediaTree().getDownloadItems(this))
-            return
-        }
-        if (ym.o_2.I(parentId, AutoMediaTree.channelPrefix, false, 2, null)) {
-            getAutoMediaTree().loadChannelEpisodes(result, parentId)
-            result.detach()
-            return
-        }
-        result.sendResult(null)
-    }
-
-    /**
-     * Ignored while a preroll or live stream is current. Int.MAX_VALUE starts no countdown and
-     * only shows the progress notification. Otherwise the countdown runs one second past the
-     * request: 10 minutes gives 10 × 60000 + 1000 = 601,000 ms.
-     */
-    fun setSleepTimer(minutes: Int) {
-        if (currentPreroll == null) {
-            if (currentLive == null) {
-                AppLog.logDebug("[TIMER] minutes: $minutes timerProgress: $countDownProgressValue")
-                releaseTimer2()
-                if (minutes == Int.MAX_VALUE) {
-                    timerMinutes = minutes
-                    showProgressNotification(minutes)
-                } else {
-                    timerMinutes = minutes
-                    countDownProgressValue = minutes * 60000 + 1000
-                    AppLog.logDebug("[TIMER] countDownProgressValue : $countDownProgressValue")
-                    startSleepTimer()
-                }
-            }
         }
     }
 
