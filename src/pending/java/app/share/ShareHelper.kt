@@ -9,6 +9,9 @@ import android.widget.Toast
 import androidx.core.text.HtmlCompat
 import app.referral.ReferralStore
 import com.facebook.CallbackManager
+import com.kakao.sdk.common.util.KakaoCustomTabsClient
+import com.kakao.sdk.link.LinkClient
+import com.kakao.sdk.link.WebSharerClient
 import com.kakao.sdk.link.model.LinkResult
 import com.kakao.sdk.template.model.Content
 import com.kakao.sdk.template.model.FeedTemplate
@@ -58,17 +61,17 @@ object ShareHelper {
 
         // 로그인 상태인 경우 referral코드를 얻어온다
         if (MyInfoManager.getInstance().isLoggedIn) {
-            val myReferralCode = ReferralStore.instance.getMyReferralCode()
+            val myReferralCode = ReferralStore.getMyReferralCode()
             AppLog.instance.logDebug("[Refer] my referralCode =$myReferralCode")
             // With no cached code, one is fetched once and saved. Later shares then use the stored
             // value.
             if (myReferralCode.isNullOrEmpty()) {
                 api.getReferral().observeOn(Schedulers.mainThread())
-                    .s({
+                    .subscribe({
                         // An empty fetched code leaves referralUcode null, so the link is built
                         // without `ucode`.
                         if (!it.refCode.isNullOrEmpty()) {
-                            ReferralStore.instance.saveMyReferralCode(it.refCode)
+                            ReferralStore.saveMyReferralCode(it.refCode)
                             setReferralCodeFor(type)
                         }
                         requestShortLink(share, type)
@@ -90,7 +93,7 @@ object ShareHelper {
      * An unknown channel leaves referralUcode unchanged.
      */
     private fun setReferralCodeFor(type: String) {
-        val myReferralCode = ReferralStore.instance.getMyReferralCode()
+        val myReferralCode = ReferralStore.getMyReferralCode()
         if (myReferralCode.isNullOrEmpty()) {
             referralUcode = null
             return
@@ -137,27 +140,27 @@ object ShareHelper {
         var shortlinkUrl: String? = contentUrl
         val shareData = ShareData(
             ShareData.DlinkParams(
-                url = contentUrl,
-                dlinkInfoDroidVer = "7.23.0",
-                dlinkInfoDroidPkg = "com.quavalio.podbbang",
-                dlinkInfoAndroidScheme = "com.example.podbbang",
-                dlinkInfoAndroidUrl = scheme,
-                dlinkInfoIosVer = "7.23.0",
-                dlinkInfoIosBundle = "YOUR_IOS_APP_STORE_ID",
-                dlinkInfoIosUrl = urlBuilder.toString(),
-                dlinkInfoIosScheme = referralSrc,
-                dlinkInfoDesc = description,
-                dlinkInfoImg = shareImageUrl,
-                dlinkInfoText = shareTitle,
-                dlinkInfoSource = appSource,
-                dlinkInfoKeyType = type
+                androidFallbackUrl = contentUrl,
+                androidMinVersion = "7.23.0",
+                androidPackageName = "com.quavalio.podbbang",
+                iosBundleId = "com.example.podbbang",
+                iosFallbackUrl = scheme,
+                iosMinVersion = "7.23.0",
+                iosStoreId = "YOUR_IOS_APP_STORE_ID",
+                link = urlBuilder.toString(),
+                otherFallbackUrl = referralSrc,
+                shareDescription = description,
+                shareImage = shareImageUrl,
+                shareTitle = shareTitle,
+                utmSource = appSource,
+                utmMedium = type
             )
         )
 
         // The share runs inside these callbacks, so nothing is sent to a channel until the
         // short-link request finishes or fails.
         shareStore.requestDlink(shareData).subscribeOn(Schedulers.io())
-            .H(
+            .subscribe(
                 {
                     AppLog.instance.logDebug("[딥링크] shortLink ${it.dlinkUrl}")
                     shortlinkUrl = it.dlinkUrl.toString()
@@ -261,21 +264,21 @@ object ShareHelper {
             social = Social(likeCount, subscribeCount)
         )
 
-        val client = sa.c_2.d.a()
+        val client = LinkClient.instance
         val context = PbApplication.instance
         // If the KakaoTalk client can be used, the template goes to it. Otherwise a web share URI
         // is built from the same template.
-        if (client.e(context)) {
-            sa.c_2.d.a()
-                .c(context, template) { result, error ->
+        if (client.isKakaoLinkAvailable(context)) {
+            LinkClient.instance
+                .defaultTemplate(context, template) { result, error ->
                     onKakaoLinkResult(result, error)
                 }
         } else {
             // 카카오톡을 사용할 수 없으면 웹 공유 페이지를 연다
-            val uri = sa.d_2.d.a().d(template)
+            val uri = WebSharerClient.instance.defaultTemplateUri(template)
             try {
                 PbApplication.instance.currentActivity?.let {
-                    ra.d_2.b.b(it, uri)
+                    KakaoCustomTabsClient.openWithDefault(it, uri)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

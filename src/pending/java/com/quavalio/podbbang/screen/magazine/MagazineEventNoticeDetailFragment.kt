@@ -20,6 +20,7 @@ import android.view.inputmethod.InputMethodManager
 import android.webkit.MimeTypeMap
 import android.widget.TextView
 import android.widget.Toast
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import api.ApiUrls
@@ -44,16 +45,16 @@ import app.notice.request.CastNoticeRequest
 import comment.CommentMapper
 import app.comment.CommentWriteViewModel
 import app.databinding.FullContentBinding
-import date.DateUtil
+import app.json.Formatter
 import event.EventFile
 import log.AppLog
 import cf.MagazineViewModel
 import app.prefs.MyInfoManager
 import comment2.Reply
-import replyitem.ReplyItemViewHolder
+import app.reply2.ImageViewHolder
 import app.reply.ReplyAdapter2
 import app.reply.ReplyViewHolder3
-import replyvm.ReplyViewModel1
+import app.reply.ui.CommentViewModel
 import app.magazine3.MagazineRepository
 import app.rx.schedulers.SchedulerProvider
 import app.util2.KeyboardVisibilityHelper
@@ -95,11 +96,11 @@ class MagazineEventNoticeDetailFragment
         override fun onReplyClick(replyment: Reply) = onReplyClickInternal(replyment)
 
         override fun onLikeClick(replyment: Reply) {
-            viewModel.likeComment(replyment)
+            viewModel.saveComment(replyment)
         }
 
         override fun onDislikeClick(replyment: Reply) {
-            viewModel.pinComment(replyment)
+            viewModel.deleteComment(replyment)
         }
 
         override fun onCommentClick(replyment: Reply) { }
@@ -137,35 +138,35 @@ class MagazineEventNoticeDetailFragment
             this@MagazineEventNoticeDetailFragment.replyment = replyment
             this@MagazineEventNoticeDetailFragment.mode = 3003
 
-            adapter?.startModify(this@MagazineEventNoticeDetailFragment.replyment!!)
+            adapter?.postUpdateSelection(this@MagazineEventNoticeDetailFragment.replyment!!)
             showModifyInfo()
             // In edit mode the cancel button leaves edit mode, and the delete button removes the
             // stored reply through ModifyConfirmListener.
             binding.includedBinding.writeForm.commentModify.setOnClickListener { onEditSaveClick(this@MagazineEventNoticeDetailFragment, replyment) }
             binding.includedBinding.writeForm.commentDelete.setOnClickListener { onDeleteConfirm(this@MagazineEventNoticeDetailFragment) }
 
-            binding.includedBinding.writeForm.checkBox.isChecked = replyment.getSecret() ?: false
+            binding.includedBinding.writeForm.checkBox.isChecked = replyment.isSecret()
 
             // 수정 모드 저장 버튼
-            binding.includedBinding.writeForm.registReplyLayout.text = "수정하기"
+            binding.includedBinding.writeForm.writeReplyText.text = "수정하기"
         }
     }
 
     private val writeReplyCallback = object : WriteReplyFragment.ReplyWriteListener {
-        override fun onModifyComplete(replyment: Reply, hasImage: Boolean) { }
+        override fun onReplySubmitted(replyment: Reply, hasImage: Boolean) { }
 
-        override fun onWriteComplete(parentCommentId: String?, hasImage: Boolean) {
+        override fun onReplyUpdated(parentCommentId: String?, hasImage: Boolean) {
             AppLog.instance.logWarning("onWriteComplete parentCommentId : $parentCommentId imageAttached : $hasImage")
         }
     }
 
-    private val replyDetailListener = object : ReplyItemViewHolder.Listener {
-        override fun onClose() { }
+    private val replyDetailListener = object : ImageViewHolder.ImageActionListener {
+        override fun onRemove() { }
 
-        override fun onOpenComment(commentId: String) {
+        override fun onSelect(commentId: String) {
             val mainActivity = activity as? MainActivity
             if (mainActivity != null) {
-                mainActivity.showReplyDetail(commentId, cast.getUniqueKey(), null, magazine, magazineIssue)
+                mainActivity.openReplyTargetDetailFragment(commentId, cast.getUniqueKey(), null, magazine, magazineIssue, true)
             }
         }
     }
@@ -174,7 +175,7 @@ class MagazineEventNoticeDetailFragment
 
     private val viewModel: MagazineViewModel by lazy { ViewModelProvider(this).get(MagazineViewModel::class.java) }
 
-    private val replyViewModel: ReplyViewModel1 by lazy { ViewModelProvider(this).get(ReplyViewModel1::class.java) }
+    private val replyViewModel: CommentViewModel by lazy { ViewModelProvider(this).get(CommentViewModel::class.java) }
 
     private var commentRepository: CommentMapper = CommentMapper()
 
@@ -213,7 +214,7 @@ class MagazineEventNoticeDetailFragment
             // When no magazine was passed in, the notice is requested at once by magazineId.
             // Comments wait for onMagazineLoaded, because requestComments reads magazine.id.
             if (magazineId != null) {
-                disposables += rxHelper.getMagazine(magazineId!!)
+                disposables += rxHelper.fetchMagazine(magazineId!!)
                         .observeOn(SchedulerProvider.instance.mainThread())
                         .subscribe(
                             { loadedMagazine -> onMagazineLoaded(this, loadedMagazine) },
@@ -257,7 +258,7 @@ class MagazineEventNoticeDetailFragment
 
     private fun onEditSaveClick(fragment: MagazineEventNoticeDetailFragment, replyment: Reply) {
         fragment.resetWriteForm()
-        fragment.adapter?.cancelModify(replyment)
+        fragment.adapter?.postUpdateComment(replyment)
     }
 
     private fun onDeleteConfirm(fragment: MagazineEventNoticeDetailFragment) {
@@ -317,7 +318,7 @@ class MagazineEventNoticeDetailFragment
     // onRegisterClick checks. "수정" restores the label that onEditCancel changes to "수정취소".
     fun resetWriteForm() {
         mode = 3000
-        binding.includedBinding.writeForm.registReplyLayout.text = "등록하기"
+        binding.includedBinding.writeForm.writeReplyText.text = "등록하기"
         binding.includedBinding.writeForm.replyEditText.setText("")
         binding.includedBinding.writeForm.checkBox.isChecked = false
         binding.includedBinding.writeForm.commentModify.text = "수정"
@@ -327,11 +328,11 @@ class MagazineEventNoticeDetailFragment
     }
 
     fun requestMagazineComments(magazineId: String, noticeId: String, isNew: String?) {
-        viewModel.requestNotice(magazineId, noticeId, "prev,next,state", isNew)
+        viewModel.loadNoticeDetail(magazineId, noticeId, "prev,next,state", isNew)
     }
 
     fun requestNotice(magazineId: String, noticeId: String) {
-        viewModel.requestNotice(magazineId, noticeId, "prev,next,state", null)
+        viewModel.loadNoticeDetail(magazineId, noticeId, "prev,next,state", null)
     }
 
     private fun setClickListeners() {
@@ -356,11 +357,11 @@ class MagazineEventNoticeDetailFragment
         // result came on.
         val fragment = this
         // 이벤트 첨부파일 로드
-        viewModel.getEventFile()?.observe(viewLifecycleOwner) { eventFile ->
+        viewModel.getEventFileLiveData().observe(viewLifecycleOwner) { eventFile ->
             runSafely { fragment.handleEventStrings(eventFile) }
         }
         // 공지 상세
-        disposables += viewModel.getNoticeSubject()
+        disposables += viewModel.getNoticeDetailSubject()
                 .observeOn(SchedulerProvider.instance.mainThread())
                 .subscribe(
                     { notice -> fragment.onNoticeLoaded(fragment, notice) },
@@ -369,14 +370,14 @@ class MagazineEventNoticeDetailFragment
 
         // 작성 권한 체크 스트림
         disposables.add(
-            replyViewModel.getPermissionSubject()
+            replyViewModel.observePermissions()
                 .observeOn(SchedulerProvider.instance.mainThread())
                 .subscribe({ permission -> fragment.onPermissionResult(fragment, permission) }, { throwable -> fragment.onPermissionError(throwable) })
         )
 
         // 삭제 결과
         disposables.add(
-            replyViewModel.getDeleteSubject()
+            replyViewModel.observeDeletedComment()
                 .observeOn(SchedulerProvider.instance.mainThread())
                 .subscribe({ reply -> fragment.onReplyLoaded(fragment, reply) }, { throwable -> throwable.printStackTrace() })
         )
@@ -390,19 +391,19 @@ class MagazineEventNoticeDetailFragment
 
         // 블라인드 결과
         disposables.add(
-            replyViewModel.getBlindSubject()
+            replyViewModel.observeReportedComment()
                 .observeOn(SchedulerProvider.instance.mainThread())
                 .subscribe({ reply -> fragment.onLikedResult(fragment, reply) }, { throwable -> throwable.printStackTrace() })
         )
 
         // 작성 / 수정 완료
         disposables.add(
-            commentVM.getWriteSubject()
+            commentVM.getWriteResultSubject()
                 .observeOn(SchedulerProvider.instance.mainThread())
                 .subscribe({ writeState -> fragment.onWriteComplete(fragment, writeState) }, { throwable -> throwable.printStackTrace() })
         )
         disposables.add(
-            commentVM.getUpdateSubject()
+            commentVM.getSuccessSubject()
                 .observeOn(SchedulerProvider.instance.mainThread())
                 .subscribe({ isUpdated -> fragment.onUpdateComplete(fragment, isUpdated) }, { throwable -> throwable.printStackTrace() })
         )
@@ -546,12 +547,12 @@ class MagazineEventNoticeDetailFragment
                     val shape = GradientDrawable()
                     shape.shape = GradientDrawable.RECTANGLE
                     shape.setColor(Color.parseColor("#00FFFFFF"))
-                    shape.setStroke(1, Color.parseColor(info.backgroundColor))
+                    shape.setStroke(1, Color.parseColor(info.tintColor))
                     headerView.binding.titleText.background = shape
                 } else {
                     val shape = GradientDrawable()
                     shape.shape = GradientDrawable.RECTANGLE
-                    shape.setColor(Color.parseColor(info.backgroundColor))
+                    shape.setColor(Color.parseColor(info.tintColor))
                     headerView.binding.titleText.background = shape
                 }
                 // parseColor throws for color strings it cannot read. The catch below reports the
@@ -579,7 +580,7 @@ class MagazineEventNoticeDetailFragment
                     "/magazines/" + headerView.magazine?.id + "/events/" + headerView.noticeId + "/apply"
                 (headerView.activity as? MainActivity)?.showMainFragmentUrl(url)
             } else {
-                DialogManager.showOneButtonDialog(
+                DialogManager.showSuggestSubscribeDialog(
                     headerView.activity,
                     "구독 후 이용가능 합니다.",
                     "구독 후 이용해 주세요.",
@@ -613,11 +614,11 @@ class MagazineEventNoticeDetailFragment
         if (headerView.magazine?.isSubscribed == true) {
             headerView.magazine?.let { m ->
                 m.id?.let { mid ->
-                    headerView.viewModel.requestEventFile(mid, notice.id.toString(), fileEntry.id.toString())
+                    headerView.viewModel.loadEventFile(mid, notice.id.toString(), fileEntry.id.toString())
                 }
             }
         } else {
-            DialogManager.showOneButtonDialog(
+            DialogManager.showSuggestSubscribeDialog(
                 headerView.activity,
                 "구독 후 이용가능 합니다.",
                 "구독 후 이용해 주세요.",
@@ -652,7 +653,7 @@ class MagazineEventNoticeDetailFragment
                 }
             }
             "ADMIN" -> {
-                DialogManager.showAlert(
+                DialogManager.showConfirmDialog(
                     activity,
                     getString(R.string.you_are_blinded_by_cast_admin)
                 )
@@ -662,10 +663,10 @@ class MagazineEventNoticeDetailFragment
                 // The server's own message is preferred, and the string resource is used only when
                 // it is empty.
                 val message = if (!permission.message.isNullOrEmpty()) permission.message else defaultMsg
-                DialogManager.showAlert(activity, message)
+                DialogManager.showConfirmDialog(activity, message)
             }
             "PODBBANG" -> {
-                DialogManager.showAlert(
+                DialogManager.showConfirmDialog(
                     activity,
                     getString(R.string.you_are_blinded_by_podbbang)
                 )
@@ -679,7 +680,7 @@ class MagazineEventNoticeDetailFragment
         // secret flag are also set on the local reply object before the request.
         if (this.replyment == null) return
         AppLog.instance.logWarning("requestUpdateComment")
-        replyment?.setContent(readCommentText())
+        replyment?.setComment(readCommentText())
         replyment?.setSecret(binding.includedBinding.writeForm.checkBox.isChecked)
         commentVM.updateComment(
             replyment!!.getUniqueKey(),
@@ -741,7 +742,7 @@ class MagazineEventNoticeDetailFragment
     private fun onEditModeClick(fragment: MagazineEventNoticeDetailFragment) {
         fragment.binding.includedBinding.writeForm.writeReplyButton.visibility = View.GONE
         fragment.binding.includedBinding.writeForm.replyWriteRoot.visibility = View.VISIBLE
-        fragment.binding.includedBinding.writeForm.registReplyLayout.text = "등록하기"
+        fragment.binding.includedBinding.writeForm.writeReplyText.text = "등록하기"
     }
 
     // 수정할 댓글의 작성자 / 작성일 표시
@@ -753,9 +754,9 @@ class MagazineEventNoticeDetailFragment
         // The result reads "오늘 14:05" for today, and the date plus the time otherwise.
         if (regDate == null || regDate != 0L) {
             binding.includedBinding.writeForm.dateText.visibility = View.VISIBLE
-            val isToday = DateUtil.getInstance().isToday(regDate.toString())
-            val dayText = regDate?.let { DateUtil.getInstance().formatDate(it, "-") }
-            var time = regDate?.let { DateUtil.getInstance().formatTime(it, ":") }
+            val isToday = Formatter.getInstance().isToday(regDate.toString())
+            val dayText = regDate?.let { Formatter.getInstance().formatDate(it, "-") }
+            var time = regDate?.let { Formatter.getInstance().formatTime(it, ":") }
             if (!time.isNullOrEmpty()) {
                 time = Regex(":").split(time, 0).toTypedArray()[0] + ":" + Regex(":").split(time, 0).toTypedArray()[1]
             }
@@ -797,13 +798,13 @@ class MagazineEventNoticeDetailFragment
         // The button label acts as the mode switch. "등록하기" runs the write permission check. Any
         // other label runs the update check on replyment, which must have been set when edit mode
         // was entered.
-        if (fragment.binding.includedBinding.writeForm.registReplyLayout.text == "등록하기") {
+        if (fragment.binding.includedBinding.writeForm.writeReplyText.text == "등록하기") {
             if (!fragment.cast.getUniqueKey().isNullOrEmpty()) {
-                fragment.replyViewModel.checkWritePermission(fragment.cast.getUniqueKey())
+                fragment.replyViewModel.loadPermissions(fragment.cast.getUniqueKey())
             }
             return
         }
-        fragment.commentVM.checkUpdatePermission(fragment.replyment!!.getCastNo())
+        fragment.commentVM.requestPermission(fragment.replyment!!.getCastNo())
     }
 
     private fun onReplyClickInternal(replyment: Reply) {
@@ -813,16 +814,16 @@ class MagazineEventNoticeDetailFragment
             val realName = MyInfoManager.getInstance().getValue("ISREALNAME")
             if (realName == "true") {
                 val uniqueKey = replyment.getUniqueKey()
-                val commentNo = replyment.getCommentNo()
+                val commentNo = replyment.getNo()
                 if (!uniqueKey.isNullOrEmpty()) {
                     // Prepares the reply writer in mode 3000, then asks for write permission on
                     // the cast.
-                    createWriteReplyFragment(3000, commentNo, replyment, adapter?.getParentReply(replyment))
-                    replyViewModel.checkWritePermission(cast.getUniqueKey())
+                    createWriteReplyFragment(3000, commentNo, replyment, adapter?.findReply(replyment))
+                    replyViewModel.loadPermissions(cast.getUniqueKey())
                 }
                 return
             }
-            DialogManager.showRealNameRequired(activity)
+            DialogManager.showReplyRealnameDialog(activity)
         }
     }
 
@@ -886,11 +887,11 @@ class MagazineEventNoticeDetailFragment
                         // This snapshot is taken before the background fetch, so the merge runs
                         // against the items shown when the request started.
                         val existingList = ArrayList<Reply>()
-                        adapter?.let { existingList.addAll(it.getItems()) }
+                        adapter?.let { existingList.addAll(it.replies) }
 
                         disposables += Observable.just<CastNoticeRequest>(info).subscribeOn(SchedulerProvider.instance.io())
-                                .n { request -> commentRepository.getComments(request.isPrefetch, request) }
-                                .x { commentList ->
+                                .flatMap { request -> commentRepository.fetchCommentsPaged(request.isPrefetch(), request) }
+                                .map { commentList ->
                                     mergeComments(startToken, existingList, this@MagazineEventNoticeDetailFragment, commentList)
                                 }
                                 .observeOn(SchedulerProvider.instance.mainThread())
@@ -935,7 +936,7 @@ class MagazineEventNoticeDetailFragment
         // The issue id is sent only for cast type "J" with a known issue.
         val issueId = if (cast.getCastType() == "J" && issue != null) issue.id else null
         AppLog.instance.logWarning("[댓글] noticeId $noticeId modify $modify")
-        viewModel.requestCommentCount(cast.getUniqueKey(), null, issueId, noticeId, modify)
+        viewModel.loadCast(cast.getUniqueKey(), null, issueId, noticeId, modify)
     }
 
     // ============ 리스트 UI 표시 ============
@@ -944,7 +945,7 @@ class MagazineEventNoticeDetailFragment
         AppLog.instance.logWarning("[매거진] mergedList $mergedList")
 
         adapter?.let { adapter ->
-            adapter.setItems(mergedList)
+            adapter.setReplies(mergedList)
             binding.includedBinding.countText.text = adapter.totalCount.toString()
             // The total comes from onCommentCount. For example, a total of 10 with 3 loaded shows
             // the more button.
@@ -956,7 +957,7 @@ class MagazineEventNoticeDetailFragment
         }
 
         val image = MyInfoManager.getInstance().getValue("IMAGE")
-        binding.includedBinding.writeForm.replyUserProfile.loadImage(image, "", "")
+        binding.includedBinding.writeForm.replyUserProfile.bindProfile(image, "", "")
     }
 
     // ============ 병합 로직 ============
@@ -1099,7 +1100,7 @@ class MagazineEventNoticeDetailFragment
 
     private fun onReplyLoaded(fragment: MagazineEventNoticeDetailFragment, reply: Reply) {
         // The refresh and the success alert run only after the adapter has removed the item.
-        fragment.adapter?.removeItem(reply) {
+        fragment.adapter?.removeComment(reply) {
             fragment.setRefreshComment(reply)
             fragment.showAlert(fragment.getString(R.string.reply_alert_delete_success))
         }
@@ -1107,7 +1108,7 @@ class MagazineEventNoticeDetailFragment
 
     private fun onLikedResult(fragment: MagazineEventNoticeDetailFragment, reply: Reply) {
         fragment.setRefreshComment(reply)
-        DialogManager.showAlert(fragment.activity, fragment.getString(R.string.reply_alert_blind_success))
+        DialogManager.showConfirmDialog(fragment.activity, fragment.getString(R.string.reply_alert_blind_success))
     }
 
     // ============ 작성 / 수정 완료 처리 ============
@@ -1127,7 +1128,7 @@ class MagazineEventNoticeDetailFragment
         }
 
         val hasImage = !fragment.writeText.isNullOrEmpty()
-        fragment.replyWriteListener?.onWriteComplete(fragment.parentCommentId, hasImage)
+        fragment.replyWriteListener?.onReplyUpdated(fragment.parentCommentId, hasImage)
         fragment.binding.includedBinding.writeForm.replyEditText.clearFocus()
     }
 
@@ -1150,7 +1151,7 @@ class MagazineEventNoticeDetailFragment
         fragment.binding.includedBinding.writeForm.replyLoadingLayout.visibility = View.GONE
 
         fragment.replyWriteListener?.let { listener ->
-            listener.onModifyComplete(fragment.replyment!!, write)
+            listener.onReplySubmitted(fragment.replyment!!, write)
         }
 
         fragment.binding.includedBinding.writeForm.replyEditText.clearFocus()
@@ -1175,7 +1176,7 @@ class MagazineEventNoticeDetailFragment
     // ============ 나머지 util ============
 
     private fun showAlert(text: String) {
-        DialogManager.showAlert(
+        DialogManager.showConfirmDialog(
             activity,
             text,
             listener = LoginDialogCallback()
@@ -1224,11 +1225,11 @@ class MagazineEventNoticeDetailFragment
     }
 
     // 확인을 누르면 현재 화면을 백스택에서 닫는다
-    class LoginDialogCallback : ConfirmDialogFragment.ConfirmListener {
+    class LoginDialogCallback : ConfirmDialogFragment.OnConfirmListener {
         override fun onClicked() {
             // Uses the activity the application reports as current, which can differ from this
             // fragment's activity. Nothing happens when there is none or its back stack is empty.
-            val activity = PbApplication.instance.currentActivity
+            val activity = PbApplication.instance.currentActivity as? FragmentActivity
             if (activity != null) {
                 val fm = activity.supportFragmentManager
                 if (fm.backStackEntryCount > 0) fm.popBackStack()
