@@ -889,7 +889,7 @@ class MagazineEventNoticeDetailFragment
                         val existingList = ArrayList<Reply>()
                         adapter?.let { existingList.addAll(it.replies) }
 
-                        disposables += Observable.just<CastNoticeRequest>(info).subscribeOn(SchedulerProvider.instance.io())
+                        disposables += Observable.just<CastNoticeRequest>(info!!).subscribeOn(SchedulerProvider.instance.io())
                                 .flatMap { request -> commentRepository.fetchCommentsPaged(request.isPrefetch(), request) }
                                 .map { commentList ->
                                     mergeComments(startToken, existingList, this@MagazineEventNoticeDetailFragment, commentList)
