@@ -62,7 +62,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.functions.BiFunction
 import log.AppLog
 import loginbus.LoginEventBus
-import event.bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import player.PlayerManager
@@ -82,8 +82,8 @@ import app.rx.schedulers.RxSchedulers
 import tokenbus.MyTokenEventBus
 import util.CommentInputFilter
 import util.PhotoPicker
-import util.SafeRunner
-import util.TimeUtils
+import app.util2.runSafely
+import app.util2.TimeFormatter
 import cf.MagazineViewModel
 import viewmodel.UserViewModel
 import app.comment.CommentWriteViewModel
@@ -568,7 +568,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     private fun onCommentCount(count: CommentCount) {
         // A missing count is treated as 0, and the text is shown only when the count is above 0.
         val text = if ((count.count ?: 0) > 0) count.text else ""
-        SafeRunner.run { showIssueCount(text) }
+        runSafely { showIssueCount(text) }
         commentAdapter?.totalCount = count.count ?: 0
     }
 
@@ -668,7 +668,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     // ────────────────────────────────────────────────
     // showEventFile
     // ────────────────────────────────────────────────
-    private fun showEventFile(eventFile: EventFile) = SafeRunner.run { handleEventFile(eventFile) }
+    private fun showEventFile(eventFile: EventFile) = runSafely { handleEventFile(eventFile) }
 
     private fun handleEventFile(eventFile: EventFile) {
         AppLog.info("EventFile $eventFile")
@@ -809,7 +809,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             var text = ""
             // If the duration cannot be formatted, the text stays empty instead of failing.
             try {
-                text = TimeUtils.formatDuration(context, TimeUtils.toSeconds(duration))
+                text = TimeFormatter.formatTime(context, TimeFormatter.toSeconds(duration))
             } catch (e: Exception) {
             }
             text
@@ -828,7 +828,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                 if (episode.media != null) {
                     val mediaDuration = episode.media?.duration
                     if (!mediaDuration.isNullOrEmpty() && position > 0) {
-                        TimeUtils.formatTime(position)
+                        TimeFormatter.format(position)
                     }
                 }
                 binding.likeText.text = "일시정지"
@@ -842,11 +842,11 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                 if (episode.media != null) {
                     val mediaDuration = episode.media?.duration
                     if (!mediaDuration.isNullOrEmpty() && position > 0) {
-                        TimeUtils.formatTime(position)
+                        TimeFormatter.format(position)
                         return
                     }
                 }
-                TimeUtils.formatTime(position)
+                TimeFormatter.format(position)
             }
         } else {
             binding.commentLayout.visibility = View.VISIBLE
@@ -907,7 +907,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             binding.shareImage.setImageResource(R.drawable.ic_support_red)
         }
 
-        SafeRunner.run {
+        runSafely {
             updateLikeCount(state)
         }
     }
@@ -931,7 +931,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     private fun showDeleteSuccessDialog(message: String) = DialogManager.showConfirmDialog(
         activity,
         message,
-        listener = {}
+        listener = object : com.quavalio.podbbang.screen.dialog.ConfirmDialogFragment.OnConfirmListener { override fun onClicked() {} }
     )
 
     private fun showErrorMessage(messageRes: Int) {
@@ -1049,7 +1049,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         callback: () -> Unit
     ) {
         // A closed issue can neither be played nor bought; only the coming-soon toast is shown.
-        val isOpen = episode.issue?.isOpen ?: false
+        val isOpen = episode.issue?.isPublished ?: false
         if (!isOpen) {
             isPurchaseDialogShown = false
             Toast.makeText(context, R.string.magazine_coming_soon_issue_message, Toast.LENGTH_LONG).show()
@@ -1072,7 +1072,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         if (episode.issue!!.canPayConfirm != null) {
             val confirmDescription = episode.issue!!.canPayConfirm?.description
             if (!confirmDescription.isNullOrEmpty()) {
-                description = episode.issue!!.canPayConfirm!!.description
+                description = confirmDescription
             }
         }
 
@@ -1089,11 +1089,11 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     }
 
     private fun openCommentSheet(fragment: MagazineEpisodeFragment, view: View) {
-        (fragment.activity as? MainActivity)?.openMagazineIssue(fragment.magazine, fragment.issue, fragment.episode.id)
+        (fragment.activity as? MainActivity)?.openMagazineIssue(fragment.magazine.id, fragment.issue.id, fragment.magazine)
     }
 
     private fun onScrollChanged(fragment: MagazineEpisodeFragment, view: NestedScrollView, scrollX: Int, scrollY: Int, olderScrollX: Int, olderScrollY: Int) {
-        SafeRunner.run {
+        runSafely {
             handleScrollPosition(fragment, scrollY)
         }
     }
@@ -1116,9 +1116,9 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         // canScrollVertically(-1) is true when content lies above the viewport, so the top button
         // shows only after scrolling down.
         if (fragment.binding.scrollView.canScrollVertically(-1)) {
-            fragment.binding.scrollTopButton.visibility = View.VISIBLE
+            fragment.binding.commentImage.visibility = View.VISIBLE
         } else {
-            fragment.binding.scrollTopButton.visibility = View.GONE
+            fragment.binding.commentImage.visibility = View.GONE
         }
 
         val commentTop = fragment.binding.statusBarView.top
@@ -1201,11 +1201,11 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             binding.dateText.visibility = View.GONE
         }
 
-        if (!episode.writer.isNullOrEmpty()) {
-            binding.writerText.visibility = View.VISIBLE
-            binding.writerText.text = episode.writer
+        if (!episode.summary.isNullOrEmpty()) {
+            binding.countText.visibility = View.VISIBLE
+            binding.countText.text = episode.summary
         } else {
-            binding.writerText.visibility = View.GONE
+            binding.countText.visibility = View.GONE
         }
 
         if (episode.isFree) {
@@ -1226,7 +1226,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             onScrollChanged(this@MagazineEpisodeFragment, view, scrollX, scrollY, olderScrollX, olderScrollY)
         })
 
-        binding.scrollTopButton.setOnClickListener { scrollTopOnClick(this@MagazineEpisodeFragment, it) }
+        binding.commentImage.setOnClickListener { scrollTopOnClick(this@MagazineEpisodeFragment, it) }
         // A null listener leaves taps on the input row unhandled here.
         binding.footerBinding.replyWriteRoot.setOnClickListener(null)
         binding.footerBinding.replyEditorOriCommentUserProfile.setProfileSize(profileSize)
@@ -1241,7 +1241,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
         binding.footerBinding.replyEditorPhotoDelete.setOnClickListener(OnSingleClickListener { removePhoto(this@MagazineEpisodeFragment, it) })
         binding.footerBinding.uploadPictureLayout.setOnClickListener { openPhotoPicker(this@MagazineEpisodeFragment, it) }
-        binding.footerBinding.allCommentsButton.setOnClickListener { showCommentsFromFooter(this@MagazineEpisodeFragment, it) }
+        binding.footerBinding.communityText.setOnClickListener { showCommentsFromFooter(this@MagazineEpisodeFragment, it) }
         binding.footerBinding.writeReplyButton.setOnClickListener { writeReplyClicked(this@MagazineEpisodeFragment, it) }
         binding.replyFrameLayout.setOnClickListener { shareMagazine(this@MagazineEpisodeFragment, it) }
         binding.replyRootLayout.setOnClickListener { goBackPopAll(this@MagazineEpisodeFragment, it) }
@@ -1291,7 +1291,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
     private fun showCommentsFromFooter(fragment: MagazineEpisodeFragment, view: View) {
         AppLog.info("getCommentsList ")
-        (fragment.activity as? MainActivity)?.openMagazineIssue(fragment.magazine, fragment.issue, null)
+        (fragment.activity as? MainActivity)?.openMagazineIssue(fragment.magazine.id, fragment.issue.id, fragment.magazine)
     }
 
     private fun writeReplyClicked(fragment: MagazineEpisodeFragment, view: View) {
@@ -1519,7 +1519,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         }
         // Pinned rows are removed from the cached list because mergeWithCurrentPinned prepends
         // them again from pinned_comments.
-        val generalList = dbList.filter { !it.isPin }.toCollection(ArrayList())
+        val generalList = dbList.filter { !it.isPinned }.toCollection(ArrayList())
         return stitchComments(webList, generalList)
     }
 
@@ -1672,7 +1672,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         // Drops at most one entry: the last one in the list whose writerKey is empty.
         var emptyItemToRemove: Replyment? = null
         for (replyment in stitched) {
-            if (TextUtils.isEmpty(replyment.writerKey)) {
+            if (TextUtils.isEmpty(replyment.profileNo)) {
                 emptyItemToRemove = replyment
             }
         }
@@ -1708,7 +1708,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             val isRealName = UserPreference.getInstance().getValue("ISREALNAME")
             if (isRealName == "true") {
                 val replyId = replyment.uniqueKey
-                val content = replyment.contents
+                val content = replyment.content
                 // A comment without a key cannot be replied to, so nothing opens.
                 if (!replyId.isNullOrEmpty()) {
                     openWriteReply(3001, content, replyment, commentAdapter?.findMatchingReply(replyment))
@@ -1784,7 +1784,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (arguments != null) {
-            SafeRunner.run { bindArguments(this@MagazineEpisodeFragment) }
+            runSafely { bindArguments(this@MagazineEpisodeFragment) }
         }
     }
 
@@ -1800,33 +1800,33 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(replyEvent: ReplyEvent) {
-        AppLog.debug("onEventMainThread ReplyMainFragment ${replyEvent.action.name} event.replyment?.isPin = ${replyEvent.replyment?.isPin}")
+        AppLog.debug("onEventMainThread ReplyMainFragment ${replyEvent.action.name} event.replyment?.isPinned = ${replyEvent.reply?.isPinned}")
 
-        when (replyEvent.type) {
+        when (replyEvent.action) {
             ReplyEventType.NONE -> {
                 return
             }
 
             ReplyEventType.WRITE -> {
-                val reply = replyEvent.replyment
+                val reply = replyEvent.reply
                 // A pinned comment was written, so the pinned cache is dropped and the next load
                 // fetches pinned comments again.
-                if (reply != null && reply.isPin) {
+                if (reply != null && reply.isPinned) {
                     hasPinnedComments = false
                     loadComments(null, true, false, false)
                     return
                 }
-                showPinnedUpdate(replyEvent.replyment)
+                showPinnedUpdate(replyEvent.reply)
             }
 
             ReplyEventType.DELETE -> {
-                AppLog.debug("[DELETE] Attempting to delete comment ${replyEvent.replyment?.uniqueKey}")
-                val parentId = replyEvent.replyment?.parentKey
+                AppLog.debug("[DELETE] Attempting to delete comment ${replyEvent.reply?.uniqueKey}")
+                val parentId = replyEvent.reply?.parentKey
                 // A reply under a pinned comment is covered by pinned_comments, so it also needs a
                 // full pinned refresh.
                 val isReplyToPinned = !parentId.isNullOrEmpty() &&
                         pinned_comments.any { it.uniqueKey == parentId }
-                val isPinnedEvent = replyEvent.replyment?.isPin == true
+                val isPinnedEvent = replyEvent.reply?.isPinned == true
 
                 if (isPinnedEvent || isReplyToPinned) {
                     AppLog.debug("[DELETE] Target is a Pinned comment OR a child of a Pinned comment. Full refresh.")
@@ -1836,15 +1836,15 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                 }
                 AppLog.debug("[DELETE] Target is a General comment or child of a general comment.")
                 // Otherwise the reload is anchored on the affected top-level comment.
-                showPinnedUpdate(replyEvent.replyment)
+                showPinnedUpdate(replyEvent.reply)
             }
 
             ReplyEventType.MODIFY -> {
-                AppLog.debug("[MODIFY] Attempting to modify comment ${replyEvent.replyment?.uniqueKey}")
-                val parentId = replyEvent.replyment?.parentKey
+                AppLog.debug("[MODIFY] Attempting to modify comment ${replyEvent.reply?.uniqueKey}")
+                val parentId = replyEvent.reply?.parentKey
                 val isReplyToPinned = !parentId.isNullOrEmpty() &&
                         pinned_comments.any { it.uniqueKey == parentId }
-                val isPinnedEvent = replyEvent.replyment?.isPin == true
+                val isPinnedEvent = replyEvent.reply?.isPinned == true
 
                 if (isPinnedEvent || isReplyToPinned) {
                     AppLog.debug("[MODIFY] Target is/becomes a Pinned comment OR is a child of a Pinned comment. Full refresh.")
@@ -1853,7 +1853,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                     return
                 }
                 AppLog.debug("[MODIFY] Target is a General comment or child of a general comment (and remains general).")
-                showPinnedUpdate(replyEvent.replyment)
+                showPinnedUpdate(replyEvent.reply)
             }
         }
     }
