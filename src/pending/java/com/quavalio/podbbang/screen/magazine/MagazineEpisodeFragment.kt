@@ -47,7 +47,7 @@ import com.quavalio.podbbang.screen.reply.ReplyOptionFragment
 import com.quavalio.podbbang.screen.reply.WriteReplyFragment
 import com.quavalio.podbbang.screen.share.ShareBottomSheet
 import app.reply.ui.CommentViewModel
-import commentcount.CommentCount
+import summary.CommentCount
 import commentpreview.CommentPreviewView
 import common.CommonUtils
 import app.reply.ReplyAdapter
@@ -221,7 +221,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             if (checkLoginAndRealName()) {
                 if (UserPreference.getInstance().getValue("ISREALNAME") == "true") {
                     openWriteReply(3003, null, replyment, commentAdapter?.findMatchingReply(replyment))
-                    commentViewModel.checkPermission(cast.uniqueKey)
+                    commentViewModel.loadPermissions(cast.uniqueKey)
                     return
                 }
                 DialogManager.showReplyRealnameDialog(activity)
@@ -374,7 +374,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
      * and load the comments again.
      */
     private fun reloadCommentsAfterLogin() {
-        commentAdapter?.clear()
+        commentAdapter?.clearItems()
         hasPinnedComments = false
         pinned_comments.clear()
         // Without an issue nothing is reloaded, and the adapter stays empty.
@@ -384,7 +384,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     }
 
     private fun reloadEpisodeContent() {
-        episodeViewModel.loadEpisodeState(episode.id)
+        episodeViewModel.loadEpisode(episode.id)
     }
 
     private fun hideKeyboard() {
@@ -439,13 +439,13 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         })
 
         disposables.add(
-            episodeViewModel.observeLikeResult()
+            episodeViewModel.flagSubject
                 .observeOn(RxSchedulers.main())
                 .subscribe({ liked -> onLikeResult(liked) }, { e -> e.printStackTrace() })
         )
 
         disposables.add(
-            episodeViewModel.observeEpisodeState()
+            episodeViewModel.stateSubject
                 .observeOn(RxSchedulers.main())
                 .subscribe({ state ->
                     isLiked = state.isLike
@@ -478,31 +478,31 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         )
 
         disposables.add(
-            commentWriteViewModel.observeError()
+            commentWriteViewModel.getErrorSubject()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ message -> onWriteError(message) }, { e -> e.printStackTrace() })
         )
 
         disposables.add(
-            commentWriteViewModel.observeImageUpload()
+            commentWriteViewModel.getImageUrlSubject()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ imageUrl -> onImageUploaded(imageUrl) }, { e -> e.printStackTrace() })
         )
 
         disposables.add(
-            commentWriteViewModel.observeWritePermission()
+            commentWriteViewModel.getPermissionSubject()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ permission -> setPermissionForMain(permission!!) }, { e -> e.printStackTrace() })
         )
 
         disposables.add(
-            commentWriteViewModel.observeWriteComplete()
+            commentWriteViewModel.getWriteResultSubject()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ onReplyWritten() }, { e -> e.printStackTrace() })
         )
 
         disposables.add(
-            commentWriteViewModel.observeModifyComplete()
+            commentWriteViewModel.getSuccessSubject()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ onReplyModified() }, { e -> e.printStackTrace() })
         )
@@ -520,19 +520,19 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         )
 
         disposables.add(
-            commentViewModel.observePermission()
+            commentViewModel.observePermissions()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ permission -> setPermissionForWrite(permission!!) }, { e -> e.printStackTrace() })
         )
 
         disposables.add(
-            commentViewModel.observeDelete()
+            commentViewModel.observeDeletedComment()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ replyment -> onCommentDeleted(replyment) }, { e -> e.printStackTrace() })
         )
 
         disposables.add(
-            commentViewModel.observeBlind()
+            commentViewModel.observeReportedComment()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ onCommentBlinded() }, { e -> e.printStackTrace() })
         )
@@ -567,7 +567,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
     private fun onCommentCount(count: CommentCount) {
         // A missing count is treated as 0, and the text is shown only when the count is above 0.
-        val text = if ((count.count ?: 0) > 0) count.text else ""
+        val text = if ((count.count ?: 0) > 0) count.formattedCount else ""
         runSafely { showIssueCount(text) }
         commentAdapter?.totalCount = count.count ?: 0
     }
@@ -647,12 +647,12 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
     private fun onCommentDisliked(replyment: Replyment) {
         replyment.setLiked(false)
-        replyment.dislikeCount = replyment.dislikeCount + 1
+        replyment.hatesCount = replyment.dislikeCount + 1
         refreshAroundReply(replyment)
     }
 
     private fun onCommentDeleted(replyment: Replyment) {
-        commentAdapter?.remove(replyment) { onDeleteFinished(replyment) }
+        commentAdapter?.removeReply(replyment) { onDeleteFinished(replyment) }
     }
 
     private fun onDeleteFinished(replyment: Replyment) {
@@ -924,7 +924,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     private fun updateLikeCount(state: EpisodeState) {
         // Groups digits in threes: 1234567 becomes "1,234,567".
         val countText = DecimalFormat("#,###,###")
-            .format(state.likeCount)
+            .format(state.likesCount)
         binding.replyCountText.text = "좋아요 $countText"
     }
 
@@ -1258,7 +1258,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         if (UserPreference.getInstance().isLoggedIn()) {
             // Sends the wanted state, the opposite of the last known one. isLiked is updated from
             // the result and state streams.
-            fragment.episodeViewModel.toggleLike(fragment.episode.id, !fragment.isLiked)
+            fragment.episodeViewModel.updateEpisodeFlag(fragment.episode.id, !fragment.isLiked)
         } else {
             DialogManager.showLoginRequired(fragment.activity)
         }
@@ -1321,7 +1321,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         if (isRealName == "true") {
             // The answer arrives through observeWritePermission and is handled in
             // setPermissionForMain.
-            fragment.commentWriteViewModel.checkWritePermission(fragment.magazine.id)
+            fragment.commentWriteViewModel.requestPermission(fragment.magazine.id)
         } else {
             DialogManager.showReplyRealnameDialog(fragment.activity)
         }
@@ -1434,7 +1434,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                 val currentList = ArrayList<Replyment>()
                 // A snapshot of what the adapter shows now; it is used as the cached side when
                 // stitching.
-                commentAdapter?.let { currentList.addAll(it.items) }
+                commentAdapter?.let { currentList.addAll(it.replies) }
 
                 loadCommentsForCast(commentId, request, currentList)
                 return
@@ -1712,7 +1712,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                 // A comment without a key cannot be replied to, so nothing opens.
                 if (!replyId.isNullOrEmpty()) {
                     openWriteReply(3001, content, replyment, commentAdapter?.findMatchingReply(replyment))
-                    commentViewModel.checkPermission(cast.uniqueKey)
+                    commentViewModel.loadPermissions(cast.uniqueKey)
                 }
                 return
             }
