@@ -190,7 +190,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
         override fun onMore(replyment: Replyment) {
             val fragment = ReplyOptionFragment.newInstance(episode.issue)
-            fragment.setData(cast, replyment, replyOptionListener)
+            fragment.configure(cast, replyment, replyOptionListener)
             activity?.supportFragmentManager?.let { fragment.show(it, fragment.tag) }
         }
     }
@@ -205,7 +205,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         }
     }
 
-    private val replyOptionListener = object : ReplyOptionFragment.ReplyOptionListener {
+    private val replyOptionListener = object : ReplyOptionFragment.ReplyActionListener {
         override fun onReply(replyment: Replyment) {
             writeReplyIfLoggedIn(replyment)
         }
@@ -217,7 +217,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             }
         }
 
-        override fun onModify(replyment: Replyment) {
+        override fun onEdit(replyment: Replyment) {
             if (checkLoginAndRealName()) {
                 if (UserPreference.getInstance().getValue("ISREALNAME") == "true") {
                     openWriteReply(3003, null, replyment, commentAdapter?.findMatchingReply(replyment))
@@ -1307,7 +1307,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
         // Issue permission is checked before login, so a logged-out user on an issue that is not
         // writable sees the not-available alert.
-        if (fragment.episode.issue?.permissions == null || !fragment.episode.issue?.permissions!!.isWritable) {
+        if (fragment.episode.issue?.permissions == null || !fragment.episode.issue?.permissions!!.canComment) {
             DialogManager.showConfirmDialog(fragment.activity, fragment.getString(R.string.magazine_not_available_message), null, null, null)
             return
         }
@@ -1351,8 +1351,8 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             title,
             description,
             imageUrl ?: "",
-            categoryId = magazine.id,
-            topicId = topicId,
+            magazineId = magazine.id,
+            magazineIssueId = topicId,
             episodeId = episode.id
         )
         val shareSheet = ShareBottomSheet.newInstance(shareContent)
@@ -1869,7 +1869,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             AppLog.debug("No Permission")
             if (activity != null) {
                 AppLog.debug("No Permission")
-                (activity as BaseActivity?)!!.onPermissionDenied()
+                (activity as BaseActivity<*>?)!!.showPermissionDialog()
             }
         }
     }
