@@ -633,7 +633,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         binding.footerBinding.replyEditorLoading.visibility = View.GONE
         val listener = replyListener
         if (listener != null) {
-            listener.onModified(selectedReplyment!!, hasImage)
+            listener.onReplyUpdated(selectedReplyment!!.uniqueKey, hasImage)
         }
         binding.footerBinding.replyEditorEditText.clearFocus()
     }
@@ -1348,7 +1348,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             true,
             magazine.id,
             "J",
-            title,
+            title ?: "",
             description,
             imageUrl ?: "",
             magazineId = magazine.id,
@@ -1726,7 +1726,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
      */
     private fun openWriteReply(mode: Int, replyAuthorId: String?, parent: Replyment?, anchor: Replyment?) {
         val editor = WriteReplyFragment.newInstance(cast.uniqueKey, replyAuthorId, cast.type, issue.id, mode)
-        editor.setReplyments(parent, anchor, replyWriteListener)
+        editor.setReplyData(anchor, parent, replyWriteListener)
         write_fragment = editor
     }
 
