@@ -47,7 +47,7 @@ import com.quavalio.podbbang.screen.reply.ReplyOptionFragment
 import com.quavalio.podbbang.screen.reply.WriteReplyFragment
 import com.quavalio.podbbang.screen.share.ShareBottomSheet
 import app.reply.ui.CommentViewModel
-import commentcount.CommentCount
+import summary.CommentCount
 import commentpreview.CommentPreviewView
 import common.CommonUtils
 import app.reply.ReplyAdapter
@@ -62,7 +62,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.functions.BiFunction
 import log.AppLog
 import loginbus.LoginEventBus
-import event.bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import player.PlayerManager
@@ -82,8 +82,8 @@ import app.rx.schedulers.RxSchedulers
 import tokenbus.MyTokenEventBus
 import util.CommentInputFilter
 import util.PhotoPicker
-import util.SafeRunner
-import util.TimeUtils
+import app.util2.runSafely
+import app.util2.TimeFormatter
 import cf.MagazineViewModel
 import viewmodel.UserViewModel
 import app.comment.CommentWriteViewModel
@@ -190,7 +190,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
         override fun onMore(replyment: Replyment) {
             val fragment = ReplyOptionFragment.newInstance(episode.issue)
-            fragment.setData(cast, replyment, replyOptionListener)
+            fragment.configure(cast, replyment, replyOptionListener)
             activity?.supportFragmentManager?.let { fragment.show(it, fragment.tag) }
         }
     }
@@ -205,7 +205,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         }
     }
 
-    private val replyOptionListener = object : ReplyOptionFragment.ReplyOptionListener {
+    private val replyOptionListener = object : ReplyOptionFragment.ReplyActionListener {
         override fun onReply(replyment: Replyment) {
             writeReplyIfLoggedIn(replyment)
         }
@@ -217,11 +217,11 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             }
         }
 
-        override fun onModify(replyment: Replyment) {
+        override fun onEdit(replyment: Replyment) {
             if (checkLoginAndRealName()) {
                 if (UserPreference.getInstance().getValue("ISREALNAME") == "true") {
                     openWriteReply(3003, null, replyment, commentAdapter?.findMatchingReply(replyment))
-                    commentViewModel.checkPermission(cast.uniqueKey)
+                    commentViewModel.loadPermissions(cast.uniqueKey)
                     return
                 }
                 DialogManager.showReplyRealnameDialog(activity)
@@ -374,7 +374,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
      * and load the comments again.
      */
     private fun reloadCommentsAfterLogin() {
-        commentAdapter?.clear()
+        commentAdapter?.clearItems()
         hasPinnedComments = false
         pinned_comments.clear()
         // Without an issue nothing is reloaded, and the adapter stays empty.
@@ -384,7 +384,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     }
 
     private fun reloadEpisodeContent() {
-        episodeViewModel.loadEpisodeState(episode.id)
+        episodeViewModel.loadEpisode(episode.id)
     }
 
     private fun hideKeyboard() {
@@ -439,13 +439,13 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         })
 
         disposables.add(
-            episodeViewModel.observeLikeResult()
+            episodeViewModel.flagSubject
                 .observeOn(RxSchedulers.main())
                 .subscribe({ liked -> onLikeResult(liked) }, { e -> e.printStackTrace() })
         )
 
         disposables.add(
-            episodeViewModel.observeEpisodeState()
+            episodeViewModel.stateSubject
                 .observeOn(RxSchedulers.main())
                 .subscribe({ state ->
                     isLiked = state.isLike
@@ -478,31 +478,31 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         )
 
         disposables.add(
-            commentWriteViewModel.observeError()
+            commentWriteViewModel.getErrorSubject()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ message -> onWriteError(message) }, { e -> e.printStackTrace() })
         )
 
         disposables.add(
-            commentWriteViewModel.observeImageUpload()
+            commentWriteViewModel.getImageUrlSubject()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ imageUrl -> onImageUploaded(imageUrl) }, { e -> e.printStackTrace() })
         )
 
         disposables.add(
-            commentWriteViewModel.observeWritePermission()
+            commentWriteViewModel.getPermissionSubject()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ permission -> setPermissionForMain(permission!!) }, { e -> e.printStackTrace() })
         )
 
         disposables.add(
-            commentWriteViewModel.observeWriteComplete()
+            commentWriteViewModel.getWriteResultSubject()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ onReplyWritten() }, { e -> e.printStackTrace() })
         )
 
         disposables.add(
-            commentWriteViewModel.observeModifyComplete()
+            commentWriteViewModel.getSuccessSubject()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ onReplyModified() }, { e -> e.printStackTrace() })
         )
@@ -520,19 +520,19 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         )
 
         disposables.add(
-            commentViewModel.observePermission()
+            commentViewModel.observePermissions()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ permission -> setPermissionForWrite(permission!!) }, { e -> e.printStackTrace() })
         )
 
         disposables.add(
-            commentViewModel.observeDelete()
+            commentViewModel.observeDeletedComment()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ replyment -> onCommentDeleted(replyment) }, { e -> e.printStackTrace() })
         )
 
         disposables.add(
-            commentViewModel.observeBlind()
+            commentViewModel.observeReportedComment()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ onCommentBlinded() }, { e -> e.printStackTrace() })
         )
@@ -567,8 +567,8 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
     private fun onCommentCount(count: CommentCount) {
         // A missing count is treated as 0, and the text is shown only when the count is above 0.
-        val text = if ((count.count ?: 0) > 0) count.text else ""
-        SafeRunner.run { showIssueCount(text) }
+        val text = if ((count.count ?: 0) > 0) count.formattedCount else ""
+        runSafely { showIssueCount(text) }
         commentAdapter?.totalCount = count.count ?: 0
     }
 
@@ -633,7 +633,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         binding.footerBinding.replyEditorLoading.visibility = View.GONE
         val listener = replyListener
         if (listener != null) {
-            listener.onModified(selectedReplyment!!, hasImage)
+            listener.onReplyUpdated(selectedReplyment!!.uniqueKey, hasImage)
         }
         binding.footerBinding.replyEditorEditText.clearFocus()
     }
@@ -647,12 +647,12 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
     private fun onCommentDisliked(replyment: Replyment) {
         replyment.setLiked(false)
-        replyment.dislikeCount = replyment.dislikeCount + 1
+        replyment.hatesCount = replyment.dislikeCount + 1
         refreshAroundReply(replyment)
     }
 
     private fun onCommentDeleted(replyment: Replyment) {
-        commentAdapter?.remove(replyment) { onDeleteFinished(replyment) }
+        commentAdapter?.removeReply(replyment) { onDeleteFinished(replyment) }
     }
 
     private fun onDeleteFinished(replyment: Replyment) {
@@ -668,7 +668,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     // ────────────────────────────────────────────────
     // showEventFile
     // ────────────────────────────────────────────────
-    private fun showEventFile(eventFile: EventFile) = SafeRunner.run { handleEventFile(eventFile) }
+    private fun showEventFile(eventFile: EventFile) = runSafely { handleEventFile(eventFile) }
 
     private fun handleEventFile(eventFile: EventFile) {
         AppLog.info("EventFile $eventFile")
@@ -809,7 +809,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             var text = ""
             // If the duration cannot be formatted, the text stays empty instead of failing.
             try {
-                text = TimeUtils.formatDuration(context, TimeUtils.toSeconds(duration))
+                text = TimeFormatter.formatTime(context, TimeFormatter.toSeconds(duration))
             } catch (e: Exception) {
             }
             text
@@ -828,7 +828,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                 if (episode.media != null) {
                     val mediaDuration = episode.media?.duration
                     if (!mediaDuration.isNullOrEmpty() && position > 0) {
-                        TimeUtils.formatTime(position)
+                        TimeFormatter.format(position)
                     }
                 }
                 binding.likeText.text = "일시정지"
@@ -842,11 +842,11 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                 if (episode.media != null) {
                     val mediaDuration = episode.media?.duration
                     if (!mediaDuration.isNullOrEmpty() && position > 0) {
-                        TimeUtils.formatTime(position)
+                        TimeFormatter.format(position)
                         return
                     }
                 }
-                TimeUtils.formatTime(position)
+                TimeFormatter.format(position)
             }
         } else {
             binding.commentLayout.visibility = View.VISIBLE
@@ -907,7 +907,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             binding.shareImage.setImageResource(R.drawable.ic_support_red)
         }
 
-        SafeRunner.run {
+        runSafely {
             updateLikeCount(state)
         }
     }
@@ -924,14 +924,14 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     private fun updateLikeCount(state: EpisodeState) {
         // Groups digits in threes: 1234567 becomes "1,234,567".
         val countText = DecimalFormat("#,###,###")
-            .format(state.likeCount)
+            .format(state.likesCount)
         binding.replyCountText.text = "좋아요 $countText"
     }
 
     private fun showDeleteSuccessDialog(message: String) = DialogManager.showConfirmDialog(
         activity,
         message,
-        listener = {}
+        listener = object : com.quavalio.podbbang.screen.dialog.ConfirmDialogFragment.OnConfirmListener { override fun onClicked() {} }
     )
 
     private fun showErrorMessage(messageRes: Int) {
@@ -1049,7 +1049,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         callback: () -> Unit
     ) {
         // A closed issue can neither be played nor bought; only the coming-soon toast is shown.
-        val isOpen = episode.issue?.isOpen ?: false
+        val isOpen = episode.issue?.isPublished ?: false
         if (!isOpen) {
             isPurchaseDialogShown = false
             Toast.makeText(context, R.string.magazine_coming_soon_issue_message, Toast.LENGTH_LONG).show()
@@ -1072,7 +1072,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         if (episode.issue!!.canPayConfirm != null) {
             val confirmDescription = episode.issue!!.canPayConfirm?.description
             if (!confirmDescription.isNullOrEmpty()) {
-                description = episode.issue!!.canPayConfirm!!.description
+                description = confirmDescription
             }
         }
 
@@ -1089,11 +1089,11 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     }
 
     private fun openCommentSheet(fragment: MagazineEpisodeFragment, view: View) {
-        (fragment.activity as? MainActivity)?.openMagazineIssue(fragment.magazine, fragment.issue, fragment.episode.id)
+        (fragment.activity as? MainActivity)?.openMagazineIssue(fragment.magazine.id, fragment.issue.id, fragment.magazine)
     }
 
     private fun onScrollChanged(fragment: MagazineEpisodeFragment, view: NestedScrollView, scrollX: Int, scrollY: Int, olderScrollX: Int, olderScrollY: Int) {
-        SafeRunner.run {
+        runSafely {
             handleScrollPosition(fragment, scrollY)
         }
     }
@@ -1116,9 +1116,9 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         // canScrollVertically(-1) is true when content lies above the viewport, so the top button
         // shows only after scrolling down.
         if (fragment.binding.scrollView.canScrollVertically(-1)) {
-            fragment.binding.scrollTopButton.visibility = View.VISIBLE
+            fragment.binding.commentImage.visibility = View.VISIBLE
         } else {
-            fragment.binding.scrollTopButton.visibility = View.GONE
+            fragment.binding.commentImage.visibility = View.GONE
         }
 
         val commentTop = fragment.binding.statusBarView.top
@@ -1201,11 +1201,11 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             binding.dateText.visibility = View.GONE
         }
 
-        if (!episode.writer.isNullOrEmpty()) {
-            binding.writerText.visibility = View.VISIBLE
-            binding.writerText.text = episode.writer
+        if (!episode.summary.isNullOrEmpty()) {
+            binding.countText.visibility = View.VISIBLE
+            binding.countText.text = episode.summary
         } else {
-            binding.writerText.visibility = View.GONE
+            binding.countText.visibility = View.GONE
         }
 
         if (episode.isFree) {
@@ -1226,7 +1226,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             onScrollChanged(this@MagazineEpisodeFragment, view, scrollX, scrollY, olderScrollX, olderScrollY)
         })
 
-        binding.scrollTopButton.setOnClickListener { scrollTopOnClick(this@MagazineEpisodeFragment, it) }
+        binding.commentImage.setOnClickListener { scrollTopOnClick(this@MagazineEpisodeFragment, it) }
         // A null listener leaves taps on the input row unhandled here.
         binding.footerBinding.replyWriteRoot.setOnClickListener(null)
         binding.footerBinding.replyEditorOriCommentUserProfile.setProfileSize(profileSize)
@@ -1241,7 +1241,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
         binding.footerBinding.replyEditorPhotoDelete.setOnClickListener(OnSingleClickListener { removePhoto(this@MagazineEpisodeFragment, it) })
         binding.footerBinding.uploadPictureLayout.setOnClickListener { openPhotoPicker(this@MagazineEpisodeFragment, it) }
-        binding.footerBinding.allCommentsButton.setOnClickListener { showCommentsFromFooter(this@MagazineEpisodeFragment, it) }
+        binding.footerBinding.communityText.setOnClickListener { showCommentsFromFooter(this@MagazineEpisodeFragment, it) }
         binding.footerBinding.writeReplyButton.setOnClickListener { writeReplyClicked(this@MagazineEpisodeFragment, it) }
         binding.replyFrameLayout.setOnClickListener { shareMagazine(this@MagazineEpisodeFragment, it) }
         binding.replyRootLayout.setOnClickListener { goBackPopAll(this@MagazineEpisodeFragment, it) }
@@ -1258,7 +1258,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         if (UserPreference.getInstance().isLoggedIn()) {
             // Sends the wanted state, the opposite of the last known one. isLiked is updated from
             // the result and state streams.
-            fragment.episodeViewModel.toggleLike(fragment.episode.id, !fragment.isLiked)
+            fragment.episodeViewModel.updateEpisodeFlag(fragment.episode.id, !fragment.isLiked)
         } else {
             DialogManager.showLoginRequired(fragment.activity)
         }
@@ -1291,7 +1291,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
     private fun showCommentsFromFooter(fragment: MagazineEpisodeFragment, view: View) {
         AppLog.info("getCommentsList ")
-        (fragment.activity as? MainActivity)?.openMagazineIssue(fragment.magazine, fragment.issue, null)
+        (fragment.activity as? MainActivity)?.openMagazineIssue(fragment.magazine.id, fragment.issue.id, fragment.magazine)
     }
 
     private fun writeReplyClicked(fragment: MagazineEpisodeFragment, view: View) {
@@ -1307,7 +1307,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
         // Issue permission is checked before login, so a logged-out user on an issue that is not
         // writable sees the not-available alert.
-        if (fragment.episode.issue?.permissions == null || !fragment.episode.issue?.permissions!!.isWritable) {
+        if (fragment.episode.issue?.permissions == null || !fragment.episode.issue?.permissions!!.canComment) {
             DialogManager.showConfirmDialog(fragment.activity, fragment.getString(R.string.magazine_not_available_message), null, null, null)
             return
         }
@@ -1321,7 +1321,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         if (isRealName == "true") {
             // The answer arrives through observeWritePermission and is handled in
             // setPermissionForMain.
-            fragment.commentWriteViewModel.checkWritePermission(fragment.magazine.id)
+            fragment.commentWriteViewModel.requestPermission(fragment.magazine.id)
         } else {
             DialogManager.showReplyRealnameDialog(fragment.activity)
         }
@@ -1348,11 +1348,11 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             true,
             magazine.id,
             "J",
-            title,
+            title ?: "",
             description,
             imageUrl ?: "",
-            categoryId = magazine.id,
-            topicId = topicId,
+            magazineId = magazine.id,
+            magazineIssueId = topicId,
             episodeId = episode.id
         )
         val shareSheet = ShareBottomSheet.newInstance(shareContent)
@@ -1434,7 +1434,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                 val currentList = ArrayList<Replyment>()
                 // A snapshot of what the adapter shows now; it is used as the cached side when
                 // stitching.
-                commentAdapter?.let { currentList.addAll(it.items) }
+                commentAdapter?.let { currentList.addAll(it.replies) }
 
                 loadCommentsForCast(commentId, request, currentList)
                 return
@@ -1519,7 +1519,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         }
         // Pinned rows are removed from the cached list because mergeWithCurrentPinned prepends
         // them again from pinned_comments.
-        val generalList = dbList.filter { !it.isPin }.toCollection(ArrayList())
+        val generalList = dbList.filter { !it.isPinned }.toCollection(ArrayList())
         return stitchComments(webList, generalList)
     }
 
@@ -1672,7 +1672,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         // Drops at most one entry: the last one in the list whose writerKey is empty.
         var emptyItemToRemove: Replyment? = null
         for (replyment in stitched) {
-            if (TextUtils.isEmpty(replyment.writerKey)) {
+            if (TextUtils.isEmpty(replyment.profileNo)) {
                 emptyItemToRemove = replyment
             }
         }
@@ -1708,11 +1708,11 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             val isRealName = UserPreference.getInstance().getValue("ISREALNAME")
             if (isRealName == "true") {
                 val replyId = replyment.uniqueKey
-                val content = replyment.contents
+                val content = replyment.content
                 // A comment without a key cannot be replied to, so nothing opens.
                 if (!replyId.isNullOrEmpty()) {
                     openWriteReply(3001, content, replyment, commentAdapter?.findMatchingReply(replyment))
-                    commentViewModel.checkPermission(cast.uniqueKey)
+                    commentViewModel.loadPermissions(cast.uniqueKey)
                 }
                 return
             }
@@ -1726,7 +1726,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
      */
     private fun openWriteReply(mode: Int, replyAuthorId: String?, parent: Replyment?, anchor: Replyment?) {
         val editor = WriteReplyFragment.newInstance(cast.uniqueKey, replyAuthorId, cast.type, issue.id, mode)
-        editor.setReplyments(parent, anchor, replyWriteListener)
+        editor.setReplyData(anchor, parent, replyWriteListener)
         write_fragment = editor
     }
 
@@ -1784,7 +1784,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (arguments != null) {
-            SafeRunner.run { bindArguments(this@MagazineEpisodeFragment) }
+            runSafely { bindArguments(this@MagazineEpisodeFragment) }
         }
     }
 
@@ -1800,33 +1800,33 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(replyEvent: ReplyEvent) {
-        AppLog.debug("onEventMainThread ReplyMainFragment ${replyEvent.action.name} event.replyment?.isPin = ${replyEvent.replyment?.isPin}")
+        AppLog.debug("onEventMainThread ReplyMainFragment ${replyEvent.action.name} event.replyment?.isPinned = ${replyEvent.reply?.isPinned}")
 
-        when (replyEvent.type) {
+        when (replyEvent.action) {
             ReplyEventType.NONE -> {
                 return
             }
 
             ReplyEventType.WRITE -> {
-                val reply = replyEvent.replyment
+                val reply = replyEvent.reply
                 // A pinned comment was written, so the pinned cache is dropped and the next load
                 // fetches pinned comments again.
-                if (reply != null && reply.isPin) {
+                if (reply != null && reply.isPinned) {
                     hasPinnedComments = false
                     loadComments(null, true, false, false)
                     return
                 }
-                showPinnedUpdate(replyEvent.replyment)
+                showPinnedUpdate(replyEvent.reply)
             }
 
             ReplyEventType.DELETE -> {
-                AppLog.debug("[DELETE] Attempting to delete comment ${replyEvent.replyment?.uniqueKey}")
-                val parentId = replyEvent.replyment?.parentKey
+                AppLog.debug("[DELETE] Attempting to delete comment ${replyEvent.reply?.uniqueKey}")
+                val parentId = replyEvent.reply?.parentKey
                 // A reply under a pinned comment is covered by pinned_comments, so it also needs a
                 // full pinned refresh.
                 val isReplyToPinned = !parentId.isNullOrEmpty() &&
                         pinned_comments.any { it.uniqueKey == parentId }
-                val isPinnedEvent = replyEvent.replyment?.isPin == true
+                val isPinnedEvent = replyEvent.reply?.isPinned == true
 
                 if (isPinnedEvent || isReplyToPinned) {
                     AppLog.debug("[DELETE] Target is a Pinned comment OR a child of a Pinned comment. Full refresh.")
@@ -1836,15 +1836,15 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                 }
                 AppLog.debug("[DELETE] Target is a General comment or child of a general comment.")
                 // Otherwise the reload is anchored on the affected top-level comment.
-                showPinnedUpdate(replyEvent.replyment)
+                showPinnedUpdate(replyEvent.reply)
             }
 
             ReplyEventType.MODIFY -> {
-                AppLog.debug("[MODIFY] Attempting to modify comment ${replyEvent.replyment?.uniqueKey}")
-                val parentId = replyEvent.replyment?.parentKey
+                AppLog.debug("[MODIFY] Attempting to modify comment ${replyEvent.reply?.uniqueKey}")
+                val parentId = replyEvent.reply?.parentKey
                 val isReplyToPinned = !parentId.isNullOrEmpty() &&
                         pinned_comments.any { it.uniqueKey == parentId }
-                val isPinnedEvent = replyEvent.replyment?.isPin == true
+                val isPinnedEvent = replyEvent.reply?.isPinned == true
 
                 if (isPinnedEvent || isReplyToPinned) {
                     AppLog.debug("[MODIFY] Target is/becomes a Pinned comment OR is a child of a Pinned comment. Full refresh.")
@@ -1853,7 +1853,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                     return
                 }
                 AppLog.debug("[MODIFY] Target is a General comment or child of a general comment (and remains general).")
-                showPinnedUpdate(replyEvent.replyment)
+                showPinnedUpdate(replyEvent.reply)
             }
         }
     }
@@ -1869,7 +1869,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             AppLog.debug("No Permission")
             if (activity != null) {
                 AppLog.debug("No Permission")
-                (activity as BaseActivity?)!!.onPermissionDenied()
+                (activity as BaseActivity<*>?)!!.showPermissionDialog()
             }
         }
     }
