@@ -6,30 +6,30 @@ import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.cast.Cast2
+import cast.Cast2
 import app.download2.DownloadInfoStore
 import app.download3.DownloadManager3
 import app.download3.DownloadStatusTracker
 import app.intent.EpisodeOpener
-import app.json.SizeFormatter
+import app.json.Formatter
 import app.list.holder.EpisodeItemHolder
 import app.prefs.MyInfoManager
 import app.prefs2.PrefKeys
 import app.prefs2.PrefsManager
 import app.realm.CachedEntry
 import app.rx.schedulers.AppSchedulers
-import app.storage.StorageDocument
+import androidx.documentfile.provider.DocumentFile
 import app.util2.AppUtils
 import app.util2.CacheManager
 import base.ViewClickListener
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.PbApplication
 import com.quavalio.podbbang.R
-import com.quavalio.podbbang.components.download.DownloadInfoAndEpisodeAndCast
+import download.DownloadBundle
 import download.DownloadManager2
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
 import com.quavalio.podbbang.components.episode.data.EpisodeMedia
-import com.quavalio.podbbang.databinding.FragmentMylistDownloadBinding
+import app.databinding.MyListLayoutBinding
 import com.quavalio.podbbang.module.player.PBPlayerService
 import com.quavalio.podbbang.screen.base.BaseFragment
 import com.quavalio.podbbang.screen.dialog.DialogManager
@@ -41,7 +41,7 @@ import log.AppLog
 import playback.PlaybackController
 import ui.adapter.EpisodeAdapter
 
-class MyListDownloadFragment : BaseFragment<FragmentMylistDownloadBinding>(R.layout.fragment_mylist_download) {
+class MyListDownloadFragment : BaseFragment<MyListLayoutBinding>(R.layout.fragment_mylist_download) {
 
     companion object {
         fun createFragment(): MyListDownloadFragment = MyListDownloadFragment()
@@ -90,14 +90,14 @@ class MyListDownloadFragment : BaseFragment<FragmentMylistDownloadBinding>(R.lay
         }
 
         override fun onItemPlay(episode: CachedEntry, cast: Cast2) {
-            when (episode.mediaType) {
+            when (episode.category) {
                 "video" -> {
                     val selectedEpisode = EpisodeEntity().apply {
-                        id = episode.uniqueCode
+                        id = episode.mediaId
                         title = episode.title
                         media = EpisodeMedia().apply {
-                            type = episode.mediaType
-                            url = episode.url
+                            type = episode.category
+                            url = episode.streamUrl
                         }
                     }
                     activity?.let {
@@ -108,16 +108,16 @@ class MyListDownloadFragment : BaseFragment<FragmentMylistDownloadBinding>(R.lay
                 "audio" -> {
                     parentListener?.onDismiss()
                     PlaybackController.playDownloadPlaylist()
-                    PlaybackController.playEpisode(cast.uniqueKey, episode.uniqueKey)
+                    PlaybackController.playEpisode(cast.uniqueKey, episode.mediaId)
                 }
 
                 "pdf" -> {
                     val selectedEpisode = EpisodeEntity().apply {
-                        id = episode.uniqueCode
+                        id = episode.mediaId
                         title = episode.title
                         media = EpisodeMedia().apply {
-                            type = episode.mediaType
-                            url = episode.url
+                            type = episode.category
+                            url = episode.streamUrl
                         }
                     }
                     activity?.let {
@@ -130,17 +130,17 @@ class MyListDownloadFragment : BaseFragment<FragmentMylistDownloadBinding>(R.lay
 
     @SuppressLint("ClickableViewAccessibility")
     private fun initRecyclerView() {
-        binding.idDownloadRecycler.layoutManager = layoutManager
-        adapter = EpisodeAdapter(binding.idDownloadRecycler)
-        adapter?.version = AppUtils.getInstance().userStatusCode
-        adapter?.setItemLister(itemListener)
-        binding.idDownloadRecycler.adapter = adapter
+        binding.recyclerView.layoutManager = layoutManager
+        adapter = EpisodeAdapter(binding.recyclerView)
+        adapter?.setVersion(AppUtils.getInstance().userStatusCode)
+        adapter?.itemLister = itemListener
+        binding.recyclerView.adapter = adapter
         // Outside edit mode, every touch is consumed so the list does not scroll, and lifting the
         // finger expands the sheet. In edit mode, or with no listener, the RecyclerView handles
         // touches itself.
-        binding.idDownloadRecycler.setOnTouchListener { _, event ->
+        binding.recyclerView.setOnTouchListener { _, event ->
             parentListener?.apply {
-                if (!isEditMode()) {
+                if (!isEditMode) {
                     if (event.action == MotionEvent.ACTION_UP) {
                         expandSheet()
                     }
@@ -150,7 +150,7 @@ class MyListDownloadFragment : BaseFragment<FragmentMylistDownloadBinding>(R.lay
             false
         }
         loadSortOrder()
-        binding.emptyState.sortText.setOnClickListener(ViewClickListener {
+        binding.emptyState.moreText.setOnClickListener(ViewClickListener {
             // Each tap moves to the next sort in the cycle RECENT -> UPDATE -> NAME -> RECENT. The
             // preference is saved first and then read back by loadSortOrder.
             when (sortOrder) {
@@ -162,14 +162,14 @@ class MyListDownloadFragment : BaseFragment<FragmentMylistDownloadBinding>(R.lay
             loadDatas2()
         })
         setEditMode(false)
-        binding.emptyState.editButton.setOnClickListener(ViewClickListener {
+        binding.emptyState.headerLayout.setOnClickListener(ViewClickListener {
             setEditMode(true)
-            adapter?.selectable = true
+            adapter?.setSelectable(true)
             parentListener?.onEditModeChanged(true)
         })
-        binding.loadingState.cancelButton.setOnClickListener(ViewClickListener {
+        binding.loadingState.leftLayout.setOnClickListener(ViewClickListener {
             setEditMode(false)
-            adapter?.selectable = false
+            adapter?.setSelectable(false)
             parentListener?.onEditModeChanged(false)
         })
         initDownloadObserver()
@@ -186,7 +186,7 @@ class MyListDownloadFragment : BaseFragment<FragmentMylistDownloadBinding>(R.lay
         // load completes.
         totalCount = 0
         val disposable =
-            DownloadManager3.downloadListAsync
+            DownloadManager3.getDownloadListAsync()
                 .map { processListDownloadInfo2(it, filterMode) }
                 .subscribeOn(AppSchedulers.singleThread())
                 .observeOn(AppSchedulers.mainThread())
@@ -198,27 +198,27 @@ class MyListDownloadFragment : BaseFragment<FragmentMylistDownloadBinding>(R.lay
                         // The playback queue gets the same list the adapter shows, history rows
                         // included.
                         PlaybackController.addDownloadsToQueue(handler.listDownloadInfo)
-                        adapter?.items = handler.listDownloadInfo
+                        adapter?.setItems(handler.listDownloadInfo)
                         currentList = handler.listDownloadInfo
                         val content = "${handler.count}${getString(R.string.count)}"
                         totalCount = handler.count
-                        binding.emptyState.countText.text = content
-                        binding.emptyState.totalSizeText.text = SizeFormatter.getInstance().formatSize(handler.totalSize)
+                        binding.emptyState.labelText.text = content
+                        binding.emptyState.countText.text = Formatter.formatSize(handler.totalSize)
                     } else {
                         binding.secondLayout.visibility = View.GONE
-                        binding.idDownloadRecycler.visibility = View.GONE
+                        binding.recyclerView.visibility = View.GONE
                         binding.secondText.visibility = View.VISIBLE
                     }
                 }, {
                     it.printStackTrace()
                 })
         findEpisodeDisposable = disposable
-        compositeDisposable += disposable
+        disposables += disposable
     }
 
     private fun initDownloadObserver() {
         AppLog.logDebug("initDownloadObserver:")
-        compositeDisposable +=
+        disposables +=
             DownloadManager3.statusSubject
                 .subscribeOn(AppSchedulers.io2())
                 .observeOn(AppSchedulers.mainThread())
@@ -226,7 +226,7 @@ class MyListDownloadFragment : BaseFragment<FragmentMylistDownloadBinding>(R.lay
                     AppLog.logDebug("downloadViewModel::completedState")
                     loadDatas2()
                 }, {})
-        compositeDisposable.add(
+        disposables.add(
             downloadViewModel.progressSubject
                 .observeOn(AppSchedulers.mainThread())
                 .subscribe({
@@ -283,18 +283,18 @@ class MyListDownloadFragment : BaseFragment<FragmentMylistDownloadBinding>(R.lay
                         ef.delete()
                     } else {
                         if (downloadItem.storePosition.startsWith("content://")) {
-                            val newUri = StorageDocument.fromUri(PbApplication.appContext, Uri.parse(downloadItem.storePosition))
+                            val newUri = DocumentFile.fromSingleUri(PbApplication.appContext, Uri.parse(downloadItem.storePosition))
                             if (newUri != null && newUri.exists()) {
                                 newUri.delete()
                             }
                         } else {
                             // Paid episodes are stored in the app's private files directory
-                            val info = DownloadInfoStore.getInstance().loadOneEpisodeFromDB(key)
+                            val info = DownloadInfoStore.getInstance().findDownloadInfo(key)
                             // Only these three sources have a file under filesDir named by
                             // uniqueKey. Other sources whose path no longer exists have nothing
                             // further deleted.
                             if (info.source == "PAY" || info.source == "ticket" || info.source == "cash") {
-                                val lastFile = File("${PbApplication.appContext.filesDir}/${info.uniqueKey}")
+                                val lastFile = File("${PbApplication.appContext.filesDir}/${info.mediaId}")
                                 if (lastFile.exists()) {
                                     CacheManager.delete(lastFile)
                                 }
@@ -305,7 +305,7 @@ class MyListDownloadFragment : BaseFragment<FragmentMylistDownloadBinding>(R.lay
                 }
             }
             setEditMode(false)
-            adapter?.selectable = false
+            adapter?.setSelectable(false)
             parentListener?.onEditModeChanged(false)
             // Edit mode is left before reloading, so the selection is cleared before the new list
             // replaces currentList.
@@ -333,9 +333,9 @@ class MyListDownloadFragment : BaseFragment<FragmentMylistDownloadBinding>(R.lay
         }
     }
 
-    private fun processListDownloadInfo2(list: List<DownloadInfoAndEpisodeAndCast>, order: Int): ResultDownloadListInfo {
+    private fun processListDownloadInfo2(list: List<DownloadBundle>, order: Int): ResultDownloadListInfo {
         val episodes = ArrayList<DownloadEpisode>()
-        val fileExistList = ArrayList<DownloadInfoAndEpisodeAndCast>()
+        val fileExistList = ArrayList<DownloadBundle>()
         var totalSize = 0L
         var count = 0
         AppLog.logDebug("processListDownloadInfo() +")
@@ -354,7 +354,7 @@ class MyListDownloadFragment : BaseFragment<FragmentMylistDownloadBinding>(R.lay
                         } else if (File("${PbApplication.appContext.filesDir.absolutePath}/${data.uniqueKey}").exists()) {
                             fileExistList.add(list[i])
                         } else if (data.storePosition.startsWith("content://")) {
-                            val newUri = StorageDocument.fromUri(PbApplication.appContext, Uri.parse(data.storePosition))
+                            val newUri = DocumentFile.fromSingleUri(PbApplication.appContext, Uri.parse(data.storePosition))
                             if (newUri != null && newUri.exists()) {
                                 fileExistList.add(list[i])
                             }
@@ -369,13 +369,13 @@ class MyListDownloadFragment : BaseFragment<FragmentMylistDownloadBinding>(R.lay
                         val d = downloadBundle.episode
                         val c = downloadBundle.cast
                         if (d != null) {
-                            val key = d.uniqueCode
+                            val key = d.mediaId
                             // Zero means the size has not been measured yet. The measured value is
                             // written back to the record, so it is only computed once per record.
                             if (d.updatedAt == 0L) {
                                 runCatching {
                                     if (d.source == "PAY" || d.source == "ticket" || d.source == "cash") {
-                                        val lastFile = File("${PbApplication.appContext.filesDir}/${d.uniqueKey}")
+                                        val lastFile = File("${PbApplication.appContext.filesDir}/${d.mediaId}")
                                         if (lastFile.exists()) {
                                             // For paid sources the stored value is the file length
                                             // times 1024 * 10, so a 1,000-byte file adds
@@ -385,7 +385,7 @@ class MyListDownloadFragment : BaseFragment<FragmentMylistDownloadBinding>(R.lay
                                         }
                                     } else {
                                         if (data.storePosition.startsWith("content://")) {
-                                            val newUri = StorageDocument.fromUri(PbApplication.appContext, Uri.parse(data.storePosition))
+                                            val newUri = DocumentFile.fromSingleUri(PbApplication.appContext, Uri.parse(data.storePosition))
                                             // An unresolvable URI throws on the !!. The
                                             // runCatching above catches it, and updatedAt stays 0.
                                             d.updatedAt = newUri!!.length()
@@ -399,11 +399,11 @@ class MyListDownloadFragment : BaseFragment<FragmentMylistDownloadBinding>(R.lay
                             episodes.add(
                                 DownloadEpisode(
                                     key!!,
-                                    c.description ?: "",
+                                    c?.title ?: "",
                                     "${data.downloadDate}",
                                     d.date,
                                     DownloadManager2.STATE_DOWNLOADED,
-                                    d.castNo,
+                                    c?.uniqueKey ?: "",
                                     d.title
                                 )
                             )
@@ -415,7 +415,7 @@ class MyListDownloadFragment : BaseFragment<FragmentMylistDownloadBinding>(R.lay
                                 // dropped.
                                 val pathParts = data.storePosition.split("\\/".toRegex()).toTypedArray()
                                 val fileId = pathParts[pathParts.size - 1].split("\\.".toRegex()).toTypedArray()[0]
-                                val dlInfo = DownloadInfoStore.getInstance().loadOneEpisodeFromDB(fileId)
+                                val dlInfo = DownloadInfoStore.getInstance().findDownloadInfo(fileId)
                                 if (dlInfo.updatedAt == 0L) {
                                     runCatching {
                                         dlInfo.updatedAt = File(data.storePosition).length()
@@ -425,11 +425,11 @@ class MyListDownloadFragment : BaseFragment<FragmentMylistDownloadBinding>(R.lay
                                 episodes.add(
                                     DownloadEpisode(
                                         fileId,
-                                        c.description ?: "",
+                                        c?.title ?: "",
                                         "${data.downloadDate}",
                                         dlInfo.date,
                                         DownloadManager2.STATE_DOWNLOADED,
-                                        dlInfo.castNo,
+                                        c?.uniqueKey ?: "",
                                         dlInfo.title
                                     )
                                 )
@@ -451,15 +451,15 @@ class MyListDownloadFragment : BaseFragment<FragmentMylistDownloadBinding>(R.lay
             // count covers only downloaded episodes. History rows are added after it is taken and
             // are never included in count or totalSize.
             count = episodes.size
-            val downloadHistory = DownloadManager2.getInstance().downloadHistory as ArrayList<DownloadInfoAndEpisodeAndCast>
+            val downloadHistory = DownloadManager2.getInstance().downloadHistory as ArrayList<DownloadBundle>
             if (downloadHistory.isNotEmpty()) {
                 for (downloadBundle in downloadHistory) {
                     val data = downloadBundle.downloadInfo
                     val d = downloadBundle.episode
                     // Each history row is inserted at index 0, so history rows appear in reverse
                     // order, ahead of all downloaded episodes.
-                    episodes.add(0, DownloadEpisode(d.uniqueKey, downloadBundle.cast.description ?: "", "",
-                        d.date, data.downloadState, d.castNo, d.title))
+                    episodes.add(0, DownloadEpisode(d.mediaId, downloadBundle.cast?.title ?: "", "",
+                        d.date, data.downloadState, downloadBundle.cast?.uniqueKey ?: "", d.title))
                 }
             }
         }
@@ -524,7 +524,7 @@ class MyListDownloadFragment : BaseFragment<FragmentMylistDownloadBinding>(R.lay
 
     private fun updateCountText() {
         val content =  "${selectedItems.size}${getString(R.string.count)}"
-        binding.loadingState.selectedCountText.text = content
+        binding.loadingState.labelText.text = content
     }
 
     private fun loadSortOrder() {
@@ -537,12 +537,12 @@ class MyListDownloadFragment : BaseFragment<FragmentMylistDownloadBinding>(R.lay
             "NAME" -> sortOrder = sortName
         }
         if (sortOrder == sortRecent) {
-            binding.emptyState.sortText.text = "최근순"
+            binding.emptyState.moreText.text = "최근순"
         } else if (sortOrder == sortUpdate) {
-            binding.emptyState.sortText.text = getString(R.string.sort_update)
+            binding.emptyState.moreText.text = getString(R.string.sort_update)
         } else {
             // Any order other than RECENT or UPDATE is shown as NAME and written back as "NAME".
-            binding.emptyState.sortText.text = getString(R.string.sort_cast_name)
+            binding.emptyState.moreText.text = getString(R.string.sort_cast_name)
             PrefsManager.getInstance().putString2(PrefKeys.myListDownloadLastFilter, "NAME")
         }
     }

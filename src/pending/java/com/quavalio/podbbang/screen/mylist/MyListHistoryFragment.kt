@@ -202,11 +202,11 @@ class MyListHistoryFragment : BaseFragment<ListContainerBinding>(R.layout.fragme
                             }
                             val actionsheet =
                                 EpisodeMoreFragment.newInstance(podcast, episodeEntity)
-                            actionsheet.closeListener = object : OnClosedListener {
+                            actionsheet.setCloseListener(object : OnClosedListener {
                                 override fun onClosed() {
                                     if (sheetCallback != null) sheetCallback!!.onDismiss()
                                 }
-                            }
+                            })
                             // With no attached activity there is no fragment manager, and the
                             // sheet is not shown.
                             val fm = if (activity != null) requireActivity().supportFragmentManager else null
@@ -290,7 +290,7 @@ class MyListHistoryFragment : BaseFragment<ListContainerBinding>(R.layout.fragme
             false
         }
         updateSortLabel()
-        binding!!.subscribeBinding.sortButton.setOnClickListener(ViewClickListener(View.OnClickListener { view: View? ->
+        binding!!.subscribeBinding!!.footerLayout.setOnClickListener(ViewClickListener(View.OnClickListener { view: View? ->
             if (sortOrder == "updatedAt") {
                 sortOrder = "title"
                 PrefsManager.getInstance().putString2(PrefKeys.myListHistoryLastFilter, "NAME")
@@ -303,18 +303,18 @@ class MyListHistoryFragment : BaseFragment<ListContainerBinding>(R.layout.fragme
         }))
 
         setEditMode(false)
-        binding!!.subscribeBinding.editButton.setOnClickListener(ViewClickListener(View.OnClickListener { view: View? ->
+        binding!!.subscribeBinding!!.headerLayout.setOnClickListener(ViewClickListener(View.OnClickListener { view: View? ->
             setEditMode(true)
             adapter?.setSelectable(true)
             if (sheetCallback != null) sheetCallback!!.onEditModeChanged(true)
         }))
-        binding!!.ticketBinding.cancelButton.setOnClickListener(ViewClickListener(View.OnClickListener { view: View? ->
+        binding!!.ticketBinding.leftLayout.setOnClickListener(ViewClickListener(View.OnClickListener { view: View? ->
             setEditMode(false)
             adapter?.setSelectable(false)
             if (sheetCallback != null) sheetCallback!!.onEditModeChanged(false)
         }))
-        binding!!.subscribeBinding.optionButton.visibility = View.GONE
-        binding!!.subscribeBinding.optionLayout.visibility = View.GONE
+        binding!!.subscribeBinding!!.valueText.visibility = View.GONE
+        binding!!.subscribeBinding!!.countText.visibility = View.GONE
         setupLoginState()
     }
 
@@ -329,8 +329,8 @@ class MyListHistoryFragment : BaseFragment<ListContainerBinding>(R.layout.fragme
         // Entering or leaving edit mode always starts with an empty selection.
         clearSelection()
         if (enable) {
-            binding!!.subscribeBinding.defaultLayout.visibility = View.GONE
-            binding!!.ticketBinding.editLayout.visibility = View.VISIBLE
+            binding!!.subscribeBinding!!.listLayout.visibility = View.GONE
+            binding!!.ticketBinding.rightLayout.visibility = View.VISIBLE
             binding!!.topLayout.visibility = View.VISIBLE
             // These listeners are set again each time edit mode is enabled. The footer toggles
             // select-all and the bottom bar deletes.
@@ -344,8 +344,8 @@ class MyListHistoryFragment : BaseFragment<ListContainerBinding>(R.layout.fragme
             }))
             updateSelectAllText(false)
         } else {
-            binding!!.subscribeBinding.defaultLayout.visibility = View.VISIBLE
-            binding!!.ticketBinding.editLayout.visibility = View.GONE
+            binding!!.subscribeBinding!!.listLayout.visibility = View.VISIBLE
+            binding!!.ticketBinding.rightLayout.visibility = View.GONE
             binding!!.topLayout.visibility = View.GONE
         }
     }
@@ -416,7 +416,7 @@ class MyListHistoryFragment : BaseFragment<ListContainerBinding>(R.layout.fragme
             return
         }
         AppLog.d("historyList.size " + page.data.size)
-        binding!!.subscribeBinding.totalCountText.setText(
+        binding!!.subscribeBinding!!.labelText.setText(
             getString(
                 R.string.append_count,
                 java.lang.Long.toString(totalCount.toLong())
@@ -437,9 +437,9 @@ class MyListHistoryFragment : BaseFragment<ListContainerBinding>(R.layout.fragme
         }
         AppLog.d("SORT_STATE $sortState")
         if (sortOrder == "updatedAt") {
-            binding!!.subscribeBinding.sortText.text = getString(R.string.sort_latest_listen)
+            binding!!.subscribeBinding!!.moreText.text = getString(R.string.sort_latest_listen)
         } else {
-            binding!!.subscribeBinding.sortText.text = getString(R.string.sort_cast_name)
+            binding!!.subscribeBinding!!.moreText.text = getString(R.string.sort_cast_name)
         }
     }
 
@@ -456,7 +456,7 @@ class MyListHistoryFragment : BaseFragment<ListContainerBinding>(R.layout.fragme
         val selectedCount = selectedItems.size
         // The number is followed directly by the count suffix, e.g. 3 selected gives "3" plus that
         // string.
-        binding!!.ticketBinding.selectedCountText.text = java.lang.Long.toString(selectedCount.toLong()) + countString
+        binding!!.ticketBinding.labelText.text = java.lang.Long.toString(selectedCount.toLong()) + countString
     }
 
     /**
@@ -466,7 +466,7 @@ class MyListHistoryFragment : BaseFragment<ListContainerBinding>(R.layout.fragme
     private fun setupLoginState() {
         if (MyInfoManager.getInstance().isLoggedIn) {
             binding!!.headerLayout.setVisibility(View.GONE)
-            binding!!.subscribeBinding.defaultLayout.setVisibility(View.VISIBLE)
+            binding!!.subscribeBinding!!.listLayout.setVisibility(View.VISIBLE)
             observePlayerState()
             observeViewModel()
             reloadFirstPage()
