@@ -55,10 +55,12 @@ public class CommentItemBinding5 extends HolderReplyItemReplymentPinBinding {
 		viewsWithIds.put(com.quavalio.podbbang.R.id.pinReplyCountLayout, 29);
 		viewsWithIds.put(com.quavalio.podbbang.R.id.pinReplyArrow, 30);
 		viewsWithIds.put(com.quavalio.podbbang.R.id.pinReplyCount, 31);
+		viewsWithIds.put(com.quavalio.podbbang.R.id.id_report_button, 32);
+		viewsWithIds.put(com.quavalio.podbbang.R.id.id_delete_button, 33);
 	}
 
 	public CommentItemBinding5(androidx.databinding.DataBindingComponent bindingComponent, View view) {
-		this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 32, includes, viewsWithIds));
+		this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 34, includes, viewsWithIds));
 	}
 
 	@Override
@@ -121,7 +123,9 @@ public class CommentItemBinding5 extends HolderReplyItemReplymentPinBinding {
 				(android.widget.LinearLayout)bindings[24],
 				(android.widget.ImageView)bindings[30],
 				(android.widget.TextView)bindings[31],
-				(android.widget.LinearLayout)bindings[29]);
+				(android.widget.LinearLayout)bindings[29],
+				(android.widget.TextView)bindings[32],
+				(android.widget.TextView)bindings[33]);
 		// Index 0 is the only slot not handed to the parent, so it is kept here.
 		this.root = (android.widget.LinearLayout)bindings[0];
 		this.root.setTag(null);

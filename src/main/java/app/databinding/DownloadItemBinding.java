@@ -32,13 +32,15 @@ public class DownloadItemBinding extends LatestItemBinding {
         viewsWithIds.put(R.id.id_status_text, 14);
         viewsWithIds.put(R.id.id_size_text, 15);
         viewsWithIds.put(R.id.id_badge_image, 16);
+        viewsWithIds.put(R.id.id_price_layout, 17);
+        viewsWithIds.put(R.id.id_price_icon, 18);
     }
 
     private final android.view.ViewGroup mboundView0;
     private long mDirtyFlags = -1L;
 
     public DownloadItemBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 17, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 19, includes, viewsWithIds));
     }
 
     private DownloadItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -59,6 +61,8 @@ public class DownloadItemBinding extends LatestItemBinding {
             , (android.widget.TextView) bindings[14]
             , (android.widget.TextView) bindings[15]
             , (android.widget.ImageView) bindings[16]
+            , (android.widget.LinearLayout) bindings[17]
+            , (android.widget.ImageView) bindings[18]
         );
         this.mboundView0 = (android.view.ViewGroup) bindings[0];
         this.mboundView0.setTag(null);

@@ -84,6 +84,10 @@ public abstract class HolderReplyItemReplymentPinBinding extends ViewDataBinding
     public final LinearLayout shareLayout;
     @NonNull
     public final TextView timeText;
+    @NonNull
+    public final TextView reportButton;
+    @NonNull
+    public final TextView deleteButton;
 
     /**
      * Views arrive by position in this parameter order, which differs from the field order. Many
@@ -100,7 +104,8 @@ public abstract class HolderReplyItemReplymentPinBinding extends ViewDataBinding
             LinearLayout reportLayout, TextView reportText, CircleImageProfileView profileImage,
             LinearLayout profileLayout, ImageView badgeImage, TextView badgeText,
             LinearLayout badgeLayout, View divider, LinearLayout footerLayout,
-            ImageView footerImage, TextView footerText, LinearLayout bottomLayout) {
+            ImageView footerImage, TextView footerText, LinearLayout bottomLayout,
+            TextView reportButton, TextView deleteButton) {
         // _localFieldCount sizes the superclass table of observed fields. It must equal the number
         // of observable variables the subclass tracks.
         super(_bindingComponent, _root, _localFieldCount);
@@ -135,6 +140,8 @@ public abstract class HolderReplyItemReplymentPinBinding extends ViewDataBinding
         this.footerImage = footerImage;
         this.footerText = footerText;
         this.bottomLayout = bottomLayout;
+        this.reportButton = reportButton;
+        this.deleteButton = deleteButton;
     }
 
     @NonNull

@@ -56,6 +56,10 @@ public abstract class LatestItemBinding extends ViewDataBinding {
     public final TextView sizeText;
     @NonNull
     public final ImageView badgeImage;
+    @NonNull
+    public final LinearLayout priceLayout;
+    @NonNull
+    public final ImageView priceIcon;
 
     /**
      * Sixteen views in a fixed order, including seven TextViews, four ImageViews and three
@@ -79,6 +83,8 @@ public abstract class LatestItemBinding extends ViewDataBinding {
         , TextView statusText
         , TextView sizeText
         , ImageView badgeImage
+        , LinearLayout priceLayout
+        , ImageView priceIcon
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.thumbnailLayout = thumbnailLayout;
@@ -97,6 +103,8 @@ public abstract class LatestItemBinding extends ViewDataBinding {
         this.statusText = statusText;
         this.sizeText = sizeText;
         this.badgeImage = badgeImage;
+        this.priceLayout = priceLayout;
+        this.priceIcon = priceIcon;
     }
 
     @NonNull

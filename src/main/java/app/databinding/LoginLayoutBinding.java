@@ -65,6 +65,14 @@ public abstract class LoginLayoutBinding extends ViewDataBinding {
     public final ImageView iconApple;
     @NonNull
     public final ImageView iconExtra;
+    @NonNull
+    public final ImageView iconSns;
+    @NonNull
+    public final ImageView naverBadge;
+    @NonNull
+    public final ImageView googleBadge;
+    @NonNull
+    public final ImageView iconEmail;
 
     /**
      * Twenty-one views in a fixed order. The seven icon ImageViews are adjacent, as are the three
@@ -93,6 +101,10 @@ public abstract class LoginLayoutBinding extends ViewDataBinding {
         , ImageView iconTwitter
         , ImageView iconApple
         , ImageView iconExtra
+        , ImageView iconSns
+        , ImageView naverBadge
+        , ImageView googleBadge
+        , ImageView iconEmail
     ) {
         // _localFieldCount goes to ViewDataBinding, which tracks that many observable fields.
         super(_bindingComponent, _root, _localFieldCount);
@@ -117,6 +129,10 @@ public abstract class LoginLayoutBinding extends ViewDataBinding {
         this.iconTwitter = iconTwitter;
         this.iconApple = iconApple;
         this.iconExtra = iconExtra;
+        this.iconSns = iconSns;
+        this.naverBadge = naverBadge;
+        this.googleBadge = googleBadge;
+        this.iconEmail = iconEmail;
     }
 
 }

@@ -37,13 +37,17 @@ public class LoginOptionsBinding extends LoginLayoutBinding {
         viewsWithIds.put(R.id.id_icon_twitter, 19);
         viewsWithIds.put(R.id.id_icon_apple, 20);
         viewsWithIds.put(R.id.id_icon_extra, 21);
+        viewsWithIds.put(R.id.id_icon_sns, 22);
+        viewsWithIds.put(R.id.id_naver_badge, 23);
+        viewsWithIds.put(R.id.id_google_badge, 24);
+        viewsWithIds.put(R.id.id_icon_email, 25);
     }
 
     private final android.view.ViewGroup mboundView0;
     private long mDirtyFlags = -1L;
 
     public LoginOptionsBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 22, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 26, includes, viewsWithIds));
     }
 
     private LoginOptionsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -69,6 +73,10 @@ public class LoginOptionsBinding extends LoginLayoutBinding {
             , (android.widget.ImageView) bindings[19]
             , (android.widget.ImageView) bindings[20]
             , (android.widget.ImageView) bindings[21]
+            , (android.widget.ImageView) bindings[22]
+            , (android.widget.ImageView) bindings[23]
+            , (android.widget.ImageView) bindings[24]
+            , (android.widget.ImageView) bindings[25]
         );
         this.mboundView0 = (android.view.ViewGroup) bindings[0];
         this.mboundView0.setTag(null);

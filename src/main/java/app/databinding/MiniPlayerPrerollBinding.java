@@ -27,8 +27,8 @@ public class MiniPlayerPrerollBinding extends RadioMiniPlayerBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        // Size 10 matches the slot count passed to mapBindings below.
-        sIncludes = new ViewDataBinding.IncludedLayouts(10);
+        // Size 11 matches the slot count passed to mapBindings below.
+        sIncludes = new ViewDataBinding.IncludedLayouts(11);
         sIncludes.setIncludes(0
                 , new String[] {"bottom_mini_player_live_layout", "bottom_mini_player_ad_layout"}
                 , new int[] {1, 2}
@@ -42,11 +42,12 @@ public class MiniPlayerPrerollBinding extends RadioMiniPlayerBinding {
         sViewsWithIds.put(R.id.id_preroll_company, 7);
         sViewsWithIds.put(R.id.id_preroll_skip_remain, 8);
         sViewsWithIds.put(R.id.id_preroll_skip, 9);
+        sViewsWithIds.put(R.id.id_player_tooltip, 10);
     }
     private long dirtyFlags = -1L;
 
     public MiniPlayerPrerollBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
     private MiniPlayerPrerollBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -62,6 +63,7 @@ public class MiniPlayerPrerollBinding extends RadioMiniPlayerBinding {
                 , (TextView) bindings[9]
                 , (TextView) bindings[8]
                 , (LinearLayout) bindings[0]
+                , (TextView) bindings[10]
                 );
 
         // Registers the included bindings as children, so their rebind requests are routed through

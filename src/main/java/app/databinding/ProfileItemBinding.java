@@ -52,6 +52,8 @@ public abstract class ProfileItemBinding extends ViewDataBinding {
     public final TextView summaryText;
     @NonNull
     public final LinearLayout bottomLayout;
+    @NonNull
+    public final TextView idReplyEditorPhotoUploading;
 
     protected ProfileItemBinding(Object _bindingComponent, View _root, int _localFieldCount
         , @NonNull TitleTextBinding header,
@@ -69,7 +71,8 @@ public abstract class ProfileItemBinding extends ViewDataBinding {
         FrameLayout overlayLayout,
         TextView subscriberText,
         TextView summaryText,
-        LinearLayout bottomLayout) {
+        LinearLayout bottomLayout,
+        TextView idReplyEditorPhotoUploading) {
         super(_bindingComponent, _root, _localFieldCount);
         this.header = header;
         this.nameText = nameText;
@@ -87,6 +90,7 @@ public abstract class ProfileItemBinding extends ViewDataBinding {
         this.subscriberText = subscriberText;
         this.summaryText = summaryText;
         this.bottomLayout = bottomLayout;
+        this.idReplyEditorPhotoUploading = idReplyEditorPhotoUploading;
     }
 
 }

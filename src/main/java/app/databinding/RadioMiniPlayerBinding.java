@@ -41,6 +41,8 @@ public abstract class RadioMiniPlayerBinding extends ViewDataBinding {
   public final TextView durationText;
   @NonNull
   public final LinearLayout bottomLayout;
+  @NonNull
+  public final TextView playerTooltip;
 
   /**
    * Parameter order differs from field order: the two included bindings come before container, so
@@ -50,7 +52,7 @@ public abstract class RadioMiniPlayerBinding extends ViewDataBinding {
       PlayerOverlayBinding playerInfo, ItemCardBaseBinding playerControl,
       LinearLayout container, TextView titleText, ImageView iconImage, FrameLayout frame,
       LinearLayout controlsLayout, TextView timeText, TextView durationText,
-      LinearLayout bottomLayout) {
+      LinearLayout bottomLayout, TextView playerTooltip) {
     super(_bindingComponent, _root, _localFieldCount);
     this.container = container;
     this.playerInfo = playerInfo;
@@ -62,6 +64,7 @@ public abstract class RadioMiniPlayerBinding extends ViewDataBinding {
     this.timeText = timeText;
     this.durationText = durationText;
     this.bottomLayout = bottomLayout;
+    this.playerTooltip = playerTooltip;
   }
 
   @NonNull

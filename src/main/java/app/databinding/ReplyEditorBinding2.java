@@ -13,7 +13,7 @@ import com.quavalio.podbbang.R;
  */
 public class ReplyEditorBinding2 extends ProfileItemBinding {
 
-    private static final ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(17);
+    private static final ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(18);
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     static {
         includes.setIncludes(0, new String[]{"fragment_reply_input_bottom"}, new int[]{1}, new int[]{R.layout.fragment_reply_input_bottom});
@@ -32,13 +32,14 @@ public class ReplyEditorBinding2 extends ProfileItemBinding {
         viewsWithIds.put(R.id.id_subscriber_text, 14);
         viewsWithIds.put(R.id.id_summary_text, 15);
         viewsWithIds.put(R.id.id_bottom_layout, 16);
+        viewsWithIds.put(R.id.id_reply_editor_photo_uploading, 17);
     }
 
     private final android.view.ViewGroup mboundView0;
     private long mDirtyFlags = -1L;
 
     public ReplyEditorBinding2(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 17, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 18, includes, viewsWithIds));
     }
 
     private ReplyEditorBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -59,6 +60,7 @@ public class ReplyEditorBinding2 extends ProfileItemBinding {
             , (android.widget.TextView) bindings[14]
             , (android.widget.TextView) bindings[15]
             , (android.widget.LinearLayout) bindings[16]
+            , (android.widget.TextView) bindings[17]
         );
         setContainedBinding(this.header);
         this.mboundView0 = (android.view.ViewGroup) bindings[0];

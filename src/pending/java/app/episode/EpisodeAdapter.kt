@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.EpisodeListItemBinding
 import app.episode.events.EpisodeListener
 import app.list.model.Item
-import app.view.holders.LastItemHolder
+import app.view.holders.FooterHolder
 import base.LoadMoreAdapter
 import cast.live.EpisodeViewHolder
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
@@ -60,14 +60,14 @@ class EpisodeAdapter(recyclerView: RecyclerView) : LoadMoreAdapter(recyclerView)
 
             // The shuffle flag is passed as true only for the row of the current episode.
             holder.bind(data, selected, selected && PlaybackController.isShuffled(), autoPlayEnabled, sortOrder)
-        } else if (holder is LastItemHolder) {
+        } else if (holder is FooterHolder) {
             holder.showLast()
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == LoadMoreAdapter.ViewType.FOOTER.ordinal) {
-            LastItemHolder.factory.create(parent)
+            FooterHolder.factory.create(parent)
         } else {
             val binding = EpisodeListItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             EpisodeViewHolder(binding, listener, false)

@@ -28,11 +28,11 @@ class EpisodePagingViewModel(
         private set
 
     fun loadPodcast(castId: String) {
-        disposables.d(
+        disposables.add(
             castRepository.fetchPodcast(castId, false, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.mainThread())
-                .s(::storePodcast, ::printPodcastError)
+                .subscribe(::storePodcast, ::printPodcastError)
         )
     }
 
@@ -49,7 +49,7 @@ class EpisodePagingViewModel(
         // loadPrevPage and loadNextPage fill with prevCursor and nextCursor. Only the earlier side
         // asks for the summary.
         val prevEpisodeObservable = episodeRepository.fetchEpisodes(
-            castId, episode.id, null, order, summary = true
+            castId, episode.id, null, order, withSummary = true
         )
         val nextEpisodeObservable = episodeRepository.fetchEpisodes(
             castId, null, episode.id, order
@@ -57,15 +57,15 @@ class EpisodePagingViewModel(
 
         // The combining lambda receives both pages, so the cursors are set from a matched pair of
         // results.
-        val subscription = Single.y(prevEpisodeObservable, nextEpisodeObservable) { prevPaging, nextPaging ->
+        val subscription = Single.zip(prevEpisodeObservable, nextEpisodeObservable) { prevPaging, nextPaging ->
             updateCursors(prevPaging, nextPaging)
             CombinedResult(prevPaging, nextPaging)
         }
-            .n { mergeAroundEpisode(episode, it) }
+            .map { mergeAroundEpisode(episode, it) }
             .observeOn(Schedulers.mainThread())
-            .s(::storeEpisodePaging, ::printEpisodeError)
+            .subscribe(::storeEpisodePaging, ::printEpisodeError)
 
-        disposables.d(subscription)
+        disposables.add(subscription)
     }
 
     private fun updateCursors(prevPaging: EpisodePaging, nextPaging: EpisodePaging) {
@@ -108,9 +108,9 @@ class EpisodePagingViewModel(
             castId, null, nextCursor, order
         )
             .observeOn(Schedulers.mainThread())
-            .s(::storeNextPage, ::printNextPageError)
+            .subscribe(::storeNextPage, ::printNextPageError)
 
-        disposables.d(subscription)
+        disposables.add(subscription)
     }
 
     private fun storeNextPage(paging: EpisodePaging) {
@@ -131,9 +131,9 @@ class EpisodePagingViewModel(
             castId, prevCursor, null, order
         )
             .observeOn(Schedulers.mainThread())
-            .s(::storePrevPage, ::printPrevPageError)
+            .subscribe(::storePrevPage, ::printPrevPageError)
 
-        disposables.d(subscription)
+        disposables.add(subscription)
     }
 
     private fun storePrevPage(paging: EpisodePaging) {

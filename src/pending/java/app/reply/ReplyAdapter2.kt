@@ -50,6 +50,11 @@ class ReplyAdapter2(
     private val imagesItem = ReplyImageList()
     private val noReplyItem = NoReplyItem()
     var selectedPosition: Int = 0
+    /** The comment total the screen was told, shown as the count and compared with the rows loaded. */
+    var totalCount: Int = 0
+
+    /** The next page starts after the last reply loaded; null when none is loaded. */
+    fun getNextPageToken(): String? = replies.lastOrNull()?.uniqueKey
 
     /**
      * Returns the loaded reply whose id equals this reply's parentId, or null if parentId is null

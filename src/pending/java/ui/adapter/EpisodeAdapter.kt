@@ -80,7 +80,7 @@ class EpisodeAdapter(private val recyclerView: RecyclerView) : RecyclerView.Adap
 
     fun setAllChecked(checked: Boolean) {
         for (item in items) {
-            item.isSelected = checked
+            item.selected = checked
         }
 
         notifyDataSetChanged()

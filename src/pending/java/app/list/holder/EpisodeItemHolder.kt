@@ -13,7 +13,7 @@ import app.realm.CachedEntry
 import app.util2.ImageLoader
 import base.BindingViewHolder
 import base.ViewClickListener
-import b1.a_2
+import androidx.documentfile.provider.DocumentFile
 import cast.Cast2
 import cast.api.CastManager
 import com.quavalio.podbbang.PbApplication
@@ -58,20 +58,20 @@ class EpisodeItemHolder(binding: MylistDownloadItemBinding) :
             if (!info.title.isNullOrEmpty()) {
                 cast = CastManager.getInstance().findCast(info.title)
                 cast?.let { castInfo ->
-                    isAdultBlocked = info.adultOnly == "true" && blockedAdult != 2018061515
+                    isAdultBlocked = info.streamUrl == "true" && blockedAdult != 2018061515
                     if (isAdultBlocked) {
-                        getBinding().durationText.visibility = View.VISIBLE
-                        val title = info.episodeTitle
+                        binding.durationText.visibility = View.VISIBLE
+                        val title = info.author
                         if (!title.isNullOrEmpty() && title.length >= 3) {
                             title.substring(0, 3)
                         }
-                        getBinding().nameText.text = title
+                        binding.nameText.text = title
                     } else {
-                        getBinding().durationText.visibility = View.GONE
-                        getBinding().nameText.text = info.episodeTitle
+                        binding.durationText.visibility = View.GONE
+                        binding.nameText.text = info.author
                     }
 
-                    getBinding().titleText.text = castInfo.title
+                    binding.titleText.text = castInfo.title
                     
 
                     if (item.downloadState == DownloadManager2.STATE_DOWNLOADED) {
@@ -100,12 +100,12 @@ class EpisodeItemHolder(binding: MylistDownloadItemBinding) :
                                     if (path.startsWith("content://")) {
 
                                         val documentFile2 =
-                                            a_2.c(
+                                            DocumentFile.fromSingleUri(
                                                 PbApplication.instance,
                                                 Uri.parse(path)
                                             )
-                                        if (documentFile2 != null && documentFile2.b()) {
-                                            info.setUpdatedAt(documentFile2.e())
+                                        if (documentFile2 != null && documentFile2.exists()) {
+                                            info.setUpdatedAt(documentFile2.length())
                                         }
                                     } else {
                                         execFile = File(path)
@@ -146,7 +146,7 @@ class EpisodeItemHolder(binding: MylistDownloadItemBinding) :
      */
     private fun handleItemAction() {
         if (isEditMode) {
-            item.isSelected = !item.isSelected
+            item.selected = !item.selected
             updateOverlay()
             itemListener.onItemChecked(item)
         } else if (isAdultBlocked) {
@@ -163,23 +163,23 @@ class EpisodeItemHolder(binding: MylistDownloadItemBinding) :
      */
     private fun updateStatusView(state: String?) {
         if (state == DownloadManager2.STATE_DOWNLOADING) {
-            getBinding().thumbImage.visibility = View.VISIBLE
-            getBinding().thumbImage.alpha = 1.0f
-            getBinding().subtitleText.text = ""
-            getBinding().subtitleText.alpha = 1.0f
+            binding.thumbImage.visibility = View.VISIBLE
+            binding.thumbImage.alpha = 1.0f
+            binding.subtitleText.text = ""
+            binding.subtitleText.alpha = 1.0f
         } else if (state == DownloadManager2.STATE_WAIT) {
-            getBinding().thumbImage.visibility = View.VISIBLE
-            getBinding().thumbImage.alpha = 0.3f
-            getBinding().subtitleText.text = context.getString(R.string.wait)
-            getBinding().subtitleText.alpha = 0.3f
+            binding.thumbImage.visibility = View.VISIBLE
+            binding.thumbImage.alpha = 0.3f
+            binding.subtitleText.text = context.getString(R.string.wait)
+            binding.subtitleText.alpha = 0.3f
         } else {
-            getBinding().thumbImage.setOnClickListener(null)
-            getBinding().thumbImage.visibility = View.GONE
+            binding.thumbImage.setOnClickListener(null)
+            binding.thumbImage.visibility = View.GONE
             entry?.let { info ->
-                getBinding().subtitleText.text =
+                binding.subtitleText.text =
                     Formatter.getInstance().formatSize(info.updatedAt)
             }
-            getBinding().subtitleText.alpha = 1.0f
+            binding.subtitleText.alpha = 1.0f
         }
     }
 
@@ -188,7 +188,7 @@ class EpisodeItemHolder(binding: MylistDownloadItemBinding) :
      * Overwrites the subtitle during a download, e.g. 42 becomes "42%".
      */
     fun setProgressPercent(progress: Int) {
-        getBinding().subtitleText.text = "$progress%"
+        binding.subtitleText.text = "$progress%"
     }
 
     /**
@@ -199,16 +199,16 @@ class EpisodeItemHolder(binding: MylistDownloadItemBinding) :
         if (!isEditMode) {
             val id = item.episodeNo
             if (!id.isNullOrEmpty() && id == PlaybackController.getCurrentEpisodeId()) {
-                getBinding().equalizeView.visibility = View.VISIBLE
+                binding.equalizeView.visibility = View.VISIBLE
                 if (PlaybackController.isShuffled()) {
-                    getBinding().equalizeView.b()
+                    binding.equalizeView.start()
                 } else {
-                    getBinding().equalizeView.c()
+                    binding.equalizeView.stop()
                 }
                 return
             }
         }
-        getBinding().equalizeView.visibility = View.GONE
+        binding.equalizeView.visibility = View.GONE
     }
 
     /**
@@ -216,21 +216,21 @@ class EpisodeItemHolder(binding: MylistDownloadItemBinding) :
      * reloaded because its tint also depends on selection.
      */
     private fun updateOverlay() {
-        if (item.isSelected) {
+        if (item.selected) {
             if (isDarkTheme) {
-                getBinding().dividerView.setBackgroundColor(
+                binding.dividerView.setBackgroundColor(
                     ContextCompat.getColor(context, R.color.black_20)
                 )
             } else {
-                getBinding().dividerView.setBackgroundColor(
+                binding.dividerView.setBackgroundColor(
                     ContextCompat.getColor(context, R.color.white_60)
                 )
             }
-            getBinding().favoriteImage.visibility = View.VISIBLE
-            getBinding().dividerView.visibility = View.VISIBLE
+            binding.favoriteImage.visibility = View.VISIBLE
+            binding.dividerView.visibility = View.VISIBLE
         } else {
-            getBinding().favoriteImage.visibility = View.GONE
-            getBinding().dividerView.visibility = View.GONE
+            binding.favoriteImage.visibility = View.GONE
+            binding.dividerView.visibility = View.GONE
         }
         loadThumbnail()
     }
@@ -239,24 +239,24 @@ class EpisodeItemHolder(binding: MylistDownloadItemBinding) :
         // The dark tint marks the selected item in edit mode, and the currently playing episode
         // otherwise.
         val showOverlay = if (isEditMode)
-            item.isSelected
+            item.selected
         else
             !item.episodeNo.isNullOrEmpty() && item.episodeNo == PlaybackController.getCurrentEpisodeId()
 
         if (showOverlay) {
             ImageLoader.loadRoundedColorImage(
                 context,
-                cast?.imageUrl,
+                cast?.image,
                 10,
                 R.color.black_40,
-                getBinding().playImage
+                binding.playImage
             )
         } else {
             ImageLoader.loadRounded20Image(
                 context,
-                cast?.imageUrl,
+                cast?.image,
                 10,
-                getBinding().playImage
+                binding.playImage
             )
         }
     }

@@ -103,7 +103,7 @@ class ReplyAdapter(
             holder.apply {
                 AppLog.instance.logDebug("[replyment] onBindViewHolder")
                 replies.get(position).apply {
-                    holder.bind( true, this@apply, cast,  magazine, magazineIssue, commentItemListener,false)
+                    holder.bind( true, this@apply, cast,  magazine, magazineIssue, null,false, false)
                 }
             }
         }
@@ -119,8 +119,8 @@ class ReplyAdapter(
             }
 
             ViewType.SCHEME_REPLY_ITEM -> {
-                val binding: ReplyItemBinding = ReplyItemBinding.inflate(layoutInflater, parent, false)
-                ReplyViewHolder2(binding)
+                val binding: HolderReplyItemReplymentPinBinding = HolderReplyItemReplymentPinBinding.inflate(layoutInflater, parent, false)
+                ReplyViewHolder(binding)
             }
         }
     }

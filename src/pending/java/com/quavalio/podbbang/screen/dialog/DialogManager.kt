@@ -140,7 +140,7 @@ object DialogManager {
                     )
 
                     (activity as MainActivity).let { mainActivity ->
-                        val webViewDialogFragment = mainActivity.openWebPage(castWeb)
+                        val webViewDialogFragment = mainActivity.openWebview(castWeb, 1)
 
                         webViewDialogFragment?.setPurchaseListener(null, episodeInfo.title)
                     }
