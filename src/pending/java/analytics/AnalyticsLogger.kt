@@ -12,10 +12,10 @@ import log.AppLog
 class AnalyticsLogger {
     // sends the event to Firebase off the main thread, then writes a debug log
     private fun logEvent(eventName: String, logs: Bundle) {
-        Completable.b({ logFirebaseEvent(eventName, logs) })
-            .g(Schedulers.io2())
-            .c(Schedulers.io2())
-            .e({ logDebugEvent(eventName, logs) }) { e -> handleError(e) }
+        Completable.fromAction { logFirebaseEvent(eventName, logs) }
+            .subscribeOn(Schedulers.io2())
+            .observeOn(Schedulers.io2())
+            .subscribe({ logDebugEvent(eventName, logs) }) { e -> handleError(e) }
     }
 
     private fun logFirebaseEvent(eventName: String, logs: Bundle) {

@@ -36,7 +36,7 @@ class EpisodeRepository {
             api.getChannelEpisodes(castId, prev, next, 1, limit, sort, with)
                 .subscribeOn(AppSchedulers.io())
         } else {
-            if (PBPlayerService.lastStreamUrl == "PLAYLIST_CATEGORY") {
+            if (PBPlayerService.castPlaylistType == "PLAYLIST_CATEGORY") {
                 // The category request takes PBPlayerService.title2 as its number and sends no
                 // sort.
                 api.getCategoryEpisodes(castId, PBPlayerService.title2, prev, next, 1, limit, with).subscribeOn(AppSchedulers.io())
@@ -97,7 +97,7 @@ class EpisodeRepository {
             with,
             playlistId,
             playable,
-            if (PBPlayerService.lastStreamUrl == "PLAYLIST_CATEGORY") PBPlayerService.title2.toInt() else null
+            if (PBPlayerService.castPlaylistType == "PLAYLIST_CATEGORY") PBPlayerService.title2.toInt() else null
         ).subscribeOn(AppSchedulers.io())
     }
 

@@ -1141,12 +1141,12 @@ class PBPlayerService : MediaBrowserServiceCompat() {
 
                 curPosInDownList = 0
                 while (curPosInDownList < downloadPlaylist.size) {
-                    // When currentChannel is set, it is compared with each episodeId instead of
+                    // When lastMediaId is set, it is compared with each episodeId instead of
                     // the current episode. On a match it is cleared first, so the jump happens
                     // only once.
-                    if(currentChannel.isNotEmpty() && downloadPlaylist.size > 0) {
-                        if (downloadPlaylist[curPosInDownList].episodeId == currentChannel) {
-                            currentChannel = ""
+                    if(lastMediaId.isNotEmpty() && downloadPlaylist.size > 0) {
+                        if (downloadPlaylist[curPosInDownList].episodeId == lastMediaId) {
+                            lastMediaId = ""
 
                             val castId = downloadPlaylist[curPosInDownList].castId
                             val episodeId = downloadPlaylist[curPosInDownList].episodeId
@@ -1286,11 +1286,11 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                 var curPosInDownList: Int
                 curPosInDownList = 0
                 while (curPosInDownList < downloadPlaylist.size) {
-                    // pendingId takes priority over the current episode. It is cleared on a match
+                    // lastPath takes priority over the current episode. It is cleared on a match
                     // so it is used only once.
-                    if(pendingId.isNotEmpty() && downloadPlaylist.size > 0) {
-                        if (downloadPlaylist[curPosInDownList].episodeId == pendingId) {
-                            pendingId = ""
+                    if(lastPath.isNotEmpty() && downloadPlaylist.size > 0) {
+                        if (downloadPlaylist[curPosInDownList].episodeId == lastPath) {
+                            lastPath = ""
                             val castId = downloadPlaylist[curPosInDownList].castId
                             val episodeId = downloadPlaylist[curPosInDownList].episodeId
                             playEpisode(castId, episodeId)
@@ -1777,7 +1777,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         }
 
         if (!currentEpisode!!.isAdultOnly || AppUtils.getInstance().userStatusCode == 2018061515) {
-            if (currentEpisode!!.media!!.price <= 0 && !isDownloaded) {
+            if ((currentEpisode!!.pay?.cash ?: 0L) <= 0 && !isDownloaded) {
                 return true
             }
         }
@@ -2573,7 +2573,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             // Asks media browser clients to show at most 4 root children.
             bundle.putInt("androidx.media.MediaBrowserCompat.Extras.KEY_ROOT_CHILDREN_LIMIT", 4)
         }
-        BrowserRoot(AutoMediaTree.getRootId(), extras)
+        BrowserRoot(AutoMediaTree.rootId, extras)
     }
 
     /**
@@ -3341,7 +3341,9 @@ class PBPlayerService : MediaBrowserServiceCompat() {
          * Companion state is shared by every service instance in the process.
          */
         private var cachedCastId = ""
-        private var lastMediaId: String? = null
+        var lastMediaId: String = ""
+        var lastPath: String = ""
+        var title2: String = ""
         internal var pendingId: String = ""
         private var currentChannel: String = ""
         private var currentPlaylistId: String = ""

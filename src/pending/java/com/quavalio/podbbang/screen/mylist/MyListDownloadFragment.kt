@@ -252,7 +252,7 @@ class MyListDownloadFragment : BaseFragment<MyListLayoutBinding>(R.layout.fragme
                 // If the episode now streaming is in the list, lastPath becomes its next entry and
                 // lastMediaId its previous one. For [A, B, C] streaming B, that gives C and A.
                 for ((i, entry) in currentList.withIndex()) {
-                    if (entry.episodeNo == PBPlayerService.streamUrl) {
+                    if (entry.episodeNo == PBPlayerService.pendingId) {
                         // In a one-item list, currentList[i + 1] throws. The catch below then
                         // clears all three player fields.
                         if (i == 0) {
@@ -265,13 +265,13 @@ class MyListDownloadFragment : BaseFragment<MyListLayoutBinding>(R.layout.fragme
                             PBPlayerService.lastPath = currentList[i + 1].episodeNo
                             PBPlayerService.lastMediaId = currentList[i - 1].episodeNo
                         }
-                        PBPlayerService.streamUrl = ""
+                        PBPlayerService.pendingId = ""
                     }
                 }
             } catch (e: Exception) {
                 PBPlayerService.lastPath = ""
                 PBPlayerService.lastMediaId = ""
-                PBPlayerService.streamUrl = ""
+                PBPlayerService.pendingId = ""
             }
             for (key in selectedItems.keys) {
                 val downloadItem = DownloadManager2.getInstance().getDownloadItem(key)
@@ -401,7 +401,7 @@ class MyListDownloadFragment : BaseFragment<MyListLayoutBinding>(R.layout.fragme
                                     key!!,
                                     c?.title ?: "",
                                     "${data.downloadDate}",
-                                    d.date,
+                                    d.subtitle,
                                     DownloadManager2.STATE_DOWNLOADED,
                                     c?.uniqueKey ?: "",
                                     d.title
@@ -427,7 +427,7 @@ class MyListDownloadFragment : BaseFragment<MyListLayoutBinding>(R.layout.fragme
                                         fileId,
                                         c?.title ?: "",
                                         "${data.downloadDate}",
-                                        dlInfo.date,
+                                        dlInfo.subtitle,
                                         DownloadManager2.STATE_DOWNLOADED,
                                         c?.uniqueKey ?: "",
                                         dlInfo.title
@@ -459,7 +459,7 @@ class MyListDownloadFragment : BaseFragment<MyListLayoutBinding>(R.layout.fragme
                     // Each history row is inserted at index 0, so history rows appear in reverse
                     // order, ahead of all downloaded episodes.
                     episodes.add(0, DownloadEpisode(d.mediaId, downloadBundle.cast?.title ?: "", "",
-                        d.date, data.downloadState, downloadBundle.cast?.uniqueKey ?: "", d.title))
+                        d.subtitle, data.downloadState, downloadBundle.cast?.uniqueKey ?: "", d.title))
                 }
             }
         }
