@@ -37,7 +37,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import comment.CommentApi
+import comment.CommentMapper as CommentApi
 import base.OnClosedListener
 import base.ViewClickListener
 import blur.BlurUtil
@@ -69,7 +69,7 @@ import com.quavalio.podbbang.screen.reply.ReplyOptionFragment
 import com.quavalio.podbbang.screen.reply.WriteReplyFragment
 import com.quavalio.podbbang.screen.webview.WebviewFragment
 import app.reply.ui.CommentViewModel
-import common.CommonUtil
+import app.json.Formatter as CommonUtil
 import api.ApiUrls
 import app.databinding.MagazineDetailBinding4
 import event.ReplyEvent
@@ -80,21 +80,21 @@ import app.reply2.ImageViewHolder
 import java.io.File
 import java.text.DecimalFormat
 import log.AppLog
-import login.LoginEventBus
-import event.bus.EventBus
+import app.event.EventStream as LoginEventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.prefs.MyInfoManager
 import comment2.Reply
 import app.notice.request.CastNoticeRequest
 import app.rx.schedulers.AppSchedulers
-import token.MyTokenEventBus
+import event.bus.EventBus as MyTokenEventBus
 import cf.MagazineViewModel
 import app.notice.ui.SpacingItemDecoration
 import app.notice.ui.StateViewModel
 import util.DisplayUtils as DisplayUtil
 import app.util2.ImagePicker
-import util.TextFormatter
+import app.util2.AppUtils as TextFormatter
 import app.util2.runSafely
 import app.comment.CommentWriteViewModel
 
@@ -441,7 +441,7 @@ class MagazineFragment :
                 // Shows the number of characters entered, for example 12 for "hello world!". The
                 // field itself is capped at 500 by LengthFilter.
                 binding.toolbarInclude.idReplyBottomInputTextcount.text =
-                    CommonUtil.getInstance().formatTextCount(editable.length.toString())
+                    CommonUtil.getInstance().formatCount(editable.length.toString())
             }
 
             override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
@@ -632,7 +632,7 @@ class MagazineFragment :
                         // Pinned comments are already loaded; only the general list is fetched
                         val generalSource = Observable.just(request)
                             .subscribeOn(AppSchedulers.io())
-                            .flatMap { req -> commentApi.getComments(req.castId, req) }
+                            .flatMap { req -> commentApi.fetchCommentsPaged(req.isPrefetch(), req) }
                             .map { commentList ->
                                 replies.clear()
                                 val generalReplies = replies.filter { !it.isPinned }.toCollection(ArrayList())
@@ -643,7 +643,7 @@ class MagazineFragment :
                         // still show.
                         val pinnedSource = Observable.just(request)
                             .subscribeOn(AppSchedulers.io())
-                            .flatMap { req -> commentApi.getPinnedComments(req).map { ArrayList<Reply>() } }
+                            .flatMap { req -> commentApi.fetchPinnedComments(req).map { ArrayList<Reply>() } }
                             .onErrorReturnItem(ArrayList())
                         // zip emits once both sources have emitted. Pinned comments always come
                         // first in the merged list.
@@ -675,7 +675,7 @@ class MagazineFragment :
 
                     val generalSource = Observable.just(request)
                         .subscribeOn(AppSchedulers.io())
-                        .flatMap { req -> commentApi.getComments(req.castId, req) }
+                        .flatMap { req -> commentApi.fetchCommentsPaged(req.isPrefetch(), req) }
                         .map { commentList ->
                             replies.clear()
                             AppLog.logDebug("commentList: " + commentList.size)
@@ -685,7 +685,7 @@ class MagazineFragment :
                     // the whole load.
                     val pinnedSource = Observable.just(request)
                         .subscribeOn(AppSchedulers.io())
-                        .flatMap { req -> commentApi.getPinnedComments(req) }
+                        .flatMap { req -> commentApi.fetchPinnedComments(req) }
                         .onErrorReturnItem(ArrayList())
                     disposables.add(
                         Observable.zip(
@@ -1027,7 +1027,7 @@ class MagazineFragment :
      */
     private fun subscribeLoginEvent() {
         disposables.add(
-            LoginEventBus.observe()
+            LoginEventBus.observeEvents()
                 .observeOn(AppSchedulers.main())
                 .subscribe { event ->
                     AppLog.logDebug("from LoginEventBus Event is $event")
@@ -1041,7 +1041,7 @@ class MagazineFragment :
      */
     private fun subscribeTokenEvent() {
         disposables.add(
-            MyTokenEventBus.observe()
+            MyTokenEventBus.observeEvents()
                 .observeOn(AppSchedulers.main())
                 .subscribe { event ->
                     AppLog.logDebug("from MyTokenEventBus Event is $event")
@@ -1454,7 +1454,7 @@ class MagazineFragment :
         binding.toolbarInclude.idReplyMaxTextCount.text = getString(R.string.reply_max_text_byte_magazine)
         // Input is capped at 500 characters, and TextFormatter's filter is applied as well.
         binding.toolbarInclude.idReplyEditorEdittext.filters =
-            arrayOf(InputFilter.LengthFilter(500), TextFormatter.INPUT_FILTER)
+            arrayOf(InputFilter.LengthFilter(500), TextFormatter.emojiFilter)
         binding.toolbarInclude.idReplyEditorPhotoDelete.setOnClickListener(ViewClickListener {
             isImageRemoved = true
             binding.toolbarInclude.idReplyEditorPhotoRoot.visibility = View.GONE
@@ -1533,7 +1533,7 @@ class MagazineFragment :
         if (!currentIssue?.description.isNullOrEmpty()) {
             binding.descriptionText.reset()
             binding.infoLayout.visibility = View.VISIBLE
-            binding.descriptionText.text = TextFormatter.getInstance().format(currentIssue?.description)
+            binding.descriptionText.text = TextFormatter.getInstance().parseHtml(currentIssue?.description)
             // Posted so that lineCount is measured after the description has been laid out.
             binding.descriptionText.post { updateReadMoreButton() }
         } else {
@@ -1880,7 +1880,7 @@ class MagazineFragment :
         if (requestCode == ImagePicker.getPickRequestCode() && resultCode == Activity.RESULT_OK) {
             if (data != null && !data.dataString.isNullOrEmpty()) {
                 val uri = Uri.parse(data.dataString)
-                val absolutePath = CommonUtil.getInstance().getPath(PbApplication.instance, uri)
+                val absolutePath = CommonUtil.getInstance().getPath(PbApplication.instance, uri) ?: ""
                 val file = File(absolutePath)
 
                 if (!file.exists()) {
@@ -2046,12 +2046,12 @@ class MagazineFragment :
 
         isStarted = true
         // The check keeps repeated onStart calls from registering twice.
-        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().p(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().r(this)
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
     }
 
     /**
