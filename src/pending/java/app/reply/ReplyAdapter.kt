@@ -41,6 +41,8 @@ class ReplyAdapter(private val cast: Cast2,
 
     private val items: ArrayList<CommentListItem> = arrayListOf()
     val replies: ArrayList<Reply> = arrayListOf()
+    /** The channel's comment total, as the screen last read it from the count request. */
+    var totalCount = 0
 
     private val imagesHeader: ReplyImageList = ReplyImageList()
 

@@ -46,11 +46,11 @@ class MagazineCategoryListFragment :
             AppLog.debug("${Date()} ${item.episode.size}")
             AppLog.debug("${Date()} ${item.name}")
 
-            PBPlayerService.setSubtitle(item.name)
-            PBPlayerService.setImageUrl(item.episode.size.toString())
+            PBPlayerService.subtitle = item.name
+            PBPlayerService.currentImageUrl = item.episode.size.toString()
 
-            PBPlayerService.setMagazine(magazine)
-            PBPlayerService.setMagazineIssue(magazineIssue)
+            PBPlayerService.currentMagazine = magazine
+            PBPlayerService.currentMagazineIssue = magazineIssue
 
             // A null magazine skips navigation. A null issue sends the text "null" as the issue
             // id, because toString is called on the null id.

@@ -2,13 +2,13 @@ package com.quavalio.podbbang.screen.magazine
 
 import io.reactivex.rxjava3.core.Observable
 
-import app.analytics.Analytics
+import analytics.AnalyticsLogger as Analytics
 import app.reply.CommentActionListener
 import app.reply.ReplyAdapter
 import app.reply.CurationAdapter
 import app.reply.MagazineEpisodeAdapter
 import app.reply.MagazineIssueAdapter
-import app.reply.MagazineIssueAdapter2
+import app.reply.IssueAdapter as MagazineIssueAdapter2
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -352,7 +352,7 @@ class MagazineFragment :
         }
 
     private val episodeListener =
-        object : CurationEpisodeViewHolder.OnEpisodeClickListener {
+        object : MagazineEpisodeAdapter.MagazineEpisodeViewHolder.OnEpisodeClickListener {
             override fun onEpisodeClick(item: MagazineEpisode) {
                 playEpisode(item)
             }
@@ -363,9 +363,9 @@ class MagazineFragment :
             override fun onEpisodeClick(episode: MagazineEpisode) {
                 val issue = episode.issue
 
-                if (issue != null && issue.isOpen) {
+                if (issue != null && issue.isPublished) {
                     // 열람 권한 확인
-                    val canViewNow = episode.isPlayable
+                    val canViewNow = episode.isFree
 
                     // Playing is allowed when either the episode is playable or its issue grants
                     // canPlay.
@@ -433,6 +433,9 @@ class MagazineFragment :
         object : WriteReplyFragment.ReplyWriteListener {
             override fun onReplySubmitted(reply: Reply, hasImage: Boolean) {
             }
+
+            override fun onReplyUpdated(replyId: String?, hasImage: Boolean) {
+            }
         }
 
     private var commentTextWatcher: TextWatcher =
@@ -469,7 +472,7 @@ class MagazineFragment :
             // cast is set here.
             override fun onMore(replyment: Reply) {
                 val fragment = ReplyOptionFragment.newInstance(currentIssue)
-                fragment.setData(cast, replyment, replyOptionListener)
+                fragment.configure(cast, replyment, replyOptionListener)
                 val manager = activity?.supportFragmentManager
                 if (manager != null) {
                     fragment.show(manager, fragment.tag)
@@ -519,7 +522,7 @@ class MagazineFragment :
                     if (activity != null) {
                         // The report URL takes the cast key first and the comment id second.
                         val url = String.format(ApiUrls.getReportUrl(), cast.uniqueKey, replymentId)
-                        activity.openReportWebview(url, 1, true, null)
+                        activity.openWebviewAndStack(url, 1, true)
                     }
                 }
             }
@@ -625,14 +628,14 @@ class MagazineFragment :
                     val replies = ArrayList<Reply>()
                     val adapter = commentAdapter
                     if (adapter != null) {
-                        replies.addAll(adapter.getReplies())
+                        replies.addAll(adapter.replies)
                     }
 
                     if (hasPinnedComments) {
                         // Pinned comments are already loaded; only the general list is fetched
                         val generalSource = Observable.just(request)
                             .subscribeOn(AppSchedulers.io())
-                            .flatMap { req -> commentApi.fetchCommentsPaged(req.isPrefetch(), req) }
+                            .flatMap { req -> commentApi.fetchCommentsPaged(req!!.isPrefetch(), req) }
                             .map { commentList ->
                                 replies.clear()
                                 val generalReplies = replies.filter { !it.isPinned }.toCollection(ArrayList())
@@ -643,7 +646,7 @@ class MagazineFragment :
                         // still show.
                         val pinnedSource = Observable.just(request)
                             .subscribeOn(AppSchedulers.io())
-                            .flatMap { req -> commentApi.fetchPinnedComments(req).map { ArrayList<Reply>() } }
+                            .flatMap { req -> commentApi.fetchPinnedComments(req!!).map { ArrayList<Reply>() } }
                             .onErrorReturnItem(ArrayList())
                         // zip emits once both sources have emitted. Pinned comments always come
                         // first in the merged list.
@@ -675,7 +678,7 @@ class MagazineFragment :
 
                     val generalSource = Observable.just(request)
                         .subscribeOn(AppSchedulers.io())
-                        .flatMap { req -> commentApi.fetchCommentsPaged(req.isPrefetch(), req) }
+                        .flatMap { req -> commentApi.fetchCommentsPaged(req!!.isPrefetch(), req) }
                         .map { commentList ->
                             replies.clear()
                             AppLog.logDebug("commentList: " + commentList.size)
@@ -685,7 +688,7 @@ class MagazineFragment :
                     // the whole load.
                     val pinnedSource = Observable.just(request)
                         .subscribeOn(AppSchedulers.io())
-                        .flatMap { req -> commentApi.fetchPinnedComments(req) }
+                        .flatMap { req -> commentApi.fetchPinnedComments(req!!) }
                         .onErrorReturnItem(ArrayList())
                     disposables.add(
                         Observable.zip(
@@ -896,7 +899,7 @@ class MagazineFragment :
      */
     private fun openClub() {
         if (club != null) {
-            Analytics.sendClubView()
+            Analytics().logWebviewEvent()
             activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
             val url = String.format(ApiUrls.getClubUrl(), magazine.id, club?.id)
             val mainActivity = activity as MainActivity?
@@ -1136,7 +1139,7 @@ class MagazineFragment :
                 .subscribe({ notice -> setEvent(notice) }, { e -> e.printStackTrace() })
         )
         disposables.add(
-            communityViewModel.subscribeResult()
+            communityViewModel.state
                 .observeOn(AppSchedulers.main())
                 .subscribe({
                     AppLog.logWarning("[\ub9e4\uac70\uc9c4] \uad6c\ub3c5 \uacb0\uacfc]")
@@ -1217,7 +1220,7 @@ class MagazineFragment :
         // Each error code resets the matching part of the input area. Unknown non-empty codes are
         // shown as a message.
         disposables.add(
-            imageViewModel.errorState()
+            imageViewModel.getErrorSubject()
                 .observeOn(AppSchedulers.main())
                 .subscribe({ error ->
                     when (error) {
@@ -1243,7 +1246,7 @@ class MagazineFragment :
                 }, { e -> e.printStackTrace() })
         )
         disposables.add(
-            imageViewModel.imageUploadState()
+            imageViewModel.getImageUrlSubject()
                 .observeOn(AppSchedulers.main())
                 .subscribe({ imageUrl ->
                     uploadedImageUrl = imageUrl
@@ -1252,12 +1255,12 @@ class MagazineFragment :
                 }, { e -> e.printStackTrace() })
         )
         disposables.add(
-            userViewModel.permissionState()
+            userViewModel.observePermissions()
                 .observeOn(AppSchedulers.main())
                 .subscribe({ permission -> setPermission(permission) }, { e -> e.printStackTrace() })
         )
         disposables.add(
-            imageViewModel.writeResult()
+            imageViewModel.getWriteResultSubject()
                 .observeOn(AppSchedulers.main())
                 .subscribe({
                     hideKeyboard()
@@ -1268,7 +1271,7 @@ class MagazineFragment :
                     // True when a new image was uploaded or the previous image was removed.
                     val hasImageChange = !uploadedImageUrl.isNullOrEmpty() || isImageRemoved
                     binding.toolbarInclude.idReplyLoading.visibility = View.GONE
-                    replyStateListener?.onWritten(editingReply!!, hasImageChange)
+                    replyStateListener?.onReplySubmitted(editingReply!!, hasImageChange)
                     binding.toolbarInclude.idReplyEditorEdittext.clearFocus()
                 }, { e -> e.printStackTrace() })
         )
@@ -1349,7 +1352,7 @@ class MagazineFragment :
     private fun setupClickListeners() {
         updateHeaderInfo()
         setupBlurAndDescription()
-        binding.scrollTopButton.setOnClickListener {
+        binding.thumbImage.setOnClickListener {
             Handler(Looper.getMainLooper()).post { binding.scrollView.smoothScrollTo(0, 0) }
         }
         binding.bottomBarConstraint.setOnClickListener {
@@ -1395,9 +1398,9 @@ class MagazineFragment :
                     // The scroll-top button shows whenever the view can still scroll up, meaning
                     // it is not at the top.
                     if (binding.scrollView.canScrollVertically(-1)) {
-                        binding.scrollTopButton.visibility = View.VISIBLE
+                        binding.thumbImage.visibility = View.VISIBLE
                     } else {
-                        binding.scrollTopButton.visibility = View.GONE
+                        binding.thumbImage.visibility = View.GONE
                     }
                 }
             }
@@ -1421,11 +1424,11 @@ class MagazineFragment :
             }
         })
         val manager = GridLayoutManager(context, 2)
-        manager.D(1)
+        manager.setOrientation(1)
         gridLayoutManager = manager
-        issueGridAdapter = MagazineIssueAdapter2().apply { setListener(issueSelectedListener) }
+        issueGridAdapter = MagazineIssueAdapter2(binding.magazineList).apply { itemListener = issueSelectedListener }
         episodeListAdapter = MagazineEpisodeAdapter().apply { itemListener = episodeListener }
-        issueAdapter = MagazineIssueAdapter().apply { setListener(issueClickListener) }
+        issueAdapter = MagazineIssueAdapter().apply { itemListener = issueClickListener }
         // Keeps one neighbouring issue page on each side created alongside the current one.
         binding.pager.offscreenPageLimit = 1
         binding.pager.adapter = issueAdapter
@@ -1443,7 +1446,7 @@ class MagazineFragment :
         val dividerHeight = DisplayUtil.dpToPx(1, episodeList.context)
         val dividerPadding = DisplayUtil.dpToPx(20, episodeList.context)
         val color = episodeList.resources.getColor(R.color.lightEAEAEADark515151)
-        episodeList.addItemDecoration(SpacingItemDecoration(dividerHeight, dividerPadding, color))
+        episodeList.addItemDecoration(SpacingItemDecoration(dividerHeight.toFloat(), dividerPadding.toFloat(), color))
         episodeList.adapter = episodeListAdapter
         episodeList.layoutManager = LinearLayoutManager(episodeList.context)
         binding.toolbarInclude.idReplyWriteRoot.setOnClickListener(null)
@@ -1486,7 +1489,7 @@ class MagazineFragment :
                     if (MyInfoManager.getInstance().isLoggedIn) {
                         val isRealname = MyInfoManager.getInstance().getValue("ISREALNAME")
                         if (isRealname == "true") {
-                            imageViewModel.writeComment(magazine.id)
+                            imageViewModel.writeComment(magazine.id, null, currentIssue?.id, null, null, binding.toolbarInclude.idReplyEditorEdittext.text.toString(), uploadedImageUrl, null, null)
                             return@setOnClickListener
                         }
                         DialogManager.showReplyRealnameDialog(activity)
@@ -1531,7 +1534,7 @@ class MagazineFragment :
             e.printStackTrace()
         }
         if (!currentIssue?.description.isNullOrEmpty()) {
-            binding.descriptionText.reset()
+            binding.descriptionText.collapse()
             binding.infoLayout.visibility = View.VISIBLE
             binding.descriptionText.text = TextFormatter.getInstance().parseHtml(currentIssue?.description)
             // Posted so that lineCount is measured after the description has been laid out.
@@ -1544,10 +1547,10 @@ class MagazineFragment :
         binding.buttonLayout1.setOnClickListener {
             val activity = activity as? MainActivity
             if (activity != null) {
-                activity.openMagazineInfo(magazine.id, magazine)
+                activity.showMagazineDetail(magazine.id, null, magazine)
             }
         }
-        binding.descriptionText.setChangeListener(object : CustomReadMoreTextView.ChangeListener {
+        binding.descriptionText.changeListener = (object : CustomReadMoreTextView.OnStateChangeListener {
             override fun onStateChanged(state: CustomReadMoreTextView.State) {
                 if (state == CustomReadMoreTextView.State.COLLAPSED) {
                     binding.bottomBarLayout.visibility = View.VISIBLE
@@ -1576,16 +1579,16 @@ class MagazineFragment :
 
     private fun setupPreview() {
         val issue = currentIssue
-        if (issue != null && issue.isPreviewAvailable && currentIssue!!.isOpen) {
-            binding.previewInclude.previewLabel.visibility = View.VISIBLE
-            binding.previewInclude.previewButton.visibility = View.VISIBLE
-            binding.previewInclude.previewButton.setOnClickListener(ViewClickListener {
+        if (issue != null && issue.isPreviewAvailable && currentIssue!!.isPublished) {
+            binding.chipText2.visibility = View.VISIBLE
+            binding.buttonFrame3.visibility = View.VISIBLE
+            binding.buttonFrame3.setOnClickListener(ViewClickListener {
                 val activity = activity as? MainActivity
                 activity?.showIssueInMainFragment(magazine, currentIssue!!)
             })
             return
         }
-        binding.previewInclude.previewButton.visibility = View.GONE
+        binding.buttonFrame3.visibility = View.GONE
     }
 
     /**
@@ -1620,16 +1623,16 @@ class MagazineFragment :
      */
     private fun setupPayment() {
         if (magazine.isLinkEnabled) {
-            binding.linkButton.visibility = View.VISIBLE
-            binding.linkButton.setOnClickListener(ViewClickListener {
+            binding.extraLayout.visibility = View.VISIBLE
+            binding.extraLayout.setOnClickListener(ViewClickListener {
                 val activity = activity as? MainActivity
                 if (activity != null) {
                     val url = String.format(ApiUrls.getMagazineLinkUrl(), magazine.id)
-                    activity.openWebviewPage(url, 1, true)
+                    activity.openWebviewAndStack(url, 1, true)
                 }
             })
         } else {
-            binding.linkButton.visibility = View.GONE
+            binding.extraLayout.visibility = View.GONE
         }
         val buttons = currentIssue?.state?.buttons
         if (!buttons.isNullOrEmpty()) {
@@ -1747,7 +1750,7 @@ class MagazineFragment :
         binding.titleText.isSelected = true
         binding.metaLayout.setOnClickListener {
             val activity = activity as? MainActivity
-            activity?.openMagazineNotice(magazine, currentIssue, "event")
+            activity?.forwardMagazineIssue(magazine, currentIssue, "event")
         }
     }
 
@@ -1768,7 +1771,7 @@ class MagazineFragment :
         binding.countText.isSelected = true
         binding.shareLayout.setOnClickListener {
             val activity = activity as? MainActivity
-            activity?.openMagazineNotice(magazine, currentIssue, "notice")
+            activity?.forwardMagazineIssue(magazine, currentIssue, "notice")
         }
     }
 
@@ -1778,7 +1781,7 @@ class MagazineFragment :
     private fun setCurations(list: List<MagazineCuration>?) {
         if (!list.isNullOrEmpty()) {
             binding.headerLayout.visibility = View.VISIBLE
-            curationAdapter?.setItems(list)
+            curationAdapter?.setCurations(list)
         }
     }
 
@@ -1798,10 +1801,10 @@ class MagazineFragment :
                 // Prepending shifts every position. For example, adding 5 issues moves the page at
                 // 0 to position 5. The pager is therefore moved back to pendingIssue, which
                 // onPageSelected must already have set, or the assertion throws.
-                issueAdapter?.addFirst(paging.data)
-                binding.pager.setCurrentItem(issueAdapter!!.getPosition(pendingIssue!!), false)
+                issueAdapter?.prependItems(paging.data)
+                binding.pager.setCurrentItem(issueAdapter!!.getItemPosition(pendingIssue!!), false)
             } else {
-                issueAdapter?.addAll(paging.data)
+                issueAdapter?.addItems(paging.data)
             }
         }
     }
@@ -1810,7 +1813,7 @@ class MagazineFragment :
      * A missing or unopened issue shows the coming-soon message instead of playing.
      */
     private fun playEpisode(episode: MagazineEpisode) {
-        if (episode.issue?.isOpen ?: false) {
+        if (episode.issue?.isPublished ?: false) {
             val activity = activity as? MainActivity
             if (activity != null) {
                 val magazineIssueId = episode.issue?.id ?: ""
@@ -1952,7 +1955,7 @@ class MagazineFragment :
      * The video player is released before the view goes away.
      */
     override fun onDestroyView() {
-        videoFragment?.release()
+        videoFragment?.releasePlayer()
         videoFragment = null
         super.onDestroyView()
         totalCount = 0
@@ -2035,7 +2038,7 @@ class MagazineFragment :
                 AppLog.logDebug("No Permission")
                 if (getActivity() != null) {
                     AppLog.logDebug("No Permission")
-                    (getActivity() as BaseActivity?)!!.showPermissionDeniedDialog()
+                    (getActivity() as BaseActivity<*>?)!!.showPermissionDialog()
                 }
             }
         }
@@ -2063,7 +2066,7 @@ class MagazineFragment :
 
         AppLog.logWarning("\ub9c1\ud06c onViewCreated")
         totalCount = 0
-        binding.pager.g(pageChangeListener)
+        binding.pager.registerOnPageChangeCallback(pageChangeListener)
 
         subscribeViewModels()
         subscribeLoginEvent()
@@ -2086,8 +2089,6 @@ class MagazineFragment :
             }
         }
     }
-
-    private inner class IssueItemListener : MagazineIssueAdapter.OnIssueListener
 
     /**
      * A null issue makes the first load start from the beginning of the issue list.

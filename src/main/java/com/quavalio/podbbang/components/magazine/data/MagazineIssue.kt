@@ -54,7 +54,9 @@ data class MagazineIssue(
     @SerializedName("episodes")
     val episodes: List<Episode>?,
     @SerializedName("paymentMethods")
-    val paymentMethods: MutableList<PaymentMethod>?
+    val paymentMethods: MutableList<PaymentMethod>?,
+    @SerializedName("isPreviewAvailable")
+    val isPreviewAvailable: Boolean = false
 ) : Parcelable {
     // Must mirror writeToParcel field for field. Here parcel and this are the same Parcel, so
     // mixing them does not change the read position.
@@ -96,7 +98,8 @@ data class MagazineIssue(
                     repeat(this@with.readInt()) {
                         this.add(parcelableCreator<PaymentMethod>().createFromParcel(parcel))
                     }
-                }
+                },
+                this.readInt() != 0
             )
         }
 
@@ -187,6 +190,7 @@ data class MagazineIssue(
                 it.writeToParcel(dest, flags)
             }
         }
+        this.writeInt(if (isPreviewAvailable) 1 else 0)
     }
 
 

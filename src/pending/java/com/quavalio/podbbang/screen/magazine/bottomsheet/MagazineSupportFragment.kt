@@ -66,7 +66,7 @@ class MagazineSupportFragment : BaseFragment<WriteFormBinding>(R.layout.fragment
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        DialogManager.toggleDimView(binding.bottomSheetDim, true)
+        DialogManager.toggleDimView(binding.container, true)
 
         bindObservers()
         setupViews()
@@ -135,7 +135,7 @@ class MagazineSupportFragment : BaseFragment<WriteFormBinding>(R.layout.fragment
 
     @SuppressLint("CheckResult")
     private fun setupViews() {
-        binding.bottomSheetDim.setOnClickListener(ViewClickListener { onBackClicked(it) })
+        binding.container.setOnClickListener(ViewClickListener { onBackClicked(it) })
 
         viewModel.fetchCash()
 
@@ -169,7 +169,7 @@ class MagazineSupportFragment : BaseFragment<WriteFormBinding>(R.layout.fragment
 
         // The comment is capped at 50 characters, and emoji are filtered out.
         binding.contentEdit.filters = arrayOf(InputFilter.LengthFilter(50),
-            AppUtils.EMOJI_FILTER)
+            AppUtils.emojiFilter)
 
         binding.contentEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
