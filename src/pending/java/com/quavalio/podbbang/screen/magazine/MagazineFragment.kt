@@ -1434,6 +1434,8 @@ class MagazineFragment :
         binding.pager.adapter = issueAdapter
         linearLayoutManager = LinearLayoutManager(context)
         curationAdapter = CurationAdapter().apply { itemListener = curationListener }
+        binding.magazineList.layoutManager = linearLayoutManager
+        binding.magazineList.adapter = curationAdapter
         // Steps the pager back or forward by one page. ViewPager2 clamps out-of-range positions.
         binding.overlayLayout1.setOnClickListener {
             binding.pager.currentItem = binding.pager.currentItem - 1
