@@ -26,14 +26,14 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import cast.Cast2
-import castloader.CastLoader
+import cast.api.ChannelRepository
 import base.ViewClickListener as OnSingleClickListener
 import com.bumptech.glide.Glide
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.PbApplication
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.components.episode.data.EpisodeState
-import com.quavalio.podbbang.components.magazine.data.Files
+import com.quavalio.podbbang.components.cast.data.Notice.Files
 import com.quavalio.podbbang.components.magazine.data.Magazine
 import com.quavalio.podbbang.components.magazine.data.MagazineEpisode
 import com.quavalio.podbbang.components.magazine.data.MagazineIssue
@@ -41,15 +41,14 @@ import com.quavalio.podbbang.components.replyment.data.comment.write.Permission
 import com.quavalio.podbbang.module.share.Share
 import com.quavalio.podbbang.screen.base.BaseActivity
 import com.quavalio.podbbang.screen.base.BaseFragment
-import com.quavalio.podbbang.screen.dialog.DialogHelper
 import com.quavalio.podbbang.screen.dialog.DialogManager
 import com.quavalio.podbbang.screen.reply.ReplyOptionFragment
 import com.quavalio.podbbang.screen.reply.WriteReplyFragment
 import com.quavalio.podbbang.screen.share.ShareBottomSheet
 import app.reply.ui.CommentViewModel
 import summary.CommentCount
-import commentpreview.CommentPreviewView
-import common.CommonUtils
+import app.reply2.ImageViewHolder
+import app.json.Formatter as CommonUtils
 import app.reply.ReplyAdapter
 import app.reply.CommentActionListener
 import api.ApiUrls
@@ -61,27 +60,27 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.functions.BiFunction
 import log.AppLog
-import loginbus.LoginEventBus
+import app.event.EventStream as LoginEventBus
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import player.PlayerManager
-import playerevent.PlayerEvent
-import playerevent.PlayerEventBus
-import playerevent.PlayerPauseEvent
-import playerevent.PlayerPlayEvent
-import playerevent.PlayerProgressEvent
-import playerevent.PlayerStopEvent
+import playback.PlaybackController
+import app.playback.event.PlaybackEvent as PlayerEvent
+import app.playback.event.PlaybackEventBus
+import app.playback.event.PrerollStartedEvent as PlayerPauseEvent
+import app.playback.event.PrerollEndedEvent as PlayerPlayEvent
+import app.playback.event.ProgressEvent as PlayerProgressEvent
+import app.playback.event.PrerollErrorEvent as PlayerStopEvent
 import app.prefs.MyInfoManager as UserPreference
 import event.ReplyEvent
 import event.ReplyEventType
 import comment2.Reply as Replyment
-import comment.CommentRepository
-import request.CommentListRequest
+import comment.CommentMapper
+import app.notice.request.CastNoticeRequest
 import app.rx.schedulers.RxSchedulers
-import tokenbus.MyTokenEventBus
-import util.CommentInputFilter
-import util.PhotoPicker
+import event.bus.EventBus as MyTokenEventBus
+import app.util2.AppUtils
+import app.util2.ImagePicker
 import app.util2.runSafely
 import app.util2.TimeFormatter
 import cf.MagazineViewModel
@@ -150,7 +149,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     private val pageSize = 3
 
     private var commentAdapter: ReplyAdapter? = null
-    private val commentRepository = CommentRepository()
+    private val commentRepository = CommentMapper()
     private var maxCount = Int.MAX_VALUE
     private var isCommentLoading = false
 
@@ -167,7 +166,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     private var replyTextWatcher: TextWatcher = object : TextWatcher {
         override fun afterTextChanged(editable: Editable) {
             // Shows the number of characters currently in the field.
-            binding.footerBinding.replyBottomInputTextCount.setText(CommonUtils.getInstance().formatLength(editable.length.toString()))
+            binding.footerBinding.replyBottomInputTextCount.setText(CommonUtils.getInstance().formatCount(editable.length.toString()))
         }
 
         override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
@@ -195,13 +194,13 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         }
     }
 
-    private val communityListener = object : CommentPreviewView.Listener {
-        override fun onShowAllComments() {
-            (activity as? MainActivity)?.openCommentList(cast.uniqueKey, episode.id)
+    private val communityListener = object : ImageViewHolder.ImageActionListener {
+        override fun onRemove() {
+            (activity as? MainActivity)?.openReplyFragment2(cast.uniqueKey, episode.id, null, null)
         }
 
-        override fun onCommentClick(commentId: String) {
-            (activity as? MainActivity)?.openCommentDetail(commentId, cast.uniqueKey, null, magazine, episode.issue)
+        override fun onSelect(commentId: String) {
+            (activity as? MainActivity)?.openReplyTargetDetailFragment(commentId, cast.uniqueKey, null, magazine, episode.issue, true)
         }
     }
 
@@ -236,11 +235,10 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
         override fun onReport(replymentId: String) {
             if (checkLoginAndRealName()) {
-                (activity as? MainActivity)?.openWebView(
+                (activity as? MainActivity)?.openWebviewAndStack(
                     String.format(ApiUrls.getReportUrlFormat(), cast.uniqueKey, replymentId),
                     1,
-                    true,
-                    null
+                    true
                 )
             }
         }
@@ -267,7 +265,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         // Edits the selected comment in place, and nothing is sent when none is selected. s is the
         // image URL to attach.
         if (selectedReplyment == null) return
-        commentWriteViewModel.modifyComment(
+        commentWriteViewModel.deleteComment(
             selectedReplyment!!.uniqueKey,
             readAndTrimReplyText(),
             isImageRemoved,
@@ -318,10 +316,10 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         if (!episode.isFree && episode.issue?.permissions?.isPlayable != true) {
             // Every exit of checkIssuePurchase clears this flag again. Repeated calls, such as one
             // per scroll event past the paywall, are therefore held back mainly by
-            // DialogHelper.isDialogShowing().
+            // DialogManager.suggestDialogShown.
             if (!isPurchaseDialogShown) {
                 if (UserPreference.getInstance().isLoggedIn()) {
-                    if (!DialogHelper.isDialogShowing()) {
+                    if (!DialogManager.suggestDialogShown) {
                         isPurchaseDialogShown = true
                         // The flag is cleared before action runs, so action may call back into
                         // this method.
@@ -330,7 +328,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                         }
                     }
                 } else {
-                    if (!DialogHelper.isLoginDialogShowing()) {
+                    if (!DialogManager.loginDialogShown) {
                         DialogManager.showLoginRequired(activity)
                     }
                 }
@@ -347,7 +345,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
     private fun subscribeLoginEvents() {
         disposables.add(
-            LoginEventBus.observe()
+            LoginEventBus.observeEvents()
                 .observeOn(RxSchedulers.main())
                 .subscribe { event ->
                     AppLog.debug("from LoginEventBus Event is $event")
@@ -359,7 +357,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     // 토큰 이벤트 구독
     private fun subscribeTokenEvents() {
         disposables.add(
-            MyTokenEventBus.observe()
+            MyTokenEventBus.observeEvents()
                 .observeOn(RxSchedulers.main())
                 .subscribe { event ->
                     AppLog.debug("from MyTokenEventBus Event is $event")
@@ -460,7 +458,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         )
 
         disposables.add(
-            PlayerEventBus.observe()
+            PlaybackEventBus.observePlaybackEvents()
                 .observeOn(RxSchedulers.main())
                 .subscribe({ event -> onPlayerEvent(event) }, { e -> e.printStackTrace() })
         )
@@ -474,7 +472,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         disposables.add(
             magazineViewModel.getCastSubject()
                 .observeOn(RxSchedulers.main())
-                .subscribe({ count -> onCommentCount(count) }, { e -> e.printStackTrace() })
+                .subscribe({ count -> onCommentCount(CommentCount(count.total)) }, { e -> e.printStackTrace() })
         )
 
         disposables.add(
@@ -618,7 +616,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             Toast.makeText(activity, getString(R.string.complete_reply_write), Toast.LENGTH_SHORT).show()
         }
         val hasImage = !uploadedImageUrl.isNullOrEmpty()
-        replyListener?.onWritten(parentUniqueKey, hasImage)
+        replyListener?.onReplyUpdated(parentUniqueKey, hasImage)
         binding.footerBinding.replyEditorEditText.clearFocus()
     }
 
@@ -818,13 +816,13 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         }
 
         // The button follows the player only while the player holds this episode.
-        if (PlayerManager.currentEpisodeId() == episode.id) {
-            if (PlayerManager.isPlaying()) {
+        if (PlaybackController.getCurrentEpisodeId() == episode.id) {
+            if (PlaybackController.isPlaying()) {
                 startPlayState()
                 binding.likeImage.setImageResource(R.drawable.ic_pause_one_color)
                 binding.commentLayout.setOnClickListener { stopAndShowPlay(it) }
 
-                val position = PlayerManager.currentPosition()
+                val position = PlaybackController.getCurrentPositionSeconds()
                 if (episode.media != null) {
                     val mediaDuration = episode.media?.duration
                     if (!mediaDuration.isNullOrEmpty() && position > 0) {
@@ -838,7 +836,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                 binding.likeText.text = "재생"
                 binding.commentLayout.setOnClickListener(OnSingleClickListener { playEpisodeFromButton(it) })
 
-                val position = PlayerManager.currentPosition()
+                val position = PlaybackController.getCurrentPositionSeconds()
                 if (episode.media != null) {
                     val mediaDuration = episode.media?.duration
                     if (!mediaDuration.isNullOrEmpty() && position > 0) {
@@ -861,7 +859,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     }
 
     private fun stopAndShowPlay(view: View) {
-        checkPurchaseThen_currentPage_total { PlayerManager.pause() }
+        checkPurchaseThen_currentPage_total { PlaybackController.pausePlayback() }
     }
 
     private fun playEpisodeFromButton(view: View) {
@@ -874,8 +872,8 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
     private fun playEpisodeNow() {
         val topicId = if (episode.issue != null) episode.issue!!.id else null
-        PlayerManager.setPlaylistType("PLAYLIST_CAST")
-        PlayerManager.play(magazine.id, episode.id, topicId, false)
+        PlaybackController.setPlaylistMode("PLAYLIST_CAST")
+        PlaybackController.playEpisode(magazine.id, episode.id, topicId, false)
     }
 
     private fun playEpisodeInCategory() {
@@ -884,11 +882,11 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         // replyCategoryUid, set through newInstance, picks the playlist. Without it the cast
         // playlist is used.
         if (replyCategoryUid != null) {
-            PlayerManager.setPlaylistType("PLAYLIST_CATEGORY")
+            PlaybackController.setPlaylistMode("PLAYLIST_CATEGORY")
         } else {
-            PlayerManager.setPlaylistType("PLAYLIST_CAST")
+            PlaybackController.setPlaylistMode("PLAYLIST_CAST")
         }
-        PlayerManager.play(magazine.id, episode.id, topicId, false)
+        PlaybackController.playEpisode(magazine.id, episode.id, topicId, false)
     }
 
     private fun isLoggedIn(): Boolean {
@@ -961,7 +959,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             }
         }
 
-        magazineViewModel.writeLog(
+        magazineViewModel.loadCast(
             cast.uniqueKey,
             postId,
             topicId,
@@ -981,7 +979,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                 for (fileItem in files) {
                     val filedownloadLayout = inflater.inflate(R.layout.filedownload, null)
                     val fileNameView = filedownloadLayout?.findViewById<TextView>(R.id.fileName)
-                    fileNameView?.text = fileItem.fileName
+                    fileNameView?.text = fileItem.name
 
                     fileDownloadLayout.addView(filedownloadLayout)
 
@@ -1021,7 +1019,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         contentLength: Long
     ) {
         val uri = Uri.parse(url)
-        var path = fileItem.fileName
+        var path = fileItem.name
 
         AppLog.info("FILEDOWN path $path")
 
@@ -1076,7 +1074,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             }
         }
 
-        (activity as? MainActivity)?.showPurchaseDialog(
+        (activity as? MainActivity)?.promptSubscribeOrPurchase(
             magazine,
             episode.issue!!,
             getString(R.string.magazine_play_after_subscribe_dialog_description),
@@ -1237,7 +1235,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         binding.footerBinding.replyMaxTextCount.text = getString(R.string.reply_max_text_byte_magazine)
         // LengthFilter caps the text at 500 characters, and CommentInputFilter runs after it.
         binding.footerBinding.replyEditorEditText.filters =
-            arrayOf<InputFilter>(InputFilter.LengthFilter(500), CommentInputFilter)
+            arrayOf<InputFilter>(InputFilter.LengthFilter(500), AppUtils.emojiFilter)
 
         binding.footerBinding.replyEditorPhotoDelete.setOnClickListener(OnSingleClickListener { removePhoto(this@MagazineEpisodeFragment, it) })
         binding.footerBinding.uploadPictureLayout.setOnClickListener { openPhotoPicker(this@MagazineEpisodeFragment, it) }
@@ -1278,7 +1276,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     private fun openPhotoPicker(fragment: MagazineEpisodeFragment, view: View) {
         try {
             fragment.hideKeyboard()
-            PhotoPicker.open(fragment, null)
+            ImagePicker.pickImage(fragment, null)
         } catch (e: Throwable) {
             AppLog.debug("PHOTO UPDATE TEST:::  " + e.localizedMessage)
         }
@@ -1385,7 +1383,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
         val categoryIds = ArrayList<String>()
         categoryIds.add(magazine.id)
-        CastLoader.getInstance().loadCasts(
+        ChannelRepository.getInstance().getCasts(
             categoryIds,
             { castList -> onCastsLoaded(commentId, isModify, isWantCount, isWantWriteLog, castList) },
             null
@@ -1419,15 +1417,15 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                 // The play log is sent for modify-style loads, but never for write-log loads.
                 if (!isWantWriteLog && isModify) sendPlayLog()
 
-                var request: CommentListRequest? = null
+                var request: CastNoticeRequest? = null
                 // A request is built only for cast type "J", and loadCommentsForCast needs it to
                 // be non-null.
                 if (cast.type == "J") {
                     AppLog.info("테스트 " + episode.issue!!.id + " : " + episode.id + "  ")
                     request = if (episode.issue != null) {
-                        CommentListRequest(cast.uniqueKey, episode.id, episode.issue!!.id, commentId, count, wantCount)
+                        CastNoticeRequest(cast.uniqueKey, episode.id, episode.issue!!.id, commentId, count, wantCount)
                     } else {
-                        CommentListRequest(cast.uniqueKey, episode.id, null, commentId, count, wantCount)
+                        CastNoticeRequest(cast.uniqueKey, episode.id, null, commentId, count, wantCount)
                     }
                 }
 
@@ -1449,7 +1447,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
     private fun loadCommentsForCast(
         commentId: String?,
-        request: CommentListRequest?,
+        request: CastNoticeRequest?,
         currentList: ArrayList<Replyment>
     ) {
         // Once pinned comments have been fetched, later loads reuse pinned_comments. The
@@ -1458,13 +1456,13 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             val generalComments = Observable
                 .just(request!!)
                 .subscribeOn(RxSchedulers.io())
-                .flatMap { req -> commentRepository.getComments(req.requestKey, req) }
+                .flatMap { req -> commentRepository.fetchCommentsPaged(req.isPrefetch(), req) }
                 .map { commentList -> keepGeneralComments(commentId, currentList, commentList) }
             // 고정 댓글은 이미 받은 목록을 그대로 쓴다
             val pinnedComments = Observable
                 .just(request)
                 .subscribeOn(RxSchedulers.io())
-                .flatMap { req -> commentRepository.getPinnedComments(req).map { ArrayList<Replyment>() } }
+                .flatMap { req -> commentRepository.fetchPinnedComments(req).map { ArrayList<Replyment>() } }
                 .onErrorReturnItem(ArrayList())
             // zip emits only after both requests finish. A failed pinned request becomes an empty
             // list, so only a failure of the general comments reaches logCommentError.
@@ -1485,14 +1483,14 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         val generalComments = Observable
             .just(request!!)
             .subscribeOn(RxSchedulers.io())
-            .flatMap { req -> commentRepository.getComments(req.requestKey, req) }
+            .flatMap { req -> commentRepository.fetchCommentsPaged(req.isPrefetch(), req) }
             .map { commentList -> mergeComments(currentList, commentList) }
         // This runs on the first load or after a reset. The pinned result replaces pinned_comments
         // and is shown above the general comments.
         val pinnedComments = Observable
             .just(request)
             .subscribeOn(RxSchedulers.io())
-            .flatMap { req -> commentRepository.getPinnedComments(req) }
+            .flatMap { req -> commentRepository.fetchPinnedComments(req) }
             .onErrorReturnItem(ArrayList())
         disposables.add(
             Observable.zip(
@@ -1737,7 +1735,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         if (UserPreference.getInstance().isLoggedIn()) {
             return true
         }
-        if (!DialogHelper.isLoginDialogShowing()) {
+        if (!DialogManager.loginDialogShown) {
             DialogManager.showLoginRequired(activity)
         }
         return false
@@ -1746,9 +1744,9 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == PhotoPicker.getRequestCode() && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ImagePicker.getPickRequestCode() && resultCode == Activity.RESULT_OK) {
             if (data != null && !data.dataString.isNullOrEmpty()) {
-                val saveFile = File(CommonUtils.getInstance().getPath(PbApplication.instance, Uri.parse(data.dataString)))
+                val saveFile = File(CommonUtils.getInstance().getPath(PbApplication.instance, Uri.parse(data.dataString)) ?: "")
                 if (!saveFile.exists()) {
                     showErrorMessage(R.string.comment_error_read_image)
                     return
@@ -1860,10 +1858,10 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == PhotoPicker.getPermissionRequestCode()) {
+        if (requestCode == ImagePicker.getPermissionRequestCode()) {
             // Once permission is granted, the picker is opened again.
-            if (PhotoPicker.hasPermission()) {
-                PhotoPicker.open(this@MagazineEpisodeFragment, null)
+            if (ImagePicker.hasMediaPermissions()) {
+                ImagePicker.pickImage(this@MagazineEpisodeFragment, null)
                 return
             }
             AppLog.debug("No Permission")

@@ -239,7 +239,7 @@ class MagazineEventNoticeDetailFragment
         binding.includedBinding.writeForm.checkboxGroup.setOnClickListener { onCheckClick(this) }
         binding.includedBinding.writeForm.registReplyLayout.setOnClickListener { onRegisterClick(this) }
 
-        binding.touchLayout.setOnClickListener { hideKeyboard() }
+        binding.rootLayout.setOnClickListener { hideKeyboard() }
 
         // 다른 화면에서 새로고침 요청이 오면 공지를 다시 불러온다
         requireActivity().supportFragmentManager.setFragmentResultListener("requestKey", this) { _, bundle ->

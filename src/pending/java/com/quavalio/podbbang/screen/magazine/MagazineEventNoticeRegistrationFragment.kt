@@ -22,7 +22,7 @@ import com.quavalio.podbbang.screen.login.data.UserSns
 import com.quavalio.podbbang.screen.magazine.data.MagazineCategoryData
 import com.quavalio.podbbang.screen.webview.WebViewBridge
 import com.quavalio.podbbang.screen.webview.data.Media
-import databinding.MagazineEventNoticeRegistrationBinding
+import app.databinding.WebViewBinding2
 import log.AppLog
 import app.prefs.MyInfoManager
 import app.rx.schedulers.SchedulerProvider
@@ -33,7 +33,7 @@ import app.util2.runSafely
  * 매거진 이벤트 응모 화면
  */
 class MagazineEventNoticeRegistrationFragment :
-    BaseFragment<MagazineEventNoticeRegistrationBinding>(R.layout.magazine_event_notice_registration) {
+    BaseFragment<WebViewBinding2>(R.layout.magazine_event_notice_registration) {
 
     private var userId: Int = 0
     private var url: String = ""

@@ -140,7 +140,10 @@ class Notice(
 		@SerializedName("id")
 		val id: Int,
 		@SerializedName("name")
-		val name: String
+		val name: String,
+		// Where the file is downloaded from, when the server gives it with the file.
+		@SerializedName("url")
+		val url: String? = null
 	) : Parcelable {
 		override fun describeContents(): Int {
 			return 0
@@ -149,6 +152,7 @@ class Notice(
 		override fun writeToParcel(dest: Parcel, flags: Int) {
 			dest.writeInt(id)
 			dest.writeString(name)
+			dest.writeString(url)
 		}
 		
 		override fun equals(other: Any?): Boolean {
@@ -178,7 +182,8 @@ class Notice(
 			override fun createFromParcel(parcel: Parcel): Files {
 				return Files(
 					id = parcel.readInt(),
-					name = parcel.readString()
+					name = parcel.readString(),
+					url = parcel.readString()
 				)
 			}
 			
