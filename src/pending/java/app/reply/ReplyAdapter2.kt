@@ -50,14 +50,6 @@ class ReplyAdapter2(
     private val imagesItem = ReplyImageList()
     private val noReplyItem = NoReplyItem()
     var selectedPosition: Int = 0
-    // The comment total the screen last received; the more button shows while it exceeds the rows.
-    var totalCount: Int = 0
-
-    /**
-     * Pages go newest first and a page holds comments older than its start key, so the next page
-     * starts at the last loaded top-level comment. Null when none is loaded.
-     */
-    fun getNextPageToken(): String? = replies.lastOrNull { it.getParentKey().isNullOrEmpty() }?.getUniqueKey()
 
     /**
      * Returns the loaded reply whose id equals this reply's parentId, or null if parentId is null
