@@ -77,7 +77,7 @@ public class FixAppBarLayoutBehavior extends com.google.android.material.appbar.
             // top == 0 is fully expanded and top == -totalScrollRange is fully collapsed. With a
             // range of 300, a fling with dy 12 at top -300 matches.
             if ((dy < 0 && top == 0) || (dy > 0 && top == -abl.getTotalScrollRange())) {
-                ViewCompat.P0(target, 1);
+                ViewCompat.stopNestedScroll(target, ViewCompat.TYPE_NON_TOUCH);
             }
         }
     }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.quavalio.podbbang.R;
 
-import compat.ContextResources;
+import androidx.core.content.ContextCompat;
 import util.DpUtil;
 
 /**
@@ -45,7 +45,7 @@ public class HanImageTextView extends FrameLayout {
         // CompatTextView adds its own ellipsis based on this max line count.
         badgeTextView.setMaxLines(2);
         badgeTextView.setEllipsize(TextUtils.TruncateAt.END);
-        badgeTextView.setTextColor(ContextResources.getColor(getContext(), R.color.black));
+        badgeTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
         imageView.setVisibility(GONE);
         extraImageView.setVisibility(GONE);
     }
@@ -81,7 +81,7 @@ public class HanImageTextView extends FrameLayout {
         // Resource ids of 0 or less mean no icon.
         if (iconImageResourceId > 0) {
 
-            Drawable drawable = ContextResources.getDrawable(getContext(), iconImageResourceId);
+            Drawable drawable = ContextCompat.getDrawable(getContext(), iconImageResourceId);
             // The width is scaled to keep the drawable's aspect ratio. A 60x30 drawable at height
             // 40 becomes 80 wide, so the indent is 80+10 = 90.
             int iconImageWidth = drawable.getIntrinsicWidth() * iconImageHeight / drawable.getIntrinsicHeight();
@@ -128,7 +128,7 @@ public class HanImageTextView extends FrameLayout {
     }
 
     public void setTextColorResId(int resId){
-        badgeTextView.setTextColor(ContextResources.getColor(context,resId));
+        badgeTextView.setTextColor(ContextCompat.getColor(context,resId));
     }
 
 

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  * Text view that wraps its text itself, so it can indent the first line and reserve room for an
  * ellipsis. onDraw paints only the lines it has split, not the base layout.
  */
-public class CompatTextView extends x_2 {
+public class CompatTextView extends AppCompatTextView {
     private int availableWidth = 0;
     private Paint paint;
     private List<String> lines = new ArrayList<>();
