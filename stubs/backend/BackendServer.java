@@ -41,6 +41,7 @@ import java.util.regex.Pattern;
 public final class BackendServer {
 
     private static BackendServer running;
+    private static int port;   // kept across stop(): the app's clients keep the base URL they were built with
 
     /** Starts the server once on 127.0.0.1 on a free port, sets app.api.base and returns the base URL. */
     public static synchronized String start() {
@@ -53,6 +54,15 @@ public final class BackendServer {
         }
         System.setProperty("app.api.base", running.base);
         return running.base;
+    }
+
+    /** Stops the running server; the next start() serves the seed's data afresh. */
+    public static synchronized void stop() {
+        if (running != null) {
+            port = running.server.getAddress().getPort();
+            running.server.stop(0);
+        }
+        running = null;
     }
 
     /** The push token last registered for a member (what a push sender would read), or null. */
@@ -72,6 +82,7 @@ public final class BackendServer {
     private final Gson gson = new Gson();
     private final String base;
     private final JsonObject seed;
+    private HttpServer server;
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, JsonObject> channels = new LinkedHashMap<>();
@@ -119,7 +130,7 @@ public final class BackendServer {
         for (JsonElement h : seed.getAsJsonArray("histories")) histories.add(h.getAsJsonObject());
         for (JsonElement s : seed.getAsJsonArray("subscribes")) subscribes.add(str(s, "userId") + "/" + str(s, "id"));
         routes();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();

@@ -26,6 +26,8 @@ public class RealmQuery<E extends RealmModel> {
     public RealmQuery<E> equalTo(String fieldName, Long value) { return equal(fieldName, value); }
     public RealmQuery<E> equalTo(String fieldName, Boolean value) { return equal(fieldName, value); }
 
+    public RealmQuery<E> and() { return this; }
+
     public RealmQuery<E> or() {
         groups.add(new ArrayList<>());
         return this;

@@ -12,6 +12,11 @@ import android.view.WindowManager
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
+import app.billing.BillingManager
+import app.billing.InAppPurchase
+import com.quavalio.podbbang.screen.dialog.DialogManager
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import base.OnClosedListener
 import com.quavalio.podbbang.PbApplication
 import com.quavalio.podbbang.R
@@ -35,6 +40,9 @@ class WebviewFragment : Fragment() {
     private var purchaseListener: OnClosedListener? = null
     private val bridge = WebViewBridge()
     private val mainHandler = Handler(Looper.getMainLooper())
+    private val disposables = CompositeDisposable()
+    private var billing: InAppPurchase? = null
+    private var purchaseProductId: String? = null
 
     private val url: String get() = requireArguments().getString(ARG_URL, "")
     private val isTabRoot: Boolean get() = requireArguments().getBoolean(ARG_TAB_ROOT)
@@ -67,6 +75,8 @@ class WebviewFragment : Fragment() {
     /** The page is closed for good: whoever opened it hears of it. */
     override fun onDestroy() {
         super.onDestroy()
+        disposables.clear()
+        billing?.endConnection()
         onClosedListener?.onClosed()
         purchaseListener?.onClosed()
     }
@@ -78,6 +88,28 @@ class WebviewFragment : Fragment() {
     /** Told when the charge page opened for a paid episode closes. */
     fun setPurchaseListener(listener: OnClosedListener?, episodeTitle: String?) {
         purchaseListener = listener
+    }
+
+    /**
+     * The store connection for the page's cash products, made on first use. A purchase the store
+     * refuses ends unpaid: the page's wait ends with the cancel answer, and the user may try again.
+     */
+    fun getBillingManager(): BillingManager = billing ?: InAppPurchase(requireActivity()).also {
+        billing = it
+        disposables.add(it.statusSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { status ->
+            if (status == BillingManager.PurchaseStatus.FAIL) {
+                PreparedSettings.pendingPurchaseResult = ""
+                DialogManager.showConfirmDialog(activity, getString(R.string.cannot_process_user_request), listener = ConfirmRetryListener(this))
+            }
+        })
+    }
+
+    /** Buys the product the page last asked for; the page hears the result through sendPurchaseData. */
+    fun retryPurchase() {
+        val productId = purchaseProductId ?: return
+        PreparedSettings.pendingPurchaseResult = "stay"
+        (getBillingManager() as InAppPurchase).requestInAppPurchase(null, productId, getLoginUserId() ?: "")
+        sendPurchaseData(Ref.IntRef().apply { element = 1 }, Ref.ObjectRef<String?>().apply { element = "stay" })
     }
 
     fun scrollToTop() {
@@ -110,6 +142,55 @@ class WebviewFragment : Fragment() {
 
         override fun onReload() {
             reload()
+        }
+
+        override fun onGetInAppProduct(productId: String?) {
+            if (productId.isNullOrEmpty()) return
+            getBillingManager().queryProductDetails(productId)
+            GlobalScope.launch { inAppProductFetchCoroutine(Ref.IntRef().apply { element = 1 }, Ref.ObjectRef<String?>(), this@WebviewFragment) }
+        }
+
+        override fun onGetInAppProducts() {
+            getBillingManager().startConnection2()
+            GlobalScope.launch { inAppProductListFetchCoroutine(Ref.IntRef().apply { element = 1 }, Ref.ObjectRef<String?>(), this@WebviewFragment) }
+        }
+
+        override fun onPurchaseInAppProduct(productId: String?) {
+            purchaseProductId = productId
+            retryPurchase()
+        }
+
+        /** A paid episode bought with cash from a page: logged-in users only, after they confirm. */
+        override fun onUseCash(castId: String?, episodeId: String?) {
+            if (castId.isNullOrEmpty() || episodeId.isNullOrEmpty()) return
+            if (getLoginUserId() == null) {
+                DialogManager.showLoginRequired(activity)
+                return
+            }
+            DialogManager.showTwoButtonDialog(activity, null, getString(R.string.use_cash), getString(R.string.cancel),
+                TwoButtonConfirmHandler(), getString(R.string.confirm), CashUseConfirmListener(castId, episodeId, this@WebviewFragment))
+        }
+
+        override fun onShowAlert(title: String?, message: String?) {
+            DialogManager.showConfirmDialog(activity, message, title)
+        }
+
+        /** Two buttons show as a two-button dialog, more as a list of up to five; each runs its script in the page. */
+        override fun onShowButtons(title: String?, message: String?, texts: List<String?>, scripts: List<String?>) {
+            if (texts.size == 2) {
+                DialogManager.showTwoButtonDialog(activity, title, message,
+                    texts[0], JavascriptDialogClickListenerE(scripts[0], this@WebviewFragment),
+                    texts[1], JavascriptDialogClickListenerF(scripts[1], this@WebviewFragment))
+            } else {
+                val t = texts + List(5) { null }
+                val js = scripts + List(5) { null }
+                DialogManager.showMultiButtonDialog(activity, title, message,
+                    t[0], JavascriptDialogClickListenerD(js[0], this@WebviewFragment), null,
+                    t[1], JavascriptDialogClickListenerG(js[1], this@WebviewFragment), null,
+                    t[2], JavascriptDialogClickListenerH(js[2], this@WebviewFragment), null,
+                    t[3], JavascriptDialogClickListenerI(js[3], this@WebviewFragment), null,
+                    t[4], JavascriptDialogClickListenerJ(js[4], this@WebviewFragment), null)
+            }
         }
 
         override fun onRestorePurchase(cash: String?) {

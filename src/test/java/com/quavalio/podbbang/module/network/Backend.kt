@@ -8,9 +8,16 @@ import java.util.HashMap
 
 /** Starts the backend replacement (sets app.api.base) and signs in the way UserRepository stores the token. */
 object Backend {
+    private var application: Any? = null
+
     fun start(): String {
         // PrefsManager keeps the instance of the first test's application; each test starts with its own.
         PrefsManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // Each test (its own application) starts from the seed's data.
+        if (application !== RuntimeEnvironment.getApplication()) {
+            application = RuntimeEnvironment.getApplication()
+            BackendServer.stop()
+        }
         return BackendServer.start()
     }
 

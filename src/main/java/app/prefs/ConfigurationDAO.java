@@ -31,7 +31,7 @@ public class ConfigurationDAO {
         Realm mRealm = null;
         try {
             mRealm =  RealmManager.INSTANCE.getDefaultRealm();
-            ConfigurationData value = mRealm.where(ConfigurationData.class).f("uniqueKey", configurationKey).i();
+            ConfigurationData value = mRealm.where(ConfigurationData.class).equalTo("uniqueKey", configurationKey).findFirst();
             if (value != null) {
                resultValue =  value.getValue();
             }
@@ -51,7 +51,7 @@ public class ConfigurationDAO {
         Realm mRealm = null;
         try {
             mRealm =  RealmManager.INSTANCE.getDefaultRealm();
-            final ConfigurationData valueData = mRealm.where(ConfigurationData.class).f("uniqueKey", configurationKey).i();
+            final ConfigurationData valueData = mRealm.where(ConfigurationData.class).equalTo("uniqueKey", configurationKey).findFirst();
             if (valueData == null) {
                 final ConfigurationData newData = new ConfigurationData();
                 newData.setUniqueKey(configurationKey);
@@ -71,17 +71,17 @@ public class ConfigurationDAO {
                 else if (key.equals("podbbang_adminNo")) {
                     newData.setAdminNo(value);
                 }
-                mRealm.n1(new Realm.Transaction() {
+                mRealm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        realm.X0(newData);
+                        realm.copyToRealmOrUpdate(newData);
                     }
                 });
             }
             else {
                 // Setters on the queried record run only inside the Realm.Transaction body, since
                 // Realm allows changes to a managed object only within a write transaction.
-                mRealm.n1(new Realm.Transaction() {
+                mRealm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         if (key.equals("isUpdate")) {
@@ -105,7 +105,7 @@ public class ConfigurationDAO {
             }
         }
         catch (Throwable e2)    {
-            AppLog.instance.logDebug("ConfigurationDAO -> recoredValue ::  configurationValueError : " + e2.getLocalizedMessage());
+            AppLog.INSTANCE.logDebug("ConfigurationDAO -> recoredValue ::  configurationValueError : " + e2.getLocalizedMessage());
 
         } finally {try { mRealm.close();} catch (Throwable ignore) {}}
 

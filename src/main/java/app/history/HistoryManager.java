@@ -10,11 +10,11 @@ import log.AppLog;
 
 import com.quavalio.podbbang.module.network.ApiClient;
 import com.quavalio.podbbang.module.network.ApiRequestSender;
-import com.quavalio.podbbang.module.network.NetworkConnector;
+import com.quavalio.podbbang.module.network.NetworkManager;
 
 import io.realm.Realm;
 import io.realm.Sort;
-import io.realm.t0_2;
+import io.realm.RealmResults;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,10 +50,10 @@ public class HistoryManager {
             Realm.Transaction transaction = new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    t0_2 results = realm.i2(HistoryEntry.class).f("type", "EPISODE")
-                            .a().f("showScreen", "true")
-                            .q("hearDate", Sort.ASCENDING)
-                            .h();
+                    RealmResults<HistoryEntry> results = realm.where(HistoryEntry.class).equalTo("type", "EPISODE")
+                            .and().equalTo("showScreen", "true")
+                            .sort("hearDate", Sort.ASCENDING)
+                            .findAll();
                     // With no matching rows, nothing is posted and nothing is deleted.
                     if (results != null && results.size() > 0) {
                         JSONObject packet = new JSONObject();
@@ -69,9 +69,9 @@ public class HistoryManager {
                                 }
                                 // Each history row is matched to its CachedEntry through
                                 // uniqueKey, and that entry supplies the posted fields.
-                                CachedEntry cachedEntry = (CachedEntry) realm.i2(CachedEntry.class)
-                                        .f("uniqueKey", historyEntry.getUniqueKey())
-                                        .i();
+                                CachedEntry cachedEntry = (CachedEntry) realm.where(CachedEntry.class)
+                                        .equalTo("uniqueKey", historyEntry.getUniqueKey())
+                                        .findFirst();
                                 JSONObject item = new JSONObject();
 
                                 item.put("channel_id", cachedEntry.getTitle());
@@ -91,14 +91,14 @@ public class HistoryManager {
 
                         // The callback is not bound to this transaction's realm, so clearing goes
                         // through clearHistories, which opens its own Realm.
-                        NetworkConnector.getInstance().postAsync(
+                        NetworkManager.getInstance().postAsync(
                                 ApiUrls.HISTORY_MIGRATION,
                                 ApiClient.INSTANCE.getHeaders(),
                                 null,
                                 packet,
                                 new ApiRequestSender.ResponseCallback() {
                                     @Override
-                                    public void onFailure(int responseCode, String error) {
+                                    public void onError(int responseCode, String error) {
                                         AppLog.INSTANCE.logInfo("historiesMigration() responseCode = " + responseCode + ", error = " + error);
                                     }
 
@@ -120,7 +120,7 @@ public class HistoryManager {
 
                 }
             };
-            realmObject.n1(transaction);
+            realmObject.executeTransaction(transaction);
         } catch (Throwable tr) {
             AppLog.INSTANCE.logInfo("historiesMigration() DB query error");
         } finally {
@@ -145,10 +145,10 @@ public class HistoryManager {
             Realm.Transaction transaction = new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.i2(HistoryEntry.class).h().b();
+                    realm.where(HistoryEntry.class).findAll().deleteAllFromRealm();
                 }
             };
-            realmObject.n1(transaction);
+            realmObject.executeTransaction(transaction);
         } catch (Throwable tr) {
             AppLog.INSTANCE.logInfo("DB query error");
         } finally {

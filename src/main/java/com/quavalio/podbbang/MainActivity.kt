@@ -243,7 +243,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
     private val isMobileAdsInitializeCalled = AtomicBoolean(false)
 
     private val containerTag: String = TAG
-    private lateinit var fragmentTag: String
+    private var fragmentTag: String? = null
     private lateinit var mainTitle: String
     private var backStackChangedListener: FragmentManager.OnBackStackChangedListener? = null
     private lateinit var resultKey: String

@@ -2921,12 +2921,12 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         AppLog.instance.logInfo("onBind ----- SERVICE_INTERFACE : android.media.browse.MediaBrowserService")
         AppLog.instance.logInfo(
             "onBind ----- contentEquals : " +
-                "android.media.browse.MediaBrowserService".contentEquals(intent!!.action.toString())
+                "android.media.browse.MediaBrowserService".contentEquals(intent!!.action?.toString())
         )
         // The superclass binder is returned only for the media browser action on API 26 and above.
         // Every other bind, including that action on older versions, gets the local binder.
         if (Build.VERSION.SDK_INT >= 26 &&
-            "android.media.browse.MediaBrowserService".contentEquals(intent.action.toString())
+            "android.media.browse.MediaBrowserService".contentEquals(intent.action?.toString())
         ) {
             return super.onBind(intent)
         }

@@ -35,7 +35,7 @@ public class DeviceInfo {
                     AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(fcontext);
                     advId = adInfo.getId();
                 } catch (Throwable adErr) {
-                    AppLog.instance.logDebug("AtTrack -> getAdId subthread ... " + " AdidError : " + adErr.getLocalizedMessage());
+                    AppLog.INSTANCE.logDebug("AtTrack -> getAdId subthread ... " + " AdidError : " + adErr.getLocalizedMessage());
                     advId = "";
                 }
                 MyInfoManager.getInstance().setValue("ADVERTISEID", advId);
@@ -101,7 +101,7 @@ public class DeviceInfo {
     public String getAppVersion(){
         String aver = "";
         try {
-            PackageInfo aver2 = (PbApplication.X.getPackageManager().getPackageInfo(PbApplication.X.getPackageName(), 0));
+            PackageInfo aver2 = (PbApplication.getInstance().getPackageManager().getPackageInfo(PbApplication.getInstance().getPackageName(), 0));
             aver = aver2.versionName;
         } catch (Throwable t) {
             aver = "";
