@@ -12,6 +12,7 @@ fun runSafely(tryCatch: () -> Unit) {
     }
     catch (e: Exception) {
         AppLog.instance.logWarning(e.stackTraceToString())
-        FirebaseCrashlytics.getInstance().recordException(e)
+        // Without Crashlytics registered (library manifests are not merged here) the report itself throws.
+        runCatching { FirebaseCrashlytics.getInstance().recordException(e) }
     }
 }
