@@ -369,9 +369,10 @@ public final class BackendServer {
                 "image", base + "/images/cast/" + str(cast, "id") + ".png", "useEpisodeSupport", true,
                 "isSubscribed", subscribed(user, str(cast, "id")), "subscribeCount", subscriberCount(cast),
                 "useComment", true, "useReport", true));
-        o.add("media", obj("url", base + "/media/" + id + ".wav", "type", "audio/wav", "duration", "00:00:01",
+        o.add("media", obj("url", base + "/media/" + id + ".wav", "type", "audio", "duration", "00:00:01",
                 "length", tone.length, "playSeconds", playedSeconds(user, id), "lastPlayedAt", ""));
-        o.add("pay", obj("method", cash == 0 ? "FREE" : "CASH", "cash", cash, "remainsForFree", null, "dayForFree", null));
+        // Only a paid episode carries pay; "cash" marks it as sold for cash (the app's gates read a non-empty remainsForFree).
+        if (cash > 0) o.add("pay", obj("method", "CASH", "cash", cash, "remainsForFree", "cash", "dayForFree", null));
         if (str(e, "playlist") != null) o.add("playlist", obj("id", str(e, "playlist")));
         return o;
     }

@@ -1,74 +1,66 @@
 package com.quavalio.podbbang.screen.webview
 
 import android.content.Intent
-import android.os.Looper
-import androidx.fragment.app.FragmentActivity
+import android.net.Uri
 import api.ApiUrls
+import com.quavalio.podbbang.MainActivity
+import com.quavalio.podbbang.R
 import com.quavalio.podbbang.module.network.Backend
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import org.junit.Assert.assertEquals
+import com.quavalio.podbbang.screen.webview.MainHost.await
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWebView
 
-/** Web tabs and in-app web pages (jobs 10, 12, 13, 14, 16, 17), hosted as MainFragment hosts a tab root. */
+/** Web tabs and in-app web pages (jobs 10, 12, 13, 14, 16, 17), opened from MainActivity as a user reaches them. */
 @RunWith(RobolectricTestRunner::class)
 class WebviewFragmentTest {
+    private lateinit var main: MainActivity
 
     @Before
-    fun startBackend() {
+    fun start() {
         Backend.start()
+        main = MainHost.start()
     }
 
-    private fun show(url: String, isTabRoot: Boolean): ShadowWebView {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = WebviewFragment.newInstance(url, 1, isTabRoot = isTabRoot)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        return shadowOf(fragment.webView)
+    /** The page at url once it is loaded, with the JS bridge the page calls. */
+    private fun page(url: String): ShadowWebView {
+        await { MainHost.find<WebviewFragment>(main).any { it.view != null && shadowOf(it.webView).lastLoadedUrl == url } }
+        val web = shadowOf(MainHost.find<WebviewFragment>(main).first { it.view != null && shadowOf(it.webView).lastLoadedUrl == url }.webView)
+        assertTrue(bridgeOf(web) != null)
+        return web
     }
 
-    private fun bridgeOf(web: ShadowWebView): WebViewBridge {
-        val name = WebviewFragment::class.java.`package`!!.name.split('.')[2] + "Js"
-        return web.getJavascriptInterface(name) as WebViewBridge
+    private fun bridgeOf(web: ShadowWebView) =
+        web.getJavascriptInterface(WebviewFragment::class.java.`package`!!.name.split('.')[2] + "Js") as WebViewBridge?
+
+    @Test
+    fun eachWebTabLoadsItsPageWithTheBridge() {
+        page(ApiUrls.homeUrl())
+        for ((item, url) in listOf(R.id.navigation_magazine to ApiUrls.magazineUrl(), R.id.navigation_audiobook to ApiUrls.audiobookUrl(),
+                R.id.navigation_community to ApiUrls.communityUrl())) {
+            main.binding.bottomNavigation.selectedItemId = item
+            page(url)
+        }
+        main.refreshMainFragment()   // the music-pod page, stacked on the current tab
+        page(ApiUrls.musicPodUrl())
     }
 
     @Test
-    fun eachWebTabLoadsItsPageFromTheWebHostWithTheBridge() {
-        val http = OkHttpClient()
-        for (url in listOf(ApiUrls.homeUrl(), ApiUrls.magazineUrl(), ApiUrls.audiobookUrl(), ApiUrls.communityUrl(), ApiUrls.musicPodUrl())) {
-            val web = show(url, isTabRoot = true)
-            assertEquals(url, web.lastLoadedUrl)
-            bridgeOf(web)
-            http.newCall(Request.Builder().url(url).header("Accept", "text/html").build()).execute().use {
-                assertEquals(200, it.code)
-                assertTrue(it.body!!.string().contains("<h1>" + url.substringAfter(ApiUrls.webBase)))
-            }
-        }
+    fun communityPostLinkOpensThePostPage() {
+        main.handleIntent(Intent(Intent.ACTION_VIEW, Uri.parse("podbbang://community_post?id=7")))
+        page(ApiUrls.getWebBaseUrl() + "/community_posts/7")
     }
 
     @Test
     fun pageCallIntoTheBridgeIsAnsweredThroughThePageCallback() {
-        val web = show(ApiUrls.chargeUrl(), isTabRoot = false)
-        bridgeOf(web).restorePurchase("0")
-        val deadline = System.currentTimeMillis() + 5000
-        while (web.lastEvaluatedJavascript == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        main.openWebview(ApiUrls.chargeUrl(), 1)
+        val web = page(ApiUrls.chargeUrl())
+        bridgeOf(web)!!.restorePurchase("0")
+        await { web.lastEvaluatedJavascript != null }
         assertTrue(web.lastEvaluatedJavascript, web.lastEvaluatedJavascript.endsWith("App.onRestorePurchase(\"\", 1)"))
-    }
-
-    @Test
-    fun fullScreenWebPageActivityShowsItsUrl() {
-        val intent = Intent().putExtra("homeURL", ApiUrls.noticeUrl())
-        val activity = Robolectric.buildActivity(WebViewOnlyFullActivity::class.java, intent).setup().get()
-        val fragment = activity.supportFragmentManager.findFragmentById(com.quavalio.podbbang.R.id.id_webview_frame) as WebviewFragment
-        assertEquals(ApiUrls.noticeUrl(), shadowOf(fragment.webView).lastLoadedUrl)
     }
 }

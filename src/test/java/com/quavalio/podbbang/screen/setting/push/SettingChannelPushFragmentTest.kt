@@ -1,51 +1,35 @@
 package com.quavalio.podbbang.screen.setting.push
 
-import android.os.Looper
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.module.network.ApiClient
-import com.quavalio.podbbang.module.network.Backend
+import com.quavalio.podbbang.screen.main.MainFragment
+import com.quavalio.podbbang.screen.setting.SettingFragment
+import com.quavalio.podbbang.screen.webview.MainHost
+import com.quavalio.podbbang.screen.webview.MainHost.await
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
-/** Job 25 on screen: the channel push list shows the subscribed channel; a tap on its row turns its push off on the server. */
+/** Job 25: the settings' channel push row lists the subscribed channel; a tap on its row turns its push off on the server. */
 @RunWith(RobolectricTestRunner::class)
 class SettingChannelPushFragmentTest {
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
-
     @Test
     fun listsTheChannelAndTogglesIt() {
-        Backend.login("listener@mail.example", "listen-1001")
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val fragment = SettingChannelPushFragment.newInstance(true)
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        MainHost.signIn("listener@mail.example", "listen-1001")
+        val main = MainHost.start()
+        MainHost.find<MainFragment>(main).first { it.isResumed }.openSetting()
+        await { MainHost.find<SettingFragment>(main).any { it.isResumed } }
+        MainHost.find<SettingFragment>(main).first().binding.ninthLayout.performClick()
+        await { MainHost.find<SettingChannelPushFragment>(main).any { (it.binding.listView.adapter?.itemCount ?: 0) >= 2 } }
 
-        val list = fragment.binding.listView
-        waitFor { (list.adapter?.itemCount ?: 0) >= 2 }
+        val list = MainHost.find<SettingChannelPushFragment>(main).first().binding.listView
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Laugh Track", row.findViewById<TextView>(R.id.id_title).text.toString())
-
         row.performClick()
-        waitFor {
-            ApiClient.pushApi.fetchChannelPushSettings(0, 20, null).blockingGet().data.none { it.useAll }
-        }
-        assertFalse(ApiClient.pushApi.fetchChannelPushSettings(0, 20, null).blockingGet().data[0].useAll)
+        await { ApiClient.pushApi.fetchChannelPushSettings(0, 20, null).blockingGet().data.none { it.useAll } }
     }
 }

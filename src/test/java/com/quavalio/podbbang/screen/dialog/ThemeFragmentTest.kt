@@ -20,7 +20,9 @@ class ThemeFragmentTest {
 
     @Test
     fun darkChoiceIsStoredAndAppliedByTheNextActivity() {
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        com.quavalio.podbbang.screen.webview.MainHost.prepare()
+        val first = Robolectric.buildActivity(Host::class.java).setup()
+        val host = first.get()
         // No stored choice: light mode is forced.
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
 
@@ -35,6 +37,7 @@ class ThemeFragmentTest {
         assertTrue(closed)
         assertTrue(DarkModeManager.hasDarkModePreference())
         assertTrue(DarkModeManager.isDarkModePreferred())
+        first.pause().stop().destroy()   // a live one would be recreated by AppCompat on the mode change
         Robolectric.buildActivity(Host::class.java).setup()
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
     }

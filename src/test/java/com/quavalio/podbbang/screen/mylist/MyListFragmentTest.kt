@@ -1,0 +1,63 @@
+package com.quavalio.podbbang.screen.mylist
+
+import app.download3.DownloadManager3
+import app.download3.DownloadStatusTracker
+import com.quavalio.podbbang.MainActivity
+import com.quavalio.podbbang.module.network.ApiClient
+import com.quavalio.podbbang.module.network.NetworkModule
+import playback.PlaybackController
+import com.quavalio.podbbang.screen.bottomplayer.BottomBarPlayer
+import com.quavalio.podbbang.screen.webview.MainHost
+import com.quavalio.podbbang.screen.webview.MainHost.await
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 43: the player bar's my-list button opens the sheet; its history tab lists the member's history and deletes one, its download tab plays a download. */
+@RunWith(RobolectricTestRunner::class)
+class MyListFragmentTest {
+
+    private fun histories() = NetworkModule.getSbService().getHistories(0, 10, null).blockingGet().data.map { it.episode?.id }
+
+    private fun openMyList(): MainActivity {
+        val main = MainHost.start()
+        await { MainHost.find<BottomBarPlayer>(main).any { it.isResumed } }
+        MainHost.find<BottomBarPlayer>(main).first().binding.headerLayout.topFrame.performClick()
+        return main
+    }
+
+    @Test
+    fun historyIsListedAndOneIsDeleted() {
+        MainHost.signIn("listener@mail.example", "listen-1001")
+        val main = openMyList()
+        await { MainHost.find<MyListHistoryFragment>(main).any { (it.binding?.listView?.adapter?.itemCount ?: 0) >= 1 } }
+
+        val history = MainHost.find<MyListHistoryFragment>(main).first()
+        val list = history.binding!!.listView
+        history.binding!!.subscribeBinding!!.headerLayout.performClick()   // edit
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()  // select the row
+        history.binding!!.bottomLayout.performClick()                      // delete
+        await { "5002" !in histories() }
+    }
+
+    @Test
+    fun aDownloadIsListedAndPlays() {
+        MainHost.signIn("listener@mail.example", "listen-1001")
+        MainHost.prepare()
+        val tracker = DownloadStatusTracker()   // as the episode page's download button
+        tracker.register()
+        tracker.requestDownload(ApiClient.episodeApi.getEpisode("101", "5001", null, null, null, null).blockingGet()).blockingFirst()
+        await { DownloadManager3.isDownloaded("5001") }
+
+        val main = openMyList()
+        await { MainHost.find<MyListFragment>(main).any { it.isResumed } }
+        MainHost.find<MyListFragment>(main).first().binding.tabLayout.getTabAt(1)!!.select()
+        await { MainHost.find<MyListDownloadFragment>(main).any { (it.binding.recyclerView.adapter?.itemCount ?: 0) >= 1 } }
+        val list = MainHost.find<MyListDownloadFragment>(main).first().binding.recyclerView
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        await { PlaybackController.getCurrentEpisodeId() == "5001" }
+        tracker.unregister()
+    }
+}
