@@ -9,7 +9,7 @@ import com.quavalio.podbbang.screen.webview.MainHost
 import com.quavalio.podbbang.screen.webview.MainHost.await
 import com.quavalio.podbbang.screen.webview.WebviewFragment
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,26 +20,34 @@ import org.robolectric.Shadows.shadowOf
 class CashUseOrChargeDialogTest {
     private lateinit var activity: MainActivity
 
-    @Before
-    fun setUp() {
-        MainHost.signIn("listener@mail.example", "listen-1001")
+    /** As an episode list does: DialogManager.playEpisode on the episode the server describes. */
+    private fun playEpisode(castId: String, episodeId: String) {
+        val episode = EpisodeRepository().getEpisode(castId, episodeId, false, false).blockingGet()
         activity = MainHost.start()
+        DialogManager.playEpisode(activity, episode, castId)
     }
 
-    /** As an episode list does: DialogManager.playEpisode on the episode the server describes. */
     private fun play(castId: String, episodeId: String): CashUseOrChargeDialog {
-        val episode = EpisodeRepository().getEpisode(castId, episodeId, false, false).blockingGet()
-        DialogManager.playEpisode(activity, episode, castId)
+        MainHost.signIn("listener@mail.example", "listen-1001")
+        playEpisode(castId, episodeId)
         await { MainHost.find<CashUseOrChargeDialog>(activity).firstOrNull()?.binding?.titleText?.hasOnClickListeners() == true }
         return MainHost.find<CashUseOrChargeDialog>(activity).first()
+    }
+
+    @Test
+    fun loggedOutListenerIsAskedToLogInInstead() {
+        com.quavalio.podbbang.module.network.Backend.start()
+        playEpisode("101", "5004")
+        await { activity.supportFragmentManager.findFragmentByTag("TwoButtonDialog") != null }
+        assertTrue(MainHost.find<CashUseOrChargeDialog>(activity).isEmpty())
     }
 
     private fun cash() = NetworkModule.getPcService().getCash(null).blockingGet().amount
 
     @Test
     fun buyingWithEnoughCashDeductsItThroughTheBackend() {
-        val before = cash()
         val dialog = play("101", "5004")
+        val before = cash()
         assertEquals(View.VISIBLE, dialog.binding.bottomLayout.visibility)
         dialog.binding.titleText.performClick()
         await { cash() == before - 100 }
