@@ -12,7 +12,6 @@ fun runSafely(tryCatch: () -> Unit) {
     }
     catch (e: Exception) {
         AppLog.instance.logWarning(e.stackTraceToString())
-        // Without Crashlytics registered (library manifests are not merged here) the report itself throws.
-        runCatching { FirebaseCrashlytics.getInstance().recordException(e) }
+        FirebaseCrashlytics.getInstance().recordException(e)
     }
 }
