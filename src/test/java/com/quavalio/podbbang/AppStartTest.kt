@@ -1,0 +1,124 @@
+package com.quavalio.podbbang
+
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import api.ApiUrls
+import com.facebook.internal.FacebookInitProvider
+import com.quavalio.podbbang.module.network.Backend
+import com.quavalio.podbbang.screen.login.LoginFragment
+import com.quavalio.podbbang.screen.main.MainFragment
+import com.quavalio.podbbang.screen.rank.RankFragment
+import com.quavalio.podbbang.screen.webview.WebviewFragment
+import com.quavalio.podbbang.module.player.PBPlayerService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * Jobs 1-3, and the README's start: the launcher opens MainActivity with the six tabs, against the backend
+ * replacement. Prints the texts on screen and writes the screen to target/start.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStartTest {
+    @Test
+    fun launcherOpensMainActivityWithSixTabs() {
+        val main = start()
+        assertEquals(6, main.findViewById<ViewPager2>(R.id.id_main_view_pager).adapter!!.itemCount)
+
+        val root = main.window.decorView
+        val texts = ArrayList<String>()
+        collectTexts(root, texts)
+        println("On screen: " + texts.joinToString(" | "))
+        // The six tabs' labels, and the home tab's page asked of the backend (its web host).
+        assertTrue(texts.containsAll(listOf("홈", "랭킹", "매거진", "오디오북", "커뮤니티", "MY")))
+        assertEquals(ApiUrls.homeUrl(), shadowOf(tabRoot<WebviewFragment>(main, 0).webView).lastLoadedUrl)
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Jobs 3, 10-15: each bottom tab shows its own screen; My asks a logged-out user to log in and stays put. */
+    @Test
+    fun bottomNavigationSwitchesTabs() {
+        val main = start()
+        val pager = main.findViewById<ViewPager2>(R.id.id_main_view_pager)
+        val webTabs = mapOf(0 to ApiUrls.homeUrl(), 2 to ApiUrls.magazineUrl(), 3 to ApiUrls.audiobookUrl(), 4 to ApiUrls.communityUrl())
+        val items = listOf(R.id.navigation_home, R.id.navigation_ranking, R.id.navigation_magazine,
+            R.id.navigation_audiobook, R.id.navigation_community)
+        for ((index, item) in items.withIndex().reversed()) {
+            main.findViewById<View>(item).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(index, pager.currentItem)
+            if (index == 1) assertTrue(tabRoot<RankFragment>(main, 1).isVisible)
+            else assertEquals(webTabs[index], shadowOf(tabRoot<WebviewFragment>(main, index).webView).lastLoadedUrl)
+        }
+        main.findViewById<View>(R.id.navigation_my).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, pager.currentItem)
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.theme_frame) is LoginFragment)
+    }
+
+    /** The launcher against the backend replacement, followed to MainActivity, shown on screen. */
+    private fun start(): MainActivity {
+        Backend.start()
+        online()
+        playerServiceBinds()
+        // The system creates the manifest's providers at process start; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+        val launcher = Robolectric.buildActivity(PreTaskActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val next = shadowOf(launcher).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertTrue(launcher.isFinishing)
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().visible().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
+
+    /** The root screen of tab [index] (the pager names its pages f0..f5). */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> tabRoot(main: MainActivity, index: Int): T =
+        (main.supportFragmentManager.findFragmentByTag("f$index") as MainFragment)
+            .childFragmentManager.findFragmentById(R.id.main_tab_frame) as T
+
+    /** A validated internet connection, as on a phone that is online. */
+    private fun online() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    /** bindService reaches the real PBPlayerService, as the system would hand its binder back. */
+    private fun playerServiceBinds() {
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(PBPlayerService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, PBPlayerService::class.java), service.onBind(Intent(app, PBPlayerService::class.java)))
+    }
+
+    private fun collectTexts(view: View, out: MutableList<String>) {
+        if (view.visibility != View.VISIBLE || !view.getGlobalVisibleRect(Rect())) return
+        if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) collectTexts(view.getChildAt(i), out)
+    }
+}
