@@ -15,12 +15,16 @@ import androidx.viewpager2.widget.ViewPager2
 import api.ApiUrls
 import com.facebook.internal.FacebookInitProvider
 import com.quavalio.podbbang.module.network.Backend
+import com.quavalio.podbbang.screen.banner.FinishAppBannerDialog
 import com.quavalio.podbbang.screen.login.LoginFragment
 import com.quavalio.podbbang.screen.main.MainFragment
+import com.quavalio.podbbang.screen.main.OfflineFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quavalio.podbbang.screen.rank.RankFragment
 import com.quavalio.podbbang.screen.webview.WebviewFragment
 import com.quavalio.podbbang.module.player.PBPlayerService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.Duration
 
 /**
  * Jobs 1-3, and the README's start: the launcher opens MainActivity with the six tabs, against the backend
@@ -51,9 +56,7 @@ class AppStartTest {
         // The six tabs' labels, and the home tab's page asked of the backend (its web host).
         assertTrue(texts.containsAll(listOf("홈", "랭킹", "매거진", "오디오북", "커뮤니티", "MY")))
         assertEquals(ApiUrls.homeUrl(), shadowOf(tabRoot<WebviewFragment>(main, 0).webView).lastLoadedUrl)
-        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        snapshot(main, "target/start.png")
     }
 
     /** Jobs 3, 10-15: each bottom tab shows its own screen; My asks a logged-out user to log in and stays put. */
@@ -68,7 +71,13 @@ class AppStartTest {
             main.findViewById<View>(item).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(index, pager.currentItem)
-            if (index == 1) assertTrue(tabRoot<RankFragment>(main, 1).isVisible)
+            if (index == 1) {
+                // The ranking tab lists the backend's hourly chart, its top channel first.
+                val ranked = ArrayList<String>()
+                collectTexts(tabRoot<RankFragment>(main, 1).requireView(), ranked)
+                assertTrue(ranked.contains("Morning Briefing"))
+                snapshot(main, "target/ranking.png")
+            }
             else assertEquals(webTabs[index], shadowOf(tabRoot<WebviewFragment>(main, index).webView).lastLoadedUrl)
         }
         main.findViewById<View>(R.id.navigation_my).performClick()
@@ -77,10 +86,41 @@ class AppStartTest {
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.theme_frame) is LoginFragment)
     }
 
+    /** Job 4: the tab badges follow the backend's menu config: a member with unread notifications gets My's dot only. */
+    @Test
+    fun badgesFollowMenuConfig() {
+        Backend.login("listener@mail.example", "listen-1001")
+        val nav = start().findViewById<BottomNavigationView>(R.id.main_nav_view)
+        assertTrue(nav.getBadge(R.id.navigation_my)!!.isVisible)
+        assertFalse(nav.getBadge(R.id.navigation_home)!!.isVisible)
+    }
+
+    /** Job 5: started offline, the offline page covers the tabs and the bottom navigation is greyed out. */
+    @Test
+    fun offlineStartGreysTheTabs() {
+        val main = start(online = false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.offline_frame) is OfflineFragment)
+        val menu = main.findViewById<BottomNavigationView>(R.id.main_nav_view).menu
+        for (i in 0 until menu.size()) assertFalse(menu.getItem(i).isEnabled)
+    }
+
+    /** Job 6: back on the home tab's root asks before leaving; the dialog's confirm button closes the app. */
+    @Test
+    fun backAsksBeforeLeaving() {
+        val main = start()
+        main.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = main.supportFragmentManager.fragments.filterIsInstance<FinishAppBannerDialog>().single()
+        assertFalse(main.isFinishing)
+        dialog.requireView().findViewById<View>(R.id.id_confirm).performClick()
+        assertTrue(main.isFinishing)
+    }
+
     /** The launcher against the backend replacement, followed to MainActivity, shown on screen. */
-    private fun start(): MainActivity {
+    private fun start(online: Boolean = true): MainActivity {
         Backend.start()
-        online()
+        if (online) online()
         playerServiceBinds()
         // The system creates the manifest's providers at process start; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(FacebookInitProvider::class.java)
@@ -114,6 +154,13 @@ class AppStartTest {
         val service = Robolectric.buildService(PBPlayerService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, PBPlayerService::class.java), service.onBind(Intent(app, PBPlayerService::class.java)))
+    }
+
+    private fun snapshot(main: MainActivity, path: String) {
+        val root = main.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File(path).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     private fun collectTexts(view: View, out: MutableList<String>) {
