@@ -14,6 +14,9 @@ import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import api.ApiUrls
 import com.facebook.internal.FacebookInitProvider
+import app.prefs.MyInfoManager
+import app.prefs2.PrefsManager
+import backend.BackendServer
 import com.quavalio.podbbang.module.network.Backend
 import com.quavalio.podbbang.screen.banner.FinishAppBannerDialog
 import com.quavalio.podbbang.screen.login.LoginFragment
@@ -84,6 +87,25 @@ class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, pager.currentItem)
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.theme_frame) is LoginFragment)
+    }
+
+    /** Job 2: at start a signed-in member's token is refreshed, then the device's push token is registered. */
+    @Test
+    fun startRegistersPushTokenOfSignedInMember() {
+        Backend.login("listener@mail.example", "listen-1001")
+        MyInfoManager.getInstance().setValue("ISLOGIN", "true")   // as the earlier sign-in left it
+        PrefsManager.getInstance().putString2("FCMTOKEN", "device-token-1")
+        try {
+            start()
+            for (i in 0 until 50) {
+                if (BackendServer.pushToken("1001") != null) break
+                Thread.sleep(100)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            assertEquals("device-token-1", BackendServer.pushToken("1001"))
+        } finally {
+            MyInfoManager.getInstance().setValue("ISLOGIN", "false")   // its cache outlives the test's application
+        }
     }
 
     /** Job 4: the tab badges follow the backend's menu config: a member with unread notifications gets My's dot only. */
