@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import android.app.Activity
 import android.app.NotificationManager
 import app.notifications.NotificationApi
 import app.prefs.MyInfoManager
@@ -27,12 +28,14 @@ import playback.PlaybackController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
@@ -61,12 +64,23 @@ class LinksPushNetworkTest {
             ComponentName(app, PBPlayerService::class.java), service.onBind(Intent(app, PBPlayerService::class.java)))
     }
 
+    private val started = ArrayList<ActivityController<*>>()
+
+    private fun <A : Activity> start(type: Class<A>, intent: Intent): A =
+        Robolectric.buildActivity(type, intent).also { started.add(it) }.setup().get()
+
+    /** The launcher finishes and MainActivity goes, as on a phone, so no activity outlives its test. */
+    @After
+    fun close() {
+        started.reversed().forEach { it.pause().stop().destroy() }
+    }
+
     /** The link goes to the launcher as a browser would send it; the launcher hands it to MainActivity. */
     private fun open(link: String): MainActivity {
-        val launcher = Robolectric.buildActivity(PreTaskActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+        val launcher = start(PreTaskActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link)))
         val next = shadowOf(launcher).nextStartedActivity
         assertEquals(Uri.parse(link), next.data)
-        return Robolectric.buildActivity(MainActivity::class.java, next).setup().visible().get()
+        return start(MainActivity::class.java, next)
     }
 
     private fun <T> waitFor(what: () -> T?): T? {
@@ -175,8 +189,8 @@ class LinksPushNetworkTest {
         val app = RuntimeEnvironment.getApplication()
         val tap = shadowOf(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single().contentIntent).savedIntent
 
-        val launcher = Robolectric.buildActivity(PreTaskActivity::class.java, tap).setup().get()
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
+        val launcher = start(PreTaskActivity::class.java, tap)
+        val main = start(MainActivity::class.java, shadowOf(launcher).nextStartedActivity)
         assertTrue(waitFor { main.shown<ChannelFragment>() } != null)
         val api = ApiClient.api(NotificationApi::class.java)
         assertEquals(true, waitFor { api.fetchNotifications(0, 10, null).blockingGet().data.first { it.id == "n1" }.isRead.takeIf { it } })
@@ -210,7 +224,7 @@ class LinksPushNetworkTest {
     fun launcherMigratesOldPushSetting() {
         Backend.login("reader@mail.example", "read-1002")
         PrefsManager.getInstance().putString2("setting_subscribe_alert_switch", "false")
-        Robolectric.buildActivity(PreTaskActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        start(PreTaskActivity::class.java, Intent(Intent.ACTION_MAIN))
         assertEquals(false, waitFor { PrefsManager.getInstance().contains("setting_subscribe_alert_switch").takeIf { !it } })
         assertEquals(false, ApiClient.pushApi.fetchPushSetting().blockingGet().useChannel)
     }
