@@ -197,7 +197,7 @@ public final class BackendServer {
         if (token != null && tokens.containsKey(token)) req.user = users.get(tokens.get(token));
         String path = ex.getRequestURI().getPath();
         String accept = ex.getRequestHeaders().getFirst("Accept");
-        if (req.method.equals("GET") && accept != null && accept.startsWith("text/html")) return webPage(path);
+        if (req.method.equals("GET") && accept != null && accept.startsWith("text/html") && !path.startsWith("/media/")) return webPage(path);
         for (Route r : routes) {
             Matcher m = r.pattern.matcher(path);
             if (r.method.equals(req.method) && m.matches()) {
@@ -369,9 +369,10 @@ public final class BackendServer {
                 "image", base + "/images/cast/" + str(cast, "id") + ".png", "useEpisodeSupport", true,
                 "isSubscribed", subscribed(user, str(cast, "id")), "subscribeCount", subscriberCount(cast),
                 "useComment", true, "useReport", true));
-        o.add("media", obj("url", base + "/media/" + id + ".wav", "type", "audio/wav", "duration", "00:00:01",
+        o.add("media", obj("url", base + "/media/" + id + ".wav", "type", "audio", "duration", "00:00:01",
                 "length", tone.length, "playSeconds", playedSeconds(user, id), "lastPlayedAt", ""));
-        o.add("pay", obj("method", cash == 0 ? "FREE" : "CASH", "cash", cash, "remainsForFree", null, "dayForFree", null));
+        // Only a paid episode carries pay; "cash" marks it as sold for cash (the app's gates read a non-empty remainsForFree).
+        if (cash > 0) o.add("pay", obj("method", "CASH", "cash", cash, "remainsForFree", "cash", "dayForFree", null));
         if (str(e, "playlist") != null) o.add("playlist", obj("id", str(e, "playlist")));
         return o;
     }
@@ -666,7 +667,15 @@ public final class BackendServer {
         });
         on("GET", "/channels/(\\w+)/episodes/(\\w+)", r -> {
             JsonObject e = episodes.get(r.p(2));
-            return e == null || !r.p(1).equals(str(e, "channel")) ? notFound("episode") : episodeJson(e, r.user);
+            if (e == null || !r.p(1).equals(str(e, "channel"))) return notFound("episode");
+            JsonObject o = episodeJson(e, r.user);
+            // with=paging: its neighbours in the channel; prev is the one published after it (the player's "next").
+            if (r.q("with") != null && r.q("with").contains("paging")) {
+                List<JsonObject> list = episodesOf(r.p(1));
+                int i = list.indexOf(e);
+                o.add("paging", obj("prev", i + 1 < list.size() ? str(list.get(i + 1), "id") : null, "next", i > 0 ? str(list.get(i - 1), "id") : null));
+            }
+            return o;
         });
         on("GET", "/channels/(\\w+)/playlists/(\\w+)/episodes", r -> {
             List<JsonObject> list = new ArrayList<>();

@@ -679,7 +679,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             if (getPlayer()?.playbackState == Player.STATE_IDLE) return
             updateNotification()
             if (isPlaying) {
-                startPositionTimer()
+                doPlay()
                 return
             }
             // A preroll that stops playing while ready is discarded through resetPlayer() rather
