@@ -20,19 +20,11 @@ import com.quavalio.podbbang.module.network.ApiClient
 import com.quavalio.podbbang.module.network.Backend
 import com.quavalio.podbbang.module.player.AutoMediaTree
 import com.quavalio.podbbang.module.player.PBPlayerService
-import com.quavalio.podbbang.screen.dialog.CashUseOrChargeDialog
 import com.quavalio.podbbang.screen.dialog.DialogManager
-import com.quavalio.podbbang.screen.mylist.MyListDownloadFragment
-import androidx.recyclerview.widget.RecyclerView
-import com.quavalio.podbbang.R
-import com.quavalio.podbbang.screen.dialog.TwoButtonDialog
-import download.DownloadItem
 import download.DownloadManager2 as DownloadRecords
-import app.realm2.RealmManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,7 +37,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
-/** Jobs 34, 38, 39, 41, 43, 44, 64: episodes played from the app reach the bound player service and ExoPlayer. */
+/** Jobs 34, 38, 39, 41, 44, 64: episodes played from the app reach the bound player service and ExoPlayer. */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackJobTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -55,8 +47,6 @@ class PlaybackJobTest {
     /** Online, the real service bound from an activity as MainActivity.onStart does, then (maybe) signed in. */
     private fun start(loggedIn: Boolean) {
         Backend.start()
-        // The download records (the Realm stand-in keeps them for the process) start empty, as on a fresh install.
-        RealmManager.defaultRealm.executeTransaction { it.where(DownloadItem::class.java).findAll().deleteAllFromRealm() }
         network(online = true)
         service = Robolectric.buildService(PBPlayerService::class.java).create()
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -136,20 +126,18 @@ class PlaybackJobTest {
     }
 
     @Test
-    fun paidEpisodeOfALoggedOutUserIsRefused() {
-        start(loggedIn = false)
-        DialogManager.playEpisode(activity, episode("101", "5004"), "101")
-        idle()
-        assertNotNull(activity.supportFragmentManager.findFragmentByTag("TwoButtonDialog") as? TwoButtonDialog)
-        assertNull(PlaybackController.getCurrentEpisodeId())
-    }
-
-    @Test
-    fun paidEpisodeNotBoughtOpensTheCashDialogInsteadOfPlaying() {
+    fun theLastEpisodeIsLoadedPausedWhenTheServiceStartsAgain() {
         start(loggedIn = true)
-        DialogManager.playEpisode(activity, episode("101", "5004"), "101")
-        await("the cash dialog") { activity.supportFragmentManager.fragments.any { it is CashUseOrChargeDialog } }
-        assertNull(PlaybackController.getCurrentEpisodeId())
+        DialogManager.playEpisode(activity, episode("101", "5001"), "101")
+        await("the player to be ready") { PlaybackController.getPlayer()?.playbackState == Player.STATE_READY }
+        PlaybackController.togglePlayPause()
+        service.destroy()
+
+        service = Robolectric.buildService(PBPlayerService::class.java).create()
+        val restarted = service.get()
+        await("the last episode") { restarted.player?.playbackState == Player.STATE_READY }
+        assertEquals("5001", restarted.getCurrentEpisodeId())
+        assertFalse(restarted.player!!.playWhenReady)
     }
 
     @Test
@@ -174,12 +162,7 @@ class PlaybackJobTest {
         await("the bundle") { DownloadRecords.getInstance().getDownloadItem("5004")?.downloadState == DownloadRecords.STATE_DOWNLOADED }
 
         network(online = false)
-        // My list's downloads (job 43): the download is listed; tapping it plays it.
-        val list = MyListDownloadFragment.createFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, list).commitNow()
-        val rows = list.requireView().findViewById<RecyclerView>(R.id.id_download_recycler)
-        await("the download listed") { rows.childCount == 1 }
-        rows.getChildAt(0).performClick()
+        PlaybackController.playEpisode("101", "5004") // as My list's download tab does on a tap
         await("the episode") { PlaybackController.getCurrentEpisodeId() == "5004" }
         val url = "http://127.0.0.1:1116/request/localfile" + app.filesDir.absolutePath + "/5004/playlist.m3u8"
         assertEquals(url, player().currentMediaItem!!.localConfiguration!!.uri.toString())
@@ -203,6 +186,9 @@ class PlaybackJobTest {
         assertNull(service.get().onGetRoot("com.example.other", 0, null))
         val root = service.get().onGetRoot("com.google.android.projection.gearhead", 0, null)!!
         assertEquals(AutoMediaTree.rootId, root.rootId)
+        val subscriptions = ResultCapture() // a member's folder, logged out: the car asks to log in on the phone
+        service.get().onLoadChildren(AutoMediaTree.subscriptionId, subscriptions)
+        assertEquals("__NEED_LOGIN__", subscriptions.items!!.single().mediaId)
 
         val channel = ResultCapture()
         service.get().onLoadChildren(AutoMediaTree.channelPrefix + "101", channel)

@@ -9,9 +9,7 @@ import app.prefs2.PrefsManager
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
 import com.quavalio.podbbang.module.network.ApiClient
 import com.quavalio.podbbang.module.network.Backend
-import download.DownloadItem
 import download.DownloadManager2 as DownloadRecords
-import app.realm2.RealmManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -34,8 +32,6 @@ class DownloadJobTest {
     @Before
     fun setUp() {
         Backend.login("listener@mail.example", "listen-1001")
-        // The download records (the Realm stand-in keeps them for the process) start empty, as on a fresh install.
-        RealmManager.defaultRealm.executeTransaction { it.where(DownloadItem::class.java).findAll().deleteAllFromRealm() }
         // A validated Wi-Fi network, so the download needs no mobile-data consent.
         val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         val caps = ShadowNetworkCapabilities.newInstance()

@@ -2,6 +2,8 @@ package com.quavalio.podbbang.module.network
 
 import android.preference.PreferenceManager
 import app.prefs2.PrefsManager
+import app.realm2.RealmManager
+import download.DownloadItem
 import backend.BackendServer
 import org.robolectric.RuntimeEnvironment
 import java.util.HashMap
@@ -17,6 +19,8 @@ object Backend {
         if (application !== RuntimeEnvironment.getApplication()) {
             application = RuntimeEnvironment.getApplication()
             BackendServer.stop()
+            // The download records (the Realm stand-in keeps them for the process) start empty, as on a fresh install.
+            RealmManager.defaultRealm.executeTransaction { it.where(DownloadItem::class.java).findAll().deleteAllFromRealm() }
         }
         return BackendServer.start()
     }
