@@ -197,7 +197,7 @@ public final class BackendServer {
         if (token != null && tokens.containsKey(token)) req.user = users.get(tokens.get(token));
         String path = ex.getRequestURI().getPath();
         String accept = ex.getRequestHeaders().getFirst("Accept");
-        if (req.method.equals("GET") && accept != null && accept.startsWith("text/html")) return webPage(path);
+        if (req.method.equals("GET") && accept != null && accept.startsWith("text/html") && !path.startsWith("/media/")) return webPage(path);
         for (Route r : routes) {
             Matcher m = r.pattern.matcher(path);
             if (r.method.equals(req.method) && m.matches()) {
@@ -667,7 +667,15 @@ public final class BackendServer {
         });
         on("GET", "/channels/(\\w+)/episodes/(\\w+)", r -> {
             JsonObject e = episodes.get(r.p(2));
-            return e == null || !r.p(1).equals(str(e, "channel")) ? notFound("episode") : episodeJson(e, r.user);
+            if (e == null || !r.p(1).equals(str(e, "channel"))) return notFound("episode");
+            JsonObject o = episodeJson(e, r.user);
+            // with=paging: its neighbours in the channel; prev is the one published after it (the player's "next").
+            if (r.q("with") != null && r.q("with").contains("paging")) {
+                List<JsonObject> list = episodesOf(r.p(1));
+                int i = list.indexOf(e);
+                o.add("paging", obj("prev", i + 1 < list.size() ? str(list.get(i + 1), "id") : null, "next", i > 0 ? str(list.get(i - 1), "id") : null));
+            }
+            return o;
         });
         on("GET", "/channels/(\\w+)/playlists/(\\w+)/episodes", r -> {
             List<JsonObject> list = new ArrayList<>();
