@@ -499,7 +499,7 @@ public final class BackendServer {
         });
         on("GET", "/me/cash", r -> r.user == null ? needLogin() : obj("amount", num(r.user, "cash") + num(r.user, "bonus"),
                 "cash", num(r.user, "cash"), "bonus", num(r.user, "bonus"), "expiresAtToday", "expires_at_today".equals(r.q("with")) ? 0 : null));
-        on("GET", "/me/ref-code", r -> r.user == null ? needLogin() : obj("code", str(r.user, "refCode")));
+        on("GET", "/me/ref-code", r -> r.user == null ? needLogin() : obj("refCode", str(r.user, "refCode")));
         on("GET", "/me/can-withdraw", r -> r.user == null ? needLogin() : obj("canWithdraw", num(r.user, "cash") == 0));
         on("DELETE", "/me/withdraw", r -> {
             if (r.user == null) return needLogin();

@@ -159,7 +159,7 @@ object ShareHelper {
 
         // The share runs inside these callbacks, so nothing is sent to a channel until the
         // short-link request finishes or fails.
-        shareStore.requestDlink(shareData).subscribeOn(Schedulers.io())
+        shareStore.requestDlink(shareData).subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread())
             .subscribe(
                 {
                     AppLog.instance.logDebug("[딥링크] shortLink ${it.dlinkUrl}")

@@ -379,7 +379,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
 
     private fun showPopupMenu(item: MenuItem) {
         // The popup is anchored to the view that shows the tapped action item.
-        val view = findViewById<View>(item.itemId)
+        val view = findViewById<View>(item.itemId) ?: binding.root   // no action bar in this theme: the menu key's panel item has no view
         val popupMenu = PopupMenu(this, view)
         popupMenu.menuInflater.inflate(R.menu.popup_menu, popupMenu.menu)
         val privacyItem = popupMenu.menu.findItem(R.id.privacy_settings)
