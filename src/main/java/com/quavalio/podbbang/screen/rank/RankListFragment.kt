@@ -185,7 +185,7 @@ class RankListFragment : BaseFragment<RankListBinding>(R.layout.fragment_rank_li
         RxUtils.add(
             disposables,
             EventStream.observeEvents()
-                .subscribeOn(Schedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe { appEvent: AppEvent ->
                     AppLog.logDebug("from LoginEventBus Event is $appEvent")
                     // Column count depends on the user status, so it is recomputed after each
@@ -200,7 +200,7 @@ class RankListFragment : BaseFragment<RankListBinding>(R.layout.fragment_rank_li
         RxUtils.add(
             disposables,
             EventBus.observeEvents()
-                .subscribeOn(Schedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe { event: BusEvent ->
                     AppLog.logDebug("from MyTokenEventBus Event is $event")
                     rankPagingAdapter?.columnCount = AppUtils.getInstance().getUserStatusCode()

@@ -18,6 +18,8 @@ object Backend {
             application = RuntimeEnvironment.getApplication()
             BackendServer.stop()
         }
+        // FirebaseInitProvider starts FirebaseApp on a device; Robolectric creates no manifest providers.
+        org.robolectric.Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider::class.java, "com.quavalio.podbbang.firebaseinitprovider")
         return BackendServer.start()
     }
 

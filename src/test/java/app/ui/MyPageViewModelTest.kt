@@ -7,7 +7,6 @@ import app.prefs.MyInfoManager
 import app.prefs2.PrefsManager
 import com.quavalio.podbbang.module.network.Backend
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Job 21: the member's nickname and profile image change through MyPageViewModel and show in the stored profile. */
+/** Job 21: the profile image uploads through MyPageViewModel and shows in the stored profile (the nickname: AccountJobsTest). */
 @RunWith(RobolectricTestRunner::class)
 class MyPageViewModelTest {
     private val me = MyInfoManager.getInstance()
@@ -30,7 +29,7 @@ class MyPageViewModelTest {
     }
 
     @Test
-    fun nicknameAndProfileImageChange() {
+    fun profileImageUploadsAndShowsInTheStoredProfile() {
         Backend.start()
         // PrefsManager keeps the first test application's preferences; each test has a new application.
         PrefsManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
@@ -38,11 +37,6 @@ class MyPageViewModelTest {
         await { me.isLoggedIn && me.getValue("MEMBERUNIQUENUMBER") == "1003" }
 
         val vm = MyPageViewModel()
-        val nicknameResult = vm.nicknameErrorSubject.test()
-        vm.updateNickname("Bookworm")
-        await { nicknameResult.values().isNotEmpty() }
-        assertEquals(0, nicknameResult.values()[0].code)
-
         val image = File(RuntimeEnvironment.getApplication().cacheDir, "face.png")
         image.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val imageResult = vm.profileImageErrorSubject.test()
@@ -51,7 +45,6 @@ class MyPageViewModelTest {
         assertEquals(0, imageResult.values()[0].code)
 
         vm.loadTokenState()
-        await { me.getValue("NICKNAME") == "Bookworm" }
-        assertTrue(me.getValue("IMAGE").contains("/images/upload/"))
+        await { me.getValue("IMAGE").contains("/images/upload/") }
     }
 }

@@ -3,10 +3,10 @@ package app.login
 import android.os.Looper
 import app.prefs.MyInfoManager
 import app.prefs2.PrefsManager
-import app.ui.DeleteAccountViewModel
 import app.util2.AppUtils
-import com.kakao.sdk.user.UserApiClient
 import com.quavalio.podbbang.module.network.Backend
+import com.quavalio.podbbang.screen.login.LoginFragment
+import com.quavalio.podbbang.screen.login.MainScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,10 +14,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 19 (log in with an SNS account; email: EmailLoginFragmentTest), the age / real-name codes (job 20), delete account and log out (job 22), through the view models. */
+/** Job 19 (log in with an SNS account from the login screen; email: EmailLoginFragmentTest) and the age / real-name codes (job 20). */
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest {
     private val me = MyInfoManager.getInstance()
@@ -44,20 +43,17 @@ class LoginFlowTest {
     }
 
     @Test
-    fun snsLoginThroughTheKakaoStandInStoresTheThreeValues() {
-        me.logout()
-        assertFalse(me.isLoggedIn)
-        // The Kakao stand-in's account, as LoginFragment.onKakaoLogin hands it on.
-        var kakaoId: String? = null
-        UserApiClient.instance.loginWithKakaoAccount(RuntimeEnvironment.getApplication()) { _, _ ->
-            UserApiClient.instance.me { user, _ -> kakaoId = user!!.id.toString() }
-        }
-        await { kakaoId != null }
-        LoginViewModel().loginWithSns("kakao", kakaoId!!)
+    fun theKakaoButtonLogsInThroughTheStandInAndStoresTheThreeValues() {
+        val main = MainScreen.start()
+        main.openLogin2()
+        MainScreen.idle()
+        MainScreen.shown<LoginFragment>(main)!!.binding.iconKakao.performClick()
+        // The Kakao stand-in's account is joined to member 1001 in the seed.
         await { me.isLoggedIn && me.getValue("MEMBERUNIQUENUMBER") == "1001" }
         assertEquals("true", me.getValue("ISLOGIN"))
         assertTrue(PrefsManager.getInstance().getString("KEY_LOGIN_TOKEN", "")!!.isNotEmpty())
         assertEquals("kakao", PrefsManager.getInstance().getString("KEY_LOGIN_TYPE", ""))
+        await { MainScreen.shown<LoginFragment>(main) == null }
     }
 
     @Test
@@ -72,22 +68,5 @@ class LoginFlowTest {
         assertEquals(2018061515, AppUtils.getInstance().userStatusCode)
         me.logout()
         assertEquals(2018061512, AppUtils.getInstance().userStatusCode)
-    }
-
-    @Test
-    fun deleteAccountWithdrawsTheMemberAndLogoutClosesTheGate() {
-        loginByEmail("leaving@mail.example", "leave-1004", "1004")
-        val vm = DeleteAccountViewModel()
-        val status = vm.deleteAccountSubject.test()
-        val deleted = vm.deleteSuccessSubject.test()
-        vm.loadDeleteAccount()
-        await { status.values().isNotEmpty() }
-        assertTrue(status.values()[0].canWithdraw)
-        vm.requestDeleteAccount()
-        await { deleted.values().isNotEmpty() }
-        // DeleteAccountFragment logs out when its success message is confirmed.
-        me.logout()
-        assertFalse(me.isLoggedIn)
-        assertEquals("", PrefsManager.getInstance().getString("KEY_LOGIN_TOKEN", ""))
     }
 }

@@ -1,0 +1,94 @@
+package com.quavalio.podbbang.screen.mypage
+
+import app.login.LoginViewModel
+import app.prefs.MyInfoManager
+import com.quavalio.podbbang.MainActivity
+import com.quavalio.podbbang.R
+import com.quavalio.podbbang.components.episode.data.EpisodeEntity
+import com.quavalio.podbbang.screen.dialog.AuthAdultDialog
+import com.quavalio.podbbang.screen.dialog.ConfirmDialogFragment
+import com.quavalio.podbbang.screen.dialog.DialogManager
+import com.quavalio.podbbang.screen.dialog.TwoButtonDialog
+import com.quavalio.podbbang.screen.login.MainScreen
+import com.quavalio.podbbang.screen.login.MainScreen.await
+import com.quavalio.podbbang.screen.login.MainScreen.idle
+import com.quavalio.podbbang.screen.login.MainScreen.awaitShown
+import com.quavalio.podbbang.screen.login.MainScreen.shown
+import com.quavalio.podbbang.screen.sidemenu.SideMenuFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Jobs 18, 20-22 from MainActivity: the My page's profile screen, delete account, the side menu's logout, the adult prompt. */
+@RunWith(RobolectricTestRunner::class)
+class AccountJobsTest {
+    private val me = MyInfoManager.getInstance()
+
+    private fun loggedIn(email: String, password: String, id: String): MainActivity {
+        val main = MainScreen.start()
+        LoginViewModel().loginWithEmail(email, password)
+        await { me.isLoggedIn && me.getValue("MEMBERUNIQUENUMBER") == id }
+        return main
+    }
+
+    private fun myPage(main: MainActivity): MyPageFragment {
+        main.binding.bottomNavigation.selectedItemId = R.id.navigation_my
+        val page = awaitShown<MyPageFragment>(main)
+        // The page binds its member buttons and tabs when it sees the login.
+        await { page.binding.viewPager.adapter != null }
+        return page
+    }
+
+    /** The profile screen from the My page, once it has loaded the member (its buttons are bound then). */
+    private fun profile(main: MainActivity): MyInfoFragment {
+        myPage(main).binding.detail.performClick()
+        val info = awaitShown<MyInfoFragment>(main)
+        await { info.binding.inputEditText.text.toString() == me.getValue("NICKNAME") }
+        return info
+    }
+
+    @Test
+    fun nicknameChangesOnTheProfileScreen() {
+        val main = loggedIn("teen@mail.example", "teen-1003", "1003")
+        val info = profile(main)
+        info.binding.inputEditText.setText("Bookworm")
+        info.binding.countText.performClick()
+        await { shown<ConfirmDialogFragment>(main)?.message == main.getString(R.string.validation_nickname_success) }
+        assertEquals("Bookworm", me.getValue("NICKNAME"))
+    }
+
+    @Test
+    fun deleteAccountWithdrawsAndLogsOut() {
+        val main = loggedIn("leaving@mail.example", "leave-1004", "1004")
+        profile(main).binding.contentRoot.performClick()
+        val delete = awaitShown<DeleteAccountFragment>(main)
+        delete.binding.checkBox.performClick()
+        delete.binding.labelText.performClick()
+        awaitShown<TwoButtonDialog>(main).binding.descriptionText.performClick()
+        await { shown<ConfirmDialogFragment>(main)?.message == main.getString(R.string.delete_account_success) }
+        shown<ConfirmDialogFragment>(main)!!.binding.titleText.performClick()
+        idle()
+        assertFalse(me.isLoggedIn)
+    }
+
+    @Test
+    fun sideMenuLogsOut() {
+        val main = loggedIn("listener@mail.example", "listen-1001", "1001")
+        myPage(main).binding.backgroundImage.performClick()
+        awaitShown<SideMenuFragment>(main).binding.statsLayout1.performClick()
+        awaitShown<TwoButtonDialog>(main).binding.descriptionText.performClick()
+        idle()
+        assertFalse(me.isLoggedIn)
+    }
+
+    @Test
+    fun anAdultEpisodeAsksAnUncertifiedMemberToCertify() {
+        val main = loggedIn("reader@mail.example", "read-1002", "1002")
+        DialogManager.playEpisode(main, EpisodeEntity(id = "5001", isAdultOnly = true), "101")
+        idle()
+        assertNotNull(shown<AuthAdultDialog>(main))
+    }
+}
