@@ -473,8 +473,12 @@ public final class BackendServer {
         on("POST", "/users/signin/permissions/can-login/email", r -> {
             for (JsonObject u : users.values())
                 if (str(u, "email").equalsIgnoreCase(String.valueOf(r.b("email"))))
-                    return str(u, "password").equals(r.b("password")) ? obj("canLogin", true, "action", null, "message", null)
-                            : json(400, error("PASSWORD_INVAILD", "The email or password is not correct."));
+                    if (!str(u, "password").equals(r.b("password"))) return json(400, error("PASSWORD_INVAILD", "The email or password is not correct."));
+                    else if (u.has("certifyRequired")) {  // a member who must certify first: the refusal carries the sign-in token
+                        JsonObject e = error(str(u, "certifyRequired"), "Certify before you log in.");
+                        e.add("userToken", obj("loginType", "email", "token", signIn(u), "tokenType", "Bearer"));
+                        return json(400, e);
+                    } else return obj("canLogin", true, "action", null, "message", null);
             return json(400, error("SIGNUP_REQUIRED", "No member has this email."));
         });
         on("POST", "/users/signin/([a-z]+)", r -> {

@@ -2,6 +2,7 @@ package com.quavalio.podbbang.screen.mypage
 
 import app.login.LoginViewModel
 import app.prefs.MyInfoManager
+import app.prefs2.PrefsManager
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
@@ -10,6 +11,8 @@ import com.quavalio.podbbang.screen.dialog.ConfirmDialogFragment
 import com.quavalio.podbbang.screen.dialog.DialogManager
 import com.quavalio.podbbang.screen.dialog.TwoButtonDialog
 import com.quavalio.podbbang.screen.login.MainScreen
+import com.quavalio.podbbang.screen.login.bottomsheet.EmailLoginFragment
+import com.quavalio.podbbang.screen.login.certify.CertifyFragment
 import com.quavalio.podbbang.screen.login.MainScreen.await
 import com.quavalio.podbbang.screen.login.MainScreen.idle
 import com.quavalio.podbbang.screen.login.MainScreen.awaitShown
@@ -18,11 +21,13 @@ import com.quavalio.podbbang.screen.sidemenu.SideMenuFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 18, 20-22 from MainActivity: the My page's profile screen, delete account, the side menu's logout, the adult prompt. */
+/** Jobs 18, 20-22 from MainActivity: the My page's profile screen, delete account, the side menu's logout, the adult prompt, the certify screen. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     private val me = MyInfoManager.getInstance()
@@ -90,5 +95,23 @@ class AccountJobsTest {
         DialogManager.playEpisode(main, EpisodeEntity(id = "5001", isAdultOnly = true), "101")
         idle()
         assertNotNull(shown<AuthAdultDialog>(main))
+    }
+
+    @Test
+    fun aMemberWhoMustCertifyGetsTheCertifyScreenAndCancellingDropsTheToken() {
+        val main = MainScreen.start()
+        main.showEmailLogin(null)
+        val sheet = awaitShown<EmailLoginFragment>(main)
+        sheet.binding.inputEdit.setText("newcomer@mail.example")
+        sheet.binding.secondInputEdit.setText("new-1005")
+        sheet.binding.subtitleText.performClick()
+        awaitShown<CertifyFragment>(main)
+        assertFalse(me.isLoggedIn)
+        assertTrue(PrefsManager.getInstance().getString("KEY_LOGIN_TOKEN", "")!!.isNotEmpty())
+        main.onBackPressedDispatcher.onBackPressed()
+        awaitShown<TwoButtonDialog>(main).binding.subtitleText.performClick()
+        idle()
+        assertEquals("", PrefsManager.getInstance().getString("KEY_LOGIN_TOKEN", ""))
+        assertNull(shown<CertifyFragment>(main))
     }
 }
