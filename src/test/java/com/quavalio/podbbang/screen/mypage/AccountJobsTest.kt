@@ -1,5 +1,6 @@
 package com.quavalio.podbbang.screen.mypage
 
+import api.ApiUrls
 import app.login.LoginViewModel
 import app.prefs.MyInfoManager
 import app.prefs2.PrefsManager
@@ -18,6 +19,7 @@ import com.quavalio.podbbang.screen.login.MainScreen.idle
 import com.quavalio.podbbang.screen.login.MainScreen.awaitShown
 import com.quavalio.podbbang.screen.login.MainScreen.shown
 import com.quavalio.podbbang.screen.sidemenu.SideMenuFragment
+import com.quavalio.podbbang.screen.webview.WebviewFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -80,9 +82,14 @@ class AccountJobsTest {
     }
 
     @Test
-    fun sideMenuLogsOut() {
+    fun sideMenuOpensThePurchaseHistoryAndLogsOut() {
         val main = loggedIn("listener@mail.example", "listen-1001", "1001")
-        myPage(main).binding.backgroundImage.performClick()
+        val page = myPage(main)
+        page.binding.backgroundImage.performClick()
+        awaitShown<SideMenuFragment>(main).binding.sectionLayout4.performClick()
+        await { main.supportFragmentManager.fragments.filterIsInstance<WebviewFragment>().lastOrNull()?.currentUrl()?.startsWith(ApiUrls.purchaseHistoryUrl()) == true }
+        main.supportFragmentManager.popBackStackImmediate()
+        page.binding.backgroundImage.performClick()
         awaitShown<SideMenuFragment>(main).binding.statsLayout1.performClick()
         awaitShown<TwoButtonDialog>(main).binding.descriptionText.performClick()
         idle()
