@@ -22,6 +22,8 @@ object Backend {
             // The download records (the Realm stand-in keeps them for the process) start empty, as on a fresh install.
             RealmManager.defaultRealm.executeTransaction { it.where(DownloadItem::class.java).findAll().deleteAllFromRealm() }
         }
+        // FirebaseInitProvider starts FirebaseApp on a device; Robolectric creates no manifest providers.
+        org.robolectric.Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider::class.java, "com.quavalio.podbbang.firebaseinitprovider")
         return BackendServer.start()
     }
 
