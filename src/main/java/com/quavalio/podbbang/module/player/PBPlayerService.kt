@@ -2705,7 +2705,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                     currentEpisode!!.media!!.playSeconds = 0
                 }
             }
-            AppLog.instance.logDebug("[Download] 체크 currentEpisode!!.media!!.playSeconds ${currentEpisode!!.media!!.playSeconds}")
+            AppLog.instance.logDebug("[Download] 체크 currentEpisode!!.media!!.playSeconds ${currentEpisode?.media?.playSeconds}")
 
             if (contentType == ContentType.EPISODE && currentEpisode!!.media!!.playSeconds > 0) {
                 // playSeconds is in seconds and seekTo takes milliseconds, e.g. 90 becomes 90000.

@@ -22,6 +22,11 @@ object Backend {
             // The download records (the Realm stand-in keeps them for the process) start empty, as on a fresh install.
             RealmManager.defaultRealm.executeTransaction { it.where(DownloadItem::class.java).findAll().deleteAllFromRealm() }
         }
+        // On a device the runtime's default handler ends the app; without one, Crashlytics (which chains to it)
+        // calls System.exit and ends the whole test JVM. Here an uncaught exception is printed instead.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("UNCAUGHT in ${t.name}"); e.printStackTrace() }
+        }
         // FirebaseInitProvider starts FirebaseApp on a device; Robolectric creates no manifest providers.
         org.robolectric.Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider::class.java, "com.quavalio.podbbang.firebaseinitprovider")
         return BackendServer.start()
