@@ -396,7 +396,7 @@ public final class BackendServer {
 
     private JsonObject commentJson(JsonObject c) {
         JsonObject u = users.get(str(c, "userId"));
-        return obj("no", str(c, "no"), "castNo", str(c, "castNo"), "episodeNo", str(c, "episodeNo"), "type", "C",
+        return obj("no", str(c, "no"), "castNo", str(c, "castNo"), "episodeNo", str(c, "episodeNo"), "type", "COMMENT",
                 "profileNo", str(c, "userId"), "profileName", u == null ? "" : str(u, "nickname"), "bgcolor", "#888888",
                 "comment", str(c, "comment"), "date", c.get("date").getAsLong(),
                 "update", c.has("update") ? c.get("update").getAsLong() : null,
@@ -642,7 +642,7 @@ public final class BackendServer {
             return obj("recommends", array(data));
         });
         on("GET", "/channels/(\\w+)/notices", r -> {
-            JsonObject cast = channels.get(r.p(1));
+            JsonObject cast = channels.containsKey(r.p(1)) ? channels.get(r.p(1)) : magazineNotices(r.p(1), r.q("type"));
             if (cast == null) return notFound("channel");
             List<JsonElement> all = new ArrayList<>();
             for (JsonElement n : cast.getAsJsonArray("notices")) all.add(noticeJson(cast, n.getAsJsonObject()));
@@ -650,7 +650,7 @@ public final class BackendServer {
                     "summary", obj("offset", r.qi("offset", 0), "limit", r.qi("limit", 20), "totalCount", all.size()));
         });
         on("GET", "/channels/(\\w+)/notices/(\\w+)", r -> {
-            JsonObject cast = channels.get(r.p(1));
+            JsonObject cast = channels.containsKey(r.p(1)) ? channels.get(r.p(1)) : magazineNotices(r.p(1), null);
             if (cast != null) for (JsonElement n : cast.getAsJsonArray("notices"))
                 if (str(n, "id").equals(r.p(2))) return noticeJson(cast, n.getAsJsonObject());
             return notFound("notice");
@@ -1011,7 +1011,12 @@ public final class BackendServer {
             if (m == null) return notFound("magazine");
             List<JsonElement> all = new ArrayList<>();
             for (JsonElement i : m.getAsJsonArray("issues")) all.add(issueJson(m, i.getAsJsonObject(), r.user));
-            return obj("data", array(page(all, r.qi("offset", 0), r.qi("limit", 20))),
+            // prev / next: the issues before / after the given one; limit 0 asks for the default page of 20.
+            int at = -1;
+            for (int k = 0; k < all.size(); k++) if (str(all.get(k), "id").equals(r.q("prev") != null ? r.q("prev") : r.q("next"))) at = k;
+            if (r.q("prev") != null) all = all.subList(0, Math.max(at, 0)); else if (r.q("next") != null) all = all.subList(at + 1, all.size());
+            int limit = r.qi("limit", 20) > 0 ? r.qi("limit", 20) : 20;
+            return obj("data", array(page(all, r.qi("offset", 0), limit)),
                     "summary", obj("offset", r.qi("offset", 0), "limit", r.qi("limit", 20), "totalCount", all.size()));
         });
         on("GET", "/magazines/(\\w+)/issues/(\\w+)", r -> {
@@ -1067,6 +1072,22 @@ public final class BackendServer {
             return obj("data", array(page(all, r.qi("offset", 0), r.qi("limit", 20))),
                     "summary", obj("offset", r.qi("offset", 0), "limit", r.qi("limit", 20), "totalCount", all.size()));
         });
+        // the magazine's categories (form fields channel_uid, member_uid): one category per issue with its episodes
+        on("POST", "/magazine_category/v1", r -> {
+            String channel = new String(r.raw, StandardCharsets.UTF_8).replaceAll(".*channel_uid=(\\w+).*", "$1");
+            JsonObject m = magazines.get(channel);
+            if (m == null) return obj("success", 0, "message", "magazine not found", "magazine_name", "", "category", new JsonArray());
+            JsonArray categories = new JsonArray();
+            for (JsonElement i : m.getAsJsonArray("issues")) {
+                JsonArray eps = new JsonArray();
+                for (JsonElement e : i.getAsJsonObject().getAsJsonArray("episodes"))
+                    eps.add(obj("count_like", 0, "episode_duration", 1, "episode_memo", "", "episode_subtitle", str(i, "title"), "episode_title", str(e, "title"),
+                            "episode_uid", num(e.getAsJsonObject(), "id"), "category_uid", num(i.getAsJsonObject(), "id"), "image_url", base + "/images/issue/" + str(i, "id") + ".png",
+                            "magazine_name", str(m, "title"), "magazine_no", num(m, "id"), "pubdate_dt", str(i, "publishAt")));
+                categories.add(obj("name", str(i, "title"), "episode", eps));
+            }
+            return obj("success", 1, "message", "", "magazine_name", str(m, "title"), "category", categories);
+        });
         on("GET", "/magazines/(\\w+)/(notices|events)", r -> {
             JsonObject m = magazines.get(r.p(1));
             if (m == null) return notFound("magazine");
@@ -1115,6 +1136,16 @@ public final class BackendServer {
                         "cash", gson.toJson(obj("cash", str(p, "cash")))));
             return obj("data", data);
         });
+    }
+
+    /** A magazine's notices ("notice"), events ("event") or both (null), held as a channel's notices are. */
+    private JsonObject magazineNotices(String magazineId, String type) {
+        JsonObject m = magazines.get(magazineId);
+        if (m == null) return null;
+        JsonArray all = new JsonArray();
+        if (!"event".equals(type)) all.addAll(m.getAsJsonArray("notices"));
+        if (!"notice".equals(type)) all.addAll(m.getAsJsonArray("events"));
+        return obj("title", str(m, "title"), "createdAt", str(m, "firstPublishedAt"), "notices", all);
     }
 
     private JsonObject noticeJson(JsonObject cast, JsonObject n) {
@@ -1169,7 +1200,8 @@ public final class BackendServer {
                 "isPublished", true, "isNew", false, "publishAt", str(issue, "publishAt"), "magazine", magazineJson(m, user),
                 "canPay", !paid, "canSubscribe", user != null && !subscribed(user, str(m, "id")), "canFeedBack", true,
                 "canSupport", user != null, "defaultSupportCash", 100, "description", str(issue, "title"),
-                "priceCash", num(issue, "priceCash"), "episodes", eps, "paymentMethods", new JsonArray());
+                "priceCash", num(issue, "priceCash"), "episodes", eps, "paymentMethods", new JsonArray(),
+                "state", obj("buttons", array(List.of(obj("type", paid ? "paid" : "pay", "text", paid ? "Owned" : "Buy", "isCompleted", paid)))));
     }
 
     private Object editReview(Req r, boolean delete) {

@@ -88,6 +88,9 @@ public abstract class MagazineDetailBinding4 extends ViewDataBinding {
     public final View divider4;
     public final LinearLayout extraLayout;
     public final TextView extraText;
+    public final ImageView scrollTopButton;
+    public final TextView linkButton;
+    public final MagazinePreviewBinding previewInclude;
 
     /**
      * Every argument is stored as given, with no null check, so a field is null exactly when the
@@ -96,7 +99,7 @@ public abstract class MagazineDetailBinding4 extends ViewDataBinding {
      * subclass's super call still compiles but silently exchanges the fields. When a view is added
      * or moved, change this list and the subclass call together.
      */
-    protected MagazineDetailBinding4(Object _bindingComponent, View _root, int _localFieldCount, View container, CommunityReplyBinding toolbarInclude, CountSearchBinding playerInclude, AppBarLayout appBar, FrameLayout headerFrame, LinearLayout headerLayout, SafeRecyclerView magazineList, CustomReadMoreTextView descriptionText, LinearLayout infoLayout, TextView titleText, TextView subtitleText, LinearLayout metaLayout, View divider1, FrameLayout imageFrame, LinearLayout actionLayout, ConstraintLayout contentLayout1, ConstraintLayout contentLayout2, FrameLayout bottomFrame, ConstraintLayout bottomLayout, ViewPager2 pager, FrameLayout emptyFrame, TwoPaneBinding emptyInclude, TextView countText, TextView dateText, LinearLayout tagLayout, LinearLayout shareLayout, View divider2, TextView authorText, TextView categoryText, SwipeRefreshLayout refreshLayout, FrameLayout loadingFrame, ImageView coverImage, ImageView thumbImage, NestedScrollView scrollView, LinearLayout chipLayout, TextView chipText1, TextView chipText2, LinearLayout footerLayout, ConstraintLayout footerConstraint, FrameLayout footerFrame, LinearLayout footerInnerLayout, View divider3, LinearLayout buttonLayout1, FrameLayout buttonFrame1, TextView buttonText1, FrameLayout buttonFrame2, FrameLayout buttonFrame3, LinearLayout buttonLayout2, RelativeLayout overlayLayout1, ImageView overlayImage1, RelativeLayout overlayLayout2, ImageView overlayImage2, LinearLayout bottomBarLayout, ConstraintLayout bottomBarConstraint, TextView bottomBarText, View divider4, LinearLayout extraLayout, TextView extraText) {
+    protected MagazineDetailBinding4(Object _bindingComponent, View _root, int _localFieldCount, View container, CommunityReplyBinding toolbarInclude, CountSearchBinding playerInclude, AppBarLayout appBar, FrameLayout headerFrame, LinearLayout headerLayout, SafeRecyclerView magazineList, CustomReadMoreTextView descriptionText, LinearLayout infoLayout, TextView titleText, TextView subtitleText, LinearLayout metaLayout, View divider1, FrameLayout imageFrame, LinearLayout actionLayout, ConstraintLayout contentLayout1, ConstraintLayout contentLayout2, FrameLayout bottomFrame, ConstraintLayout bottomLayout, ViewPager2 pager, FrameLayout emptyFrame, TwoPaneBinding emptyInclude, TextView countText, TextView dateText, LinearLayout tagLayout, LinearLayout shareLayout, View divider2, TextView authorText, TextView categoryText, SwipeRefreshLayout refreshLayout, FrameLayout loadingFrame, ImageView coverImage, ImageView thumbImage, NestedScrollView scrollView, LinearLayout chipLayout, TextView chipText1, TextView chipText2, LinearLayout footerLayout, ConstraintLayout footerConstraint, FrameLayout footerFrame, LinearLayout footerInnerLayout, View divider3, LinearLayout buttonLayout1, FrameLayout buttonFrame1, TextView buttonText1, FrameLayout buttonFrame2, FrameLayout buttonFrame3, LinearLayout buttonLayout2, RelativeLayout overlayLayout1, ImageView overlayImage1, RelativeLayout overlayLayout2, ImageView overlayImage2, LinearLayout bottomBarLayout, ConstraintLayout bottomBarConstraint, TextView bottomBarText, View divider4, LinearLayout extraLayout, TextView extraText, ImageView scrollTopButton, TextView linkButton, MagazinePreviewBinding previewInclude) {
         // _localFieldCount sizes the library's table of observed fields, so it must match what the
         // subclass registers.
         super(_bindingComponent, _root, _localFieldCount);
@@ -160,5 +163,8 @@ public abstract class MagazineDetailBinding4 extends ViewDataBinding {
         this.divider4 = divider4;
         this.extraLayout = extraLayout;
         this.extraText = extraText;
+        this.scrollTopButton = scrollTopButton;
+        this.linkButton = linkButton;
+        this.previewInclude = previewInclude;
     }
 }

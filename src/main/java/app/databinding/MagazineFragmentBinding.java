@@ -25,7 +25,7 @@ public class MagazineFragmentBinding extends MagazineDetailBinding4 {
     static {
         // 60 covers slots 0 through 59, the highest id slot. It must match the count passed to
         // mapBindings.
-        includes = new androidx.databinding.ViewDataBinding.IncludedLayouts(60);
+        includes = new androidx.databinding.ViewDataBinding.IncludedLayouts(63);
         // The view at index 2 hosts the included footer layout, bound at index 6
         includes.setIncludes(2, new String[] {"fragment_magazine_footer_new"},
                 new int[] {6}, new int[] {R.layout.fragment_magazine_footer_new});
@@ -87,6 +87,9 @@ public class MagazineFragmentBinding extends MagazineDetailBinding4 {
         viewIdsMap.put(R.id.id_giftbox_tooltip_layer, 57);
         viewIdsMap.put(R.id.move_comment_button, 58);
         viewIdsMap.put(R.id.id_scroll_preview_reply, 59);
+        viewIdsMap.put(R.id.scroll_top_button, 60);
+        viewIdsMap.put(R.id.link_button, 61);
+        viewIdsMap.put(R.id.preview_include, 62);
     }
 
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
@@ -95,7 +98,7 @@ public class MagazineFragmentBinding extends MagazineDetailBinding4 {
     private long dirtyFlags = -1L;
 
     public MagazineFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 60, includes, viewIdsMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 63, includes, viewIdsMap));
     }
 
     private MagazineFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -160,6 +163,9 @@ public class MagazineFragmentBinding extends MagazineDetailBinding4 {
                 , (android.view.View) bindings[23]
                 , (android.widget.LinearLayout) bindings[20]
                 , (android.widget.TextView) bindings[28]
+                , (android.widget.ImageView) bindings[60]
+                , (android.widget.TextView) bindings[61]
+                , bindings[62] != null ? MagazinePreviewBinding.bind((android.view.View) bindings[62]) : null
         );
         this.bottomLayout.setTag(null);
         // Registers emptyInclude as contained in this binding. The overrides below also drive it

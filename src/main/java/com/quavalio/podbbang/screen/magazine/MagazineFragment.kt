@@ -1352,7 +1352,7 @@ class MagazineFragment :
     private fun setupClickListeners() {
         updateHeaderInfo()
         setupBlurAndDescription()
-        binding.thumbImage.setOnClickListener {
+        binding.scrollTopButton.setOnClickListener {
             Handler(Looper.getMainLooper()).post { binding.scrollView.smoothScrollTo(0, 0) }
         }
         binding.bottomBarConstraint.setOnClickListener {
@@ -1398,9 +1398,9 @@ class MagazineFragment :
                     // The scroll-top button shows whenever the view can still scroll up, meaning
                     // it is not at the top.
                     if (binding.scrollView.canScrollVertically(-1)) {
-                        binding.thumbImage.visibility = View.VISIBLE
+                        binding.scrollTopButton.visibility = View.VISIBLE
                     } else {
-                        binding.thumbImage.visibility = View.GONE
+                        binding.scrollTopButton.visibility = View.GONE
                     }
                 }
             }
@@ -1582,15 +1582,15 @@ class MagazineFragment :
     private fun setupPreview() {
         val issue = currentIssue
         if (issue != null && issue.isPreviewAvailable && currentIssue!!.isPublished) {
-            binding.chipText2.visibility = View.VISIBLE
-            binding.buttonFrame3.visibility = View.VISIBLE
-            binding.buttonFrame3.setOnClickListener(ViewClickListener {
+            binding.previewInclude.previewLabel.visibility = View.VISIBLE
+            binding.previewInclude.previewButton.visibility = View.VISIBLE
+            binding.previewInclude.previewButton.setOnClickListener(ViewClickListener {
                 val activity = activity as? MainActivity
                 activity?.showIssueInMainFragment(magazine, currentIssue!!)
             })
             return
         }
-        binding.buttonFrame3.visibility = View.GONE
+        binding.previewInclude.previewButton.visibility = View.GONE
     }
 
     /**
@@ -1625,8 +1625,8 @@ class MagazineFragment :
      */
     private fun setupPayment() {
         if (magazine.isLinkEnabled) {
-            binding.extraLayout.visibility = View.VISIBLE
-            binding.extraLayout.setOnClickListener(ViewClickListener {
+            binding.linkButton.visibility = View.VISIBLE
+            binding.linkButton.setOnClickListener(ViewClickListener {
                 val activity = activity as? MainActivity
                 if (activity != null) {
                     val url = String.format(ApiUrls.getMagazineLinkUrl(), magazine.id)
@@ -1634,7 +1634,7 @@ class MagazineFragment :
                 }
             })
         } else {
-            binding.extraLayout.visibility = View.GONE
+            binding.linkButton.visibility = View.GONE
         }
         val buttons = currentIssue?.state?.buttons
         if (!buttons.isNullOrEmpty()) {

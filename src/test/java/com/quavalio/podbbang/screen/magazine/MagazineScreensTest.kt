@@ -1,0 +1,134 @@
+package com.quavalio.podbbang.screen.magazine
+
+import android.view.View
+import app.magazine3.MagazineRepository
+import com.quavalio.podbbang.R
+import com.quavalio.podbbang.module.network.NetworkModule
+import com.quavalio.podbbang.screen.dialog.TwoButtonDialog
+import com.quavalio.podbbang.screen.magazine.Screens.find
+import com.quavalio.podbbang.screen.magazine.Screens.idle
+import com.quavalio.podbbang.screen.magazine.bottomsheet.MagazineSupportFragment
+import com.quavalio.podbbang.screen.magazine.bottomsheet.PurchaseFragment
+import com.quavalio.podbbang.screen.magazine.bottomsheet.SubscribeFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Magazine jobs 47-49 and 51-55, each opened the way MainActivity opens it, against the backend replacement. */
+@RunWith(RobolectricTestRunner::class)
+class MagazineScreensTest {
+    private val magazine get() = MagazineRepository().fetchMagazine("701").blockingGet()
+    private fun issue(id: String) = MagazineRepository().fetchIssue("701", id).blockingGet()
+    private fun cash() = NetworkModule.getPcService().getCash(null).blockingGet().amount
+
+    /** Job 51: a magazine link opens the magazine page with its issues and notice; the magazine's link button shows. */
+    @Test
+    fun magazinePageShowsItsIssuesAndLink() {
+        val main = Screens.main()
+        main.openMagazineFragment2("701")
+        idle()
+        val page = find(main, MagazineFragment::class.java)!!.requireView()
+        assertTrue(page.texts().containsAll(listOf("October", "Opening story", "Welcome")))
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.link_button).visibility)
+    }
+
+    /** Job 47: the locked issue's pay button opens the purchase sheet; a cash purchase is deducted and unlocks it. */
+    @Test
+    fun lockedIssueIsBoughtWithCash() {
+        val main = Screens.main("listener@mail.example", "listen-1001", "1001")
+        val before = cash()
+        assertTrue(!issue("7102").isPaid)
+        main.openMagazineIssue("701", "7102", null)
+        idle()
+        find(main, MagazineFragment::class.java)!!.requireView().findViewById<View>(R.id.id_pay).performClick()
+        idle()
+        find(main, PurchaseFragment::class.java)!!.requireView().findViewById<View>(R.id.id_purchase).performClick()
+        idle()
+        assertEquals(before - 200, cash())
+        assertTrue(issue("7102").isPaid)
+    }
+
+    /** Purchase is login-gated: a logged-out user gets the login dialog, not the purchase sheet. */
+    @Test
+    fun lockedIssueAsksALoggedOutUserToLogIn() {
+        val main = Screens.main()
+        main.openMagazineIssue("701", "7102", null)
+        idle()
+        find(main, MagazineFragment::class.java)!!.requireView().findViewById<View>(R.id.id_pay).performClick()
+        idle()
+        assertNull(find(main, PurchaseFragment::class.java))
+        assertNotNull(main.supportFragmentManager.findFragmentByTag("LoginAfterDialog") as? TwoButtonDialog)
+    }
+
+    /** Job 48: subscribe shows the options; with no store the subscription ends unpaid (not recorded). */
+    @Test
+    fun subscribeShowsOptionsAndEndsUnpaid() {
+        val main = Screens.main("reader@mail.example", "read-1002", "1002")
+        main.subscribeMagazine(magazine)
+        idle()
+        val sheet = find(main, SubscribeFragment::class.java)!!
+        assertTrue(sheet.requireView().texts().containsAll(listOf("Every issue while subscribed", "Subscribe")))
+        sheet.binding.hintText.performClick()
+        idle()
+        assertTrue(MagazineRepository().fetchCanSubscribe("701").blockingGet().canSubscribe)
+    }
+
+    /** Job 49: supporting an issue with cash deducts the amount. */
+    @Test
+    fun supportDeductsCash() {
+        val main = Screens.main("listener@mail.example", "listen-1001", "1001")
+        val before = cash()
+        main.showMagazineSupport(magazine, issue("7101"))
+        idle()
+        find(main, MagazineSupportFragment::class.java)!!.binding.bottomLayout.performClick()
+        idle()
+        assertEquals(before - 100, cash())
+    }
+
+    /** Job 52: an episode of an issue opens its episode page. */
+    @Test
+    fun episodePageOpens() {
+        val main = Screens.main()
+        main.loadIssueWithEpisode(null, "7101", "7201", "701", null)
+        idle()
+        assertTrue(find(main, MagazineEpisodeFragment::class.java)!!.requireView().texts().containsAll(listOf("Opening story", "October")))
+    }
+
+    /** Job 53: the library lists the issues; my library opens for a logged-in user. */
+    @Test
+    fun libraryAndMyLibraryOpen() {
+        val main = Screens.main("listener@mail.example", "listen-1001", "1001")
+        main.openMagazineFragment("701", null)
+        idle()
+        assertTrue(find(main, MagazineLibrary::class.java)!!.requireView().texts().containsAll(listOf("October", "November")))
+        main.sendMagazineToHome(magazine)
+        idle()
+        assertTrue(find(main, MagazineMyLibrary::class.java)!!.requireView().texts().contains("Monthly Sound"))
+    }
+
+    /** Job 54: the categories page lists the magazine's categories. */
+    @Test
+    fun categoriesOpen() {
+        val main = Screens.main()
+        main.showIssueInMainFragment(magazine, issue("7101"))
+        idle()
+        assertTrue(find(main, MagazineCategoryListFragment::class.java)!!.requireView().texts().contains("October"))
+    }
+
+    /** Job 55: the notice list shows the magazine's notices, and an event opens its page. */
+    @Test
+    fun noticesAndEventsOpen() {
+        val main = Screens.main()
+        main.forwardMagazineIssue(magazine, null, "notice")
+        idle()
+        assertTrue(find(main, NewMagazineNoticeListFragment::class.java)!!.requireView().texts().contains("Welcome"))
+        main.openMagazineNotice(null, magazine, null, "41")
+        idle()
+        assertTrue(find(main, MagazineEventNoticeDetailFragment::class.java)!!.requireView().texts()
+            .containsAll(listOf("Listener letters", "Send us a letter.")))
+    }
+}

@@ -1,0 +1,117 @@
+package com.quavalio.podbbang.screen.reply
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import androidx.recyclerview.widget.ConcatAdapter
+import app.notice.ui.CommentPreviewViewModel
+import app.prefs.MyInfoManager
+import app.util2.ImagePicker
+import com.quavalio.podbbang.R
+import com.quavalio.podbbang.MainActivity
+import com.quavalio.podbbang.screen.magazine.Screens
+import com.quavalio.podbbang.screen.magazine.Screens.find
+import com.quavalio.podbbang.screen.magazine.Screens.idle
+import com.quavalio.podbbang.screen.magazine.texts
+import com.quavalio.podbbang.screen.reply.detail.ReplyTargetDetailFragment
+import com.quavalio.podbbang.screen.reply.image.ReplyImageDetailFragment
+import com.quavalio.podbbang.screen.reply.image.ReplyImageAdapter
+import com.quavalio.podbbang.screen.reply.image.ReplyImageListFragment
+import com.quavalio.podbbang.screen.reply.image.ReplyImageListItem
+import com.quavalio.podbbang.screen.reply.main.ReplyMainFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** Comment jobs 56-60, opened through MainActivity's own methods, against the backend replacement. */
+@RunWith(RobolectricTestRunner::class)
+class CommentScreensTest {
+    /** The episode's comment list, opened as the episode menu opens it, with the write screen open on it. */
+    private fun writeScreen(main: MainActivity): Pair<ReplyMainFragment, WriteReplyFragment> {
+        MyInfoManager.getInstance().setValue("ISREALNAME", "true")
+        main.openReplyFragment2("101", "5001", null, null)
+        idle()
+        val list = find(main, ReplyMainFragment::class.java)!!
+        list.binding.secondLayout.performClick()
+        idle()
+        return Pair(list, find(main, WriteReplyFragment::class.java)!!)
+    }
+
+    /** Job 56: an episode's comment list shows the backend's comments with their count. */
+    @Test
+    fun episodeCommentListShowsTheEpisodesComments() {
+        val main = Screens.main()
+        main.openReplyFragment2("101", "5001", null, null)
+        idle()
+        val list = find(main, ReplyMainFragment::class.java)!!
+        assertEquals("5001", list.requireArguments().getString("KEY_EPISODE"))
+        assertTrue(list.requireView().texts().containsAll(listOf("Useful summary, thanks.", "1")))
+    }
+
+    /** Job 58: a logged-in user writes a comment with an image (uploaded first) and sees it listed. */
+    @Test
+    fun aCommentWithAnImageIsWrittenAndListed() {
+        val (list, write) = writeScreen(Screens.main("listener@mail.example", "listen-1001", "1001"))
+        val image = File(list.requireContext().cacheDir, "photo.png").apply { writeBytes(ByteArray(16)) }
+        write.onActivityResult(ImagePicker.getPickRequestCode(), Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        idle()
+        write.binding.inputEdit.setText("A new comment")
+        write.binding.header.labelText.performClick()
+        idle()
+        assertTrue(list.requireView().texts().containsAll(listOf("A new comment", "2")))
+        val row = list.binding.recyclerView.getChildAt(0)
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.id_image_layout).visibility)
+    }
+
+    /** An empty comment is refused with its message, and nothing is written. */
+    @Test
+    fun anEmptyCommentIsRefused() {
+        val (list, write) = writeScreen(Screens.main("listener@mail.example", "listen-1001", "1001"))
+        write.binding.inputEdit.setText("   ")
+        write.binding.header.labelText.performClick()
+        idle()
+        assertEquals(list.getString(R.string.input_replyment_please), ShadowToast.getTextOfLatestToast())
+        assertFalse(list.requireView().texts().contains("2"))
+    }
+
+    /** Job 57: a comment's thread opens with the comment. */
+    @Test
+    fun aThreadOpensWithItsComment() {
+        val main = Screens.main()
+        main.openReplyTargetDetailFragment("9001", "101", "5001", null, null, false)
+        idle()
+        assertTrue(find(main, ReplyTargetDetailFragment::class.java)!!.requireView().texts().contains("Useful summary, thanks."))
+    }
+
+    /** Job 59: the image gallery lists the comment images, and an image's detail shows its comment. */
+    @Test
+    fun imageGalleryAndDetailOpen() {
+        val main = Screens.main()
+        main.openReplyImageListFragment("102", "5101")
+        idle()
+        val gallery = find(main, ReplyImageListFragment::class.java)!!.binding.listView
+        val images = ((gallery.adapter as ConcatAdapter).adapters[0] as ReplyImageAdapter).snapshot().filterIsInstance<ReplyImageListItem.Item>()
+        assertEquals(1, images.size)
+        main.openReplyImageDetailFragment("9002", "102", "5101")
+        idle()
+        assertTrue(find(main, ReplyImageDetailFragment::class.java)!!.requireView().texts().contains("Funny pilot."))
+    }
+
+    /** Job 60: the comment preview under content gives the count and the first comments. */
+    @Test
+    fun previewGivesTheCountAndComments() {
+        Screens.main()
+        val preview = CommentPreviewViewModel()
+        var count: Int? = null
+        preview.getPreview().subscribe { count = it.totalCount }
+        preview.loadCommentPreview("101", "11")
+        idle()
+        assertEquals(1, count)
+    }
+}
