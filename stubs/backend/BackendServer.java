@@ -197,7 +197,7 @@ public final class BackendServer {
         if (token != null && tokens.containsKey(token)) req.user = users.get(tokens.get(token));
         String path = ex.getRequestURI().getPath();
         String accept = ex.getRequestHeaders().getFirst("Accept");
-        if (req.method.equals("GET") && accept != null && accept.startsWith("text/html")) return webPage(path);
+        if (req.method.equals("GET") && accept != null && accept.startsWith("text/html") && !path.startsWith("/media/")) return webPage(path);
         for (Route r : routes) {
             Matcher m = r.pattern.matcher(path);
             if (r.method.equals(req.method) && m.matches()) {
@@ -473,8 +473,12 @@ public final class BackendServer {
         on("POST", "/users/signin/permissions/can-login/email", r -> {
             for (JsonObject u : users.values())
                 if (str(u, "email").equalsIgnoreCase(String.valueOf(r.b("email"))))
-                    return str(u, "password").equals(r.b("password")) ? obj("canLogin", true, "action", null, "message", null)
-                            : json(400, error("PASSWORD_INVAILD", "The email or password is not correct."));
+                    if (!str(u, "password").equals(r.b("password"))) return json(400, error("PASSWORD_INVAILD", "The email or password is not correct."));
+                    else if (u.has("certifyRequired")) {  // a member who must certify first: the refusal carries the sign-in token
+                        JsonObject e = error(str(u, "certifyRequired"), "Certify before you log in.");
+                        e.add("userToken", obj("loginType", "email", "token", signIn(u), "tokenType", "Bearer"));
+                        return json(400, e);
+                    } else return obj("canLogin", true, "action", null, "message", null);
             return json(400, error("SIGNUP_REQUIRED", "No member has this email."));
         });
         on("POST", "/users/signin/([a-z]+)", r -> {
@@ -499,7 +503,7 @@ public final class BackendServer {
         });
         on("GET", "/me/cash", r -> r.user == null ? needLogin() : obj("amount", num(r.user, "cash") + num(r.user, "bonus"),
                 "cash", num(r.user, "cash"), "bonus", num(r.user, "bonus"), "expiresAtToday", "expires_at_today".equals(r.q("with")) ? 0 : null));
-        on("GET", "/me/ref-code", r -> r.user == null ? needLogin() : obj("code", str(r.user, "refCode")));
+        on("GET", "/me/ref-code", r -> r.user == null ? needLogin() : obj("refCode", str(r.user, "refCode")));
         on("GET", "/me/can-withdraw", r -> r.user == null ? needLogin() : obj("canWithdraw", num(r.user, "cash") == 0));
         on("DELETE", "/me/withdraw", r -> {
             if (r.user == null) return needLogin();
@@ -667,7 +671,15 @@ public final class BackendServer {
         });
         on("GET", "/channels/(\\w+)/episodes/(\\w+)", r -> {
             JsonObject e = episodes.get(r.p(2));
-            return e == null || !r.p(1).equals(str(e, "channel")) ? notFound("episode") : episodeJson(e, r.user);
+            if (e == null || !r.p(1).equals(str(e, "channel"))) return notFound("episode");
+            JsonObject o = episodeJson(e, r.user);
+            // with=paging: its neighbours in the channel; prev is the one published after it (the player's "next").
+            if (r.q("with") != null && r.q("with").contains("paging")) {
+                List<JsonObject> list = episodesOf(r.p(1));
+                int i = list.indexOf(e);
+                o.add("paging", obj("prev", i + 1 < list.size() ? str(list.get(i + 1), "id") : null, "next", i > 0 ? str(list.get(i - 1), "id") : null));
+            }
+            return o;
         });
         on("GET", "/channels/(\\w+)/playlists/(\\w+)/episodes", r -> {
             List<JsonObject> list = new ArrayList<>();
