@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +22,9 @@ import org.robolectric.RobolectricTestRunner
 /** Magazine jobs 47-49 and 51-55, each opened the way MainActivity opens it, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class MagazineScreensTest {
+    @After
+    fun close() = Screens.close()
+
     private val magazine get() = MagazineRepository().fetchMagazine("701").blockingGet()
     private fun issue(id: String) = MagazineRepository().fetchIssue("701", id).blockingGet()
     private fun cash() = NetworkModule.getPcService().getCash(null).blockingGet().amount

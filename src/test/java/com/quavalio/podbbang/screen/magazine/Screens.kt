@@ -34,9 +34,18 @@ object Screens {
         val service = Robolectric.buildService(PBPlayerService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, PBPlayerService::class.java), service.onBind(Intent(app, PBPlayerService::class.java)))
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().visible().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().visible()
+        started = controller
         idle()
-        return main
+        return controller.get()
+    }
+
+    private var started: org.robolectric.android.controller.ActivityController<MainActivity>? = null
+
+    /** Closes the activity the test started, so its subscriptions to app-wide events end with the test. */
+    fun close() {
+        started?.pause()?.stop()?.destroy()
+        started = null
     }
 
     /** Runs the main looper until the backend's answers (on background threads) have come back. */

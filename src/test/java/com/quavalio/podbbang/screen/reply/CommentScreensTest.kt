@@ -23,6 +23,7 @@ import com.quavalio.podbbang.screen.reply.main.ReplyMainFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,6 +33,9 @@ import java.io.File
 /** Comment jobs 56-60, opened through MainActivity's own methods, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class CommentScreensTest {
+    @After
+    fun close() = Screens.close()
+
     /** The episode's comment list, opened as the episode menu opens it, with the write screen open on it. */
     private fun writeScreen(main: MainActivity): Pair<ReplyMainFragment, WriteReplyFragment> {
         MyInfoManager.getInstance().setValue("ISREALNAME", "true")
