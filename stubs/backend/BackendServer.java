@@ -369,9 +369,9 @@ public final class BackendServer {
                 "image", base + "/images/cast/" + str(cast, "id") + ".png", "useEpisodeSupport", true,
                 "isSubscribed", subscribed(user, str(cast, "id")), "subscribeCount", subscriberCount(cast),
                 "useComment", true, "useReport", true));
-        o.add("media", obj("url", base + "/media/" + id + ".wav", "type", "audio/wav", "duration", "00:00:01",
+        o.add("media", obj("url", base + "/media/" + id + ".wav", "type", "audio", "duration", "00:00:01",
                 "length", tone.length, "playSeconds", playedSeconds(user, id), "lastPlayedAt", ""));
-        o.add("pay", obj("method", cash == 0 ? "FREE" : "CASH", "cash", cash, "remainsForFree", null, "dayForFree", null));
+        o.add("pay", cash == 0 ? null : obj("method", "CASH", "cash", cash, "remainsForFree", null, "dayForFree", null));
         if (str(e, "playlist") != null) o.add("playlist", obj("id", str(e, "playlist")));
         return o;
     }

@@ -1,0 +1,108 @@
+package com.quavalio.podbbang.screen.mainplayer
+
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import app.databinding.ControlPanelBinding
+import app.databinding.DownloadItemBinding2
+import app.databinding.EpisodeListItemBinding
+import app.databinding.PlayerControlBinding
+import app.databinding.SearchInputBinding
+import com.quavalio.podbbang.MainActivity
+import com.quavalio.podbbang.R
+import com.quavalio.podbbang.screen.MainScreen
+import com.quavalio.podbbang.screen.bottomplayer.BottomBarPlayer
+import com.quavalio.podbbang.screen.channel.episodelist.EpisodeListTabFragment
+import com.quavalio.podbbang.screen.mainplayer.bookmark.BookmarkFragment
+import com.quavalio.podbbang.screen.mainplayer.bookmark.WriteBookmarkFragment
+import com.quavalio.podbbang.screen.bottomplayer.BottomBarLivePlayer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import playback.PlaybackController
+
+/** Jobs 35-39: the player screens, reached as the user reaches them. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerScreensTest {
+    /**
+     * Signs in, plays "Monday briefing" by tapping its row on the channel page; the mini player shows it, and
+     * its bar opens the full player (playing from a row may already have opened it).
+     */
+    private fun openFullPlayer(): Pair<MainActivity, MainPlayerFragment> {
+        val main = MainScreen.start("listener@mail.example", "listen-1001", "1001")
+        main.openChannelFragment3("101", null)
+        val tab = MainScreen.waitForFragment(main, EpisodeListTabFragment::class.java)
+        val row = MainScreen.waitForRow(tab, "Monday briefing")
+        DataBindingUtil.getBinding<EpisodeListItemBinding>(row)!!.progressLayout.performClick()
+        val bar = MainScreen.waitForFragment(main, BottomBarPlayer::class.java)
+        MainScreen.waitFor("mini player title") { MainScreen.textsOf(bar.view!!).contains("Monday briefing") }
+        DataBindingUtil.getBinding<ControlPanelBinding>(bar.view!!)!!.listTitle.controlsLayout.performClick()
+        val player = MainScreen.waitForFragment(main, MainPlayerFragment::class.java)
+        MainScreen.waitFor("full player shows the episode") { MainScreen.textsOf(player.view!!).contains("Monday briefing") }
+        return main to player
+    }
+
+    private fun MainPlayerFragment.bound() = DataBindingUtil.getBinding<DownloadItemBinding2>(view!!)!!
+
+    /** Jobs 35 and 36: the mini player shows the playing episode; the full player shows it with its channel and times. */
+    @Test
+    fun miniPlayerOpensFullPlayer() {
+        val (_, player) = openFullPlayer()
+        val texts = MainScreen.textsOf(player.view!!)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Monday briefing", "Morning Briefing", "00:00")))
+    }
+
+    /** Job 38: the speed buttons of the settings panel set the service's speed. */
+    @Test
+    fun speedButtonSetsPlaybackSpeed() {
+        val (main, player) = openFullPlayer()
+        player.bound().ribbonFrame.performClick()
+        val setting = MainScreen.waitForFragment(main, MainPlayerSettingFragment::class.java)
+        DataBindingUtil.getBinding<PlayerControlBinding>(setting.view!!)!!.bufferText.performClick()
+        MainScreen.idle()
+        assertEquals(1.5f, PlaybackController.playbackSpeed)
+    }
+
+    /** Job 38, rule: while nothing plays the timer sheet sets no timer and shows its notice. */
+    @Test
+    fun sleepTimerIsRefusedWhilePaused() {
+        val (main, player) = openFullPlayer()
+        PlaybackController.pausePlayback()
+        player.bound().footerRight.performClick()
+        val timer = MainScreen.waitForFragment(main, PlayerTimerFragment::class.java)
+        val before = PlaybackController.queuePosition
+        timer.view!!.findViewById<View>(R.id.id_timer_5_min_after).performClick()
+        MainScreen.idle()
+        assertEquals(before, PlaybackController.queuePosition)
+        assertEquals(main.getString(R.string.player_setting_timer_alert), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** Job 39: a live stream started as the channel's live row starts it shows the live bar with its title. */
+    @Test
+    fun liveBarShowsLiveItem() {
+        val main = MainScreen.start("listener@mail.example", "listen-1001", "1001")
+        PlaybackController.playLive("101", "Morning Briefing", "", "Morning live", System.getProperty("app.api.base") + "/media/5001.wav", null)
+        val bar = MainScreen.waitForFragment(main, BottomBarLivePlayer::class.java)
+        MainScreen.waitFor("live bar title") { MainScreen.textsOf(bar.view!!).contains("Morning live") }
+    }
+
+    /** Job 37: a bookmark written in the player is listed with the one the user already had. */
+    @Test
+    fun bookmarkWrittenIsListed() {
+        val (main, player) = openFullPlayer()
+        player.bound().rightFrame.performClick()
+        val write = MainScreen.waitForFragment(main, WriteBookmarkFragment::class.java)
+        val input = DataBindingUtil.getBinding<SearchInputBinding>(write.view!!)!!
+        input.inputField.setText("Sports part")
+        input.targetText.performClick()
+        MainScreen.idle()
+        player.bound().ribbonFrame.performClick()
+        val setting = MainScreen.waitForFragment(main, MainPlayerSettingFragment::class.java)
+        DataBindingUtil.getBinding<PlayerControlBinding>(setting.view!!)!!.progressLayout.performClick()
+        val list = MainScreen.waitForFragment(main, BookmarkFragment::class.java)
+        MainScreen.waitForRow(list, "Weather part")
+        MainScreen.waitForRow(list, "Sports part")
+    }
+}

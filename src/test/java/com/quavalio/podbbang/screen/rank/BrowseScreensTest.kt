@@ -1,0 +1,91 @@
+package com.quavalio.podbbang.screen.rank
+
+import androidx.databinding.DataBindingUtil
+import app.databinding.RankListBinding
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.quavalio.podbbang.MainActivity
+import com.quavalio.podbbang.R
+import com.quavalio.podbbang.screen.MainScreen
+import com.quavalio.podbbang.screen.category.CategoryFragment
+import com.quavalio.podbbang.screen.category.CategoryListFragment
+import com.quavalio.podbbang.screen.channel.ChannelFragment
+import com.quavalio.podbbang.screen.latest.LatestEpisodeFragment
+import com.quavalio.podbbang.screen.main.MainFragment
+import com.quavalio.podbbang.screen.recommend.RecommendFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Jobs 11, 24, 26, 32: browsing from MainActivity. */
+@RunWith(RobolectricTestRunner::class)
+class BrowseScreensTest {
+    private fun currentTab(main: MainActivity) =
+        main.supportFragmentManager.fragments.first { it is MainFragment && it.isResumed } as MainFragment
+
+    private fun channelTitles(rows: List<android.view.View>) =
+        rows.flatMap { MainScreen.textsOf(it) }.filter { it in listOf("Morning Briefing", "Laugh Track", "Study Hall") }
+
+    /** Job 11: the ranking tab ranks the channels by the hour; a row opens its channel. */
+    @Test
+    fun rankingTabListsHourlyChartAndOpensChannel() {
+        val main = MainScreen.start()
+        main.findViewById<BottomNavigationView>(R.id.main_nav_view).selectedItemId = R.id.navigation_ranking
+        val rank = MainScreen.waitForFragment(main, RankListFragment::class.java)
+        val list = DataBindingUtil.getBinding<RankListBinding>(rank.view!!)!!.subList
+        MainScreen.waitFor("hourly chart") { channelTitles(MainScreen.rows(list)).size == 3 }
+        val rows = MainScreen.rows(list)
+        assertEquals(listOf("Morning Briefing", "Study Hall", "Laugh Track"), channelTitles(rows))
+        rows.first { MainScreen.textsOf(it).contains("Study Hall") }.performClick()
+        val channel = MainScreen.waitForFragment(main, ChannelFragment::class.java)
+        MainScreen.waitFor("channel header") { MainScreen.textsOf(channel.view!!).contains("Study Hall") }
+    }
+
+    /** Job 26: the category grid lists the categories; one opens its channels, and a channel opens. */
+    @Test
+    fun categoryOpensItsChannels() {
+        val main = MainScreen.start()
+        currentTab(main).openCategory()
+        val grid = MainScreen.waitForFragment(main, CategoryFragment::class.java)
+        MainScreen.waitForRow(grid, "News")
+        MainScreen.waitForRow(grid, "Comedy").performClick()
+        val list = MainScreen.waitForFragment(main, CategoryListFragment::class.java)
+        MainScreen.waitForRow(list, "Laugh Track")
+        assertEquals(listOf("Laugh Track"), channelTitles(MainScreen.rows(MainScreen.list(list.view!!)!!)))
+    }
+
+    /** Job 24: new episodes of the subscribed channels, newest first, for a signed-in user. */
+    @Test
+    fun latestEpisodesOfSubscribedChannels() {
+        val main = MainScreen.start("listener@mail.example", "listen-1001", "1001")
+        LatestEpisodeFragment.showInMainActivity(main)
+        val latest = MainScreen.waitForFragment(main, LatestEpisodeFragment::class.java)
+        MainScreen.waitForRow(latest, "The sequel")
+        MainScreen.waitForRow(latest, "Pilot")
+    }
+
+    /** Job 24, empty: a user with no subscriptions sees no episodes. */
+    @Test
+    fun latestEpisodesEmptyWithoutSubscriptions() {
+        val main = MainScreen.start("reader@mail.example", "read-1002", "1002")
+        LatestEpisodeFragment.showInMainActivity(main)
+        val latest = MainScreen.waitForFragment(main, LatestEpisodeFragment::class.java)
+        MainScreen.idle(); Thread.sleep(1000); MainScreen.idle()
+        val rows = MainScreen.rows(MainScreen.list(latest.view!!)!!)
+        assertTrue(rows.none { MainScreen.textsOf(it).any { t -> t.contains("briefing") || t == "Pilot" } })
+    }
+
+    /** Job 32: recommended channels list those the user has not subscribed; one opens. */
+    @Test
+    fun recommendedChannelsOpen() {
+        val main = MainScreen.start("listener@mail.example", "listen-1001", "1001")
+        currentTab(main).openRecommend()
+        val recommend = MainScreen.waitForFragment(main, RecommendFragment::class.java)
+        MainScreen.waitForRow(recommend, "Study Hall")
+        assertTrue(MainScreen.rows(MainScreen.list(recommend.view!!)!!).none { MainScreen.textsOf(it).contains("Laugh Track") })
+        MainScreen.waitForRow(recommend, "Morning Briefing").performClick()
+        MainScreen.waitForFragment(main, ChannelFragment::class.java)
+        MainScreen.waitForText(main, "Briefing Team")
+    }
+}
