@@ -661,6 +661,18 @@ public final class BackendServer {
         // episodes
         on("GET", "/channels/(\\w+)/episodes", r -> {
             if (!channels.containsKey(r.p(1))) return notFound("channel");
+            // The player's queue pages around an episode, naming it as the cursor: prev = those listed before it, next = after it.
+            String anchor = r.q("next") != null ? r.q("next") : r.q("prev");
+            if (anchor != null && episodes.containsKey(anchor)) {
+                List<JsonObject> all = episodesOf(r.p(1));
+                episodePaging(all, r.q("sort"), 0, 0, r.user); // sorts all in the listing order
+                int at = all.indexOf(episodes.get(anchor));
+                List<JsonObject> part = new ArrayList<>(r.q("next") != null ? all.subList(at + 1, all.size()) : all.subList(0, Math.max(at, 0)));
+                int limit = r.qi("limit", 20);
+                JsonObject o = episodePaging(part, r.q("sort"), r.q("next") != null ? 0 : Math.max(0, part.size() - limit), limit, r.user);
+                o.add("summary", obj("totalCount", all.size()));
+                return o;
+            }
             int offset = r.q("next") != null ? Integer.parseInt(r.q("next")) : r.q("prev") != null ? Integer.parseInt(r.q("prev")) : 0;
             return episodePaging(episodesOf(r.p(1)), r.q("sort"), offset, r.qi("limit", 20), r.user);
         });

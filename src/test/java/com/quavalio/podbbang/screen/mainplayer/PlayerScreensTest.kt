@@ -14,6 +14,7 @@ import com.quavalio.podbbang.screen.bottomplayer.BottomBarPlayer
 import com.quavalio.podbbang.screen.channel.episodelist.EpisodeListTabFragment
 import com.quavalio.podbbang.screen.mainplayer.bookmark.BookmarkFragment
 import com.quavalio.podbbang.screen.mainplayer.bookmark.WriteBookmarkFragment
+import com.quavalio.podbbang.screen.mainplayer.episodelist.MainPlayerEpisodeListFragment
 import com.quavalio.podbbang.screen.bottomplayer.BottomBarLivePlayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -86,6 +87,17 @@ class PlayerScreensTest {
         PlaybackController.playLive("101", "Morning Briefing", "", "Morning live", System.getProperty("app.api.base") + "/media/5001.wav", null)
         val bar = MainScreen.waitForFragment(main, BottomBarLivePlayer::class.java)
         MainScreen.waitFor("live bar title") { MainScreen.textsOf(bar.view!!).contains("Morning live") }
+    }
+
+    /** Job 36: the queue lists the playing channel's episodes around the playing one. */
+    @Test
+    fun queueListsChannelEpisodes() {
+        val (main, player) = openFullPlayer()
+        player.bound().progressFrame.performClick()
+        val queue = MainScreen.waitForFragment(main, MainPlayerEpisodeListFragment::class.java)
+        MainScreen.waitForRow(queue, "Monday briefing")
+        val titles = MainScreen.rows(MainScreen.list(queue.view!!)!!).flatMap { MainScreen.textsOf(it) }.filter { it.endsWith("briefing") || it == "Weekend review" }
+        assertEquals(listOf("Weekend review", "Wednesday briefing", "Tuesday briefing", "Monday briefing"), titles)
     }
 
     /** Job 37: a bookmark written in the player is listed with the one the user already had. */
