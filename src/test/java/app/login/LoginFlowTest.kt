@@ -11,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +20,9 @@ import org.robolectric.Shadows.shadowOf
 /** Job 19 (log in with an SNS account from the login screen; email: EmailLoginFragmentTest) and the age / real-name codes (job 20). */
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest {
+    @After
+    fun close() = MainScreen.close()
+
     private val me = MyInfoManager.getInstance()
 
     @Before

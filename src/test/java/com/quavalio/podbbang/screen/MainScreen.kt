@@ -20,11 +20,20 @@ import com.quavalio.podbbang.module.player.PBPlayerService
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** MainActivity started as the launcher opens it, online, with the player service bound, against the backend replacement. */
 object MainScreen {
+    private var started: ActivityController<MainActivity>? = null
+
+    /** Closes the started MainActivity, so its subscriptions to the app's static event streams end with the test. */
+    fun close() {
+        started?.pause()?.stop()?.destroy()
+        started = null
+    }
+
     fun start(email: String? = null, password: String? = null, memberNo: String? = null): MainActivity {
         Backend.start()
         // Activities of earlier tests stay in AppCompat's static list; the night mode the start applies would recreate them.
@@ -45,7 +54,8 @@ object MainScreen {
         val service = Robolectric.buildService(PBPlayerService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, PBPlayerService::class.java), service.onBind(Intent(app, PBPlayerService::class.java)))
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().visible().get()
+        started = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().visible()
+        val main = started!!.get()
         idle()
         return main
     }

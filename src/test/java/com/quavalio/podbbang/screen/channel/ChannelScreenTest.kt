@@ -26,6 +26,7 @@ import com.quavalio.podbbang.screen.channel.playlist.PlayListDetailFragment
 import com.quavalio.podbbang.screen.channel.playlist.PlayListTabFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,6 +34,9 @@ import org.robolectric.RobolectricTestRunner
 /** Jobs 27-31, 33 run from MainActivity's own open methods. */
 @RunWith(RobolectricTestRunner::class)
 class ChannelScreenTest {
+    @After
+    fun close() = MainScreen.close()
+
     /** Job 27: the channel page shows its header and its episodes, newest first; the sort header flips the order. */
     @Test
     fun channelShowsHeaderAndEpisodesAndSortFlipsOrder() {

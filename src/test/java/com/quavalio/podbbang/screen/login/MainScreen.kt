@@ -9,10 +9,13 @@ import com.quavalio.podbbang.module.network.Backend
 import com.quavalio.podbbang.screen.webview.MainHost
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** MainActivity started as MainHost prepares it (online, Firebase, player service), with the Facebook SDK up and no member logged in. */
 object MainScreen {
+    private var started: ActivityController<MainActivity>? = null
+
     fun start(): MainActivity {
         Backend.start()
         MainHost.prepare()
@@ -23,9 +26,15 @@ object MainScreen {
         FacebookSdk.sdkInitialize(app)
         // Each test starts logged out, as a fresh install does (the member store and the event stream outlive a test).
         MyInfoManager.getInstance().logout()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        started = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
-        return main
+        return started!!.get()
+    }
+
+    /** Closes the started MainActivity, so its subscriptions to the app's static event streams end with the test. */
+    fun close() {
+        started?.pause()?.stop()?.destroy()
+        started = null
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -18,6 +18,7 @@ import com.quavalio.podbbang.screen.mainplayer.episodelist.MainPlayerEpisodeList
 import com.quavalio.podbbang.screen.bottomplayer.BottomBarLivePlayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +28,9 @@ import playback.PlaybackController
 /** Jobs 35-39: the player screens, reached as the user reaches them. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerScreensTest {
+    @After
+    fun close() = MainScreen.close()
+
     /**
      * Signs in, plays "Monday briefing" by tapping its row on the channel page; the mini player shows it, and
      * its bar opens the full player (playing from a row may already have opened it).

@@ -25,6 +25,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,6 +33,9 @@ import org.robolectric.RobolectricTestRunner
 /** Jobs 18, 20-22 from MainActivity: the My page's profile screen, delete account, the side menu's logout, the adult prompt, the certify screen. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
+    @After
+    fun close() = MainScreen.close()
+
     private val me = MyInfoManager.getInstance()
 
     private fun loggedIn(email: String, password: String, id: String): MainActivity {

@@ -14,6 +14,7 @@ import com.quavalio.podbbang.screen.main.MainFragment
 import com.quavalio.podbbang.screen.recommend.RecommendFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +22,9 @@ import org.robolectric.RobolectricTestRunner
 /** Jobs 11, 24, 26, 32: browsing from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class BrowseScreensTest {
+    @After
+    fun close() = MainScreen.close()
+
     private fun currentTab(main: MainActivity) =
         main.supportFragmentManager.fragments.first { it is MainFragment && it.isResumed } as MainFragment
 

@@ -12,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +20,9 @@ import org.robolectric.RobolectricTestRunner
 /** Jobs 15 and 19: the My tab asks a logged-out user to log in; the email sheet checks its fields, shows the backend's refusal, logs in, and the My tab opens. */
 @RunWith(RobolectricTestRunner::class)
 class EmailLoginFragmentTest {
+    @After
+    fun close() = MainScreen.close()
+
 
     @Test
     fun myTabAsksForLoginAndTheEmailSheetLogsTheMemberIn() {
