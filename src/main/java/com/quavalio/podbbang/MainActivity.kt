@@ -814,6 +814,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         if (intent.scheme != null && intent.data != null) {
             // handleDeepLink runs first; the host routing below still runs after it.
             runSafely { handleDeepLink(intent.data!!) }
+            sendDeepLinkOpenEvent(intent)
 
             val scheme = intent.scheme
             AppLog.logDebug("[딥링크] scheme = $scheme, host = ${intent.data!!.host}, data = ${intent.data}")

@@ -1,5 +1,6 @@
 package com.quavalio.podbbang
 
+import backend.BackendServer
 import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -96,6 +97,14 @@ class LinksPushNetworkTest {
     private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
 
     private inline fun <reified F : Fragment> MainActivity.shown(): F? = all(supportFragmentManager).filterIsInstance<F>().firstOrNull()
+
+    @Test
+    fun linkOpenIsReportedWithItsUuid() {
+        open("podbbang://podcast?channel=101&uuid=u-63")
+        val server = BackendServer::class.java.getDeclaredField("running").apply { isAccessible = true }.get(null)
+        val events = BackendServer::class.java.getDeclaredField("events").apply { isAccessible = true }.get(server) as List<*>
+        assertTrue(waitFor { events.firstOrNull { it.toString().contains("app_open") && it.toString().contains("u-63") } } != null)
+    }
 
     @Test
     fun podcastLinkOpensChannel() {
