@@ -1,22 +1,33 @@
 package com.quavalio.podbbang.screen.mainplayer
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import app.databinding.ControlPanelBinding
 import app.databinding.DownloadItemBinding2
 import app.databinding.EpisodeListItemBinding
+import app.databinding.BookmarkItemBinding
+import app.databinding.FourTextBinding2
+import app.databinding.PlayerBookmarkBinding
+import app.databinding.SectionBinding
 import app.databinding.PlayerControlBinding
 import app.databinding.SearchInputBinding
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.R
+import com.quavalio.podbbang.module.network.ApiClient
+import com.quavalio.podbbang.module.player.PBPlayerService
 import com.quavalio.podbbang.screen.MainScreen
+import com.quavalio.podbbang.screen.dialog.TwoButtonDialog
 import com.quavalio.podbbang.screen.bottomplayer.BottomBarPlayer
 import com.quavalio.podbbang.screen.channel.episodelist.EpisodeListTabFragment
 import com.quavalio.podbbang.screen.mainplayer.bookmark.BookmarkFragment
+import com.quavalio.podbbang.screen.mainplayer.bookmark.BookmarkMoreFragment
 import com.quavalio.podbbang.screen.mainplayer.bookmark.WriteBookmarkFragment
 import com.quavalio.podbbang.screen.mainplayer.episodelist.MainPlayerEpisodeListFragment
 import com.quavalio.podbbang.screen.bottomplayer.BottomBarLivePlayer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -108,9 +119,8 @@ class PlayerScreensTest {
         assertEquals(listOf("Weekend review", "Wednesday briefing", "Tuesday briefing", "Monday briefing"), titles)
     }
 
-    /** Job 37: a bookmark written in the player is listed in its bookmarks. */
-    @Test
-    fun bookmarkWrittenIsListed() {
+    /** Writes "Sports part" in the player and opens its bookmarks from the settings panel. */
+    private fun writeAndListBookmark(): Pair<MainActivity, BookmarkFragment> {
         val (main, player) = openFullPlayer()
         player.bound().rightFrame.performClick()
         val write = MainScreen.waitForFragment(main, WriteBookmarkFragment::class.java)
@@ -121,7 +131,52 @@ class PlayerScreensTest {
         player.bound().ribbonFrame.performClick()
         val setting = MainScreen.waitForFragment(main, MainPlayerSettingFragment::class.java)
         DataBindingUtil.getBinding<PlayerControlBinding>(setting.view!!)!!.progressLayout.performClick()
-        val list = MainScreen.waitForFragment(main, BookmarkFragment::class.java)
-        MainScreen.waitForRow(list, "Sports part")
+        return main to MainScreen.waitForFragment(main, BookmarkFragment::class.java)
+    }
+
+    /** Job 37: a bookmark written in the player is listed in its bookmarks. */
+    @Test
+    fun bookmarkWrittenIsListed() {
+        MainScreen.waitForRow(writeAndListBookmark().second, "Sports part")
+    }
+
+    /** Job 36: the full player's play/pause, skip buttons and seek bar act on the service's player. */
+    @Test
+    fun controlsActOnService() {
+        val (main, _) = openFullPlayer()
+        val controls = DataBindingUtil.getBinding<PlayerBookmarkBinding>(MainScreen.waitForFragment(main, MainPlayerBottomFragment::class.java).view!!)!!
+        val service = PlaybackController::class.java.getDeclaredField("playerService").apply { isAccessible = true }.get(null) as PBPlayerService
+        val player = service.player!!
+        repeat(2) {
+            val wasPlaying = PlaybackController.isPlaying()
+            controls.rightIcon.performClick()
+            assertEquals(!wasPlaying, player.playWhenReady)
+        }
+        // The one-second tone: +30 s lands on its end, -30 s on its start.
+        controls.leftFrame.performClick()
+        assertEquals(player.duration - 1, player.currentPosition)
+        controls.bottomFrame.performClick()
+        assertEquals(0L, player.currentPosition)
+        // A tap at the seek bar's end seeks there.
+        val bar = controls.controlBinding.seekBar
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY))
+        bar.layout(0, 0, 1000, 50)
+        val now = SystemClock.uptimeMillis()
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 999f, 25f, 0))
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 999f, 25f, 0))
+        assertEquals(player.duration - 1, player.currentPosition)
+    }
+
+    /** Job 37: a bookmark deleted from its options sheet is deleted through the replacement. */
+    @Test
+    fun bookmarkIsDeleted() {
+        val (main, list) = writeAndListBookmark()
+        MainScreen.waitForRow(list, "Sports part").let { DataBindingUtil.getBinding<BookmarkItemBinding>(it)!!.container.performClick() }
+        val more = MainScreen.waitForFragment(main, BookmarkMoreFragment::class.java)
+        DataBindingUtil.getBinding<SectionBinding>(more.view!!)!!.contentLayout.performClick()
+        val confirm = MainScreen.waitForFragment(main, TwoButtonDialog::class.java)
+        DataBindingUtil.getBinding<FourTextBinding2>(confirm.view!!)!!.descriptionText.performClick()
+        MainScreen.waitFor("delete toast") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.bookmark_delete_success) }
+        assertFalse(ApiClient.instance.bookmarkService().fetchBookmarks(null).blockingGet().data.any { it.message == "Sports part" })
     }
 }
