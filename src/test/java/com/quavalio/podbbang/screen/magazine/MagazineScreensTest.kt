@@ -1,6 +1,7 @@
 package com.quavalio.podbbang.screen.magazine
 
 import android.view.View
+import api.ApiUrls
 import app.magazine3.MagazineRepository
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.module.network.NetworkModule
@@ -18,6 +19,9 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import com.quavalio.podbbang.components.magazine.data.PaymentMethod
+import com.quavalio.podbbang.screen.dialog.ConfirmDialogFragment
 
 /** Magazine jobs 47-49 and 51-55, each opened the way MainActivity opens it, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -134,5 +138,34 @@ class MagazineScreensTest {
         idle()
         assertTrue(find(main, MagazineEventNoticeDetailFragment::class.java)!!.requireView().texts()
             .containsAll(listOf("Listener letters", "Send us a letter.")))
+    }
+
+    /** Job 55: an event's apply link opens the registration page, whose web view loads it. */
+    @Test
+    fun registrationPageLoads() {
+        val main = Screens.main()
+        val url = ApiUrls.instance.getWebUrl() + "/magazines/701/events/41/apply"
+        main.showMainFragmentUrl(url)
+        idle()
+        val page = find(main, MagazineEventNoticeRegistrationFragment::class.java)!!
+        assertEquals(url, shadowOf(page.binding.webView).lastLoadedUrl)
+    }
+
+    /** Job 47: an issue offered by in-app purchase goes to Play Billing; with no store it ends unpaid, cash untouched. */
+    @Test
+    fun inAppPurchaseEndsUnpaid() {
+        val main = Screens.main("listener@mail.example", "listen-1001", "1001")
+        val before = cash()
+        // An issue id the replacement has no products for, so the sheet offers the issue's own in-app method.
+        val offered = issue("7102").copy(id = "7199", paymentMethods = mutableListOf(
+            PaymentMethod("inapp", "In-app", 1100, "1,100", 1100, "1,100", 0, "issue_7102", null)))
+        main.addBottomSheetFragment(PurchaseFragment.newInstance(magazine, offered))
+        idle()
+        find(main, PurchaseFragment::class.java)!!.requireView().findViewById<View>(R.id.id_purchase).performClick()
+        idle(3000)
+        assertEquals("결제 처리 중 오류가 발생하였습니다.\n잠시 후 다시 시도해주세요.",
+            main.supportFragmentManager.fragments.filterIsInstance<ConfirmDialogFragment>().single().message)
+        assertEquals(before, cash())
+        assertTrue(!issue("7102").isPaid)
     }
 }
