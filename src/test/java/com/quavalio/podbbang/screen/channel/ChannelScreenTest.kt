@@ -7,9 +7,12 @@ import app.databinding.DownloadItemBinding3
 import app.databinding.EpisodeListItemBinding
 import app.databinding.ProductDetailBinding
 import app.databinding.ReviewWriteBinding
+import app.databinding.TagListItemBinding
 import app.databinding.TextViewsBinding
+import app.download3.DownloadManager3
 import app.download2.EpisodeRepository
 import com.quavalio.podbbang.R
+import playback.PlaybackController
 import com.quavalio.podbbang.screen.audiobook.AudiobookInfoFragment
 import com.quavalio.podbbang.screen.audiobook.AudiobookListFragment
 import com.quavalio.podbbang.screen.audiobook.AudiobookWriteReviewFragment
@@ -137,5 +140,43 @@ class ChannelScreenTest {
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("video/mp4", intent.type)
         assertTrue(intent.data.toString().endsWith("/media/5001.wav"))
+    }
+
+    /** Job 29: the episode sheet's download button starts the episode's download. */
+    @Test
+    fun episodeSheetStartsDownload() {
+        val main = MainScreen.start("listener@mail.example", "listen-1001", "1001")
+        main.openChannelFragment3("101", null)
+        val tab = MainScreen.waitForFragment(main, EpisodeListTabFragment::class.java)
+        DataBindingUtil.getBinding<EpisodeListItemBinding>(MainScreen.waitForRow(tab, "Monday briefing"))!!.actionLayout.performClick()
+        val sheet = MainScreen.waitForFragment(main, EpisodeMoreFragment::class.java)
+        val bound = DataBindingUtil.getBinding<DownloadItemBinding3>(sheet.view!!)!!
+        MainScreen.waitFor("download button") { bound.statusText.text.toString() == main.getString(R.string.download) }
+        bound.downloadLayout.performClick()
+        MainScreen.waitFor("download queued") { DownloadManager3.getDownloadStateAsync("5001").blockingGet().downloadInfo != null }
+    }
+
+    /** Job 27: the information tab shows the channel's description, host and category. */
+    @Test
+    fun informationTabShowsChannelInfo() {
+        val main = MainScreen.start()
+        main.openChannelFragment3("101", null)
+        val channel = MainScreen.waitForFragment(main, ChannelFragment::class.java)
+        MainScreen.waitForText(main, "Briefing Team")
+        DataBindingUtil.getBinding<ChannelTabsBinding>(channel.view!!)!!.tabLayout.getTabAt(2)!!.select()
+        val info = DataBindingUtil.getBinding<TagListItemBinding>(MainScreen.waitForFragment(main, InformationTabFragment::class.java).view!!)!!
+        assertEquals("The day's news in ten minutes.", info.info.text.toString())
+        assertEquals("Host A", info.mime.text.toString())
+        assertEquals("News", info.count.text.toString())
+    }
+
+    /** Job 29: tapping an episode row plays that episode in the player service. */
+    @Test
+    fun episodeRowPlays() {
+        val main = MainScreen.start("listener@mail.example", "listen-1001", "1001")
+        main.openChannelFragment3("101", null)
+        val tab = MainScreen.waitForFragment(main, EpisodeListTabFragment::class.java)
+        DataBindingUtil.getBinding<EpisodeListItemBinding>(MainScreen.waitForRow(tab, "Monday briefing"))!!.progressLayout.performClick()
+        MainScreen.waitFor("episode playing") { PlaybackController.getCurrentEpisodeId() == "5001" }
     }
 }

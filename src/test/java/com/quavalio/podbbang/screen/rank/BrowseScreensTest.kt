@@ -2,6 +2,7 @@ package com.quavalio.podbbang.screen.rank
 
 import androidx.databinding.DataBindingUtil
 import app.databinding.RankListBinding
+import app.databinding.TabPagerBinding2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.R
@@ -91,5 +92,22 @@ class BrowseScreensTest {
         MainScreen.waitForRow(recommend, "Morning Briefing").performClick()
         MainScreen.waitForFragment(main, ChannelFragment::class.java)
         MainScreen.waitForText(main, "Briefing Team")
+    }
+
+    /** Job 11: switching to the daily and weekly tabs lists those charts. */
+    @Test
+    fun rankingTabsSwitchToDailyAndWeekly() {
+        val main = MainScreen.start()
+        main.findViewById<BottomNavigationView>(R.id.main_nav_view).selectedItemId = R.id.navigation_ranking
+        val ranking = MainScreen.waitForFragment(main, RankFragment::class.java)
+        MainScreen.waitForFragment(main, RankListFragment::class.java)
+        for (tab in 1..2) {
+            DataBindingUtil.getBinding<TabPagerBinding2>(ranking.view!!)!!.tabs.getTabAt(tab)!!.select()
+            MainScreen.waitFor("chart $tab") {
+                val shown = ranking.childFragmentManager.fragments.firstOrNull { it is RankListFragment && it.isResumed && it.view != null }
+                shown != null && channelTitles(MainScreen.rows(DataBindingUtil.getBinding<RankListBinding>(shown.view!!)!!.subList)) ==
+                    listOf("Laugh Track", "Morning Briefing", "Study Hall")
+            }
+        }
     }
 }
