@@ -93,6 +93,7 @@ public final class BackendServer {
     private final Map<String, Set<String>> episodeLikes = new HashMap<>();
     private final Map<String, Set<String>> channelLikes = new HashMap<>();
     private final Map<String, Set<String>> commentLikes = new HashMap<>();
+    private final Map<String, Set<String>> commentHates = new HashMap<>();
     private final Set<String> subscribes = new HashSet<>();   // userId + "/" + channel or magazine id
     private final Set<String> purchases = new HashSet<>();    // userId + "/" + episode id
     private final List<JsonObject> bookmarks = new ArrayList<>();
@@ -413,7 +414,7 @@ public final class BackendServer {
         o.addProperty("date", String.valueOf(c.get("date").getAsLong()));
         o.addProperty("update", String.valueOf(c.has("update") ? c.get("update").getAsLong() : 0));
         o.addProperty("likesCount", commentLikes.getOrDefault(str(c, "no"), new HashSet<>()).size());
-        o.addProperty("hatesCount", 0);
+        o.addProperty("hatesCount", commentHates.getOrDefault(str(c, "no"), new HashSet<>()).size());
         o.addProperty("isSecret", false);
         if (c.has("image")) {
             o.addProperty("image", base + "/images/comment/" + str(c, "image"));
@@ -770,6 +771,10 @@ public final class BackendServer {
                 case "like":
                     Set<String> likes = commentLikes.computeIfAbsent(no, k -> new HashSet<>());
                     if (Boolean.parseBoolean(r.b("isLike"))) likes.add(str(r.user, "id")); else likes.remove(str(r.user, "id"));
+                    break;
+                case "hate":
+                    Set<String> hates = commentHates.computeIfAbsent(no, k -> new HashSet<>());
+                    if (Boolean.parseBoolean(r.b("isHate"))) hates.add(str(r.user, "id")); else hates.remove(str(r.user, "id"));
                     break;
                 default:
                     break;

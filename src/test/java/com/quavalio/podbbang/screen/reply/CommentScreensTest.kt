@@ -20,6 +20,11 @@ import com.quavalio.podbbang.screen.reply.image.ReplyImageAdapter
 import com.quavalio.podbbang.screen.reply.image.ReplyImageListFragment
 import com.quavalio.podbbang.screen.reply.image.ReplyImageListItem
 import com.quavalio.podbbang.screen.reply.main.ReplyMainFragment
+import com.quavalio.podbbang.screen.dialog.TwoButtonDialog
+import com.quavalio.podbbang.screen.login.LoginFragment
+import androidx.databinding.DataBindingUtil
+import app.databinding.HolderReplyItemReplymentPinBinding
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,6 +32,7 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -117,5 +123,57 @@ class CommentScreensTest {
         preview.loadCommentPreview("101", "11")
         idle()
         assertEquals(1, count)
+    }
+
+    /** The first comment row of an episode's list, opened as the episode menu opens it. */
+    private fun firstRow(main: MainActivity): Pair<ReplyMainFragment, HolderReplyItemReplymentPinBinding> {
+        main.openReplyFragment2("101", "5001", null, null)
+        idle()
+        val list = main.supportFragmentManager.fragments.filterIsInstance<ReplyMainFragment>().last()
+        return Pair(list, DataBindingUtil.getBinding(list.binding.recyclerView.getChildAt(0))!!)
+    }
+
+    /** Like and dislike on a comment are sent to the backend and the reloaded row shows the counts. */
+    @Test
+    fun likeAndHateActAndShow() {
+        val main = Screens.main("listener@mail.example", "listen-1001", "1001")
+        firstRow(main).second.menuLayout.performClick()
+        idle()
+        firstRow(main).second.editLayout.performClick()
+        idle()
+        val row = firstRow(main).second
+        assertEquals("1", row.mediaText.text.toString())
+        assertEquals("1", row.deleteText.text.toString())
+    }
+
+    /** The writer deletes their comment from its thread's option sheet, and it leaves the episode's list. */
+    @Test
+    fun theWriterDeletesTheirComment() {
+        val main = Screens.main("reader@mail.example", "read-1002", "1002")
+        main.openReplyTargetDetailFragment("9001", "101", "5001", null, null, false)
+        idle()
+        val thread = find(main, ReplyTargetDetailFragment::class.java)!!.binding.recyclerView
+        DataBindingUtil.getBinding<HolderReplyItemReplymentPinBinding>(thread.getChildAt(0))!!.deleteButton.performClick()
+        idle()
+        val sheet = find(main, ReplyOptionFragment::class.java)!!
+        sheet.requireView().findViewById<View>(R.id.id_reply_option_delete).performClick()
+        idle()
+        assertFalse(firstRow(main).first.requireView().texts().contains("Useful summary, thanks."))
+    }
+
+    /** A logged-out user who taps write is asked to log in, and the dialog's button opens the login screen. */
+    @Test
+    fun aLoggedOutWriterIsSentToLogIn() {
+        // FacebookInitProvider starts the Facebook SDK on a device (the login screen uses it); Robolectric creates no providers.
+        com.facebook.FacebookSdk.setApplicationId("0")
+        com.facebook.FacebookSdk.setClientToken("0")
+        com.facebook.FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication())
+        val main = Screens.main()
+        firstRow(main).first.binding.secondLayout.performClick()
+        idle()
+        val dialog = main.supportFragmentManager.findFragmentByTag("LoginAfterDialog") as TwoButtonDialog
+        dialog.binding.descriptionText.performClick()
+        idle()
+        assertNotNull(find(main, LoginFragment::class.java))
     }
 }
