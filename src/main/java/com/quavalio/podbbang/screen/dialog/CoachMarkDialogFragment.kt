@@ -62,35 +62,35 @@ class CoachMarkDialogFragment : DialogFragment() {
     private fun setupViews() {
         // control which view to show
         if (mode == 2) {
-            binding.pager.visibility = View.VISIBLE
-            binding.indicators.visibility = View.VISIBLE
+            binding.viewPager.visibility = View.VISIBLE
+            binding.indicatorLayout.visibility = View.VISIBLE
 
-            binding.image.visibility = View.GONE
+            binding.imageViewBack.visibility = View.GONE
 
         } else {
-            binding.pager.visibility = View.GONE
+            binding.viewPager.visibility = View.GONE
 
-            binding.image.visibility = View.VISIBLE
+            binding.imageViewBack.visibility = View.VISIBLE
 
             if(mode == 1) {
-                binding.image.setImageResource(R.drawable.player_coachmark)
+                binding.imageViewBack.setImageResource(R.drawable.player_coachmark)
             } else {
-                binding.image.setImageResource(R.drawable.coachmark_rank)
+                binding.imageViewBack.setImageResource(R.drawable.coachmark_rank)
             }
         }
 
         // A tap anywhere on the container closes the dialog in every mode.
-        binding.container.setOnClickListener(ViewClickListener { v -> onCloseClicked(v) })
+        binding.coachMark.setOnClickListener(ViewClickListener { v -> onCloseClicked(v) })
 
 
         if (mode == 2) {
             // The adapter must be set before initViewPagerDots2, which takes its dot count from
             // this adapter.
             pagerAdapter = CoachMarkPagerAdapter()
-            binding.pager.adapter = pagerAdapter
+            binding.viewPager.adapter = pagerAdapter
 
             // register page change listener
-            binding.pager.c(object : ViewPager.OnPageChangeListener {
+            binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 }
 
@@ -143,7 +143,7 @@ class CoachMarkDialogFragment : DialogFragment() {
                 val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 // Margins are raw pixels: 8 px on each side, so neighbouring dots sit 16 px apart.
                 params.setMargins(8, 0, 8, 0)
-                binding.indicators.addView(dots[i], params)
+                binding.indicatorLayout.addView(dots[i], params)
             }
         }
     }
@@ -199,7 +199,7 @@ class CoachMarkDialogFragment : DialogFragment() {
             return view
         }
 
-        override fun a(container: ViewGroup, position: Int, `object`: Any) {
+        override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
             (container as ViewPager).removeView(`object` as View)
         }
 

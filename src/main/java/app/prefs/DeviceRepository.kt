@@ -21,7 +21,7 @@ class DeviceRepository {
         val params = HashMap<String, Any?>()
         params["auth"] = ApiClient.getAuthParams()
         // The stored DEVICEID goes out as old_device_id. It is put in the map even when null.
-        params["old_device_id"] = MyInfoManager.instance.getValue("DEVICEID")
+        params["old_device_id"] = MyInfoManager.getInstance().getValue("DEVICEID")
 
         AppLog.instance.logDebug("[8.07] registerDeviceId DeviceRepository request $params")
         return api.registerDeviceId(params)

@@ -17,7 +17,7 @@ import com.androidadvance.topsnackbar.TSnackbar;
 import com.quavalio.podbbang.PbApplication;
 import com.quavalio.podbbang.R;
 
-import compat.ContextResources;
+import androidx.core.content.ContextCompat;
 import util.DpUtil;
 
 /**
@@ -32,14 +32,14 @@ public class InAppNotification extends BroadcastReceiver {
             if (intent.getExtras().getInt("type") == 0) {
                 String message = intent.getExtras().getString("message");
                 ActivityManager activityManager = (ActivityManager) context.getSystemService(Activity.ACTIVITY_SERVICE);
-                final Activity topActivity = PbApplication.getInstance().getTopActivity();
+                final Activity topActivity = PbApplication.getInstance().getCurrentActivity();
                 // With no tracked top activity there is no view to attach the snackbar to, so the
                 // broadcast is dropped.
                 if (topActivity == null) {
                     return;
                 }
                 TSnackbar tSnackbar = TSnackbar.make(topActivity.findViewById(android.R.id.content), message, TSnackbar.LENGTH_SHORT);
-                tSnackbar.r(-1);
+                tSnackbar.setMaxWidth(-1);
 
                 View snackbarView = tSnackbar.getView();
                 snackbarView.setBackgroundColor(Color.parseColor("#CC00CC"));
@@ -47,12 +47,12 @@ public class InAppNotification extends BroadcastReceiver {
                 // two styles hide it.
                 TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
                 textView.setTextColor(Color.WHITE);
-                tSnackbar.u();
+                tSnackbar.show();
             }else if(intent.getExtras().getInt("type") == 1){
                 String message = intent.getExtras().getString("message");
                 // Style 1 first treats background_color as a color string such as "#RRGGBB".
                 String backGroundColor = intent.getExtras().getString("background_color");
-                Activity topActivity = PbApplication.getInstance().getTopActivity();
+                Activity topActivity = PbApplication.getInstance().getCurrentActivity();
                 if (topActivity == null) {
                     return;
                 }
@@ -66,7 +66,7 @@ public class InAppNotification extends BroadcastReceiver {
                     // Color.parseColor throws on a missing or unparsable string. The same key is
                     // then read as a color resource id. Bundle.getInt returns the default for a
                     // key that holds a String, so a bad string falls back to text_color_sub_blue.
-                    layout.setBackgroundColor(ContextResources.getColor(
+                    layout.setBackgroundColor(ContextCompat.getColor(
                             context
                             , intent.getExtras().getInt("background_color" , R.color.text_color_sub_blue))
                     );
@@ -94,20 +94,20 @@ public class InAppNotification extends BroadcastReceiver {
                 params.gravity = Gravity.CENTER;
                 snackText.setLayoutParams(params);
                 layout.addView(viewSnack2);
-                tSnackbar.u();
+                tSnackbar.show();
             }else if(intent.getExtras().getInt("type") == 2){
                 String message = intent.getExtras().getString("message");
                 // Style 2 expects background_color as a color resource id and uses
                 // text_color_sub_blue when it is missing. Otherwise it builds the same view as
                 // style 1.
                 int backGroundColor = intent.getExtras().getInt("background_color" , R.color.text_color_sub_blue);
-                Activity topActivity = PbApplication.getInstance().getTopActivity();
+                Activity topActivity = PbApplication.getInstance().getCurrentActivity();
                 if (topActivity == null) {
                     return;
                 }
                 TSnackbar tSnackbar = TSnackbar.make(topActivity.findViewById(android.R.id.content), "", TSnackbar.LENGTH_LONG);
                 TSnackbar.SnackbarLayout layout = (TSnackbar.SnackbarLayout) tSnackbar.getView();
-                layout.setBackgroundColor(ContextResources.getColor(context, backGroundColor));
+                layout.setBackgroundColor(ContextCompat.getColor(context, backGroundColor));
                 layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT , DpUtil.getInstance().toPixels(topActivity.getResources(),40)));
                 TextView textView = (TextView) layout.findViewById(R.id.snackbar_text);
                 textView.setWidth(0);
@@ -124,7 +124,7 @@ public class InAppNotification extends BroadcastReceiver {
                 params.gravity = Gravity.CENTER;
                 snackText.setLayoutParams(params);
                 layout.addView(viewSnack2);
-                tSnackbar.u();
+                tSnackbar.show();
             }
         }
     }

@@ -18,7 +18,7 @@ import com.quavalio.podbbang.screen.base.BaseFragment
 import kotlin.math.max
 import kotlin.math.min
 
-class MagazineImageDetailFragment : BaseFragment() {
+class MagazineImageDetailFragment : BaseFragment<MagazineImageBinding>(R.layout.fragment_magazine_image) {
 
     private var viewCache: HashMap<Any, Any>? = null
 
@@ -54,7 +54,6 @@ class MagazineImageDetailFragment : BaseFragment() {
         }
     }
 
-    private lateinit var binding: MagazineImageBinding
     private lateinit var content: ContentOfPostContent
 
     private var scaleGestureDetector: ScaleGestureDetector? = null
@@ -81,7 +80,7 @@ class MagazineImageDetailFragment : BaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         binding = MagazineImageBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
         // The root takes every touch, so touches never reach the views behind this fragment.
@@ -131,7 +130,7 @@ class MagazineImageDetailFragment : BaseFragment() {
         }
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.PbApplication
 import com.quavalio.podbbang.R
-import com.quavalio.podbbang.common.util.Utils
+import app.util2.AppUtils
 import com.quavalio.podbbang.databinding.DialogMagazineSuggestSubscribeBinding
 
 class SuggestSubscribeDialog : DialogFragment() {
@@ -59,7 +59,7 @@ class SuggestSubscribeDialog : DialogFragment() {
 
         // Width is 90% of getScreenSize()[0], e.g. 1080 gives 972. It is set in onResume because
         // the dialog window exists by then.
-        params?.width = (Utils.getInstance().getScreenSize()[0] * 0.9).toInt()
+        params?.width = (AppUtils.getInstance().getScreenSize()[0] * 0.9).toInt()
 
         dialog?.window?.attributes = params as WindowManager.LayoutParams
 

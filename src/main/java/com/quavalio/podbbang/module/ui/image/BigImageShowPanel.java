@@ -13,6 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.quavalio.podbbang.PbApplication;
 import com.quavalio.podbbang.R;
 import app.util2.AppUtils;
+import util.DisplayUtils;
 
 /**
  * Bottom sheet that shows one image across the screen. setImageUrl must be called before the view
@@ -34,9 +35,9 @@ public class BigImageShowPanel extends BottomSheetDialogFragment {
 
         // Falls back to the fragment's own activity when no current activity is recorded.
         if(PbApplication.getInstance().getCurrentActivity() == null){
-            screenSize = AppUtils.getInstance().getScreenSize(getActivity());
+            screenSize = DisplayUtils.INSTANCE.getScreenSize(getActivity());
         }else{
-            screenSize = AppUtils.getInstance().getScreenSize(PbApplication.getInstance().getCurrentActivity());
+            screenSize = DisplayUtils.INSTANCE.getScreenSize(PbApplication.getInstance().getCurrentActivity());
         }
 
         frameLayout = rootView.findViewById(R.id.id_bigimage_show_frame);
