@@ -14,6 +14,7 @@ import com.quavalio.podbbang.screen.dialog.TwoButtonDialog
 import com.quavalio.podbbang.screen.login.MainScreen
 import com.quavalio.podbbang.screen.login.bottomsheet.EmailLoginFragment
 import com.quavalio.podbbang.screen.login.certify.CertifyFragment
+import com.quavalio.podbbang.screen.login.certify.CertifyGuardianFragment
 import com.quavalio.podbbang.screen.login.MainScreen.await
 import com.quavalio.podbbang.screen.login.MainScreen.idle
 import com.quavalio.podbbang.screen.login.MainScreen.awaitShown
@@ -29,8 +30,11 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
 
-/** Jobs 18, 20-22 from MainActivity: the My page's profile screen, delete account, the side menu's logout, the adult prompt, the certify screen. */
+/** Jobs 18, 20-22 from MainActivity: the My page's profile screen, delete account, the side menu's logout, the adult prompt, the certify and guardian screens. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     @After
@@ -124,5 +128,31 @@ class AccountJobsTest {
         idle()
         assertEquals("", PrefsManager.getInstance().getString("KEY_LOGIN_TOKEN", ""))
         assertNull(shown<CertifyFragment>(main))
+    }
+
+    @Test
+    fun anUnder14MemberIsSentToGuardianCertificationAndItsWebPage() {
+        val main = MainScreen.start()
+        main.showEmailLogin(null)
+        val sheet = awaitShown<EmailLoginFragment>(main)
+        sheet.binding.inputEdit.setText("young@mail.example")
+        sheet.binding.secondInputEdit.setText("young-1006")
+        sheet.binding.subtitleText.performClick()
+        val certify = awaitShown<CertifyFragment>(main)
+        certify.binding.checkBox.performClick()
+        certify.binding.titleText.performClick()
+        // "Over 14?" - no.
+        awaitShown<TwoButtonDialog>(main).binding.subtitleText.performClick()
+        val guardian = awaitShown<CertifyGuardianFragment>(main)
+        val birthday = SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(Calendar.getInstance().apply { add(Calendar.YEAR, -10) }.time)
+        guardian.binding.keywordInput.setText("김하늘")
+        guardian.binding.searchInput.setText(birthday)
+        guardian.binding.sortPopularRadio.performClick()
+        guardian.binding.soldOutCheck.performClick()
+        guardian.binding.onlyFreeCheck.performClick()
+        guardian.binding.resetText.performClick()
+        val url = String.format(ApiUrls.NEXT_CERTIFY_URL, "김하늘", "M", birthday)
+        await { shown<WebviewFragment>(main)?.currentUrl() == url }
+        assertFalse(me.isLoggedIn)
     }
 }
