@@ -569,6 +569,11 @@ public final class BackendServer {
         on("GET", "/channels", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject c : channels.values()) if (r.q("category_id") == null || r.q("category_id").equals(str(c, "category"))) list.add(c);
+            // a category's "channels": that many listed channels made up for it ("Music 1" ...), more than a page
+            for (JsonElement c : seed.getAsJsonArray("categories")) if (str(c, "no").equals(r.q("category_id")))
+                for (int i = 1; i <= num(c.getAsJsonObject(), "channels"); i++)
+                    list.add(obj("id", str(c, "no") + String.format("%03d", i), "title", str(c, "title") + " " + i, "description", "",
+                            "subscribeCount", 100 - i, "createdAt", "2026-01-01 00:00:00"));
             if ("latest".equals(r.q("sort"))) list.sort(Comparator.comparing((JsonObject c) -> latest(str(c, "id"))).reversed());
             else list.sort(Comparator.comparingInt(this::subscriberCount).reversed());
             List<JsonElement> data = new ArrayList<>();

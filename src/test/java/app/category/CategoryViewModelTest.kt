@@ -50,7 +50,7 @@ class CategoryViewModelTest {
         viewModel.categories.subscribe { list -> categories = list.map { it.title!! } }
         viewModel.loadCategories()
         idle { categories != null }
-        assertEquals(listOf("News", "Comedy", "Education"), categories)
+        assertEquals(listOf("News", "Comedy", "Education", "Music"), categories)
 
         assertEquals(listOf("102", CategoryListItem.FooterItem), channels(viewModel, "2"))
         assertEquals(1, viewModel.pageCount)

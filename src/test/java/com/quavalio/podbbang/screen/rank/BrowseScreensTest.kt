@@ -1,6 +1,9 @@
 package com.quavalio.podbbang.screen.rank
 
 import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.ConcatAdapter
+import app.category.ui.CastListAdapter
+import app.category.ui.CategoryListItem
 import app.databinding.RankListBinding
 import app.databinding.TabPagerBinding2
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -58,6 +61,22 @@ class BrowseScreensTest {
         val list = MainScreen.waitForFragment(main, CategoryListFragment::class.java)
         MainScreen.waitForRow(list, "Laugh Track")
         assertEquals(listOf("Laugh Track"), channelTitles(MainScreen.rows(MainScreen.list(list.view!!)!!)))
+    }
+
+    /** Job 26: a category with more channels than a page lists 20, and the rest come in as the list is scrolled to its end. */
+    @Test
+    fun categoryListPagesAsItScrolls() {
+        val main = MainScreen.start()
+        currentTab(main).openCategory()
+        MainScreen.waitForRow(MainScreen.waitForFragment(main, CategoryFragment::class.java), "Music").performClick()
+        val list = MainScreen.list(MainScreen.waitForFragment(main, CategoryListFragment::class.java).view!!)!!
+        val adapter = (list.adapter as ConcatAdapter).adapters.first() as CastListAdapter
+        fun titles() = adapter.snapshot().items.filterIsInstance<CategoryListItem.Item>().map { it.cast.title }
+        MainScreen.waitFor("first page") { titles().isNotEmpty() }
+        assertEquals((1..20).map { "Music $it" }, titles())
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        MainScreen.waitFor("second page") { titles().size > 20 }
+        assertEquals((1..25).map { "Music $it" }, titles())
     }
 
     /** Job 24: new episodes of the subscribed channels, newest first, for a signed-in user. */
