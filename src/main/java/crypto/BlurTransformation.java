@@ -7,13 +7,12 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
-import com.imgmodule.load.resource.bitmap.f_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
-import bitmapcache.BitmapCache;
-
-public class BlurTransformation extends f_2 {
+public class BlurTransformation extends BitmapTransformation {
     private RenderScript renderScript;
     private int radius = 0;
 
@@ -23,12 +22,12 @@ public class BlurTransformation extends f_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update("blur transformation".getBytes());
     }
 
     @Override
-    protected Bitmap c(BitmapCache pool, Bitmap bitmap, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
         Bitmap blurredBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 
         // Allocate memory for Renderscript to work with *

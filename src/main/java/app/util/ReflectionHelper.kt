@@ -1,6 +1,7 @@
 package app.util
 
 import android.content.Context
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 
@@ -13,7 +14,7 @@ object ReflectionHelper {
 
     @JvmStatic
     fun findClassByName(className: String): Class<*>? {
-        if (r6.a_2.d(this::class.java)) return null
+        if (CrashShieldHandler.isObjectCrashing(this::class.java)) return null
                 try {
             // Class.forName also initializes the class. A failing static initializer is therefore
             // reported through the Throwable branch, unlike a missing class.
@@ -21,14 +22,14 @@ object ReflectionHelper {
         } catch (e: ClassNotFoundException) {
             return null
                 } catch (e: Throwable) {
-            r6.a_2.b(e, this::class.java)
+            CrashShieldHandler.handleThrowable(e, this::class.java)
             return null
         }
     }
 
     @JvmStatic
     fun loadClassFromContext(context: Context, className: String): Class<*>? {
-        if (r6.a_2.d(this::class.java)) return null
+        if (CrashShieldHandler.isObjectCrashing(this::class.java)) return null
                 try {
             // Unlike findClassByName, this resolves through the context's class loader and does
             // not initialize the class.
@@ -36,14 +37,14 @@ object ReflectionHelper {
         } catch (e: ClassNotFoundException) {
             return null
                 } catch (e: Throwable) {
-            r6.a_2.b(e, this::class.java)
+            CrashShieldHandler.handleThrowable(e, this::class.java)
             return null
         }
     }
 
     @JvmStatic
     fun findDeclaredMethod(clazz: Class<*>, methodName: String, vararg args: Class<*>): Method? {
-        if (r6.a_2.d(this::class.java)) return null
+        if (CrashShieldHandler.isObjectCrashing(this::class.java)) return null
                 try {
             // Finds a method of any visibility, but only one declared on clazz itself. Use
             // findPublicMethod to include inherited public methods.
@@ -51,27 +52,27 @@ object ReflectionHelper {
         } catch (e: NoSuchMethodException) {
             return null
                 } catch (e: Throwable) {
-            r6.a_2.b(e, this::class.java)
+            CrashShieldHandler.handleThrowable(e, this::class.java)
             return null
         }
     }
 
     @JvmStatic
     fun findPublicMethod(clazz: Class<*>, methodName: String, vararg args: Class<*>): Method? {
-        if (r6.a_2.d(this::class.java)) return null
+        if (CrashShieldHandler.isObjectCrashing(this::class.java)) return null
                 try {
             return clazz.getMethod(methodName, *args)
         } catch (e: NoSuchMethodException) {
             return null
                 } catch (e: Throwable) {
-            r6.a_2.b(e, this::class.java)
+            CrashShieldHandler.handleThrowable(e, this::class.java)
             return null
         }
     }
 
     @JvmStatic
     fun invokeMethod(clazz: Class<*>, method: Method, target: Any?, vararg args: Any?): Any? {
-        if (r6.a_2.d(this::class.java)) return null
+        if (CrashShieldHandler.isObjectCrashing(this::class.java)) return null
                 try {
             // If target is not an instance of clazz, cast throws ClassCastException. That falls to
             // the Throwable branch, so it is reported and null is returned. A null target is
@@ -86,7 +87,7 @@ object ReflectionHelper {
         } catch (e: InvocationTargetException) {
             return null
                 } catch (e: Throwable) {
-            r6.a_2.b(e, this::class.java)
+            CrashShieldHandler.handleThrowable(e, this::class.java)
             return null
         }
     }

@@ -1,13 +1,15 @@
 package app.request;
 
-import app.request.RequestCoordinator.RequestState;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.RequestCoordinator;
+import com.bumptech.glide.request.RequestCoordinator.RequestState;
 
 /**
  * Pairs a primary and an alternate request; its own complete, running and cleared status follows
  * the primary only.
  */
 public class PairedRequest
-    implements RequestCoordinator, Request2
+    implements RequestCoordinator, Request
 {
 
     public PairedRequest(Object obj, RequestCoordinator requestcoordinator)
@@ -51,7 +53,7 @@ public class PairedRequest
     }
 
     @Override
-    public void onRequestFailed(Request2 request)
+    public void onRequestFailed(Request request)
     {
         synchronized (lock)
         {
@@ -71,7 +73,7 @@ public class PairedRequest
     }
 
     @Override
-    public boolean canNotifyStatusChanged(Request2 request)
+    public boolean canNotifyStatusChanged(Request request)
     {
         synchronized (lock)
         {
@@ -102,7 +104,7 @@ public class PairedRequest
     }
 
     @Override
-    public boolean canNotifyCleared(Request2 request)
+    public boolean canNotifyCleared(Request request)
     {
         synchronized (lock)
         {
@@ -113,7 +115,7 @@ public class PairedRequest
     }
 
     @Override
-    public void onRequestSuccess(Request2 request)
+    public void onRequestSuccess(Request request)
     {
         synchronized (lock)
         {
@@ -130,7 +132,7 @@ public class PairedRequest
                 }
                 // The parent is told first, then the alternate is cleared unless its state counts
                 // as complete.
-                if (!alternateState.isComplete())
+                if (!(alternateState == RequestState.SUCCESS || alternateState == RequestState.FAILED))
                 {
                     alternate.clear();
                 }
@@ -182,7 +184,7 @@ public class PairedRequest
      * Not locked; compares both pairs, where a null request matches only null.
      */
     @Override
-    public boolean isEquivalentTo(Request2 request)
+    public boolean isEquivalentTo(Request request)
     {
         if (request instanceof PairedRequest)
         {
@@ -194,7 +196,7 @@ public class PairedRequest
     }
 
     @Override
-    public boolean canSetImage(Request2 request)
+    public boolean canSetImage(Request request)
     {
         synchronized (lock)
         {
@@ -225,7 +227,7 @@ public class PairedRequest
      * First argument becomes primary, second alternate; set both before begin, clear, pause or
      * isAnyResourceSet, which use them without null checks.
      */
-    public void setRequests(Request2 request, Request2 request1)
+    public void setRequests(Request request, Request request1)
     {
         primary = request;
         alternate = request1;
@@ -236,12 +238,12 @@ public class PairedRequest
     {
         synchronized (lock)
         {
-            if (!alternateState.isComplete())
+            if (!(alternateState == RequestState.SUCCESS || alternateState == RequestState.FAILED))
             {
                 alternateState = RequestState.PAUSED;
                 alternate.pause();
             }
-            if (!primaryState.isComplete())
+            if (!(primaryState == RequestState.SUCCESS || primaryState == RequestState.FAILED))
             {
                 primaryState = RequestState.PAUSED;
                 primary.pause();
@@ -252,8 +254,8 @@ public class PairedRequest
     /**
      * Volatile because setRequests writes these without taking the lock.
      */
-    private volatile Request2 primary;
-    private volatile Request2 alternate;
+    private volatile Request primary;
+    private volatile Request alternate;
     private final RequestCoordinator parent;
     private final Object lock;
     private boolean starting;

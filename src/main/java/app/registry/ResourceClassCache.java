@@ -3,14 +3,14 @@ package app.registry;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import common.MultiClassKey;
+import com.bumptech.glide.util.MultiClassKey;
 
 public class ResourceClassCache {
 
   private final AtomicReference<MultiClassKey> reusableKey =
       new AtomicReference<>();
-  private final androidx.collection.a_2<MultiClassKey, List<Class<?>>> cache =
-      new androidx.collection.a_2<>();
+  private final androidx.collection.ArrayMap<MultiClassKey, List<Class<?>>> cache =
+      new androidx.collection.ArrayMap<>();
 
   public List<Class<?>> getClasses(
       Class<?> resourceClass, Class<?> transcodeClass, Class<?> dataClass) {

@@ -6,9 +6,9 @@ import com.bumptech.glide.load.engine.LoadPath;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-import common.MultiClassKey;
-import load.ResourceDecoder;
-import transcode.UnitTranscoder;
+import com.bumptech.glide.util.MultiClassKey;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
 public class LoadPathCache {
 
@@ -27,7 +27,7 @@ public class LoadPathCache {
                   new UnitTranscoder<>(), null)),
           null);
 
-  private final androidx.collection.a_2<MultiClassKey, LoadPath<?, ?, ?>> cache = new androidx.collection.a_2<>();
+  private final androidx.collection.ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> cache = new androidx.collection.ArrayMap<>();
   private final AtomicReference<MultiClassKey> reusableKey =
       new AtomicReference<>();
 

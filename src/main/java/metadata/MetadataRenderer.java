@@ -8,17 +8,20 @@ import androidx.media3.common.Format;
 import androidx.media3.common.Metadata;
 import androidx.media3.exoplayer.BaseRenderer;
 
-import decoding.MetadataDecoder;
-import decoding.MetadataInputBuffer;
+import androidx.media3.extractor.metadata.MetadataDecoder;
+import androidx.media3.extractor.metadata.MetadataInputBuffer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import renderer.FormatHolder;
-import renderer.RendererCapabilities;
+import androidx.media3.exoplayer.FormatHolder;
+import androidx.media3.exoplayer.RendererCapabilities;
+import androidx.media3.exoplayer.metadata.MetadataDecoderFactory;
+import androidx.media3.exoplayer.metadata.MetadataOutput;
+import androidx.media3.exoplayer.source.MediaSource;
 
-import util.Assertions;
-import util.Util;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
 
 /**
  * Reads metadata samples, unwraps nested metadata, and delivers each one when playback reaches its
@@ -107,7 +110,7 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
   }
 
   @Override
-  protected void onStreamChanged(Format[] formats, long offsetUs, long startPositionUs) {
+  protected void onStreamChanged(Format[] formats, long offsetUs, long startPositionUs, MediaSource.MediaPeriodId mediaPeriodId) {
     // The previous pending time was relative to the old offset and is rebased to the new one.
     // Example: 2,000,000 with old offset 10,000,000 is absolute 12,000,000, which gives 1,000,000
     // against start 11,000,000.
@@ -121,7 +124,7 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
   }
 
   @Override
-  protected void onPositionReset(long positionUs, boolean joining) {
+  protected void onPositionReset(long positionUs, boolean joining, boolean sampleStreamIsResetToKeyFrame) {
     // The decoder is kept; only pending output and end flags are reset, so reading resumes after a
     // seek.
     pendingMetadata = null;
