@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.widget.TextView
 import com.naver.gfpsdk.mediation.nda.R
 import uh.AspectRatioListener
-import uh.DefaultLabelOption
+import com.naver.gfpsdk.internal.DefaultLabelOption
 import uh.NasViewDecorator
 
 /**

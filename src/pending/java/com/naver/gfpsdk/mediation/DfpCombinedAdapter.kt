@@ -13,7 +13,7 @@ import com.google.android.gms.ads.formats.AdManagerAdViewOptions
 import com.google.android.gms.ads.formats.OnAdManagerAdViewLoadedListener
 import com.google.android.gms.ads.nativead.NativeAd
 import com.naver.gfpsdk.GfpError
-import com.naver.gfpsdk.internal.Ad
+import com.naver.gfpsdk.internal.Ad2 as Ad
 import com.naver.gfpsdk.internal.EventReporter
 import ad.mediation.AdErrorCode
 import ad.mediation.AdParam

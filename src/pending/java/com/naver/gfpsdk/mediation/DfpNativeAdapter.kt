@@ -2,7 +2,7 @@ package com.naver.gfpsdk.mediation
 
 import ad.mediation.AdErrorCode
 import ad.mediation.AdParam
-import adtypes.AdNetwork
+import app.ads.AdNetwork
 import app.ads.AdType
 import android.content.Context
 import android.os.Bundle

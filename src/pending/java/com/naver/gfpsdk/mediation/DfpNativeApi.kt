@@ -6,7 +6,7 @@ import ad.mediation.AdOptions
 import ad.mediation.FillResult
 import ad.mediation.SizedDrawable
 import admodel.WrapperAd
-import adtypes.AdNetwork
+import app.ads.AdNetwork
 import app.ads.MediaData
 import android.graphics.drawable.Drawable
 import android.net.Uri

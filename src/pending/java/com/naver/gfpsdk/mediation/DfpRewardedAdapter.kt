@@ -4,7 +4,7 @@ import ad.mediation.AdErrorCode
 import ad.mediation.AdParam
 import admodel.Reward
 import app.ads.AdFormat
-import adtypes.AdNetwork
+import app.ads.AdNetwork
 import app.ads.AdType
 import android.app.Activity
 import android.content.Context

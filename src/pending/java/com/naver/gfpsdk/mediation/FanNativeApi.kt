@@ -10,7 +10,7 @@ import api.NativeImage
 import api.StatType
 import com.facebook.ads.NativeAd
 import com.naver.gfpsdk.GfpError
-import core.RenderType
+import app.ads.AdNetwork as RenderType
 import core.SimpleMediaData
 import util.Preconditions
 

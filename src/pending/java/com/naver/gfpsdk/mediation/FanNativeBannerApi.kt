@@ -9,7 +9,7 @@ import ad.mediation.AdOptions
 import app.ads.MediaData
 import api.NativeImage
 import api.StatType
-import core.RenderType
+import app.ads.AdNetwork as RenderType
 import core.SimpleMediaData
 import ad.mediation.AdMediaType
 import util.Preconditions

@@ -12,10 +12,10 @@ import com.naver.gfpsdk.internal.AdInfo
 import com.naver.gfpsdk.internal.EventReporter
 import ad.mediation.AdParam
 import ad.mediation.AdErrorCode
-import api.AdNetwork
+import app.ads.AdNetwork
 import app.ads.AdFormat
 import app.ads.AdType
-import core.RenderType
+import app.ads.AdNetwork as RenderType
 import com.quavalio.podbbang.core.util.log.Logger
 import java.util.concurrent.atomic.AtomicBoolean
 

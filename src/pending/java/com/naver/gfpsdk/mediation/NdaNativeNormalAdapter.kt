@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.naver.ads.deferred.RuntimeExecutionException
 import com.naver.gfpsdk.GfpError
-import com.naver.gfpsdk.internal.Ad
+import com.naver.gfpsdk.internal.Ad2 as Ad
 import com.naver.gfpsdk.internal.EventReporter
 import com.naver.gfpsdk.internal.mediation.nda.AdEvent
 import com.naver.gfpsdk.internal.mediation.nda.NativeAdRenderCallback

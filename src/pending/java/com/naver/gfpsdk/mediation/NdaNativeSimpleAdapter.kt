@@ -17,8 +17,8 @@ import ad.mediation.AdParam
 import ad.mediation.ExpandableAd
 import common.ExceptionUtils
 import util.Preconditions
-import creative.CreativeType
-import creative.RenderType
+import app.ads.AdType as CreativeType
+import app.ads.AdNetwork as RenderType
 
 @Provider(
     creativeType = CreativeType.NATIVE,

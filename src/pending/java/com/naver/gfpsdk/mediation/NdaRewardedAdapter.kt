@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import task.RequestLauncher
 import com.naver.gfpsdk.GfpError
-import com.naver.gfpsdk.internal.Ad
+import com.naver.gfpsdk.internal.Ad2 as Ad
 import com.naver.gfpsdk.internal.EventReporter
 import com.naver.gfpsdk.internal.mediation.nda.AdEvent
 import com.naver.gfpsdk.internal.mediation.nda.FullScreenAdListener
@@ -19,7 +19,7 @@ import ad.mediation.AdErrorCode
 import ad.mediation.AdParam
 import adcore.MediationAdNetwork
 import app.ads.AdFormat
-import adtypes.AdNetwork
+import app.ads.AdNetwork
 import app.ads.AdType
 import util.DisplayUtils
 import util.Preconditions

@@ -15,7 +15,7 @@ import ad.mediation.FillResult
 import app.logging.AdsLog
 import util.Preconditions
 import com.naver.gfpsdk.GfpError
-import com.naver.gfpsdk.internal.Ad
+import com.naver.gfpsdk.internal.Ad2 as Ad
 import com.naver.gfpsdk.internal.AdSize
 import com.naver.gfpsdk.internal.EventReporter
 import com.unity3d.services.banners.BannerErrorCode

@@ -12,7 +12,7 @@ import ad.mediation.AdParam
 import ad.mediation.FillResult
 import app.logging.AdsLog
 import com.naver.gfpsdk.GfpError
-import com.naver.gfpsdk.internal.Ad
+import com.naver.gfpsdk.internal.Ad2 as Ad
 import com.naver.gfpsdk.internal.EventReporter
 import com.unity3d.ads.IUnityAdsLoadListener
 import com.unity3d.ads.IUnityAdsShowListener

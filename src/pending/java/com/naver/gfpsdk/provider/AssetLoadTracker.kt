@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.provider
 
-import com.naver.gfpsdk.Image
+import ad.mediation.AdImage as Image
 import com.naver.gfpsdk.internal.util.CountDownHandler
 import com.naver.gfpsdk.video.internal.vast.VastResult
 

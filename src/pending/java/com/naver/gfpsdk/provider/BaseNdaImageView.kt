@@ -3,7 +3,7 @@ package com.naver.gfpsdk.provider
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
-import com.naver.gfpsdk.Image
+import ad.mediation.AdImage as Image
 import numeric.SecondsConverter
 
 /**

@@ -10,12 +10,12 @@ import com.google.android.gms.ads.admanager.AdManagerAdView
 import ad.mediation.AdParam
 import com.naver.gfpsdk.GfpBannerAdSize
 import com.naver.gfpsdk.GfpError
-import com.naver.gfpsdk.GfpErrorType
+import ad.mediation.AdErrorCode as GfpErrorType
 import com.naver.gfpsdk.internal.EventReporter
 import com.naver.gfpsdk.internal.GfpLogger
-import com.naver.gfpsdk.internal.services.adcall.Ad
-import com.naver.gfpsdk.internal.services.adcall.CreativeType
-import com.naver.gfpsdk.internal.services.adcall.RenderType
+import com.naver.gfpsdk.internal.Ad2 as Ad
+import app.ads.AdType as CreativeType
+import app.ads.AdNetwork as RenderType
 import common.HeaderMapBuilder
 
 @Provider(creativeType = CreativeType.BANNER, renderType = RenderType.DFP)

@@ -10,13 +10,13 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import ad.mediation.AdParam
 import com.naver.gfpsdk.GfpError
-import com.naver.gfpsdk.GfpErrorType
+import ad.mediation.AdErrorCode as GfpErrorType
 import com.naver.gfpsdk.internal.EventReporter
 import com.naver.gfpsdk.internal.GfpLogger
-import com.naver.gfpsdk.internal.services.adcall.Ad
-import com.naver.gfpsdk.internal.services.adcall.CreativeType
+import com.naver.gfpsdk.internal.Ad2 as Ad
+import app.ads.AdType as CreativeType
 import com.naver.gfpsdk.internal.services.adcall.ProductType
-import com.naver.gfpsdk.internal.services.adcall.RenderType
+import app.ads.AdNetwork as RenderType
 
 @Provider(
     renderType = RenderType.DFP,

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.naver.gfpsdk.GfpMediaView
-import com.naver.gfpsdk.GfpNativeAdOptions
+import ad.mediation.AdOptions as GfpNativeAdOptions
 import com.naver.gfpsdk.GfpNativeAdView
 
 class DfpNativeAdTracker(

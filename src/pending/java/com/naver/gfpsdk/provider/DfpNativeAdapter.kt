@@ -8,12 +8,12 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
 import ad.mediation.AdParam
 import com.naver.gfpsdk.GfpError
-import com.naver.gfpsdk.GfpErrorType
+import ad.mediation.AdErrorCode as GfpErrorType
 import com.naver.gfpsdk.internal.EventReporter
 import com.naver.gfpsdk.internal.GfpLogger
-import com.naver.gfpsdk.internal.services.adcall.Ad
-import com.naver.gfpsdk.internal.services.adcall.CreativeType
-import com.naver.gfpsdk.internal.services.adcall.RenderType
+import com.naver.gfpsdk.internal.Ad2 as Ad
+import app.ads.AdType as CreativeType
+import app.ads.AdNetwork as RenderType
 
 /**Google Ad Manager 네이티브 광고*/
 @Provider(creativeType = CreativeType.NATIVE, renderType = RenderType.DFP)

@@ -3,12 +3,12 @@ package com.naver.gfpsdk.provider
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import com.google.android.gms.ads.nativead.NativeAd
-import com.naver.gfpsdk.EventTrackingStatType
+import ad.mediation.FillResult as EventTrackingStatType
 import com.naver.gfpsdk.GfpError
-import com.naver.gfpsdk.GfpErrorType
-import com.naver.gfpsdk.GfpNativeAdOptions
-import com.naver.gfpsdk.Image
-import com.naver.gfpsdk.internal.services.adcall.RenderType
+import ad.mediation.AdErrorCode as GfpErrorType
+import ad.mediation.AdOptions as GfpNativeAdOptions
+import ad.mediation.AdImage as Image
+import app.ads.AdNetwork as RenderType
 import com.naver.gfpsdk.internal.util.Validate
 
 /**

@@ -11,14 +11,14 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import ad.mediation.AdParam
 import com.naver.gfpsdk.GfpError
-import com.naver.gfpsdk.GfpErrorType
+import ad.mediation.AdErrorCode as GfpErrorType
 import com.naver.gfpsdk.GfpRewardItem
 import com.naver.gfpsdk.internal.EventReporter
 import com.naver.gfpsdk.internal.GfpLogger
-import com.naver.gfpsdk.internal.services.adcall.Ad
-import com.naver.gfpsdk.internal.services.adcall.CreativeType
+import com.naver.gfpsdk.internal.Ad2 as Ad
+import app.ads.AdType as CreativeType
 import com.naver.gfpsdk.internal.services.adcall.ProductType
-import com.naver.gfpsdk.internal.services.adcall.RenderType
+import app.ads.AdNetwork as RenderType
 
 @Provider(
     creativeType = [CreativeType.BANNER, CreativeType.VIDEO, CreativeType.NATIVE],

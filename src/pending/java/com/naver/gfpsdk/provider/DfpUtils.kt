@@ -13,9 +13,9 @@ import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import ad.mediation.AdParam
-import com.naver.gfpsdk.EventTrackingStatType
+import ad.mediation.FillResult as EventTrackingStatType
 import com.naver.gfpsdk.GfpBannerAdSize
-import com.naver.gfpsdk.GfpNativeAdOptions
+import ad.mediation.AdOptions as GfpNativeAdOptions
 import com.naver.gfpsdk.GfpSdk
 import com.naver.gfpsdk.internal.GfpLogger
 import com.naver.gfpsdk.internal.util.StringUtils

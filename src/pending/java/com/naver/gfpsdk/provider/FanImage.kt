@@ -2,7 +2,7 @@ package com.naver.gfpsdk.provider
 
 import android.graphics.drawable.Drawable
 import android.net.Uri
-import com.naver.gfpsdk.Image
+import ad.mediation.AdImage as Image
 
 internal class FanImage(
     override val drawable: Drawable?,

@@ -8,15 +8,15 @@ import com.facebook.ads.AdError
 import com.facebook.ads.InterstitialAd
 import com.facebook.ads.InterstitialAdExtendedListener
 import ad.mediation.AdParam
-import com.naver.gfpsdk.EventTrackingStatType
+import ad.mediation.FillResult as EventTrackingStatType
 import com.naver.gfpsdk.GfpError
-import com.naver.gfpsdk.GfpErrorType
+import ad.mediation.AdErrorCode as GfpErrorType
 import com.naver.gfpsdk.internal.EventReporter
 import com.naver.gfpsdk.internal.GfpLogger
-import com.naver.gfpsdk.internal.services.adcall.Ad
-import com.naver.gfpsdk.internal.services.adcall.CreativeType
+import com.naver.gfpsdk.internal.Ad2 as Ad
+import app.ads.AdType as CreativeType
 import com.naver.gfpsdk.internal.services.adcall.ProductType
-import com.naver.gfpsdk.internal.services.adcall.RenderType
+import app.ads.AdNetwork as RenderType
 
 import java.util.concurrent.atomic.AtomicBoolean
 

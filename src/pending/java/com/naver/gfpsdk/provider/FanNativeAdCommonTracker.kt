@@ -7,7 +7,7 @@ import com.facebook.ads.AdOptionsView
 import com.facebook.ads.NativeAdBase
 import com.facebook.ads.NativeAdLayout
 import com.naver.gfpsdk.GfpMediaView
-import com.naver.gfpsdk.GfpNativeAdOptions
+import ad.mediation.AdOptions as GfpNativeAdOptions
 import com.naver.gfpsdk.GfpNativeAdView
 
 import kotlin.math.min

@@ -9,12 +9,12 @@ import com.facebook.ads.NativeAdListener
 import com.facebook.ads.NativeBannerAd
 import ad.mediation.AdParam
 import com.naver.gfpsdk.GfpError
-import com.naver.gfpsdk.GfpErrorType
+import ad.mediation.AdErrorCode as GfpErrorType
 import com.naver.gfpsdk.internal.EventReporter
 import com.naver.gfpsdk.internal.GfpLogger
-import com.naver.gfpsdk.internal.services.adcall.Ad
-import com.naver.gfpsdk.internal.services.adcall.CreativeType
-import com.naver.gfpsdk.internal.services.adcall.RenderType
+import com.naver.gfpsdk.internal.Ad2 as Ad
+import app.ads.AdType as CreativeType
+import app.ads.AdNetwork as RenderType
 
 /**
  * Selected for native ads rendered with the FAN render type.

@@ -3,11 +3,11 @@ package com.naver.gfpsdk.provider
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import com.facebook.ads.NativeAd
-import com.naver.gfpsdk.EventTrackingStatType
+import ad.mediation.FillResult as EventTrackingStatType
 import com.naver.gfpsdk.GfpError
-import com.naver.gfpsdk.GfpErrorType
-import com.naver.gfpsdk.GfpNativeAdOptions
-import com.naver.gfpsdk.internal.services.adcall.RenderType
+import ad.mediation.AdErrorCode as GfpErrorType
+import ad.mediation.AdOptions as GfpNativeAdOptions
+import app.ads.AdNetwork as RenderType
 import com.naver.gfpsdk.internal.util.Validate
 
 /**

@@ -4,7 +4,7 @@ import android.view.View
 import com.facebook.ads.NativeAdLayout
 import com.facebook.ads.NativeBannerAd
 import com.naver.gfpsdk.GfpMediaView
-import com.naver.gfpsdk.GfpNativeAdOptions
+import ad.mediation.AdOptions as GfpNativeAdOptions
 import com.naver.gfpsdk.GfpNativeAdView
 
 internal class FanNativeBannerAdTracker(

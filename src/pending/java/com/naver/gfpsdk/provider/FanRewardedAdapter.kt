@@ -9,14 +9,14 @@ import com.facebook.ads.RewardedVideoAd
 import com.facebook.ads.RewardedVideoAdExtendedListener
 import ad.mediation.AdParam
 import com.naver.gfpsdk.GfpError
-import com.naver.gfpsdk.GfpErrorType
+import ad.mediation.AdErrorCode as GfpErrorType
 import com.naver.gfpsdk.GfpRewardItem
 import com.naver.gfpsdk.internal.EventReporter
 import com.naver.gfpsdk.internal.GfpLogger
-import com.naver.gfpsdk.internal.services.adcall.Ad
-import com.naver.gfpsdk.internal.services.adcall.CreativeType
+import com.naver.gfpsdk.internal.Ad2 as Ad
+import app.ads.AdType as CreativeType
 import com.naver.gfpsdk.internal.services.adcall.ProductType
-import com.naver.gfpsdk.internal.services.adcall.RenderType
+import app.ads.AdNetwork as RenderType
 import java.util.concurrent.atomic.AtomicBoolean
 
 @Provider(

@@ -2,7 +2,7 @@ package com.naver.gfpsdk.provider
 
 import android.view.Gravity
 import com.facebook.ads.AdError
-import com.naver.gfpsdk.EventTrackingStatType
+import ad.mediation.FillResult as EventTrackingStatType
 import com.naver.gfpsdk.GfpSdk
 import com.naver.gfpsdk.internal.util.Validate
 

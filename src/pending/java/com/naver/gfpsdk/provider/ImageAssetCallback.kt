@@ -2,7 +2,7 @@ package com.naver.gfpsdk.provider
 
 import android.graphics.Bitmap
 
-import com.naver.gfpsdk.Image
+import ad.mediation.AdImage as Image
 import com.naver.gfpsdk.internal.GfpLogger
 import com.naver.gfpsdk.internal.image.ImageCallback
 import com.naver.gfpsdk.internal.image.ImageRequest

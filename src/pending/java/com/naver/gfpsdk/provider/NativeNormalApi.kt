@@ -5,11 +5,11 @@ import android.view.View
 import androidx.annotation.Keep
 
 import com.naver.gfpsdk.GfpError
-import com.naver.gfpsdk.GfpErrorType
+import ad.mediation.AdErrorCode as GfpErrorType
 import com.naver.gfpsdk.GfpMediaView
-import com.naver.gfpsdk.GfpNativeAdOptions
+import ad.mediation.AdOptions as GfpNativeAdOptions
 import com.naver.gfpsdk.GfpNativeAdView
-import com.naver.gfpsdk.internal.services.adcall.RenderType
+import app.ads.AdNetwork as RenderType
 
 /**
  * Base class for normal native ad APIs. Tracking failures are reported through Callback.onApiError

@@ -2,7 +2,7 @@ package com.naver.gfpsdk.provider
 
 import androidx.annotation.Keep
 
-import com.naver.gfpsdk.GfpNativeSimpleAdOptions
+import ad.mediation.AdConfig as GfpNativeSimpleAdOptions
 import com.naver.gfpsdk.GfpNativeSimpleAdView
 
 /**

@@ -9,10 +9,10 @@ import com.naver.gfpsdk.GfpBannerAdSize
 import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.internal.EventReporter
 import com.naver.gfpsdk.internal.GfpLogger
-import com.naver.gfpsdk.internal.services.adcall.Ad
+import com.naver.gfpsdk.internal.Ad2 as Ad
 import com.naver.gfpsdk.internal.services.adcall.AdSize
-import com.naver.gfpsdk.internal.services.adcall.CreativeType
-import com.naver.gfpsdk.internal.services.adcall.RenderType
+import app.ads.AdType as CreativeType
+import app.ads.AdNetwork as RenderType
 import com.naver.gfpsdk.internal.util.Validate
 import com.naver.gfpsdk.provider.internal.banner.AdWebViewController
 import com.naver.gfpsdk.provider.internal.banner.mraid.MraidPlacementType

@@ -6,9 +6,9 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
-import com.naver.gfpsdk.GfpNativeAdOptions
-import com.naver.gfpsdk.GfpTheme
-import com.naver.gfpsdk.Image
+import ad.mediation.AdOptions as GfpNativeAdOptions
+import ad.mediation.ThemeMode as GfpTheme
+import ad.mediation.AdImage as Image
 import com.naver.gfpsdk.internal.EventReporter
 import com.naver.gfpsdk.internal.image.ImageRequest
 import com.naver.gfpsdk.internal.services.adcall.AdInfo

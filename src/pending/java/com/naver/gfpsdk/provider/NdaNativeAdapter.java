@@ -8,21 +8,21 @@ import com.naver.gfpsdk.GfpError;
 import com.naver.gfpsdk.internal.EventReporter;
 import com.naver.gfpsdk.internal.GfpLogger;
 import com.naver.gfpsdk.internal.NonProgressEventTracker;
-import com.naver.gfpsdk.internal.services.adcall.Ad;
-import com.naver.gfpsdk.internal.services.adcall.CreativeType;
-import com.naver.gfpsdk.internal.services.adcall.RenderType;
+import com.naver.gfpsdk.internal.Ad2;
+import app.ads.AdType;
+import app.ads.AdNetwork;
 
 import java.util.List;
 
 @Provider(
-    creativeType = CreativeType.NATIVE,
-    renderType = RenderType.NDA_NATIVE_NORMAL
+    creativeType = AdType.NATIVE,
+    renderType = AdNetwork.NDA_NATIVE_NORMAL
 )
 public class NdaNativeAdapter extends GfpNativeAdAdapter implements NdaNativeAdBase.NativeAdCallback {
     private static final String LOG_TAG = NdaNativeAdapter.class.getSimpleName();
     NdaNativeAd nativeAd;
 
-    public NdaNativeAdapter(Context context, AdParam adParam, Ad ad,
+    public NdaNativeAdapter(Context context, AdParam adParam, Ad2 ad,
         EventReporter eventReporter,
         Bundle nativeAdOptions) {
         super(context, adParam, ad, eventReporter, nativeAdOptions);

@@ -1,11 +1,11 @@
 package com.naver.gfpsdk.provider;
 
-import com.naver.gfpsdk.EventTrackingStatType;
+import ad.mediation.FillResult;
 import com.naver.gfpsdk.GfpError;
-import com.naver.gfpsdk.GfpErrorType;
-import com.naver.gfpsdk.GfpNativeAdOptions;
-import com.naver.gfpsdk.Image;
-import com.naver.gfpsdk.internal.services.adcall.RenderType;
+import ad.mediation.AdErrorCode;
+import ad.mediation.AdOptions;
+import ad.mediation.AdImage;
+import app.ads.AdNetwork;
 import com.naver.gfpsdk.internal.util.Validate;
 
 /**
@@ -16,7 +16,7 @@ final class NdaNativeApi extends NativeNormalApi {
     private final NdaNativeAd nativeAd;
     private final NdaNativeAdTracker tracker;
 
-    private NdaNativeApi(GfpNativeAdOptions nativeAdOptions, NdaNativeAd nativeAd, Callback callback) {
+    private NdaNativeApi(AdOptions nativeAdOptions, NdaNativeAd nativeAd, Callback callback) {
         super(nativeAdOptions, callback);
         this.nativeAd = nativeAd;
         this.tracker = new NdaNativeAdTracker(nativeAdOptions, nativeAd);
@@ -27,7 +27,7 @@ final class NdaNativeApi extends NativeNormalApi {
      * media view. Any failure, including one thrown while building the API or its tracker, goes to
      * onApiError and is not rethrown.
      */
-    static void prepare(final GfpNativeAdOptions nativeAdOptions, final NdaNativeAd nativeAd, Callback callback) {
+    static void prepare(final AdOptions nativeAdOptions, final NdaNativeAd nativeAd, Callback callback) {
         try {
             Validate.checkNotNull(nativeAd, "NdaNativeAd is null.");
             Validate.checkNotNull(nativeAd.getIcon(), "Icon is null.");
@@ -38,9 +38,9 @@ final class NdaNativeApi extends NativeNormalApi {
         } catch (Exception e) {
             // The exception message, for example "Icon is null.", becomes the error message, and
             // it is reported as a no-fill.
-            callback.onApiError(GfpError.invoke(GfpErrorType.LOAD_NO_FILL_ERROR,
+            callback.onApiError(GfpError.invoke(AdErrorCode.LOAD_NO_FILL_ERROR,
                 "GFP_NO_FILL", e.getMessage(),
-                EventTrackingStatType.NO_FILL));
+                FillResult.NO_FILL));
 
         }
     }
@@ -61,7 +61,7 @@ final class NdaNativeApi extends NativeNormalApi {
     }
 
     @Override
-    public Image getIcon() {
+    public AdImage getIcon() {
         return nativeAd.getIcon();
     }
 
@@ -71,7 +71,7 @@ final class NdaNativeApi extends NativeNormalApi {
     }
 
     @Override
-    public Image getImage() {
+    public AdImage getImage() {
         return nativeAd.getImage();
     }
 
@@ -91,9 +91,9 @@ final class NdaNativeApi extends NativeNormalApi {
     }
 
     @Override
-    public RenderType getRenderType() {
+    public AdNetwork getRenderType() {
         // Fixed to match the render type in NdaNativeAdapter's @Provider annotation.
-        return RenderType.NDA_NATIVE_NORMAL;
+        return AdNetwork.NDA_NATIVE_NORMAL;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.net.Uri
 import android.view.View
 
 import com.naver.gfpsdk.GfpAdMuteView
-import com.naver.gfpsdk.GfpTheme
-import com.naver.gfpsdk.Image
+import ad.mediation.ThemeMode as GfpTheme
+import ad.mediation.AdImage as Image
 import com.naver.gfpsdk.internal.EventReporter
 import com.naver.gfpsdk.internal.image.ImageRequest
 import com.naver.gfpsdk.internal.services.adcall.AdInfo

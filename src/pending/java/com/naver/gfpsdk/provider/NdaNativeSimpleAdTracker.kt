@@ -4,9 +4,9 @@ import android.view.Gravity
 import android.view.ViewGroup.LayoutParams
 import android.widget.FrameLayout
 
-import com.naver.gfpsdk.GfpNativeSimpleAdOptions
+import ad.mediation.AdConfig as GfpNativeSimpleAdOptions
 import com.naver.gfpsdk.GfpNativeSimpleAdView
-import com.naver.gfpsdk.GfpTheme
+import ad.mediation.ThemeMode as GfpTheme
 import com.naver.gfpsdk.internal.util.ViewUtils
 import com.naver.gfpsdk.provider.internal.admute.NdaAdMuteView
 

@@ -4,13 +4,13 @@ import android.content.Context
 import android.os.Bundle
 import ad.mediation.AdParam
 import com.naver.gfpsdk.GfpError
-import com.naver.gfpsdk.GfpErrorType
+import ad.mediation.AdErrorCode as GfpErrorType
 import com.naver.gfpsdk.internal.EventReporter
 import com.naver.gfpsdk.internal.GfpLogger
 import com.naver.gfpsdk.internal.NonProgressEventTracker
-import com.naver.gfpsdk.internal.services.adcall.Ad
-import com.naver.gfpsdk.internal.services.adcall.CreativeType
-import com.naver.gfpsdk.internal.services.adcall.RenderType
+import com.naver.gfpsdk.internal.Ad2 as Ad
+import app.ads.AdType as CreativeType
+import app.ads.AdNetwork as RenderType
 import com.naver.gfpsdk.provider.internal.admute.AdMuteFeedbackFetcher
 import com.naver.gfpsdk.provider.internal.admute.NdaAdChoiceType
 import theme.NativeSimpleThemeMapper

@@ -1,10 +1,10 @@
 package com.naver.gfpsdk.provider;
 
-import com.naver.gfpsdk.EventTrackingStatType;
+import ad.mediation.FillResult;
 import com.naver.gfpsdk.GfpError;
-import com.naver.gfpsdk.GfpErrorType;
-import com.naver.gfpsdk.GfpNativeSimpleAdOptions;
-import com.naver.gfpsdk.Image;
+import ad.mediation.AdErrorCode;
+import ad.mediation.AdConfig;
+import ad.mediation.AdImage;
 import com.naver.gfpsdk.internal.util.Validate;
 
 /**
@@ -15,7 +15,7 @@ final class NdaNativeSimpleApi extends NativeSimpleApi {
     private final NdaNativeSimpleAd nativeAd;
     private final NdaNativeSimpleAdTracker tracker;
 
-    private NdaNativeSimpleApi(GfpNativeSimpleAdOptions nativeSimpleAdOptions, NdaNativeSimpleAd nativeAd, Callback callback) {
+    private NdaNativeSimpleApi(AdConfig nativeSimpleAdOptions, NdaNativeSimpleAd nativeAd, Callback callback) {
         super(nativeSimpleAdOptions, callback);
         this.nativeAd = nativeAd;
         this.tracker = new NdaNativeSimpleAdTracker(nativeSimpleAdOptions, nativeAd);
@@ -23,7 +23,7 @@ final class NdaNativeSimpleApi extends NativeSimpleApi {
         setRichMediaFetchResult(nativeAd.getRichMediaFetchResult());
     }
 
-    static void prepare(final GfpNativeSimpleAdOptions nativeAdOptions, final NdaNativeSimpleAd nativeAd,
+    static void prepare(final AdConfig nativeAdOptions, final NdaNativeSimpleAd nativeAd,
         Callback callback) {
         try {
             Validate.checkNotNull(nativeAd, "NdaNativeSimpleAd is null.");
@@ -34,14 +34,14 @@ final class NdaNativeSimpleApi extends NativeSimpleApi {
         } catch (Exception e) {
             // Null ads, a missing image and construction errors all end up as a no-fill through
             // onApiError.
-            callback.onApiError(GfpError.invoke(GfpErrorType.LOAD_NO_FILL_ERROR,
+            callback.onApiError(GfpError.invoke(AdErrorCode.LOAD_NO_FILL_ERROR,
                 "GFP_NO_FILL", e.getMessage(),
-                EventTrackingStatType.NO_FILL));
+                FillResult.NO_FILL));
         }
     }
 
     @Override
-    public Image getImage() {
+    public AdImage getImage() {
         return nativeAd.getImage();
     }
 

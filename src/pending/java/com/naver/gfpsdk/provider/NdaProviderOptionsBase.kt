@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.provider
 
-import com.naver.gfpsdk.GfpTheme
+import ad.mediation.ThemeMode as GfpTheme
 
 abstract class NdaProviderOptionsBase: GfpProviderOptions {
     /**

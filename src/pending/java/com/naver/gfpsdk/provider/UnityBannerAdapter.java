@@ -5,16 +5,16 @@ import android.os.Bundle;
 import android.view.View;
 
 import ad.mediation.AdParam;
-import com.naver.gfpsdk.EventTrackingStatType;
+import ad.mediation.FillResult;
 import com.naver.gfpsdk.GfpBannerAdSize;
 import com.naver.gfpsdk.GfpError;
-import com.naver.gfpsdk.GfpErrorType;
+import ad.mediation.AdErrorCode;
 import com.naver.gfpsdk.internal.EventReporter;
 import com.naver.gfpsdk.internal.GfpLogger;
-import com.naver.gfpsdk.internal.services.adcall.Ad;
+import com.naver.gfpsdk.internal.Ad2;
 import com.naver.gfpsdk.internal.services.adcall.AdSize;
-import com.naver.gfpsdk.internal.services.adcall.CreativeType;
-import com.naver.gfpsdk.internal.services.adcall.RenderType;
+import app.ads.AdType;
+import app.ads.AdNetwork;
 import com.naver.gfpsdk.internal.util.CollectionUtils;
 import com.naver.gfpsdk.internal.util.Validate;
 import com.unity3d.ads.UnityAds;
@@ -30,8 +30,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Unity 배너 광고 어댑터입니다.
  */
 @Provider(
-        creativeType = CreativeType.BANNER,
-        renderType = RenderType.UNITY
+        creativeType = AdType.BANNER,
+        renderType = AdNetwork.UNITY
 )
 public class UnityBannerAdapter extends GfpBannerAdAdapter {
     private static final String LOG_TAG = UnityBannerAdapter.class.getSimpleName();
@@ -61,7 +61,7 @@ public class UnityBannerAdapter extends GfpBannerAdAdapter {
      */
     final AtomicBoolean isLoaded = new AtomicBoolean(false);
 
-    public UnityBannerAdapter(Context context, AdParam adParam, Ad ad,
+    public UnityBannerAdapter(Context context, AdParam adParam, Ad2 ad,
                                 EventReporter eventReporter,
                                 Bundle bannerAdOptions) {
         super(context, adParam, ad, eventReporter, bannerAdOptions);
@@ -161,9 +161,9 @@ public class UnityBannerAdapter extends GfpBannerAdAdapter {
                         createAndLoadBannerAd();
                     } catch (Exception e) {
                         GfpLogger.e(LOG_TAG, "Failed to construct AdView: %s", e.getMessage());
-                        adError(GfpError.invoke(GfpErrorType.LOAD_NO_FILL_ERROR,
+                        adError(GfpError.invoke(AdErrorCode.LOAD_NO_FILL_ERROR,
                             "GFP_NO_FILL", e.getMessage(),
-                            EventTrackingStatType.NO_FILL));
+                            FillResult.NO_FILL));
 
                     }
                 }
@@ -172,7 +172,7 @@ public class UnityBannerAdapter extends GfpBannerAdAdapter {
                 public void onInitializationFailed(UnityAds.UnityAdsInitializationError error, String message) {
                     super.onInitializationFailed(error, message);
 
-                    adError(GfpError.invoke(GfpErrorType.LOAD_ERROR, "GFP_THIRD_PARTY_INIT_ERROR",
+                    adError(GfpError.invoke(AdErrorCode.LOAD_ERROR, "GFP_THIRD_PARTY_INIT_ERROR",
                         message));
                 }
             });
@@ -229,16 +229,16 @@ public class UnityBannerAdapter extends GfpBannerAdAdapter {
 
         @Override
         public void onBannerFailedToLoad(BannerView bannerView, BannerErrorInfo errorInfo) {
-            EventTrackingStatType errorType = EventTrackingStatType.ERROR;
+            FillResult errorType = FillResult.ERROR;
 
             // Only Unity's NO_FILL code is tracked as NO_FILL and every other code as ERROR. The
             // GFP error type is LOAD_NO_FILL_ERROR either way.
             if (errorInfo.errorCode == BannerErrorCode.NO_FILL) {
-                errorType = EventTrackingStatType.NO_FILL;
+                errorType = FillResult.NO_FILL;
             }
 
             isLoaded.set(false);
-            adError(GfpError.invoke(GfpErrorType.LOAD_NO_FILL_ERROR, errorInfo.errorCode.name(),
+            adError(GfpError.invoke(AdErrorCode.LOAD_NO_FILL_ERROR, errorInfo.errorCode.name(),
                     errorInfo.errorMessage, errorType));
         }
 

@@ -5,15 +5,15 @@ import android.content.Context;
 import android.os.Bundle;
 
 import ad.mediation.AdParam;
-import com.naver.gfpsdk.EventTrackingStatType;
+import ad.mediation.FillResult;
 import com.naver.gfpsdk.GfpError;
-import com.naver.gfpsdk.GfpErrorType;
+import ad.mediation.AdErrorCode;
 import com.naver.gfpsdk.internal.EventReporter;
 import com.naver.gfpsdk.internal.GfpLogger;
-import com.naver.gfpsdk.internal.services.adcall.Ad;
-import com.naver.gfpsdk.internal.services.adcall.CreativeType;
+import com.naver.gfpsdk.internal.Ad2;
+import app.ads.AdType;
 import com.naver.gfpsdk.internal.services.adcall.ProductType;
-import com.naver.gfpsdk.internal.services.adcall.RenderType;
+import app.ads.AdNetwork;
 import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
@@ -23,9 +23,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Unity 전면 광고 어댑터입니다.
  */
-@Provider(creativeType = {CreativeType.BANNER, CreativeType.VIDEO, CreativeType.NATIVE},
+@Provider(creativeType = {AdType.BANNER, AdType.VIDEO, AdType.NATIVE},
     productType = ProductType.INTERSTITIAL,
-    renderType = RenderType.UNITY)
+    renderType = AdNetwork.UNITY)
 public class UnityInterstitialAdapter extends GfpInterstitialAdAdapter {
     private static final String LOG_TAG = UnityInterstitialAdapter.class.getSimpleName();
     /**
@@ -48,7 +48,7 @@ public class UnityInterstitialAdapter extends GfpInterstitialAdAdapter {
 
     public UnityInterstitialAdapter(Context context,
                                     AdParam adParam,
-                                    Ad interstitialAdData,
+                                    Ad2 interstitialAdData,
                                     EventReporter eventReporter,
                                     Bundle defaultLoadOptions) {
         super(context, adParam, interstitialAdData, eventReporter, defaultLoadOptions);
@@ -72,7 +72,7 @@ public class UnityInterstitialAdapter extends GfpInterstitialAdAdapter {
                 @Override
                 public void onInitializationFailed(UnityAds.UnityAdsInitializationError error, String message) {
                     super.onInitializationFailed(error, message);
-                    adError(GfpError.invoke(GfpErrorType.LOAD_ERROR, "GFP_THIRD_PARTY_INIT_ERROR",
+                    adError(GfpError.invoke(AdErrorCode.LOAD_ERROR, "GFP_THIRD_PARTY_INIT_ERROR",
                             message));
                 }
             });
@@ -123,10 +123,10 @@ public class UnityInterstitialAdapter extends GfpInterstitialAdAdapter {
             GfpLogger.e(LOG_TAG, "onUnityAdsFailedToLoad");
             // Only NO_FILL is tracked as NO_FILL and any other load error as ERROR. The error type
             // stays LOAD_NO_FILL_ERROR.
-            EventTrackingStatType errorType = error == UnityAds.UnityAdsLoadError.NO_FILL
-                    ? EventTrackingStatType.NO_FILL : EventTrackingStatType.ERROR;
+            FillResult errorType = error == UnityAds.UnityAdsLoadError.NO_FILL
+                    ? FillResult.NO_FILL : FillResult.ERROR;
 
-            adError(GfpError.invoke(GfpErrorType.LOAD_NO_FILL_ERROR, error.name(), message, errorType));
+            adError(GfpError.invoke(AdErrorCode.LOAD_NO_FILL_ERROR, error.name(), message, errorType));
         }
     }
 
@@ -149,7 +149,7 @@ public class UnityInterstitialAdapter extends GfpInterstitialAdAdapter {
         public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
             GfpLogger.e(LOG_TAG, "onUnityAdsShowFailure");
             // A show failure is a rendering error with no tracking stat type.
-            adError(GfpError.invoke(GfpErrorType.INTERSTITIAL_RENDERING_ERROR, error.name() , message));
+            adError(GfpError.invoke(AdErrorCode.INTERSTITIAL_RENDERING_ERROR, error.name() , message));
         }
 
         @Override

@@ -7,16 +7,16 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import ad.mediation.AdParam;
-import com.naver.gfpsdk.EventTrackingStatType;
+import ad.mediation.FillResult;
 import com.naver.gfpsdk.GfpError;
-import com.naver.gfpsdk.GfpErrorType;
+import ad.mediation.AdErrorCode;
 import com.naver.gfpsdk.GfpRewardItem;
 import com.naver.gfpsdk.internal.EventReporter;
 import com.naver.gfpsdk.internal.GfpLogger;
-import com.naver.gfpsdk.internal.services.adcall.Ad;
-import com.naver.gfpsdk.internal.services.adcall.CreativeType;
+import com.naver.gfpsdk.internal.Ad2;
+import app.ads.AdType;
 import com.naver.gfpsdk.internal.services.adcall.ProductType;
-import com.naver.gfpsdk.internal.services.adcall.RenderType;
+import app.ads.AdNetwork;
 import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
@@ -28,9 +28,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * native creatives.
  */
 @Provider(
-    creativeType = { CreativeType.BANNER, CreativeType.VIDEO, CreativeType.NATIVE },
+    creativeType = { AdType.BANNER, AdType.VIDEO, AdType.NATIVE },
     productType = ProductType.REWARDED,
-    renderType = RenderType.UNITY
+    renderType = AdNetwork.UNITY
 )
 public class UnityRewardedAdapter extends GfpRewardedAdAdapter {
 
@@ -45,7 +45,7 @@ public class UnityRewardedAdapter extends GfpRewardedAdAdapter {
     // Nothing shown resets it after a show.
     AtomicBoolean isLoaded = new AtomicBoolean(false);
 
-    public UnityRewardedAdapter(Context context, AdParam adParam, Ad adInfo, EventReporter eventReporter, Bundle adapterCookie) {
+    public UnityRewardedAdapter(Context context, AdParam adParam, Ad2 adInfo, EventReporter eventReporter, Bundle adapterCookie) {
         super(context, adParam, adInfo, eventReporter, adapterCookie);
     }
 
@@ -70,7 +70,7 @@ public class UnityRewardedAdapter extends GfpRewardedAdAdapter {
                         super.onInitializationFailed(error, message);
                         // An initialization failure is reported as a load error, and no load is
                         // attempted.
-                        adError(GfpError.invoke(GfpErrorType.LOAD_ERROR, "GFP_THIRD_PARTY_INIT_ERROR", message));
+                        adError(GfpError.invoke(AdErrorCode.LOAD_ERROR, "GFP_THIRD_PARTY_INIT_ERROR", message));
                     }
                 });
     }
@@ -124,7 +124,7 @@ public class UnityRewardedAdapter extends GfpRewardedAdAdapter {
         public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
             GfpLogger.e(LOG_TAG, "onUnityAdsShowFailure");
             // The Unity error name becomes the error code.
-            adError(GfpError.invoke(GfpErrorType.REWARDED_RENDERING_ERROR, error.name(), message));
+            adError(GfpError.invoke(AdErrorCode.REWARDED_RENDERING_ERROR, error.name(), message));
         }
 
         @Override
@@ -158,9 +158,9 @@ public class UnityRewardedAdapter extends GfpRewardedAdAdapter {
 
             // Every load failure uses LOAD_NO_FILL_ERROR. Only the stat type separates Unity
             // NO_FILL from other errors.
-            EventTrackingStatType trackingStatType =
-                    UnityAds.UnityAdsLoadError.NO_FILL == error ? EventTrackingStatType.NO_FILL : EventTrackingStatType.ERROR;
-            adError(GfpError.invoke(GfpErrorType.LOAD_NO_FILL_ERROR, error.name(), message, trackingStatType));
+            FillResult trackingStatType =
+                    UnityAds.UnityAdsLoadError.NO_FILL == error ? FillResult.NO_FILL : FillResult.ERROR;
+            adError(GfpError.invoke(AdErrorCode.LOAD_NO_FILL_ERROR, error.name(), message, trackingStatType));
         }
     }
 }

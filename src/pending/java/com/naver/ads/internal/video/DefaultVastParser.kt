@@ -7,8 +7,8 @@ import com.naver.ads.internal.video.AdBuilder.ResolvedAdBuilder
 import com.naver.ads.internal.video.DefaultResolvedAd.AdWithCreatives
 import com.naver.ads.network.raw.HttpRequestProperties
 import com.naver.ads.video.VastRequestSource
-import com.naver.ads.video.VastRequestSource.UriSource
-import com.naver.ads.video.VastRequestSource.XmlSource
+import com.naver.gfpsdk.video.internal.vast.VastRequest.Source.UriSource
+import com.naver.gfpsdk.video.internal.vast.VastRequest.Source.XmlSource
 import com.naver.ads.video.VideoAdLoadError
 import com.naver.ads.video.vast.ResolvedAd
 import com.naver.ads.video.vast.ResolvedCreative

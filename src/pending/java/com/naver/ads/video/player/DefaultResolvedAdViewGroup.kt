@@ -19,7 +19,7 @@ import fn.AdsRenderingOptions
 import fn.PlaybackState
 import com.naver.gfpsdk.mediation.nda.R
 import gm.Easings
-import gn.ControlState
+import com.naver.gfpsdk.internal.mediation.nda.AbstractVideoControlView.ControlState
 import gn.PlaybackEvent
 
 /**

@@ -40,7 +40,7 @@ import android.util.TypedValue
 
 import androidx.annotation.Keep
 
-import com.naver.gfpsdk.GfpTheme
+import ad.mediation.ThemeMode as GfpTheme
 import com.naver.gfpsdk.internal.GfpLogger
 import com.naver.gfpsdk.internal.util.DeviceUtils.ConnectionType.CELLULAR_2G
 import com.naver.gfpsdk.internal.util.DeviceUtils.ConnectionType.CELLULAR_3G

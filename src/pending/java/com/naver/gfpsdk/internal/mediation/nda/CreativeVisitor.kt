@@ -11,7 +11,7 @@ import android.net.Uri
 import android.view.View
 import com.naver.ads.video.VastRequestSource
 import com.naver.ads.video.VideoAdsRequest
-import com.naver.gfpsdk.internal.Ad
+import com.naver.gfpsdk.internal.Ad2 as Ad
 import com.naver.gfpsdk.internal.AdInfo
 import com.naver.gfpsdk.internal.AdStyle
 import com.naver.gfpsdk.internal.AdStyleSlots

@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.view.View
 import android.widget.GridLayout
 import com.naver.gfpsdk.GfpNativeAdView
-import template.Orientation
+import app.ads.Orientation
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.NativeSlotTemplateView
 import ad.click.ClickHandler
 import util.DisplayUtils

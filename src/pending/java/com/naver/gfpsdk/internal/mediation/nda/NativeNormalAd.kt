@@ -4,7 +4,7 @@ import android.content.Context
 import ads.AdSlotsOptions
 import app.ads.AdStyleSlotsType
 import app.ads.NativeAdType
-import ads.Orientation
+import app.ads.Orientation
 import app.logging.AdsLog
 import app.task.RequestHolder
 import task.getOrNull

@@ -18,7 +18,7 @@ import ad.mediation.ThemeMode
 import app.ads.AdStyleSlotsType
 import app.ads.BaseBannerOptions
 import app.ads.DimensionedIndicator
-import template.Orientation
+import app.ads.Orientation
 import app.ads.PaddedIndicator
 import template.TrackingUrlSender
 import app.ads.ViewMetrics

@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal.mediation.nda
 import android.content.Context
 import android.net.Uri
 import android.widget.FrameLayout
-import webview.AdWebView
+import com.naver.gfpsdk.provider.internal.banner.AdWebView
 import webview.AdWebViewBridge
 import webview.AdWebViewRenderingOptions
 import app.logging.AdsLog

@@ -10,7 +10,7 @@ import app.logging.AdsLog
 import ad.mediation.AdSize2
 import ad.mediation.SizeMode
 import mraid.MraidPlacementType
-import webview.AdWebView
+import com.naver.gfpsdk.provider.internal.banner.AdWebView
 import webview.AdWebViewAd
 import webview.AdWebViewErrorCode
 import webview.AdWebViewRenderingOptions

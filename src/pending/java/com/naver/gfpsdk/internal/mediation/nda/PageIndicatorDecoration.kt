@@ -12,7 +12,7 @@ import com.naver.gfpsdk.mediation.nda.R
 import kotlin.math.max
 import rendering.IndicatorRenderingOptions
 import rendering.OptionsProvider
-import rendering.Orientation
+import app.ads.Orientation
 
 /**
  * Sizes and spaces grid slots, and draws one dot per adapter item over the list.

@@ -1,7 +1,7 @@
 package com.naver.gfpsdk.internal.mediation.nda
 
 import android.util.SizeF
-import rendering.Orientation
+import app.ads.Orientation
 import rendering.RenderingOptions
 
 internal class SizeScaleLayout(

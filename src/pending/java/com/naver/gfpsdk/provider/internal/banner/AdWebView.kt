@@ -9,7 +9,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import com.naver.gfpsdk.Gfp
 import com.naver.gfpsdk.GfpError
-import com.naver.gfpsdk.GfpErrorType
+import ad.mediation.AdErrorCode as GfpErrorType
 import com.naver.gfpsdk.internal.GfpLogger
 import com.naver.gfpsdk.internal.omid.OmidManager
 import com.naver.gfpsdk.internal.omid.OmidVisibilityTracker

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout
 import com.naver.gfpsdk.BannerViewLayoutType
 import com.naver.gfpsdk.GfpBannerAdSize
 import com.naver.gfpsdk.GfpError
-import com.naver.gfpsdk.GfpErrorType
-import com.naver.gfpsdk.GfpTheme
+import ad.mediation.AdErrorCode as GfpErrorType
+import ad.mediation.ThemeMode as GfpTheme
 import com.naver.gfpsdk.HostParam
 import com.naver.gfpsdk.internal.GfpLogger
 import com.naver.gfpsdk.internal.services.adcall.AdSize
