@@ -1,8 +1,8 @@
 package ads.video
 
-import app.ad.webview.AdWebViewController
+import com.naver.gfpsdk.provider.internal.banner.AdWebViewController
 import app.ad.webview.AdWebViewControllerFactoryImpl
-import vh.ClickHandler
+import ad.click.ClickHandler
 import vh.ClickHandlerImpl
 import zh.AdControllerView
 import zh.CompanionAdControllerView

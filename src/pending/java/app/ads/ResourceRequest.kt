@@ -1,7 +1,7 @@
 package app.ads
 
 import android.os.Bundle
-import ads.optimization.VideoAdsOptimization.PreOptimizationOptions
+import ads.vast.VastParser.PreOptimizationOptions
 import ads.video.VastConfig
 import app.imagerequest.ImageRequest
 import com.naver.ads.video.VideoAdsRequest

@@ -1,7 +1,7 @@
 package com.naver.gfpsdk
 
 import android.content.Context
-import admodel.AdParam
+import ad.mediation.AdParam
 import adparam.MutableAdParam
 
 class GfpBannerAdView : GfpBannerAdViewBase {

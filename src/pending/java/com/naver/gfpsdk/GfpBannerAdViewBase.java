@@ -9,7 +9,7 @@ import com.naver.gfpsdk.mediation.GfpBannerAdAdapter;
 
 import java.util.Map;
 
-import adapi.AdParam;
+import ad.mediation.AdParam;
 import adapi.AdSize;
 import adapi.AdSizeMode;
 import adapi.BannerAdEventListener;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.naver.gfpsdk.internal.EventUrlLogListener;
 import com.naver.gfpsdk.internal.GfpLogger;
-import com.naver.gfpsdk.internal.services.videoschedule.VideoScheduleResponse;
+import com.naver.gfpsdk.VideoScheduleResponse;
 import com.naver.gfpsdk.internal.util.StringUtils;
 import com.naver.gfpsdk.provider.AdVideoPlayer;
 

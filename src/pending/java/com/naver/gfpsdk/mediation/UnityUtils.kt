@@ -1,7 +1,7 @@
 package com.naver.gfpsdk.mediation
 
 import android.content.Context
-import core.CreativeVisitor
+import com.naver.gfpsdk.internal.mediation.nda.CreativeVisitor
 import com.unity3d.ads.metadata.MetaData
 
 internal object UnityUtils {

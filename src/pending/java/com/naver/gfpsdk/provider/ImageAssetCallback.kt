@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import ad.mediation.AdImage as Image
 import com.naver.gfpsdk.internal.GfpLogger
 import com.naver.gfpsdk.internal.image.ImageCallback
-import com.naver.gfpsdk.internal.image.ImageRequest
+import app.imagerequest.ImageRequest
 
 class ImageAssetCallback internal constructor(
     private val tracker: AssetLoadTracker,

@@ -8,7 +8,7 @@ import ad.mediation.AdImage as Image
 import com.naver.gfpsdk.internal.EventReporter
 import com.naver.gfpsdk.internal.GfpLogger
 import com.naver.gfpsdk.internal.image.ImageLoader
-import com.naver.gfpsdk.internal.image.ImageRequest
+import app.imagerequest.ImageRequest
 import com.naver.gfpsdk.video.internal.vast.VastLoader
 import com.naver.gfpsdk.video.internal.vast.VastRequest
 import com.naver.gfpsdk.video.internal.vast.VastResult

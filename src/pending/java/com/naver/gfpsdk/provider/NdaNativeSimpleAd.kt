@@ -11,7 +11,7 @@ import com.naver.gfpsdk.GfpAdMuteView
 import ad.mediation.ThemeMode as GfpTheme
 import ad.mediation.AdImage as Image
 import com.naver.gfpsdk.internal.EventReporter
-import com.naver.gfpsdk.internal.image.ImageRequest
+import app.imagerequest.ImageRequest
 import com.naver.gfpsdk.internal.services.adcall.AdInfo
 import com.naver.gfpsdk.internal.services.adcall.AdStyleType
 import com.naver.gfpsdk.internal.services.adcall.NativeAsset

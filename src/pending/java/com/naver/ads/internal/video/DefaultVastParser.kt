@@ -28,7 +28,7 @@ import app.task.WorkExecutor
 import util.Preconditions
 import ads.vast.VastParseListener
 import ads.vast.VastParseOptions
-import vast.VastParser
+import ads.vast.VastParser
 import ads.video.ErrorCode
 import ads.video.VastConfig
 

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.naver.ads.internal.video.Checks.Validator
 import com.naver.ads.internal.video.VastTypes.Delivery
 import com.naver.ads.internal.video.VastTypes.MediaType
-import com.naver.ads.internal.video.XmlParsing.XmlReader
+import app.xml.XmlReader
 import com.naver.ads.video.vast.raw.Mezzanine
 import org.xmlpull.v1.XmlPullParser
 

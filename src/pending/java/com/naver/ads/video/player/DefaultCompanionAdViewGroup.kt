@@ -21,7 +21,7 @@ import `in`.ResourceTypes.CompanionResource
 import java.util.concurrent.atomic.AtomicBoolean
 import km.ImageLoadListener
 import km.ImageLoader
-import km.ImageRequest
+import app.imagerequest.ImageRequest
 import lm.ImageConfig.ImageOptions
 import ln.AdWebViewErrorCode
 import ln.AdWebViewLayoutParams

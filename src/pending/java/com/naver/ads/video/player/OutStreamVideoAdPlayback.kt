@@ -29,7 +29,7 @@ import ads.video.VideoProgressUpdate
 import ads.view.measureExactly
 import ads.util.atLeast
 
-import ads.playback.AdDisplayContainer
+import com.naver.gfpsdk.video.AdDisplayContainer
 import ads.playback.AdDisplayOptions
 import ads.playback.AdPlayback
 import ads.playback.AdPlayer

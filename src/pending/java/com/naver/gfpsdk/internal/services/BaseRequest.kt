@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal.services
 import androidx.annotation.Keep
 import com.naver.gfpsdk.internal.CancellationToken
 import com.naver.gfpsdk.internal.deferred.DeferredCompletionSource
-import com.naver.gfpsdk.internal.network.HttpRequestProperties
+import com.naver.ads.network.raw.HttpRequestProperties
 
 /**
  * [BaseRequest] is used to manage requests for api.

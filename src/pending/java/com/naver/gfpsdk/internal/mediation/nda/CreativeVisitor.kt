@@ -36,7 +36,7 @@ import resource.VideoAdsRequestFactory
 import task.Task
 import app.task.TaskCompletionSource
 import transform.ImageBlurOptions
-import util.Validate
+import com.naver.gfpsdk.internal.util.Validate
 import ads.vast.VastParser
 
 /**

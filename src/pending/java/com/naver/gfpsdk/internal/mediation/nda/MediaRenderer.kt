@@ -8,9 +8,9 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.VisibleForTesting
-import app.ads.AutoPlay.AutoPlayBehavior
-import app.ads.AutoPlay.AutoPlayBehaviorProvider
-import app.ads.AutoPlay.AutoPlayBehaviorStub
+import app.ads.NativeVideoOptions.AutoPlayBehavior
+import app.ads.NativeVideoOptions.AutoPlayBehaviorProvider
+import app.ads.NativeVideoOptions.AutoPlayBehaviorStub
 import app.ads.Marker
 import app.visibility.DefaultViewObserverEntry
 import app.visibility.ViewObserver

@@ -5,7 +5,7 @@ import ads.RenderMediaType
 import android.content.Context
 import com.naver.gfpsdk.internal.mediation.nda.AdRenderer.AdEventListener
 import com.naver.gfpsdk.internal.mediation.nda.NativeSlotsView.Factory
-import com.naver.gfpsdk.internal.mediation.nda.SlotsViewProvider.SlotsViewFactory
+import com.naver.gfpsdk.internal.mediation.nda.SlotsView.SlotsViewFactory
 import app.ads.AdStyleSlotsType
 
 internal class NativeSlotsAd(

@@ -20,7 +20,7 @@ import app.ads.BaseBannerOptions
 import app.ads.DimensionedIndicator
 import app.ads.Orientation
 import app.ads.PaddedIndicator
-import template.TrackingUrlSender
+import com.naver.ads.internal.video.TrackingUrlSender
 import app.ads.ViewMetrics
 import ad.click.ClickHandler
 import viewhelper.layoutMinMax

@@ -9,7 +9,7 @@ import android.widget.ImageView
 
 import resources.R
 
-import com.naver.gfpsdk.internal.util.ViewExtensions
+import app.ads.ViewExtensions
 
 internal class ClosableView(context: Context) : FrameLayout(context), ViewExtensions {
 
