@@ -1,7 +1,7 @@
 package ad.mediation;
 
 import com.naver.gfpsdk.GfpError;
-import com.naver.gfpsdk.internal.v_2.g_2;
+import com.naver.gfpsdk.internal.StateLogCreator.StateLog;
 
 import java.util.Map;
 
@@ -10,7 +10,7 @@ import java.util.Map;
  */
 interface AdAdapterListener {
 
-    void onAdLoaded(g_2 data);
+    void onAdLoaded(StateLog data);
 
     void onAdFailed(GfpError errorCode);
 

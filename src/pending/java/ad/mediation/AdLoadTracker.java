@@ -31,10 +31,10 @@ public final class AdLoadTracker {
     /**
      * 광고 요청 전체 과정의 동작을 기록합니다.
      */
-    public void onEvent(com.naver.gfpsdk.internal.v_2.g_2 log) {
+    public void onEvent(com.naver.gfpsdk.internal.StateLogCreator.StateLog log) {
         // Dispatches on the string from log.a(); values not listed are ignored, and a null value
         // throws NullPointerException in the switch.
-        switch (log.a()) {
+        switch (log.getState()) {
             case "REQUESTED_AD_CALL":
                 onAdCallRequested(log);
                 break;
@@ -68,68 +68,68 @@ public final class AdLoadTracker {
      * loadStart is overwritten every time, so getAdapterLoadLatency measures from the most recent
      * request only.
      */
-    public void onRequested(com.naver.gfpsdk.internal.v_2.g_2 log) {
-        if (log instanceof com.naver.gfpsdk.internal.v_2.b_2) {
-            com.naver.gfpsdk.internal.v_2.b_2 out = (com.naver.gfpsdk.internal.v_2.b_2) log;
-            loadStart = out.b();
-            AdapterLatency adapterLatency = new AdapterLatency(out.c());
-            AdapterLatency.recordRequestStart(adapterLatency, log.b());
+    public void onRequested(com.naver.gfpsdk.internal.StateLogCreator.StateLog log) {
+        if (log instanceof com.naver.gfpsdk.internal.StateLogCreator.AdapterStateLog) {
+            com.naver.gfpsdk.internal.StateLogCreator.AdapterStateLog out = (com.naver.gfpsdk.internal.StateLogCreator.AdapterStateLog) log;
+            loadStart = out.getTime();
+            AdapterLatency adapterLatency = new AdapterLatency(out.getAdapterName());
+            AdapterLatency.recordRequestStart(adapterLatency, log.getTime());
             adapterResponses.add(adapterLatency);
         }
     }
 
-    public void onLoaded(com.naver.gfpsdk.internal.v_2.g_2 log) {
-        if (log instanceof com.naver.gfpsdk.internal.v_2.b_2) {
-            com.naver.gfpsdk.internal.v_2.b_2 out = (com.naver.gfpsdk.internal.v_2.b_2) log;
+    public void onLoaded(com.naver.gfpsdk.internal.StateLogCreator.StateLog log) {
+        if (log instanceof com.naver.gfpsdk.internal.StateLogCreator.AdapterStateLog) {
+            com.naver.gfpsdk.internal.StateLogCreator.AdapterStateLog out = (com.naver.gfpsdk.internal.StateLogCreator.AdapterStateLog) log;
             // With no prior request the log is ignored, and loadedAdapterName and loadEnd stay
             // unset.
             if (!adapterResponses.isEmpty()) {
                 AdapterLatency adapterLatency = adapterResponses.get(adapterResponses.size() - 1);
                 if (adapterLatency != null) {
-                    loadedAdapterName = out.c();
-                    loadEnd = out.b();
+                    loadedAdapterName = out.getAdapterName();
+                    loadEnd = out.getTime();
                     // 응답된 시간을 설정합니다.
-                    AdapterLatency.recordResponseTime(adapterLatency, log.b());
+                    AdapterLatency.recordResponseTime(adapterLatency, log.getTime());
                 }
             }
         }
     }
 
-    public void onLoadError(com.naver.gfpsdk.internal.v_2.g_2 log) {
-        if (log instanceof com.naver.gfpsdk.internal.v_2.a_2) {
-            com.naver.gfpsdk.internal.v_2.a_2 out = (com.naver.gfpsdk.internal.v_2.a_2) log;
+    public void onLoadError(com.naver.gfpsdk.internal.StateLogCreator.StateLog log) {
+        if (log instanceof com.naver.gfpsdk.internal.StateLogCreator.AdapterErrorStateLog) {
+            com.naver.gfpsdk.internal.StateLogCreator.AdapterErrorStateLog out = (com.naver.gfpsdk.internal.StateLogCreator.AdapterErrorStateLog) log;
             if (!adapterResponses.isEmpty()) {
                 AdapterLatency adapterLatency = adapterResponses.get(adapterResponses.size() - 1);
                 if (adapterLatency != null) {
                     // The errors list takes load and mediation errors in arrival order.
-                    errors.add(out.d());
+                    errors.add(out.getError());
                     AdapterLatency.recordError(adapterLatency, out);
                 }
             }
         }
     }
 
-    public void onMediationError(com.naver.gfpsdk.internal.v_2.g_2 log) {
-        if (log instanceof com.naver.gfpsdk.internal.v_2.c_2) {
-            com.naver.gfpsdk.internal.v_2.c_2 out = (com.naver.gfpsdk.internal.v_2.c_2) log;
-            errors.add(out.c());
+    public void onMediationError(com.naver.gfpsdk.internal.StateLogCreator.StateLog log) {
+        if (log instanceof com.naver.gfpsdk.internal.StateLogCreator.ErrorStateLog) {
+            com.naver.gfpsdk.internal.StateLogCreator.ErrorStateLog out = (com.naver.gfpsdk.internal.StateLogCreator.ErrorStateLog) log;
+            errors.add(out.getError());
         }
     }
 
-    public void onAdCallResponse(com.naver.gfpsdk.internal.v_2.g_2 log) {
-        if (log instanceof com.naver.gfpsdk.internal.v_2.e_2) {
-            com.naver.gfpsdk.internal.v_2.e_2 out = (com.naver.gfpsdk.internal.v_2.e_2) log;
-            adCallEnd = log.b();
+    public void onAdCallResponse(com.naver.gfpsdk.internal.StateLogCreator.StateLog log) {
+        if (log instanceof com.naver.gfpsdk.internal.StateLogCreator.ReceivedAdCallResponseLog) {
+            com.naver.gfpsdk.internal.StateLogCreator.ReceivedAdCallResponseLog out = (com.naver.gfpsdk.internal.StateLogCreator.ReceivedAdCallResponseLog) log;
+            adCallEnd = log.getTime();
             // requestId stays null when out.c() returns null.
-            if (out.c() != null) {
-                requestId = out.c().g();
+            if (out.getRequestId() != null) {
+                requestId = out.getRequestId();
             }
         }
     }
 
-    public void onAdCallRequested(com.naver.gfpsdk.internal.v_2.g_2 log) {
-        if (log instanceof com.naver.gfpsdk.internal.v_2.f_2) {
-            requestStart = log.b();
+    public void onAdCallRequested(com.naver.gfpsdk.internal.StateLogCreator.StateLog log) {
+        if (log instanceof com.naver.gfpsdk.internal.StateLogCreator.RequestedAdCallLog) {
+            requestStart = log.getTime();
         }
     }
 
@@ -223,7 +223,7 @@ public final class AdLoadTracker {
             res.setResponseTime(timeMillis);
         }
 
-        public static void recordError(AdapterLatency res, com.naver.gfpsdk.internal.v_2.a_2 log) {
+        public static void recordError(AdapterLatency res, com.naver.gfpsdk.internal.StateLogCreator.AdapterErrorStateLog log) {
             res.setError(log);
         }
 
@@ -235,9 +235,9 @@ public final class AdLoadTracker {
             this.responseTime = responseTime;
         }
 
-        public final void setError(com.naver.gfpsdk.internal.v_2.a_2 log) {
-            this.loadEnd = log.b();
-            this.error = log.d();
+        public final void setError(com.naver.gfpsdk.internal.StateLogCreator.AdapterErrorStateLog log) {
+            this.loadEnd = log.getTime();
+            this.error = log.getError();
         }
 
         public long getLoadErrorLatency() {

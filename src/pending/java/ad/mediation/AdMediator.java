@@ -6,15 +6,14 @@ import androidx.annotation.NonNull;
 
 import app.ads.AdAdapterHelper;
 import app.ads.AdFormat;
-import app.ads.AdapterPickerListener;
 import app.logging.AdsLog;
 
 import com.naver.gfpsdk.GfpError;
-import com.naver.gfpsdk.internal.c_2;
-import com.naver.gfpsdk.internal.g_2;
-import com.naver.gfpsdk.internal.h_2;
-import com.naver.gfpsdk.internal.o_2;
-import com.naver.gfpsdk.internal.v_2;
+import com.naver.gfpsdk.internal.AdCallResponse;
+import com.naver.gfpsdk.internal.InternalGfpSdk;
+import com.naver.gfpsdk.internal.MediationLogListener;
+import com.naver.gfpsdk.internal.MediationProcessor;
+import com.naver.gfpsdk.internal.StateLogCreator;
 import com.naver.gfpsdk.mediation.GfpAdAdapter;
 
 import java.util.ArrayList;
@@ -26,8 +25,8 @@ import java.util.Set;
  * Base class for ads mediation process
  */
 abstract class AdMediator<T1 extends GfpAdAdapter, T2> implements
-                            AdapterPickerListener<T1>,
-                            g_2,
+                            app.ads.AdAdapterListener<T1>,
+                            MediationLogListener,
                             AdAdapterListener {
 
     public static final String TAG = "AdMediator";
@@ -39,7 +38,7 @@ abstract class AdMediator<T1 extends GfpAdAdapter, T2> implements
     /**
      * Loads ads with mediation
      */
-    protected final o_2<T1> adapterPicker;
+    protected final MediationProcessor<T1> adapterPicker;
 
     protected T2 param;
 
@@ -48,7 +47,7 @@ abstract class AdMediator<T1 extends GfpAdAdapter, T2> implements
     /**
      * State logs collected while loading
      */
-    protected final List<v_2.g_2> responseItems;
+    protected final List<StateLogCreator.StateLog> responseItems;
 
     /**
      * Creates an ad mediator instance
@@ -58,13 +57,13 @@ abstract class AdMediator<T1 extends GfpAdAdapter, T2> implements
     public AdMediator(Context context, AdParam adParam) {
         // Initializes the SDK when this check fails, before the adapter picker below is created
         // with the same context.
-        if (!c_2.B()) {
+        if (!InternalGfpSdk.INSTANCE.isInitialized()) {
             AdSdk.initialize(context);
         }
 
         this.context = context;
         this.adParam = adParam;
-        this.adapterPicker = new o_2<>(context, adParam);
+        this.adapterPicker = new MediationProcessor<>(context, adParam);
         this.tracker = new AdapterSlot(this);
         this.responseItems = new ArrayList<>();
     }
@@ -88,8 +87,8 @@ abstract class AdMediator<T1 extends GfpAdAdapter, T2> implements
         responseItems.clear();
         // Stored before picking starts; resetState sets it back to null.
         this.param = param;
-        adapterPicker.j(this);
-        adapterPicker.n(createRequest(), adapterTypes, getTimeoutMillis(), this);
+        adapterPicker.setMediationLogListener(this);
+        adapterPicker.requestAd(createRequest(), adapterTypes, getTimeoutMillis(), this);
     }
 
     /**
@@ -101,7 +100,7 @@ abstract class AdMediator<T1 extends GfpAdAdapter, T2> implements
         // A new tracker is built from the current logs on every call; null items and items whose
         // a() returns null are skipped.
         AdLoadTracker loadTracker = new AdLoadTracker();
-        for (v_2.g_2 event : responseItems) {
+        for (StateLogCreator.StateLog event : responseItems) {
             if (event != null && event.a() != null) {
                 loadTracker.onEvent(event);
             }
@@ -115,7 +114,7 @@ abstract class AdMediator<T1 extends GfpAdAdapter, T2> implements
     }
 
     @Override
-    public void onAdapterLoaded(h_2 response) {
+    public void requestLoad(AdCallResponse response) {
         AdAdapterHelper.prepareAdapterWithCallback(this, response);
     }
 
@@ -130,7 +129,7 @@ abstract class AdMediator<T1 extends GfpAdAdapter, T2> implements
     }
 
     @Override
-    public final void onErrorDuringAdapterPick(@NonNull GfpError error) {
+    public final void onAdapterError(@NonNull GfpError error) {
         AdsLog.info(TAG, "onErrorDuringAdapterPick: code[%d] subCode[%s] message[%s]",
                 error.c(), error.e(), error.d());
         // An error while picking only abandons the current adapter and lets the picker continue;
@@ -161,7 +160,7 @@ abstract class AdMediator<T1 extends GfpAdAdapter, T2> implements
     }
 
     @Override
-    public void a(@NonNull v_2.g_2 item) {
+    public void onStateLog(@NonNull StateLogCreator.StateLog item) {
         // Items are appended as given, null included; buildResponseInfo filters them out.
         responseItems.add(item);
     }
@@ -188,8 +187,8 @@ abstract class AdMediator<T1 extends GfpAdAdapter, T2> implements
 
     @Override
     public void onNativeAdLoaded(AdMarker mediated) {
-        adapterPicker.v();
-        adapterPicker.w();
+        adapterPicker.clearAdQueue();
+        adapterPicker.cancelRequestTimer();
     }
 
     /**
@@ -197,7 +196,7 @@ abstract class AdMediator<T1 extends GfpAdAdapter, T2> implements
      * clears it.
      */
     public void resetState() {
-        adapterPicker.q();
+        adapterPicker.cancel();
         tracker.release();
         param = null;
     }
@@ -225,6 +224,6 @@ abstract class AdMediator<T1 extends GfpAdAdapter, T2> implements
     public final void abandon() {
         // Unlike resetState, this leaves param as it is.
         tracker.release();
-        adapterPicker.y();
+        adapterPicker.loadAds();
     }
 }

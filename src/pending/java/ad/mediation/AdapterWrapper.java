@@ -2,10 +2,10 @@ package ad.mediation;
 
 import androidx.annotation.Nullable;
 
-import com.naver.gfpsdk.internal.y_2;
+import com.naver.gfpsdk.internal.AdapterLogListener;
 import com.naver.gfpsdk.mediation.GfpAdAdapter;
 
-abstract class AdapterWrapper<T extends GfpAdAdapter> implements y_2 {
+abstract class AdapterWrapper<T extends GfpAdAdapter> implements AdapterLogListener {
 
     protected final T adapter;
 

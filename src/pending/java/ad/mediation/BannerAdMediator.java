@@ -40,7 +40,7 @@ public final class BannerAdMediator extends AdMediator<GfpBannerAdAdapter, Banne
      * The log is recorded in responseItems only while a listener is attached.
      */
     @Override
-    public void onEventAdded(com.naver.gfpsdk.internal.v_2.g_2 log) {
+    public void onEventAdded(com.naver.gfpsdk.internal.StateLogCreator.StateLog log) {
         BannerAdView listener = this.listener;
         if (listener != null) {
             responseItems.add(log);

@@ -11,7 +11,7 @@ import app.logging.AdsLog;
 
 import com.naver.gfpsdk.GfpError;
 import com.naver.gfpsdk.internal.h0_2;
-import com.naver.gfpsdk.internal.v_2;
+import com.naver.gfpsdk.internal.StateLogCreator;
 import com.naver.gfpsdk.mediation.GfpBannerAdAdapter;
 
 import java.util.Map;
@@ -67,7 +67,7 @@ public abstract class BannerAdView extends RelativeLayout implements BannerAd {
         }
     }
 
-    public void onRender(@NonNull v_2.g_2 item) { }
+    public void onRender(@NonNull StateLogCreator.StateLog item) { }
 
     /**
      * The size is stored before the listener runs, so getBannerAdSize already returns it.

@@ -136,7 +136,7 @@ final class BannerAdapterDelegate extends AdapterWrapper<GfpBannerAdAdapter> imp
      * Adapter events reach the mediator as onAdLoaded, not onEventAdded.
      */
     @Override
-    public void onEvent(@NonNull com.naver.gfpsdk.internal.v_2.g_2 log) {
+    public void onStateLog(@NonNull com.naver.gfpsdk.internal.StateLogCreator.StateLog log) {
         container.onRender(log);
         AdAdapterListener listener = this.listener;
         if (listener != null) {

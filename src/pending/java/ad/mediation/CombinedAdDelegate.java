@@ -54,7 +54,7 @@ class CombinedAdDelegate extends AdapterWrapper<GfpCombinedAdAdapter> implements
     }
 
     @Override
-    public void onEvent(@NonNull com.naver.gfpsdk.internal.v_2.g_2 log) {
+    public void onStateLog(@NonNull com.naver.gfpsdk.internal.StateLogCreator.StateLog log) {
         AdAdapterListener listener = this.listener;
         if (listener != null) {
             listener.onAdLoaded(log);

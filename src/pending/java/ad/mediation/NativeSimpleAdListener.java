@@ -3,7 +3,7 @@ package ad.mediation;
 import androidx.annotation.NonNull;
 
 import com.naver.gfpsdk.GfpError;
-import com.naver.gfpsdk.internal.v_2;
+import com.naver.gfpsdk.internal.StateLogCreator;
 import com.naver.gfpsdk.mediation.GfpNativeSimpleAdAdapter;
 import com.naver.gfpsdk.mediation.NativeSimpleAdapterListener;
 import com.naver.gfpsdk.mediation.NativeSimpleApi;
@@ -33,9 +33,9 @@ final class NativeSimpleAdListener extends AdapterWrapper<GfpNativeSimpleAdAdapt
     }
 
     @Override
-    public void a(v_2.g_2 event) {
+    public void onStateLog(StateLogCreator.StateLog event) {
         if(listener != null) {
-            listener.a(event);
+            listener.onAdLoaded(event);
         }
     }
 

@@ -8,8 +8,8 @@ import app.ads.UnifiedAdMutableParam;
 import app.logging.AdsLog;
 import com.naver.gfpsdk.GfpError;
 import com.naver.gfpsdk.internal.h0_2;
-import com.naver.gfpsdk.internal.h_2;
-import com.naver.gfpsdk.internal.v_2.g_2;
+import com.naver.gfpsdk.internal.AdCallResponse;
+import com.naver.gfpsdk.internal.StateLogCreator.StateLog;
 import com.naver.gfpsdk.mediation.GfpAdAdapter;
 import ad.click.ClickHandler;
 import util.Preconditions;
@@ -38,7 +38,7 @@ public final class UnifiedAdApi {
 
     public ClickHandler adapterOption;
 
-    public h_2 adapterConfig;
+    public AdCallResponse adapterConfig;
 
     public NativeSimpleAd.NativeSimpleAdListener simpleNativeListener;
 
@@ -115,10 +115,10 @@ public final class UnifiedAdApi {
         }
     }
 
-    public void onAdCallResponse(h_2 response) {
+    public void onAdCallResponse(AdCallResponse response) {
     }
 
-    public void onAdLoaded(g_2 data) {
+    public void onAdLoaded(StateLog data) {
     }
 
     public void setListener(AdListener2 adListener) {

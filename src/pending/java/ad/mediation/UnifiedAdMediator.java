@@ -64,11 +64,11 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
      * neither recorded nor forwarded.
      */
     @Override
-    public void onAdLoaded(com.naver.gfpsdk.internal.v_2.g_2 log) {
+    public void onAdLoaded(com.naver.gfpsdk.internal.StateLogCreator.StateLog log) {
         UnifiedAdApi listener = this.listener;
         if (listener != null) {
-            super.onAdLoaded(log);
-            listener.notifyEventAdded(log);
+            onStateLog(log);
+            listener.onAdLoaded(log);
         }
     }
 
@@ -97,14 +97,14 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
                     requireNonNull(this.bannerHandler),
                     requireNonNull(this.nativeHandler));
         } else if (adapter instanceof GfpNativeSimpleAdAdapter) {
-            adapterWrapper = new NativeSimpleAdapterDelegate((GfpNativeSimpleAdAdapter) adapter,
+            adapterWrapper = new NativeSimpleAdListener((GfpNativeSimpleAdAdapter) adapter,
                     adRequest.toNativeSimpleParam(),
                     requireNonNull(this.nativeSimpleHandler));
         }
         // An adapter of none of the four types is abandoned instead of started.
         if (adapterWrapper != null) {
-            adapterProcessor.attach(adapterWrapper);
-            adapterProcessor.start();
+            tracker.setAdapter(adapterWrapper);
+            tracker.attachListener();
         } else {
             abandon();
         }
@@ -114,24 +114,24 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
     public void onAdapterStarted() {
         UnifiedAdApi listener = this.listener;
         if (listener != null) {
-            listener.notifyAdStarted();
+            listener.onAdapterStarted();
         }
     }
 
     @Override
-    public void onAdCallResponse(com.naver.gfpsdk.internal.h_2 response) {
+    public void requestLoad(com.naver.gfpsdk.internal.AdCallResponse response) {
         UnifiedAdApi listener = this.listener;
         if (listener != null) {
-            listener.notifyRequestLoad(response);
+            listener.onAdCallResponse(response);
         }
     }
 
     @Override
-    public void onEventAdded(com.naver.gfpsdk.internal.v_2.g_2 log) {
+    public void onEventAdded(com.naver.gfpsdk.internal.StateLogCreator.StateLog log) {
         UnifiedAdApi listener = this.listener;
         if (listener != null) {
             responseItems.add(log);
-            listener.notifyEventAdded(log);
+            listener.onAdLoaded(log);
         }
     }
 
@@ -139,7 +139,7 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
     public void onCustomEvent(String key, String data) {
         UnifiedAdApi listener = this.listener;
         if (listener != null) {
-            listener.notifyCustomEvent(key, data);
+            listener.onCustomEvent(key, data);
         }
     }
 
@@ -155,7 +155,7 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
     public void onPayload(String payload) {
         UnifiedAdApi listener = this.listener;
         if (listener != null) {
-            listener.notifyPayload(payload);
+            listener.onPayload(payload);
         }
     }
 
@@ -169,7 +169,7 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
         UnifiedAdApi listener = this.listener;
         if (listener != null) {
             if (adView instanceof BannerAd2) {
-                listener.notifyBannerAdLoaded((BannerAd2) adView);
+                listener.notifyBannerAdViewLoaded((BannerAd2) adView);
             } else if (adView instanceof NativeAdBase2) {
                 listener.notifyNativeAdLoaded((NativeAdBase2) adView);
             } else if (adView instanceof NativeSimpleAd) {

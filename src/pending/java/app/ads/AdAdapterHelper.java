@@ -4,5 +4,5 @@ public final class AdAdapterHelper
 {
 
 	public static void prepareAdapter(AdAdapterListener adapterListener) {}
-	public static void prepareAdapterWithCallback(AdAdapterListener adapterListener, com.naver.gfpsdk.internal.h_2 adCallResponse) {}
+	public static void prepareAdapterWithCallback(AdAdapterListener adapterListener, com.naver.gfpsdk.internal.AdCallResponse adCallResponse) {}
 }

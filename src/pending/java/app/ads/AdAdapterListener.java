@@ -8,7 +8,7 @@ import com.naver.gfpsdk.mediation.GfpAdAdapter;
  */
 public interface AdAdapterListener<T extends GfpAdAdapter> {
 
-    void requestLoad(final com.naver.gfpsdk.internal.h_2 adCallResponse);
+    void requestLoad(final com.naver.gfpsdk.internal.AdCallResponse adCallResponse);
 
     /**
      * The type parameter ties this method to the adapter type the listener handles.

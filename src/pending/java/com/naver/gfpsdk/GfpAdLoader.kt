@@ -1,5 +1,7 @@
 package com.naver.gfpsdk
 
+import ad.mediation.AdParam
+import ad.mediation.UnifiedAdApi
 import android.content.Context
 import androidx.annotation.Keep
 

@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal
 
 import ad.mediation.AdParam
 import ad.mediation.AdErrorCode
-import ad.mediation.EventTrackingStatType
+import ad.mediation.FillResult as EventTrackingStatType
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
@@ -18,7 +18,7 @@ import app.task.CancellationToken
 import app.task.TaskCompletionSource
 import app.task.TaskQueue
 import util.Preconditions
-import app.util.RequestTimer
+import util.RequestTimer
 import com.naver.ads.network.RequestException
 import com.naver.gfpsdk.internal.services.UnmarshallException
 import com.naver.gfpsdk.GfpError
@@ -46,7 +46,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
             subRenderType: SubRenderType
         ): Boolean {
             return matchesProvider(
-                ProviderRegistry.getProvider(clazz),
+                ProviderRegistry.readProviderAnnotation(clazz),
                 renderType,
                 creativeType,
                 productType,
@@ -161,7 +161,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
             }
 
             // The listener sees the response before the first adapter is picked.
-            adapterListener?.requestLoad(adCallResponse = adCallResponse)
+            adapterListener?.requestLoad(adCallResponse)
             loadAds()
         } else {
             AdsLog.warn(LOG_TAG, "Ads is empty.")
@@ -193,7 +193,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
 
         // The timer starts before signal collection and the ad call, so the timeout covers both.
         // It fires on the main looper.
-        requestTimer.start(requestTimeoutMillis) { reachedToRequestTimeout() }
+        requestTimer.schedule(requestTimeoutMillis) { reachedToRequestTimeout() }
         AsyncTask.run {
             // Completes the task given to the ad call client as its extras source, with adapter
             // signals gathered off the calling thread.
@@ -330,7 +330,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
     private fun collectRenderTypes(): Set<AdNetwork> {
         // Joins all providers with the enabled ones. toSet drops duplicates, and providers without
         // a client-side render type add nothing.
-        return (ProviderRegistry.all + ProviderRegistry.enabledProviders).map {
+        return (ProviderRegistry.allProviders + ProviderRegistry.getEnabledProviders()).map {
             it.providerType.c2sRenderType
         }
             .filterNotNull()
@@ -391,7 +391,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
         }
     }
 
-    private fun loadAds() {
+    fun loadAds() {
         // No ads left in the queue is reported as no-fill, not as an internal error.
         if (adQueue.isEmpty()) {
             notifyError(
@@ -484,9 +484,9 @@ internal class MediationProcessor<T : GfpAdAdapter>(
 
     internal fun reachedToRequestTimeout() {
         val error = GfpError.createWithStat(
-            error = AdErrorCode.LOAD_REQUEST_TIMEOUT_ERROR,
-            errorSubCode = "GFP_REQUEST_TIMEOUT",
-            errorStat = EventTrackingStatType.TIMEOUT
+            errorType = AdErrorCode.LOAD_REQUEST_TIMEOUT_ERROR,
+            errorSubType = "GFP_REQUEST_TIMEOUT",
+            stat = EventTrackingStatType.TIMEOUT
         )
         // The reporter is null until an ad has been picked, so a timeout before then only notifies
         // the listener.
