@@ -17,7 +17,7 @@ import ads.BannerAdSize
 import app.ads.AdNetwork
 import app.ads.AdType
 
-@Provider(creativeType = AdType.BANNER, renderType = AdNetwork.DFP)
+@Provider(creativeType = [AdType.BANNER], renderType = [AdNetwork.DFP])
 class DfpBannerAdapter(
     context: Context,
     adParam: AdParam,

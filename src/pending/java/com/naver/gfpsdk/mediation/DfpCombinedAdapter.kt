@@ -25,7 +25,7 @@ import app.logging.AdsLog
 /**
  * Adapter implementation to render banner or native ads in app
  */
-@Provider(creativeType = AdType.COMBINED, renderType = AdNetwork.DFP)
+@Provider(creativeType = [AdType.COMBINED], renderType = [AdNetwork.DFP])
 class DfpCombinedAdapter(
     context: Context,
     adParam: AdParam,

@@ -25,7 +25,7 @@ import app.logging.AdsLog
 @Provider(
     creativeType = [AdType.BANNER, AdType.VIDEO, AdType.NATIVE],
     productType = AdFormat.INTERSTITIAL,
-    renderType = AdNetwork.DFP
+    renderType = [AdNetwork.DFP]
 )
 class DfpInterstitialAdapter(
     context: Context,

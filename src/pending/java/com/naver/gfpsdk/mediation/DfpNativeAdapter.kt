@@ -19,7 +19,7 @@ import app.logging.AdsLog
 /**
  * DFP Native Ad adapter를 통해 광고를 요청/응답/표출할 때 발생하는 네이티브 광고 이벤트를 전달한다.
  */
-@Provider(renderType = AdNetwork.DFP, creativeType = [AdType.NATIVE])
+@Provider(renderType = [AdNetwork.DFP], creativeType = [AdType.NATIVE])
 internal class DfpNativeAdapter(
     context: Context,
     adParam: AdParam,

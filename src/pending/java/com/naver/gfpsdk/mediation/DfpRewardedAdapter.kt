@@ -24,7 +24,7 @@ import app.logging.AdsLog
  * DFP Rewarded Ad 어댑터를 통해 광고를 요청/응답/표출할 때 발생하는 이벤트를 전달한다.
  */
 @Provider(
-    renderType = AdNetwork.DFP, creativeType = [AdType.BANNER, AdType.VIDEO, AdType.NATIVE],
+    renderType = [AdNetwork.DFP], creativeType = [AdType.BANNER, AdType.VIDEO, AdType.NATIVE],
     productType = AdFormat.REWARDED
 )
 internal class DfpRewardedAdapter(

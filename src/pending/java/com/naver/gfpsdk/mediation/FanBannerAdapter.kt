@@ -26,7 +26,7 @@ import util.Preconditions
 /**
  * Audience Network banner adapter.
  */
-@Provider(creativeType = AdType.BANNER, renderType = AdNetwork.FAN)
+@Provider(creativeType = [AdType.BANNER], renderType = [AdNetwork.FAN])
 internal class FanBannerAdapter(
     context: Context,
     adParam: AdParam,

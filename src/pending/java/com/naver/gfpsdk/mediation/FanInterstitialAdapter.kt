@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 @Provider(
     productType = AdFormat.INTERSTITIAL,
-    renderType = AdNetwork.FAN,
+    renderType = [AdNetwork.FAN],
     creativeType = [AdType.BANNER, AdType.VIDEO, AdType.NATIVE]
 )
 /**

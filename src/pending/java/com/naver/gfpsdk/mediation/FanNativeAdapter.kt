@@ -20,7 +20,7 @@ import ad.mediation.AdParam
 import ad.mediation.FillResult
 
 @Provider(
-    renderType = AdNetwork.FAN,
+    renderType = [AdNetwork.FAN],
     creativeType = [AdType.NATIVE]
 )
 /**

@@ -18,7 +18,7 @@ import app.ads.AdType
 import app.logging.AdsLog
 
 @Provider(
-    creativeType = AdType.BANNER, renderType = [
+    creativeType = [AdType.BANNER], renderType = [
         AdNetwork.NDA_BANNER, AdNetwork.NDA_BANNER_JS, AdNetwork.NDA_BANNER_JS_TAG
     ]
 )

@@ -21,7 +21,7 @@ import common.ExceptionUtils
 import app.logging.AdsLog
 
 @Provider(
-    creativeType = AdType.NATIVE,
+    creativeType = [AdType.NATIVE],
     renderType = [AdNetwork.NDA_NATIVE_NORMAL]
 )
 internal class NdaNativeNormalAdapter(

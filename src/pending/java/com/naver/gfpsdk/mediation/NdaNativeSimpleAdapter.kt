@@ -21,8 +21,8 @@ import app.ads.AdType as CreativeType
 import app.ads.AdNetwork as RenderType
 
 @Provider(
-    creativeType = CreativeType.NATIVE,
-    renderType = RenderType.NDA_NATIVE_SIMPLE,
+    creativeType = [CreativeType.NATIVE],
+    renderType = [RenderType.NDA_NATIVE_SIMPLE],
 )
 class NdaNativeSimpleAdapter(
     context: Context,

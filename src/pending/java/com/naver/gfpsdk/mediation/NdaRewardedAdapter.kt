@@ -27,9 +27,9 @@ import app.logging.AdsLog
 import java.lang.ref.WeakReference
 
 @Provider(
-    creativeType = AdType.VIDEO,
+    creativeType = [AdType.VIDEO],
     productType = AdFormat.REWARDED,
-    renderType = AdNetwork.NDA_VIDEO
+    renderType = [AdNetwork.NDA_VIDEO]
 )
 /**
  * Rewarded video adapter that loads a FullScreenAd, shows it in FullScreenActivity and hears that

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 @Provider(
     creativeType = [AdType.BANNER],
-    renderType = AdNetwork.UNITY
+    renderType = [AdNetwork.UNITY]
 )
 internal class UnityBannerAdapter(
     context: Context,

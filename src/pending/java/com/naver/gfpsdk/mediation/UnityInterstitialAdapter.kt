@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 @Provider(
     creativeType = [AdType.BANNER, AdType.VIDEO, AdType.NATIVE],
     productType = AdFormat.INTERSTITIAL,
-    renderType = AdNetwork.UNITY
+    renderType = [AdNetwork.UNITY]
 )
 internal class UnityInterstitialAdapter(
     context: Context,

@@ -4,9 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import app.ads.AdNetwork
-import app.ads.AdType
+import app.ads.AdFormat
 import app.ads.CompletionListener
-import ads.CreativeType
+import app.ads.AdType as CreativeType
 import ad.mediation.AdErrorCode
 import ad.mediation.AdParam
 import core.DownloadRepositoryProvider
@@ -22,8 +22,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 @Provider(
     creativeType = [CreativeType.BANNER, CreativeType.VIDEO, CreativeType.NATIVE],
-    productType = AdType.REWARDED,
-    renderType = AdNetwork.UNITY
+    productType = AdFormat.REWARDED,
+    renderType = [AdNetwork.UNITY]
 )
 internal class UnityRewardedAdapter(
     context: Context,
