@@ -3,7 +3,7 @@ package com.naver.gfpsdk.mediation
 import android.content.Context
 import android.os.Bundle
 import app.logging.AdsLog
-import task.TaskRunner
+import app.task.TaskUtils
 import com.naver.ads.deferred.RuntimeExecutionException
 import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.internal.Ad2
@@ -56,7 +56,7 @@ class NdaNativeSimpleAdapter(
         // Bundle.getInt returns 0 when the key is absent, so a missing setting passes 0 as the
         // redirect limit.
         val maxRedirect = extraParameters.getInt("vast_max_redirect")
-        TaskRunner.execute(
+        TaskUtils.onComplete(
             NativeSimpleAd.createAdAsync(
                 context, adInfo, nativeSimpleAdOptions, autoPlayConfig, maxRedirect
             )

@@ -6,7 +6,7 @@ import ad.mediation.AdConfig
 import ad.mediation.AdErrorCode
 import ad.mediation.FillResult
 import ad.mediation.SizedDrawable
-import ads.WrapperAd
+import ad.mediation.MediaDataProvider as WrapperAd
 import ad.click.ClickHandler
 import util.Preconditions
 
