@@ -10,7 +10,7 @@ import app.ads.BannerAdMutableParam;
 import app.logging.AdsLog;
 
 import com.naver.gfpsdk.GfpError;
-import com.naver.gfpsdk.internal.h0_2;
+import com.naver.gfpsdk.internal.ProviderRegistry;
 import com.naver.gfpsdk.internal.StateLogCreator;
 import com.naver.gfpsdk.mediation.GfpBannerAdAdapter;
 
@@ -206,7 +206,7 @@ public abstract class BannerAdView extends RelativeLayout implements BannerAd {
         AdMediator<GfpBannerAdAdapter, BannerAdMutableParam> mediator = new BannerAdMediator(getContext(), adParam, this);
         // The field is assigned only after load returns; during load it is still null from
         // releaseMediator.
-        mediator.load(h0_2.e_4, getMutableParam());
+        mediator.load(ProviderRegistry.INSTANCE.getBannerAdapterClasses(), getMutableParam());
         this.mediator = mediator;
     }
 

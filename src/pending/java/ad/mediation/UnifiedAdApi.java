@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import app.ads.UnifiedAdMutableParam;
 import app.logging.AdsLog;
 import com.naver.gfpsdk.GfpError;
-import com.naver.gfpsdk.internal.h0_2;
+import com.naver.gfpsdk.internal.ProviderRegistry;
 import com.naver.gfpsdk.internal.AdCallResponse;
 import com.naver.gfpsdk.internal.StateLogCreator.StateLog;
 import com.naver.gfpsdk.mediation.GfpAdAdapter;
@@ -155,10 +155,10 @@ public final class UnifiedAdApi {
         this.flags |= 2;
         this.bannerOption = option;
         this.bannerListener = listener;
-        adapterClasses.addAll(h0_2.e_4);
+        adapterClasses.addAll(ProviderRegistry.INSTANCE.getBannerAdapterClasses());
 
         if (hasFlag(4)) {
-            adapterClasses.addAll(h0_2.h_4);
+            adapterClasses.addAll(ProviderRegistry.INSTANCE.getCombinedAdapterClasses());
         }
     }
 
@@ -192,10 +192,10 @@ public final class UnifiedAdApi {
         this.flags |= 4;
         this.nativeOption = option;
         this.nativeListener = listener;
-        adapterClasses.addAll(h0_2.g_4);
+        adapterClasses.addAll(ProviderRegistry.INSTANCE.getNativeAdapterClasses());
 
         if (hasFlag(2)) {
-            adapterClasses.addAll(h0_2.h_4);
+            adapterClasses.addAll(ProviderRegistry.INSTANCE.getCombinedAdapterClasses());
         }
     }
 
@@ -209,7 +209,7 @@ public final class UnifiedAdApi {
         this.flags |= 8;
         this.nativeSimpleOption = options;
         this.simpleNativeListener = listener;
-        adapterClasses.addAll(h0_2.i);
+        adapterClasses.addAll(ProviderRegistry.INSTANCE.getNativeSimpleAdapterClasses());
     }
 
     public void onPayload(String payload) {
