@@ -25,7 +25,7 @@ class NativeNormalAd internal constructor(
     val description: String?,
     private val renderer: NativeAdRenderer,
     val mediaInfo: StyleSet?
-) : BaseNativeAd<NativeNormalAdRenderingOptions>(resolvedAd, resolveResult, expireMillis, mediaKey, renderer) {
+) : CreativeVisitor<NativeNormalAdRenderingOptions>(resolvedAd, resolveResult, expireMillis, mediaKey, renderer) {
 
     companion object {
         private const val TAG = "NativeNormalAd"
@@ -50,7 +50,7 @@ class NativeNormalAd internal constructor(
             videoAutoPlayConfig: VideoAutoPlayConfig,
             context: Context
         ): NativeNormalAd {
-            val nativeAdFactory = BaseNativeAd
+            val nativeAdFactory = CreativeVisitor
             val adStyleType = nativeAdFactory.resolveAdStyleType(assets)
 
             // Any other ad style type throws IllegalArgumentException, and nothing gets built.
