@@ -25,8 +25,8 @@ abstract class Initializer<Request> {
     open fun getError(): Throwable? = error.get()
 
     open fun notifyListeners() {
-        for (listener in listeners.drainQueue()) {
-            listener.complete(getError())
+        for (listener in QueueUtils.drainToList(listeners)) {
+            QueueUtils.complete(listener, getError())
         }
     }
 
