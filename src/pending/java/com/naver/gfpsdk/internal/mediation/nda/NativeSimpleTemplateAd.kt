@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal.mediation.nda
 import ad.mediation.AdOptions
 import ads.RenderMediaType
 import android.content.Context
-import com.naver.gfpsdk.internal.mediation.nda.AdRenderer.AdEventListener
+import com.naver.gfpsdk.internal.mediation.nda.AdRenderCallback.AdEventListener
 import com.naver.gfpsdk.internal.mediation.nda.ImpressionTracker.NativeAdImpressionListener
 
 internal class NativeSimpleTemplateAd(

@@ -28,7 +28,7 @@ import com.naver.ads.video.vast.SelectedAd
 import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.internal.AdInfo.MediaType
 import com.naver.gfpsdk.internal.VideoAutoPlayConfig
-import com.naver.gfpsdk.internal.mediation.nda.AdRenderer.AdEventListener
+import com.naver.gfpsdk.internal.mediation.nda.AdRenderCallback.AdEventListener
 import util.Preconditions
 import common.UrlCollector
 import connectivity.NetworkType
