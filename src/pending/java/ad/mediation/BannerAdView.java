@@ -10,8 +10,8 @@ import app.ads.BannerAdMutableParam;
 import app.logging.AdsLog;
 
 import com.naver.gfpsdk.GfpError;
-import com.naver.gfpsdk.internal.h0_2;
-import com.naver.gfpsdk.internal.v_2;
+import com.naver.gfpsdk.internal.ProviderRegistry;
+import com.naver.gfpsdk.internal.StateLogCreator;
 import com.naver.gfpsdk.mediation.GfpBannerAdAdapter;
 
 import java.util.Map;
@@ -67,7 +67,7 @@ public abstract class BannerAdView extends RelativeLayout implements BannerAd {
         }
     }
 
-    public void onRender(@NonNull v_2.g_2 item) { }
+    public void onRender(@NonNull StateLogCreator.StateLog item) { }
 
     /**
      * The size is stored before the listener runs, so getBannerAdSize already returns it.
@@ -206,7 +206,7 @@ public abstract class BannerAdView extends RelativeLayout implements BannerAd {
         AdMediator<GfpBannerAdAdapter, BannerAdMutableParam> mediator = new BannerAdMediator(getContext(), adParam, this);
         // The field is assigned only after load returns; during load it is still null from
         // releaseMediator.
-        mediator.load(h0_2.e_4, getMutableParam());
+        mediator.load(ProviderRegistry.INSTANCE.getBannerAdapterClasses(), getMutableParam());
         this.mediator = mediator;
     }
 

@@ -12,7 +12,7 @@ import ad.mediation.AdParam
 import ad.mediation.FillResult
 import app.logging.AdsLog
 import com.naver.gfpsdk.GfpError
-import com.naver.gfpsdk.internal.Ad
+import com.naver.gfpsdk.internal.Ad2 as Ad
 import com.naver.gfpsdk.internal.EventReporter
 import com.unity3d.ads.IUnityAdsLoadListener
 import com.unity3d.ads.IUnityAdsShowListener
@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 @Provider(
     creativeType = [AdType.BANNER, AdType.VIDEO, AdType.NATIVE],
     productType = AdFormat.INTERSTITIAL,
-    renderType = AdNetwork.UNITY
+    renderType = [AdNetwork.UNITY]
 )
 internal class UnityInterstitialAdapter(
     context: Context,

@@ -2,10 +2,10 @@ package com.naver.gfpsdk.provider
 
 import android.graphics.Bitmap
 
-import com.naver.gfpsdk.Image
+import ad.mediation.AdImage as Image
 import com.naver.gfpsdk.internal.GfpLogger
 import com.naver.gfpsdk.internal.image.ImageCallback
-import com.naver.gfpsdk.internal.image.ImageRequest
+import app.imagerequest.ImageRequest
 
 class ImageAssetCallback internal constructor(
     private val tracker: AssetLoadTracker,

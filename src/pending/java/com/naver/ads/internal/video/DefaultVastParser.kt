@@ -7,8 +7,8 @@ import com.naver.ads.internal.video.AdBuilder.ResolvedAdBuilder
 import com.naver.ads.internal.video.DefaultResolvedAd.AdWithCreatives
 import com.naver.ads.network.raw.HttpRequestProperties
 import com.naver.ads.video.VastRequestSource
-import com.naver.ads.video.VastRequestSource.UriSource
-import com.naver.ads.video.VastRequestSource.XmlSource
+import com.naver.gfpsdk.video.internal.vast.VastRequest.Source.UriSource
+import com.naver.gfpsdk.video.internal.vast.VastRequest.Source.XmlSource
 import com.naver.ads.video.VideoAdLoadError
 import com.naver.ads.video.vast.ResolvedAd
 import com.naver.ads.video.vast.ResolvedCreative
@@ -28,7 +28,7 @@ import app.task.WorkExecutor
 import util.Preconditions
 import ads.vast.VastParseListener
 import ads.vast.VastParseOptions
-import vast.VastParser
+import ads.vast.VastParser
 import ads.video.ErrorCode
 import ads.video.VastConfig
 
