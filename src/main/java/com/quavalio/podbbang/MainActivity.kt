@@ -753,6 +753,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
             com.mobon.sdk.MobonSDK(this, "YOUR_MOBON_MEDIA_CODE")
         }
         googleMobileAds()
+        showPopupBottomBanner()
 
         mainHandler.post { checkNetworkOnStart() }
 

@@ -1,0 +1,32 @@
+package com.quavalio.podbbang
+
+import app.util2.DarkModeManager
+import com.quavalio.podbbang.components.banner.data.Banner
+import com.quavalio.podbbang.screen.MainScreen
+import com.quavalio.podbbang.screen.banner.bottomsheet.BottomBannerFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 7: the launch shows the backend's app popup bottom banner, once per process. */
+@RunWith(RobolectricTestRunner::class)
+class LaunchBannerTest {
+    @After
+    fun close() = MainScreen.close()
+
+    @Test
+    fun launchShowsPopupBottomBannerOnce() {
+        DarkModeManager.setDarkModeOverride(false)   // as a fresh process starts (an earlier test's launch may have shown it)
+        val main = MainScreen.start()
+        val sheet = MainScreen.waitForFragment(main, BottomBannerFragment::class.java)
+        assertEquals("b1", sheet.requireArguments().getParcelable<Banner>("OBJECT_BANNER")!!.no)
+
+        MainScreen.close()
+        val again = MainScreen.start()
+        MainScreen.idle()
+        assertNull(MainScreen.find(again, BottomBannerFragment::class.java))
+    }
+}
