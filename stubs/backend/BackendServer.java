@@ -832,8 +832,9 @@ public final class BackendServer {
             List<JsonElement> data = new ArrayList<>();
             for (JsonElement k : r.body.getAsJsonArray("casts")) {
                 JsonObject c = channelOrBook(str(k, "no"));
-                if (c == null) c = magazines.get(str(k, "no"));   // a magazine is a cast too (its comments are under its id)
-                if (c != null) data.add(obj("no", str(c, "id"), "title", str(c, "title"), "adminNos", c.has("adminNos") ? c.get("adminNos") : new JsonArray()));
+                boolean magazine = c == null;   // a magazine is a cast too (its type, its comments under its id)
+                if (magazine) c = magazines.get(str(k, "no"));
+                if (c != null) data.add(obj("no", str(c, "id"), "title", str(c, "title"), "adminNos", c.has("adminNos") ? c.get("adminNos") : new JsonArray(), "type", magazine ? str(c, "type") : null));
             }
             return obj("casts", array(data));
         });

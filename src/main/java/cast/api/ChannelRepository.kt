@@ -30,6 +30,7 @@ class ChannelRepository private constructor() {
                         uniqueKey = cast.no
                         title = cast.title
                         adminNos = cast.adminNos
+                        type = cast.type
                     }
                 })
             }, {

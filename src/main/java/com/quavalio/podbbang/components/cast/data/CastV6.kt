@@ -10,16 +10,19 @@ data class CastV6(
     @SerializedName("title")
     val title: String,
     @SerializedName("adminNos")
-    val adminNos: List<String>
+    val adminNos: List<String>,
+    @SerializedName("type")
+    val type: String? = null
 ) : Parcelable {
     /**
-     * Reads no, title and adminNos in write order. createStringArrayList gives null only for a
+     * Reads no, title, adminNos and type in write order. createStringArrayList gives null only for a
      * null written list, and adminNos is non-null.
      */
     constructor(parcel: Parcel) : this(
         parcel.readString()!!,
         parcel.readString()!!,
-        parcel.createStringArrayList()!!
+        parcel.createStringArrayList()!!,
+        parcel.readString()
     ) {
     }
 
@@ -29,6 +32,7 @@ data class CastV6(
             writeString(title)
             // adminNos is written here as well, so it survives a parcel round trip.
             writeStringList(adminNos)
+            writeString(type)
         }
     }
 
