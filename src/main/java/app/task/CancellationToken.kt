@@ -5,4 +5,7 @@ package app.task
  */
 interface CancellationToken {
     fun register(runnable: Runnable): CancellationToken
+
+    /** True once cancellation was requested. */
+    val isCancellationRequested: Boolean
 }

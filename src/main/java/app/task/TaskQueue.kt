@@ -34,6 +34,8 @@ class TaskQueue {
             return this
         }
 
+        override val isCancellationRequested: Boolean
+            get() = synchronized(getLock(queue)) { isStarted(queue) }
     }
 
     fun asCompletion(): CancellationToken {

@@ -101,7 +101,7 @@ class AdParam private constructor(val builder: AdParamBuilder) : Serializable {
 
     fun getContentId(): String {
         // Empty when there is no contentInfo.
-        return contentInfo?.c() ?: ""
+        return contentInfo?.sourceId ?: ""
     }
 
     class AdParamBuilder: Serializable {

@@ -2,7 +2,7 @@ package ad.mediation
 
 import android.content.Context
 import com.naver.gfpsdk.internal.InternalGfpSdk
-import properties.AnalyticsLogger
+import com.naver.gfpsdk.internal.properties.SdkProperties
 import com.naver.gfpsdk.internal.properties.UserProperties
 
 object AdSdk {
@@ -30,7 +30,7 @@ object AdSdk {
     }
 
     @JvmStatic
-    fun getAnalytics(): AnalyticsLogger {
+    fun getAnalytics(): SdkProperties {
         return InternalGfpSdk.sdkProperties
     }
 

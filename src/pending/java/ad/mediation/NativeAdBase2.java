@@ -6,7 +6,7 @@ import com.naver.gfpsdk.mediation.NativeNormalApi;
 /**
  * Gives access to native ad assets and to the NativeNormalApi behind them.
  */
-public abstract class NativeAdBase2 implements NoneResult, NativeAssetProvider {
+public abstract class NativeAdBase2 implements AdMarker, NativeAssetProvider {
 
     public abstract NativeNormalApi getNativeApi();
 

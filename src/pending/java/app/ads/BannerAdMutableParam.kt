@@ -1,7 +1,7 @@
 package app.ads
 
 import ad.mediation.BannerAdOptions
-import ad.mediation.UserShowInterestListener
+import ad.mediation.FlagListener
 import ad.click.ClickHandler
 
 /**
@@ -10,5 +10,5 @@ import ad.click.ClickHandler
 data class BannerAdMutableParam(
     val bannerAdOptions: BannerAdOptions,
     val clickHandler: ClickHandler? = null,
-    val userShowInterestListener: UserShowInterestListener? = null
+    val userShowInterestListener: FlagListener? = null
 )

@@ -69,7 +69,7 @@ class NativeVideoOptions(
         }
     }
 
-    companion object
+    companion object {}
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

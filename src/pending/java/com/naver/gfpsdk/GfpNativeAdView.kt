@@ -157,8 +157,8 @@ class GfpNativeAdView @JvmOverloads constructor(
                 )
                 existingNativeAdView.api?.let {
                     it.untrackView(
-                        view = existingNativeAdView,
-                        destroy = it.innerAdViewClass != nativeNormalApi.innerAdViewClass
+                        gfpNativeAdView = existingNativeAdView,
+                        removeInnerAdView = it.getInnerAdViewClass() != nativeNormalApi.getInnerAdViewClass()
                     )
                 }
                 // Cleared so the old view does not untrack this ad again later.
@@ -169,8 +169,8 @@ class GfpNativeAdView @JvmOverloads constructor(
         // This view was tracking a different ad; untrack it before switching.
         this.api?.let {
             it.untrackView(
-                view = this@GfpNativeAdView,
-                destroy = it.innerAdViewClass != nativeNormalApi.innerAdViewClass
+                gfpNativeAdView = this@GfpNativeAdView,
+                removeInnerAdView = it.getInnerAdViewClass() != nativeNormalApi.getInnerAdViewClass()
             )
             // clear the icon background
             iconView?.background = null
@@ -198,7 +198,7 @@ class GfpNativeAdView @JvmOverloads constructor(
             clickableViews["icon"] = iconView
         }
         // apply the icon content description
-        nativeNormalApi.iconAltText?.also { iconAltText ->
+        nativeNormalApi.getIconAltText()?.also { iconAltText ->
             iconView?.contentDescription = iconAltText
         }
 
@@ -210,7 +210,7 @@ class GfpNativeAdView @JvmOverloads constructor(
         if (mediaView != null) {
             clickableViews["main_image"] = mediaView
         }
-        nativeNormalApi.mediaAltText?.also { mediaAltText ->
+        nativeNormalApi.getMediaAltText()?.also { mediaAltText ->
             mediaView?.contentDescription = mediaAltText
         }
         noticeView?.also {
@@ -223,7 +223,7 @@ class GfpNativeAdView @JvmOverloads constructor(
         clickableViews.putAll(imageViews)
 
         nativeNormalApi.trackView(
-            nativeAdView = this,
+            gfpNativeAdView = this,
             clickableViews = clickableViews
         )
     }

@@ -1,6 +1,8 @@
 package com.naver.gfpsdk
 
 import androidx.annotation.Keep
+import ad.mediation.Gender as GenderType
+import com.naver.gfpsdk.internal.MediationCookieConfig
 import com.naver.gfpsdk.internal.properties.UserProperties
 
 @Keep
@@ -13,19 +15,19 @@ class UserPropertiesBuilder internal constructor(
      */
     private var id: String? = properties.id
     private var gender: GenderType? = properties.gender
-    private var yob: Int? = properties.yob
+    private var yob: Int? = properties.age
     private var country: String? = properties.country
     private var language: String? = properties.language
 
     fun build(): UserProperties {
         // The user agent is always copied from the source properties; no setter changes it.
-        return UserProperties.create(
-            properties._userAgent,
+        return MediationCookieConfig.create(
             id,
             gender,
             yob,
             country,
-            language
+            language,
+            userAgentFactory = properties.userAgentFactory
         )
     }
 

@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.mediation
 
-internal data class QoeTrackingInfo(
+data class QoeTrackingInfo(
     val host: String,
     val path: String,
     val timeTable: List<Int>,

@@ -47,13 +47,13 @@ data class ActiveViewImpressionType(
         fun fromWaterfall(waterfallItem: WaterfallItem?): ActiveViewImpressionType {
             val item = waterfallItem ?: return HALF_RATIO_1S
 
-            if (item.visibleRatio < 0 || item.visibleTimeMillis < 0) return HALF_RATIO_1S
+            if (item.ratio < 0 || item.ms < 0) return HALF_RATIO_1S
 
-            val ratio = item.visibleRatio.coerceAtMost(100.0)
+            val ratio = item.ratio.coerceAtMost(100.0)
             // Converts a percentage to a fraction: 75 becomes 0.75, and 250 is first capped to
             // 100, giving 1.0.
             val impressionType = (ratio / 100.0)
-            return ActiveViewImpressionType(impressionType, item.visibleTimeMillis, "From Waterfall")
+            return ActiveViewImpressionType(impressionType, item.ms, "From Waterfall")
         }
     }
 }

@@ -7,15 +7,17 @@ import ad.mediation.ButtonStyle
  * Provide default ad label options
  */
 data class DefaultLabelOption(
-    override val text: String
+    @JvmField val text: String
 ) : ButtonStyle {
+
+    override fun getText(): String = text
 
     /**
      * All colors return null and bold is off, so this option supplies only the label text.
      */
-    override var highlightedBgColor: Int? = null
+    override fun getHighlightedBgColor(): Int? = null
 
-    override var isBold: Boolean = false
+    override fun isBold(): Boolean = false
 
     override fun getTextColor(context: Context): Int? = null
 

@@ -1,16 +1,16 @@
 package com.naver.gfpsdk.internal
 
 import androidx.annotation.Keep
-import com.naver.gfpsdk.internal.network.HttpMethod
+import app.http.HttpMethod
 import app.http.HttpRequest
-import com.naver.gfpsdk.internal.network.HttpRequestProperties
+import com.naver.ads.network.raw.HttpRequestProperties
 import app.http.HttpUrlBuilder
 import com.naver.gfpsdk.internal.services.Caller
 import com.naver.gfpsdk.internal.services.DefaultResponse
 import com.naver.gfpsdk.internal.services.GfpServices
 import com.naver.gfpsdk.internal.services.Response
 import com.naver.gfpsdk.internal.util.Validate
-import tracking.EventType
+import com.naver.gfpsdk.internal.TrackingEvent as EventType
 
 /**
  * Sends tracking requests for event trackers. GFP trackers receive the event's queries; provider
@@ -18,45 +18,74 @@ import tracking.EventType
  */
 @Keep
 class EventReporter(
-    private val gfpEventTrackerContainer: EventTrackerContainer,
-    private val providerEventTrackerContainer: EventTrackerContainer,
+    private val gfpEventTrackerContainer: TrackingEventMap,
+    private val providerEventTrackerContainer: TrackingEventMap,
     private val eventLogListener: EventLogListener?
 ) {
 
-    fun fireAckImpEvent(queries: EventQueries) {
+    fun reportAckImpression(queries: EventReporterQueries) {
         reportEvent(EventType.ACK_IMPRESSION, queries.toMap())
     }
 
-    fun fireAttachedEvent(queries: EventQueries) {
+    fun reportAttached(queries: EventReporterQueries) {
         reportEvent(EventType.ATTACHED, queries.toMap())
     }
 
-    fun fireClickEvent(queries: EventQueries) {
+    fun reportClicked(queries: EventReporterQueries) {
         reportEvent(EventType.CLICKED, queries.toMap())
     }
 
-    fun fireCompletedEvent(queries: EventQueries) {
+    fun reportCompleted(queries: EventReporterQueries) {
         reportEvent(EventType.COMPLETED, queries.toMap())
     }
 
-    fun fireLoadErrorEvent(queries: EventQueries) {
+    fun reportLoadError(queries: EventReporterQueries) {
         reportEvent(EventType.LOAD_ERROR, queries.toMap())
     }
 
-    fun fireMutedEvent(queries: EventQueries) {
+    fun reportMuted(queries: EventReporterQueries) {
         reportEvent(EventType.MUTED, queries.toMap())
     }
 
-    fun fireRenderedImpressionEvent(queries: EventQueries) {
+    fun reportRenderedImpression(queries: EventReporterQueries) {
         reportEvent(EventType.RENDERED_IMPRESSION, queries.toMap())
     }
 
-    fun fireStartErrorEvent(queries: EventQueries) {
+    fun reportStartError(queries: EventReporterQueries) {
         reportEvent(EventType.START_ERROR, queries.toMap())
     }
 
-    fun fireViewableImpressionEvent(queries: EventQueries) {
+    fun reportViewableImpression(queries: EventReporterQueries) {
         reportEvent(EventType.VIEWABLE_IMPRESSION, queries.toMap())
+    }
+
+    // A banner counts as rendered once loaded; its load is acknowledged as the ack impression.
+    fun reportLoaded(queries: EventReporterQueries) {
+        reportEvent(EventType.ACK_IMPRESSION, queries.toMap())
+    }
+
+    fun reportClosed(queries: EventReporterQueries) {
+        reportEvent(EventType.CLOSED, queries.toMap())
+    }
+
+    fun reportLazyRenderMediaFailed(queries: EventReporterQueries) {
+        reportEvent(EventType.LAZY_RENDER_MEDIA_FAILED, queries.toMap())
+    }
+
+    fun reportViewImpression1px(queries: EventReporterQueries) {
+        reportEvent(EventType.V_IMP_1PX, queries.toMap())
+    }
+
+    fun reportViewImpression100(queries: EventReporterQueries) {
+        reportEvent(EventType.V_IMP_100, queries.toMap())
+    }
+
+    fun reportViewImpression100p(queries: EventReporterQueries) {
+        reportEvent(EventType.V_IMP_100P, queries.toMap())
+    }
+
+    fun reportBounce(queries: EventReporterQueries) {
+        reportEvent(EventType.BOUNCE, queries.toMap())
     }
 
     /**
@@ -64,23 +93,23 @@ class EventReporter(
      * it.
      */
     internal fun getGfpEventTrackersByType(type: EventType): List<EventTracker> {
-        return gfpEventTrackerContainer.getTrackers(type).toList()
+        return gfpEventTrackerContainer[type].toList()
     }
 
     internal fun getProviderEventTrackersByType(type: EventType): List<EventTracker> {
-        return providerEventTrackerContainer.getTrackers(type).toList()
+        return providerEventTrackerContainer[type].toList()
     }
 
     /**
      * GFP trackers are fired before provider trackers.
      */
-    private fun reportEvent(type: EventType, queries: Map<String, Any>?) {
+    private fun reportEvent(type: EventType, queries: Map<String, Any?>?) {
         reportViaTrackers(getGfpEventTrackersByType(type), queries)
         // Should not send queries for Provider's EventTracker.
         reportViaTrackers(getProviderEventTrackersByType(type), null)
     }
 
-    fun reportViaTracker(tracker: EventTracker?, queries: Map<String, Any>?) {
+    fun reportViaTracker(tracker: EventTracker?, queries: Map<String, Any?>?) {
         if (tracker == null) {
             return
         }
@@ -100,7 +129,7 @@ class EventReporter(
         reportViaTracker(tracker, null)
     }
 
-    fun reportViaTrackers(trackers: List<EventTracker>?, queries: Map<String, Any>?) {
+    fun reportViaTrackers(trackers: List<EventTracker>?, queries: Map<String, Any?>?) {
         trackers?.forEach { tracker ->
             reportViaTracker(tracker, queries)
         }
@@ -118,25 +147,25 @@ class EventReporter(
         reportViaUrl(uri, postfixPath, null)
     }
 
-    fun reportViaUrl(uri: String, postfixPath: String?, queries: Map<String, Any>?) {
+    fun reportViaUrl(uri: String, postfixPath: String?, queries: Map<String, Any?>?) {
         // A blank uri is only logged. No request is made and eventLogListener is not called.
         if (uri.isBlank()) {
             GfpLogger.w(LOG_TAG, "Uri is blank.")
             return
         }
-        val httpUrlBuilder = HttpUrlBuilder.of(uri)
+        val httpUrlBuilder = HttpUrlBuilder.parse(uri)
 
         // A null or blank postfix leaves the path unchanged.
         postfixPath
             ?.takeIf { it.isNotBlank() }
-            ?.let { postfix -> httpUrlBuilder.appendPath(postfix) }
+            ?.let { postfix -> httpUrlBuilder.addPathSegments(postfix) }
 
         // Null or empty queries add nothing to the URL.
         queries?.takeIf { it.isNotEmpty() }
-            ?.let { requiredQueries -> httpUrlBuilder.appendQueryParameters(requiredQueries) }
+            ?.let { requiredQueries -> httpUrlBuilder.addQueryParameters(requiredQueries) }
 
         val httpRequestProperties = HttpRequestProperties.Builder()
-            .uri(Validate.checkNotNull(httpUrlBuilder.build()))
+            .uri(Validate.checkNotNull(httpUrlBuilder.toUri()))
             .method(HttpMethod.GET)
             .headers(
                 "User-Agent" to InternalGfpSdk.userProperties.userAgent
@@ -154,14 +183,14 @@ class EventReporter(
         override fun onResponse(caller: Caller<DefaultResponse>, response: Response<DefaultResponse>) {
             // When the raw request result is null, uri is null and the listener receives null.
             val rawRequest = caller.rawRequest.getResult() as HttpRequest?
-            val uri = rawRequest?.getProperties()?.uri
+            val uri = rawRequest?.properties?.uri
             GfpLogger.v(LOG_TAG, "Success, Uri=$uri")
             eventLogListener?.onSuccess(uri?.toString())
         }
 
         override fun onFailure(caller: Caller<DefaultResponse>, exception: Exception) {
             val rawRequest = caller.rawRequest.getResult() as HttpRequest?
-            val uri = rawRequest?.getProperties()?.uri
+            val uri = rawRequest?.properties?.uri
             GfpLogger.w(LOG_TAG, "Failure, Uri=$uri, errorMessage=${exception.message}")
             eventLogListener?.onFailure(uri?.toString(), exception.message)
         }

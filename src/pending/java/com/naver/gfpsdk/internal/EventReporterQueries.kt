@@ -2,17 +2,17 @@ package com.naver.gfpsdk.internal
 
 import android.os.Parcel
 import android.os.Parcelable
-import ads.CreativeType
+import app.ads.AdType as CreativeType
 import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.mediation.NativeAdResolveResult
-import mediation.BannerAdSize
-import mediation.EventTrackingStatType
+import ad.mediation.AdSize2 as BannerAdSize
+import ad.mediation.FillResult as EventTrackingStatType
 
 /**
  * Optional tracking-event parameters. Every field defaults to null, and a null field is left out
  * of toMap and is written to the parcel as just a 0 flag.
  */
-internal data class EventReporterQueries(
+data class EventReporterQueries(
     val creativeType: CreativeType? = null,
     val bannerAdSize: BannerAdSize? = null,
     val error: GfpError? = null,

@@ -14,8 +14,7 @@ import app.logging.AdsLog
 import app.logging.ErrorReporter
 import app.logging.NeloReportOptions
 import app.logging.Initializer
-import app.properties.AnalyticsLogger
-import app.properties.AnalyticsLoggerBuilder
+import com.naver.gfpsdk.internal.properties.SdkProperties
 import com.naver.gfpsdk.internal.properties.UserProperties
 import app.task.AsyncTask
 import app.task.RequestHolder
@@ -23,6 +22,7 @@ import app.task.TaskChain
 import app.util.ReadOnlyVar
 import com.naver.ads.network.RequestException
 import com.naver.gfpsdk.mediation.ProviderConfiguration
+import com.naver.gfpsdk.internal.services.GfpServices
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -54,8 +54,8 @@ internal object InternalGfpSdk {
         MediationCookieConfig.create()
     )
 
-    val sdkProperties: AnalyticsLogger by ReadOnlyVar(
-        AnalyticsLoggerBuilder().build()
+    val sdkProperties: SdkProperties by ReadOnlyVar(
+        SdkProperties()
     )
 
     private var isInitializing: Boolean = false
@@ -94,7 +94,7 @@ internal object InternalGfpSdk {
 
     fun fetchInitResponse(version: String): InitializationResult {
         return runCatching {
-            val adResponse = EventReporterFactory.create().execute().getBody() as AdResponse
+            val adResponse = GfpServices.getInitializationCaller().execute().body
             // Stamping the fetched response with the current app version is what lets the version
             // check in resolveInitResult accept it from the cache on a later start.
             handleInitResponse(adResponse.copy(version = version), cache = true)
@@ -218,7 +218,7 @@ internal object InternalGfpSdk {
     }
 
     // Drops the cached init response unless its timestamp matches the one last applied.
-    fun validateCachedInitResponse(info: ActiveViewConfig?) {
+    fun validateCachedInitResponse(info: AdResponse?) {
         info?.let {
             // lastTimestamp starts at 0, so before any response has been applied every cached
             // timestamp mismatches, and a timestamp of 0 or below always clears the cache.

@@ -9,7 +9,7 @@ import com.naver.gfpsdk.mediation.Provider
 import com.naver.gfpsdk.mediation.ProviderConfiguration
 import com.naver.gfpsdk.mediation.ProviderType
 import com.naver.gfpsdk.mediation.RtbProviderConfiguration
-import signals.SignalBundle
+import com.naver.gfpsdk.internal.signals.SignalBundle
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -116,7 +116,7 @@ object ProviderRegistry {
             // Waits at most 5 seconds for every provider to report its signals
             val latch = CountDownLatch(rtbProviderConfigurations.size)
             rtbProviderConfigurations.forEach { configuration ->
-                AsyncTask.execute {
+                AsyncTask.callInBackground {
                     configuration.collectSignals(context, SignalCollectCallback(latch, signalsBundle, configuration))
                 }
             }

@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal
 import app.logging.AdsLog
 import com.naver.gfpsdk.mediation.RtbProviderConfiguration
 import com.naver.gfpsdk.mediation.SignalListener
-import signals.SignalBundle
+import com.naver.gfpsdk.internal.signals.SignalBundle
 import java.util.concurrent.CountDownLatch
 
 /**

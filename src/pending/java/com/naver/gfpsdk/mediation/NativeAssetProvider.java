@@ -1,7 +1,7 @@
 package com.naver.gfpsdk.mediation;
 
 import ad.mediation.ButtonStyle;
-import ads.CommentAdapter;
+import ad.mediation.BackgroundColorProvider;
 import ad.mediation.SizedDrawable;
 
 /**
@@ -33,7 +33,7 @@ public interface NativeAssetProvider extends NativeSimpleAssetProvider {
 
     SizedDrawable getExtraImage(String key);
 
-    CommentAdapter getAdStyleOption();
+    BackgroundColorProvider getAdStyleOption();
 
     String getSocialContext();
 

@@ -32,7 +32,7 @@ internal abstract class NativeNormalAdTracker<T : ViewGroup>(
         friendlyObstructionViews: Set<View>
     ) {
         Preconditions.checkNotNull(gfpNativeAdView.context, "Context is null.")
-        Preconditions.checkNotEmpty(clickableViews, "Clickable views")
+        Preconditions.checkNotEmpty(clickableViews.keys, "Clickable views")
 
         val assetsContainer = Preconditions.checkNotNull(
             gfpNativeAdView.assetsContainer,

@@ -6,10 +6,10 @@ import ad.mediation.AdErrorCode
 import ad.mediation.AdMuteInfo
 import ad.mediation.AdOptions
 import ad.mediation.ButtonStyle
-import ads.CommentAdapter
-import ads.CurationAdapter
+import ad.mediation.BackgroundColorProvider
+import ad.mediation.AdChoicesData
 import ad.mediation.SizedDrawable
-import ads.WrapperAd
+import ad.mediation.MediaDataProvider
 import app.ads.AdNetwork
 import app.logging.AdsLog
 import com.naver.gfpsdk.GfpError
@@ -32,13 +32,13 @@ internal abstract class NativeNormalApi(
     private var trackedAdViewRef: WeakReference<GfpNativeAdView>? = null
     private val friendlyObstructionViewRefs = arrayListOf<WeakReference<View>>()
 
-    abstract val mediaData: WrapperAd
+    abstract val mediaData: MediaDataProvider
 
-    open val adChoicesData: CurationAdapter? get() = null
+    open val adChoicesData: AdChoicesData? get() = null
 
     open fun isCustomAdChoicesEnabled(): Boolean = false
 
-    override val adStyleOption: CommentAdapter? get() = null
+    override fun getAdStyleOption(): BackgroundColorProvider? = null
 
     open fun muteAd(feedback: AdMuteInfo) = Unit
 

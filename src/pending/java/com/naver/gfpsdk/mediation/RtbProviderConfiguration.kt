@@ -12,13 +12,13 @@ abstract class RtbProviderConfiguration : ProviderConfiguration() {
      */
     internal fun checkAdapters(adapterClasses: Set<@JvmWildcard Class<out GfpAdAdapter>>): Boolean {
         return adapterClasses.any {
-            it == getBannerAdAdapter()
-                    || it == getVideoAdAdapter()
-                    || it == getNativeAdAdapter()
-                    || it == getNativeSimpleAdAdapter()
-                    || it == getCombinedAdAdapter()
-                    || it == getRewardedAdAdapter()
-                    || it == getInterstitialAdAdapter()
+            it == bannerAdAdapter
+                    || it == videoAdAdapter
+                    || it == nativeAdAdapter
+                    || it == nativeSimpleAdAdapter
+                    || it == combinedAdAdapter
+                    || it == rewardedAdAdapter
+                    || it == interstitialAdAdapter
         }
     }
 }

@@ -1,19 +1,17 @@
 package com.naver.gfpsdk.internal.services
 
 import androidx.annotation.Keep
-import com.naver.gfpsdk.internal.CancellationToken
-import com.naver.gfpsdk.internal.WorkExecutor
-import com.naver.gfpsdk.internal.deferred.Deferred
+import app.task.CancellationToken
+import app.task.AsyncTask
+import app.task.RequestHolder as Deferred
 import app.http.HttpRequest
-import com.naver.gfpsdk.internal.network.HttpRequestCallback
-import com.naver.gfpsdk.internal.network.HttpRequestProperties
-import com.naver.gfpsdk.internal.network.HttpRequestTask
-import com.naver.gfpsdk.internal.network.NativeSimpleAdController
+import app.http.execute
+import com.naver.ads.network.raw.HttpRequestProperties
+import app.http.HttpResponse
 import com.naver.gfpsdk.internal.util.Validate
-import deferred.DeferredCallback
-import deferred.DeferredContinuation
-import deferred.DeferredExecutors
-import deferred.DeferredUtils
+import app.task.OnCompleteListener as DeferredCallback
+import app.task.Continuation as DeferredContinuation
+import java.util.concurrent.Executor
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -27,7 +25,6 @@ abstract class BaseCaller<TBody>(
     internal val cancellationToken: CancellationToken?,
     private val tags: Map<Any, Any>
 ) : Caller<TBody> {
-    internal val workQueue: WorkExecutor
     /**
      * Set by the first enqueue or execute. Any later call on the same instance throws
      * IllegalStateException.
@@ -49,9 +46,9 @@ abstract class BaseCaller<TBody>(
         return request
     }
 
-    internal fun convertToResponse(rawResponse: NativeSimpleAdController): Response<TBody> {
+    internal fun convertToResponse(rawResponse: HttpResponse): Response<TBody> {
         val responseBody = Validate.checkNotNull(
-            unmarshalResponseBody(rawResponse.bodyText()),
+            unmarshalResponseBody(rawResponse.getBodyAsString()),
             "Failed to unmarshall response body."
         )
         return Response(responseBody, rawResponse)
@@ -67,7 +64,7 @@ abstract class BaseCaller<TBody>(
         }
         // IMMEDIATE runs the handler on whichever thread completes the raw request. The HTTP work
         // itself is then handed to workQueue.
-        getRawRequest().addCompleteCallback(RequestCompletionHandler(callback), DeferredExecutors.IMMEDIATE)
+        getRawRequest().addOnCompleteListener(Executor(Runnable::run), RequestCompletionHandler(callback))
     }
 
     override fun execute(): Response<TBody> {
@@ -83,13 +80,10 @@ abstract class BaseCaller<TBody>(
         // Waits for the request properties to resolve. A null HttpRequest fails here, before any
         // network work is submitted.
         val request: HttpRequest =
-            Validate.checkNotNull(DeferredUtils.await(getRawRequest()), "HttpRequest is null.")
-        val task: WorkExecutor.QueuedWork<NativeSimpleAdController> =
-            HttpRequestTask(workQueue, request)
-        workQueue.submit(task)
+            Validate.checkNotNull(AsyncTask.await(getRawRequest()), "HttpRequest is null.")
         // Blocks the calling thread until the queued task yields the raw response. Parse errors
         // after this point are thrown directly, not wrapped in UnmarshallException.
-        val rawResponse: NativeSimpleAdController = task.awaitResult()
+        val rawResponse: HttpResponse = request.execute()
         callerState = CALLER_STATE_EXECUTED
         return convertToResponse(rawResponse)
     }
@@ -116,7 +110,10 @@ abstract class BaseCaller<TBody>(
                 val request = deferred.result
                 if (request != null) {
                     callback.onPreRequest(request)
-                    workQueue.submit(HttpRequestTask(workQueue, request, RawResponseCallback()))
+                    AsyncTask.callInBackground { request.execute() }.onComplete {
+                        if (it.isSuccessful) RawResponseCallback().onResponse(request, it.result!!)
+                        else RawResponseCallback().onFailure(request, it.exception!!)
+                    }
                     return
                 }
                 callback.onFailure(this@BaseCaller, NullPointerException("HttpRequest is null."))
@@ -139,8 +136,8 @@ abstract class BaseCaller<TBody>(
         /**
          * Handles the success or failure process of a Response.
          */
-            : HttpRequestCallback {
-            override fun onResponse(request: HttpRequest, response: NativeSimpleAdController) {
+        {
+            fun onResponse(request: HttpRequest, response: HttpResponse) {
                 callerState = CALLER_STATE_EXECUTED
                 // Non-success status codes never reach unmarshalling. The status code is carried
                 // by HttpStatusException instead.
@@ -172,7 +169,7 @@ abstract class BaseCaller<TBody>(
                 }
             }
 
-            override fun onFailure(request: HttpRequest, exception: Exception) {
+            fun onFailure(request: HttpRequest, exception: Exception) {
                 callerState = CALLER_STATE_EXECUTED
                 callback.onFailure(this@BaseCaller, exception)
             }
@@ -200,7 +197,6 @@ abstract class BaseCaller<TBody>(
      * @param tags             must not be null
      */
     init {
-        workQueue = WorkExecutor.DEFAULT
         callerState = CALLER_STATE_NOT_STARTED
         executed = AtomicBoolean(false)
         if (cancellationToken != null && CALLER_STATE_EXECUTED != callerState) {
@@ -210,7 +206,7 @@ abstract class BaseCaller<TBody>(
         // single deferred.
         request = requestFactory.create(cancellationToken)
         rawRequest = request.getRawRequestProperties()
-            .continueWith(object : DeferredContinuation<HttpRequestProperties, HttpRequest> {
+            .continueWith(Executor(Runnable::run), object : DeferredContinuation<HttpRequestProperties, HttpRequest> {
                 override fun then(deferred: Deferred<HttpRequestProperties>): HttpRequest {
                     val properties: HttpRequestProperties = Validate.checkNotNull(
                         deferred.result,
@@ -220,6 +216,6 @@ abstract class BaseCaller<TBody>(
                     // properties are rejected just above.
                     return HttpRequest(properties, tags, cancellationToken)
                 }
-            }, DeferredExecutors.IMMEDIATE)
+            })
     }
 }

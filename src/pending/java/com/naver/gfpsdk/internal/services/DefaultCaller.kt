@@ -1,7 +1,7 @@
 package com.naver.gfpsdk.internal.services
 
 import androidx.annotation.Keep
-import com.naver.gfpsdk.internal.CancellationToken
+import app.task.CancellationToken
 
 @Keep
 class DefaultCaller(

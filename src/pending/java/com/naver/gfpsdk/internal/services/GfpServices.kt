@@ -1,19 +1,19 @@
 package com.naver.gfpsdk.internal.services
 
-import adcall.AdCallCaller
-import adcall.AdCallRequest
+import com.naver.gfpsdk.internal.services.adcall.AdCallCaller
+import com.naver.gfpsdk.internal.services.adcall.AdCallRequest
 import androidx.annotation.Keep
-import bugcatcher.BugCatcherCaller
-import bugcatcher.BugCatcherRequest
+import com.naver.gfpsdk.internal.services.bugcatcher.BugCatcherCaller
+import com.naver.gfpsdk.internal.services.bugcatcher.BugCatcherRequest
 import ad.mediation.AdParam
 import com.naver.gfpsdk.VideoAdScheduleParam
-import com.naver.gfpsdk.internal.CancellationToken
+import app.task.CancellationToken
 import com.naver.gfpsdk.internal.bugcatcher.BugCatcherEvent
-import com.naver.gfpsdk.internal.network.HttpRequestProperties
-import initialization.InitializationCaller
-import initialization.InitializationRequest
-import videoschedule.VideoScheduleCaller
-import videoschedule.VideoScheduleRequest
+import com.naver.ads.network.raw.HttpRequestProperties
+import com.naver.gfpsdk.internal.services.initialization.InitializationCaller
+import com.naver.gfpsdk.internal.services.initialization.InitializationRequest
+import com.naver.gfpsdk.internal.services.videoschedule.VideoScheduleCaller
+import com.naver.gfpsdk.internal.services.videoschedule.VideoScheduleRequest
 
 /**
  * Factory functions that pair each caller with its request factory. Tokens default to null and

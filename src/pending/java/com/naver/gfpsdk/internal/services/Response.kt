@@ -1,8 +1,8 @@
 package com.naver.gfpsdk.internal.services
 
 import androidx.annotation.Keep
-import com.naver.gfpsdk.internal.network.HttpHeaders
-import com.naver.gfpsdk.internal.network.NativeSimpleAdController
+import com.naver.ads.network.raw.HttpHeaders
+import app.http.HttpResponse
 
 /**
  * [Response] is used by callers to process the HTTP response.
@@ -15,7 +15,7 @@ data class Response<T>
  * Constructor
  *
  * @param rawResponse must be non-null
- */(val body:T, val rawResponse:NativeSimpleAdController) {
+ */(val body:T, val rawResponse:HttpResponse) {
     /**
      * Both values are read once from rawResponse, when the Response is constructed.
      */

@@ -1,0 +1,6 @@
+package ad.mediation
+
+/**
+ * Targeting an ad request may carry; the builder sets none.
+ */
+class AdTargeting
