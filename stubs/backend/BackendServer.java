@@ -1134,6 +1134,7 @@ public final class BackendServer {
         on("POST", "/(cm/)?api/v6/[a-z_]+\\.php", r -> obj("ad", null, "skipSeconds", 0, "successSeconds", 0, "productType", null, "banners", new JsonArray(),
                 "fallbackBanners", new JsonArray(), "subBanner", null));
         on("POST", "/(put|putlog)\\.php", r -> new JsonObject());
+        on("GET", "/init", r -> new JsonObject()); // the mediation SDK's init config: empty
         on("POST", "/login/setLoginLog", r -> new JsonObject());
         on("POST", "/api/dlink", r -> {
             String code = UUID.randomUUID().toString().substring(0, 8);

@@ -34,6 +34,7 @@ internal class AdsLog {
 
         fun w(tag: String, format: String?, vararg args: Any?) = warn(tag, format, *args)
 
+        @JvmStatic
         fun debug(tag: String, format: String?, vararg args: Any?) {
             log(LogLevel.DEBUG, tag, format, *args)
         }

@@ -2,8 +2,7 @@ package com.naver.gfpsdk.mediation;
 
 import androidx.annotation.Nullable;
 
-import ads.GfpVideoAdQoeInfo;
-import ads.NonLinearAdInfo;
+import com.naver.gfpsdk.NonLinearAdInfo;
 
 /**
  * Playback, click and overlay control for a loaded in-stream video ad. It is obtained from
@@ -54,7 +53,7 @@ public interface InStreamVideoPlayerController {
      *
      * @return {@link GfpVideoAdQoeInfo}
      */
-    GfpVideoAdQoeInfo getGfpVideoAdQoeInfo();
+    QoeTrackingInfo getGfpVideoAdQoeInfo();
 
     /**
      * Returns the non-linear ad info.

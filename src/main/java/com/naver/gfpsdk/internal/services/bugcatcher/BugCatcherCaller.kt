@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal.services.bugcatcher
 
 import ad.mediation.ApiEndpoints
 import app.http.HttpMethod
-import app.http.HttpUrlBuilder
+import android.net.Uri
 import app.task.CancellationToken
 import app.task.RequestHolder
 import app.tasks.CompletionSource
@@ -33,7 +33,7 @@ internal class BugCatcherRequest(private val event: BugCatcherEvent, cancellatio
         CompletionSource<HttpRequestProperties>().apply {
             setResult(
                 HttpRequestProperties.Builder()
-                    .uri(HttpUrlBuilder.parse(ApiEndpoints.getBaseUrl()).addPathSegments("bugcatcher").toUri())
+                    .uri(Uri.parse(ApiEndpoints.getBaseUrl()).buildUpon().appendPath("bugcatcher").build())
                     .method(HttpMethod.POST)
                     .headers("Content-Type" to "application/json")
                     .body(event.payload.toString())

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.naver.gfpsdk.GfpError;
-import com.naver.gfpsdk.internal.Ad;
+import com.naver.gfpsdk.internal.Ad2;
 import com.naver.gfpsdk.internal.EventReporter;
 import com.naver.gfpsdk.internal.EventReporterQueries;
 
@@ -50,7 +50,7 @@ public abstract class GfpInterstitialAdAdapter extends GfpAdAdapter {
     public final RequestTimer scheduler = new RequestTimer(new Handler(Looper.getMainLooper()));
 
 
-    public GfpInterstitialAdAdapter(Context context, AdParam adParam, Ad ad, EventReporter eventReporter, Bundle extraParameters) {
+    public GfpInterstitialAdAdapter(Context context, AdParam adParam, Ad2 ad, EventReporter eventReporter, Bundle extraParameters) {
         super(context, adParam, ad, eventReporter, extraParameters);
     }
 

@@ -16,7 +16,7 @@ import ad.mediation.AdParam;
 import ad.mediation.FillResult;
 
 import app.ads.AdType;
-import params.VideoAdMutableParam;
+import app.ads.VideoAdMutableParam;
 
 import util.Preconditions;
 
@@ -71,7 +71,7 @@ public abstract class GfpVideoAdAdapter extends GfpAdAdapter {
         AdsLog.debug(videoLogTag, createEventLogMessage("adAttached"));
         if(isActive()) {
             saveStateLog("ATTACHED");
-            eventReporter.k(new EventReporterQueries.Builder().setCreativeType(AdType.VIDEO).build());
+            eventReporter.reportAttached(new EventReporterQueries.Builder().setCreativeType(AdType.VIDEO).build());
         }
     }
 
@@ -82,7 +82,7 @@ public abstract class GfpVideoAdAdapter extends GfpAdAdapter {
     @Override
     public void adLoadError(@NonNull GfpError error) {
         // @formatter:off
-        eventReporter.q(new EventReporterQueries.Builder()
+        eventReporter.reportLoadError(new EventReporterQueries.Builder()
                 .setResponseTimeMillis(getLoadErrorTimeMillis())
                 .setError(error)
                 .setAdCallResTimeMillis(extraParameters.getLong("adcall_response_time"))
@@ -96,7 +96,7 @@ public abstract class GfpVideoAdAdapter extends GfpAdAdapter {
         if (isActive()) {
             saveMajorStateLog("LOADED");
             // @formatter:off
-            eventReporter.e(new EventReporterQueries.Builder()
+            eventReporter.reportAckImpression(new EventReporterQueries.Builder()
                     .setResponseTimeMillis(getAckImpressionTimeMillis())
                     .setCreativeType(AdType.VIDEO)
                     .setAdCallResTimeMillis(extraParameters.getLong("adcall_response_time"))
@@ -114,7 +114,7 @@ public abstract class GfpVideoAdAdapter extends GfpAdAdapter {
     @Override
     public void adStartError(@NonNull GfpError error) {
         // @formatter:off
-        eventReporter.t(new EventReporterQueries.Builder()
+        eventReporter.reportStartError(new EventReporterQueries.Builder()
                 .setResponseTimeMillis(getStartErrorTimeMillis())
                 .setError(error)
                 .setAdCallResTimeMillis(extraParameters.getLong("adcall_response_time"))
@@ -141,7 +141,7 @@ public abstract class GfpVideoAdAdapter extends GfpAdAdapter {
         AdsLog.debug(videoLogTag, createEventLogMessage("adStarted"));
         if(isActive()) {
             saveStateLog("OCCURRED_RENDERED_IMPRESSION");
-            eventReporter.s(new EventReporterQueries.Builder().setCreativeType(AdType.VIDEO).build());
+            eventReporter.reportRenderedImpression(new EventReporterQueries.Builder().setCreativeType(AdType.VIDEO).build());
             getAdapterListener().onAdStarted(this);
         }
     }
@@ -165,7 +165,7 @@ public abstract class GfpVideoAdAdapter extends GfpAdAdapter {
         AdsLog.debug(videoLogTag, createEventLogMessage("adViewableImpression"));
         if(isActive()) {
             saveStateLog("OCCURRED_VIEWABLE_IMPRESSION");
-            eventReporter.x(new EventReporterQueries.Builder().setCreativeType(AdType.VIDEO).build());
+            eventReporter.reportViewableImpression(new EventReporterQueries.Builder().setCreativeType(AdType.VIDEO).build());
         }
     }
 
@@ -176,7 +176,7 @@ public abstract class GfpVideoAdAdapter extends GfpAdAdapter {
             // super.adClicked() runs before the CLICKED state and the click report.
             super.adClicked();
             saveStateLog("CLICKED");
-            eventReporter.m(new EventReporterQueries.Builder().setCreativeType(AdType.VIDEO).build());
+            eventReporter.reportClicked(new EventReporterQueries.Builder().setCreativeType(AdType.VIDEO).build());
             getAdapterListener().onAdClicked(this);
         }
     }

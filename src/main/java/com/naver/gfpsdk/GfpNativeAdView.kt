@@ -106,7 +106,7 @@ class GfpNativeAdView @JvmOverloads constructor(
     /**
      * Searches direct children only and returns the first ViewGroup whose tag equals key.
      */
-    internal fun findViewGroupByTag(key: String): ViewGroup? {
+    fun findViewGroupByTag(key: String): ViewGroup? {
         for (view in children) {
             if (view is ViewGroup) {
                 if (view.tag == key) {

@@ -26,8 +26,8 @@ import ad.mediation.FlagListener;
 import app.ads.AdType;
 
 import ad.click.ClickHandler;
-import app.common.Preconditions;
-import app.common.RequestTimer;
+import util.Preconditions;
+import util.RequestTimer;
 
 import app.logging.AdsLog;
 
@@ -209,7 +209,7 @@ public abstract class GfpAdAdapter {
 
         // Example: "REQUESTED" -> "adapter.requested". Locale.ROOT keeps the lowercasing
         // independent of the device locale.
-        InternalGfpSdk.logEvent("adapter." + action.toLowerCase(Locale.ROOT), dataMap);
+        InternalGfpSdk.INSTANCE.logEvent("adapter." + action.toLowerCase(Locale.ROOT), dataMap);
     }
 
     public final String getAdapterName() {
@@ -417,7 +417,7 @@ public abstract class GfpAdAdapter {
     public final void startViewObserver(View view) {
         // Only the first call builds the observer. Later calls just retarget it to the new view.
         if (viewObserver == null) {
-            ViewObserver builder = ViewObserver.observe(
+            ViewObserver builder = ViewObserver.observeIntersection(
                     view,
                     (prev, current) -> {
                         AdsLog.debug(TAG, "ViewObserver: onAttached");
@@ -477,7 +477,7 @@ public abstract class GfpAdAdapter {
                 }
             });
             // When true, observing continues while the app is in the background.
-            builder.setInBackground(activateObservingOnBackground);
+            builder.observe(activateObservingOnBackground);
             viewObserver = builder;
 
         } else {
@@ -517,7 +517,7 @@ public abstract class GfpAdAdapter {
         if (viewObserver != null) {
             // Disposing and nulling the observer makes the next startViewObserver build a fresh
             // one.
-            viewObserver.dispose();
+            viewObserver.stop();
             viewObserver = null;
         }
     }

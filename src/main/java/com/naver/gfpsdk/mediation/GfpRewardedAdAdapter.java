@@ -15,14 +15,14 @@ import com.naver.gfpsdk.internal.Ad2;
 import com.naver.gfpsdk.internal.EventReporter;
 import com.naver.gfpsdk.internal.EventReporterQueries;
 
-import ads.AdBuilder;
+import ad.mediation.RewardedAdOptions;
 import ad.mediation.AdErrorCode;
-import ad.mediation.AdNetwork;
+import ad.mediation.RewardItem;
 import ad.mediation.AdParam;
 import ad.mediation.FillResult;
 
 import app.ads.AdType;
-import params.RewardedAdMutableParam;
+import app.ads.RewardedAdMutableParam;
 
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -62,7 +62,7 @@ public abstract class GfpRewardedAdAdapter extends GfpAdAdapter {
     protected AtomicBoolean showAdCalled = new AtomicBoolean(false);
 
     @NonNull
-    protected AdBuilder rewardedAdOptions;
+    protected RewardedAdOptions rewardedAdOptions;
 
     @Nullable
     public RewardedAdapterListener rewardedAdapterListener;
@@ -108,7 +108,7 @@ public abstract class GfpRewardedAdAdapter extends GfpAdAdapter {
         if(isActive()) {
             saveStateLog("ATTACHED");
             saveMajorStateLog("RENDERED");
-            eventReporter.k(new EventReporterQueries.Builder().setCreativeType(getCreativeType()).build());
+            eventReporter.reportAttached(new EventReporterQueries.Builder().setCreativeType(getCreativeType()).build());
         }
     }
 
@@ -119,7 +119,7 @@ public abstract class GfpRewardedAdAdapter extends GfpAdAdapter {
     @Override
     public void adLoadError(@NonNull GfpError error) {
         // @formatter:off
-        eventReporter.q(new EventReporterQueries.Builder()
+        eventReporter.reportLoadError(new EventReporterQueries.Builder()
                 .setResponseTimeMillis(getLoadErrorTimeMillis())
                 .setError(error)
                 .setAdCallResTimeMillis(extraParameters.getLong("adcall_response_time"))
@@ -133,7 +133,7 @@ public abstract class GfpRewardedAdAdapter extends GfpAdAdapter {
         if (isActive()) {
             saveMajorStateLog("LOADED");
             // @formatter:off
-            eventReporter.e(new EventReporterQueries.Builder()
+            eventReporter.reportAckImpression(new EventReporterQueries.Builder()
                     .setResponseTimeMillis(getAckImpressionTimeMillis())
                     .setCreativeType(getCreativeType())
                     .setAdCallResTimeMillis(extraParameters.getLong("adcall_response_time"))
@@ -157,7 +157,7 @@ public abstract class GfpRewardedAdAdapter extends GfpAdAdapter {
     @Override
     public void adStartError(@NonNull GfpError error) {
         // @formatter:off
-        eventReporter.t(new EventReporterQueries.Builder()
+        eventReporter.reportStartError(new EventReporterQueries.Builder()
                 .setResponseTimeMillis(getStartErrorTimeMillis())
                 .setError(error)
                 .setAdCallResTimeMillis(extraParameters.getLong("adcall_response_time"))
@@ -170,7 +170,7 @@ public abstract class GfpRewardedAdAdapter extends GfpAdAdapter {
         AdsLog.debug(rewardedLogTag, createEventLogMessage("adStarted"));
         if(isActive()) {
             saveStateLog("OCCURRED_RENDERED_IMPRESSION");
-            eventReporter.s(new EventReporterQueries.Builder().setCreativeType(getCreativeType()).build());
+            eventReporter.reportRenderedImpression(new EventReporterQueries.Builder().setCreativeType(getCreativeType()).build());
             getAdapterListener().onAdStarted(this);
         }
     }
@@ -179,7 +179,7 @@ public abstract class GfpRewardedAdAdapter extends GfpAdAdapter {
         AdsLog.debug(rewardedLogTag, createEventLogMessage("adViewableImpression"));
         if(isActive()) {
             saveStateLog("OCCURRED_VIEWABLE_IMPRESSION");
-            eventReporter.x(new EventReporterQueries.Builder().setCreativeType(getCreativeType()).build());
+            eventReporter.reportViewableImpression(new EventReporterQueries.Builder().setCreativeType(getCreativeType()).build());
         }
     }
 
@@ -189,7 +189,7 @@ public abstract class GfpRewardedAdAdapter extends GfpAdAdapter {
         if(isActive()) {
             super.adClicked();
             saveStateLog("CLICKED");
-            eventReporter.m(new EventReporterQueries.Builder().setCreativeType(getCreativeType()).build());
+            eventReporter.reportClicked(new EventReporterQueries.Builder().setCreativeType(getCreativeType()).build());
             getAdapterListener().onAdClicked(this);
         }
     }
@@ -199,7 +199,7 @@ public abstract class GfpRewardedAdAdapter extends GfpAdAdapter {
         if(isActive()) {
             saveStateLog("CLOSED");
             // @formatter:off
-            eventReporter.n(new EventReporterQueries.Builder()
+            eventReporter.reportClosed(new EventReporterQueries.Builder()
                     .setCreativeType(getCreativeType())
                     .setElapsedTimeMillis(elapsedTimeMillis)
                     .build());
@@ -212,13 +212,13 @@ public abstract class GfpRewardedAdAdapter extends GfpAdAdapter {
      * adNetwork must be non-null, since it is dereferenced for the log before the isActive()
      * check.
      */
-    public final void adCompleted(AdNetwork adNetwork) {
+    public final void adCompleted(RewardItem adNetwork) {
         AdsLog.debug(rewardedLogTag, createEventLogMessage(String.format(Locale.getDefault(),
                 "adCompleted: type[%s], amount[%d]", adNetwork.getType(), adNetwork.getAmount())));
 
         if(isActive()) {
             saveStateLog("COMPLETED");
-            eventReporter.o(new EventReporterQueries.Builder().setCreativeType(getCreativeType()).build());
+            eventReporter.reportCompleted(new EventReporterQueries.Builder().setCreativeType(getCreativeType()).build());
             getAdapterListener().onAdCompleted(this, adNetwork);
         }
     }
@@ -341,7 +341,7 @@ public abstract class GfpRewardedAdAdapter extends GfpAdAdapter {
                 }
 
                 @Override
-                public void onAdCompleted(@NonNull GfpRewardedAdAdapter adapter, @NonNull AdNetwork adNetwork) {
+                public void onAdCompleted(@NonNull GfpRewardedAdAdapter adapter, @NonNull RewardItem adNetwork) {
                     // no-op
                 }
 

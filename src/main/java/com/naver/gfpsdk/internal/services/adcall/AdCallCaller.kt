@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal.services.adcall
 import ad.mediation.AdParam
 import ad.mediation.ApiEndpoints
 import app.http.HttpMethod
-import app.http.HttpUrlBuilder
+import android.net.Uri
 import app.task.CancellationToken
 import app.task.RequestHolder
 import app.tasks.CompletionSource
@@ -35,13 +35,14 @@ internal class AdCallRequest(private val adParam: AdParam, cancellationToken: Ca
             setResult(
                 HttpRequestProperties.Builder()
                     .uri(
-                        HttpUrlBuilder.parse(ApiEndpoints.getBaseUrl())
-                            .addPathSegments("adcall")
-                            .addQueryParameters(mapOf("adUnitId" to adParam.adUnitId, "q" to adParam.getQuery(false)))
-                            .toUri()
+                        Uri.parse(ApiEndpoints.getBaseUrl()).buildUpon()
+                            .appendPath("adcall")
+                            .appendQueryParameter("adUnitId", adParam.adUnitId)
+                            .appendQueryParameter("q", adParam.getQuery(false))
+                            .build()
                     )
                     .method(HttpMethod.GET)
-                    .headers("User-Agent" to InternalGfpSdk.userProperties.userAgent)
+                    .headers("User-Agent" to InternalGfpSdk.userProperties.userAgent, "Accept" to "application/json")
                     .build()
             )
         }

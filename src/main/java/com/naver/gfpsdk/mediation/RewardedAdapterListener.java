@@ -2,7 +2,7 @@ package com.naver.gfpsdk.mediation;
 
 import com.naver.gfpsdk.GfpError;
 
-import mediation.RewardItem;
+import ad.mediation.RewardItem;
 
 /**
  * Every callback receives the adapter that raised it, so one listener can serve several adapters.

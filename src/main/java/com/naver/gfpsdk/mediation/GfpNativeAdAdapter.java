@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.naver.gfpsdk.GfpError;
 import com.naver.gfpsdk.GfpNativeAdView;
-import com.naver.gfpsdk.internal.Ad;
+import com.naver.gfpsdk.internal.Ad2;
 import com.naver.gfpsdk.internal.EventReporter;
 import com.naver.gfpsdk.internal.EventReporterQueries;
 import com.naver.gfpsdk.internal.VideoAutoPlayConfig;
@@ -122,7 +122,7 @@ public abstract class GfpNativeAdAdapter extends GfpAdAdapter implements NativeN
     }
 
 
-    public GfpNativeAdAdapter(Context context, AdParam adParam, Ad ad, EventReporter eventReporter, Bundle extraParameters) {
+    public GfpNativeAdAdapter(Context context, AdParam adParam, Ad2 ad, EventReporter eventReporter, Bundle extraParameters) {
         super(context, adParam, ad, eventReporter, extraParameters);
 
         // Taken from extras when present. A missing or null value falls back to a default, so
@@ -149,7 +149,7 @@ public abstract class GfpNativeAdAdapter extends GfpAdAdapter implements NativeN
         // nativeAdOptions is dereferenced here, before preRequestAd's null check, so the mutable
         // param must carry native options. The background-observing flag follows the auto-play
         // option.
-        activateObservingOnBackground = nativeAdOptions.isAutoPlay();
+        activateObservingOnBackground = nativeAdOptions.getAutoPlay();
         internalRequestAd();
     }
 

@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.naver.gfpsdk.GfpError;
-import com.naver.gfpsdk.internal.Ad;
+import com.naver.gfpsdk.internal.Ad2;
 import com.naver.gfpsdk.internal.EventReporter;
 import com.naver.gfpsdk.internal.EventReporterQueries;
 
 import ad.mediation.AdErrorCode;
 import ad.mediation.AdOptions;
 import ad.mediation.AdParam;
-import event.AdSize;
+import ad.mediation.AdSize2;
 import ad.mediation.BannerAdOptions;
 import ad.mediation.FillResult;
 
@@ -41,7 +41,7 @@ public abstract class GfpCombinedAdAdapter extends GfpAdAdapter {
     protected CombinedAdapterListener adapterListener;
 
 
-    public GfpCombinedAdAdapter(Context context, AdParam adParam, Ad ad, EventReporter eventReporter, Bundle extraParameters) {
+    public GfpCombinedAdAdapter(Context context, AdParam adParam, Ad2 ad, EventReporter eventReporter, Bundle extraParameters) {
         super(context, adParam, ad, eventReporter, extraParameters);
     }
 
@@ -70,7 +70,7 @@ public abstract class GfpCombinedAdAdapter extends GfpAdAdapter {
 
     public abstract View getBannerAdView();
 
-    public abstract AdSize getBannerAdSize();
+    public abstract AdSize2 getBannerAdSize();
 
 
     /**
@@ -81,7 +81,7 @@ public abstract class GfpCombinedAdAdapter extends GfpAdAdapter {
         if (adapterListener == null) {
             adapterListener = new CombinedAdapterListener() {
                 @Override
-                public void onAdLoaded(GfpCombinedAdAdapter adapter, View bannerAdView, AdSize adSize) {
+                public void onAdLoaded(GfpCombinedAdAdapter adapter, View bannerAdView, AdSize2 adSize) {
 
                 }
 

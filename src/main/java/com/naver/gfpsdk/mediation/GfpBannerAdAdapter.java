@@ -13,7 +13,7 @@ import ad.mediation.AdErrorCode;
 import ad.mediation.AdParam;
 import ad.mediation.AdSize2;
 import ad.mediation.BannerAdOptions;
-import ad.mediation.BannerAdTargeting;
+import ad.mediation.AdTargeting;
 import ad.mediation.FillResult;
 import ad.mediation.FlagListener;
 import ad.mediation.SizeMode;
@@ -21,7 +21,7 @@ import ad.mediation.SizeMode;
 import app.ads.AdType;
 import app.ads.BannerAdMutableParam;
 
-import app.common.Preconditions;
+import util.Preconditions;
 
 import app.logging.AdsLog;
 
@@ -35,7 +35,7 @@ public abstract class GfpBannerAdAdapter extends GfpAdAdapter {
     public static final String TAG = "GfpBannerAdAdapter";
 
     protected BannerAdOptions bannerAdOptions;
-    protected BannerAdTargeting hostParam;
+    protected AdTargeting hostParam;
     public BannerAdapterListener adapterListener;
 
     public GfpBannerAdAdapter(Context context, AdParam adParam, Ad2 ad, EventReporter eventReporter, Bundle extraParameters) {

@@ -96,7 +96,7 @@ public abstract class GfpNativeSimpleAdAdapter extends GfpAdAdapter implements N
         clickHandler = adMutableParam.getClickHandler();
         adMutableParam.getUserShowInterestListener();
         nativeAdapterListener = adapterListener;
-        activateObservingOnBackground = nativeSimpleAdOptions.isActivateObservingOnBackground();
+        activateObservingOnBackground = nativeSimpleAdOptions.isExtraEnabled();
         internalRequestAd();
     }
 
@@ -134,7 +134,7 @@ public abstract class GfpNativeSimpleAdAdapter extends GfpAdAdapter implements N
         AdsLog.debug(nativeLogTag, createEventLogMessage("adAttached"));
         if(isActive()) {
             saveStateLog("ATTACHED");
-            eventReporter.k(new EventReporterQueries.Builder().setCreativeType(AdType.NATIVE).setNativeAdResolveResult(resolveResult).build());
+            eventReporter.reportAttached(new EventReporterQueries.Builder().setCreativeType(AdType.NATIVE).setNativeAdResolveResult(resolveResult).build());
         }
     }
 
@@ -153,7 +153,7 @@ public abstract class GfpNativeSimpleAdAdapter extends GfpAdAdapter implements N
     @Override
     public void adLoadError(@NonNull GfpError error) {
         // @formatter:off
-        eventReporter.q(new EventReporterQueries.Builder()
+        eventReporter.reportLoadError(new EventReporterQueries.Builder()
                 .setResponseTimeMillis(getLoadErrorTimeMillis())
                 .setNativeAdResolveResult(resolveResult)
                 .setError(error)
@@ -173,7 +173,7 @@ public abstract class GfpNativeSimpleAdAdapter extends GfpAdAdapter implements N
         if (isActive()) {
             saveMajorStateLog("LOADED");
             // @formatter:off
-            eventReporter.e(new EventReporterQueries.Builder()
+            eventReporter.reportAckImpression(new EventReporterQueries.Builder()
                     .setResponseTimeMillis(getAckImpressionTimeMillis())
                     .setCreativeType(AdType.NATIVE)
                     .setAdCallResTimeMillis(extraParameters.getLong("adcall_response_time"))
@@ -189,7 +189,7 @@ public abstract class GfpNativeSimpleAdAdapter extends GfpAdAdapter implements N
     @Override
     public void adStartError(@NonNull GfpError error) {
         // @formatter:off
-        eventReporter.t(new EventReporterQueries.Builder()
+        eventReporter.reportStartError(new EventReporterQueries.Builder()
                 .setResponseTimeMillis(getStartErrorTimeMillis())
                 .setNativeAdResolveResult(resolveResult)
                 .setError(error)
@@ -203,7 +203,7 @@ public abstract class GfpNativeSimpleAdAdapter extends GfpAdAdapter implements N
         AdsLog.debug(nativeLogTag, createEventLogMessage("adRenderedImpression"));
         if(isActive()) {
             saveStateLog("OCCURRED_RENDERED_IMPRESSION");
-            eventReporter.s(new EventReporterQueries.Builder().setCreativeType(AdType.NATIVE).setNativeAdResolveResult(resolveResult).build());
+            eventReporter.reportRenderedImpression(new EventReporterQueries.Builder().setCreativeType(AdType.NATIVE).setNativeAdResolveResult(resolveResult).build());
         }
     }
 
@@ -215,7 +215,7 @@ public abstract class GfpNativeSimpleAdAdapter extends GfpAdAdapter implements N
         AdsLog.debug(nativeLogTag, createEventLogMessage("adViewableImpression"));
         if(isActive()) {
             saveStateLog("OCCURRED_VIEWABLE_IMPRESSION");
-            eventReporter.x(new EventReporterQueries.Builder().setCreativeType(AdType.NATIVE).setNativeAdResolveResult(resolveResult).build());
+            eventReporter.reportViewableImpression(new EventReporterQueries.Builder().setCreativeType(AdType.NATIVE).setNativeAdResolveResult(resolveResult).build());
             getNativeAdapterListener().onAdImpression(this);
         }
     }
@@ -229,7 +229,7 @@ public abstract class GfpNativeSimpleAdAdapter extends GfpAdAdapter implements N
         if(isActive()) {
             super.adClicked();
             saveStateLog("CLICKED");
-            eventReporter.m(new EventReporterQueries.Builder().setCreativeType(AdType.NATIVE).setNativeAdResolveResult(resolveResult).build());
+            eventReporter.reportClicked(new EventReporterQueries.Builder().setCreativeType(AdType.NATIVE).setNativeAdResolveResult(resolveResult).build());
             getNativeAdapterListener().onAdClicked(this);
         }
     }
@@ -239,7 +239,7 @@ public abstract class GfpNativeSimpleAdAdapter extends GfpAdAdapter implements N
         if(isActive()) {
             saveStateLog("MUTED");
             // This report, unlike the others here, carries no resolve result.
-            eventReporter.r(new EventReporterQueries.Builder().setCreativeType(AdType.NATIVE).build());
+            eventReporter.reportMuted(new EventReporterQueries.Builder().setCreativeType(AdType.NATIVE).build());
             getNativeAdapterListener().onAdMuted(this);
         }
     }
@@ -249,7 +249,7 @@ public abstract class GfpNativeSimpleAdAdapter extends GfpAdAdapter implements N
      */
     public final void lazyRenderMediaFailed() {
         // @formatter:off
-        eventReporter.p(new EventReporterQueries.Builder()
+        eventReporter.reportLazyRenderMediaFailed(new EventReporterQueries.Builder()
                 .build());
         // @formatter:on
     }

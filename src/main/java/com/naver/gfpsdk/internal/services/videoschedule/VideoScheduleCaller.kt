@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal.services.videoschedule
 
 import ad.mediation.ApiEndpoints
 import app.http.HttpMethod
-import app.http.HttpUrlBuilder
+import android.net.Uri
 import app.task.CancellationToken
 import app.task.RequestHolder
 import app.tasks.CompletionSource
@@ -35,20 +35,16 @@ internal class VideoScheduleRequest(private val param: VideoAdScheduleParam, can
             setResult(
                 HttpRequestProperties.Builder()
                     .uri(
-                        HttpUrlBuilder.parse(ApiEndpoints.getBaseUrl())
-                            .addPathSegments("vschedule")
-                            .addQueryParameters(
-                                mapOf(
-                                    "schId" to param.adScheduleId,
-                                    "policy" to param.adSchedulePolicy,
-                                    "duration" to param.duration,
-                                    "channelType" to param.channelType
-                                )
-                            )
-                            .toUri()
+                        Uri.parse(ApiEndpoints.getBaseUrl()).buildUpon()
+                            .appendPath("vschedule")
+                            .appendQueryParameter("schId", param.adScheduleId)
+                            .appendQueryParameter("policy", param.adSchedulePolicy)
+                            .appendQueryParameter("duration", param.duration.toString())
+                            .appendQueryParameter("channelType", param.channelType)
+                            .build()
                     )
                     .method(HttpMethod.GET)
-                    .headers("User-Agent" to InternalGfpSdk.userProperties.userAgent)
+                    .headers("User-Agent" to InternalGfpSdk.userProperties.userAgent, "Accept" to "application/json")
                     .build()
             )
         }

@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal.services.initialization
 
 import ad.mediation.ApiEndpoints
 import app.http.HttpMethod
-import app.http.HttpUrlBuilder
+import android.net.Uri
 import app.ads.AdConfig
 import app.task.CancellationToken
 import app.task.RequestHolder
@@ -36,18 +36,14 @@ internal class InitializationRequest(cancellationToken: CancellationToken?) : Re
             setResult(
                 HttpRequestProperties.Builder()
                     .uri(
-                        HttpUrlBuilder.parse(ApiEndpoints.getBaseUrl())
-                            .addPathSegments("init")
-                            .addQueryParameters(
-                                mapOf(
-                                    "publisherCd" to AdConfig.PUBLISHER_CD.value,
-                                    "serviceCd" to AdConfig.SERVICE_CD.value
-                                )
-                            )
-                            .toUri()
+                        Uri.parse(ApiEndpoints.getBaseUrl()).buildUpon()
+                            .appendPath("init")
+                            .appendQueryParameter("publisherCd", AdConfig.PUBLISHER_CD.value)
+                            .appendQueryParameter("serviceCd", AdConfig.SERVICE_CD.value)
+                            .build()
                     )
                     .method(HttpMethod.GET)
-                    .headers("User-Agent" to InternalGfpSdk.userProperties.userAgent)
+                    .headers("User-Agent" to InternalGfpSdk.userProperties.userAgent, "Accept" to "application/json")
                     .build()
             )
         }

@@ -39,6 +39,7 @@ data class ActiveViewImpressionType(
                 }
             }
 
+        @JvmField
         val HALF_RATIO_1S = ActiveViewImpressionType(0.5, 1000, "50%+1s")
         val HALF_RATIO_2S = ActiveViewImpressionType(0.5, 2000, "50%+2s")
         val FULL_RATIO = ActiveViewImpressionType(1.0, 0, "100%+0s")

@@ -1,0 +1,20 @@
+package com.naver.gfpsdk.internal.properties
+
+import ad.click.ClickHandler
+import ad.click.DefaultClickHandler
+import ad.mediation.BuildInfo
+
+/**
+ * The SDK's own build: its version and the server phase (dev / test / real) it was built for, and
+ * the click handler ads use when their request brings none.
+ */
+data class SdkProperties(
+    val sdkVersion: String = SDK_VERSION,
+    val phase: String = BuildInfo.BUILD_TYPE,
+    val clickHandler: ClickHandler = DefaultClickHandler()
+) {
+    companion object {
+        /** Version of this vendored copy of the SDK. */
+        const val SDK_VERSION = "vendored"
+    }
+}
