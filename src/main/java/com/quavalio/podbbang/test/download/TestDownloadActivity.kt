@@ -45,11 +45,11 @@ class TestDownloadActivity(): BaseActivity<DownloadProgressBinding>() {
             val episodeid = it.episodeid
             return activity.episodeRepository.getEpisode(
                 castid, it.episodeid,
-                isOnlyEpisode = false,
-                hasToUseCache = true ).n { entity: EpisodeEntity ->
+                false,
+                true ).map { entity: EpisodeEntity ->
                 activity.downloadViewModel.requestDownload(entity)
             }
-            .f { e -> onEpisodeLookupError(castid, episodeid, activity, e) }
+            .doOnError { e -> onEpisodeLookupError(castid, episodeid, activity, e) }
         }
 
         private fun onEpisodeLookupError(
@@ -71,19 +71,19 @@ class TestDownloadActivity(): BaseActivity<DownloadProgressBinding>() {
          * and total left by the previous one.
          */
         private var totalDownloadCount = 0;
-        private fun logQueuedItem(n: Ref.IntRef, it: Single<*>) {
+        private fun logQueuedItem(n: Ref.IntRef, it: Any?) {
             AppLog.logDebug("insert index" + n.element++ + " into download queue .. "
                     + it)
         }
 
         private fun onQueueError(activity: TestDownloadActivity, e: Throwable) {
             e.printStackTrace()
-            activity.disposable?.c()
+            activity.disposable?.dispose()
         }
 
         private fun onQueueComplete(activity: TestDownloadActivity) {
             AppLog.logDebug( "complete")
-            activity.disposable?.c()
+            activity.disposable?.dispose()
         }
 
         private fun onDownloadStateChanged(activity: TestDownloadActivity, it: DownloadStateData) {
@@ -129,10 +129,10 @@ class TestDownloadActivity(): BaseActivity<DownloadProgressBinding>() {
         // downloadQueue while downloads run.
         newList.addAll(listDownloadEpisode)
         disposable =
-                Observable.s(newList)
-                        .x { loadEpisodeForChannel(this, it) }
+                Observable.fromIterable(newList)
+                        .concatMapSingle { loadEpisodeForChannel(this, it) }
                         .subscribeOn(AppSchedulers.io2()).observeOn(AppSchedulers.mainThread())
-                        .I({ logQueuedItem(n, it) }, { e -> onQueueError(this, e) }, { onQueueComplete(this) })
+                        .subscribe({ logQueuedItem(n, it) }, { e -> onQueueError(this, e) }, { onQueueComplete(this) })
     }
 
     fun initViews() {
@@ -159,16 +159,16 @@ class TestDownloadActivity(): BaseActivity<DownloadProgressBinding>() {
 
     private fun subscribeToDownloads() {
         RxUtils.addDisposable(disposables, downloadViewModel.statusSubject.observeOn(AndroidSchedulers.mainThread())
-                .H({ onDownloadStateChanged(this, it) }) { })
+                .subscribe({ onDownloadStateChanged(this, it) }) { })
         RxUtils.addDisposable(disposables, downloadViewModel.progressSubject.observeOn(AndroidSchedulers.mainThread())
-                .H({ updateProgress(this, it) }) { })
+                .subscribe({ updateProgress(this, it) }) { })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val binding = DataBindingUtil.setContentView<DownloadProgressBinding>(
                 this, R.layout.activity_test_download)
-        applyBinding(binding)
+        this.binding = binding
         initViews()
         subscribeToDownloads()
     }

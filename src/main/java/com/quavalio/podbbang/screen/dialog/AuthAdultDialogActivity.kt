@@ -14,8 +14,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.quavalio.podbbang.PbApplication
 import com.quavalio.podbbang.R
-import app.util2.AppUtils
-import com.quavalio.podbbang.data.preference.UserSession
+import app.prefs.MyInfoManager
+import util.LinkOpener
 import com.quavalio.podbbang.module.player.PBPlayerService
 
 class AuthAdultDialogActivity : Activity() {
@@ -78,11 +78,11 @@ class AuthAdultDialogActivity : Activity() {
         when (v.id) {
             R.id.id_auth_adult_goto_auth_realname -> {
                 // The user id and auth code from the session go straight into the query string.
-                AppUtils.instance().openUrl(
+                LinkOpener.openUrl(this,
                     "https://m.audiocast.example/certify" +
                             "?mode=realname" +
-                            "&id=" + UserSession.instance().getValue("USERID") +
-                            "&auth_code=" + UserSession.instance().getValue("AUTHCODE")
+                            "&id=" + MyInfoManager.getInstance().getValue("USERID") +
+                            "&auth_code=" + MyInfoManager.getInstance().getValue("AUTHCODE")
                 )
                 finish()
             }

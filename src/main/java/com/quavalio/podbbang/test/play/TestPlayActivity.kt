@@ -15,7 +15,6 @@ import com.quavalio.podbbang.screen.base.BaseActivity
 import log.AppLog
 import playback.PlaybackController
 import io.reactivex.rxjava3.core.Observable
-import ek.k_2
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import app.rx.schedulers.Schedulers
@@ -36,9 +35,9 @@ class TestPlayActivity : BaseActivity<ProgressEditBinding>() {
         // The error handler is empty, so a failing login-state stream is ignored.
         RxUtils.addTo(
             disposables,
-            PlaybackController.loginState.i()
+            PlaybackController.loginState.distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
-                .H({
+                .subscribe({
                     onPlayStateChanged(it)
                 }, { })
         )
@@ -91,23 +90,23 @@ class TestPlayActivity : BaseActivity<ProgressEditBinding>() {
         binding.titleView.text = "${episodeCount - listPlayEpisode.size} / $episodeCount"
         // Copying the list keeps the running sequence unaffected if a later loadEpisodeList clears
         // the shared list.
-        Observable.s(ArrayList(listPlayEpisode))
-            .d { it ->
+        Observable.fromIterable(ArrayList(listPlayEpisode))
+            .concatMap { it ->
                 createPlayEpisode(episode = it)
             }
             .subscribeOn(Schedulers.io2())
             .observeOn(Schedulers.mainThread())
-            .I(
+            .subscribe(
                 { playResult ->
                     AppLog.logDebug("test play .. $playResult")
                 },
                 { error ->
                     error.printStackTrace()
-                    disposable?.c()
+                    disposable?.dispose()
                 },
                 {
                     AppLog.logDebug("complete")
-                    disposable?.c()
+                    disposable?.dispose()
                 }
             )
             .let {
@@ -136,20 +135,20 @@ class TestPlayActivity : BaseActivity<ProgressEditBinding>() {
         lifecycleTracker.register()
     }
 
-    private fun createPlayEpisode(episode: PlayEpisodeLoader.PlayEpisode): k_2<Boolean> {
+    private fun createPlayEpisode(episode: PlayEpisodeLoader.PlayEpisode): Observable<Boolean> {
         // Captures the IDs when the step is built, before it is subscribed.
         var a1: String? = episode.podcastId
         var b1: String? = episode.episodeId
         return Observable.just(true)
             .observeOn(Schedulers.mainThread())
-            .n({ bool1: Boolean ->
+            .flatMap({ bool1: Boolean ->
                 playEpisodeInternal(a1, b1, bool1)
             })
-            .g(10L, TimeUnit.SECONDS)
-            .l({ error: Throwable ->
+            .delay(10L, TimeUnit.SECONDS)
+            .doOnError({ error: Throwable ->
                 onPlayError(error)
             })
-            .B(false)
+            .onErrorReturnItem(false)
     }
 
     /**
@@ -160,15 +159,11 @@ class TestPlayActivity : BaseActivity<ProgressEditBinding>() {
         s: String?,
         s1: String?,
         shouldPlay: Boolean
-    ): k_2<Boolean> {
+    ): Observable<Boolean> {
         AppLog.logDebug("test playEpisode()")
         PlaybackController.playEpisode(
-            podcastId = s!!,
-            episodeId = s1!!,
-            playerCallback = null,
-            useEpp = false,
-            autoPlayOnInvalidEpisode = true,
-            listeningFlowTo = 0
+            castId = s!!,
+            episodeId = s1!!
         )
         return Observable.just(true)
     }
