@@ -14,8 +14,7 @@ import android.widget.TextView
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.PbApplication
 import com.quavalio.podbbang.R
-import app.util2.AppUtils
-import com.quavalio.podbbang.common.util.format.MessageFactory
+import app.json.Formatter
 import log.AppLog
 import com.quavalio.podbbang.components.episode.EpisodeManager
 import com.quavalio.podbbang.components.episode.EpisodeManager.EpisodeCallback
@@ -62,7 +61,7 @@ class CashUseOrChargeDialogActivity : Activity() {
             finish()
             return
         }
-        EpisodeManager.getInstance().loadBuyData(this.episode!!.episodeId.toString(),
+        EpisodeManager.getInstance().loadBuyData(this.episode!!.id.toString(),
             object : EpisodeCallback {
                 @SuppressWarnings("unchecked")
                 override fun onResult(result: Any) {
@@ -71,13 +70,13 @@ class CashUseOrChargeDialogActivity : Activity() {
                     // other numeric type falls to the last branch.
                     if (map["error"] == 0) {
                         this@CashUseOrChargeDialogActivity.buyData = PriceInfo(
-                            episode!!.episodeId.toString(),
+                            episode!!.id.toString(),
                             map["price"].toString(), map["mymoney"].toString())
                         computeMissingCash()
                         updateViews()
                     } else if (map["error"] == 2) {
                         this@CashUseOrChargeDialogActivity.buyData = PriceInfo(
-                            episode!!.episodeId.toString(),
+                            episode!!.id.toString(),
                             map["price"].toString(), map["mymoney"].toString())
                         computeMissingCash()
                         updateViews()
@@ -91,20 +90,20 @@ class CashUseOrChargeDialogActivity : Activity() {
                         if (TextUtils.isEmpty(msg)) {
                             msg = getString(R.string.cannot_process_user_request) + "[code : 10]"
                         }
-                        AppUtils.instance().showDialog(PbApplication.instance.currentActivity,0, msg, null)
+                        DialogManager.showConfirmDialog(PbApplication.instance.currentActivity, msg)
                     } else {
                         finish()
                         var msg: String? =  map["message"] as String?
                         if (TextUtils.isEmpty(msg)) {
                             msg = getString(R.string.cannot_process_user_request) + "[code : 999]"
                         }
-                        AppUtils.instance().showDialog(PbApplication.instance.currentActivity,0, msg, null)
+                        DialogManager.showConfirmDialog(PbApplication.instance.currentActivity, msg)
                     }
                 }
 
                 override fun onFailure() {
                     finish()
-                    AppUtils.instance().showDialog(PbApplication.instance.currentActivity,0, "ERROR DEFAULT", null)
+                    DialogManager.showConfirmDialog(PbApplication.instance.currentActivity, "ERROR DEFAULT")
                 }
             })
     }
@@ -131,15 +130,15 @@ class CashUseOrChargeDialogActivity : Activity() {
             override fun onClick(v: View?) {
                 if (missingCash > 0) {
                     if (this@CashUseOrChargeDialogActivity.episode != null) {
-                        val episodeId = this@CashUseOrChargeDialogActivity.episode!!.episodeId
+                        val episodeId = this@CashUseOrChargeDialogActivity.episode!!.id
 
-                        (PbApplication.instance.currentActivity as MainActivity).loadUrl("https://app.audiocast.example/cash" + // 충전
+                        (PbApplication.instance.currentActivity as MainActivity).openWebview("https://app.audiocast.example/cash" + // 충전
                                             "&episode=" + episodeId +
                                             "&backlock=" + false,
                                 1)
                     }
                 } else {
-                    (PbApplication.instance.currentActivity as MainActivity).loadUrl("podbbang://browser?player=" +
+                    (PbApplication.instance.currentActivity as MainActivity).openWebview("podbbang://browser?player=" +
                             false +
                             "&url=" +
                             "https://app.audiocast.example/cash" + // 사용
@@ -173,7 +172,7 @@ class CashUseOrChargeDialogActivity : Activity() {
         if (episode?.pay == null) {
             return
         }
-        val price = episode!!.pay!!.price.toInt()
+        val price = episode!!.pay!!.cash.toInt()
         val myCash = buyData!!.myCash.toInt()
         if (price > myCash) {
             missingCash = price - myCash
@@ -191,8 +190,8 @@ class CashUseOrChargeDialogActivity : Activity() {
             chargeLayout.visibility = View.VISIBLE
 
             confirmButton.text = getString(R.string.charge_cash)
-            chargeUsableCashView.text = (MessageFactory.instance().formatNumber(buyData!!.myCash) + " " + getString(R.string.cash))
-            chargeNeedCashView.text = (MessageFactory.instance().formatNumber(missingCash.toString()) + " " + getString(R.string.cash))
+            chargeUsableCashView.text = (Formatter.instance().formatNumber(buyData!!.myCash) + " " + getString(R.string.cash))
+            chargeNeedCashView.text = (Formatter.instance().formatNumber(missingCash.toString()) + " " + getString(R.string.cash))
             // Replaces the listener set in bindViews.
             confirmButton.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
@@ -201,10 +200,10 @@ class CashUseOrChargeDialogActivity : Activity() {
                     finish()
                     if (this@CashUseOrChargeDialogActivity.episode != null) {
                         var mainActivity = PbApplication.instance.currentActivity as MainActivity
-                        mainActivity.loadUrl("https://app.audiocast.example/cash/payments/android" +
+                        mainActivity.openWebview("https://app.audiocast.example/cash/payments/android" +
                                                 "?type=buy_episode" +
-                                                "&podcast_id=" + episode!!.cast!!.podcastId +
-                                                "&episode_id=" + episode!!.episodeId,
+                                                "&podcast_id=" + episode!!.channel!!.id +
+                                                "&episode_id=" + episode!!.id,
                             1);
                     }
                 }
@@ -218,10 +217,10 @@ class CashUseOrChargeDialogActivity : Activity() {
 
             confirmButton.text = getString(R.string.confirm)
             usableCashView.text = "" +
-                    (MessageFactory.instance().formatNumber(buyData!!.myCash) +
+                    (Formatter.instance().formatNumber(buyData!!.myCash) +
                             " " + getString(R.string.cash))
             episodePriceView.text =
-                MessageFactory.instance().formatNumber(buyData!!.price) + " "
+                Formatter.instance().formatNumber(buyData!!.price) + " "
 
             if (episode != null) episodeTitleView.text = episode!!.title
 
