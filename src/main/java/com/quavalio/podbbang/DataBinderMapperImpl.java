@@ -396,6 +396,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // 201 up give group 4, which has no branch in getDataBinder and so yield null until a
         // branch and a factory method are added.
         layoutIds.put(R.layout.pin_reply_text, 175);
+        layoutIds.put(R.layout.video_test, 176);
     }
 
     /**
@@ -1640,6 +1641,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 throw new IllegalArgumentException("The tag for pin_reply_text is invalid. Received: " + tag);
             }
+            case 176: {
+                if("layout/video_test_0".equals(tag)) {
+                    return new presenter.ActivityPresenter(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for video_test is invalid. Received: " + tag);
+            }
         }
         // This line is reached for ids 176 to 200, which map to this group by the arithmetic in
         // getDataBinder but have no case.
@@ -1848,6 +1855,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/notification_play_big_layout_0", R.layout.notification_play_big_layout);
             sKeys.put("layout/notification_play_layout_0", R.layout.notification_play_layout);
             sKeys.put("layout/pin_reply_text_0", R.layout.pin_reply_text);
+            sKeys.put("layout/video_test_0", R.layout.video_test);
         }
     }
 }
