@@ -58,7 +58,7 @@ public class MappedLayoutsInflateTest {
                 faults.add(layout.getName() + ": " + e + " <- " + r);
             }
         }
-        assertTrue("mapped layouts: " + mapped, mapped == 175);
+        assertTrue("mapped layouts: " + mapped, mapped == 176);
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 }
