@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import com.naver.gfpsdk.GfpError
-import com.naver.gfpsdk.internal.Ad
+import com.naver.gfpsdk.internal.Ad2 as Ad
 import com.naver.gfpsdk.internal.EventReporter
 import com.naver.gfpsdk.internal.mediation.nda.AdEvent
 import com.naver.gfpsdk.internal.mediation.nda.MarkupAdRenderingOptions
@@ -18,7 +18,7 @@ import app.ads.AdType
 import app.logging.AdsLog
 
 @Provider(
-    creativeType = AdType.BANNER, renderType = [
+    creativeType = [AdType.BANNER], renderType = [
         AdNetwork.NDA_BANNER, AdNetwork.NDA_BANNER_JS, AdNetwork.NDA_BANNER_JS_TAG
     ]
 )

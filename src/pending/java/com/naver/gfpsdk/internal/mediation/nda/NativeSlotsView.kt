@@ -18,9 +18,9 @@ import ad.mediation.ThemeMode
 import app.ads.AdStyleSlotsType
 import app.ads.BaseBannerOptions
 import app.ads.DimensionedIndicator
-import template.Orientation
+import app.ads.Orientation
 import app.ads.PaddedIndicator
-import template.TrackingUrlSender
+import com.naver.ads.internal.video.TrackingUrlSender
 import app.ads.ViewMetrics
 import ad.click.ClickHandler
 import viewhelper.layoutMinMax
