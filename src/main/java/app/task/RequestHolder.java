@@ -84,12 +84,13 @@ public abstract class RequestHolder<TResult> {
     }
 
     /**
-     * Runs the continuation on the thread that completes this holder.
+     * Runs the continuation as listeners run: on the completing thread, or on a worker when added on
+     * the main thread to a holder already complete (the SDK's continuations make blocking requests).
      */
     @NonNull
     public <TContinuationResult> RequestHolder<TContinuationResult> continueWith(
             @NonNull Continuation<TResult, TContinuationResult> continuation) {
-        return continueWith(Runnable::run, continuation);
+        return continueWith(LISTENER_EXECUTOR, continuation);
     }
 
     @NonNull
