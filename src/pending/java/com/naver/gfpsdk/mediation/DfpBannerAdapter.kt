@@ -39,7 +39,7 @@ class DfpBannerAdapter(
     override fun preRequestAd() {
         super.preRequestAd()
 
-        val (creativeSpecs, parsedSurvey) = adInfo.creativeSpecs to adInfo.parsedSurvey
+        val (creativeSpecs, parsedSurvey) = adInfo.sdkRequestInfo to adInfo.parsedSurvey
         adUnitId = DfpUtils.getAdUnitId(creativeSpecs)
         adSizes = DfpUtils.getAdSizes(parsedSurvey)
     }

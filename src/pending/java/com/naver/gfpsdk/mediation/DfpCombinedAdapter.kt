@@ -52,7 +52,7 @@ class DfpCombinedAdapter(
     override fun preRequestAd() {
         super.preRequestAd()
 
-        val (creativeSpecs, parsedSurvey) = adInfo.creativeSpecs to adInfo.parsedSurvey
+        val (creativeSpecs, parsedSurvey) = adInfo.sdkRequestInfo to adInfo.parsedSurvey
         adUnitId = DfpUtils.getAdUnitId(creativeSpecs)
         adSizes = DfpUtils.getAdSizes(parsedSurvey)
     }

@@ -46,7 +46,7 @@ class DfpInterstitialAdapter(
     override fun preRequestAd() {
         super.preRequestAd()
 
-        val creativeSpecs = adInfo.creativeSpecs
+        val creativeSpecs = adInfo.sdkRequestInfo
         adUnitId = DfpUtils.getAdUnitId(creativeSpecs)
     }
 

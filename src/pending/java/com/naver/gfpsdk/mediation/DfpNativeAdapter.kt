@@ -78,7 +78,7 @@ internal class DfpNativeAdapter(
 
     override fun preRequestAd() {
         super.preRequestAd()
-        adUnitId = DfpUtils.getAdUnitId(adInfo.adUnitParams)
+        adUnitId = DfpUtils.getAdUnitId(adInfo.sdkRequestInfo)
     }
 
     inner class DfpAdListener : AdListener() {

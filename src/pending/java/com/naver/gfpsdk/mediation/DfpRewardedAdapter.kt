@@ -75,7 +75,7 @@ internal class DfpRewardedAdapter(
 
     override fun preRequestAd() {
         super.preRequestAd()
-        adUnitId = DfpUtils.getAdUnitId(adInfo.adUnitParams)
+        adUnitId = DfpUtils.getAdUnitId(adInfo.sdkRequestInfo)
     }
 
     /**

@@ -59,8 +59,8 @@ internal class FanInterstitialAdapter(
 
         // Both lateinit fields must be set here before doRequestAd builds the ad; reading them
         // earlier throws UninitializedPropertyAccessException.
-        placementId = FanUtils.getPlacementId(adInfo.renderType)
-        bidPayload = FanUtils.getBidPayload(adInfo.renderType)
+        placementId = FanUtils.getPlacementId(adInfo.sdkRequestInfo)
+        bidPayload = FanUtils.getBidPayload(adInfo.sdkRequestInfo)
 
         FanUtils.setGlobalPrivacyPolicy()
     }

@@ -50,8 +50,8 @@ internal class FanNativeAdapter(
     override fun preRequestAd() {
         super.preRequestAd()
 
-        placementId = FanUtils.getPlacementId(adInfo.renderType)
-        bidPayload = FanUtils.getBidPayload(adInfo.renderType)
+        placementId = FanUtils.getPlacementId(adInfo.sdkRequestInfo)
+        bidPayload = FanUtils.getBidPayload(adInfo.sdkRequestInfo)
 
         FanUtils.setGlobalPrivacyPolicy()
     }

@@ -54,8 +54,8 @@ internal class FanRewardedAdapter(
         super.preRequestAd()
         // placementId and bidPayload are lateinit and set only here. Reading them before
         // preRequestAd throws UninitializedPropertyAccessException.
-        placementId = FanUtils.getPlacementId(adInfo.getProviderData())
-        bidPayload = FanUtils.getBidPayload(adInfo.getProviderData())
+        placementId = FanUtils.getPlacementId(adInfo.sdkRequestInfo)
+        bidPayload = FanUtils.getBidPayload(adInfo.sdkRequestInfo)
         FanUtils.setGlobalPrivacyPolicy()
     }
 

@@ -275,8 +275,8 @@ internal class NdaRewardedAdapter(
      * An expireTime of zero or below falls back to INVALID_EXPIRE_TIME.
      */
     fun getExpirationDelayValue(): Long {
-        return if (adInfo.expireTime() > 0) {
-            adInfo.expireTime()
+        return if (adInfo.expireMillis > 0) {
+            adInfo.expireMillis
         } else {
             GfpRewardedAdAdapter.INVALID_EXPIRE_TIME.toLong()
         }

@@ -68,8 +68,8 @@ internal class UnityBannerAdapter(
         // pending.
         isLoaded.set(false)
 
-        placementId = UnityUtils.getPlacementId(adInfo.customParams)
-        gameId = UnityUtils.getGameId(adInfo.customParams)
+        placementId = UnityUtils.getPlacementId(adInfo.sdkRequestInfo)
+        gameId = UnityUtils.getGameId(adInfo.sdkRequestInfo)
 
         // Throws when the request carries no sizes, failing the request before any SDK call.
         adSize = convertToBannerSize(adInfo.adSizes)

@@ -59,8 +59,8 @@ internal class UnityInterstitialAdapter(
     override fun preRequestAd() {
         super.preRequestAd()
 
-        placementId = UnityUtils.getPlacementId(adInfo.customParams)
-        gameId = UnityUtils.getGameId(adInfo.customParams)
+        placementId = UnityUtils.getPlacementId(adInfo.sdkRequestInfo)
+        gameId = UnityUtils.getGameId(adInfo.sdkRequestInfo)
     }
 
     override fun doRequestAd() {

@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal.mediation.nda
 
 import app.ads.AdStyleSlotsType
 import com.naver.ads.video.VideoAdsRequest
-import com.naver.gfpsdk.internal.Media.MediaType
+import com.naver.gfpsdk.internal.NativeAsset.MediaType
 import com.naver.gfpsdk.mediation.NativeAssetProvider
 import app.imagerequest.ImageRequest
 import mediation.AdStyleOption

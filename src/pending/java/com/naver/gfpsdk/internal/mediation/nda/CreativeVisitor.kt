@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal.mediation.nda
 import ad.mediation.AdImage
 import ad.mediation.AdMuteInfo
 import ad.mediation.AdapterProvider
-import app.ads.MediaData
+import app.ads.GfpMediaDataImpl as MediaData
 import ads.NativeAdAppearance
 import ads.NativeAdOptions
 import android.content.Context
@@ -26,14 +26,14 @@ import com.naver.gfpsdk.mediation.NativeAdResolveResult
 import com.naver.gfpsdk.mediation.NdaImage
 import app.imagerequest.ImageRequest
 import app.ads.AdStyleSlotsType
-import resource.DefaultMediaData
+import app.ads.GfpMediaDataImpl as DefaultMediaData
 import resource.ImageRequestFactory
 import app.ads.LoadCallback
 import app.ads.NativeAdType
 import app.ads.ResourceRequest
 import app.ads.ResourceResponse
 import resource.VideoAdsRequestFactory
-import task.Task
+import app.task.RequestHolder as Task
 import app.task.TaskCompletionSource
 import transform.ImageBlurOptions
 import com.naver.gfpsdk.internal.util.Validate
@@ -60,7 +60,7 @@ internal abstract class CreativeVisitor<TRenderingOptions : NativeAdRenderingOpt
             return elapsedMillis > expireMillis
         }
 
-    override fun getRenderer(): AdRenderer<TRenderingOptions> {
+    override fun getRenderer(): AdSequence<TRenderingOptions> {
         return renderer
     }
 
@@ -87,7 +87,7 @@ internal abstract class CreativeVisitor<TRenderingOptions : NativeAdRenderingOpt
      * Built from the renderer's current values on every call.
      */
     fun getRenderInfo(): MediaData =
-        DefaultMediaData(renderer.getMediaType(), renderer.getSize(), renderer.getSlotCount())
+        DefaultMediaData(renderer.getMediaType(), renderer.getAspectRatio(), renderer.getVideoController())
 
     fun refresh() {
         // Only the renderer is released. The timestamp is untouched, so an ad already rendered
@@ -284,7 +284,7 @@ internal abstract class CreativeVisitor<TRenderingOptions : NativeAdRenderingOpt
          * Builds the slot without loading anything. Images are described by URI only, and both
          * icon and main image take the media's width and height at scale 2.0.
          */
-        @Throws(ImageRequestException::class)
+        @Throws(ResolveException::class)
         fun buildSlot(
             ad: Ad,
             slotWidth: Int,
@@ -307,7 +307,7 @@ internal abstract class CreativeVisitor<TRenderingOptions : NativeAdRenderingOpt
                 runCatching {
                     Validate.checkNotNull(SlotTemplateType.findByVisualKey(visualKey))
                 }.getOrElse {
-                    throw ImageRequestException(
+                    throw ResolveException(
                         "GFP_NOT_SUPPORTED_VISUAL_KEY",
                         "Not supported slot visual key. $visualKey",
                     )

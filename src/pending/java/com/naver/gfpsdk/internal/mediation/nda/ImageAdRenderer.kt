@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.naver.gfpsdk.internal.NativeMedia
+import com.naver.gfpsdk.internal.NativeAsset as NativeMedia
 import com.naver.gfpsdk.mediation.nda.R
 import util.Preconditions
 import java.lang.ref.WeakReference

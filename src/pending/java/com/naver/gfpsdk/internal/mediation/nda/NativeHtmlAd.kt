@@ -82,7 +82,7 @@ internal class NativeHtmlAd(
                     "main_markup" to MarkupResource(
                         "main_markup",
                         result,
-                        adInfo.type,
+                        adInfo.baseUrl,
                         AdWebViewSize(
                             width = size.width,
                             height = size.height

@@ -73,12 +73,12 @@ class NativeNormalAd internal constructor(
                     slotsAdsType = Preconditions.checkNotNull(AdStyleSlotsType.find(layoutType, assets.adStyle?.id))
                     Preconditions.checkState(slotsAdsType.validator.invoke(assets.ads))
                 } catch (e: NullPointerException) {
-                    throw NativeAdException(
+                    throw ResolveException(
                         "GFP_NOT_SUPPORTED_SLOTS_TYPE",
                         "Not supported slots type. $layoutType"
                     )
                 } catch (e: IllegalStateException) {
-                    throw NativeAdException(
+                    throw ResolveException(
                         "GFP_INVALID_SLOTS_RESPONSE",
                         "Invalid slots response for $slotsAdsType."
                     )
@@ -146,7 +146,7 @@ class NativeNormalAd internal constructor(
                 iconDescription,
                 NativeAdRenderer(
                     adResolve,
-                    nativeAdFactory.getStyle(assets, context),
+                    nativeAdFactory.createStyle(assets, context),
                     NdaOptionsResolver.resolveNativeTheme(options),
                     mediaRenderer,
                     null

@@ -26,7 +26,7 @@ import com.naver.ads.video.player.OutStreamVideoAdPlayback
 import com.naver.ads.video.vast.ResolvedLinear
 import com.naver.ads.video.vast.SelectedAd
 import com.naver.gfpsdk.GfpError
-import com.naver.gfpsdk.internal.AdInfo.MediaType
+import com.naver.gfpsdk.internal.NativeAsset.MediaType
 import com.naver.gfpsdk.internal.VideoAutoPlayConfig
 import com.naver.gfpsdk.internal.mediation.nda.AdRenderCallback.AdEventListener
 import util.Preconditions

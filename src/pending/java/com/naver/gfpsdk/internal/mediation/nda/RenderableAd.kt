@@ -16,7 +16,7 @@ abstract class RenderableAd<in TRenderingOptions : RenderingOptions>(
     private var adEventListener: AdEvent.NativeAdImpressionListener? = null
     private var expandableAdEventListener: ExpandableAd.ExpandableAdListener? = null
 
-    fun setAdErrorListener(adErrorListener: NativeAdRenderCallback) {
+    fun setErrorListener(adErrorListener: NativeAdRenderCallback) {
         errorListener = adErrorListener
     }
 
@@ -45,7 +45,7 @@ abstract class RenderableAd<in TRenderingOptions : RenderingOptions>(
         errorListener = null
         adEventListener = null
         expandableAdEventListener = null
-        renderer.release()
+        getRenderer().release()
     }
 
     /**
@@ -53,7 +53,7 @@ abstract class RenderableAd<in TRenderingOptions : RenderingOptions>(
      * Listeners set later still receive events, and after destroy none do.
      */
     open fun render(context: Context, renderingOptions: TRenderingOptions) {
-        renderer.render(context, renderingOptions, object : AdRenderCallback.AdEventListener {
+        getRenderer().render(context, renderingOptions, object : AdRenderCallback.AdEventListener {
             override fun onAdError(error: GfpError) {
                 errorListener?.onAdError(error)
             }
@@ -71,5 +71,5 @@ abstract class RenderableAd<in TRenderingOptions : RenderingOptions>(
     /**
      * Read only in render and destroy, never during construction.
      */
-    protected abstract val renderer: AdRenderCallback<TRenderingOptions>
+    protected abstract fun getRenderer(): AdRenderCallback<TRenderingOptions>
 }
