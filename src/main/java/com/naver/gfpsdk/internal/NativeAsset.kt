@@ -10,9 +10,11 @@ object NativeAsset {
     internal fun <T> map(obj: JSONObject?, parse: (JSONObject?) -> T?): Map<String, T?> =
         obj?.keys()?.asSequence()?.associateWith { parse(obj.optJSONObject(it)) } ?: emptyMap()
 
-    private fun strings(obj: JSONObject, key: String): List<String> {
+    /** Click and asset trackers, as the ad call's tracking lists give them ({"url": ...}); none is a one-time URL. */
+    private fun trackers(obj: JSONObject, key: String): List<TrackingUrl> {
         val array = obj.optJSONArray(key) ?: return emptyList()
-        return (0 until array.length()).map { array.optString(it) }.filter { it.isNotEmpty() }
+        return (0 until array.length()).mapNotNull { array.optJSONObject(it)?.optString("url")?.ifEmpty { null } }
+            .map { TrackingUrl(it, false) }
     }
 
     /** Where a click on an asset goes (curl, else furl) and the URLs it reports to. */
@@ -21,7 +23,7 @@ object NativeAsset {
         val rule: String?,
         val curl: String?,
         val furl: String?,
-        val trackers: List<String>
+        val trackers: List<TrackingUrl>
     ) {
         companion object {
             fun parse(json: JSONObject?): Link? = json?.let {
@@ -30,7 +32,7 @@ object NativeAsset {
                     it.optString("rule").ifEmpty { null },
                     it.optString("curl").ifEmpty { null },
                     it.optString("furl").ifEmpty { null },
-                    strings(it, "trackers")
+                    trackers(it, "trackers")
                 )
             }
         }
@@ -115,9 +117,9 @@ object NativeAsset {
         val width: Int,
         val height: Int,
         val link: Link?,
-        private val trackers: List<String>
+        private val trackers: List<TrackingUrl>
     ) {
-        fun getTrackers(): List<String> = trackers
+        fun getTrackers(): List<TrackingUrl> = trackers
 
         companion object {
             fun parse(json: JSONObject): MediaExtensionAsset = MediaExtensionAsset(
@@ -126,7 +128,7 @@ object NativeAsset {
                 json.optInt("width"),
                 json.optInt("height"),
                 Link.parse(json.optJSONObject("link")),
-                strings(json, "trackers")
+                trackers(json, "trackers")
             )
         }
     }

@@ -18,7 +18,7 @@ internal class NdaNativeSimpleAdTracker(
         // its media view is.
         val assets = mapOf(
             "main_image" to
-                if (nativeSimpleAdOptions.isFlagE) adView else adView.mediaView
+                if (nativeSimpleAdOptions.isEnabled) adView else adView.mediaView
         )
         nativeSimpleAd.render(
             adView.getContext(), NativeSimpleAdRenderingOptions(

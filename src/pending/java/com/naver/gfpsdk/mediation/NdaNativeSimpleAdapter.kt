@@ -24,7 +24,7 @@ import app.ads.AdNetwork as RenderType
     creativeType = [CreativeType.NATIVE],
     renderType = [RenderType.NDA_NATIVE_SIMPLE],
 )
-class NdaNativeSimpleAdapter(
+class NdaNativeSimpleAdapter internal constructor(
     context: Context,
     adParam: AdParam,
     ad: Ad2,
@@ -94,7 +94,7 @@ class NdaNativeSimpleAdapter(
                     errorSubCode = cause.errorCode
                 }
                 adError(
-                    GfpError.createError(
+                    GfpError.create(
                         AdErrorCode.LOAD_ERROR,
                         errorSubCode,
                         cause.message

@@ -23,25 +23,23 @@ class NdaNativeSimpleApi private constructor(
      * The tracker is built during construction, so a failure here is caught in prepare and
      * reported as no fill.
      */
-    override val tracker: NdaNativeSimpleAdTracker =
+    private val adTracker: NdaNativeSimpleAdTracker =
         NdaNativeSimpleAdTracker(
             nativeSimpleAdOptions, nativeAd, clickHandler
         )
 
-    override val mediaData: WrapperAd
-        get() = nativeAd.mediaData
+    override fun getTracker(): NativeSimpleAdTracker = adTracker
 
-    override val mediaAltText: String
-        get() = nativeAd.mediaAltText
+    override fun getMediaData(): WrapperAd = nativeAd.mediaData
 
-    override val isAdInvalidated: Boolean
-        get() = nativeAd.isAdInvalidated
+    override fun getMediaAltText(): String = nativeAd.mediaAltText
+
+    override fun isAdInvalidated(): Boolean = nativeAd.isAdInvalidated
 
     /**
      * This is null when the ad has no "main_image" resource.
      */
-    override val image: SizedDrawable?
-        get() = nativeAd.findImageResource("main_image")?.imageValue
+    override fun getImage(): SizedDrawable? = nativeAd.findImageResource("main_image")?.imageValue
 
     companion object {
         internal fun prepare(

@@ -13,7 +13,7 @@ import com.naver.ads.video.VastRequestSource
 import com.naver.ads.video.VideoAdsRequest
 import com.naver.gfpsdk.internal.Ad2 as Ad
 import com.naver.gfpsdk.internal.AdInfo
-import com.naver.gfpsdk.internal.AdStyle
+import com.naver.gfpsdk.internal.AdVisual as AdStyle
 import com.naver.gfpsdk.internal.AdStyleSlots
 import com.naver.gfpsdk.internal.NativeAsset
 import com.naver.gfpsdk.internal.NativeAsset.MediaExtensionAsset

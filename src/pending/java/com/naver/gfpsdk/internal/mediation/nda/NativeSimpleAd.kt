@@ -48,7 +48,7 @@ internal class NativeSimpleAd(
             context: Context,
             adInfo: AdInfo,
             nativeSimpleAdOptions: AdConfig,
-            autoPlayConfig: VideoAutoPlayConfig,
+            autoPlayConfig: VideoAutoPlayConfig?,
             maxRedirect: Int,
         ): RequestHolder<NativeSimpleAd> = AsyncTask.callInBackground { resolve(adInfo, maxRedirect) }
 
