@@ -41,6 +41,9 @@ object NativeAsset {
     data class Style(val value: String?)
 
     data class Text(val value: String, val style: Style?, val link: Link?) {
+        /** The link a click on this asset follows. */
+        fun getTrackingRequest(): Link? = link
+
         companion object {
             fun parse(json: JSONObject?): Text? = json?.let {
                 Text(
@@ -53,6 +56,9 @@ object NativeAsset {
     }
 
     data class Icon(val src: String?, val link: Link?) {
+        /** The link a click on this asset follows. */
+        fun getTrackingRequest(): Link? = link
+
         companion object {
             fun parse(json: JSONObject?): Icon? = json?.let {
                 Icon(it.optString("src").ifEmpty { null }, Link.parse(it.optJSONObject("link")))
@@ -61,6 +67,9 @@ object NativeAsset {
     }
 
     data class Asset(val src: String?, val width: Int, val height: Int, val link: Link?) {
+        /** The link a click on this asset follows. */
+        fun getTrackingRequest(): Link? = link
+
         companion object {
             fun parse(json: JSONObject?): Asset? = json?.let {
                 Asset(
@@ -94,6 +103,9 @@ object NativeAsset {
         val link: Link?,
         val assets: NativeDataAssets?
     ) {
+        /** The link a click on this asset follows. */
+        fun getTrackingRequest(): Link? = link
+
         companion object {
             fun parse(json: JSONObject?): Media? = json?.let {
                 Media(
@@ -122,6 +134,9 @@ object NativeAsset {
         fun getTrackers(): List<TrackingUrl> = trackers
 
         companion object {
+            /** The link of the extension asset; null sends its clicks to the assets' default link. */
+            fun getAdRequest(asset: MediaExtensionAsset): Link? = asset.link
+
             fun parse(json: JSONObject): MediaExtensionAsset = MediaExtensionAsset(
                 json.optString("key"),
                 json.optString("value"),
@@ -136,6 +151,7 @@ object NativeAsset {
     /** The media's extra assets: image assets by key, and extension assets grouped by type. */
     class NativeDataAssets(
         val value: String?,
+        private val link: Link?,
         private val entries: Map<String, Asset?>,
         private val types: Map<AssetType, List<MediaExtensionAsset>>
     ) {
@@ -144,6 +160,9 @@ object NativeAsset {
         fun entries(): Map<String, Asset?> = entries
 
         fun getTypes(): Map<AssetType, List<MediaExtensionAsset>> = types
+
+        /** The link an extension asset without its own follows. */
+        fun getTheme(): Link? = link
 
         companion object {
             /** Type names no AssetType has are left out. */
@@ -154,7 +173,7 @@ object NativeAsset {
                         type to (0 until array.length()).mapNotNull { i -> array.optJSONObject(i)?.let(MediaExtensionAsset::parse) }
                     }
                 }.toMap()
-                NativeDataAssets(it.optString("value").ifEmpty { null }, map(it.optJSONObject("entries"), Asset::parse), types)
+                NativeDataAssets(it.optString("value").ifEmpty { null }, Link.parse(it.optJSONObject("link")), map(it.optJSONObject("entries"), Asset::parse), types)
             }
         }
     }

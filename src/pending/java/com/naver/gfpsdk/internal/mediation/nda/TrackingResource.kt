@@ -8,4 +8,4 @@ import com.naver.gfpsdk.internal.TrackingUrl
 data class TrackingResource(
     override val key: String,
     val trackers:List<TrackingUrl>
-): TrackingSource
+): AdResource
