@@ -13,7 +13,7 @@ import util.Preconditions
 /**
  * The constructor is private, so instances come only from prepare.
  */
-class NdaNativeSimpleApi private constructor(
+internal class NdaNativeSimpleApi private constructor(
     nativeSimpleAdOptions: AdConfig,
     private val nativeAd: NativeSimpleAd,
     clickHandler: ClickHandler,

@@ -7,7 +7,7 @@ import ad.mediation.ExpandableAd
 /**
  * Reads assets from resolvedAd and passes rendering and its events to the subclass's renderer.
  */
-abstract class RenderableAd<in TRenderingOptions : RenderingOptions>(
+internal abstract class RenderableAd<in TRenderingOptions : RenderingOptions>(
     private val resolvedAd: AdAssetSource,
 ) : ResolvedAdContent {
 
