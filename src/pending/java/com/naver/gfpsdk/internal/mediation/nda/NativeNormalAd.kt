@@ -7,8 +7,8 @@ import app.ads.NativeAdType
 import app.ads.Orientation
 import app.logging.AdsLog
 import app.task.RequestHolder
-import task.getOrNull
-import task.runRequest
+import app.task.AsyncTask
+import app.task.AsyncTask.await
 import com.naver.gfpsdk.internal.AdInfo
 import com.naver.gfpsdk.internal.StyleSet
 import com.naver.gfpsdk.internal.VideoAutoPlayConfig
@@ -38,7 +38,7 @@ class NativeNormalAd internal constructor(
             autoPlayConfig: VideoAutoPlayConfig,
             slotsLoadingLimit: Int
         ): RequestHolder<NativeNormalAd> {
-            return runRequest {
+            return AsyncTask.callInBackground {
                 resolveNativeAd(adInfo, slotsLoadingLimit, nativeAdOptions, autoPlayConfig, context)
             }
         }
@@ -113,7 +113,7 @@ class NativeNormalAd internal constructor(
             val iconImageOption = nativeAdFactory.getDefaultImageOptions()
 
             // A null resolution makes checkNotNull throw, so resolution fails as a whole.
-            val adResolve = Preconditions.checkNotNull(
+            val adResolve = Preconditions.checkNotNull(await(
                 nativeAdFactory.buildNativeAdResolution(
                     nativeImageAsset,
                     options,
@@ -121,7 +121,7 @@ class NativeNormalAd internal constructor(
                     slotsOptions,
                     slotsAdsType,
                     slotsResolveResults.toList()
-                ).getOrNull()
+                ))
             )
 
             val mediaRenderer =
@@ -238,7 +238,7 @@ class NativeNormalAd internal constructor(
             adInfo: AdInfo,
             nativeAdOptions: AdOptions
         ) = nativeAdOptions.videoOptions.qoeTrackingInfo?.also {
-            it.setCreativeId(adInfo.creativeId)
+            it.creativeId = adInfo.creativeId
         }.let {
             nativeAdOptions.videoOptions
         }
