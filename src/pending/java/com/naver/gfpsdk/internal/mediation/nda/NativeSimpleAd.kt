@@ -15,6 +15,7 @@ import com.naver.gfpsdk.internal.AdInfo
 import com.naver.gfpsdk.internal.NativeAsset
 import com.naver.gfpsdk.internal.VideoAutoPlayConfig
 import com.naver.gfpsdk.mediation.NativeAdResolveResult
+import com.naver.gfpsdk.mediation.nda.R
 import resource.VideoAdsRequestFactory
 import util.Preconditions
 
@@ -50,13 +51,13 @@ internal class NativeSimpleAd(
             nativeSimpleAdOptions: AdConfig,
             autoPlayConfig: VideoAutoPlayConfig?,
             maxRedirect: Int,
-        ): RequestHolder<NativeSimpleAd> = AsyncTask.callInBackground { resolve(adInfo, maxRedirect) }
+        ): RequestHolder<NativeSimpleAd> = AsyncTask.callInBackground { resolve(context, adInfo, maxRedirect) }
 
         /**
          * The style must be BANNER_IMAGE and the media must have a positive size; only its image
          * is loaded. A failure fails the returned holder.
          */
-        private fun resolve(adInfo: AdInfo, maxRedirect: Int): NativeSimpleAd {
+        private fun resolve(context: Context, adInfo: AdInfo, maxRedirect: Int): NativeSimpleAd {
             val adStyleType = CreativeVisitor.resolveAdStyleType(adInfo)
             Preconditions.checkArgument(adStyleType == NativeAdType.BANNER_IMAGE, "Not supported ad style type. $adStyleType.")
             val nativeData = CreativeVisitor.getNativeDataOf(adInfo)
@@ -75,7 +76,9 @@ internal class NativeSimpleAd(
                 NativeAdResolveResult.NOT_PREMIUM,
                 adInfo.expireMillis,
                 CreativeVisitor.getMediaKey(nativeData),
-                nativeData.title?.value ?: "",
+                // The title describes the image; without one the localized default is used.
+                nativeData.title?.value?.takeIf { it.isNotBlank() }
+                    ?: context.resources.getString(R.string.gfp__ad__native_image_ad_desc),
                 NativeSimpleAdRenderer(resolvedAd, media),
             )
         }
