@@ -788,6 +788,7 @@ public final class BackendServer {
         });
         on("POST", "/comment/lists", r -> {
             List<JsonObject> all = commentsFor(r.b("castNo"), r.b("episodeNo"), r.b("playlistId"), r.b("noticeId"));
+            all.removeIf(c -> c.has("pinned"));   // served by /comment/pin
             if (r.b("startNo") != null) all.removeIf(c -> Long.parseLong(str(c, "no")) >= Long.parseLong(r.b("startNo")));
             List<JsonObject> pageOf = page(all, 0, r.body.has("limit") ? r.body.get("limit").getAsInt() : 20);
             return commentList(pageOf, pageOf.size() < all.size() ? str(pageOf.get(pageOf.size() - 1), "no") : null);
@@ -826,8 +827,12 @@ public final class BackendServer {
                 }
             return obj("comments", array(data));
         });
-        // the cast's pinned comment; no comment is pinned here (the app only reads it), so none is found
-        on("POST", "/comment/pin", r -> json(404, error("NOT_FOUND", "No pinned comment.")));
+        // the pinned comment of the cast's list (a seed comment marked "pinned"; the app only reads it), else none is found
+        on("POST", "/comment/pin", r -> {
+            for (JsonObject c : commentsFor(r.b("castNo"), r.b("episodeNo"), r.b("playlistId"), r.b("noticeId")))
+                if (c.has("pinned")) return commentNode(c);
+            return json(404, error("NOT_FOUND", "No pinned comment."));
+        });
         on("POST", "/cast", r -> {
             List<JsonElement> data = new ArrayList<>();
             for (JsonElement k : r.body.getAsJsonArray("casts")) {

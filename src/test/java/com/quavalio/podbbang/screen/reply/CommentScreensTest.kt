@@ -133,6 +133,16 @@ class CommentScreensTest {
         return Pair(list, DataBindingUtil.getBinding(list.binding.recyclerView.getChildAt(0))!!)
     }
 
+    /** A pinned comment comes only from the pin request (the list leaves it out) and is shown in the list. */
+    @Test
+    fun thePinnedCommentIsShown() {
+        val main = Screens.main()
+        main.openReplyFragment2("103", "5201", null, null)
+        idle()
+        val list = find(main, ReplyMainFragment::class.java)!!
+        assertTrue(list.requireView().texts().contains("Read the rules first."))
+    }
+
     /** Like and dislike on a comment are sent to the backend and the reloaded row shows the counts. */
     @Test
     fun likeAndHateActAndShow() {
