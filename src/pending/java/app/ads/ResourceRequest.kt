@@ -47,14 +47,12 @@ class ResourceRequest(
         /**
          * The tag is stored under the key "tag".
          */
-        fun createTagBundle(tag: String): Bundle = Bundle().apply { putString("tag", tag) }
+        @JvmStatic
+        fun toBundle(tag: String): Bundle = Bundle().apply { putString("tag", tag) }
 
-        /**
-         * A member extension of the companion, so request.load(callback) needs the companion's
-         * members in scope.
-         */
-        fun ResourceRequest.load(callback: LoadCallback) {
-            ResourceLoader.load(this, callback)
+        @JvmStatic
+        fun load(request: ResourceRequest, callback: LoadCallback) {
+            ResourceLoader.load(request, callback)
         }
     }
 }

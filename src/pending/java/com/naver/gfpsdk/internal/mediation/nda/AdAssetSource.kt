@@ -5,7 +5,7 @@ import com.naver.ads.video.VideoAdsRequest
 import com.naver.gfpsdk.internal.NativeAsset.MediaType
 import com.naver.gfpsdk.mediation.NativeAssetProvider
 import app.imagerequest.ImageRequest
-import mediation.AdStyleOption
+import ad.mediation.BackgroundColorProvider
 import ad.mediation.ButtonStyle
 import ad.mediation.SizedDrawable
 
@@ -20,9 +20,9 @@ internal interface AdAssetSource {
 
     fun getImageAsset(assetKey: String): ImageResource?
 
-    fun getTextAsset(assetKey: String): LabelResource?
+    fun getTextAsset(assetKey: String): AdTextResource?
 
-    fun getButtonAsset(buttonKey: String): ButtonResource?
+    fun getButtonAsset(buttonKey: String): VastResource?
 
     fun getNativeAsset(videoKey: String): MarkupResource?
 
@@ -30,11 +30,11 @@ internal interface AdAssetSource {
 
     fun getTrackingAsset(trackingKey: String): ImageRequest?
 
-    fun getExtraAsset(assetKey: String): Asset?
+    fun getExtraAsset(assetKey: String): VastResource?
 
-    val assetKeys: List<ResolvedAd2>
+    val assetKeys: List<SlotTemplate>
 
-    fun getMetaAsset(metaKey: String): MetaResource?
+    fun getMetaAsset(metaKey: String): PropertyResource?
 
     val mediaType: MediaType
 
@@ -55,22 +55,22 @@ internal interface AdAssetSource {
         ) : NativeAssetProvider {
             // Standard fields map to fixed asset keys. A missing asset, or an asset without text,
             // gives null.
-            override val title: String? get() = resolveText("title")
-            override val notice: String? get() = resolveText("notice")
-            override val advertiserName: String? get() = resolveText("advertiser")
-            override val body: String? get() = resolveText("body")
-            override val callToAction: String? get() = resolveText("call_to_action")
-            override val socialContext: String? get() = resolveText("social_context")
-            override val icon: SizedDrawable? get() = resolveImage("icon")
-            override val image: SizedDrawable? get() = resolveImage("main_image")
+            override fun getTitle(): String? = resolveText("title")
+            override fun getNotice(): String? = resolveText("notice")
+            override fun getAdvertiserName(): String? = resolveText("advertiser")
+            override fun getBody(): String? = resolveText("body")
+            override fun getCallToAction(): String? = resolveText("call_to_action")
+            override fun getSocialContext(): String? = resolveText("social_context")
+            override fun getIcon(): SizedDrawable? = resolveImage("icon")
+            override fun getImage(): SizedDrawable? = resolveImage("main_image")
 
             // 옵션 지원
-            override val titleWithOption get() = resolveTextWithOption("title")
-            override val noticeWithOption get() = resolveTextWithOption("notice")
-            override val advertiserNameWithOption get() = resolveTextWithOption("advertiser")
-            override val bodyWithOption get() = resolveTextWithOption("body")
-            override val callToActionWithOption get() = resolveTextWithOption("call_to_action")
-            override val socialContextWithOption get() = resolveTextWithOption("social_context")
+            override fun getTitleWithOption(): ButtonStyle? = resolveTextWithOption("title")
+            override fun getNoticeWithOption(): ButtonStyle? = resolveTextWithOption("notice")
+            override fun getAdvertiserNameWithOption(): ButtonStyle? = resolveTextWithOption("advertiser")
+            override fun getBodyWithOption(): ButtonStyle? = resolveTextWithOption("body")
+            override fun getCallToActionWithOption(): ButtonStyle? = resolveTextWithOption("call_to_action")
+            override fun getSocialContextWithOption(): ButtonStyle? = resolveTextWithOption("social_context")
 
             // 확장 필드 - SDK 표준 타입으로 변환
             override fun getExtraText(key: String): String? = resolveText(key)
@@ -80,7 +80,7 @@ internal interface AdAssetSource {
             override fun getExtraImage(key: String): SizedDrawable? = resolveImage(key)
 
             // 옵션 스타일 미지원
-            override val adStyleOption: AdStyleOption? get() = null
+            override fun getAdStyleOption(): BackgroundColorProvider? = null
 
             fun resolveText(key: String): String? = source.getTextAsset(key)?.text
 

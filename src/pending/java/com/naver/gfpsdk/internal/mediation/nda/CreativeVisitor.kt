@@ -5,7 +5,7 @@ import ad.mediation.AdMuteInfo
 import ad.mediation.AdapterProvider
 import app.ads.GfpMediaDataImpl as MediaData
 import ads.NativeAdAppearance
-import ads.NativeAdOptions
+import ad.mediation.AdOptions as NativeAdOptions
 import android.content.Context
 import android.net.Uri
 import android.view.View
@@ -316,7 +316,7 @@ internal abstract class CreativeVisitor<TRenderingOptions : NativeAdRenderingOpt
             // Tracking entries are added only for non-empty URL lists. An ad without event
             // tracking gets an empty tracking map.
             ad.eventTracking
-                ?.impression1px
+                ?.vImp1px
                 ?.takeIf { it.isNotEmpty() }
                 ?.let { urls ->
                     trackingMap["slot_impression_1px"] =
@@ -433,7 +433,7 @@ internal abstract class CreativeVisitor<TRenderingOptions : NativeAdRenderingOpt
             // Media is requested only for stretched options. Without it the request holds no
             // "main_image" or "main_video", so those keys never appear in the response.
             val mediaRequest =
-                if (nativeAdOptions.isStretched()) {
+                if (nativeAdOptions.stretched) {
                     buildMediaAssets(
                         media = nativeData.media,
                         imageOptions = imageRequestFactory,
@@ -459,9 +459,9 @@ internal abstract class CreativeVisitor<TRenderingOptions : NativeAdRenderingOpt
             ResourceRequest(
                 imageRequests = mergedImageRequests,
                 videoAdsRequests = mergedVideoRequests,
-                preOptimizationOptions =
+                videoAdsOptimizationOptions =
                     VastParser.PreOptimizationOptions().copy(
-                        maxBitrateKbps = nativeAdOptions.getVideoOptions().getMaxBitrate(),
+                        maxBitrateKbps = nativeAdOptions.videoOptions.maxBitrateKbps,
                     ),
             ).let { resourceRequest ->
                 ResourceRequest.load(resourceRequest, object : LoadCallback {
@@ -714,7 +714,7 @@ internal abstract class CreativeVisitor<TRenderingOptions : NativeAdRenderingOpt
                                     // gets its own request. If two assets share a required key,
                                     // the later one replaces the earlier in imageExtensionMap.
                                     requiredImages.forEach { requiredImage ->
-                                        imageExtensionMap[requiredImage.key] = it
+                                        imageExtensionMap[requiredImage.tag] = it
                                         val imageUri =
                                             Uri.parse(it.value)
                                         imageRequests.add(

@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal.mediation.nda
 import android.net.Uri
 import app.imagerequest.ImageRequest
 import app.ads.ResourceRequest
-import transformation.ImageTransformation
+import transform.ImageTransformation
 
 internal class ImageRequestBuilder(val tag: String, private val config: ImageTransformation? = null) {
 
@@ -13,9 +13,9 @@ internal class ImageRequestBuilder(val tag: String, private val config: ImageTra
     fun buildRequest(source: Uri): ImageRequest {
         return ImageRequest(
             uri = source,
-            density = 2.0,
-            config = config,
-            parameter = ResourceRequest.toBundle(tag)
+            densityFactor = 2.0,
+            transformation = config,
+            extra = ResourceRequest.toBundle(tag)
         )
     }
 }
