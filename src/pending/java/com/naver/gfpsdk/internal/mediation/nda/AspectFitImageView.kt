@@ -84,15 +84,15 @@ internal class AspectFitImageView @JvmOverloads constructor(
         setMeasuredDimension(targetWidth, targetHeight)
     }
 
-    class ImageViewFactory : template.ImageViewFactory {
+    class ImageViewFactory : rendering.ImageViewFactory {
         override fun createImageView(
             context: Context,
             image: AdImage,
-            renderListener: template.ImageViewFactory.ImageRenderListener
+            renderListener: rendering.ImageViewFactory.ImageRenderListener
         ): ImageView {
             return AspectFitImageView(context).apply {
                 setRenderListener(renderListener)
-                setImage(image)
+                this.image = image
             }
         }
     }

@@ -23,7 +23,7 @@ internal class AspectRatioImageView @JvmOverloads constructor(
         ): ImageView {
             val imageView = AspectRatioImageView(context)
             imageView.setRenderListener(renderListener)
-            imageView.setImage(image)
+            imageView.image = image
             return imageView
         }
     }

@@ -41,8 +41,8 @@ internal class ImageAdRenderer(
         )
     }
 
-    override fun getVolumeLevel(): Float {
-        val imageValue = mainImage.getImageValue()
+    override val volumeLevel: Float get() {
+        val imageValue = mainImage.imageValue
         // Width-to-height ratio. For example, 1200×600 gives 2.0. A zero height gives Infinity or
         // NaN.
         return imageValue.width.toFloat() / imageValue.height.toFloat()
@@ -51,12 +51,12 @@ internal class ImageAdRenderer(
     /**
      * The blur asset is optional, so this returns null when it is absent.
      */
-    override fun getPlaceholder(): Drawable? {
-        val imageValue = blurImage?.getImageValue()
+    override val placeholder: Drawable? get() {
+        val imageValue = blurImage?.imageValue
         return imageValue?.drawable
     }
 
-    override fun getMediaKind(): AdMediaType = AdMediaType.IMAGE
+    override val mediaKind: AdMediaType = AdMediaType.IMAGE
 
     private var mediaView: PlaceholderImageView? = null
     private var imageViewRef: WeakReference<ImageView>? = null
@@ -68,7 +68,7 @@ internal class ImageAdRenderer(
     ) {
         super.render(context, renderingOptions, callback)
 
-        val group = renderingOptions.getMediaViewGroup()
+        val group = renderingOptions.mediaView
 
         // Removes the image view from an earlier render so views do not stack. If the reference
         // was already cleared, nothing is removed.
@@ -76,24 +76,24 @@ internal class ImageAdRenderer(
         prevView?.let { group.removeView(it) }
 
         val view = imageViewFactory.createImageView(
-            context, mainImage.getImageValue(),
+            context, mainImage.image,
             object : ImageViewFactory.ImageRenderListener {
-                override fun onViewCreated(imageView: ImageView) {
+                override fun onLoadStarted(imageView: ImageView) {
                     // The placeholder stays until the image loads. On a load failure it remains
                     // and only the event is sent.
-                    val placeholder = PlaceholderImageView(context, renderingOptions.getThemeState())
+                    val placeholder = PlaceholderImageView(context, renderingOptions.resolvedTheme.theme)
                     mediaView = placeholder
                     group.addView(placeholder)
                 }
 
-                override fun onImageLoaded(imageView: ImageView, drawable: Drawable) {
+                override fun onLoadSucceeded(imageView: ImageView, drawable: Drawable) {
                     mediaView?.let {
                         group.removeView(it)
                     }
                     imageView.setImageDrawable(drawable)
                 }
 
-                override fun onImageLoadFailed(imageView: ImageView, errorMessage: String) {
+                override fun onLoadFailed(imageView: ImageView, errorMessage: String) {
                     callback.onAdEvent(
                         createAdEvent(AdEvent.AdEventType.LAZY_RENDER_MEDIA_FAILED)
                     )
@@ -110,7 +110,7 @@ internal class ImageAdRenderer(
         imageViewRef = WeakReference(view)
         view.contentDescription = view.resources.getString(R.string.gfp__ad__native_image_ad_desc)
         group.addView(view)
-        if (renderingOptions.getMediaOverlayDimEnabled()) {
+        if (renderingOptions.enableMediaOverlayDim) {
             View(context).apply {
                 // The tag makes NdaMediaView size this overlay to the media instead of measuring
                 // it.

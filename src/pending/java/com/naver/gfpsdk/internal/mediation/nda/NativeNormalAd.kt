@@ -17,7 +17,7 @@ import com.naver.gfpsdk.mediation.NativeAdResolveResult
 import com.naver.gfpsdk.mediation.nda.R
 import ad.mediation.AdOptions
 
-class NativeNormalAd internal constructor(
+internal class NativeNormalAd(
     resolvedAd: AdAssetSource,
     resolveResult: NativeAdResolveResult,
     expireMillis: Long,

@@ -10,7 +10,7 @@ import app.imagerequest.ImageRequestListener
 import imagerequest.registerCallback
 import kotlin.math.roundToInt
 import ad.mediation.AdImage
-import shared.ImageRenderer.ImageRendererCallback
+import rendering.ImageViewFactory.ImageRenderListener as ImageRendererCallback
 
 internal class RenderableImageView @JvmOverloads constructor(
     context: Context,

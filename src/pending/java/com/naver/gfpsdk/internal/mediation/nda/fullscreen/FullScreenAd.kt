@@ -42,7 +42,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * Wraps a loaded ad and its renderer, choosing video or markup rendering by type.
  */
-class FullScreenAd(
+internal class FullScreenAd(
     resolvedAd: AdAssetSource,
     private val renderer: BaseAdRenderer<out AdRenderingOptions>,
     private val fullScreenType: FullScreenType
@@ -117,7 +117,7 @@ class FullScreenAd(
                             resolvedVast.put(key, VastAdEntry(key, sessionInfo, vast))
                         }
                     }.onSuccess {
-                        val assetContent: ResolvedAdContent =
+                        val assetContent: AdAssetSource =
                             ResolvedAdContent(
                                 videoAdsRequests = resourceRequest.videoAdsRequests,
                                 videoResources = resolvedVast,
