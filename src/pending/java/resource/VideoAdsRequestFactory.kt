@@ -1,6 +1,6 @@
 package resource
 
-import com.naver.ads.video.VastRequestSource
+import com.naver.gfpsdk.video.internal.vast.VastRequest.Source as VastRequestSource
 import com.naver.ads.video.VideoAdsRequest
 import com.naver.gfpsdk.internal.mediation.nda.VideoRequestOptions
 

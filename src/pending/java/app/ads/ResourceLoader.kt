@@ -9,7 +9,7 @@ import ad.mediation.AdImage
 import app.imagerequest.ImageRequest
 import app.imagerequest.ImageRequestListener
 import app.imagerequest.registerCallbacks
-import com.naver.ads.video.VastRequestSource
+import com.naver.gfpsdk.video.internal.vast.VastRequest.Source as VastRequestSource
 import com.naver.ads.video.VideoAdLoadError
 import com.naver.ads.video.vast.ResolvedVast
 import com.naver.ads.video.vast.raw.Extension
@@ -45,7 +45,7 @@ object ResourceLoader {
         }
 
         if (resourceRequest.imageRequests.isNotEmpty()) {
-            registerCallbacks(resourceRequest.imageRequests, object : ImageRequestListener {
+            resourceRequest.imageRequests.registerCallbacks(object : ImageRequestListener {
                 override fun onResponse(request: ImageRequest, response: Bitmap) {
                     // The tag is the map key. An image without one fails the whole request instead
                     // of being skipped. Images sharing a tag overwrite each other, yet each still

@@ -26,15 +26,14 @@ data class ImageRequest(
     /**
      * Only uri, densityFactor and extra are exported.
      */
-    override val map: Map<String, Any>
-        get() {
+    override fun getMap(): Map<String, Any> {
             val request = mapOf(
                 "uri" to uri,
                 "densityFactor" to densityFactor,
                 "extra" to extra
             )
             return mapOf("request" to request)
-        }
+    }
 
     companion object
 

@@ -9,7 +9,7 @@ import ad.mediation.AdOptions as NativeAdOptions
 import android.content.Context
 import android.net.Uri
 import android.view.View
-import com.naver.ads.video.VastRequestSource
+import com.naver.gfpsdk.video.internal.vast.VastRequest.Source as VastRequestSource
 import com.naver.ads.video.VideoAdsRequest
 import com.naver.gfpsdk.internal.Ad2 as Ad
 import com.naver.gfpsdk.internal.AdInfo

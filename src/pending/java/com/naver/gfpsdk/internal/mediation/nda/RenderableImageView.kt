@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import app.imagerequest.ImageRequest
 import app.imagerequest.ImageRequestListener
-import imagerequest.registerCallback
+import app.imagerequest.registerCallback
 import kotlin.math.roundToInt
 import ad.mediation.AdImage
 import rendering.ImageViewFactory.ImageRenderListener as ImageRendererCallback
@@ -32,8 +32,7 @@ internal class RenderableImageView @JvmOverloads constructor(
                     renderListener?.onLoadStarted(this)
                     // The request answers through the listener. A failure without a message is
                     // reported with a fixed fallback text.
-                    registerCallback(
-                        ImageRequest(adImage.uri, adImage.scale),
+                    ImageRequest(adImage.getUri(), adImage.getScale()).registerCallback(
                         object : ImageRequestListener {
                             override fun onFailure(request: ImageRequest, e: Exception) {
                                 val callback = renderListener
@@ -80,13 +79,13 @@ internal class RenderableImageView @JvmOverloads constructor(
     internal fun getScaledHeight(): Int {
         // Required height times the scale, rounded, e.g. 100 * 2.0 = 200.
         return image?.let {
-            (it.requiredHeight * getScale()).roundToInt()
+            (it.getRequiredHeight() * getScale()).roundToInt()
         } ?: 0
     }
 
     internal fun getScaledWidth(): Int {
         return image?.let {
-            (it.requiredWidth * getScale()).roundToInt()
+            (it.getRequiredWidth() * getScale()).roundToInt()
         } ?: 0
     }
 

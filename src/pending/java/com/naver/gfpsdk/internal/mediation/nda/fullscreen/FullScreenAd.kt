@@ -17,7 +17,7 @@ import app.task.AsyncTask
 import app.task.RequestHolder
 import app.task.TaskCompletionSource
 
-import com.naver.ads.video.VastRequestSource
+import com.naver.gfpsdk.video.internal.vast.VastRequest.Source as VastRequestSource
 import com.naver.ads.video.VideoAdsRequest
 import com.naver.ads.video.vast.ResolvedVast
 import com.naver.gfpsdk.GfpError
