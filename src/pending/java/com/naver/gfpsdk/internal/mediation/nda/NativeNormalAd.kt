@@ -129,7 +129,7 @@ internal class NativeNormalAd(
 
             // createMediaRenderer returns null when every attempt fails. That is tolerated only
             // for non-skippable options.
-            if (options.isSkippable && mediaRenderer == null) {
+            if (options.skippable && mediaRenderer == null) {
                 throw IllegalStateException("MediaRenderer is required.")
             }
 

@@ -23,7 +23,7 @@ import com.naver.ads.video.vast.ResolvedVast
 import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.internal.AdInfo
 import com.naver.gfpsdk.internal.mediation.nda.AdAssetSource
-import com.naver.gfpsdk.internal.mediation.nda.AdRenderingOptions
+import com.naver.gfpsdk.internal.mediation.nda.RenderingOptions as AdRenderingOptions
 import com.naver.gfpsdk.internal.mediation.nda.BaseAdRenderer
 import com.naver.gfpsdk.internal.mediation.nda.FullScreenAdRenderingOptions
 import com.naver.gfpsdk.internal.mediation.nda.MarkupAdController
@@ -44,7 +44,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 internal class FullScreenAd(
     resolvedAd: AdAssetSource,
-    private val renderer: BaseAdRenderer<out AdRenderingOptions>,
+    private val renderer: BaseAdRenderer<*>,
     private val fullScreenType: FullScreenType
 ) : RenderableAd<AdRenderingOptions>(resolvedAd) {
 
@@ -169,7 +169,7 @@ internal class FullScreenAd(
             isAdChoiceNeeded: Int,
             videoJudgeLevel: Int
         ): RequestHolder<FullScreenAd> {
-            return AsyncTask.runAsync {
+            return AsyncTask.callInBackground {
                 // A VAST string that is empty or only whitespace fails the task before any load
                 // starts.
                 val entireVast: String = Preconditions.checkNotBlank(
@@ -236,7 +236,7 @@ internal class FullScreenAd(
         // error is reported and nothing is rendered.
         val activity: Activity? = activityRef?.get()
         if (activity == null) {
-            getErrorListener()?.onAdError(
+            errorListener?.onAdError(
                 GfpError.createWithStat(
                     AdErrorCode.REWARDED_RENDERING_ERROR, "GFP_INTERNAL_ERROR", "Null activity"
                 )
@@ -266,7 +266,7 @@ internal class FullScreenAd(
             }
         }.onFailure {
             val errorCode: AdErrorCode = AdErrorCode.REWARDED_RENDERING_ERROR
-            getErrorListener()?.onAdError(
+            errorListener?.onAdError(
                 GfpError.createWithStat(errorCode, "GFP_INTERNAL_ERROR", it.message)
             )
         }
