@@ -17,7 +17,7 @@ import com.naver.gfpsdk.mediation.NativeAdResolveResult
 import com.naver.gfpsdk.mediation.nda.R
 import ad.mediation.AdOptions
 
-class NativeNormalAd internal constructor(
+internal class NativeNormalAd(
     resolvedAd: AdAssetSource,
     resolveResult: NativeAdResolveResult,
     expireMillis: Long,
@@ -129,7 +129,7 @@ class NativeNormalAd internal constructor(
 
             // createMediaRenderer returns null when every attempt fails. That is tolerated only
             // for non-skippable options.
-            if (options.isSkippable && mediaRenderer == null) {
+            if (options.skippable && mediaRenderer == null) {
                 throw IllegalStateException("MediaRenderer is required.")
             }
 
