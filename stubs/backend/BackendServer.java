@@ -1142,6 +1142,8 @@ public final class BackendServer {
                 "fallbackBanners", new JsonArray(), "subBanner", null));
         on("POST", "/(put|putlog)\\.php", r -> new JsonObject());
         on("GET", "/init", r -> new JsonObject()); // the mediation SDK's init config: empty
+        // the mediation SDK's ad call (GET /adcall?adUnitId=..&q=..): no ad, one ad of the empty render type
+        on("GET", "/adcall", r -> { JsonArray ads = new JsonArray(); ads.add(obj("encrypted", "", "renderType", "EMPTY", "creativeType", "NATIVE", "adInfo", new JsonObject())); return obj("ads", ads); });
         on("POST", "/login/setLoginLog", r -> new JsonObject());
         on("POST", "/api/dlink", r -> {
             String code = UUID.randomUUID().toString().substring(0, 8);

@@ -14,7 +14,7 @@ interface AdAdapterListener {
 
     void onAdFailed(GfpError errorCode);
 
-    void onNativeAdLoaded(NoneResult result);
+    void onNativeAdLoaded(AdMarker result);
 
     /**
      * These callbacks match the AdEventDispatcher methods one for one.

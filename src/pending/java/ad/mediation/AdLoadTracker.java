@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.StringUtils;
+import java.util.Objects;
 
 /**
  * Collects the timings and errors of one ad request from the logs passed to onEvent. Time fields
@@ -165,11 +165,11 @@ public final class AdLoadTracker {
      */
     public JSONObject toJson() throws JSONException {
         JSONObject object = new JSONObject();
-        object.put("requestId", StringUtils.defaultIfNull(requestId, "null"));
+        object.put("requestId", Objects.toString(requestId, "null"));
         object.put("adCallLatency", getAdCallLatency());
         object.put("totalLoadLatency", getTotalLoadLatency());
         object.put("adapterLoadLatency", getAdapterLoadLatency());
-        object.put("loadedAdapterName", StringUtils.defaultIfNull(loadedAdapterName, "null"));
+        object.put("loadedAdapterName", Objects.toString(loadedAdapterName, "null"));
 
         JSONArray adapterResponses = new JSONArray();
         for (AdapterLatency latency : this.adapterResponses) {
@@ -179,7 +179,7 @@ public final class AdLoadTracker {
 
         JSONArray errorArray = new JSONArray();
         for (GfpError error : this.errors) {
-            errorArray.put(error.j());
+            errorArray.put(error.toJson());
         }
         object.put("errors", errorArray);
         return object;
@@ -259,11 +259,11 @@ public final class AdLoadTracker {
 
         public JSONObject toJson() throws JSONException {
             JSONObject object = new JSONObject();
-            object.put("adapterName", StringUtils.defaultIfNull(adapterName, "null"));
+            object.put("adapterName", Objects.toString(adapterName, "null"));
             object.put("loadLatency", getLoadLatency());
             object.put("loadErrorLatency", getLoadErrorLatency());
             GfpError error = this.error;
-            object.put("error", error != null ? error.j() : "null");
+            object.put("error", error != null ? error.toJson() : "null");
             return object;
         }
 

@@ -101,7 +101,7 @@ abstract class AdMediator<T1 extends GfpAdAdapter, T2> implements
         // a() returns null are skipped.
         AdLoadTracker loadTracker = new AdLoadTracker();
         for (StateLogCreator.StateLog event : responseItems) {
-            if (event != null && event.a() != null) {
+            if (event != null && event.getState() != null) {
                 loadTracker.onEvent(event);
             }
         }
@@ -121,7 +121,7 @@ abstract class AdMediator<T1 extends GfpAdAdapter, T2> implements
     @Override
     public final void onAdapterLoadFailed(@NonNull GfpError error) {
         AdsLog.error(TAG, "onFailedToMediate: code[%d] subCode[%s] message[%s]",
-                error.c(), error.e(), error.d());
+                error.getCode(), error.getErrorSubCode(), error.getErrorMessage());
         // The subclass is notified before resetState clears param, so it can still read the
         // request that failed.
         onMediationFailed(error);
@@ -131,7 +131,7 @@ abstract class AdMediator<T1 extends GfpAdAdapter, T2> implements
     @Override
     public final void onAdapterError(@NonNull GfpError error) {
         AdsLog.info(TAG, "onErrorDuringAdapterPick: code[%d] subCode[%s] message[%s]",
-                error.c(), error.e(), error.d());
+                error.getCode(), error.getErrorSubCode(), error.getErrorMessage());
         // An error while picking only abandons the current adapter and lets the picker continue;
         // it does not report mediation failure.
         abandon();

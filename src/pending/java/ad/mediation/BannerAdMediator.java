@@ -40,7 +40,7 @@ public final class BannerAdMediator extends AdMediator<GfpBannerAdAdapter, Banne
      * The log is recorded in responseItems only while a listener is attached.
      */
     @Override
-    public void onEventAdded(com.naver.gfpsdk.internal.StateLogCreator.StateLog log) {
+    public void onAdLoaded(com.naver.gfpsdk.internal.StateLogCreator.StateLog log) {
         BannerAdView listener = this.listener;
         if (listener != null) {
             responseItems.add(log);
@@ -48,7 +48,6 @@ public final class BannerAdMediator extends AdMediator<GfpBannerAdAdapter, Banne
         }
     }
 
-    @Override
     public void onCustomEvent(String key, String data) {
         BannerAdView listener = this.listener;
         if (listener != null) {
@@ -56,7 +55,6 @@ public final class BannerAdMediator extends AdMediator<GfpBannerAdAdapter, Banne
         }
     }
 
-    @Override
     public void onPayload(String payload) {
         BannerAdView listener = this.listener;
         if (listener != null) {
@@ -92,7 +90,7 @@ public final class BannerAdMediator extends AdMediator<GfpBannerAdAdapter, Banne
     @Override
     public void onMediationFailed(GfpError error) {
         AdsLog.info(TAG, "onFailed: code[%d] subCode[%s] message[%s]",
-                error.c(), error.e(), error.d());
+                error.getCode(), error.getErrorSubCode(), error.getErrorMessage());
         BannerAdView listener = this.listener;
         if (listener != null) {
             listener.notifyFailedToLoad(error);
@@ -104,9 +102,9 @@ public final class BannerAdMediator extends AdMediator<GfpBannerAdAdapter, Banne
      */
     @Override
     public void onAdapterLoaded(@NonNull GfpBannerAdAdapter adapter) {
-        adapterProcessor.attach(new BannerAdapterDelegate(adapter,
+        tracker.setAdapter(new BannerAdapterDelegate(adapter,
                 requireNonNull(this.param),
                 requireNonNull(this.listener)));
-        adapterProcessor.start();
+        tracker.attachListener();
     }
 }

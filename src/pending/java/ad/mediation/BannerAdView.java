@@ -61,7 +61,7 @@ public abstract class BannerAdView extends RelativeLayout implements BannerAd {
 
     public void notifyError(@NonNull GfpError adError) {
         AdsLog.info(TAG, "adError: code[%d] subCode[%s] message[%s]",
-                adError.c(), adError.e(), adError.d());
+                adError.getCode(), adError.getErrorSubCode(), adError.getErrorMessage());
         if(listener != null) {
             listener.onError(this, adError);
         }
@@ -142,9 +142,9 @@ public abstract class BannerAdView extends RelativeLayout implements BannerAd {
      */
     public void notifyFailedToLoad(@NonNull GfpError adError) {
         AdsLog.info(TAG, "failedToLoad: code[%d] subCode[%s] message[%s]",
-                        adError.c(),
-                        adError.e(),
-                        adError.d());
+                        adError.getCode(),
+                        adError.getErrorSubCode(),
+                        adError.getErrorMessage());
 
         if(listener != null) {
             listener.onError(this, adError);

@@ -21,7 +21,7 @@ class NativeAdWrapper extends NativeAdBase2 {
     }
 
     @Override
-    public CommentAdapter getAdStyleOption() {
+    public BackgroundColorProvider getAdStyleOption() {
         if (nativeApi != null) {
             return nativeApi.getAdStyleOption();
         } else {

@@ -108,7 +108,7 @@ public final class UnifiedAdApi {
      * Logs even when no listener is set. The response info is null if no loader exists.
      */
     public void notifyAdError(GfpError error) {
-        AdsLog.info(TAG, "adError: code[%d] subCode[%s] message[%s]", error.c(), error.e(), error.d());
+        AdsLog.info(TAG, "adError: code[%d] subCode[%s] message[%s]", error.getCode(), error.getErrorSubCode(), error.getErrorMessage());
 
         if (listener != null) {
             listener.onError(error, getAdResponse());
@@ -242,7 +242,7 @@ public final class UnifiedAdApi {
      * Routed to the same onError callback as notifyAdError.
      */
     public void notifyFailedToLoad(GfpError errorCode) {
-        AdsLog.info(TAG, "failedToLoad: code[%d] subCode[%s] message[%s]", errorCode.c(), errorCode.e(), errorCode.d());
+        AdsLog.info(TAG, "failedToLoad: code[%d] subCode[%s] message[%s]", errorCode.getCode(), errorCode.getErrorSubCode(), errorCode.getErrorMessage());
 
         if (listener != null) {
             listener.onError(errorCode, getAdResponse());

@@ -52,7 +52,7 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
     @Override
     public void onMediationFailed(GfpError error) {
         AdsLog.info(TAG, "onFailed: code[%d] subCode[%s] message[%s]",
-                error.c(), error.e(), error.d());
+                error.getCode(), error.getErrorSubCode(), error.getErrorMessage());
         UnifiedAdApi listener = this.listener;
         if (listener != null) {
             listener.notifyFailedToLoad(error);
@@ -126,7 +126,6 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
         }
     }
 
-    @Override
     public void onEventAdded(com.naver.gfpsdk.internal.StateLogCreator.StateLog log) {
         UnifiedAdApi listener = this.listener;
         if (listener != null) {
@@ -135,7 +134,6 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
         }
     }
 
-    @Override
     public void onCustomEvent(String key, String data) {
         UnifiedAdApi listener = this.listener;
         if (listener != null) {
@@ -151,7 +149,6 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
         }
     }
 
-    @Override
     public void onPayload(String payload) {
         UnifiedAdApi listener = this.listener;
         if (listener != null) {

@@ -38,11 +38,11 @@ object ProviderRegistry {
      */
     private var enabledProviders: Set<ProviderConfiguration> = allProviders
     // There are no any adapters without Provider annotation
-    private val bannerAdapterClasses = selectAdapterClasses(BannerAdapterSelector.instance)
+    val bannerAdapterClasses = selectAdapterClasses(BannerAdapterSelector.instance)
     private val videoAdapterClasses = selectAdapterClasses(VideoAdapterSelector.instance)
-    private val nativeAdapterClasses = selectAdapterClasses(NativeAdapterSelector.instance)
-    private val combinedAdapterClasses = selectAdapterClasses(CombinedAdapterSelector.instance)
-    private val nativeSimpleAdapterClasses = selectAdapterClasses(NativeSimpleAdapterSelector.instance)
+    val nativeAdapterClasses = selectAdapterClasses(NativeAdapterSelector.instance)
+    val combinedAdapterClasses = selectAdapterClasses(CombinedAdapterSelector.instance)
+    val nativeSimpleAdapterClasses = selectAdapterClasses(NativeSimpleAdapterSelector.instance)
     private val rewardedAdapterClasses = selectAdapterClasses(RewardedAdapterSelector.instance)
     private val interstitialAdapterClasses = selectAdapterClasses(InterstitialAdapterSelector.instance)
 

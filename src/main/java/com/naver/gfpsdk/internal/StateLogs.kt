@@ -21,5 +21,5 @@ object StateLogs {
  * Told of each state an adapter logs.
  */
 fun interface AdapterLogListener {
-    fun onStateLog(stateLog: StateLogs.StateLog)
+    fun onStateLog(stateLog: StateLogCreator.StateLog)
 }

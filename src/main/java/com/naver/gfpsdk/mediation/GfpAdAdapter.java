@@ -15,7 +15,7 @@ import com.naver.gfpsdk.internal.AdapterLogListener;
 import com.naver.gfpsdk.internal.EventReporter;
 import com.naver.gfpsdk.internal.EventReporterQueries;
 import com.naver.gfpsdk.internal.InternalGfpSdk;
-import com.naver.gfpsdk.internal.StateLogs;
+import com.naver.gfpsdk.internal.StateLogCreator;
 
 import ad.mediation.AdErrorCode;
 import ad.mediation.AdParam;
@@ -85,7 +85,7 @@ public abstract class GfpAdAdapter {
     protected final RequestTimer timeoutAction;
 
     // 상태 로그
-    protected final List<StateLogs.StateLog> stateLogList = new ArrayList<>();
+    protected final List<StateLogCreator.StateLog> stateLogList = new ArrayList<>();
     protected AdapterLogListener adapterLogListener;
 
     // Click & Bounce
@@ -337,7 +337,7 @@ public abstract class GfpAdAdapter {
 
         // add breadcrumb
         addBreadcrumb(adState);
-        StateLogs.StateLog stateLog = StateLogs.createStateLog(adState, getClass().getSimpleName());
+        StateLogCreator.StateLog stateLog = StateLogCreator.createStateLog(adState, getClass().getSimpleName());
         stateLogList.add(stateLog);
         if (adapterLogListener != null) {
             adapterLogListener.onStateLog(stateLog);
@@ -345,7 +345,7 @@ public abstract class GfpAdAdapter {
     }
 
     public void saveErrorStatusLog(String state, GfpError error) {
-        StateLogs.StateLog stateLog = StateLogs.createErrorStateLog(state, getClass().getSimpleName(), error);
+        StateLogCreator.StateLog stateLog = StateLogCreator.createErrorStateLog(state, getClass().getSimpleName(), error);
         stateLogList.add(stateLog);
         addBreadcrumb(state, error);
         if (adapterLogListener != null) {
@@ -354,7 +354,7 @@ public abstract class GfpAdAdapter {
     }
 
     public void saveStateLog(String state) {
-        StateLogs.StateLog stateLog = StateLogs.createStateLog(state, getClass().getSimpleName());
+        StateLogCreator.StateLog stateLog = StateLogCreator.createStateLog(state, getClass().getSimpleName());
         stateLogList.add(stateLog);
         addBreadcrumb(state);
         if (adapterLogListener != null) {

@@ -11,10 +11,14 @@ import ad.mediation.BuildInfo
 data class SdkProperties(
     val sdkVersion: String = SDK_VERSION,
     val phase: String = BuildInfo.BUILD_TYPE,
-    val clickHandler: ClickHandler = DefaultClickHandler()
+    val clickHandler: ClickHandler = DefaultClickHandler(),
+    /** Load timeouts the mediators use when their request sets none. */
+    val defaultTimeoutMillis: Long = DEFAULT_TIMEOUT_MILLIS,
+    val defaultBannerTimeoutMillis: Long = DEFAULT_TIMEOUT_MILLIS
 ) {
     companion object {
         /** Version of this vendored copy of the SDK. */
         const val SDK_VERSION = "vendored"
+        const val DEFAULT_TIMEOUT_MILLIS = 60_000L
     }
 }

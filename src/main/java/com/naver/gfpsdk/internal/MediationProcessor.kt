@@ -24,9 +24,12 @@ import com.naver.gfpsdk.internal.services.UnmarshallException
 import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.mediation.GfpAdAdapter
 import com.naver.gfpsdk.mediation.Provider
-import network.request.Call
-import network.request.RequestState
-import network.request.Response2
+import com.naver.gfpsdk.internal.services.BaseCaller
+import com.naver.gfpsdk.internal.services.Caller
+import com.naver.gfpsdk.internal.services.GfpServices
+import com.naver.gfpsdk.internal.services.Response
+import com.naver.gfpsdk.internal.services.adcall.AdCallCaller
+import org.json.JSONObject
 import java.util.LinkedList
 import java.util.Queue
 import java.util.concurrent.CancellationException
@@ -96,11 +99,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
         taskQueue = TaskQueue()
         cancellationToken = taskQueue.asCompletion()
         taskCompletionSource = TaskCompletionSource<Bundle>(cancellationToken)
-        adCallClient = EventReporterFactory.createAdCallClient(
-            adParam = adParam,
-            extrasTask = taskCompletionSource.task,
-            cancellationToken = cancellationToken
-        )
+        adCallClient = GfpServices.getAdCallCaller(adParam, cancellationToken, emptyMap())
     }
 
     @Throws(AdException::class)
@@ -130,7 +129,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
 
     internal fun onAdCallResponse(adCallResponse: AdCallResponse) {
         // Runs before the empty check, so it happens for empty responses too.
-        InternalGfpSdk.invalidateCacheIfExpired(adCallResponse.activeViewConfig)
+        InternalGfpSdk.validateCachedInitResponse(InternalGfpSdk.loadCachedInitResponse())
 
         if (adCallResponse.ads.isNotEmpty()) {
             logAdCallResponse(adCallResponse = adCallResponse)
@@ -152,7 +151,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
             adCallResponse.activeViewConfig?.let {
                 extras.putParcelable(
                     "active_vew_impression_type",
-                    ActiveViewImpressionType.fromValue(it.impressionType)
+                    listOf(ActiveViewImpressionType.HALF_RATIO_1S, ActiveViewImpressionType.HALF_RATIO_2S, ActiveViewImpressionType.FULL_RATIO).firstOrNull { t -> t.desc == it.impressionType }
                 )
                 it.videoAutoPlayConfig?.let { videoAutoPlayConfig ->
                     extras.putParcelable("video_auto_play_config", videoAutoPlayConfig)
@@ -212,12 +211,12 @@ internal class MediationProcessor<T : GfpAdAdapter>(
             )
         )
 
-        adCallClient.enqueue(object : Call.Callback<AdCallResponse> {
-            override fun onSuccess(caller: Call<AdCallResponse?>, response: Response2<AdCallResponse>) {
-                onAdCallResponse(adCallResponse = response.body)
+        adCallClient.enqueue(object : Caller.Callback<JSONObject> {
+            override fun onResponse(caller: Caller<JSONObject>, response: Response<JSONObject>) {
+                onAdCallResponse(adCallResponse = AdCallResponse.parse(response.body))
             }
 
-            override fun onFailure(caller: Call<AdCallResponse?>, exception: Exception) {
+            override fun onFailure(caller: Caller<JSONObject>, exception: Exception) {
                 // Server and unmarshalling failures, and cancellations, get their own sub codes.
                 // Anything else is treated as a network error.
                 val (gfpError, sdkSubErrorCode) = when (exception) {
@@ -230,8 +229,8 @@ internal class MediationProcessor<T : GfpAdAdapter>(
                 notifyError(GfpError.createWithStat(gfpError, sdkSubErrorCode, exception.message))
             }
 
-            override fun onPrepared(rawRequest: HttpRequest) {
-                val url = rawRequest.properties.url
+            override fun onPreRequest(rawRequest: HttpRequest) {
+                val url = rawRequest.properties.uri
                 // Parses the request query for the state log: "a=1&b&c=2=3" gives {a=1, b="",
                 // c=2}, and a repeated key keeps its last value. Any failure while parsing logs an
                 // empty map instead.
@@ -280,7 +279,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
     internal fun onMediationError(error: GfpError) {
         logState("OCCURRED_MEDIATION_ERROR", error)
 
-        eventReporter?.report(
+        eventReporter?.reportLoadError(
             EventReporterQueries.Builder()
                 .setError(error)
                 .setResponseTimeMillis(0)
@@ -311,7 +310,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
 
         // The listener is told only while the ad call is unfinished. This runs before the listener
         // is cleared below, or the notice would go nowhere.
-        if (adCallClient.state !== RequestState.FINISHED) {
+        if (adCallClient.callerState != BaseCaller.CALLER_STATE_EXECUTED) {
             taskQueue.start()
             adapterListener?.onAdapterStarted()
         }
@@ -338,18 +337,18 @@ internal class MediationProcessor<T : GfpAdAdapter>(
     }
 
     internal fun createEventReporter(ad: Ad2): EventReporter {
-        val eventTrackingMap = eventTrackingConfig?.trackingMap?.get(ad.encrypted)
-            ?: EventTrackingMap()
+        val eventTrackingMap = eventTrackingConfig?.trackingMap
+            ?: TrackingEventMap()
 
         val eventObject = ad.eventTracking?.trackingMap ?: run {
             AdsLog.debug(LOG_TAG, "ad.eventTracking is null")
-            EventTrackingMap()
+            TrackingEventMap()
         }
 
         return EventReporter(
-            eventTrackingMap = eventTrackingMap,
-            eventObject = eventObject,
-            reportListener = EventReportListener(mediationLogListener)
+            gfpEventTrackerContainer = eventTrackingMap,
+            providerEventTrackerContainer = eventObject,
+            eventLogListener = EventReportListener(mediationLogListener)
         )
     }
 
@@ -465,14 +464,12 @@ internal class MediationProcessor<T : GfpAdAdapter>(
             "Empty render type."
         )
         logState("REACHED_TO_EMPTY_RENDER_TYPE", error)
-        // Reports call, result, empty and timing with a response time of 0, so the no-fill is
+        // Reports the no-fill as a load error with its timing and a response time of 0, so the no-fill is
         // still tracked.
         eventReporter?.run {
-            reportAdCall(EventReporterQueries.Builder().build())
-            reportAdResult(EventReporterQueries.Builder().build())
-            reportEmpty(EventReporterQueries.Builder().build())
-            reportTiming(
+            reportLoadError(
                 EventReporterQueries.Builder()
+                    .setError(error)
                     .setResponseTimeMillis(0)
                     .setAdCallResTimeMillis(adCallResponseTime)
                     .setEventTrackingStatType(EventTrackingStatType.NORMAL)
@@ -490,7 +487,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
         )
         // The reporter is null until an ad has been picked, so a timeout before then only notifies
         // the listener.
-        eventReporter?.report(
+        eventReporter?.reportLoadError(
             EventReporterQueries(
                 error = error,
                 responseTimeMillis = (requestStartTime?.let { System.currentTimeMillis() - it } ?: 0),
@@ -537,13 +534,13 @@ internal class MediationProcessor<T : GfpAdAdapter>(
      */
     private class EventReportListener(
         private val logListener: MediationLogListener?
-    ) : EventReporter.EventReporterListener {
-        override fun onSuccess(message: String) {
-            logListener?.onSuccess(message)
+    ) : EventReporter.EventLogListener {
+        override fun onSuccess(uri: String?) {
+            logListener?.onSuccess(uri.orEmpty())
         }
 
-        override fun onError(method: String, message: String) {
-            logListener?.onError(method, message)
+        override fun onFailure(uri: String?, errorMessage: String?) {
+            logListener?.onError(uri.orEmpty(), errorMessage.orEmpty())
         }
     }
 }
