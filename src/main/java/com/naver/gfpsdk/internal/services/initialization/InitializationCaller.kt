@@ -1,15 +1,10 @@
 package com.naver.gfpsdk.internal.services.initialization
 
-import ad.mediation.ApiEndpoints
-import app.http.HttpMethod
-import android.net.Uri
 import app.ads.AdConfig
 import app.task.CancellationToken
 import app.task.RequestHolder
-import app.tasks.CompletionSource
 import com.naver.ads.network.raw.HttpRequestProperties
 import com.naver.gfpsdk.internal.AdResponse
-import com.naver.gfpsdk.internal.InternalGfpSdk
 import com.naver.gfpsdk.internal.services.BaseCaller
 import com.naver.gfpsdk.internal.services.Request
 import org.json.JSONObject
@@ -32,21 +27,7 @@ internal class InitializationCaller(
 internal class InitializationRequest(cancellationToken: CancellationToken?) : Request {
 
     override fun getRawRequestProperties(): RequestHolder<HttpRequestProperties> =
-        CompletionSource<HttpRequestProperties>().apply {
-            setResult(
-                HttpRequestProperties.Builder()
-                    .uri(
-                        Uri.parse(ApiEndpoints.getBaseUrl()).buildUpon()
-                            .appendPath("init")
-                            .appendQueryParameter("publisherCd", AdConfig.PUBLISHER_CD.value)
-                            .appendQueryParameter("serviceCd", AdConfig.SERVICE_CD.value)
-                            .build()
-                    )
-                    .method(HttpMethod.GET)
-                    .headers("User-Agent" to InternalGfpSdk.userProperties.userAgent, "Accept" to "application/json")
-                    .build()
-            )
-        }
+        Request.jsonGet("init", "publisherCd" to AdConfig.PUBLISHER_CD.value, "serviceCd" to AdConfig.SERVICE_CD.value)
 
     class Factory : Request.Factory {
         override fun create(cancellationToken: CancellationToken?): Request = InitializationRequest(cancellationToken)

@@ -1,8 +1,8 @@
 package com.naver.gfpsdk.internal
 
 /**
- * Receives each state log an adapter saves.
+ * Told of each state an adapter logs.
  */
-interface AdapterLogListener {
+fun interface AdapterLogListener {
     fun onStateLog(stateLog: StateLogCreator.StateLog)
 }
