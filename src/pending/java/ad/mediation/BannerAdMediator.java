@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import app.ads.AdFormat;
 import app.ads.BannerAdMutableParam;
-import app.ads.OmidManager;
+import com.naver.gfpsdk.internal.omid.OmidManager;
 import app.logging.AdsLog;
 
 import com.naver.gfpsdk.GfpError;

@@ -7,7 +7,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import app.ads.AdFormat;
-import app.ads.OmidManager;
+import com.naver.gfpsdk.internal.omid.OmidManager;
 import app.ads.UnifiedAdMutableParam;
 import app.logging.AdsLog;
 

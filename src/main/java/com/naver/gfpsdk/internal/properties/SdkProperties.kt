@@ -14,11 +14,14 @@ data class SdkProperties(
     val clickHandler: ClickHandler = DefaultClickHandler(),
     /** Load timeouts the mediators use when their request sets none. */
     val defaultTimeoutMillis: Long = DEFAULT_TIMEOUT_MILLIS,
-    val defaultBannerTimeoutMillis: Long = DEFAULT_TIMEOUT_MILLIS
+    val defaultBannerTimeoutMillis: Long = DEFAULT_TIMEOUT_MILLIS,
+    /** Partner name the SDK's OMID sessions are opened under. */
+    val omidPartnerName: String = OMID_PARTNER_NAME
 ) {
     companion object {
         /** Version of this vendored copy of the SDK. */
         const val SDK_VERSION = "vendored"
         const val DEFAULT_TIMEOUT_MILLIS = 60_000L
+        const val OMID_PARTNER_NAME = "Examplevendor"
     }
 }

@@ -7,9 +7,9 @@ import com.naver.gfpsdk.internal.GfpLogger
 import com.naver.gfpsdk.internal.InternalGfpSdk
 import java.io.IOException
 import java.nio.charset.Charset
-import rc.a_2
-import rc.b_2
-import tc.j_2
+import app.analytics.Analytics
+import app.analytics.TrackerHelper
+import omid.Partner
 
 /**
  * The object holds process-wide state, so activation and the loaded script are shared by every
@@ -21,7 +21,7 @@ object OmidManager {
     private const val REPLACEMENT = "2s2g3n10vsh_yyj_hve_sj9"
     internal const val PLACE_HOLDER_TAG = "<script type=\"text/javascript\">$REPLACEMENT</script>"
 
-    internal val partner: j_2 = j_2.a(
+    internal val partner: Partner = Partner.createPartner(
         InternalGfpSdk.sdkProperties.omidPartnerName,
         InternalGfpSdk.sdkProperties.sdkVersion
     )
@@ -43,8 +43,8 @@ object OmidManager {
             // The script is read before the a_2 calls, and only IllegalArgumentException is
             // caught; on it, injection and tracking stay disabled.
             omidJavaScriptString = getOmidJs(applicationContext)
-            a_2.a(applicationContext)
-            isEnabled = a_2.c()
+            Analytics.initialize(applicationContext)
+            isEnabled = Analytics.isEnabled()
             GfpLogger.d(LOG_TAG, "[OMID] Activated($isEnabled)")
         } catch (e: IllegalArgumentException) {
             isEnabled = false
@@ -82,7 +82,7 @@ object OmidManager {
             return adm
         }
         try {
-            return b_2.a(omidJavaScriptString, adm)
+            return TrackerHelper.resolve(omidJavaScriptString, adm)
         } catch (e: IllegalArgumentException) {
             GfpLogger.e(LOG_TAG, "[OMID] Failed to inject script to ADM. ", e)
         } catch (e: IllegalStateException) {
@@ -99,7 +99,7 @@ object OmidManager {
         try {
             val omidScriptPair = "<script src=\"$scriptUrl\"></script>"
             // Inject a placeholder script first, then swap the placeholder tag for the external script tag.
-            val parsedAdm = b_2.a(REPLACEMENT, adm)
+            val parsedAdm = TrackerHelper.resolve(REPLACEMENT, adm)
             val injectedAdm = parsedAdm.replace(PLACE_HOLDER_TAG, omidScriptPair)
             // If the placeholder tag was not found after the call, the altered output is discarded
             // and the original markup is returned.

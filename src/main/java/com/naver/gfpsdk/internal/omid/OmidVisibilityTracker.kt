@@ -4,14 +4,19 @@ import android.view.View
 import android.webkit.WebView
 import androidx.annotation.Keep
 import com.naver.gfpsdk.internal.GfpLogger
-import tc.a_2
-import tc.c_2
-import tc.d_2
-import tc.f_2
-import tc.i_2
-import tc.k_2
-import uc.b_2
-import uc.e_2
+import omid.AdEvents
+import omid.AdSession
+import omid.AdSessionConfiguration
+import omid.AdSessionContext
+import omid.CreativeType
+import omid.ImpressionType
+import omid.InteractionType
+import omid.MediaEvents
+import omid.Owner
+import omid.PlayerState
+import omid.Position
+import omid.VastProperties
+import omid.VerificationScriptResource
 
 /**
  * The constructor is private: instances come only from the factories below, which return null
@@ -19,8 +24,8 @@ import uc.e_2
  */
 @Keep
 class OmidVisibilityTracker private constructor(
-    config: c_2,
-    context: d_2,
+    config: AdSessionConfiguration,
+    context: AdSessionContext,
     view: View
 ) {
     @Keep
@@ -31,19 +36,19 @@ class OmidVisibilityTracker private constructor(
         @JvmStatic
         fun getHtmlDisplayTracker(webView: WebView): OmidVisibilityTracker? {
             return try {
-                val adSessionContext = d_2.a(
+                val adSessionContext = AdSessionContext.createHtmlAdSessionContext(
                     OmidManager.partner,
                     webView,
                     EMPTY_STR,
                     EMPTY_STR
                 )
-                // Both display trackers pass i_2.NONE as the fourth argument. The video tracker
-                // passes i_2.NATIVE for both.
-                val adSessionConfiguration = c_2.a(
-                    f_2.HTML_DISPLAY,
-                    tc.h_2.VIEWABLE,
-                    i_2.NATIVE,
-                    i_2.NONE,
+                // Both display trackers pass Owner.NONE as the fourth argument. The video tracker
+                // passes Owner.NATIVE for both.
+                val adSessionConfiguration = AdSessionConfiguration.createAdSessionConfiguration(
+                    CreativeType.HTML_DISPLAY,
+                    ImpressionType.VIEWABLE,
+                    Owner.NATIVE,
+                    Owner.NONE,
                     false
                 )
                 GfpLogger.d(TAG, "[OMID] getHtmlDisplayTracker")
@@ -59,18 +64,18 @@ class OmidVisibilityTracker private constructor(
             return try {
                 // Vendors whose resource cannot be built are dropped, so the session may carry
                 // fewer verification scripts than vendors given.
-                val adSessionContext = d_2.b(
+                val adSessionContext = AdSessionContext.createNativeAdSessionContext(
                     OmidManager.partner,
                     OmidManager.omidJavaScriptString,
                     getVerificationScriptResources(omidVendors),
                     EMPTY_STR,
                     EMPTY_STR
                 )
-                val adSessionConfiguration = c_2.a(
-                    f_2.NATIVE_DISPLAY,
-                    tc.h_2.VIEWABLE,
-                    i_2.NATIVE,
-                    i_2.NONE,
+                val adSessionConfiguration = AdSessionConfiguration.createAdSessionConfiguration(
+                    CreativeType.NATIVE_DISPLAY,
+                    ImpressionType.VIEWABLE,
+                    Owner.NATIVE,
+                    Owner.NONE,
                     false
                 )
                 GfpLogger.d(TAG, "[OMID] createNativeDisplayTracker")
@@ -85,18 +90,18 @@ class OmidVisibilityTracker private constructor(
         @JvmStatic
         fun getNativeVideoTracker(videoView: View, omidVendors: Set<OmidVendor>): OmidVisibilityTracker? {
             return try {
-                val adSessionContext = d_2.b(
+                val adSessionContext = AdSessionContext.createNativeAdSessionContext(
                     OmidManager.partner,
                     OmidManager.omidJavaScriptString,
                     getVerificationScriptResources(omidVendors),
                     EMPTY_STR,
                     EMPTY_STR
                 )
-                val adSessionConfiguration = c_2.a(
-                    f_2.VIDEO,
-                    tc.h_2.VIEWABLE,
-                    i_2.NATIVE,
-                    i_2.NATIVE,
+                val adSessionConfiguration = AdSessionConfiguration.createAdSessionConfiguration(
+                    CreativeType.VIDEO,
+                    ImpressionType.VIEWABLE,
+                    Owner.NATIVE,
+                    Owner.NATIVE,
                     false
                 )
                 val tracker = OmidVisibilityTracker(
@@ -118,15 +123,15 @@ class OmidVisibilityTracker private constructor(
          * with an empty key or empty parameters uses the URL-only form. Any exception is logged,
          * and that vendor is skipped.
          */
-        internal fun getVerificationScriptResources(omidVendors: Set<OmidVendor>): List<k_2> {
-            val verificationScriptResources = mutableListOf<k_2>()
+        internal fun getVerificationScriptResources(omidVendors: Set<OmidVendor>): List<VerificationScriptResource> {
+            val verificationScriptResources = mutableListOf<VerificationScriptResource>()
             for (vendor in omidVendors) {
-                var verificationScriptResource: k_2? = null
+                var verificationScriptResource: VerificationScriptResource? = null
                 try {
                     verificationScriptResource = if (vendor.vendorKey.isEmpty() || vendor.verificationParameters.isEmpty()) {
-                        k_2.b(vendor.javaScriptResourceUrl)
+                        VerificationScriptResource.createVerificationScriptResourceWithoutParameters(vendor.javaScriptResourceUrl)
                     } else {
-                        k_2.a(
+                        VerificationScriptResource.createVerificationScriptResourceWithParameters(
                             vendor.vendorKey,
                             vendor.javaScriptResourceUrl,
                             vendor.verificationParameters
@@ -144,18 +149,18 @@ class OmidVisibilityTracker private constructor(
         }
     }
 
-    internal var mediaEvents: b_2? = null
-    internal var adSession: tc.b_2? = null
-    internal var adEvents: a_2? = null
+    internal var mediaEvents: MediaEvents? = null
+    internal var adSession: AdSession? = null
+    internal var adEvents: AdEvents? = null
     internal var impressionOccurred = false
     internal var started = false
     internal var videoPrepared = false
 
     init {
-        adSession = tc.b_2.a(config, context)
-        adEvents = a_2.a(adSession)
+        adSession = AdSession.createAdSession(config, context)
+        adEvents = AdEvents.createAdEvents(adSession)
         // The tracked view is registered at construction and cannot be changed afterwards.
-        adSession?.d(view)
+        adSession?.registerAdView(view)
     }
 
     /**
@@ -164,9 +169,9 @@ class OmidVisibilityTracker private constructor(
      */
     fun startTracking() {
         adSession?.let { session ->
-            session.e()
+            session.start()
             started = true
-            GfpLogger.d(TAG, "[OMID] Start to track - id: ${session.c()}")
+            GfpLogger.d(TAG, "[OMID] Start to track - id: ${session.adSessionId}")
         }
     }
 
@@ -174,7 +179,7 @@ class OmidVisibilityTracker private constructor(
         // The session is only finished if it was started. Clearing the flags lets impression and
         // video events be rejected afterwards.
         if (started) {
-            adSession?.b()
+            adSession?.finish()
         }
         adSession = null
         adEvents = null
@@ -187,13 +192,13 @@ class OmidVisibilityTracker private constructor(
     fun load() {
         // Video sessions report loaded with VAST properties; otherwise a plain loaded event is sent.
         val loadedWithProperties = mediaEvents?.let {
-            val event = e_2.b(true, uc.d_2.STANDALONE)
-            adEvents?.d(event)
+            val event = VastProperties.createVastPropertiesForNonSkippableMedia(true, Position.STANDALONE)
+            adEvents?.loaded(event)
         }
         if (loadedWithProperties == null) {
-            adEvents?.c()
+            adEvents?.loaded()
         }
-        GfpLogger.d(TAG, "[OMID] Load - id: ${adSession?.c()}")
+        GfpLogger.d(TAG, "[OMID] Load - id: ${adSession?.adSessionId}")
     }
 
     fun impression() {
@@ -209,9 +214,9 @@ class OmidVisibilityTracker private constructor(
             return
         }
 
-        adEvents?.b()
+        adEvents?.impressionOccurred()
         impressionOccurred = true
-        GfpLogger.d(TAG, "[OMID] Impression - id: ${adSession?.c()}")
+        GfpLogger.d(TAG, "[OMID] Impression - id: ${adSession?.adSessionId}")
     }
 
     /**
@@ -223,7 +228,7 @@ class OmidVisibilityTracker private constructor(
         }
 
         videoPrepared = true
-        mediaEvents?.n(duration, 1.0f)
+        mediaEvents?.start(duration, 1.0f)
     }
 
     fun videoEvent(eventType: OmidVideoEventType) {
@@ -233,31 +238,31 @@ class OmidVisibilityTracker private constructor(
 
         // Video events are dropped until videoPrepared() has run after start.
         if (!videoPrepared) {
-            GfpLogger.e(TAG, "[OMID] Video session is not prepared id: ${adSession?.c()}")
+            GfpLogger.e(TAG, "[OMID] Video session is not prepared id: ${adSession?.adSessionId}")
             return
         }
 
-        GfpLogger.d(TAG, "[OMID] Video Event - type: ${eventType.name} | id: ${adSession?.c()}")
+        GfpLogger.d(TAG, "[OMID] Video Event - type: ${eventType.name} | id: ${adSession?.adSessionId}")
 
         when (eventType) {
-            OmidVideoEventType.CLICK -> mediaEvents?.a(uc.a_2.CLICK)
-            OmidVideoEventType.VD_SKIP -> mediaEvents?.m()
-            OmidVideoEventType.VD_NORMAL -> mediaEvents?.k(uc.c_2.NORMAL)
-            OmidVideoEventType.VD_FULLSCREEN -> mediaEvents?.k(uc.c_2.FULLSCREEN)
-            OmidVideoEventType.VD_BUFFER_START -> mediaEvents?.c()
-            OmidVideoEventType.VD_BUFFER_END -> mediaEvents?.b()
+            OmidVideoEventType.CLICK -> mediaEvents?.adUserInteraction(InteractionType.CLICK)
+            OmidVideoEventType.VD_SKIP -> mediaEvents?.skipped()
+            OmidVideoEventType.VD_NORMAL -> mediaEvents?.playerStateChange(PlayerState.NORMAL)
+            OmidVideoEventType.VD_FULLSCREEN -> mediaEvents?.playerStateChange(PlayerState.FULLSCREEN)
+            OmidVideoEventType.VD_BUFFER_START -> mediaEvents?.bufferStart()
+            OmidVideoEventType.VD_BUFFER_END -> mediaEvents?.bufferFinish()
             // A volume change always reports 1.0f, whatever the player's actual volume is.
-            OmidVideoEventType.VD_VOLUME_CHANGE -> mediaEvents?.p(1.0f)
-            OmidVideoEventType.VD_PAUSE -> mediaEvents?.j()
-            OmidVideoEventType.VD_RESUME -> mediaEvents?.l()
-            OmidVideoEventType.VD_1Q -> mediaEvents?.h()
-            OmidVideoEventType.VD_MID -> mediaEvents?.i()
-            OmidVideoEventType.VD_3Q -> mediaEvents?.o()
-            OmidVideoEventType.VD_COMPLETE -> mediaEvents?.d()
+            OmidVideoEventType.VD_VOLUME_CHANGE -> mediaEvents?.volumeChange(1.0f)
+            OmidVideoEventType.VD_PAUSE -> mediaEvents?.pause()
+            OmidVideoEventType.VD_RESUME -> mediaEvents?.resume()
+            OmidVideoEventType.VD_1Q -> mediaEvents?.firstQuartile()
+            OmidVideoEventType.VD_MID -> mediaEvents?.midpoint()
+            OmidVideoEventType.VD_3Q -> mediaEvents?.thirdQuartile()
+            OmidVideoEventType.VD_COMPLETE -> mediaEvents?.complete()
             // This goes through impression(), so the same duplicate and start checks apply.
             OmidVideoEventType.IMPRESSION -> this.impression()
             // ERROR makes the same m() call as VD_SKIP.
-            OmidVideoEventType.ERROR -> mediaEvents?.m()
+            OmidVideoEventType.ERROR -> mediaEvents?.skipped()
             else -> {
                 // Any other event type is only logged and sends nothing.
                 GfpLogger.w(TAG, "Empty VideoEvent - ${eventType.name}")
@@ -266,6 +271,6 @@ class OmidVisibilityTracker private constructor(
     }
 
     internal fun initMediaEvents() {
-        mediaEvents = b_2.g(adSession)
+        mediaEvents = MediaEvents.createMediaEvents(adSession)
     }
 }
