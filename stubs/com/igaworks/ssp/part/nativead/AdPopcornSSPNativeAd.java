@@ -35,7 +35,7 @@ public class AdPopcornSSPNativeAd extends FrameLayout {
 
     /**
      * With a NAM binder, the load is handed to the mediation SDK for the binder's native-simple ad view
-     * in this layout (placement = ad unit id); the SDK's error becomes a no-ad error. Else: no ad.
+     * in this layout (placement = ad unit id); the SDK's error becomes a no-ad error, on the main thread. Else: no ad.
      */
     public void loadAd() {
         GfpNativeSimpleAdView namView = namViewBinder == null ? null : findViewById(namViewBinder.nativeAdViewId);
@@ -48,7 +48,9 @@ public class AdPopcornSSPNativeAd extends FrameLayout {
                     .withAdListener(new AdListener2() {
                         @Override
                         public void onError(GfpError error, AdLoadTracker responseInfo) {
-                            if (listener != null) listener.onNativeAdLoadFailed(new SSPErrorCode(SSPErrorCode.NO_AD, error.getErrorMessage()));
+                            new Handler(Looper.getMainLooper()).post(() -> {
+                                if (listener != null) listener.onNativeAdLoadFailed(new SSPErrorCode(SSPErrorCode.NO_AD, error.getErrorMessage()));
+                            });
                         }
                     })
                     .build().loadAd();
