@@ -9,13 +9,11 @@ import com.igaworks.ssp.part.nativead.AdPopcornSSPNativeAd
 import com.igaworks.ssp.part.nativead.listener.INativeAdEventCallbackListener
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.module.network.Backend
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -25,18 +23,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class RankingAdRowTest {
 
-    @After
-    fun tearDown() {
-        System.clearProperty("app.ads.base")
-    }
-
     @Test
     fun adRowLoadEndsInTheSdksErrorCallback() {
-        System.setProperty("app.ads.base", Backend.start() + "/")
-        val app = RuntimeEnvironment.getApplication()
-        // The SDK's init providers start with the app on a device; Robolectric creates them on first use.
-        app.contentResolver.acquireContentProviderClient("com.quavalio.podbbang.nasinitprovider")!!.close()
-        app.contentResolver.acquireContentProviderClient("com.quavalio.podbbang.gfpinitprovider")!!.close()
+        // Also sets the ad server (app.ads.base) and starts the SDK's init providers, as at app start.
+        Backend.start()
         val owner = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val adapter = RankingAdapter()
         adapter.submitData(owner.lifecycle, PagingData.from(listOf<RankingItem>(RankingItem.Advertise(null))))

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.atomic.AtomicBoolean
 
 /** Job 70: the ad platform and the mediation SDK start with the app through their init providers. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +31,12 @@ class NasInitProviderTest {
 
     @Test
     fun appStartInitialisesTheSdkAndItFollowsActivities() {
+        // The platform starts once per process, but this JVM runs one application per test and earlier tests'
+        // app starts (Backend.start) already started it: undo that, so this test's start is the first.
+        listOf(SdkCore::class.java to "isInitialized", NeloReporter::class.java to "initialized", NasInitializer::class.java to "initialized")
+            .forEach { (c, f) -> (c.getDeclaredField(f).apply { isAccessible = true }.get(null) as AtomicBoolean).set(false) }
+        (NeloReporter::class.java.getDeclaredField("observers").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
+        Class.forName("app.diagnostics.NasFlags").getDeclaredField("initialized").apply { isAccessible = true }.set(null, false)
         // The mediation SDK's init request goes to the ad server through this setting.
         System.setProperty("app.ads.base", Backend.start() + "/")
         val app = RuntimeEnvironment.getApplication()

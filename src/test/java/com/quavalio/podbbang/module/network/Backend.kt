@@ -29,7 +29,14 @@ object Backend {
         }
         // FirebaseInitProvider starts FirebaseApp on a device; Robolectric creates no manifest providers.
         org.robolectric.Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider::class.java, "com.quavalio.podbbang.firebaseinitprovider")
-        return BackendServer.start()
+        val base = BackendServer.start()
+        // The ad server is the backend replacement too, and the ad SDK's init providers start with the process
+        // on a device (the ranking list's ad row loads through the SDK).
+        System.setProperty("app.ads.base", "$base/")
+        val app = RuntimeEnvironment.getApplication()
+        app.contentResolver.acquireContentProviderClient("com.quavalio.podbbang.nasinitprovider")?.close()
+        app.contentResolver.acquireContentProviderClient("com.quavalio.podbbang.gfpinitprovider")?.close()
+        return base
     }
 
     fun login(email: String, password: String) {
