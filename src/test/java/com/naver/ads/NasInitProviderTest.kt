@@ -7,6 +7,7 @@ import android.os.Looper
 import app.diagnostics.NasInitializer
 import app.diagnostics.NeloReporter
 import app.diagnostics.SdkCore
+import com.naver.gfpsdk.internal.InternalGfpSdk
 import com.quavalio.podbbang.module.network.Backend
 import org.junit.After
 import org.junit.Assert.assertNotNull
@@ -36,6 +37,9 @@ class NasInitProviderTest {
         listOf(SdkCore::class.java to "isInitialized", NeloReporter::class.java to "initialized", NasInitializer::class.java to "initialized")
             .forEach { (c, f) -> (c.getDeclaredField(f).apply { isAccessible = true }.get(null) as AtomicBoolean).set(false) }
         (NeloReporter::class.java.getDeclaredField("observers").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
+        listOf("isStarted", "isInitialized", "isInitializing").forEach {
+            InternalGfpSdk::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(null, false)
+        }
         Class.forName("app.diagnostics.NasFlags").getDeclaredField("initialized").apply { isAccessible = true }.set(null, false)
         // The mediation SDK's init request goes to the ad server through this setting.
         System.setProperty("app.ads.base", Backend.start() + "/")
