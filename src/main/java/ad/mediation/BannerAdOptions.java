@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 public class BannerAdOptions {
 
     public final SizeMode sizeType;
-    public final AdTargeting extras;
+    public final BannerAdTargeting extras;
     public final boolean adaptive;
 
     /**
@@ -29,7 +29,7 @@ public class BannerAdOptions {
      * Null unless the builder's extras field was set before build().
      */
     @Nullable
-    public AdTargeting getExtras() {
+    public BannerAdTargeting getExtras() {
         return extras;
     }
 
@@ -45,7 +45,7 @@ public class BannerAdOptions {
         public SizeMode sizeType = SizeMode.FIXED;
 
         @Nullable
-        public AdTargeting extras = null;
+        public BannerAdTargeting extras = null;
 
         public boolean adaptive = false;
 
@@ -73,7 +73,7 @@ public class BannerAdOptions {
             return builder.sizeType;
         }
 
-        public static AdTargeting getExtras(BannerAdOptions.Builder builder) {
+        public static BannerAdTargeting getExtras(BannerAdOptions.Builder builder) {
             return builder.extras;
         }
 

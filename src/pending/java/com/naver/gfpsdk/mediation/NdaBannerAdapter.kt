@@ -10,9 +10,9 @@ import com.naver.gfpsdk.internal.mediation.nda.AdEvent
 import com.naver.gfpsdk.internal.mediation.nda.MarkupAdRenderingOptions
 import com.naver.gfpsdk.internal.mediation.nda.NativeAdRenderCallback
 import com.naver.gfpsdk.internal.mediation.nda.NativeHtmlAd
-import display.AdDisplayType
+import com.naver.gfpsdk.provider.internal.banner.mraid.MraidPlacementType as AdDisplayType
 import ad.mediation.AdParam
-import ads.AdSize
+import ad.mediation.AdSize2 as AdSize
 import app.ads.AdNetwork
 import app.ads.AdType
 import app.logging.AdsLog
@@ -41,11 +41,11 @@ internal class NdaBannerAdapter(
     }
 
     override fun getAdSize(): AdSize? {
-        return bannerRenderer?.adInfo
+        return bannerRenderer?.getAdInfo()
     }
 
     override fun getAdView(): View? {
-        return bannerRenderer?.adWebViewContainer
+        return bannerRenderer?.getAdWebViewContainer()
     }
 
     override fun preRequestAd() {
@@ -74,7 +74,7 @@ internal class NdaBannerAdapter(
     }
 
     override fun onAdEvent(adEvent: AdEvent) {
-        val map = adEvent.map
+        val map = adEvent.extra
         when (adEvent.type) {
             AdEvent.AdEventType.MARKUP_AD_META_CHANGED -> adMetaChanged(map)
             AdEvent.AdEventType.MARKUP_AD_LOADED -> adLoaded()

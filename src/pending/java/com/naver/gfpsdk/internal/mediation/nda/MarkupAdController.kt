@@ -2,9 +2,9 @@ package com.naver.gfpsdk.internal.mediation.nda
 
 import android.content.Context
 import ad.mediation.AdErrorCode
-import webview.WebViewAdListener
-import webview.WebViewAdOptions
-import webview.WebViewErrorCode
+import app.ad.webview.AdWebViewListener as WebViewAdListener
+import app.ad.webview.AdWebViewRenderingOptions as WebViewAdOptions
+import app.ad.webview.AdWebViewErrorCode as WebViewErrorCode
 import com.naver.gfpsdk.GfpError
 import util.Preconditions
 
@@ -30,16 +30,16 @@ internal class MarkupAdController(
             val ad = NdaWebViewAd(
                 context,
                 WebViewAdOptions(
-                    markup.getBaseUrlValue(),
-                    markup.getResponseSizeValue(),
-                    options.getMraidPlacementTypeValue(),
-                    options.getClickHandler()
+                    markup.baseUrl,
+                    markup.responseSize,
+                    options.mraidPlacementType,
+                    options.clickHandler
                 ),
                 NdaAdWebViewRenderingOptions(
-                    options.isUseJsTagValue(),
-                    options.getLayoutTypeValue(),
-                    NdaOptionsResolver.createBannerHostParams(options.getBannerAdOptionsValue()),
-                    NdaOptionsResolver.resolveBannerTheme(options.getBannerAdOptionsValue())
+                    options.useJsTag,
+                    options.layoutType,
+                    NdaOptionsResolver.createBannerHostParams(options.bannerAdOptions),
+                    NdaOptionsResolver.resolveBannerTheme(options.bannerAdOptions)
                         .getAdapter()
                 )
             ).also {
@@ -50,7 +50,7 @@ internal class MarkupAdController(
             // The listener is attached before fillContent, so load and error events raised while
             // filling are delivered.
             ad.setControllerListener(WebViewListener())
-            ad.fillContent(markup.getMarkupValue())
+            ad.fillContent(markup.markup)
         } catch (throwable: Throwable) {
             // Any failure during creation or filling is reported through onAdError as LOAD_ERROR
             // rather than rethrown. Only a message containing lowercase "webview" maps to the

@@ -32,7 +32,7 @@ internal class NativeHtmlAd(
     fun getAdInfo() = getRendererView()?.layoutSize
     fun getAdWebViewContainer() = getRendererView()?.adWebViewContainer
 
-    private fun getRendererView() = renderer.getWebViewController()
+    private fun getRendererView() = renderer.webViewController
 
     companion object {
         /**

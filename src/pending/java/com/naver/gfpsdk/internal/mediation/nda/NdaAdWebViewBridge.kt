@@ -3,24 +3,27 @@ package com.naver.gfpsdk.internal.mediation.nda
 import android.content.Context
 import android.net.Uri
 import android.widget.FrameLayout
-import com.naver.gfpsdk.provider.internal.banner.AdWebView
-import webview.AdWebViewBridge
-import webview.AdWebViewRenderingOptions
+import app.ad.webview.BaseWebView
+import com.naver.gfpsdk.provider.internal.banner.AdWebViewScheme
+import com.naver.gfpsdk.provider.internal.banner.JavascriptController as AdWebViewBridge
+import com.naver.gfpsdk.provider.internal.banner.glad.GladAdMuteBridge
+import com.naver.gfpsdk.provider.internal.banner.glad.GladAdMuteCommand
+import com.naver.gfpsdk.provider.internal.banner.glad.GladMediatorBridge
+import app.ad.webview.AdWebViewRenderingOptions
 import app.logging.AdsLog
 import ad.mediation.SizeMode
 import util.Preconditions
-import util.hasValue
 
 class NdaAdWebViewBridge(
     context: Context,
     adWebViewContainer: FrameLayout,
-    adWebView: AdWebView,
+    adWebView: BaseWebView,
     private val adWebViewRenderingOptions: AdWebViewRenderingOptions,
     private val ndaAdWebViewRenderingOptions: NdaAdWebViewRenderingOptions,
     private val listener: Listener
 ) : AdWebViewBridge(context, adWebViewContainer, adWebView) {
-    private val exposureWatcher = MediatorJsBridge()
-    private val videoController = VideoController()
+    private val exposureWatcher = GladMediatorBridge()
+    private val videoController = GladAdMuteBridge()
     interface Listener {
         fun onResize(width: Int, height: Int)
         fun onAdMetaChanged(meta: Map<String, String>)
@@ -46,17 +49,17 @@ class NdaAdWebViewBridge(
 
     override fun handleCommand(uri: Uri) {
         // Unknown schemes are only logged.
-        val scheme = MediatorScheme.fromValue(uri.scheme)
+        val scheme = AdWebViewScheme.parse(uri.scheme)
         when (scheme) {
-            MediatorScheme.GLAD_MEDIATOR -> handleMediatorCommand(uri)
-            MediatorScheme.GLAD_AD_MUTE -> handleAdMuteCommand(uri)
+            AdWebViewScheme.GLAD_MEDIATOR -> handleMediatorCommand(uri)
+            AdWebViewScheme.GLAD_AD_MUTE -> handleAdMuteCommand(uri)
             else -> AdsLog.logger.info(TAG, "Internal error.")
         }
     }
 
     private fun handleMediatorCommand(uri: Uri) {
-        val params = resolveQueryParams(uri)
-        val type = NativeEventType.fromValue(uri.host)
+        val params = getRevisedQueryParams(uri)
+        val type = NativeEventType.find(uri.host)
         when (type) {
             NativeEventType.AD_META_CHANGED -> listener.onAdMetaChanged(params)
             NativeEventType.RESIZE -> {
@@ -73,7 +76,7 @@ class NdaAdWebViewBridge(
             }
             NativeEventType.EXPOSURE_CHANGE_SETTING -> {
                 // Observation turns off whenever the enable parameter fails hasValue.
-                if (hasValue(params["enable"])) {
+                if ("true".equals(params["enable"], ignoreCase = true)) {
                     exposureWatcher.observe()
                 } else {
                     exposureWatcher.unobserve()
@@ -85,14 +88,14 @@ class NdaAdWebViewBridge(
     }
 
     private fun handleAdMuteCommand(uri: Uri) {
-        val type = AdMuteCommand.fromValue(uri.host)
+        val type = GladAdMuteCommand.parse(uri.host)
         when (type) {
-            AdMuteCommand.AD_MUTE_COMPLETED -> listener.onAdMuted()
+            GladAdMuteCommand.AD_MUTE_COMPLETED -> listener.onAdMuted()
             // TOUCH_STARTED and TOUCH_ENDED must come in pairs. Otherwise the parent keeps being
             // blocked from intercepting touches.
-            AdMuteCommand.TOUCH_STARTED -> setParentDisallowIntercept(true)
-            AdMuteCommand.TOUCH_ENDED -> setParentDisallowIntercept(false)
-            AdMuteCommand.NOT_SUPPORTED -> AdsLog.logger.info(TAG, "${uri.host} is not supported GLAD AdMute command.")
+            GladAdMuteCommand.TOUCH_STARTED -> setParentDisallowIntercept(true)
+            GladAdMuteCommand.TOUCH_ENDED -> setParentDisallowIntercept(false)
+            GladAdMuteCommand.NOT_SUPPORTED -> AdsLog.logger.info(TAG, "${uri.host} is not supported GLAD AdMute command.")
             else -> {}
         }
     }
@@ -100,20 +103,20 @@ class NdaAdWebViewBridge(
     override fun handlePageLoad() {
         // On every page load the ready event goes out first, then the host meta, then the
         // fluid-width check.
-        exposureWatcher.notifyReadyEvent()
+        exposureWatcher.notifySdkReady()
         val hostMeta = ndaAdWebViewRenderingOptions.hostParam.metaParameter
         exposureWatcher.notifyHostMetaChanged(hostMeta)
-        if (ndaAdWebViewRenderingOptions.layoutTypeValue == SizeMode.FLUID_WIDTH) {
-            exposureWatcher.checkFluidWidth {
-                if (hasValue(it)) {
+        if (ndaAdWebViewRenderingOptions.layoutType == SizeMode.FLUID_WIDTH) {
+            exposureWatcher.notifyIsFluidWidthForLegacy {
+                if ("true".equals(it, ignoreCase = true)) {
                     // Width is sent as -1 rather than a pixel size. The height comes from the
                     // rendering options' ad size.
-                    listener.onResize(-1, adWebViewRenderingOptions.adSize.height)
+                    listener.onResize(-1, adWebViewRenderingOptions.size.height)
                 }
             }
         }
-        videoController.configure(ndaAdWebViewRenderingOptions.resolvedThemeValue.theme)
-        videoController.start()
+        videoController.setAdTheme(ndaAdWebViewRenderingOptions.resolvedTheme.getValue())
+        videoController.addEventListener()
     }
 
     fun startTracking() {

@@ -1,21 +1,20 @@
 package com.naver.gfpsdk.internal.mediation.nda
 
-import app.ads.OmidManager
+import com.naver.gfpsdk.internal.omid.OmidManager
 import android.content.Context
 import android.net.Uri
 import android.widget.RelativeLayout
 import ad.click.ClickHandler
-import common.DefaultClickHandler
+import ad.click.DefaultClickHandler
 import app.logging.AdsLog
 import ad.mediation.AdSize2
 import ad.mediation.SizeMode
-import mraid.MraidPlacementType
-import com.naver.gfpsdk.provider.internal.banner.AdWebView
-import webview.AdWebViewAd
-import webview.AdWebViewErrorCode
-import webview.AdWebViewRenderingOptions
+import com.naver.gfpsdk.provider.internal.banner.mraid.MraidPlacementType
+import app.ad.webview.AdWebViewAd
+import app.ad.webview.AdWebViewErrorCode
+import app.ad.webview.AdWebViewRenderingOptions
 import app.ad.webview.AdWebViewSize
-import webview.BaseAdWebViewAd
+import app.ad.webview.BaseAdWebViewAd
 
 internal class NdaWebViewAd(
     context: Context,
@@ -30,7 +29,7 @@ internal class NdaWebViewAd(
      * When true, loading counts as done only after the JS tag reports FINISH_LOAD, not when the
      * page loads.
      */
-    private val waitForTag = ndaAdWebViewRenderingOptions.isUseJsTagValue
+    private val waitForTag = ndaAdWebViewRenderingOptions.useJsTag
 
     var adWebViewSize: AdWebViewSize = adWebViewRenderingOptions.size
         set(value) {
@@ -50,7 +49,7 @@ internal class NdaWebViewAd(
     val layoutSize: AdSize2
         get() = AdSize2(adWebViewSize.width, adWebViewSize.height, adWebViewSize.width == -1)
 
-    override fun fillContentInternal(adWebView: AdWebView, html: String) {
+    override fun fillContentInternal(adWebView: ClickableWebView, html: String) {
         bridge =
             NdaAdWebViewBridge(suggestedContext, adWebViewContainer, adWebView, renderingOptions,
                 ndaAdWebViewRenderingOptions,
@@ -59,7 +58,7 @@ internal class NdaWebViewAd(
                         // Each axis accepts -1 only when the layout type makes that axis fluid,
                         // and otherwise needs a positive value. For example, under FIXED a request
                         // of (0, 250) becomes (configured width, 250).
-                        val (widthCheck, heightCheck) = with(ndaAdWebViewRenderingOptions.layoutTypeValue) {
+                        val (widthCheck, heightCheck) = with(ndaAdWebViewRenderingOptions.layoutType) {
                             when (this) {
                                 SizeMode.FIXED -> ({ width > 0 } to { height > 0 })
                                 SizeMode.FLUID_WIDTH -> ({ width == -1 || width > 0 }
@@ -154,7 +153,7 @@ internal class NdaWebViewAd(
         }
 
         // Any other load event is ignored.
-        when (LoadEvent.fromJsName(uri.host)) {
+        when (LoadEvent.findByName(uri.host)) {
             LoadEvent.FINISH_LOAD -> {
                 notifyAdLoaded()
             }

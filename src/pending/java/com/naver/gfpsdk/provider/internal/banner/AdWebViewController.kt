@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup.LayoutParams
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
-import com.naver.gfpsdk.BannerViewLayoutType
-import com.naver.gfpsdk.GfpBannerAdSize
+import ad.mediation.SizeMode as BannerViewLayoutType
+import ad.mediation.AdSize2 as GfpBannerAdSize
 import com.naver.gfpsdk.GfpError
 import ad.mediation.AdErrorCode as GfpErrorType
 import ad.mediation.ThemeMode as GfpTheme
 import com.naver.gfpsdk.HostParam
 import com.naver.gfpsdk.internal.GfpLogger
-import com.naver.gfpsdk.internal.services.adcall.AdSize
+import app.ad.webview.AdWebViewSize as AdSize
 import com.naver.gfpsdk.provider.internal.banner.glad.GladController
 import com.naver.gfpsdk.provider.internal.banner.mraid.MraidController
 import com.naver.gfpsdk.provider.internal.banner.mraid.MraidPlacementType
@@ -73,7 +73,7 @@ internal class AdWebViewController(
         set(value) {
             // Width and height may be LayoutParams.MATCH_PARENT (-1), which passes straight
             // through as a layout size.
-            val (width, height) = value.getWidthInPixels(context) to value.getHeightInPixels(context)
+            val (width, height) = value.getWidthPx(context) to value.getHeightPx(context)
             adWebViewContainer.layoutParams = RelativeLayout.LayoutParams(width, height).apply {
                 addRule(RelativeLayout.CENTER_IN_PARENT)
             }
@@ -96,7 +96,7 @@ internal class AdWebViewController(
 
     private var adWebView: AdWebView? = AdWebView(context).apply {
         baseUrl = adWebViewOptions.baseUrl
-        adWebViewListener = InternalAdWebViewListener()
+        setAdWebViewListener(InternalAdWebViewListener())
     }.also { adWebView ->
         gladController = GladController(
             context,
@@ -165,7 +165,7 @@ internal class AdWebViewController(
             loadHtml(html)
         } ?: run {
             listener.onError(
-                GfpError(
+                GfpError.create(
                     GfpErrorType.INTERNAL_ERROR,
                     "GFP_INTERNAL_ERROR",
                     "Unable to next process after the WebView is destroyed."
@@ -179,7 +179,7 @@ internal class AdWebViewController(
      */
     internal fun createTwoPartAdWebView(): AdWebView = AdWebView(context).apply {
         baseUrl = adWebViewOptions.baseUrl
-        adWebViewListener = object : AdWebViewListener {
+        setAdWebViewListener(object : AdWebViewListener {
             override fun onAdCommanded(uri: Uri) {
                 when (AdWebViewScheme.parse(uri.scheme)) {
                     AdWebViewScheme.MRAID -> mraidController?.handleTwoPartCommand(uri)
@@ -205,7 +205,7 @@ internal class AdWebViewController(
             override fun onError(error: GfpError) {
                 listener.onError(error)
             }
-        }
+        })
     }
 
     inner class InternalAdWebViewListener : AdWebViewListener {
@@ -260,7 +260,7 @@ internal class AdWebViewController(
                 loaded()
             } ?: run {
                 failedToLoad(
-                    GfpError(
+                    GfpError.create(
                         GfpErrorType.INTERNAL_ERROR,
                         "GFP_INTERNAL_ERROR",
                         "Unable to next process after the WebView is destroyed."

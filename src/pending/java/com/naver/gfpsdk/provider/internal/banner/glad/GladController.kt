@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.webkit.ValueCallback
 import android.widget.FrameLayout
-import com.naver.gfpsdk.BannerViewLayoutType
+import ad.mediation.SizeMode as BannerViewLayoutType
 import com.naver.gfpsdk.internal.GfpLogger
 import com.naver.gfpsdk.internal.util.Validate
 import com.naver.gfpsdk.provider.internal.banner.AdWebView
@@ -15,10 +15,10 @@ import com.naver.gfpsdk.provider.internal.banner.JavascriptController
 internal class GladController(
     context: Context,
     adWebViewContainer: FrameLayout,
-    adWebViewOptions: AdWebViewController.AdWebViewOptions,
+    private val adWebViewOptions: AdWebViewController.AdWebViewOptions,
     adWebView: AdWebView,
     private val listener: GladControllerListener
-) : JavascriptController(context, adWebViewContainer, adWebViewOptions, adWebView) {
+) : JavascriptController(context, adWebViewContainer, adWebView) {
     private val mediatorBridge = GladMediatorBridge()
     private val adMuteBridge = GladAdMuteBridge()
 
@@ -141,7 +141,7 @@ internal class GladController(
             })
         }
 
-        adMuteBridge.setAdTheme(adWebViewOptions.theme.theme)
+        adMuteBridge.setAdTheme(adWebViewOptions.theme.getValue())
         adMuteBridge.addEventListener()
     }
 

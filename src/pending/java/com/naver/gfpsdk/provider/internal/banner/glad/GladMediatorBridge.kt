@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.os.Build
 import android.webkit.ValueCallback
 
-import com.naver.gfpsdk.GfpSdk
+import com.naver.gfpsdk.internal.InternalGfpSdk as GfpSdk
 import com.naver.gfpsdk.provider.internal.banner.ObservableJavascriptBridge
 
 internal class GladMediatorBridge : ObservableJavascriptBridge() {

@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal.mediation.nda
 import ad.mediation.BannerAdOptions
 import ad.mediation.SizeMode
 import ad.click.ClickHandler
-import mraid.MraidPlacementType
+import com.naver.gfpsdk.provider.internal.banner.mraid.MraidPlacementType
 
 /**
  * Data class, so equality and copy cover all five fields, including the click handler.

@@ -7,10 +7,10 @@ import android.net.Uri
 import android.view.GestureDetector
 import android.view.MotionEvent
 import app.logging.AdsLog
-import app.ads.OmidManager
-import app.ads.OmidVisibilityTracker
-import webview.BaseWebView
-import webview.WebViewRenderingOptions
+import com.naver.gfpsdk.internal.omid.OmidManager
+import com.naver.gfpsdk.internal.omid.OmidVisibilityTracker
+import app.ad.webview.BaseWebView
+import app.ad.webview.WebViewRenderingOptions
 
 @SuppressLint("ClickableViewAccessibility", "ViewConstructor")
 internal class ClickableWebView(
@@ -77,9 +77,9 @@ internal class ClickableWebView(
         AdsLog.logger.debug(LOG_TAG, "[OMID] version: ${Analytics.getVersion()}, isActivated: ${Analytics.isEnabled()}")
         // A session exists only while OMID is active, and the factory may return null.
         if (OmidManager.isActivated()) {
-            omidSession = OmidVisibilityTracker.factory.create(this)?.apply {
+            omidSession = OmidVisibilityTracker.getHtmlDisplayTracker(this)?.apply {
                 startTracking()
-                trackLoad()
+                load()
             }
         }
     }
@@ -87,7 +87,7 @@ internal class ClickableWebView(
     fun resumeOmid() {
         omidSession?.let {
             if (OmidManager.isActivated()) {
-                it.trackImpression()
+                it.impression()
             }
         }
     }

@@ -6,11 +6,11 @@ import android.net.Uri
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.webkit.ValueCallback
-import android.webkit.WebChromeClient
-import com.naver.gfpsdk.Gfp
+import ad.mediation.ApiEndpoints
 import com.naver.gfpsdk.GfpError
 import ad.mediation.AdErrorCode as GfpErrorType
 import com.naver.gfpsdk.internal.GfpLogger
+import app.analytics.Analytics
 import com.naver.gfpsdk.internal.omid.OmidManager
 import com.naver.gfpsdk.internal.omid.OmidVisibilityTracker
 import java.io.IOException
@@ -22,13 +22,13 @@ import java.io.InputStream
 @SuppressLint("ClickableViewAccessibility")
 class AdWebView(context: Context) : BaseWebView(context) {
     override val webViewClient: BaseWebViewClient
-    override val webChromeClient: WebChromeClient
+    override val webChromeClient: BaseWebChromeClient
     private var listener: AdWebViewListener? = null
     /**
      * Blank values are ignored, so baseUrl keeps the last non-blank value, starting with the GFP
      * server URL.
      */
-    override var baseUrl: String = Gfp.Api.getGfpServerUrl()
+    override var baseUrl: String = ApiEndpoints.getBaseUrl()
         set(value) {
             if (!value.isBlank()) {
                 field = value
@@ -104,7 +104,7 @@ class AdWebView(context: Context) : BaseWebView(context) {
     internal fun invokeOmidStartMeasurement() {
         GfpLogger.d(
             LOG_TAG,
-            "[OMID] version: ${rc.a_2.b()}, isActivated: ${rc.a_2.c()}"
+            "[OMID] version: ${Analytics.getVersion()}, isActivated: ${Analytics.isEnabled()}"
         )
         // A tracker is created only while OMID is activated. If getHtmlDisplayTracker returns
         // null, no tracker is kept.
@@ -175,10 +175,10 @@ class AdWebView(context: Context) : BaseWebView(context) {
 
         override fun onRenderProcessGone(): Boolean {
             listener?.onError(
-                GfpError(
-                    type = GfpErrorType.INTERNAL_ERROR,
-                    subType = "GFP_INTERNAL_ERROR",
-                    msg = "Render process is gone."
+                GfpError.create(
+                    GfpErrorType.INTERNAL_ERROR,
+                    "GFP_INTERNAL_ERROR",
+                    "Render process is gone."
                 )
             )
             // Returning true marks the render-process loss as handled, so the app process is not
