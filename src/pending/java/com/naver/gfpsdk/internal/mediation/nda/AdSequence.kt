@@ -1,5 +1,6 @@
 package com.naver.gfpsdk.internal.mediation.nda
 
+import ads.NativeAdAppearance
 import ad.mediation.AdMediaType
 import ad.mediation.AdMuteInfo
 import app.ads.Marker
@@ -16,4 +17,7 @@ internal interface AdSequence<in TRenderingOptions : NativeAdRenderingOptions> :
     fun getAspectRatio(): Float
 
     fun getVideoController(): Marker?
+
+    /** What the ad's extra adds to its look; none unless the renderer was given one. */
+    fun getAppearance(): NativeAdAppearance? = null
 }

@@ -9,7 +9,7 @@ import ad.click.ClickHandler
  * Keeps the callback and click handler from the last render call and reports events through that
  * callback.
  */
-abstract class BaseAdRenderer<in TRenderingOptions : RenderingOptions>(
+internal abstract class BaseAdRenderer<in TRenderingOptions : RenderingOptions>(
     val resolvedAd: AdAssetSource,
 ) : AdRenderCallback<TRenderingOptions> {
 

@@ -438,7 +438,7 @@ internal abstract class CreativeVisitor<TRenderingOptions : NativeAdRenderingOpt
                         media = nativeData.media,
                         imageOptions = imageRequestFactory,
                         videoOptions = videoAdsRequestFactory,
-                        supportImageSize = nativeAdOptions.getImageSize(),
+                        supportImageSize = nativeAdOptions.imageSize > 0,
                     )
                 } else {
                     ResourceRequest()
@@ -471,7 +471,7 @@ internal abstract class CreativeVisitor<TRenderingOptions : NativeAdRenderingOpt
                     ) {
                         // Texts are built when loading succeeds, using the theme derived from
                         // nativeAdOptions, not when the request is made.
-                        val texts = getAssetsMap(nativeData, VastWrapper.getTheme(nativeAdOptions))
+                        val texts = getAssetsMap(nativeData, NdaOptionsResolver.resolveNativeTheme(nativeAdOptions))
                         val images = mutableMapOf<String, ImageResource>()
                         val vasts = mutableMapOf<String, VastResource>()
                         // Resources are matched by response key, so an image-map entry named

@@ -17,4 +17,10 @@ internal data class ImageResource(
 ) : AdResource {
     val imageValue: SizedDrawable
         get() = image
+
+    /** The image's alt text: the text its creative link names, if any. */
+    val altTextValue: String?
+        get() = createId
+
+    fun getDescriptionText(): String? = createId
 }

@@ -36,7 +36,7 @@ internal class NativeAdSlotAdapter(
             .createTemplateView(parent)
     }
 
-    override fun getItemViewType(position: Int): Int = getItem(position).templateType.viewType
+    override fun getItemViewType(position: Int): Int = getItem(position).template.viewType
 
     override fun onBindViewHolder(holder: NativeAdViewHolder, position: Int) {
         // Read at bind time and used later inside the onAdReady callback.
@@ -44,7 +44,7 @@ internal class NativeAdSlotAdapter(
 
         // Layout params change only when the slot grid returns a size for this position. Float
         // sizes are truncated, so 152.7 becomes 152.
-        slotGrid.getSlotSizes()?.get(position)?.let {
+        slotGrid.slotSizes?.get(position)?.let {
             holder.itemView.layoutParams.apply {
                 width = it.width.toInt()
                 height = it.height.toInt()
@@ -58,7 +58,7 @@ internal class NativeAdSlotAdapter(
                 val slotItem = getItem(position)
                 val nonNullNativeAdView = Preconditions.requireNotNull(view)
                 val nativeTemplateView =
-                    Preconditions.requireNotNull(vh.getAssetsContainer()) as NativeSlotTemplateView
+                    Preconditions.requireNotNull(vh.getAssetsContainer()) as NativeSlotTemplateView<*>
                 val ad = NativeNormalAd.createFromTemplate(slotItem, nativeAdOptions).apply {
                     setAdEventListener(callback)
                     setErrorListener(callback)

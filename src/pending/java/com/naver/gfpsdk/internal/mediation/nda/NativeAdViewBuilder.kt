@@ -45,12 +45,12 @@ internal class NativeAdViewBuilder {
             callback: AdRenderCallback.AdEventListener,
             resolvedAdForTemplate: ResolvedAdForTemplate,
             clickHandler: ClickHandler,
-            rootView: GfpNativeAdView
+            rootView: GfpNativeAdView?
         ) {
             val adView = Preconditions.checkNotNull(rootView) as GfpNativeAdView
             // The template layout must contain R.id.assets_container as a NativeSlotTemplateView,
             // because the lookup is done on the stub rather than on rootView.
-            val container = loadingView.findViewById<NativeSlotTemplateView>(R.id.assets_container)
+            val container = loadingView.findViewById<NativeSlotTemplateView<*>>(R.id.assets_container)
             container.bindAndRenderView(
                 adView,
                 nativeAdOptions,
@@ -96,7 +96,7 @@ internal class NativeAdViewBuilder {
             slotGrid: SlotLayoutAdapter
         ): GridLayout.LayoutParams {
             val linearLayout = createSlotLayoutParams(slot, slotGrid)
-            val gfpRenderingOptions = slotGrid.slotsType.gridOptions
+            val gfpRenderingOptions = slotGrid.slotsType.indicator
             val rowIndex = slotGrid.getRowIndex(slot)
             val isFirstItemOnLine = slotGrid.findFirstItemInRow(rowIndex) == slot
             val isLastItemOnLine = slotGrid.findLastItemInRow(rowIndex) == slot
@@ -150,10 +150,10 @@ internal class NativeAdViewBuilder {
             // Margins are kept in dp up to this point, and each edge is converted to pixels
             // separately.
             linearLayout.setMargins(
-                DisplayUtils.dpToPixels(context, itemLeft),
-                DisplayUtils.dpToPixels(context, itemTop),
-                DisplayUtils.dpToPixels(context, itemRight),
-                DisplayUtils.dpToPixels(context, itemBottom)
+                DisplayUtils.dpToPx(itemLeft, context),
+                DisplayUtils.dpToPx(itemTop, context),
+                DisplayUtils.dpToPx(itemRight, context),
+                DisplayUtils.dpToPx(itemBottom, context)
             )
             return linearLayout
         }

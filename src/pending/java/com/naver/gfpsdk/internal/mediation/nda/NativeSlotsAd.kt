@@ -1,7 +1,7 @@
 package com.naver.gfpsdk.internal.mediation.nda
 
 import ad.mediation.AdOptions
-import ads.RenderMediaType
+import ad.mediation.AdMediaType
 import android.content.Context
 import com.naver.gfpsdk.internal.mediation.nda.AdRenderCallback.AdEventListener
 import com.naver.gfpsdk.internal.mediation.nda.NativeSlotsView.Factory
@@ -14,7 +14,7 @@ internal class NativeSlotsAd(
     private val slotsType: AdStyleSlotsType,
     private val slotsViewFactory: Factory = SlotsViewFactory(),
 ) : MediaRenderer(resolvedAd) {
-    override val mediaKind: RenderMediaType = RenderMediaType.RICH_MEDIA
+    override val mediaKind: AdMediaType = AdMediaType.RICH_MEDIA
 
     private var slotsView: NativeSlotsView? = null
 
@@ -25,20 +25,20 @@ internal class NativeSlotsAd(
     ) {
         super.render(context, renderingOptions, callback)
 
-        val mediaContainer = renderingOptions.mediaViewGroup
+        val mediaContainer = renderingOptions.mediaView
         // Drops the view from an earlier render so repeated renders don't stack views in the
         // container.
         slotsView?.let { mediaContainer.removeView(it) }
 
         val slotsView: NativeSlotsView = slotsViewFactory.create(
             context = context,
-            themeState = renderingOptions.themeState,
+            resolvedTheme = renderingOptions.resolvedTheme.theme,
         )
         // Stored before use so release and the next render can reach it.
         this.slotsView = slotsView
         slotsView.updateSlots(
             slotsType = slotsType,
-            itemKeys = resolvedAd.assetKeys,
+            slots = resolvedAd.assetKeys,
             clickHandler = renderingOptions.clickHandler,
             nativeAdOptions = nativeAdOptions,
             callback = callback,

@@ -23,7 +23,9 @@ import app.ads.PaddedIndicator
 import com.naver.ads.internal.video.TrackingUrlSender
 import app.ads.ViewMetrics
 import ad.click.ClickHandler
-import viewhelper.layoutMinMax
+import util.setSize as layoutMinMax
+import util.DisplayUtils
+import android.util.SizeF
 import app.visibility.ViewObserver
 
 internal abstract class NativeSlotsView @JvmOverloads constructor(
@@ -40,8 +42,8 @@ internal abstract class NativeSlotsView @JvmOverloads constructor(
     private var adapter: NativeAdSlotAdapter? = null
     private var contentPadding: Rect? = null
 
-    fun interface Create {
-        fun create(context: Context?, themeMode: ThemeMode?): NativeSlotsView
+    fun interface Factory {
+        fun create(context: Context, resolvedTheme: ThemeMode): NativeSlotsView
     }
 
     public override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -49,7 +51,7 @@ internal abstract class NativeSlotsView @JvmOverloads constructor(
         val widthSize =
             if (widthMode != View.MeasureSpec.AT_MOST && widthMode != View.MeasureSpec.EXACTLY) {
                 // An UNSPECIFIED width gives no usable size, so the screen width is used instead.
-                getScreenWidth(this)
+                DisplayUtils.getScreenWidth(context)
             } else {
                 View.MeasureSpec.getSize(widthMeasureSpec)
             }
@@ -64,17 +66,17 @@ internal abstract class NativeSlotsView @JvmOverloads constructor(
         setMeasuredDimension(widthSize, heightSize)
         slotGrid?.let { slotGrid ->
             val view: ViewGroup =
-                if (slotGrid.indicator is BaseBannerOptions || slotGrid.slotsType == AdStyleSlotsType.COLLECTION_2) {
+                if (slotGrid.slotsType.indicator is BaseBannerOptions || slotGrid.slotsType == AdStyleSlotsType.COLLECTION_2) {
                     recyclerView
                 } else gridLayout
             val padding = contentPadding ?: AdStyleSlotsType.defaultPadding()
-            measureHeight = slotGrid.measureHeight(
+            measureHeight = slotGrid.measureSize(
                 view,
                 widthSize,
                 View.MeasureSpec.getSize(heightMeasureSpec),
                 padding
             )
-            val resolveSlotSizes = slotGrid.resolveSlotSizes(
+            val resolveSlotSizes = slotGrid.calculateSlotSizes(
                 view,
                 widthSize, heightSize, measureHeight,
                 padding
@@ -124,7 +126,7 @@ internal abstract class NativeSlotsView @JvmOverloads constructor(
         slots: List<ResolvedAd2>,
         clickHandler: ClickHandler,
         nativeAdOptions: AdOptions,
-        callback: SlotEvents.AdEventListener,
+        callback: AdRenderCallback.AdEventListener,
     ) {
         // This is stored for onMeasure. Without it, onMeasure uses
         // AdStyleSlotsType.defaultPadding().
@@ -167,23 +169,23 @@ internal abstract class NativeSlotsView @JvmOverloads constructor(
             }
         // Observation only starts when some slot still has unfired trackers
         val hasSlotsEntry = slots.any { slot ->
-            !getViewableTrackers(slot) { tracker -> !tracker.isFired }.isNullOrEmpty() ||
-                !getImpressionTrackers(slot) { tracker -> !tracker.isFired }.isNullOrEmpty()
+            !getViewableTrackers(slot) { tracker -> !tracker.fired }.isNullOrEmpty() ||
+                !getImpressionTrackers(slot) { tracker -> !tracker.fired }.isNullOrEmpty()
         }
         // With no unfired trackers, the new observer is dropped and session keeps whatever value
         // it had before.
         if (hasSlotsEntry) {
-            observer.setInBackground()
+            observer.observe(true)
             session = observer
         }
     }
 
-    val largestSlot: NativeSlotTemplateView.SlotSize?
+    val largestSlot: SizeF?
         get() {
             // There is no largest slot when no grid is set or the grid has zero slots.
-            val slotGrid = slotGrid?.takeIf { it.slotCount > 0 } ?: return null
+            val slotGrid = slotGrid?.takeIf { it.itemCount > 0 } ?: return null
             // A null slot size counts as height 0 when the tallest is picked.
-            return List(slotGrid.slotCount) { slotGrid.getSlotSize(it) }
+            return List(slotGrid.itemCount) { slotGrid.slotSizes?.getOrNull(it) }
                 .maxByOrNull { it?.height ?: 0.0F }
         }
 
@@ -195,12 +197,12 @@ internal abstract class NativeSlotsView @JvmOverloads constructor(
         // Turning off clipping lets items scroll through the padding instead of being cut at its
         // edge.
         recyclerView.clipToPadding = false
-        val blend = indicator.padding.blend(nativeAdOptions.richMediaPadding)
+        val blend = indicator.getPadding().applyTo(nativeAdOptions.richMediaPadding)
         // The padding values are in dp. At a density of 2.0, a blended left of 8 becomes 16 px.
-        val left: Int = dpToPxRounded(this, blend.left.toFloat())
-        val top: Int = dpToPxRounded(this, blend.top.toFloat())
-        val right: Int = dpToPxRounded(this, blend.right.toFloat())
-        var bottom: Int = dpToPxRounded(this, blend.bottom.toFloat())
+        val left: Int = dpToPxRounded(this, blend.left)
+        val top: Int = dpToPxRounded(this, blend.top)
+        val right: Int = dpToPxRounded(this, blend.right)
+        var bottom: Int = dpToPxRounded(this, blend.bottom)
         // The page indicator is drawn only when there is more than one slot. In that case the
         // bottom padding grows by the indicator's top margin plus its size, so the indicator has
         // room under the items.
@@ -220,10 +222,10 @@ internal abstract class NativeSlotsView @JvmOverloads constructor(
     private fun applyPadding(slotsType: AdStyleSlotsType, nativeAdOptions: AdOptions) {
         val indicator = slotsType.indicator
         val richMediaPadding: Rect = nativeAdOptions.richMediaPadding
-        val left: Int = dpToPxRounded(this, richMediaPadding.left.toFloat())
-        val top: Int = dpToPxRounded(this, richMediaPadding.top.toFloat())
-        val right: Int = dpToPxRounded(this, richMediaPadding.right.toFloat())
-        val bottom: Int = dpToPxRounded(this, richMediaPadding.bottom.toFloat())
+        val left: Int = dpToPxRounded(this, richMediaPadding.left)
+        val top: Int = dpToPxRounded(this, richMediaPadding.top)
+        val right: Int = dpToPxRounded(this, richMediaPadding.right)
+        val bottom: Int = dpToPxRounded(this, richMediaPadding.bottom)
         // A visible indicator keeps only the padding across its orientation. Vertical keeps top
         // and bottom, and horizontal keeps left and right.
         if (indicator.hidden) {
@@ -240,15 +242,15 @@ internal abstract class NativeSlotsView @JvmOverloads constructor(
         slots: List<ResolvedAd2>,
         clickHandler: ClickHandler,
         nativeAdOptions: AdOptions,
-        callback: SlotEvents.AdEventListener,
+        callback: AdRenderCallback.AdEventListener,
     ): ViewObserver {
         if (slotGrid.slotsType.indicator is PaddedIndicator) {
-            androidx.recyclerview.widget.u_2().b(recyclerView)
+            androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(recyclerView)
         }
         val gridLayoutManager = GridLayoutManager(
             context,
-            slotGrid.spanCount(),
-            slotGrid.getOrientationIndex(),
+            slotGrid.pageSize,
+            slotGrid.orientationIndex,
             false
         )
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -260,7 +262,7 @@ internal abstract class NativeSlotsView @JvmOverloads constructor(
         recyclerView.addItemDecoration(PageIndicatorDecoration(slotGrid))
         // Orientation index 1 is RecyclerView.VERTICAL. The list then leaves nested scrolling to
         // its parent.
-        if (slotGrid.getOrientationIndex() == 1) {
+        if (slotGrid.orientationIndex == 1) {
             recyclerView.setNestedScrollingEnabled(false)
         }
         // The observer is built before the adapter is set. The caller decides whether to keep it.
@@ -283,20 +285,20 @@ internal abstract class NativeSlotsView @JvmOverloads constructor(
         slot: ResolvedAd2,
         predicate: (TrackingUrl) -> Boolean,
     ): List<TrackingUrl>? =
-        slot.getTrackingResource(SLOT_TRACKER_VIEWABLE)?.trackersCopy?.filter(predicate)
+        slot.getTrackingResource(SLOT_TRACKER_VIEWABLE)?.trackers?.filter(predicate)
 
     private fun getImpressionTrackers(
         slot: ResolvedAd2,
         predicate: (TrackingUrl) -> Boolean,
     ): List<TrackingUrl>? =
-        slot.getTrackingResource(SLOT_TRACKER_IMPRESSION)?.trackersCopy?.filter(predicate)
+        slot.getTrackingResource(SLOT_TRACKER_IMPRESSION)?.trackers?.filter(predicate)
 
     fun addGridItems(
         slotGrid: SlotLayoutAdapter,
         slots: List<ResolvedAd2>,
         clickHandler: ClickHandler,
         nativeAdOptions: AdOptions,
-        callback: SlotEvents.AdEventListener,
+        callback: AdRenderCallback.AdEventListener,
     ): ViewObserver {
         // A slot whose view cannot be built or added is logged and skipped. The loop goes on with
         // the next slot.
@@ -334,14 +336,14 @@ internal abstract class NativeSlotsView @JvmOverloads constructor(
         ExposureTracker(
             { _, newEntry ->
                 newEntry.visibleItemIds.forEach { index ->
-                    getViewableTrackers(slots[index]) { tracker -> !tracker.isFired }
+                    getViewableTrackers(slots[index]) { tracker -> !tracker.fired }
                         ?.takeIf { it.isNotEmpty() }
                         ?.let { TrackingUrlSender.send(it) }
                 }
             },
             slots.size,
             1000L,
-            ignoredVisibleRatio = 0.5
+            minRatio = 0.5
         )
 
     /**
@@ -352,7 +354,7 @@ internal abstract class NativeSlotsView @JvmOverloads constructor(
         ExposureTracker(
             { _, newEntry ->
                 newEntry.visibleItemIds.forEach { index ->
-                    getImpressionTrackers(slots[index]) { tracker -> !tracker.isFired }
+                    getImpressionTrackers(slots[index]) { tracker -> !tracker.fired }
                         ?.takeIf { it.isNotEmpty() }
                         ?.let { TrackingUrlSender.send(it) }
                 }

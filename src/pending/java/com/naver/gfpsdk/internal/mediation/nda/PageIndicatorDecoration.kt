@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.naver.gfpsdk.mediation.nda.R
 import kotlin.math.max
-import rendering.IndicatorRenderingOptions
-import rendering.OptionsProvider
+import app.ads.DimensionedIndicator as IndicatorRenderingOptions
+import app.ads.AdStyleSlotsType as OptionsProvider
 import app.ads.Orientation
 
 /**
@@ -20,7 +20,7 @@ import app.ads.Orientation
 internal class PageIndicatorDecoration(private val slotGrid: SlotLayoutAdapter) :
     RecyclerView.ItemDecoration() {
 
-    private val optionsSource: OptionsProvider = slotGrid.getOptionsProvider()
+    private val optionsSource: OptionsProvider = slotGrid.slotsType
     private val paint: Paint = Paint().apply {
         strokeCap = Paint.Cap.ROUND
         style = Paint.Style.FILL
@@ -73,12 +73,12 @@ internal class PageIndicatorDecoration(private val slotGrid: SlotLayoutAdapter) 
                 return
             }
 
-            val slotSizes = slotGrid.getSlotSizes() ?: return
-            val slotSpacing = slotGrid.getSlotSpacing()
-            val itemSpacing = slotGrid.getItemSpacing()
-            val orientation = slotGrid.getOrientation()
-            val pageSize = slotGrid.getPageSize()
-            val rowCount = slotGrid.getRowCount()
+            val slotSizes = slotGrid.slotSizes ?: return
+            val slotSpacing = slotGrid.slotSpacing
+            val itemSpacing = slotGrid.itemSpacing
+            val orientation = slotGrid.spacingOptions
+            val pageSize = slotGrid.pageSize
+            val rowCount = slotGrid.rowCount
             val offset = slotGrid.getOffset(slotIndex)
             val itemSpan = slotGrid.getItemSpan(slotIndex)
             val currRowIndex = slotGrid.getRowIndex(slotIndex)
@@ -127,7 +127,7 @@ internal class PageIndicatorDecoration(private val slotGrid: SlotLayoutAdapter) 
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDrawOver(c, parent, state)
 
-        val renderingOptions = optionsSource.getIndicator()
+        val renderingOptions = optionsSource.indicator
         if (renderingOptions !is IndicatorRenderingOptions) {
             return
         }

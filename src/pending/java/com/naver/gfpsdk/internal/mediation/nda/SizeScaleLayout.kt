@@ -2,12 +2,12 @@ package com.naver.gfpsdk.internal.mediation.nda
 
 import android.util.SizeF
 import app.ads.Orientation
-import rendering.RenderingOptions
+import app.ads.Indicator as RenderingOptions
 
 internal class SizeScaleLayout(
     renderingOptions: RenderingOptions,
     items: List<SizeF>
-) : BaseSlotAdapter<SizeF>(renderingOptions, items), ItemSizeProvider {
+) : ItemLayoutIndex<SizeF>(renderingOptions, items), ItemSizeProvider {
     var scale = 0F
 
     // Cumulative start offsets of each row; the last entry is the end of the final row.

@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import app.ads.AdStyleSlotsType
 import app.ads.ViewMetrics
 import util.setSize
+import com.naver.gfpsdk.internal.mediation.nda.NativeSlotsView as ContentView
 
 internal class SlideLayout @JvmOverloads constructor(
     context: Context,
@@ -26,7 +27,7 @@ internal class SlideLayout @JvmOverloads constructor(
     /** SlideContainer 의 aspectRatio */
     var aspectRatio = 1.0f
 
-    private val spacing: Int = dpToPxRounded(DEFAULT_SPACING_DP)
+    private val spacing: Int = dpToPxInt(this, DEFAULT_SPACING_DP)
 
     init {
         slideContainer = FrameLayout(context)
@@ -43,7 +44,7 @@ internal class SlideLayout @JvmOverloads constructor(
 
     override fun setBlurDrawable(blurDrawable: Drawable) {}
 
-    override fun reset() {}
+    override fun clearBlur() {}
 
     /**
      * A ContentView goes below the container with a top margin of spacing. Any other child goes
@@ -62,7 +63,7 @@ internal class SlideLayout @JvmOverloads constructor(
         }
 
         aspectRatio = when (child) {
-            is RenderableImageView -> child.let { it.contentWidth.toFloat() / it.contentHeight }
+            is RenderableImageView -> child.let { it.getContentWidth().toFloat() / it.getContentHeight() }
             is OutStreamVideoAdView -> if (child.aspectRatio > 0) child.aspectRatio else 1f
             else -> 1f
         }
@@ -77,12 +78,12 @@ internal class SlideLayout @JvmOverloads constructor(
         val slotGrid = contentView?.slotGrid
         // Custom sizing applies only to a one-line horizontal slide with at least one slot;
         // everything else measures normally.
-        if (contentView == null || slotGrid == null || slotGrid.slotsType != AdStyleSlotsType.SLIDE_HORIZONTAL_ONE_LINE || slotGrid.slotCount <= 0) {
+        if (contentView == null || slotGrid == null || slotGrid.slotsType != AdStyleSlotsType.SLIDE_HORIZONTAL_ONE_LINE || slotGrid.itemCount <= 0) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
             return
         }
 
-        val slotCount = slotGrid.slotCount
+        val slotCount = slotGrid.itemCount
         val recyclerView = contentView.recyclerView
         var horizontalExtra = recyclerView.paddingLeft
         val rightPaddingExtra = recyclerView.paddingRight
@@ -99,7 +100,7 @@ internal class SlideLayout @JvmOverloads constructor(
             islandSize = 3.0f
         } else {
             islandSize = 3.5f
-            adSize = 3 * gap
+            adSize = 3f * gap
         }
 
         // Example with aspect 1, adRatio 1, 3 slots, gap 10, spacing 36, no padding and height

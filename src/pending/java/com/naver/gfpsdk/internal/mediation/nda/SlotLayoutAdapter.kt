@@ -17,11 +17,11 @@ import java.lang.ref.WeakReference
  * Computes pixel sizes for each slot along the orientation given by spacingOptions. The parent is
  * held weakly, so lookups that need it return null once it is gone.
  */
-class SlotLayoutAdapter(
+internal class SlotLayoutAdapter(
     viewGroup: ViewGroup,
     val slotsType: AdStyleSlotsType,
     items: List<ResolvedAd2>,
-) : ItemLayoutIndex<ResolvedAd2>(slotsType.getRenderingOptions(), items) {
+) : ItemLayoutIndex<ResolvedAd2>(slotsType.indicator, items) {
 
     val slotSpacing: Int
     val itemSpacing: Int
@@ -52,8 +52,8 @@ class SlotLayoutAdapter(
             // zero size instead of being dropped, so indices stay aligned with items.
             val size = slotAspectRatioCase?.let {
                 SizeF(
-                    it.getWidthInDp() * itemSpan,
-                    it.getHeightInDp() * itemSpan
+                    it.widthInDp * itemSpan,
+                    it.heightInDp * itemSpan
                 )
             } ?: SizeF(0f, 0f)
             list.add(size)
@@ -99,9 +99,9 @@ class SlotLayoutAdapter(
                 i2 = pageSize
 
                 if (richMediaSlots) {
-                    if (renderingOptions.isAutoSize()) {
+                    if (renderingOptions.getEnabled()) {
                         //aspect ratio case -> 등록한 배너 비율대로
-                        if (items[0].slotLayout.hasAspectRatio) {
+                        if (items[0].template.hasAspectRatio) {
                             i = getSlotView(0)?.getHeightPx(parent.context) ?: 0
                         } else {
                             val itemSpan: Int = getItemSpan(0)
@@ -117,7 +117,7 @@ class SlotLayoutAdapter(
                         }
                     } else {
                         val dpToPxInt =
-                            DisplayUtils.dpToPxInt(applicationContext, sizeCalculator.totalLength)
+                            DisplayUtils.dpToPx(sizeCalculator.totalLength, applicationContext)
                         // A maxHeight below 1, or at or above the content height, falls back to
                         // the content height in px. The total length in dp is converted here.
                         if (i < 1 || i >= dpToPxInt) i = dpToPxInt
@@ -133,10 +133,10 @@ class SlotLayoutAdapter(
                         var richMediaContentHeight = 0
 
                         //rich media 높이 구하는 로직 (미디어 확장형? 일시 )
-                        if (renderingOptions.hasRichMediaPadding(i5)) {
+                        if (renderingOptions.shouldShow(i5)) {
                             // The vertical rich media padding is split evenly per span unit, so a
                             // row of span s loses s times this share.
-                            richMediaContentHeight = DisplayUtils.dpToPxInt(
+                            richMediaContentHeight = DisplayUtils.dpToPx(
                                 applicationContext,
                                 richMediaPaddingInDp.top + richMediaPaddingInDp.bottom
                             ) / pageSize
@@ -162,8 +162,8 @@ class SlotLayoutAdapter(
                     val itemSpan3: Int = getItemSpan(firstItemInRow2)
                     var richMediaContentWidth = 0
                     //rich media width 구하는 로직 (미디어 확장형?일시 )
-                    if (renderingOptions.hasRichMediaPadding(i4)) {
-                        richMediaContentWidth = DisplayUtils.dpToPxInt(
+                    if (renderingOptions.shouldShow(i4)) {
+                        richMediaContentWidth = DisplayUtils.dpToPx(
                             applicationContext,
                             richMediaPaddingInDp.left + richMediaPaddingInDp.right
                         )
@@ -256,7 +256,7 @@ class SlotLayoutAdapter(
     fun getItemAspectRatio(i: Int): Float {
         // Items without an aspect ratio use the configured ratio. Others use the view's ratio and
         // fall back to the configured one when no view is available.
-        if (!items[i].slotLayout.hasAspectRatio) {// 미설정이면
+        if (!items[i].template.hasAspectRatio) {// 미설정이면
             return sizeCalculator.getItemRatio(i)
         }
         return getSlotView(i)?.aspectRatio ?: sizeCalculator.getItemRatio(i)
@@ -343,8 +343,8 @@ class SlotLayoutAdapter(
                     val spanSize = getItemSpan(firstItemInRow)
                     val itemAspectRatio = getItemAspectRatio(firstItemInRow)
                     var i3 = 0
-                    if (renderingOptions.hasRichMediaPadding(i2)) {
-                        i3 = DisplayUtils.dpToPxInt(
+                    if (renderingOptions.shouldShow(i2)) {
+                        i3 = DisplayUtils.dpToPx(
                             applicationContext,
                             richMediaPaddingInDp.top + richMediaPaddingInDp.bottom
                         ) / pageSize
@@ -361,8 +361,8 @@ class SlotLayoutAdapter(
                     val aspectRatio = getItemAspectRatio(i6)
                     val rowIndex = getRowIndex(i6)
                     var height2 = height
-                    if (renderingOptions.hasRichMediaPadding(rowIndex)) {
-                        val dpToPxInt = DisplayUtils.dpToPxInt(
+                    if (renderingOptions.shouldShow(rowIndex)) {
+                        val dpToPxInt = DisplayUtils.dpToPx(
                             applicationContext,
                             richMediaPaddingInDp.top + richMediaPaddingInDp.bottom
                         )
@@ -384,8 +384,8 @@ class SlotLayoutAdapter(
                     val rowIndex2 = getRowIndex(i8)
                     val aspectRatio2 = getItemAspectRatio(i8)
                     var i10 = 0
-                    if (renderingOptions.hasRichMediaPadding(rowIndex2)) {
-                        i10 = DisplayUtils.dpToPxInt(
+                    if (renderingOptions.shouldShow(rowIndex2)) {
+                        i10 = DisplayUtils.dpToPx(
                             applicationContext,
                             richMediaPaddingInDp.left + richMediaPaddingInDp.right
                         )
@@ -428,8 +428,8 @@ class SlotLayoutAdapter(
                     val calculateStartOffset: Int = getRowIndex(i3)
                     val itemAspectRatio: Float = getItemAspectRatio(i3)
                     var calculateStartOffset2 = 0
-                    if (renderingOptions.hasRichMediaPadding(calculateStartOffset)) {
-                        calculateStartOffset2 = DisplayUtils.dpToPxInt(
+                    if (renderingOptions.shouldShow(calculateStartOffset)) {
+                        calculateStartOffset2 = DisplayUtils.dpToPx(
                             applicationContext,
                             richMediaPaddingInDp.top + richMediaPaddingInDp.bottom
                         )
@@ -444,7 +444,7 @@ class SlotLayoutAdapter(
                         a - b
                     }
                     // Auto size gives every slot the full width whatever its ratio.
-                    val width2 = if (renderingOptions.isAutoSize()) width.toFloat() else floatValue * itemAspectRatio
+                    val width2 = if (renderingOptions.getEnabled()) width.toFloat() else floatValue * itemAspectRatio
                     list.add(SizeF(width2, floatValue))
                 }
             }
@@ -467,9 +467,9 @@ class SlotLayoutAdapter(
                     //최소 공배수 효과? -> 곱해줘서 나눠주는거..
                     val j3 = lcm / (aspectRatio * 1000).toLong()
                     var richMediaPadding = 0
-                    if (renderingOptions.hasRichMediaPadding(i5)) {
+                    if (renderingOptions.shouldShow(i5)) {
                         //richmedia padding의 좌우합 / pageSize -> 1개 당 padding값
-                        richMediaPadding = DisplayUtils.dpToPxInt(
+                        richMediaPadding = DisplayUtils.dpToPx(
                             applicationContext,
                             richMediaPaddingInDp.left + richMediaPaddingInDp.right
                         ) / pageSize
@@ -487,8 +487,8 @@ class SlotLayoutAdapter(
                     val aspectRatio: Float = getItemAspectRatio(i6)
                     val calculateStartOffset: Int = getRowIndex(i6)
                     var floatValue2 = floatValue
-                    if (renderingOptions.hasRichMediaPadding(calculateStartOffset)) {
-                        val dpToPxInt = DisplayUtils.dpToPxInt(
+                    if (renderingOptions.shouldShow(calculateStartOffset)) {
+                        val dpToPxInt = DisplayUtils.dpToPx(
                             applicationContext,
                             richMediaPaddingInDp.left + richMediaPaddingInDp.right
                         )

@@ -10,7 +10,7 @@ import ad.mediation.ThemeMode
 /**
  * Lays out slots from its own layout and takes no theme, unlike SmartChannelSlotsView.
  */
-class SlotsView @JvmOverloads constructor(
+internal class SlotsView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,

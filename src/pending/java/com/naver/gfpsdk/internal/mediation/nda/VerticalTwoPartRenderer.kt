@@ -8,7 +8,7 @@ import ad.mediation.AdOptions
 import app.ads.AdStyleSlotsType
 import com.naver.gfpsdk.internal.AdInfo
 import com.naver.gfpsdk.internal.VideoAutoPlayConfig
-import com.naver.gfpsdk.internal.NativeAdData.MediaType
+import com.naver.gfpsdk.internal.NativeAsset.MediaType
 import util.Preconditions
 
 internal class VerticalTwoPartRenderer(
@@ -25,7 +25,7 @@ internal class VerticalTwoPartRenderer(
                 // A video renderer is built only when autoPlayConfig is present, and any exception
                 // during construction leaves it null.
                 MediaType.VIDEO -> autoPlayConfig?.runCatching {
-                    NativeVideoAdRenderer(resolvedAd, NativeVideoOptions.create(adInfo, nativeAdOptions), this)
+                    NativeVideoAdRenderer(resolvedAd, NdaOptionsResolver.attachCreativeId(adInfo, nativeAdOptions), this)
                 }?.getOrNull()
                 else -> ImageAdRenderer(resolvedAd, AspectRatioImageView.Factory())
             }
@@ -54,9 +54,9 @@ internal class VerticalTwoPartRenderer(
         else -> resolvedAd.getImageAsset("main_blur_image")
     }
 
-    override val placeholder: Drawable? get() = blurImage?.data?.drawable
+    override val placeholder: Drawable? get() = blurImage?.imageValue?.drawable
 
-    override fun getMediaKind(): AdMediaType {
+    override val mediaKind: AdMediaType get() {
         return AdMediaType.RICH_MEDIA
     }
 

@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot
 
-import adview.AdStyleSlot
+import app.ads.AdStyleSlotsType as AdStyleSlot
 import app.ads.ViewMetrics
 import android.content.Context
 import android.text.TextPaint
@@ -20,13 +20,13 @@ import com.naver.gfpsdk.mediation.nda.R
 import viewutil.TextLayout
 import viewutil.dpToPixels
 import viewutil.dpToPixelsFloat
-import viewutil.setSize
+import util.setSize
 
 /**
  * Lays out a square image across the full width with a title below it. The product type chooses
  * the title's height, line count and offset.
  */
-class Shopping1Plus3View @JvmOverloads constructor(
+internal class Shopping1Plus3View @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -82,7 +82,7 @@ class Shopping1Plus3View @JvmOverloads constructor(
         // NO_PRODUCT.
         getAspectRatioCase()?.let { setCornerRadius(dpToPxFloat(it.gap)) }
 
-        nativeAdView.setMediaView(mediaView)
+        nativeAdView.mediaView = mediaView
 
         val clickableViews = mutableMapOf<String, View>()
         clickableViews["main_image"] = mediaView
@@ -106,7 +106,7 @@ class Shopping1Plus3View @JvmOverloads constructor(
             titleView.visibility = View.VISIBLE
             titleView.text = title.text
             titleView.setTextColor(textColor)
-            nativeAdView.setTitleView(titleView)
+            nativeAdView.titleView = titleView
             clickableViews["title"] = titleView
         }
 
@@ -140,11 +140,11 @@ class Shopping1Plus3View @JvmOverloads constructor(
             // Measures the title at 15.5dp within a 115.5dp width to count how many lines it would
             // take.
             val titleLayout = TextLayout.builder(NasTextView(context)).copy(
-                textPaint = TextPaint().apply {
+                paint = TextPaint().apply {
                     this.textSize = context.dpToPixelsFloat(15.5f)
                 },
-                maxWidthPx = context.dpToPixels(115.5f),
-                aspectRatio = TEXT_ASPECT_RATIO
+                maxWidth = context.dpToPixels(115.5f),
+                spacingMultiplier = TEXT_ASPECT_RATIO
             )
             val titleLines = resolvedAd.getLabel("title")?.text?.let { TextLayout.countLines(titleLayout, it) }
 
@@ -164,7 +164,7 @@ class Shopping1Plus3View @JvmOverloads constructor(
 
     enum class ProductType(
         val typeId: Int,
-        override val widthDp: Float,
+        override val widthInDp: Float,
         val topOffset: Float,
         val gap: Float,
         val contentHeight: Float,
@@ -175,7 +175,7 @@ class Shopping1Plus3View @JvmOverloads constructor(
          */
         PRODUCT1(
             typeId = TYPE_ONE_PRODUCT,
-            widthDp = MIN_WIDTH_DP + 30f,
+            widthInDp = MIN_WIDTH_DP + 30f,
             topOffset = 8f,
             gap = 4f,
             contentHeight = 22f,
@@ -183,7 +183,7 @@ class Shopping1Plus3View @JvmOverloads constructor(
         ),
         PRODUCT2(
             typeId = TYPE_TWO_PRODUCT,
-            widthDp = 167f,
+            widthInDp = 167f,
             topOffset = 8f,
             gap = 4f,
             contentHeight = 22f * 2,
@@ -191,7 +191,7 @@ class Shopping1Plus3View @JvmOverloads constructor(
         ),
         NO_PRODUCT(
             typeId = TYPE_NO_PRODUCT,
-            widthDp = MIN_WIDTH_DP,
+            widthInDp = MIN_WIDTH_DP,
             topOffset = 0f,
             gap = 0f,
             contentHeight = 0f,
@@ -201,7 +201,11 @@ class Shopping1Plus3View @JvmOverloads constructor(
         /**
          * Every case shares the same 115dp minimum width.
          */
-        override val minWidthDp = MIN_HEIGHT_DP
+        val minWidthDp = MIN_HEIGHT_DP
+
+        /** The square image, then the title block under it. */
+        override val heightInDp: Float
+            get() = widthInDp + topOffset + contentHeight
 
         companion object {
             @JvmStatic

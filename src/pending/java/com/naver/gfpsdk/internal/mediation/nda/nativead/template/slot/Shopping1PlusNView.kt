@@ -10,8 +10,7 @@ import com.naver.gfpsdk.GfpMediaView
 import com.naver.gfpsdk.GfpNativeAdView
 import com.naver.gfpsdk.internal.mediation.nda.ResolvedAdForTemplate
 import com.naver.gfpsdk.mediation.nda.R
-import measure.measureWithRatio
-import viewutils.ViewHelper
+import app.ads.ViewMetrics as ViewHelper
 
 /**
  * Class representing AD: 쇼핑 1xN, slot: Shopping1PlusNView
@@ -54,7 +53,7 @@ internal class Shopping1PlusNView @JvmOverloads constructor(
     override fun measureAllChildrenWithRatio(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // The width spec is passed for both axes, so the container's size follows only the slot
         // width and heightMeasureSpec is ignored.
-        measureWithRatio(mediaContainer, widthMeasureSpec, widthMeasureSpec)
+        setSize(mediaContainer, widthMeasureSpec, widthMeasureSpec)
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {

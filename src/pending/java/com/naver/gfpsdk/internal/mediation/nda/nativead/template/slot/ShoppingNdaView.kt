@@ -14,16 +14,16 @@ import com.naver.ads.ui.NasFrameLayout
 import com.naver.ads.ui.NasTextView
 import com.naver.gfpsdk.GfpMediaView
 import com.naver.gfpsdk.GfpNativeAdView
-import com.naver.gfpsdk.internal.mediation.nda.ResolvedAd
+import com.naver.gfpsdk.internal.mediation.nda.SlotTemplate as ResolvedAd
 import com.naver.gfpsdk.mediation.nda.R
 import app.ads.AdStyleSlotsType
 import app.ads.ViewMetrics
 import app.util.DisplayUtils
-import utils.TextLayout
-import utils.setLayoutSize
-import utils.setSize
+import viewutil.TextLayout
+import util.setLayoutSize
+import util.setSize
 
-class ShoppingNdaView @JvmOverloads constructor(
+internal class ShoppingNdaView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
@@ -71,13 +71,13 @@ class ShoppingNdaView @JvmOverloads constructor(
         // Product
         val productTextSize = dpToPixelsWithRatio(16.5f, ratio)
         // A null case or a line count outside 1..2 gives height 0.
-        val productH = when (aspectRatioCase?.productLineCount) {
+        val productH = when (getAspectRatioCase()?.productLineCount) {
             1 -> dpToPixelsWithRatio(23f, ratio).toInt()
             2 -> dpToPixelsWithRatio(46f, ratio).toInt()
             else -> 0
         }
         // A null case gives 0 here, the same as for the height.
-        productView.maxLines = aspectRatioCase?.productLineCount ?: 0
+        productView.maxLines = getAspectRatioCase()?.productLineCount ?: 0
         productView.setTextSize(TypedValue.COMPLEX_UNIT_PX, productTextSize)
         productView.setLayoutSize(widthInPixels, heightInPixels)
         productView.setSize(widthInPixels, productH)
@@ -315,15 +315,15 @@ class ShoppingNdaView @JvmOverloads constructor(
             textPaint.textSize = DisplayUtils.dpToPixelsAsFloat(context, 16.5f)
             val sizedLayoutBuilder = textLayoutBuilder.copy(
                 paint = textPaint,
-                width = DisplayUtils.dpToPixels(context, getSlideWidthFor(adStyleSlotsType) + 0.5f),
-                extraSpacingMult = LINE_SPACING_MULTIPLIER,
+                maxWidth = DisplayUtils.dpToPixels(context, getSlideWidthFor(adStyleSlotsType) + 0.5f),
+                spacingMultiplier = LINE_SPACING_MULTIPLIER,
             )
             val bodyResource = resolvedAd.getLabel("body")
             // Capped at 2 because only one or two lines have a height in the case and in
             // measureAllChildrenWithRatio. A missing title gives 0, which hides the product
             // height.
             val productLineCount = resolvedAd.getLabel("title")?.text?.let {
-                TextLayout.measureLines(sizedLayoutBuilder, it).coerceAtMost(2)
+                TextLayout.countLines(sizedLayoutBuilder, it).coerceAtMost(2)
             } ?: 0
 
             return ShoppingNdaCase(

@@ -104,7 +104,7 @@ internal class ShoppingSearchView @JvmOverloads constructor(
         fun create(viewGroup: ViewGroup, resolvedAd: ResolvedAd2): LayoutVariant? {
             val context = viewGroup.context
             val tv = NasTextView(context)
-            val layoutBuilder = TextLayout.createParams(tv)
+            val layoutBuilder = TextLayout.builder(tv)
             val textPaint = TextPaint()
 
             // The title is measured at the base 16.5dp size and about the base width, so the line
@@ -119,7 +119,7 @@ internal class ShoppingSearchView @JvmOverloads constructor(
 
             // Number of title lines the product text needs, at most two
             val lineCount = resolvedAd.getLabelResource("title")?.text?.let {
-                TextLayout.computeLineCount(layout, it).coerceAtMost(2)
+                TextLayout.countLines(layout, it).coerceAtMost(2)
             } ?: 0
 
             val hasStore = resolvedAd.getLabelResource("advertiser") != null

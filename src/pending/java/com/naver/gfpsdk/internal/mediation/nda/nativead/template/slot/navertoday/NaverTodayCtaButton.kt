@@ -10,12 +10,12 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
-import com.naver.gfpsdk.internal.mediation.nda.LabelResource
+import com.naver.gfpsdk.internal.mediation.nda.AdTextResource as LabelResource
 import com.naver.gfpsdk.mediation.nda.R
-import ui.ViewUtils
+import app.ads.ViewMetrics as ViewUtils
 import util.toColor
 
-class NaverTodayCtaButton @JvmOverloads constructor(
+internal class NaverTodayCtaButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -39,8 +39,8 @@ class NaverTodayCtaButton @JvmOverloads constructor(
     fun applyLayout(case: NaverTodayLayout) {
         // Vertical padding is always reset to zero; the size is applied in pixels, so ctaTextSize
         // must already be in px.
-        setPadding(case.ctaPaddingLeft, 0, case.ctaPaddingRight, 0)
-        ctaText.setTextSize(TypedValue.COMPLEX_UNIT_PX, case.ctaTextSize)
+        setPadding(case.ctaPaddingStart, 0, case.ctaPaddingEnd, 0)
+        ctaText.setTextSize(TypedValue.COMPLEX_UNIT_PX, case.secondaryTextSize)
     }
 
     var label: LabelResource? = null

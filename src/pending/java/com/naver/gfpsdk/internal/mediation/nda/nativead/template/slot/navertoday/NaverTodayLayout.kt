@@ -6,7 +6,7 @@ import com.naver.gfpsdk.internal.mediation.nda.SlotsView
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.NativeSlotTemplateView
 import util.dpToPx
 import util.dpToPxInt
-import util.getScreenWidth
+import app.util.DisplayUtils.getScreenWidthInPixels as getScreenWidth
 import util.pxToDp
 
 /**
@@ -34,14 +34,14 @@ internal class NaverTodayLayout(
         } else {
             height - fixedHeight
         }
-    override val widthDp: Float = pxToDp(context, widthPx)
+    override val widthInDp: Float = pxToDp(context, widthPx)
     /**
      * With the numbers above, the ratio is 393 / 400, because the full width is kept while the
      * content is narrower.
      */
     override val aspectRatio: Float =
         widthPx / (contentWidthPx + fixedHeight)
-    override val heightDp: Float = pxToDp(context, contentWidthPx + fixedHeight)
+    override val heightInDp: Float = pxToDp(context, contentWidthPx + fixedHeight)
 
     /**
      * Truncates toward zero.

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import animation.Interpolators
+import android.view.animation.AccelerateDecelerateInterpolator
 import com.naver.ads.ui.NasFrameLayout
 import com.naver.gfpsdk.GfpMediaView
 import com.naver.gfpsdk.GfpNativeAdView
@@ -50,7 +50,7 @@ internal class NaverTodayView @JvmOverloads constructor(
      * midpoint.
      */
     private val contentWidth: Int
-        get() = aspectRatioCase?.contentWidth ?: 0
+        get() = getAspectRatioCase()?.contentWidth ?: 0
 
     private var observer: ViewObserver? = null
     /**
@@ -59,7 +59,7 @@ internal class NaverTodayView @JvmOverloads constructor(
      */
     private val animator = ValueAnimator.ofFloat(1f, 0f).apply {
         duration = 400
-        interpolator = Interpolators.DEFAULT
+        interpolator = AccelerateDecelerateInterpolator()
         addUpdateListener {
             ctaNotHighlighted.alpha = (it.animatedValue as Float)
         }
@@ -79,7 +79,7 @@ internal class NaverTodayView @JvmOverloads constructor(
         // serves as its height here.
         top += mediaContainer.visibleWidth
         layoutAt(ctaContainer, left, top)
-        top += ctaContainer.visibleWidth + (aspectRatioCase?.gap ?: 0f).toInt()
+        top += ctaContainer.visibleWidth + (getAspectRatioCase()?.gap ?: 0f).toInt()
         layoutAt(descContainer, left, top)
     }
 
@@ -99,7 +99,7 @@ internal class NaverTodayView @JvmOverloads constructor(
             "title" to desc1Text,
             "body" to desc2Text
         )
-        nativeAdView.setMediaView(media)
+        nativeAdView.mediaView = media
 
         // Clears the description when there is no image, so a value from an earlier bind is not
         // kept.
@@ -110,25 +110,25 @@ internal class NaverTodayView @JvmOverloads constructor(
         // 버튼에 값 바인딩
         resolvedAdForTemplate.getLabelResource("call_to_action").let { cta ->
             with(ctaNotHighlighted) {
-                bind(cta)
-                setHighlighted(false)
+                label = cta
+                highlighted = false
                 // Resets alpha because an earlier bind may have left this button partly or fully
                 // faded.
                 alpha = 1.0F
             }
             with(ctaHighlighted) {
-                setTheme(NaverTodayCtaButton.CtaTheme.DARK)
-                bind(cta)
-                setHighlighted(true)
+                theme = NaverTodayCtaButton.CtaTheme.DARK
+                label = cta
+                highlighted = true
             }
         }
         // Stops the observer from a previous bind so two observers never drive the same animator.
         observer?.stop()
         // Restores full opacity when the view leaves the viewport, so the fade plays again on the
         // next entry.
-        observer = ViewObserver.observeAfterDuration(this, 0.5, ZERO) { _, entry ->
+        observer = ViewObserver.run { observeRatio(0.5, ZERO) { _, entry ->
             if (entry.isIntersecting) startAlphaAnimation() else resetAlpha()
-        }.also { it.setInBackground() }
+        } }.also { it.observe(true) }
 
         // 텍스트에 값 바인딩
         desc1Text.text = resolvedAdForTemplate.getLabelResource("title")?.text
@@ -140,7 +140,7 @@ internal class NaverTodayView @JvmOverloads constructor(
 
     override fun measureAllChildrenWithRatio(width: Int, height: Int) {
         // Does nothing until an aspect ratio case is set.
-        aspectRatioCase?.run {
+        getAspectRatioCase()?.run {
             mediaContainer.setSize(contentWidth, contentWidth)
             ctaNotHighlighted.applyLayout(this)
             ctaHighlighted.applyLayout(this)
@@ -192,7 +192,7 @@ internal class NaverTodayView @JvmOverloads constructor(
     override fun getCustomDescription(): CharSequence? {
         return listOf(
             media.contentDescription,
-            ctaNotHighlighted.text,
+            ctaNotHighlighted.getText(),
             desc1Text.text,
             desc2Text.text
         ).filter { !it.isNullOrBlank() }.joinToString(separator = " ")
