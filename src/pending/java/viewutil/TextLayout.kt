@@ -4,7 +4,10 @@ import android.content.Context
 import android.text.StaticLayout
 import android.text.TextPaint
 import android.util.TypedValue
+import android.view.View
 import android.widget.TextView
+import util.setLayoutSize
+import util.setSize
 
 /** Counts the lines a text wraps to in a text view's style at a given width. */
 object TextLayout {
@@ -34,3 +37,9 @@ fun Context.dpToPixelsFloat(dp: Float): Float =
     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.displayMetrics)
 
 fun Context.dpToPixels(dp: Float): Int = dpToPixelsFloat(dp).toInt()
+
+/** Measures the view at exactly this size. */
+fun View.setWidthAndHeight(measuredWidth: Int, measuredHeight: Int) = setSize(measuredWidth, measuredHeight)
+
+/** Measures the view within at most this size, so it takes its own size up to it. */
+fun updateMeasure(view: View, maxWidth: Int, maxHeight: Int) = view.setLayoutSize(maxWidth, maxHeight)

@@ -9,6 +9,8 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.naver.gfpsdk.GfpNativeAdView
 import com.naver.gfpsdk.internal.mediation.nda.AdRenderCallback
 import com.naver.gfpsdk.internal.mediation.nda.NativeNormalAd
@@ -63,8 +65,15 @@ internal abstract class NativeSlotTemplateView<T : NativeSlotTemplateView.SlotAs
 
     fun dpToPxInt(dp: Float): Int = dpToPxFloat(dp).toInt()
 
+    fun getColorCompat(resId: Int): Int = ContextCompat.getColor(context, resId)
+
+    /** The text view's text while it is shown, else null. */
+    fun TextView.getVisibleText(): String? = if (visibility == View.VISIBLE) text?.toString() else null
+
     /** Places the view at its measured size with its top left at (left, top). */
     fun layoutAt(view: View, left: Int, top: Int) = view.layoutAt(left, top)
+
+    fun View.setPosition(left: Int, top: Int) = layoutAt(left, top)
 
     fun View.layoutAt(left: Int, top: Int) {
         if (visibility != View.GONE) layout(left, top, left + measuredWidth, top + measuredHeight)

@@ -51,7 +51,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
     override fun measureAllChildrenWithRatio(widthInPixels: Int, heightInPixels: Int) {
         // Every dp size below is scaled by this. If the view is twice the base width, the 15 dp
         // price text becomes 30 dp worth of pixels.
-        val ratio = widthInPixels.toFloat() / getBaseWidthInPixels()
+        val ratio = widthInPixels.toFloat() / baseWidthInPixels
         // Media
         mediaContainer.setSize(widthInPixels, widthInPixels)
 
@@ -98,7 +98,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        val ratio = measuredWidthInDp / getBaseWidthInDp()
+        val ratio = measuredWidthInDp / baseWidthInDp
         // media
         mediaContainer.layoutAt(l, t)
 
@@ -130,10 +130,10 @@ internal class ShoppingNdaView @JvmOverloads constructor(
         // Blank or missing parts are dropped, so no extra spaces end up in the joined description.
         return listOf(
             mediaView.contentDescription,
-            discountView.visibleText,
-            priceView.visibleText,
-            productView.visibleText,
-            badgeView.visibleText
+            discountView.getVisibleText(),
+            priceView.getVisibleText(),
+            productView.getVisibleText(),
+            badgeView.getVisibleText()
         )
             .filterNot { it.isNullOrBlank() }
             .joinToString(" ")
@@ -144,12 +144,12 @@ internal class ShoppingNdaView @JvmOverloads constructor(
         resolvedAdForTemplate: ResolvedAd,
         isDarkTheme: Boolean,
         isAlternate: Boolean
-    ): Map<String, View?> {
-        nativeAdView.setMediaView(mediaView)
+    ): Map<String, View> {
+        nativeAdView.mediaView = mediaView
 
         // Only views that are actually shown get added. The keys match the resource names read
         // below.
-        val viewMap = mutableMapOf<String, View?>("main_image" to mediaView)
+        val viewMap = mutableMapOf<String, View>("main_image" to mediaView)
         val context = context
         val textColor = if (isDarkTheme) {
             ContextCompat.getColor(context, R.color.gfp__ad__shopping_nda_common_text_color_dark)
@@ -181,7 +181,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
             priceView.visibility = View.VISIBLE
             priceView.text = bodyResource.text
             priceView.setTextColor(textColor)
-            nativeAdView.setBodyView(priceView)
+            nativeAdView.bodyView = (priceView)
             viewMap["body"] = priceView
         }
 
@@ -190,7 +190,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
             productView.visibility = View.VISIBLE
             productView.text = titleResource.text
             productView.setTextColor(textColor)
-            nativeAdView.setTitleView(productView)
+            nativeAdView.titleView = (productView)
             viewMap["title"] = productView
         }
 
@@ -287,7 +287,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
                 (if (hasPrice && productLineCount != 0) PRICE_PADDING else 0f) +
                 (if ((hasPrice || productLineCount != 0) && hasBadge) BADGE_SPACING else 0f)
 
-        override fun getWidthInDp(): Float {
+        override val widthInDp: Float get() {
             return slideWidth
         }
 
@@ -295,7 +295,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
          * The media is square at the slide width, so the total height is that width plus the
          * content below it.
          */
-        override fun getHeightInDp(): Float {
+        override val heightInDp: Float get() {
             return contentHeight + slideWidth
         }
     }

@@ -22,12 +22,12 @@ import com.naver.ads.ui.NasImageView
 import com.naver.ads.ui.NasTextView
 import com.naver.gfpsdk.GfpMediaView
 import com.naver.gfpsdk.GfpNativeAdView
-import com.naver.gfpsdk.internal.mediation.nda.LabelResource
+import com.naver.gfpsdk.internal.mediation.nda.AdTextResource as LabelResource
 import com.naver.gfpsdk.internal.mediation.nda.ResolvedAd2
 import com.naver.gfpsdk.mediation.nda.R
 import app.imagerequest.ImageRequest
 import app.imagerequest.ImageRequestListener
-import imageloader.registerCallback
+import app.imagerequest.registerCallback
 import app.logging.AdsLog
 import span.RatingSpan
 import app.ads.ViewMetrics
@@ -164,14 +164,14 @@ internal class ShoppingSearchView @JvmOverloads constructor(
 
         fun getLineCount() = lineCount
 
-        override val baseWidthInDp = BASE_WIDTH_DP
+        override val widthInDp = BASE_WIDTH_DP
 
         /**
          * This value is used as a dp height. Each part adds roughly a fixed amount on top of
          * NON_PRODUCT's 207. For example, a badge row gives 207 + 26 = 233, and two title lines
          * with store and badges give 311.
          */
-        override val baseHeightInDp: Float
+        override val heightInDp: Float
             get() = basePxHeight
     }
 
@@ -228,7 +228,7 @@ internal class ShoppingSearchView @JvmOverloads constructor(
         val zzim = resolvedAdForTemplate.getLabelResource(ZZIM_KEY)
 
         nativeAdView.mediaView = mediaView
-        mediaView.contentDescription = mainImage?.let { getDescriptionText(it) }
+        mediaView.contentDescription = mainImage?.let { it.getDescriptionText() }
 
         // Each view is reset to GONE before its optional asset is checked, so a rebind without
         // that asset does not leave the previous ad's content showing.
@@ -274,7 +274,7 @@ internal class ShoppingSearchView @JvmOverloads constructor(
 
         if (store != null) {
             storeIconContainer.visibility = VISIBLE
-            storeIconView.contentDescription = getDescriptionText(store)
+            storeIconView.contentDescription = store.getDescriptionText()
             // The dimmed overlay sits over the icon only when the caller asks for it.
             storeIconDimmedView.visibility = if (showDimmedView) {
                 VISIBLE
@@ -283,8 +283,8 @@ internal class ShoppingSearchView @JvmOverloads constructor(
             }
             // The icon loads asynchronously. On failure the warning is logged and the icon view
             // stays empty but visible.
-            val storeIconImageRequest = ImageRequest(store.imageValue.uri)
-            registerCallback(storeIconImageRequest, object : ImageRequestListener {
+            val storeIconImageRequest = ImageRequest(store.image.getUri())
+            storeIconImageRequest.registerCallback(object : ImageRequestListener {
                 override fun onResponse(request: ImageRequest, response: Bitmap) {
                     storeIconView.setImageDrawable(BitmapDrawable(context.resources, response))
                 }
