@@ -33,4 +33,11 @@ public abstract class AdChoicesContainer extends FrameLayout {
     public void setPlaceInAdViewCorner(boolean placeInAdViewCorner) {
         this.placeInAdViewCorner = placeInAdViewCorner;
     }
+
+    /** Told what the user picked in the overlay: the privacy page, or a reason to mute the ad. */
+    public interface Listener {
+        void onPrivacyClicked(String privacyUrl);
+
+        void onAdMuted(AdMuteInfo adMuteInfo);
+    }
 }

@@ -14,8 +14,7 @@ internal class NdaNativeNormalAdTracker(
     private val clickHandler: ClickHandler
 ) : NativeNormalAdTracker<FrameLayout>(nativeAdOptions) {
 
-    override val innerAdViewClass: Class<FrameLayout>
-        get() = FrameLayout::class.java
+    override fun getInnerAdViewClass(): Class<FrameLayout> = FrameLayout::class.java
 
     /**
      * The inner view and the obstruction views are not passed on. Rendering gets the outer ad view
@@ -24,7 +23,7 @@ internal class NdaNativeNormalAdTracker(
     override fun internalTrackView(
         adView: GfpNativeAdView,
         innerAdView: FrameLayout,
-        clickableViews: Map<String, View?>,
+        clickableViews: Map<String, View>,
         friendlyObstructionViews: Set<View>
     ) {
         nativeNormalAd.render(
@@ -36,6 +35,6 @@ internal class NdaNativeNormalAdTracker(
 
     override fun internalUntrackView(adView: GfpNativeAdView) {
         // Untracking is left entirely to the ad.
-        nativeNormalAd.untrackView()
+        nativeNormalAd.refresh()
     }
 }

@@ -11,7 +11,7 @@ import com.naver.gfpsdk.internal.mediation.nda.NativeAdRenderCallback
 import com.naver.gfpsdk.internal.mediation.nda.NativeNormalAd
 import com.naver.gfpsdk.internal.mediation.nda.ResolveException
 import app.task.RequestHolder
-import tasks.onComplete
+import app.task.TaskUtils
 import ad.mediation.AdErrorCode
 import ad.mediation.AdParam
 import app.ads.AdNetwork
@@ -43,8 +43,9 @@ internal class NdaNativeNormalAdapter(
     private fun requestNativeAd() {
         // Bundle.getInt returns 0 when the key is absent, so an unset limit arrives as 0.
         val maxRedirects = extraParameters.getInt("vast_max_redirect")
-        NativeNormalAd.createAsync(context, adInfo, nativeAdOptions, autoPlayConfig, maxRedirects)
-            .onComplete { prepareNativeAd(it) }
+        TaskUtils.onComplete(NativeNormalAd.createAsync(context, adInfo, nativeAdOptions, autoPlayConfig, maxRedirects)) {
+            prepareNativeAd(it)
+        }
         // This is reported as soon as creation starts. prepareNativeAd runs later, when the
         // deferred result completes.
         adRequested()

@@ -4,14 +4,14 @@ import android.view.ViewGroup
 import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.internal.mediation.nda.NativeNormalAd
 import com.naver.gfpsdk.internal.mediation.nda.BackgroundColorResolver
-import ads.AdChoicesData
+import ad.mediation.AdChoicesData
 import ad.mediation.AdErrorCode
 import ad.mediation.AdMuteInfo
 import ad.mediation.AdOptions
-import ads.AdStyleOption
+import ad.mediation.BackgroundColorProvider as AdStyleOption
 import ad.mediation.ButtonStyle
 import ad.mediation.FillResult
-import ads.MediaData
+import ad.mediation.MediaDataProvider as MediaData
 import ad.mediation.SizedDrawable
 import app.ads.AdNetwork
 import ad.click.ClickHandler
@@ -29,9 +29,8 @@ internal class NdaNativeNormalApi private constructor(
     callback: NativeNormalApi.Callback
 ) : NativeNormalApi(nativeAdOptions, callback) {
 
-    override fun isAdInvalidated(): Boolean {
-        return nativeNormalAd.isInvalidated()
-    }
+    override val isAdInvalidated: Boolean
+        get() = nativeNormalAd.isExpired
 
     override fun getRenderType(): AdNetwork {
         return AdNetwork.NDA_NATIVE_NORMAL
@@ -88,9 +87,8 @@ internal class NdaNativeNormalApi private constructor(
         return getTextWithOptionByKey("advertiser")
     }
 
-    override fun getMediaData(): MediaData? {
-        return nativeNormalAd.mediaData()
-    }
+    override val mediaData: MediaData
+        get() = nativeNormalAd.getRenderInfo()
 
     override fun getImage(): SizedDrawable? {
         return getImageByKey("main_image")
@@ -108,7 +106,7 @@ internal class NdaNativeNormalApi private constructor(
     }
 
     override fun getMediaAltText(): String? {
-        return nativeNormalAd.mediaAltText()
+        return nativeNormalAd.getKey()
     }
 
     /**
@@ -130,12 +128,13 @@ internal class NdaNativeNormalApi private constructor(
      * Custom ad choices are tied to isStretched. getAdChoicesData and muteAd check the same flag.
      */
     override fun isCustomAdChoicesEnabled(): Boolean {
-        return nativeAdOptions.isStretched
+        return nativeAdOptions.stretched
     }
 
-    override fun getAdChoicesData(): AdChoicesData? {
+    override val adChoicesData: AdChoicesData?
+        get() {
         // When the ad is not stretched, this logs a warning and returns null.
-        if (nativeAdOptions.isStretched) return nativeNormalAd.adChoicesData()
+        if (nativeAdOptions.stretched) return nativeNormalAd.adChoicesData
         AdsLog.warn(logTag, "Custom ad choices is not enabled.")
         return null
     }
@@ -146,14 +145,14 @@ internal class NdaNativeNormalApi private constructor(
     override fun getAdStyleOption(): AdStyleOption {
         return BackgroundColorResolver(
             nativeAdOptions.theme,
-            nativeNormalAd.getMediaInfo()
+            nativeNormalAd.mediaInfo
         )
     }
 
     override fun muteAd(feedback: AdMuteInfo) {
-        if (nativeAdOptions.isStretched) {
+        if (nativeAdOptions.stretched) {
             // Feedback is forwarded only when stretched. Otherwise it is dropped with a warning.
-            nativeNormalAd.mute(feedback)
+            nativeNormalAd.handleFeedback(feedback)
         } else {
             AdsLog.warn(logTag, "Custom ad choices is not enabled.")
         }
@@ -173,18 +172,18 @@ internal class NdaNativeNormalApi private constructor(
      * A missing resource yields null instead of throwing. The text helpers below behave the same
      * way.
      */
-    private fun getImageByKey(key: String?): SizedDrawable? {
-        val imageResource = nativeNormalAd.findImageResource(key)
+    private fun getImageByKey(key: String): SizedDrawable? {
+        val imageResource = nativeNormalAd.getImageAsset(key)
         return if (imageResource != null) imageResource.imageValue else null
     }
 
-    private fun getTextByKey(key: String?): String? {
-        val labelResource = nativeNormalAd.findLabelResource(key)
+    private fun getTextByKey(key: String): String? {
+        val labelResource = nativeNormalAd.getTextAsset(key)
         return if (labelResource != null) labelResource.text else null
     }
 
-    private fun getTextWithOptionByKey(key: String?): ButtonStyle? {
-        val labelResource = nativeNormalAd.findLabelResource(key)
+    private fun getTextWithOptionByKey(key: String): ButtonStyle? {
+        val labelResource = nativeNormalAd.getTextAsset(key)
         return if (labelResource != null) labelResource.toTagResource() else null
     }
 

@@ -11,16 +11,16 @@ class NdaProviderConfiguration : ProviderConfiguration() {
         get() = null
 
     // adapters
-    override val rewardedAdAdapter = NdaRewardedAdapter::class.java
+    override val rewardedAdAdapter: Class<out GfpRewardedAdAdapter> = NdaRewardedAdapter::class.java
     /**
      * This provider has no video, combined or interstitial adapters, so these stay null.
      */
     override var videoAdAdapter: Class<out GfpVideoAdAdapter>? = null
     override var combinedAdAdapter: Class<out GfpCombinedAdAdapter>? = null
     override var interstitialAdAdapter: Class<out GfpInterstitialAdAdapter>? = null
-    override val nativeAdAdapter = NdaNativeNormalAdapter::class.java
+    override val nativeAdAdapter: Class<out GfpNativeAdAdapter> = NdaNativeNormalAdapter::class.java
     override val nativeSimpleAdAdapter = NdaNativeSimpleAdapter::class.java
-    override val bannerAdAdapter = NdaBannerAdapter::class.java
+    override val bannerAdAdapter: Class<out GfpBannerAdAdapter> = NdaBannerAdapter::class.java
 
     // initialize
     override val currentInitializationStatus: InitializationStatus

@@ -3,6 +3,8 @@ package com.naver.gfpsdk.internal.properties
 import ad.click.ClickHandler
 import ad.click.DefaultClickHandler
 import ad.mediation.BuildInfo
+import com.naver.gfpsdk.mediation.GfpProviderOptions
+import com.naver.gfpsdk.mediation.ProviderType
 
 /**
  * The SDK's own build: its version and the server phase (dev / test / real) it was built for, and
@@ -14,8 +16,13 @@ data class SdkProperties(
     val clickHandler: ClickHandler = DefaultClickHandler(),
     /** Load timeouts the mediators use when their request sets none. */
     val defaultTimeoutMillis: Long = DEFAULT_TIMEOUT_MILLIS,
-    val defaultBannerTimeoutMillis: Long = DEFAULT_TIMEOUT_MILLIS
+    val defaultBannerTimeoutMillis: Long = DEFAULT_TIMEOUT_MILLIS,
+    /** The publisher's options per ad network (none unless set). */
+    val providerOptionsSet: Set<GfpProviderOptions> = emptySet()
 ) {
+    fun getProviderOptions(providerType: ProviderType): GfpProviderOptions? =
+        providerOptionsSet.firstOrNull { it.providerType == providerType }
+
     companion object {
         /** Version of this vendored copy of the SDK. */
         const val SDK_VERSION = "vendored"

@@ -35,7 +35,7 @@ internal class AspectRatioImageView @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Without a known content size there is no ratio, so the default measure is used.
-        if (contentWidth <= 0 || contentHeight <= 0) return super.onMeasure(
+        if (getContentWidth() <= 0 || getContentHeight() <= 0) return super.onMeasure(
             widthMeasureSpec,
             heightMeasureSpec
         )
@@ -45,7 +45,7 @@ internal class AspectRatioImageView @JvmOverloads constructor(
         // Height comes from the width. For example, content 1200×600 at width 360 gives 180. An
         // EXACTLY height spec is used as given.
         val height = if (heightMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.UNSPECIFIED) {
-            (contentHeight.toFloat() / contentWidth * width).toInt()
+            (getContentHeight().toFloat() / getContentWidth() * width).toInt()
         } else {
             MeasureSpec.getSize(heightMeasureSpec)
         }

@@ -8,8 +8,8 @@ import ad.mediation.AdMuteInfo
 import ad.mediation.AdOptions
 import ad.mediation.BannerAdOptions
 import ad.mediation.BannerAdTargeting
-import options.NativeSimpleAdOptions
-import options.ResolvedTheme
+import ad.mediation.AdConfig as NativeSimpleAdOptions
+import ad.mediation.AdapterProvider
 import ad.mediation.ThemeMode
 import player.AdPlayer
 import player.AdPlayerHolder
@@ -34,28 +34,28 @@ object NdaOptionsResolver {
         // Any caller extras are returned unchanged, even without a theme param; the default theme
         // is only added when extras are null.
         return bannerAdOptions.extras ?: BannerAdTargeting.Builder()
-            .addParam(THEME_KEY, getDefaultTheme().adapter.value)
+            .addParam(THEME_KEY, getDefaultTheme().adapter.getValue())
             .build()
     }
 
     @JvmStatic
-    fun resolveBannerTheme(bannerAdOptions: BannerAdOptions): ThemeMode {
+    fun resolveBannerTheme(bannerAdOptions: BannerAdOptions): AdapterProvider {
         // Missing extras, params or theme key all give null here, and an unparsable value also
         // falls back to the default theme.
         val themeValue = bannerAdOptions.extras?.params
             ?.takeIf { it.containsKey(THEME_KEY) }
             ?.get(THEME_KEY)
-        return ThemeMode.parse(themeValue) ?: getDefaultTheme()
+        return ThemeMode.fromValue(themeValue) ?: getDefaultTheme()
     }
 
     @JvmStatic
-    fun resolveNativeTheme(nativeAdOptions: AdOptions): ThemeMode {
+    fun resolveNativeTheme(nativeAdOptions: AdOptions): AdapterProvider {
         return nativeAdOptions.theme ?: getDefaultTheme()
     }
 
     @JvmStatic
-    fun resolveNativeSimpleTheme(nativeSimpleAdOptions: NativeSimpleAdOptions): ThemeMode {
-        return nativeSimpleAdOptions.theme ?: getDefaultTheme()
+    fun resolveNativeSimpleTheme(nativeSimpleAdOptions: NativeSimpleAdOptions): AdapterProvider {
+        return nativeSimpleAdOptions.adapterProvider ?: getDefaultTheme()
     }
 
     fun attachCreativeId(adInfo: AdInfo?, nativeAdOptions: AdOptions): NativeVideoOptions {
@@ -89,16 +89,16 @@ object NdaOptionsResolver {
             .zip(feedbackCodes)
             .map { (descResId, feedbackCode) ->
                 AdMuteInfo(
-                    ndaMuteUrl = muteUrl,
-                    feedbackCode = feedbackCode,
-                    muteReasonDesc = resources.getString(descResId),
-                    muteReasonStringResId = descResId,
+                    muteUrl = muteUrl,
+                    code = feedbackCode,
+                    description = resources.getString(descResId),
+                    index = descResId,
                 )
             }
     }
 
-    fun getDefaultTheme(): ThemeMode {
+    fun getDefaultTheme(): AdapterProvider {
         // LIGHT applies when there are no provider options or they carry no theme.
-        return NdaProviderOptions.instance?.theme ?: ResolvedTheme.LIGHT
+        return NdaProviderOptions.instance?.theme ?: ThemeMode.LIGHT
     }
 }

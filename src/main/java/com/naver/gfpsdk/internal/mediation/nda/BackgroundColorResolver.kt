@@ -4,8 +4,8 @@ import ad.mediation.AdapterProvider
 import ad.mediation.BackgroundColorProvider
 import ad.mediation.ClickableViewFinder
 import android.content.Context
+import android.graphics.Color
 import com.naver.gfpsdk.internal.StyleSet
-import util.ColorParser
 
 internal class BackgroundColorResolver(
     private val styleSource: AdapterProvider?,
@@ -17,15 +17,15 @@ internal class BackgroundColorResolver(
         // Any parse failure yields null instead of throwing.
         return runCatching {
             var backgroundColor = adMeta?.defaultStyle?.bgColor?.let { bgColor ->
-                ColorParser.parse(bgColor)
+                Color.parseColor(bgColor)
             }
 
             val adapter = styleSource?.adapter
             // The dark style colour replaces the default only when the adapter is supported for
             // this context. A missing dark colour keeps the default.
-            if (adapter != null && ClickableViewFinder.isSupported(adapter, context)) {
+            if (adapter != null && ClickableViewFinder.isDarkMode(adapter, context)) {
                 adMeta?.darkStyle?.bgColor?.let { bgColor ->
-                    backgroundColor = ColorParser.parse(bgColor)
+                    backgroundColor = Color.parseColor(bgColor)
                 }
             }
             backgroundColor

@@ -4,16 +4,19 @@ import android.view.View
 import android.widget.GridLayout
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
+import app.visibility.ObserverBase as AbstractExposureObserver
 import app.visibility.ViewObserver
+import app.visibility.ViewObserver.Companion.createEntry
+import app.visibility.ViewObserver.Companion.createObserver
 
-object ObserverEntryFactory {
+internal object ObserverEntryFactory {
     fun RecyclerView.observeRecyclerView(
-        context: AbstractExposureObserver
-    ): ViewObserver = ViewObserver.create(this, context, this@ObserverEntryFactory::currentRecyclerViewObserverEntry)
+        context: AbstractExposureObserver<ViewGroupObserverEntry>
+    ): ViewObserver = createObserver(context, this@ObserverEntryFactory::currentRecyclerViewObserverEntry)
 
     fun GridLayout.observeGridLayout(
-        context: AbstractExposureObserver
-    ): ViewObserver = ViewObserver.create(this, context, this@ObserverEntryFactory::currentGridLayoutObserverEntry)
+        context: AbstractExposureObserver<ViewGroupObserverEntry>
+    ): ViewObserver = createObserver(context, this@ObserverEntryFactory::currentGridLayoutObserverEntry)
 
     internal fun currentRecyclerViewObserverEntry(targetView: View, inBackground: Boolean): ViewGroupObserverEntry {
         // A view that is not a RecyclerView, or one without a layout manager, gives an empty entry
@@ -33,7 +36,7 @@ object ObserverEntryFactory {
         }
 
         val visibleViewsMapWithId = visibleViewsMap.entries.mapNotNull { (adapterPosition, itemView) ->
-            val entry = ViewObserver.viewEntry(itemView, inBackground)
+            val entry = itemView.createEntry(inBackground)
 
             // Only intersecting items are reported. The list is empty when nothing is on screen.
             if (!entry.isIntersecting) {
@@ -50,7 +53,7 @@ object ObserverEntryFactory {
         val observedWithType = targetView as? GridLayout ?: return ViewGroupObserverEntry(emptyList())
         // Grid items are identified by child index, since there is no adapter position.
         val visibleViewsMapWithId = observedWithType.children.mapIndexedNotNull { index, itemView ->
-            val entry = ViewObserver.viewEntry(itemView, inBackground)
+            val entry = itemView.createEntry(inBackground)
 
             if (!entry.isIntersecting) {
                 return@mapIndexedNotNull null

@@ -2,10 +2,10 @@ package com.naver.gfpsdk.internal.mediation.nda.admute
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.view.ViewGroup
 import app.ads.ViewMetrics
 import com.naver.gfpsdk.mediation.nda.R
-import views.setSize
 import kotlin.math.min
 
 internal class AdMuteButtonsLayout @JvmOverloads constructor(
@@ -31,27 +31,27 @@ internal class AdMuteButtonsLayout @JvmOverloads constructor(
         val a = context.obtainStyledAttributes(attrs, R.styleable.AdMuteButtonsLayout)
         verticalSpacing = a.getDimension(
             R.styleable.AdMuteButtonsLayout_gfp__ad__verticalSpaceBetween,
-            dpToPxInt(R.dimen.gfp__ad__ad_mute_buttons_space_between).toFloat()
+            resources.getDimensionPixelSize(R.dimen.gfp__ad__ad_mute_buttons_space_between).toFloat()
         )
         horizontalSpacing = a.getDimension(
             R.styleable.AdMuteButtonsLayout_gfp__ad__horizontalSpaceBetween,
-            dpToPxInt(R.dimen.gfp__ad__ad_mute_buttons_space_between).toFloat()
+            resources.getDimensionPixelSize(R.dimen.gfp__ad__ad_mute_buttons_space_between).toFloat()
         )
         childMaxWidth = a.getDimension(
             R.styleable.AdMuteButtonsLayout_gfp__ad__childMaxWidth,
-            dpToPxInt(R.dimen.gfp__ad__ad_mute_button_max_width).toFloat()
+            resources.getDimensionPixelSize(R.dimen.gfp__ad__ad_mute_button_max_width).toFloat()
         )
         leftSpacing = a.getDimension(
             R.styleable.AdMuteButtonsLayout_gfp__ad__leftSpace,
-            dpToPxInt(R.dimen.gfp__ad__ad_mute_buttons_horizontal_space).toFloat()
+            resources.getDimensionPixelSize(R.dimen.gfp__ad__ad_mute_buttons_horizontal_space).toFloat()
         )
         rightSpacing = a.getDimension(
             R.styleable.AdMuteButtonsLayout_gfp__ad__rightSpace,
-            dpToPxInt(R.dimen.gfp__ad__ad_mute_buttons_horizontal_space).toFloat()
+            resources.getDimensionPixelSize(R.dimen.gfp__ad__ad_mute_buttons_horizontal_space).toFloat()
         )
         childHeight = a.getDimension(
             R.styleable.AdMuteButtonsLayout_gfp__ad__childHeight,
-            dpToPxInt(R.dimen.gfp__ad__ad_mute_button_max_height).toFloat()
+            resources.getDimensionPixelSize(R.dimen.gfp__ad__ad_mute_button_max_height).toFloat()
         )
 
         columnSize = a.getInt(
@@ -156,7 +156,7 @@ internal class AdMuteButtonsLayout @JvmOverloads constructor(
 
             for (i in 0 until childCount) {
                 val child = getChildAt(i)
-                child.setSize(childWidth, childHeight.toInt())
+                setSize(child, childWidth, childHeight.toInt())
             }
 
             // Width is columns times child width plus the gaps between them. leftSpacing and
@@ -210,3 +210,7 @@ internal class AdMuteButtonsLayout @JvmOverloads constructor(
         const val DEFAULT_COLUMN_SIZE = -1
     }
 }
+
+private fun View.layoutAt(x: Int, y: Int) = layout(x, y, x + measuredWidth, y + measuredHeight)
+
+private fun View?.getMeasuredWidthOrZero(): Int = this?.measuredWidth ?: 0

@@ -3,20 +3,21 @@ package com.naver.gfpsdk.internal.mediation.nda
 import android.os.SystemClock
 import androidx.annotation.VisibleForTesting
 import app.visibility.Callback
+import app.visibility.ObserverBase as AbstractExposureObserver
 import java.util.HashMap
 
 /**
  * Tracks how long each item has stayed exposed and fires once an item's total reaches
  * thresholdMillis.
  */
-class ExposureTracker(
+internal class ExposureTracker(
     callback: Callback<ViewGroupObserverEntry>,
     private val expectedCount: Int,
     private val thresholdMillis: Long,
     private val minPixels: Int = Int.MIN_VALUE,
     private val minRatio: Double = 0.0,
     private val excludeFired: Boolean = true
-) : AbstractExposureObserver(callback) {
+) : AbstractExposureObserver<ViewGroupObserverEntry>(callback) {
 
     private var lastCount: Int = 0
 
@@ -24,14 +25,14 @@ class ExposureTracker(
     val elapsedTimes: MutableMap<Int, Long> = HashMap(expectedCount)
 
     @VisibleForTesting
-    val fired: MutableMap<Int, Boolean> = HashMap(expectedCount)
+    val firedIds: MutableMap<Int, Boolean> = HashMap(expectedCount)
     override var oldObserverEntry: ViewGroupObserverEntry = ViewGroupObserverEntry(emptyList())
 
     // Invalidated once every expected item has fired.
     override fun isInvalidated(): Boolean {
         // This only applies when excludeFired is set; otherwise the tracker is never invalidated.
         // It needs expectedCount distinct ids, all marked fired.
-        return excludeFired && fired.let {
+        return excludeFired && firedIds.let {
             it.size == expectedCount && it.all { f -> f.value }
         }
     }
@@ -44,13 +45,13 @@ class ExposureTracker(
     fun isEligible(entry: ViewObserverEntryWithId): Boolean {
         // The ratio criterion applies when no pixel minimum is set.
         val criterionCheck = if (minPixels == Int.MIN_VALUE) {
-            entry.observerEntry.exposedRatio >= minRatio
+            entry.entry.intersectingRatio >= minRatio
         } else {
-            entry.observerEntry.exposedPixels >= minPixels
+            entry.entry.intersectingPx >= minPixels
         }
         // With excludeFired, an item that has already fired is skipped, so its elapsed time stops
         // growing.
-        return criterionCheck && !(excludeFired && fired[entry.id] == true)
+        return criterionCheck && !(excludeFired && firedIds[entry.id] == true)
     }
 
     fun addElapsed(entry: ViewObserverEntryWithId, interval: Long): Boolean {
@@ -59,7 +60,7 @@ class ExposureTracker(
         val elapsedTime = (elapsedTimes[entry.id] ?: 0L) + interval
         elapsedTimes[entry.id] = elapsedTime
         return if (elapsedTime >= thresholdMillis) {
-            fired[entry.id] = true
+            firedIds[entry.id] = true
             true
         } else {
             false

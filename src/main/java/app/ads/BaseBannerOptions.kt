@@ -3,17 +3,17 @@ package app.ads
 /**
  * Always builds the Indicator with autoHide on.
  */
-abstract class BaseBannerOptions(
+internal abstract class BaseBannerOptions(
     orientation: Orientation,
     sizeScale: Float,
     maxSize: Float,
     anchor: Int,
 ) : Indicator(
     orientation = orientation,
-    sizeScale = sizeScale,
-    maxSize = maxSize,
-    anchor = anchor,
-    autoHide = true,
+    spacing = sizeScale,
+    size = maxSize,
+    itemCount = anchor,
+    hidden = true,
 ) {
     /**
      * No position is ever selected.

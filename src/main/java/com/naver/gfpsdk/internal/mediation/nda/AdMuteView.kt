@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Build
 import android.text.SpannableString
 import android.text.Spanned
+import android.text.style.ImageSpan
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
@@ -16,15 +17,15 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import ad.mediation.AdChoicesContainer
-import adchoices.AdChoicesData
+import ad.mediation.AdChoicesData
 import ad.mediation.AdListProvider
 import ad.mediation.ThemeMode
-import adchoices.isDarkTheme
+import ad.mediation.ClickableViewFinder.isDarkTheme
 import com.naver.ads.ui.NasTextView
 import com.naver.gfpsdk.GfpAdChoicesView
 import com.naver.gfpsdk.internal.mediation.nda.admute.AdMuteButtonsLayout
+import com.naver.gfpsdk.internal.mediation.nda.admute.AdMuteStatus as Consumer
 import com.naver.gfpsdk.mediation.nda.R
-import spans.RatingSpan
 import viewsize.measureView
 import viewsize.measureViewAtMost
 import viewutils.ViewResourceHelper
@@ -216,7 +217,7 @@ class AdMuteView @JvmOverloads constructor(
             it.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize)
         }
         feedbackButtonsLayout.run {
-            setChildHeight(buttonHeight)
+            childHeight = buttonHeight
             // Prefer one column, then two, as long as the minimum margins still fit.
             val suggestedLayoutColumn = if (height - (titleHeight + feedbackSpaceHeight + computeGridHeight(1)) > feedbackListMinVerticalMargin * 2) {
                 1
@@ -225,7 +226,7 @@ class AdMuteView @JvmOverloads constructor(
             } else {
                 -1
             }
-            setColumnSize(suggestedLayoutColumn)
+            columnSize = suggestedLayoutColumn
         }
         measureViewAtMost(
             feedbackContainer, width, height
@@ -241,10 +242,10 @@ class AdMuteView @JvmOverloads constructor(
         confirmPositiveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize)
         confirmNegativeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize)
         confirmButtonsLayout.run {
-            setChildHeight(buttonHeight)
+            childHeight = buttonHeight
             // The confirm buttons reuse the column count picked for the feedback list, so this
             // must run after that list's setColumnSize.
-            setColumnSize(feedbackButtonsLayout.getColumnSize())
+            columnSize = feedbackButtonsLayout.columnSize
         }
         measureView(
             confirmContainer, width, height
@@ -386,7 +387,7 @@ class AdMuteView @JvmOverloads constructor(
             // The span covers only the last character, so the string must be non-empty or the
             // start index becomes -1.
             negativeText.setSpan(
-                RatingSpan(context, R.drawable.gfp__ad__icon_privacy_beside_text),
+                ImageSpan(context, R.drawable.gfp__ad__icon_privacy_beside_text),
                 negativeText.length - 1,
                 negativeText.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -420,7 +421,7 @@ class AdMuteView @JvmOverloads constructor(
                     // buttonTextSize.
                     setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
                     setTextColor(getColorCompat(R.color.gfp__ad__ad_mute_font_color_light))
-                    text = item.reasonCode
+                    text = item.description
                     gravity = Gravity.CENTER
                     background = getDrawableCompat(R.drawable.gfp__ad__ad_mute_negative_button_light)
                     // The panel switches to BLOCKED before the listener is told which item was

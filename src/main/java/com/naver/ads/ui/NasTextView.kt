@@ -7,9 +7,7 @@ import android.os.Build
 import android.util.AttributeSet
 import android.widget.TextView
 import com.naver.gfpsdk.mediation.nda.R
-import uh.AspectRatioListener
-import com.naver.gfpsdk.internal.DefaultLabelOption
-import uh.NasViewDecorator
+import com.naver.ads.ui.ResizeMode as DefaultLabelOption
 
 /**
  * A TextView whose measuring and drawing go through NasViewDecorator; CtaTextView builds on it, so

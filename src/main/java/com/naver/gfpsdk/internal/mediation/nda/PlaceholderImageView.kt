@@ -5,12 +5,12 @@ import android.content.Context
 import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.ImageView
+import androidx.core.content.ContextCompat
 import ad.mediation.ClickableViewFinder
 import ad.mediation.ThemeMode
 import app.ads.ViewMetrics
 import com.naver.gfpsdk.mediation.nda.R
 import util.DisplayUtils
-import util.setSize
 
 /**
  * The only constructor takes a theme, so this view cannot be inflated from XML.
@@ -34,11 +34,11 @@ internal class PlaceholderImageView(context: Context, resolvedTheme: ThemeMode):
     init {
         addView(imageView)
         // The theme picks a matching pair of background and icon, so both must change together.
-        if (ClickableViewFinder.isDarkTheme(resolvedTheme, context)) {
-            setBackgroundColor(pxToDpInt(R.color.gfp__ad__placeholder_image_background_dark))
+        if (ClickableViewFinder.isDarkMode(resolvedTheme, context)) {
+            setBackgroundColor(ContextCompat.getColor(context, R.color.gfp__ad__placeholder_image_background_dark))
             imageView.setImageResource(R.drawable.gfp__ad__placeholder_image_dark)
         } else {
-            setBackgroundColor(pxToDpInt(R.color.gfp__ad__placeholder_image_background_light))
+            setBackgroundColor(ContextCompat.getColor(context, R.color.gfp__ad__placeholder_image_background_light))
             imageView.setImageResource(R.drawable.gfp__ad__placeholder_image_light)
         }
     }
@@ -50,9 +50,10 @@ internal class PlaceholderImageView(context: Context, resolvedTheme: ThemeMode):
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val parentWidth = MeasureSpec.getSize(widthMeasureSpec)
         val parentHeight = MeasureSpec.getSize(heightMeasureSpec)
-        imageView.setSize(
-            DisplayUtils.dpToPx(context, ICON_WIDTH_DP),
-            DisplayUtils.dpToPx(context, ICON_HEIGHT_DP)
+        setSize(
+            imageView,
+            DisplayUtils.dpToPx(ICON_WIDTH_DP, context),
+            DisplayUtils.dpToPx(ICON_HEIGHT_DP, context)
         )
         setMeasuredDimension(parentWidth, parentHeight)
     }

@@ -30,10 +30,10 @@ class NdaProviderOptions(
 
     companion object {
         /**
-         * This throws if the options registered for NDA are missing or are not NdaProviderOptions.
+         * Null if the options registered for NDA are missing or are not NdaProviderOptions.
          */
         @JvmStatic
-        val instance: NdaProviderOptions
-            get() = AdSdk.getSdkProperties().getProviderOptions(ProviderType.NDA) as NdaProviderOptions
+        val instance: NdaProviderOptions?
+            get() = AdSdk.getAnalytics().getProviderOptions(ProviderType.NDA) as? NdaProviderOptions
     }
 }

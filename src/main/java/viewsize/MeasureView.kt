@@ -1,0 +1,20 @@
+package viewsize
+
+import android.view.View
+import android.view.View.MeasureSpec
+
+/**
+ * Measures the view at exactly this size. A negative size (a layout param's WRAP_CONTENT or
+ * MATCH_PARENT) lets the view take its own size.
+ */
+fun measureView(view: View, width: Int, height: Int) {
+    view.measure(spec(width, MeasureSpec.EXACTLY), spec(height, MeasureSpec.EXACTLY))
+}
+
+/** Measures the view at most this size. */
+fun measureViewAtMost(view: View, width: Int, height: Int) {
+    view.measure(spec(width, MeasureSpec.AT_MOST), spec(height, MeasureSpec.AT_MOST))
+}
+
+private fun spec(size: Int, mode: Int): Int =
+    if (size < 0) MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED) else MeasureSpec.makeMeasureSpec(size, mode)
