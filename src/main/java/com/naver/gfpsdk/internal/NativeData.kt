@@ -20,7 +20,9 @@ class NativeData(
     val icon: Icon?,
     val images: Map<String, Icon?>,
     val media: Media?,
-    val config: Config?
+    val config: Config?,
+    /** The ad's background styles (default, dark, rich). */
+    val styleSet: StyleSet? = null
 ) {
     companion object {
         /** Null for a null object; a missing asset is null, missing maps are empty. */
@@ -36,7 +38,8 @@ class NativeData(
                 icon = Icon.parse(it.optJSONObject("icon")),
                 images = NativeAsset.map(it.optJSONObject("images"), Icon::parse),
                 media = Media.parse(it.optJSONObject("media")),
-                config = it.optJSONObject("config")?.let { c -> Config(c.optBoolean("enabled")) }
+                config = it.optJSONObject("config")?.let { c -> Config(c.optBoolean("enabled")) },
+                styleSet = StyleSet.from(it.optJSONObject("style"))
             )
         }
     }

@@ -1,7 +1,6 @@
 package com.naver.gfpsdk.internal.mediation.nda
 
 import android.content.Context
-import ads.AdSlotsOptions
 import app.ads.AdStyleSlotsType
 import app.ads.NativeAdType
 import app.ads.Orientation
@@ -15,7 +14,9 @@ import com.naver.gfpsdk.internal.VideoAutoPlayConfig
 import util.Preconditions
 import com.naver.gfpsdk.mediation.NativeAdResolveResult
 import com.naver.gfpsdk.mediation.nda.R
+import ad.mediation.AdChoicesData
 import ad.mediation.AdOptions
+import resource.VideoAdsRequestFactory
 
 internal class NativeNormalAd(
     resolvedAd: AdAssetSource,
@@ -26,6 +27,9 @@ internal class NativeNormalAd(
     private val renderer: NativeAdRenderer,
     val mediaInfo: StyleSet?
 ) : CreativeVisitor<NativeNormalAdRenderingOptions>(resolvedAd, resolveResult, expireMillis, mediaKey, renderer) {
+
+    val adChoicesData: AdChoicesData?
+        get() = renderer.adChoicesData
 
     companion object {
         private const val TAG = "NativeNormalAd"
@@ -64,7 +68,7 @@ internal class NativeNormalAd(
             // When there is no layout or layout type, no slots are built and slotsAdsType stays
             // null.
             val layoutType = layout?.type
-            val slotsResolveResults: MutableList<SlotsResolveResult> = mutableListOf()
+            val slotsResolveResults: MutableList<SlotTemplate> = mutableListOf()
             if (layoutType != null) {
                 // A null from find becomes GFP_NOT_SUPPORTED_SLOTS_TYPE. A validator returning
                 // false becomes GFP_INVALID_SLOTS_RESPONSE. The same exception types thrown inside
@@ -103,11 +107,8 @@ internal class NativeNormalAd(
                 slotsAdsType = null
             }
 
-            val asset = assets.nativeData
-            // The last flag is true unless the config is present and enabled. A null config counts
-            // as not enabled.
-            val slotsOptions =
-                AdSlotsOptions(true, true, slotsLoadingLimit, asset?.config?.isEnabled != true)
+            // The video requests follow the ad's VAST redirect limit.
+            val slotsOptions = VideoAdsRequestFactory(slotsLoadingLimit)
 
             val nativeImageAsset = nativeAdFactory.getNativeDataOf(assets)
             val iconImageOption = nativeAdFactory.getDefaultImageOptions()
@@ -149,9 +150,9 @@ internal class NativeNormalAd(
                     nativeAdFactory.createStyle(assets, context),
                     NdaOptionsResolver.resolveNativeTheme(options),
                     mediaRenderer,
-                    null
+                    createAdChoicesData(context, assets)
                 ),
-                nativeImageAsset.styleInfo?.styleSet
+                nativeImageAsset.styleSet
             )
         }
 
@@ -181,6 +182,23 @@ internal class NativeNormalAd(
                 ),
                 null
             )
+        }
+
+        /**
+         * The ad menu comes with the ad's mute URL (its mute reasons built from it), the privacy
+         * page with a privacy URL; an ad with neither has no ad choices.
+         */
+        private fun createAdChoicesData(context: Context, adInfo: AdInfo): AdChoicesData? {
+            val muteUrl = adInfo.adUrlInfo?.muteUrl?.takeIf { it.isNotBlank() }
+            val privacyUrl = (adInfo.adUrlInfo?.privUrl?.takeIf { it.isNotBlank() } ?: adInfo.privacyInfo?.privacyUrl)
+                ?.takeIf { it.isNotBlank() }
+            val feedbacks = muteUrl?.let { NdaOptionsResolver.createMuteFeedbackOptions(context, it) }
+            return when {
+                feedbacks != null && privacyUrl != null -> AdChoicesData.WithPrivacy(privacyUrl, feedbacks)
+                feedbacks != null -> AdChoicesData.Default(feedbacks)
+                privacyUrl != null -> AdChoicesData.PrivacyOnly(privacyUrl)
+                else -> null
+            }
         }
 
         // Picks the media renderer by slots layout; falls back to an image renderer when video fails.
