@@ -32,7 +32,10 @@ class NativeVideoOptions(
             throw NullPointerException()
         }
 
-        interface Marker
+        /** A renderer whose playback follows the stub's behaviour. */
+        interface Marker {
+            fun onBehaviorExternalUpdated(old: AutoPlayBehavior, new: AutoPlayBehavior)
+        }
     }
 
     enum class LeftApplicationBehavior {

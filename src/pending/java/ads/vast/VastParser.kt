@@ -3,8 +3,8 @@ package ads.vast
 import ads.video.MimeType
 import ads.video.VastConfig
 import ads.video.VideoAdsRenderingOptions
-import com.naver.ads.internal.video.g1_2
-import com.naver.ads.video.VastRequestSource
+import com.naver.ads.internal.video.DefaultVastParser
+import com.naver.gfpsdk.video.internal.vast.VastRequest.Source as VastRequestSource
 
 interface VastParser {
     /**
@@ -16,11 +16,11 @@ interface VastParser {
     fun parse(source: VastRequestSource, parseOptions: VastParseOptions, listener: VastParseListener)
 
     /**
-     * Defaults are maxBitrateKbps -1 and VideoAdsRenderingOptions.defaultMimeTypes().
+     * Defaults are maxBitrateKbps -1 and VideoAdsRenderingOptions.defaultMimeTypes.
      */
     data class PreOptimizationOptions(
         override val maxBitrateKbps: Int = -1,
-        override val mimeTypes: List<MimeType> = VideoAdsRenderingOptions.defaultMimeTypes()
+        override val mimeTypes: List<MimeType> = VideoAdsRenderingOptions.defaultMimeTypes
     ) : VastConfig
 
     companion object ParserFactory {
@@ -28,7 +28,7 @@ interface VastParser {
          * Each call returns a new parser; a null config is passed through unchanged.
          */
         fun create(config: VastConfig?): VastParser {
-            return g1_2(config = config)
+            return DefaultVastParser(config = config)
         }
     }
 }

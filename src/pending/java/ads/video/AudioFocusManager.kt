@@ -2,9 +2,9 @@ package ads.video
 
 import android.content.Context
 import android.os.Handler
-import com.naver.ads.internal.video.g_2
+import com.naver.ads.internal.video.DefaultAudioFocusManager
 
-internal interface AudioFocusManager {
+interface AudioFocusManager {
 
     val audioFocusChangeCallbacks: AudioFocusListener
 
@@ -26,6 +26,6 @@ internal interface AudioFocusManager {
          * Every call builds a new instance from the given context and handler.
          */
         fun create(context: Context, eventHandler: Handler): AudioFocusManager =
-            g_2(context, eventHandler)
+            DefaultAudioFocusManager(context, eventHandler)
     }
 }

@@ -3,7 +3,7 @@ package ads.video
 import android.content.Context
 import com.naver.ads.internal.video.l1_2
 import com.naver.ads.video.VideoAdsRequest
-import com.naver.gfpsdk.video.AdDisplayContainer
+import ads.playback.AdDisplayContainer
 
 /**
  * This is the loading side. requestAds results arrive as a VideoAdsRenderer through

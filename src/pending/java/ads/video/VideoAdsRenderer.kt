@@ -1,13 +1,12 @@
 package ads.video
 
 import android.content.Context
-import com.naver.ads.internal.video.h1_2
-import com.naver.ads.internal.video.m1_2
+import com.naver.ads.internal.video.AdsScheduler
+import com.naver.ads.internal.video.VideoAdsManagerImpl
 import com.naver.ads.video.VideoAdsRequest
 import com.naver.ads.video.vast.ResolvedVast
-import zh.AdController
-import zh.AdControllerView
-import com.naver.gfpsdk.video.AdDisplayContainer
+import ad.controller.AdControllerView
+import ads.playback.AdDisplayContainer
 
 /**
  * Handles video ad playback.
@@ -58,7 +57,7 @@ interface VideoAdsRenderer : AdController {
      *
      * @param eventListener The listener to be notified of this change.
      */
-    fun addAdEventListener(eventListener: AdEventListener)
+    fun addAdEventListener(eventListener: AdEvent.OnVideoAdEventListener)
 
     /**
      * This is nullable, so callers must handle having no controller view.
@@ -79,9 +78,9 @@ interface VideoAdsRenderer : AdController {
             adsRequest: VideoAdsRequest,
             resolvedVast: ResolvedVast,
             adDisplayContainer: AdDisplayContainer
-        ): VideoAdsRenderer = m1_2(
+        ): VideoAdsRenderer = VideoAdsManagerImpl(
             context,
-            h1_2(adsRequest, resolvedVast.c()),
+            AdsScheduler(adsRequest, resolvedVast.resolvedAds),
             adsRequest,
             adDisplayContainer
         )

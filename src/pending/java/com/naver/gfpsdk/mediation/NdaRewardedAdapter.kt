@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
-import task.RequestLauncher
+import app.task.TaskChain
 import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.internal.Ad2 as Ad
 import com.naver.gfpsdk.internal.EventReporter
@@ -17,11 +17,11 @@ import com.naver.gfpsdk.internal.mediation.nda.fullscreen.FullScreenActivity
 import com.naver.gfpsdk.internal.mediation.nda.fullscreen.FullScreenAd
 import ad.mediation.AdErrorCode
 import ad.mediation.AdParam
-import adcore.MediationAdNetwork
+import ad.mediation.RewardItem
 import app.ads.AdFormat
 import app.ads.AdNetwork
 import app.ads.AdType
-import util.DisplayUtils
+import app.util.DisplayUtils
 import util.Preconditions
 import app.logging.AdsLog
 import java.lang.ref.WeakReference
@@ -35,7 +35,7 @@ import java.lang.ref.WeakReference
  * Rewarded video adapter that loads a FullScreenAd, shows it in FullScreenActivity and hears that
  * activity's lifecycle through a broadcast receiver tied to this adapter by receiveChannelId.
  */
-internal class NdaRewardedAdapter(
+class NdaRewardedAdapter internal constructor(
     context: Context,
     adParam: AdParam,
     ad: Ad,
@@ -62,15 +62,15 @@ internal class NdaRewardedAdapter(
     override fun doRequestAd() {
         val mediaFileType = extraParameters.getInt(KEY_VIDEO_MEDIA_FILE_TYPE)
         val maxRedirect = extraParameters.getInt(KEY_MAX_REDIRECT)
-        RequestLauncher.launch(FullScreenAd.loadFullScreenAd(adInfo, mediaFileType, maxRedirect)) {
+        TaskChain.subscribe(FullScreenAd.loadFullScreenAd(adInfo, mediaFileType, maxRedirect)) {
             runCatching {
                 // Only this call is inside runCatching. A result that can't be resolved to a
                 // FullScreenAd ends as LOAD_PARAM_ERROR instead of adLoaded.
                 Preconditions.requireResult<FullScreenAd>(it.result)
             }.onSuccess { fullScreenAd ->
                 this.fullScreenAd = fullScreenAd.also { ad ->
-                    ad.errorListener = this
-                    ad.adEventListener = this
+                    ad.setErrorListener(this)
+                    ad.setAdEventListener(this)
                     // Current millis plus the ad's hash, e.g. "<millis>_12345", so broadcasts
                     // meant for another adapter's activity don't reach this receiver.
                     receiveChannelId = "${System.currentTimeMillis()}_${ad.hashCode()}"
@@ -78,7 +78,7 @@ internal class NdaRewardedAdapter(
                         object : FullScreenAdListener {
                             override fun onAdReadyToStart() {
                                 AdsLog.info(LOG_TAG, "onAdReadyToStart")
-                                this@NdaRewardedAdapter.fullScreenAd?.setClickHandler(clickHandler)
+                                this@NdaRewardedAdapter.fullScreenAd?.showRewardActivity(clickHandler)
                             }
 
                             override fun onAdShown() {
@@ -177,7 +177,7 @@ internal class NdaRewardedAdapter(
             }
             AdEvent.AdEventType.FULL_SCREEN_AD_CLOSED -> {
                 // A missing "elapsed_time" is passed on as null.
-                val elapsedTime = adEvent.data["elapsed_time"] as String?
+                val elapsedTime = adEvent.extra["elapsed_time"] as String?
                 adClosed(elapsedTime?.toLong())
                 releaseActivity()
             }
@@ -222,7 +222,7 @@ internal class NdaRewardedAdapter(
      * Returns false when the base class refuses, when the activity is null or destroyed, or when
      * registering or starting throws. The last two also report REWARDED_RENDERING_ERROR.
      */
-    override fun showAd(activity: Activity?): Boolean {
+    override fun showAd(activity: Activity): Boolean {
         if (!super.showAd(activity)) {
             return false
         }
@@ -296,6 +296,6 @@ internal class NdaRewardedAdapter(
         /**
          * The reward reported on every completed view.
          */
-        internal val DEF_REWARD = MediationAdNetwork("NDA", 1)
+        internal val DEF_REWARD = RewardItem("NDA", 1)
     }
 }

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import ads.video.AdErrorListener
 import ads.video.ErrorCode
 import ads.video.VideoAdsManager
-import com.naver.gfpsdk.video.AdDisplayContainer
+import ads.playback.AdDisplayContainer
 
 internal class VideoAdsLoaderImpl(
     private val adContext: Context,

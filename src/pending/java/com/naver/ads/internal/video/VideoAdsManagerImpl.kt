@@ -15,7 +15,7 @@ import ads.video.VideoAdsRenderingOptions
 import ads.video.VideoAdsRenderer
 import ads.video.VideoProgressUpdate
 import zh.AdControllerView
-import com.naver.gfpsdk.video.AdDisplayContainer
+import ads.playback.AdDisplayContainer
 import zh.CompanionAdControllerView
 
 internal class VideoAdsManagerImpl(

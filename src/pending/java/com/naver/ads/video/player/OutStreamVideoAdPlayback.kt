@@ -20,16 +20,16 @@ import ads.vast.ResolvedAdMediaInfo
 import ads.video.AdState
 import ads.video.AudioFocusManager
 import ads.video.ErrorCode
-import ads.video.ResourceIds
-import ads.video.ResourceLayouts
-import ads.video.ResourceStrings
+import com.naver.gfpsdk.mediation.nda.R.id as ResourceIds
+import com.naver.gfpsdk.mediation.nda.R.layout as ResourceLayouts
+import com.naver.gfpsdk.mediation.nda.R.string as ResourceStrings
 import ads.video.VideoAdsRenderer
 import ads.video.VideoProgressUpdate
 
 import ads.view.measureExactly
 import ads.util.atLeast
 
-import com.naver.gfpsdk.video.AdDisplayContainer
+import ads.playback.AdDisplayContainer
 import ads.playback.AdDisplayOptions
 import ads.playback.AdPlayback
 import ads.playback.AdPlayer

@@ -13,16 +13,16 @@ import com.naver.ads.video.VideoAdsRequest
 import com.naver.ads.video.player.VideoTimeBar
 import com.naver.ads.video.vast.ResolvedAd
 import com.naver.gfpsdk.mediation.nda.R
-import controller.AdControllerView
-import controller.ControlEvent
+import ad.controller.AdControllerView
+import ui.ControlEvent
 import ads.video.AdState
 import ads.video.AdState.STATE_ENDED
 import ads.video.AdState.STATE_NONE
 import ads.video.AdState.STATE_PAUSED
 import ads.video.AdState.STATE_PLAYING
-import ads.video.ResourceStrings
-import videoplayer.TimeFormatter
-import ads.video.VideoAdsRenderingOptions
+import com.naver.gfpsdk.mediation.nda.R.string as ResourceStrings
+import app.json.Formatter as TimeFormatter
+import ads.video.VastConfig
 import ads.video.VideoProgressUpdate
 
 /**
@@ -171,11 +171,11 @@ abstract class AbstractVideoControlView @JvmOverloads constructor(
     override fun initialize(
         trackingProvider: ResolvedAd,
         adsRequest: VideoAdsRequest,
-        adsRenderingOptions: VideoAdsRenderingOptions,
+        adsRenderingOptions: VastConfig,
     ) {
         // The request flags set the buttons' initial selected state. A selected playback button
         // means playing and shows the pause description.
-        val (isPlaybackShown, isMuteShown) = adsRequest.isControlPlaybackShown to adsRequest.isControlMuteShown
+        val (isPlaybackShown, isMuteShown) = adsRequest.autoPlay to adsRequest.muted
 
         playbackButton.let {
             it.isSelected = isPlaybackShown

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import com.naver.gfpsdk.mediation.nda.R
-import ui.AdControllerView
+import ad.controller.AdControllerView
 import ui.ControlEvent
 import ui.UiEvent
 import ui.ViewEvents
@@ -29,7 +29,7 @@ internal class ClickableControlView private constructor(context: Context, resId:
         dispatchEvent(ControlEvent.Click)
     }
 
-    internal class ClickableControlViewFactory : AdControllerView.Factory {
+    internal class ClickableControlViewFactory : AdControllerView.AdOverlayViewFactory {
 
         private val layoutResId = R.layout.gfp__ad__out_stream_video_control_view_for_clickable
 

@@ -9,7 +9,7 @@ import android.view.View
 import ads.video.AdState
 import anim.Interpolators
 import com.naver.gfpsdk.mediation.nda.R
-import ui.AdControllerView
+import ad.controller.AdControllerView
 import ui.UiEvent
 import ui.ViewEvents
 
@@ -36,7 +36,7 @@ internal class FadingControlView private constructor(context: Context, resId: In
                 override fun onAnimationRepeat(animation: Animator) {}
             })
         }
-        setHideAnimator(fadeOutAnimation)
+        hideAnimator = fadeOutAnimation
     }
 
     override fun onClick(v: View?) {
@@ -44,8 +44,8 @@ internal class FadingControlView private constructor(context: Context, resId: In
         if (lastState == AdState.STATE_ENDED) return
         // Only a playing ad records the current uptime, which is not affected by wall-clock
         // changes. In any other state Long.MAX_VALUE is passed in its place.
-        setState(
-            AbstractVideoControlView.ControlState.Shown(
+        state = (
+            AbstractVideoControlView.ControlState.Show(
                 if (lastState == AdState.STATE_PLAYING) SystemClock.uptimeMillis() else Long.MAX_VALUE
             )
         )
@@ -55,7 +55,7 @@ internal class FadingControlView private constructor(context: Context, resId: In
         ViewEvents.dispatch(this, event)
     }
 
-    internal class FadingControlViewFactory : AdControllerView.Factory {
+    internal class FadingControlViewFactory : AdControllerView.AdOverlayViewFactory {
 
         private val layoutResId = R.layout.gfp__ad__out_stream_video_control_view
 

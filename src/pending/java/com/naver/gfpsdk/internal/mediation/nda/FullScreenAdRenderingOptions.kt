@@ -5,7 +5,7 @@ import util.Preconditions
 import ad.mediation.BannerAdOptions
 import options.ResolvedTheme
 import ad.mediation.SizeMode
-import rendering.RenderType
+import mraid.MraidPlacementType
 
 data class FullScreenAdRenderingOptions(
     override val clickHandler: ClickHandler,
@@ -18,7 +18,7 @@ data class FullScreenAdRenderingOptions(
     fun createHostOptions(): MarkupAdRenderingOptions {
         return MarkupAdRenderingOptions(
             clickHandler,
-            RenderType.INLINE,
+            MraidPlacementType.INLINE,
             false,
             SizeMode.FLUID,
             BannerAdOptions.Builder().build()

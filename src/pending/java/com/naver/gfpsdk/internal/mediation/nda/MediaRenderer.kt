@@ -14,6 +14,7 @@ import app.ads.NativeVideoOptions.AutoPlayBehaviorStub
 import app.ads.Marker
 import app.visibility.DefaultViewObserverEntry
 import app.visibility.ViewObserver
+import app.visibility.ViewObserver.Companion.observeVisibleCallback
 import com.naver.gfpsdk.internal.VideoAutoPlayConfig
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderer.ResolvedObservation.AnyObservation
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderer.ResolvedObservation.CenterLineObservation
@@ -148,21 +149,21 @@ internal open class MediaRenderer(
 
     private fun observeVisibility(view: View) {
         visibilityObserver =
-            ViewObserver.observe(view) { _, newEntry ->
+            view.observeVisibleCallback { _, newEntry ->
                 if (!isActive) {
                     applyObservation(newEntry)
                 }
                 lastObservation = newEntry
             }
-        visibilityObserver?.setInBackground()
+        visibilityObserver?.observe(inBackground = true)
     }
 
     private fun applyObservation(entry: DefaultViewObserverEntry) {
         // The ratio is scaled to percent. For example, 0.62 becomes 62, which meets
         // PercentageObservation(50).
         val ratio = entry.intersectingRatio * 100
-        val isCenterHorizontallyIntersecting = entry.isCenterHorizontallyIntersecting
-        val isCenterVerticallyIntersecting = entry.isCenterVerticallyIntersecting
+        val isCenterHorizontallyIntersecting = entry.isFullyIntersectingCenterHorizontal
+        val isCenterVerticallyIntersecting = entry.isFullyIntersectingCenterVertical
 
         val visibleInViewport = when (observationCondition) {
             is PercentageObservation -> ratio >= (observationCondition as PercentageObservation).percentage
@@ -171,7 +172,7 @@ internal open class MediaRenderer(
             is AnyObservation -> isCenterHorizontallyIntersecting && isCenterVerticallyIntersecting
             else -> false
         }
-        val visibleOnScreen = entry.isInBackgroundState
+        val visibleOnScreen = entry.inBackground
         val enabled = entry.isIntersecting
 
         // DisabledObservation must not reach updatePlayback, whose precondition rejects it.
@@ -256,18 +257,18 @@ internal open class MediaRenderer(
     override fun render(
         context: Context,
         renderingOptions: MediaRenderingOptions,
-        callback: AdRenderer.AdEventListener
+        callback: AdRenderCallback.AdEventListener
     ) {
         super.render(context, renderingOptions, callback)
         // The dynamic behaviour is bound to this renderer while it renders; release rebinds it as
         // the fallback provider.
         if (observationConditionProvider is DynamicObservationCondition) {
-            observationConditionProvider.dynamicAutoPlayBehavior.bindProvider(this)
+            observationConditionProvider.dynamicAutoPlayBehavior.addMarker(this)
         }
-        container = renderingOptions.mediaViewGroup
+        container = renderingOptions.mediaView
         (container as? BlurTarget)?.clearBlur()
 
-        when (renderingOptions.backgroundType) {
+        when (renderingOptions.mediaBackgroundType) {
             MediaRenderingOptions.MediaBackgroundType.BLACK -> container?.setBackgroundColor(Color.BLACK)
             // Without a placeholder, BLUR falls back to a black background.
             MediaRenderingOptions.MediaBackgroundType.BLUR -> {
@@ -283,8 +284,8 @@ internal open class MediaRenderer(
 
         if (observationCondition != DisabledObservation) {
             container?.let { observeVisibility(it) }
-            renderingOptions.adMuteViewHolder?.let { adMute ->
-                observeVisibility(adMute.view)
+            renderingOptions.adMuteView?.let { adMute ->
+                observeVisibility(adMute)
                 adMute.addStatusChangeCallback(adMuteStateListener)
                 adMuteViewRef = WeakReference(adMute)
             }
@@ -311,7 +312,7 @@ internal open class MediaRenderer(
         }
         disableAudioFocus()
         if (observationConditionProvider is DynamicObservationCondition) {
-            observationConditionProvider.dynamicAutoPlayBehavior.bindFallbackProvider(this)
+            observationConditionProvider.dynamicAutoPlayBehavior.removeMarker(this)
         }
     }
 
@@ -321,7 +322,7 @@ internal open class MediaRenderer(
     ) : ObservationCondition {
 
         override fun resolve(): ResolvedObservation {
-            return resolveObservation(dynamicAutoPlayBehavior.behavior, autoPlayConfig)
+            return resolveObservation(dynamicAutoPlayBehavior.behavior(), autoPlayConfig)
         }
     }
 
@@ -356,7 +357,7 @@ internal open class MediaRenderer(
             return if (autoPlayBehaviorProvider is AutoPlayBehaviorStub) {
                 DynamicObservationCondition(autoPlayBehaviorProvider, autoPlayConfig)
             } else {
-                resolveObservation(autoPlayBehaviorProvider.behavior, autoPlayConfig)
+                resolveObservation(autoPlayBehaviorProvider.behavior(), autoPlayConfig)
             }
         }
 

@@ -1,7 +1,7 @@
 package com.naver.gfpsdk.internal.mediation.nda
 
 import app.ads.ResourceRequest
-import com.naver.ads.video.VastRequestSource
+import com.naver.gfpsdk.video.internal.vast.VastRequest.Source as VastRequestSource
 import com.naver.ads.video.VideoAdsRequest
 
 /**

@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.widget.FrameLayout
 
 import ad.mediation.AdErrorCode
-import ad.mediation.AdSdk
 
 import app.ads.LoadCallback
 import app.ads.ResourceRequest
@@ -30,7 +29,7 @@ import com.naver.gfpsdk.internal.mediation.nda.MarkupAdController
 import com.naver.gfpsdk.internal.mediation.nda.NdaMediaView
 import com.naver.gfpsdk.internal.mediation.nda.RenderableAd
 import com.naver.gfpsdk.internal.mediation.nda.ResolvedAdContent
-import com.naver.gfpsdk.internal.mediation.nda.VastAdEntry
+import com.naver.gfpsdk.internal.mediation.nda.VastResource
 import com.naver.gfpsdk.mediation.nda.R
 
 import ad.click.ClickHandler
@@ -77,19 +76,14 @@ internal class FullScreenAd(
             val timeout = adInfo.vastTimeout.takeIf { it > 0L } ?: 5_000L
 
             val vastSource = VastRequestSource.XmlSource(adm)
-            val shouldLoadCompanionSimultaneously = AdSdk.analytics.isTracking()
 
-            // Companion loading is always requested, while event tracking follows the analytics
-            // tracking state.
+            // The redirect limit, the VAST timeout and the AdChoices requirement go to the parse.
             val videoAdsRequest: VideoAdsRequest = VideoAdsRequest(
-                vastSource = vastSource,
-                shouldLoadCompanionSimultaneously = true,
-                shouldTrackEvents = shouldLoadCompanionSimultaneously,
-                allowMuted = false,
-                videoJudgeLevel = videoJudgeLevel,
-                timeout = timeout,
-                forceRecreate = false,
-                extra = createBundle(adInfo, isAdChoiceNeeded)
+                vastSource,
+                extras = createBundle(adInfo, isAdChoiceNeeded),
+                maxRedirects = videoJudgeLevel,
+                loadTimeoutMillis = timeout,
+                adChoiceRequirement = isAdChoiceNeeded,
             )
 
             val resourceRequest: ResourceRequest = ResourceRequest(
@@ -100,7 +94,7 @@ internal class FullScreenAd(
 
             ResourceRequest.load(resourceRequest, object : LoadCallback {
                 override fun onSuccess(request: ResourceRequest, response: ResourceResponse) {
-                    val resolvedVast: MutableMap<String, VastAdEntry> = mutableMapOf()
+                    val resolvedVast: MutableMap<String, VastResource> = mutableMapOf()
 
                     // Any exception while wrapping the response becomes an
                     // IllegalArgumentException that carries only the original message, not its
@@ -112,9 +106,9 @@ internal class FullScreenAd(
 
                             // Every entry gets the same request settings, which are null when the
                             // resolved holder or its VAST info is missing.
-                            val sessionInfo = adInfo.resolvedAdHolder?.vastInfo?.requestSettings
+                            val sessionInfo = adInfo.nativeData?.media?.getTrackingRequest()
 
-                            resolvedVast.put(key, VastAdEntry(key, sessionInfo, vast))
+                            resolvedVast.put(key, VastResource(key, vast, sessionInfo))
                         }
                     }.onSuccess {
                         val assetContent: AdAssetSource =

@@ -1,6 +1,6 @@
 package ads.vast
 
-import ads.vast.model.MediaDelivery
+import com.naver.gfpsdk.video.internal.vast.model.Delivery as MediaDelivery
 
 /**
  * mediaDelivery may be null; every other field is required.

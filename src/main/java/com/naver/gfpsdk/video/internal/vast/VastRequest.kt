@@ -3,8 +3,8 @@ package com.naver.gfpsdk.video.internal.vast
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import androidx.annotation.Keep
-import com.naver.gfpsdk.internal.CancellationToken
-import com.naver.gfpsdk.internal.WorkNodeItem
+import app.task.BaseRequest
+import app.task.CancellationToken
 
 /**
  * Requests start muted unless isMuted is false.
@@ -18,7 +18,7 @@ data class VastRequest(
     val tag: String? = null,
     override val cancellationToken: CancellationToken? = null,
     val isMuted: Boolean = true,
-) : WorkNodeItem(cancellationToken) {
+) : BaseRequest(cancellationToken) {
 
     /**
      * A request loads from exactly one source: an ad tag Uri or an XML string in adm.

@@ -1,0 +1,6 @@
+package ads.video
+
+/** Something playing a video ad, asked for its progress. */
+interface AdController {
+    val adProgress: VideoProgressUpdate
+}
