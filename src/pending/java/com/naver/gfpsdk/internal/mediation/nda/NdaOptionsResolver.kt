@@ -11,7 +11,7 @@ import ad.mediation.BannerAdTargeting
 import ad.mediation.AdConfig as NativeSimpleAdOptions
 import ad.mediation.AdapterProvider
 import ad.mediation.ThemeMode
-import player.AdPlayer
+import ads.playback.AdPlayer
 import player.AdPlayerHolder
 import app.ads.NativeVideoOptions
 
