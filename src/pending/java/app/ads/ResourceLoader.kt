@@ -79,7 +79,7 @@ object ResourceLoader {
                 // Only VastRequestSource sources are parsed. Any other source fails the whole
                 // request.
                 if (source is VastRequestSource) {
-                    VastParser.DEFAULT_FACTORY
+                    VastParser.ParserFactory
                         .create(resourceRequest.videoAdsOptimizationOptions)
                         .parse(
                             source,

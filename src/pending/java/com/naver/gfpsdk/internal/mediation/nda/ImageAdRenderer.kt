@@ -81,7 +81,7 @@ internal class ImageAdRenderer(
                 override fun onLoadStarted(imageView: ImageView) {
                     // The placeholder stays until the image loads. On a load failure it remains
                     // and only the event is sent.
-                    val placeholder = PlaceholderImageView(context, renderingOptions.resolvedTheme.theme)
+                    val placeholder = PlaceholderImageView(context, renderingOptions.resolvedTheme)
                     mediaView = placeholder
                     group.addView(placeholder)
                 }

@@ -32,7 +32,7 @@ internal class NativeSlotsAd(
 
         val slotsView: NativeSlotsView = slotsViewFactory.create(
             context = context,
-            resolvedTheme = renderingOptions.resolvedTheme.theme,
+            resolvedTheme = renderingOptions.resolvedTheme,
         )
         // Stored before use so release and the next render can reach it.
         this.slotsView = slotsView

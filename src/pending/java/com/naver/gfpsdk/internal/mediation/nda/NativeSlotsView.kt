@@ -266,12 +266,11 @@ internal abstract class NativeSlotsView @JvmOverloads constructor(
             recyclerView.setNestedScrollingEnabled(false)
         }
         // The observer is built before the adapter is set. The caller decides whether to keep it.
-        val addObserver: ViewObserver = ObserverEntryFactory.observeView(
-            recyclerView,
+        val addObserver: ViewObserver = ObserverEntryFactory.run { recyclerView.observeRecyclerView(
             ViewGroupObserver(
                 listOf(createViewableCallback(slots), createImpressionCallback(slots))
             )
-        )
+        ) }
         val nativeAdSlotAdapter = NativeAdSlotAdapter(
             clickHandler, nativeAdOptions, slotGrid, callback
         )
@@ -320,12 +319,11 @@ internal abstract class NativeSlotsView @JvmOverloads constructor(
                 )
             }
         }
-        return ObserverEntryFactory.observeView(
-            gridLayout,
+        return ObserverEntryFactory.run { gridLayout.observeGridLayout(
             ViewGroupObserver(
                 listOf(createViewableCallback(slots), createImpressionCallback(slots))
             )
-        )
+        ) }
     }
 
     /**
@@ -338,7 +336,7 @@ internal abstract class NativeSlotsView @JvmOverloads constructor(
                 newEntry.visibleItemIds.forEach { index ->
                     getViewableTrackers(slots[index]) { tracker -> !tracker.fired }
                         ?.takeIf { it.isNotEmpty() }
-                        ?.let { TrackingUrlSender.send(it) }
+                        ?.let { trackers -> TrackingUrlSender.sendTrackingUrls(trackers.map { it.fire(); it.uri }, emptyMap()) }
                 }
             },
             slots.size,
@@ -356,7 +354,7 @@ internal abstract class NativeSlotsView @JvmOverloads constructor(
                 newEntry.visibleItemIds.forEach { index ->
                     getImpressionTrackers(slots[index]) { tracker -> !tracker.fired }
                         ?.takeIf { it.isNotEmpty() }
-                        ?.let { TrackingUrlSender.send(it) }
+                        ?.let { trackers -> TrackingUrlSender.sendTrackingUrls(trackers.map { it.fire(); it.uri }, emptyMap()) }
                 }
             },
             slots.size,
