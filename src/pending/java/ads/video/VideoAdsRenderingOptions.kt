@@ -3,10 +3,10 @@ package ads.video
 import com.naver.gfpsdk.provider.internal.banner.AdWebViewController
 import app.ad.webview.AdWebViewControllerFactoryImpl
 import ad.click.ClickHandler
-import vh.ClickHandlerImpl
-import zh.AdControllerView
+import ad.click.DefaultClickHandler
+import ad.controller.AdControllerView
+import com.naver.gfpsdk.internal.mediation.nda.FadingControlView
 import zh.CompanionAdControllerView
-import zh.DefaultAdOverlayViewFactory
 import zh.DefaultCompanionAdViewFactory
 
 /**
@@ -18,10 +18,10 @@ data class VideoAdsRenderingOptions(
     override val mimeTypes: List<MimeType> = DEFAULT_MIME_TYPES,
     val enablePreloading: Boolean = true,
     val loadVideoTimeout: Long = 8000L,
-    val adOverlayViewFactory: AdControllerView.Factory = DefaultAdOverlayViewFactory(),
+    val adOverlayViewFactory: AdControllerView.AdOverlayViewFactory = FadingControlView.FadingControlViewFactory(),
     val companionAdViewFactory: CompanionAdControllerView.Factory = DefaultCompanionAdViewFactory(),
     val adWebViewControllerFactory: AdWebViewController.Factory = AdWebViewControllerFactoryImpl.Factory(),
-    val clickHandler: ClickHandler = ClickHandlerImpl(),
+    val clickHandler: ClickHandler = DefaultClickHandler(),
     val autoPrepareNextAd: Boolean = true
 ) : VastConfig {
 
@@ -34,7 +34,7 @@ data class VideoAdsRenderingOptions(
         var mimeTypes: List<MimeType> = options.mimeTypes
         var enablePreloading: Boolean = options.enablePreloading
         var loadVideoTimeout: Long = options.loadVideoTimeout
-        var adOverlayViewFactory: AdControllerView.Factory = options.adOverlayViewFactory
+        var adOverlayViewFactory: AdControllerView.AdOverlayViewFactory = options.adOverlayViewFactory
         var adWebViewControllerFactory: AdWebViewController.Factory = options.adWebViewControllerFactory
         var companionAdViewFactory: CompanionAdControllerView.Factory = options.companionAdViewFactory
         var clickHandler: ClickHandler = options.clickHandler
@@ -42,7 +42,7 @@ data class VideoAdsRenderingOptions(
 
         constructor() : this(VideoAdsRenderingOptions())
 
-        fun adOverlayViewFactory(adOverlayViewFactory: AdControllerView.Factory): Builder {
+        fun adOverlayViewFactory(adOverlayViewFactory: AdControllerView.AdOverlayViewFactory): Builder {
             this.adOverlayViewFactory = adOverlayViewFactory
             return this
         }

@@ -4,8 +4,9 @@ import android.net.Uri
 import com.naver.ads.network.raw.HttpHeaders
 import com.naver.ads.network.raw.HttpRequestProperties
 import app.http.HttpMethod
-import app.logging.ErrorReporter
-import network.request.DefaultRequestSender
+import app.diagnostics.SdkCore
+import app.http.HttpRequest
+import app.http.execute
 import app.task.AsyncTask
 import util.toFlagString
 import java.security.SecureRandom
@@ -29,11 +30,11 @@ object TrackingUrlSender {
                     HttpRequestProperties.Builder()
                         .uri(uri)
                         .method(HttpMethod.GET)
-                        .headers(HttpHeaders().add("User-Agent", ErrorReporter.getVersionName()))
+                        .headers(HttpHeaders().add("User-Agent", SdkCore.getSdkIdentifier()))
                         .build()
                 }.getOrNull()
             }
-            .map { DefaultRequestSender.createDefault(it) }
+            .map { HttpRequest(it) }
         callers.forEach { AsyncTask.submit(it::execute) }
     }
 
@@ -53,11 +54,11 @@ object TrackingUrlSender {
     fun resolveUrl(url: String, macro: Map<String, String>): String {
         // The device and fixed values below replace any caller macro with the same name.
         val macros: MutableMap<String, String?> = macro.toMutableMap()
-        val settings = ErrorReporter.getSettings()
-        macros["IFA"] = settings.advertisingId
+        val settings = SdkCore.getConfig()
+        macros["IFA"] = settings.adId()
         macros["IFATYPE"] = "aaid" // fixed
-        macros["LIMITADTRACKING"] = settings.isLimitAdTracking.toFlagString()
-        macros["DEVICEUA"] = ErrorReporter.getVersionName()
+        macros["LIMITADTRACKING"] = settings.isLimitAdTrackingEnabled.toFlagString()
+        macros["DEVICEUA"] = SdkCore.getSdkIdentifier()
         macros["SERVERSIDE"] = "0"
         macros["TIMESTAMP"] = currentTimestamp()
 

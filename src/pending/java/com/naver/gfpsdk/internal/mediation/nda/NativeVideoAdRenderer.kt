@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import ad.mediation.AdErrorCode
 import ad.mediation.AdSdk
 import ad.mediation.FillResult
-import ad.mediation.RenderMediaType
+import ad.mediation.AdMediaType
 import ads.ui.UserActivationEvent
 import ads.video.AdEvent
 import ads.video.AdEventType
@@ -16,7 +16,7 @@ import ads.video.VideoAdsRenderingOptions
 import ads.video.VideoProgressUpdate
 import app.ads.ClickTracker
 import app.ads.Marker
-import app.ads.Marker.MarkerBase
+import app.ads.NetworkModule.MarkerBase
 import app.ads.NativeVideoOptions
 import app.ads.NativeVideoOptions.AutoPlayBehavior
 import app.ads.NativeVideoOptions.LeftApplicationBehavior
@@ -25,13 +25,13 @@ import com.naver.ads.video.VideoAdError
 import com.naver.ads.video.player.OutStreamVideoAdPlayback
 import com.naver.ads.video.vast.ResolvedLinear
 import com.naver.ads.video.vast.SelectedAd
+import com.naver.ads.video.vast.SelectedAd.AspectRatioUtil.getAspectRatio
 import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.internal.NativeAsset.MediaType
 import com.naver.gfpsdk.internal.VideoAutoPlayConfig
 import com.naver.gfpsdk.internal.mediation.nda.AdRenderCallback.AdEventListener
 import util.Preconditions
-import common.UrlCollector
-import connectivity.NetworkType
+import app.network.NetworkType
 import java.util.concurrent.atomic.AtomicBoolean
 import network.request.NetworkMonitor
 
@@ -39,7 +39,7 @@ internal class NativeVideoAdRenderer(
     resolvedAd: AdAssetSource,
     private val videoOptions: NativeVideoOptions,
     private val autoPlayConfig: VideoAutoPlayConfig
-) : MediaRenderer(resolvedAd, videoOptions.behaviorProvider, autoPlayConfig) {
+) : MediaRenderer(resolvedAd, videoOptions.autoPlayBehaviorProvider, autoPlayConfig) {
     /**
      * checkNotNull makes construction fail when the request or asset is missing.
      */
@@ -56,7 +56,7 @@ internal class NativeVideoAdRenderer(
     private val isDefaultAudioConfig = audioFocusConfig::class == ClickableControlView.ClickableControlViewFactory::class
     private var visibilityThreshold = Int.MAX_VALUE
     private val pausedByUser = AtomicBoolean(false)
-    private var autoPlayEnabled = videoAdsRequest.g()
+    private var autoPlayEnabled = videoAdsRequest.autoPlay
     private var adProgress = VideoProgressUpdate.UNSET
     private var soundEnabled = AdSdk.getAnalytics().isEnabled
     private var initialMuted = false
@@ -72,9 +72,9 @@ internal class NativeVideoAdRenderer(
         override fun pause() = runIfAutoPlayNone("pause") {
             withAdsManager { adsManager, player ->
                 if (suspendedFlag.compareAndSet(true, false)) {
-                    player.B(adsManager, false)
+                    player.applyPlayback(adsManager, false)
                 } else {
-                    initialMuted = player.x()
+                    initialMuted = player.isEnded
                     adsManager.pause()
                 }
             }
@@ -83,9 +83,9 @@ internal class NativeVideoAdRenderer(
         override fun play() = runIfAutoPlayNone("play") {
             withAdsManager { adsManager, player ->
                 if (suspendedFlag.compareAndSet(true, false)) {
-                    player.B(adsManager, !isActive)
-                } else if (player.x()) {
-                    player.D(0L)
+                    player.applyPlayback(adsManager, !isActive)
+                } else if (player.isEnded) {
+                    player.seekToPosition(0L)
                     adsManager.resume()
                 } else if (!isActive) {
                     adsManager.resume()
@@ -96,27 +96,27 @@ internal class NativeVideoAdRenderer(
         override fun stop() = runIfAutoPlayNone("stop") {
             withAdsManager { adsManager, player ->
                 suspendedFlag.set(true)
-                initialMuted = player.x()
-                player.F(adsManager)
+                initialMuted = player.isEnded
+                player.releaseAdsManager(adsManager)
             }
         }
 
         override fun seekTo(position: Long) = runIfAutoPlayNone("seekTo") {
-            playback?.D(position)
+            playback?.seekToPosition(position)
         }
 
-        override fun setMuted(muted: Boolean) = Unit.also { playback?.A(muted) }
+        override fun setMuted(muted: Boolean) = Unit.also { playback?.mute(muted) }
 
         override fun getAdProgress(): VideoProgressUpdate {
-            return playback?.adProgress ?: VideoProgressUpdate.UNSET
+            return playback?.getAdProgress() ?: VideoProgressUpdate.UNSET
         }
 
         override fun isPlaying(): Boolean {
-            return playback?.y() ?: soundEnabled
+            return playback?.isPlaying ?: soundEnabled
         }
 
         override fun isPlayWhenReady(): Boolean {
-            return playback?.z() ?: false
+            return playback?.getPlayWhenReady() ?: false
         }
 
         override fun dispatchUserActivation(event: UserActivationEvent) {
@@ -146,19 +146,19 @@ internal class NativeVideoAdRenderer(
         }
     }
 
-    override fun getMediaKind() = RenderMediaType.VIDEO
+    override val mediaKind = AdMediaType.VIDEO
 
-    override fun getPlaceholder(): Drawable? {
+    override val placeholder: Drawable? get() {
         return blurThumbnail?.imageValue?.drawable
     }
 
-    override fun getPlaybackOptions() = adController
+    override val playbackOptions: Marker get() = adController
 
-    override fun getVolumeLevel(): Float {
-        return SelectedAd.a(linearAd)
+    override val volumeLevel: Float get() {
+        return linearAd.getAspectRatio()
     }
 
-    override fun getAudioFocusHandler(): AudioFocusManager? {
+    override val audioFocusHandler: AudioFocusManager? get() {
         return playback?.audioFocusManager
     }
 
@@ -179,7 +179,7 @@ internal class NativeVideoAdRenderer(
                         if (autoPlay.not() && autoPlayEnabled) {
                             pausedByObservation.set(true)
                         }
-                        player.B(adsManager, autoPlay)
+                        player.applyPlayback(adsManager, autoPlay)
                     }
                 }
 
@@ -206,10 +206,10 @@ internal class NativeVideoAdRenderer(
 
                 LeftApplicationBehavior.USE_SUSPEND_RESTORE -> {
                     withAdsManager { adsManager, player ->
-                        adProgress = player.adProgress
-                        soundEnabled = player.y()
-                        initialMuted = player.x()
-                        player.G(adsManager)
+                        adProgress = player.getAdProgress()
+                        soundEnabled = player.isPlaying
+                        initialMuted = player.isEnded
+                        player.suspend(adsManager)
                     }
                 }
 
@@ -227,11 +227,11 @@ internal class NativeVideoAdRenderer(
             if (updatePlayWhenReady) {
                 // playWhenReady is read back only when the caller asks, so autoPlayEnabled can
                 // keep its own value otherwise.
-                autoPlayEnabled = player.playWhenReady
+                autoPlayEnabled = player.getPlayWhenReady()
             }
-            adProgress = player.adProgress
-            soundEnabled = player.y()
-            initialMuted = player.x()
+            adProgress = player.getAdProgress()
+            soundEnabled = player.isPlaying
+            initialMuted = player.isEnded
             adsManager.pause()
         }
     }
@@ -256,9 +256,9 @@ internal class NativeVideoAdRenderer(
         eventListener: AdEventListener
     ) {
         super.render(context, options, eventListener)
-        val container = options.getMediaViewGroup()
+        val container = options.mediaView
         val renderView = OutStreamVideoAdView(context, isDefaultAudioConfig).also { view ->
-            view.setAspectRatio(SelectedAd.a(linearAd))
+            view.aspectRatio = linearAd.getAspectRatio()
         }
         val player = renderView.playback.also { playback ->
             playback.setBackgroundColor(0)
@@ -276,15 +276,15 @@ internal class NativeVideoAdRenderer(
             soundEnabled = soundEnabled
         )
 
-        renderView.showAutoPlayNotice(visibilityThreshold, adProgress.currentTimeMillis, adsRequest.g())
+        renderView.showAutoPlayNotice(visibilityThreshold, adProgress.currentTimeMillis, adsRequest.autoPlay)
         // Alpha 0x14 is 20 of 255, about 8% black; null means no dim layer.
-        val dimColor = if (options.isMediaOverlayDimEnabled) Color.parseColor(BACKGROUND_COLOR) else null
+        val dimColor = if (options.enableMediaOverlayDim) Color.parseColor(BACKGROUND_COLOR) else null
         val thumbnailDrawable = thumbnail?.imageValue?.drawable
-        player.v(
+        player.prepare(
             adsRequest,
             adProgress,
             backBufferDurationMillis,
-            OutStreamVideoAdPlayback.b_2.b_3(thumbnailDrawable),
+            OutStreamVideoAdPlayback.BufferingOrThumbnailVisibleOption.Visible(thumbnailDrawable),
             dimColor,
             initialMuted
         )
@@ -294,7 +294,7 @@ internal class NativeVideoAdRenderer(
         playback = player
 
         // Set ad aspect ratio
-        player.aspectRatio = SelectedAd.a(linearAd)
+        player.setAspectRatio(linearAd.getAspectRatio())
 
         // QoE tracking
         videoOptions.qoeTrackingInfo?.also { info ->
@@ -307,7 +307,7 @@ internal class NativeVideoAdRenderer(
         }
 
         // AdsManager create
-        val adsManager = VideoAdsRenderer.create(context, adsRequest, mainVideo.response, player.t())
+        val adsManager = VideoAdsRenderer.create(context, adsRequest, mainVideo.response, player.adDisplayContainer)
         this.adsManager = adsManager
         adsManager.addAdErrorListener(::handleAdError)
         adsManager.addAdEventListener { event -> handleAdEvent(adsManager, context, event) }
@@ -329,7 +329,7 @@ internal class NativeVideoAdRenderer(
 
         // Falls back to a fixed message when the error carries none.
         val errorMessage = adError.message ?: "Failed to render Out stream video ad."
-        onAdError(GfpError(AdErrorCode.NATIVE_RENDERING_ERROR, adError.a().name, errorMessage, FillResult.ERROR))
+        onAdError(GfpError(AdErrorCode.NATIVE_RENDERING_ERROR, adError.errorCode.name, errorMessage, FillResult.ERROR))
     }
 
     private fun handleAdEvent(adsManager: VideoAdsRenderer, context: Context, event: AdEvent) {
@@ -340,7 +340,7 @@ internal class NativeVideoAdRenderer(
                 // start().
                 ad?.also {
                     linearAd = ad
-                    playback?.aspectRatio = SelectedAd.a(linearAd)
+                    playback?.setAspectRatio(linearAd.getAspectRatio())
                 }
                 this.adsManager?.start()
             }
@@ -359,7 +359,7 @@ internal class NativeVideoAdRenderer(
                     renderView!!.showAutoPlayNotice(
                         visibilityThreshold,
                         currentTimeMillis,
-                        player.playWhenReady
+                        player.getPlayWhenReady()
                     )
                     // Pauses at most once per threshold crossing, because compareAndSet flips
                     // pausedByUser. RESUME_CLICKED also sets it, so later updates leave the
@@ -385,10 +385,10 @@ internal class NativeVideoAdRenderer(
 
             AdEventType.PAUSE_CLICKED -> {
                 withAdsManager { _, player ->
-                    adProgress = player.adProgress
-                    soundEnabled = player.y()
+                    adProgress = player.getAdProgress()
+                    soundEnabled = player.isPlaying
                     autoPlayEnabled = false
-                    initialMuted = player.x()
+                    initialMuted = player.isEnded
                 }
             }
 
@@ -414,12 +414,12 @@ internal class NativeVideoAdRenderer(
     }
 
     private fun handleAdClickButFailed(context: Context) {
-        resolvedAd.getExtraAsset("main_video")?.requestSettings?.also { requestSettings ->
-            val urls = UrlCollector.collect(requestSettings.urls, fallbackUrls = requestSettings.fallbackUrls)
+        resolvedAd.getExtraAsset("main_video")?.adRequest?.also { requestSettings ->
+            val urls = listOfNotNull(requestSettings.curl, requestSettings.furl)
             // The click is tracked and reported only when a handler accepted one of the collected
             // URLs.
             if (clickHandler.handleClick(context, *urls.toTypedArray())) {
-                ClickTracker.track(requestSettings.trackingUrl)
+                ClickTracker.track(requestSettings.trackers)
                 onAdClicked()
             }
         }
@@ -435,14 +435,14 @@ internal class NativeVideoAdRenderer(
     }
 
     private fun releaseAdsLoader() {
-        playback?.r()
+        playback?.reset()
         playback = null
         adsManager?.destroy()
         adsManager = null
     }
 
     private val autoPlayBehavior
-        get() = videoOptions.behaviorProvider.behavior
+        get() = videoOptions.autoPlayBehaviorProvider.behavior()
 
     /**
      * Int.MAX_VALUE means progress can never pass the threshold, so no forced pause. A real
@@ -463,7 +463,7 @@ internal class NativeVideoAdRenderer(
         // AutoPlayBehavior.
         return when (autoPlayBehavior) {
             is AutoPlayBehavior.AlwaysBehavior -> true
-            is AutoPlayBehavior.NeverBehavior -> false
+            else -> false
         }
     }
 
@@ -502,9 +502,9 @@ internal class NativeVideoAdRenderer(
         updateAutoPlayThreshold()
         autoPlayEnabled = isAutoPlayOn(autoPlayBehavior)
 
-        val resolvedAds = mainVideo.response.ads
+        val resolvedAds = mainVideo.response.resolvedAds
         // Construction fails on an empty ad list or on one with no linear SelectedAd.
         Preconditions.checkNotEmpty(resolvedAds, "resolvedAds")
-        linearAd = Preconditions.checkNotNull(resolvedAds.filterIsInstance<SelectedAd>().find { it.isLinear })
+        linearAd = Preconditions.checkNotNull(resolvedAds.filterIsInstance<SelectedAd>().find { it.isLinear() })
     }
 }

@@ -1,0 +1,6 @@
+package com.naver.ads.video.vast
+
+/** A linear (video) creative of a resolved ad; duration in milliseconds. */
+interface ResolvedLinear : ResolvedCreative {
+    val duration: Long
+}
