@@ -1,6 +1,6 @@
 package ads.video
 
-import com.naver.gfpsdk.provider.internal.banner.AdWebViewController
+import app.ad.webview.AdWebViewAd
 import app.ad.webview.AdWebViewControllerFactoryImpl
 import ad.click.ClickHandler
 import ad.click.DefaultClickHandler
@@ -20,7 +20,7 @@ data class VideoAdsRenderingOptions(
     val loadVideoTimeout: Long = 8000L,
     val adOverlayViewFactory: AdControllerView.AdOverlayViewFactory = FadingControlView.FadingControlViewFactory(),
     val companionAdViewFactory: CompanionAdControllerView.Factory = DefaultCompanionAdViewFactory(),
-    val adWebViewControllerFactory: AdWebViewController.Factory = AdWebViewControllerFactoryImpl.Factory(),
+    val adWebViewControllerFactory: AdWebViewAd.Factory = AdWebViewControllerFactoryImpl.Factory(),
     val clickHandler: ClickHandler = DefaultClickHandler(),
     val autoPrepareNextAd: Boolean = true
 ) : VastConfig {
@@ -35,7 +35,7 @@ data class VideoAdsRenderingOptions(
         var enablePreloading: Boolean = options.enablePreloading
         var loadVideoTimeout: Long = options.loadVideoTimeout
         var adOverlayViewFactory: AdControllerView.AdOverlayViewFactory = options.adOverlayViewFactory
-        var adWebViewControllerFactory: AdWebViewController.Factory = options.adWebViewControllerFactory
+        var adWebViewControllerFactory: AdWebViewAd.Factory = options.adWebViewControllerFactory
         var companionAdViewFactory: CompanionAdControllerView.Factory = options.companionAdViewFactory
         var clickHandler: ClickHandler = options.clickHandler
         var autoPrepareNextAd: Boolean = options.autoPrepareNextAd

@@ -5,7 +5,7 @@ import util.Preconditions
 import ad.mediation.BannerAdOptions
 import options.ResolvedTheme
 import ad.mediation.SizeMode
-import mraid.MraidPlacementType
+import com.naver.gfpsdk.provider.internal.banner.mraid.MraidPlacementType
 
 data class FullScreenAdRenderingOptions(
     override val clickHandler: ClickHandler,

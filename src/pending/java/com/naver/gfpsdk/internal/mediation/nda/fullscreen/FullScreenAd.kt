@@ -255,7 +255,7 @@ internal class FullScreenAd(
 
                 val markupRenderer: MarkupAdController =
                     renderer as MarkupAdController
-                val webView = markupRenderer.getWebViewController()?.getAdWebViewContainer()
+                val webView = markupRenderer.webViewController?.adWebViewContainer
                 container.addView(webView)
             }
         }.onFailure {
