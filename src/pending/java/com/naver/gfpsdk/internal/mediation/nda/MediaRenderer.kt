@@ -16,6 +16,7 @@ import app.visibility.DefaultViewObserverEntry
 import app.visibility.ViewObserver
 import app.visibility.ViewObserver.Companion.observeVisibleCallback
 import com.naver.gfpsdk.internal.VideoAutoPlayConfig
+import com.naver.gfpsdk.internal.mediation.nda.admute.AdMuteStatus as Consumer
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderer.ResolvedObservation.AnyObservation
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderer.ResolvedObservation.CenterLineObservation
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderer.ResolvedObservation.DisabledObservation
@@ -73,8 +74,8 @@ internal open class MediaRenderer(
      * The listener is held in a field so that release can remove the same instance that render
      * added.
      */
-    private val adMuteStateListener = AdMuteView.StatusChangeCallback {
-        onRenderStatusChanged(it)
+    private val adMuteStateListener = object : AdMuteView.StatusChangeCallback {
+        override fun onStatusChanged(status: Consumer) = onRenderStatusChanged(status)
     }
 
     /**
@@ -286,7 +287,7 @@ internal open class MediaRenderer(
             container?.let { observeVisibility(it) }
             renderingOptions.adMuteView?.let { adMute ->
                 observeVisibility(adMute)
-                adMute.addStatusChangeCallback(adMuteStateListener)
+                adMute.addStatusCallback(adMuteStateListener)
                 adMuteViewRef = WeakReference(adMute)
             }
         }
@@ -300,7 +301,7 @@ internal open class MediaRenderer(
         // disables autoplay under Immediate.
         lastObservation = DefaultViewObserverEntry(null, 0.0, 0, false, false, false, false)
         isActive = false
-        adMuteViewRef?.get()?.removeStatusChangeCallback(adMuteStateListener)
+        adMuteViewRef?.get()?.removeStatusCallback(adMuteStateListener)
         adMuteViewRef = null
         container?.removeAllViews()
         container = null
