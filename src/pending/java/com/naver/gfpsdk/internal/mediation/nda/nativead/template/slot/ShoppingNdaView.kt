@@ -14,16 +14,16 @@ import com.naver.ads.ui.NasFrameLayout
 import com.naver.ads.ui.NasTextView
 import com.naver.gfpsdk.GfpMediaView
 import com.naver.gfpsdk.GfpNativeAdView
-import com.naver.gfpsdk.internal.mediation.nda.ResolvedAd
+import com.naver.gfpsdk.internal.mediation.nda.SlotTemplate as ResolvedAd
 import com.naver.gfpsdk.mediation.nda.R
 import app.ads.AdStyleSlotsType
 import app.ads.ViewMetrics
 import app.util.DisplayUtils
-import utils.TextLayout
-import utils.setLayoutSize
-import utils.setSize
+import viewutil.TextLayout
+import util.setLayoutSize
+import util.setSize
 
-class ShoppingNdaView @JvmOverloads constructor(
+internal class ShoppingNdaView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
@@ -51,7 +51,7 @@ class ShoppingNdaView @JvmOverloads constructor(
     override fun measureAllChildrenWithRatio(widthInPixels: Int, heightInPixels: Int) {
         // Every dp size below is scaled by this. If the view is twice the base width, the 15 dp
         // price text becomes 30 dp worth of pixels.
-        val ratio = widthInPixels.toFloat() / getBaseWidthInPixels()
+        val ratio = widthInPixels.toFloat() / baseWidthInPixels
         // Media
         mediaContainer.setSize(widthInPixels, widthInPixels)
 
@@ -71,13 +71,13 @@ class ShoppingNdaView @JvmOverloads constructor(
         // Product
         val productTextSize = dpToPixelsWithRatio(16.5f, ratio)
         // A null case or a line count outside 1..2 gives height 0.
-        val productH = when (aspectRatioCase?.productLineCount) {
+        val productH = when (getAspectRatioCase()?.productLineCount) {
             1 -> dpToPixelsWithRatio(23f, ratio).toInt()
             2 -> dpToPixelsWithRatio(46f, ratio).toInt()
             else -> 0
         }
         // A null case gives 0 here, the same as for the height.
-        productView.maxLines = aspectRatioCase?.productLineCount ?: 0
+        productView.maxLines = getAspectRatioCase()?.productLineCount ?: 0
         productView.setTextSize(TypedValue.COMPLEX_UNIT_PX, productTextSize)
         productView.setLayoutSize(widthInPixels, heightInPixels)
         productView.setSize(widthInPixels, productH)
@@ -98,7 +98,7 @@ class ShoppingNdaView @JvmOverloads constructor(
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        val ratio = measuredWidthInDp / getBaseWidthInDp()
+        val ratio = measuredWidthInDp / baseWidthInDp
         // media
         mediaContainer.layoutAt(l, t)
 
@@ -130,10 +130,10 @@ class ShoppingNdaView @JvmOverloads constructor(
         // Blank or missing parts are dropped, so no extra spaces end up in the joined description.
         return listOf(
             mediaView.contentDescription,
-            discountView.visibleText,
-            priceView.visibleText,
-            productView.visibleText,
-            badgeView.visibleText
+            discountView.getVisibleText(),
+            priceView.getVisibleText(),
+            productView.getVisibleText(),
+            badgeView.getVisibleText()
         )
             .filterNot { it.isNullOrBlank() }
             .joinToString(" ")
@@ -144,12 +144,12 @@ class ShoppingNdaView @JvmOverloads constructor(
         resolvedAdForTemplate: ResolvedAd,
         isDarkTheme: Boolean,
         isAlternate: Boolean
-    ): Map<String, View?> {
-        nativeAdView.setMediaView(mediaView)
+    ): Map<String, View> {
+        nativeAdView.mediaView = mediaView
 
         // Only views that are actually shown get added. The keys match the resource names read
         // below.
-        val viewMap = mutableMapOf<String, View?>("main_image" to mediaView)
+        val viewMap = mutableMapOf<String, View>("main_image" to mediaView)
         val context = context
         val textColor = if (isDarkTheme) {
             ContextCompat.getColor(context, R.color.gfp__ad__shopping_nda_common_text_color_dark)
@@ -181,7 +181,7 @@ class ShoppingNdaView @JvmOverloads constructor(
             priceView.visibility = View.VISIBLE
             priceView.text = bodyResource.text
             priceView.setTextColor(textColor)
-            nativeAdView.setBodyView(priceView)
+            nativeAdView.bodyView = (priceView)
             viewMap["body"] = priceView
         }
 
@@ -190,7 +190,7 @@ class ShoppingNdaView @JvmOverloads constructor(
             productView.visibility = View.VISIBLE
             productView.text = titleResource.text
             productView.setTextColor(textColor)
-            nativeAdView.setTitleView(productView)
+            nativeAdView.titleView = (productView)
             viewMap["title"] = productView
         }
 
@@ -287,7 +287,7 @@ class ShoppingNdaView @JvmOverloads constructor(
                 (if (hasPrice && productLineCount != 0) PRICE_PADDING else 0f) +
                 (if ((hasPrice || productLineCount != 0) && hasBadge) BADGE_SPACING else 0f)
 
-        override fun getWidthInDp(): Float {
+        override val widthInDp: Float get() {
             return slideWidth
         }
 
@@ -295,7 +295,7 @@ class ShoppingNdaView @JvmOverloads constructor(
          * The media is square at the slide width, so the total height is that width plus the
          * content below it.
          */
-        override fun getHeightInDp(): Float {
+        override val heightInDp: Float get() {
             return contentHeight + slideWidth
         }
     }
@@ -315,15 +315,15 @@ class ShoppingNdaView @JvmOverloads constructor(
             textPaint.textSize = DisplayUtils.dpToPixelsAsFloat(context, 16.5f)
             val sizedLayoutBuilder = textLayoutBuilder.copy(
                 paint = textPaint,
-                width = DisplayUtils.dpToPixels(context, getSlideWidthFor(adStyleSlotsType) + 0.5f),
-                extraSpacingMult = LINE_SPACING_MULTIPLIER,
+                maxWidth = DisplayUtils.dpToPixels(context, getSlideWidthFor(adStyleSlotsType) + 0.5f),
+                spacingMultiplier = LINE_SPACING_MULTIPLIER,
             )
             val bodyResource = resolvedAd.getLabel("body")
             // Capped at 2 because only one or two lines have a height in the case and in
             // measureAllChildrenWithRatio. A missing title gives 0, which hides the product
             // height.
             val productLineCount = resolvedAd.getLabel("title")?.text?.let {
-                TextLayout.measureLines(sizedLayoutBuilder, it).coerceAtMost(2)
+                TextLayout.countLines(sizedLayoutBuilder, it).coerceAtMost(2)
             } ?: 0
 
             return ShoppingNdaCase(
