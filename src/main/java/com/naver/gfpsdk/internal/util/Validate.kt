@@ -50,14 +50,14 @@ object Validate {
     }
 
     @JvmStatic
-    fun hasLocationPermission(context: Context): Boolean =
+    fun hasLocationPermission(context: Context?): Boolean =
         hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) ||
             hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
 
     @JvmStatic
-    fun hasReadPhonePermission(context: Context): Boolean =
+    fun hasReadPhonePermission(context: Context?): Boolean =
         hasPermission(context, Manifest.permission.READ_PHONE_STATE)
 
-    private fun hasPermission(context: Context, permission: String): Boolean =
-        context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
+    private fun hasPermission(context: Context?, permission: String): Boolean =
+        context?.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
 }

@@ -1,5 +1,7 @@
 package app.ad.webview
 
+import com.naver.gfpsdk.internal.mediation.nda.AdEvent
+
 // Default no-op handlers for ad events.
 fun trackEvent(event: AdEvent, params: Map<String, Any>) {}
 

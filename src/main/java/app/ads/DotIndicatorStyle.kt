@@ -1,6 +1,6 @@
 package app.ads
 
-internal class DotIndicatorStyle(orientation: Orientation) : OrientedIndicator(orientation, 8f, 0F, 1) {
+internal class DotIndicatorStyle(orientation: Orientation) : OrientedBannerAdOptions(orientation, 8f, 0F, 1) {
 
     override fun getPadding(): RemovePadding {
         return padding

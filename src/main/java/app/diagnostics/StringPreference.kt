@@ -11,7 +11,7 @@ internal class StringPreference(
     defaultValue: String,
     flags: Int,
     policy: Int,
-) : Flag<String>(key, defaultValue, flags, policy) {
+) : NasFlags.Flag<String>(key, defaultValue, flags, policy) {
 
     override fun writePreference(
         sharedPreferences: SharedPreferences,

@@ -3,7 +3,7 @@ package app.ads
 /**
  * Passes every argument to Indicator unchanged. Looping defaults to true.
  */
-open class OrientedBannerAdOptions(
+internal open class OrientedBannerAdOptions(
         orientation: Orientation,
         spacing: Float,
         size: Float,
@@ -13,6 +13,6 @@ open class OrientedBannerAdOptions(
         orientation = orientation,
         spacing = spacing,
         size = size,
-        pageCount = pageCount,
-        loop = loop
+        itemCount = pageCount,
+        hidden = loop
 )

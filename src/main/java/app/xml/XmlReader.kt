@@ -2,7 +2,7 @@ package app.xml
 
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
-import util.Checks
+import util.Preconditions
 import util.StringValues
 
 interface XmlReader {
@@ -32,7 +32,7 @@ interface XmlReader {
      * Requires a START_TAG and leaves the parser on the matching END_TAG.
      */
     fun XmlPullParser.skip() {
-        Checks.checkArgument(
+        Preconditions.checkArgument(
             isStartTag(),
             "Can't skip. expected start tag."
         )

@@ -1,7 +1,7 @@
 package app.ads
 
 internal class NumberedIndicator(orientation: Orientation) :
-    BannerOrientationOptions(orientation, 8f, 11f, 3, hidden = false) {
+    OrientedBannerAdOptions(orientation, 8f, 11f, 3, loop = false) {
 
     /**
      * Position 0 spans three items. Every other position spans one.

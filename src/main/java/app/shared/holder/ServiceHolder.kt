@@ -9,5 +9,5 @@ internal class ServiceHolder {
     /**
      * Kept in a field so the service stays reachable while this holder lives.
      */
-    private val service = ApiClient.getService()
+    private val service = ApiClient.getDbService()
 }

@@ -12,7 +12,7 @@ internal class BooleanPreference(
     defaultValue: Boolean,
     flags: Int,
     policy: Int,
-) : Flag<Boolean>(key, defaultValue, flags, policy) {
+) : NasFlags.Flag<Boolean>(key, defaultValue, flags, policy) {
 
     override fun writePreference(preferences: SharedPreferences, value: Boolean) {
         // apply() writes to disk asynchronously, so a crash right after this call can lose the

@@ -4,13 +4,13 @@ public abstract class SafeConsumer<Request> extends Initializer<Request>
 {
 	// Runs the request and hands any failure to the error handler
 	@Override
-	public void handle(Request request)
+	public void initActual(Request request)
 	{
 		try
 		{
-			process(request);
+			startInitActual(request);
 		} catch (Throwable th) {
-			onError(th);
+			onInitActualFail(th);
 		}
 	}
 }
