@@ -3,7 +3,7 @@ package app.ads
 /**
  * Passes all four values to BaseBannerOptions unchanged.
  */
-open class BannerOrientationOptions(
+internal open class BannerOrientationOptions(
     orientation: Orientation,
     sizeScale: Float,
     maxSize: Float,

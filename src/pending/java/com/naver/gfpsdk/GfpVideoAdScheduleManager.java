@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.naver.gfpsdk.internal.EventUrlLogListener;
 import com.naver.gfpsdk.internal.GfpLogger;
-import com.naver.gfpsdk.VideoScheduleResponse;
+import ad.mediation.AdErrorCode;
 import com.naver.gfpsdk.internal.util.StringUtils;
 import com.naver.gfpsdk.provider.AdVideoPlayer;
 
@@ -129,7 +129,7 @@ public class GfpVideoAdScheduleManager {
     void adScheduleError(GfpError error) {
         // Logged whether or not a schedule listener is set. The current processor and manager are
         // not released here.
-        GfpLogger.e(LOG_TAG, "adScheduleError: code[%d] subCode[%s] message[%s]", error.getErrorCode(),
+        GfpLogger.e(LOG_TAG, "adScheduleError: code[%d] subCode[%s] message[%s]", error.getCode(),
                 error.getErrorSubCode(), error.getErrorMessage());
         if (adScheduleListener != null) {
             adScheduleListener.onError(error);
@@ -296,7 +296,7 @@ public class GfpVideoAdScheduleManager {
         destroy();
         // A blank id is reported through adScheduleError, and no processor is created.
         if (StringUtils.isBlank(adScheduleParam.getAdScheduleId())) {
-            adScheduleError(GfpError.invoke(GfpErrorType.VIDEO_SCHEDULE_MISSING_AD_SCHEDULE_ID_ERROR,
+            adScheduleError(GfpError.create(AdErrorCode.VIDEO_SCHEDULE_MISSING_AD_SCHEDULE_ID_ERROR,
                     "GFP_MISSING_PARAM", "adScheduleId param is null."));
             return;
         }

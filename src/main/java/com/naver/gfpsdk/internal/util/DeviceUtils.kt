@@ -15,6 +15,7 @@ import android.os.Build
 import android.os.Build.VERSION
 import android.os.Build.VERSION_CODES
 import android.telephony.TelephonyManager
+import android.text.TextUtils
 import android.telephony.TelephonyManager.NETWORK_TYPE_1xRTT
 import android.telephony.TelephonyManager.NETWORK_TYPE_CDMA
 import android.telephony.TelephonyManager.NETWORK_TYPE_EDGE
@@ -318,7 +319,7 @@ object DeviceUtils {
      */
     private fun getSystemPath(): List<String> {
         return try {
-            StringUtils.split(System.getenv("PATH"), ":")
+            TextUtils.split(System.getenv("PATH"), ":").toList()
         } catch (e: Exception) {
             ArrayList()
         }
