@@ -162,9 +162,9 @@ internal class NativeNormalAd(
             nativeAdOptions: AdOptions
         ): NativeNormalAd {
             val mainImageText =
-                resolvedAdForTemplate.getAsset("main_image")?.value
+                resolvedAdForTemplate.getImageAsset("main_image")?.createId
             val iconText =
-                resolvedAdForTemplate.getAsset("icon")?.value
+                resolvedAdForTemplate.getImageAsset("icon")?.createId
 
             // Arguments are positional: the main image value goes in as mediaKey, the icon value
             // as description, and -1 as expireMillis.

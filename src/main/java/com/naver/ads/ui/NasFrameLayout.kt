@@ -4,17 +4,15 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
-import android.widget.ImageView
+import android.widget.FrameLayout
 import com.naver.gfpsdk.mediation.nda.R
-import uh.AspectRatioListener
-import com.naver.gfpsdk.internal.DefaultLabelOption
-import uh.NasViewDecorator
+import com.naver.ads.ui.ResizeMode as DefaultLabelOption
 
 /**
- * An ImageView whose measuring and drawing go through NasViewDecorator, which gets the ImageView
- * implementations as callbacks.
+ * A FrameLayout whose measuring and drawing go through NasViewDecorator, which gets the
+ * FrameLayout implementations as callbacks.
  */
-open class NasImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ImageView(context, attrs, defStyleAttr) {
+open class NasFrameLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
     /**
      * The lambdas reach the superclass versions, so the decorator decides when the default measure
@@ -30,26 +28,27 @@ open class NasImageView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     init {
-        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.NasImageView)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.NasFrameLayout)
         // An unknown resize_mode value falls back to FIT.
-        val resizeModeInt = typedArray.getInt(R.styleable.NasImageView_naver__ads__resize_mode, DefaultLabelOption.FIT.value)
+        val resizeModeInt = typedArray.getInt(R.styleable.NasFrameLayout_naver__ads__resize_mode, DefaultLabelOption.FIT.value)
         nasViewDecorator.resizeMode = DefaultLabelOption.fromValue(resizeModeInt) ?: DefaultLabelOption.FIT
         // This is -1 when the attribute is absent.
-        nasViewDecorator.aspectRatio = typedArray.getFloat(R.styleable.NasImageView_naver__ads__aspect_ratio, -1f)
+        nasViewDecorator.aspectRatio = typedArray.getFloat(R.styleable.NasFrameLayout_naver__ads__aspect_ratio, -1f)
         // Each corner attribute falls back to corner_radius, which defaults to 0. With
         // corner_radius=8dp and only corner_radius_top_left=0dp, the top-left corner is square and
-        // the rest are 8dp.
-        val cornerRadius = typedArray.getDimension(R.styleable.NasImageView_naver__ads__corner_radius, 0f)
+        // the other three are 8dp.
+        val cornerRadius = typedArray.getDimension(R.styleable.NasFrameLayout_naver__ads__corner_radius, 0f)
         nasViewDecorator.setCornerRadii(
-            topLeft = typedArray.getDimension(R.styleable.NasImageView_naver__ads__corner_radius_top_left, cornerRadius),
-            topRight = typedArray.getDimension(R.styleable.NasImageView_naver__ads__corner_radius_top_right, cornerRadius),
-            bottomRight = typedArray.getDimension(R.styleable.NasImageView_naver__ads__corner_radius_bottom_right, cornerRadius),
-            bottomLeft = typedArray.getDimension(R.styleable.NasImageView_naver__ads__corner_radius_bottom_left, cornerRadius)
+            topLeft = typedArray.getDimension(R.styleable.NasFrameLayout_naver__ads__corner_radius_top_left, cornerRadius),
+            topRight = typedArray.getDimension(R.styleable.NasFrameLayout_naver__ads__corner_radius_top_right, cornerRadius),
+            bottomRight = typedArray.getDimension(R.styleable.NasFrameLayout_naver__ads__corner_radius_bottom_right, cornerRadius),
+            bottomLeft = typedArray.getDimension(R.styleable.NasFrameLayout_naver__ads__corner_radius_bottom_left, cornerRadius)
         )
         // The default of 0 is a fully transparent color.
-        nasViewDecorator.borderColor = typedArray.getColor(R.styleable.NasImageView_naver__ads__border_color, 0)
-        nasViewDecorator.borderWidth = typedArray.getDimension(R.styleable.NasImageView_naver__ads__border_width, 0f)
-        // Recycled only after every attribute has been read.
+        nasViewDecorator.borderColor = typedArray.getColor(R.styleable.NasFrameLayout_naver__ads__border_color, 0)
+        nasViewDecorator.borderWidth = typedArray.getDimension(R.styleable.NasFrameLayout_naver__ads__border_width, 0f)
+        // Recycled only after every attribute has been read; the array must not be used after
+        // this.
         typedArray.recycle()
     }
 
