@@ -1,11 +1,12 @@
 package com.naver.gfpsdk.internal.mediation.nda
 
 import app.visibility.Callback
+import app.visibility.ObserverBase as AbstractExposureObserver
 
 /**
  * Observes a view group's entries and fires only the items whose own entries are valid.
  */
-class ViewGroupImpressionObserver(
+internal class ViewGroupImpressionObserver(
     callback: Callback<ViewGroupObserverEntry>,
     val viewGroupImpressionContexts: List<ExposureTracker>,
 ) : AbstractExposureObserver<ViewGroupObserverEntry>(callback) {
@@ -18,7 +19,7 @@ class ViewGroupImpressionObserver(
     ) : this(
         { _, newObserverEntry ->
             viewGroupImpressionContexts.forEach {
-                if (!it.isInvalidated) it.check(newObserverEntry)
+                if (!it.isInvalidated()) it.check(newObserverEntry)
             }
         },
         viewGroupImpressionContexts,
@@ -27,7 +28,7 @@ class ViewGroupImpressionObserver(
     /**
      * True only once every tracker is invalidated, and also true for an empty list.
      */
-    override val isInvalidated get() = viewGroupImpressionContexts.all { it.isInvalidated }
+    override fun isInvalidated() = viewGroupImpressionContexts.all { it.isInvalidated() }
 
     override var oldObserverEntry: ViewGroupObserverEntry = ViewGroupObserverEntry(listOf())
 
@@ -35,10 +36,10 @@ class ViewGroupImpressionObserver(
         // Invalid items are dropped, and nothing fires when no item remains.
         observerEntry
             .filterItems {
-                it.observerEntry.isValid
+                it.entry.attached
             }
             .takeIf {
-                it.hasItems
+                it.hasItems()
             }
             ?.let {
                 fire(it)
