@@ -267,7 +267,7 @@ internal abstract class NativeSlotsView @JvmOverloads constructor(
         }
         // The observer is built before the adapter is set. The caller decides whether to keep it.
         val addObserver: ViewObserver = ObserverEntryFactory.run { recyclerView.observeRecyclerView(
-            ViewGroupObserver(
+            ViewGroupImpressionObserver(
                 listOf(createViewableCallback(slots), createImpressionCallback(slots))
             )
         ) }
@@ -320,7 +320,7 @@ internal abstract class NativeSlotsView @JvmOverloads constructor(
             }
         }
         return ObserverEntryFactory.run { gridLayout.observeGridLayout(
-            ViewGroupObserver(
+            ViewGroupImpressionObserver(
                 listOf(createViewableCallback(slots), createImpressionCallback(slots))
             )
         ) }
