@@ -18,7 +18,9 @@ data class SdkProperties(
     val defaultTimeoutMillis: Long = DEFAULT_TIMEOUT_MILLIS,
     val defaultBannerTimeoutMillis: Long = DEFAULT_TIMEOUT_MILLIS,
     /** The publisher's options per ad network (none unless set). */
-    val providerOptionsSet: Set<GfpProviderOptions> = emptySet()
+    val providerOptionsSet: Set<GfpProviderOptions> = emptySet(),
+    /** Partner name the SDK's OMID sessions are opened under. */
+    val omidPartnerName: String = OMID_PARTNER_NAME
 ) {
     fun getProviderOptions(providerType: ProviderType): GfpProviderOptions? =
         providerOptionsSet.firstOrNull { it.providerType == providerType }
@@ -27,5 +29,6 @@ data class SdkProperties(
         /** Version of this vendored copy of the SDK. */
         const val SDK_VERSION = "vendored"
         const val DEFAULT_TIMEOUT_MILLIS = 60_000L
+        const val OMID_PARTNER_NAME = "Examplevendor"
     }
 }
