@@ -1,5 +1,6 @@
 package com.naver.gfpsdk.internal
 
+import ad.mediation.AdSize2
 import android.os.Parcel
 import android.os.Parcelable
 import org.json.JSONObject
@@ -61,6 +62,17 @@ data class AdInfo(val timeoutMillis: Long, private val source: String = "{}") : 
 
     /** The provider's own request keys (placement, unit, bid payload ...). */
     val sdkRequestInfo: Map<String, String> by lazy { stringMap(json.optJSONObject("sdkRequestInfo")) }
+
+    /** The sizes the ad was requested in, as the other networks' adapters ask for them. */
+    val requestSizes: List<AdSize2> by lazy {
+        val array = json.optJSONArray("requestSizes")
+        (0 until (array?.length() ?: 0)).mapNotNull { i ->
+            array?.optJSONObject(i)?.let { AdSize2(it.optInt("width"), it.optInt("height")) }
+        }
+    }
+
+    /** The bid price handed to the network as targeting; blank when none. */
+    val bidPrice: String get() = json.optString("bidPrice")
 
     /** The ads of a slots layout, each built as an ad of the call. */
     internal val ads: List<Ad2> by lazy {

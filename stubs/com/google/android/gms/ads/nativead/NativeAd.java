@@ -20,6 +20,7 @@ public abstract class NativeAd {
     public abstract static class Image {
         public abstract Drawable getDrawable();
         public abstract Uri getUri();
+        public abstract double getScale();
     }
 
     public interface OnNativeAdLoadedListener {

@@ -20,7 +20,9 @@ data class SdkProperties(
     /** The publisher's options per ad network (none unless set). */
     val providerOptionsSet: Set<GfpProviderOptions> = emptySet(),
     /** Partner name the SDK's OMID sessions are opened under. */
-    val omidPartnerName: String = OMID_PARTNER_NAME
+    val omidPartnerName: String = OMID_PARTNER_NAME,
+    /** Whether the networks' video ads play muted. */
+    val isMuted: Boolean = false
 ) {
     fun getProviderOptions(providerType: ProviderType): GfpProviderOptions? =
         providerOptionsSet.firstOrNull { it.providerType == providerType }

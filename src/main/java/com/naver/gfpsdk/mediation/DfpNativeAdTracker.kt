@@ -9,7 +9,7 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import com.naver.gfpsdk.GfpNativeAdView
 import ad.mediation.AdOptions
 
-class DfpNativeAdTracker(
+internal class DfpNativeAdTracker(
     nativeAdOptions: AdOptions,
     private val nativeAd: NativeAd
 ) : NativeNormalAdTracker<NativeAdView>(nativeAdOptions) {

@@ -27,7 +27,7 @@ import app.logging.AdsLog
     productType = AdFormat.INTERSTITIAL,
     renderType = [AdNetwork.DFP]
 )
-class DfpInterstitialAdapter(
+internal class DfpInterstitialAdapter(
     context: Context,
     adParam: AdParam,
     ad: Ad,
@@ -59,7 +59,7 @@ class DfpInterstitialAdapter(
                 DfpUtils.getAdManagerAdRequest(
                     context,
                     adParam,
-                    adInfo.customTargetList,
+                    adInfo.bidPrice,
                     extraParameters.getInt("gfp_no", -1)
                 ),
                 DfpInterstitialAdLoadCallback()

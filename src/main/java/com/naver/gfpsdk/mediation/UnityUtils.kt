@@ -1,7 +1,7 @@
 package com.naver.gfpsdk.mediation
 
 import android.content.Context
-import com.naver.gfpsdk.internal.mediation.nda.CreativeVisitor
+import ad.mediation.AdSdk as CreativeVisitor
 import com.unity3d.ads.metadata.MetaData
 
 internal object UnityUtils {
@@ -21,9 +21,8 @@ internal object UnityUtils {
             ?: throw IllegalArgumentException("PlacementId is empty")
     }
 
-    val isTestMode: Boolean
-        get() {
-            val options = CreativeVisitor.getSdkProperties().getProviderOptions(ProviderType.UNITY)
+    fun isTestMode(): Boolean {
+            val options = CreativeVisitor.getAnalytics().getProviderOptions(ProviderType.UNITY)
             // Falls back to false when no options are registered for UNITY or they are not
             // UnityProviderOptions.
             return (options as? UnityProviderOptions)?.isTestMode ?: false
@@ -36,9 +35,9 @@ internal object UnityUtils {
     fun setGlobalPrivacyPolicy(context: Context) {
         // The write is skipped when the flag is unchanged since the last call; while both are
         // null, nothing is written. @Synchronized keeps the check and the update together.
-        if (lastTagForChildDirectedTreatment == CreativeVisitor.getUserProperties().isNonBehavioral) return
+        if (lastTagForChildDirectedTreatment == CreativeVisitor.getUserProperties().tagForChild) return
 
-        val consent = CreativeVisitor.getUserProperties().isNonBehavioral
+        val consent = CreativeVisitor.getUserProperties().tagForChild
         lastTagForChildDirectedTreatment = consent
 
         // A null flag is written as false.

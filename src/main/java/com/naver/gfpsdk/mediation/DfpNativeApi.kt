@@ -5,9 +5,9 @@ import ad.mediation.AdMediaType
 import ad.mediation.AdOptions
 import ad.mediation.FillResult
 import ad.mediation.SizedDrawable
-import admodel.WrapperAd
+import ad.mediation.MediaDataProvider as WrapperAd
 import app.ads.AdNetwork
-import app.ads.MediaData
+import app.ads.GfpMediaDataImpl as MediaData
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.view.ViewGroup
@@ -21,29 +21,25 @@ internal class DfpNativeApi(
     callback: NativeNormalApi.Callback
 ) : NativeNormalApi(nativeAdOptions, callback) {
 
-    override val renderType: AdNetwork
-        get() = AdNetwork.DFP
+    override fun getRenderType(): AdNetwork = AdNetwork.DFP
 
-    override val title: String?
-        get() = nativeAd.headline
+    override fun getTitle(): String? = nativeAd.headline
 
     /**
      * Built once at construction, unlike the getters above, which read nativeAd on every access.
      */
-    override val icon: SizedDrawable? =
+    private val icon: SizedDrawable? =
         nativeAd.icon?.let { DfpImage(it) }
 
-    override val advertiserName: String?
-        get() = nativeAd.advertiser
+    override fun getIcon(): SizedDrawable? = icon
 
-    override val body: String?
-        get() = nativeAd.body
+    override fun getAdvertiserName(): String? = nativeAd.advertiser
 
-    override val socialContext: String?
-        get() = null
+    override fun getBody(): String? = nativeAd.body
 
-    override val callToAction: String?
-        get() = nativeAd.callToAction
+    override fun getSocialContext(): String? = null
+
+    override fun getCallToAction(): String? = nativeAd.callToAction
 
     override val mediaData: WrapperAd
         get() {
@@ -60,17 +56,17 @@ internal class DfpNativeApi(
             return MediaData(mediaType, aspectRatio)
         }
 
-    override val iconAltText: String?
-        get() = null
+    override fun getIconAltText(): String? = null
 
-    override val mediaAltText: String?
-        get() = null
+    override fun getMediaAltText(): String? = null
 
     /**
      * Only the first image is used; an empty list gives null.
      */
-    override val image: SizedDrawable? =
+    private val image: SizedDrawable? =
         nativeAd.images.takeIf { it.isNotEmpty() }?.get(0)?.let { DfpImage(it) }
+
+    override fun getImage(): SizedDrawable? = image
 
     override val isAdInvalidated: Boolean
         get() = false
@@ -83,8 +79,11 @@ internal class DfpNativeApi(
 
     class DfpImage(private val image: NativeAd.Image) : SizedDrawable {
 
-        override val drawable: Drawable?
-            get() = image.drawable
+        override fun getDrawable(): Drawable? = image.drawable
+
+        override fun getWidth(): Int = image.drawable?.intrinsicWidth ?: 0
+
+        override fun getHeight(): Int = image.drawable?.intrinsicHeight ?: 0
 
         val uri: Uri?
             get() = image.uri

@@ -31,10 +31,10 @@ internal object UnityInitializer : SafeConsumer<UnityInitializer.Request>(), IUn
     fun initialize(context: Context, gameId: String, listener: CompletionListener) {
         AdsLog.d(LOG_TAG, "Try to initialize game id: $gameId")
 
-        initialize(Request(context, gameId), listener)
+        initialize2(Request(context, gameId), listener)
     }
 
-    override fun initActual(request: Request) {
+    override fun startInitActual(request: Request) {
         // Test mode defaults to false when setTestMode was never called.
         UnityAds.initialize(request.context, request.gameId, testMode ?: false, this)
     }
@@ -47,7 +47,7 @@ internal object UnityInitializer : SafeConsumer<UnityInitializer.Request>(), IUn
         error: UnityAds.UnityAdsInitializationError?,
         message: String?
     ) {
-        failInit(IllegalStateException("$failureMessage $error/$message"))
+        onInitActualFail(IllegalStateException("$failureMessage $error/$message"))
     }
 
     class Request(val context: Context, val gameId: String)

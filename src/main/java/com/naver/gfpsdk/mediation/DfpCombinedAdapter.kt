@@ -17,7 +17,7 @@ import com.naver.gfpsdk.internal.Ad2 as Ad
 import com.naver.gfpsdk.internal.EventReporter
 import ad.mediation.AdErrorCode
 import ad.mediation.AdParam
-import ads.BannerAdSize
+import ad.mediation.AdSize2 as BannerAdSize
 import app.ads.AdNetwork
 import app.ads.AdType
 import app.logging.AdsLog
@@ -26,7 +26,7 @@ import app.logging.AdsLog
  * Adapter implementation to render banner or native ads in app
  */
 @Provider(creativeType = [AdType.COMBINED], renderType = [AdNetwork.DFP])
-class DfpCombinedAdapter(
+internal class DfpCombinedAdapter(
     context: Context,
     adParam: AdParam,
     ad: Ad,
@@ -52,7 +52,7 @@ class DfpCombinedAdapter(
     override fun preRequestAd() {
         super.preRequestAd()
 
-        val (creativeSpecs, parsedSurvey) = adInfo.sdkRequestInfo to adInfo.parsedSurvey
+        val (creativeSpecs, parsedSurvey) = adInfo.sdkRequestInfo to adInfo.requestSizes
         adUnitId = DfpUtils.getAdUnitId(creativeSpecs)
         adSizes = DfpUtils.getAdSizes(parsedSurvey)
     }
@@ -89,7 +89,7 @@ class DfpCombinedAdapter(
                     DfpUtils.getAdManagerAdRequest(
                         context,
                         adParam,
-                        adInfo.customTargetList,
+                        adInfo.bidPrice,
                         extraParameters.getInt("gfp_no", -1)
                     )
                 )

@@ -13,12 +13,12 @@ import com.naver.gfpsdk.internal.Ad2 as Ad
 import com.naver.gfpsdk.internal.EventReporter
 import ad.mediation.AdErrorCode
 import ad.mediation.AdParam
-import ads.BannerAdSize
+import ad.mediation.AdSize2 as BannerAdSize
 import app.ads.AdNetwork
 import app.ads.AdType
 
 @Provider(creativeType = [AdType.BANNER], renderType = [AdNetwork.DFP])
-class DfpBannerAdapter(
+internal class DfpBannerAdapter(
     context: Context,
     adParam: AdParam,
     ad: Ad,
@@ -39,7 +39,7 @@ class DfpBannerAdapter(
     override fun preRequestAd() {
         super.preRequestAd()
 
-        val (creativeSpecs, parsedSurvey) = adInfo.sdkRequestInfo to adInfo.parsedSurvey
+        val (creativeSpecs, parsedSurvey) = adInfo.sdkRequestInfo to adInfo.requestSizes
         adUnitId = DfpUtils.getAdUnitId(creativeSpecs)
         adSizes = DfpUtils.getAdSizes(parsedSurvey)
     }
@@ -57,7 +57,7 @@ class DfpBannerAdapter(
                 DfpUtils.getAdManagerAdRequest(
                     context,
                     adParam,
-                    adInfo.customTargetList,
+                    adInfo.bidPrice,
                     extraParameters.getInt("gfp_no", -1)
                 )
             )

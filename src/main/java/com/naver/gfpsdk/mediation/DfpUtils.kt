@@ -12,13 +12,13 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.google.android.gms.ads.nativead.NativeAdOptions
-import com.naver.gfpsdk.internal.AdRequestSize
+
 
 import ad.mediation.AdOptions
 import ad.mediation.AdParam
 import ad.mediation.AdSdk
 import ad.mediation.FillResult
-import ads.GfpAdSize
+import ad.mediation.AdSize2
 
 import app.logging.AdsLog
 
@@ -113,7 +113,7 @@ object DfpUtils {
     }
 
     @JvmStatic
-    internal fun getAdSizes(sizes: List<AdRequestSize>): Array<AdSize> {
+    internal fun getAdSizes(sizes: List<AdSize2>): Array<AdSize> {
         // A size whose AdSize construction throws is logged and skipped. The precondition fails
         // only if no size survives.
         return Preconditions.checkNotEmpty(sizes.mapNotNull {
@@ -150,7 +150,7 @@ object DfpUtils {
     internal fun getNativeAdOptions(nativeAdOptions: AdOptions): NativeAdOptions {
         // 0 is top-left, 2 is bottom-left, 3 is bottom-right. Any other value, including 1, falls
         // back to top-right.
-        val choicesIconPosition = when (nativeAdOptions.adChoicesPlacement) {
+        val choicesIconPosition = when (nativeAdOptions.imageSize) {
             0 -> NativeAdOptions.ADCHOICES_TOP_LEFT
             2 -> NativeAdOptions.ADCHOICES_BOTTOM_LEFT
             3 -> NativeAdOptions.ADCHOICES_BOTTOM_RIGHT
@@ -162,10 +162,10 @@ object DfpUtils {
     }
 
     @JvmStatic
-    internal fun getBannerAdSize(adManagerAdView: AdManagerAdView?): GfpAdSize? {
+    internal fun getBannerAdSize(adManagerAdView: AdManagerAdView?): AdSize2? {
         // Null when the view or its size is null.
         return adManagerAdView?.adSize?.let { size ->
-            GfpAdSize(
+            AdSize2(
                 size.width,
                 size.height
             )
@@ -257,7 +257,7 @@ object DfpUtils {
 
     internal fun getChildDirectedTreatment(): Int {
         // A null value maps to -1, meaning unspecified.
-        return when (AdSdk.getUserProperties().childDirected) {
+        return when (AdSdk.getUserProperties().tagForChild) {
             true -> 1
             false -> 0
             else -> -1
@@ -265,7 +265,7 @@ object DfpUtils {
     }
 
     internal fun getUnderAge(): Int {
-        return when (AdSdk.getUserProperties().underAge) {
+        return when (AdSdk.getUserProperties().tagForUnderAge) {
             true -> 1
             false -> 0
             else -> -1

@@ -2,7 +2,7 @@ package com.naver.gfpsdk.mediation
 
 import ad.mediation.AdErrorCode
 import ad.mediation.AdParam
-import admodel.Reward
+import ad.mediation.RewardItem as Reward
 import app.ads.AdFormat
 import app.ads.AdNetwork
 import app.ads.AdType
@@ -54,7 +54,7 @@ internal class DfpRewardedAdapter(
                 context,
                 adUnitId,
                 DfpUtils.getAdManagerAdRequest(
-                    context, adParam, adInfo.requestParams, extraParameters.getInt("gfp_no", -1)
+                    context, adParam, adInfo.bidPrice, extraParameters.getInt("gfp_no", -1)
                 ), DfpRewardedAdLoadCallback()
             )
 

@@ -9,7 +9,7 @@ import app.ads.CompletionListener
 import app.ads.AdType as CreativeType
 import ad.mediation.AdErrorCode
 import ad.mediation.AdParam
-import core.DownloadRepositoryProvider
+import ad.mediation.RewardItem
 import ad.mediation.FillResult
 import app.logging.AdsLog
 import com.naver.gfpsdk.GfpError
@@ -43,7 +43,7 @@ internal class UnityRewardedAdapter(
 
     override fun doRequestAd() {
         // Test mode is set before initialize so the flag is in place when initialization runs.
-        UnityInitializer.setTestMode(UnityUtils.isTestMode)
+        UnityInitializer.setTestMode(UnityUtils.isTestMode())
 
         UnityInitializer.initialize(context = context, gameId = gameId,
             listener = object : CompletionListener {
@@ -180,6 +180,6 @@ internal class UnityRewardedAdapter(
         /**
          * This same reward object is passed to adCompleted for every completed view.
          */
-        private val REWARD = DownloadRepositoryProvider("UNITY", 1)
+        private val REWARD = RewardItem("UNITY", 1)
     }
 }

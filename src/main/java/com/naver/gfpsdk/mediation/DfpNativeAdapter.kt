@@ -68,7 +68,7 @@ internal class DfpNativeAdapter(
         // "gfp_no" defaults to -1 when the extra bundle does not carry it.
         adLoader.loadAd(
             DfpUtils
-                .getAdManagerAdRequest(context, adParam, adInfo.requestParams, extraParameters.getInt("gfp_no", -1))
+                .getAdManagerAdRequest(context, adParam, adInfo.bidPrice, extraParameters.getInt("gfp_no", -1))
         )
         this.adLoader = adLoader
 

@@ -10,13 +10,13 @@ import app.ads.CompletionListener
 import app.ads.findActivity
 import ad.mediation.AdErrorCode
 import ad.mediation.AdParam
-import app.event.mediation.BannerAdSize
+import ad.mediation.AdSize2 as BannerAdSize
 import ad.mediation.FillResult
 import app.logging.AdsLog
 import util.Preconditions
 import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.internal.Ad2 as Ad
-import com.naver.gfpsdk.internal.AdSize
+import ad.mediation.AdSize2 as AdSize
 import com.naver.gfpsdk.internal.EventReporter
 import com.unity3d.services.banners.BannerErrorCode
 import com.unity3d.services.banners.BannerErrorInfo
@@ -72,7 +72,7 @@ internal class UnityBannerAdapter(
         gameId = UnityUtils.getGameId(adInfo.sdkRequestInfo)
 
         // Throws when the request carries no sizes, failing the request before any SDK call.
-        adSize = convertToBannerSize(adInfo.adSizes)
+        adSize = convertToBannerSize(adInfo.requestSizes)
 
         // BannerView is built from this activity, so a non-activity context fails here rather than
         // later inside createAndLoadBannerAd.
