@@ -3,7 +3,7 @@ package com.naver.gfpsdk.mediation
 import android.content.Context
 import android.net.Uri
 import android.os.Looper
-import concurrent.BackgroundExecutor
+import app.task.AsyncTask
 import com.facebook.ads.BidderTokenProvider
 import app.ads.ProviderInitCallback
 
@@ -21,7 +21,7 @@ internal class FanProviderConfiguration : RtbProviderConfiguration() {
     /**
      * Read from FanInitializer on every access, not cached.
      */
-    override val currentInitializationStatus get() = FanInitializer.initializationState().currentStatus()
+    override val currentInitializationStatus get() = FanInitializer.getState().initializationStatus
 
     override fun initialize(context: Context, listener: InitializationListener?) {
         FanInitializer.initialize(context, ProviderInitCallback(listener, providerType))
@@ -57,7 +57,7 @@ internal class FanProviderConfiguration : RtbProviderConfiguration() {
                         // When this callback arrives on the main thread, the token fetch is moved
                         // to BackgroundExecutor. On any other thread it runs directly.
                         if (Looper.getMainLooper() == Looper.myLooper()) {
-                            BackgroundExecutor.execute {
+                            AsyncTask.callInBackground {
                                 getBidderToken(context, signalListener)
                             }
                         } else {

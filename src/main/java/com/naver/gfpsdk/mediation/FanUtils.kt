@@ -5,7 +5,7 @@ import ad.mediation.AdSdk
 import ad.mediation.FillResult
 import com.facebook.ads.AdError
 import com.facebook.ads.AdSettings
-import text.StringUtils
+
 import util.Preconditions
 
 internal object FanUtils {
@@ -25,7 +25,7 @@ internal object FanUtils {
             0,
             0
         )
-        val currentMixedAudience = AdSdk.getUserProperties().mixedAudience == null
+        val currentMixedAudience = AdSdk.getUserProperties().tagForChild == true
         if (lastMixedAudience != currentMixedAudience) {
             lastMixedAudience = currentMixedAudience
             AdSettings.setMixedAudience(currentMixedAudience)
@@ -46,7 +46,7 @@ internal object FanUtils {
      * Throws IllegalArgumentException when the key is missing or its value is blank.
      */
     fun getBidPayload(sdkRequestInfo: Map<String, String>): String {
-        return requireNotNull(sdkRequestInfo[BID_PAYLOAD_KEY]?.takeIf { !StringUtils.isBlank(it) }) {
+        return requireNotNull(sdkRequestInfo[BID_PAYLOAD_KEY]?.takeIf { !it.isBlank() }) {
             "Blank BidPayload"
         }
     }
@@ -56,7 +56,7 @@ internal object FanUtils {
      * "123" and "456" give "123_456".
      */
     fun getPlacementId(sdkRequestInfo: Map<String, String>): String {
-        sdkRequestInfo[PLATFORM_PLACEMENT_ID]?.takeIf { !StringUtils.isBlank(it) }?.run {
+        sdkRequestInfo[PLATFORM_PLACEMENT_ID]?.takeIf { !it.isBlank() }?.run {
             return this
         }
 

@@ -10,13 +10,13 @@ import com.facebook.ads.AdListener
 import com.facebook.ads.AdSize
 import com.facebook.ads.AdView
 import com.naver.gfpsdk.GfpError
-import com.naver.gfpsdk.internal.AdInfo
-import com.naver.gfpsdk.internal.AdRequestSize
+import com.naver.gfpsdk.internal.Ad2 as AdInfo
+import ad.mediation.AdSize2 as AdRequestSize
 import com.naver.gfpsdk.internal.EventReporter
 
 import ad.mediation.AdErrorCode
 import ad.mediation.AdParam
-import ads.GfpAdSize
+import ad.mediation.AdSize2 as GfpAdSize
 
 import app.ads.AdNetwork
 import app.ads.AdType

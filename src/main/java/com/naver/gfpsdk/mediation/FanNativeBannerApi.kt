@@ -6,11 +6,11 @@ import com.facebook.ads.NativeBannerAd
 import com.naver.gfpsdk.GfpError
 import ad.mediation.AdErrorCode
 import ad.mediation.AdOptions
-import app.ads.MediaData
-import api.NativeImage
-import api.StatType
+import ad.mediation.MediaDataProvider as MediaData
+import ad.mediation.SizedDrawable as NativeImage
+import ad.mediation.FillResult as StatType
 import app.ads.AdNetwork as RenderType
-import core.SimpleMediaData
+import app.ads.GfpMediaDataImpl as SimpleMediaData
 import ad.mediation.AdMediaType
 import util.Preconditions
 
@@ -23,11 +23,11 @@ internal class FanNativeBannerApi(
      * As in FanNativeApi, the preloaded drawable is kept, and a missing or blank icon URL gives a
      * null uri.
      */
-    private val icon: NativeImage = FanImage(drawable = nativeAd.preloadedIconViewDrawable, uri = nativeAd.adIcon?.takeUnless { it.url.isNullOrBlank() }?.let { Uri.parse(it.url) })
+    private val icon: NativeImage = FanImage(nativeAd.preloadedIconViewDrawable, nativeAd.adIcon?.takeUnless { it.url.isNullOrBlank() }?.let { Uri.parse(it.url) })
     private val tracker = FanNativeBannerAdTracker(nativeAdOptions, nativeAd)
 
     override fun getRenderType() = RenderType.FAN
-    override fun isAdInvalidated() = nativeAd.isAdInvalidated
+    override val isAdInvalidated get() = nativeAd.isAdInvalidated
     override fun getIcon(): NativeImage = icon
     override fun getIconAltText(): String? = null
     /**
@@ -38,7 +38,7 @@ internal class FanNativeBannerApi(
     /**
      * Media type is always UNKNOWN and aspect ratio is a fixed -1.0f.
      */
-    override fun getMediaData(): MediaData = SimpleMediaData(AdMediaType.UNKNOWN, -1.0f)
+    override val mediaData: MediaData get() = SimpleMediaData(AdMediaType.UNKNOWN, -1.0f)
     override fun getTitle(): String? = nativeAd.adHeadline
     override fun getBody(): String? = nativeAd.adBodyText
     override fun getSocialContext(): String? = nativeAd.adSocialContext

@@ -5,13 +5,13 @@ import android.view.ViewGroup
 import ad.mediation.AdErrorCode
 import ad.mediation.AdMediaType
 import ad.mediation.AdOptions
-import app.ads.MediaData
-import api.NativeImage
-import api.StatType
+import ad.mediation.MediaDataProvider as MediaData
+import ad.mediation.SizedDrawable as NativeImage
+import ad.mediation.FillResult as StatType
 import com.facebook.ads.NativeAd
 import com.naver.gfpsdk.GfpError
 import app.ads.AdNetwork as RenderType
-import core.SimpleMediaData
+import app.ads.GfpMediaDataImpl as SimpleMediaData
 import util.Preconditions
 
 internal class FanNativeApi(
@@ -23,22 +23,22 @@ internal class FanNativeApi(
      * The preloaded icon drawable is kept even when the icon URL is missing or blank. In that case
      * uri is null rather than an empty string being parsed.
      */
-    private val icon: NativeImage = FanImage(drawable = nativeAd.preloadedIconViewDrawable, uri = nativeAd.adIcon?.takeUnless { it.url.isNullOrBlank() }?.let { Uri.parse(it.url) })
+    private val icon: NativeImage = FanImage(nativeAd.preloadedIconViewDrawable, nativeAd.adIcon?.takeUnless { it.url.isNullOrBlank() }?.let { Uri.parse(it.url) })
     /**
      * A cover with a blank URL gives a null image. So getImage can return null even though prepare
      * requires a non-null cover.
      */
-    private val image: NativeImage? = nativeAd.adCoverImage?.takeUnless { it.url.isNullOrBlank() }?.let { FanImage(drawable = null, uri = Uri.parse(it.url)) }
+    private val image: NativeImage? = nativeAd.adCoverImage?.takeUnless { it.url.isNullOrBlank() }?.let { FanImage(null, Uri.parse(it.url)) }
     private val tracker = FanNativeAdTracker(nativeAdOptions, nativeAd)
 
     override fun getRenderType() = RenderType.FAN
-    override fun isAdInvalidated() = nativeAd.isAdInvalidated
+    override val isAdInvalidated get() = nativeAd.isAdInvalidated
     override fun getIcon(): NativeImage = icon
     override fun getIconAltText(): String? = null
     override fun getImage(): NativeImage? = image
     override fun getMediaAltText(): String? = null
 
-    override fun getMediaData(): MediaData {
+    override val mediaData: MediaData get() {
         // Maps Meta's creative type to the SDK's media type.
         val mediaType = nativeAd.adCreativeType?.let {
             when (it) {

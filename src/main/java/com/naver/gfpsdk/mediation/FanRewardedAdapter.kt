@@ -8,11 +8,11 @@ import com.facebook.ads.AdError
 import com.facebook.ads.RewardedVideoAd
 import com.facebook.ads.RewardedVideoAdExtendedListener
 import com.naver.gfpsdk.GfpError
-import com.naver.gfpsdk.internal.AdInfo
+import com.naver.gfpsdk.internal.Ad2 as AdInfo
 import com.naver.gfpsdk.internal.EventReporter
 import ad.mediation.AdParam
 import ad.mediation.AdErrorCode
-import app.ads.AdNetwork
+import ad.mediation.RewardItem
 import app.ads.AdFormat
 import app.ads.AdType
 import app.ads.AdNetwork as RenderType
@@ -20,7 +20,7 @@ import com.quavalio.podbbang.core.util.log.Logger
 import java.util.concurrent.atomic.AtomicBoolean
 
 @Provider(
-    productType = [AdFormat.REWARDED],
+    productType = AdFormat.REWARDED,
     creativeType = [AdType.BANNER, AdType.VIDEO, AdType.NATIVE],
     renderType = [RenderType.FAN]
 )
@@ -67,7 +67,7 @@ internal class FanRewardedAdapter(
      * Returns false if the base check fails, if there is no ad, or if show() fails. A failed show
      * destroys the ad, and adStarted is sent only after a successful show.
      */
-    override fun showAd(activity: Activity?): Boolean {
+    override fun showAd(activity: Activity): Boolean {
         if (!super.showAd(activity)) {
             return false
         }
@@ -110,7 +110,7 @@ internal class FanRewardedAdapter(
 
     override fun onRewardedVideoCompleted() {
         // The reward is always amount 1 under the name "FAN".
-        adCompleted(AdNetwork(FAN_NAME, REWARD_AMOUNT))
+        adCompleted(RewardItem(FAN_NAME, REWARD_AMOUNT))
     }
 
     override fun onRewardedVideoClosed() {

@@ -14,7 +14,7 @@ import app.ads.SafeConsumer
 object FanInitializer : SafeConsumer<FanInitializer.Request>(), AudienceNetworkAds.InitListener {
     @JvmStatic
     internal fun initialize(context: Context, listener: CompletionListener) {
-        initialize(Request(context), listener)
+        initialize2(Request(context), listener)
     }
 
     override fun startInitActual(request: Request) {
@@ -25,9 +25,9 @@ object FanInitializer : SafeConsumer<FanInitializer.Request>(), AudienceNetworkA
         AdSettings.setIntegrationErrorMode(AdSettings.IntegrationErrorMode.INTEGRATION_ERROR_CALLBACK_MODE)
     }
 
-    override fun initialize(request: Request, listener: CompletionListener) {
+    override fun initialize2(request: Request, listener: CompletionListener) {
         AdSettings.setTestMode(FanUtils.isTestMode())
-        super.initialize(request, listener)
+        super.initialize2(request, listener)
     }
 
     override fun onInitialized(result: AudienceNetworkAds.InitResult?) {
@@ -37,7 +37,7 @@ object FanInitializer : SafeConsumer<FanInitializer.Request>(), AudienceNetworkA
         if (result?.isSuccess == true) {
             markInitialized()
         } else {
-            failInit(IllegalStateException("$failureMessage ${result?.message}"))
+            onInitActualFail(IllegalStateException("$failureMessage ${result?.message}"))
         }
     }
 

@@ -11,7 +11,7 @@ internal class FanNativeBannerAdTracker(
     private val bannerAd: NativeBannerAd
 ) : FanNativeAdCommonTracker(nativeAdOptions, bannerAd) {
 
-    override fun getNativeAd() = bannerAd
+    override val nativeAd get() = bannerAd
 
     override fun internalTrackView(
         adView: GfpNativeAdView,
@@ -22,6 +22,6 @@ internal class FanNativeBannerAdTracker(
         // Only the icon view is registered with the ad. clickableViews and
         // friendlyObstructionViews are not passed on.
         setAdChoicesView(adView, innerAdView)
-        getNativeAd().registerViewForInteraction(adView, adView.iconView)
+        nativeAd.registerViewForInteraction(adView, adView.iconView)
     }
 }

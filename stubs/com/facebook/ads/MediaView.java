@@ -1,0 +1,11 @@
+// Stand-in for Meta Audience Network (com.facebook.ads, 6.x API; not served): initialization completes, every load ends in NO_FILL.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+public class MediaView extends RelativeLayout {
+    public MediaView(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Meta Audience Network (com.facebook.ads, 6.x API; not served): initialization completes, every load ends in NO_FILL.
+package com.facebook.ads;
+
+public interface RewardedVideoAdExtendedListener extends AdListener {
+    void onRewardedVideoCompleted();
+    void onRewardedVideoClosed();
+    void onRewardedVideoActivityDestroyed();
+}
