@@ -17,10 +17,12 @@ data class SdkProperties(
     /** Load timeouts the mediators use when their request sets none. */
     val defaultTimeoutMillis: Long = DEFAULT_TIMEOUT_MILLIS,
     val defaultBannerTimeoutMillis: Long = DEFAULT_TIMEOUT_MILLIS,
+    /** The publisher's options per ad network (none unless set). */
+    val providerOptionsSet: Set<GfpProviderOptions> = emptySet(),
     /** Partner name the SDK's OMID sessions are opened under. */
     val omidPartnerName: String = OMID_PARTNER_NAME,
-    /** The publisher's options per ad network (none unless set). */
-    val providerOptionsSet: Set<GfpProviderOptions> = emptySet()
+    /** Whether the networks' video ads play muted. */
+    val isMuted: Boolean = false
 ) {
     fun getProviderOptions(providerType: ProviderType): GfpProviderOptions? =
         providerOptionsSet.firstOrNull { it.providerType == providerType }
