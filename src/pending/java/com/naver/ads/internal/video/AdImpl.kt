@@ -1,19 +1,19 @@
 package com.naver.ads.internal.video
 
-import delegate.ValueHolder
+import com.naver.gfpsdk.internal.util.ValueHolder
 import org.xmlpull.v1.XmlPullParser
-import vast.AdType
-import app.xml.XmlParser
+import app.ads.AdType
+import app.xml.XmlReader
 
-data class AdImpl(
+internal data class AdImpl(
     val id: String?,
     val sequence: Int?,
     val conditionalAd: Boolean,
     val adType: AdType,
-    val inLine: InLine?,
+    val inLine: InLineImpl?,
     val wrapper: VastWrapper?
 ) {
-    companion object : XmlParser<AdImpl> {
+    companion object : XmlReader<AdImpl> {
         const val ID_KEY = "id"
         const val SEQUENCE_KEY = "sequence"
         const val CONDITIONAL_AD_KEY = "conditionalAd"
@@ -30,14 +30,14 @@ data class AdImpl(
             // An absent conditionalAd attribute counts as false.
             val conditionalAd = getBooleanAttributeValue(xpp, CONDITIONAL_AD_KEY, false)
             // A missing or unrecognised ad type falls back to VIDEO.
-            val adType = AdType.fromString(getStringAttributeValue(xpp, AD_TYPE_KEY)) ?: AdType.VIDEO
-            var inLine by ValueHolder<InLine>()
+            val adType = AdType.fromCode(getStringAttributeValue(xpp, AD_TYPE_KEY)) ?: AdType.VIDEO
+            var inLine by ValueHolder<InLineImpl>()
             var wrapper by ValueHolder<VastWrapper>()
             // Each matching child reassigns its holder, so a repeated InLine or Wrapper keeps only
             // the last one.
             parseElements(
                 xpp,
-                IN_LINE_KEY to { inLine = InLine.createFromXmlPullParser(xpp) },
+                IN_LINE_KEY to { inLine = InLineImpl.createFromXmlPullParser(xpp) },
                 WRAPPER_KEY to { wrapper = VastWrapper.createFromXmlPullParser(xpp) },
             )
             return AdImpl(

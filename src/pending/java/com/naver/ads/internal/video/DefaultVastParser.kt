@@ -6,7 +6,7 @@ import com.naver.ads.internal.video.AdBuilder.RejectedAdBuilder
 import com.naver.ads.internal.video.AdBuilder.ResolvedAdBuilder
 import com.naver.ads.internal.video.DefaultResolvedAd.AdWithCreatives
 import com.naver.ads.network.raw.HttpRequestProperties
-import com.naver.ads.video.VastRequestSource
+import com.naver.gfpsdk.video.internal.vast.VastRequest.Source as VastRequestSource
 import com.naver.gfpsdk.video.internal.vast.VastRequest.Source.UriSource
 import com.naver.gfpsdk.video.internal.vast.VastRequest.Source.XmlSource
 import com.naver.ads.video.VideoAdLoadError
@@ -15,11 +15,11 @@ import com.naver.ads.video.vast.ResolvedCreative
 import com.naver.ads.video.vast.ResolvedLinear
 import com.naver.ads.video.vast.ResolvedVast
 import com.naver.ads.video.vast.raw.Extension
-import event.EventCategory
+import app.error.EventCategory
 import app.http.HttpMethod
 import app.http.HttpRequest
 import app.http.HttpResponse
-import http.execute
+import app.http.execute
 import app.logging.ErrorReporter
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserFactory
@@ -49,7 +49,7 @@ internal class DefaultVastParser(
         // Runs parsing off the caller via AsyncTask and delivers results on the callback executor.
         // Any failure that is not a VideoAdLoadError is wrapped as INTERNAL_ERROR before it
         // reaches the listener.
-        AsyncTask.call { this.parseSource(source, options, listener) }
+        AsyncTask.callInBackground { this.parseSource(source, options, listener) }
             .addOnSuccessListener({ vast -> listener.onParsedResolvedVast(vast) }, WorkExecutor.callbackExecutor())
             .addOnFailureListener({ e ->
                 listener.onFailedToParse(e as? VideoAdLoadError ?: VideoAdLoadError(ErrorCode.INTERNAL_ERROR, e), emptyList())
@@ -76,8 +76,8 @@ internal class DefaultVastParser(
         this.listener = listener
         this.session = null
         val rootVast = when(source) {
-            is UriSource -> fetchAndParse(source.uri, options.loadTimeoutMillis)
-            is XmlSource -> parseXml(source.xml)
+            is UriSource -> fetchAndParse(source.adTagUri, options.loadTimeoutMillis)
+            is XmlSource -> parseXml(source.adm)
         }
         return ParseSession(rootVast, options)
             .apply { session = this }
@@ -270,7 +270,7 @@ internal class DefaultVastParser(
                     // A missing AdChoices URL is reported, but the parsed VAST is still returned.
                     if (options.adChoiceRequirement == 1) {
                         // adChoice is needed but no ad has one
-                        if (resolvedVast.ads.none { !it.adChoiceUrl.isNullOrBlank() }) {
+                        if (resolvedVast.resolvedAds.none { !it.adChoiceUrl.isNullOrBlank() }) {
                             error(VideoAdLoadError(ErrorCode.INVALID_ARGUMENTS, "AdChoice is needed but it was empty."), allErrors)
                         }
                     }
@@ -336,7 +336,7 @@ internal class DefaultVastParser(
                             this
                         }
                 }
-            VastDocument.PARSER.parse(parser).also { notifyParsedRaw(it, uri, depth) }
+            VastDocument.createFromXmlPullParser(parser).also { notifyParsedRaw(it, uri, depth) }
         } catch (e: Throwable) {
             // Any throwable here becomes a parsing error, including one thrown by onParsedRawVast.
             throw VideoAdLoadError(ErrorCode.VAST_PARSING_ERROR, e.message, e)
@@ -361,8 +361,8 @@ internal class DefaultVastParser(
         // ResolvedVast.
         listener?.onFailedToParse(code, extensions)
         val requestSourceString = when (source) {
-            is UriSource -> (source as UriSource).uri.toString()
-            is XmlSource -> (source as XmlSource).xml
+            is UriSource -> (source as UriSource).adTagUri.toString()
+            is XmlSource -> (source as XmlSource).adm
             else -> "Unknown"
         }
 

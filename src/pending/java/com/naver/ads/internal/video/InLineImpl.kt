@@ -1,24 +1,28 @@
 package com.naver.ads.internal.video
 
+import app.xml.XmlReader
+import com.naver.ads.video.vast.raw.Extension
+import com.naver.gfpsdk.internal.util.ListUtils.addIfNotNull
+import com.naver.gfpsdk.internal.util.ValueHolder as ValueDelegate
 import org.xmlpull.v1.XmlPullParser
 
 internal data class InLineImpl(
-    override val adSystem: AdSystemData?,
-    override val adTitle: String?,
-    override val impressions: List<String>,
-    override val adServingId: String?,
-    override val categories: List<Category>,
-    override val description: String?,
-    override val advertiser: VastAdvertiser?,
-    override val pricing: PricingData?,
-    override val survey: String?,
-    override val errors: List<String>,
-    override val adVerifications: List<AdVerification>,
-    override val creatives: List<Creative>,
-    override val extensions: List<Extension>,
-    override val viewableImpression: ViewableImpressionData?,
-    override val expires: Int?
-) : AdInLine {
+    val adSystem: AdSystemData?,
+    val adTitle: String?,
+    val impressions: List<String>,
+    val adServingId: String?,
+    val categories: List<Category>,
+    val description: String?,
+    val advertiser: VastAdvertiser?,
+    val pricing: PricingData?,
+    val survey: String?,
+    val errors: List<String>,
+    val adVerifications: List<AdVerification>,
+    val creatives: List<Creative>,
+    val extensions: List<Extension>,
+    val viewableImpression: ViewableImpressionData?,
+    val expires: Int?
+) {
     companion object : XmlReader<InLineImpl> {
         const val adSystemTag: String = "AdSystem"
         const val adTitleTag: String = "AdTitle"
@@ -68,14 +72,14 @@ internal data class InLineImpl(
                 xpp,
                 adSystemTag to { _adSystem = AdSystemData.createFromXmlPullParser(xpp) },
                 adTitleTag to { adTitle = getContent(xpp) },
-                impressionTag to { _impressionList.addIfNotNull(getContent(xpp)) },
+                impressionTag to { addIfNotNull(_impressionList, getContent(xpp)) },
                 adServingIdTag to { adServingId = getContent(xpp) },
                 categoryTag to { _categoryList.add(Category.createFromXmlPullParser(xpp)) },
                 descriptionTag to { description = getContent(xpp) },
                 advertiserTag to { advertiser = VastAdvertiser.createFromXmlPullParser(xpp) },
                 pricingTag to { pricing = PricingData.createFromXmlPullParser(xpp) },
                 surveyTag to { survey = getContent(xpp) },
-                errorTag to { _errorList.addIfNotNull(getContent(xpp)) },
+                errorTag to { addIfNotNull(_errorList, getContent(xpp)) },
                 adVerificationsTag to {
                     // AdVerifications is only a wrapper, so a nested pass collects its
                     // Verification children; several wrappers all append to the same list.

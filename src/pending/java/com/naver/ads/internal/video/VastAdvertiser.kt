@@ -3,6 +3,7 @@ package com.naver.ads.internal.video
 import android.os.Parcel
 import android.os.Parcelable
 import com.naver.ads.video.vast.raw.Advertiser
+import app.xml.XmlReader
 import org.xmlpull.v1.XmlPullParser
 
 /**
@@ -48,7 +49,7 @@ internal data class VastAdvertiser(
         dest.writeString(name)
     }
 
-    companion object AdvertiserParser : XmlParsing.XmlReader<VastAdvertiser> {
+    companion object AdvertiserParser : XmlReader<VastAdvertiser> {
         const val TAG_ID = "id"
 
         @JvmField

@@ -1,18 +1,20 @@
 package com.naver.ads.internal.video
 
+import app.xml.XmlReader
+import com.naver.gfpsdk.internal.util.ListUtils.addIfNotNull
 import org.xmlpull.v1.XmlPullParser
 
 internal data class VastDocument(
-    override val version: String?,
-    override val errors: List<String>,
-    override val ads: List<AdImpl>,
-) : VastModels.RawVast {
+    val version: String?,
+    val errors: List<String>,
+    val ads: List<AdImpl>,
+) {
 
     override fun toString(): String {
         return "VastImpl(version=$version, errors=$errors, ads=$ads)"
     }
 
-    companion object VastParser : XmlParsing.XmlReader<VastDocument> {
+    companion object VastParser : XmlReader<VastDocument> {
         const val TAG_VERSION = "version"
         const val TAG_ERROR = "Error"
         const val TAG_AD = "Ad"
@@ -27,7 +29,7 @@ internal data class VastDocument(
 
             // Error elements with null content are dropped; every Ad element is added.
             xpp.parseElements(
-                TAG_ERROR to { errors.addIfNotNull(xpp.getContent()) },
+                TAG_ERROR to { addIfNotNull(errors, xpp.getContent()) },
                 TAG_AD to { ads.add(AdImpl.createFromXmlPullParser(xpp)) }
             )
 

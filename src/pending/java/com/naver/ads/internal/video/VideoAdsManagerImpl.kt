@@ -14,7 +14,7 @@ import ads.video.ErrorCode
 import ads.video.VideoAdsRenderingOptions
 import ads.video.VideoAdsRenderer
 import ads.video.VideoProgressUpdate
-import zh.AdControllerView
+import ad.controller.AdControllerView
 import ads.playback.AdDisplayContainer
 import zh.CompanionAdControllerView
 
@@ -55,7 +55,7 @@ internal class VideoAdsManagerImpl(
     override fun initialize(adsRenderingOptions: VideoAdsRenderingOptions) {
         // A playlist request needs a ContentProgressProvider, and without one the error is
         // reported and neither flag changes.
-        if (adsRequest.isAdPlaylist() && adsRequest.getContentProgressProvider() == null) {
+        if (adsRequest.isAdPlaylist && adsRequest.getContentProgressProvider() == null) {
             onAdError(
                 VideoAdLoadError(
                     ErrorCode.PLAYLIST_NO_CONTENT_TRACKING,

@@ -58,7 +58,7 @@ internal class NativeVideoAdRenderer(
     private val pausedByUser = AtomicBoolean(false)
     private var autoPlayEnabled = videoAdsRequest.autoPlay
     private var adProgress = VideoProgressUpdate.UNSET
-    private var soundEnabled = AdSdk.getAnalytics().isEnabled
+    private var soundEnabled = false
     private var initialMuted = false
     private val suspendedFlag = AtomicBoolean(false)
 

@@ -1,0 +1,120 @@
+package com.naver.ads.internal.video
+
+import app.xml.XmlReader
+import com.naver.ads.video.vast.raw.Extension
+import com.naver.gfpsdk.internal.util.ListUtils.addIfNotNull
+import org.xmlpull.v1.XmlPullParser
+
+// The child elements of a VAST <InLine> that InLineImpl reads. Attributes are read while the
+// parser is on the start tag; each reader leaves the parser on its element's END_TAG.
+
+/** <AdSystem version="...">name</AdSystem> */
+internal data class AdSystemData(val version: String?, val name: String?) {
+    companion object : XmlReader<AdSystemData> {
+        override fun createFromXmlPullParser(xpp: XmlPullParser): AdSystemData {
+            val version = xpp.getStringAttributeValue("version")
+            return AdSystemData(version, xpp.getContent())
+        }
+    }
+}
+
+/** <Category authority="...">code</Category> */
+internal data class Category(val authority: String?, val code: String?) {
+    companion object : XmlReader<Category> {
+        override fun createFromXmlPullParser(xpp: XmlPullParser): Category {
+            val authority = xpp.getStringAttributeValue("authority")
+            return Category(authority, xpp.getContent())
+        }
+    }
+}
+
+/** <Pricing model="..." currency="...">value</Pricing> */
+internal data class PricingData(val model: String?, val currency: String?, val value: String?) {
+    companion object : XmlReader<PricingData> {
+        override fun createFromXmlPullParser(xpp: XmlPullParser): PricingData {
+            val model = xpp.getStringAttributeValue("model")
+            val currency = xpp.getStringAttributeValue("currency")
+            return PricingData(model, currency, xpp.getContent())
+        }
+    }
+}
+
+/** <ViewableImpression>: the URLs to call when the ad was viewable, not viewable, or undetermined. */
+internal data class ViewableImpressionData(
+    val id: String?,
+    val viewable: List<String>,
+    val notViewable: List<String>,
+    val viewUndetermined: List<String>,
+) {
+    companion object : XmlReader<ViewableImpressionData> {
+        override fun createFromXmlPullParser(xpp: XmlPullParser): ViewableImpressionData {
+            val id = xpp.getStringAttributeValue("id")
+            val viewable = mutableListOf<String>()
+            val notViewable = mutableListOf<String>()
+            val viewUndetermined = mutableListOf<String>()
+            xpp.parseElements(
+                "Viewable" to { addIfNotNull(viewable, xpp.getContent()) },
+                "NotViewable" to { addIfNotNull(notViewable, xpp.getContent()) },
+                "ViewUndetermined" to { addIfNotNull(viewUndetermined, xpp.getContent()) },
+            )
+            return ViewableImpressionData(id, viewable, notViewable, viewUndetermined)
+        }
+    }
+}
+
+/** <Verification vendor="...">: the measurement script, its parameters, and its not-executed trackers. */
+internal data class AdVerification(
+    val vendor: String?,
+    val javaScriptResources: List<String>,
+    val verificationParameters: String?,
+    val verificationNotExecutedUrls: List<String>,
+) {
+    companion object : XmlReader<AdVerification> {
+        override fun createFromXmlPullParser(xpp: XmlPullParser): AdVerification {
+            val vendor = xpp.getStringAttributeValue("vendor")
+            val scripts = mutableListOf<String>()
+            var parameters: String? = null
+            val notExecuted = mutableListOf<String>()
+            xpp.parseElements(
+                "JavaScriptResource" to { addIfNotNull(scripts, xpp.getContent()) },
+                "VerificationParameters" to { parameters = xpp.getContent() },
+                "TrackingEvents" to {
+                    xpp.parseElements("Tracking" to {
+                        val event = xpp.getStringAttributeValue("event")
+                        val url = xpp.getContent()
+                        if (event.equals("verificationNotExecuted", true)) addIfNotNull(notExecuted, url)
+                    })
+                },
+            )
+            return AdVerification(vendor, scripts, parameters, notExecuted)
+        }
+    }
+}
+
+/** <Creative>: its ids and sequence, its linear part, and its extensions. */
+internal data class Creative(
+    val id: String?,
+    val adId: String?,
+    val sequence: Int?,
+    val apiFramework: String?,
+    val linear: LinearImpl?,
+    val creativeExtensions: List<Extension>,
+) {
+    companion object : XmlReader<Creative> {
+        override fun createFromXmlPullParser(xpp: XmlPullParser): Creative {
+            val id = xpp.getStringAttributeValue("id")
+            val adId = xpp.getStringAttributeValue("adId")
+            val sequence = xpp.getIntegerAttributeValue("sequence")
+            val apiFramework = xpp.getStringAttributeValue("apiFramework")
+            var linear: LinearImpl? = null
+            val extensions = mutableListOf<Extension>()
+            xpp.parseElements(
+                "Linear" to { linear = LinearImpl.createFromXmlPullParser(xpp) },
+                "CreativeExtensions" to {
+                    xpp.parseElements("CreativeExtension" to { extensions.add(Extension.createFromXmlPullParser(xpp)) })
+                },
+            )
+            return Creative(id, adId, sequence, apiFramework, linear, extensions)
+        }
+    }
+}
