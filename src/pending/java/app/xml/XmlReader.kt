@@ -17,6 +17,8 @@ interface XmlReader<T> {
 
     fun getIntegerAttributeValue(xpp: XmlPullParser, attributeName: String): Int? = xpp.getIntegerAttributeValue(attributeName)
 
+    fun getBooleanAttributeValue(xpp: XmlPullParser, attributeName: String): Boolean? = xpp.getBooleanAttributeValue(attributeName)
+
     fun getBooleanAttributeValue(xpp: XmlPullParser, attributeName: String, defaultValue: Boolean): Boolean =
         xpp.getBooleanAttributeValue(attributeName, defaultValue)
 

@@ -2,6 +2,7 @@ package com.naver.ads.video
 
 import android.os.Bundle
 import ads.vast.VastParseOptions
+import ads.video.ContentProgressProvider
 import com.naver.gfpsdk.video.internal.vast.VastRequest.Source as VastRequestSource
 
 /**
@@ -21,6 +22,8 @@ data class VideoAdsRequest(
     override val adChoiceRequirement: Int = 0,
     override val allowMultipleAds: Boolean = true,
     override val defaultAdChoiceUrl: String? = null,
+    /** Needed by a playlist request (isAdPlaylist). */
+    val contentProgressProvider: ContentProgressProvider? = null,
 ) : VastParseOptions {
 
     val muted: Boolean get() = !soundEnabled

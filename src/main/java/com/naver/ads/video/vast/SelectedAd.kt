@@ -1,8 +1,13 @@
 package com.naver.ads.video.vast
 
+import ads.vast.ResolvedAdMediaInfo
+
 interface SelectedAd : ResolvedAd {
     val linearWidth: Int
     val linearHeight: Int
+
+    /** The media file chosen to play; null when the ad has none. */
+    val mediaFileInfo: ResolvedAdMediaInfo?
 
     fun isLinear(): Boolean
 

@@ -1,13 +1,12 @@
 package com.naver.ads.internal.video
 
-import model.AdParameters
 import org.xmlpull.v1.XmlPullParser
 import app.xml.XmlReader
 
 data class AdParametersImpl(
-    override val xmlEncoded: Boolean?,
+    val xmlEncoded: Boolean?,
     val metaData: String?,
-) : AdParameters {
+) {
 
     companion object : XmlReader<AdParametersImpl> {
         private const val XML_ENCODED = "xmlEncoded"

@@ -1,19 +1,20 @@
 package com.naver.ads.internal.video
 
-import delegate.ValueHolder
+import com.naver.ads.internal.video.TimeUtils.parseOffset
+import com.naver.ads.internal.video.TimeUtils.parseTimeOffset
+import com.naver.gfpsdk.internal.util.ValueHolder
 import org.xmlpull.v1.XmlPullParser
-import vast.Linear
 import app.xml.XmlReader
 
 internal data class LinearImpl(
-    override val skipOffset: Long,
-    override val duration: Long,
-    override val mediaFiles: MediationProviderConfig?,
-    override val adParameters: AdParametersImpl?,
-    override val trackingEvents: List<TrackingImpl>,
-    override val videoClicks: VideoClicks?,
-    override val icons: List<Icon>,
-) : Linear {
+    val skipOffset: Long,
+    val duration: Long,
+    val mediaFiles: MediaFiles?,
+    val adParameters: AdParametersImpl?,
+    val trackingEvents: List<TrackingImpl>,
+    val videoClicks: VideoClicks?,
+    val icons: List<Icon>,
+) {
     internal companion object : XmlReader<LinearImpl> {
         const val SKIP_OFFSET_TAG = "skipOffset"
         const val DURATION_TAG = "Duration"
@@ -31,7 +32,7 @@ internal data class LinearImpl(
             // read before parseElements moves past it.
             val skipOffsetValue = getStringAttributeValue(xpp, SKIP_OFFSET_TAG)
             var duration by ValueHolder<String>()
-            var mediaFiles by ValueHolder<MediationProviderConfig?>()
+            var mediaFiles by ValueHolder<MediaFiles?>()
             var adParameters by ValueHolder<AdParametersImpl?>()
             val trackingEventList = mutableListOf<TrackingImpl>()
             var videoClicks by ValueHolder<VideoClicks?>()
@@ -40,14 +41,14 @@ internal data class LinearImpl(
             // earlier value. Tracking and Icon entries accumulate in document order.
             parseElements(xpp,
                 DURATION_TAG to { duration = getContent(xpp) },
-                MEDIA_FILES_TAG to { mediaFiles = MediationProviderConfig.parse(xpp) },
-                AD_PARAMETERS_TAG to { adParameters = AdParametersImpl.PARSER.parse(xpp) },
+                MEDIA_FILES_TAG to { mediaFiles = MediaFiles.createFromXmlPullParser(xpp) },
+                AD_PARAMETERS_TAG to { adParameters = AdParametersImpl.createFromXmlPullParser(xpp) },
                 TRACKING_EVENTS_TAG to {
                     parseElements(xpp,
-                        TRACKING_TAG to { trackingEventList.add(TrackingImpl.DEFAULT_PARSER.parse(xpp)) })
+                        TRACKING_TAG to { trackingEventList.add(TrackingImpl.createFromXmlPullParser(xpp)) })
                 },
-                VIDEO_CLICKS_TAG to { videoClicks = VideoClicks.parse(xpp) },
-                ICONS_TAG to { parseElements(xpp, ICON_TAG to { iconList.add(Icon.parse(xpp)) }) }
+                VIDEO_CLICKS_TAG to { videoClicks = VideoClicks.createFromXmlPullParser(xpp) },
+                ICONS_TAG to { parseElements(xpp, ICON_TAG to { iconList.add(Icon.createFromXmlPullParser(xpp)) }) }
             )
             // The skip offset is resolved against the parsed duration, so it can only be computed
             // after all children have been read.

@@ -2,16 +2,15 @@ package com.naver.ads.internal.video
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.naver.ads.video.vast.raw.Tracking
 import org.xmlpull.v1.XmlPullParser
 import tracking.EventType
-import xml.XmlElementParser
+import app.xml.XmlReader
 
 data class TrackingImpl(
-    override val event: EventType,
-    override val offset: String?,
-    override val url: String
-) : Tracking {
+    val event: EventType,
+    val offset: String?,
+    val url: String
+) : Parcelable {
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(out: Parcel, flags: Int) {
@@ -22,7 +21,7 @@ data class TrackingImpl(
         out.writeString(url)
     }
 
-    companion object : XmlElementParser<TrackingImpl> {
+    companion object : XmlReader<TrackingImpl> {
         const val EVENT_ATTRIBUTE = "event"
         const val OFFSET_ATTRIBUTE = "offset"
         const val EMPTY_CONTENT = ""

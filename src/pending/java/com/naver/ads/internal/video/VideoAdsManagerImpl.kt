@@ -49,13 +49,13 @@ internal class VideoAdsManagerImpl(
             return if (destroyed) VideoProgressUpdate.UNSET else renderer.getAdProgress()
         }
 
-    override val currentAdControllerView: AdControllerView
+    override val currentAdControllerView: AdControllerView?
         get() = renderer.getCurrentAdControllerView()
 
     override fun initialize(adsRenderingOptions: VideoAdsRenderingOptions) {
         // A playlist request needs a ContentProgressProvider, and without one the error is
         // reported and neither flag changes.
-        if (adsRequest.isAdPlaylist && adsRequest.getContentProgressProvider() == null) {
+        if (adsRequest.isAdPlaylist && adsRequest.contentProgressProvider == null) {
             onAdError(
                 VideoAdLoadError(
                     ErrorCode.PLAYLIST_NO_CONTENT_TRACKING,

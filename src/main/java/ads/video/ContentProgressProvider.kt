@@ -1,0 +1,6 @@
+package ads.video
+
+/** Tells the progress of the content an ad playlist plays around. */
+fun interface ContentProgressProvider {
+    fun getContentProgress(): VideoProgressUpdate
+}
