@@ -5,22 +5,7 @@ import org.xmlpull.v1.XmlPullParserException
 import util.Preconditions
 import util.StringValues
 
-interface XmlReader<T> {
-
-    fun createFromXmlPullParser(xpp: XmlPullParser): T
-
-    fun parseElements(xpp: XmlPullParser, vararg pairs: Pair<String, () -> Unit>) = xpp.parseElements(*pairs)
-
-    fun getContent(xpp: XmlPullParser): String? = xpp.getContent()
-
-    fun getStringAttributeValue(xpp: XmlPullParser, attributeName: String): String? = xpp.getStringAttributeValue(attributeName)
-
-    fun getIntegerAttributeValue(xpp: XmlPullParser, attributeName: String): Int? = xpp.getIntegerAttributeValue(attributeName)
-
-    fun getBooleanAttributeValue(xpp: XmlPullParser, attributeName: String): Boolean? = xpp.getBooleanAttributeValue(attributeName)
-
-    fun getBooleanAttributeValue(xpp: XmlPullParser, attributeName: String, defaultValue: Boolean): Boolean =
-        xpp.getBooleanAttributeValue(attributeName, defaultValue)
+interface XmlReader {
 
     // Runs the handler whose name matches each child start tag; other children are skipped.
     fun XmlPullParser.parseElements(vararg pairs: Pair<String, () -> Unit>) {
