@@ -13,7 +13,7 @@ internal data class AdImpl(
     val inLine: InLineImpl?,
     val wrapper: VastWrapper?
 ) {
-    companion object : XmlReader<AdImpl> {
+    companion object : XmlReader {
         const val ID_KEY = "id"
         const val SEQUENCE_KEY = "sequence"
         const val CONDITIONAL_AD_KEY = "conditionalAd"
@@ -22,21 +22,20 @@ internal data class AdImpl(
         const val WRAPPER_KEY = "Wrapper"
 
         @JvmStatic
-        override fun createFromXmlPullParser(xpp: XmlPullParser): AdImpl {
+        fun createFromXmlPullParser(xpp: XmlPullParser): AdImpl {
             // Attributes are read first, while the parser still sits on the Ad start tag;
             // parseElements moves it past that tag, after which they can't be read.
-            val id = getStringAttributeValue(xpp, ID_KEY)
-            val sequence = getIntegerAttributeValue(xpp, SEQUENCE_KEY)
+            val id = xpp.getStringAttributeValue(ID_KEY)
+            val sequence = xpp.getIntegerAttributeValue(SEQUENCE_KEY)
             // An absent conditionalAd attribute counts as false.
-            val conditionalAd = getBooleanAttributeValue(xpp, CONDITIONAL_AD_KEY, false)
+            val conditionalAd = xpp.getBooleanAttributeValue(CONDITIONAL_AD_KEY, false)
             // A missing or unrecognised ad type falls back to VIDEO.
-            val adType = AdType.fromCode(getStringAttributeValue(xpp, AD_TYPE_KEY)) ?: AdType.VIDEO
+            val adType = AdType.fromCode(xpp.getStringAttributeValue(AD_TYPE_KEY)) ?: AdType.VIDEO
             var inLine by ValueHolder<InLineImpl>()
             var wrapper by ValueHolder<VastWrapper>()
             // Each matching child reassigns its holder, so a repeated InLine or Wrapper keeps only
             // the last one.
-            parseElements(
-                xpp,
+            xpp.parseElements(
                 IN_LINE_KEY to { inLine = InLineImpl.createFromXmlPullParser(xpp) },
                 WRAPPER_KEY to { wrapper = VastWrapper.createFromXmlPullParser(xpp) },
             )

@@ -8,13 +8,13 @@ data class AdParametersImpl(
     val metaData: String?,
 ) {
 
-    companion object : XmlReader<AdParametersImpl> {
+    companion object : XmlReader {
         private const val XML_ENCODED = "xmlEncoded"
 
         @JvmStatic
-        override fun createFromXmlPullParser(xpp: XmlPullParser): AdParametersImpl {
-            val readBooleanOrNull = getBooleanAttributeValue(xpp, XML_ENCODED)
-            val readText = getContent(xpp)
+        fun createFromXmlPullParser(xpp: XmlPullParser): AdParametersImpl {
+            val readBooleanOrNull = xpp.getBooleanAttributeValue(XML_ENCODED)
+            val readText = xpp.getContent()
             return AdParametersImpl(xmlEncoded = readBooleanOrNull, metaData = readText)
         }
     }

@@ -23,7 +23,7 @@ internal data class InLineImpl(
     val viewableImpression: ViewableImpressionData?,
     val expires: Int?
 ) {
-    companion object : XmlReader<InLineImpl> {
+    companion object : XmlReader {
         const val adSystemTag: String = "AdSystem"
         const val adTitleTag: String = "AdTitle"
         const val impressionTag: String = "Impression"
@@ -47,7 +47,7 @@ internal data class InLineImpl(
          * Exposes the reader as a static method to Java callers as well as through the companion.
          */
         @JvmStatic
-        override fun createFromXmlPullParser(xpp: XmlPullParser): InLineImpl {
+        fun createFromXmlPullParser(xpp: XmlPullParser): InLineImpl {
             // A plain variable, so a later AdSystem element replaces an earlier one, and it stays
             // null when the element is absent.
             var _adSystem: AdSystemData? = null
@@ -68,46 +68,42 @@ internal data class InLineImpl(
             // Each pair maps a child element name to its handler. List-backed tags may repeat and
             // accumulate in document order. Expires text that is not an integer becomes null
             // instead of throwing, e.g. "7200" gives 7200 and "abc" gives null.
-            parseElements(
-                xpp,
+            xpp.parseElements(
                 adSystemTag to { _adSystem = AdSystemData.createFromXmlPullParser(xpp) },
-                adTitleTag to { adTitle = getContent(xpp) },
-                impressionTag to { addIfNotNull(_impressionList, getContent(xpp)) },
-                adServingIdTag to { adServingId = getContent(xpp) },
+                adTitleTag to { adTitle = xpp.getContent() },
+                impressionTag to { addIfNotNull(_impressionList, xpp.getContent()) },
+                adServingIdTag to { adServingId = xpp.getContent() },
                 categoryTag to { _categoryList.add(Category.createFromXmlPullParser(xpp)) },
-                descriptionTag to { description = getContent(xpp) },
+                descriptionTag to { description = xpp.getContent() },
                 advertiserTag to { advertiser = VastAdvertiser.createFromXmlPullParser(xpp) },
                 pricingTag to { pricing = PricingData.createFromXmlPullParser(xpp) },
-                surveyTag to { survey = getContent(xpp) },
-                errorTag to { addIfNotNull(_errorList, getContent(xpp)) },
+                surveyTag to { survey = xpp.getContent() },
+                errorTag to { addIfNotNull(_errorList, xpp.getContent()) },
                 adVerificationsTag to {
                     // AdVerifications is only a wrapper, so a nested pass collects its
                     // Verification children; several wrappers all append to the same list.
-                    parseElements(
-                        xpp,
+                    xpp.parseElements(
                         verificationTag to { _adVerificationList.add(AdVerification.createFromXmlPullParser(xpp)) }
                     )
                 },
                 creativesTag to {
                     // Only Creative children of the Creatives wrapper are read here; repeated
                     // wrappers append to one list.
-                    parseElements(
-                        xpp,
+                    xpp.parseElements(
                         creativeTag to { _creativeList.add(Creative.createFromXmlPullParser(xpp)) }
                     )
                 },
                 extensionsTag to {
                     // Only Extension children of the Extensions wrapper are collected; repeated
                     // wrappers append to one list.
-                    parseElements(
-                        xpp,
+                    xpp.parseElements(
                         extensionTag to { _extensionList.add(Extension.createFromXmlPullParser(xpp)) }
                     )
                 },
                 viewableImpressionTag to {
                     viewableImpression = ViewableImpressionData.createFromXmlPullParser(xpp)
                 },
-                expiresTag to { expires = getContent(xpp)?.toIntOrNull() }
+                expiresTag to { expires = xpp.getContent()?.toIntOrNull() }
             )
             // Lists for absent elements are passed as empty, never null. The mutable ArrayLists
             // are handed over directly as the List properties.

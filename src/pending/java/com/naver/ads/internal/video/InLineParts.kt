@@ -10,8 +10,8 @@ import org.xmlpull.v1.XmlPullParser
 
 /** <AdSystem version="...">name</AdSystem> */
 internal data class AdSystemData(val version: String?, val name: String?) {
-    companion object : XmlReader<AdSystemData> {
-        override fun createFromXmlPullParser(xpp: XmlPullParser): AdSystemData {
+    companion object : XmlReader {
+        fun createFromXmlPullParser(xpp: XmlPullParser): AdSystemData {
             val version = xpp.getStringAttributeValue("version")
             return AdSystemData(version, xpp.getContent())
         }
@@ -20,8 +20,8 @@ internal data class AdSystemData(val version: String?, val name: String?) {
 
 /** <Category authority="...">code</Category> */
 internal data class Category(val authority: String?, val code: String?) {
-    companion object : XmlReader<Category> {
-        override fun createFromXmlPullParser(xpp: XmlPullParser): Category {
+    companion object : XmlReader {
+        fun createFromXmlPullParser(xpp: XmlPullParser): Category {
             val authority = xpp.getStringAttributeValue("authority")
             return Category(authority, xpp.getContent())
         }
@@ -30,8 +30,8 @@ internal data class Category(val authority: String?, val code: String?) {
 
 /** <Pricing model="..." currency="...">value</Pricing> */
 internal data class PricingData(val model: String?, val currency: String?, val value: String?) {
-    companion object : XmlReader<PricingData> {
-        override fun createFromXmlPullParser(xpp: XmlPullParser): PricingData {
+    companion object : XmlReader {
+        fun createFromXmlPullParser(xpp: XmlPullParser): PricingData {
             val model = xpp.getStringAttributeValue("model")
             val currency = xpp.getStringAttributeValue("currency")
             return PricingData(model, currency, xpp.getContent())
@@ -46,8 +46,8 @@ internal data class ViewableImpressionData(
     val notViewable: List<String>,
     val viewUndetermined: List<String>,
 ) {
-    companion object : XmlReader<ViewableImpressionData> {
-        override fun createFromXmlPullParser(xpp: XmlPullParser): ViewableImpressionData {
+    companion object : XmlReader {
+        fun createFromXmlPullParser(xpp: XmlPullParser): ViewableImpressionData {
             val id = xpp.getStringAttributeValue("id")
             val viewable = mutableListOf<String>()
             val notViewable = mutableListOf<String>()
@@ -69,8 +69,8 @@ internal data class AdVerification(
     val verificationParameters: String?,
     val verificationNotExecutedUrls: List<String>,
 ) {
-    companion object : XmlReader<AdVerification> {
-        override fun createFromXmlPullParser(xpp: XmlPullParser): AdVerification {
+    companion object : XmlReader {
+        fun createFromXmlPullParser(xpp: XmlPullParser): AdVerification {
             val vendor = xpp.getStringAttributeValue("vendor")
             val scripts = mutableListOf<String>()
             var parameters: String? = null
@@ -100,8 +100,8 @@ internal data class Creative(
     val linear: LinearImpl?,
     val creativeExtensions: List<Extension>,
 ) {
-    companion object : XmlReader<Creative> {
-        override fun createFromXmlPullParser(xpp: XmlPullParser): Creative {
+    companion object : XmlReader {
+        fun createFromXmlPullParser(xpp: XmlPullParser): Creative {
             val id = xpp.getStringAttributeValue("id")
             val adId = xpp.getStringAttributeValue("adId")
             val sequence = xpp.getIntegerAttributeValue("sequence")

@@ -15,7 +15,7 @@ internal data class LinearImpl(
     val videoClicks: VideoClicks?,
     val icons: List<Icon>,
 ) {
-    internal companion object : XmlReader<LinearImpl> {
+    internal companion object : XmlReader {
         const val SKIP_OFFSET_TAG = "skipOffset"
         const val DURATION_TAG = "Duration"
         const val MEDIA_FILES_TAG = "MediaFiles"
@@ -27,10 +27,10 @@ internal data class LinearImpl(
         const val ICON_TAG = "Icon"
 
         @JvmStatic
-        override fun createFromXmlPullParser(xpp: XmlPullParser): LinearImpl {
+        fun createFromXmlPullParser(xpp: XmlPullParser): LinearImpl {
             // Attributes can only be read while the parser sits on the start tag, so skipOffset is
             // read before parseElements moves past it.
-            val skipOffsetValue = getStringAttributeValue(xpp, SKIP_OFFSET_TAG)
+            val skipOffsetValue = xpp.getStringAttributeValue(SKIP_OFFSET_TAG)
             var duration by ValueHolder<String>()
             var mediaFiles by ValueHolder<MediaFiles?>()
             var adParameters by ValueHolder<AdParametersImpl?>()
@@ -39,16 +39,16 @@ internal data class LinearImpl(
             val iconList = mutableListOf<Icon>()
             // A repeated Duration, MediaFiles, AdParameters or VideoClicks element overwrites the
             // earlier value. Tracking and Icon entries accumulate in document order.
-            parseElements(xpp,
-                DURATION_TAG to { duration = getContent(xpp) },
+            xpp.parseElements(
+                DURATION_TAG to { duration = xpp.getContent() },
                 MEDIA_FILES_TAG to { mediaFiles = MediaFiles.createFromXmlPullParser(xpp) },
                 AD_PARAMETERS_TAG to { adParameters = AdParametersImpl.createFromXmlPullParser(xpp) },
                 TRACKING_EVENTS_TAG to {
-                    parseElements(xpp,
+                    xpp.parseElements(
                         TRACKING_TAG to { trackingEventList.add(TrackingImpl.createFromXmlPullParser(xpp)) })
                 },
                 VIDEO_CLICKS_TAG to { videoClicks = VideoClicks.createFromXmlPullParser(xpp) },
-                ICONS_TAG to { parseElements(xpp, ICON_TAG to { iconList.add(Icon.createFromXmlPullParser(xpp)) }) }
+                ICONS_TAG to { xpp.parseElements(ICON_TAG to { iconList.add(Icon.createFromXmlPullParser(xpp)) }) }
             )
             // The skip offset is resolved against the parsed duration, so it can only be computed
             // after all children have been read.

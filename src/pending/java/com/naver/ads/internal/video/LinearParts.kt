@@ -12,8 +12,8 @@ import org.xmlpull.v1.XmlPullParser
 
 /** <MediaFiles>: the media files of a linear creative; ones without a URL are dropped. */
 internal data class MediaFiles(val mediaFiles: List<MediaFile>) {
-    companion object : XmlReader<MediaFiles> {
-        override fun createFromXmlPullParser(xpp: XmlPullParser): MediaFiles {
+    companion object : XmlReader {
+        fun createFromXmlPullParser(xpp: XmlPullParser): MediaFiles {
             val files = mutableListOf<MediaFile>()
             xpp.parseElements("MediaFile" to {
                 val delivery = Delivery.fromString(xpp.getStringAttributeValue("delivery"))
@@ -34,8 +34,8 @@ internal data class VideoClicks(
     val clickTrackings: List<String>,
     val customClicks: List<String>,
 ) {
-    companion object : XmlReader<VideoClicks> {
-        override fun createFromXmlPullParser(xpp: XmlPullParser): VideoClicks {
+    companion object : XmlReader {
+        fun createFromXmlPullParser(xpp: XmlPullParser): VideoClicks {
             var clickThrough: String? = null
             val clickTrackings = mutableListOf<String>()
             val customClicks = mutableListOf<String>()
@@ -61,8 +61,8 @@ internal data class Icon(
     val clickTrackingUrlTemplates: List<String>,
     val viewTrackingUrlTemplates: List<String>,
 ) : ResolvedIcon {
-    companion object : XmlReader<Icon> {
-        override fun createFromXmlPullParser(xpp: XmlPullParser): Icon {
+    companion object : XmlReader {
+        fun createFromXmlPullParser(xpp: XmlPullParser): Icon {
             val program = xpp.getStringAttributeValue("program")
             val width = xpp.getIntegerAttributeValue("width", 0)
             val height = xpp.getIntegerAttributeValue("height", 0)

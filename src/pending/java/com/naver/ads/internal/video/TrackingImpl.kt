@@ -21,7 +21,7 @@ data class TrackingImpl(
         out.writeString(url)
     }
 
-    companion object : XmlReader<TrackingImpl> {
+    companion object : XmlReader {
         const val EVENT_ATTRIBUTE = "event"
         const val OFFSET_ATTRIBUTE = "offset"
         const val EMPTY_CONTENT = ""
@@ -42,10 +42,10 @@ data class TrackingImpl(
         }
 
         @JvmStatic
-        override fun createFromXmlPullParser(xpp: XmlPullParser): TrackingImpl {
-            val event = EventType.fromString(getStringAttributeValue(xpp, EVENT_ATTRIBUTE))
+        fun createFromXmlPullParser(xpp: XmlPullParser): TrackingImpl {
+            val event = EventType.fromString(xpp.getStringAttributeValue(EVENT_ATTRIBUTE))
             // Without an explicit offset, quartile events get the offset implied by their type.
-            var offset = getStringAttributeValue(xpp, OFFSET_ATTRIBUTE)
+            var offset = xpp.getStringAttributeValue(OFFSET_ATTRIBUTE)
             // A blank attribute counts as absent, so it can still get a quartile default below.
             if (offset.isNullOrBlank()) {
                 offset = null
@@ -60,7 +60,7 @@ data class TrackingImpl(
                 }
             }
             // A missing body becomes an empty string rather than null, which keeps url non-null.
-            return TrackingImpl(event, offset, getContent(xpp) ?: EMPTY_CONTENT)
+            return TrackingImpl(event, offset, xpp.getContent() ?: EMPTY_CONTENT)
         }
     }
 }

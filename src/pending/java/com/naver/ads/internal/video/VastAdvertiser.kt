@@ -49,14 +49,14 @@ internal data class VastAdvertiser(
         dest.writeString(name)
     }
 
-    companion object AdvertiserParser : XmlReader<VastAdvertiser> {
+    companion object AdvertiserParser : XmlReader {
         const val TAG_ID = "id"
 
         @JvmField
         val CREATOR: Parcelable.Creator<VastAdvertiser> = AdvertiserCreator()
 
         @JvmStatic
-        override fun createFromXmlPullParser(xpp: XmlPullParser): VastAdvertiser {
+        fun createFromXmlPullParser(xpp: XmlPullParser): VastAdvertiser {
             // The id attribute is read first, while the parser is still on the start tag.
             val id: String? = xpp.getStringAttributeValue(TAG_ID)
             val name = xpp.getContent()

@@ -14,13 +14,13 @@ internal data class VastDocument(
         return "VastImpl(version=$version, errors=$errors, ads=$ads)"
     }
 
-    companion object VastParser : XmlReader<VastDocument> {
+    companion object VastParser : XmlReader {
         const val TAG_VERSION = "version"
         const val TAG_ERROR = "Error"
         const val TAG_AD = "Ad"
 
         @JvmStatic
-        override fun createFromXmlPullParser(xpp: XmlPullParser): VastDocument {
+        fun createFromXmlPullParser(xpp: XmlPullParser): VastDocument {
             val errors = mutableListOf<String>()
             val ads = mutableListOf<AdImpl>()
             // Attributes can only be read while the parser is on the start tag, so the version is

@@ -14,9 +14,9 @@ internal data class VastWrapper(
     val impressions: List<String>,
     val extensions: List<Extension>,
 ) {
-    companion object : XmlReader<VastWrapper> {
+    companion object : XmlReader {
         @JvmStatic
-        override fun createFromXmlPullParser(xpp: XmlPullParser): VastWrapper {
+        fun createFromXmlPullParser(xpp: XmlPullParser): VastWrapper {
             val followAdditionalWrappers = xpp.getBooleanAttributeValue("followAdditionalWrappers", true)
             val allowMultipleAds = xpp.getBooleanAttributeValue("allowMultipleAds", false)
             var vastAdTagUri: String? = null
