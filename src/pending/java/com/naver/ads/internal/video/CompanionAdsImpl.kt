@@ -10,21 +10,20 @@ internal data class CompanionAdsImpl(
     val companions: List<CompanionAd>,
 ) : CompanionAds {
 
-    companion object : XmlReader<CompanionAdsImpl> {
+    companion object : XmlReader {
         const val REQUIRED_ATTR = "required"
         const val COMPANION_TAG = "companion"
 
         @JvmStatic
-        override fun createFromXmlPullParser(xpp: XmlPullParser): CompanionAdsImpl {
+        fun createFromXmlPullParser(xpp: XmlPullParser): CompanionAdsImpl {
             // The required attribute is parsed into a nullable RequiredType, so required may be
             // null.
-            val required = ResolvedCompanion.RequiredType.parse(getStringAttributeValue(xpp, REQUIRED_ATTR))
+            val required = ResolvedCompanion.RequiredType.parse(xpp.getStringAttributeValue(REQUIRED_ATTR))
             val companions = mutableListOf<CompanionAd>()
 
             // Each companion child element becomes one CompanionAd in document order, and no such
             // child gives an empty list.
-            parseElements(
-                xpp,
+            xpp.parseElements(
                 COMPANION_TAG to {
                     companions.add(CompanionAd.createFromXmlPullParser(xpp))
                 }

@@ -12,7 +12,7 @@ internal data class JavaScriptResourceImpl(
     override val uri: String?
 ) : JavaScriptResource {
 
-    companion object : XmlReader<JavaScriptResourceImpl> {
+    companion object : XmlReader {
         private const val API_FRAMEWORK_ATTRIBUTE = "apiFramework"
         private const val BROWSER_OPTIONAL_ATTRIBUTE = "browserOptional"
 
@@ -20,7 +20,7 @@ internal data class JavaScriptResourceImpl(
         val CREATOR: Parcelable.Creator<JavaScriptResourceImpl> = JavaScriptResourceCreator()
 
         @JvmStatic
-        override fun createFromXmlPullParser(xpp: XmlPullParser): JavaScriptResourceImpl {
+        fun createFromXmlPullParser(xpp: XmlPullParser): JavaScriptResourceImpl {
             // A missing apiFramework falls back to the default instead of failing parsing.
             val apiFramework = xpp.getStringAttributeValue(API_FRAMEWORK_ATTRIBUTE, "")
             return JavaScriptResourceImpl(

@@ -20,7 +20,7 @@ data class MezzanineImpl internal constructor(
     override val mediaType: MediaType,
     override val uri: String?
 ) : Mezzanine {
-    companion object : XmlReader<MezzanineImpl> {
+    companion object : XmlReader {
         const val DELIVERY_TAG = "delivery"
         const val TYPE_TAG = "type"
         const val WIDTH_TAG = "width"
@@ -51,21 +51,21 @@ data class MezzanineImpl internal constructor(
         }
 
         @JvmStatic
-        override fun createFromXmlPullParser(xpp: XmlPullParser): MezzanineImpl {
+        fun createFromXmlPullParser(xpp: XmlPullParser): MezzanineImpl {
             // Delivery, type, width and height are mandatory and go through Validator.required.
             // Codec, id and fileSize stay null when their attribute is missing. A missing or
             // unrecognised mediaType becomes MEDIA_TYPE_2D. The uri comes from the element's text
             // content, not from an attribute.
             return MezzanineImpl(
-                delivery = Validator.required(Delivery.fromString(getStringAttributeValue(xpp, DELIVERY_TAG)), "delivery is required attribute."),
-                type = Validator.required(getStringAttributeValue(xpp, TYPE_TAG), "type is required attribute."),
-                width = Validator.required(getIntegerAttributeValue(xpp, WIDTH_TAG), "width is required attribute."),
-                height = Validator.required(getIntegerAttributeValue(xpp, HEIGHT_TAG), "height is required attribute."),
-                codec = getStringAttributeValue(xpp, CODEC_TAG),
-                id = getStringAttributeValue(xpp, ID_TAG),
-                fileSize = getIntegerAttributeValue(xpp, FILE_SIZE_TAG),
-                mediaType = MediaType.fromString(getStringAttributeValue(xpp, MEDIA_TYPE_TAG)) ?: MediaType.MEDIA_TYPE_2D,
-                uri = getContent(xpp)
+                delivery = Validator.required(Delivery.fromString(xpp.getStringAttributeValue(DELIVERY_TAG)), "delivery is required attribute."),
+                type = Validator.required(xpp.getStringAttributeValue(TYPE_TAG), "type is required attribute."),
+                width = Validator.required(xpp.getIntegerAttributeValue(WIDTH_TAG), "width is required attribute."),
+                height = Validator.required(xpp.getIntegerAttributeValue(HEIGHT_TAG), "height is required attribute."),
+                codec = xpp.getStringAttributeValue(CODEC_TAG),
+                id = xpp.getStringAttributeValue(ID_TAG),
+                fileSize = xpp.getIntegerAttributeValue(FILE_SIZE_TAG),
+                mediaType = MediaType.fromString(xpp.getStringAttributeValue(MEDIA_TYPE_TAG)) ?: MediaType.MEDIA_TYPE_2D,
+                uri = xpp.getContent()
             )
         }
     }

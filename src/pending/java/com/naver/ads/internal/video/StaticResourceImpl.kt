@@ -12,14 +12,14 @@ internal data class StaticResourceImpl(
     override val content: String?
 ) : StaticResource {
 
-    companion object : XmlReader<StaticResourceImpl> {
+    companion object : XmlReader {
         private const val CREATIVE_TYPE_ATTRIBUTE = "creativeType"
 
         @JvmField
         val CREATOR: Parcelable.Creator<StaticResourceImpl> = StaticResourceCreator()
 
         @JvmStatic
-        override fun createFromXmlPullParser(xpp: XmlPullParser): StaticResourceImpl {
+        fun createFromXmlPullParser(xpp: XmlPullParser): StaticResourceImpl {
             // creativeType is mandatory; checkNotNull rejects a resource without it.
             val creativeType = xpp.getStringAttributeValue(CREATIVE_TYPE_ATTRIBUTE)
             val content = xpp.getContent()
