@@ -12,7 +12,7 @@ import kotlin.math.roundToInt
 import ad.mediation.AdImage
 import rendering.ImageViewFactory.ImageRenderListener as ImageRendererCallback
 
-internal class RenderableImageView @JvmOverloads constructor(
+internal open class RenderableImageView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
