@@ -6,8 +6,7 @@ import ad.click.ClickHandler
 import ad.click.DefaultClickHandler
 import ad.controller.AdControllerView
 import com.naver.gfpsdk.internal.mediation.nda.FadingControlView
-import zh.CompanionAdControllerView
-import zh.DefaultCompanionAdViewFactory
+import com.naver.ads.video.player.CompanionAdControllerView
 
 /**
  * This implements VastConfig, so it can be passed to createMediaFileComparator. A maxBitrateKbps
@@ -19,7 +18,7 @@ data class VideoAdsRenderingOptions(
     val enablePreloading: Boolean = true,
     val loadVideoTimeout: Long = 8000L,
     val adOverlayViewFactory: AdControllerView.AdOverlayViewFactory = FadingControlView.FadingControlViewFactory(),
-    val companionAdViewFactory: CompanionAdControllerView.Factory = DefaultCompanionAdViewFactory(),
+    val companionAdViewFactory: CompanionAdControllerView.Factory? = null, // null: no companion view
     val adWebViewControllerFactory: AdWebViewAd.Factory = AdWebViewControllerFactoryImpl.Factory(),
     val clickHandler: ClickHandler = DefaultClickHandler(),
     val autoPrepareNextAd: Boolean = true
@@ -36,7 +35,7 @@ data class VideoAdsRenderingOptions(
         var loadVideoTimeout: Long = options.loadVideoTimeout
         var adOverlayViewFactory: AdControllerView.AdOverlayViewFactory = options.adOverlayViewFactory
         var adWebViewControllerFactory: AdWebViewAd.Factory = options.adWebViewControllerFactory
-        var companionAdViewFactory: CompanionAdControllerView.Factory = options.companionAdViewFactory
+        var companionAdViewFactory: CompanionAdControllerView.Factory? = options.companionAdViewFactory
         var clickHandler: ClickHandler = options.clickHandler
         var autoPrepareNextAd: Boolean = options.autoPrepareNextAd
 

@@ -17,6 +17,7 @@ import com.naver.ads.video.VideoAdsRequest
 import com.naver.ads.video.vast.ResolvedAd
 import com.naver.ads.video.vast.ResolvedAdPodInfo
 import com.naver.ads.video.vast.SelectedAd
+import com.naver.ads.video.player.CompanionAdControllerView
 
 /** The order the linear ads of a resolved VAST play in; the list is played adsRequest.repeatCount times. */
 internal class AdsScheduler(adsRequest: VideoAdsRequest, resolvedAds: List<ResolvedAd>) {
@@ -57,6 +58,7 @@ internal class AdsRenderer(
     private var options: VideoAdsRenderingOptions? = null
     private var listener: Listener? = null
     private var controllerView: AdControllerView? = null
+    private var companionView: CompanionAdControllerView? = null
     private var state = AdState.STATE_NONE
 
     fun initialize(options: VideoAdsRenderingOptions, listener: Listener) {
@@ -81,6 +83,7 @@ internal class AdsRenderer(
                 adDisplayContainer.adContainer.addView(it)
             }
         }
+        companionView = options?.companionAdViewFactory?.create(context)?.also { it.initialize(ad) }
         playback.load(mediaInfo, scheduler.podInfo)
     }
 
@@ -113,12 +116,15 @@ internal class AdsRenderer(
         currentMedia()?.let { playback.stopAd(it) }
         controllerView?.let { adDisplayContainer.adContainer.removeView(it) }
         controllerView = null
+        companionView = null
         listener = null
     }
 
     fun getAdProgress(): VideoProgressUpdate = playback.getAdProgress()
 
     fun getCurrentAdControllerView(): AdControllerView? = controllerView
+
+    fun getCurrentCompanionAdControllerView(): CompanionAdControllerView? = companionView
 
     fun getCurrentAd(): SelectedAd? = scheduler.currentAd
 

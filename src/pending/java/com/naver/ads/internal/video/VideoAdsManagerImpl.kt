@@ -16,7 +16,7 @@ import ads.video.VideoAdsRenderer
 import ads.video.VideoProgressUpdate
 import ad.controller.AdControllerView
 import ads.playback.AdDisplayContainer
-import zh.CompanionAdControllerView
+import com.naver.ads.video.player.CompanionAdControllerView
 
 internal class VideoAdsManagerImpl(
     context: Context,
@@ -143,7 +143,7 @@ internal class VideoAdsManagerImpl(
     val currentAd: ResolvedAd?
         get() = renderer.getCurrentAd()
 
-    val currentCompanionAdControllerView: CompanionAdControllerView
+    val currentCompanionAdControllerView: CompanionAdControllerView?
         get() = renderer.getCurrentCompanionAdControllerView()
 
     fun rewind() {
@@ -152,11 +152,8 @@ internal class VideoAdsManagerImpl(
 
     fun trackVerificationNotExecuted(vendor: String, reason: Int) {
         // The reason is sent as a string, so reason 3 becomes REASON to "3", and without a current
-        // ad nothing is tracked.
+        // ad, or with an ad that carries no verifications, nothing is tracked.
         val params = mapOf("REASON" to reason.toString())
-        renderer.getCurrentAd()?.let { ad ->
-            val creative = ad.getCreative()
-            ad.trackVerification(creative, vendor, params)
-        }
+        (renderer.getCurrentAd() as? VerificationTrackable)?.trackVerificationNotExecuted(vendor, params)
     }
 }
