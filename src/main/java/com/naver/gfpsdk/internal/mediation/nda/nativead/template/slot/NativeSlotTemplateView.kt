@@ -58,7 +58,7 @@ internal abstract class NativeSlotTemplateView<T : NativeSlotTemplateView.SlotAs
         get() = measuredWidth / resources.displayMetrics.density
 
     val View.visibleWidth: Int
-        get() = if (visibility == View.GONE) 0 else measuredWidth
+        @JvmName("visibleWidthOf") get() = if (visibility == View.GONE) 0 else measuredWidth
 
     fun dpToPxFloat(dp: Float): Float =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.displayMetrics)
@@ -71,6 +71,7 @@ internal abstract class NativeSlotTemplateView<T : NativeSlotTemplateView.SlotAs
     fun TextView.getVisibleText(): String? = if (visibility == View.VISIBLE) text?.toString() else null
 
     /** Places the view at its measured size with its top left at (left, top). */
+    @JvmName("layoutViewAt")
     fun layoutAt(view: View, left: Int, top: Int) = view.layoutAt(left, top)
 
     fun View.setPosition(left: Int, top: Int) = layoutAt(left, top)
