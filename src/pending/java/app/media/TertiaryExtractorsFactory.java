@@ -3,20 +3,20 @@ package app.media;
 import android.net.Uri;
 
 import com.naver.ads.internal.video.gw;
-import com.naver.ads.internal.video.li_2;
-import com.naver.ads.internal.video.pi_2;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorsFactory;
 
 import java.util.Map;
 
-public final class TertiaryExtractorsFactory implements pi_2 {
+public final class TertiaryExtractorsFactory implements ExtractorsFactory {
 
     @Override
-    public final li_2[] a() {
+    public final Extractor[] createExtractors() {
         return gw.f();
     }
 
     @Override
-    public li_2[] a(Uri uri, Map map) {
+    public Extractor[] createExtractors(Uri uri, Map map) {
         // The Uri and map go to ExtractorsFactoryDefaults together with this factory instance.
         return ExtractorsFactoryDefaults.createExtractors(this, uri, map);
     }

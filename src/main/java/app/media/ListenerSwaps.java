@@ -1,19 +1,19 @@
 package app.media;
 
-import com.naver.ads.internal.video.of_2;
-import com.naver.ads.internal.video.pf_2;
+import androidx.media3.exoplayer.drm.DrmSession;
+import androidx.media3.exoplayer.drm.DrmSessionEventListener;
 
 public final class ListenerSwaps {
 
-    public static void swapListener(of_2 current, of_2 previous) {
+    public static void swapListener(DrmSession current, DrmSession previous) {
         // When both are the same instance, including both null, nothing happens. Otherwise
         // previous is cleared before current.
         if (current != previous) {
             if (previous != null) {
-                previous.a((pf_2.a_2) null);
+                previous.acquire((DrmSessionEventListener.EventDispatcher) null);
             }
             if (current != null) {
-                current.b(null);
+                current.release(null);
             }
         }
     }
@@ -21,7 +21,7 @@ public final class ListenerSwaps {
     /**
      * Always reports false, whatever listener is passed.
      */
-    public static boolean isAttached(of_2 listener) {
+    public static boolean isAttached(DrmSession listener) {
         return false;
     }
 

@@ -1,11 +1,11 @@
 package app.media;
 
-import com.naver.ads.internal.video.qf_2;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
 
 public final class SessionInitializers {
     // Touches qf_2.b_2 so its static state is initialized together with this class.
     static {
-        qf_2.b_2 defaultStatus = qf_2.b_2.a;
+        DrmSessionManager.DrmSessionReference defaultStatus = DrmSessionManager.DrmSessionReference.EMPTY;
     }
 
     /**

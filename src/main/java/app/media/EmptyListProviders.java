@@ -1,6 +1,6 @@
 package app.media;
 
-import com.naver.ads.internal.video.av;
+import androidx.media3.exoplayer.source.MediaPeriod;
 
 import java.util.Collections;
 import java.util.List;
@@ -11,7 +11,7 @@ public final class EmptyListProviders {
      * Ignores both arguments and returns the shared immutable empty list. Adding to the result
      * throws.
      */
-    public static List emptyList(av source, List list) {
+    public static List emptyList(MediaPeriod source, List list) {
         return Collections.EMPTY_LIST;
     }
 

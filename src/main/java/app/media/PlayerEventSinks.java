@@ -1,13 +1,13 @@
 package app.media;
 
-import com.naver.ads.internal.video.k20;
+import androidx.media3.exoplayer.Renderer;
 
 public final class PlayerEventSinks {
 
     /**
      * Accepts position updates and does nothing with them.
      */
-    public static void onPositionUpdate(k20 source, float x, float y) {
+    public static void onPositionUpdate(Renderer source, float x, float y) {
     }
 
 }

@@ -1,0 +1,44 @@
+package app.media;
+
+import com.google.errorprone.annotations.CanIgnoreReturnValue;
+import com.google.common.collect.SortedSetMultimap;
+
+import java.util.Collection;
+import java.util.Set;
+
+/**
+ * The put methods share a_8, the replace methods share a_9, and the getters share get_3. Only the
+ * declared return type differs between the Collection and Set forms.
+ */
+public final class CollectionMutators {
+    /**
+     * The mutation happens whether or not the caller uses the returned collection.
+     */
+    @CanIgnoreReturnValue
+    public static Collection putCollection(SortedSetMultimap map, Object key) {
+        return map.removeAll(key);
+    }
+
+    @CanIgnoreReturnValue
+    public static Collection replaceCollection(SortedSetMultimap map, Object key, Iterable iterable) {
+        return map.replaceValues(key, iterable);
+    }
+
+    @CanIgnoreReturnValue
+    public static Set putSet(SortedSetMultimap map, Object key) {
+        return map.removeAll(key);
+    }
+
+    @CanIgnoreReturnValue
+    public static Set replaceSet(SortedSetMultimap map, Object key, Iterable iterable) {
+        return map.replaceValues(key, iterable);
+    }
+
+    public static Collection getCollection(SortedSetMultimap map, Object key) {
+        return map.get(key);
+    }
+
+    public static Set getSet(SortedSetMultimap map, Object key) {
+        return map.get(key);
+    }
+}

@@ -1,0 +1,13 @@
+package app.media;
+
+import androidx.media3.common.PlaybackException;
+import androidx.media3.exoplayer.ExoPlayer;
+
+public final class PlayerAccessors {
+
+    public static PlaybackException getPlayerState(ExoPlayer player) {
+        // Returns c_5() directly, with no caching. A null player throws NullPointerException.
+        return player.getPlayerError();
+    }
+
+}

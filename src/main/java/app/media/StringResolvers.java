@@ -1,0 +1,22 @@
+package app.media;
+
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.cache.CacheKeyFactory;
+
+public final class StringResolvers {
+
+    // Touches m8_2 so its static state is initialized together with this class.
+    static {
+        CacheKeyFactory defaultValue = CacheKeyFactory.DEFAULT;
+    }
+
+    /**
+     * Uses item.i when it is present, otherwise item.a.toString(), which throws if item.a is null
+     * too.
+     */
+    public static String resolveName(DataSpec item) {
+        String name = item.key;
+        return name != null ? name : item.uri.toString();
+    }
+
+}
