@@ -3,7 +3,7 @@ package com.naver.gfpsdk.video.internal.vast.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.naver.gfpsdk.video.internal.XmlUnmarshallable
+import app.xml.XmlReader
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import java.io.IOException
@@ -23,7 +23,7 @@ data class StaticResource(
         return 0
     }
 
-    companion object : XmlUnmarshallable<StaticResource> {
+    companion object : XmlReader {
         private const val ATTR_CREATIVE_TYPE = "creativeType"
 
         @JvmField
@@ -39,11 +39,11 @@ data class StaticResource(
 
         @JvmStatic
         @Throws(XmlPullParserException::class, IOException::class)
-        override fun createFromXmlPullParser(xpp: XmlPullParser): StaticResource {
+        fun createFromXmlPullParser(xpp: XmlPullParser): StaticResource {
             // XmlPullParser exposes attributes only while positioned on the start tag, so read
             // creativeType before the element's text.
-            val creativeType = xpp.readStringAttribute(ATTR_CREATIVE_TYPE)
-            val value = xpp.readText()
+            val creativeType = xpp.getStringAttributeValue(ATTR_CREATIVE_TYPE)
+            val value = xpp.getContent()
             return StaticResource(creativeType, value)
         }
     }

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public final class VideoPlayerControllerHooks {
 
-    public static void attach(VideoPlayerControllerListener controller) {
+    public static void attach(InStreamVideoPlayerController controller) {
 
     }
 
@@ -16,7 +16,7 @@ public final class VideoPlayerControllerHooks {
      * productType is a raw List, and neither it nor tag is read.
      */
     public static void attachWithTag(
-            VideoPlayerControllerListener controller,
+            InStreamVideoPlayerController controller,
             List productType,
             String tag) {
 
