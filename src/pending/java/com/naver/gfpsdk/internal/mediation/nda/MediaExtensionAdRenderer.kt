@@ -51,7 +51,7 @@ internal abstract class MediaExtensionAdRenderer<TMediaExtensionView : MediaExte
     final override fun render(
         context: Context,
         renderingOptions: MediaRenderingOptions,
-        callback: AdRenderer.AdEventListenerWeak
+        callback: AdRenderCallback.AdEventListener
     ) {
         // The base render runs first, before the click handler is stored and the extension view is
         // created.
@@ -61,7 +61,7 @@ internal abstract class MediaExtensionAdRenderer<TMediaExtensionView : MediaExte
 
         val mediaExtensionView: TMediaExtensionView = createView().createView(
             context,
-            renderingOptions.extensionOptions,
+            renderingOptions.mediaExtensionRenderingOptions,
             object : MediaExtensionListener {
                 override fun onMediaReady(view: View, resource: Asset) {
                     resource.requestSettings?.run {
@@ -102,13 +102,13 @@ internal abstract class MediaExtensionAdRenderer<TMediaExtensionView : MediaExte
             FrameLayout.LayoutParams.MATCH_PARENT
         )
         view.contentDescription = view.resources.getString(R.string.gfp__ad__native_image_ad_desc)
-        renderingOptions.mediaViewGroup.run {
+        renderingOptions.mediaView.run {
             // Clears the media group first, so this view is its only child.
             removeAllViews()
             addView(view)
         }
         // The lookup gives null when no election badge is in the map, and that null is passed on.
-        mediaExtensionView.setBadgeView(renderingOptions.imageBadgeMap[MediaExtension.BadgeKey.ELECTION.code])
+        mediaExtensionView.setBadgeView(renderingOptions.imageBadgeViews[MediaExtension.BadgeKey.ELECTION.code])
 
         onViewReady(mediaExtensionView)
     }

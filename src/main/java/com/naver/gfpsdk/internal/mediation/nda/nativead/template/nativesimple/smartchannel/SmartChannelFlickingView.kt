@@ -12,18 +12,18 @@ import com.naver.ads.ui.NasFrameLayout
 import com.naver.ads.ui.NasTextView
 import com.naver.gfpsdk.GfpMediaView
 import com.naver.gfpsdk.GfpNativeAdView
-import com.naver.gfpsdk.internal.mediation.nda.LabelResource
+import com.naver.gfpsdk.internal.mediation.nda.AdTextResource as LabelResource
 import com.naver.gfpsdk.internal.mediation.nda.ResolvedAd2
 import com.naver.gfpsdk.internal.mediation.nda.SlotSizeSpec
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.NativeSlotTemplateView
 import com.naver.gfpsdk.mediation.nda.R
-import viewutil.setSize
+import util.setSize
 
 /**
  * Lays out a square image with a title, a price and an optional badge to its right, scaling every
  * size by the slot height over an 80dp base.
  */
-class SmartChannelFlickingView @JvmOverloads constructor(
+internal class SmartChannelFlickingView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -73,7 +73,7 @@ class SmartChannelFlickingView @JvmOverloads constructor(
         val mediaSize = (slotHeight - mediaMargin * ratio * 2).toInt()
 
         mediaContainer.setSize(mediaSize, mediaSize)
-        val size = getAspectRatioCase()?.getOuterMargin() ?: 0
+        val size = getAspectRatioCase()?.layoutPadding ?: 0
         val spacing = getAspectRatioCase()?.getGridSpacing(measuredWidthInDp, ratio) ?: 0
         // The text column gets what is left of widthMeasureSpec after the image, the 12dp gap, the
         // outer margin and the grid spacing, with the last three scaled by ratio.
@@ -114,7 +114,7 @@ class SmartChannelFlickingView @JvmOverloads constructor(
         // from the measure pass when the aspect-ratio case supplied the height.
         val layoutHeight = measuredHeight.coerceAtLeast(baseHeight)
         val ratio = layoutHeight / baseWidth
-        val size = (getAspectRatioCase()?.getOuterMargin() ?: 0) * ratio
+        val size = (getAspectRatioCase()?.layoutPadding ?: 0) * ratio
 
         mediaContainer.layoutAt(
             left + size.toInt(),
@@ -134,7 +134,7 @@ class SmartChannelFlickingView @JvmOverloads constructor(
         val clickableViews = mutableMapOf<String, View>()
 
         clickableViews["main_image"] = mediaView
-        nativeAdView.setMediaView(mediaView)
+        nativeAdView.mediaView = mediaView
 
         // Each bind hides the title first, so an ad without a title never shows one left from an
         // earlier bind.
@@ -142,7 +142,7 @@ class SmartChannelFlickingView @JvmOverloads constructor(
         resolvedAdForTemplate.getLabel("title")?.let { label ->
             titleView.visibility = View.VISIBLE
             titleView.text = label.text
-            nativeAdView.setTitleView(titleView)
+            nativeAdView.titleView = titleView
             clickableViews["title"] = titleView
         }
 
@@ -152,7 +152,7 @@ class SmartChannelFlickingView @JvmOverloads constructor(
         body?.let {
             priceView.visibility = View.VISIBLE
             priceView.text = it.text
-            nativeAdView.setBodyView(priceView)
+            nativeAdView.bodyView = priceView
             clickableViews["body"] = priceView
         }
 
@@ -184,7 +184,7 @@ class SmartChannelFlickingView @JvmOverloads constructor(
      */
     override fun getCustomDescription(): CharSequence {
         return listOf(titleView, priceView, badgeView)
-            .mapNotNull { it.visibleText }
+            .mapNotNull { it.getVisibleText() }
             .filterNot { it.isBlank() }
             .joinToString(" ")
     }

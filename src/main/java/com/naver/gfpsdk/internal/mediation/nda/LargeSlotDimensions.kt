@@ -9,21 +9,21 @@ internal class LargeSlotDimensions(
     context: Context,
     compactLayout: Boolean
 ) : AdLayoutSpec(context, compactLayout) {
-    override val width = 375F
+    override val headerHeight = 375F
 
     override val callback = 18F
 
-    override val resolvedAd = 18F
+    override val iconSize = 18F
 
-    override val iconSize = 13F
+    override val textGap = 13F
 
-    override val headerHeight = 46F
+    override val iconSpacing = 46F
 
-    override val adLabelHeight = 90F
+    override val mediaHeight = 90F
 
-    override val thumbnailSize = 57F
+    override val adLabelHeight = 57F
 
-    override val iconSpacing = 15F
+    override val resolvedAd = 15F
 
     override val titleWidth = 165F
 
@@ -31,9 +31,9 @@ internal class LargeSlotDimensions(
 
     override val imageHeight = 157F
 
-    override val mediaHeight = 201F
+    override val thumbnailSize = 201F
 
-    override val minHeight = 201F
+    override val release = 201F
 
     /**
      * Footer height depends on compactLayout: 227 when compact and 194 otherwise. Both are 5 more
@@ -41,7 +41,7 @@ internal class LargeSlotDimensions(
      */
     override val footerHeight: Float
         get() {
-            return if (compactLayout) {
+            return if (isCompactLayout()) {
                 227F
             } else {
                 194F

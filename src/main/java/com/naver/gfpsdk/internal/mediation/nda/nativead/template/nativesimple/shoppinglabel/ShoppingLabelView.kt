@@ -25,13 +25,15 @@ import com.naver.gfpsdk.internal.mediation.nda.NativeTemplateSizeSpec
 import com.naver.gfpsdk.mediation.NativeAssetProvider
 import com.naver.gfpsdk.mediation.NativeSimpleTemplateView
 import com.naver.gfpsdk.mediation.nda.R
-import viewutil.ViewSizer
+import common.ViewSizer
+import viewutil.updateMeasure
+import viewutils.ViewResourceHelper
 
 class ShoppingLabelView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : NativeSimpleTemplateView(context, attrs, defStyleAttr) {
+) : NativeSimpleTemplateView(context, attrs, defStyleAttr), ViewResourceHelper {
 
     private val advertiserView: TextView
     private val newBadge: TextView
@@ -74,11 +76,11 @@ class ShoppingLabelView @JvmOverloads constructor(
         adChoicesView = findViewById(R.id.ad_choices)
     }
 
-    override fun getBaseWidthInDp(): Float {
+    override val baseWidthInDp: Float get() {
         return createLayoutSpec().headerHeight
     }
 
-    override fun getBaseHeightInDp(): Float {
+    override val baseHeightInDp: Float get() {
         return createLayoutSpec().footerHeight
     }
 
@@ -94,15 +96,15 @@ class ShoppingLabelView @JvmOverloads constructor(
             TypedValue.COMPLEX_UNIT_PX,
             createLayoutSpec().scaledDescriptionSize(scaleFactor)
         )
-        ViewSizer.measure(advertiserView, parentWidth, parentHeight)
+        updateMeasure(advertiserView, parentWidth, parentHeight)
         val advertiserWidth = advertiserView.measuredWidth
         val advertiserHeight = advertiserView.measuredHeight
 
         newBadge.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            createLayoutSpec().scaledHeaderPadding(scaleFactor)
+            createLayoutSpec().scaledPaddingTwelve(scaleFactor)
         )
-        ViewSizer.measure(newBadge, parentWidth, parentHeight)
+        updateMeasure(newBadge, parentWidth, parentHeight)
         val newBadgeWidth = newBadge.measuredWidth
         val smallSpacing = createLayoutSpec().scaledSmallGap(scaleFactor)
 
@@ -110,7 +112,7 @@ class ShoppingLabelView @JvmOverloads constructor(
             TypedValue.COMPLEX_UNIT_PX,
             createLayoutSpec().scaledMarginTen(scaleFactor)
         )
-        ViewSizer.measure(attentionBadge, parentWidth, parentHeight)
+        updateMeasure(attentionBadge, parentWidth, parentHeight)
 
         val attentionTextWidth = attentionBadge.measuredWidth
         val padding = createLayoutSpec().scaledIconMargin(scaleFactor)
@@ -119,7 +121,7 @@ class ShoppingLabelView @JvmOverloads constructor(
         val attentionBadgeWidth = if (attentionTextWidth > 0) (attentionTextWidth + 2 * padding).toInt() else 0
         val defaultSpacing = createLayoutSpec().scaledBodyGap(scaleFactor)
 
-        ViewSizer.resize(
+        ViewSizer.setSize(
             attentionBadge,
             attentionBadgeWidth,
             createLayoutSpec().scaledButtonHeight(scaleFactor)
@@ -132,16 +134,16 @@ class ShoppingLabelView @JvmOverloads constructor(
             // example, 300 available − (4 + 30 + 8 + 48) leaves 210px for the advertiser name.
             val maxAdvertiserWidth =
                 availableWidth - (smallSpacing + newBadgeWidth + if (attentionBadgeWidth > 0) defaultSpacing + attentionBadgeWidth else 0f)
-            ViewSizer.resize(advertiserView, maxAdvertiserWidth.toInt(), advertiserHeight)
+            ViewSizer.setSize(advertiserView, maxAdvertiserWidth.toInt(), advertiserHeight)
         }
 
         val topDividerWidth = availableWidth
         val topDividerHeight = createLayoutSpec().scaledOne(scaleFactor)
-        ViewSizer.resize(topDivider, topDividerWidth, topDividerHeight)
+        ViewSizer.setSize(topDivider, topDividerWidth, topDividerHeight)
 
         val mediaContainerHeight = createLayoutSpec().scaledMediaHeight(scaleFactor)
         val mediaContainerWidth = createLayoutSpec().scaledMediaHeightWithRatio(scaleFactor)
-        ViewSizer.resize(mediaContainer, mediaContainerWidth, mediaContainerHeight)
+        ViewSizer.setSize(mediaContainer, mediaContainerWidth, mediaContainerHeight)
 
         // The body starts at the scaled body base, so its width is what remains after that offset
         // and the right outer spacing.
@@ -162,14 +164,14 @@ class ShoppingLabelView @JvmOverloads constructor(
                 // Measures the container after the new padding and text size so that the text
                 // badge's measured width reflects them. The width is then capped at the body
                 // width.
-                ViewSizer.measure(firstBadgeContainer, parentWidth, labelBadgeHeight)
+                updateMeasure(firstBadgeContainer, parentWidth, labelBadgeHeight)
                 val badgeWidth = firstTextBadge.measuredWidth.coerceAtMost(bodyWidth)
-                ViewSizer.resize(firstBadgeContainer, badgeWidth, labelBadgeHeight)
+                ViewSizer.setSize(firstBadgeContainer, badgeWidth, labelBadgeHeight)
             } else {
                 // Image badges keep the drawable's proportions at the fixed badge height. For
                 // example, a 3:1 image at 20px is 60px wide.
                 val imageRatio = firstImageBadge.getAspectRatio2()
-                ViewSizer.resize(
+                ViewSizer.setSize(
                     firstBadgeContainer,
                     (imageRatio * labelBadgeHeight).toInt(),
                     labelBadgeHeight
@@ -186,12 +188,12 @@ class ShoppingLabelView @JvmOverloads constructor(
                     secondTextBadge.paddingBottom
                 )
                 secondTextBadge.setTextSize(TypedValue.COMPLEX_UNIT_PX, badgeTextSize)
-                ViewSizer.measure(secondBadgeContainer, parentWidth, labelBadgeHeight)
+                updateMeasure(secondBadgeContainer, parentWidth, labelBadgeHeight)
                 val badgeWidth = secondTextBadge.measuredWidth.coerceAtMost(bodyWidth)
-                ViewSizer.resize(secondBadgeContainer, badgeWidth, labelBadgeHeight)
+                ViewSizer.setSize(secondBadgeContainer, badgeWidth, labelBadgeHeight)
             } else {
                 val imageRatio2 = secondImageBadge.getAspectRatio2()
-                ViewSizer.resize(
+                ViewSizer.setSize(
                     secondBadgeContainer,
                     (imageRatio2 * labelBadgeHeight).toInt(),
                     labelBadgeHeight
@@ -211,16 +213,16 @@ class ShoppingLabelView @JvmOverloads constructor(
             TypedValue.COMPLEX_UNIT_PX,
             createLayoutSpec().scaledSubtitleGap(scaleFactor)
         )
-        ViewSizer.measure(bodyView, bodyWidth, bodyHeight)
+        updateMeasure(bodyView, bodyWidth, bodyHeight)
         // The first measure gives the natural text height. The width is then pinned to bodyWidth
         // so the layout uses the full column.
-        ViewSizer.resize(bodyView, bodyWidth, bodyView.measuredHeight)
+        ViewSizer.setSize(bodyView, bodyWidth, bodyView.measuredHeight)
 
         // When the badges don't fit side by side under the body, they stack. The body then gets
         // only what is left of the media height after the large gap, both badge heights and the
         // medium gap between them.
         if (bodyWidth < getBadgesWidth(scaleFactor)) {
-            ViewSizer.resize(
+            ViewSizer.setSize(
                 bodyView,
                 bodyWidth,
                 mediaContainerHeight - (largeSpacing + firstBadgeHeight + mediumSpacing + secondBadgeHeight)
@@ -236,7 +238,7 @@ class ShoppingLabelView @JvmOverloads constructor(
         bodyView.maxLines = validMaxLines
         // Resizes only when lines were dropped. At MAX_LINES the measured size already holds.
         if (validMaxLines != MAX_LINES) {
-            ViewSizer.resize(bodyView, bodyWidth, bodyViewHeight)
+            ViewSizer.setSize(bodyView, bodyWidth, bodyViewHeight)
         }
 
         if (ctaView.visibility == View.VISIBLE) {
@@ -247,14 +249,14 @@ class ShoppingLabelView @JvmOverloads constructor(
             val ctaContainerHeight = createLayoutSpec().scaledThirtyFour(scaleFactor)
             // The same container holds either the CTA or the bottom divider. Without a CTA it is
             // only one scaled unit tall so it acts as the divider line.
-            ViewSizer.resize(ctaContainer, availableWidth, ctaContainerHeight)
+            ViewSizer.setSize(ctaContainer, availableWidth, ctaContainerHeight)
         } else {
             val topDividerHeight2 = createLayoutSpec().scaledOne(scaleFactor)
-            ViewSizer.resize(ctaContainer, availableWidth, topDividerHeight2)
+            ViewSizer.setSize(ctaContainer, availableWidth, topDividerHeight2)
         }
 
         val adTextHeight = createLayoutSpec().scaledSpacing16(scaleFactor)
-        ViewSizer.measure(adChoicesView, parentWidth, adTextHeight)
+        updateMeasure(adChoicesView, parentWidth, adTextHeight)
 
         val adTextWidth = adChoicesView.measuredWidth
         val paddingOffset = createLayoutSpec().scaledPaddingSix(scaleFactor)
@@ -264,7 +266,7 @@ class ShoppingLabelView @JvmOverloads constructor(
         val footnoteViewWidth = (parentWidth - (adTextWidth + 2 * outerSpacing + paddingOffset)).toInt()
         val footnoteViewHeight = createLayoutSpec().scaledLargeGap(scaleFactor)
         noticeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, createLayoutSpec().scaledFooterGap(scaleFactor))
-        ViewSizer.resize(noticeView, footnoteViewWidth, footnoteViewHeight)
+        ViewSizer.setSize(noticeView, footnoteViewWidth, footnoteViewHeight)
     }
 
     @Suppress("MagicNumber")
@@ -514,7 +516,7 @@ class ShoppingLabelView @JvmOverloads constructor(
             labelText.getBgColor(context)?.let { bgColor ->
                 firstTextBadge.setBackgroundColor(bgColor)
             } ?: run {
-                firstTextBadge.background = this.loadDrawable(R.drawable.gfp__ad__shopping_label_badge_gradient)
+                firstTextBadge.background = loadDrawable(this, R.drawable.gfp__ad__shopping_label_badge_gradient)
             }
             nativeAdView.putView("labeltext", this.firstTextBadge)
             clickableViews[LABEL_TEXT_KEY] = this.firstTextBadge
@@ -622,6 +624,8 @@ class ShoppingLabelView @JvmOverloads constructor(
     /**
      * Width over height of the drawable's intrinsic size. For example, 60×20 gives 3.0.
      */
+    private fun View.layoutAt(x: Int, y: Int) = layout(x, y, x + measuredWidth, y + measuredHeight)
+
     private fun ImageView.getAspectRatio2(): Float = this.drawable.intrinsicWidth.toFloat() / this.drawable.intrinsicHeight.toFloat()
 
     private companion object {

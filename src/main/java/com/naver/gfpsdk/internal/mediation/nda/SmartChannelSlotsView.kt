@@ -10,10 +10,10 @@ import com.naver.gfpsdk.mediation.nda.R
 import ad.mediation.ClickableViewFinder
 import ad.mediation.ThemeMode
 import app.ads.BaseBannerOptions
-import slots.ViewSlotsType
-import util.ViewSizer
+import app.ads.AdStyleSlotsType
+import common.ViewSizer
 
-class SmartChannelSlotsView @JvmOverloads constructor(
+internal class SmartChannelSlotsView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
@@ -28,7 +28,7 @@ class SmartChannelSlotsView @JvmOverloads constructor(
     /**
      * Converted once at construction, so onMeasure compares pixels with pixels.
      */
-    private val wideLayoutThreshold: Int = dpToPxRounded(550f)
+    private val wideLayoutThreshold: Int = dpToPxRounded(this, 550)
     /**
      * 390 / 624 = 0.625. At a measured height of 200 px, the gradient is 125 px wide.
      */
@@ -45,13 +45,13 @@ class SmartChannelSlotsView @JvmOverloads constructor(
         rightGradient = findViewById(R.id.gfp__ad__slot_right_gradient)
 
         // The theme is resolved once here, so the gradient does not follow later theme changes.
-        val gradient = if (ClickableViewFinder.isDarkTheme(resolvedTheme, context)) {
+        val gradient = if (ClickableViewFinder.isDarkMode(resolvedTheme, context)) {
             R.drawable.gfp__ad__smartchannel_right_gradient_dark
         } else {
             R.drawable.gfp__ad__smartchannel_right_gradient_light
         }
 
-        rightGradient.setImageDrawable(loadDrawable(gradient))
+        rightGradient.setImageDrawable(loadDrawable(this, gradient))
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -70,17 +70,17 @@ class SmartChannelSlotsView @JvmOverloads constructor(
         ViewSizer.setSize(rightGradient, gradientSize, measuredHeight)
     }
 
-    override fun createSlotsAdapter(slotsType: ViewSlotsType, slots: List<SlotItem>): SlotLayoutAdapter {
+    override fun createDefaultSlotLayout(slotsType: AdStyleSlotsType, slots: List<SlotItem>): SlotLayoutAdapter {
         // Banner options lay slots out in the RecyclerView. All others use the grid.
-        val parentView = if (slotsType.options is BaseBannerOptions) {
+        val parentView = if (slotsType.indicator is BaseBannerOptions) {
             recyclerView
         } else {
             gridLayout
         }
         return SlotLayoutAdapter(
-            parentView = parentView,
+            viewGroup = parentView,
             slotsType = slotsType,
-            slots = slots,
+            items = slots,
         )
     }
 }

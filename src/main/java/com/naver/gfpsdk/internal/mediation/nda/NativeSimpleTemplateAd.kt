@@ -1,10 +1,10 @@
 package com.naver.gfpsdk.internal.mediation.nda
 
 import ad.mediation.AdOptions
-import ads.RenderMediaType
+import ad.mediation.AdMediaType
 import android.content.Context
 import com.naver.gfpsdk.internal.mediation.nda.AdRenderCallback.AdEventListener
-import com.naver.gfpsdk.internal.mediation.nda.ImpressionTracker.NativeAdImpressionListener
+import com.naver.gfpsdk.internal.mediation.nda.AdEvent.NativeAdImpressionListener
 
 internal class NativeSimpleTemplateAd(
     resolvedAd: AdAssetSource,
@@ -13,7 +13,7 @@ internal class NativeSimpleTemplateAd(
     private val nativeNormalAd: NativeNormalAd,
 ) : MediaRenderer(resolvedAd) {
 
-    override val mediaKind: RenderMediaType = RenderMediaType.RICH_MEDIA
+    override val mediaKind: AdMediaType = AdMediaType.RICH_MEDIA
 
     private var renderer: NativeSimpleTemplateBinder? = null
 
@@ -23,7 +23,7 @@ internal class NativeSimpleTemplateAd(
         callback: AdEventListener,
     ) {
         super.render(context, renderingOptions, callback)
-        val mediaContainer = renderingOptions.mediaViewGroup
+        val mediaContainer = renderingOptions.mediaView
         val holder = nativeSimpleTemplate.createHolder(
             parent = mediaContainer,
             nativeAdOptions = nativeAdOptions,

@@ -1,14 +1,14 @@
 package com.naver.gfpsdk.internal.mediation.nda
 
 import android.content.Context
-import com.naver.gfpsdk.internal.AdContainer
-import com.naver.gfpsdk.internal.StyleSet
+import com.naver.gfpsdk.internal.NativeData
+import com.naver.gfpsdk.internal.StyleSet.Companion.resolveStyleForResult
 import com.naver.gfpsdk.internal.StyleRecord
 import com.naver.gfpsdk.mediation.NativeAdResolveResult
 import ad.mediation.AdapterProvider
 
 internal class NativeAdViewFactory(
-    private val resolvedAd: AdContainer.StyleProvider?,
+    private val resolvedAd: NativeData?,
     private val theme: AdapterProvider,
     private val resolveResult: NativeAdResolveResult
 ) {
@@ -19,11 +19,10 @@ internal class NativeAdViewFactory(
      */
     fun createAdView(context: Context): StyleRecord? {
         return this.resolvedAd?.styleSet?.let {
-            StyleSet.createStyleRecord(
-                record = it,
+            it.resolveStyleForResult(
                 context = context,
-                defaultTheme = theme,
-                adResolveResult = resolveResult
+                theme = theme,
+                resolveResult = resolveResult
             )
         }
     }

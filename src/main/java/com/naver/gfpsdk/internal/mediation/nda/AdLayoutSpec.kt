@@ -1,7 +1,7 @@
 package com.naver.gfpsdk.internal.mediation.nda
 
 import android.content.Context
-import util.DisplayUtils
+import app.util.DisplayUtils
 
 /**
  * Native ad layout dimensions. Values are given in dp, converted to pixels and then
@@ -90,7 +90,7 @@ internal sealed class AdLayoutSpec(
     }
 
     fun scaledPaddingSix(scale: Float): Float {
-        return scaleDp(DP_PADDING_6) * scale
+        return scaleDp(DP_MARGIN_6) * scale
     }
 
     fun scaledPaddingTwelve(scale: Float): Float {

@@ -7,6 +7,7 @@ import com.naver.gfpsdk.GfpNativeAdView
 import com.naver.gfpsdk.mediation.NativeSimpleTemplateView
 import com.naver.gfpsdk.mediation.nda.R
 import ad.click.ClickHandler
+import com.naver.gfpsdk.internal.mediation.nda.AdAssetSource.Companion.createProvider
 
 internal class NativeSimpleTemplateBinder(
     val itemView: View,
@@ -32,22 +33,22 @@ internal class NativeSimpleTemplateBinder(
     fun bind(resolvedAd: AdAssetSource, clickHandler: ClickHandler) {
         val themeMode = NdaOptionsResolver.resolveNativeTheme(nativeAdOptions).adapter
         val context = itemView.context
-        val clickableViewTypeFilter = ClickableViewFinder.resolve(themeMode, context)
+        val clickableViewTypeFilter = ClickableViewFinder.isDarkMode(themeMode, context)
 
         // Only views the template returns after the theme-based filter are passed on as clickable.
         val assets = assetsView.bindAndGetClickableViews(
             adView,
-            AdAssetSource.from(resolvedAd),
+            resolvedAd.createProvider(),
             clickableViewTypeFilter,
         )
         nativeNormalAd.render(
             context,
             NativeNormalAdRenderingOptions(
                 clickHandler = clickHandler,
-                clickableViewList = assets,
+                clickableViews = assets,
                 adView = adView,
                 nativeAdOptions = nativeAdOptions,
-                contentClickable = false,
+                renderAdChoicesSingleIcon = false,
             )
         )
     }

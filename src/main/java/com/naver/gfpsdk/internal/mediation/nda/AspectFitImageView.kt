@@ -16,10 +16,10 @@ internal class AspectFitImageView @JvmOverloads constructor(
     }
 
     public override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val contentWidth = scaledWidth
-        val contentHeight = scaledHeight
-        val drawableWidth = maxScaledWidth
-        val drawableHeight = maxScaledHeight
+        val contentWidth = getScaledWidth()
+        val contentHeight = getScaledHeight()
+        val drawableWidth = getContentWidth()
+        val drawableHeight = getContentHeight()
 
         // Default measuring is used until both the scaled and the maximum sizes are positive, e.g.
         // before an image is set.

@@ -2,7 +2,8 @@ package com.naver.gfpsdk.internal.mediation.nda
 
 import android.view.ViewGroup
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.NativeSlotTemplateView.SlotAspectRatioCase
-import util.DisplayUtils
+import app.util.DisplayUtils
+import util.pxToDp
 
 /**
  * Sizes slot content from the parent's measured size. If the parent is not yet measured, screen
@@ -55,10 +56,10 @@ internal class SlotSizeSpec(
     init {
         val context = viewGroup.context
         val height = if (viewGroup.measuredHeight > 0) {
-            DisplayUtils.pxToDp(context, viewGroup.measuredHeight)
+            pxToDp(context, viewGroup.measuredHeight.toFloat())
         } else {
             // Falls back to 80 dp when the screen height is unavailable.
-            DisplayUtils.getScreenHeightInDp(context)?.toFloat() ?: defaultHeight
+            DisplayUtils.getScreenHeight(context)?.toFloat() ?: defaultHeight
         }
         // Height is capped at 100 dp, so the ratio below is at most 1.25.
         contentHeight = height.coerceAtMost(minHeight)
@@ -66,9 +67,9 @@ internal class SlotSizeSpec(
         // 90 dp gives 90 / 80 = 1.125.
         val ratio = heightInDp / defaultHeight
         val width = if (viewGroup.measuredWidth > 0) {
-            DisplayUtils.pxToDp(context, viewGroup.measuredWidth)
+            pxToDp(context, viewGroup.measuredWidth.toFloat())
         } else {
-            DisplayUtils.getScreenWidthInDp(context)?.toFloat() ?: 0f
+            DisplayUtils.getScreenWidth(context)?.toFloat() ?: 0f
         }
         // With a clamped ratio of 1: width ≤ 250 gives 50, ≤ 320 gives 100, < 550 gives 126, and
         // wider gives 0.
@@ -81,17 +82,17 @@ internal class SlotSizeSpec(
             // baseWidth uses the unclamped ratio, while the gutter thresholds use the clamped one.
             getGutter(width, ratio) + baseWidth * ratio
         }
-        expandedSpacing = DisplayUtils.dpToPx(context, 21f)
-        collapsedSpacing = DisplayUtils.dpToPx(context, 9f)
-        compactGap = DisplayUtils.dpToPx(context, 7f)
-        compactGapLarge = DisplayUtils.dpToPx(context, 5f)
-        normalGap = DisplayUtils.dpToPx(context, 7f)
-        tinyGap = DisplayUtils.dpToPx(context, 3f)
-        outerMargin = DisplayUtils.dpToPx(context, 6f)
-        noMargin = DisplayUtils.dpToPx(context, 0f)
-        paddingLarge = DisplayUtils.dpToPx(context, 20f)
-        paddingMedium = DisplayUtils.dpToPx(context, 16f)
-        paddingWide = DisplayUtils.dpToPx(context, 24f)
+        expandedSpacing = DisplayUtils.dpToPixels(context, 21f)
+        collapsedSpacing = DisplayUtils.dpToPixels(context, 9f)
+        compactGap = DisplayUtils.dpToPixels(context, 7f)
+        compactGapLarge = DisplayUtils.dpToPixels(context, 5f)
+        normalGap = DisplayUtils.dpToPixels(context, 7f)
+        tinyGap = DisplayUtils.dpToPixels(context, 3f)
+        outerMargin = DisplayUtils.dpToPixels(context, 6f)
+        noMargin = DisplayUtils.dpToPixels(context, 0f)
+        paddingLarge = DisplayUtils.dpToPixels(context, 20f)
+        paddingMedium = DisplayUtils.dpToPixels(context, 16f)
+        paddingWide = DisplayUtils.dpToPixels(context, 24f)
     }
     override val widthInDp: Float
         get() = contentWidth

@@ -16,16 +16,16 @@ abstract class NativeTemplateView @JvmOverloads constructor(context: Context, at
     abstract val baseHeightInDp: Float
 
     val measuredWidthInDp
-        get() = pixelsToDp(this, measuredWidth.toFloat())
+        get() = pxToDp(this, measuredWidth.toFloat())
 
     val measuredHeightInDp
-        get() = pixelsToDp(this, measuredHeight.toFloat())
+        get() = pxToDp(this, measuredHeight.toFloat())
 
     open val baseWidthInPixels
-        get() = dpToPixels(this, baseWidthInDp)
+        get() = dpToPx(this, baseWidthInDp)
 
     open val baseHeightInPixels
-        get() = dpToPixels(this, baseHeightInDp)
+        get() = dpToPx(this, baseHeightInDp)
 
     /**
      * Measures normally, re-measures at the aspect ratio when off by more than 1%, then lets

@@ -11,18 +11,18 @@ import ad.mediation.ThemeMode
  * or that field is missing.
  */
 data class StyledLabelOption(
-    override val text: String,
+    @JvmField val text: String,
     val theme: ThemeMode,
     val style: LabelStyle.Style
 ) : ButtonStyle {
     /**
      * No light style means not bold and null colors, spans and highlight.
      */
-    override val isBold: Boolean = style.light?.isBold ?: false
+    @JvmField val isBold: Boolean = style.light?.isBold ?: false
     val isBoldInDarkTheme: Boolean = style.dark?.isBold ?: isBold
     val textColor: Int? = style.light?.textColor
     val textColorInDarkTheme: Int? = style.dark?.textColor ?: textColor
-    override val highlightedBgColor = style.light?.highlightedBgColor
+    @JvmField val highlightedBgColor = style.light?.highlightedBgColor
     val highlightedBgColorInDarkTheme = style.dark?.highlightedBgColor ?: highlightedBgColor
     val bgColor: Int? = style.light?.bgColor
     val bgColorInDarkTheme: Int? = style.dark?.bgColor ?: bgColor
@@ -30,6 +30,12 @@ data class StyledLabelOption(
     val borderColorInDarkTheme: Int? = style.dark?.borderColor ?: borderColor
     val labelSpans: List<LabelStyle.Span>? = style.light?.labelSpans
     val labelSpansInDarkTheme: List<LabelStyle.Span>? = style.dark?.labelSpans ?: labelSpans
+
+    override fun getText(): String = text
+
+    override fun isBold(): Boolean = isBold
+
+    override fun getHighlightedBgColor(): Int? = highlightedBgColor
 
     fun isBold(context: Context): Boolean? {
         // Light or dark is decided on every call from theme and context, not once at construction.

@@ -12,21 +12,21 @@ internal class CompactSlotDimensions(
     /**
      * Fixed slot sizes for the compact layout. Only the footer height changes with compactLayout.
      */
-    override val width = 360F
+    override val headerHeight = 360F
 
     override val callback = 17F
 
-    override val resolvedAd = 17F
+    override val iconSize = 17F
 
-    override val iconSize = 13F
+    override val textGap = 13F
 
-    override val headerHeight = 45F
+    override val iconSpacing = 45F
 
-    override val adLabelHeight = 86F
+    override val mediaHeight = 86F
 
-    override val thumbnailSize = 56F
+    override val adLabelHeight = 56F
 
-    override val iconSpacing = 14F
+    override val resolvedAd = 14F
 
     override val titleWidth = 159F
 
@@ -40,14 +40,14 @@ internal class CompactSlotDimensions(
      */
     override val footerHeight: Float
         get() {
-            return if (compactLayout) {
+            return if (isCompactLayout()) {
                 222F
             } else {
                 189F
             }
         }
 
-    override val mediaHeight = 196F
+    override val thumbnailSize = 196F
 
-    override val minHeight = 196F
+    override val release = 196F
 }
