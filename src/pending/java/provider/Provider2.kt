@@ -4,7 +4,7 @@ import android.content.Context
 import java.util.ServiceLoader
 import java.util.TreeSet
 import player.AdPlayer
-import app.reply.MagazineIssueAdapter
+import player.MagazineIssueAdapter
 
 interface Provider2 : Comparable<Provider2> {
   val cacheManager: MagazineIssueAdapter

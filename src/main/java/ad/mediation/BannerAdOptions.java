@@ -1,6 +1,7 @@
 package ad.mediation;
 
 import androidx.annotation.Nullable;
+import com.naver.gfpsdk.HostParam;
 
 /**
  * 소재 옵션을 설정합니다.
@@ -8,7 +9,7 @@ import androidx.annotation.Nullable;
 public class BannerAdOptions {
 
     public final SizeMode sizeType;
-    public final BannerAdTargeting extras;
+    public final HostParam extras;
     public final boolean adaptive;
 
     /**
@@ -29,7 +30,7 @@ public class BannerAdOptions {
      * Null unless the builder's extras field was set before build().
      */
     @Nullable
-    public BannerAdTargeting getExtras() {
+    public HostParam getExtras() {
         return extras;
     }
 
@@ -45,7 +46,7 @@ public class BannerAdOptions {
         public SizeMode sizeType = SizeMode.FIXED;
 
         @Nullable
-        public BannerAdTargeting extras = null;
+        public HostParam extras = null;
 
         public boolean adaptive = false;
 
@@ -73,7 +74,7 @@ public class BannerAdOptions {
             return builder.sizeType;
         }
 
-        public static BannerAdTargeting getExtras(BannerAdOptions.Builder builder) {
+        public static HostParam getExtras(BannerAdOptions.Builder builder) {
             return builder.extras;
         }
 

@@ -30,6 +30,8 @@ open class BaseWebView(
 
     val clickHandler get() = renderingOptions.clickHandler
 
+    open var baseUrl: String = renderingOptions.baseUrl
+
     init {
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
@@ -68,11 +70,11 @@ open class BaseWebView(
         return true
     }
 
-    fun loadHtml(html: String) {
-        loadDataWithBaseURL(renderingOptions.baseUrl, html, "text/html", "UTF-8", null)
+    open fun loadHtml(html: String) {
+        loadDataWithBaseURL(baseUrl, html, "text/html", "UTF-8", null)
     }
 
-    final override fun destroy() {
+    override fun destroy() {
         destroyInternal()
     }
 

@@ -13,7 +13,7 @@ import androidx.core.view.children
 import com.naver.gfpsdk.internal.StyleRecord as NativeSimpleAdStyle
 import com.naver.gfpsdk.mediation.NativeSimpleApi
 import app.logging.AdsLog
-import ad.mediation.AdChoicesContainer
+import com.naver.gfpsdk.GfpAdMuteView as AdChoicesContainer
 import ad.mediation.NativeSimpleAd
 import util.Preconditions.requireNonNull
 

@@ -13,7 +13,7 @@ import ad.mediation.AdErrorCode;
 import ad.mediation.AdParam;
 import ad.mediation.AdSize2;
 import ad.mediation.BannerAdOptions;
-import ad.mediation.BannerAdTargeting;
+import com.naver.gfpsdk.HostParam;
 import ad.mediation.FillResult;
 import ad.mediation.FlagListener;
 import ad.mediation.SizeMode;
@@ -35,7 +35,7 @@ public abstract class GfpBannerAdAdapter extends GfpAdAdapter {
     public static final String TAG = "GfpBannerAdAdapter";
 
     protected BannerAdOptions bannerAdOptions;
-    protected BannerAdTargeting hostParam;
+    protected HostParam hostParam;
     public BannerAdapterListener adapterListener;
 
     public GfpBannerAdAdapter(Context context, AdParam adParam, Ad2 ad, EventReporter eventReporter, Bundle extraParameters) {

@@ -16,7 +16,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import ad.mediation.AdChoicesContainer
+import com.naver.gfpsdk.GfpAdMuteView as AdChoicesContainer
 import ad.mediation.AdChoicesData
 import ad.mediation.AdListProvider
 import ad.mediation.ThemeMode
@@ -84,7 +84,7 @@ class AdMuteView @JvmOverloads constructor(
             updateTheme()
         }
     var adMuteIcon: ImageView? = null
-    var listener: AdChoicesContainer.Listener? = null
+    var listener: AdChoicesContainer.AdMuteListener? = null
     private val statusCallbacks: MutableList<StatusChangeCallback>
 
     /**
@@ -480,7 +480,7 @@ class AdMuteView @JvmOverloads constructor(
                             horizontalMargin,
                             verticalMargin
                         )
-                        this@AdMuteView.setPlaceInAdViewCorner(options.placeInAdViewCorner)
+                        this@AdMuteView.isPlaceInAdViewCorner = options.placeInAdViewCorner
                         // Placement 0 is top-left, 2 bottom-left, 3 bottom-right; 1 and any other
                         // value fall back to top-right.
                         adChoicesLayoutParams.gravity = when (options.adChoicePlacement) {

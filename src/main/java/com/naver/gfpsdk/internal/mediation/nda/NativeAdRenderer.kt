@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.internal.mediation.nda
 
-import ad.mediation.AdChoicesContainer
+import com.naver.gfpsdk.GfpAdMuteView as AdChoicesContainer
 import ad.mediation.AdChoicesData
 import ad.mediation.AdMediaType
 import ad.mediation.AdMuteInfo
@@ -44,7 +44,7 @@ internal class NativeAdRenderer(
                     muteView.bindOptions(
                         AdMuteView.Options.NativeAd(data, theme.adapter, adChoicesView, renderingOptions.renderAdChoicesSingleIcon)
                     )
-                    muteView.listener = object : AdChoicesContainer.Listener {
+                    muteView.listener = object : AdChoicesContainer.AdMuteListener {
                         override fun onPrivacyClicked(privacyUrl: String) {
                             clickHandler.handleClick(context, privacyUrl)
                         }

@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.internal.mediation.nda
 
-import ad.mediation.BannerAdTargeting
+import com.naver.gfpsdk.HostParam as BannerAdTargeting
 import ad.mediation.SizeMode
 import ad.mediation.ThemeMode
 

@@ -7,7 +7,7 @@ import com.naver.gfpsdk.mediation.nda.R
 import ad.mediation.AdMuteInfo
 import ad.mediation.AdOptions
 import ad.mediation.BannerAdOptions
-import ad.mediation.BannerAdTargeting
+import com.naver.gfpsdk.HostParam as BannerAdTargeting
 import ad.mediation.AdConfig as NativeSimpleAdOptions
 import ad.mediation.AdapterProvider
 import ad.mediation.ThemeMode
@@ -34,7 +34,7 @@ object NdaOptionsResolver {
         // Any caller extras are returned unchanged, even without a theme param; the default theme
         // is only added when extras are null.
         return bannerAdOptions.extras ?: BannerAdTargeting.Builder()
-            .addParam(THEME_KEY, getDefaultTheme().adapter.getValue())
+            .addMetaParam(THEME_KEY, getDefaultTheme().adapter.getValue())
             .build()
     }
 
@@ -42,7 +42,7 @@ object NdaOptionsResolver {
     fun resolveBannerTheme(bannerAdOptions: BannerAdOptions): AdapterProvider {
         // Missing extras, params or theme key all give null here, and an unparsable value also
         // falls back to the default theme.
-        val themeValue = bannerAdOptions.extras?.params
+        val themeValue = bannerAdOptions.extras?.metaParam
             ?.takeIf { it.containsKey(THEME_KEY) }
             ?.get(THEME_KEY)
         return ThemeMode.fromValue(themeValue) ?: getDefaultTheme()

@@ -7,6 +7,9 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.webkit.ValueCallback
 import ad.mediation.ApiEndpoints
+import ad.click.DefaultClickHandler
+import app.ad.webview.BaseWebView
+import app.ad.webview.WebViewRenderingOptions
 import com.naver.gfpsdk.GfpError
 import ad.mediation.AdErrorCode as GfpErrorType
 import com.naver.gfpsdk.internal.GfpLogger
@@ -20,9 +23,12 @@ import java.io.InputStream
  * BaseWebView for NDA AdRenderer.
  */
 @SuppressLint("ClickableViewAccessibility")
-class AdWebView(context: Context) : BaseWebView(context) {
-    override val webViewClient: BaseWebViewClient
-    override val webChromeClient: BaseWebChromeClient
+class AdWebView(context: Context) : BaseWebView(context, object : WebViewRenderingOptions {
+    override val baseUrl = ApiEndpoints.getBaseUrl()
+    override val clickHandler = DefaultClickHandler()
+}) {
+    val webViewClient: BaseWebViewClient
+    val webChromeClient: BaseWebChromeClient
     private var listener: AdWebViewListener? = null
     /**
      * Blank values are ignored, so baseUrl keeps the last non-blank value, starting with the GFP
@@ -133,9 +139,9 @@ class AdWebView(context: Context) : BaseWebView(context) {
      * For private use only.
      */
     @JvmSynthetic
-    internal fun loadHtml(html: String) {
+    override fun loadHtml(html: String) {
         // The OMID script is injected into the ad markup before it is loaded.
-        internalLoadHtml(
+        super.loadHtml(
             OmidManager.injectOmidScriptToAdm(html)
         )
     }

@@ -1,8 +1,8 @@
 package com.naver.gfpsdk.internal.services
 
 import androidx.annotation.Keep
-import com.naver.gfpsdk.internal.CancellationToken
-import com.naver.gfpsdk.internal.deferred.DeferredCompletionSource
+import app.task.CancellationToken
+import app.task.TaskCompletionSource as DeferredCompletionSource
 import com.naver.ads.network.raw.HttpRequestProperties
 
 /**

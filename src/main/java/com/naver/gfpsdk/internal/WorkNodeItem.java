@@ -3,6 +3,7 @@ package com.naver.gfpsdk.internal;
 import androidx.annotation.AnyThread;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
+import app.task.CancellationToken;
 
 /**
  * Carries a task's cancellation token into queued work.
