@@ -18,6 +18,13 @@ class RatingSpan(
     private val start: Float = 0f,
     private val end: Float = 0f,
 ) : ReplacementSpan() {
+    /** CtaTextView's arrow: the icon at its own size, with margins before and after it. */
+    constructor(context: Context, iconResourceId: Int, marginLeft: Float, marginRight: Float) : this(
+        context, iconResourceId,
+        ContextCompat.getDrawable(context, iconResourceId)?.let { Rect(0, 0, it.intrinsicWidth, it.intrinsicHeight) } ?: Rect(),
+        marginLeft, marginRight,
+    )
+
     private val drawable = ContextCompat.getDrawable(context, iconResourceId)?.apply { bounds = size }
 
     override fun getSize(paint: Paint, text: CharSequence?, start: Int, end: Int, fm: Paint.FontMetricsInt?): Int =

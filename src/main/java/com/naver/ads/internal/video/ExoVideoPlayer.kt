@@ -10,19 +10,12 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.common.util.UnstableApi
-import androidx.media3.database.StandaloneDatabaseProvider
-import androidx.media3.datasource.DefaultDataSource
-import androidx.media3.datasource.cache.CacheDataSource
-import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
-import androidx.media3.datasource.cache.SimpleCache
 import androidx.media3.exoplayer.DefaultLoadControl
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import ads.playback.AdPlayer
 import ads.playback.PlaybackState
 import ads.video.AudioFocusManager
-import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -88,7 +81,7 @@ internal class ExoVideoPlayer(context: Context) : AdPlayer {
     private fun requirePlayer(): ExoPlayer = player ?: ExoPlayer.Builder(appContext)
         .setTrackSelector(trackSelector)
         .setLoadControl(DefaultLoadControl.Builder().setBackBuffer(backBufferDurationMillis, false).build())
-        .apply { if (AdPlayer.cacheEnabled) setMediaSourceFactory(DefaultMediaSourceFactory(cacheDataSourceFactory(appContext))) }
+        .apply { if (AdPlayer.cacheEnabled) addCacheDataSource(appContext) }
         .build()
         .also {
             it.addListener(exoListener)
@@ -163,23 +156,5 @@ internal class ExoVideoPlayer(context: Context) : AdPlayer {
 
     override fun removePlayerListener(listener: AdPlayer.PlayerListener) {
         listeners.remove(listener)
-    }
-
-    companion object {
-        private const val CACHE_SIZE_BYTES = 100L * 1024 * 1024
-        private var cache: SimpleCache? = null
-
-        /** One disk cache for every player of the process, in the app's cache directory. */
-        @Synchronized
-        private fun cacheDataSourceFactory(context: Context): CacheDataSource.Factory {
-            val simpleCache = cache ?: SimpleCache(
-                File(context.cacheDir, "videoCache"),
-                LeastRecentlyUsedCacheEvictor(CACHE_SIZE_BYTES),
-                StandaloneDatabaseProvider(context),
-            ).also { cache = it }
-            return CacheDataSource.Factory()
-                .setCache(simpleCache)
-                .setUpstreamDataSourceFactory(DefaultDataSource.Factory(context))
-        }
     }
 }

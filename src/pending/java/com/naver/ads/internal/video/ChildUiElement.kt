@@ -16,7 +16,7 @@ open class ChildUiElement : UiElementViewManagerNode {
     /**
      * With no parent, or a parent without a manager, the event is dropped without error.
      */
-    fun dispatchEvent(eventProvider: UiEvent) {
+    open fun dispatchEvent(eventProvider: UiEvent) {
         parentUiElementViewGroup?.uiElementViewManager?.dispatchEvent(eventProvider)
     }
 

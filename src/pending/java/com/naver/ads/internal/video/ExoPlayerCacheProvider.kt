@@ -13,7 +13,7 @@ class ExoPlayerCacheProvider : PlayerProviders.Provider {
 
     private val providerName = "ExoPlayer"
 
-    override val cacheManager: PlayerModels.CacheManager = ExoCacheManager.instance
+    override val cacheManager: PlayerModels.CacheManager = ExoCacheManager
 
     override val name: String
         get() = providerName

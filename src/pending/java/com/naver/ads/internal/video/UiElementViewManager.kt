@@ -2,7 +2,7 @@ package com.naver.ads.internal.video
 
 import android.view.View
 import android.view.ViewGroup
-import player.AdProgress
+import ads.video.VideoProgressUpdate as AdProgress
 import ads.video.AdState
 import ui.UiElementView
 import ui.UiElementViewGroupHolder

@@ -14,9 +14,9 @@ import android.widget.ImageView
 import com.naver.ads.ui.CtaTextView
 import com.naver.ads.video.VideoAdsRequest
 import com.naver.ads.video.vast.ResolvedAd
-import fn.AdProgress
-import fn.AdsRenderingOptions
-import fn.PlaybackState
+import ads.video.VideoProgressUpdate as AdProgress
+import ads.video.VideoAdsRenderingOptions as AdsRenderingOptions
+import ads.video.AdState as PlaybackState
 import com.naver.gfpsdk.mediation.nda.R
 import gm.Easings
 import com.naver.gfpsdk.internal.mediation.nda.AbstractVideoControlView.ControlState
@@ -156,7 +156,7 @@ open class DefaultResolvedAdViewGroup(
                     playbackControlButton.alpha = 0F
                 }
 
-                is ControlState.Visible -> {
+                is ControlState.Show -> {
                     playbackControlButton.visibility = VISIBLE
                     playbackControlButton.alpha = 1F
                 }
@@ -179,14 +179,14 @@ open class DefaultResolvedAdViewGroup(
             val newControlState = when (state) {
                 PlaybackState.STATE_PLAYING -> {
                     playbackControlButton.isSelected = true
-                    ControlState.Visible(SystemClock.uptimeMillis())
+                    ControlState.Show(SystemClock.uptimeMillis())
                 }
 
                 PlaybackState.STATE_PAUSED -> {
                     playbackControlButton.isSelected = false
                     // Long.MAX_VALUE makes elapsed time negative, so the button never fades while
                     // paused.
-                    ControlState.Visible(Long.MAX_VALUE)
+                    ControlState.Show(Long.MAX_VALUE)
                 }
 
                 else -> {
@@ -198,10 +198,10 @@ open class DefaultResolvedAdViewGroup(
         }
         muteControlButton.isSelected = muted
         val lastControlState = controlState
-        if (lastControlState is ControlState.Visible) {
+        if (lastControlState is ControlState.Show) {
             // Example: shown at uptime 10_000, at 13_000 elapsed is 3_000, which reaches the 3 s
             // limit and starts Fading.
-            val elapsedTime = SystemClock.uptimeMillis() - lastControlState.time
+            val elapsedTime = SystemClock.uptimeMillis() - lastControlState.lastUpdateTimeMillis
             val fadeout = 3 * DateUtils.SECOND_IN_MILLIS
             if (elapsedTime >= fadeout) {
                 updateControlState(ControlState.Fading)
@@ -215,7 +215,7 @@ open class DefaultResolvedAdViewGroup(
     override fun onClick(v: View?) {
         val autoHideTime =
             if (lastState == PlaybackState.STATE_PLAYING) SystemClock.uptimeMillis() else Long.MAX_VALUE
-        val controlState = ControlState.Visible(autoHideTime)
+        val controlState = ControlState.Show(autoHideTime)
         updateControlState(controlState)
     }
 

@@ -1,7 +1,7 @@
 package ads.video
 
 import android.content.Context
-import com.naver.ads.internal.video.l1_2
+import com.naver.ads.internal.video.VideoAdsLoaderImpl
 import com.naver.ads.video.VideoAdsRequest
 import ads.playback.AdDisplayContainer
 
@@ -50,7 +50,7 @@ interface VideoAdsManager {
     }
 
     /**
-     * Each call returns a new l1_2, and the context and container are passed on unchanged.
+     * Each call returns a new VideoAdsLoaderImpl, and the context and container are passed on unchanged.
      */
     companion object {
         /**
@@ -60,6 +60,6 @@ interface VideoAdsManager {
          * @param adDisplayContainer The [AdDisplayContainer] to use for displaying rendered media content.
          */
         fun create(context: Context, adDisplayContainer: AdDisplayContainer): VideoAdsManager =
-            l1_2(context, adDisplayContainer)
+            VideoAdsLoaderImpl(context, adDisplayContainer)
     }
 }

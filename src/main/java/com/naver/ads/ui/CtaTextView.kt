@@ -7,7 +7,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.util.AttributeSet
 import android.widget.TextView
-import uh.RatingSpan
+import span.RatingSpan
 import app.util.DisplayUtils
 import app.logging.R
 import java.util.regex.Pattern

@@ -2,7 +2,7 @@ package com.naver.ads.internal.video
 
 import android.content.Context
 import ads.vast.VastParseListener
-import com.naver.ads.video.VastRequestSource
+import com.naver.gfpsdk.video.internal.vast.VastRequest.Source as VastRequestSource
 import com.naver.ads.video.VideoAdLoadError
 import com.naver.ads.video.VideoAdsRequest
 import com.naver.ads.video.vast.ResolvedVast
@@ -29,13 +29,13 @@ internal class VideoAdsLoaderImpl(
      * without a ConcurrentModificationException.
      */
     private val errorListeners = CopyOnWriteArrayList<AdErrorListener>()
-    private val adsLoadedListeners = CopyOnWriteArrayList<VideoAdsManager.OnAdsLoadedListener>()
+    private val adsLoadedListeners = CopyOnWriteArrayList<VideoAdsManager.AdsLoadedListener>()
 
     override fun addAdErrorListener(adErrorListener: AdErrorListener) {
         errorListeners.add(adErrorListener)
     }
 
-    override fun addAdsLoadedListener(adsLoadedListener: VideoAdsManager.OnAdsLoadedListener) {
+    override fun addAdsLoadedListener(adsLoadedListener: VideoAdsManager.AdsLoadedListener) {
         adsLoadedListeners.add(adsLoadedListener)
     }
 
@@ -49,7 +49,7 @@ internal class VideoAdsLoaderImpl(
         errorListeners.remove(adErrorListener)
     }
 
-    fun removeAdsLoadedListener(adsLoadedListener: VideoAdsManager.OnAdsLoadedListener) {
+    fun removeAdsLoadedListener(adsLoadedListener: VideoAdsManager.AdsLoadedListener) {
         adsLoadedListeners.remove(adsLoadedListener)
     }
 
@@ -57,7 +57,7 @@ internal class VideoAdsLoaderImpl(
         // compareAndSet checks and claims in one atomic step, so two concurrent calls cannot both
         // start parsing.
         if (requested.compareAndSet(false, true)) {
-            val requestSource = adsRequest.getRequestSource()
+            val requestSource = adsRequest.getSource()
             if (requestSource is VastRequestSource) {
                 parseVast(adsRequest, requestSource)
             }
@@ -76,12 +76,12 @@ internal class VideoAdsLoaderImpl(
     }
 
     fun parseVast(adsRequest: VideoAdsRequest, requestSource: VastRequestSource) {
-        VastParser().parse(
+        DefaultVastParser().parse(
             requestSource,
             adsRequest,
             object : VastParseListener {
                 override fun onParsedResolvedVast(resolvedVast: ResolvedVast) {
-                    val resolvedAdHolder = ResolvedAdHolder(adsRequest, resolvedVast.getAds())
+                    val resolvedAdHolder = AdsScheduler(adsRequest, resolvedVast.resolvedAds)
                     // Every loaded listener receives its own VideoAdsManagerImpl, and all of them
                     // share the same resolvedAdHolder.
                     adsLoadedListeners.forEach { adsLoadedListener ->

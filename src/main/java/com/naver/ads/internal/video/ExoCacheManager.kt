@@ -3,14 +3,20 @@ package com.naver.ads.internal.video
 import android.content.Context
 import androidx.annotation.VisibleForTesting
 import cache.CacheManager
-import datasource.DataSourceFactory
+import androidx.media3.datasource.DefaultHttpDataSource.Factory as DataSourceFactory
 import app.logging.AdsLog
-import storage.StorageManager
+import app.diagnostics.CacheFiles
 import util.Preconditions
 import java.io.File
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.properties.Delegates
 import kotlin.reflect.KProperty
+import androidx.media3.datasource.DefaultDataSource as ContextDataSource
+import androidx.media3.datasource.FileDataSource as LocalFileDataSource
+import androidx.media3.datasource.cache.CacheDataSink as CacheSink
+import androidx.media3.datasource.cache.CacheDataSource as CachedDataSource
+import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor as SizeCacheEvictor
+import androidx.media3.datasource.cache.SimpleCache as VideoCache
 
 object ExoCacheManager : CacheManager {
 
@@ -58,7 +64,7 @@ object ExoCacheManager : CacheManager {
     override var cacheDir: String by cacheDirDelegate
 
     fun resolveCacheDir(): File? {
-        return StorageManager.getCacheRootDir()?.let { cacheRoot ->
+        return CacheFiles.getCacheDirectory()?.let { cacheRoot ->
             cacheRoot.resolve(cacheDir)
         }
     }
@@ -134,8 +140,8 @@ object ExoCacheManager : CacheManager {
         )
         return CachedDataSource.Factory()
             .setCache(cache)
-            .setCacheSinkFactory(cacheSink)
-            .setFileDataSourceFactory(LocalFileDataSource.Factory())
+            .setCacheWriteDataSinkFactory(cacheSink)
+            .setCacheReadDataSourceFactory(LocalFileDataSource.Factory())
             .setUpstreamDataSourceFactory(dataSourceFactory)
             .setFlags(2)
     }
