@@ -1,8 +1,8 @@
 package com.naver.ads.internal.video
 
 import com.naver.ads.internal.video.DefaultResolvedAd.AdWithCreatives
+import com.naver.ads.internal.video.DefaultResolvedAd.LinearWithFiles
 import com.naver.ads.video.VideoAdLoadError
-import com.naver.ads.video.vast.ResolvedCreative
 import com.naver.ads.video.vast.raw.Extension
 
 /**
@@ -23,7 +23,11 @@ internal sealed class AdBuilder {
         override fun build(): AdWithCreatives {
             val inLine = checkNotNull(ad.inLine)
             return AdWithCreatives(
-                inLine.creatives.mapNotNull { it.linear }.filterIsInstance<ResolvedCreative>(),
+                inLine.creatives.mapNotNull { creative ->
+                    creative.linear?.let {
+                        LinearWithFiles(it.duration, it.skipOffset, it.mediaFiles?.mediaFiles.orEmpty(), it.icons)
+                    }
+                },
                 inLine.errors + wrappers.flatMap { it.errors },
                 inLine.extensions + wrappers.flatMap { it.extensions },
                 inLine.impressions + wrappers.flatMap { it.impressions },

@@ -4,17 +4,14 @@ import ads.vast.ResolvedAdMediaInfo
 import ads.video.MediaFileComparators
 import ads.video.VastConfig
 import android.os.Parcel
-import android.os.Parcelable
 import com.naver.ads.video.vast.ResolvedAd
 import com.naver.ads.video.vast.ResolvedCreative
 import com.naver.ads.video.vast.ResolvedLinear
 import com.naver.ads.video.vast.SelectedAd
-import com.naver.ads.video.vast.raw.Extension
 import com.naver.ads.video.vast.raw.MediaFile
-import com.naver.gfpsdk.video.internal.vast.model.Delivery
 
 /** Turns a parsed ad into the SelectedAd the renderer plays: its first linear and one media file. */
-internal object AdResolver {
+object AdResolver {
 
     /** A linear creative that carries the <MediaFile>s of its <Linear>. */
     interface LinearWithMediaFiles : ResolvedLinear {
@@ -29,71 +26,37 @@ internal object AdResolver {
     fun resolve(ad: ResolvedAd, config: VastConfig): ResolvedAd {
         val types = config.mimeTypes.map { it.value }
         val comparator = MediaFileComparators.createMediaFileComparator(config)
-        for (linear in ad.creatives.filterIsInstance<LinearWithMediaFiles>()) {
+        for ((index, linear) in ad.creatives.withIndex()) {
+            if (linear !is LinearWithMediaFiles) continue
             val mediaFile = linear.mediaFiles
                 .filter { file -> types.any { it.equals(file.type, true) } }
                 .minWithOrNull(comparator) ?: continue
-            return SelectedLinearAd(ad, linear, mediaFile, config.maxBitrateKbps)
+            return LinearCreative(ad, linear, mediaFile, index)
         }
         return ad
     }
 
-    /** ad with linear chosen to play from mediaFile; the ResolvedAd members are ad's. */
-    class SelectedLinearAd(
-        val ad: ResolvedAd,
-        val linear: ResolvedLinear,
-        val mediaFile: MediaFile,
-        private val maxBitrateKbps: Int,
-    ) : SelectedAd {
-        override val creatives: List<ResolvedCreative> get() = ad.creatives
-        override val errorUrlTemplates: List<String> get() = ad.errorUrlTemplates
-        override val extensions: List<Extension> get() = ad.extensions
-        override val adChoiceUrl: String? get() = ad.adChoiceUrl
-        override val linearWidth: Int get() = mediaFile.width
-        override val linearHeight: Int get() = mediaFile.height
-        override val mediaFileInfo: ResolvedAdMediaInfo
-            get() = ResolvedAdMediaInfo(
-                mediaFile.uri, mediaFile.bitrate, mediaFile.width, mediaFile.height,
-                mediaFile.type, mediaFile.delivery, maxBitrateKbps,
-            )
+    /**
+     * ad with one of its creatives chosen to play (LinearCreative, NonLinearCreative); the
+     * ResolvedAd members are ad's.
+     */
+    abstract class BaseCreative<T : ResolvedCreative>(ad: ResolvedAd) : SelectedAd, ResolvedAd by ad {
+        abstract val tracker: Tracker
+        abstract val linearBitrate: Int
+        abstract val nonLinearWidth: Int
+        abstract val nonLinearHeight: Int
 
-        override fun isLinear(): Boolean = true
+        override val mediaFileInfo: ResolvedAdMediaInfo? get() = null
 
-        override fun describeContents(): Int = 0
+        open fun getLinearCreative(): ResolvedLinear? = null
 
-        override fun writeToParcel(out: Parcel, flags: Int) {
-            out.writeParcelable(ad, flags)
-            out.writeParcelable(linear, flags)
-            out.writeString(mediaFile.uri)
-            out.writeString(mediaFile.delivery?.name)
-            out.writeString(mediaFile.type)
-            out.writeInt(mediaFile.width)
-            out.writeInt(mediaFile.height)
-            out.writeInt(mediaFile.bitrate)
-            out.writeInt(maxBitrateKbps)
-        }
+        protected fun createTracker(creative: T): Tracker? = Tracker(creative)
 
-        companion object {
-            @JvmField
-            val CREATOR = object : Parcelable.Creator<SelectedLinearAd> {
-                override fun createFromParcel(parcel: Parcel): SelectedLinearAd {
-                    val loader = SelectedLinearAd::class.java.classLoader
-                    // Reads follow the write order of writeToParcel.
-                    val ad = parcel.readParcelable<ResolvedAd>(loader)!!
-                    val linear = parcel.readParcelable<ResolvedLinear>(loader)!!
-                    val mediaFile = MediaFile(
-                        parcel.readString()!!,
-                        parcel.readString()?.let { Delivery.valueOf(it) },
-                        parcel.readString()!!,
-                        parcel.readInt(),
-                        parcel.readInt(),
-                        parcel.readInt(),
-                    )
-                    return SelectedLinearAd(ad, linear, mediaFile, parcel.readInt())
-                }
+        abstract override fun describeContents(): Int
 
-                override fun newArray(size: Int): Array<SelectedLinearAd?> = arrayOfNulls(size)
-            }
-        }
+        abstract override fun writeToParcel(out: Parcel, flags: Int)
     }
 }
+
+/** The tracking of one creative of an ad that plays. */
+class Tracker(val creative: ResolvedCreative)

@@ -5,9 +5,20 @@ import android.os.Parcelable
 import com.naver.ads.video.vast.ResolvedAd
 import com.naver.ads.video.vast.ResolvedCreative
 import com.naver.ads.video.vast.raw.Extension
+import com.naver.ads.video.vast.raw.MediaFile
+import kotlinx.parcelize.Parcelize
 
 /** The resolved ads the VAST parser builds. */
 internal object DefaultResolvedAd {
+
+    /** An InLine's <Linear> as a creative of its resolved ad. */
+    @Parcelize
+    class LinearWithFiles(
+        override val duration: Long,
+        override val skipOffset: Long,
+        override val mediaFiles: List<MediaFile>,
+        override val icons: List<Icon>,
+    ) : AdResolver.LinearWithMediaFiles
 
     /** An InLine's creatives with the trackers of the wrappers that led to it merged in. */
     class AdWithCreatives(

@@ -1,10 +1,12 @@
 package com.naver.ads.internal.video
 
+import android.os.Parcelable
 import app.xml.XmlReader
 import com.naver.ads.video.vast.ResolvedIcon
 import com.naver.ads.video.vast.raw.MediaFile
 import com.naver.gfpsdk.internal.util.ListUtils.addIfNotNull
 import com.naver.gfpsdk.video.internal.vast.model.Delivery
+import kotlinx.parcelize.Parcelize
 import org.xmlpull.v1.XmlPullParser
 
 // The child elements of a VAST <Linear> that LinearImpl reads. Attributes are read while the
@@ -50,6 +52,7 @@ internal data class VideoClicks(
 }
 
 /** <Icon> (e.g. AdChoices): its place and image, where a click goes, and its trackers. */
+@Parcelize
 internal data class Icon(
     override val program: String?,
     val width: Int,
@@ -60,7 +63,7 @@ internal data class Icon(
     override val clickThroughUrlTemplate: String?,
     val clickTrackingUrlTemplates: List<String>,
     val viewTrackingUrlTemplates: List<String>,
-) : ResolvedIcon {
+) : ResolvedIcon, Parcelable {
     companion object : XmlReader {
         fun createFromXmlPullParser(xpp: XmlPullParser): Icon {
             val program = xpp.getStringAttributeValue("program")

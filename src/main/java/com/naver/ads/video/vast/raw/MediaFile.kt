@@ -1,8 +1,11 @@
 package com.naver.ads.video.vast.raw
 
+import android.os.Parcelable
 import com.naver.gfpsdk.video.internal.vast.model.Delivery
+import kotlinx.parcelize.Parcelize
 
 /** A VAST <MediaFile>: the media URL and what it is (type, delivery, size, bitrate in kbps). */
+@Parcelize
 data class MediaFile(
     val uri: String,
     val delivery: Delivery?,
@@ -10,4 +13,4 @@ data class MediaFile(
     val width: Int,
     val height: Int,
     val bitrate: Int,
-)
+) : Parcelable

@@ -34,7 +34,7 @@ class LinearCreative internal constructor(
 
     val duration: Long = suggestedCreative.duration
     val skipOffset: Long = suggestedCreative.skipOffset
-    val mediaFileInfo: ResolvedAdMediaInfo = ResolvedAdMediaInfo(
+    override val mediaFileInfo: ResolvedAdMediaInfo = ResolvedAdMediaInfo(
         mediaFile.uri,
         mediaFile.bitrate,
         mediaFile.width,
@@ -44,7 +44,7 @@ class LinearCreative internal constructor(
         creativeIndex,
     )
 
-    override val isLinear: Boolean = true
+    override fun isLinear(): Boolean = true
 
     override fun getLinearCreative(): ResolvedLinear = suggestedCreative
 
