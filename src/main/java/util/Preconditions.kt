@@ -6,6 +6,9 @@ import android.os.Looper
  * Argument and state checks: each throws with the given message when its condition fails and
  * otherwise returns the checked value.
  */
+/** This value; an IllegalArgumentException with message when it is null. */
+fun <T> T?.requireNotNullValue(message: String): T = Preconditions.requireNotNull(this, message)
+
 object Preconditions {
     @JvmStatic
     @JvmOverloads

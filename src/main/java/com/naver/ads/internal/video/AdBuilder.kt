@@ -3,6 +3,7 @@ package com.naver.ads.internal.video
 import com.naver.ads.internal.video.DefaultResolvedAd.AdWithCreatives
 import com.naver.ads.internal.video.DefaultResolvedAd.LinearWithFiles
 import com.naver.ads.video.VideoAdLoadError
+import com.naver.ads.video.vast.ResolvedCreative
 import com.naver.ads.video.vast.raw.Extension
 
 /**
@@ -23,10 +24,12 @@ internal sealed class AdBuilder {
         override fun build(): AdWithCreatives {
             val inLine = checkNotNull(ad.inLine)
             return AdWithCreatives(
-                inLine.creatives.mapNotNull { creative ->
-                    creative.linear?.let {
+                inLine.creatives.flatMap { creative ->
+                    listOfNotNull<ResolvedCreative>(creative.linear?.let {
                         LinearWithFiles(it.duration, it.skipOffset, it.mediaFiles?.mediaFiles.orEmpty(), it.icons)
-                    }
+                    }) + creative.nonLinears + creative.companionAds?.let { ads ->
+                        ads.companions.map { it.copy(required = ads.required) }
+                    }.orEmpty()
                 },
                 inLine.errors + wrappers.flatMap { it.errors },
                 inLine.extensions + wrappers.flatMap { it.extensions },

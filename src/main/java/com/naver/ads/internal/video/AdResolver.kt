@@ -7,6 +7,7 @@ import android.os.Parcel
 import com.naver.ads.video.vast.ResolvedAd
 import com.naver.ads.video.vast.ResolvedCreative
 import com.naver.ads.video.vast.ResolvedLinear
+import com.naver.ads.video.vast.ResolvedNonLinear
 import com.naver.ads.video.vast.SelectedAd
 import com.naver.ads.video.vast.raw.MediaFile
 
@@ -20,8 +21,8 @@ object AdResolver {
 
     /**
      * Takes the first linear creative with a media file of a type in config.mimeTypes and picks the
-     * file that comes first under MediaFileComparators.createMediaFileComparator(config). An ad
-     * without such a creative is returned unchanged (it is then not played).
+     * file that comes first under MediaFileComparators.createMediaFileComparator(config); else its
+     * first non-linear creative. An ad without either is returned unchanged (it is then not played).
      */
     fun resolve(ad: ResolvedAd, config: VastConfig): ResolvedAd {
         val types = config.mimeTypes.map { it.value }
@@ -33,6 +34,7 @@ object AdResolver {
                 .minWithOrNull(comparator) ?: continue
             return LinearCreative(ad, linear, mediaFile, index)
         }
+        ad.creatives.filterIsInstance<ResolvedNonLinear>().firstOrNull()?.let { return NonLinearCreative(ad, it) }
         return ad
     }
 

@@ -1,8 +1,12 @@
 package com.naver.ads.internal.video
 
+import android.os.Parcelable
 import app.xml.XmlReader
+import com.naver.ads.video.vast.ResolvedCompanion
+import com.naver.ads.video.vast.ResolvedNonLinear
 import com.naver.ads.video.vast.raw.Extension
 import com.naver.gfpsdk.internal.util.ListUtils.addIfNotNull
+import kotlinx.parcelize.Parcelize
 import org.xmlpull.v1.XmlPullParser
 
 // The child elements of a VAST <InLine> that InLineImpl reads. Attributes are read while the
@@ -91,13 +95,15 @@ internal data class AdVerification(
     }
 }
 
-/** <Creative>: its ids and sequence, its linear part, and its extensions. */
+/** <Creative>: its ids and sequence, its linear, non-linear or companion part, and its extensions. */
 internal data class Creative(
     val id: String?,
     val adId: String?,
     val sequence: Int?,
     val apiFramework: String?,
     val linear: LinearImpl?,
+    val nonLinears: List<NonLinear>,
+    val companionAds: CompanionAdsImpl?,
     val creativeExtensions: List<Extension>,
 ) {
     companion object : XmlReader {
@@ -107,14 +113,51 @@ internal data class Creative(
             val sequence = xpp.getIntegerAttributeValue("sequence")
             val apiFramework = xpp.getStringAttributeValue("apiFramework")
             var linear: LinearImpl? = null
+            val nonLinears = mutableListOf<NonLinear>()
+            var companionAds: CompanionAdsImpl? = null
             val extensions = mutableListOf<Extension>()
             xpp.parseElements(
                 "Linear" to { linear = LinearImpl.createFromXmlPullParser(xpp) },
+                "NonLinearAds" to { xpp.parseElements("NonLinear" to { nonLinears.add(NonLinear.createFromXmlPullParser(xpp)) }) },
+                "CompanionAds" to { companionAds = CompanionAdsImpl.createFromXmlPullParser(xpp) },
                 "CreativeExtensions" to {
                     xpp.parseElements("CreativeExtension" to { extensions.add(Extension.createFromXmlPullParser(xpp)) })
                 },
             )
-            return Creative(id, adId, sequence, apiFramework, linear, extensions)
+            return Creative(id, adId, sequence, apiFramework, linear, nonLinears, companionAds, extensions)
+        }
+    }
+}
+
+/** <NonLinear width="..." height="...">: its size; its children are skipped. */
+@Parcelize
+internal data class NonLinear(override val width: Int?, override val height: Int?) : ResolvedNonLinear, Parcelable {
+    companion object : XmlReader {
+        fun createFromXmlPullParser(xpp: XmlPullParser): NonLinear {
+            val nonLinear = NonLinear(xpp.getIntegerAttributeValue("width"), xpp.getIntegerAttributeValue("height"))
+            xpp.skip()
+            return nonLinear
+        }
+    }
+}
+
+/** <Companion>: its size, rendering mode and click-through; required is its <CompanionAds>' attribute. */
+@Parcelize
+internal data class CompanionAd(
+    override val width: Int,
+    override val height: Int,
+    override val renderingMode: ResolvedCompanion.RenderingMode?,
+    override val clickThroughUrlTemplate: String?,
+    override val required: ResolvedCompanion.RequiredType? = null,
+) : ResolvedCompanion, Parcelable {
+    companion object : XmlReader {
+        fun createFromXmlPullParser(xpp: XmlPullParser): CompanionAd {
+            val width = xpp.getIntegerAttributeValue("width", 0)
+            val height = xpp.getIntegerAttributeValue("height", 0)
+            val renderingMode = ResolvedCompanion.RenderingMode.fromString(xpp.getStringAttributeValue("renderingMode"))
+            var clickThrough: String? = null
+            xpp.parseElements("CompanionClickThrough" to { clickThrough = xpp.getContent() })
+            return CompanionAd(width, height, renderingMode, clickThrough)
         }
     }
 }

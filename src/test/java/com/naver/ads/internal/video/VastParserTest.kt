@@ -5,6 +5,7 @@ import ads.vast.VastParseOptions
 import ads.vast.VastParser
 import android.os.Looper
 import com.naver.ads.video.VideoAdLoadError
+import com.naver.ads.video.vast.ResolvedCompanion
 import com.naver.ads.video.vast.ResolvedLinear
 import com.naver.ads.video.vast.ResolvedVast
 import com.naver.ads.video.vast.SelectedAd
@@ -17,7 +18,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The VAST parser of the NDA video ads: an InLine's <Linear> becomes the ad's linear creative to play. */
+/** The VAST parser of the NDA video ads: an InLine's <Linear> becomes the ad's linear creative to play, its
+ * <CompanionAds> the ad's companion creatives. */
 @RunWith(RobolectricTestRunner::class)
 class VastParserTest {
 
@@ -27,7 +29,9 @@ class VastParserTest {
             <Impression>https://t.example/imp</Impression><Creatives><Creative id="c1"><Linear skipoffset="00:00:05">
             <Duration>00:00:15</Duration><MediaFiles>
             <MediaFile delivery="progressive" type="video/mp4" width="640" height="360" bitrate="500">https://t.example/a.mp4</MediaFile>
-            </MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>"""
+            </MediaFiles></Linear></Creative><Creative id="c2"><CompanionAds required="any"><Companion width="300" height="250">
+            <StaticResource creativeType="image/png">https://t.example/c.png</StaticResource></Companion></CompanionAds></Creative>
+            </Creatives></InLine></Ad></VAST>"""
         var vast: ResolvedVast? = null
         var error: VideoAdLoadError? = null
         VastParser.create(VastParser.PreOptimizationOptions()).parse(VastRequest.Source.XmlSource(xml),
@@ -52,5 +56,6 @@ class VastParserTest {
         assertEquals(true, ad.isLinear())
         assertEquals("https://t.example/a.mp4", ad.mediaFileInfo?.mediaUrl)
         assertEquals(15_000L, ad.creatives.filterIsInstance<ResolvedLinear>().single().duration)
+        assertEquals(ResolvedCompanion.RequiredType.ANY, ad.creatives.filterIsInstance<ResolvedCompanion>().single().required)
     }
 }

@@ -8,14 +8,10 @@ import util.requireNotNullValue
 
 class NonLinearCreative(
     val ad: ResolvedAd,
-    override val suggestedCreative: ResolvedNonLinear,
+    val suggestedCreative: ResolvedNonLinear,
 ) : AdResolver.BaseCreative<ResolvedNonLinear>(ad) {
 
-    override var isLinear: Boolean = false
-
-    override fun getTracker(): Tracker {
-        return tracker
-    }
+    override fun isLinear(): Boolean = false
 
     /**
      * A missing width or height becomes 0.
@@ -31,7 +27,7 @@ class NonLinearCreative(
     override var linearHeight: Int = 0
     override var linearBitrate: Int = 0
 
-    private val tracker = createTracker(suggestedCreative)
+    override val tracker: Tracker = createTracker(suggestedCreative)
         .requireNotNullValue("Tracker of Non Linear creative is required.")
 
     override fun describeContents(): Int {

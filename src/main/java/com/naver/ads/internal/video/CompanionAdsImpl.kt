@@ -1,6 +1,6 @@
 package com.naver.ads.internal.video
 
-import ci.CompanionAds
+import com.naver.ads.video.vast.raw.CompanionAds
 import com.naver.ads.video.vast.ResolvedCompanion
 import org.xmlpull.v1.XmlPullParser
 import app.xml.XmlReader
@@ -18,7 +18,7 @@ internal data class CompanionAdsImpl(
         fun createFromXmlPullParser(xpp: XmlPullParser): CompanionAdsImpl {
             // The required attribute is parsed into a nullable RequiredType, so required may be
             // null.
-            val required = ResolvedCompanion.RequiredType.parse(xpp.getStringAttributeValue(REQUIRED_ATTR))
+            val required = ResolvedCompanion.RequiredType.fromString(xpp.getStringAttributeValue(REQUIRED_ATTR))
             val companions = mutableListOf<CompanionAd>()
 
             // Each companion child element becomes one CompanionAd in document order, and no such
