@@ -1,6 +1,6 @@
 package ads.vast
 
-import com.naver.gfpsdk.video.internal.vast.model.StaticResource
+import com.naver.ads.video.vast.raw.StaticResource
 
 interface VastResources {
     val staticResources: List<StaticResource>

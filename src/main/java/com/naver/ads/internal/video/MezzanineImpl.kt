@@ -2,8 +2,8 @@ package com.naver.ads.internal.video
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.naver.ads.internal.video.Checks.Validator
-import com.naver.ads.internal.video.VastTypes.Delivery
+import util.Preconditions
+import com.naver.gfpsdk.video.internal.vast.model.Delivery
 import com.naver.ads.internal.video.VastTypes.MediaType
 import app.xml.XmlReader
 import com.naver.ads.video.vast.raw.Mezzanine
@@ -57,10 +57,10 @@ data class MezzanineImpl internal constructor(
             // unrecognised mediaType becomes MEDIA_TYPE_2D. The uri comes from the element's text
             // content, not from an attribute.
             return MezzanineImpl(
-                delivery = Validator.required(Delivery.fromString(xpp.getStringAttributeValue(DELIVERY_TAG)), "delivery is required attribute."),
-                type = Validator.required(xpp.getStringAttributeValue(TYPE_TAG), "type is required attribute."),
-                width = Validator.required(xpp.getIntegerAttributeValue(WIDTH_TAG), "width is required attribute."),
-                height = Validator.required(xpp.getIntegerAttributeValue(HEIGHT_TAG), "height is required attribute."),
+                delivery = Preconditions.requireNotNull(Delivery.fromString(xpp.getStringAttributeValue(DELIVERY_TAG)), "delivery is required attribute."),
+                type = Preconditions.requireNotNull(xpp.getStringAttributeValue(TYPE_TAG), "type is required attribute."),
+                width = Preconditions.requireNotNull(xpp.getIntegerAttributeValue(WIDTH_TAG), "width is required attribute."),
+                height = Preconditions.requireNotNull(xpp.getIntegerAttributeValue(HEIGHT_TAG), "height is required attribute."),
                 codec = xpp.getStringAttributeValue(CODEC_TAG),
                 id = xpp.getStringAttributeValue(ID_TAG),
                 fileSize = xpp.getIntegerAttributeValue(FILE_SIZE_TAG),

@@ -2,7 +2,7 @@ package com.naver.ads.internal.video
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.naver.gfpsdk.video.internal.vast.model.StaticResource
+import com.naver.ads.video.vast.raw.StaticResource
 import org.xmlpull.v1.XmlPullParser
 import util.Preconditions
 import app.xml.XmlReader
