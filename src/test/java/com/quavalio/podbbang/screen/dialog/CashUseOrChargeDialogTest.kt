@@ -51,6 +51,8 @@ class CashUseOrChargeDialogTest {
         assertEquals(View.VISIBLE, dialog.binding.bottomLayout.visibility)
         dialog.binding.titleText.performClick()
         await { cash() == before - 100 }
+        // the purchase ends in the offer to play it now
+        await { activity.supportFragmentManager.findFragmentByTag("TwoButtonDialog") != null }
     }
 
     @Test
