@@ -25,6 +25,10 @@ object AsyncTask {
         return source
     }
 
+    /** A holder already completed with [result]. */
+    @JvmStatic
+    fun <T> createHolder(result: T): RequestHolder<T> = CompletionSource<T>().apply { setResult(result) }
+
     @JvmStatic
     fun <T> supply(block: () -> T): RequestHolder<T> = callInBackground(block)
 

@@ -11,21 +11,21 @@ import org.json.JSONObject
  * only these lists, not trackingMap; copy() runs init again and builds a new map.
  */
 data class EventTracking(
-    val ackImpressions: List<TrackingUrl>,
-    val clicks: List<TrackingUrl>,
-    val completions: List<TrackingUrl>,
-    val mute: List<TrackingUrl>,
-    val attached: List<TrackingUrl>,
-    val renderedImpressions: List<TrackingUrl>,
-    val viewableImpressions: List<TrackingUrl>,
-    val loadErrors: List<TrackingUrl>,
-    val startErrors: List<TrackingUrl>,
-    val lazyRenderMediaFailed: List<TrackingUrl>,
-    val closed: List<TrackingUrl>,
-    val vImp1px: List<TrackingUrl>,
-    val vImp100: List<TrackingUrl>,
-    val vImp100p: List<TrackingUrl>,
-    val bounce: List<TrackingUrl>,
+    val ackImpressions: List<NonProgressEventTracker>,
+    val clicks: List<NonProgressEventTracker>,
+    val completions: List<NonProgressEventTracker>,
+    val mute: List<NonProgressEventTracker>,
+    val attached: List<NonProgressEventTracker>,
+    val renderedImpressions: List<NonProgressEventTracker>,
+    val viewableImpressions: List<NonProgressEventTracker>,
+    val loadErrors: List<NonProgressEventTracker>,
+    val startErrors: List<NonProgressEventTracker>,
+    val lazyRenderMediaFailed: List<NonProgressEventTracker>,
+    val closed: List<NonProgressEventTracker>,
+    val vImp1px: List<NonProgressEventTracker>,
+    val vImp100: List<NonProgressEventTracker>,
+    val vImp100p: List<NonProgressEventTracker>,
+    val bounce: List<NonProgressEventTracker>,
 ) : Parcelable {
 
     // Tracking URLs grouped by their event
@@ -135,21 +135,21 @@ data class EventTracking(
                 // read in exactly this sequence. It must stay identical to the write order in
                 // writeToParcel. A count of 0 yields an empty list.
                 return EventTracking(
-                    ackImpressions = List(parcel.readInt()) { TrackingUrl.CREATOR.createFromParcel(parcel) },
-                    clicks = List(parcel.readInt()) { TrackingUrl.CREATOR.createFromParcel(parcel) },
-                    completions = List(parcel.readInt()) { TrackingUrl.CREATOR.createFromParcel(parcel) },
-                    mute = List(parcel.readInt()) { TrackingUrl.CREATOR.createFromParcel(parcel) },
-                    attached = List(parcel.readInt()) { TrackingUrl.CREATOR.createFromParcel(parcel) },
-                    renderedImpressions = List(parcel.readInt()) { TrackingUrl.CREATOR.createFromParcel(parcel) },
-                    viewableImpressions = List(parcel.readInt()) { TrackingUrl.CREATOR.createFromParcel(parcel) },
-                    loadErrors = List(parcel.readInt()) { TrackingUrl.CREATOR.createFromParcel(parcel) },
-                    startErrors = List(parcel.readInt()) { TrackingUrl.CREATOR.createFromParcel(parcel) },
-                    lazyRenderMediaFailed = List(parcel.readInt()) { TrackingUrl.CREATOR.createFromParcel(parcel) },
-                    closed = List(parcel.readInt()) { TrackingUrl.CREATOR.createFromParcel(parcel) },
-                    vImp1px = List(parcel.readInt()) { TrackingUrl.CREATOR.createFromParcel(parcel) },
-                    vImp100 = List(parcel.readInt()) { TrackingUrl.CREATOR.createFromParcel(parcel) },
-                    vImp100p = List(parcel.readInt()) { TrackingUrl.CREATOR.createFromParcel(parcel) },
-                    bounce = List(parcel.readInt()) { TrackingUrl.CREATOR.createFromParcel(parcel) }
+                    ackImpressions = List(parcel.readInt()) { NonProgressEventTracker.CREATOR.createFromParcel(parcel) },
+                    clicks = List(parcel.readInt()) { NonProgressEventTracker.CREATOR.createFromParcel(parcel) },
+                    completions = List(parcel.readInt()) { NonProgressEventTracker.CREATOR.createFromParcel(parcel) },
+                    mute = List(parcel.readInt()) { NonProgressEventTracker.CREATOR.createFromParcel(parcel) },
+                    attached = List(parcel.readInt()) { NonProgressEventTracker.CREATOR.createFromParcel(parcel) },
+                    renderedImpressions = List(parcel.readInt()) { NonProgressEventTracker.CREATOR.createFromParcel(parcel) },
+                    viewableImpressions = List(parcel.readInt()) { NonProgressEventTracker.CREATOR.createFromParcel(parcel) },
+                    loadErrors = List(parcel.readInt()) { NonProgressEventTracker.CREATOR.createFromParcel(parcel) },
+                    startErrors = List(parcel.readInt()) { NonProgressEventTracker.CREATOR.createFromParcel(parcel) },
+                    lazyRenderMediaFailed = List(parcel.readInt()) { NonProgressEventTracker.CREATOR.createFromParcel(parcel) },
+                    closed = List(parcel.readInt()) { NonProgressEventTracker.CREATOR.createFromParcel(parcel) },
+                    vImp1px = List(parcel.readInt()) { NonProgressEventTracker.CREATOR.createFromParcel(parcel) },
+                    vImp100 = List(parcel.readInt()) { NonProgressEventTracker.CREATOR.createFromParcel(parcel) },
+                    vImp100p = List(parcel.readInt()) { NonProgressEventTracker.CREATOR.createFromParcel(parcel) },
+                    bounce = List(parcel.readInt()) { NonProgressEventTracker.CREATOR.createFromParcel(parcel) }
                 )
             }
 
@@ -189,14 +189,14 @@ data class EventTracking(
          * shares it.
          */
         @Throws(JSONException::class)
-        fun JSONObject.parseTrackingList(event: TrackingEvent): List<TrackingUrl> {
+        fun JSONObject.parseTrackingList(event: TrackingEvent): List<NonProgressEventTracker> {
             // optJSONArray returns null rather than throwing when the key is missing or is not an
             // array.
             val urls = optJSONArray(event.jsonKey)
             return toList(urls) { json ->
                 val url = json.optString("url")
                 val required = event.isRequired
-                TrackingUrl(url, required)
+                NonProgressEventTracker(url, required)
             }
         }
     }

@@ -11,10 +11,10 @@ object NativeAsset {
         obj?.keys()?.asSequence()?.associateWith { parse(obj.optJSONObject(it)) } ?: emptyMap()
 
     /** Click and asset trackers, as the ad call's tracking lists give them ({"url": ...}); none is a one-time URL. */
-    private fun trackers(obj: JSONObject, key: String): List<TrackingUrl> {
+    private fun trackers(obj: JSONObject, key: String): List<NonProgressEventTracker> {
         val array = obj.optJSONArray(key) ?: return emptyList()
         return (0 until array.length()).mapNotNull { array.optJSONObject(it)?.optString("url")?.ifEmpty { null } }
-            .map { TrackingUrl(it, false) }
+            .map { NonProgressEventTracker(it, false) }
     }
 
     /** Where a click on an asset goes (curl, else furl) and the URLs it reports to. */
@@ -23,7 +23,7 @@ object NativeAsset {
         val rule: String?,
         val curl: String?,
         val furl: String?,
-        val trackers: List<TrackingUrl>
+        val trackers: List<NonProgressEventTracker>
     ) {
         companion object {
             fun parse(json: JSONObject?): Link? = json?.let {
@@ -129,9 +129,9 @@ object NativeAsset {
         val width: Int,
         val height: Int,
         val link: Link?,
-        private val trackers: List<TrackingUrl>
+        private val trackers: List<NonProgressEventTracker>
     ) {
-        fun getTrackers(): List<TrackingUrl> = trackers
+        fun getTrackers(): List<NonProgressEventTracker> = trackers
 
         companion object {
             /** The link of the extension asset; null sends its clicks to the assets' default link. */

@@ -3,6 +3,7 @@ package com.naver.ads.internal.video
 import com.naver.ads.internal.video.TimeUtils.parseOffset
 import com.naver.ads.internal.video.TimeUtils.parseTimeOffset
 import com.naver.gfpsdk.internal.util.ValueHolder
+import com.naver.gfpsdk.video.internal.vast.model.VideoClicks
 import org.xmlpull.v1.XmlPullParser
 import app.xml.XmlReader
 

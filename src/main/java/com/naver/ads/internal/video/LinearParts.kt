@@ -30,27 +30,6 @@ internal data class MediaFiles(val mediaFiles: List<MediaFile>) {
     }
 }
 
-/** <VideoClicks>: where a click goes, and the URLs to call on it. */
-internal data class VideoClicks(
-    val clickThrough: String?,
-    val clickTrackings: List<String>,
-    val customClicks: List<String>,
-) {
-    companion object : XmlReader {
-        fun createFromXmlPullParser(xpp: XmlPullParser): VideoClicks {
-            var clickThrough: String? = null
-            val clickTrackings = mutableListOf<String>()
-            val customClicks = mutableListOf<String>()
-            xpp.parseElements(
-                "ClickThrough" to { clickThrough = xpp.getContent() },
-                "ClickTracking" to { addIfNotNull(clickTrackings, xpp.getContent()) },
-                "CustomClick" to { addIfNotNull(customClicks, xpp.getContent()) },
-            )
-            return VideoClicks(clickThrough, clickTrackings, customClicks)
-        }
-    }
-}
-
 /** <Icon> (e.g. AdChoices): its place and image, where a click goes, and its trackers. */
 @Parcelize
 internal data class Icon(

@@ -2,10 +2,11 @@ package com.naver.gfpsdk.internal.services
 
 import androidx.annotation.Keep
 import app.task.CancellationToken
+import network.request.DefaultRequest
 
 @Keep
 class DefaultCaller(
-    requestFactory: DefaultRequest.Factory,
+    requestFactory: DefaultRequest.RequestFactory,
     cancellationToken: CancellationToken?,
     tags: Map<Any, Any>
 ) : BaseCaller<DefaultResponse>(

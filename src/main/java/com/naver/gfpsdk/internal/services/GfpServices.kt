@@ -8,6 +8,7 @@ import com.naver.gfpsdk.internal.services.bugcatcher.BugCatcherRequest
 import ad.mediation.AdParam
 import com.naver.gfpsdk.VideoAdScheduleParam
 import app.task.CancellationToken
+import network.request.DefaultRequest
 import com.naver.gfpsdk.internal.bugcatcher.BugCatcherEvent
 import com.naver.ads.network.raw.HttpRequestProperties
 import com.naver.gfpsdk.internal.services.initialization.InitializationCaller
@@ -28,7 +29,7 @@ object GfpServices {
         cancellationToken: CancellationToken? = null,
         tags: Map<Any, Any> = emptyMap<Any, Any>()
     ) =
-        DefaultCaller(DefaultRequest.Factory(httpRequestProperties), cancellationToken, tags)
+        DefaultCaller(DefaultRequest.RequestFactory(httpRequestProperties), cancellationToken, tags)
 
     /**
      * These internal factories have no JvmOverloads, so Java callers must pass every argument,

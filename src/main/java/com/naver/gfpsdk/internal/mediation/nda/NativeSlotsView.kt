@@ -10,7 +10,7 @@ import android.widget.GridLayout
 import androidx.core.view.children
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.naver.gfpsdk.internal.TrackingUrl
+import com.naver.gfpsdk.internal.NonProgressEventTracker
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.NativeSlotTemplateView
 import app.logging.AdsLog
 import ad.mediation.AdOptions
@@ -282,14 +282,14 @@ internal abstract class NativeSlotsView @JvmOverloads constructor(
 
     private fun getViewableTrackers(
         slot: ResolvedAd2,
-        predicate: (TrackingUrl) -> Boolean,
-    ): List<TrackingUrl>? =
+        predicate: (NonProgressEventTracker) -> Boolean,
+    ): List<NonProgressEventTracker>? =
         slot.getTrackingResource(SLOT_TRACKER_VIEWABLE)?.trackers?.filter(predicate)
 
     private fun getImpressionTrackers(
         slot: ResolvedAd2,
-        predicate: (TrackingUrl) -> Boolean,
-    ): List<TrackingUrl>? =
+        predicate: (NonProgressEventTracker) -> Boolean,
+    ): List<NonProgressEventTracker>? =
         slot.getTrackingResource(SLOT_TRACKER_IMPRESSION)?.trackers?.filter(predicate)
 
     fun addGridItems(

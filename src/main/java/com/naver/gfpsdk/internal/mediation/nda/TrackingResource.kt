@@ -1,11 +1,11 @@
 package com.naver.gfpsdk.internal.mediation.nda
 
-import com.naver.gfpsdk.internal.TrackingUrl
+import com.naver.gfpsdk.internal.NonProgressEventTracker
 
 /**
  * Groups the tracker URLs under a single key.
  */
 data class TrackingResource(
     override val key: String,
-    val trackers:List<TrackingUrl>
+    val trackers:List<NonProgressEventTracker>
 ): AdResource

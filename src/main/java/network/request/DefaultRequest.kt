@@ -4,31 +4,32 @@ import com.naver.ads.network.raw.HttpRequestProperties
 import app.task.AsyncTask
 import app.task.CancellationToken
 import app.task.RequestHolder
+import com.naver.gfpsdk.internal.services.Request
 
 /**
- * Default [RequestSender]
+ * Default [Request]
  *
  * @constructor [DefaultRequest]를 생성 합니다.
  * @param httpRequestProperties [HttpRequestProperties]
  * @param cancellationToken [CancellationToken]
  */
-internal data class DefaultRequest(
+data class DefaultRequest(
     val httpRequestProperties: HttpRequestProperties,
     val cancellationToken: CancellationToken?,
-) : RequestSender(cancellationToken) {
+) : Request {
 
     /**
-     * Built once per instance; getToken returns this same holder every time.
+     * Built once per instance; getRawRequestProperties returns this same holder every time.
      */
     private val requestToken = AsyncTask.createHolder(httpRequestProperties)
 
-    override fun getToken(): RequestHolder<HttpRequestProperties> = requestToken
+    override fun getRawRequestProperties(): RequestHolder<HttpRequestProperties> = requestToken
 
     /**
      * Holds only the properties, so each request it builds carries the token passed to create.
      */
-    class RequestFactory(private val httpRequestProperties: HttpRequestProperties) : RequestSenderFactory.Factory {
-        override fun create(cancellationToken: CancellationToken?): RequestSenderFactory {
+    class RequestFactory(private val httpRequestProperties: HttpRequestProperties) : Request.Factory {
+        override fun create(cancellationToken: CancellationToken?): Request {
             return DefaultRequest(
                 httpRequestProperties,
                 cancellationToken,

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import com.naver.gfpsdk.internal.util.ListUtils
 import com.naver.gfpsdk.internal.util.ValueHolder
-import com.naver.gfpsdk.video.internal.XmlUnmarshallable
+import app.xml.XmlReader
 import java.io.IOException
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
@@ -26,7 +26,7 @@ data class VideoClicks(
         dest.writeStringList(customClicks)
     }
 
-    companion object : XmlUnmarshallable<VideoClicks> {
+    companion object : XmlReader {
         private const val ELEM_CLICK_THROUGH = "ClickThrough"
         private const val ELEM_CLICK_TRACKING = "ClickTracking"
         private const val ELEM_CUSTOM_CLICK = "CustomClick"
@@ -36,20 +36,19 @@ data class VideoClicks(
 
         @JvmStatic
         @Throws(XmlPullParserException::class, IOException::class)
-        override fun createFromXmlPullParser(xpp: XmlPullParser): VideoClicks {
+        fun createFromXmlPullParser(xpp: XmlPullParser): VideoClicks {
             var clickThrough: String? by ValueHolder()
             val clickTrackings: MutableList<String> = ArrayList()
             val customClicks: MutableList<String> = ArrayList()
-            parseElements(
-                    xpp,
+            xpp.parseElements(
                     ELEM_CLICK_THROUGH to {
-                        clickThrough = getContent(xpp)
+                        clickThrough = xpp.getContent()
                     },
                     ELEM_CLICK_TRACKING to {
-                        ListUtils.addIfNotNull(clickTrackings, getContent(xpp))
+                        ListUtils.addIfNotNull(clickTrackings, xpp.getContent())
                     },
                     ELEM_CUSTOM_CLICK to {
-                        ListUtils.addIfNotNull(customClicks, getContent(xpp))
+                        ListUtils.addIfNotNull(customClicks, xpp.getContent())
                     })
             return VideoClicks(clickThrough, clickTrackings, customClicks)
         }
