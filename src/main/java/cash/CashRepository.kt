@@ -1,6 +1,6 @@
 package cash
 
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import com.quavalio.podbbang.components.cash.data.CashChargeProduct
 import com.quavalio.podbbang.components.cash.data.EpisodeCashInfo
 import com.quavalio.podbbang.components.cash.data.EpisodePayDownload
@@ -24,7 +24,7 @@ class CashRepository {
         param["auth"] = ApiClient.getAuthParams()
 
         return mService.getChargeProducts(param)
-            .subscribeOn(AppSchedulers.instance.io2)
+            .subscribeOn(Schedulers.instance.io2())
     }
 
     /**
@@ -36,7 +36,7 @@ class CashRepository {
         param["episodeNo"] = episodeId
 
         return mService.getEpisodeCashInfo(param)
-            .subscribeOn(AppSchedulers.instance.io2)
+            .subscribeOn(Schedulers.instance.io2())
     }
 
     /**
@@ -48,7 +48,7 @@ class CashRepository {
         param["episodeNo"] = episodeId
 
         return mService.getEpisodePayDownload(param)
-            .subscribeOn(AppSchedulers.instance.io2)
+            .subscribeOn(Schedulers.instance.io2())
     }
 
     /**
@@ -62,7 +62,7 @@ class CashRepository {
         param["episodeCash"] = itemCash
 
         return mService.purchaseEpisode(param)
-            .subscribeOn(AppSchedulers.instance.io2)
+            .subscribeOn(Schedulers.instance.io2())
     }
 
     /**
@@ -77,7 +77,7 @@ class CashRepository {
 
         // castId fills the channel_id path segment and playlistId fills playlist_id.
         return mService.sendSupport(castId, playlistId, param)
-            .subscribeOn(AppSchedulers.instance.io2)
+            .subscribeOn(Schedulers.instance.io2())
     }
 
 }

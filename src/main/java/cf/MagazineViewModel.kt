@@ -24,7 +24,7 @@ import app.banner.BannerRepository
 import app.comment.model2.CommentTotal
 import cast.api.CastRepository
 import event.EventFile
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import app.magazine3.MagazineRepository
 import log.AppLog
 
@@ -189,7 +189,7 @@ class MagazineViewModel(
         // either fails, the error is only printed and issuesLiveData keeps its previous list.
         disposables.plusAssign(
             Single.zip(n1, n2, { d1, d2 ->  Pair(d1, d2)})
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     val list = mutableListOf<MagazineIssue>()
 
@@ -216,7 +216,7 @@ class MagazineViewModel(
 
         disposables.plusAssign(
             castRepository.fetchMagazineCategories(channelId, memberId)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     AppLog.logWarning("[카테고리API] getMagazineCategoryList $it")
                     // A null result or a failure calls onError. That ends categorySubject, so
@@ -235,8 +235,8 @@ class MagazineViewModel(
     fun saveComment(comment: Reply){
         disposables.add(
             commentRepository.likeComment(comment.getUniqueKey(), true)
-                .subscribeOn(AppSchedulers.io())
-                .observeOn(AppSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     // Code 0 is success and emits the comment. Codes 1 to 3 show the server
                     // message only if it is non-empty. Any other code, and any stream error, is
@@ -257,7 +257,7 @@ class MagazineViewModel(
     fun loadNotice(magazineId: String, type: String) {
         disposables.plusAssign(
             castRepository.fetchLatestNotice(magazineId, type)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     // A null result or a failure both emit a placeholder Notice with id 0, empty
                     // strings and the final flag true. Subscribers therefore always get a value,
@@ -276,7 +276,7 @@ class MagazineViewModel(
     fun loadNoticePage(magazineId: String, page: Int, size: Int, type: String) {
         disposables.plusAssign(
             castRepository.fetchNotices(magazineId, page, size, type)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     // Unlike loadNotice, null or failure ends noticePagingSubject with onError.
                     // Any later page loads are then lost to its subscribers.
@@ -294,7 +294,7 @@ class MagazineViewModel(
     fun loadEventFile(channelId : String  ,  noticeId : String , fileId:String) {
         disposables.plusAssign(
             castRepository.fetchEventFile(channelId, noticeId,fileId)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     AppLog.logWarning("EventFile it $it")
                     // A null result or a failure leaves eventFileLiveData holding its previous
@@ -312,7 +312,7 @@ class MagazineViewModel(
     fun loadEpisodes(magazineId: String,  issueId: String) {
         disposables.plusAssign(
             magazineRepository.fetchEpisodes(magazineId, issueId)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     // Both branches emit, so a failure or an empty result gives subscribers an
                     // empty list rather than no event.
@@ -331,7 +331,7 @@ class MagazineViewModel(
     fun loadBanner(magazineId: String) {
         disposables.plusAssign(
             bannerRepository.getMagazineBottomPopupBanner(magazineId)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     // A null banner emits nothing, so bannerSubject keeps replaying its last
                     // banner, if it has one.
@@ -348,7 +348,7 @@ class MagazineViewModel(
     fun loadNoticeDefault(magazineId: String, type: String) {
         disposables.plusAssign(
             castRepository.fetchLatestNotice(magazineId, type)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     // This uses the same request and fallback as loadNotice but writes to a
                     // separate subject. A default notice and a selected notice can then be held at
@@ -367,7 +367,7 @@ class MagazineViewModel(
     fun loadNoticeDetail(magazineId: String, noticeId: String,with : String , user_uid : String?) {
         disposables.plusAssign(
             castRepository.fetchNotice(magazineId, noticeId , with , user_uid)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     // A null result or a failure ends noticeDetailSubject with onError.
                     if(it != null)
@@ -383,7 +383,7 @@ class MagazineViewModel(
 
     fun loadIssue(magazineId: String, issueId: String, with_channel : Boolean, with_detail : Boolean,with_actual_price : Boolean) {
         disposables.plusAssign(magazineRepository.fetchIssue(magazineId, issueId, with_channel , with_detail , with_actual_price)
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({
                 // Both the subject and the LiveData get the issue. On failure only the subject is
                 // ended, and issueLiveData keeps its last value.
@@ -396,7 +396,7 @@ class MagazineViewModel(
 
     fun loadSubscribeAction(magazineId: String) {
         disposables.plusAssign(magazineRepository.fetchSubscribeAction(magazineId)
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({
                 if (it != null)
                     // A null result or a failure ends subscribeActionSubject.
@@ -417,7 +417,7 @@ class MagazineViewModel(
         // The episode is emitted only after both the issue and the episode have loaded.
         disposables.plusAssign(
             Single.zip(n1, n2, { d1, d2 ->  Pair(d1, d2)})
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({
                 // The episode object is mutated in place before emitting. categorySelectUid is
                 // always overwritten, even with null when integer is omitted.
@@ -432,8 +432,8 @@ class MagazineViewModel(
 
     fun loadCast(castId: String, memberType: String?, memberId: String?, membership: String?, withChild: Boolean) {
         disposables.add(commentRepository.getCommentCounts(castId, memberType, memberId, membership, withChild)
-            .subscribeOn(AppSchedulers.io())
-            .observeOn(AppSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.mainThread())
             .subscribe({
                 // loadCast and loadCastStatus both feed castSubject, so whichever response arrives
                 // last is the value that gets replayed.
@@ -445,8 +445,8 @@ class MagazineViewModel(
 
     fun loadCastStatus(castId: String, memberType: String?, memberId: String?, membership: String?, withChild: Boolean) {
         disposables.add(commentRepository.getModifiedCommentCounts(castId, memberType, memberId, membership, withChild)
-            .subscribeOn(AppSchedulers.io())
-            .observeOn(AppSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.mainThread())
             .subscribe({
                 castSubject.onNext(it)
             }, {
@@ -457,7 +457,7 @@ class MagazineViewModel(
     fun loadIssues(magazineId: String, page: Int, size: Int, asc: Boolean, first: String?, last: String?) {
         disposables.plusAssign(
             magazineRepository.fetchIssueList(magazineId, page, size, asc, first, last)
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({
                 AppLog.logWarning(("\$\$\$ getIssues"))
                 // Null or empty pages emit nothing, and errors are dropped, so subscribers just
@@ -483,8 +483,8 @@ class MagazineViewModel(
 
     fun deleteComment(comment: Reply) {
         disposables.add(commentRepository.hateComment(comment.getUniqueKey(), true)
-            .subscribeOn(AppSchedulers.io())
-            .observeOn(AppSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.mainThread())
             .subscribe({
                 // Uses the same result-code handling as saveComment. Code 0 emits on
                 // commentDeleteSubject, codes 1 to 3 toast a non-empty message, and anything else

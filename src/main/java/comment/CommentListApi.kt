@@ -1,6 +1,6 @@
 package comment
 
-import app.comment.model.CommentDetailResponse
+import app.comment.model.GetCommentDetailInfoRes
 import commentlist.CommentListResponse
 import comment.model.PinnedComment
 import comment.model.ReplyApiResponse
@@ -14,7 +14,7 @@ interface CommentListApi {
     fun pinComment(@Body params: RequestBody): Observable<PinnedComment>
 
     @POST("/comment/getCommentDetailInfo")
-    fun getCommentDetailInfo(@Body params: RequestBody): Observable<CommentDetailResponse>
+    fun getCommentDetailInfo(@Body params: RequestBody): Observable<GetCommentDetailInfoRes>
 
     @POST("/comment/lists")
     fun getCommentLists(@Body params: RequestBody): Observable<CommentListResponse>

@@ -1,6 +1,6 @@
 package comment
 
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import app.util2.toLongSafe
 import com.quavalio.podbbang.components.cast.data.CastPagingV6
 import com.quavalio.podbbang.components.episode.data.EpisodePagingV6
@@ -79,9 +79,9 @@ class CommentListRepository {
                 hatesCount = m.hatesCount
                 isLike = m.isLike
                 isHate = m.isHate
-                date = toLongSafe(m.date)
+                date = m.date?.toLongSafe() ?: 0L
                 commentBgColor = m.commentBgColor
-                update = toLongSafe(m.update)
+                update = m.update?.toLongSafe() ?: 0L
                 relatedContentTitle = m.relatedContentTitle
                 relatedContentId = m.relatedContentId
             }
@@ -111,7 +111,7 @@ class CommentListRepository {
 
         params.put("casts", casts)
         return contentApi.getCasts(params)
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(Schedulers.io())
     }
 
     /**
@@ -133,6 +133,6 @@ class CommentListRepository {
 
         params.put("episodes", episodes)
         return contentApi.getEpisodes(params)
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(Schedulers.io())
     }
 }

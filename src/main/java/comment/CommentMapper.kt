@@ -1,6 +1,6 @@
 package comment
 
-import app.comment.model.CommentDetailResponse
+import app.comment.model.GetCommentDetailInfoRes
 import app.notice.request.CastNoticeRequest
 import app.util2.toBooleanSafe
 import app.util2.toLongSafe
@@ -105,7 +105,7 @@ internal class CommentMapper {
      * commentBgColor, the related-content fields and episodeTitle are left as a fresh Reply() has
      * them.
      */
-    fun mapLegacyReplyResponse(res: CommentDetailResponse): ArrayList<Reply> {
+    fun mapLegacyReplyResponse(res: GetCommentDetailInfoRes): ArrayList<Reply> {
         val list = ArrayList<Reply>()
         res.comments.forEach {
             val reply = Reply()
@@ -129,7 +129,7 @@ internal class CommentMapper {
             reply.parentNo = it.parentNo
             reply.mentionCommentNo = it.mentionCommentNo
             reply.mentionName = it.mentionName
-            reply.isSecret = it.isSecret
+            reply.isSecret = it.isSecret ?: false
             list.add(reply)
         }
         return list

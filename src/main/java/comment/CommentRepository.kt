@@ -1,6 +1,6 @@
 package comment
 
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import com.quavalio.podbbang.components.base.ErrorResponse
@@ -41,7 +41,7 @@ class CommentRepository {
         // overwrites this same object.
         var paging = CommentPaging()
         return commentApi.getCommentPreview(params)
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .map { jsonElement ->
                 // 총 댓글 개수 읽기
                 paging = readTotalCount(jsonElement, paging)
@@ -138,9 +138,9 @@ class CommentRepository {
         params["auth"] = ApiClient.getAuthParams()
         params["castNo"] = castId
 
-        // This call and the write/update calls apply AppSchedulers.io() here. Blind, hate, like
+        // This call and the write/update calls apply Schedulers.io() here. Blind, hate, like
         // and delete return the call without it.
-        return commentApi.getCommentState(params).subscribeOn(AppSchedulers.io())
+        return commentApi.getCommentState(params).subscribeOn(Schedulers.io())
     }
 
     /** 댓글 블라인드 */
@@ -194,9 +194,9 @@ class CommentRepository {
 
         // 첨부 이미지가 있으면 작성 전용 API 사용
         if ((attachmentCommentImageNo != null && attachmentCommentImageNo.isNotEmpty())) {
-            return writeApi.updateComment(params).subscribeOn(AppSchedulers.io())
+            return writeApi.updateComment(params).subscribeOn(Schedulers.io())
         } else {
-            return commentApi.updateComment(params).subscribeOn(AppSchedulers.io())
+            return commentApi.updateComment(params).subscribeOn(Schedulers.io())
         }
     }
 
@@ -227,9 +227,9 @@ class CommentRepository {
 
 
         if ((attachmentCommentImageNo != null && attachmentCommentImageNo.isNotEmpty())) {
-            return writeApi.updateComment(params).subscribeOn(AppSchedulers.io())
+            return writeApi.updateComment(params).subscribeOn(Schedulers.io())
         } else {
-            return commentApi.updateComment(params).subscribeOn(AppSchedulers.io())
+            return commentApi.updateComment(params).subscribeOn(Schedulers.io())
         }
     }
 
@@ -267,9 +267,9 @@ class CommentRepository {
         }
         // Same test as above: an attached image routes the write to writeApi.
         return if ((imageNo != null) && (imageNo.isNotEmpty())) {
-            writeApi.writeComment(params).subscribeOn(AppSchedulers.io())
+            writeApi.writeComment(params).subscribeOn(Schedulers.io())
         } else {
-            commentApi.writeComment(params).subscribeOn(AppSchedulers.io())
+            commentApi.writeComment(params).subscribeOn(Schedulers.io())
         }
 
     }

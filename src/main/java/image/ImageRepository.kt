@@ -4,7 +4,7 @@ import com.quavalio.podbbang.components.base.ErrorResponse
 import com.quavalio.podbbang.module.network.ApiClient
 import io.reactivex.rxjava3.core.Observable
 import log.AppLog
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import app.upload.AttachmentImageRes
 import app.upload.ImagePartBuilder
 
@@ -47,7 +47,7 @@ class ImageRepository {
                 if (imageNo.isNullOrEmpty()) throw Exception("No Number")
                 else updateProfileImage(imageNo)
             }
-            .subscribeOn(AppSchedulers.instance.io())
+            .subscribeOn(Schedulers.instance.io())
     }
 
     /**
@@ -72,6 +72,6 @@ class ImageRepository {
                 if (imageNo.isNullOrEmpty()) throw Exception("imageNo is empty")
                 imageNo
             }
-            .subscribeOn(AppSchedulers.instance.io())
+            .subscribeOn(Schedulers.instance.io())
     }
 }

@@ -1,7 +1,7 @@
 package viewmodel
 
 import app.advertise.BannerRepository
-import app.rx.schedulers.SchedulerProvider
+import app.rx.schedulers.Schedulers
 import base.BaseViewModel
 import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.components.advertise.data.ThumbNailBanner
@@ -20,7 +20,7 @@ class BannerViewModel(
     fun loadBanners() {
         disposables.add(
             advertiseRepository.getThumbNailBanners("RANK")
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                     { loadedBanners ->
                         banners.clear()

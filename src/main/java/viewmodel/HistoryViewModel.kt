@@ -1,7 +1,7 @@
 package viewmodel
 
 import app.history.HistoryRepository
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import base.BaseViewModel
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
 import com.quavalio.podbbang.components.history.data.HistoryPaging
@@ -25,19 +25,19 @@ class HistoryViewModel(
 
     fun loadPage(offset: Int, sort: String) {
         disposables.add(repository.fetchHistoryPage(sort, offset)
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({ paging.onNext(it) }, { paging.onError(it) }))
     }
 
     fun deleteHistory(episodeIds: List<String>) {
         disposables.add(repository.deleteEpisodes(episodeIds)
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({ refresh.onNext(true) }, { it.printStackTrace() }))
     }
 
     fun fetchEpisode(channelId: String, episodeId: String): Single<EpisodeEntity> {
         return NetworkModule.getEpisodeApi().getEpisode(channelId, episodeId, null, null, null, null)
-            .subscribeOn(AppSchedulers.io())
-            .observeOn(AppSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.mainThread())
     }
 }

@@ -7,7 +7,7 @@ import androidx.paging.insertSeparators
 import androidx.paging.map
 import app.ranking2.RankingItem
 import app.ranking2.RankingRepository
-import app.rx.schedulers.SchedulerProvider
+import app.rx.schedulers.Schedulers
 import base.BaseViewModel
 import cast.api.CastRepository
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -33,7 +33,7 @@ class RankingViewModel(
      */
     fun loadCategories() {
         val disposable = castRepository.fetchCategories(true)
-            .observeOn(SchedulerProvider.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe(
                 { categories ->
                     if (categories == null) {

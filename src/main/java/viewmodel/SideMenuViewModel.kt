@@ -1,6 +1,6 @@
 package viewmodel
 
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import app.user.UserRepository
 import base.BaseViewModel
 import com.quavalio.podbbang.components.user.data.Cash
@@ -29,7 +29,7 @@ class SideMenuViewModel(
 
     fun loadNotice() {
         disposables.add(ApiClient.getNoticeApi().getNotices("android", 1)
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .subscribe({ noticeSubject.onNext(it.data.firstOrNull()?.title ?: "") }, { noticeSubject.onNext("") }))
     }
 

@@ -8,7 +8,7 @@ import com.quavalio.podbbang.components.advertise.data.ThumbNailBanners
 import com.quavalio.podbbang.module.network.ApiClient
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Single
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 
 class BannerRepository {
 
@@ -23,7 +23,7 @@ class BannerRepository {
         }
         // subscribeOn moves the request and the flatMapMaybe onto the io scheduler.
         return bannerApi.fetchImageBanners(params)
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .flatMapMaybe { toImageBannerMaybe(it) }
     }
 
@@ -33,7 +33,7 @@ class BannerRepository {
             put("position", position)
         }
         return bannerApi.fetchMultipleBanners(params)
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .flatMapMaybe { toMultipleBannerMaybe(it) }
     }
 
@@ -46,7 +46,7 @@ class BannerRepository {
             put("position", position)
         }
         return bannerApi.fetchThumbNailBanners(params)
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .map { firstThumbNail(it) }
     }
 
@@ -55,7 +55,7 @@ class BannerRepository {
             put("position", position)
         }
         return bannerApi.fetchThumbNailBanners(params)
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .flatMapMaybe { toThumbNailMaybe(it) }
     }
 

@@ -1,6 +1,6 @@
 package app.analytics2
 
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import app.util2.buildRequestTokenHeader
 
 import com.quavalio.podbbang.components.message.data.LogRequest
@@ -43,8 +43,8 @@ class AnalyticsLogger {
 		loginApi.postLoginLog(
 			buildLogBody(json)
 		)
-			.subscribeOn(AppSchedulers.io())
-			.observeOn(AppSchedulers.io())
+			.subscribeOn(Schedulers.io())
+			.observeOn(Schedulers.io())
 			.subscribe(
 				{ logLoginSent(json) },
 				::onLoginError)
@@ -235,12 +235,12 @@ class AnalyticsLogger {
 	fun fetchRequestToken(): Single<String> {
 		// The Authorization header is built again on each call.
 		return loginApi.requestToken(buildRequestTokenHeader())
-			.subscribeOn(AppSchedulers.io())
+			.subscribeOn(Schedulers.io())
 	}
 
 	fun fetchAccessToken(oauth_token: String, oauth_verifier: String) : Single<String> {
 		return loginApi.accessToken(oauth_token, oauth_verifier)
-			.subscribeOn(AppSchedulers.io())
+			.subscribeOn(Schedulers.io())
 	}
 
 	fun logBannerClick(
@@ -310,8 +310,8 @@ class AnalyticsLogger {
 		logApi.postPut(
 			buildLogBody(json)
 		)
-			.subscribeOn(AppSchedulers.io())
-			.observeOn(AppSchedulers.io())
+			.subscribeOn(Schedulers.io())
+			.observeOn(Schedulers.io())
 			.subscribe(
 				{ logAdCmSent(json) },
 				::onAdCmError)
@@ -329,7 +329,7 @@ class AnalyticsLogger {
 		logApi.postPut(
 			buildLogBody(json)
 		)
-			.subscribeOn(AppSchedulers.io())
+			.subscribeOn(Schedulers.io())
 			.subscribe(
 				{ logLiveCmSent(json) },
 				::onLiveCmError)
@@ -351,8 +351,8 @@ class AnalyticsLogger {
 		logApi.postLog(
 			buildLogBody(json)
 		)
-			.subscribeOn(AppSchedulers.io())
-			.observeOn(AppSchedulers.io())
+			.subscribeOn(Schedulers.io())
+			.observeOn(Schedulers.io())
 			.subscribe(
 				{ logLogSent(json) },
 				::onLogError)
@@ -392,8 +392,8 @@ class AnalyticsLogger {
 		putLogApi.postLog(
 			buildLogBody(json)
 		)
-			.subscribeOn(AppSchedulers.io())
-			.observeOn(AppSchedulers.io())
+			.subscribeOn(Schedulers.io())
+			.observeOn(Schedulers.io())
 			.subscribe(
 				{ logPutSent(json) },
 				::onPutError)

@@ -3,7 +3,7 @@ package app.auth
 import app.history.HistoryManager
 import app.push.PushMigration
 import app.push.PushRepository
-import app.rx.schedulers.SchedulerProvider
+import app.rx.schedulers.Schedulers
 import app.user.UserRepository
 import base.BaseViewModel
 import log.AppLog
@@ -17,7 +17,7 @@ class AuthViewModel(
     fun fetchMyToken() {
         AppLog.instance.logDebug("getMyToken")
         userRepository.refreshMyToken()
-                .subscribeOn(SchedulerProvider.instance.io2())
+                .subscribeOn(Schedulers.instance.io2())
                 .subscribe({
                     onTokenReceived(it)
                 }, {

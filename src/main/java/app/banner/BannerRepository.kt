@@ -1,7 +1,7 @@
 package app.banner
 
 import app.banner.cache.BannerStore
-import app.rx.schedulers.SchedulerProvider
+import app.rx.schedulers.Schedulers
 import app.util2.TimeFormatter
 import com.quavalio.podbbang.components.banner.data.Banner
 import com.quavalio.podbbang.module.network.ApiClient
@@ -20,7 +20,7 @@ class BannerRepository {
             magazineId = null
         )
             .subscribeOn(
-                SchedulerProvider.instance.io2()
+                Schedulers.instance.io2()
             )
             .filter { it.banners.isNotEmpty() }
             .flatMap { banners ->
@@ -40,7 +40,7 @@ class BannerRepository {
             magazineId = magazineId
         )
             .subscribeOn(
-                SchedulerProvider.instance.io2()
+                Schedulers.instance.io2()
             )
             .filter { it.banners.isNotEmpty() }
             .flatMap { banners ->

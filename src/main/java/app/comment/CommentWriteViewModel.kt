@@ -1,6 +1,6 @@
 package app.comment
 
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import base.BaseViewModel
 import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.components.replyment.data.comment.write.Permission
@@ -35,8 +35,8 @@ class CommentWriteViewModel(
     fun requestPermission(castId: String) {
         disposables.add(
             commentRepository.getCommentState(castId)
-                .subscribeOn(AppSchedulers.io2())
-                .observeOn(AppSchedulers.mainThread())
+                .subscribeOn(Schedulers.io2())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                     { response -> permissionSubject.onNext(response.permission) },
                     { error -> 
@@ -62,8 +62,8 @@ class CommentWriteViewModel(
             commentRepository.writeComment(
                 castId, sourceKey, sourceJob, replyTo, token, commentBody, audioId, audioUrl, isSecret
             )
-            .subscribeOn(AppSchedulers.io2())
-            .observeOn(AppSchedulers.mainThread())
+            .subscribeOn(Schedulers.io2())
+            .observeOn(Schedulers.mainThread())
             .subscribe(
                 { response -> 
                     if (response.error.code == 0) {
@@ -96,8 +96,8 @@ class CommentWriteViewModel(
     fun deleteComment(commentId: String, commentBody: String, isSecret: Boolean, password: String?) {
         disposables.add(
             commentRepository.updateComment(commentId, commentBody, isSecret, password)
-                .subscribeOn(AppSchedulers.io2())
-                .observeOn(AppSchedulers.mainThread())
+                .subscribeOn(Schedulers.io2())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                     { response -> 
                         if (response.error.code == 0) {
@@ -128,8 +128,8 @@ class CommentWriteViewModel(
     fun updateComment(commentId: String, commentBody: String, isSecret: Boolean, noticeId: String, isNotice: Boolean?, password: String?) {
         disposables.add(
             commentRepository.updateCommentWithSecret(commentId, commentBody, isSecret, noticeId, isNotice, password)
-                .subscribeOn(AppSchedulers.io2())
-                .observeOn(AppSchedulers.mainThread())
+                .subscribeOn(Schedulers.io2())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                     { response -> 
                         if (response.error.code == 0) {
@@ -159,7 +159,7 @@ class CommentWriteViewModel(
     fun uploadImage(filePath: String) {
         disposables.add(
             uploadRepository.uploadImageNo(filePath)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                     { url -> imageUrlSubject.onNext(url) },
                     { error -> 

@@ -69,7 +69,7 @@ object DeviceInfoCollector {
             append(getDisplayInfo(context)).append("\n")
 
             // Stack trace
-            append(StackTraceUtils.getStackTraceString(throwable))
+            append(throwable.stackTraceAsString())
         }
         return msg
     }

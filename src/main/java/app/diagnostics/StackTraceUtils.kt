@@ -1,12 +1,7 @@
 package app.diagnostics
 
-/** The full stack trace of [throwable], causes included. */
-fun stackTraceToString(throwable: Throwable): String = throwable.stackTraceToString()
+/** NeloEvent's call form of [stackTraceAsString] (ThrowableUtils). */
+fun stackTraceToString(throwable: Throwable): String = throwable.stackTraceAsString()
 
-/** What caused [throwable], or null when nothing did. */
-fun causeMessage(throwable: Throwable): String? = throwable.cause?.toString()
-
-object StackTraceUtils {
-    @JvmStatic
-    fun getStackTraceString(throwable: Throwable): String = stackTraceToString(throwable)
-}
+/** NeloEvent's call form of [causeToString] (ThrowableUtils). */
+fun causeMessage(throwable: Throwable): String? = throwable.causeToString()

@@ -8,7 +8,7 @@ import com.quavalio.podbbang.module.network.ApiClient
 import com.quavalio.podbbang.module.network.exception.PBWrongArguementException
 import com.quavalio.podbbang.module.player.PBPlayerService
 import io.reactivex.rxjava3.core.Single
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 
 class EpisodeRepository {
     private val api: EpisodeApi = ApiClient.episodeApi
@@ -34,15 +34,15 @@ class EpisodeRepository {
         // chooses between category and playlist pages.
         return if (playlistId.isNullOrEmpty()) {
             api.getChannelEpisodes(castId, prev, next, 1, limit, sort, with)
-                .subscribeOn(AppSchedulers.io())
+                .subscribeOn(Schedulers.io())
         } else {
             if (PBPlayerService.castPlaylistType == "PLAYLIST_CATEGORY") {
                 // The category request takes PBPlayerService.title2 as its number and sends no
                 // sort.
-                api.getCategoryEpisodes(castId, PBPlayerService.title2, prev, next, 1, limit, with).subscribeOn(AppSchedulers.io())
+                api.getCategoryEpisodes(castId, PBPlayerService.title2, prev, next, 1, limit, with).subscribeOn(Schedulers.io())
             } else {
                 api.getPlaylistEpisodesPage(castId, playlistId, prev, next, 1, limit, sort, with)
-                    .subscribeOn(AppSchedulers.io())
+                    .subscribeOn(Schedulers.io())
             }
         }
     }
@@ -98,7 +98,7 @@ class EpisodeRepository {
             playlistId,
             playable,
             if (PBPlayerService.castPlaylistType == "PLAYLIST_CATEGORY") PBPlayerService.title2.toInt() else null
-        ).subscribeOn(AppSchedulers.io())
+        ).subscribeOn(Schedulers.io())
     }
 
     /** 채널의 에피소드(목록) 조회 */
@@ -109,7 +109,7 @@ class EpisodeRepository {
         sort: String = "desc"
     ): Single<EpisodePaging> {
         return api.getPodcastEpisodes(castId, offset, limit, sort, null)
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(Schedulers.io())
     }
 
     /** 에피소드 상태정보 조회 */
@@ -123,7 +123,7 @@ class EpisodeRepository {
                 "isLikeCheck" to isLikeCheck
             )
         )
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .map { it.episodes[0] }
     }
 
@@ -136,7 +136,7 @@ class EpisodeRepository {
                 "isLike" to isLike
             )
         )
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(Schedulers.io())
     }
 
     companion object

@@ -6,7 +6,7 @@ import app.download.state.DownloadStateData
 import app.download2.DownloadInfoStore
 import app.prefs2.PrefKeys
 import app.prefs2.PrefsManager
-import app.rx.schedulers.SchedulerProvider
+import app.rx.schedulers.Schedulers
 import app.util2.AppUtils
 import app.util2.CacheManager
 import app.util2.NetworkStatus
@@ -194,7 +194,7 @@ object DownloadManager3 {
         getFetchManagerInstance().cancelDownload(fetchId, episodeId)
 
         Single.just(true)
-                .subscribeOn(SchedulerProvider.instance.mainThread())
+                .subscribeOn(Schedulers.instance.mainThread())
                 .subscribe({ showUnknownErrorDialog(it) }, { ignoreUnknownErrorFailure(it) })
     }
 
@@ -227,7 +227,7 @@ object DownloadManager3 {
         getFetchManagerInstance().cancelDownload(null, episodeId)
 
         Single.just(true)
-                .subscribeOn(SchedulerProvider.instance.mainThread())
+                .subscribeOn(Schedulers.instance.mainThread())
                 .subscribe({ showNotPaidDialog(it) }, { ignoreNotPaidFailure(it) })
     }
 
@@ -302,7 +302,7 @@ object DownloadManager3 {
 
     fun getDownloadStateAsync(episodeId: String): Single<DownloadState> {
         return Single.fromCallable { getDownloadState(episodeId) }
-                .subscribeOn(SchedulerProvider.instance.io2())
+                .subscribeOn(Schedulers.instance.io2())
     }
 
     /**
@@ -342,7 +342,7 @@ object DownloadManager3 {
 
     private fun reportAlreadyDownloaded() {
         Single.just(true)
-                .subscribeOn(SchedulerProvider.instance.mainThread())
+                .subscribeOn(Schedulers.instance.mainThread())
                 .subscribe({ showAlreadyDownloadedDialog(it) }, { ignoreError(it) })
     }
 
@@ -372,7 +372,7 @@ object DownloadManager3 {
 
     private fun checkPayAndEnqueue(request: RequestDownload) {
         val nPay = payRepository.getEpisodePayDownload(request.episodeId)
-                .observeOn(SchedulerProvider.instance.io2())
+                .observeOn(Schedulers.instance.io2())
 
         nPay.subscribe({ enqueueAfterPayCheck(request, it) }, { enqueueAfterPayError(request, it) })
     }
@@ -440,7 +440,7 @@ object DownloadManager3 {
             }
 
             Single.just(true)
-                    .subscribeOn(SchedulerProvider.instance.mainThread())
+                    .subscribeOn(Schedulers.instance.mainThread())
                     .subscribe({ showUnstableNetworkDialog(it) }, { ignoreUnstableNetworkFailure(it) })
 
             // false is returned at once, while the dialog is shown later on the main thread.
@@ -451,7 +451,7 @@ object DownloadManager3 {
             }
 
             Single.just(true)
-                    .subscribeOn(SchedulerProvider.instance.mainThread())
+                    .subscribeOn(Schedulers.instance.mainThread())
                     .subscribe({ showDataNetworkDialog(useDataNetworkAction, it) }, { ignoreDataNetworkFailure(it) })
 
             // The listener goes to the dialog, so agreeing can act after this has returned false.

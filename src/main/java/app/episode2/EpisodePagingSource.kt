@@ -1,7 +1,7 @@
 package app.episode2
 
 import app.download2.EpisodeApi
-import app.rx.schedulers.SchedulerProvider
+import app.rx.schedulers.Schedulers
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
 import com.quavalio.podbbang.components.episode.data.EpisodePaging
 import io.reactivex.rxjava3.core.Single
@@ -38,7 +38,7 @@ class EpisodePagingSource(
         // A null key starts at page 0.
         val page = params.key ?: 0
         return api.getPlaylistEpisodes(castId, playlistId, page, PAGE_SIZE, "image")
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .map { response -> mapPage(page, response) }
             .onErrorReturn { e -> mapError(e) }
     }

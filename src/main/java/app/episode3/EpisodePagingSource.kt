@@ -2,7 +2,7 @@ package app.episode3
 
 import androidx.paging.PagingState
 import app.download2.EpisodeApi
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
 import io.reactivex.rxjava3.core.Single
 import androidx.paging.rxjava3.RxPagingSource
@@ -26,7 +26,7 @@ class EpisodePagingSource(private val api: EpisodeApi) : RxPagingSource<Int, Epi
         // not items.
         val start = params.key ?: 0
         return api.getMyEpisodes(start, PAGE_SIZE)
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .map<LoadResult<Int, EpisodeEntity>> {
                 it.summary?.run {
                     this@EpisodePagingSource.totalCount = this.totalCount

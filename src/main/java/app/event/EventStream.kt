@@ -1,6 +1,6 @@
 package app.event
 
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.core.Observable
 
@@ -12,8 +12,8 @@ object EventStream {
     private var currentEvent: AppEvent = InitialEvent()
     fun observeEvents(): Observable<AppEvent> = eventSubject
         .map { it }
-        .subscribeOn(AppSchedulers.singleExecutor())
-        .observeOn(AppSchedulers.singleExecutor())
+        .subscribeOn(Schedulers.singleExecutor())
+        .observeOn(Schedulers.singleExecutor())
 
     fun post(event: AppEvent) {
         // Repeated events of the same type as the previous one are not emitted again

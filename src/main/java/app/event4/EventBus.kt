@@ -1,6 +1,6 @@
 package app.event4
 
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.core.Observable
 import log.AppLog
@@ -10,8 +10,8 @@ object EventBus {
     fun observeEvents(): Observable<Event> {
         return event
             .map { it }
-            .subscribeOn(AppSchedulers.singleExecutor())
-            .observeOn(AppSchedulers.singleExecutor())
+            .subscribeOn(Schedulers.singleExecutor())
+            .observeOn(Schedulers.singleExecutor())
     }
 
     fun postEvent(event: Event) {

@@ -5,7 +5,7 @@ import com.quavalio.podbbang.components.history.data.HistoryPaging
 import com.quavalio.podbbang.module.network.NetworkModule
 import io.reactivex.rxjava3.core.Single
 import log.AppLog
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 
 class HistoryRepository {
     private val pageSize: Int = 20
@@ -28,7 +28,7 @@ class HistoryRepository {
         map["duration"] = duration
         AppLog.logWithTag("[HISTORY]", "request $map")
         historyApi.saveHistory(map)
-            .subscribeOn(AppSchedulers.io2())
+            .subscribeOn(Schedulers.io2())
             .subscribe({ /* ignore response */ }, { it.printStackTrace() })
     }
 
@@ -37,13 +37,13 @@ class HistoryRepository {
      */
     fun fetchHistoryPage(sort: String, offset: Int, limit: Int = pageSize): Single<HistoryPaging> {
         return deleteApi.getHistories(offset, limit, sort)
-            .subscribeOn(AppSchedulers.io2())
+            .subscribeOn(Schedulers.io2())
     }
 
     fun deleteEpisodes(episodeList: List<String>): Single<SuccessResponse> {
         val map: HashMap<String, Any> = HashMap()
         map["ids"] = episodeList
-        return deleteApi.deleteHistories(map).subscribeOn(AppSchedulers.io2())
+        return deleteApi.deleteHistories(map).subscribeOn(Schedulers.io2())
     }
 
 }

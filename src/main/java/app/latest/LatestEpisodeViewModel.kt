@@ -6,7 +6,7 @@ import androidx.paging.map
 import app.download2.EpisodeRepository
 import app.episode3.EpisodeListItem
 import app.episode3.EpisodePager
-import app.rx.schedulers.SchedulerProvider
+import app.rx.schedulers.Schedulers
 import base.BaseViewModel
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
 import io.reactivex.rxjava3.core.Flowable
@@ -30,7 +30,7 @@ class LatestEpisodeViewModel(
         // The subscription is added to disposables so it ends with the view model. Errors and null
         // results are only logged and never reach episodeSubject.
         disposables += episodeRepository.getEpisode(castId, episodeId, false, true)
-            .observeOn(SchedulerProvider.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe(
                 { episodeEntity ->
                     episodeEntity?.let {

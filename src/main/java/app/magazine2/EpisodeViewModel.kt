@@ -4,7 +4,7 @@ import base.BaseViewModel
 import app.download2.EpisodeRepository
 import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.components.episode.data.EpisodeState
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 
 class EpisodeViewModel(
     private val episodeRepository: EpisodeRepository = EpisodeRepository()
@@ -19,7 +19,7 @@ class EpisodeViewModel(
     fun loadEpisode(episodeId: String) {
         disposables.add(
             episodeRepository.getEpisodeState(episodeId, true)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                     { response ->
                         stateSubject.onNext(response)
@@ -38,7 +38,7 @@ class EpisodeViewModel(
     fun updateEpisodeFlag(episodeId: String, flag: Boolean) {
         disposables.add(
             episodeRepository.likeEpisode(episodeId, flag)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                     { response ->
                         flagSubject.onNext(flag)

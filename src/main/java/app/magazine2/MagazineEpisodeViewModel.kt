@@ -4,7 +4,7 @@ import base.BaseViewModel
 import app.magazine3.MagazineRepository
 import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.components.magazine.data.MagazineEpisode
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 
 class MagazineEpisodeViewModel(
     private val magazineRepository: MagazineRepository = MagazineRepository()
@@ -19,7 +19,7 @@ class MagazineEpisodeViewModel(
     fun loadEpisode(magazineId: String, issueId: String, episodeId: String) {
         disposables.add(
             magazineRepository.fetchEpisode(magazineId, issueId, episodeId, true)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                     { response ->
                         episodeSubject.onNext(response)

@@ -1,6 +1,6 @@
 package app.notice
 
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import com.quavalio.podbbang.module.network.ApiClient
 import io.reactivex.rxjava3.core.Single
 
@@ -10,7 +10,7 @@ class NoticeRepository {
     fun fetchNoticeTitles(): Single<String?> {
         // Asks for only one notice; the mapped value is its title, or null when the list is empty.
         return api.getNotices("android", 1)
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .map { it.data.firstOrNull()?.title }
     }
 }

@@ -3,7 +3,7 @@ package app.notifications
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.quavalio.podbbang.components.notification.data.Notification
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import kotlinx.coroutines.rx3.await
 
 /** Pages the inbox by offset; [onTotalCount] hears the total the server reports. */
@@ -15,7 +15,7 @@ class NotificationPagingSource(
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Notification> {
         val offset = params.key ?: 0
         return try {
-            val page = api.fetchNotifications(offset, params.loadSize, "summary").subscribeOn(AppSchedulers.io()).await()
+            val page = api.fetchNotifications(offset, params.loadSize, "summary").subscribeOn(Schedulers.io()).await()
             val total = page.summary?.totalCount ?: 0
             onTotalCount(total)
             val next = offset + page.data.size

@@ -3,7 +3,7 @@ package app.notifications
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import com.quavalio.podbbang.components.base.SuccessResponse
 import com.quavalio.podbbang.components.notification.data.Notification
 import com.quavalio.podbbang.module.network.ApiClient
@@ -31,7 +31,7 @@ class NotificationRepository {
     }
 
     fun updateRead(notificationId: String): Single<SuccessResponse> {
-        return api.markAsRead(notificationId).subscribeOn(AppSchedulers.io())
+        return api.markAsRead(notificationId).subscribeOn(Schedulers.io())
     }
 
     /** Fire-and-forget, as a notification link is opened. */

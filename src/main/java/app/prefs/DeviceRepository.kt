@@ -4,7 +4,7 @@ import com.quavalio.podbbang.components.device.data.RegisterDeviceResponse
 import com.quavalio.podbbang.module.network.ApiClient
 import io.reactivex.rxjava3.core.Single
 import log.AppLog
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 
 class DeviceRepository {
     private val api: DeviceApi
@@ -25,6 +25,6 @@ class DeviceRepository {
 
         AppLog.instance.logDebug("[8.07] registerDeviceId DeviceRepository request $params")
         return api.registerDeviceId(params)
-            .subscribeOn(AppSchedulers.instance.io())
+            .subscribeOn(Schedulers.instance.io())
     }
 }

@@ -12,7 +12,7 @@ import label.DefaultLabelOption
 import log.AppLog
 import app.prefs2.PrefKeys
 import app.prefs2.PrefsManager
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 
 /**
  * Moves legacy push preferences and Realm subscribe labels to the server. The two parts run
@@ -38,8 +38,8 @@ object PushMigration {
             AppLog.logDebug("PUSH SharedPreferences is null")
             if (!localUserOut) {
                 pushApi.fetchPushSetting()
-                    .subscribeOn(AppSchedulers.io())
-                    .observeOn(AppSchedulers.io())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe({
                         logPushSettingInit(it)
                     }, {
@@ -59,8 +59,8 @@ object PushMigration {
             AppLog.logDebug("useChannel: $useSubscribe, useEvent: $useEvent")
 
             pushApi.migratePushSettings(params)
-                .subscribeOn(AppSchedulers.io())
-                .observeOn(AppSchedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe({
                     // Legacy prefs are removed only after the request succeeds. A failed migration
                     // keeps them for a later attempt.
@@ -93,7 +93,7 @@ object PushMigration {
         // empty batch.
         if (realmOut.isNotEmpty()) {
             Single.just(realmOut)
-                .subscribeOn(AppSchedulers.computation())
+                .subscribeOn(Schedulers.computation())
                 .subscribe({
                     migrateBatch(it)
                 }, {
@@ -138,7 +138,7 @@ object PushMigration {
             put("data", list)
         }
         pushApi.migrateChannelPushSettings(params)
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .subscribe({
                 logMigrationSuccess(list, sendCount, totalCount)
             }, {

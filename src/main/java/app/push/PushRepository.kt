@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.core.Single
 import log.AppLog
 import app.notifications.NotificationPagingSource
 import app.prefs2.PrefsManager
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 
 class PushRepository {
 
@@ -46,7 +46,7 @@ class PushRepository {
 
     fun fetchPushSetting(): Single<PushSetting> {
         return pushApi.fetchPushSetting()
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(Schedulers.io())
     }
 
     fun setChannelPush(channelId: String, useAll: Boolean): Single<SuccessResponse> {
@@ -54,7 +54,7 @@ class PushRepository {
             put("useAll", useAll)
         }
         return pushApi.updateChannelNotificationSettings(channelId, params)
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(Schedulers.io())
     }
 
     /**
@@ -74,8 +74,8 @@ class PushRepository {
             put("token", fcmToken)
         }
         pushApi.registerNotificationToken(params)
-            .subscribeOn(AppSchedulers.io())
-            .observeOn(AppSchedulers.computation())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.computation())
             .subscribe({
                 logFcmTokenResult(it)
             }, {
@@ -95,7 +95,7 @@ class PushRepository {
             useComment?.let { put("useComment", it) }
         }
         return pushApi.updatePushSettings(params)
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(Schedulers.io())
     }
 
     private fun logFcmTokenResult(response: SuccessResponse) {

@@ -6,7 +6,7 @@ import com.quavalio.podbbang.components.ranking.data.RankEntity
 import com.quavalio.podbbang.components.ranking.data.RankingPaging
 import androidx.paging.rxjava3.RxPagingSource
 import io.reactivex.rxjava3.core.Single
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 
 class RankingPagingSource(
     private val api: CastApi,
@@ -28,7 +28,7 @@ class RankingPagingSource(
     override fun loadSingle(params: LoadParams<String>): Single<LoadResult<String, RankEntity>> {
         val key = params.key
         return api.fetchRanking(type, REQUEST_SIZE, cursor, key)
-            .subscribeOn(AppSchedulers.io2())
+            .subscribeOn(Schedulers.io2())
             .map { toLoadResult(key, it) }
             .onErrorReturn { toErrorState(it) }
     }

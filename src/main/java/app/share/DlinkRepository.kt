@@ -4,7 +4,7 @@ import com.quavalio.podbbang.module.network.ApiClient
 
 import io.reactivex.rxjava3.core.Observable
 
-import app.rx.schedulers.SchedulerProvider
+import app.rx.schedulers.Schedulers
 
 class DlinkRepository {
     /**
@@ -13,16 +13,16 @@ class DlinkRepository {
     private val api: DlinkApi = ApiClient.pdService
 
     /**
-     * Both requests apply L with SchedulerProvider.io() before returning, so callers receive them
+     * Both requests apply L with Schedulers.io() before returning, so callers receive them
      * already set up.
      */
     fun requestDlink(shareData: ShareData): Observable<Dlink> {
         return api.postDlink(shareData)
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
     }
 
     fun logDlinkEvent(dlinkLogEventReq: DlinkLogEventReq): Observable<DlinkLogEventRes> {
         return api.postLogEvent(dlinkLogEventReq)
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
     }
 }

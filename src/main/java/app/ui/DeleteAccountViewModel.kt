@@ -1,6 +1,6 @@
 package app.ui
 
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import app.user.UserRepository
 import base.BaseViewModel
 import com.quavalio.podbbang.components.base.SuccessResponse
@@ -21,7 +21,7 @@ class DeleteAccountViewModel(
      */
     fun requestDeleteAccount() {
         val disposable = userRepository.withdraw()
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe(::onDeleteSuccess, ::onDeleteError)
 
         RxUtils.addTo(disposables, disposable)
@@ -44,7 +44,7 @@ class DeleteAccountViewModel(
      */
     fun loadDeleteAccount() {
         val disposable = userRepository.getWithdrawStatus()
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe(::onAccountLoaded, ::onAccountLoadError)
 
         RxUtils.addTo(disposables, disposable)

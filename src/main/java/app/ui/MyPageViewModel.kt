@@ -1,6 +1,6 @@
 package app.ui
 
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import app.user.UserRepository
 import base.BaseViewModel
 import com.quavalio.podbbang.components.base.ErrorResponse
@@ -24,10 +24,10 @@ class MyPageViewModel(
     val profileImageErrorSubject: PublishSubject<Error> = PublishSubject.create()
 
     fun loadCash() {
-        // Results arrive on AppSchedulers.io2(), so cashSubject observers get Cash there. Failures
+        // Results arrive on Schedulers.io2(), so cashSubject observers get Cash there. Failures
         // are only logged.
         val disposable = userRepository.getCash(true)
-            .observeOn(AppSchedulers.io2())
+            .observeOn(Schedulers.io2())
             .subscribe(::onCashReceived, ::onGetMyCashError)
 
         RxUtils.addTo(disposables, disposable)
@@ -44,7 +44,7 @@ class MyPageViewModel(
     fun loadTokenState() {
         // The result value is ignored. Only the fact that the call finished is reported.
         val disposable = userRepository.getMyInformation(false, null) {}
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({
                 tokenSubject.onNext(true)
             }, {
@@ -57,7 +57,7 @@ class MyPageViewModel(
 
     fun loadMyToken() {
         val disposable = userRepository.refreshMyToken()
-            .observeOn(AppSchedulers.io2())
+            .observeOn(Schedulers.io2())
             .subscribe(::logTokenResult, ::onTokenLogError)
 
         RxUtils.addTo(disposables, disposable)
@@ -73,7 +73,7 @@ class MyPageViewModel(
 
     fun updateNickname(nickName: String) {
         val disposable = userRepository.updateNickname(nickName)
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe(::onNicknameResponse, ::onNicknameError)
 
         RxUtils.addTo(disposables, disposable)
@@ -98,7 +98,7 @@ class MyPageViewModel(
         // The image is uploaded with a thumbnail width of 500.
         val thumbWidth = 500
         val disposable = uploadRepository.uploadImage(filePath, thumbWidth)
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe(::onProfileImageResponse, ::onProfileImageError)
 
         RxUtils.addTo(disposables,disposable)

@@ -20,7 +20,7 @@ import qc.HomeBadge
 import app.prefs.MyInfoManager
 import app.prefs2.PrefsManager
 import app.push.PushMigration
-import app.rx.schedulers.SchedulerProvider
+import app.rx.schedulers.Schedulers
 import java.util.HashMap
 
 /**
@@ -32,7 +32,7 @@ class UserRepository {
 
     /** メニュー config を取得 */
     fun getMenuConfig(): Single<HomeBadge> =
-        api.getMenuConfig().subscribeOn(SchedulerProvider.io2())
+        api.getMenuConfig().subscribeOn(Schedulers.io2())
 
     /**
      * キャッシュ情報取得。
@@ -46,7 +46,7 @@ class UserRepository {
             if (filter) append("expires_at_today")
         }.toString().takeIf { it.isNotEmpty() }
         return api.getCash(with)
-            .subscribeOn(SchedulerProvider.io2())
+            .subscribeOn(Schedulers.io2())
             .map { it }
             .doOnError { e -> AppLog.logDebug("getMyCash() error : ${e.message}") }
     }
@@ -65,18 +65,18 @@ class UserRepository {
         // Generics are erased, so this cast has no runtime check and the same map object is sent
         // as built.
         @Suppress("UNCHECKED_CAST")
-        return api.editNickname(params as HashMap<String, Any>).subscribeOn(SchedulerProvider.io2())
+        return api.editNickname(params as HashMap<String, Any>).subscribeOn(Schedulers.io2())
     }
 
     /** 退会可否取得 */
     fun getWithdrawStatus(): Single<EnableDeleteAccount> =
-        api.getWithdrawStatus().subscribeOn(SchedulerProvider.io2())
+        api.getWithdrawStatus().subscribeOn(Schedulers.io2())
 
     /**
      * 退会処理
      */
     fun withdraw(): Single<SuccessResponse> =
-        api.withdraw().subscribeOn(SchedulerProvider.io2())
+        api.withdraw().subscribeOn(Schedulers.io2())
 
     /**
      * email ログイン可否判定
@@ -85,7 +85,7 @@ class UserRepository {
         val params = HashMap<String, String>()
         params["email"] = email
         params["password"] = password
-        return api.checkEmailLogin(params).subscribeOn(SchedulerProvider.io2())
+        return api.checkEmailLogin(params).subscribeOn(Schedulers.io2())
     }
 
     /**
@@ -94,7 +94,7 @@ class UserRepository {
     fun checkSnsLogin(snsType: String, authId: String): Single<CanLogin> {
         val params = HashMap<String, String>()
         params["authId"] = authId
-        return api.checkSnsLogin(snsType, params).subscribeOn(SchedulerProvider.io2())
+        return api.checkSnsLogin(snsType, params).subscribeOn(Schedulers.io2())
     }
 
     /**
@@ -120,7 +120,7 @@ class UserRepository {
         // Emits true only when the response carried both a token and a login type and they were
         // saved.
         return api.signInEmail(params)
-            .subscribeOn(SchedulerProvider.io2())
+            .subscribeOn(Schedulers.io2())
             .map { response -> saveLoginToken(response) }
     }
 
@@ -135,7 +135,7 @@ class UserRepository {
             params["pushToken"] = token.toString()
         }
         return api.signInSns(snsType, params)
-            .subscribeOn(SchedulerProvider.io2())
+            .subscribeOn(Schedulers.io2())
             .map { response -> saveLoginToken(response) }
     }
 
@@ -143,7 +143,7 @@ class UserRepository {
      * 紹介コード取得
      */
     fun getReferral(): Single<Referral> =
-        api.getReferral().subscribeOn(SchedulerProvider.io2())
+        api.getReferral().subscribeOn(Schedulers.io2())
 
     /**
      * install イベントを送信する
@@ -152,7 +152,7 @@ class UserRepository {
         // The event values are fixed, so every call sends the same install event.
         val event = Event("APP", "INSTALL", "googlestore", null)
         api.postEvent(event)
-            .subscribeOn(SchedulerProvider.io2())
+            .subscribeOn(Schedulers.io2())
             .subscribe(
                 { AppLog.logDebug("Send Event Install and Login") },
                 { e -> e.printStackTrace() }
@@ -172,7 +172,7 @@ class UserRepository {
         }
         @Suppress("UNCHECKED_CAST")
         api.logout(param as HashMap<String, Any>)
-            .subscribeOn(SchedulerProvider.io2())
+            .subscribeOn(Schedulers.io2())
             .subscribe(
                 { AppLog.logDebug("/logout API is success") },
                 { e -> e.printStackTrace() }
@@ -194,7 +194,7 @@ class UserRepository {
         val auth = PrefsManager.getInstance().getString("KEY_LOGIN_TOKEN", "")
         if (auth.isNullOrEmpty()) return Single.just(false)
         return api.getUser()
-            .subscribeOn(SchedulerProvider.io2())
+            .subscribeOn(Schedulers.io2())
             .map { response -> handleMyInformation(response, isCall, appkey, callback) }
             .doOnError { e -> AppLog.logDebug("[MYINFO] getMyInformation() error : ${e.message}") }
     }
@@ -204,7 +204,7 @@ class UserRepository {
      */
     fun refreshMyToken(): Single<Boolean> {
         return api.getUserRefreshed(1)
-            .subscribeOn(SchedulerProvider.io2())
+            .subscribeOn(Schedulers.io2())
             .map { response -> onMyTokenLoaded(response) }
             .doOnError { e -> AppLog.logDebug("[MYINFO] getMyToken() error : ${e.message}") }
     }

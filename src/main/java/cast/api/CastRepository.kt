@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import event.EventFile
 import log.AppLog
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import unnamed.SubscribeListResponse
 
 class CastRepository {
@@ -25,12 +25,12 @@ class CastRepository {
 
   fun fetchEventFile(channelId: String, noticeId: String, fileId: String): Single<EventFile> =
       api.fetchEventFile(channelId, noticeId, fileId)
-          .subscribeOn(AppSchedulers.instance.io())
+          .subscribeOn(Schedulers.instance.io())
           .map { it.also { AppLog.instance.logWarning("EventFile api.getEventFile") } }
 
   fun fetchMagazineCategories(channelUid: Int, memberUid: Int): Single<MagazineCategoryData> =
       magazineApi.fetchMagazineCategories("YOUR_MAGAZINE_AUTH_KEY", channelUid, memberUid)
-          .subscribeOn(AppSchedulers.instance.io())
+          .subscribeOn(Schedulers.instance.io())
 
 
   /**
@@ -39,7 +39,7 @@ class CastRepository {
    */
   fun fetchLatestNotice(castId: String, type: String): Single<Notice> =
       api.fetchNotices(castID = castId, offset = 0, limit = 1, with = null, type = type)
-          .subscribeOn(AppSchedulers.instance.io())
+          .subscribeOn(Schedulers.instance.io())
           .map {
             val data = it.data
             if(!data.isNullOrEmpty()) {
@@ -51,7 +51,7 @@ class CastRepository {
 
   fun fetchNotices(castId: String, offset: Int, limit: Int, type: String): Single<SummaryPaging<Notice>> =
       api.fetchNotices(castId, offset, limit, "summary", type)
-          .subscribeOn(AppSchedulers.instance.io())
+          .subscribeOn(Schedulers.instance.io())
           .map { it }
 
   fun fetchPodcast(castId: String, live: Boolean, useNotification: Boolean = true): Single<Podcast> {
@@ -68,7 +68,7 @@ class CastRepository {
       with.append("useNotification")
     }
     return api.fetchPodcast(castId, if (with.isEmpty()) null else with.toString())
-        .subscribeOn(AppSchedulers.instance.io())
+        .subscribeOn(Schedulers.instance.io())
         .map {
             // "contacts" that is not a JSON object is replaced with null before parsing
             if (it.asJsonObject.has("contacts")) {
@@ -90,7 +90,7 @@ class CastRepository {
     map["startSectionMonth"] = startSectionMonth
     map["limitMonth"] = limitMonth
     return api.fetchRecommendList(map)
-        .subscribeOn(AppSchedulers.instance.io())
+        .subscribeOn(Schedulers.instance.io())
         .map { it.recommends }
   }
 
@@ -101,17 +101,17 @@ class CastRepository {
   fun fetchNotice(castId: String, noticeId: String, with: String, s: String?): Single<Notice> =
       if (s != null) {
         api.fetchNoticeWithRefresh(castId, noticeId, with, s)
-            .subscribeOn(AppSchedulers.instance.io())
+            .subscribeOn(Schedulers.instance.io())
             .map { it }
       } else {
         api.fetchNotice(castId, noticeId, with)
-            .subscribeOn(AppSchedulers.instance.io())
+            .subscribeOn(Schedulers.instance.io())
             .map { it }
       }
 
   fun fetchSubscribes(offset: Int, limit: Int): Single<SubscribeListResponse> {
     return api.fetchSubscribes(offset, limit)
-      .subscribeOn(AppSchedulers.instance.io())
+      .subscribeOn(Schedulers.instance.io())
   }
 
   /**
@@ -121,7 +121,7 @@ class CastRepository {
     val map = hashMapOf<String, Any>()
     map["ad_type"] = adType
     return api.fetchAdToken(castId, map)
-        .subscribeOn(AppSchedulers.instance.io())
+        .subscribeOn(Schedulers.instance.io())
         .map {
           if (it.asJsonObject.has("token")) {
             it.asJsonObject["token"].asString
@@ -138,7 +138,7 @@ class CastRepository {
     map["castNo"] = castId
     map["isLike"] = isLike
     return api.likeCast(map)
-        .subscribeOn(AppSchedulers.instance.io())
+        .subscribeOn(Schedulers.instance.io())
   }
 
   /**
@@ -146,15 +146,15 @@ class CastRepository {
    */
   fun subscribeChannel(castId: String): Completable =
       api.subscribeChannel(castId)
-          .subscribeOn(AppSchedulers.instance.io())
+          .subscribeOn(Schedulers.instance.io())
 
   fun unsubscribeChannel(castId: String): Completable =
       api.unsubscribeChannel(castId)
-          .subscribeOn(AppSchedulers.instance.io())
+          .subscribeOn(Schedulers.instance.io())
 
   fun fetchSupportPermission(castId: String): Single<SupportPermission> =
       api.fetchSupportPermission(castId)
-          .subscribeOn(AppSchedulers.instance.io())
+          .subscribeOn(Schedulers.instance.io())
 
   /**
    * Only the data list is returned, and the paging fields of the response are dropped.
@@ -164,12 +164,12 @@ class CastRepository {
     map["auth"] = ApiClient.getAuthParams()
     map["castNo"] = castId
     return api.fetchPlayList(map)
-        .subscribeOn(AppSchedulers.instance.io())
+        .subscribeOn(Schedulers.instance.io())
         .map { it.data }
   }
 
   fun fetchCategories(isRanking: Boolean): Single<List<Category>> =
       api.fetchCategories(isRanking)
-          .subscribeOn(AppSchedulers.instance.io())
+          .subscribeOn(Schedulers.instance.io())
           .map { it.data }
 }

@@ -1,6 +1,6 @@
 package cast.api
 
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import cast.Cast2
 import com.quavalio.podbbang.module.network.ApiClient
 
@@ -22,8 +22,8 @@ class ChannelRepository private constructor() {
         params["auth"] = ApiClient.getAuthParams()
         params["casts"] = ids.map { hashMapOf<String, Any?>("no" to it, "update" to 0) }
         ApiClient.getContentApi().getCasts(params)
-            .subscribeOn(AppSchedulers.io())
-            .observeOn(AppSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.mainThread())
             .subscribe({ paging ->
                 onResult(paging.casts.map { cast ->
                     Cast2().apply {

@@ -3,7 +3,7 @@ package app.audiobook.api
 import com.quavalio.podbbang.components.audiobook.data.AudioBook
 import com.quavalio.podbbang.components.audiobook.data.ReviewPaging
 import com.quavalio.podbbang.module.network.NetworkModule
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import io.reactivex.rxjava3.core.Single
 import java.util.HashMap
 
@@ -40,14 +40,14 @@ class AudioBookRepository {
 
         // With every flag false the builder stays empty, and null is passed so no empty "with"
         // parameter is sent.
-        return api.getAudioBook(castId, if (param?.isEmpty() == true) null else param.toString()).subscribeOn(AppSchedulers.io())
+        return api.getAudioBook(castId, if (param?.isEmpty() == true) null else param.toString()).subscribeOn(Schedulers.io())
     }
 
     fun postReview(castId: String, message: String, score: Int): Single<Int> {
         val body: HashMap<String, Any> = HashMap()
         body["message"] = message
         body["score"] = score
-        return api.postReview(castId, body).subscribeOn(AppSchedulers.io())
+        return api.postReview(castId, body).subscribeOn(Schedulers.io())
                 .map { t -> if (t.asJsonObject.has("id")) t.asJsonObject["id"].asInt else -1 }
     }
 
@@ -55,16 +55,16 @@ class AudioBookRepository {
         val body: HashMap<String, Any> = HashMap()
         body["message"] = message
         body["score"] = score
-        return api.updateReview(castId, reviewId, body).subscribeOn(AppSchedulers.io())
+        return api.updateReview(castId, reviewId, body).subscribeOn(Schedulers.io())
                 .map { t -> if (t.asJsonObject.has("success")) t.asJsonObject["success"].asInt else -1 }
     }
 
     fun deleteReviewResult(castId: String, reviewId: String): Single<Int> {
-        return api.deleteReview(castId, reviewId).subscribeOn(AppSchedulers.io())
+        return api.deleteReview(castId, reviewId).subscribeOn(Schedulers.io())
                 .map { t -> if (t.asJsonObject.has("success")) t.asJsonObject["success"].asInt else -1 }
     }
 
     fun getReviews(castId: String, offset: Int, limit: Int): Single<ReviewPaging> {
-        return api.getReviews(castId, offset, limit).subscribeOn(AppSchedulers.io())
+        return api.getReviews(castId, offset, limit).subscribeOn(Schedulers.io())
     }
 }

@@ -8,7 +8,7 @@ import com.quavalio.podbbang.components.episode.data.EpisodeEntity
 import app.databinding.LatestItemBinding
 import app.download3.DownloadManager3
 import app.json.Formatter as PriceFormatter
-import app.rx.schedulers.SchedulerProvider
+import app.rx.schedulers.Schedulers
 import app.util2.DarkModeManager
 import app.util2.ImageLoader
 import app.util2.TimeFormatter
@@ -123,7 +123,7 @@ class EpisodeViewHolder(
                 // handlers use the episode bound when the result arrives.
                 DownloadManager3
                     .getDownloadStateAsync(episode.id)
-                    .observeOn(SchedulerProvider.instance.mainThread())
+                    .observeOn(Schedulers.instance.mainThread())
                     .subscribe(
                         // onSuccess 콜백
                         { state -> handleStatusResult(state) },

@@ -1,6 +1,6 @@
 package app.playback.event
 
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.core.Observable
@@ -13,14 +13,14 @@ object PlaybackEventBus {
    private val infoEvents: PublishSubject<InfoEvent> = PublishSubject.create()
 
    /**
-    * Both observe methods hand the same single executor from AppSchedulers to L and y.
+    * Both observe methods hand the same single executor from Schedulers to L and y.
     */
    fun observePlaybackEvents(): Observable<PlaybackEvent> {
-      return playbackEvents.subscribeOn(AppSchedulers.singleExecutor()).observeOn(AppSchedulers.singleExecutor())
+      return playbackEvents.subscribeOn(Schedulers.singleExecutor()).observeOn(Schedulers.singleExecutor())
    }
 
    fun observeInfoEvents(): Observable<InfoEvent> {
-      return infoEvents.subscribeOn(AppSchedulers.singleExecutor()).observeOn(AppSchedulers.singleExecutor())
+      return infoEvents.subscribeOn(Schedulers.singleExecutor()).observeOn(Schedulers.singleExecutor())
    }
 
    /**

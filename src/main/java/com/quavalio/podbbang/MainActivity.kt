@@ -45,7 +45,7 @@ import app.magazine3.MagazineRepository
 import notification.NotificationSocket
 import app.notifications.NotificationRepository
 import cast.Cast2
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import app.share.DlinkLogEventReq
 import app.share.DlinkLogEventRes
 import app.share.ShareHelper
@@ -86,7 +86,6 @@ import base.OnClosedListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import api.ApiUrls
-import app.rx.schedulers.SchedulerProvider
 import app.util2.runSafely
 import app.prefs.MyInfoManager
 import playback.PlaybackController
@@ -442,7 +441,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         // The event is sent in the background and its result is only logged; a failure never
         // changes what the user sees.
         ShareHelper.getShareStore().logDlinkEvent(request)
-            .subscribeOn(AppSchedulers.background())
+            .subscribeOn(Schedulers.io())
             .subscribe({ response: DlinkLogEventRes ->
                 AppLog.instance.logDebug("[\ub525\ub9c1\ud06c] setLogEvent $response")
             }, { e: Throwable ->
@@ -507,12 +506,12 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                 Single.zip(magazineSingle, issueSingle) { magazineItem: Magazine, issue: MagazineIssue ->
                     combineMagazineIssue(magazineItem, issue)
                 }
-                    .observeOn(SchedulerProvider.instance.mainThread())
+                    .observeOn(Schedulers.instance.mainThread())
                     .subscribe({ pair -> openMagazineIssueTab(pair) }) { onMagazineIssueLinkError(it) })
         } else {
             disposables.add(
                 issueSingle
-                    .observeOn(SchedulerProvider.instance.mainThread())
+                    .observeOn(Schedulers.instance.mainThread())
                     .subscribe({ issue -> showMagazineIssue(magazine, issue) }) { onMagazineIssueLinkError(it) })
         }
         if (currentTab != 2) {
@@ -599,7 +598,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                 val move = uri.getBooleanQueryParameter("move", true)
                 disposables.add(
                     episodeRepository.getEpisode(channel, episode, false, true)
-                        .observeOn(SchedulerProvider.instance.mainThread())
+                        .observeOn(Schedulers.instance.mainThread())
                         .subscribe({ entity -> showPlaylistCastDialog(channel, seconds, move, entity) }) { onEpisodeError(it) })
                 return
             }
@@ -649,7 +648,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         } else {
             disposables.add(
                 magazineRepository.fetchMagazine(magazineId)
-                    .observeOn(SchedulerProvider.instance.mainThread())
+                    .observeOn(Schedulers.instance.mainThread())
                     .subscribe({ magazineItem -> updateMagazine(this, magazineItem) }) { onMagazineError(it) })
         }
         if (currentTab != 2) {
@@ -743,8 +742,8 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         if(intent != null) {
             disposables.add(Single.just(true)
                 .delay(500, TimeUnit.MILLISECONDS)
-                .subscribeOn(SchedulerProvider.instance.computation())
-                .observeOn(SchedulerProvider.instance.mainThread())
+                .subscribeOn(Schedulers.instance.computation())
+                .observeOn(Schedulers.instance.mainThread())
                 .subscribe({ aBoolean -> onSocketReady(this, aBoolean) }) { logErrorStack(it) })
         }
         AdPopcornSSP.init(this)
@@ -1009,7 +1008,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
             episodeSource
         ) { magazine: Magazine, issue: MagazineIssue, episode: MagazineEpisode ->
             Triple(magazine, issue, episode)
-        }.observeOn(SchedulerProvider.mainThread()).subscribe({ data ->
+        }.observeOn(Schedulers.mainThread()).subscribe({ data ->
             openMagazineEpisodeFromWebLink(data)
         }) { throwable ->
             onMagazineEpisodeLinkError(throwable)
@@ -1028,7 +1027,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
 
         removeDetailFragment()
         disposables += audioBookRepository.getAudioBook(castId)
-            .observeOn(SchedulerProvider.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({ audioBook ->
                 openAudioBookLink(audioBook)
             }, { throwable ->
@@ -1256,7 +1255,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
     fun subscribeEvents() {
         // Each call adds another subscription to disposables, and onResume calls it every time.
         disposables += dataRepository.getMenuConfig()
-            .observeOn(SchedulerProvider.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({ badge -> updateBadges(badge) }) { t -> logStackTrace(t) }
     }
 
@@ -1434,7 +1433,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
 
         if (issue.canSubscribe && issue.canPay) {
             disposables += magazineRepository.fetchIssue(magazine.id, issue.id, false, false, true)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ fetchedIssue ->
                     showSubscribeOrPurchaseDialog(this, magazine, subscribeDescription, fetchedIssue)
                 }) { t -> resetDialogFlagOnError(this, t) }
@@ -1475,7 +1474,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                                 false,
                                 true
                             )
-                                .observeOn(SchedulerProvider.mainThread())
+                                .observeOn(Schedulers.mainThread())
                                 .subscribe({ fetchedIssue ->
                                     addBottomSheetFragment(PurchaseFragment.newInstance(magazine, fetchedIssue))
                                 }) { t -> t.printStackTrace() }
@@ -1493,7 +1492,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         AppLog.logInfo("MagazineFragmentRefrash() : {$MagazineId}")
 
         disposables += magazineRepository.fetchMagazine(MagazineId)
-            .observeOn(SchedulerProvider.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({ magazine -> openMagazineFromHome(MagazineId, this, magazine) }) { t ->
                 handlePlaylistError(this, t)
             }
@@ -1696,7 +1695,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
     private fun subscribeLoginEvents() {
         disposables.add(
             EventStream.observeEvents()
-                .observeOn(SchedulerProvider.instance.mainThread())
+                .observeOn(Schedulers.instance.mainThread())
                 .subscribe(this::handleLoginEvent)
         )
     }
@@ -2045,7 +2044,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         // others.
         val compositeDisposable = disposables
         val optionsSource = magazineRepository.fetchSubscribeOptions(magazine.id)
-            .observeOn(SchedulerProvider.mainThread())
+            .observeOn(Schedulers.mainThread())
         val activity = this
         val onSuccess: (SubscribeOptions) -> Unit = {
             activity.showMagazineSubscribe(magazine, it)
@@ -2154,7 +2153,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         val combinedSource = Single.zip(magazineSource, issueSource, episodeSource, { magazineResult, issueResult, episodeResult ->
             tripleFactory(magazineResult, issueResult, episodeResult)
         })
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(Schedulers.mainThread())
         val activity = this
         val onSuccess: (Triple<Magazine, MagazineIssue, MagazineEpisode>) -> Unit = {
             activity.showMagazineEpisode(position, it)
@@ -2214,7 +2213,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
 
             val compositeDisposable = disposables
             val issueSource = magazineRepository.fetchIssue(magazine.id, issue.id, false, false, true)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(Schedulers.mainThread())
             val activity = this
             val onSuccess: (MagazineIssue) -> Unit = {
                 showSubscribeOrPurchaseDialog(activity, magazine, subscribeDescription, it)
@@ -2292,7 +2291,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                         if (MyInfoManager.getInstance().isLoggedIn()) {
                             val compositeDisposable = disposables
                             val issueSource = magazineRepository.fetchIssue(magazine.id, issue.id, false, false, true)
-                                .observeOn(SchedulerProvider.mainThread())
+                                .observeOn(Schedulers.mainThread())
                             val activity = this@MainActivity
                             val onSuccess: (MagazineIssue) -> Unit = {
                                 openPurchaseFragment(magazine, activity, it)
@@ -2550,7 +2549,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
             RxUtils.addDisposable(
                 disposables,
                 magazineRepository.fetchMagazine(magazineId)
-                    .observeOn(SchedulerProvider.instance.ui())
+                    .observeOn(Schedulers.instance.ui())
                     .subscribe(
                         { magazine -> openMagazineTab(magazine) },
                         { e -> onMagazineLoadError(e) })
@@ -2611,7 +2610,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         RxUtils.addDisposable(
             disposables,
             playlistRepository.fetchPodcast(castId, true)
-                .observeOn(SchedulerProvider.instance.ui())
+                .observeOn(Schedulers.instance.ui())
                 .subscribe(
                     { podcast ->
                         onChannelLoaded(
@@ -2653,7 +2652,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                 disposables,
                 magazineRepository.fetchIssues(magazineId.toString(), 0,
                     0, false,null, null)
-                    .observeOn(SchedulerProvider.instance.ui())
+                    .observeOn(Schedulers.instance.ui())
                     .subscribe(
                         { paging: SummaryPaging<MagazineIssue> ->
                             onMagazineIssuesLoaded(
@@ -2775,7 +2774,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         // supportFragmentManager. Adding the subscription to disposables ties its lifetime to the
         // activity's disposables.
         disposables += bannerRepository.getAppBottomPopupBanner()
-            .observeOn(SchedulerProvider.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe(
                 { banner ->
                     showBottomBannerFragment(banner)
@@ -2853,7 +2852,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                 // The audiobook opens in whatever tab is current when the response arrives, not
                 // the tab at request time.
                 disposables += audioBookRepository.getAudioBook(castId)
-                    .observeOn(SchedulerProvider.mainThread())
+                    .observeOn(Schedulers.mainThread())
                     .subscribe(
                         { book ->
                             if (book != null) {
@@ -2868,7 +2867,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                     )
             } else if (podcast.type == "J") {
                 disposables += magazineRepository.fetchMagazine(castId)
-                    .observeOn(SchedulerProvider.mainThread())
+                    .observeOn(Schedulers.mainThread())
                     .subscribe(
                         { magazine ->
                             if (issueId != null && issueId.length != 0) {

@@ -23,7 +23,7 @@ import app.banner.BannerRepository
 import cast.api.CastRepository
 import mb.Cast2
 import playback.PlaybackController
-import app.rx.schedulers.SchedulerProvider
+import app.rx.schedulers.Schedulers
 import app.databinding.MainActivityBinding
 import retrofit2.HttpException
 import app.util2.AppUtils

@@ -27,7 +27,7 @@ import io.reactivex.rxjava3.kotlin.plusAssign
 import api.ApiUrls
 import app.audiobook.api.AudioBookRepository
 import app.magazine3.MagazineRepository
-import app.rx.schedulers.SchedulerProvider
+import app.rx.schedulers.Schedulers
 import app.notifications.NotificationRepository
 import app.util2.NetworkStatus
 import app.util2.runSafely

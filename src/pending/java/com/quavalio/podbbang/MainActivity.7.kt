@@ -46,7 +46,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import log.AppLog
 import app.magazine3.MagazineRepository
 import player.PlayerServiceManager
-import app.rx.schedulers.SchedulerProvider
+import app.rx.schedulers.Schedulers
 import notification.NotificationSocket
 import app.util2.DarkModeManager
 import app.util2.runSafely
@@ -72,11 +72,11 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
             compositeDisposable += Single.y(magazineSingle, issueSingle) { magazineItem: Magazine, issue: MagazineIssue ->
                     createMagazinePair(magazineItem, issue)
                 }
-                    .observeOn(SchedulerProvider.instance.mainThread())
+                    .observeOn(Schedulers.instance.mainThread())
                     .s({ pair -> showMagazinePair(this, pair) }) { onMagazineIssueError(it) }
         } else {
             compositeDisposable += issueSingle
-                    .observeOn(SchedulerProvider.instance.mainThread())
+                    .observeOn(Schedulers.instance.mainThread())
                     .s({ issue -> showMagazineIssueInMainFragment(this, magazine, issue) }) { onIssueLoadError(it) }
         }
         if (currentTab != 2) {
@@ -96,7 +96,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
             }
         } else {
             compositeDisposable += magazineRepository.getMagazine(magazineId)
-                    .observeOn(SchedulerProvider.instance.mainThread())
+                    .observeOn(Schedulers.instance.mainThread())
                     .s({ magazineItem -> updateMagazine(this, magazineItem) }) { onMagazineError(it) }
         }
         if (currentTab != 2) {

@@ -14,7 +14,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.databinding.MainActivityBinding
 import app.magazine3.MagazineRepository
 import app.prefs.MyInfoManager
-import app.rx.schedulers.SchedulerProvider
+import app.rx.schedulers.Schedulers
 import app.user.UserRepository
 import app.util2.DarkModeManager
 import app.util2.NetworkStatus

@@ -1,6 +1,6 @@
 package com.quavalio.podbbang.components.episode
 
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import cash.CashRepository
 
 /**
@@ -19,14 +19,14 @@ object EpisodeManager {
 
     /** "error" (the server's code: 0 or 2 = price and balance known), "price", "mymoney", "message". */
     fun loadBuyData(episodeId: String, callback: EpisodeCallback) {
-        cashRepository.getEpisodeCashInfo(episodeId).observeOn(AppSchedulers.mainThread()).subscribe({
+        cashRepository.getEpisodeCashInfo(episodeId).observeOn(Schedulers.mainThread()).subscribe({
             callback.onResult(hashMapOf("error" to it.error?.code, "price" to it.episodeCash, "mymoney" to it.memberCash, "message" to it.error?.message))
         }, { callback.onFailure() })
     }
 
     /** "error" (0 = bought) and "message". */
     fun buyEpisode(episodeId: String, price: String, callback: EpisodeCallback) {
-        cashRepository.purchaseEpisode(episodeId, price.toInt()).observeOn(AppSchedulers.mainThread()).subscribe({
+        cashRepository.purchaseEpisode(episodeId, price.toInt()).observeOn(Schedulers.mainThread()).subscribe({
             callback.onResult(hashMapOf("error" to it.code, "message" to it.message))
         }, { callback.onFailure() })
     }

@@ -36,7 +36,7 @@ interface ReplyApi {
     fun getCommentListWithModify(@Body params : RequestBody) : Observable<commentlist.CommentListResponse>
 
     @POST("/comment/getCommentDetailInfo")
-    fun getCommentDetailInfo(@Body params : RequestBody) : Observable<app.comment.model.CommentDetailResponse>
+    fun getCommentDetailInfo(@Body params : RequestBody) : Observable<app.comment.model.GetCommentDetailInfoRes>
 
     @POST("/comment/like")
     fun likeComment(@Body params : RequestBody) : Observable<com.quavalio.podbbang.components.base.ErrorResponse>

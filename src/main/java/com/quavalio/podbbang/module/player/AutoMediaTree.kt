@@ -9,7 +9,7 @@ import android.support.v4.media.session.MediaSessionCompat
 import androidx.media.MediaBrowserServiceCompat
 import app.download2.EpisodeRepository
 import app.history.HistoryRepository
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import cast.api.CastRepository
 import com.google.gson.Gson
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
@@ -83,7 +83,7 @@ class AutoMediaTree {
 
     fun loadPopular(result: MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>>) {
         send(result, ApiClient.castApi.fetchRanking("daily", 20, null, null)
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .map { paging -> paging.data.map { folder(channelPrefix + it.id, it.title, it.image) } })
     }
 
@@ -120,7 +120,7 @@ class AutoMediaTree {
 
     fun loadNewEpisodes(result: MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>>) {
         send(result, ApiClient.episodeApi.getMyEpisodes(0, 20)
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .map { paging -> episodeItems(paging.data) })
     }
 
@@ -152,7 +152,7 @@ class AutoMediaTree {
         playable(episode.id, episode.channel?.id, episode.title, episode.channel?.title, episode.channel?.image ?: episode.image)
 
     private fun send(result: MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>>, items: Single<List<MediaBrowserCompat.MediaItem>>) {
-        items.observeOn(AppSchedulers.mainThread())
+        items.observeOn(Schedulers.mainThread())
             .subscribe({ result.sendResult(it) }, { result.sendResult(null) })
     }
 

@@ -51,7 +51,7 @@ import app.download.DownloadPlayListItem
 import app.prefs2.PrefKeys
 import app.prefs2.PrefsManager
 import app.intent.SafeReceiver
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import app.util2.NetworkStatus
 import app.prefs.MyInfoManager
 import android.annotation.SuppressLint
@@ -719,8 +719,8 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             // The conditions are re-read at that moment, so a connection that is back on Wi-Fi, or
             // download playback, is not paused.
             Single.just(true).delay(10L, TimeUnit.SECONDS)
-                .subscribeOn(AppSchedulers.io())
-                .observeOn(AppSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     if (!isLocalPlayback() && isPlaybackActive() && !NetworkStatus.hasActiveTransport()
                         && PrefsManager.getInstance().getString(PrefKeys.lteDataMode, "false") != "true"
@@ -888,8 +888,8 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         // Ticks at once and then every second. Ticks are observed on main because the player is
         // read inside them.
         loadEpisodeDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
-            .subscribeOn(AppSchedulers.io())
-            .observeOn(AppSchedulers.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.mainThread())
             .subscribe {
                 if (player != null && currentLive == null && player!!.isPlaying) {
                     val position = (player!!.currentPosition / 1000).toInt()
@@ -960,8 +960,8 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         // Posts progress only while an ad plays in front of a live stream. Other ticks post
         // nothing.
         livePrerollTimer = Observable.interval(0L, 1L, TimeUnit.SECONDS)
-            .subscribeOn(AppSchedulers.io())
-            .observeOn(AppSchedulers.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.mainThread())
             .subscribe {
                 if (player != null && player!!.isPlaying) {
                     val preroll = currentPreroll
@@ -989,8 +989,8 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         // Counts seconds since this timer started, beginning at 0. It runs entirely on io and
         // never touches the player.
         liveDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
-            .subscribeOn(AppSchedulers.io())
-            .observeOn(AppSchedulers.io())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe { elapsed ->
                 liveElapsedSec = elapsed
             }
@@ -1492,8 +1492,8 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     fun initDownloadObserver() {
         AppLog.logDebug("initDownloadObserver")
         releaseDownloadObserver()
-        val subscribeOn = DownloadManager3.statusSubject.subscribeOn(AppSchedulers.io2())
-        downloadSubscription = subscribeOn.observeOn(AppSchedulers.mainThread()).subscribe(
+        val subscribeOn = DownloadManager3.statusSubject.subscribeOn(Schedulers.io2())
+        downloadSubscription = subscribeOn.observeOn(Schedulers.mainThread()).subscribe(
             { item -> onDownloadCompleted(item) },
             { throwable -> logError(throwable) }
         )
@@ -1735,7 +1735,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         if (NetworkStatus.isNetworkAvailable()) {
             // fetch the episode from the server and start playback on the main thread
             episodeRepository.getEpisode(castId, episodeId, true, true, false, tag)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                     { episodeEntity ->
                         onEpisodeLoaded(this, downloadInfo, castId, episodeId, listener, tag, startPosition, episodeEntity)
@@ -2562,7 +2562,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         val disposables = compositeDisposable
         // Events are observed on the main thread, so isForeground and lastLogTimeMs change on the
         // same thread that reads them.
-        val disposable = EventStream.observeEvents().observeOn(AppSchedulers.mainThread()).subscribe {
+        val disposable = EventStream.observeEvents().observeOn(Schedulers.mainThread()).subscribe {
             isForeground = MyInfoManager.getInstance().isLoggedIn
             lastLogTimeMs = 0L
         }
@@ -2813,7 +2813,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
 
         if (NetworkStatus.isNetworkAvailable()) {
             episodeRepository.getEpisode(channelId, url, true, true, false, null)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                     { ep ->
                         if (ep == null) {

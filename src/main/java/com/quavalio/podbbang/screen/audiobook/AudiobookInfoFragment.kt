@@ -27,7 +27,7 @@ import app.databinding.ProductDetailBinding
 import app.databinding.ReviewItemBinding
 import app.prefs.MyInfoManager
 import app.rating.RatingAdapter
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import app.util2.AppUtils
 import app.util2.ImageLoader
 import app.util2.TimeFormatter
@@ -117,7 +117,7 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
     private fun initObservers() {
         AppLog.logDebug("initObserver()")
         disposables.add(
-            parentViewModel.cast.observeOn(AppSchedulers.mainThread()).subscribe({ castData ->
+            parentViewModel.cast.observeOn(Schedulers.mainThread()).subscribe({ castData ->
                 onBookLoaded(castData)
             }, { error ->
                 printBookError(error)
@@ -125,7 +125,7 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
         )
 
         disposables.add(
-            reviewViewModel.reviewPaging.observeOn(AppSchedulers.mainThread()).subscribe({ castData ->
+            reviewViewModel.reviewPaging.observeOn(Schedulers.mainThread()).subscribe({ castData ->
                 onReviewPaging(castData)
             }, { error ->
                 printPagingError(error)
@@ -135,7 +135,7 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
         // Each emission of commentCountSubject is handled as a successful review creation,
         // likeCountSubject as a successful edit, and reviewCountSubject as a successful deletion.
         disposables.add(
-            parentViewModel.commentCount.observeOn(AppSchedulers.mainThread()).subscribe({ castData ->
+            parentViewModel.commentCount.observeOn(Schedulers.mainThread()).subscribe({ castData ->
                 onReviewCreateResult(castData)
             }, { error ->
                 printBookError(error)
@@ -143,7 +143,7 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
         )
 
         disposables.add(
-            parentViewModel.likeCount.observeOn(AppSchedulers.mainThread()).subscribe({ castData ->
+            parentViewModel.likeCount.observeOn(Schedulers.mainThread()).subscribe({ castData ->
                 onReviewWriteResult(castData)
             }, { error ->
                 printWriteError(error)
@@ -151,7 +151,7 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
         )
 
         disposables.add(
-            parentViewModel.reviewCount.observeOn(AppSchedulers.mainThread()).subscribe({ castData ->
+            parentViewModel.reviewCount.observeOn(Schedulers.mainThread()).subscribe({ castData ->
                 onReviewDeleteResult(castData)
             }, { error ->
                 printDeleteError(error)

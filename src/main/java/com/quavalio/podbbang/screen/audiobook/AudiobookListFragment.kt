@@ -10,7 +10,7 @@ import app.audiobook.viewmodel.AudiobookListViewModel
 import app.databinding.FramedRecyclerBinding
 import app.episode.events.EpisodeListener
 import app.episode.events.PlayableItem
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.components.audiobook.data.AudioBook
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
@@ -71,7 +71,7 @@ class AudiobookListFragment : BaseFragment<FramedRecyclerBinding>(R.layout.fragm
     private fun loadEpisodes() {
         disposables.add(
             viewModel.getEpisodeFlow(cast.id, SORT_ORDER)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ adapter.submitData(lifecycle, it) }, { it.printStackTrace() })
         )
     }

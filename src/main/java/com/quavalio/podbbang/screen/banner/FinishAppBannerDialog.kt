@@ -27,7 +27,7 @@ import com.quavalio.podbbang.R
 import com.quavalio.podbbang.components.advertise.data.ImageBanner
 import app.databinding.AppFinishBannerDialogBinding
 import app.json.Formatter
-import app.rx.schedulers.SchedulerProvider
+import app.rx.schedulers.Schedulers
 import app.util2.AppUtils
 
 class FinishAppBannerDialog : DialogFragment() {
@@ -227,7 +227,7 @@ class FinishAppBannerDialog : DialogFragment() {
 
     private fun observeBanners() {
         disposables.add(viewModel.finishSubject
-            .observeOn(SchedulerProvider.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({ banners: FinishBannerViewModel.FinishBanner ->
                 banner = banners.defaultImageBanner
                 // The default banner is kept in a field so a failed native ad can still fall back

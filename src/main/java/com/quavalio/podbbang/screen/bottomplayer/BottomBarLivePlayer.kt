@@ -29,7 +29,7 @@ import app.playback.event.PrerollStartedEvent
 import app.playback.event.ProgressEvent
 import log.AppLog
 import playback.PlaybackController
-import app.rx.schedulers.SchedulerProvider
+import app.rx.schedulers.Schedulers
 import app.util2.ImageLoader
 import app.util2.TimeFormatter
 import app.util2.runSafely
@@ -80,7 +80,7 @@ class BottomBarLivePlayer : BaseFragment<RadioMiniPlayerBinding>(
         disposables.plusAssign(
             PlaybackController.loginState
                 .distinctUntilChanged()
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                     { isConnected -> onConnectionChanged(isConnected) },
                     { throwable -> onConnectionError(throwable) }
@@ -91,7 +91,7 @@ class BottomBarLivePlayer : BaseFragment<RadioMiniPlayerBinding>(
         disposables.add(
         PlaybackEventBus
                 .observePlaybackEvents()
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                 this::onPlayerEvent,
                 this::onPlayerEventError

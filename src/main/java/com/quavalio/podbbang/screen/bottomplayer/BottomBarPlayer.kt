@@ -34,7 +34,7 @@ import app.playback.event.PrerollStartedEvent
 import app.playback.event.SeekEvent
 import app.prefs2.PrefKeys
 import app.prefs2.PrefsManager
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import app.util2.AppUtils
 import app.util2.TimeFormatter
 import app.util2.runSafely
@@ -371,7 +371,7 @@ class BottomBarPlayer :
                 override fun onAnimationEnd(animation: Animator) {
                     // Timeline: a 1 s fade-in, 5 s on screen, then a 1 s fade-out, about 7 s in
                     // total, after which the footer is GONE.
-                    Completable.timer(5, TimeUnit.SECONDS, AppSchedulers.mainThread())
+                    Completable.timer(5, TimeUnit.SECONDS, Schedulers.mainThread())
                         .subscribe {
                             binding.footerLayout.animate()
                                 .alpha(0f)
@@ -415,7 +415,7 @@ class BottomBarPlayer :
     private fun subscribeDiloEvents() {
         disposables.add(
             AdHolder.observeAd()
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                     { event -> handleDiloEvent(event) },
                     { throwable -> onDiloError(throwable) }
@@ -464,14 +464,14 @@ class BottomBarPlayer :
     private fun subscribePlayerEvents() {
         AppLog.logWarning("")
         disposables += PlaybackController.loginState.hide()
-            .observeOn(AppSchedulers.mainThread()).subscribe(
+            .observeOn(Schedulers.mainThread()).subscribe(
                 { isConnected -> handleConnectionState(isConnected) },
                 { e: Throwable -> onConnectionError(e) }
             )
         disposables.add(
             PlaybackEventBus
                 .observePlaybackEvents()
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ playerEvent -> handlePlayerEvent(playerEvent) },
                     { throwable -> onPlayerError(throwable) })
         )

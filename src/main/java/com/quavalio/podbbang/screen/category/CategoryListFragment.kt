@@ -28,7 +28,7 @@ import androidx.paging.CombinedLoadStates
 import androidx.paging.PagingData
 import androidx.paging.LoadState
 import io.reactivex.rxjava3.kotlin.plusAssign
-import app.rx.schedulers.SchedulerProvider
+import app.rx.schedulers.Schedulers
 import app.util2.AppUtils
 
 class CategoryListFragment :
@@ -250,8 +250,8 @@ class CategoryListFragment :
         disposables.add(
             viewModel
                 .getCastFlow(categoryId, sortType)
-                .subscribeOn(SchedulerProvider.instance.io())
-                .observeOn(SchedulerProvider.instance.mainThread())
+                .subscribeOn(Schedulers.instance.io())
+                .observeOn(Schedulers.instance.mainThread())
                 .subscribe(
                     { pushPagingData(it) },
                     { it.printStackTrace() },

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.cast.viewmodel.CastViewModel
 import app.databinding.ChannelTabsBinding
 import app.prefs.MyInfoManager
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import base.ViewClickListener
 import com.bumptech.glide.Glide
 import com.quavalio.podbbang.R
@@ -92,7 +92,7 @@ class ChannelFragment : BaseFragment<ChannelTabsBinding>(R.layout.fragment_cast_
 
     private fun subscribeViewModel() {
         disposables += castViewModel.castSubject
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({
                 cast = it
                 binding.loadingIndicator.visibility = View.GONE
@@ -100,7 +100,7 @@ class ChannelFragment : BaseFragment<ChannelTabsBinding>(R.layout.fragment_cast_
                 if (!cast.canSubscribe) channelViewModel.loadPushSettings()
             }, { it.printStackTrace() })
         disposables += castViewModel.subscribeState
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({ subscribed ->
                 Toast.makeText(requireContext(), if (subscribed) R.string.start_subscript else R.string.release_subscript, Toast.LENGTH_SHORT).show()
                 cast.canSubscribe = !subscribed
@@ -109,13 +109,13 @@ class ChannelFragment : BaseFragment<ChannelTabsBinding>(R.layout.fragment_cast_
                 updatePushButton()
             }, { it.printStackTrace() })
         disposables += castViewModel.likeState
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({ canLike ->
                 cast.canLike = canLike
                 updateLikeButton()
             }, { it.printStackTrace() })
         disposables += castViewModel.noticeSubject
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({ notice ->
                 binding.headerBinding.commentLayout.visibility = View.VISIBLE
                 binding.headerBinding.timeText.text = notice.title
@@ -124,10 +124,10 @@ class ChannelFragment : BaseFragment<ChannelTabsBinding>(R.layout.fragment_cast_
                 binding.headerBinding.commentLayout.visibility = View.GONE
             })
         disposables += channelViewModel.observePushSetting()
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({ updatePushButton() }, { it.printStackTrace() })
         disposables += channelViewModel.observePushChange()
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({ info ->
                 if (info.castId == cast.id) {
                     cast.useNotification = info.pushEnabled

@@ -15,7 +15,7 @@ import com.quavalio.podbbang.components.push.data.ChannelPushSetting
 import io.reactivex.rxjava3.core.Flowable
 import app.push.PushRepository
 import app.push.channel.PushListItem
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 
 open class PushViewModel(
     private val repository: PushRepository = PushRepository()
@@ -48,7 +48,7 @@ open class PushViewModel(
 
     fun loadPushSettings() {
         disposables += repository.fetchPushSetting()
-                .observeOn(AppSchedulers.mainThread)
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                     { setting ->
                         pushEnabled = setting.useChannel
@@ -64,7 +64,7 @@ open class PushViewModel(
         pushEnabled = enabled
 
         disposables += repository.updatePushSettingFlags(enabled, null, null)
-                .observeOn(AppSchedulers.mainThread)
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                     {
                         pushEnabledRelay.onNext(enabled)
@@ -77,7 +77,7 @@ open class PushViewModel(
 
     fun setCastPushEnabled(castId: String, enable: Boolean) {
         disposables += repository.setChannelPush(castId, enable)
-                .observeOn(AppSchedulers.mainThread)
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                     {
                         castPushRelay.onNext(CastPushEnable(castId, enable))

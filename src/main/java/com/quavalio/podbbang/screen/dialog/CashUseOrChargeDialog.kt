@@ -18,7 +18,7 @@ import app.episode.events2.EpisodeEventBus
 import java.util.concurrent.TimeUnit
 import log.AppLog
 import rx.RxUtils
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import app.json.Formatter
 
 class CashUseOrChargeDialog : BaseDialogFragment<HeaderInfoBinding>(R.layout.dialog_use_or_charge_cash) {
@@ -133,7 +133,7 @@ class CashUseOrChargeDialog : BaseDialogFragment<HeaderInfoBinding>(R.layout.dia
         // Made visible while the purchase request runs, and not hidden again in this class.
         binding.frameContainer.visibility = View.VISIBLE
         disposables.add(cashRepository.purchaseEpisode(cashData.episodeId, cashData.episodePrice!!.toInt())
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .delay(1, TimeUnit.SECONDS)
             .subscribe({ error ->
                 when (error.code) {
@@ -170,7 +170,7 @@ class CashUseOrChargeDialog : BaseDialogFragment<HeaderInfoBinding>(R.layout.dia
         // values are shown directly.
         if (cashData.episodePrice == null) {
             disposables.add(cashRepository.getEpisodeCashInfo(cashData.episodeId)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     // Only responses that carry an error object are handled. Codes 0 and 2 count
                     // as success and fill in price and cash as strings.
@@ -208,7 +208,7 @@ class CashUseOrChargeDialog : BaseDialogFragment<HeaderInfoBinding>(R.layout.dia
 
     private fun loadEpisode() {
         val episodeSubscription = episodeRepository.getEpisode(cashData.castId, cashData.episodeId, false, false)
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({ episode ->
                 if (episode.isPaid) {
                     DialogManager.showTwoButtonDialog(PbApplication.instance.currentActivity,

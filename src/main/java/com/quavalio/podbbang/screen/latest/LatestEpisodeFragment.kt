@@ -16,7 +16,7 @@ import app.episode.holder.EpisodeViewHolder
 import app.episode3.EpisodeAdapter
 import app.latest.LatestEpisodeViewModel
 import app.prefs.MyInfoManager
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import app.view.holders.ProgressLoadStateAdapter
 import base.ViewClickListener
 import com.quavalio.podbbang.MainActivity
@@ -61,8 +61,8 @@ class LatestEpisodeFragment : BaseFragment<ImageListBinding>(R.layout.fragment_l
                 // failure from reaching RxJava's global error handler.
                 disposables += Observable.fromCallable {
                     repository.requestDownload(episode)
-                }.subscribeOn(AppSchedulers.io2())
-                 .observeOn(AppSchedulers.mainThread())
+                }.subscribeOn(Schedulers.io2())
+                 .observeOn(Schedulers.mainThread())
                  .subscribe({},{})
             } else {
                 DialogManager.showLoginRequired(activity)
@@ -72,7 +72,7 @@ class LatestEpisodeFragment : BaseFragment<ImageListBinding>(R.layout.fragment_l
 
     private fun observeEpisodes() {
         disposables.add(viewModel.getEpisodeFlow()
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({
                 // Paging data is submitted against the fragment lifecycle, so loading stops when
                 // that lifecycle is destroyed.
@@ -87,7 +87,7 @@ class LatestEpisodeFragment : BaseFragment<ImageListBinding>(R.layout.fragment_l
 
     private fun observeCashEvents() {
         disposables.add(EpisodeEventBus.events
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({ event ->
                 handleCashEvent(event)
             }, {

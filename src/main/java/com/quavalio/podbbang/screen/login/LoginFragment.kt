@@ -60,7 +60,7 @@ import kotlinx.coroutines.withContext
 import base.ViewClickListener
 import log.AppLog
 import app.prefs.MyInfoManager
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import app.util2.observeEvent
 import app.util2.runSafely
 import app.login.LoginViewModel
@@ -513,8 +513,8 @@ class LoginFragment : BaseFragment<LoginLayoutBinding>(R.layout.fragment_login) 
                                     emitter.onSuccess(profileInfoUrl)
                                 }
                             }
-                                .subscribeOn(AppSchedulers.io2())
-                                .observeOn(AppSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io2())
+                                .observeOn(Schedulers.mainThread())
                                 .subscribe(
                                     { response: String -> // 사용자 정보
                                         AppLog.logDebug("response = " + response)
@@ -546,32 +546,32 @@ class LoginFragment : BaseFragment<LoginLayoutBinding>(R.layout.fragment_login) 
 
         disposables.add(
             viewModel.loadingSubject
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                     { isLoading -> setLoadingState(isLoading) },
                     { throwable -> this.onLoadingError(throwable) })
         )
-        disposables.add(viewModel.userSnsSubject.observeOn(AppSchedulers.mainThread())
+        disposables.add(viewModel.userSnsSubject.observeOn(Schedulers.mainThread())
             .subscribe(
                 { user -> this.onSnsUser(user) },
                 { throwable -> this.onSnsUserError(throwable) })
         )
-        disposables.add(viewModel.selfCertifySubject.observeOn(AppSchedulers.mainThread())
+        disposables.add(viewModel.selfCertifySubject.observeOn(Schedulers.mainThread())
             .subscribe(
                 { data -> this.onLoginCertified(data) },
                 { throwable -> this.onCertifyError(throwable) })
         )
-        disposables.add(viewModel.guardianCertifySubject.observeOn(AppSchedulers.mainThread())
+        disposables.add(viewModel.guardianCertifySubject.observeOn(Schedulers.mainThread())
             .subscribe(
                 { data -> this.onCertifyLogin(data) },
                 { throwable -> this.onLoginCertifyError(throwable) })
         )
-        disposables.add(EventStream.observeEvents().observeOn(AppSchedulers.mainThread())
+        disposables.add(EventStream.observeEvents().observeOn(Schedulers.mainThread())
             .subscribe(
                 { event -> this.onAdStateChanged(event) },
                 { throwable -> throwable.printStackTrace() })
         )
-        disposables.add(viewModel.tokenSecret.observeOn(AppSchedulers.mainThread())
+        disposables.add(viewModel.tokenSecret.observeOn(Schedulers.mainThread())
             .subscribe(
                 { url -> this.onTwitterUrl(url) },
                 { throwable -> throwable.printStackTrace() })

@@ -21,7 +21,7 @@ import app.databinding.DetailFragmentBinding
 import event.EventFile
 import log.AppLog
 import rx.RxUtils.addDisposable
-import app.rx.schedulers.SchedulerProvider
+import app.rx.schedulers.Schedulers
 import cf.MagazineViewModel
 import app.util2.runSafely
 
@@ -173,7 +173,7 @@ class MagazineCommonNoticeDetailFragment() :
             // Held in disposables and delivered on the main thread, so onNoticeLoaded can touch
             // views.
             addDisposable(fragment.disposables, fragment.viewModel.getNoticeDetailSubject()
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ onNoticeLoaded(fragment, it) }, { onNoticeError(it) }))
         }
 

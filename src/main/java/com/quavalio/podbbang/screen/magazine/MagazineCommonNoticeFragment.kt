@@ -15,7 +15,7 @@ import com.quavalio.podbbang.screen.base.BaseFragment
 import app.databinding.ScrollableRecyclerBinding
 import log.AppLog
 import rx.RxUtils.addDisposable
-import app.rx.schedulers.SchedulerProvider
+import app.rx.schedulers.Schedulers
 import cf.MagazineViewModel
 import app.notice.ui.SpacingItemDecoration
 import app.util2.ImageLoader
@@ -103,7 +103,7 @@ class MagazineCommonNoticeFragment() :
 
     private fun subscribePaging() {
         addDisposable(disposables, viewModel.getNoticePagingSubject()
-            .observeOn(SchedulerProvider.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({ onPagingLoaded(this, it) }, { onPagingError(it) }))
     }
 

@@ -77,7 +77,7 @@ import event.ReplyEventType
 import comment2.Reply as Replyment
 import comment.CommentMapper
 import app.notice.request.CastNoticeRequest
-import app.rx.schedulers.RxSchedulers
+import app.rx.schedulers.Schedulers
 import event.bus.EventBus as MyTokenEventBus
 import app.util2.AppUtils
 import app.util2.ImagePicker
@@ -346,7 +346,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     private fun subscribeLoginEvents() {
         disposables.add(
             LoginEventBus.observeEvents()
-                .observeOn(RxSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe { event ->
                     AppLog.debug("from LoginEventBus Event is $event")
                     reloadCommentsAfterLogin()
@@ -358,7 +358,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     private fun subscribeTokenEvents() {
         disposables.add(
             MyTokenEventBus.observeEvents()
-                .observeOn(RxSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe { event ->
                     AppLog.debug("from MyTokenEventBus Event is $event")
                     reloadCommentsAfterLogin()
@@ -438,13 +438,13 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
         disposables.add(
             episodeViewModel.flagSubject
-                .observeOn(RxSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ liked -> onLikeResult(liked) }, { e -> e.printStackTrace() })
         )
 
         disposables.add(
             episodeViewModel.stateSubject
-                .observeOn(RxSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ state ->
                     isLiked = state.isLike
                     updateLikeState(state)
@@ -459,79 +459,79 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
         disposables.add(
             PlaybackEventBus.observePlaybackEvents()
-                .observeOn(RxSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ event -> onPlayerEvent(event) }, { e -> e.printStackTrace() })
         )
 
         disposables.add(
             userViewModel.observeLoginChanged()
-                .observeOn(RxSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ reloadCommentsAfterLogin() }, { e -> e.printStackTrace() })
         )
 
         disposables.add(
             magazineViewModel.getCastSubject()
-                .observeOn(RxSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ count -> onCommentCount(CommentCount(count.total)) }, { e -> e.printStackTrace() })
         )
 
         disposables.add(
             commentWriteViewModel.getErrorSubject()
-                .observeOn(RxSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ message -> onWriteError(message) }, { e -> e.printStackTrace() })
         )
 
         disposables.add(
             commentWriteViewModel.getImageUrlSubject()
-                .observeOn(RxSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ imageUrl -> onImageUploaded(imageUrl) }, { e -> e.printStackTrace() })
         )
 
         disposables.add(
             commentWriteViewModel.getPermissionSubject()
-                .observeOn(RxSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ permission -> setPermissionForMain(permission!!) }, { e -> e.printStackTrace() })
         )
 
         disposables.add(
             commentWriteViewModel.getWriteResultSubject()
-                .observeOn(RxSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ onReplyWritten() }, { e -> e.printStackTrace() })
         )
 
         disposables.add(
             commentWriteViewModel.getSuccessSubject()
-                .observeOn(RxSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ onReplyModified() }, { e -> e.printStackTrace() })
         )
 
         disposables.add(
             magazineViewModel.getCommentSubject()
-                .observeOn(RxSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ replyment -> onCommentLiked(replyment) }, { e -> e.printStackTrace() })
         )
 
         disposables.add(
             magazineViewModel.getCommentDeleteSubject()
-                .observeOn(RxSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ replyment -> onCommentDisliked(replyment) }, { e -> e.printStackTrace() })
         )
 
         disposables.add(
             commentViewModel.observePermissions()
-                .observeOn(RxSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ permission -> setPermissionForWrite(permission!!) }, { e -> e.printStackTrace() })
         )
 
         disposables.add(
             commentViewModel.observeDeletedComment()
-                .observeOn(RxSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ replyment -> onCommentDeleted(replyment) }, { e -> e.printStackTrace() })
         )
 
         disposables.add(
             commentViewModel.observeReportedComment()
-                .observeOn(RxSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ onCommentBlinded() }, { e -> e.printStackTrace() })
         )
     }
@@ -1455,26 +1455,26 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         if (hasPinnedComments) {
             val generalComments = Observable
                 .just(request!!)
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .flatMap { req -> commentRepository.fetchCommentsPaged(req.isPrefetch(), req) }
                 .map { commentList -> keepGeneralComments(commentId, currentList, commentList) }
             // 고정 댓글은 이미 받은 목록을 그대로 쓴다
             val pinnedComments = Observable
                 .just(request)
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .flatMap { req -> commentRepository.fetchPinnedComments(req).map { ArrayList<Replyment>() } }
                 .onErrorReturnItem(ArrayList())
             // zip emits only after both requests finish. A failed pinned request becomes an empty
             // list, so only a failure of the general comments reaches logCommentError.
             disposables.add(
                 Observable.zip(
-                    generalComments.observeOn(RxSchedulers.io()),
-                    pinnedComments.observeOn(RxSchedulers.io()),
+                    generalComments.observeOn(Schedulers.io()),
+                    pinnedComments.observeOn(Schedulers.io()),
                     BiFunction<ArrayList<Replyment>, ArrayList<Replyment>, ArrayList<Replyment>> { general, pinned ->
                         mergeWithCurrentPinned(general, pinned)
                     }
                 )
-                    .observeOn(RxSchedulers.main())
+                    .observeOn(Schedulers.mainThread())
                     .subscribe({ stitchedList -> onCommentsLoaded(stitchedList) }, { err -> logCommentError(err) })
             )
             return
@@ -1482,25 +1482,25 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
         val generalComments = Observable
             .just(request!!)
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .flatMap { req -> commentRepository.fetchCommentsPaged(req.isPrefetch(), req) }
             .map { commentList -> mergeComments(currentList, commentList) }
         // This runs on the first load or after a reset. The pinned result replaces pinned_comments
         // and is shown above the general comments.
         val pinnedComments = Observable
             .just(request)
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .flatMap { req -> commentRepository.fetchPinnedComments(req) }
             .onErrorReturnItem(ArrayList())
         disposables.add(
             Observable.zip(
-                generalComments.observeOn(RxSchedulers.io()),
-                pinnedComments.observeOn(RxSchedulers.io()),
+                generalComments.observeOn(Schedulers.io()),
+                pinnedComments.observeOn(Schedulers.io()),
                 BiFunction<ArrayList<Replyment>, ArrayList<Replyment>, ArrayList<Replyment>> { general, pinned ->
                     mergeWithNewPinned(general, pinned)
                 }
             )
-                .observeOn(RxSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ stitchedList -> onCommentsLoaded(stitchedList) }, { err -> logCommentError(err) })
         )
     }

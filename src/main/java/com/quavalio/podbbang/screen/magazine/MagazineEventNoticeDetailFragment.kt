@@ -56,7 +56,7 @@ import app.reply.ReplyAdapter2
 import app.reply.ReplyViewHolder3
 import app.reply.ui.CommentViewModel
 import app.magazine3.MagazineRepository
-import app.rx.schedulers.SchedulerProvider
+import app.rx.schedulers.Schedulers
 import app.util2.KeyboardVisibilityHelper
 import app.util2.runSafely
 import java.text.DecimalFormat
@@ -215,7 +215,7 @@ class MagazineEventNoticeDetailFragment
             // Comments wait for onMagazineLoaded, because requestComments reads magazine.id.
             if (magazineId != null) {
                 disposables += rxHelper.fetchMagazine(magazineId!!)
-                        .observeOn(SchedulerProvider.instance.mainThread())
+                        .observeOn(Schedulers.instance.mainThread())
                         .subscribe(
                             { loadedMagazine -> onMagazineLoaded(this, loadedMagazine) },
                             { error -> onMagazineError(error) }
@@ -362,7 +362,7 @@ class MagazineEventNoticeDetailFragment
         }
         // 공지 상세
         disposables += viewModel.getNoticeDetailSubject()
-                .observeOn(SchedulerProvider.instance.mainThread())
+                .observeOn(Schedulers.instance.mainThread())
                 .subscribe(
                     { notice -> fragment.onNoticeLoaded(fragment, notice) },
                     { throwable -> fragment.onNoticeError(throwable) }
@@ -371,47 +371,47 @@ class MagazineEventNoticeDetailFragment
         // 작성 권한 체크 스트림
         disposables.add(
             replyViewModel.observePermissions()
-                .observeOn(SchedulerProvider.instance.mainThread())
+                .observeOn(Schedulers.instance.mainThread())
                 .subscribe({ permission -> fragment.onPermissionResult(fragment, permission) }, { throwable -> fragment.onPermissionError(throwable) })
         )
 
         // 삭제 결과
         disposables.add(
             replyViewModel.observeDeletedComment()
-                .observeOn(SchedulerProvider.instance.mainThread())
+                .observeOn(Schedulers.instance.mainThread())
                 .subscribe({ reply -> fragment.onReplyLoaded(fragment, reply) }, { throwable -> throwable.printStackTrace() })
         )
 
         // 수정 권한 체크 스트림
         disposables.add(
             commentVM.getPermissionSubject()
-                .observeOn(SchedulerProvider.instance.mainThread())
+                .observeOn(Schedulers.instance.mainThread())
                 .subscribe({ permission -> fragment.onPermissionResult(fragment, permission) }, { throwable -> fragment.onPermissionError(throwable) })
         )
 
         // 블라인드 결과
         disposables.add(
             replyViewModel.observeReportedComment()
-                .observeOn(SchedulerProvider.instance.mainThread())
+                .observeOn(Schedulers.instance.mainThread())
                 .subscribe({ reply -> fragment.onLikedResult(fragment, reply) }, { throwable -> throwable.printStackTrace() })
         )
 
         // 작성 / 수정 완료
         disposables.add(
             commentVM.getWriteResultSubject()
-                .observeOn(SchedulerProvider.instance.mainThread())
+                .observeOn(Schedulers.instance.mainThread())
                 .subscribe({ writeState -> fragment.onWriteComplete(fragment, writeState) }, { throwable -> throwable.printStackTrace() })
         )
         disposables.add(
             commentVM.getSuccessSubject()
-                .observeOn(SchedulerProvider.instance.mainThread())
+                .observeOn(Schedulers.instance.mainThread())
                 .subscribe({ isUpdated -> fragment.onUpdateComplete(fragment, isUpdated) }, { throwable -> throwable.printStackTrace() })
         )
 
         // 댓글 총개수
         disposables.add(
             viewModel.getCastSubject()
-                .observeOn(SchedulerProvider.instance.mainThread())
+                .observeOn(Schedulers.instance.mainThread())
                 .subscribe({ commentTotal -> fragment.onCommentCount(fragment, commentTotal) }, { throwable -> throwable.printStackTrace() })
         )
     }
@@ -889,12 +889,12 @@ class MagazineEventNoticeDetailFragment
                         val existingList = ArrayList<Reply>()
                         adapter?.let { existingList.addAll(it.replies) }
 
-                        disposables += Observable.just<CastNoticeRequest>(info!!).subscribeOn(SchedulerProvider.instance.io())
+                        disposables += Observable.just<CastNoticeRequest>(info!!).subscribeOn(Schedulers.instance.io())
                                 .flatMap { request -> commentRepository.fetchCommentsPaged(request.isPrefetch(), request) }
                                 .map { commentList ->
                                     mergeComments(startToken, existingList, this@MagazineEventNoticeDetailFragment, commentList)
                                 }
-                                .observeOn(SchedulerProvider.instance.mainThread())
+                                .observeOn(Schedulers.instance.mainThread())
                                 .subscribe(
                                     { mergedList ->
                                         showComments(mergedList)

@@ -14,7 +14,7 @@ import com.quavalio.podbbang.components.magazine.data.MagazineIssue
 import com.quavalio.podbbang.screen.base.BaseFragment
 import app.databinding.ScrollableRecyclerBinding
 import log.AppLog
-import app.rx.schedulers.SchedulerProvider
+import app.rx.schedulers.Schedulers
 import cf.MagazineViewModel
 import app.notice.ui.SpacingItemDecoration
 import app.util2.ImageLoader
@@ -83,7 +83,7 @@ class MagazineEventNoticeFragment :
     }
 
     private fun subscribeNotices() {
-        disposables.add(viewModel.getNoticePagingSubject().observeOn(SchedulerProvider.mainThread())
+        disposables.add(viewModel.getNoticePagingSubject().observeOn(Schedulers.mainThread())
             .subscribe({ paging: SummaryPaging<Notice> ->
                 applyPaging(paging)
             }) { t: Throwable -> t.printStackTrace() })

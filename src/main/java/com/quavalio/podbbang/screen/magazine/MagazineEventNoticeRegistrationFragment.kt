@@ -25,7 +25,7 @@ import com.quavalio.podbbang.screen.webview.data.Media
 import app.databinding.WebViewBinding2
 import log.AppLog
 import app.prefs.MyInfoManager
-import app.rx.schedulers.SchedulerProvider
+import app.rx.schedulers.Schedulers
 import cf.MagazineViewModel
 import app.util2.runSafely
 
@@ -200,7 +200,7 @@ class MagazineEventNoticeRegistrationFragment :
     }
 
     private fun loadCategories() {
-        disposables.add(viewModel.getCategorySubject().observeOn(SchedulerProvider.mainThread())
+        disposables.add(viewModel.getCategorySubject().observeOn(Schedulers.mainThread())
             .subscribe(this::handleCategories, this::logError))
     }
 

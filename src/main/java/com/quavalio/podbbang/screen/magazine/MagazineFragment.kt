@@ -87,7 +87,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.prefs.MyInfoManager
 import comment2.Reply
 import app.notice.request.CastNoticeRequest
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import event.bus.EventBus as MyTokenEventBus
 import cf.MagazineViewModel
 import app.notice.ui.SpacingItemDecoration
@@ -634,7 +634,7 @@ class MagazineFragment :
                     if (hasPinnedComments) {
                         // Pinned comments are already loaded; only the general list is fetched
                         val generalSource = Observable.just(request)
-                            .subscribeOn(AppSchedulers.io())
+                            .subscribeOn(Schedulers.io())
                             .flatMap { req -> commentApi.fetchCommentsPaged(req!!.isPrefetch(), req) }
                             .map { commentList ->
                                 replies.clear()
@@ -645,15 +645,15 @@ class MagazineFragment :
                         // A failed pinned request becomes an empty list, so the general comments
                         // still show.
                         val pinnedSource = Observable.just(request)
-                            .subscribeOn(AppSchedulers.io())
+                            .subscribeOn(Schedulers.io())
                             .flatMap { req -> commentApi.fetchPinnedComments(req!!).map { ArrayList<Reply>() } }
                             .onErrorReturnItem(ArrayList())
                         // zip emits once both sources have emitted. Pinned comments always come
                         // first in the merged list.
                         disposables.add(
                             Observable.zip(
-                                generalSource.observeOn(AppSchedulers.io()),
-                                pinnedSource.observeOn(AppSchedulers.io())
+                                generalSource.observeOn(Schedulers.io()),
+                                pinnedSource.observeOn(Schedulers.io())
                             ) { generalComments, pinned ->
                                 pinnedCount = pinned.size
                                 hasPinnedComments = true
@@ -662,7 +662,7 @@ class MagazineFragment :
                                 merged.addAll(generalComments)
                                 merged
                             }
-                                .observeOn(AppSchedulers.main())
+                                .observeOn(Schedulers.mainThread())
                                 .subscribe({ merged ->
                                     isLoadingComments = false
                                     setComments(merged)
@@ -677,7 +677,7 @@ class MagazineFragment :
                     }
 
                     val generalSource = Observable.just(request)
-                        .subscribeOn(AppSchedulers.io())
+                        .subscribeOn(Schedulers.io())
                         .flatMap { req -> commentApi.fetchCommentsPaged(req!!.isPrefetch(), req) }
                         .map { commentList ->
                             replies.clear()
@@ -687,13 +687,13 @@ class MagazineFragment :
                     // A failed pinned request becomes an empty list, so a pinned error never fails
                     // the whole load.
                     val pinnedSource = Observable.just(request)
-                        .subscribeOn(AppSchedulers.io())
+                        .subscribeOn(Schedulers.io())
                         .flatMap { req -> commentApi.fetchPinnedComments(req!!) }
                         .onErrorReturnItem(ArrayList())
                     disposables.add(
                         Observable.zip(
-                            generalSource.observeOn(AppSchedulers.io()),
-                            pinnedSource.observeOn(AppSchedulers.io())
+                            generalSource.observeOn(Schedulers.io()),
+                            pinnedSource.observeOn(Schedulers.io())
                         ) { generalComments, pinned ->
                             pinnedCount = pinned.size
                             hasPinnedComments = true
@@ -706,7 +706,7 @@ class MagazineFragment :
                             merged.addAll(generalComments)
                             merged
                         }
-                            .observeOn(AppSchedulers.main())
+                            .observeOn(Schedulers.mainThread())
                             .subscribe({ merged ->
                                 isLoadingComments = false
                                 setComments(merged)
@@ -1031,7 +1031,7 @@ class MagazineFragment :
     private fun subscribeLoginEvent() {
         disposables.add(
             LoginEventBus.observeEvents()
-                .observeOn(AppSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe { event ->
                     AppLog.logDebug("from LoginEventBus Event is $event")
                     refresh()
@@ -1045,7 +1045,7 @@ class MagazineFragment :
     private fun subscribeTokenEvent() {
         disposables.add(
             MyTokenEventBus.observeEvents()
-                .observeOn(AppSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe { event ->
                     AppLog.logDebug("from MyTokenEventBus Event is $event")
                     refresh()
@@ -1078,7 +1078,7 @@ class MagazineFragment :
     private fun subscribeViewModels() {
         disposables.add(
             castViewModel.getSubscribeActionSubject()
-                .observeOn(AppSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ button ->
                     AppLog.logWarning("\ub9c1\ud06c subscribeActionState : $button")
                     binding.refreshLayout.isRefreshing = false
@@ -1090,7 +1090,7 @@ class MagazineFragment :
         )
         disposables.add(
             castViewModel.getIssuesSubject()
-                .observeOn(AppSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ paging ->
                     binding.refreshLayout.isRefreshing = false
                     // totalCount changes only when the page carries a summary total. Otherwise the
@@ -1103,7 +1103,7 @@ class MagazineFragment :
         )
         disposables.add(
             castViewModel.getPrevIssuesSubject()
-                .observeOn(AppSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ paging ->
                     binding.refreshLayout.isRefreshing = false
                     if (paging.summary?.totalCount != null) {
@@ -1114,7 +1114,7 @@ class MagazineFragment :
         )
         disposables.add(
             castViewModel.getNextIssuesSubject()
-                .observeOn(AppSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ paging ->
                     binding.refreshLayout.isRefreshing = false
                     if (paging.summary?.totalCount != null) {
@@ -1125,22 +1125,22 @@ class MagazineFragment :
         )
         disposables.add(
             castViewModel.getCurationsSubject()
-                .observeOn(AppSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ paging -> setCurations(paging.data) }, { e -> e.printStackTrace() })
         )
         disposables.add(
             castViewModel.getNoticeSubject()
-                .observeOn(AppSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ notice -> setNotice(notice) }, { e -> e.printStackTrace() })
         )
         disposables.add(
             castViewModel.getNoticeDefaultSubject()
-                .observeOn(AppSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ notice -> setEvent(notice) }, { e -> e.printStackTrace() })
         )
         disposables.add(
             communityViewModel.state
-                .observeOn(AppSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     AppLog.logWarning("[\ub9e4\uac70\uc9c4] \uad6c\ub3c5 \uacb0\uacfc]")
                     refresh()
@@ -1149,7 +1149,7 @@ class MagazineFragment :
         // A banner that arrives while the fragment is paused is not shown.
         disposables.add(
             castViewModel.getBannerSubject()
-                .observeOn(AppSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ banner ->
                     if (isStarted) {
                         val fragment = BottomBannerFragment.newInstance(banner, "POPUP_MAGAZINE_BOTTOM")
@@ -1162,7 +1162,7 @@ class MagazineFragment :
         )
         disposables.add(
             castViewModel.getEpisodesSubject()
-                .observeOn(AppSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ list ->
                     AppLog.logWarning("\ub9c1\ud06c episodeListState " + list.size)
                     // Uses grouping separators. For example, 1234 gives "1,234" in a locale that
@@ -1207,7 +1207,7 @@ class MagazineFragment :
         }
         disposables.add(
             castViewModel.getCastSubject()
-                .observeOn(AppSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ total ->
                     if ((total.total ?: 0) > 0) {
                         runSafely { binding.toolbarInclude.countText.text = total.total.toString() }
@@ -1221,7 +1221,7 @@ class MagazineFragment :
         // shown as a message.
         disposables.add(
             imageViewModel.getErrorSubject()
-                .observeOn(AppSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ error ->
                     when (error) {
                         "IMAGE_ERROR" -> {
@@ -1247,7 +1247,7 @@ class MagazineFragment :
         )
         disposables.add(
             imageViewModel.getImageUrlSubject()
-                .observeOn(AppSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ imageUrl ->
                     uploadedImageUrl = imageUrl
                     isImageRemoved = false
@@ -1256,12 +1256,12 @@ class MagazineFragment :
         )
         disposables.add(
             userViewModel.observePermissions()
-                .observeOn(AppSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ permission -> setPermission(permission) }, { e -> e.printStackTrace() })
         )
         disposables.add(
             imageViewModel.getWriteResultSubject()
-                .observeOn(AppSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     hideKeyboard()
                     loadComments(null, true, true)
@@ -1277,7 +1277,7 @@ class MagazineFragment :
         )
         disposables.add(
             castViewModel.getCommentSubject()
-                .observeOn(AppSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ reply ->
                     reply.likeCount = reply.likeCount + 1
                     reloadFromReply(reply)
@@ -1285,7 +1285,7 @@ class MagazineFragment :
         )
         disposables.add(
             castViewModel.getCommentDeleteSubject()
-                .observeOn(AppSchedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ reply ->
                     reply.hatesCount = reply.hatesCount + 1
                     reloadFromReply(reply)

@@ -15,7 +15,7 @@ import app.magazine.LoadingViewHolder
 import cf.MagazineViewModel
 import app.reply.IssueAdapter
 import rx.RxUtils
-import app.rx.schedulers.SchedulerProvider
+import app.rx.schedulers.Schedulers
 import app.ui.widget.UniformGridItemDecoration
 import base.LoadMoreAdapter
 import com.quavalio.podbbang.R
@@ -97,7 +97,7 @@ class MagazineLibrary : BaseFragment<ListScreenBinding>(R.layout.fragment_magazi
 
     private fun observeIssues() {
         RxUtils.addDisposable(disposables, viewModel.getIssuesSubject()
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                         {
                             AppLog.instance.logWarning("매거진 전체보기 $it")

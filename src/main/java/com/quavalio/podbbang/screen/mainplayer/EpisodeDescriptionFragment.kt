@@ -12,7 +12,7 @@ import com.quavalio.podbbang.screen.base.BaseFragment
 import com.quavalio.podbbang.screen.dialog.DialogManager
 import app.databinding.HtmlDetailBinding
 import base.ViewClickListener
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import app.util2.TimeFormatter
 import app.magazine2.MagazineEpisodeViewModel
 
@@ -55,7 +55,7 @@ class EpisodeDescriptionFragment()
     }
 
     private fun subscribeEpisode() {
-        disposables.add(viewModel.episodeSubject.observeOn(AppSchedulers.mainThread())
+        disposables.add(viewModel.episodeSubject.observeOn(Schedulers.mainThread())
                 .subscribe({ episode -> showWebViewDescription(episode) }
                         , { error -> error.printStackTrace() }))
     }

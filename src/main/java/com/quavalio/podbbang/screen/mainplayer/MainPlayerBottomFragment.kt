@@ -31,7 +31,7 @@ import app.playback.event.PrerollStartedEvent
 import app.playback.event.SeekEvent
 import app.prefs2.PrefKeys
 import app.prefs2.PrefsManager
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import event.PendingPositionEvent as LoadEvent
 import app.event3.PlainEvent
 import event.DurationChangedEvent as PlayEvent
@@ -322,7 +322,7 @@ class MainPlayerBottomFragment :
         // Every stream is observed on the main thread because each handler writes to views. Errors
         // are only printed.
         disposables.add(mainPlayerViewModel.positionSubject
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({
                 updateCurrentCount(this, it)
             }, {
@@ -331,7 +331,7 @@ class MainPlayerBottomFragment :
         )
 
         disposables.add(mainPlayerViewModel.secondsSubject
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({
                 updateCountText(this, it)
             }, {
@@ -340,7 +340,7 @@ class MainPlayerBottomFragment :
         )
 
         disposables.add(PlaybackEventBus.observePlaybackEvents()
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({
                 handlePlayerEvent(this, it)
             }, {
@@ -349,7 +349,7 @@ class MainPlayerBottomFragment :
         )
 
         disposables.add(StatusEventBus.observeEvents()
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({
                 handleStatusEvent(this, it)
             }, {
@@ -358,7 +358,7 @@ class MainPlayerBottomFragment :
         )
 
         disposables.add(PlaybackEventBus.observeInfoEvents()
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({
                 handleProgressEvent(this, it)
             }, {
@@ -367,7 +367,7 @@ class MainPlayerBottomFragment :
         )
 
         disposables.add(bookmarkViewModel.bookmarks
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({
                 handleBookmarkList(this, it)
             }, {
@@ -376,14 +376,14 @@ class MainPlayerBottomFragment :
         )
 
         disposables.add(EventStream.observeEvents()
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe { iLoginEvent: AppEvent ->
                 handleLoginEvent(this, iLoginEvent)
             }
         )
 
         disposables.add(AdHolder.observeAd()
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({ iDiloEvent: AdItem ->
                 handleDiloEvent(iDiloEvent)
             }, { throwable: Throwable ->

@@ -30,7 +30,7 @@ import app.playback.event.PositionHolder
 import app.prefs.MyInfoManager
 import app.prefs2.PrefKeys
 import app.prefs2.PrefsManager
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import app.util2.AppUtils
 import log.AppLog
 import org.greenrobot.eventbus.EventBus
@@ -104,7 +104,7 @@ class MainPlayerSettingFragment : BaseFragment<PlayerControlBinding>(R.layout.fr
     private fun observeViewModels() {
         // Both streams deliver on the main thread because their handlers update views.
         disposables.add(
-            bookmarkViewModel.bookmarks.observeOn(AppSchedulers.mainThread())
+            bookmarkViewModel.bookmarks.observeOn(Schedulers.mainThread())
                 .subscribe({ bookmarks ->
                     AppLog.logDebug("[${hashCode()}] subscribe Bookmark ${bookmarks.size}")
                     updateBookmarkBadge(bookmarks)
@@ -115,7 +115,7 @@ class MainPlayerSettingFragment : BaseFragment<PlayerControlBinding>(R.layout.fr
 
         disposables.add(
             PlayerEvents.observeEvents()
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ event ->
                     when (event) {
                         is PlainEvent -> {

@@ -17,7 +17,7 @@ import app.prefs.MyInfoManager
 import app.prefs2.PrefKeys
 import app.prefs2.PrefsManager
 import app.realm.CachedEntry
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import androidx.documentfile.provider.DocumentFile
 import app.util2.AppUtils
 import app.util2.CacheManager
@@ -188,8 +188,8 @@ class MyListDownloadFragment : BaseFragment<MyListLayoutBinding>(R.layout.fragme
         val disposable =
             DownloadManager3.getDownloadListAsync()
                 .map { processListDownloadInfo2(it, filterMode) }
-                .subscribeOn(AppSchedulers.singleThread())
-                .observeOn(AppSchedulers.mainThread())
+                .subscribeOn(Schedulers.singleThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ handler ->
                     if (handler.listDownloadInfo.isNotEmpty()) {
                         AppLog.logDebug("loadDatas() top bar default visible")
@@ -220,15 +220,15 @@ class MyListDownloadFragment : BaseFragment<MyListLayoutBinding>(R.layout.fragme
         AppLog.logDebug("initDownloadObserver:")
         disposables +=
             DownloadManager3.statusSubject
-                .subscribeOn(AppSchedulers.io2())
-                .observeOn(AppSchedulers.mainThread())
+                .subscribeOn(Schedulers.io2())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     AppLog.logDebug("downloadViewModel::completedState")
                     loadDatas2()
                 }, {})
         disposables.add(
             downloadViewModel.progressSubject
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     // Progress events without an episode id cannot be matched to a row and are
                     // ignored.

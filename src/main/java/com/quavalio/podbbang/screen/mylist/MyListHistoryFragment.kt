@@ -32,7 +32,7 @@ import log.AppLog
 import playback.PlaybackController
 import app.prefs2.PrefKeys
 import app.prefs2.PrefsManager
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import ui.adapter.HistoryAdapter
 import app.util2.AppUtils
 import viewmodel.HistoryViewModel
@@ -76,7 +76,7 @@ class MyListHistoryFragment : BaseFragment<ListContainerBinding>(R.layout.fragme
     private fun observeViewModel() {
         disposables.add(
             viewModel.observePaging()
-                .subscribeOn(AppSchedulers.mainThread())
+                .subscribeOn(Schedulers.mainThread())
                 .subscribe({ paging -> showPaging(paging) },
                     { throwable: Throwable ->
                         throwable.printStackTrace()
@@ -89,7 +89,7 @@ class MyListHistoryFragment : BaseFragment<ListContainerBinding>(R.layout.fragme
         // A refresh signal restarts paging from page 0 with the current sort and no selection.
         disposables.add(
             viewModel.observeRefresh()
-                .subscribeOn(AppSchedulers.mainThread())
+                .subscribeOn(Schedulers.mainThread())
                 .subscribe({ reloadFirstPage() },
                     { throwable: Throwable ->
                         throwable.printStackTrace()
@@ -111,7 +111,7 @@ class MyListHistoryFragment : BaseFragment<ListContainerBinding>(R.layout.fragme
      */
     private fun observePlayerState() {
         disposables.add(PlaybackEventBus.observePlaybackEvents()
-            .subscribeOn(AppSchedulers.mainThread())
+            .subscribeOn(Schedulers.mainThread())
             .subscribe({ playbackEvent: PlaybackEvent? ->
                 when (playbackEvent) {
                     is SeekEvent -> {

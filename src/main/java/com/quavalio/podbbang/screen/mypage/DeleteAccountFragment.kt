@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.CheckBoxRowBinding
 import app.prefs.MyInfoManager
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import app.ui.DeleteAccountViewModel
 import base.ViewClickListener
 import com.quavalio.podbbang.MainActivity
@@ -98,8 +98,8 @@ class DeleteAccountFragment : BaseFragment<CheckBoxRowBinding>(R.layout.fragment
     private fun observeAccount() {
         // Both streams are observed on the main thread because their handlers update views and
         // show dialogs.
-        disposables.add(viewModel.deleteAccountSubject.observeOn(AppSchedulers.mainThread()).subscribe(::onAccountLoaded, ::onAccountError))
-        disposables.add(viewModel.deleteSuccessSubject.observeOn(AppSchedulers.mainThread()).subscribe(::onDeleteResult, ::onDeleteError))
+        disposables.add(viewModel.deleteAccountSubject.observeOn(Schedulers.mainThread()).subscribe(::onAccountLoaded, ::onAccountError))
+        disposables.add(viewModel.deleteSuccessSubject.observeOn(Schedulers.mainThread()).subscribe(::onDeleteResult, ::onDeleteError))
     }
 
     private fun onDeleteError(error: Throwable) {

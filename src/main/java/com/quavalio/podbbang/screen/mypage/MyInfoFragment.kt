@@ -25,7 +25,7 @@ import app.event.ReadyEvent
 import file.FileUtils
 import log.AppLog
 import app.prefs.MyInfoManager
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import subject.viewmodel.SubjectViewModel
 import app.ui.MyPageViewModel
 import app.ui.OptionDialog
@@ -387,7 +387,7 @@ class MyInfoFragment :
     }
 
     private fun initViewModel() {
-        val schedulers = AppSchedulers.instance
+        val schedulers = Schedulers.instance
 
         authViewModel.subject
             .observeOn(schedulers.mainThread())

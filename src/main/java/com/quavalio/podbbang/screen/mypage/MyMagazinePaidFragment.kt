@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.databinding.MyMagazineListBinding
 import app.magazine3.MagazineRepository
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import app.ui.MyMagazineAdapter
 import app.ui.MyMagazineItem
 import com.quavalio.podbbang.MainActivity
@@ -66,7 +66,7 @@ class MyMagazinePaidFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
     private fun loadData() {
         // Results are delivered on the main thread because both handlers write to views.
         val disposable = api.fetchPaidIssuesSorted(null, 0, 100, "DESCENDING")
-            .observeOn(AppSchedulers.instance.mainThread())
+            .observeOn(Schedulers.instance.mainThread())
             .subscribe({ paging ->
                 handleIssues(paging)
             }, { error ->

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.databinding.MyMagazineListBinding
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import app.ui.MyMagazineAdapter
 import app.ui.MyMagazineItem
 import cast.api.CastRepository
@@ -64,7 +64,7 @@ class MyMagazineSubscribeFragment : Fragment(), SwipeRefreshLayout.OnRefreshList
     private fun loadData() {
         // Results are delivered on the main thread because both handlers write to views.
         val disposable = api.fetchSubscribes(0, 100)
-            .observeOn(AppSchedulers.instance.mainThread())
+            .observeOn(Schedulers.instance.mainThread())
             .subscribe({ response ->
                 handleSubscriptions(response)
             }, { error ->

@@ -19,7 +19,7 @@ import app.event2.IdEvent
 import app.view.holders.ProgressLoadStateAdapter
 import app.notifications.NotificationAdapter
 import notificationmodel.NotificationViewModel
-import app.rx.schedulers.SchedulerProvider
+import app.rx.schedulers.Schedulers
 
 class NotificationFragment : BaseFragment<ListContainerBinding2>(R.layout.fragment_notification) {
 
@@ -102,8 +102,8 @@ class NotificationFragment : BaseFragment<ListContainerBinding2>(R.layout.fragme
         // Kept in disposables so the stream's lifetime is tied to the fragment; errors are only
         // printed and the list keeps what it showed.
         disposables.add(viewModel.getNotificationStream()
-            .subscribeOn(SchedulerProvider.instance.io())
-            .observeOn(SchedulerProvider.instance.mainThread())
+            .subscribeOn(Schedulers.instance.io())
+            .observeOn(Schedulers.instance.mainThread())
             .subscribe({
                 adapter?.submitData(lifecycle, it)
             }, {

@@ -9,7 +9,7 @@ import app.databinding.ImageRowBinding2
 import app.prefs.MyInfoManager
 import app.prefs2.PrefKeys
 import app.prefs2.PrefsManager
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import app.settings.SettingsViewModel
 import app.util2.DarkModeManager
 import base.ViewClickListener
@@ -55,7 +55,7 @@ class SettingFragment : BaseFragment<ImageRowBinding2>(R.layout.fragment_setting
     private fun observeSettings() {
         // Both streams are moved to the main thread because their handlers write to binding views.
         disposables.add(
-            pushViewModel.observePushSetting().observeOn(AppSchedulers.mainThread()).subscribe(
+            pushViewModel.observePushSetting().observeOn(Schedulers.mainThread()).subscribe(
                 { setting -> applyPushSetting(setting) },
                 ::printPushError
             )
@@ -64,7 +64,7 @@ class SettingFragment : BaseFragment<ImageRowBinding2>(R.layout.fragment_setting
         // This stream updates only the channel flag and its status text. The event and comment
         // switches are left as they are.
         disposables.add(
-            channelViewModel.observeChannelPush().observeOn(AppSchedulers.mainThread()).subscribe(
+            channelViewModel.observeChannelPush().observeOn(Schedulers.mainThread()).subscribe(
                 ::applyPushToggle,
                 ::printObserverError
             )

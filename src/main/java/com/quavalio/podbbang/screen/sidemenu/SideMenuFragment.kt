@@ -24,7 +24,7 @@ import app.event2.EventBus
 import app.json.Formatter
 import app.prefs.MyInfoManager
 import app.prefs2.PrefsManager
-import app.rx.schedulers.SchedulerProvider
+import app.rx.schedulers.Schedulers
 import playback.PlaybackController
 import viewmodel.SideMenuViewModel
 import io.reactivex.rxjava3.core.Completable
@@ -64,7 +64,7 @@ class SideMenuFragment : BaseFragment<ProfileBinding>(R.layout.fragment_side_men
 
     private fun subscribeViewModel() {
         disposables.add(
-            viewModel.observeCash().observeOn(SchedulerProvider.mainThread()).subscribe({
+            viewModel.observeCash().observeOn(Schedulers.mainThread()).subscribe({
                 binding.countText.text = Formatter.getInstance().format(it.amount)
             }, {
                 // On failure the amount shows "-" instead of a stale or blank value.
@@ -74,21 +74,21 @@ class SideMenuFragment : BaseFragment<ProfileBinding>(R.layout.fragment_side_men
 
 
         disposables.add(
-            viewModel.observeNotice().observeOn(SchedulerProvider.mainThread()).subscribe({
+            viewModel.observeNotice().observeOn(Schedulers.mainThread()).subscribe({
                 applyNoticeBanner(it)
             }, {
                 it.printStackTrace()
             })
         )
 
-        disposables.add(viewModel.observeNewNotification().observeOn(SchedulerProvider.mainThread()).subscribe({
+        disposables.add(viewModel.observeNewNotification().observeOn(Schedulers.mainThread()).subscribe({
             updateNotificationIcon(it)
         }, {
             it.printStackTrace()
         }))
 
 
-        disposables.add(viewModel.observeNewGift().observeOn(SchedulerProvider.mainThread()).subscribe({
+        disposables.add(viewModel.observeNewGift().observeOn(Schedulers.mainThread()).subscribe({
             updateGiftboxIcon(it)
         }, {
             it.printStackTrace()
@@ -97,7 +97,7 @@ class SideMenuFragment : BaseFragment<ProfileBinding>(R.layout.fragment_side_men
 
         // Only IdEvent is handled, and any positive value marks notifications as new. Every other
         // event on the bus is ignored.
-        disposables.add(EventBus.events().observeOn(SchedulerProvider.mainThread()).subscribe({
+        disposables.add(EventBus.events().observeOn(Schedulers.mainThread()).subscribe({
             if (it is IdEvent) {
                 updateNotificationIcon(it.value > 0)
             }
@@ -386,7 +386,7 @@ class SideMenuFragment : BaseFragment<ProfileBinding>(R.layout.fragment_side_men
                 @SuppressLint("CheckResult")
                 override fun onAnimationEnd(animation: Animator) {
 
-                    Completable.timer(3L, TimeUnit.SECONDS, SchedulerProvider.mainThread())
+                    Completable.timer(3L, TimeUnit.SECONDS, Schedulers.mainThread())
                         .subscribe {
 
 

@@ -24,7 +24,7 @@ import base.ViewClickListener
 import log.AppLog
 import app.download2.EpisodeRepository
 import rx.RxUtils
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import app.util2.toEditable
 import app.util2.toIntSafe
 
@@ -131,7 +131,7 @@ class TestDownloadActivity(): BaseActivity<DownloadProgressBinding>() {
         disposable =
                 Observable.fromIterable(newList)
                         .concatMapSingle { loadEpisodeForChannel(this, it) }
-                        .subscribeOn(AppSchedulers.io2()).observeOn(AppSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io2()).observeOn(Schedulers.mainThread())
                         .subscribe({ logQueuedItem(n, it) }, { e -> onQueueError(this, e) }, { onQueueComplete(this) })
     }
 

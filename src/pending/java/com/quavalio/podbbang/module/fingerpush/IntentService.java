@@ -43,7 +43,7 @@ import log.AppLog;
 import app.prefs2.PrefKeys;
 import app.prefs2.PrefsManager;
 
-import app.rx.schedulers.SchedulerProvider;
+import app.rx.schedulers.Schedulers;
 
 /**
  * Receives FingerPush FCM messages and turns them into notifications whose taps go to
@@ -207,7 +207,7 @@ public class IntentService extends FingerPushFcmListener {
             // Episode notifications wait for the podcast to load; on error only a log line is
             // written and nothing is shown.
             castRepository.fetchPodcast(castNo, false, true)
-                    .observeOn(SchedulerProvider.scheduler())
+                    .observeOn(Schedulers.INSTANCE.mainThread())
                     .subscribe(
                             podcast -> startNotificationTask(payload, pushType, episodeNo, castNo, podcast),
                             e -> logPopupError(e)

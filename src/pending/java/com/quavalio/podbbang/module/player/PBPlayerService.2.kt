@@ -39,7 +39,7 @@ import app.playback.event.PrerollLoadedEvent
 import app.playback.event.PrerollStartedEvent
 import playlog.PlayLogRepository
 import app.prefs.MyInfoManager
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import app.download.state.DownloadStateData
 import app.util2.AppUtils
 import app.util2.runSafely
@@ -96,7 +96,7 @@ class PBPlayerService : m1.b_2() {
         val disposables = compositeDisposable
         // Events are observed on the main thread, so isForeground and lastLogTimeMs change on the
         // same thread that reads them.
-        val disposable = EventStream.observeEvents().observeOn(AppSchedulers.mainThread()).subscribe {
+        val disposable = EventStream.observeEvents().observeOn(Schedulers.mainThread()).subscribe {
             isForeground = MyInfoManager.getInstance().isLoggedIn
             lastLogTimeMs = 0L
         }

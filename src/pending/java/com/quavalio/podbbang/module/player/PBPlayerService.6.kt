@@ -50,7 +50,7 @@ import log.AppLog
 import app.prefs2.PrefsManager
 import app.advertise.PrerollRepository
 import retrofit2.HttpException
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import app.util2.runSafely
 
 class PBPlayerService : MediaBrowserServiceCompat() {

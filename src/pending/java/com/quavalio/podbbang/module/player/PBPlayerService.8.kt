@@ -36,7 +36,7 @@ import playback.PlaybackController
 import app.prefs2.PrefKeys
 import app.prefs2.PrefsManager
 import app.download2.EpisodeRepository
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import source.MediaLoader
 import stats.LiveStatsTracker
 import app.prefs.MyInfoManager
@@ -88,8 +88,8 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     fun initDownloadObserver() {
         AppLog.logDebug("initDownloadObserver")
         resetDownloadObserver()
-        val subscribeOn = DownloadManager3.getStatusSubject().subscribeOn(AppSchedulers.io2())
-        downloadSubscription = subscribeOn.observeOn(AppSchedulers.mainThread()).H(
+        val subscribeOn = DownloadManager3.getStatusSubject().subscribeOn(Schedulers.io2())
+        downloadSubscription = subscribeOn.observeOn(Schedulers.mainThread()).H(
             { item -> onDownloadCompleted(this, item) },
             { throwable -> logError(throwable) }
         )

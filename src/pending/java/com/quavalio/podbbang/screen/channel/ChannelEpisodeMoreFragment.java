@@ -51,7 +51,7 @@ import likestore.LikeStore;
 
 import launcher.PlayerLauncher;
 
-import app.rx.schedulers.RxSchedulers;
+import app.rx.schedulers.Schedulers;
 
 /**
  * Bottom sheet of actions for one episode: reply, like, share and download. setEpisode and
@@ -310,8 +310,8 @@ public class ChannelEpisodeMoreFragment extends BaseBottomSheetDialogFragment<Ep
                     // The download's result and errors are both discarded. Button changes come
                     // only from the status and progress subscriptions.
                     getDisposables().c(fc.i_2.s(this::createDownloadFlowable)
-                            .M(RxSchedulers.INSTANCE.io())
-                            .z(RxSchedulers.INSTANCE.mainThread())
+                            .M(Schedulers.INSTANCE.io())
+                            .z(Schedulers.INSTANCE.mainThread())
                             .I(ChannelEpisodeMoreFragment::ignoreDownloadResult, ChannelEpisodeMoreFragment::ignoreLikeError)
                     );
                 }

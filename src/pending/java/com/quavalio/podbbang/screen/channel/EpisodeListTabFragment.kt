@@ -32,7 +32,7 @@ import playerevent.PlayerEvent
 import playerevent.PlayerEventPause
 import playerevent.PlayerEventPlay
 import playerevent.PlayerEventStop
-import app.rx.schedulers.RxSchedulers
+import app.rx.schedulers.Schedulers
 import state.LoadState
 import util.EpisodeHelper
 import viewmodel.ChannelViewModel
@@ -281,7 +281,7 @@ class EpisodeListTabFragment : BaseFragment<FragmentCastEpisodelistTabBinding>()
 
 		disposables.add(
 			PlayerEvent.observe()
-				.observeOn(RxSchedulers.ui())
+				.observeOn(Schedulers.ui())
 				.subscribe({ event ->
 					when (event) {
 						is PlayerEventPause -> {

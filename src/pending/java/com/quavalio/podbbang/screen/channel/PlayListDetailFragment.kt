@@ -36,7 +36,7 @@ import paging.LoadState
 import payment.CashViewModel
 import payment.PlayerLauncher
 import player.PlayerManager
-import app.rx.schedulers.RxSchedulers
+import app.rx.schedulers.Schedulers
 import viewmodel.PlayListViewModel
 import listener.SafeClickListener
 import java.text.DecimalFormat
@@ -162,7 +162,7 @@ class PlayListDetailFragment : BaseFragment<FragmentCastPlaylistInEpisodeBinding
     private fun observePlayerEvents() {
         compositeDisposable.add(
             PlayerEvents.observe()
-                .observeOn(RxSchedulers.mainThread()).subscribe({ playerEvent: PlayerEvent? ->
+                .observeOn(Schedulers.mainThread()).subscribe({ playerEvent: PlayerEvent? ->
                     if (playerEvent is PlayerEventPause || playerEvent is PlayerEventStop) {
                         // A full redraw clears the playing state shown on rows after pause or
                         // stop.

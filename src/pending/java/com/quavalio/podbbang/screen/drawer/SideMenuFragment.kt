@@ -18,7 +18,7 @@ import t9.PlayerLauncher
 import u9.SideMenuViewModel
 import app.prefs2.PrefKeys
 import x8.PreferenceManager
-import app.rx.schedulers.RxSchedulers
+import app.rx.schedulers.Schedulers
 
 /**
  * 사이드 메뉴 Fragment
@@ -61,7 +61,7 @@ class SideMenuFragment : BaseFragment<FragmentSideMenuBinding>() {
         // gets no further updates.
         disposables.add(
             viewModel.cashState
-                .observeOn(RxSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                     { cash -> binding.idMyCash.text = DpUtil.getInstance().formatNumber(cash.amount) },
                     { binding.idMyCash.text = "-" }
@@ -69,7 +69,7 @@ class SideMenuFragment : BaseFragment<FragmentSideMenuBinding>() {
         )
         disposables.add(
             viewModel.noticeState
-                .observeOn(RxSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                     { title -> showLatestNotice(title) },
                     { err -> err.printStackTrace() }

@@ -10,7 +10,7 @@ import app.json.Formatter
 import app.notice.ui.CommentPreviewViewModel
 import app.prefs.MyInfoManager
 import app.reply.CommentListAdapter
-import app.rx.schedulers.SchedulerProvider
+import app.rx.schedulers.Schedulers
 import app.share.ShareHelper
 import app.util2.TimeFormatter
 import rx.RxUtils
@@ -49,7 +49,7 @@ class MagazineFooterFragment : BaseFragment<DetailScreenBinding>(R.layout.fragme
     private fun subscribeData() {
         RxUtils.addTo(disposables,
             viewModel.preview
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     onResponseData(it)
                 }, {
@@ -58,7 +58,7 @@ class MagazineFooterFragment : BaseFragment<DetailScreenBinding>(R.layout.fragme
                 })
         )
         disposables.add(viewModel.permissions
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(Schedulers.mainThread())
             .subscribe({
                 onResponsePermissions(it)
             }, {

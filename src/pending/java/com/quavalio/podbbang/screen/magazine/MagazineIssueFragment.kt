@@ -27,7 +27,7 @@ import kotlin.math.abs
 import log.AppLog
 import app.prefs.MyInfoManager
 import rx.RxUtils
-import app.rx.schedulers.SchedulerProvider
+import app.rx.schedulers.Schedulers
 import app.util2.AppUtils
 import cf.MagazineViewModel
 import app.notice.ui.StateViewModel
@@ -97,7 +97,7 @@ class MagazineIssueFragment : BaseFragment<ArticleDetailBinding2>(R.layout.fragm
 
     private fun subscribeLoginEvent() {
         val disposable = EventStream.observeEvents()
-            .subscribeOn(SchedulerProvider.instance.mainThread())
+            .subscribeOn(Schedulers.instance.mainThread())
             .subscribe {
                 AppLog.instance.logDebug("from LoginEventBus Event is $it")
                 // A login event reloads both the issue and its episodes, since the buttons and
@@ -109,7 +109,7 @@ class MagazineIssueFragment : BaseFragment<ArticleDetailBinding2>(R.layout.fragm
 
     private fun subscribeTokenEvent() {
         val disposable = TokenEventBus.instance.observeEvents()
-            .subscribeOn(SchedulerProvider.instance.mainThread())
+            .subscribeOn(Schedulers.instance.mainThread())
             .subscribe {
                 AppLog.instance.logDebug("from MyTokenEventBus Event is $it")
                 refreshIssue()
@@ -121,7 +121,7 @@ class MagazineIssueFragment : BaseFragment<ArticleDetailBinding2>(R.layout.fragm
 
     private fun subscribeData() {
         var disposable = viewModel.getEpisodesSubject()
-            .subscribeOn(SchedulerProvider.instance.mainThread())
+            .subscribeOn(Schedulers.instance.mainThread())
             .subscribe({ episodes->
                 binding.bottomLayout.visibility = View.VISIBLE
                 adapter.setEpisodes(episodes)
@@ -131,7 +131,7 @@ class MagazineIssueFragment : BaseFragment<ArticleDetailBinding2>(R.layout.fragm
         RxUtils.addTo(disposables, disposable)
 
         disposable = viewModel.getIssueSubject()
-            .subscribeOn(SchedulerProvider.instance.mainThread())
+            .subscribeOn(Schedulers.instance.mainThread())
             .subscribe({ issue->
                 this.issue = issue
                 // Each new issue re-runs the whole view setup, which also replaces the footer and
@@ -143,7 +143,7 @@ class MagazineIssueFragment : BaseFragment<ArticleDetailBinding2>(R.layout.fragm
         RxUtils.addTo(disposables, disposable)
 
         disposable = activityViewModel.getState()
-            .subscribeOn(SchedulerProvider.instance.mainThread())
+            .subscribeOn(Schedulers.instance.mainThread())
             .subscribe({
                 // Any state emitted by the activity-scoped model triggers the same reload as a
                 // login.

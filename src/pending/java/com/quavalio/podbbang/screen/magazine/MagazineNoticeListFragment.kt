@@ -9,7 +9,7 @@ import cf.MagazineViewModel
 import app.prefs.MyInfoManager
 import app.reply.NoticeExpandableAdapter
 import rx.RxUtils
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import app.util2.runSafely
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.R
@@ -77,7 +77,7 @@ class MagazineNoticeListFragment : BaseFragment<MagazineDetailBinding2>(R.layout
     }
 
     private fun subscribeNotices() {
-        val disposable = viewModel.noticePagingSubject.observeOn(AppSchedulers.mainThread())
+        val disposable = viewModel.noticePagingSubject.observeOn(Schedulers.mainThread())
         val d = disposable.subscribe(
             { paging ->
                 applyPaging(paging)

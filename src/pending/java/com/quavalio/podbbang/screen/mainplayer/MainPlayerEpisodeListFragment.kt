@@ -33,7 +33,7 @@ import listener.SafeClickListener
 import log.AppLog as AppLogger
 import paging.EpisodePagingData
 import player.PlayerManager
-import app.rx.schedulers.RxSchedulers
+import app.rx.schedulers.Schedulers
 import util.Utils
 import viewmodel.ChannelViewModel
 import app.screen.playlist.PlayListDetailViewModel
@@ -483,7 +483,7 @@ class MainPlayerEpisodeListFragment : BaseBottomSheetDialogFragment<FragmentMain
         // Errors go to StackTraceConsumer instead of crashing. The subscription is disposed only
         // in onDestroy.
         disposables.c(
-            EventBus.listen().z(RxSchedulers.ui()).I(object : d_2<PlayerEvent?> {
+            EventBus.listen().z(Schedulers.ui()).I(object : d_2<PlayerEvent?> {
                 override fun accept(event: PlayerEvent?) {
                     // Only play and pause events change which row is marked as playing.
                     if (event is PlayerEventPause || event is PlayerEventPlay) {

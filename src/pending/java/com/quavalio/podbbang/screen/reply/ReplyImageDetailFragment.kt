@@ -36,7 +36,7 @@ import kc.e_2
 
 import data.ReplyImageDetailData
 
-import app.rx.schedulers.RxSchedulers
+import app.rx.schedulers.Schedulers
 
 class ReplyImageDetailFragment : BaseFragment<ReplyImageDetailBinding>() {
 
@@ -132,8 +132,8 @@ class ReplyImageDetailFragment : BaseFragment<ReplyImageDetailBinding>() {
                         return replyImageRepository.fetchReplyImages(param)
                     }
                 })
-                .M(RxSchedulers.io())
-                .z(RxSchedulers.main())
+                .M(Schedulers.io())
+                .z(Schedulers.mainThread())
                 .I(
                     object : d_2<ArrayList<ReplyImageDetailData?>> {
                         override fun accept(res: ArrayList<ReplyImageDetailData?>) {

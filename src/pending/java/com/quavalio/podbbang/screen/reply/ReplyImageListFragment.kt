@@ -28,7 +28,7 @@ import model.ReplyImageResponse
 
 import repository.ReplyImageRepository
 import request.ReplyImageRequest
-import app.rx.schedulers.SchedulerProvider
+import app.rx.schedulers.Schedulers
 
 import app.reply2.ReplyImageViewHolder
 
@@ -93,8 +93,8 @@ class ReplyImageListFragment : BaseFragment<FragmentReplyImageListBinding>() {
                 )
             )
                 .flatMap { repository.getReplyImages(it) }
-                .subscribeOn(SchedulerProvider.background())
-                .observeOn(SchedulerProvider.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                     { response : ReplyImageResponse ->
                         appendImages(response)

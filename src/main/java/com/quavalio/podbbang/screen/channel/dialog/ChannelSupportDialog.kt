@@ -14,7 +14,7 @@ import com.quavalio.podbbang.screen.dialog.DialogManager
 import app.databinding.TextViewsBinding
 import io.reactivex.rxjava3.kotlin.plusAssign
 import log.AppLog
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import app.util2.TimeFormatter
 
 class ChannelSupportDialog : BaseDialogFragment<TextViewsBinding>(R.layout.dialog_channel_support) {
@@ -35,7 +35,7 @@ class ChannelSupportDialog : BaseDialogFragment<TextViewsBinding>(R.layout.dialo
         // Results are moved to the main thread because the handler dismisses the dialog and reads
         // the context.
         disposables += viewModel.supportPermissionSubject
-            .observeOn(AppSchedulers.main())
+            .observeOn(Schedulers.mainThread())
             .subscribe(
                 { permission -> handlePermission(permission) },
                 { error -> handleError(error) }

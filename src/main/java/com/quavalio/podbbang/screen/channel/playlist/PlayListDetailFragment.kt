@@ -34,7 +34,7 @@ import app.playback.event.PrerollStartedEvent
 import app.playback.event.SeekEvent
 import app.screen.playlist.PlayListDetailViewModel
 import app.ui.widget.DotProgressBar
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 
 // 플레이리스트 상세 프래그먼트 기능을 제공합니다.
 class PlayListDetailFragment : BaseFragment<ContentSectionBinding>(R.layout.fragment_cast_playlist_in_episodelist) {
@@ -83,8 +83,8 @@ class PlayListDetailFragment : BaseFragment<ContentSectionBinding>(R.layout.frag
     private fun loadPlayListEpisodes() {
         disposables.add(
             viewModel.getPlaylistFlow(cast.id, playlist.id)
-                .subscribeOn(AppSchedulers.io2())
-                .observeOn(AppSchedulers.mainThread())
+                .subscribeOn(Schedulers.io2())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     // Paging data is tied to the fragment lifecycle; if bindViews has not run yet,
                     // the page is dropped.
@@ -104,7 +104,7 @@ class PlayListDetailFragment : BaseFragment<ContentSectionBinding>(R.layout.frag
         disposables.add(
             EpisodeEventBus
                 .events
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ it ->
                     when (it) {
                         is EpisodeCastEvent -> {
@@ -128,7 +128,7 @@ class PlayListDetailFragment : BaseFragment<ContentSectionBinding>(R.layout.frag
 
         disposables.add(
             viewModel.getEpisodeSubject()
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({ it ->
                     val episode = it
                     // Null emissions are skipped, so only a real episode refreshes its row.
@@ -147,8 +147,8 @@ class PlayListDetailFragment : BaseFragment<ContentSectionBinding>(R.layout.frag
     private fun observeUnlockEvents() {
         disposables.add(
             DownloadManager3.statusSubject
-                .subscribeOn(AppSchedulers.io2())
-                .observeOn(AppSchedulers.mainThread())
+                .subscribeOn(Schedulers.io2())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     // Only status events with state 1 refresh a row; every other state is ignored.
                     if (it.state == 1) {
@@ -166,7 +166,7 @@ class PlayListDetailFragment : BaseFragment<ContentSectionBinding>(R.layout.frag
         disposables.add(
             PlaybackEventBus
                 .observePlaybackEvents()
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     // All three preroll events redraw the current episode row.
                     when (it) {

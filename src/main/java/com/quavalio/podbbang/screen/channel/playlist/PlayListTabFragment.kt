@@ -14,7 +14,7 @@ import com.quavalio.podbbang.screen.base.BaseFragment
 import com.quavalio.podbbang.screen.channel.ChannelFragment
 import app.databinding.RecyclerEmptyBinding
 import app.screen.playlist.PlayListAdapter
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import app.cast.viewmodel.CastViewModel
 
 // 전체 플레이리스트 탭 프래그먼트 기능을 제공합니다.
@@ -46,7 +46,7 @@ class PlayListTabFragment : BaseFragment<RecyclerEmptyBinding>(R.layout.fragment
     private fun observePlayLists() {
         disposables.add(
             viewModel.playListSubject
-                    .observeOn(AppSchedulers.mainThread())
+                    .observeOn(Schedulers.mainThread())
                     .subscribe({
                         it as List<PlayListItem>
                         showPlayLists(it)

@@ -13,7 +13,7 @@ import app.event.LoggedInState
 import app.login.LoginViewModel
 import app.prefs2.PrefKeys
 import app.prefs2.PrefsManager
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import base.ViewClickListener as ClickListenerWrapper
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.R
@@ -38,7 +38,7 @@ class EmailLoginFragment : BaseBottomSheetDialogFragment<EditFormBinding>(R.layo
     // handleEmailError only logs. After an error this subscription ends, so later messages are not
     // shown.
     disposables += viewModel.errorMessage
-      .observeOn(AppSchedulers.mainThread())
+      .observeOn(Schedulers.mainThread())
       .subscribe(
         this::showErrorMessage,
         this::handleEmailError
@@ -47,13 +47,13 @@ class EmailLoginFragment : BaseBottomSheetDialogFragment<EditFormBinding>(R.layo
     // Any LoggedInState on the shared stream closes the sheet, including logins that did not start
     // here.
     disposables += EventStream.observeEvents()
-      .observeOn(AppSchedulers.mainThread())
+      .observeOn(Schedulers.mainThread())
       .subscribe(this::dismissOnSuccess)
 
     // On success the host opens the certify screen, but only when it is a MainActivity. The sheet
     // closes either way.
     viewModel.selfCertifySubject
-      .observeOn(AppSchedulers.mainThread())
+      .observeOn(Schedulers.mainThread())
       .subscribe(
         this::handleCertifySuccess,
         this::handleCertifyError
@@ -61,7 +61,7 @@ class EmailLoginFragment : BaseBottomSheetDialogFragment<EditFormBinding>(R.layo
       .also { disposables.add(it) }
 
     viewModel.guardianCertifySubject
-      .observeOn(AppSchedulers.mainThread())
+      .observeOn(Schedulers.mainThread())
       .subscribe(
         this::handleLoginSuccess,
         this::handleLoginError

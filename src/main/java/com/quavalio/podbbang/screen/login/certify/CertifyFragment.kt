@@ -27,7 +27,7 @@ import base.ViewClickListener as ClickListenerWrapper
 import base.OnClosedListener
 import log.AppLog
 import app.prefs2.PrefsManager
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import app.login.LoginViewModel
 
 class CertifyFragment :
@@ -172,7 +172,7 @@ class CertifyFragment :
         // 인증 결과값 처리...
 
         disposables.add(CertifyBus.events()
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({ certify ->
 
                 if (certify.isChild) {
@@ -204,7 +204,7 @@ class CertifyFragment :
             }) )
 
         disposables.add(EventStream.observeEvents()
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({ appEvent ->
 
                 AppLog.logDebug("LoginEventBus Event")
@@ -225,7 +225,7 @@ class CertifyFragment :
         disposables.add(Observable.combineLatest(certifySubject, agreeSubject) { certify: Certify, isAgreed: Boolean ->
             Pair(certify, isAgreed)
         }
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe({
 
                 // 동의한 경우에만 진행한다.

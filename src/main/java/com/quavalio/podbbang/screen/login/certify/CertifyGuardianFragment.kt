@@ -14,7 +14,7 @@ import app.event.EventStream
 import app.event.LoggedInState
 import app.login.LoginViewModel
 import app.prefs2.PrefsManager
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import app.util2.AppUtils
 import base.OnClosedListener
 import base.ViewClickListener
@@ -86,7 +86,7 @@ class CertifyGuardianFragment : BaseFragment<SearchFilterBinding>(R.layout.fragm
     private fun subscribeEvents() {
         disposables.add(
             CertifyBus.events()
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     showCertifySuccess(it)
                 }, {
@@ -96,7 +96,7 @@ class CertifyGuardianFragment : BaseFragment<SearchFilterBinding>(R.layout.fragm
 
         disposables.add(
             EventStream.observeEvents()
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     onLoginEvent(it)
                 }, {

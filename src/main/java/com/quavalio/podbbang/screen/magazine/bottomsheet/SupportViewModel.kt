@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.kotlin.plusAssign
 
 import io.reactivex.rxjava3.subjects.PublishSubject
 
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import app.user.UserRepository
 import base.BaseViewModel
 import cash.CashRepository
@@ -35,7 +35,7 @@ class SupportViewModel(
      */
     fun fetchCash() {
         disposables += userRepository.getCash(false)
-                .observeOn(AppSchedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe({ this.emitCash(it) }, { this.logCashError(it) })
     }
 
@@ -52,7 +52,7 @@ class SupportViewModel(
      */
     fun requestSupport(castId: String, playlistId: String, amount: Int, comment: String?) {
         disposables += cashRepository.sendSupport(castId, playlistId, amount, comment)
-                .observeOn(AppSchedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe({ onSupportSuccess(it) }, { onSupportFailure(it) })
     }
 

@@ -12,7 +12,7 @@ import com.quavalio.podbbang.screen.dialog.DialogManager
 import app.bookmark.BookmarkRepository
 import app.event4.EventBus as AppEventBus
 import app.event4.EventStub
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import base.BaseViewModel
 import log.AppLog
 import java.util.concurrent.TimeUnit
@@ -50,7 +50,7 @@ class BookmarkViewModel(private val repository: BookmarkRepository = BookmarkRep
     fun loadBookmarks(episodeId: String) {
         disposables.add(
             repository.fetchBookmarks(episodeId)
-                .observeOn(AppSchedulers.instance.mainThread())
+                .observeOn(Schedulers.instance.mainThread())
                 .subscribe(
                     { response ->
                         bookmarks.onNext(response.data)
@@ -78,7 +78,7 @@ class BookmarkViewModel(private val repository: BookmarkRepository = BookmarkRep
                     }
                 }
                 .delay(1, TimeUnit.SECONDS)
-                .observeOn(AppSchedulers.instance.mainThread())
+                .observeOn(Schedulers.instance.mainThread())
                 .subscribe(
                     { success ->
 
@@ -112,7 +112,7 @@ class BookmarkViewModel(private val repository: BookmarkRepository = BookmarkRep
                     }
                 }
                 .delay(1, TimeUnit.SECONDS)
-                .observeOn(AppSchedulers.instance.mainThread())
+                .observeOn(Schedulers.instance.mainThread())
                 .subscribe(
                     { success ->
 
@@ -147,7 +147,7 @@ class BookmarkViewModel(private val repository: BookmarkRepository = BookmarkRep
                     }
                 }
                 .delay(1, TimeUnit.SECONDS)
-                .observeOn(AppSchedulers.instance.mainThread())
+                .observeOn(Schedulers.instance.mainThread())
                 .subscribe(
                     { success ->
                         if (success) {

@@ -32,7 +32,7 @@ import app.util2.ImageLoader
 import app.episode.events.EpisodeListener
 import log.AppLog
 import playback.PlaybackController
-import app.rx.schedulers.RxSchedulers
+import app.rx.schedulers.Schedulers
 import base.ViewClickListener
 import app.json.Formatter
 
@@ -139,7 +139,7 @@ class MainPlayerEpisodeListFragment : BaseBottomSheetDialogFragment<RecyclerPage
     }
 
     private fun observeEpisodeLists() {
-        disposables.add(viewModel.episodePagingSubject.observeOn(RxSchedulers.main()).subscribe({ paging ->
+        disposables.add(viewModel.episodePagingSubject.observeOn(Schedulers.mainThread()).subscribe({ paging ->
             if (paging.summary != null && paging.summary.totalCount > 0) {
                 showEpisodeCount(paging.summary.totalCount)
             }
@@ -149,14 +149,14 @@ class MainPlayerEpisodeListFragment : BaseBottomSheetDialogFragment<RecyclerPage
             throwable.printStackTrace()
         }))
 
-        disposables.add(viewModel.podcastSubject.observeOn(RxSchedulers.main()).subscribe({ podcast ->
+        disposables.add(viewModel.podcastSubject.observeOn(Schedulers.mainThread()).subscribe({ podcast ->
             bindCast(podcast!!)
             loadEpisodes()
         }, { throwable -> throwable.printStackTrace() }))
     }
 
     fun observePlayerEvents() {
-        disposables.add(PlaybackEventBus.observePlaybackEvents().observeOn(RxSchedulers.main()).subscribe({ event: PlaybackEvent ->
+        disposables.add(PlaybackEventBus.observePlaybackEvents().observeOn(Schedulers.mainThread()).subscribe({ event: PlaybackEvent ->
             when (event) {
                 is PrerollStartedEvent, is PrerollEndedEvent -> {
                     // The previously playing row is refreshed before the id changes so its
@@ -188,8 +188,8 @@ class MainPlayerEpisodeListFragment : BaseBottomSheetDialogFragment<RecyclerPage
 
     private fun observePlaybackChanges() {
         disposables.add(DownloadManager3.statusSubject
-            .subscribeOn(RxSchedulers.io())
-            .observeOn(RxSchedulers.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.mainThread())
             .subscribe({ data ->
                 if (data.state == 1) {
                     adapter?.refreshEpisode(data.episodeId)

@@ -34,7 +34,7 @@ import cast.Cast2
 import app.prefs.MyInfoManager
 import comment2.Reply
 import comment.CommentMapper
-import app.rx.schedulers.SchedulerProvider
+import app.rx.schedulers.Schedulers
 import app.reply.ui.CommentViewModel
 
 class ReplyTargetDetailFragment : BaseFragment<RefreshableListBinding>(R.layout.fragment_reply_target_detail) {
@@ -235,7 +235,7 @@ class ReplyTargetDetailFragment : BaseFragment<RefreshableListBinding>(R.layout.
         // observed until the observers are bound again.
         disposables.add(
             viewModel.observePermissions()
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                     {
                         setPermission(it)
@@ -245,7 +245,7 @@ class ReplyTargetDetailFragment : BaseFragment<RefreshableListBinding>(R.layout.
 
         disposables.add(
             viewModel.observeDeletedComment()
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     actionDeleteSuccess(it)
                 }, { t -> t.printStackTrace() })
@@ -253,7 +253,7 @@ class ReplyTargetDetailFragment : BaseFragment<RefreshableListBinding>(R.layout.
 
         disposables.add(
             viewModel.observeReportedComment()
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     actionBlindSuccess(it)
                 }, { t -> t.printStackTrace() })
@@ -261,7 +261,7 @@ class ReplyTargetDetailFragment : BaseFragment<RefreshableListBinding>(R.layout.
 
         disposables.add(
             viewModel.observeLikedComment()
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     loadComments()
                 }, { t -> t.printStackTrace() })
@@ -269,7 +269,7 @@ class ReplyTargetDetailFragment : BaseFragment<RefreshableListBinding>(R.layout.
 
         disposables.add(
             viewModel.observeReportedComment()
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     actionLikeSuccess(it)
                 }, { t -> t.printStackTrace() })
@@ -285,8 +285,8 @@ class ReplyTargetDetailFragment : BaseFragment<RefreshableListBinding>(R.layout.
             .flatMap {
                 repository.fetchComments(it)
             }
-            .subscribeOn(SchedulerProvider.io2())
-            .observeOn(SchedulerProvider.mainThread())
+            .subscribeOn(Schedulers.io2())
+            .observeOn(Schedulers.mainThread())
             .subscribe(
                 { list ->
                     binding.refreshLayout.isRefreshing = false

@@ -35,7 +35,7 @@ import cast.Cast2
 import app.reply.ui.CommentViewModel
 import app.reply.ui.ReplyAdapter
 import app.notice.request.CastNoticeRequest
-import app.rx.schedulers.RxSchedulers
+import app.rx.schedulers.Schedulers
 import summary.CommentCount
 import event.ReplyEvent
 import event.ReplyEventType
@@ -427,7 +427,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
     private fun observeViewModel() {
         disposables.add(
             replyViewModel.observeErrorMessages()
-                .observeOn(RxSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                     { message -> showToast(message) },
                     { ex -> ex.printStackTrace() }
@@ -435,7 +435,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
         )
         disposables += bottomSheetViewModel
             .supportStatusSubject
-            .observeOn(RxSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe(
                 { status -> onBottomSheetResult(status) },
                 { ex -> ex.printStackTrace() }
@@ -443,7 +443,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
 
         disposables.add(
             replyViewModel.observePermissions()
-                .observeOn(RxSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                     { permission -> handlePermission(permission) },
                     { ex -> ex.printStackTrace() }
@@ -451,7 +451,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
 
         disposables.add(
             replyViewModel.observeDeletedComment()
-                .observeOn(RxSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                     { replyment -> deleteReplyment(replyment) },
                     { ex -> ex.printStackTrace() }
@@ -459,7 +459,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
 
         disposables.add(
             replyViewModel.observeReportedComment()
-                .observeOn(RxSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                     { replyment -> markReplymentReported(replyment) },
                     { ex -> ex.printStackTrace() }
@@ -467,7 +467,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
 
         disposables.add(
             replyViewModel.observeLikedComment()
-                .observeOn(RxSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                     { replyment -> refreshAfterLike(replyment) },
                     { ex -> ex.printStackTrace() }
@@ -475,7 +475,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
 
         disposables.add(
             replyViewModel.observeCommentTotal()
-                .observeOn(RxSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                     { total -> updateCommentCount(total) },
                     { ex -> ex.printStackTrace() }
@@ -483,7 +483,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
 
         disposables.add(
             replyViewModel.observeReportedComment()
-                .observeOn(RxSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                     { replyment -> showBlindSuccess(replyment) },
                     { ex -> ex.printStackTrace() }
@@ -491,7 +491,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
 
         disposables.add(
             replyViewModel.observePagingResult()
-                .observeOn(RxSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                     { paging -> updateImagePaging(paging) },
                     { ex -> ex.printStackTrace() }
@@ -602,7 +602,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
         if (pinnedLoaded) {
             // 고정댓글은 이미 있으므로 일반댓글만 새로 합친다.
             val generalCommentsSource = Observable.just(request)
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .flatMap { req ->
                     repository.fetchCommentsPaged(req.isPrefetch(), req)
                 }
@@ -613,7 +613,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
             // A failing pinned request becomes an empty list, so it never fails the zip. Only an
             // error from the general request reaches onFetchFailed.
             val pinnedCommentsSource = Observable.just(request)
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .flatMap { req ->
                     repository.fetchPinnedComments(req).map { ArrayList<Reply>() }
                 }
@@ -622,10 +622,10 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
             // zip waits for one result from each source. forceRefresh is honoured only on this
             // path; the full load below always passes false.
             disposables += Observable.zip(
-                generalCommentsSource.observeOn(RxSchedulers.io()),
-                pinnedCommentsSource.observeOn(RxSchedulers.io())
+                generalCommentsSource.observeOn(Schedulers.io()),
+                pinnedCommentsSource.observeOn(Schedulers.io())
             ) { general, pinned -> combineWithStoredPinned(general, pinned) }
-                .observeOn(RxSchedulers.mainThread())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                     { list -> applyLoadedComments(forceRefresh, list) },
                     { ex -> onFetchFailed(ex) }
@@ -636,7 +636,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
 
         AppLog.logDebug("[댓글작업]  고정댓글 + 일반댓글 가져오기 ")
         val generalCommentsSource = Observable.just(request)
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .flatMap { req ->
                 repository.fetchCommentsPaged(req.isPrefetch(), req)
             }
@@ -647,17 +647,17 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
         // Full load: the pinned comments returned here replace the stored ones in
         // combineWithPinned.
         val pinnedCommentsSource = Observable.just(request)
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .flatMap { req ->
                 repository.fetchPinnedComments(req)
             }
             .onErrorReturnItem(ArrayList())
 
         disposables += Observable.zip(
-            generalCommentsSource.observeOn(RxSchedulers.io()),
-            pinnedCommentsSource.observeOn(RxSchedulers.io())
+            generalCommentsSource.observeOn(Schedulers.io()),
+            pinnedCommentsSource.observeOn(Schedulers.io())
         ) { general, pinned -> combineWithPinned(general, pinned) }
-            .observeOn(RxSchedulers.mainThread())
+            .observeOn(Schedulers.mainThread())
             .subscribe(
                 { list -> applyLoadedComments(false, list) },
                 { ex -> onFetchFailed(ex) }

@@ -8,7 +8,7 @@ import app.comment2.CommentAdapter
 import app.comment3.CommentRequest
 import app.databinding.SwipeListBinding
 import app.request2.DescendingPageRequest
-import app.rx.schedulers.AppSchedulers
+import app.rx.schedulers.Schedulers
 import app.util2.toIntSafe
 import comment.CommentListRepository
 import comment2.Reply
@@ -76,8 +76,8 @@ class MyReplyMainFragment : BaseFragment<SwipeListBinding>(R.layout.new_fragment
             Observable.just(DescendingPageRequest(lastReplyId, if (isFirst) 1 else pageSize, isFirst))
                 .flatMap { request -> replyRepository.getMemberComments(request.isEnabled, request) }
                 .flatMap { replyPageResponse -> buildReplyPage(replyPageResponse) }
-                .subscribeOn(AppSchedulers.instance.io())
-                .observeOn(AppSchedulers.instance.mainThread())
+                .subscribeOn(Schedulers.instance.io())
+                .observeOn(Schedulers.instance.mainThread())
                 .subscribe(
                     { page -> applyPage(isFirst, page) },
                     { throwable -> handlePageError(throwable) }
@@ -159,7 +159,7 @@ class MyReplyMainFragment : BaseFragment<SwipeListBinding>(R.layout.new_fragment
                         reply_adapter.getEpisodeMap()[episode.no] = episode
                     }
                 }
-                .observeOn(AppSchedulers.instance.mainThread())
+                .observeOn(Schedulers.instance.mainThread())
                 .subscribe(
                     { reply_adapter.notifyDataSetChanged() },
                     { throwable -> throwable.printStackTrace() })
@@ -179,7 +179,7 @@ class MyReplyMainFragment : BaseFragment<SwipeListBinding>(R.layout.new_fragment
                         reply_adapter.getCastMap()[cast.no] = cast
                     }
                 }
-                .observeOn(AppSchedulers.instance.mainThread())
+                .observeOn(Schedulers.instance.mainThread())
                 .subscribe(
                     { },
                     { throwable -> throwable.printStackTrace() })
