@@ -21,7 +21,7 @@ import base.BaseViewModel
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import app.banner.BannerRepository
-import app.comment.model2.CommentTotal
+import com.quavalio.podbbang.components.replyment.data.CountsResponse
 import cast.api.CastRepository
 import event.EventFile
 import app.rx.schedulers.Schedulers
@@ -63,7 +63,7 @@ class MagazineViewModel(
     private val bannerSubject: BehaviorSubject<Banner> = BehaviorSubject.create()
     private val commentSubject: BehaviorSubject<Reply> = BehaviorSubject.create()
     private val commentDeleteSubject: BehaviorSubject<Reply> = BehaviorSubject.create()
-    private val castSubject: BehaviorSubject<CommentTotal> = BehaviorSubject.create()
+    private val castSubject: BehaviorSubject<CountsResponse> = BehaviorSubject.create()
 
     private var issueLiveData: MutableLiveData<MagazineIssue> = MutableLiveData()
 
@@ -135,7 +135,7 @@ class MagazineViewModel(
         return issueSubject
     }
 
-    fun getCastSubject(): BehaviorSubject<CommentTotal>{
+    fun getCastSubject(): BehaviorSubject<CountsResponse>{
         return castSubject
     }
 

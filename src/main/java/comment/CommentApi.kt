@@ -6,7 +6,7 @@ import com.quavalio.podbbang.components.replyment.data.ImageDetailPaging
 import com.quavalio.podbbang.components.replyment.data.ImagePaging
 import com.quavalio.podbbang.components.replyment.data.comment.write.PermissionResponse
 import com.quavalio.podbbang.components.replyment.data.comment.write.WriteResponse
-import app.comment.model2.CommentTotal
+import com.quavalio.podbbang.components.replyment.data.CountsResponse
 import io.reactivex.rxjava3.core.Single
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -20,14 +20,14 @@ interface CommentApi {
     fun getImageDetailInfo(@Body params: HashMap<String, Any?>): Single<ImageDetailPaging>
 
     @POST("/comment/counts")
-    fun getCommentCounts(@Body params: HashMap<String, Any?>): Single<CommentTotal>
+    fun getCommentCounts(@Body params: HashMap<String, Any?>): Single<CountsResponse>
 
     /**
      * The query already carries modify=true, and the repository also puts a modify entry in
      * params.
      */
     @POST("/comment/counts?modify=true")
-    fun getCommentCountsModified(@Body params: HashMap<String, Any?>): Single<CommentTotal>
+    fun getCommentCountsModified(@Body params: HashMap<String, Any?>): Single<CountsResponse>
 
     /**
      * Used only when no image is attached; with an image the repository calls CommentWriteApi

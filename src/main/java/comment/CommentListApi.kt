@@ -3,7 +3,7 @@ package comment
 import app.comment.model.GetCommentDetailInfoRes
 import commentlist.CommentListResponse
 import comment.model.PinnedComment
-import comment.model.ReplyApiResponse
+import comment.model.ReplymentApiResponse
 import okhttp3.RequestBody
 import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.Body
@@ -27,8 +27,8 @@ interface CommentListApi {
 
     /**
      * The same path is declared in CommentApi with a raw JsonElement result. Here it is typed as
-     * ReplyApiResponse.
+     * ReplymentApiResponse.
      */
     @POST("/comment/preview")
-    fun getCommentPreview(@Body params: RequestBody): Observable<ReplyApiResponse>
+    fun getCommentPreview(@Body params: RequestBody): Observable<ReplymentApiResponse>
 }

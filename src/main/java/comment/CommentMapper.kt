@@ -5,7 +5,7 @@ import app.notice.request.CastNoticeRequest
 import app.util2.toBooleanSafe
 import app.util2.toLongSafe
 import comment.model.PinnedComment
-import comment.model.ReplyApiResponse
+import comment.model.ReplymentApiResponse
 import commentlist.CommentListResponse
 import comment2.Reply
 import comment3.CommentParams
@@ -61,7 +61,7 @@ internal class CommentMapper {
      * empty list. best and replyCount are never set here, so they keep whatever a fresh Reply()
      * holds.
      */
-    fun mapReplyResponse(res: ReplyApiResponse): ArrayList<Reply> {
+    fun mapReplyResponse(res: ReplymentApiResponse): ArrayList<Reply> {
         val list = ArrayList<Reply>()
         res.data.forEach {
             val reply = Reply()

@@ -11,7 +11,7 @@ import com.quavalio.podbbang.components.replyment.data.comment.write.PermissionR
 import com.quavalio.podbbang.components.replyment.data.comment.write.WriteResponse
 import com.quavalio.podbbang.module.network.ApiClient
 import comment2.CommentPaging
-import app.comment.model2.CommentTotal
+import com.quavalio.podbbang.components.replyment.data.CountsResponse
 import log.AppLog
 import io.reactivex.rxjava3.core.Single
 import java.util.HashMap
@@ -84,7 +84,7 @@ class CommentRepository {
 
 
     /** 댓글 개수 요청 */
-    fun getCommentCounts(castId: String, episodeNo: String?, playlistId: String?,noticeId: String?, isModifiedApi: Boolean): Single<CommentTotal> {
+    fun getCommentCounts(castId: String, episodeNo: String?, playlistId: String?,noticeId: String?, isModifiedApi: Boolean): Single<CountsResponse> {
         val params = hashMapOf<String, Any?>()
         // The auth entry is filtered out of the log line below, so only the other params are
         // logged.
@@ -111,7 +111,7 @@ class CommentRepository {
     }
 
     /** 댓글 개수 요청 (modify=true) */
-    fun getModifiedCommentCounts(castId: String, episodeNo: String?, playlistId: String?,noticeId: String?, isModifiedApi: Boolean): Single<CommentTotal> {
+    fun getModifiedCommentCounts(castId: String, episodeNo: String?, playlistId: String?,noticeId: String?, isModifiedApi: Boolean): Single<CountsResponse> {
         val params = hashMapOf<String, Any?>()
         params["auth"] = ApiClient.getAuthParams()
 

@@ -1,6 +1,6 @@
 package app.reply.ui
 
-import app.comment.model2.CommentTotal
+import com.quavalio.podbbang.components.replyment.data.CountsResponse
 import base.BaseViewModel
 import com.quavalio.podbbang.components.base.ErrorResponse
 import com.quavalio.podbbang.components.replyment.data.ImagePaging
@@ -54,7 +54,7 @@ class CommentViewModel(private val repository: CommentRepository = CommentReposi
 
     /** The total of a channel's, episode's or issue's comments (playlistId carries the issue id). */
     fun loadCommentTotal(castId: String, episodeId: String?, playlistId: String?, noticeId: String?, modified: Boolean) {
-        val total: Single<CommentTotal> = if (modified) repository.getModifiedCommentCounts(castId, episodeId, playlistId, noticeId, true)
+        val total: Single<CountsResponse> = if (modified) repository.getModifiedCommentCounts(castId, episodeId, playlistId, noticeId, true)
         else repository.getCommentCounts(castId, episodeId, playlistId, noticeId, false)
         disposables.add(total.subscribeOn(Schedulers.io())
             .subscribe({ totalSubject.onNext(CommentCount(it.total)) }, { onFailed(it) }))

@@ -15,7 +15,7 @@ import retrofit2.http.POST
 @JvmSuppressWildcards
 interface ReplyApi {
     @POST("/comment/counts")
-    fun getCommentCounts(@Body params : RequestBody) : Observable<app.comment.model2.CommentTotal>
+    fun getCommentCounts(@Body params : RequestBody) : Observable<com.quavalio.podbbang.components.replyment.data.CountsResponse>
 
     /**
      * Same endpoint as getCommentCounts, but the body is left untyped as Any.

@@ -40,7 +40,7 @@ import com.quavalio.podbbang.screen.dialog.DialogManager
 import com.quavalio.podbbang.screen.dialog.NewOneButtonDialog
 import com.quavalio.podbbang.screen.dialog.TwoButtonDialog
 import com.quavalio.podbbang.screen.reply.WriteReplyFragment
-import app.comment.model2.CommentTotal
+import com.quavalio.podbbang.components.replyment.data.CountsResponse
 import app.notice.request.CastNoticeRequest
 import comment.CommentMapper
 import app.comment.CommentWriteViewModel
@@ -1074,7 +1074,7 @@ class MagazineEventNoticeDetailFragment
         return result
     }
 
-    private fun setCommentCountText(commentTotal: CommentTotal) {
+    private fun setCommentCountText(commentTotal: CountsResponse) {
         // Example: 1234567 is shown as "1,234,567". The grouping separator follows the default
         // locale.
         val format = DecimalFormat("#,###,###")
@@ -1084,7 +1084,7 @@ class MagazineEventNoticeDetailFragment
 
     // ============ 댓글 총개수 ============
 
-    private fun onCommentCount(fragment: MagazineEventNoticeDetailFragment, commentTotal: CommentTotal) {
+    private fun onCommentCount(fragment: MagazineEventNoticeDetailFragment, commentTotal: CountsResponse) {
         AppLog.instance.logWarning("[댓글] total ${commentTotal.total}")
         // A null total counts as 0. The adapter always receives the total, since showComments
         // compares against it.
