@@ -68,7 +68,7 @@ class CommentListRepository {
                 profileNo = m.profileNo
                 profileName = if (m.profileName.isNullOrEmpty()) "Noname" else m.profileName
                 profileImage = m.profileImage
-                bgcolor = m.bgColor
+                bgcolor = m.bgcolor
                 mentionName = m.mentionName ?: ""
                 mentionCommentNo = m.mentionCommentNo
                 comment = m.comment
@@ -79,9 +79,9 @@ class CommentListRepository {
                 hatesCount = m.hatesCount
                 isLike = m.isLike
                 isHate = m.isHate
-                date = m.date?.toLongSafe() ?: 0L
+                date = m.date.toLongSafe()
                 commentBgColor = m.commentBgColor
-                update = m.update?.toLongSafe() ?: 0L
+                update = m.update.toLongSafe()
                 relatedContentTitle = m.relatedContentTitle
                 relatedContentId = m.relatedContentId
             }
