@@ -1,9 +1,9 @@
 package comment
 
-import app.comment.model.CommentDetailResponse
+import app.comment.model.GetCommentDetailInfoRes
 import commentlist.CommentListResponse
 import comment.model.PinnedComment
-import comment.model.ReplyApiResponse
+import comment.model.ReplymentApiResponse
 import okhttp3.RequestBody
 import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.Body
@@ -14,7 +14,7 @@ interface CommentListApi {
     fun pinComment(@Body params: RequestBody): Observable<PinnedComment>
 
     @POST("/comment/getCommentDetailInfo")
-    fun getCommentDetailInfo(@Body params: RequestBody): Observable<CommentDetailResponse>
+    fun getCommentDetailInfo(@Body params: RequestBody): Observable<GetCommentDetailInfoRes>
 
     @POST("/comment/lists")
     fun getCommentLists(@Body params: RequestBody): Observable<CommentListResponse>
@@ -27,8 +27,8 @@ interface CommentListApi {
 
     /**
      * The same path is declared in CommentApi with a raw JsonElement result. Here it is typed as
-     * ReplyApiResponse.
+     * ReplymentApiResponse.
      */
     @POST("/comment/preview")
-    fun getCommentPreview(@Body params: RequestBody): Observable<ReplyApiResponse>
+    fun getCommentPreview(@Body params: RequestBody): Observable<ReplymentApiResponse>
 }

@@ -15,7 +15,7 @@ import retrofit2.http.POST
 @JvmSuppressWildcards
 interface ReplyApi {
     @POST("/comment/counts")
-    fun getCommentCounts(@Body params : RequestBody) : Observable<app.comment.model2.CommentTotal>
+    fun getCommentCounts(@Body params : RequestBody) : Observable<com.quavalio.podbbang.components.replyment.data.CountsResponse>
 
     /**
      * Same endpoint as getCommentCounts, but the body is left untyped as Any.
@@ -36,7 +36,7 @@ interface ReplyApi {
     fun getCommentListWithModify(@Body params : RequestBody) : Observable<commentlist.CommentListResponse>
 
     @POST("/comment/getCommentDetailInfo")
-    fun getCommentDetailInfo(@Body params : RequestBody) : Observable<app.comment.model.CommentDetailResponse>
+    fun getCommentDetailInfo(@Body params : RequestBody) : Observable<app.comment.model.GetCommentDetailInfoRes>
 
     @POST("/comment/like")
     fun likeComment(@Body params : RequestBody) : Observable<com.quavalio.podbbang.components.base.ErrorResponse>
