@@ -29,7 +29,7 @@ import com.kakao.util.exception.KakaoException;
 import com.quavalio.podbbang.common.preference.PreferenceStore;
 import app.util2.AppUtils;
 import log.AppLog;
-import com.quavalio.podbbang.core.util.log.Logger;
+import com.quavalio.podbbang.common.util.log.DebugLog;
 import com.quavalio.podbbang.components.cast.CastManager;
 import com.quavalio.podbbang.screen.JenAnimateFragment;
 import com.quavalio.podbbang.screen.JenFragment;
@@ -224,7 +224,7 @@ public class LoginActivity extends BaseActivity implements ReplyActionListener {
     private void handleLoginToken(String token) {
         handleAction("LOADING", "OFF");
         if(token.equals(LoginViewModel.status.success())) {
-            Logger.DebugLog.log("requestLogin() saved token : ");
+            DebugLog.log("requestLogin() saved token : ");
             loginViewModel.requestLogin(socialProvider, socialUserId, socialAuthToken);
         }
         else if(token.equals(LoginViewModel.status.failure())) {
@@ -422,7 +422,7 @@ public class LoginActivity extends BaseActivity implements ReplyActionListener {
             AppUtils.get().showAlert(this, 0, "retry", null);
             return;
         }
-        Logger.DebugLog.log("trySocialLogin() " + loginType + " / " + socialUserId);
+        DebugLog.log("trySocialLogin() " + loginType + " / " + socialUserId);
         loginViewModel.loginWithSocial(loginType, socialUserId);
 
     }

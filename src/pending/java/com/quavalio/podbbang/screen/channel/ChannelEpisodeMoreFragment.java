@@ -34,7 +34,7 @@ import databinding.EpisodeMoreBinding;
 
 import util.DpUtil;
 
-import logging.AppLogger;
+import log.AppLog;
 
 import download.DisposableBag;
 import download.DownloadManager;
@@ -165,7 +165,7 @@ public class ChannelEpisodeMoreFragment extends BaseBottomSheetDialogFragment<Ep
      * A null state leaves the like icon as it was.
      */
     private void onEpisodeStateLoaded(episodestate.EpisodeState episodeState) {
-        AppLogger.INSTANCE.log("runnableEPISODE_STATE_LOAD_SIGNAL");
+        AppLog.INSTANCE.log("runnableEPISODE_STATE_LOAD_SIGNAL");
 
         if (episodeState != null) {
             updateLikeIcon();
@@ -190,12 +190,12 @@ public class ChannelEpisodeMoreFragment extends BaseBottomSheetDialogFragment<Ep
         }
 
         if (status.getState() == 2018060810) {
-            AppLogger.INSTANCE.log("getStatusState DOWNLOAD_STATE_TODO");
+            AppLog.INSTANCE.log("getStatusState DOWNLOAD_STATE_TODO");
             updateDownloadState(2018060810);
         }
 
         if (status.getState() == 2018060813) {
-            AppLogger.INSTANCE.log("getStatusState DOWNLOAD_STATE_WAIT");
+            AppLog.INSTANCE.log("getStatusState DOWNLOAD_STATE_WAIT");
             downloadLayout.setOnClickListener(new SafeClickListener(cancelClickListener));
             downloadImage.setVisibility(View.GONE);
             downloadSize.setText("0%");
@@ -245,7 +245,7 @@ public class ChannelEpisodeMoreFragment extends BaseBottomSheetDialogFragment<Ep
      */
     private void onLikeSent(Boolean isLiked) {
 
-        final AppLogger logger = AppLogger.INSTANCE;
+        final AppLog logger = AppLog.INSTANCE;
         logger.log("runnableEPISODE_LIKE_SEND_DONE");
 
         if (isLiked != null) {
@@ -304,7 +304,7 @@ public class ChannelEpisodeMoreFragment extends BaseBottomSheetDialogFragment<Ep
                     cast.setType(podcast.getType());
                     episode.setCast(cast);
 
-                    final AppLogger logger = AppLogger.INSTANCE;
+                    final AppLog logger = AppLog.INSTANCE;
                     logger.log("requestDownloadWithFileName() type(" + podcast.getType() + "), cast(" + podcast.getTitle() + "), episode(" + episode.getTitle() + ")");
 
                     // The download's result and errors are both discarded. Button changes come
@@ -532,7 +532,7 @@ public class ChannelEpisodeMoreFragment extends BaseBottomSheetDialogFragment<Ep
                 downloadProgress.setVisibility(View.GONE);
                 downloadLayout.setOnClickListener(new SafeClickListener(view -> onDownloadClick(view)));
             } else if (state == 2018060813) {
-                AppLogger.INSTANCE.log("getStatusState DOWNLOAD_STATE_WAIT");
+                AppLog.INSTANCE.log("getStatusState DOWNLOAD_STATE_WAIT");
                 downloadLayout.setOnClickListener(new SafeClickListener(cancelClickListener));
                 downloadLayout.setAlpha(1f);
                 downloadImage.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import com.quavalio.podbbang.common.prefs.PrefKeys;
 import com.quavalio.podbbang.common.prefs.PreferenceStore;
 import app.util2.AppUtils;
 import com.quavalio.podbbang.common.util.format.MessageFactory;
-import com.quavalio.podbbang.core.util.log.Logger;
+import com.quavalio.podbbang.common.util.log.DebugLog;
 import com.quavalio.podbbang.components.user.data.Cash;
 import com.quavalio.podbbang.data.user.UserSession;
 import com.quavalio.podbbang.databinding.DrawerMenuBinding;
@@ -140,7 +140,7 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
             } catch (Throwable e) {
                 // Views changed before the throw keep their new state and later ones keep their
                 // old state, so the layout can be half switched to logged-in.
-                Logger.DebugLog.log("loadData() login error : " + e.getMessage());
+                DebugLog.log("loadData() login error : " + e.getMessage());
             }
         } else {
             // 비 회원

@@ -25,7 +25,7 @@ import com.quavalio.podbbang.ReplyActionListener;
 import com.quavalio.podbbang.common.prefs.PrefKeys;
 import com.quavalio.podbbang.common.prefs.PreferenceStore;
 import app.util2.AppUtils;
-import com.quavalio.podbbang.core.util.log.Logger;
+import com.quavalio.podbbang.common.util.log.DebugLog;
 import com.quavalio.podbbang.components.cast.CastManager;
 import com.quavalio.podbbang.data.user.UserSession;
 import com.quavalio.podbbang.screen.JenFragment;
@@ -180,7 +180,7 @@ public class EmailLoginFragment extends JenFragment implements View.OnClickListe
                 PreferenceStore.getInstance().putString(PrefKeys.LOGIN_ID, this.pendingId);
             }
 
-            Logger.DebugLog.log("requestLogin() token saved : "
+            DebugLog.log("requestLogin() token saved : "
                     + !TextUtils.isEmpty(PreferenceStore.getInstance().getString("KEY_LOGIN_TOKEN", "")));
             // The loading indicator is left on here. The user-info observer turns it off when that
             // request finishes.

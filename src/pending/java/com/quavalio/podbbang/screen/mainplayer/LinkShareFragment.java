@@ -30,7 +30,7 @@ import com.quavalio.podbbang.components.cast.data.Cast;
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity;
 import com.quavalio.podbbang.common.click.ClickDebouncer;
 import log.AppLog;
-import com.quavalio.podbbang.core.util.log.Logger;
+import com.quavalio.podbbang.common.util.log.DebugLog;
 import com.quavalio.podbbang.manager.analytics.AnalyticsLogger;
 import com.quavalio.podbbang.screen.base.FragmentListener;
 
@@ -160,11 +160,11 @@ public class LinkShareFragment extends BottomSheetDialogFragment {
 
     public void setupViews() {
         if( cast == null ) {
-            Logger.DebugLog.log( "readyForUI() castData is null!!!" );
+            DebugLog.log( "readyForUI() castData is null!!!" );
         } else if( cast != null && cast.getType() == null ) {
-            Logger.DebugLog.log( "readyForUI() castData.getType() is null!!!" );
+            DebugLog.log( "readyForUI() castData.getType() is null!!!" );
         } else {
-            Logger.DebugLog.log( "readyForUI() castData.getType() = " + cast.getType() );
+            DebugLog.log( "readyForUI() castData.getType() = " + cast.getType() );
         }
 
         LinearLayout rootLayout = rootView.findViewById(R.id.id_link_share_root);

@@ -35,7 +35,7 @@ import databinding.SettingSubscribeAlertBinding;
 
 import episode.Episode;
 
-import logging.AppLogger;
+import log.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class SettingSubscribeAlertFragment extends BaseBottomSheetDialogFragment
     private Callback<Response> subscribeLoadCallback = new Callback<Response>() {
         @Override
         public void onResult(Response packet) {
-            AppLogger.INSTANCE.log("runnableCAST_SUBSCRIBE_LOAD");
+            AppLog.INSTANCE.log("runnableCAST_SUBSCRIBE_LOAD");
             if (packet != null) {
                 try {
                     subscriptions.clear();
@@ -109,7 +109,7 @@ public class SettingSubscribeAlertFragment extends BaseBottomSheetDialogFragment
     private Callback alertListCallback = new Callback<List<ChannelAlert>>() {
         @Override
         public void onResult(List<ChannelAlert> result) {
-            AppLogger.INSTANCE.log("runnableCASTLOAD_CALLBACK_SIGNAL");
+            AppLog.INSTANCE.log("runnableCASTLOAD_CALLBACK_SIGNAL");
             try {
                 if (result != null) {
                     alerts.clear();
@@ -135,7 +135,7 @@ public class SettingSubscribeAlertFragment extends BaseBottomSheetDialogFragment
         // Runs after a single-channel toggle. Reloading subscriptions and recomputing the switch
         // turns the master switch off once the last enabled channel is turned off.
         private void onSubscribeSignal(Response packet) {
-            AppLogger.INSTANCE.log("CAST_SUBSCRIBE_SIGNAL");
+            AppLog.INSTANCE.log("CAST_SUBSCRIBE_SIGNAL");
             if (packet != null) {
                 subscriptions.clear();
                 subscriptions = (ArrayList<Episode>) EpisodeStore.getInstance().getSubscriptions(0);
@@ -217,7 +217,7 @@ public class SettingSubscribeAlertFragment extends BaseBottomSheetDialogFragment
      * flags the store now reports.
      */
     private void onAlertsSet(Response packet) {
-        AppLogger.INSTANCE.log("CAST_SUBSCRIBE_SIGNAL");
+        AppLog.INSTANCE.log("CAST_SUBSCRIBE_SIGNAL");
         if (packet != null) {
             subscriptions.clear();
             subscriptions = (ArrayList<Episode>) EpisodeStore.getInstance().getSubscriptions(0);

@@ -51,10 +51,4 @@ object Logger {
     /** The same log, as the Java callers name it: `Logger.debugLog.info(..)`. */
     @JvmField
     val debugLog: Logger = this
-
-    /** `Logger.DebugLog.log(..)`: the same log. */
-    object DebugLog {
-        @JvmStatic
-        fun log(message: String) = Logger.log(message)
-    }
 }
