@@ -4,14 +4,6 @@ import android.content.Context
 import android.util.TypedValue
 import android.view.View
 
-/** Measures the view at exactly this width and height (from its parent's onMeasure). */
-fun View.setSize(width: Int, height: Int) {
-    measure(
-        View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY),
-    )
-}
-
 fun dpToPx(context: Context, dp: Float): Float =
     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics)
 

@@ -7,7 +7,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import util.setLayoutSize
-import util.setSize
+import com.naver.gfpsdk.internal.util.MeasureUtils
 
 /** Counts the lines a text wraps to in a text view's style at a given width. */
 object TextLayout {
@@ -39,7 +39,7 @@ fun Context.dpToPixelsFloat(dp: Float): Float =
 fun Context.dpToPixels(dp: Float): Int = dpToPixelsFloat(dp).toInt()
 
 /** Measures the view at exactly this size. */
-fun View.setWidthAndHeight(measuredWidth: Int, measuredHeight: Int) = setSize(measuredWidth, measuredHeight)
+fun View.setWidthAndHeight(measuredWidth: Int, measuredHeight: Int) = MeasureUtils.measureExactly(this, measuredWidth, measuredHeight)
 
 /** Measures the view within at most this size, so it takes its own size up to it. */
 fun updateMeasure(view: View, maxWidth: Int, maxHeight: Int) = view.setLayoutSize(maxWidth, maxHeight)

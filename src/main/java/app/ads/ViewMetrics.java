@@ -14,8 +14,7 @@ import androidx.core.content.ContextCompat;
 public interface ViewMetrics {
     /** Measures the view at exactly this size (used from the owner's onMeasure). */
     default void setSize(final View view, int width, int height) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        com.naver.gfpsdk.internal.util.MeasureUtils.measureExactly(view, width, height);
     }
 
     default float dpToPx(final View view, float dp) {

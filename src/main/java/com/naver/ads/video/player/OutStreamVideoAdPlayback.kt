@@ -26,7 +26,7 @@ import com.naver.gfpsdk.mediation.nda.R.string as ResourceStrings
 import ads.video.VideoAdsRenderer
 import ads.video.VideoProgressUpdate
 
-import ads.view.measureExactly
+import com.naver.gfpsdk.internal.util.MeasureUtils
 import ads.util.atLeast
 
 import ads.playback.AdDisplayContainer
@@ -491,10 +491,10 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
         )
         val measuredHeight = resolveSize(textureMeasuredHeight, heightMeasureSpec)
 
-        frameView.measureExactly(measuredWidth, measuredHeight)
-        thumbnailView.measureExactly(measuredWidth, measuredHeight)
-        dimmedView.measureExactly(measuredWidth, measuredHeight)
-        adOverlayView.measureExactly(measuredWidth, measuredHeight)
+        MeasureUtils.measureExactly(frameView, measuredWidth, measuredHeight)
+        MeasureUtils.measureExactly(thumbnailView, measuredWidth, measuredHeight)
+        MeasureUtils.measureExactly(dimmedView, measuredWidth, measuredHeight)
+        MeasureUtils.measureExactly(adOverlayView, measuredWidth, measuredHeight)
         // The spinner keeps its own size, measured against the parent specs.
         measureChild(bufferingView, widthMeasureSpec, heightMeasureSpec)
         setMeasuredDimension(measuredWidth, measuredHeight)

@@ -23,7 +23,7 @@ import app.ads.PaddedIndicator
 import com.naver.ads.internal.video.TrackingUrlSender
 import app.ads.ViewMetrics
 import ad.click.ClickHandler
-import util.setSize as layoutMinMax
+import com.naver.gfpsdk.internal.util.MeasureUtils
 import util.DisplayUtils
 import android.util.SizeF
 import app.visibility.ViewObserver
@@ -107,8 +107,8 @@ internal abstract class NativeSlotsView @JvmOverloads constructor(
         // A height that is not EXACTLY comes in as -1, and an exact 0 also counts here. Both fall
         // back to the height the slot grid measured.
         if (heightSize <= 0) heightSize = measureHeight
-        recyclerView.layoutMinMax(widthSize, heightSize)
-        gridLayout.layoutMinMax(widthSize, heightSize)
+        MeasureUtils.measureExactly(recyclerView, widthSize, heightSize)
+        MeasureUtils.measureExactly(gridLayout, widthSize, heightSize)
         setMeasuredDimension(widthSize, heightSize)
     }
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import common.ViewSizer
+import com.naver.gfpsdk.internal.util.MeasureUtils
 
 /**
  * FrameLayout that always keeps a private container (blur image plus tint overlay) as a child,
@@ -81,11 +81,11 @@ class NdaMediaView @JvmOverloads constructor(
         for (i in 0 until childCount) {
             val subView = getChildAt(i)
             if (subView.tag == FOLLOW_MEDIA_VIEW_SIZE_TAG) {
-                ViewSizer.setSize(subView, width, height)
+                MeasureUtils.measureExactly(subView, width, height)
             }
         }
 
-        ViewSizer.setSize(container, width, height)
+        MeasureUtils.measureExactly(container, width, height)
         setMeasuredDimension(width, height)
     }
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import app.ads.AdStyleSlotsType
 import app.ads.ViewMetrics
-import util.setSize
+import com.naver.gfpsdk.internal.util.MeasureUtils
 import com.naver.gfpsdk.internal.mediation.nda.NativeSlotsView as ContentView
 
 internal class SlideLayout @JvmOverloads constructor(
@@ -116,10 +116,10 @@ internal class SlideLayout @JvmOverloads constructor(
         }
         val contentWidth = parentWidth
         val calculatedContainerHeight: Float = contentWidth / aspectRatio
-        slideContainer.setSize(contentWidth, calculatedContainerHeight.toInt())
+        MeasureUtils.measureExactly(slideContainer, contentWidth, calculatedContainerHeight.toInt())
         // Item height plus vertical padding; rint rounds halves to even.
         val calculatedContentHeight = Math.rint(((contentWidth - horizontalExtra - adSize) / islandSize / adRatio).toDouble()).toFloat() + paddings
-        contentView.setSize(contentWidth, calculatedContentHeight.toInt())
+        MeasureUtils.measureExactly(contentView, contentWidth, calculatedContentHeight.toInt())
         // The total height is the container, then spacing, then the content row.
         setMeasuredDimension(contentWidth, (calculatedContainerHeight + (calculatedContentHeight + spacing)).toInt())
     }

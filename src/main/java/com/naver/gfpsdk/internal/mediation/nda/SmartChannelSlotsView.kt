@@ -11,7 +11,7 @@ import ad.mediation.ClickableViewFinder
 import ad.mediation.ThemeMode
 import app.ads.BaseBannerOptions
 import app.ads.AdStyleSlotsType
-import common.ViewSizer
+import com.naver.gfpsdk.internal.util.MeasureUtils
 
 internal class SmartChannelSlotsView @JvmOverloads constructor(
     context: Context,
@@ -67,7 +67,7 @@ internal class SmartChannelSlotsView @JvmOverloads constructor(
         // 뷰 폭이 550dp 미만일 때, 그리드 우측 면에 그라디언트 추가한다.
         rightGradient.isVisible = true
         val gradientSize = (measuredHeight * heightRatio).toInt()
-        ViewSizer.setSize(rightGradient, gradientSize, measuredHeight)
+        MeasureUtils.measureExactly(rightGradient, gradientSize, measuredHeight)
     }
 
     override fun createDefaultSlotLayout(slotsType: AdStyleSlotsType, slots: List<SlotItem>): SlotLayoutAdapter {

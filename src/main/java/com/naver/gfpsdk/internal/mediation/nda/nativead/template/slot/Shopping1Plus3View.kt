@@ -20,7 +20,7 @@ import com.naver.gfpsdk.mediation.nda.R
 import viewutil.TextLayout
 import viewutil.dpToPixels
 import viewutil.dpToPixelsFloat
-import util.setSize
+import com.naver.gfpsdk.internal.util.MeasureUtils
 
 /**
  * Lays out a square image across the full width with a title below it. The product type chooses
@@ -47,7 +47,7 @@ internal class Shopping1Plus3View @JvmOverloads constructor(
     override fun measureAllChildrenWithRatio(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Scale factor from the width over the base width. The image is a square of that width.
         val ratio = widthMeasureSpec.toFloat() / baseWidthInPixels
-        mediaContainer.setSize(widthMeasureSpec, widthMeasureSpec)
+        MeasureUtils.measureExactly(mediaContainer, widthMeasureSpec, widthMeasureSpec)
 
         // Title text is 15.5dp times ratio in pixels. This matches the size create() uses to count
         // lines.
@@ -57,7 +57,7 @@ internal class Shopping1Plus3View @JvmOverloads constructor(
         val textHeight = getAspectRatioCase()?.let { dpToPxInt(it.contentHeight * ratio) } ?: 0
         titleView.maxLines = (getAspectRatioCase()?.maxLines ?: 0)
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
-        titleView.setSize(widthMeasureSpec, textHeight)
+        MeasureUtils.measureExactly(titleView, widthMeasureSpec, textHeight)
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {

@@ -21,7 +21,7 @@ import app.ads.ViewMetrics
 import app.util.DisplayUtils
 import viewutil.TextLayout
 import util.setLayoutSize
-import util.setSize
+import com.naver.gfpsdk.internal.util.MeasureUtils
 
 internal class ShoppingNdaView @JvmOverloads constructor(
     context: Context,
@@ -53,7 +53,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
         // price text becomes 30 dp worth of pixels.
         val ratio = widthInPixels.toFloat() / baseWidthInPixels
         // Media
-        mediaContainer.setSize(widthInPixels, widthInPixels)
+        MeasureUtils.measureExactly(mediaContainer, widthInPixels, widthInPixels)
 
         // Discount & Price
         val priceTextSize = dpToPixelsWithRatio(15f, ratio)
@@ -62,11 +62,11 @@ internal class ShoppingNdaView @JvmOverloads constructor(
         discountView.setLayoutSize(widthInPixels, priceH)
         // Keeps the discount's own measured width, which onLayout uses to place the price right
         // after it.
-        discountView.setSize(discountView.measuredWidth, priceH)
+        MeasureUtils.measureExactly(discountView, discountView.measuredWidth, priceH)
 
         priceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, priceTextSize)
         priceView.setLayoutSize(widthInPixels, priceH)
-        priceView.setSize(priceView.measuredWidth, priceH)
+        MeasureUtils.measureExactly(priceView, priceView.measuredWidth, priceH)
 
         // Product
         val productTextSize = dpToPixelsWithRatio(16.5f, ratio)
@@ -80,7 +80,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
         productView.maxLines = getAspectRatioCase()?.productLineCount ?: 0
         productView.setTextSize(TypedValue.COMPLEX_UNIT_PX, productTextSize)
         productView.setLayoutSize(widthInPixels, heightInPixels)
-        productView.setSize(widthInPixels, productH)
+        MeasureUtils.measureExactly(productView, widthInPixels, productH)
 
         // Badge
         val labelBadgeTextSize = dpToPixelsWithRatio(12f, ratio)
@@ -94,7 +94,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
         )
         badgeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelBadgeTextSize)
         badgeView.setLayoutSize(widthInPixels, heightInPixels)
-        badgeView.setSize(badgeView.measuredWidth, badgeH)
+        MeasureUtils.measureExactly(badgeView, badgeView.measuredWidth, badgeH)
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {

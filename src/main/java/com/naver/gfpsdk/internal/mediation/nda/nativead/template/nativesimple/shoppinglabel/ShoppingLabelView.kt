@@ -25,7 +25,7 @@ import com.naver.gfpsdk.internal.mediation.nda.NativeTemplateSizeSpec
 import com.naver.gfpsdk.mediation.NativeAssetProvider
 import com.naver.gfpsdk.mediation.NativeSimpleTemplateView
 import com.naver.gfpsdk.mediation.nda.R
-import common.ViewSizer
+import com.naver.gfpsdk.internal.util.MeasureUtils
 import viewutil.updateMeasure
 import viewutils.ViewResourceHelper
 
@@ -121,7 +121,7 @@ class ShoppingLabelView @JvmOverloads constructor(
         val attentionBadgeWidth = if (attentionTextWidth > 0) (attentionTextWidth + 2 * padding).toInt() else 0
         val defaultSpacing = createLayoutSpec().scaledBodyGap(scaleFactor)
 
-        ViewSizer.setSize(
+        MeasureUtils.measureExactly(
             attentionBadge,
             attentionBadgeWidth,
             createLayoutSpec().scaledButtonHeight(scaleFactor)
@@ -134,16 +134,16 @@ class ShoppingLabelView @JvmOverloads constructor(
             // example, 300 available − (4 + 30 + 8 + 48) leaves 210px for the advertiser name.
             val maxAdvertiserWidth =
                 availableWidth - (smallSpacing + newBadgeWidth + if (attentionBadgeWidth > 0) defaultSpacing + attentionBadgeWidth else 0f)
-            ViewSizer.setSize(advertiserView, maxAdvertiserWidth.toInt(), advertiserHeight)
+            MeasureUtils.measureExactly(advertiserView, maxAdvertiserWidth.toInt(), advertiserHeight)
         }
 
         val topDividerWidth = availableWidth
         val topDividerHeight = createLayoutSpec().scaledOne(scaleFactor)
-        ViewSizer.setSize(topDivider, topDividerWidth, topDividerHeight)
+        MeasureUtils.measureExactly(topDivider, topDividerWidth, topDividerHeight)
 
         val mediaContainerHeight = createLayoutSpec().scaledMediaHeight(scaleFactor)
         val mediaContainerWidth = createLayoutSpec().scaledMediaHeightWithRatio(scaleFactor)
-        ViewSizer.setSize(mediaContainer, mediaContainerWidth, mediaContainerHeight)
+        MeasureUtils.measureExactly(mediaContainer, mediaContainerWidth, mediaContainerHeight)
 
         // The body starts at the scaled body base, so its width is what remains after that offset
         // and the right outer spacing.
@@ -166,12 +166,12 @@ class ShoppingLabelView @JvmOverloads constructor(
                 // width.
                 updateMeasure(firstBadgeContainer, parentWidth, labelBadgeHeight)
                 val badgeWidth = firstTextBadge.measuredWidth.coerceAtMost(bodyWidth)
-                ViewSizer.setSize(firstBadgeContainer, badgeWidth, labelBadgeHeight)
+                MeasureUtils.measureExactly(firstBadgeContainer, badgeWidth, labelBadgeHeight)
             } else {
                 // Image badges keep the drawable's proportions at the fixed badge height. For
                 // example, a 3:1 image at 20px is 60px wide.
                 val imageRatio = firstImageBadge.getAspectRatio2()
-                ViewSizer.setSize(
+                MeasureUtils.measureExactly(
                     firstBadgeContainer,
                     (imageRatio * labelBadgeHeight).toInt(),
                     labelBadgeHeight
@@ -190,10 +190,10 @@ class ShoppingLabelView @JvmOverloads constructor(
                 secondTextBadge.setTextSize(TypedValue.COMPLEX_UNIT_PX, badgeTextSize)
                 updateMeasure(secondBadgeContainer, parentWidth, labelBadgeHeight)
                 val badgeWidth = secondTextBadge.measuredWidth.coerceAtMost(bodyWidth)
-                ViewSizer.setSize(secondBadgeContainer, badgeWidth, labelBadgeHeight)
+                MeasureUtils.measureExactly(secondBadgeContainer, badgeWidth, labelBadgeHeight)
             } else {
                 val imageRatio2 = secondImageBadge.getAspectRatio2()
-                ViewSizer.setSize(
+                MeasureUtils.measureExactly(
                     secondBadgeContainer,
                     (imageRatio2 * labelBadgeHeight).toInt(),
                     labelBadgeHeight
@@ -216,13 +216,13 @@ class ShoppingLabelView @JvmOverloads constructor(
         updateMeasure(bodyView, bodyWidth, bodyHeight)
         // The first measure gives the natural text height. The width is then pinned to bodyWidth
         // so the layout uses the full column.
-        ViewSizer.setSize(bodyView, bodyWidth, bodyView.measuredHeight)
+        MeasureUtils.measureExactly(bodyView, bodyWidth, bodyView.measuredHeight)
 
         // When the badges don't fit side by side under the body, they stack. The body then gets
         // only what is left of the media height after the large gap, both badge heights and the
         // medium gap between them.
         if (bodyWidth < getBadgesWidth(scaleFactor)) {
-            ViewSizer.setSize(
+            MeasureUtils.measureExactly(
                 bodyView,
                 bodyWidth,
                 mediaContainerHeight - (largeSpacing + firstBadgeHeight + mediumSpacing + secondBadgeHeight)
@@ -238,7 +238,7 @@ class ShoppingLabelView @JvmOverloads constructor(
         bodyView.maxLines = validMaxLines
         // Resizes only when lines were dropped. At MAX_LINES the measured size already holds.
         if (validMaxLines != MAX_LINES) {
-            ViewSizer.setSize(bodyView, bodyWidth, bodyViewHeight)
+            MeasureUtils.measureExactly(bodyView, bodyWidth, bodyViewHeight)
         }
 
         if (ctaView.visibility == View.VISIBLE) {
@@ -249,10 +249,10 @@ class ShoppingLabelView @JvmOverloads constructor(
             val ctaContainerHeight = createLayoutSpec().scaledThirtyFour(scaleFactor)
             // The same container holds either the CTA or the bottom divider. Without a CTA it is
             // only one scaled unit tall so it acts as the divider line.
-            ViewSizer.setSize(ctaContainer, availableWidth, ctaContainerHeight)
+            MeasureUtils.measureExactly(ctaContainer, availableWidth, ctaContainerHeight)
         } else {
             val topDividerHeight2 = createLayoutSpec().scaledOne(scaleFactor)
-            ViewSizer.setSize(ctaContainer, availableWidth, topDividerHeight2)
+            MeasureUtils.measureExactly(ctaContainer, availableWidth, topDividerHeight2)
         }
 
         val adTextHeight = createLayoutSpec().scaledSpacing16(scaleFactor)
@@ -266,7 +266,7 @@ class ShoppingLabelView @JvmOverloads constructor(
         val footnoteViewWidth = (parentWidth - (adTextWidth + 2 * outerSpacing + paddingOffset)).toInt()
         val footnoteViewHeight = createLayoutSpec().scaledLargeGap(scaleFactor)
         noticeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, createLayoutSpec().scaledFooterGap(scaleFactor))
-        ViewSizer.setSize(noticeView, footnoteViewWidth, footnoteViewHeight)
+        MeasureUtils.measureExactly(noticeView, footnoteViewWidth, footnoteViewHeight)
     }
 
     @Suppress("MagicNumber")

@@ -17,7 +17,7 @@ import com.naver.gfpsdk.internal.mediation.nda.ResolvedAd2
 import com.naver.gfpsdk.internal.mediation.nda.SlotSizeSpec
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.NativeSlotTemplateView
 import com.naver.gfpsdk.mediation.nda.R
-import util.setSize
+import com.naver.gfpsdk.internal.util.MeasureUtils
 
 /**
  * Lays out a square image with a title, a price and an optional badge to its right, scaling every
@@ -72,7 +72,7 @@ internal class SmartChannelFlickingView @JvmOverloads constructor(
         // 2 with a ratio of 1.25: 200 - 22 * 1.25 * 2 = 145px.
         val mediaSize = (slotHeight - mediaMargin * ratio * 2).toInt()
 
-        mediaContainer.setSize(mediaSize, mediaSize)
+        MeasureUtils.measureExactly(mediaContainer, mediaSize, mediaSize)
         val size = getAspectRatioCase()?.layoutPadding ?: 0
         val spacing = getAspectRatioCase()?.getGridSpacing(measuredWidthInDp, ratio) ?: 0
         // The text column gets what is left of widthMeasureSpec after the image, the 12dp gap, the

@@ -18,7 +18,7 @@ import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.navertoday
 import com.naver.gfpsdk.mediation.nda.R
 import app.ads.ViewMetrics
 import style.CtaStyleDefaults
-import util.setSize
+import com.naver.gfpsdk.internal.util.MeasureUtils
 import app.visibility.ViewObserver
 
 internal class NaverTodayView @JvmOverloads constructor(
@@ -141,10 +141,10 @@ internal class NaverTodayView @JvmOverloads constructor(
     override fun measureAllChildrenWithRatio(width: Int, height: Int) {
         // Does nothing until an aspect ratio case is set.
         getAspectRatioCase()?.run {
-            mediaContainer.setSize(contentWidth, contentWidth)
+            MeasureUtils.measureExactly(mediaContainer, contentWidth, contentWidth)
             ctaNotHighlighted.applyLayout(this)
             ctaHighlighted.applyLayout(this)
-            ctaContainer.setSize(contentWidth, ctaHeight)
+            MeasureUtils.measureExactly(ctaContainer, contentWidth, ctaHeight)
 
             descContainer.setPadding(
                 descPaddingStart,
@@ -157,7 +157,7 @@ internal class NaverTodayView @JvmOverloads constructor(
             desc1Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
             desc2Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
 
-            descContainer.setSize(contentWidth, descHeight)
+            MeasureUtils.measureExactly(descContainer, contentWidth, descHeight)
         }
     }
 
