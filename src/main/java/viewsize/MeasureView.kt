@@ -11,10 +11,5 @@ fun measureView(view: View, width: Int, height: Int) {
     view.measure(spec(width, MeasureSpec.EXACTLY), spec(height, MeasureSpec.EXACTLY))
 }
 
-/** Measures the view at most this size. */
-fun measureViewAtMost(view: View, width: Int, height: Int) {
-    view.measure(spec(width, MeasureSpec.AT_MOST), spec(height, MeasureSpec.AT_MOST))
-}
-
 private fun spec(size: Int, mode: Int): Int =
     if (size < 0) MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED) else MeasureSpec.makeMeasureSpec(size, mode)

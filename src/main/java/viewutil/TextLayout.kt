@@ -6,7 +6,6 @@ import android.text.TextPaint
 import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
-import util.setLayoutSize
 import com.naver.gfpsdk.internal.util.MeasureUtils
 
 /** Counts the lines a text wraps to in a text view's style at a given width. */
@@ -40,6 +39,3 @@ fun Context.dpToPixels(dp: Float): Int = dpToPixelsFloat(dp).toInt()
 
 /** Measures the view at exactly this size. */
 fun View.setWidthAndHeight(measuredWidth: Int, measuredHeight: Int) = MeasureUtils.measureExactly(this, measuredWidth, measuredHeight)
-
-/** Measures the view within at most this size, so it takes its own size up to it. */
-fun updateMeasure(view: View, maxWidth: Int, maxHeight: Int) = view.setLayoutSize(maxWidth, maxHeight)

@@ -27,7 +27,7 @@ import com.naver.gfpsdk.internal.mediation.nda.admute.AdMuteButtonsLayout
 import com.naver.gfpsdk.internal.mediation.nda.admute.AdMuteStatus as Consumer
 import com.naver.gfpsdk.mediation.nda.R
 import viewsize.measureView
-import viewsize.measureViewAtMost
+import com.naver.gfpsdk.internal.util.MeasureUtils
 import viewutils.ViewResourceHelper
 
 /**
@@ -228,7 +228,7 @@ class AdMuteView @JvmOverloads constructor(
             }
             columnSize = suggestedLayoutColumn
         }
-        measureViewAtMost(
+        MeasureUtils.measureAtMost(
             feedbackContainer, width, height
         )
 

@@ -20,7 +20,6 @@ import app.ads.AdStyleSlotsType
 import app.ads.ViewMetrics
 import app.util.DisplayUtils
 import viewutil.TextLayout
-import util.setLayoutSize
 import com.naver.gfpsdk.internal.util.MeasureUtils
 
 internal class ShoppingNdaView @JvmOverloads constructor(
@@ -59,13 +58,13 @@ internal class ShoppingNdaView @JvmOverloads constructor(
         val priceTextSize = dpToPixelsWithRatio(15f, ratio)
         val priceH = dpToPixelsWithRatio(22f, ratio).toInt()
         discountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, priceTextSize)
-        discountView.setLayoutSize(widthInPixels, priceH)
+        MeasureUtils.measureAtMost(discountView, widthInPixels, priceH)
         // Keeps the discount's own measured width, which onLayout uses to place the price right
         // after it.
         MeasureUtils.measureExactly(discountView, discountView.measuredWidth, priceH)
 
         priceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, priceTextSize)
-        priceView.setLayoutSize(widthInPixels, priceH)
+        MeasureUtils.measureAtMost(priceView, widthInPixels, priceH)
         MeasureUtils.measureExactly(priceView, priceView.measuredWidth, priceH)
 
         // Product
@@ -79,7 +78,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
         // A null case gives 0 here, the same as for the height.
         productView.maxLines = getAspectRatioCase()?.productLineCount ?: 0
         productView.setTextSize(TypedValue.COMPLEX_UNIT_PX, productTextSize)
-        productView.setLayoutSize(widthInPixels, heightInPixels)
+        MeasureUtils.measureAtMost(productView, widthInPixels, heightInPixels)
         MeasureUtils.measureExactly(productView, widthInPixels, productH)
 
         // Badge
@@ -93,7 +92,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
             badgeView.paddingBottom
         )
         badgeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelBadgeTextSize)
-        badgeView.setLayoutSize(widthInPixels, heightInPixels)
+        MeasureUtils.measureAtMost(badgeView, widthInPixels, heightInPixels)
         MeasureUtils.measureExactly(badgeView, badgeView.measuredWidth, badgeH)
     }
 

@@ -34,7 +34,7 @@ import app.ads.ViewMetrics
 import app.util.DisplayUtils
 import viewutil.TextLayout
 import viewutil.setWidthAndHeight
-import viewutil.updateMeasure
+import com.naver.gfpsdk.internal.util.MeasureUtils
 
 internal class ShoppingSearchView @JvmOverloads constructor(
     context: Context,
@@ -395,7 +395,7 @@ internal class ShoppingSearchView @JvmOverloads constructor(
                 labelHorizontalPadding,
                 labelVerticalPadding
             )
-            updateMeasure(this, widthPx, heightPx)
+            MeasureUtils.measureAtMost(this, widthPx, heightPx)
         }
 
         // price
@@ -404,7 +404,7 @@ internal class ShoppingSearchView @JvmOverloads constructor(
         val priceSpacing = dpToPx(PRICE_SPACING, scale)
         discountView.apply {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, discountTextSize)
-            updateMeasure(this, widthPx, discountHeight)
+            MeasureUtils.measureAtMost(this, widthPx, discountHeight)
             setWidthAndHeight(
                 measuredWidth = measuredWidth,
                 measuredHeight = discountHeight
@@ -419,7 +419,7 @@ internal class ShoppingSearchView @JvmOverloads constructor(
             widthPx
         priceView.apply {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, discountTextSize)
-            updateMeasure(this, priceWidth, discountHeight)
+            MeasureUtils.measureAtMost(this, priceWidth, discountHeight)
             setWidthAndHeight(
                 measuredWidth = measuredWidth,
                 measuredHeight = discountHeight
@@ -464,7 +464,7 @@ internal class ShoppingSearchView @JvmOverloads constructor(
         storeIconContainer.setWidthAndHeight(storeIconSize, storeIconSize)
         // The badge is measured 2 × BADGE_GAP shorter than the 24dp store row, which at scale 1
         // gives 16dp. The 4dp offset in onLayout then centres it in that row.
-        updateMeasure(storeBadgeView, widthPx, storeBadgeHeight - clickAreaWidth * 2)
+        MeasureUtils.measureAtMost(storeBadgeView, widthPx, storeBadgeHeight - clickAreaWidth * 2)
 
         // Each visible icon or badge takes one gap from the text width. At scale 1 with both
         // visible, the text gets 177 − 24 − badge − 8dp.
@@ -479,7 +479,7 @@ internal class ShoppingSearchView @JvmOverloads constructor(
             ((widthPx - storeBadgeView.measuredWidth - storeIconContainer.measuredWidth) -
                 storeSectionGap * visibleStoreSectionCount).toInt()
 
-        updateMeasure(storeTextView, widthToAllocateForStoreText, heightPx)
+        MeasureUtils.measureAtMost(storeTextView, widthToAllocateForStoreText, heightPx)
         storeTextView.setWidthAndHeight(
             measuredWidth = storeTextView.measuredWidth,
             measuredHeight = storeBadgeHeight
@@ -498,7 +498,7 @@ internal class ShoppingSearchView @JvmOverloads constructor(
                     badgeTextView.paddingBottom
                 )
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(STAR_BADGE_TEXT_SIZE, scale))
-                updateMeasure(this, widthPx, heightPx)
+                MeasureUtils.measureAtMost(this, widthPx, heightPx)
                 setWidthAndHeight(
                     measuredWidth = measuredWidth,
                     measuredHeight = badgeHeight
@@ -546,7 +546,7 @@ internal class ShoppingSearchView @JvmOverloads constructor(
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        updateMeasure(starBadgeView, widthPx, heightPx)
+        MeasureUtils.measureAtMost(starBadgeView, widthPx, heightPx)
         starBadgeView.setWidthAndHeight(
             measuredWidth = starBadgeView.measuredWidth,
             measuredHeight = badgeHeight

@@ -26,7 +26,6 @@ import com.naver.gfpsdk.mediation.NativeAssetProvider
 import com.naver.gfpsdk.mediation.NativeSimpleTemplateView
 import com.naver.gfpsdk.mediation.nda.R
 import com.naver.gfpsdk.internal.util.MeasureUtils
-import viewutil.updateMeasure
 import viewutils.ViewResourceHelper
 
 class ShoppingLabelView @JvmOverloads constructor(
@@ -96,7 +95,7 @@ class ShoppingLabelView @JvmOverloads constructor(
             TypedValue.COMPLEX_UNIT_PX,
             createLayoutSpec().scaledDescriptionSize(scaleFactor)
         )
-        updateMeasure(advertiserView, parentWidth, parentHeight)
+        MeasureUtils.measureAtMost(advertiserView, parentWidth, parentHeight)
         val advertiserWidth = advertiserView.measuredWidth
         val advertiserHeight = advertiserView.measuredHeight
 
@@ -104,7 +103,7 @@ class ShoppingLabelView @JvmOverloads constructor(
             TypedValue.COMPLEX_UNIT_PX,
             createLayoutSpec().scaledPaddingTwelve(scaleFactor)
         )
-        updateMeasure(newBadge, parentWidth, parentHeight)
+        MeasureUtils.measureAtMost(newBadge, parentWidth, parentHeight)
         val newBadgeWidth = newBadge.measuredWidth
         val smallSpacing = createLayoutSpec().scaledSmallGap(scaleFactor)
 
@@ -112,7 +111,7 @@ class ShoppingLabelView @JvmOverloads constructor(
             TypedValue.COMPLEX_UNIT_PX,
             createLayoutSpec().scaledMarginTen(scaleFactor)
         )
-        updateMeasure(attentionBadge, parentWidth, parentHeight)
+        MeasureUtils.measureAtMost(attentionBadge, parentWidth, parentHeight)
 
         val attentionTextWidth = attentionBadge.measuredWidth
         val padding = createLayoutSpec().scaledIconMargin(scaleFactor)
@@ -164,7 +163,7 @@ class ShoppingLabelView @JvmOverloads constructor(
                 // Measures the container after the new padding and text size so that the text
                 // badge's measured width reflects them. The width is then capped at the body
                 // width.
-                updateMeasure(firstBadgeContainer, parentWidth, labelBadgeHeight)
+                MeasureUtils.measureAtMost(firstBadgeContainer, parentWidth, labelBadgeHeight)
                 val badgeWidth = firstTextBadge.measuredWidth.coerceAtMost(bodyWidth)
                 MeasureUtils.measureExactly(firstBadgeContainer, badgeWidth, labelBadgeHeight)
             } else {
@@ -188,7 +187,7 @@ class ShoppingLabelView @JvmOverloads constructor(
                     secondTextBadge.paddingBottom
                 )
                 secondTextBadge.setTextSize(TypedValue.COMPLEX_UNIT_PX, badgeTextSize)
-                updateMeasure(secondBadgeContainer, parentWidth, labelBadgeHeight)
+                MeasureUtils.measureAtMost(secondBadgeContainer, parentWidth, labelBadgeHeight)
                 val badgeWidth = secondTextBadge.measuredWidth.coerceAtMost(bodyWidth)
                 MeasureUtils.measureExactly(secondBadgeContainer, badgeWidth, labelBadgeHeight)
             } else {
@@ -213,7 +212,7 @@ class ShoppingLabelView @JvmOverloads constructor(
             TypedValue.COMPLEX_UNIT_PX,
             createLayoutSpec().scaledSubtitleGap(scaleFactor)
         )
-        updateMeasure(bodyView, bodyWidth, bodyHeight)
+        MeasureUtils.measureAtMost(bodyView, bodyWidth, bodyHeight)
         // The first measure gives the natural text height. The width is then pinned to bodyWidth
         // so the layout uses the full column.
         MeasureUtils.measureExactly(bodyView, bodyWidth, bodyView.measuredHeight)
@@ -256,7 +255,7 @@ class ShoppingLabelView @JvmOverloads constructor(
         }
 
         val adTextHeight = createLayoutSpec().scaledSpacing16(scaleFactor)
-        updateMeasure(adChoicesView, parentWidth, adTextHeight)
+        MeasureUtils.measureAtMost(adChoicesView, parentWidth, adTextHeight)
 
         val adTextWidth = adChoicesView.measuredWidth
         val paddingOffset = createLayoutSpec().scaledPaddingSix(scaleFactor)
