@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Looper
+import util.Preconditions
 
 /**
  * Argument and state checks of the SDK: each returns the checked value or throws with the given
@@ -13,21 +14,16 @@ object Validate {
 
     @JvmStatic
     @JvmOverloads
-    fun <T> checkNotNull(value: T?, message: String? = null): T =
-        value ?: throw NullPointerException(message ?: "Value is null.")
+    fun <T> checkNotNull(value: T?, message: String? = null): T = Preconditions.checkNotNull(value, message)
 
     @JvmStatic
     @JvmOverloads
-    fun checkState(condition: Boolean, message: String? = null) {
-        if (!condition) throw IllegalStateException(message ?: "Invalid state.")
-    }
+    fun checkState(condition: Boolean, message: String? = null) = Preconditions.checkState(condition, message)
 
     @JvmStatic
     @JvmOverloads
-    fun checkStringNotBlank(value: String?, message: String? = null): String {
-        if (value.isNullOrBlank()) throw IllegalArgumentException(message ?: "String is null or blank.")
-        return value
-    }
+    fun checkStringNotBlank(value: String?, message: String? = null): String =
+        Preconditions.checkNotBlank(value, message ?: "String is null or blank.")
 
     @JvmStatic
     fun <T : Comparable<T>> checkGreaterThan(value: T, min: T, message: String?): T {
@@ -37,17 +33,12 @@ object Validate {
 
     @JvmStatic
     @JvmOverloads
-    fun <T : Collection<*>> checkCollectionNotEmpty(value: T?, message: String? = null): T {
-        if (value.isNullOrEmpty()) throw IllegalArgumentException(message ?: "Collection is null or empty.")
-        return value
-    }
+    fun <T : Collection<*>> checkCollectionNotEmpty(value: T?, message: String? = null): T =
+        Preconditions.checkNotEmpty(value, message ?: "Collection is null or empty.")
 
     @JvmStatic
-    fun checkNotMainThread() {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            throw IllegalStateException("This method cannot be called on the main thread.")
-        }
-    }
+    fun checkNotMainThread() =
+        Preconditions.checkState(Looper.myLooper() != Looper.getMainLooper(), "This method cannot be called on the main thread.")
 
     @JvmStatic
     fun hasLocationPermission(context: Context?): Boolean =
