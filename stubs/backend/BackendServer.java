@@ -103,7 +103,8 @@ public final class BackendServer {
     private final Map<String, JsonObject> shareLinks = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
     private int nextId = 100000;
-    private final byte[] tone = tone();
+    private final byte[] tone = tone(8000);
+    private final byte[] signal = tone(2000);   // what an unbought paid episode plays instead of its file
     private final List<Route> routes = new ArrayList<>();
 
     private BackendServer(JsonObject seed) throws IOException {
@@ -370,7 +371,8 @@ public final class BackendServer {
                 "image", base + "/images/cast/" + str(cast, "id") + ".png", "useEpisodeSupport", true,
                 "isSubscribed", subscribed(user, str(cast, "id")), "subscribeCount", subscriberCount(cast),
                 "useComment", true, "useReport", true));
-        o.add("media", obj("url", base + "/media/" + id + ".wav", "type", "audio", "duration", "00:00:01",
+        // A paid episode not bought by the asking member (or asked logged out) answers the short signal, not its file.
+        o.add("media", obj("url", base + "/media/" + (cash > 0 && !bought ? "signal" : id) + ".wav", "type", "audio", "duration", "00:00:01",
                 "length", tone.length, "playSeconds", playedSeconds(user, id), "lastPlayedAt", ""));
         // Only a paid episode carries pay; "cash" marks it as sold for cash (the app's gates read a non-empty remainsForFree).
         if (cash > 0) o.add("pay", obj("method", "CASH", "cash", cash, "remainsForFree", "cash", "dayForFree", null));
@@ -735,6 +737,7 @@ public final class BackendServer {
             return obj("episodes", array(data));
         });
         on("GET", "/media/(\\w+)\\.tar\\.gz", r -> episodes.containsKey(r.p(1)) ? new Resp(200, bundle(r.p(1)), "application/gzip") : notFound("media"));
+        on("GET", "/media/signal\\.wav", r -> new Resp(200, signal, "audio/wav"));
         on("GET", "/media/(\\w+)\\.wav", r -> episodes.containsKey(r.p(1)) || magazineEpisode(r.p(1)) ? new Resp(200, tone, "audio/wav") : notFound("media"));
 
         // comments
@@ -1304,9 +1307,9 @@ public final class BackendServer {
         return out.toByteArray();
     }
 
-    /** One second of a 440 Hz tone, 8 kHz 16-bit mono PCM in a WAV container. */
-    private static byte[] tone() {
-        int rate = 8000, samples = rate;
+    /** A 440 Hz tone of the given samples (8000 a second), 8 kHz 16-bit mono PCM in a WAV container. */
+    private static byte[] tone(int samples) {
+        int rate = 8000;
         java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVE".getBytes(StandardCharsets.US_ASCII));
         b.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)

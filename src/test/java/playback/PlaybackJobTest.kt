@@ -201,4 +201,18 @@ class PlaybackJobTest {
         (session.get(service.get()) as MediaSessionCompat.Callback).onPlayFromMediaId(item.mediaId, item.description.extras)
         await("the episode") { PlaybackController.getCurrentEpisodeId() == "5001" }
     }
+
+    /** Job 64: the car's play request for a paid episode the listener hasn't bought (5102, 400 cash) plays only the server's signal. */
+    @Test
+    fun carPlayOfAnUnboughtPaidEpisodePlaysTheSignal() {
+        start(loggedIn = true)
+        val channel = ResultCapture()
+        service.get().onLoadChildren(AutoMediaTree.channelPrefix + "102", channel)
+        await("the channel's episodes") { channel.sent }
+        val item = channel.items!!.first { it.mediaId == "5102" }
+        val session = PBPlayerService::class.java.getDeclaredField("mediaSessionCallback").apply { isAccessible = true }
+        (session.get(service.get()) as MediaSessionCompat.Callback).onPlayFromMediaId(item.mediaId, item.description.extras)
+        await("the stream") { PlaybackController.getPlayer()?.currentMediaItem != null }
+        assertEquals(System.getProperty("app.api.base") + "/media/signal.wav", player().currentMediaItem!!.localConfiguration!!.uri.toString())
+    }
 }
