@@ -345,6 +345,9 @@ public final class BackendServer {
         o.add("contacts", obj("email", "contact@mail.example"));
         o.add("uploadDays", new JsonArray());
         o.add("tickets", new JsonArray());
+        // A seeded live broadcast, its stream served here (/live/{channel}.wav).
+        if (cast.has("live")) o.add("live", cast.getAsJsonObject("live").deepCopy());
+        if (cast.has("live")) o.getAsJsonObject("live").addProperty("url", base + "/live/" + id + ".wav");
         return o;
     }
 
@@ -737,6 +740,7 @@ public final class BackendServer {
             return obj("episodes", array(data));
         });
         on("GET", "/media/(\\w+)\\.tar\\.gz", r -> episodes.containsKey(r.p(1)) ? new Resp(200, bundle(r.p(1)), "application/gzip") : notFound("media"));
+        on("GET", "/live/(\\w+)\\.wav", r -> channels.containsKey(r.p(1)) && channels.get(r.p(1)).has("live") ? new Resp(200, tone, "audio/wav") : notFound("live"));
         on("GET", "/media/signal\\.wav", r -> new Resp(200, signal, "audio/wav"));
         on("GET", "/media/(\\w+)\\.wav", r -> episodes.containsKey(r.p(1)) || magazineEpisode(r.p(1)) ? new Resp(200, tone, "audio/wav") : notFound("media"));
 

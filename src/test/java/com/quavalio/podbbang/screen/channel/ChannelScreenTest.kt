@@ -5,6 +5,7 @@ import androidx.databinding.DataBindingUtil
 import app.databinding.ChannelTabsBinding
 import app.databinding.DownloadItemBinding3
 import app.databinding.EpisodeListItemBinding
+import app.databinding.LiveChannelItemBinding
 import app.databinding.ProductDetailBinding
 import app.databinding.ReviewWriteBinding
 import app.databinding.TagListItemBinding
@@ -16,6 +17,7 @@ import playback.PlaybackController
 import com.quavalio.podbbang.screen.audiobook.AudiobookInfoFragment
 import com.quavalio.podbbang.screen.audiobook.AudiobookListFragment
 import com.quavalio.podbbang.screen.audiobook.AudiobookWriteReviewFragment
+import com.quavalio.podbbang.screen.bottomplayer.BottomBarLivePlayer
 import com.quavalio.podbbang.screen.channel.dialog.ChannelSupportDialog
 import com.quavalio.podbbang.screen.channel.episodelist.EpisodeMoreFragment
 import com.quavalio.podbbang.screen.dialog.DialogManager
@@ -178,5 +180,16 @@ class ChannelScreenTest {
         val tab = MainScreen.waitForFragment(main, EpisodeListTabFragment::class.java)
         DataBindingUtil.getBinding<EpisodeListItemBinding>(MainScreen.waitForRow(tab, "Monday briefing"))!!.progressLayout.performClick()
         MainScreen.waitFor("episode playing") { PlaybackController.getCurrentEpisodeId() == "5001" }
+    }
+
+    /** Job 39: a channel on air shows its live row; a tap plays the broadcast and the live bar shows its title. */
+    @Test
+    fun liveRowPlaysTheBroadcast() {
+        val main = MainScreen.start()
+        main.openChannelFragment3("103", null)
+        val tab = MainScreen.waitForFragment(main, EpisodeListTabFragment::class.java)
+        DataBindingUtil.getBinding<LiveChannelItemBinding>(MainScreen.waitForRow(tab, "Study Hall live"))!!.playPauseLayout.performClick()
+        val bar = MainScreen.waitForFragment(main, BottomBarLivePlayer::class.java)
+        MainScreen.waitFor("live bar title") { MainScreen.textsOf(bar.view!!).contains("Study Hall live") }
     }
 }
