@@ -198,7 +198,7 @@ public final class BackendServer {
         if (token != null && tokens.containsKey(token)) req.user = users.get(tokens.get(token));
         String path = ex.getRequestURI().getPath();
         String accept = ex.getRequestHeaders().getFirst("Accept");
-        if (req.method.equals("GET") && accept != null && accept.startsWith("text/html") && !path.startsWith("/media/")) return webPage(path);
+        if (req.method.equals("GET") && accept != null && accept.startsWith("text/html") && !path.startsWith("/media/")) return webPage(path, req);
         for (Route r : routes) {
             Matcher m = r.pattern.matcher(path);
             if (r.method.equals(req.method) && m.matches()) {
@@ -212,10 +212,17 @@ public final class BackendServer {
         return json(404, error("NOT_FOUND", req.method + " " + path));
     }
 
-    /** The web host's pages (tabs, charge, notices ...), asked for by a WebView as HTML: a plain page naming its path. */
-    private static Resp webPage(String path) {
+    /**
+     * The web host's pages (tabs, charge, notices ...), asked for by a WebView as HTML: a plain page naming its path.
+     * The certification pages (the over-14 answer's /certify/guardian-agreement, the guardian form's /certify) hand the
+     * app's bridge (the window's ...Js object) the certification they were given: name (keyword), birthday, gender (sort), isChild.
+     */
+    private Resp webPage(String path, Req r) {
+        String script = !path.equals("/certify") && !path.equals("/certify/guardian-agreement") ? "" : "<script>var c = JSON.stringify("
+                + gson.toJson(obj("name", r.q("keyword"), "birthday", r.q("birthday"), "gender", r.q("sort"), "isChild", "true".equals(r.q("isChild"))))
+                + "); Object.getOwnPropertyNames(window).forEach(function (k) { if (/Js$/.test(k) && window[k] && window[k].certify) window[k].certify(c); });</script>";
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h1>"
-                + path + "</h1></body></html>";
+                + path + "</h1>" + script + "</body></html>";
         return new Resp(200, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
@@ -475,7 +482,8 @@ public final class BackendServer {
             for (JsonObject u : users.values())
                 if (str(u, "email").equalsIgnoreCase(String.valueOf(r.b("email"))))
                     if (!str(u, "password").equals(r.b("password"))) return json(400, error("PASSWORD_INVAILD", "The email or password is not correct."));
-                    else if (u.has("certifyRequired")) {  // a member who must certify first: the refusal carries the sign-in token
+                    // a member who must certify first: the refusal carries the sign-in token, which the app sends back once certified
+                    else if (u.has("certifyRequired") && r.user != u) {
                         JsonObject e = error(str(u, "certifyRequired"), "Certify before you log in.");
                         e.add("userToken", obj("loginType", "email", "token", signIn(u), "tokenType", "Bearer"));
                         return json(400, e);

@@ -3,9 +3,11 @@ package com.quavalio.podbbang.screen.webview
 import android.os.Handler
 import android.os.Looper
 import android.webkit.JavascriptInterface
+import app.certify.CertifyBus
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.json.JSONArray
+import com.quavalio.podbbang.components.user.data.Certify
 import com.quavalio.podbbang.screen.login.data.UserSns
 import com.quavalio.podbbang.screen.webview.data.Media
 
@@ -13,6 +15,7 @@ import com.quavalio.podbbang.screen.webview.data.Media
  * The object a web page calls (added with WebView.addJavascriptInterface). Each call is handed to the
  * listener on the main thread; object arguments come from the page as JSON text.
  * The purchase calls are answered through the page's window.<app>App.on* callbacks.
+ * The certification page's result (Certify JSON) goes to CertifyBus, where the certify screens wait for it.
  */
 class WebViewBridge {
 
@@ -88,6 +91,7 @@ class WebViewBridge {
     @JavascriptInterface fun toggle(enable: String?) = post { onToggle(enable) }
     @JavascriptInterface fun hideLoading() = post { onHideLoading() }
     @JavascriptInterface fun snsLogin(json: String?) = post { onSnsLogin(json?.let { gson.fromJson(it, UserSns::class.java) }) }
+    @JavascriptInterface fun certify(json: String?) { json?.let { CertifyBus.post(gson.fromJson(it, Certify::class.java)) } }
     @JavascriptInterface fun finish() = post { onFinish() }
     @JavascriptInterface fun backPress() = post { onBackPress() }
     @JavascriptInterface fun valueReceived(value: String?) = post { onValueReceived(value) }
