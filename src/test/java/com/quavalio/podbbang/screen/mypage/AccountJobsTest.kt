@@ -1,5 +1,8 @@
 package com.quavalio.podbbang.screen.mypage
 
+import android.Manifest
+import android.content.Intent
+import android.view.View
 import api.ApiUrls
 import app.login.LoginViewModel
 import app.prefs.MyInfoManager
@@ -20,6 +23,7 @@ import com.quavalio.podbbang.screen.login.MainScreen.idle
 import com.quavalio.podbbang.screen.login.MainScreen.awaitShown
 import com.quavalio.podbbang.screen.login.MainScreen.shown
 import com.quavalio.podbbang.screen.sidemenu.SideMenuFragment
+import com.quavalio.podbbang.screen.webview.WebViewBridge
 import com.quavalio.podbbang.screen.webview.WebviewFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,6 +34,7 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -73,6 +78,19 @@ class AccountJobsTest {
         info.binding.countText.performClick()
         await { shown<ConfirmDialogFragment>(main)?.message == main.getString(R.string.validation_nickname_success) }
         assertEquals("Bookworm", me.getValue("NICKNAME"))
+    }
+
+    @Test
+    fun theProfileImageAsksForWhatItChecksAndThenOpensThePicker() {
+        val main = loggedIn("teen@mail.example", "teen-1003", "1003")
+        profile(main).binding.profileFrame.performClick()
+        idle()
+        val asked = shadowOf(main).lastRequestedPermission
+        assertEquals(setOf(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO), asked.requestedPermissions.toSet())
+        shadowOf(main.application).grantPermissions(*asked.requestedPermissions)
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        idle()
+        assertEquals(Intent.ACTION_PICK, shadowOf(main).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.action)
     }
 
     @Test
@@ -128,6 +146,29 @@ class AccountJobsTest {
         idle()
         assertEquals("", PrefsManager.getInstance().getString("KEY_LOGIN_TOKEN", ""))
         assertNull(shown<CertifyFragment>(main))
+    }
+
+    @Test
+    fun anAdultCertifiedOnTheWebPageLogsIn() {
+        val main = MainScreen.start()
+        main.showEmailLogin(null)
+        val sheet = awaitShown<EmailLoginFragment>(main)
+        sheet.binding.inputEdit.setText("newcomer@mail.example")
+        sheet.binding.secondInputEdit.setText("new-1005")
+        sheet.binding.subtitleText.performClick()
+        val certify = awaitShown<CertifyFragment>(main)
+        certify.binding.checkBox.performClick()
+        certify.binding.titleText.performClick()
+        // "Over 14?" - yes: the certification page opens.
+        awaitShown<TwoButtonDialog>(main).binding.descriptionText.performClick()
+        await { shown<WebviewFragment>(main)?.currentUrl() == ApiUrls.guardianAgreementUrl() }
+        // What the backend's page runs on load (Robolectric's WebView runs no script): its result into the app's bridge.
+        val web = shadowOf(shown<WebviewFragment>(main)!!.webView)
+        (web.getJavascriptInterface(WebViewBridge::class.java.`package`!!.name.split('.')[2] + "Js") as WebViewBridge)
+            .certify("""{"isChild":false}""")
+        await { certify.binding.descText.visibility == View.VISIBLE }
+        certify.binding.descText.performClick()
+        await { me.isLoggedIn && me.getValue("MEMBERUNIQUENUMBER") == "1005" }
     }
 
     @Test
