@@ -406,7 +406,7 @@ public final class BackendServer {
                 "supportPrice", null, "commentBgColor", null, "profileImage", null);
     }
 
-    /** A comment node in the shape of the list endpoints (counts as numbers, dates as epoch-second text). */
+    /** A comment node in the shape of the list endpoints (counts as numbers, dates as epoch-millisecond text). */
     private JsonObject commentNode(JsonObject c) {
         JsonObject o = commentJson(c);
         o.addProperty("parentNo", str(c, "parentNo"));
@@ -751,7 +751,7 @@ public final class BackendServer {
             if (text == null || text.trim().isEmpty()) return obj("commentNo", null, "error", result(2, "Write a comment first."));
             JsonObject c = obj("no", id(), "castNo", r.b("castNo"), "episodeNo", r.b("episodeNo"), "playlistId", r.b("playlistId"),
                     "noticeId", r.b("noticeId"), "parentNo", r.b("commentNo"), "userId", str(r.user, "id"), "comment", text,
-                    "date", System.currentTimeMillis() / 1000);
+                    "date", System.currentTimeMillis());
             if (r.b("attachmentImageNo") != null) c.addProperty("image", r.b("attachmentImageNo") + ".png");
             comments.add(c);
             return obj("commentNo", str(c, "no"), "error", result(0, ""));
@@ -767,7 +767,7 @@ public final class BackendServer {
                 case "update":
                     if (!own) return obj("error", result(4, "Only the writer can change a comment."));
                     c.addProperty("comment", r.b("comment"));
-                    c.addProperty("update", System.currentTimeMillis() / 1000);
+                    c.addProperty("update", System.currentTimeMillis());
                     break;
                 case "delete":
                     if (!own) return obj("error", result(4, "Only the writer can delete a comment."));
@@ -789,7 +789,8 @@ public final class BackendServer {
         on("POST", "/comment/lists", r -> {
             List<JsonObject> all = commentsFor(r.b("castNo"), r.b("episodeNo"), r.b("playlistId"), r.b("noticeId"));
             all.removeIf(c -> c.has("pinned"));   // served by /comment/pin
-            if (r.b("startNo") != null) all.removeIf(c -> Long.parseLong(str(c, "no")) >= Long.parseLong(r.b("startNo")));
+            // a page goes on after startNo; modify=true (the refetch after a write, like or blind) starts at startNo itself, which it answers too
+            if (r.b("startNo") != null) all.removeIf(c -> Long.parseLong(str(c, "no")) > Long.parseLong(r.b("startNo")) - ("true".equals(r.q("modify")) ? 0 : 1));
             List<JsonObject> pageOf = page(all, 0, r.body.has("limit") ? r.body.get("limit").getAsInt() : 20);
             return commentList(pageOf, pageOf.size() < all.size() ? str(pageOf.get(pageOf.size() - 1), "no") : null);
         });

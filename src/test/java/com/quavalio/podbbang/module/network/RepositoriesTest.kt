@@ -46,7 +46,7 @@ class RepositoriesTest {
         Backend.start()
         val paged = CommentMapper().fetchCommentsPaged(false, CastNoticeRequest("102", "5101", null, null, 5, false)).blockingFirst()
         assertEquals("Funny pilot.", paged.single().comment)
-        assertEquals(1767700000L, paged.single().date)
+        assertEquals(1767700000000L, paged.single().date)
         val byNumber = CommentListRepository().getCommentList(false, CommentRequest(false, listOf(MemberCommentListResponse.Reply("9001")))).blockingFirst()
         assertEquals("Useful summary, thanks.", byNumber.single().comment)
     }

@@ -79,6 +79,17 @@ class CommentScreensTest {
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.id_image_layout).visibility)
     }
 
+    /** A comment written now is dated today (the list's dates and the backend's agree). */
+    @Test
+    fun aNewCommentIsDatedToday() {
+        val (list, write) = writeScreen(Screens.main("listener@mail.example", "listen-1001", "1001"))
+        write.binding.inputEdit.setText("Written now")
+        write.binding.header.labelText.performClick()
+        idle()
+        val row = DataBindingUtil.getBinding<HolderReplyItemReplymentPinBinding>(list.binding.recyclerView.getChildAt(0))!!
+        assertTrue(row.contentText.text.startsWith(list.getString(R.string.today)))
+    }
+
     /** An empty comment is refused with its message, and nothing is written. */
     @Test
     fun anEmptyCommentIsRefused() {
@@ -143,17 +154,27 @@ class CommentScreensTest {
         assertTrue(list.requireView().texts().contains("Read the rules first."))
     }
 
-    /** Like and dislike on a comment are sent to the backend and the reloaded row shows the counts. */
+    /** Like and dislike on a comment are sent to the backend and the open list's row shows the counts. */
     @Test
     fun likeAndHateActAndShow() {
         val main = Screens.main("listener@mail.example", "listen-1001", "1001")
-        firstRow(main).second.menuLayout.performClick()
+        val list = firstRow(main).first
+        fun row() = DataBindingUtil.getBinding<HolderReplyItemReplymentPinBinding>(list.binding.recyclerView.getChildAt(0))!!
+        row().menuLayout.performClick()
         idle()
-        firstRow(main).second.editLayout.performClick()
+        row().editLayout.performClick()
         idle()
-        val row = firstRow(main).second
-        assertEquals("1", row.mediaText.text.toString())
-        assertEquals("1", row.deleteText.text.toString())
+        assertEquals("1", row().mediaText.text.toString())
+        assertEquals("1", row().deleteText.text.toString())
+    }
+
+    /** Job 57: a tap on a comment's text in the list (dateText is its id_comment) opens its thread, as the row sets it. */
+    @Test
+    fun aTapOnACommentOpensItsThread() {
+        val main = Screens.main()
+        firstRow(main).second.dateText.performClick()
+        idle()
+        assertTrue(find(main, ReplyTargetDetailFragment::class.java)!!.requireView().texts().contains("Useful summary, thanks."))
     }
 
     /** The writer deletes their comment from its thread's option sheet, and it leaves the episode's list. */
