@@ -551,7 +551,7 @@ public final class BackendServer {
             return notFound("notification");
         });
         on("GET", "/splash", r -> seed.getAsJsonObject("splash"));
-        on("GET", "/configurations", r -> obj("isForceUpdate", false, "isUpdate", false, "musicpod", false));
+        on("GET", "/configurations", r -> seed.getAsJsonObject("configurations"));
         on("GET", "/notices", r -> {
             JsonArray all = seed.getAsJsonArray("serviceNotices");
             return obj("data", all, "next", 0, "offset", 0, "summary", obj("totalCount", all.size()));

@@ -15,6 +15,7 @@ import app.notifications.NotificationApi
 import app.prefs.MyInfoManager
 import app.prefs2.PrefsManager
 import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.JsonObject
 import com.google.firebase.provider.FirebaseInitProvider
 import com.quavalio.podbbang.module.fcm.PbFirebaseMessagingService
 import com.quavalio.podbbang.module.network.ApiClient
@@ -98,12 +99,17 @@ class LinksPushNetworkTest {
 
     private inline fun <reified F : Fragment> MainActivity.shown(): F? = all(supportFragmentManager).filterIsInstance<F>().firstOrNull()
 
+    /** A field of the running backend replacement (its state). */
+    private fun backend(field: String): Any? = BackendServer::class.java.getDeclaredField(field).apply { isAccessible = true }
+        .get(BackendServer::class.java.getDeclaredField("running").apply { isAccessible = true }.get(null))
+
+    /** Job 63: the open is logged with the link's uuid and a User-Agent naming the app's version (the manifest's). */
     @Test
     fun linkOpenIsReportedWithItsUuid() {
         open("podbbang://podcast?channel=101&uuid=u-63")
-        val server = BackendServer::class.java.getDeclaredField("running").apply { isAccessible = true }.get(null)
-        val events = BackendServer::class.java.getDeclaredField("events").apply { isAccessible = true }.get(server) as List<*>
-        assertTrue(waitFor { events.firstOrNull { it.toString().contains("app_open") && it.toString().contains("u-63") } } != null)
+        val events = backend("events") as List<*>
+        val event = waitFor { events.firstOrNull { it.toString().contains("app_open") && it.toString().contains("u-63") } }
+        assertTrue(event.toString().contains("PodbbangApp/7.23.0"))
     }
 
     @Test
@@ -163,14 +169,14 @@ class LinksPushNetworkTest {
         }
     }
 
+    /** Job 16: the launcher takes the music-pod switch from the server's configuration; its link opens the channel only while it is on. */
     @Test
-    fun musicpodIgnoredWhenDisabled() {
-        PbApplication.instance.musicPodEnabled = false
-        val main = open("podbbang://musicpod?id=101")
+    fun musicpodFollowsServerSwitch() {
+        val main = open("podbbang://musicpod?id=101")   // the seed's configuration has it off
         settle()
         assertNull(main.shown<ChannelFragment>())
 
-        PbApplication.instance.musicPodEnabled = true
+        (backend("seed") as JsonObject).getAsJsonObject("configurations").addProperty("musicpod", true)
         val enabled = open("podbbang://musicpod?id=101")
         assertTrue(waitFor { enabled.shown<ChannelFragment>() } != null)
     }

@@ -9,11 +9,13 @@ import playback.PlaybackController
 import com.quavalio.podbbang.screen.bottomplayer.BottomBarPlayer
 import com.quavalio.podbbang.screen.webview.MainHost
 import com.quavalio.podbbang.screen.webview.MainHost.await
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** Job 43: the player bar's my-list button opens the sheet; its history tab lists the member's history and deletes one, its download tab plays a download. */
+/** Job 43: the player bar's my-list button opens the sheet; its history tab lists the member's history and deletes one, its download tab plays a download (job 33: opens a PDF). */
 @RunWith(RobolectricTestRunner::class)
 class MyListFragmentTest {
 
@@ -41,13 +43,15 @@ class MyListFragmentTest {
         await { "5002" !in histories() }
     }
 
-    @Test
-    fun aDownloadIsListedAndPlays() {
+    /** Downloads episode 5001 as the given media type, as the episode page's download button does, and taps its row in My list's download tab. */
+    private fun tapDownload(type: String): MainActivity {
         MainHost.signIn("listener@mail.example", "listen-1001")
         MainHost.prepare()
         val tracker = DownloadStatusTracker()   // as the episode page's download button
         tracker.register()
-        tracker.requestDownload(ApiClient.episodeApi.getEpisode("101", "5001", null, null, null, null).blockingGet()).blockingFirst()
+        val episode = ApiClient.episodeApi.getEpisode("101", "5001", null, null, null, null).blockingGet()
+        episode.media!!.type = type
+        tracker.requestDownload(episode).blockingFirst()
         await { DownloadManager3.isDownloaded("5001") }
 
         val main = openMyList()
@@ -57,7 +61,23 @@ class MyListFragmentTest {
         val list = MainHost.find<MyListDownloadFragment>(main).first().binding.recyclerView
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        await { PlaybackController.getCurrentEpisodeId() == "5001" }
         tracker.unregister()
+        return main
+    }
+
+    @Test
+    fun aDownloadIsListedAndPlays() {
+        tapDownload("audio")
+        await { PlaybackController.getCurrentEpisodeId() == "5001" }
+    }
+
+    /** Job 33: a downloaded PDF opens in a viewer with the file shared through the app's file provider. */
+    @Test
+    fun aDownloadedPdfOpensInAViewer() {
+        val main = tapDownload("pdf")
+        await { shadowOf(main).peekNextStartedActivity() != null }
+        val view = shadowOf(main).nextStartedActivity
+        assertEquals("application/pdf", view.type)
+        assertEquals("content", view.data!!.scheme)
     }
 }
