@@ -85,7 +85,7 @@ object ApiUrls {
 
     @JvmStatic fun certifyAgreementUrl() = "$webBase/certify/agreement"
     @JvmStatic fun guardianAgreementUrl() = "$webBase/certify/guardian-agreement"
-    @JvmStatic fun snsSignUpUrl() = "$webBase/signup/step2?method=%s"
+    @JvmStatic fun snsSignUpUrl() = "$webBase/signup/step2/%s"
 
     @JvmStatic fun replyUrlTemplate() = "$webBase/channels/%s/comments/%s"
     @JvmStatic fun getReplyUrl() = "$webBase/comments/report"
@@ -110,6 +110,6 @@ object ApiUrls {
     @JvmStatic fun episodeLinkFormat() = "$scheme://podcast?channel=%s&episode=%s"
     @JvmStatic fun typeJLinkFormat() = "$scheme://magazine?channel=%s"
     @JvmStatic fun typeJSubLinkFormat() = "$scheme://magazine?channel=%s&issue_id=%s"
-    @JvmStatic fun getWebUrlTemplate() = "$scheme://browser?player=false&url=%s"
+    @JvmStatic fun getWebUrlTemplate() = "%s"
     @JvmStatic fun getDeepLinkWebUrlTemplate() = "$webBase/dlink/%s"
 }

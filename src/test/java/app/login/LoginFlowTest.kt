@@ -1,12 +1,14 @@
 package app.login
 
 import android.os.Looper
+import api.ApiUrls
 import app.prefs.MyInfoManager
 import app.prefs2.PrefsManager
 import app.util2.AppUtils
 import com.quavalio.podbbang.module.network.Backend
 import com.quavalio.podbbang.screen.login.LoginFragment
 import com.quavalio.podbbang.screen.login.MainScreen
+import com.quavalio.podbbang.screen.webview.WebviewFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 19 (log in with an SNS account from the login screen; email: EmailLoginFragmentTest) and the age / real-name codes (job 20). */
+/** Job 19 (log in with an SNS account from the login screen, its terms link; email: EmailLoginFragmentTest) and the age / real-name codes (job 20). */
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest {
     @After
@@ -58,6 +60,15 @@ class LoginFlowTest {
         assertTrue(PrefsManager.getInstance().getString("KEY_LOGIN_TOKEN", "")!!.isNotEmpty())
         assertEquals("kakao", PrefsManager.getInstance().getString("KEY_LOGIN_TYPE", ""))
         await { MainScreen.shown<LoginFragment>(main) == null }
+    }
+
+    @Test
+    fun theTermsLinkLoadsTheTermsPage() {
+        val main = MainScreen.start()
+        main.openLogin2()
+        MainScreen.idle()
+        MainScreen.shown<LoginFragment>(main)!!.binding.emailText.performClick()
+        await { MainScreen.shown<WebviewFragment>(main)?.takeIf { it.view != null }?.let { shadowOf(it.webView).lastLoadedUrl } == ApiUrls.termsUrl() }
     }
 
     @Test

@@ -2435,6 +2435,12 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         }
     }
 
+    fun refreshMainFragment3() {
+        if (tabAdapter.fragments[currentTab] is MainFragment) {
+            (tabAdapter.fragments[currentTab] as MainFragment).openSetting()
+        }
+    }
+
     fun showMainFragmentUrl(url: String)
     {
         if (tabAdapter.fragments[currentTab] is MainFragment)

@@ -117,12 +117,14 @@ class AppStartTest {
         assertFalse(nav.getBadge(R.id.navigation_home)!!.isVisible)
     }
 
-    /** Job 5: started offline, the offline page covers the tabs and the bottom navigation is greyed out. */
+    /** Job 5: started offline, the offline page (its two choices named) covers the tabs and the bottom navigation is greyed out. */
     @Test
     fun offlineStartGreysTheTabs() {
         val main = start(online = false)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-        assertTrue(main.supportFragmentManager.findFragmentById(R.id.offline_frame) is OfflineFragment)
+        val offline = main.supportFragmentManager.findFragmentById(R.id.offline_frame) as OfflineFragment
+        assertEquals(main.getString(R.string.offline_title), offline.binding.titleText.text.toString())
+        assertEquals(main.getString(R.string.offline_subtitle), offline.binding.subtitleText.text.toString())
         val menu = main.findViewById<BottomNavigationView>(R.id.main_nav_view).menu
         for (i in 0 until menu.size()) assertFalse(menu.getItem(i).isEnabled)
     }

@@ -146,7 +146,7 @@ class SideMenuFragment : BaseFragment<ProfileBinding>(R.layout.fragment_side_men
 
         binding.actionLayout3.setOnClickListener(ViewClickListener {
             dismissFragment()
-            (activity as? MainActivity)?.refreshMainFragment2()
+            (activity as? MainActivity)?.refreshMainFragment3()
         })
 
 

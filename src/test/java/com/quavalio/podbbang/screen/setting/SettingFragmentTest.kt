@@ -11,6 +11,7 @@ import com.quavalio.podbbang.R
 import com.quavalio.podbbang.module.network.ApiClient
 import com.quavalio.podbbang.screen.dialog.TwoButtonDialog
 import com.quavalio.podbbang.screen.main.MainFragment
+import com.quavalio.podbbang.screen.sidemenu.SideMenuFragment
 import com.quavalio.podbbang.screen.webview.MainHost
 import com.quavalio.podbbang.screen.webview.MainHost.await
 import org.junit.Assert.assertEquals
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 25: settings opened on the current tab (MainFragment.openSetting); its switches are stored and read back, the cache clear restarts. */
+/** Job 25: settings opened on the current tab (the side menu's gear, MainFragment.openSetting); its switches are stored and read back, the cache clear restarts. */
 @RunWith(RobolectricTestRunner::class)
 class SettingFragmentTest {
 
@@ -28,6 +29,15 @@ class SettingFragmentTest {
         MainHost.find<MainFragment>(main).first { it.isResumed }.openSetting()
         await { MainHost.find<SettingFragment>(main).any { it.isResumed } }
         return MainHost.find<SettingFragment>(main).first { it.isResumed }
+    }
+
+    @Test
+    fun sideMenuGearOpensSettings() {
+        val main = MainHost.start()
+        main.showSideMenu(object : SideMenuFragment.CloseListener { override fun onClosed() {} })
+        await { MainHost.find<SideMenuFragment>(main).any { it.isResumed } }
+        MainHost.find<SideMenuFragment>(main).first().binding.actionLayout3.performClick()
+        await { MainHost.find<SettingFragment>(main).any { it.isResumed } }
     }
 
     @Test
