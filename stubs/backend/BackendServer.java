@@ -1052,7 +1052,10 @@ public final class BackendServer {
             JsonObject m = magazines.get(r.p(1));
             if (m == null) return notFound("magazine");
             List<JsonElement> all = new ArrayList<>();
-            for (JsonElement i : m.getAsJsonArray("issues")) all.add(issueJson(m, i.getAsJsonObject(), r.user));
+            // is_paid (my library's purchased tab): only the issues the member bought (true) or did not buy (false)
+            for (JsonElement i : m.getAsJsonArray("issues"))
+                if (r.q("is_paid") == null || Boolean.parseBoolean(r.q("is_paid")) == (r.user != null && purchases.contains(str(r.user, "id") + "/" + str(i, "id"))))
+                    all.add(issueJson(m, i.getAsJsonObject(), r.user));
             // prev / next: the issues before / after the given one; limit 0 asks for the default page of 20.
             int at = -1;
             for (int k = 0; k < all.size(); k++) if (str(all.get(k), "id").equals(r.q("prev") != null ? r.q("prev") : r.q("next"))) at = k;
@@ -1080,9 +1083,15 @@ public final class BackendServer {
                 if (str(e, "id").equals(r.p(3))) return magazineEpisodeJson(magazines.get(r.p(1)), issue, e.getAsJsonObject(), r.user);
             return notFound("episode");
         });
-        on("GET", "/magazines/(\\w+)/permissions/can-subscribe", r -> magazines.containsKey(r.p(1))
-                ? obj("canSubscribe", r.user != null && !subscribed(r.user, r.p(1)), "message", r.user == null ? "Please log in." : null)
-                : notFound("magazine"));
+        on("GET", "/magazines/(\\w+)/permissions/can-subscribe", r -> {
+            if (!magazines.containsKey(r.p(1))) return notFound("magazine");
+            if (subscribed(r.user, r.p(1))) {  // a member who subscribes already is refused as the app reads it: 400 ALREADY_SUBSCRIBED
+                JsonObject e = error("ALREADY_SUBSCRIBED", "You already subscribe to this magazine.");
+                e.getAsJsonObject("error").add("detail", obj("nickName", str(r.user, "nickname"), "description", "Subscribed with this account."));
+                return json(400, e);
+            }
+            return obj("canSubscribe", r.user != null, "message", r.user == null ? "Please log in." : null);
+        });
         on("GET", "/magazines/(\\w+)/subscribe-options", r -> magazines.containsKey(r.p(1))
                 ? obj("benefit", "Every issue while subscribed", "guide", "Cancel at any time.", "buttonText", "Subscribe",
                     "usableContentsText", "All issues", "products", array(List.of(productJson(r.p(1), "monthly", 300))))
@@ -1218,8 +1227,8 @@ public final class BackendServer {
     }
 
     private JsonObject productJson(String id, String name, int cash) {
-        return obj("id", id, "name", name, "badge", null, "paymentMethods", array(List.of(obj("type", "cash", "name", "Cash",
-                "price", cash, "priceText", cash + " cash", "originalPrice", cash, "originalPriceText", cash + " cash",
+        return obj("id", id, "name", name, "badge", null, "paymentMethods", array(List.of(obj("type", "cash", "typeText", "Cash",
+                "price", cash, "priceText", cash + " cash", "cost", cash, "costText", cash + " cash",
                 "discountRate", 0, "productId", null, "description", null))));
     }
 

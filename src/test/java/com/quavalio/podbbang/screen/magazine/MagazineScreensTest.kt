@@ -22,6 +22,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import com.quavalio.podbbang.components.magazine.data.PaymentMethod
 import com.quavalio.podbbang.screen.dialog.ConfirmDialogFragment
+import app.prefs.MyInfoManager
+import cast.api.CastRepository
+import com.quavalio.podbbang.screen.magazine.dialog.AlreadySubscribedErrorDialog
 
 /** Magazine jobs 47-49 and 51-55, each opened the way MainActivity opens it, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +35,44 @@ class MagazineScreensTest {
     private val magazine get() = MagazineRepository().fetchMagazine("701").blockingGet()
     private fun issue(id: String) = MagazineRepository().fetchIssue("701", id).blockingGet()
     private fun cash() = NetworkModule.getPcService().getCash(null).blockingGet().amount
+
+    /** Job 47: a member short of cash sees the issue's price against the balance and the charge button. */
+    @Test
+    fun shortCashOffersTheCharge() {
+        val main = Screens.main("reader@mail.example", "read-1002", "1002")
+        main.openMagazineIssue("701", "7102", null)
+        idle()
+        find(main, MagazineFragment::class.java)!!.requireView().findViewById<View>(R.id.id_pay).performClick()
+        idle()
+        val sheet = find(main, PurchaseFragment::class.java)!!.requireView()
+        assertTrue(sheet.texts().containsAll(listOf("보유 20캐시", "부족 180캐시", main.getString(R.string.purchase_after_charge))))
+    }
+
+    /** Job 53: my library's purchased tab lists only the issues the member bought. */
+    @Test
+    fun myLibraryPurchasedTabListsBoughtIssues() {
+        val main = Screens.main("listener@mail.example", "listen-1001", "1001")
+        MagazineRepository().purchaseIssue("701", "7102", "").blockingGet()
+        main.sendMagazineToHome(magazine)
+        idle()
+        find(main, MagazineMyLibrary::class.java)!!.binding.tabText.performClick()
+        idle()
+        val texts = find(main, MagazineMyLibrary::class.java)!!.requireView().texts()
+        assertTrue(texts.contains("November") && !texts.contains("October"))
+    }
+
+    /** Job 48: a member already subscribed who taps Subscribe is told so in the already-subscribed dialog. */
+    @Test
+    fun subscribedMemberIsToldSo() {
+        val main = Screens.main("listener@mail.example", "listen-1001", "1001")
+        MyInfoManager.getInstance().setValue("ISREALNAME", "true")
+        CastRepository().subscribeChannel("701").blockingAwait()
+        main.subscribeMagazine(magazine)
+        idle()
+        find(main, SubscribeFragment::class.java)!!.binding.hintText.performClick()
+        idle()
+        assertNotNull(find(main, AlreadySubscribedErrorDialog::class.java))
+    }
 
     /** Job 51: a magazine link opens the magazine page with its issues and notice; the magazine's link button shows. */
     @Test
@@ -54,6 +95,7 @@ class MagazineScreensTest {
         idle()
         find(main, MagazineFragment::class.java)!!.requireView().findViewById<View>(R.id.id_pay).performClick()
         idle()
+        assertTrue(find(main, PurchaseFragment::class.java)!!.requireView().texts().contains("사용 200캐시"))
         find(main, PurchaseFragment::class.java)!!.requireView().findViewById<View>(R.id.id_purchase).performClick()
         idle()
         assertEquals(before - 200, cash())

@@ -8,16 +8,13 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class PaymentMethod(
     @SerializedName("type") val type: String,
-    @SerializedName("name") val name: String?,
+    @SerializedName("typeText") val typeText: String?,
     @SerializedName("price") val price: Int,
     @SerializedName("priceText") val priceText: String?,
-    @SerializedName("originalPrice") val originalPrice: Int,
-    @SerializedName("originalPriceText") val originalPriceText: String?,
+    @SerializedName("cost") val cost: Int,
+    @SerializedName("costText") val costText: String?,
     @SerializedName("discountRate") val discountRate: Int,
     @SerializedName("productId") val productId: String?,
     @SerializedName("description") val description: String?,
-    @SerializedName("typeText") val typeText: String? = null,
-    @SerializedName("cost") val cost: Int = 0,
-    @SerializedName("costText") val costText: String? = null,
     @SerializedName("discountRateText") val discountRateText: String? = null
 ) : Parcelable
