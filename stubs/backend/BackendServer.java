@@ -688,6 +688,8 @@ public final class BackendServer {
             return episodePaging(episodesOf(r.p(1)), r.q("sort"), offset, r.qi("limit", 20), r.user);
         });
         on("GET", "/channels/(\\w+)/episodes/(\\w+)", r -> {
+            // a magazine is a cast too: the player asks for its episode here (playlist_id = the issue)
+            if (magazines.containsKey(r.p(1))) return magazineCastEpisode(magazines.get(r.p(1)), r.p(2), r.user);
             JsonObject e = episodes.get(r.p(2));
             if (e == null || !r.p(1).equals(str(e, "channel"))) return notFound("episode");
             JsonObject o = episodeJson(e, r.user);
@@ -1233,6 +1235,24 @@ public final class BackendServer {
                 "files", new JsonArray());
     }
 
+    /** A magazine episode as the player reads an episode: free with its issue, the media only once the issue is owned. */
+    private Object magazineCastEpisode(JsonObject m, String id, JsonObject user) {
+        for (JsonElement i : m.getAsJsonArray("issues")) for (JsonElement e : i.getAsJsonObject().getAsJsonArray("episodes")) {
+            if (!str(e, "id").equals(id)) continue;
+            boolean free = num(i.getAsJsonObject(), "priceCash") == 0;
+            boolean paid = free || (user != null && purchases.contains(str(user, "id") + "/" + str(i, "id")));
+            JsonObject o = obj("id", id, "title", str(e, "title"), "description", str(e, "title"), "image", base + "/images/episode/" + id + ".png",
+                    "isAdultOnly", false, "isFree", free, "isPaid", paid && !free, "canDownload", paid, "publishedAt", str(i, "publishAt"),
+                    "canPay", !paid, "playlist", obj("id", str(i, "id")));
+            o.add("channel", obj("id", str(m, "id"), "type", str(m, "type"), "title", str(m, "title"),
+                    "image", base + "/images/magazine/" + str(m, "id") + ".png", "isSubscribed", subscribed(user, str(m, "id"))));
+            if (paid) o.add("media", obj("url", base + "/media/" + id + ".wav", "type", "audio", "duration", "00:00:01",
+                    "length", tone.length, "playSeconds", playedSeconds(user, id), "lastPlayedAt", ""));
+            return o;
+        }
+        return notFound("episode");
+    }
+
     private JsonObject issueJson(JsonObject m, JsonObject issue, JsonObject user) {
         boolean free = num(issue, "priceCash") == 0;
         boolean paid = free || (user != null && purchases.contains(str(user, "id") + "/" + str(issue, "id")));
@@ -1242,7 +1262,7 @@ public final class BackendServer {
                     "media", paid ? obj("url", base + "/media/" + str(e, "id") + ".wav", "duration", "00:00:01") : null));
         return obj("id", str(issue, "id"), "title", str(issue, "title"), "image", base + "/images/issue/" + str(issue, "id") + ".png",
                 "episodeTotalCount", eps.size(), "episodeTotalDuration", "00:00:0" + eps.size(), "isPaid", paid,
-                "isPublished", true, "isNew", false, "publishAt", str(issue, "publishAt"), "magazine", magazineJson(m, user),
+                "isPublished", true, "isPreviewAvailable", true, "isNew", false, "publishAt", str(issue, "publishAt"), "magazine", magazineJson(m, user),
                 "canPay", !paid, "canSubscribe", user != null && !subscribed(user, str(m, "id")), "canFeedBack", true,
                 "canSupport", user != null, "defaultSupportCash", 100, "description", str(issue, "title"),
                 "priceCash", num(issue, "priceCash"), "episodes", eps, "paymentMethods", new JsonArray(),

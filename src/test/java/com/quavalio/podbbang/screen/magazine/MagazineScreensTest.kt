@@ -22,6 +22,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import com.quavalio.podbbang.components.magazine.data.PaymentMethod
 import com.quavalio.podbbang.screen.dialog.ConfirmDialogFragment
+import android.content.Intent
+import android.net.Uri
+import com.quavalio.podbbang.screen.bottomplayer.BottomBarPlayer
+import playback.PlaybackController
 
 /** Magazine jobs 47-49 and 51-55, each opened the way MainActivity opens it, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -167,5 +171,32 @@ class MagazineScreensTest {
             main.supportFragmentManager.fragments.filterIsInstance<ConfirmDialogFragment>().single().message)
         assertEquals(before, cash())
         assertTrue(!issue("7102").isPaid)
+    }
+
+    // Issue 29, items 2 and 4 (jobs 52, 54)
+
+    /** Job 52: a free episode's 재생 on its page (opened by a link) plays it in the service; the mini player shows it. */
+    @Test
+    fun episodePlayButtonPlaysInTheService() {
+        val main = Screens.main("listener@mail.example", "listen-1001", "1001")
+        main.handleIntent(Intent(Intent.ACTION_VIEW, Uri.parse("podbbang://magazine?id=701&issue_id=7101&episode_id=7202")))
+        idle()
+        find(main, MagazineEpisodeFragment::class.java)!!.binding.commentLayout.performClick()
+        idle(3000)
+        assertTrue(PlaybackController.getPlayer()!!.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/media/7202.wav"))
+        assertTrue(find(main, BottomBarPlayer::class.java)!!.requireView().texts().contains("Interview"))
+    }
+
+    /** Job 54: an issue's preview (미리보기) opens its magazine's categories; a tap on a category row opens that category's list. */
+    @Test
+    fun categoryRowOpensItsList() {
+        val main = Screens.main()
+        main.handleIntent(Intent(Intent.ACTION_VIEW, Uri.parse("podbbang://magazine?id=701&issue_id=7101")))
+        idle()
+        find(main, MagazineFragment::class.java)!!.binding.previewInclude.previewButton.performClick()
+        idle()
+        find(main, MagazineCategoryListFragment::class.java)!!.binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        assertTrue(find(main, MagazineCategoryFragment::class.java)!!.requireView().texts().contains("Opening story"))
     }
 }
