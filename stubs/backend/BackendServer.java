@@ -1291,6 +1291,7 @@ public final class BackendServer {
                 "canPay", !paid, "canSubscribe", user != null && !subscribed(user, str(m, "id")), "canFeedBack", true,
                 "canSupport", user != null, "defaultSupportCash", 100, "description", str(issue, "title"),
                 "priceCash", num(issue, "priceCash"), "episodes", eps, "paymentMethods", new JsonArray(),
+                "permissions", obj("canPlay", paid, "isPlayable", paid, "canComment", paid, "commentAction", paid),
                 "state", obj("buttons", array(List.of(obj("type", paid ? "paid" : "pay", "text", paid ? "Owned" : "Buy", "isCompleted", paid)))));
     }
 

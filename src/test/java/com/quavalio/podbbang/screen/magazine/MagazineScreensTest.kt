@@ -89,7 +89,7 @@ class MagazineScreensTest {
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.link_button).visibility)
     }
 
-    /** Job 47: the locked issue's pay button opens the purchase sheet; a cash purchase is deducted and unlocks it. */
+    /** Job 47: the locked issue's pay button opens the purchase sheet; a cash purchase is deducted and unlocks it: its episode plays. */
     @Test
     fun lockedIssueIsBoughtWithCash() {
         val main = Screens.main("listener@mail.example", "listen-1001", "1001")
@@ -104,6 +104,12 @@ class MagazineScreensTest {
         idle()
         assertEquals(before - 200, cash())
         assertTrue(issue("7102").isPaid)
+        // the bought issue's episode now plays
+        main.handleIntent(Intent(Intent.ACTION_VIEW, Uri.parse("podbbang://magazine?id=701&issue_id=7102&episode_id=7203")))
+        idle()
+        find(main, MagazineEpisodeFragment::class.java)!!.binding.commentLayout.performClick()
+        idle(3000)
+        assertTrue(PlaybackController.getPlayer()!!.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/media/7203.wav"))
     }
 
     /** Purchase is login-gated: a logged-out user gets the login dialog, not the purchase sheet. */
