@@ -62,6 +62,17 @@ class AccountJobsTest {
         return page
     }
 
+    /** Starts the app and logs in by email from its login sheet. */
+    private fun emailLogin(email: String, password: String): MainActivity {
+        val main = MainScreen.start()
+        main.showEmailLogin(null)
+        val sheet = awaitShown<EmailLoginFragment>(main)
+        sheet.binding.inputEdit.setText(email)
+        sheet.binding.secondInputEdit.setText(password)
+        sheet.binding.subtitleText.performClick()
+        return main
+    }
+
     /** The profile screen from the My page, once it has loaded the member (its buttons are bound then). */
     private fun profile(main: MainActivity): MyInfoFragment {
         myPage(main).binding.detail.performClick()
@@ -132,12 +143,7 @@ class AccountJobsTest {
 
     @Test
     fun aMemberWhoMustCertifyGetsTheCertifyScreenAndCancellingDropsTheToken() {
-        val main = MainScreen.start()
-        main.showEmailLogin(null)
-        val sheet = awaitShown<EmailLoginFragment>(main)
-        sheet.binding.inputEdit.setText("newcomer@mail.example")
-        sheet.binding.secondInputEdit.setText("new-1005")
-        sheet.binding.subtitleText.performClick()
+        val main = emailLogin("newcomer@mail.example", "new-1005")
         awaitShown<CertifyFragment>(main)
         assertFalse(me.isLoggedIn)
         assertTrue(PrefsManager.getInstance().getString("KEY_LOGIN_TOKEN", "")!!.isNotEmpty())
@@ -150,12 +156,7 @@ class AccountJobsTest {
 
     @Test
     fun anAdultCertifiedOnTheWebPageLogsIn() {
-        val main = MainScreen.start()
-        main.showEmailLogin(null)
-        val sheet = awaitShown<EmailLoginFragment>(main)
-        sheet.binding.inputEdit.setText("newcomer@mail.example")
-        sheet.binding.secondInputEdit.setText("new-1005")
-        sheet.binding.subtitleText.performClick()
+        val main = emailLogin("newcomer@mail.example", "new-1005")
         val certify = awaitShown<CertifyFragment>(main)
         certify.binding.checkBox.performClick()
         certify.binding.titleText.performClick()
@@ -173,12 +174,7 @@ class AccountJobsTest {
 
     @Test
     fun anUnder14MemberIsSentToGuardianCertificationAndItsWebPage() {
-        val main = MainScreen.start()
-        main.showEmailLogin(null)
-        val sheet = awaitShown<EmailLoginFragment>(main)
-        sheet.binding.inputEdit.setText("young@mail.example")
-        sheet.binding.secondInputEdit.setText("young-1006")
-        sheet.binding.subtitleText.performClick()
+        val main = emailLogin("young@mail.example", "young-1006")
         val certify = awaitShown<CertifyFragment>(main)
         certify.binding.checkBox.performClick()
         certify.binding.titleText.performClick()
