@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.google.android.material.tabs.TabItem;
 import com.quavalio.podbbang.DataBinderMapperImpl;
 import com.quavalio.podbbang.R;
 
@@ -49,6 +50,8 @@ public class MappedLayoutsInflateTest {
                     for (Field f : k.getDeclaredFields()) {
                         if (Modifier.isStatic(f.getModifiers())) continue;
                         if (!View.class.isAssignableFrom(f.getType()) && !ViewDataBinding.class.isAssignableFrom(f.getType())) continue;
+                        // A TabLayout turns its TabItem children into tabs and keeps no TabItem view to bind.
+                        if (f.getType() == TabItem.class) continue;
                         f.setAccessible(true);
                         if (f.get(binding) == null) faults.add(layout.getName() + ": " + k.getSimpleName() + "." + f.getName() + " is null");
                     }

@@ -6,6 +6,7 @@ import app.databinding.ChannelTabsBinding
 import app.databinding.DownloadItemBinding3
 import app.databinding.EpisodeListItemBinding
 import app.databinding.LiveChannelItemBinding
+import app.databinding.MainTabsBinding
 import app.databinding.ProductDetailBinding
 import app.databinding.ReviewWriteBinding
 import app.databinding.TagListItemBinding
@@ -14,6 +15,7 @@ import app.download3.DownloadManager3
 import app.download2.EpisodeRepository
 import com.quavalio.podbbang.R
 import playback.PlaybackController
+import com.quavalio.podbbang.screen.audiobook.AudiobookFragment
 import com.quavalio.podbbang.screen.audiobook.AudiobookInfoFragment
 import com.quavalio.podbbang.screen.audiobook.AudiobookListFragment
 import com.quavalio.podbbang.screen.audiobook.AudiobookWriteReviewFragment
@@ -121,6 +123,8 @@ class ChannelScreenTest {
         val reviews = DataBindingUtil.getBinding<ProductDetailBinding>(info.view!!)!!.list
         val listed = { text: String -> MainScreen.rows(reviews).any { MainScreen.textsOf(it).contains(text) } }
         MainScreen.waitFor("review") { listed("Calm voice, good pace.") }
+        val page = MainScreen.waitForFragment(main, AudiobookFragment::class.java)
+        DataBindingUtil.getBinding<MainTabsBinding>(page.view!!)!!.tabLayout.getTabAt(1)!!.select()
         MainScreen.waitForRow(MainScreen.waitForFragment(main, AudiobookListFragment::class.java), "Chapter 1")
         DataBindingUtil.getBinding<ProductDetailBinding>(info.view!!)!!.footerContainer.performClick()
         val write = MainScreen.waitForFragment(main, AudiobookWriteReviewFragment::class.java)
