@@ -35,10 +35,12 @@ constructor(
     private var maxAlpha = 0f
     private var innerAlpha = 0
     private var outerAlpha = 0
+    private var requestedAlpha = 1f
 
     // Stored as 0–255 for the inner fill and to scale the outer shadow, e.g. 0.5 gives 128.
     override fun setAlpha(alpha: Float) {
         innerAlpha = (alpha * 255).roundToInt()
+        requestedAlpha = alpha
     }
 
     // The blurred outer shadow is drawn first so the inner fill paints over it.
@@ -47,10 +49,10 @@ constructor(
 
         outerShadowColor?.let { color ->
             val alphaRatio = (innerAlpha / maxAlpha).coerceAtMost(1f)
-            // With maxAlpha and innerAlpha both 0 the ratio is NaN, so the View's own alpha scales
+            // With maxAlpha and innerAlpha both 0 the ratio is NaN, so the alpha last passed to setAlpha scales
             // outerAlpha instead. E.g. h 0.8, p 0.5, then setAlpha(0.25): 64/204 × 128 gives 40.
             val alpha = (outerAlpha * alphaRatio).takeUnless { it.isNaN() }?.roundToInt()
-                ?: (outerAlpha * this.alpha).roundToInt()
+                ?: (outerAlpha * requestedAlpha).roundToInt()
             // BlurMaskFilter rejects a radius of zero or below, so the radius is kept positive.
             val outerOffset = effectiveOffset.coerceAtLeast(0.01f)
 
