@@ -51,11 +51,11 @@ interface ViewExtensions {
 
     /**
      * Adding 0.5 makes pxToDpInt round to the nearest value. For example, 1080px at density 3
-     * gives 360.5, which truncates to 360. The float result also keeps the extra 0.5.
+     * gives 360.5, which truncates to 360. The float result does not include the extra 0.5.
      */
-    fun View.pxToDp(px: Float): Float = px / displayMetrics.density + 0.5f
+    fun View.pxToDp(px: Float): Float = px / displayMetrics.density
 
-    fun View.pxToDpInt(px: Float): Int = pxToDp(px).toInt()
+    fun View.pxToDpInt(px: Float): Int = (pxToDp(px) + 0.5f).toInt()
 
     // 측정된 크기로 (left, top) 위치에 배치
     fun View.layoutAt(left: Int, top: Int) =
