@@ -133,7 +133,7 @@ class AudioBookAdapter() :
         // When the episode changed, the old row is redrawn first to clear its highlight, then the
         // new row.
         if (selectedId != PlaybackController.getCurrentEpisodeId()) {
-            refreshItem(selectedId!!)
+            selectedId?.let { refreshItem(it) }
             selectedId = PlaybackController.getCurrentEpisodeId()
         }
         refreshItem(selectedId!!)
