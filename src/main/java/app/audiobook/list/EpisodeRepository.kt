@@ -23,7 +23,7 @@ class EpisodeRepository {
         castId: String,
         sort: String,
     ): Flowable<PagingData<EpisodeEntity>> {
-        // Each fetch replaces the source; the factory below returns whichever source is current.
+        // Each fetch replaces the source; the factory below creates a fresh source on each request and makes it current.
         pagingSource = EpisodeDataSource(api, castId, sort)
 
         val config =
@@ -35,7 +35,7 @@ class EpisodeRepository {
 
         return Pager(
                 config = config,
-                pagingSourceFactory = { getPagingSource() },
+                pagingSourceFactory = { EpisodeDataSource(api, castId, sort).also { pagingSource = it } },
             ).flowable
     }
 }
