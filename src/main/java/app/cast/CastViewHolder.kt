@@ -14,7 +14,7 @@ class CastViewHolder(binding: ToolBarItemBinding, private var listener: Playable
 
     override fun bind(cast: Cast) {
         cast.apply {
-            // With no episodes, the title text and visibility are left as they were.
+            // With no episodes, the title text is hidden.
             if (episodeCount > 0) {
                 // Groups thousands with the default locale's separator, e.g. 12345 as 12,345.
                 val numberFormat: Format = DecimalFormat("#,###")
@@ -46,6 +46,8 @@ class CastViewHolder(binding: ToolBarItemBinding, private var listener: Playable
                 }
                 binding.titleText.text = sb.toString()
 
+            } else {
+                binding.titleText.visibility = View.GONE
             }
         }
     }
