@@ -35,7 +35,7 @@ class CategoryPagingProvider {
                                 initialLoadSize = CategoryPagingSource.initialLoadSize
                         ),
                         pagingSourceFactory = {
-                            pagingSource!!
+                            CategoryPagingSource(api, categoryId, sort).also { pagingSource = it }
                         }
                 )
         .flowable
