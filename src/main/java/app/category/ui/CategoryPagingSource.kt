@@ -82,8 +82,8 @@ class CategoryPagingSource(
 
     override fun getRefreshKey(state: PagingState<Int, CategoryCast>): Int? {
         return state.anchorPosition?.let { anchorPosition ->
-            state.closestPageToPosition(anchorPosition)?.prevKey?.plus(PAGE_SIZE) ?:
-            state.closestPageToPosition(anchorPosition)?.nextKey?.minus(PAGE_SIZE)
+            state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1) ?:
+            state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
         }
     }
 }
