@@ -22,8 +22,8 @@ class CommentImagePager {
     }
 
     /**
-     * Each call replaces the stored source, and the factory returns whichever source is stored
-     * when it runs.
+     * Each call replaces the stored source, and the factory stores and returns a fresh source
+     * each time it runs.
      */
     fun createPager(castId: String, itemUid: String?): Observable<PagingData<Image>> {
         pagingSource = ImageCommentSource(api, castId, itemUid)
@@ -36,6 +36,7 @@ class CommentImagePager {
                 initialLoadSize = pageSize
             )
         ) {
+            pagingSource = ImageCommentSource(api, castId, itemUid)
             requireSource()
         }.observable
     }
