@@ -76,11 +76,12 @@ class CommentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     /**
-     * This does not notify the adapter, so the view refreshes on the next addComments call.
+     * This notifies the adapter, so the view empties at once.
      */
     fun clearItems() {
         displayItems.clear()
         comments.clear()
+        notifyDataSetChanged()
     }
 
     // Return the size of your dataset (invoked by the layout manager)
