@@ -13,11 +13,14 @@ internal class ChainedExceptionHandler(
      * catch forwards it too.
      */
     override fun uncaughtException(t: Thread, th: Throwable) {
+        var reported = false
         try {
             NeloReporter.reportCrash(th)
+            reported = true
 
             previousHandler?.uncaughtException(t, th)
         } catch (e: Throwable) {
+            if (reported) throw e
             previousHandler?.uncaughtException(t, th)
         }
     }
