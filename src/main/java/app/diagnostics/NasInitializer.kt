@@ -26,10 +26,10 @@ object NasInitializer {
     @JvmStatic
     fun getUserAgent(context: Context): String {
         val factoryUsed = userAgentFactory
-        // The last initializer with a non-default factory wins; otherwise a fresh default one is used.
+        // The last initializer with a non-default factory wins; otherwise the stored factory is used.
         val anyPublicFactory: UserAgentFactory = observers.lastOrNull {
             it.userAgentFactory !is DefaultUserAgentFactory
-        }?.userAgentFactory ?: DefaultUserAgentFactory()
+        }?.userAgentFactory ?: factoryUsed
         // A different factory always rebuilds and caches the agent. Otherwise the cached value is
         // reused and built only when absent.
         val userAgent = when {
