@@ -78,7 +78,7 @@ class PrivateDnsCrawler(context: Context) : Dispatcher, Closeable {
      */
     private fun onPrivateDnsChanged(active: Boolean, name: String?) {
         val previousActive = privateDnsActive
-        // Null server names are reported and stored as "Unknown".
+        // Null server names are reported as "Unknown" but stored as null.
         val previousName = privateDnsServerName ?: "Unknown"
         val currentActive = active
         val currentName = name ?: "Unknown"
@@ -98,7 +98,7 @@ class PrivateDnsCrawler(context: Context) : Dispatcher, Closeable {
         // State is updated even with no callback, so the next event reports a change from the last
         // seen values.
         privateDnsActive = currentActive
-        privateDnsServerName = currentName
+        privateDnsServerName = name
     }
 
     // endregion
@@ -134,14 +134,13 @@ class PrivateDnsCrawler(context: Context) : Dispatcher, Closeable {
 
     override fun close() {
         /**
-         * Unregisters only while the shared flag is set, so a repeated close does not unregister
-         * twice.
+         * Unregisters only when this instance holds the shared flag, so a repeated close does not
+         * unregister twice.
          */
-        if (registered.compareAndSet(true, false)) {
+        if (callback != null && registered.compareAndSet(true, false)) {
             connectivityManager.unregisterNetworkCallback(networkCallback)
         }
         callback = null
-        registered.set(false)
     }
 
     override fun dispatch(hub: Callback) {
@@ -161,6 +160,7 @@ class PrivateDnsCrawler(context: Context) : Dispatcher, Closeable {
         } catch (exception: Exception) {
             AdsLog.logger.warn(LOG_TAG, "Failed to register PrivateDnsChangeEventCrawler.")
             // Clearing the flag lets a later dispatch try to register again.
+            callback = null
             registered.set(false)
         }
     }
@@ -189,7 +189,7 @@ class PrivateDnsCrawler(context: Context) : Dispatcher, Closeable {
 
         /**
          * This flag lives in the companion, so all instances share it. Only one instance registers
-         * at a time, and close on any instance clears it.
+         * at a time, and close on the registering instance clears it.
          */
         private val registered = AtomicBoolean(false)
     }
