@@ -95,6 +95,7 @@ public class SystemEventsIntegration(
                 }
             } catch (t: Throwable) {
                 AdsLog.warn(TAG, "Failed to register SystemEventsBroadcastReceiver.")
+                receiver = null
                 registered.set(false)
             }
         }
@@ -154,10 +155,10 @@ public class SystemEventsIntegration(
         val receiver = this.receiver
         if (receiver != null) {
             context.unregisterReceiver(receiver)
+            registered.set(false)
         }
         this.receiver = null
         this.hub = null
-        registered.set(false)
     }
 
     public fun interface SystemEventListener {
