@@ -486,21 +486,29 @@ object DownloadManager3 {
         // URLs on these two hosts are not probed and give null.
         if (!mediaUrl.contains("mediahost.example") && !mediaUrl.contains("podcastapp.example")) {
             // This opens an HTTP connection, so on Android it cannot be called on the main thread.
-            // Malformed URLs and connection errors are thrown to the caller.
-            val urlConnection = URL(mediaUrl).openConnection() as HttpURLConnection
-            
-            // HttpURLConnection follows same-protocol redirects itself. A Location header is
-            // therefore seen only for a redirect it does not follow, such as one between http and
-            // https.
-            urlConnection.instanceFollowRedirects = true
-            urlConnection.connect()
+            // Malformed URLs and connection errors give null.
+            try {
+                val urlConnection = URL(mediaUrl).openConnection() as HttpURLConnection
 
-            val redirectUrl = urlConnection.getHeaderField("Location")
+                try {
+                    // HttpURLConnection follows same-protocol redirects itself. A Location header is
+                    // therefore seen only for a redirect it does not follow, such as one between http and
+                    // https.
+                    urlConnection.instanceFollowRedirects = true
+                    urlConnection.connect()
 
-            if (!redirectUrl.isNullOrEmpty()) {
-                AppLog.instance.logDebug("redirectUrl url: $redirectUrl")
+                    val redirectUrl = urlConnection.getHeaderField("Location")
 
-                return redirectUrl
+                    if (!redirectUrl.isNullOrEmpty()) {
+                        AppLog.instance.logDebug("redirectUrl url: $redirectUrl")
+
+                        return redirectUrl
+                    }
+                } finally {
+                    urlConnection.disconnect()
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         }
 
