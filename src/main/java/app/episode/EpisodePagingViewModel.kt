@@ -56,13 +56,13 @@ class EpisodePagingViewModel(
         )
 
         // The combining lambda receives both pages, so the cursors are set from a matched pair of
-        // results.
+        // results on the main thread, just before the merged list is emitted.
         val subscription = Single.zip(prevEpisodeObservable, nextEpisodeObservable) { prevPaging, nextPaging ->
-            updateCursors(prevPaging, nextPaging)
             CombinedResult(prevPaging, nextPaging)
         }
-            .map { mergeAroundEpisode(episode, it) }
             .observeOn(Schedulers.mainThread())
+            .doOnSuccess { updateCursors(it.prev, it.next) }
+            .map { mergeAroundEpisode(episode, it) }
             .subscribe(::storeEpisodePaging, ::printEpisodeError)
 
         disposables.add(subscription)
