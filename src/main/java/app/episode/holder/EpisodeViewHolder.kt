@@ -94,10 +94,15 @@ class EpisodeViewHolder(
 
         if (episode.channel != null && episode.channel?.title != null) {
             binding.durationText.text = episode.channel?.title
+        } else {
+            binding.durationText.text = ""
         }
     }
 
     private fun loadThumbnail() {
+        if (episode.channel?.image.isNullOrEmpty()) {
+            binding.thumbnailImage.setImageDrawable(null)
+        }
         episode.channel?.let { channel ->
             if (!channel.image.isNullOrEmpty()) {
                 ImageLoader.loadRounded20Image(
@@ -121,15 +126,16 @@ class EpisodeViewHolder(
 
                 // The stored state is read asynchronously and applied on the main thread. The
                 // handlers use the episode bound when the result arrives.
+                val requestedId = episode.id
                 DownloadManager3
                     .getDownloadStateAsync(episode.id)
                     .observeOn(Schedulers.instance.mainThread())
                     .subscribe(
                         // onSuccess 콜백
-                        { state -> handleStatusResult(state) },
+                        { state -> if (episode.id == requestedId) handleStatusResult(state) },
 
                         // onError 콜백
-                        { error -> handleStatusError(error) }
+                        { error -> if (episode.id == requestedId) handleStatusError(error) }
                     )
             }
         } else {
@@ -181,6 +187,7 @@ class EpisodeViewHolder(
         // gets a click listener.
         if (!episode.canDownload) {
             binding.downloadLayout.setOnClickListener(null);
+            binding.moreButtonImage.visibility = View.VISIBLE;
             if (state == 1) {
                 binding.moreButtonImage.setImageResource(R.drawable.ic_download_complete);
                 binding.downloadText.text = itemView.context.getString(R.string.download_complete_short);
@@ -214,6 +221,7 @@ class EpisodeViewHolder(
             }
             2 -> {
                 // 다운로드 불가능 상태
+                binding.moreButtonImage.visibility = View.VISIBLE;
                 binding.moreButtonImage.setImageResource(R.drawable.ic_download_disable);
                 binding.downloadText.visibility = View.VISIBLE;
                 binding.downloadText.text = itemView.context.getString(R.string.download_cannot_short);
@@ -265,6 +273,8 @@ class EpisodeViewHolder(
                     binding.priceLayout.setBackgroundResource(R.drawable.round_red)
                     binding.titleText.text = cash
                     binding.priceIcon.visibility = View.VISIBLE
+                } else {
+                    binding.priceLayout.visibility = View.GONE
                 }
                 if (episode.pay != null && !episode.pay!!.dayForFree.isNullOrEmpty()) {
                     binding.sizeText.visibility = View.VISIBLE
@@ -306,7 +316,7 @@ class EpisodeViewHolder(
 
     private fun formatUpdateDate(formatDate: String?) {
         // If parsing fails, formatSec stays 0 and is still passed to the formatter below.
-        val sourceFormat = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+        val sourceFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         var formatSec: Long = 0
         try {
             val datetime = sourceFormat.parse(formatDate)
