@@ -23,7 +23,7 @@ class EpisodePager {
                     enablePlaceholders = false,
                     initialLoadSize = EpisodePagingSource.getInitialPageSize()
                 ),
-                pagingSourceFactory = { providePagingSource() }).flowable
+                pagingSourceFactory = { EpisodePagingSource(repository, castId, playlistId).also { pagingSource = it } }).flowable
     }
 
     /**
