@@ -24,7 +24,7 @@ class EpisodePager {
                     initialLoadSize = EpisodePagingSource.getInitialLoadSize()
                 ),
                 pagingSourceFactory = {
-                    pagingSource!!
+                    EpisodePagingSource(api).also { pagingSource = it }
                 }
             )
         .flowable
