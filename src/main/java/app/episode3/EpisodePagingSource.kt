@@ -58,8 +58,8 @@ class EpisodePagingSource(private val api: EpisodeApi) : RxPagingSource<Int, Epi
 
     override fun getRefreshKey(state: PagingState<Int, EpisodeEntity>): Int? {
         return state.anchorPosition?.let { anchorPosition ->
-            state.closestPageToPosition(anchorPosition)?.nextKey?.plus(1)
-                ?: state.closestPageToPosition(anchorPosition)?.prevKey?.minus(1)
+            state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1)
+                ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
         }
     }
 }
