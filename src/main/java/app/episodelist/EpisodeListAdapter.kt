@@ -120,7 +120,7 @@ class EpisodeListAdapter : PagingDataAdapter<ListItem, RecyclerView.ViewHolder>(
     }
 
     /**
-     * Requires a current episode id; a null id throws at the refresh calls.
+     * Requires a current episode id; a null current id throws at the final refresh call.
      */
     fun refreshCurrentEpisode() {
         if (this.itemCount <= 0) return
@@ -132,7 +132,7 @@ class EpisodeListAdapter : PagingDataAdapter<ListItem, RecyclerView.ViewHolder>(
         // The old current row is redrawn first to clear its highlight, then the id moves on and
         // the new row is redrawn.
         if (this.currentEpisodeId != PlaybackController.getCurrentEpisodeId()) {
-            this.refreshEpisode(this.currentEpisodeId!!)
+            this.currentEpisodeId?.let { this.refreshEpisode(it) }
             this.currentEpisodeId = PlaybackController.getCurrentEpisodeId()
         }
         this.refreshEpisode(this.currentEpisodeId!!)
