@@ -11,7 +11,7 @@ import androidx.paging.PagingData
 class EpisodePagingRepository {
     private val api = ApiClient.qbService
     /**
-     * Replaced on every pagingData call; the factory below hands the pager this same instance.
+     * Replaced on every pagingData call; the factory below stores each new instance it hands the pager.
      */
     private var pagingSource: EpisodePagingSource? = null
 
@@ -28,6 +28,6 @@ class EpisodePagingRepository {
                         pageSize = EpisodePagingSource.getInitialPageSize(),
                         enablePlaceholders = false,
                         initialLoadSize = EpisodePagingSource.getInitialPageSize()
-                ), pagingSourceFactory = { pagingSource!! }).flowable
+                ), pagingSourceFactory = { EpisodePagingSource(api, castId, sort).also { pagingSource = it } }).flowable
     }
 }
