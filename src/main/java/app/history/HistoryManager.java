@@ -72,6 +72,10 @@ public class HistoryManager {
                                 CachedEntry cachedEntry = (CachedEntry) realm.where(CachedEntry.class)
                                         .equalTo("uniqueKey", historyEntry.getUniqueKey())
                                         .findFirst();
+                                // A row without a cached entry has nothing to post and is skipped.
+                                if (cachedEntry == null) {
+                                    continue;
+                                }
                                 JSONObject item = new JSONObject();
 
                                 item.put("channel_id", cachedEntry.getTitle());
@@ -86,6 +90,7 @@ public class HistoryManager {
 
                         } catch (Exception e) {
                             AppLog.INSTANCE.logInfo("historiesMigration() DB query error");
+                            return;
                         }
 
 
@@ -145,7 +150,9 @@ public class HistoryManager {
             Realm.Transaction transaction = new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.where(HistoryEntry.class).findAll().deleteAllFromRealm();
+                    realm.where(HistoryEntry.class).equalTo("type", "EPISODE")
+                            .and().equalTo("showScreen", "true")
+                            .findAll().deleteAllFromRealm();
                 }
             };
             realmObject.executeTransaction(transaction);
