@@ -16,8 +16,7 @@ public final class ImageTypeDetector {
     */
    public static int getImageType(File file) {
       int type = 0;
-      try {
-         FileInputStream fileInputStream = new FileInputStream(file);
+      try (FileInputStream fileInputStream = new FileInputStream(file)) {
 
          // 21 bytes reach index 20, the byte whose 2 bit marks an extended WebP as animated.
          byte[] buffer = new byte[21];
@@ -46,7 +45,6 @@ public final class ImageTypeDetector {
                type = STILL_WEBP;
             }
          }
-         fileInputStream.close();
       }
       catch (IOException e) {
          e.printStackTrace();
