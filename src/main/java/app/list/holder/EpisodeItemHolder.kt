@@ -61,9 +61,9 @@ class EpisodeItemHolder(binding: MylistDownloadItemBinding) :
                     isAdultBlocked = info.streamUrl == "true" && blockedAdult != 2018061515
                     if (isAdultBlocked) {
                         binding.durationText.visibility = View.VISIBLE
-                        val title = info.author
+                        var title = info.author
                         if (!title.isNullOrEmpty() && title.length >= 3) {
-                            title.substring(0, 3)
+                            title = title.substring(0, 3)
                         }
                         binding.nameText.text = title
                     } else {
