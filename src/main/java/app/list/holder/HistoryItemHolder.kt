@@ -158,6 +158,8 @@ class HistoryItemHolder(binding: MylistHistoryItemBinding) :
             // formatTime takes milliseconds, so 90 play seconds is passed as 90,000.
             binding.statusText.text = Formatter.getInstance().formatTime(playSeconds * 1000L)
             binding.progressBar.progress = playSeconds
+            binding.statusText.visibility = View.VISIBLE
+            binding.progressBar.visibility = View.VISIBLE
         } else {
             // Without media, the duration, elapsed text and progress bar are all hidden.
             binding.dateText.visibility = View.GONE
