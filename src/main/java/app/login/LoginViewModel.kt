@@ -62,7 +62,7 @@ class LoginViewModel(
         // dialog is shown. string() consumes the error body, so it can be read only once.
         if (e is HttpException && e.code() == 400 && e.response() != null) {
             e.response()?.errorBody()?.let { errorBody ->
-                val errorMessage = ApiClient.gson.fromJson(errorBody.string(), ErrorApi::class.java).error?.message
+                val errorMessage = runCatching { ApiClient.gson.fromJson(errorBody.string(), ErrorApi::class.java)?.error?.message }.getOrNull()
                 if (!errorMessage.isNullOrEmpty()) {
                     DialogManager.showConfirmDialog(PbApplication.instance.currentActivity, errorMessage)
                 }
@@ -101,7 +101,7 @@ class LoginViewModel(
                 loadingSubject.onNext(false)
                 if (error is HttpException && error.code() == 400 && error.response() != null) {
                     error.response()?.errorBody()?.let { errorBody ->
-                        val errorCanLoginRes = ApiClient.gson.fromJson(errorBody.string(), CanLoginError::class.java)
+                        val errorCanLoginRes = runCatching { ApiClient.gson.fromJson(errorBody.string(), CanLoginError::class.java) }.getOrNull() ?: return@let
                         val errorMessage = errorCanLoginRes.error
                         if (errorMessage != null) {
                             // The certification cases store the returned token and login type
@@ -305,26 +305,35 @@ class LoginViewModel(
     }
 
     fun requestTwitterToken() {
-        twitterRepository.fetchRequestToken()
+        disposables += twitterRepository.fetchRequestToken()
+            .map { requestToken ->
+                // Takes the part from "oauth_token=" up to the token secret parameter
+                requestToken.substring(
+                    requestToken.indexOf("oauth_token="),
+                    requestToken.indexOf("&oauth_token_secret=")
+                )
+            }
             .observeOn(Schedulers.mainThread())
             .subscribe(
-                { requestToken ->
-                    // Takes the part from "oauth_token=" up to the token secret parameter
-                    val requestTokenWith = requestToken.substring(
-                        requestToken.indexOf("oauth_token="),
-                        requestToken.indexOf("&oauth_token_secret=")
-                    )
+                { requestTokenWith ->
                     // For "oauth_token=abc&oauth_token_secret=xyz" this emits "oauth_token=abc",
                     // so the secret part is never emitted. If either marker is missing, indexOf
-                    // returns -1 and substring throws.
+                    // returns -1 and substring throws, which reaches the error handler below.
                     tokenSecret.onNext(requestTokenWith)
                 },
-                {}
+                { error ->
+                    loadingSubject.onNext(false)
+                    error.message?.let { message ->
+                        if (message.isNotEmpty()) {
+                            DialogManager.showConfirmDialog(PbApplication.instance.currentActivity, message)
+                        }
+                    }
+                }
             )
     }
 
     fun completeTwitterLogin(oauth_token: String, oauth_verifier: String) {
-        twitterRepository.fetchAccessToken(oauth_token, oauth_verifier)
+        disposables += twitterRepository.fetchAccessToken(oauth_token, oauth_verifier)
             .observeOn(Schedulers.mainThread())
             .subscribe(
                 { uriString ->
@@ -338,7 +347,14 @@ class LoginViewModel(
                     val twitterData = TwitterData(userId.toString(), oauthToken.toString())
                     _twitterData.postValue(Event2<TwitterData>(twitterData))
                 },
-                {}
+                { error ->
+                    loadingSubject.onNext(false)
+                    error.message?.let { message ->
+                        if (message.isNotEmpty()) {
+                            DialogManager.showConfirmDialog(PbApplication.instance.currentActivity, message)
+                        }
+                    }
+                }
             )
     }
 }
