@@ -11,6 +11,8 @@ import com.quavalio.podbbang.components.replyment.data.Comment
 
 class CommentViewHolder(private val binding: HolderCommentPreviewBinding):RecyclerView.ViewHolder(binding.root) {
 
+    private val supportBackground = binding.supportLayout.background?.constantState
+
     private fun bindPostedAt(date:Long) {
         binding.update.visibility = View.VISIBLE
         val isToday = Formatter.getInstance().isToday(date.toString())
@@ -52,6 +54,8 @@ class CommentViewHolder(private val binding: HolderCommentPreviewBinding):Recycl
         } else {
             binding.comment.visibility = View.GONE
             binding.supportLayout.visibility = View.VISIBLE
+            binding.supportLayout.background = supportBackground?.newDrawable()
+            binding.supportDescription.text = item.comment
             if (item.supportPrice != null && item.supportPrice!!.isNotEmpty()) {
                 binding.supportTitle.visibility = View.VISIBLE
                 val supportMessage = itemView.context.getString(R.string.reply_episode_support_2)
@@ -60,7 +64,7 @@ class CommentViewHolder(private val binding: HolderCommentPreviewBinding):Recycl
                 if (item.commentBgColor != null && item.commentBgColor!!.isNotEmpty()) {
                     // The cast needs the layout background to be a GradientDrawable.
                     // Color.parseColor throws on a string it cannot parse.
-                    val bg = binding.supportLayout.background as GradientDrawable
+                    val bg = binding.supportLayout.background.mutate() as GradientDrawable
                     bg.setColor(Color.parseColor(item.commentBgColor))
                 }
             } else {
