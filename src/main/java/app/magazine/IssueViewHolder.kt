@@ -57,8 +57,7 @@ class IssueViewHolder(binding: MagazineLibraryHolderBinding) :
             binding.subtitle.visibility = View.GONE
 
             if (!item.publishAt.isNullOrEmpty()) {
-                TimeFormatter.formatDate(item.publishAt)
-                context.getString(R.string.coming_soon)
+                binding.name.text = "${TimeFormatter.formatDate(item.publishAt)} ${context.getString(R.string.coming_soon)}"
             }
 
             binding.name.visibility = View.VISIBLE
