@@ -77,9 +77,9 @@ class MagazineEpisodeViewHolder(binding: CurationEpisodeBinding) :
         }
         var episodeTitle = item.media?.duration
         if (episodeTitle != null && episodeTitle.isNotEmpty()) {
-            // Strip leading zeros and colons from the time text
-            while (episodeTitle!!.startsWith("0") ||
-                episodeTitle.startsWith(":")
+            // Strip leading zeros and colons from the time text, keeping at least m:ss
+            while (episodeTitle!!.length > 4 && (episodeTitle.startsWith("0") ||
+                episodeTitle.startsWith(":"))
             ) {
                 episodeTitle = episodeTitle.substring(1, episodeTitle.length)
             }
