@@ -19,8 +19,14 @@ class MagazineIssuesViewModel(
      */
     fun getIssues() = issuesSubject
 
+    private val issuesErrorSubject: PublishSubject<Throwable> = PublishSubject.create()
     /**
-     * Loads a page through fetchIssues. Its results and errors both end up in issuesSubject.
+     * Carries the errors of both loads, so issuesSubject is never ended by one failed page.
+     */
+    fun getIssuesErrors() = issuesErrorSubject
+
+    /**
+     * Loads a page through fetchIssues. Its results end up in issuesSubject; errors go to issuesErrorSubject without ending it.
      */
     fun loadIssues(
         magazineId: String,
@@ -71,10 +77,10 @@ class MagazineIssuesViewModel(
     }
 
     /**
-     * Errors are forwarded to the same subject that carries results rather than logged here.
+     * Errors go to issuesErrorSubject so the subject that carries results stays open for later pages.
      */
     private fun onIssuesError(e: Throwable) {
-        issuesSubject.onError(e)
+        issuesErrorSubject.onNext(e)
     }
 
     private fun onNextIssuesLoaded(it: SummaryPaging<MagazineIssue>) {
@@ -82,7 +88,7 @@ class MagazineIssuesViewModel(
     }
 
     private fun onNextIssuesError(error: Throwable) {
-        issuesSubject.onError(error)
+        issuesErrorSubject.onNext(error)
     }
 
 }

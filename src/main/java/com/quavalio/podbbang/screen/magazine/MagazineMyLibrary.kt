@@ -126,6 +126,10 @@ class MagazineMyLibrary : BaseFragment<ListScreenBinding2>(R.layout.fragment_mag
                 ::onPagingError
             ))
 
+        disposables.add(magazineViewModel.getIssuesErrors()
+            .observeOn(Schedulers.instance.mainThread())
+            .subscribe(::onPagingError))
+
         disposables.add(libraryViewModel.state
             .observeOn(Schedulers.instance.mainThread())
             .subscribe(
