@@ -60,7 +60,7 @@ class SubscribeViewModel(
                             it.response()?.errorBody()?.string(),
                             errorTypeToken
                         )
-                    if (errorType.error != null) {
+                    if (errorType?.error != null) {
                         val type = errorType.error!!
                         magazineSubscribeCardListener.onError(type)
                     }
