@@ -45,15 +45,16 @@ public class MyInfoManager {
     private MyInfo getCachedData () {
          synchronized ( lock )
          {
-             if (cachedData == null) {
-                 AppLog.logDebug("uniqueData == null");
-                 setValue("TEMP", ""); //강제로 일단 한번 DB 에서 읽은 것을 캐싱한다.
-             }
-             else {
+             if (cachedData != null) {
                  return cachedData;
              }
          }
-         return cachedData;
+         AppLog.logDebug("uniqueData == null");
+         setValue("TEMP", ""); //강제로 일단 한번 DB 에서 읽은 것을 캐싱한다.
+         synchronized ( lock )
+         {
+             return cachedData;
+         }
     }
 
     public  static MyInfoManager getInstance(){
@@ -411,7 +412,7 @@ public class MyInfoManager {
                     newData.setRealPhoneNumber(value);
                 }
 
-                RealmManager.INSTANCE.getDefaultRealm().executeTransaction(new Realm.Transaction() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         realm.copyToRealmOrUpdate(newData);
