@@ -8,6 +8,7 @@ import com.quavalio.podbbang.module.network.ApiClient
 import app.realm2.RealmManager
 import io.reactivex.rxjava3.core.Single
 import io.realm.Realm
+import java.util.concurrent.atomic.AtomicInteger
 import label.DefaultLabelOption
 import log.AppLog
 import app.prefs2.PrefKeys
@@ -21,6 +22,8 @@ import app.rx.schedulers.Schedulers
 object PushMigration {
 
     private val pushApi = ApiClient.pushApi
+
+    private val migratedCount = AtomicInteger(0)
 
     /**
      * When localUserOut is true and no legacy prefs exist, the server settings fetch is skipped.
@@ -108,6 +111,7 @@ object PushMigration {
      */
     private fun migrateBatch(realmOut: List<DefaultLabelOption>) {
         // JSON Array 사이즈는 하드코딩으로 100개씩 보낸다.
+        migratedCount.set(0)
         var i = 0
         var requestCount = 0
 
@@ -152,9 +156,9 @@ object PushMigration {
 
     private fun logMigrationSuccess(list: List<ChannelMigration>, sendCount: Int, totalCount: Int) {
         AppLog.logDebug("setChannelPushMigration success size: ${list.size}")
-        // Only the batch whose cumulative count equals the total triggers deletion. The outcome of
-        // the other batches is not consulted.
-        val lastBatch = sendCount == totalCount
+        // Deletion runs only once the successfully migrated items add up to the total, so every
+        // batch must have succeeded.
+        val lastBatch = migratedCount.addAndGet(list.size) == totalCount
         if (lastBatch) {
             deleteSubscribeData()
         }
