@@ -34,7 +34,7 @@ class ChannelPushPagingSource : RxPagingSource<Int, ChannelPushSetting>() {
     override fun getRefreshKey(state: PagingState<Int, ChannelPushSetting>): Int? {
         // With no anchor position there is no refresh key, and paging starts again from key 0.
         return state.anchorPosition?.let {
-            state.closestPageToPosition(it)?.nextKey?.plus(1) ?: state.closestPageToPosition(it)?.prevKey?.minus(
+            state.closestPageToPosition(it)?.nextKey?.minus(1) ?: state.closestPageToPosition(it)?.prevKey?.plus(
                 1
             )
         }
