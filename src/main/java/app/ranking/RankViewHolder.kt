@@ -81,6 +81,15 @@ class RankViewHolder(
                         )
                     }
                 }
+            } else {
+                binding.iconImage.visibility = View.GONE
+                binding.ratingText.text = "-"
+                binding.ratingText.setTextColor(
+                    ContextCompat.getColor(
+                        itemView.context,
+                        R.color.text_40
+                    )
+                )
             }
         } else {
             binding.iconImage.visibility = View.GONE
@@ -95,6 +104,7 @@ class RankViewHolder(
         }
 
         if(rankEntity.updatedAt?.isNotEmpty() == true) {
+            binding.arrowImage.visibility = View.VISIBLE
             // An update from today shows "오늘" with the active badge. Older updates are reparsed
             // and shown as yy.MM.dd with the disabled badge.
             if (TimeFormatter.isToday(rankEntity.updatedAt!!)) {
@@ -107,6 +117,7 @@ class RankViewHolder(
                 binding.arrowImage.setImageResource(R.drawable.ic_up_badge_disable)
             }
         } else {
+            binding.dateText.text = ""
             binding.arrowImage.visibility = View.GONE
         }
 
