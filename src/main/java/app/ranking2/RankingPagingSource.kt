@@ -34,12 +34,9 @@ class RankingPagingSource(
     }
 
     override fun getRefreshKey(state: PagingState<String, RankEntity>): String? {
-        // Refresh restarts from the key before the anchor page, or from the key after it when
-        // there is no prevKey. Returns null without an anchor.
-        return state.anchorPosition?.let { anchor ->
-            val anchorPage = state.closestPageToPosition(anchor)
-            anchorPage?.prevKey ?: state.closestPageToPosition(anchor)?.nextKey
-        }
+        // Pages carry no prevKey, so a refresh restarts from the first page; the anchor page's
+        // nextKey would skip the anchor page and leave the pages before it unreachable.
+        return null
     }
 
     // Paging stops once a page is empty or the reported total has been loaded.
@@ -54,7 +51,7 @@ class RankingPagingSource(
         // A totalCount of 0 also ends paging. For example, with a total of 45 and pages of 20, 20
         // and 5, loadedCount reaches 45 on the third page and nextKey becomes null.
         if(data.data.isEmpty() || totalCount == 0 || (totalCount > 0 && totalCount <= loadedCount)) nextKey = null
-        return LoadResult.Page(data.data, key, nextKey)
+        return LoadResult.Page(data.data, null, nextKey)
     }
 
     private fun toErrorState(e:Throwable) :LoadResult<String, RankEntity>  {
