@@ -24,7 +24,7 @@ class RankingRepository {
         val config = PagingConfig(RankingPagingSource.pageSize,
             enablePlaceholders = true,
             initialLoadSize = RankingPagingSource.pageSize)
-        val pager = Pager(config) { pagingSource!! }
+        val pager = Pager(config) { RankingPagingSource(api, type, cursor).also { pagingSource = it } }
         return pager.flowable
     }
 
