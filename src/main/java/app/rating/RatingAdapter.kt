@@ -40,6 +40,8 @@ class RatingAdapter : RecyclerView.Adapter<RatingAdapter.RatingViewHolder>() {
                 // truncates to 3, and position 4 is empty.
                 if (position == (rating - 0.5f).toInt()) {
                     binding.starImage.setImageResource(R.drawable.ic_star_half)
+                } else {
+                    binding.starImage.setImageResource(R.drawable.ic_star_half)
                 }
             }
         }
