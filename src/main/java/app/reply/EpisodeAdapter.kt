@@ -79,7 +79,7 @@ class EpisodeAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             )
 
             var imageUrl = item.image_url
-            // When image_url is empty, nothing is loaded and the WebView is left as it is.
+            // When image_url is empty, the WebView is cleared to a blank page.
             if (imageUrl.isNotEmpty()) {
                 if (!imageUrl.startsWith("https:")) {
                     imageUrl = "https:" + item.image_url
@@ -89,6 +89,8 @@ class EpisodeAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 binding.contentWebView.settings.useWideViewPort = true
                 binding.contentWebView.settings.loadWithOverviewMode = true
                 binding.contentWebView.loadUrl(imageUrl)
+            } else {
+                binding.contentWebView.loadUrl("about:blank")
             }
             // The episode's title, memo and subtitle go to authorText, dateText and typeText, and
             // titleText holds the formatted duration.
