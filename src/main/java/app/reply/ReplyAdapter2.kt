@@ -98,9 +98,14 @@ class ReplyAdapter2(
             if (replies[it].uniqueKey == replyment.uniqueKey) {
                 replyIndex = it
                 AppLog.logWarning("updateComment position $replyIndex")
+                val previous = replies[replyIndex]
                 replies.removeAt(replyIndex)
                 replies.add(replyIndex, replyment)
-                notifyItemChanged(replyIndex)
+                val row = displayItems.indexOfFirst { item -> item === previous }
+                if (row >= 0) {
+                    displayItems[row] = replyment
+                    notifyItemChanged(row)
+                }
                 break
             }
         }
