@@ -453,6 +453,7 @@ class ReplyViewHolder(binding: MagazineCommunityItemBinding) : BindingViewHolder
                 val length = comment.length
                 val support = context.getString(R.string.support)
                 val startIndex = comment.indexOf(support)
+                require(startIndex >= 0)
                 // Title keeps the comment up to and including the support word, and the rest
                 // becomes the report text.
                 title = comment.substring(0, startIndex + support.length)
@@ -571,6 +572,7 @@ class ReplyViewHolder(binding: MagazineCommunityItemBinding) : BindingViewHolder
         binding.titleText.visibility = View.GONE
 
         binding.badgeLayout.visibility = View.VISIBLE
+        binding.profileImage.visibility = View.VISIBLE
 
         try {
             binding.profileImage.setProfileSize(profileSize)
