@@ -521,6 +521,7 @@ class ReplyViewHolder2(
                 val length = comment.length
                 val compareText = context.getString(R.string.support)
                 val index = comment.indexOf(compareText)
+                require(index >= 0)
                 supportText = comment.substring(0, index + compareText.length)
                 try {
                     val fullComment: String = replyment.comment
@@ -580,7 +581,7 @@ class ReplyViewHolder2(
         if (hideContainer) {
             binding.containerLayout.visibility = View.GONE
         } else {
-            binding.containerLayout.visibility = View.GONE
+            binding.containerLayout.visibility = View.VISIBLE
         }
 
         if (replyment.isLiked) {
