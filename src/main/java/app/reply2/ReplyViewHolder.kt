@@ -230,7 +230,7 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
             binding.editIcon.visibility = View.GONE
         } else {
 
-            binding.mediaFrame.visibility = View.GONE
+            binding.mediaFrame.visibility = View.VISIBLE
             binding.editIcon.visibility = View.VISIBLE
             // The context must be an Activity, or this cast throws.
             val wWidth: Int = AppUtils.getInstance().getDisplaySize(context as Activity)[0]
@@ -311,6 +311,8 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
         if (isDetail) {
             binding.deleteButton.visibility = View.VISIBLE
             binding.deleteButton.setOnClickListener(ViewClickListener { onDeleteClick(it) })
+            binding.dateText.setOnClickListener(null)
+        } else {
             binding.dateText.setOnClickListener(null)
         }
 
@@ -441,6 +443,7 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
                 val htmlSize = htmlOffset.length
                 val count = context.getString(R.string.support)
                 val countstart = htmlOffset.indexOf(count)
+                if (countstart < 0) throw StringIndexOutOfBoundsException(countstart)
                 val countEnd = countstart + count.length
                 score = htmlOffset.substring(0, countEnd)
                 try {
