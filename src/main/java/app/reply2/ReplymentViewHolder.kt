@@ -183,13 +183,13 @@ class ReplymentViewHolder(binding: MyReplyItemBinding
         var w_noti_start_txt: String? = ""
         // The text is split just after the first R.string.support. The prefix, with
         // did_support_cash_reply appended, goes to N, and the trimmed remainder goes to L. If a
-        // substring throws, the whole comment or "0" is shown instead.
+        // substring throws or the support string is absent, the whole comment or "0" is shown instead.
         val sequence = try {
             val summaryComment = replyment.comment
             try {
                 val end = summaryComment.length
                 val targetText = context.getString(R.string.support)
-                val targetTextStartWord = summaryComment.indexOf(targetText)
+                val targetTextStartWord = summaryComment.indexOf(targetText).takeIf { it >= 0 } ?: throw StringIndexOutOfBoundsException()
                 val targetTextLength = targetText.length
                 val summary = summaryComment.substring(0, targetTextStartWord + targetTextLength)
                 try {
