@@ -77,8 +77,8 @@ public class PairedRequest
     {
         synchronized (lock)
         {
-            // The alternate may report status only until the primary has succeeded.
-            return parentCanNotifyFailed() && (request.equals(primary) || primaryState != RequestState.SUCCESS);
+            // Only the primary may report status, and only while neither request holds a resource.
+            return parentCanNotifyFailed() && request.equals(primary) && !isAnyResourceSet();
         }
     }
 
@@ -108,9 +108,8 @@ public class PairedRequest
     {
         synchronized (lock)
         {
-            // Only the primary may notify clearing, and only while neither request holds a
-            // resource.
-            return parentCanNotifyResult() && request.equals(primary) && !isAnyResourceSet();
+            // Only the primary may notify clearing, and not while it is paused.
+            return parentCanNotifyResult() && request.equals(primary) && primaryState != RequestState.PAUSED;
         }
     }
 
@@ -200,8 +199,8 @@ public class PairedRequest
     {
         synchronized (lock)
         {
-            // Only the primary may set an image, and not while it is paused.
-            return parentCanNotifyNext() && request.equals(primary) && primaryState != RequestState.PAUSED;
+            // The alternate may set an image only until the primary has succeeded.
+            return parentCanNotifyNext() && (request.equals(primary) || primaryState != RequestState.SUCCESS);
         }
     }
 
