@@ -20,10 +20,16 @@ class SettingsViewModel(
     }
 
     fun setEventPush(enabled: Boolean) {
-        disposables.add(repository.updatePushSettingFlags(null, enabled, null).subscribe({}, { it.printStackTrace() }))
+        disposables.add(repository.updatePushSettingFlags(null, enabled, null).subscribe({}, { restorePushSetting(it) }))
     }
 
     fun setCommentPush(enabled: Boolean) {
-        disposables.add(repository.updatePushSettingFlags(null, null, enabled).subscribe({}, { it.printStackTrace() }))
+        disposables.add(repository.updatePushSettingFlags(null, null, enabled).subscribe({}, { restorePushSetting(it) }))
+    }
+
+    private fun restorePushSetting(error: Throwable) {
+        error.printStackTrace()
+        pushSetting.value?.let { pushSetting.onNext(it) }
+        loadPushSetting()
     }
 }
