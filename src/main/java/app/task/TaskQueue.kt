@@ -50,6 +50,7 @@ class TaskQueue {
     fun start() {
         if (!started) {
             synchronized (lock) {
+                if (started) return
                 started = true
                 for (runnable: Runnable in pending) {
                     runnable.run()
