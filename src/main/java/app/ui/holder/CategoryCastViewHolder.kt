@@ -95,10 +95,8 @@ class CategoryCastViewHolder(private val binding: CategoryListItemBinding) : Rec
          bindUpdateDate(cast.recentEpisodeDate)
       }
 
-      // This text replaces whatever bindUpdateDate wrote, so it is what the row finally shows.
-      if (cast.updatedAtText == null) {
-         binding.countText.text = "오늘"
-      } else {
+      // When present, this text replaces whatever bindUpdateDate wrote.
+      if (cast.updatedAtText != null) {
          binding.countText.text = cast.updatedAtText
       }
 
