@@ -31,6 +31,8 @@ class DotProgressBar(context: Context) : FrameLayout(context) {
     @DrawableRes
     private var dotDrawable = R.drawable.ic_progress_dot
     private val animators = mutableListOf<Animator>()
+    private var lastIndex = -1
+    private var resumeOnAttach = false
 
     init {
         // Defaults of 4dp margin and 8dp radius. Builder.build overwrites both.
@@ -100,9 +102,10 @@ class DotProgressBar(context: Context) : FrameLayout(context) {
             addUpdateListener {
                 // The value reaches dotCount only at the end of a cycle. animators holds indices 0
                 // to dotCount - 1, so that value must be skipped.
-                if (animatedValue != dotCount) {
+                if (animatedValue != dotCount && animatedValue != lastIndex) {
                     animators[animatedValue as Int].start()
                 }
+                lastIndex = animatedValue as Int
             }
             repeatMode = ValueAnimator.RESTART
             repeatCount = ValueAnimator.INFINITE
@@ -112,6 +115,7 @@ class DotProgressBar(context: Context) : FrameLayout(context) {
     }
 
     fun startPulse() {
+        lastIndex = -1
         dotAnimator?.start()
     }
 
@@ -130,6 +134,17 @@ class DotProgressBar(context: Context) : FrameLayout(context) {
             stopPulse()
         }
         super.setVisibility(visibility)
+    }
+
+    override fun onDetachedFromWindow() {
+        resumeOnAttach = dotAnimator?.isStarted == true
+        stopPulse()
+        super.onDetachedFromWindow()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (resumeOnAttach) startPulse()
     }
 
 
