@@ -148,6 +148,7 @@ public class AppUtils {
                     GzipCompressorInputStream fis = new GzipCompressorInputStream(new FileInputStream(source));
                     TarArchiveInputStream tis = new TarArchiveInputStream(fis);
                     TarArchiveEntry tarEntry = null;
+                    try {
 
                     while ((tarEntry = (TarArchiveEntry) tis.getNextEntry()) != null) {
                         // Throws for entries that would land outside destFile, which aborts the
@@ -169,16 +170,21 @@ public class AppUtils {
                             // With append false, an existing file is overwritten.
                             FileOutputStream fos = new FileOutputStream(f1, false);
                             dest = new BufferedOutputStream(fos, BUFFER);
+                            try {
                             // For the current entry, read returns -1 at that entry's end, not the
                             // archive's end.
                             while ((count = tis.read(data, 0, BUFFER)) != -1) {
                                 dest.write(data, 0, count);
                             }
-                            dest.close();
+                            } finally {
+                                dest.close();
+                            }
                         }
                     }
 
-                    tis.close();
+                    } finally {
+                        tis.close();
+                    }
                     handler.sendEmptyMessage(0);
 
                 } catch (Throwable t) {
