@@ -22,7 +22,10 @@ import log.AppLog
 import playback.PlaybackController
 
 class EpisodeViewHolder(binding: EpisodeListItemBinding, private val listener: EpisodeListener?, private val showMoreButton: Boolean) : BindingViewHolder<EpisodeListItemBinding, EpisodeEntity>(binding) {
+    private var boundHighlighted = false
+
     fun bind(episode: EpisodeEntity, highlighted: Boolean, playing: Boolean, available: Boolean, castType: String) {
+        boundHighlighted = highlighted
         AppLog.logWithTag("EpisodeHolder ","episode "+  episode.episodeState)
         val green = ContextCompat.getColor(context, R.color.light1FA1EBDarkFFF)
         val grey = ContextCompat.getColor(context, R.color.light999DarkBABABA)
@@ -137,6 +140,7 @@ class EpisodeViewHolder(binding: EpisodeListItemBinding, private val listener: E
                 binding.progressBar.visibility = View.VISIBLE
                 binding.actionText.visibility = View.GONE
                 // The bar takes the percentage times 10.
+                binding.progressBar.max = 1000
                 binding.progressBar.progress = (10 * percent).toInt()
                 val str = context.getString(R.string.play_percentage)
                 binding.actionText.setText(percent.toInt().toString() + str)
@@ -272,17 +276,22 @@ class EpisodeViewHolder(binding: EpisodeListItemBinding, private val listener: E
      * @param episode
      */
     fun applyNormalStyle(episode: EpisodeEntity) {
-        binding.statusText.setTextColor(ContextCompat.getColor(context, R.color.light222DarkFFF))
+        val normal = ContextCompat.getColor(context, if (boundHighlighted) R.color.light1FA1EBDarkFFF else R.color.light999DarkBABABA)
+        binding.statusText.setTextColor(if (boundHighlighted) normal else ContextCompat.getColor(context, R.color.light222DarkFFF))
         binding.subtitleText!!.setVisibility(View.GONE)
         binding.frame!!.setVisibility(View.GONE)
 
-        binding.durationText.setTextColor(ContextCompat.getColor(context, R.color.light999DarkBABABA))
-        binding.countText.setTextColor(ContextCompat.getColor(context, R.color.light999DarkBABABA))
-        binding.categoryText.setTextColor(ContextCompat.getColor(context, R.color.light999DarkBABABA))
+        binding.durationText.setTextColor(normal)
+        binding.countText.setTextColor(normal)
+        binding.categoryText.setTextColor(normal)
 
-        binding.moreIcon.setImageResource(R.drawable.ic_audio_light_999_dark_baba)
-        binding.downloadIcon.setImageResource(R.drawable.ic_like_light_999_dark_baba)
-        if (TimeFormatter.isToday(episode.publishedAt)) {
+        binding.moreIcon.setImageResource(when (episode.media?.type) {
+            "video" -> R.drawable.ic_video_light_999_dark_baba
+            "pdf" -> R.drawable.ic_pdf_light_999_dark_baba
+            else -> if (boundHighlighted) R.drawable.ic_audio_light_1fa1eb_dark_white else R.drawable.ic_audio_light_999_dark_baba
+        })
+        binding.downloadIcon.setImageResource(if (boundHighlighted) R.drawable.ic_like_light_1fa1eb_dark_white else R.drawable.ic_like_light_999_dark_baba)
+        if (!boundHighlighted && TimeFormatter.isToday(episode.publishedAt)) {
             binding.durationText.setTextColor(ContextCompat.getColor(context, R.color.colorFF2049))
         }
     }
