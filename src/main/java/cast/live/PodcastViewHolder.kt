@@ -32,10 +32,12 @@ class PodcastViewHolder(binding: EpisodeToolBarItemBinding, private val listener
 
             if(podcast.episodeCount > 0) {
                 // For example, 1234 formats as "1,234" followed by the count suffix. The title is
-                // only written when the count is above zero.
+                // only written when the count is above zero, and cleared otherwise.
                 val formatter = DecimalFormat("#,###")
                 binding.titleText.visibility = View.VISIBLE
                 binding.titleText.text = formatter.format(podcast.episodeCount) + context.getString(R.string.count)
+            } else {
+                binding.titleText.text = ""
             }
             updatePlayButton(podcast, listener)
         }
