@@ -219,15 +219,15 @@ class MagazineViewModel(
                 .observeOn(Schedulers.mainThread())
                 .subscribe({
                     AppLog.logWarning("[카테고리API] getMagazineCategoryList $it")
-                    // A null result or a failure calls onError. That ends categorySubject, so
-                    // later onNext calls from another load never reach subscribers.
+                    // A null result or a failure is logged and emits nothing, so categorySubject
+                    // stays open for later loads.
                     if(it != null)
                         categorySubject.onNext(it)
                     else
-                        categorySubject.onError(NullPointerException("getNotice API result null"))
+                        AppLog.logWarning("getNotice API result null")
 
                 },{
-                    categorySubject.onError(it)
+                    it.printStackTrace()
                 })
         )
     }
@@ -278,15 +278,15 @@ class MagazineViewModel(
             castRepository.fetchNotices(magazineId, page, size, type)
                 .observeOn(Schedulers.mainThread())
                 .subscribe({
-                    // Unlike loadNotice, null or failure ends noticePagingSubject with onError.
-                    // Any later page loads are then lost to its subscribers.
+                    // Unlike loadNotice, null or failure is only logged and emits nothing.
+                    // noticePagingSubject stays open for later page loads.
                     if(it != null)
                         noticePagingSubject.onNext(it)
                     else
-                        noticePagingSubject.onError(NullPointerException("getNotice API result null"))
+                        AppLog.logWarning("getNotice API result null")
 
                 },{
-                    noticePagingSubject.onError(it)
+                    it.printStackTrace()
                 })
         )
     }
@@ -369,14 +369,14 @@ class MagazineViewModel(
             castRepository.fetchNotice(magazineId, noticeId , with , user_uid)
                 .observeOn(Schedulers.mainThread())
                 .subscribe({
-                    // A null result or a failure ends noticeDetailSubject with onError.
+                    // A null result or a failure is logged and leaves noticeDetailSubject open.
                     if(it != null)
                         noticeDetailSubject.onNext(it)
                     else
-                        noticeDetailSubject.onError(NullPointerException("getNotice API result null"))
+                        AppLog.logWarning("getNotice API result null")
 
                 },{
-                    noticeDetailSubject.onError(it)
+                    it.printStackTrace()
                 })
         )
     }
@@ -385,12 +385,12 @@ class MagazineViewModel(
         disposables.plusAssign(magazineRepository.fetchIssue(magazineId, issueId, with_channel , with_detail , with_actual_price)
             .observeOn(Schedulers.mainThread())
             .subscribe({
-                // Both the subject and the LiveData get the issue. On failure only the subject is
-                // ended, and issueLiveData keeps its last value.
+                // Both the subject and the LiveData get the issue. On failure the error is only
+                // printed, and both keep their last value.
                 issueSubject.onNext(it)
                 issueLiveData.value = it
             }, {
-                issueSubject.onError(it)
+                it.printStackTrace()
             }))
     }
 
