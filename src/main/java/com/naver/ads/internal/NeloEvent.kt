@@ -264,8 +264,11 @@ class NeloEvent(
 
             val eventContent = eventBody.toString(2)
             // Name uses whole seconds, e.g. timestamp 1234567 ms with prefix "p_" gives
-            // "p_1234.json".
-            val fileName = filePrefix + (timestamp / 1_000) + ".json"
+            // "p_1234.json". A name already in the cache moves on to the next second, so an
+            // earlier report is not overwritten.
+            var seconds = timestamp / 1_000
+            while (CacheFiles.getFile(filePrefix + seconds + ".json") != null) seconds++
+            val fileName = filePrefix + seconds + ".json"
             val neloUrl = options.neloUrl
             val neloEvent = NeloEvent(fileName, neloUrl, eventContent)
 
