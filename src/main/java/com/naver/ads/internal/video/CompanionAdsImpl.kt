@@ -12,7 +12,7 @@ internal data class CompanionAdsImpl(
 
     companion object : XmlReader {
         const val REQUIRED_ATTR = "required"
-        const val COMPANION_TAG = "companion"
+        const val COMPANION_TAG = "Companion"
 
         @JvmStatic
         fun createFromXmlPullParser(xpp: XmlPullParser): CompanionAdsImpl {
