@@ -39,7 +39,10 @@ internal class DefaultAudioFocusManager(context: Context, eventHandler: Handler)
         .setOnAudioFocusChangeListener({ change ->
             when (change) {
                 AudioManager.AUDIOFOCUS_GAIN -> audioFocusChangeCallbacks.onAudioFocusNone()
-                AudioManager.AUDIOFOCUS_LOSS,
+                AudioManager.AUDIOFOCUS_LOSS -> {
+                    abandonAudioFocusIfHeld()
+                    audioFocusChangeCallbacks.onAudioFocusLoss()
+                }
                 AudioManager.AUDIOFOCUS_LOSS_TRANSIENT,
                 AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> audioFocusChangeCallbacks.onAudioFocusLoss()
             }
