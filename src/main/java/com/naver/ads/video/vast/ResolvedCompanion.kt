@@ -32,8 +32,8 @@ interface ResolvedCompanion : ResolvedCreative, Trackable {
 
         companion object {
             fun fromString(value: String?): RenderingMode? {
-                // Same lenient lookup as RequiredType.fromString.
-                return values().find { it.name.equals(value, true) }
+                // Same lenient lookup as RequiredType.fromString, with hyphens read as underscores.
+                return values().find { it.name.equals(value?.replace('-', '_'), true) }
             }
         }
     }
