@@ -22,7 +22,7 @@ class GfpInitializer: Initializer {
      * The log level is set before setUp so logging during setup already uses it.
      */
     override fun create(context: Context, userId: String, eventHub: Callback, initializerListener: Initializer.Callbacks) {
-        AdsLog.setLogLevel(if (BuildInfo.DEBUG) AdsLog.LogLevel.NONE else AdsLog.LogLevel.DEBUG)
+        AdsLog.setLogLevel(if (BuildInfo.DEBUG) AdsLog.LogLevel.DEBUG else AdsLog.LogLevel.NONE)
         InternalGfpSdk.setUp(context, userId, eventHub, initializerListener)
     }
 
