@@ -213,7 +213,7 @@ class GfpNativeSimpleAdView @JvmOverloads constructor(
 
     fun setChoicesAlpha(alpha: Float) {
         backgroundContainer?.children?.filterIsInstance<CreativeVisitor>()?.firstOrNull()?.let {
-            it.setCornerRadius(alpha)
+            it.alpha = alpha
         }
     }
 
