@@ -14,6 +14,7 @@ public class RemindTextAdViewAttributes {
     private AttributesHolder param;
 
     public RemindTextAdViewAttributes(AttributesHolder param) {
+        this.param = param;
     }
 
     public Integer getBackgroundColor() {
