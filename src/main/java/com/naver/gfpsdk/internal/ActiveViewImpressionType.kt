@@ -30,7 +30,7 @@ data class ActiveViewImpressionType(
                     return ActiveViewImpressionType(
                         parcel.readDouble(),
                         parcel.readLong(),
-                        parcel.readString()
+                        parcel.readString().orEmpty()
                     )
                 }
 
