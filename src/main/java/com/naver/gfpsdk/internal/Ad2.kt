@@ -121,9 +121,9 @@ internal data class Ad2(
             object : Parcelable.Creator<Ad2> {
                 override fun createFromParcel(parcel: Parcel): Ad2 {
                     return Ad2(
-                        encrypted = parcel.readString(),
-                        connectionType = parcel.readString(),
-                        adProviderName = parcel.readString(),
+                        encrypted = parcel.readString()!!,
+                        connectionType = parcel.readString()!!,
+                        adProviderName = parcel.readString()!!,
                         adInfo = if (parcel.readInt() == 0) {
                             null
                         } else {
@@ -134,10 +134,10 @@ internal data class Ad2(
                         } else {
                             EventTracking.CREATOR.createFromParcel(parcel)
                         },
-                        creativeType = parcel.readString(),
-                        renderType = parcel.readString(),
-                        layoutType = parcel.readString(),
-                        videoOutput = parcel.readString(),
+                        creativeType = parcel.readString()!!,
+                        renderType = parcel.readString()!!,
+                        layoutType = parcel.readString()!!,
+                        videoOutput = parcel.readString()!!,
                         vastSkippable = parcel.readInt() != 0,
                         vastMaxRedirect = parcel.readInt()
                     )
