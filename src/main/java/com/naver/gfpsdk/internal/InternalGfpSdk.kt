@@ -130,15 +130,16 @@ internal object InternalGfpSdk {
                 holder.getResult() as InitializationResult
             }.getOrNull() ?: failInit("Failed to initialization.")
 
-            // Waiting listeners are notified once and then removed, so later requests fall through
-            // to the isInitialized or restart branch.
-            isInitialized = response.isSuccess()
-            isInitializing = false
-            initializerCallbacks.forEach {
+            // Waiting listeners are removed together with the flag update and then notified once,
+            // so later requests fall through to the isInitialized or restart branch.
+            val callbacks = synchronized(this@InternalGfpSdk) {
+                isInitialized = response.isSuccess()
+                isInitializing = false
+                initializerCallbacks.toList().also { initializerCallbacks.clear() }
+            }
+            callbacks.forEach {
                 it.onInitializationComplete(response)
             }
-
-            initializerCallbacks.clear()
             // Providers are initialized whether or not the SDK initialization succeeded.
             ProviderRegistry.initializeProviders(context)
         }
