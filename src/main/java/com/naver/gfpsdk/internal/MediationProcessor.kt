@@ -165,7 +165,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
         } else {
             AdsLog.warn(LOG_TAG, "Ads is empty.")
             notifyError(
-                GfpError.createWithStat(AdErrorCode.INIT_ERROR, "GFP_RECEIVED_INVALID_PROPERTY", "Ads is empty.")
+                GfpError.createWithStat(AdErrorCode.LOAD_NO_FILL_ERROR, "GFP_NO_FILL", "Ads is empty.")
             )
         }
     }
