@@ -52,10 +52,10 @@ data class StyleRecord(val bgColor: String?,
      * Keeps every JSON flag whose bits are all set in gravity, maps it to its Android value, and
      * ORs the results. Example: gravity 5 (1|4) gives LEFT or TOP. Gravity 48 matches 16, 32 and
      * 48 together. When none of the mapped bits is set (for example 0), the list is empty and
-     * reduce throws.
+     * the result is Gravity.NO_GRAVITY.
      */
     fun resolveGravity(): Int {
-        return GRAVITY_MAP.mapNotNull { (k, v) -> (v to k).takeIf { (it.second and gravity) == it.second } }.map { it.first }.reduce { a, i -> a or i }
+        return GRAVITY_MAP.mapNotNull { (k, v) -> (v to k).takeIf { (it.second and gravity) == it.second } }.map { it.first }.fold(Gravity.NO_GRAVITY) { a, i -> a or i }
     }
 
     companion object : JsonConverter<StyleRecord> {
