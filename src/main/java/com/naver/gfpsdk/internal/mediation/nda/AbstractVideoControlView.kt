@@ -195,7 +195,7 @@ abstract class AbstractVideoControlView @JvmOverloads constructor(
             it.setOnClickListener { view ->
                 val muteSelected = view.isSelected
                 view.isSelected = !view.isSelected
-                dispatchEvent(if (muteSelected) ControlEvent.Mute else ControlEvent.Unmute)
+                dispatchEvent(if (muteSelected) ControlEvent.Unmute else ControlEvent.Mute)
                 updateMuteDescription()
             }
             updateMuteDescription()
