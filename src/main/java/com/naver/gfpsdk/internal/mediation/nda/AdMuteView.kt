@@ -10,6 +10,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.view.accessibility.AccessibilityEvent
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -442,7 +443,7 @@ class AdMuteView @JvmOverloads constructor(
         theme = options.resolvedTheme
 
         adMuteIcon?.also {
-            removeView(it)
+            (it.parent as? ViewGroup)?.removeView(it)
         }
 
         adMuteIcon = ImageView(context).apply {
