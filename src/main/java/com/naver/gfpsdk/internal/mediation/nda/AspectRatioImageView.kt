@@ -50,8 +50,8 @@ internal class AspectRatioImageView @JvmOverloads constructor(
             MeasureSpec.getSize(heightMeasureSpec)
         }
         setMeasuredDimension(
-            MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-            MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY)
+            width,
+            height
         )
     }
 }
