@@ -2,6 +2,7 @@ package com.naver.gfpsdk.internal.mediation.nda
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -52,7 +53,11 @@ class AsyncNativeAdViewStub @JvmOverloads constructor(
         this.inflateAsync = inflateAsync
         // The stub passes itself as both parent and finish callback; onInflateFinished attaches
         // the result.
-        inflater.inflate(layoutResId, this, this)
+        if (inflateAsync) {
+            inflater.inflate(layoutResId, this, this)
+        } else {
+            onInflateFinished(LayoutInflater.from(context).inflate(layoutResId, this, false), layoutResId, this)
+        }
     }
 
     fun interface OnInflatedListener {
