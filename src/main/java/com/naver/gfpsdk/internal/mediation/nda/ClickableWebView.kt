@@ -56,6 +56,7 @@ internal class ClickableWebView(
                 if (userTapped && clickHandler.handleClick(context, url)) {
                     adWebViewListener?.onAdClicked()
                 }
+                userTapped = false
                 true
             }
 
