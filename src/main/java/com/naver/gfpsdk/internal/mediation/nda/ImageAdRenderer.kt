@@ -60,6 +60,7 @@ internal class ImageAdRenderer(
 
     private var mediaView: PlaceholderImageView? = null
     private var imageViewRef: WeakReference<ImageView>? = null
+    private var overlayViewRef: WeakReference<View>? = null
 
     override fun render(
         context: Context,
@@ -74,6 +75,7 @@ internal class ImageAdRenderer(
         // was already cleared, nothing is removed.
         val prevView = imageViewRef?.get()
         prevView?.let { group.removeView(it) }
+        overlayViewRef?.get()?.let { group.removeView(it) }
 
         val view = imageViewFactory.createImageView(
             context, mainImage.image,
@@ -121,6 +123,7 @@ internal class ImageAdRenderer(
                     FrameLayout.LayoutParams.MATCH_PARENT
                 )
                 group.addView(this)
+                overlayViewRef = WeakReference(this)
             }
         }
     }
