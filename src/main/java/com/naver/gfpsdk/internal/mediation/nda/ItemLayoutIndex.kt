@@ -36,7 +36,7 @@ internal abstract class ItemLayoutIndex<T>(val renderingOptions: Indicator, item
 
     fun findFirstItemInRow(rowIndex: Int): Int {
         val size = rowIndices.size()
-        for (i in 0..size) {
+        for (i in 0 until size) {
             if (rowIndices.get(i) == rowIndex) {
                 return i
             }
@@ -89,10 +89,9 @@ internal abstract class ItemLayoutIndex<T>(val renderingOptions: Indicator, item
     }
 
     fun computeRowSpan(index: Int): Int {
-        // The row is derived from the summed spans up to this index. With itemCount 3 and spans
-        // [2,2,1], index 1 totals 4 and gives (4-1)/3 = 1.
-        val totalSpan = (0..index).map { renderingOptions.getItemSpan(it) }.reduce { acc, span -> acc + span }
-        return (totalSpan - 1) / renderingOptions.itemCount
+        // The row is the number of items after the first, up to this index, that start at offset 0.
+        // With itemCount 3 and spans [2,2,1], index 1 wraps to offset 0 and gives row 1.
+        return (1..index).count { computeOffset(it) == 0 }
     }
 
     fun getRowIndex(index: Int): Int {
