@@ -52,6 +52,8 @@ internal open class MediaRenderer(
 
     private var visibilityObserver: ViewObserver? = null
 
+    private val extraVisibilityObservers = mutableListOf<ViewObserver>()
+
     var isActive: Boolean = false
         private set
 
@@ -144,11 +146,14 @@ internal open class MediaRenderer(
     }
 
     private fun releaseVisibilityObserver() {
-        visibilityObserver?.start()
+        visibilityObserver?.stop()
         visibilityObserver = null
+        extraVisibilityObservers.forEach { it.stop() }
+        extraVisibilityObservers.clear()
     }
 
     private fun observeVisibility(view: View) {
+        visibilityObserver?.let { extraVisibilityObservers.add(it) }
         visibilityObserver =
             view.observeVisibleCallback { _, newEntry ->
                 if (!isActive) {
