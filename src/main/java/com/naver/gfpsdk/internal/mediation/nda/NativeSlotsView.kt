@@ -115,7 +115,7 @@ internal abstract class NativeSlotsView @JvmOverloads constructor(
     fun reset() {
         // Submitting null clears the adapter's list before the grid state is dropped.
         adapter?.submitList(null)
-        session?.start()
+        session?.stop()
         session = null
         slotGrid = null
         contentPadding = null
