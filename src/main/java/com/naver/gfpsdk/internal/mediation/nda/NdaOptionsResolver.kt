@@ -87,12 +87,12 @@ object NdaOptionsResolver {
         // zip stops at the shorter list, pairing by index: 8 codes give 6 entries, 4 codes give 4.
         return feedbackDescriptions
             .zip(feedbackCodes)
-            .map { (descResId, feedbackCode) ->
+            .mapIndexed { position, (descResId, feedbackCode) ->
                 AdMuteInfo(
                     muteUrl = muteUrl,
                     code = feedbackCode,
                     description = resources.getString(descResId),
-                    index = descResId,
+                    index = position,
                 )
             }
     }
