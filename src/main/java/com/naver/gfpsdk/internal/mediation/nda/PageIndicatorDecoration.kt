@@ -142,7 +142,7 @@ internal class PageIndicatorDecoration(private val slotGrid: SlotLayoutAdapter) 
         val indicatorSize = renderingOptions.getIndicatorSize(context)
         val indicatorSpacing = renderingOptions.getIndicatorSpacing(context)
 
-        val startOffsetX = getHorizontalStartOffset(parent, renderingOptions, pageSize)
+        val startOffsetX = getHorizontalStartOffset(parent, renderingOptions, pageSize) + indicatorSize / 2f
         val staticCenterY = getIndicatorCenterY(parent, renderingOptions)
 
         paint.setColor(
