@@ -2,7 +2,9 @@ package com.naver.gfpsdk.internal.mediation.nda.nativead.template.nativesimple.s
 
 import app.ads.ViewMetrics
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Typeface
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -48,6 +50,8 @@ internal class SmartChannelFlickingView @JvmOverloads constructor(
     private val titleView: NasTextView
     private val priceView: NasTextView
     private val badgeView: NasTextView
+    private val defaultBadgeTextColors: ColorStateList
+    private val defaultBadgeBackground: Drawable?
 
     init {
         LayoutInflater.from(context).inflate(R.layout.gfp__ad__smart_channel_flicking_view, this)
@@ -56,6 +60,8 @@ internal class SmartChannelFlickingView @JvmOverloads constructor(
         titleView = findViewById(R.id.gfp__ad__product)
         priceView = findViewById(R.id.gfp__ad__price)
         badgeView = findViewById(R.id.gfp__ad__badge)
+        defaultBadgeTextColors = badgeView.textColors
+        defaultBadgeBackground = badgeView.background
     }
 
     override fun measureAllChildrenWithRatio(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -169,7 +175,10 @@ internal class SmartChannelFlickingView @JvmOverloads constructor(
 
             badgeView.visibility = View.VISIBLE
             badgeView.text = label.text
-            if (isBold) badgeView.setTypeface(null, Typeface.BOLD)
+            badgeView.setTypeface(null, if (isBold) Typeface.BOLD else Typeface.NORMAL)
+            badgeView.setTextColor(defaultBadgeTextColors)
+            badgeView.background = defaultBadgeBackground
+            badgeView.setBorderColor(0)
             textColor?.let { badgeView.setTextColor(it) }
             bgColor?.let { badgeView.setBackgroundColor(it) }
             borderColor?.let { badgeView.setBorderColor(it) }
