@@ -115,7 +115,7 @@ internal class Shopping1Plus3View @JvmOverloads constructor(
 
     override fun getCustomDescription(): CharSequence {
         // Trim removes the padding spaces, and any left when one of the parts is empty.
-        return " ${mediaView.contentDescription} ${titleView.text} ".trim()
+        return " ${mediaView.contentDescription ?: ""} ${titleView.text} ".trim()
     }
 
     private fun setCornerRadius(cornerRadius: Float) {
