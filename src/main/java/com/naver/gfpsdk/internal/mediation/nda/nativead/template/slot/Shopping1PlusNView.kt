@@ -57,7 +57,7 @@ internal class Shopping1PlusNView @JvmOverloads constructor(
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        layoutAt(mediaContainer, l, t)
+        layoutAt(mediaContainer, 0, 0)
     }
 
     override fun createClickableViews(
