@@ -108,10 +108,10 @@ internal class ShoppingNdaView @JvmOverloads constructor(
         // Used as the top of the discount and price row, 8 dp (scaled) under the media.
         val discountLeft = (mediaBottom + space8).toInt()
         discountView.layoutAt(l, discountLeft)
-        // The price follows the discount with a 4 dp gap. With no discount width it starts at the
-        // left edge.
+        // The price follows the discount with a 4 dp gap. With no visible discount width it starts
+        // at the left edge.
         val priceLeft =
-            if (discountView.measuredWidth > 0) discountView.measuredWidth + l + space4 else l.toFloat()
+            if (discountView.isVisible && discountView.measuredWidth > 0) discountView.measuredWidth + l + space4 else l.toFloat()
         priceView.layoutAt(priceLeft.toInt(), discountLeft)
 
         // product
