@@ -124,15 +124,14 @@ internal class ShoppingSearchView @JvmOverloads constructor(
 
             val hasStore = resolvedAd.getLabelResource("advertiser") != null
             val hasBadge = listOf(
-                resolvedAd.getLabelResource(STAR_KEY),
+                resolvedAd.getLabelResource(STAR_KEY)?.takeIf { resolvedAd.getLabelResource(STAR_COUNT_KEY) != null },
                 resolvedAd.getLabelResource(PURCHASE_KEY),
                 resolvedAd.getLabelResource(REVIEW_KEY),
                 resolvedAd.getLabelResource(ZZIM_KEY)
             ).any { it != null }
             // The twelve variants cover every mix of lineCount 0–2, hasStore and hasBadge, so null
-            // comes back only if lineCount falls outside 0–2. hasStore looks only at "advertiser"
-            // and hasBadge does not look at "starcount", so the variant can differ from the views
-            // bound later.
+            // comes back only if lineCount falls outside 0–2. hasStore looks only at "advertiser",
+            // so the variant can differ from the views bound later.
             return LayoutVariant.values().find {
                 it.hasBadge() == hasBadge && it.hasStore() == hasStore && it.getLineCount() == lineCount
             }
@@ -514,8 +513,8 @@ internal class ShoppingSearchView @JvmOverloads constructor(
         // The placeholder glyphs are replaced here rather than at bind time because the icon and
         // dot sizes depend on scale. This step reuses the 0–6 and 9–14 ranges set up in
         // createClickableViews, so both places must change together.
-        val spanText = starBadgeView.text as Spannable
-        spanText.setSpan(
+        val spanText = (starBadgeView.text as? Spannable)?.takeIf { it.length >= 14 }
+        spanText?.setSpan(
             RatingSpan(
                 context = starBadgeView.context,
                 iconResourceId = R.drawable.gfp__ad__badge_rating_star,
@@ -533,7 +532,7 @@ internal class ShoppingSearchView @JvmOverloads constructor(
         } else {
             R.drawable.gfp__ad__badge_rating_dot_light
         }
-        spanText.setSpan(
+        spanText?.setSpan(
             RatingSpan(
                 context = starBadgeView.context,
                 iconResourceId = dotRes,
@@ -640,10 +639,10 @@ internal class ShoppingSearchView @JvmOverloads constructor(
                 badgeLeft,
                 badgeTop
             )
-            // The limit equals widthPx, because the base width is scaled by widthPx / base. A
+            // The limit is left plus widthPx, because the base width is scaled by widthPx / base. A
             // badge crossing it is hidden, but badgeLeft still advances by its width, so every
             // badge after it in getBadgeViews order also overflows.
-            if (badgeLeft + badgeTextView.measuredWidth > dpToPx(baseWidthInDp, scale)) {
+            if (badgeLeft + badgeTextView.measuredWidth > left + dpToPx(baseWidthInDp, scale)) {
                 badgeTextView.visibility = GONE
             }
             badgeLeft += (
@@ -665,7 +664,7 @@ internal class ShoppingSearchView @JvmOverloads constructor(
         val discountText = discountView.getVisibleText()
         val priceText = priceView.getVisibleText()
         val productText = productView.getVisibleText()
-        val storeIconText = storeIconView.contentDescription
+        val storeIconText = if (storeIconContainer.isVisible) storeIconView.contentDescription else null
         val storeText = storeTextView.getVisibleText()
         val storeBadgeText = storeBadgeView.getVisibleText()
         val purchaseBadgeText = purchaseBadgeView.getVisibleText()
