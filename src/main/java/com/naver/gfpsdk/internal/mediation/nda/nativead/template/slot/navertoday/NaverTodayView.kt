@@ -72,14 +72,15 @@ internal class NaverTodayView @JvmOverloads constructor(
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         // Centres the content column in the given bounds. For example, left 0, right 1080 and
         // contentWidth 1000 give left 40.
-        val left = (left + right - contentWidth) / 2
-        var top = top
+        val left = (right - left - contentWidth) / 2
+        var top = 0
         layoutAt(mediaContainer, left, top)
         // The media container is sized square in measureAllChildrenWithRatio, so its width also
         // serves as its height here.
         top += mediaContainer.visibleWidth
         layoutAt(ctaContainer, left, top)
-        top += ctaContainer.visibleWidth + (getAspectRatioCase()?.gap ?: 0f).toInt()
+        top += (if (ctaContainer.visibility == View.GONE) 0 else ctaContainer.measuredHeight) +
+            (getAspectRatioCase()?.gap ?: 0f).toInt()
         layoutAt(descContainer, left, top)
     }
 
