@@ -59,7 +59,7 @@ abstract class BaseCaller<TBody>(
         if (executed.getAndSet(true)) {
             throw IllegalStateException(EXCEPTION_ALREADY_EXECUTED)
         }
-        if (cancellationToken == null || !cancellationToken.isCancellationRequested) {
+        if (cancellationToken != null && !cancellationToken.isCancellationRequested) {
             callerState = CALLER_STATE_CANCELLABLE
         }
         // IMMEDIATE runs the handler on whichever thread completes the raw request. The HTTP work
