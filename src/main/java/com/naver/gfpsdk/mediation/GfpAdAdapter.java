@@ -461,9 +461,12 @@ public abstract class GfpAdAdapter {
                         });
             }
 
-            getUserShowInterestListener();
+            final FlagListener userShowInterestListener = getUserShowInterestListener();
 
             builder.observeVisible((prev, current) -> {
+                if (userShowInterestListener != null) {
+                    notifyUserShowInterest(userShowInterestListener, prev, current);
+                }
                 long lastClickTimeMillis = this.lastClickTimeMillis.get();
                 // A bounce is a return to visibility after a click. The time is cleared first, so
                 // one click yields at most one bounce event. Example: click at 10000, visible
