@@ -50,7 +50,7 @@ public abstract class GfpBannerAdAdapter extends GfpAdAdapter {
         adapterListener = listener;
         bannerAdOptions = mutableParam.getBannerAdOptions();
         clickHandler = mutableParam.getClickHandler();
-        mutableParam.getUserShowInterestListener();
+        userShowInterestListener = mutableParam.getUserShowInterestListener();
         layoutType = bannerAdOptions.getSizeType();
         hostParam = bannerAdOptions.getExtras();
 
@@ -181,7 +181,7 @@ public abstract class GfpBannerAdAdapter extends GfpAdAdapter {
 
     @Override
     public FlagListener getUserShowInterestListener() {
-        return null;
+        return userShowInterestListener;
     }
 
     @Override
