@@ -128,6 +128,7 @@ public abstract class GfpInterstitialAdAdapter extends GfpAdAdapter {
 
 
     public final void requestAd(final InterstitialAdOptions innerInterstitialAdOptions, final InterstitialAdapterListener listener) {
+        this.interstitialAdOptions = innerInterstitialAdOptions;
         this.adapterListener = listener;
 
         internalRequestAd();
