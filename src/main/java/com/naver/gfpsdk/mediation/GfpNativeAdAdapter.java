@@ -142,7 +142,7 @@ public abstract class GfpNativeAdAdapter extends GfpAdAdapter implements NativeN
         nativeAdOptions = mutableAdParam.getNativeAdOptions();
         clickHandler = mutableAdParam.getClickHandler();
 
-        mutableAdParam.getUserShowInterestListener();
+        userShowInterestListener = mutableAdParam.getUserShowInterestListener();
 
         adapterListener = listener;
 
