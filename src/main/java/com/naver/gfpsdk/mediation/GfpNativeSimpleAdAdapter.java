@@ -94,7 +94,7 @@ public abstract class GfpNativeSimpleAdAdapter extends GfpAdAdapter implements N
     public final void requestAd(@NonNull NativeSimpleAdMutableParam adMutableParam, @NonNull NativeSimpleAdapterListener adapterListener) {
         nativeSimpleAdOptions = adMutableParam.getNativeSimpleAdOptions();
         clickHandler = adMutableParam.getClickHandler();
-        adMutableParam.getUserShowInterestListener();
+        userShowInterestListener = adMutableParam.getUserShowInterestListener();
         nativeAdapterListener = adapterListener;
         activateObservingOnBackground = nativeSimpleAdOptions.isExtraEnabled();
         internalRequestAd();
