@@ -84,7 +84,7 @@ public abstract class GfpRewardedAdAdapter extends GfpAdAdapter {
     @Override
     public void preRequestAd() {
         super.preRequestAd();
-        Preconditions.checkNotNull(null, "Rewarded ad options is null.");
+        Preconditions.checkNotNull(rewardedAdOptions, "Rewarded ad options is null.");
         Preconditions.checkNotNull(rewardedAdapterListener, "Adapter listener is null.");
     }
 
