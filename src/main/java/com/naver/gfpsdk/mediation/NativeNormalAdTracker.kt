@@ -54,11 +54,12 @@ internal abstract class NativeNormalAdTracker<T : ViewGroup>(
         val innerViewType = innerView?.javaClass
         val innerAdViewType = getInnerAdViewClass()
         if (innerViewType != innerAdViewType) {
+            innerView?.let { ViewUtils.removeFromParent(it) }
             // Reuse the assets container's parent if it is already a tagged inner ad view
             innerView = assetsContainer.parent as? ViewGroup
             // Otherwise detach the container and wrap it in a new instance; the type needs a
             // public constructor taking only a Context.
-            if (innerView?.tag != KEY_INNER_AD_VIEW) {
+            if (innerView?.tag != KEY_INNER_AD_VIEW || innerView?.javaClass != innerAdViewType) {
                 ViewUtils.removeFromParent(assetsContainer)
                 innerView = innerAdViewType.getDeclaredConstructor(Context::class.java)
                     .newInstance(gfpNativeAdView.context).also {
