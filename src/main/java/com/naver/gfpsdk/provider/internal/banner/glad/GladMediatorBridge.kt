@@ -3,6 +3,7 @@ package com.naver.gfpsdk.provider.internal.banner.glad
 import android.graphics.Rect
 import android.os.Build
 import android.webkit.ValueCallback
+import java.util.Locale
 
 import com.naver.gfpsdk.internal.InternalGfpSdk as GfpSdk
 import com.naver.gfpsdk.provider.internal.banner.ObservableJavascriptBridge
@@ -59,7 +60,7 @@ internal class GladMediatorBridge : ObservableJavascriptBridge() {
 
     private fun notifyExposureChanged(exposedPercentage: Double) {
         // One decimal place, so 42.857 is sent as 42.9.
-        val exposurePercentage = String.format("%.1f", exposedPercentage)
+        val exposurePercentage = String.format(Locale.US, "%.1f", exposedPercentage)
         injectJavascriptIfAttached(
             "notifyExposureChanged({'exposedPercentage':$exposurePercentage})"
         )
