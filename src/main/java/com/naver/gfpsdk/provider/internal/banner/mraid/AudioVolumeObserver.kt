@@ -82,6 +82,7 @@ internal class AudioVolumeObserver(context: Context) {
         // A repeated register is a no-op, and its callback is ignored until unregister.
         if (isRegistered.compareAndSet(false, true)) {
             this.callback = callback
+            previousVolume = -1.0
             mediaRouter.addCallback(MediaRouter.ROUTE_TYPE_USER, mediaRouterCallback, MediaRouter.CALLBACK_FLAG_UNFILTERED_EVENTS)
             // Reports the current volume right away instead of waiting for the first route event.
             notifyIfVolumeChanged()
