@@ -836,7 +836,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                     notificationManager.markAsRead(notificationId)
                     analyticsLogger.logNotificationClick(notificationId)
                 }
-                if (scheme == "http" || scheme == "https") {
+                if ((scheme == "http" || scheme == "https") && (intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) {
                     // Web links are relaunched as a new single-top task instead of being routed by
                     // host.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -1367,7 +1367,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         if (supportFragmentManager.findFragmentById(R.id.hamburger_frame) != null) return
         val fragment = SideMenuFragment()
         fragment.setCloseListener(listener)
-        replaceFragment(fragment, binding.adFrame.id, true, false, true)
+        replaceFragment(fragment, R.id.hamburger_frame, true, false, true)
     }
 
     fun showOverlay(arg: Any?) {
@@ -1493,7 +1493,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
 
         disposables += magazineRepository.fetchMagazine(MagazineId)
             .observeOn(Schedulers.mainThread())
-            .subscribe({ magazine -> openMagazineFromHome(MagazineId, this, magazine) }) { t ->
+            .subscribe({ magazine -> openMagazineFromHome(null, this, magazine) }) { t ->
                 handlePlaylistError(this, t)
             }
     }
@@ -1590,6 +1590,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
      * request. loadAds asks for up to 3 ads, and each one arrives separately through addNativeAd.
      */
     private fun loadNativeAds() {
+        nativeAds.forEach { it.destroy() }
         nativeAds.clear()
         val builder = AdLoader.Builder(
             PbApplication.instance,
@@ -1798,7 +1799,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         addToBackStack: Boolean = true,
         replace: Boolean = false
     ) {
-        var tag: String? = fragmentTag
+        var tag: String? = fragment.javaClass.name
         // Fragments not put on the back stack are added without a tag, so both the add/replace
         // call and the back-stack entry use null.
         if (!addToBackStack) tag = null
