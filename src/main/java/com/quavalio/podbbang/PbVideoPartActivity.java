@@ -37,6 +37,9 @@ public class PbVideoPartActivity extends BaseActivity<ActivityPresenter> impleme
     // 16:9 height for the current layout width
     private int videoHeight;
 
+    // Playback position in milliseconds, kept across pause and recreation
+    private int seekPosition;
+
     /**
      * No-op when the theme provides no support action bar.
      */
@@ -72,6 +75,9 @@ public class PbVideoPartActivity extends BaseActivity<ActivityPresenter> impleme
                 // The path is set inside the posted runnable, so it happens after onCreate has
                 // returned.
                 videoView.setVideoPath(videoPath);
+                if (seekPosition > 0) {
+                    videoView.seekTo(seekPosition);
+                }
                 videoView.requestFocus();
             }
         });
@@ -84,7 +90,9 @@ public class PbVideoPartActivity extends BaseActivity<ActivityPresenter> impleme
         videoLayoutParams.height = -1;
 
         videoLayout.setLayoutParams(videoLayoutParams);
-        videoPlaceholder.setVisibility(View.GONE);
+        if (videoPlaceholder != null) {
+            videoPlaceholder.setVisibility(View.GONE);
+        }
         // The action bar shows only while the player is not fullscreen.
         setActionBarVisible(!isFullscreen);
     }
@@ -149,12 +157,16 @@ public class PbVideoPartActivity extends BaseActivity<ActivityPresenter> impleme
         // Always call the superclass so it can
         // save the view hierarchy state.
         super.onSaveInstanceState(savedInstanceState);
+        savedInstanceState.putInt("seek_position", seekPosition);
     }
 
 
     @Override
     protected void onResume() {
         super.onResume();
+        if (videoView != null && seekPosition > 0) {
+            videoView.seekTo(seekPosition);
+        }
     }
 
 
@@ -164,7 +176,7 @@ public class PbVideoPartActivity extends BaseActivity<ActivityPresenter> impleme
         // pause() is called only while playing; the null check covers a pause before onCreate has
         // assigned the view.
         if( videoView != null && videoView.isPlaying() ) {
-            videoView.getCurrentPosition();
+            seekPosition = videoView.getCurrentPosition();
             videoView.pause();
         }
     }
@@ -174,5 +186,6 @@ public class PbVideoPartActivity extends BaseActivity<ActivityPresenter> impleme
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         // Always call the superclass so it can restore the view hierarchy.
         super.onRestoreInstanceState(savedInstanceState);
+        seekPosition = savedInstanceState.getInt("seek_position", 0);
     }
 }
