@@ -11,7 +11,7 @@ import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.PATCH
 import retrofit2.http.POST
-import retrofit2.http.Query
+import retrofit2.http.Path
 
 interface BookmarkAPI {
 
@@ -29,18 +29,18 @@ interface BookmarkAPI {
      */
     @GET("/me/bookmarks/{episode_id}")
     fun getBookmarks(
-        @Query("episode_id") episodeId: String
+        @Path("episode_id") episodeId: String
     ):Single<List<Any>>
 
     @PATCH("/me/bookmarks/{bookmark_id}")
     fun modifyBookmark(
         @Body body: HashMap<String, Any>,
-        @Query("bookmark_id") bookmarkId: String
+        @Path("bookmark_id") bookmarkId: String
     ):Single<JsonElement>
 
     @DELETE("/me/bookmarks/{bookmark_id}")
     fun deleteBookmark(
-        @Query("bookmark_id") bookmarkId: String
+        @Path("bookmark_id") bookmarkId: String
     ):Single<JsonElement>
 
 }
