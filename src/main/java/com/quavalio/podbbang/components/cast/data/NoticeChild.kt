@@ -46,7 +46,7 @@ class NoticeChild(
     class NoticeChildCreator : Parcelable.Creator<NoticeChild> {
         override fun createFromParcel(parcel: Parcel): NoticeChild {
             return NoticeChild(
-                content = parcel.readString()
+                content = parcel.readString()!!
             )
         }
 
