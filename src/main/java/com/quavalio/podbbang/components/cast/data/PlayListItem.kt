@@ -72,8 +72,8 @@ class PlayListItem(id: String, name: String, episodeCount: Int) : Parcelable {
     class PlayListItemCreator : Parcelable.Creator<PlayListItem> {
         override fun createFromParcel(`in`: Parcel): PlayListItem {
             return PlayListItem(
-                id = `in`.readString(),
-                name = `in`.readString(),
+                id = `in`.readString().orEmpty(),
+                name = `in`.readString().orEmpty(),
                 episodeCount = `in`.readInt()
             )
         }
