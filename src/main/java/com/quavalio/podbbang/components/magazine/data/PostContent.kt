@@ -76,9 +76,9 @@ data class PostContent(
                 // Arguments are evaluated in the order written, so isFree's ints are read after
                 // content. Keep it last.
                 return PostContent(
-                    title = title,
-                    subTitle = subTitle,
-                    description = description,
+                    title = title ?: "",
+                    subTitle = subTitle ?: "",
+                    description = description ?: "",
                     image = image,
                     episodes = episodes,
                     content = content,
