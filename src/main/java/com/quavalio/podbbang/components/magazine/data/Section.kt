@@ -50,10 +50,10 @@ data class Section(
                     // Named arguments are evaluated as written, not by parameter position, so this
                     // list is the read order and must match writeToParcel.
                     Section(
-                        id = readString(),
+                        id = readString()!!,
                         magazine = if (readInt() != 0) Magazine.CREATOR.createFromParcel(this) else null,
                         playlist = if (readInt() != 0) MagazineEpisode.CREATOR.createFromParcel(this) else null,
-                        title = readString(),
+                        title = readString()!!,
                         image = readString()
                     )
                 }
