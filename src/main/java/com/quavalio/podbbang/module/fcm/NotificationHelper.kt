@@ -151,10 +151,10 @@ class NotificationHelper(private val context: Context) {
             )
         }
 
-        // The id is the current millis mod 100, so it is 0..99; a time ending in ...1234 ms gives
-        // 34. Two posts with the same value replace each other.
+        // The id is the low 32 bits of the current millis, so posts made at different times keep
+        // separate ids. Two posts with the same value replace each other.
         notificationManager.notify(
-            (System.currentTimeMillis() % 100).toInt(),
+            System.currentTimeMillis().toInt(),
             notificationBuilder.build()
         )
     }
