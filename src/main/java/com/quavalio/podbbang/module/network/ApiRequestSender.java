@@ -92,6 +92,7 @@ public class ApiRequestSender {
         StackTraceElement[] StackTraceElements = Thread.currentThread().getStackTrace();
         final StringBuilder sb = new StringBuilder();
         final int logIndex = nextLogIndex();
+        final int[] statusCode = new int[]{200};
         pendingLogs.put(logIndex, sb);
         sb.append("logIndex = " + logIndex + "\n");
         appendCallerTrace(StackTraceElements, sb);
@@ -99,6 +100,7 @@ public class ApiRequestSender {
         sb.append("url = " + url + "\n");
         sb.append("method = " + methodName(method) + "\n");
         if(!NetworkStatus.isNetworkAvailable()){
+            pendingLogs.remove(logIndex);
             try {
                 callback.onError(999013, "");
             }catch (Throwable e){};
@@ -111,7 +113,7 @@ public class ApiRequestSender {
                 public void onResponse(JSONObject response) {
                     AppLog.logDebug(sb.toString());
                     pendingLogs.remove(logIndex);
-                    callback.onSuccess(lastStatusCode, response.toString());
+                    callback.onSuccess(statusCode[0], response.toString());
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -119,7 +121,7 @@ public class ApiRequestSender {
                     sb.append("error = " + error.getMessage());
                     AppLog.logDebug(sb.toString());
                     pendingLogs.remove(logIndex);
-                    callback.onError(lastStatusCode, error.getMessage() );
+                    callback.onError(error.networkResponse != null ? error.networkResponse.statusCode : statusCode[0], error.getMessage() );
                 }
             }) {
                 @Override
@@ -147,6 +149,7 @@ public class ApiRequestSender {
                 @Override
                 protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
                     lastStatusCode = response.statusCode;
+                    statusCode[0] = response.statusCode;
                     sb.append("response = " + response.statusCode + ", " + new String(response.data) + "\n");
                     return super.parseNetworkResponse(response);
                 }
@@ -158,7 +161,7 @@ public class ApiRequestSender {
                 public void onResponse(String response) {
                     AppLog.logDebug(sb.toString());
                     pendingLogs.remove(logIndex);
-                    callback.onSuccess(lastStatusCode, response );
+                    callback.onSuccess(statusCode[0], response );
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -166,7 +169,7 @@ public class ApiRequestSender {
                     sb.append("error = " + error.getMessage());
                     AppLog.logDebug(sb.toString());
                     pendingLogs.remove(logIndex);
-                    callback.onError(lastStatusCode, error.getMessage());
+                    callback.onError(error.networkResponse != null ? error.networkResponse.statusCode : statusCode[0], error.getMessage());
                 }
             }) {
                 @Override
@@ -194,6 +197,7 @@ public class ApiRequestSender {
                 @Override
                 protected Response<String> parseNetworkResponse(NetworkResponse response) {
                     lastStatusCode = response.statusCode;;
+                    statusCode[0] = response.statusCode;
                     sb.append("response = " + response.statusCode+ ", " + new String(response.data) + "\n");
                     return super.parseNetworkResponse(response);
                 }
