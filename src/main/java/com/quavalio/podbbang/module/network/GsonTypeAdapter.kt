@@ -54,5 +54,5 @@ object GsonTypeAdapter {
         }
     }
 
-    val factory: TypeAdapterFactory = TypeAdapters.newFactory(Int::class.java, Int::class.java, numberAdapter)
+    val factory: TypeAdapterFactory = TypeAdapters.newFactory(Int::class.java, Int::class.javaObjectType, numberAdapter)
 }
