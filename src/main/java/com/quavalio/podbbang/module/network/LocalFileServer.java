@@ -51,7 +51,7 @@ public class LocalFileServer extends NanoHTTPD {
                     res.addHeader("Content-Range", "bytes 0-0/" + fileLen);
                     res.addHeader("ETag", etag);
                 } else {
-                    if (endAt < 0) {
+                    if (endAt < 0 || endAt >= fileLen) {
                         endAt = fileLen - 1;
                     }
                     long newLen = endAt - startFrom + 1;
@@ -67,7 +67,8 @@ public class LocalFileServer extends NanoHTTPD {
                         }
                     };
                     fis.skip(startFrom);
-                    res = buildFileResponse(Response.Status.PARTIAL_CONTENT, mime, fis, file);
+                    res = newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, mime, fis, dataLen);
+                    res.addHeader("Accept-Ranges", "bytes");
                     res.addHeader("Content-Length", "" + dataLen);
                     res.addHeader("Content-Range", "bytes " + startFrom + "-" + endAt + "/" + fileLen);
                     res.addHeader("ETag", etag);
@@ -126,9 +127,9 @@ public class LocalFileServer extends NanoHTTPD {
                 String query = session.getParms().get("url");
                 HashMap<String, String> customHeaders=  null;
                 try{
-                    if(session.getHeaders().containsKey("CUSTOMADD")) {
+                    if(session.getHeaders().containsKey("customadd")) {
                         customHeaders = new HashMap<String, String>();
-                        StringTokenizer st = new StringTokenizer(session.getHeaders().get("CUSTOMADD"), "|");
+                        StringTokenizer st = new StringTokenizer(session.getHeaders().get("customadd"), "|");
                         while (st.hasMoreTokens()) {
                             String[] tmp = st.nextToken().split(":");
                             customHeaders.put(tmp[0], tmp[1]);
@@ -141,7 +142,7 @@ public class LocalFileServer extends NanoHTTPD {
                 try{
                     if(session.getParms().containsKey("CUSTOMPARAMS")) {
                         customParam = new HashMap<String, String>();
-                        StringTokenizer st = new StringTokenizer(session.getHeaders().get("CUSTOMPARAMS"), "|");
+                        StringTokenizer st = new StringTokenizer(session.getParms().get("CUSTOMPARAMS"), "|");
                         while (st.hasMoreTokens()) {
                             String[] tmp = st.nextToken().split(":");
                             customParam.put(tmp[0], tmp[1]);
@@ -157,7 +158,7 @@ public class LocalFileServer extends NanoHTTPD {
                 response = newChunkedResponse(Response.Status.BAD_REQUEST, "text/plain", null);
             }
         }catch (Throwable e){
-            response = newFixedLengthResponse(Response.Status.OK, "audio/mpeg", null, new File(session.getUri()).length());
+            response = newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", "");
         }
         return response;
     }
