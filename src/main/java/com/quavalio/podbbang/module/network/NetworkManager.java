@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -87,16 +88,26 @@ public class NetworkManager {
                     }catch (Throwable e){}
                 }
             }
+            String formBody = null;
             if(params!=null){
+                StringBuilder form = new StringBuilder();
                 for (String key : params.keySet()) {
-                    try {
-                        httpcon.setRequestProperty(key, params.get(key));
-                    }catch (Throwable e){}
+                    String value = params.get(key);
+                    if(form.length()>0) form.append('&');
+                    form.append(URLEncoder.encode(key, "UTF-8")).append('=').append(URLEncoder.encode(value==null ? "" : value, "UTF-8"));
                 }
+                formBody = form.toString();
             }
             if(rawBody!=null) {
+                httpcon.setDoOutput(true);
                 writer = new OutputStreamWriter(httpcon.getOutputStream());
                 writer.write(rawBody.toString());
+                writer.flush();
+            }else if(formBody!=null){
+                httpcon.setDoOutput(true);
+                if(httpcon.getRequestProperty("Content-Type")==null) httpcon.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                writer = new OutputStreamWriter(httpcon.getOutputStream());
+                writer.write(formBody);
                 writer.flush();
             }
             httpcon.setDoInput(true);
@@ -112,6 +123,13 @@ public class NetworkManager {
             try{
                 writer.close();
             }catch (Throwable e1){}
+            if(httpcon!=null){
+                try{
+                    InputStream errorStream = httpcon.getErrorStream();
+                    if(errorStream!=null) errorStream.close();
+                }catch (Throwable e2){}
+                httpcon.disconnect();
+            }
         }
         return null;
     }
