@@ -682,6 +682,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                 doPlay()
                 return
             }
+            if (getPlayer()?.playbackState == Player.STATE_BUFFERING && getPlayer()?.playWhenReady == true) return
             // A preroll that stops playing while ready is discarded through resetPlayer() rather
             // than treated as a user pause.
             if (getPlayer()?.playbackState == Player.STATE_READY && currentPreroll != null) {
@@ -689,7 +690,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             } else {
                 pausePlayback()
             }
-            // Any transition to not-playing also clears play-when-ready, so playback does not
+            // Any other transition to not-playing also clears play-when-ready, so playback does not
             // resume on its own.
             player?.playWhenReady = false
         }
@@ -885,6 +886,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         }
         // The preference is in seconds: the default 5 becomes 5,000 ms between history saves.
         historyLogIntervalMs = PrefsManager.getInstance().getInt("PLAY_HISTORY_LOG_TIME", 5) * 1000
+        loadEpisodeDisposable?.dispose()
         // Ticks at once and then every second. Ticks are observed on main because the player is
         // read inside them.
         loadEpisodeDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
@@ -1028,6 +1030,8 @@ class PBPlayerService : MediaBrowserServiceCompat() {
 
             localServer!!.start()
         } catch (e: Throwable) {
+            AppLog.logError("restartLocalServer failed: ${e.message}")
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
 
@@ -1572,6 +1576,8 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         }
         downloadPlayListItems!!.clear()
         downloadPlayListItems!!.addAll(list)
+        downloadPlaylist.clear()
+        downloadPlaylist.addAll(list)
         AppLog.logDebug("[DOWNLOAD PLAY] setDownloadPlaylist() size = ${downloadPlayListItems!!.size}")
     }
 
@@ -1731,7 +1737,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         this.isActive = isDownloaded
         this.playOption = tag
         this.isLoggedIn = MyInfoManager.getInstance().isLoggedIn()
-        PlaybackController.getPlaylistMode() == "PLAYLIST_DOWNLOAD"
+        currentPlaylistType = if (PlaybackController.getPlaylistMode() == "PLAYLIST_DOWNLOAD") "PLAYLIST_DOWNLOAD" else "PLAYLIST_CAST"
         if (NetworkStatus.isNetworkAvailable()) {
             // fetch the episode from the server and start playback on the main thread
             episodeRepository.getEpisode(castId, episodeId, true, true, false, tag)
@@ -2323,7 +2329,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
      * repeated teardown must not crash the service.
      */
     private fun unregisterReceiverAsync() {
-        runSafely { unregisterReceiver(connectivityReceiver) }
+        runSafely { unregisterReceiver(changePlayStateReceiver) }
     }
 
     /**
@@ -2380,7 +2386,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                         cacheStore.recordHistory(channelId, episodeId, progress, (player.duration / 1000).toInt())
                     }
 
-                    val disposable = loadDisposable
+                    val disposable = loadEpisodeDisposable
                     if (disposable != null && !disposable.isDisposed) {
                         lastLogTimeMs = System.currentTimeMillis()
                     }
@@ -2577,8 +2583,8 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     }
 
     /**
-     * Returns true when a branch below handled the item. It returns false only when none matched,
-     * after the download status is updated.
+     * Returns true when a branch below started playback. It returns false when none matched or the
+     * downloaded file is missing, after the download status is updated.
      */
     private fun playDownloadedFile(castId: String, item: String, item2: DownloadItem): Boolean {
         AppLog.logDebug("setDownloadedFile ${item2.filePath}")
@@ -2604,6 +2610,9 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             val file = DocumentFile.fromSingleUri(PbApplication.instance, Uri.parse(item2.filePath))
             if (file != null && file.exists()) {
                 startPlayback(ContentType.EPISODE, item2.filePath)
+            } else {
+                DownloadManager3.updateStatus(item2.downloadId, item)
+                return false
             }
             if (currentEpisode != null) {
                 val episode = currentEpisode!!
@@ -2630,7 +2639,8 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                 }
                 return true
             }
-            return true
+            DownloadManager3.updateStatus(item2.downloadId, item)
+            return false
         }
 
         DownloadManager3.updateStatus(item2.downloadId, item)
@@ -2986,6 +2996,22 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         } catch (e: Exception) {
         }
         try {
+            localServer?.stop()
+            localServer = null
+        } catch (e: Throwable) {
+        }
+        try {
+            cancelPositionTimer()
+            stopLivePrerollTimer()
+            stopLiveProgressTimer()
+            releaseTimer()
+        } catch (e: Exception) {
+        }
+        try {
+            releaseDownloadObserver()
+        } catch (e: Exception) {
+        }
+        try {
             compositeDisposable.dispose()
         } catch (e: Exception) {
         }
@@ -3195,6 +3221,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
 
             // Counts down bufferedCount milliseconds in 1-second ticks. Each tick subtracts 1000
             // and reports the remainder, so 300000 reports 299000, 298000 and so on.
+            sleepTimer?.cancel()
             sleepTimer = object : CountDownTimer(bufferedCount.toLong(), 1000L) {
                 // On finish the timer pauses playback, sets both counters to -1 and reports -1 as
                 // the progress.
