@@ -57,6 +57,7 @@ class PbNotificationManager(private val context: Context) {
     private var castType: String? = null
     private var secondaryId: String? = null
     private var mainId: String? = null
+    private var notificationRequest = 0
 
     // NotificationManager 인스턴스
     private val notificationManager: NotificationManager =
@@ -359,6 +360,7 @@ class PbNotificationManager(private val context: Context) {
     fun start(mediaSession: MediaSessionCompat, dataType: DataType, id: String?, episode: EpisodeEntity?, channelId: String?){
         AppLog.logWarning("createNotification")
         try {
+            val request = ++notificationRequest
             mediaController = mediaSession.controller
             sessionToken = mediaSession.sessionToken
             this.dataType = dataType
@@ -403,6 +405,12 @@ class PbNotificationManager(private val context: Context) {
                         super.onLoadFailed(errorDrawable)
                         AppLog.logWithTag(TAG, "onLoadFailed")
                         FirebaseAnalytics.getInstance(PbApplication.instance).logEvent("PbNotificationManager_onLoadFailed", Bundle())
+                        if (request != notificationRequest) return
+                        val defaultBitmap = BitmapFactory.decodeResource(
+                            PbApplication.instance.getResources(),
+                            R.drawable.default_img_square
+                        )
+                        showNotification(defaultBitmap, dataType)
                     }
 
                     override fun onResourceReady(
@@ -412,6 +420,7 @@ class PbNotificationManager(private val context: Context) {
                         AppLog.logWithTag(TAG, "onResourceReady")
                         // Uses the dataType parameter captured by this closure, not the field. A
                         // later start() can change the field before this load finishes.
+                        if (request != notificationRequest) return
                         showNotification(resource, dataType)
                     }
                 })
