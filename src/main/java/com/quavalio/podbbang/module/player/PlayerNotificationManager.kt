@@ -154,7 +154,7 @@ class PlayerNotificationManager {
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             views.setOnClickPendingIntent(
-                R.id.id_notification_playmode_radio_or_live_root,
+                R.id.id_notification_advertise_playmode_root,
                 pi
             )
         }
