@@ -81,6 +81,7 @@ public class CircleImageProfileView extends FrameLayout {
             } else {
                 nicknameView.setVisibility(GONE);
                 profileImage.setVisibility(VISIBLE);
+                Glide.with(this).clear(profileImage);
                 setProfileImageResource(R.drawable.default_img_square);
             }
         } catch (Throwable e) { }
