@@ -30,10 +30,10 @@ public class FixAppBarLayoutBehavior extends com.google.android.material.appbar.
     private Object getPrivateField(Object objectContainingField, String fieldName) {
         Object fieldValue = null;
         try {
-            // The field is looked up two superclasses above the runtime class, so the lookup only
-            // works while the field is declared exactly there. Any failure is printed and yields
-            // null.
-            Field field = objectContainingField.getClass().getSuperclass().getSuperclass().getDeclaredField(fieldName);
+            // The field is looked up three superclasses above the runtime class (HeaderBehavior),
+            // so the lookup only works while the field is declared exactly there. Any failure is
+            // printed and yields null.
+            Field field = objectContainingField.getClass().getSuperclass().getSuperclass().getSuperclass().getDeclaredField(fieldName);
             field.setAccessible(true);
             fieldValue = (Object) field.get(objectContainingField);
         } catch (Exception e) {
@@ -49,7 +49,7 @@ public class FixAppBarLayoutBehavior extends com.google.android.material.appbar.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             // A new ACTION_DOWN aborts the scroller, so leftover fling momentum does not keep
             // moving the bar under the user's finger.
-            Object mScroller = getPrivateField(this, "mScroller");
+            Object mScroller = getPrivateField(this, "scroller");
             if (mScroller != null && mScroller instanceof OverScroller) {
                 ((OverScroller) mScroller).abortAnimation();
             }
