@@ -13,7 +13,7 @@ class GridLayoutPagerManager protected constructor() : GridLayoutManager(null, 0
      */
     private fun computeItemSize(): Int {
         val size = if (orientation == HORIZONTAL) width else height
-        return Math.round(size.toFloat() / spanCount)
+        return Math.round(size.toFloat() / super.getSpanCount())
     }
 
     /**
