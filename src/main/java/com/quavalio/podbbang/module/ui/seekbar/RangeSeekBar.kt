@@ -89,6 +89,7 @@ class RangeSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs
                 seekBarChangeListener?.onStartedSeeking()
             }
             MotionEvent.ACTION_MOVE -> {
+                if (minThumbValue == maxThumbValue) draggingMin = value < minThumbValue
                 if (draggingMin) minThumbValue = Math.min(value, maxThumbValue) else maxThumbValue = Math.max(value, minThumbValue)
                 seekBarChangeListener?.onValueChanged(minThumbValue, maxThumbValue)
             }
