@@ -1,6 +1,7 @@
 package com.quavalio.podbbang.module.ui.webview
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -18,7 +19,11 @@ class HtmlWebView(context: Context, attrs: AttributeSet?) : WebView(context, att
     fun loadHtml(activity: Activity?, html: String?) {
         webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-                activity?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(request.url.toString())))
+                try {
+                    activity?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(request.url.toString())))
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app handles this link; it is not opened.
+                }
                 return activity != null
             }
         }
