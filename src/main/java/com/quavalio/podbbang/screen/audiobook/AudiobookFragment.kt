@@ -66,6 +66,10 @@ class AudiobookFragment : BaseFragment<MainTabsBinding>(R.layout.fragment_audiob
 
     private val eventLogger = AnalyticsLogger()
 
+    private val appBarOffsetListener = AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
+        onAppBarOffsetChanged(verticalOffset)
+    }
+
     private val episodeAdapter: RatingAdapter by lazy {
         RatingAdapter()
     }
@@ -327,9 +331,8 @@ class AudiobookFragment : BaseFragment<MainTabsBinding>(R.layout.fragment_audiob
         // This reopens the tab that was selected before the rebuild.
         binding.pager.setCurrentItem(currentTabPosition, false)
         binding.titleText.text = cast.title
-        binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
-            onAppBarOffsetChanged(verticalOffset)
-        })
+        binding.appBar.removeOnOffsetChangedListener(appBarOffsetListener)
+        binding.appBar.addOnOffsetChangedListener(appBarOffsetListener)
     }
 
     private fun shareCast() {
@@ -588,6 +591,10 @@ class AudiobookFragment : BaseFragment<MainTabsBinding>(R.layout.fragment_audiob
                 val listFragment = fragments[position] as AudiobookListFragment
             }
             return fragments[position]
+        }
+
+        override fun getItemId(position: Int): Long {
+            return System.identityHashCode(fragments[position]).toLong()
         }
 
         fun addFragment(fragment: Fragment) {
