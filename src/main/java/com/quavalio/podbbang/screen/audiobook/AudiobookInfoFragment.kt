@@ -501,6 +501,7 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
         // label reads "last" and no more-listener is attached.
         if (reviewPage == 0 && paging.data!!.size < previewReviewCount) {
             binding.emptyText.text = requireContext().getString(R.string.audiobook_review_last)
+            binding.emptyText.setOnClickListener(null)
         } else {
             binding.emptyText.text = requireContext().getString(R.string.audiobook_review_more)
             binding.emptyText.setOnClickListener(ClickListenerWrapper {
@@ -656,6 +657,7 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
                     }
                 })
 
+                binding.dateText.text = null
                 item.user?.nickname?.let { nickname ->
                     if (nickname.isNotEmpty()) {
                         // The nickname is shown in dateText and the formatted creation time in
@@ -670,6 +672,7 @@ class AudiobookInfoFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
                     binding.profileImage.setProfileBorder(false)
                 }
 
+                binding.contentText.text = null
                 item.message.let {
                     if (!it.isNullOrEmpty()) {
                         binding.contentText.text = it
