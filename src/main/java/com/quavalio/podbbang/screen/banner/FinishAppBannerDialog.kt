@@ -93,7 +93,7 @@ class FinishAppBannerDialog : DialogFragment() {
         // An ad handed in through setNativeAd is shown without a new request.
         if (nativeAd != null) {
             val styles = NativeTemplateStyle.Builder()
-                .withMainBackgroundColor(ColorDrawable(0xFFFFFF))
+                .withMainBackgroundColor(ColorDrawable(0xFFFFFFFF.toInt()))
                 .build()
 
             binding.nativeAdView?.setStyles(styles)
@@ -104,7 +104,7 @@ class FinishAppBannerDialog : DialogFragment() {
                 .forNativeAd { nativeAd: NativeAd ->
                     this.nativeAd = nativeAd
                     val styles = NativeTemplateStyle.Builder()
-                        .withMainBackgroundColor(ColorDrawable(0xFFFFFF))
+                        .withMainBackgroundColor(ColorDrawable(0xFFFFFFFF.toInt()))
                         .build()
 
                     binding.nativeAdView?.setStyles(styles)
