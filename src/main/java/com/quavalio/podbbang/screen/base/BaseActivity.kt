@@ -60,6 +60,7 @@ abstract class BaseActivity<DATA_BINDING: ViewDataBinding> : AppCompatActivity()
     override fun onDestroy() {
         super.onDestroy()
         foreground = false
+        permissionDialog?.dismiss()
         if (!disposables.isDisposed) disposables.clear()
     }
 
@@ -139,6 +140,7 @@ abstract class BaseActivity<DATA_BINDING: ViewDataBinding> : AppCompatActivity()
 
     fun showPermissionDialog() {
         // Each call builds a new dialog and replaces the stored reference.
+        permissionDialog?.dismiss()
         permissionDialog = Dialog(this, android.R.style.Theme_Light)
         permissionDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         permissionDialog!!.setContentView(R.layout.new_fragment_permission_guide)
