@@ -511,7 +511,7 @@ class BottomBarLivePlayer : BaseFragment<RadioMiniPlayerBinding>(
     }
 
     companion object {
-        private val TAG = javaClass.simpleName
+        private val TAG = BottomBarLivePlayer::class.java.simpleName
         private const val ARG_NAVIGATION_POSITION = "CURRENT_NAVI_POSITION"
 
         /**
