@@ -244,12 +244,13 @@ class BottomBarPlayer :
         // Registration is paired with onStop. The isRegistered check keeps a repeated onStart from
         // registering twice.
         runSafely { registerEventBus(this) }
+        binding.listTitle.playerControlView.player = PlaybackController.getPlayer()
     }
 
     override fun onStop() {
         super.onStop()
 
-        // Detaches the player view while stopped. handleConnectionState reattaches it through
+        // Detaches the player view while stopped. onStart reattaches it, and so does
         // refreshPlayerState when the login state reports true.
         binding.listTitle.playerControlView.player = null
 
