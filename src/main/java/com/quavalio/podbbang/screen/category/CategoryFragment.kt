@@ -144,6 +144,8 @@ class CategoryFragment : BaseFragment<RecyclerLayoutBinding>(R.layout.fragment_c
                     // Set title
                     if (item.title != null) {
                         binding.categoryName.text = item.title
+                    } else {
+                        binding.categoryName.text = null
                     }
                     
                     // Set click listener
