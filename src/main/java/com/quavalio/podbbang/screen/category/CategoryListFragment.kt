@@ -28,6 +28,7 @@ import androidx.paging.CombinedLoadStates
 import androidx.paging.PagingData
 import androidx.paging.LoadState
 import io.reactivex.rxjava3.kotlin.plusAssign
+import io.reactivex.rxjava3.disposables.Disposable
 import app.rx.schedulers.Schedulers
 import app.util2.AppUtils
 
@@ -47,7 +48,7 @@ class CategoryListFragment :
      */
     private val sortBySubscribers = "count_sub.desc"
     private val sortByRecentEpisode = "last_pubdate.desc"
-    private val sortByNewCast = "pubdate.asc"
+    private val sortByNewCast = "pubdate.desc"
     /**
      * This must equal one of the three keys above. Any other value is never advanced by
      * onSortClick and matches no branch in updateSortLabel or logPageView.
@@ -58,6 +59,7 @@ class CategoryListFragment :
         ViewModelProvider(this).get(CategoryViewModel::class.java)
     }
     private var bannerLogPending = true
+    private var castDisposable: Disposable? = null
 
     private val logger = AnalyticsLogger()
 
@@ -247,6 +249,7 @@ class CategoryListFragment :
         // including after a sort change, is logged as viewed once.
         bannerLogPending = true
 
+        castDisposable?.let { disposables.remove(it) }
         disposables.add(
             viewModel
                 .getCastFlow(categoryId, sortType)
@@ -255,7 +258,7 @@ class CategoryListFragment :
                 .subscribe(
                     { pushPagingData(it) },
                     { it.printStackTrace() },
-                ),
+                ).also { castDisposable = it },
         )
     }
 
