@@ -36,6 +36,7 @@ class ChannelFragment : BaseFragment<ChannelTabsBinding>(R.layout.fragment_cast_
     private lateinit var fragmentTag: String
     private lateinit var cast: Podcast
     private var scrollToShorts = false
+    private var tabGeneration = 0
 
     private val castViewModel: CastViewModel by lazy {
         ViewModelProvider(this)[CastViewModel::class.java]
@@ -77,6 +78,7 @@ class ChannelFragment : BaseFragment<ChannelTabsBinding>(R.layout.fragment_cast_
         this.cast = cast
         this.scrollToShorts = scrollToShorts
         bindHeader()
+        tabGeneration++
         setupTabs()
         castViewModel.loadCast(cast.id, true)
         castViewModel.loadNotice(cast.id)
@@ -243,6 +245,8 @@ class ChannelFragment : BaseFragment<ChannelTabsBinding>(R.layout.fragment_cast_
         override fun getCount(): Int = fragments.size
 
         override fun getItem(position: Int): Fragment = fragments[position]
+
+        override fun getItemId(position: Int): Long = tabGeneration.toLong() * fragments.size + position
 
         override fun getPageTitle(position: Int): CharSequence = titles[position]
 
