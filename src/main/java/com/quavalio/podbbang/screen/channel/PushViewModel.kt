@@ -60,7 +60,8 @@ open class PushViewModel(
 
     fun setAllPushEnabled(enabled: Boolean) {
         // Set before the request completes. The relay emits only after the request succeeds, and a
-        // failure still leaves pushEnabled changed.
+        // failure restores the previous value of pushEnabled.
+        val previous = pushEnabled
         pushEnabled = enabled
 
         disposables += repository.updatePushSettingFlags(enabled, null, null)
@@ -71,6 +72,7 @@ open class PushViewModel(
                     },
                     {
                         it.printStackTrace()
+                        pushEnabled = previous
                     }
                 )
     }
@@ -90,8 +92,7 @@ open class PushViewModel(
         // Enabling one channel while the master switch is off also turns the master switch on,
         // sending a second request and showing a toast.
         if (!pushEnabled && enable) {
-            pushEnabled = enable
-            setAllPushEnabled(pushEnabled)
+            setAllPushEnabled(enable)
 
             if (pushEnabled) {
                 Toast.makeText(
