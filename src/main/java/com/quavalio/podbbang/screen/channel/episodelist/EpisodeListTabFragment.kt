@@ -18,6 +18,7 @@ import app.download3.DownloadManager3
 import app.episode.events2.EpisodeCastEvent
 import app.episode.events2.EpisodeEventBus
 import io.reactivex.rxjava3.kotlin.plusAssign
+import io.reactivex.rxjava3.disposables.Disposable
 import app.episode.events.CastActionListener
 import app.episode.events.EpisodeListener
 import app.episode.events.PlayableItem
@@ -44,6 +45,7 @@ class EpisodeListTabFragment : BaseFragment<RecyclerContainerBinding>(R.layout.f
 
     private lateinit var cast: Podcast
     private var adapter: EpisodeListAdapter? = null
+    private var episodeFlowDisposable: Disposable? = null
     /**
      * Only ever "desc" or "asc", starting at "desc"; it is both the query order and the sort
      * header title.
@@ -137,6 +139,7 @@ class EpisodeListTabFragment : BaseFragment<RecyclerContainerBinding>(R.layout.f
     private fun loadEpisodes() {
         // The cast is handed over before its flow is requested.
         episodeListViewModel.podcast = cast
+        episodeFlowDisposable?.let { disposables.remove(it) }
         disposables.add(
             episodeListViewModel.getEpisodeFlow(cast.id, sortOrder)
                 .subscribeOn(Schedulers.io2())
@@ -145,6 +148,7 @@ class EpisodeListTabFragment : BaseFragment<RecyclerContainerBinding>(R.layout.f
                     { pagingData -> adapter?.submitData(lifecycle, pagingData) },
                     { error -> error.printStackTrace() }
                 )
+                .also { episodeFlowDisposable = it }
         )
     }
 
@@ -263,7 +267,7 @@ class EpisodeListTabFragment : BaseFragment<RecyclerContainerBinding>(R.layout.f
             // hides the container.
             if (loadState.refresh is LoadState.Loading) {
                 binding.containerLayout.visibility = View.VISIBLE
-                DotProgressBar.Builder()
+                if (binding.containerLayout.childCount == 0) DotProgressBar.Builder()
                     .setMargin(2)
                     .setDuration(500)
                     .setMaxScale(1.0F)
