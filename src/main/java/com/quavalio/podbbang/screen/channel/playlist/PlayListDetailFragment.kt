@@ -206,7 +206,7 @@ class PlayListDetailFragment : BaseFragment<ContentSectionBinding>(R.layout.frag
                 binding.listView.visibility = View.VISIBLE
             }
         }
-        // Each Loading callback adds a new bar to idProgress. The else branch removes every bar
+        // Each Loading callback replaces the bar in idProgress. The else branch removes the bar
         // added.
         if (loadState.refresh is LoadState.Loading) {
             binding.footerLayout.visibility = View.VISIBLE
@@ -221,6 +221,7 @@ class PlayListDetailFragment : BaseFragment<ContentSectionBinding>(R.layout.frag
                 .setRadius(dotSize)
                 .build(requireContext())
 
+            binding.footerLayout.removeAllViews()
             binding.footerLayout.addView(dotProgressBar)
             dotProgressBar.startPulse()
         } else {
@@ -235,7 +236,7 @@ class PlayListDetailFragment : BaseFragment<ContentSectionBinding>(R.layout.frag
         episodeAdapter = EpisodeListAdapter()
         episodeAdapter?.bind(cast, episodeListener, null, null)
 
-        binding.listView.layoutManager = layoutManager
+        binding.listView.layoutManager = LinearLayoutManager(context)
         // The listener is registered before the adapter is attached and before loading starts, so
         // the first Loading state is caught.
         episodeAdapter?.addLoadStateListener { onLoadStateChanged ->
