@@ -133,8 +133,8 @@ class CashUseOrChargeDialog : BaseDialogFragment<HeaderInfoBinding>(R.layout.dia
         // Made visible while the purchase request runs, and not hidden again in this class.
         binding.frameContainer.visibility = View.VISIBLE
         disposables.add(cashRepository.purchaseEpisode(cashData.episodeId, cashData.episodePrice!!.toInt())
-            .observeOn(Schedulers.mainThread())
             .delay(1, TimeUnit.SECONDS)
+            .observeOn(Schedulers.mainThread())
             .subscribe({ error ->
                 when (error.code) {
                     0 -> {
@@ -160,7 +160,10 @@ class CashUseOrChargeDialog : BaseDialogFragment<HeaderInfoBinding>(R.layout.dia
                             }
                         })
                 }
-            }) { throwable -> throwable.printStackTrace() })
+            }) { throwable ->
+                throwable.printStackTrace()
+                onError()
+            })
     }
 
     private fun loadCashInfo() {
@@ -196,7 +199,10 @@ class CashUseOrChargeDialog : BaseDialogFragment<HeaderInfoBinding>(R.layout.dia
                             }
                         }
                     }
-                }, { throwable -> throwable.printStackTrace() }))
+                }, { throwable ->
+                    throwable.printStackTrace()
+                    onError()
+                }))
         } else {
             bindCashInfo()
         }
