@@ -14,7 +14,7 @@ class CommonAlertActivity : Activity() {
 
         setContentView(R.layout.activity_common_alert)
 
-        // getActivity() hands out the most recently created instance of this activity.
+        // getActivity() hands out the most recently created instance of this activity until it is destroyed.
         activity = this
 
         val message = intent.getStringExtra("message")
@@ -28,6 +28,13 @@ class CommonAlertActivity : Activity() {
 
         val alertDialog = builder.create()
         alertDialog.show()
+    }
+
+    override fun onDestroy() {
+        if (activity === this) {
+            activity = null
+        }
+        super.onDestroy()
     }
 
     companion object {
