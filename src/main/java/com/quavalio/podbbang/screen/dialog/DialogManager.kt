@@ -77,7 +77,7 @@ object DialogManager {
                     // A response body can be read only once, so it is consumed here and cannot be
                     // read again further up the call chain.
                     val responseStr = exception.response()?.errorBody()?.string()
-                    val errorApi: ErrorApi = ApiClient.gson.fromJson<ErrorApi>(responseStr, ErrorApi::class.java)
+                    val errorApi: ErrorApi = ApiClient.gson.fromJson<ErrorApi>(responseStr, ErrorApi::class.java) ?: return
 
                     if (errorApi.error != null) {
                         if (!errorApi.error?.type.isNullOrEmpty()) {
@@ -197,7 +197,7 @@ object DialogManager {
                     PbApplication.appContext.getString(R.string.login),
                     object : TwoButtonDialog.ClickCallback {
                         override fun onClicked() {
-                            val mainActivity: MainActivity? = activity as MainActivity?
+                            val mainActivity: MainActivity? = activity as? MainActivity
                             mainActivity?.openLogin2()
                         }
                     }
@@ -246,6 +246,10 @@ object DialogManager {
                         },
                         { err ->
                             printError(err)
+                            showConfirmDialog(
+                                activity,
+                                PbApplication.appContext.getString(R.string.cannot_process_user_request)
+                            )
                         }
                     )
 
@@ -369,10 +373,10 @@ object DialogManager {
 
         val rightCallback = object : NewTwoButtonDialog.ClickCallback {
             override fun onClicked() {
-                // Uses the current activity rather than the passed one; it must be a MainActivity
-                // or null for this cast to succeed.
+                // Uses the current activity rather than the passed one; when it is not a
+                // MainActivity the tap does nothing.
                 val mainActivity: MainActivity? =
-                    PbApplication.instance.currentActivity as MainActivity?
+                    PbApplication.instance.currentActivity as? MainActivity
                 if (mainActivity != null) {
                     if (mainActivity.isFinishing) {
                         return
@@ -466,7 +470,7 @@ object DialogManager {
 
         val rightCallback = object : TwoButtonDialog.ClickCallback {
             override fun onClicked() {
-                val mainActivity: MainActivity? = activity as MainActivity?
+                val mainActivity: MainActivity? = activity as? MainActivity
                 if (mainActivity != null) {
                     showTransparentDialog(activity)
                 }
@@ -480,7 +484,7 @@ object DialogManager {
     fun showLoginRequired(activity: Activity?) {
         val rightCallback = object : TwoButtonDialog.ClickCallback {
             override fun onClicked() {
-                val mainActivity: MainActivity? = PbApplication.instance.currentActivity as MainActivity?
+                val mainActivity: MainActivity? = PbApplication.instance.currentActivity as? MainActivity
                 if (mainActivity != null) {
                     if (mainActivity.isFinishing) {
                         return
@@ -627,10 +631,11 @@ object DialogManager {
         AppLog.logDebug("openFakeBottomSheetDim() $state")
         try {
             if (state) {
-                // Fades in only when the view is hidden or fully transparent. Otherwise nothing
+                // Fades in only when the view is hidden or below the dim alpha, as during a
+                // fade-out. Otherwise nothing
                 // starts and null is returned, so a non-null result means an animation was started
                 // or a fade-out was requested.
-                if (view.visibility != View.VISIBLE || view.alpha <= 0) {
+                if (view.visibility != View.VISIBLE || view.alpha < 0.6F) {
                     view.visibility = View.VISIBLE
                     view.alpha = 0F
                     // Fade-in goes from alpha 0 to 0.6 over 150 ms.
