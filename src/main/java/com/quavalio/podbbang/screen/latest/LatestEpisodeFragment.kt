@@ -26,6 +26,7 @@ import com.quavalio.podbbang.screen.base.BaseFragment
 import com.quavalio.podbbang.screen.dialog.DialogManager
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.plusAssign
 import log.AppLog
 import playback.PlaybackController
@@ -39,6 +40,7 @@ class LatestEpisodeFragment : BaseFragment<ImageListBinding>(R.layout.fragment_l
     private val layoutManager by lazy { LinearLayoutManager(context) }
 
     private var episodeAdapter: EpisodeAdapter? = null
+    private var episodeDisposable: Disposable? = null
 
     private val episodeClickListener = object : EpisodeViewHolder.EpisodeListener {
 
@@ -56,7 +58,7 @@ class LatestEpisodeFragment : BaseFragment<ImageListBinding>(R.layout.fragment_l
 
         override fun onDownloadClick(episode: EpisodeEntity) {
             if (MyInfoManager.getInstance().isLoggedIn()) {
-                AppLog.logDebug("requestDownloadWithFileName() type(${episode.channel!!.type}), cast(${episode.channel!!.title}), episode(${episode.title})")
+                AppLog.logDebug("requestDownloadWithFileName() type(${episode.channel?.type}), cast(${episode.channel?.title}), episode(${episode.title})")
                 // requestDownload runs on the io2 scheduler. The empty error callback keeps a
                 // failure from reaching RxJava's global error handler.
                 disposables += Observable.fromCallable {
@@ -99,13 +101,14 @@ class LatestEpisodeFragment : BaseFragment<ImageListBinding>(R.layout.fragment_l
         if(e is EpisodeCastEvent) {
             // The subscription is made before loadEpisode, so a result the load emits has a
             // receiver.
+            episodeDisposable?.let { disposables.remove(it) }
             disposables.add(viewModel.episodeSubject
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     updateEpisode(it)
                 }, {
                     logCashError(it)
-                }))
+                }).also { episodeDisposable = it })
             viewModel.loadEpisode(e.getCastId(), e.getEpisodeId())
 
             // Only enabled events start playback. Otherwise the event only refreshes the episode
