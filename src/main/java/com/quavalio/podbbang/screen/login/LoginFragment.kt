@@ -64,6 +64,7 @@ import app.rx.schedulers.Schedulers
 import app.util2.observeEvent
 import app.util2.runSafely
 import app.login.LoginViewModel
+import java.net.URLEncoder
 import java.util.Arrays
 import java.util.Collections
 
@@ -628,10 +629,10 @@ class LoginFragment : BaseFragment<LoginLayoutBinding>(R.layout.fragment_login) 
             return
         }
         val builder = StringBuilder(String.format(ApiUrls.snsSignUpUrl(), user.snsType))
-        builder.append("?authId=${user.authId}")
+        builder.append("?authId=${URLEncoder.encode(authId, "UTF-8")}")
         val email = user.email
         if (email != null && !email.isEmpty()) {
-            builder.append("&email=${user.email}")
+            builder.append("&email=${URLEncoder.encode(email, "UTF-8")}")
         }
         AppLog.logDebug("url: $builder")
         (activity as MainActivity?)?.openWebPage(builder.toString())
