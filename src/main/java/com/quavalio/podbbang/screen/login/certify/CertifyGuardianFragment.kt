@@ -49,6 +49,8 @@ class CertifyGuardianFragment : BaseFragment<SearchFilterBinding>(R.layout.fragm
 
     private var certify: Certify? = null
 
+    private var certified = false
+
     private val viewModel by lazy {
         ViewModelProvider(this).get(LoginViewModel::class.java)
     }
@@ -108,6 +110,7 @@ class CertifyGuardianFragment : BaseFragment<SearchFilterBinding>(R.layout.fragm
     private fun showCertifySuccess(certify: Certify) {
         // Once certification succeeds, back no longer asks to cancel, and the progress frame now
         // finishes the login.
+        certified = true
         backPressedCallback.isEnabled = false
 
         binding.priceLayout.visibility = View.GONE
@@ -296,11 +299,13 @@ class CertifyGuardianFragment : BaseFragment<SearchFilterBinding>(R.layout.fragm
 
             val currentCal = Calendar.getInstance(Locale.getDefault())
 
-            // Age in whole years, counted down by one until the birthday's day of the year is
-            // reached. Born 20120601 and checked on 20250301: 2025 - 2012 = 13, and day 60 < day
-            // 153, so the age is 12.
+            // Age in whole years, counted down by one until the birthday's month and day are
+            // reached. Born 20120601 and checked on 20250301: 2025 - 2012 = 13, and March 1 comes
+            // before June 1, so the age is 12.
             var age = currentCal[Calendar.YEAR] - inputDateCal[Calendar.YEAR]
-            if (currentCal[Calendar.DAY_OF_YEAR] < inputDateCal[Calendar.DAY_OF_YEAR]) {
+            if (currentCal[Calendar.MONTH] < inputDateCal[Calendar.MONTH] ||
+                    (currentCal[Calendar.MONTH] == inputDateCal[Calendar.MONTH] &&
+                            currentCal[Calendar.DAY_OF_MONTH] < inputDateCal[Calendar.DAY_OF_MONTH])) {
                 age--
             }
 
@@ -344,7 +349,7 @@ class CertifyGuardianFragment : BaseFragment<SearchFilterBinding>(R.layout.fragm
 
     private fun openCertifyPage() {
         // Back presses are not intercepted while the web page is open. Closing the page turns the
-        // cancel prompt back on.
+        // cancel prompt back on unless certification has succeeded.
         backPressedCallback.isEnabled = false
 
         val keyword = binding.keywordInput.text.toString().trim()
@@ -356,7 +361,7 @@ class CertifyGuardianFragment : BaseFragment<SearchFilterBinding>(R.layout.fragm
         val fragment = (activity as? MainActivity)?.openWebview(url, 1)
         fragment?.setOnClosedListener(object : OnClosedListener {
             override fun onClosed() {
-                backPressedCallback.isEnabled = true
+                backPressedCallback.isEnabled = !certified
             }
         })
     }
