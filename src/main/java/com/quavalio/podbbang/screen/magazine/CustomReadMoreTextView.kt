@@ -85,7 +85,7 @@ class CustomReadMoreTextView @JvmOverloads constructor(
 
     // Number of characters to drop from the end of the last visible line so that it fits together with the given suffix
     private fun measureTrimLength(line: Int, text: String): Int {
-        val viewStartPos = layout.getLineVisibleEnd(line - 2) + 1
+        val viewStartPos = if (line > 1) layout.getLineVisibleEnd(line - 2) + 1 else 0
         val viewEndPos = layout.getLineVisibleEnd(line - 1)
 
         val viewText = this.text.subSequence(viewStartPos, viewEndPos).toString()
@@ -178,6 +178,10 @@ class CustomReadMoreTextView @JvmOverloads constructor(
 
     override fun setText(text: CharSequence?, type: TextView.BufferType?) {
         super.setText(text, type)
+        if (text != collapsedText && text != expandedText) {
+            expandedText = ""
+            collapsedText = ""
+        }
         // Layout이 구성되었는지
         if (this.isLaidOut && !this.isLayoutRequested) {
             // post defers truncate until after setText returns.
