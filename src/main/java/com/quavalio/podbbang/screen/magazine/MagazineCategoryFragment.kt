@@ -30,17 +30,17 @@ class MagazineCategoryFragment : BaseFragment<ItemSummaryBinding>(R.layout.fragm
     private var adapter: EpisodeAdapter? = null
 
     /**
-     * These values are shared by every instance, so each newInstance call replaces what earlier
-     * instances read. The Bundle itself stays empty.
+     * These values belong to each instance and are set by newInstance. The Bundle itself stays
+     * empty.
      */
-    companion object {
+    private var title = ""
+    private var type = ""
+    private var magazineId = ""
+    private var magazineIssueId = ""
+    private var magazine: Magazine? = null
+    private var episodes: List<MagazineCategoryData.Category.Episode>? = null
 
-        private var title = ""
-        private var type = ""
-        private var magazineId = ""
-        private var magazineIssueId = ""
-        private var magazine: Magazine? = null
-        private var episodes: List<MagazineCategoryData.Category.Episode>? = null
+    companion object {
 
         /**
          * 새 MagazineCategoryFragment 인스턴스 반환
@@ -53,21 +53,21 @@ class MagazineCategoryFragment : BaseFragment<ItemSummaryBinding>(R.layout.fragm
             type: String,
             item: List<MagazineCategoryData.Category.Episode>
         ) =
-            MagazineCategoryFragment().apply {
+            MagazineCategoryFragment().apply fragment@{
                 arguments = Bundle().apply {
-                    this@Companion.magazine = magazine
-                    this@Companion.magazineId = magazineId
-                    this@Companion.magazineIssueId = magazineIssueId
-                    this@Companion.title = title
-                    this@Companion.type = type
-                    this@Companion.episodes = item
+                    this@fragment.magazine = magazine
+                    this@fragment.magazineId = magazineId
+                    this@fragment.magazineIssueId = magazineIssueId
+                    this@fragment.title = title
+                    this@fragment.type = type
+                    this@fragment.episodes = item
                 }
             }
 
     }
 
     /**
-     * Uses the companion's magazineId, which comes from the latest newInstance call.
+     * Uses this fragment's magazineId, which comes from its newInstance call.
      */
     private val listener = object : EpisodeAdapter.EpisodeViewHolder.OnEpisodeClickListener {
         override fun onEpisodeClick(item: MagazineCategoryData.Category.Episode) {
