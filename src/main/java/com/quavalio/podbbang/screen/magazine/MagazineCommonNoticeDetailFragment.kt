@@ -44,6 +44,8 @@ class MagazineCommonNoticeDetailFragment() :
 
     companion object {
 
+        private const val FILE_ROW_TAG = "noticeFileRow"
+
         fun newInstance(
             magazineId: String?,
             noticeId: String?,
@@ -72,10 +74,14 @@ class MagazineCommonNoticeDetailFragment() :
             val wrapper = fragment.binding.titleLayout
             val inflater =
                 fragment.context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+            for (i in wrapper.childCount - 1 downTo 0) {
+                if (wrapper.getChildAt(i).tag == FILE_ROW_TAG) wrapper.removeViewAt(i)
+            }
             // Each file gets its own inflated row. Tapping a row checks the subscription before
             // the file is requested.
             notice?.files?.forEach { files ->
                 val fileLayout = inflater.inflate(R.layout.filedownload, null)
+                fileLayout.tag = FILE_ROW_TAG
                 fileLayout?.findViewById<TextView>(R.id.fileName)?.let { view ->
                     view.text = files.name
                 }
@@ -205,7 +211,7 @@ class MagazineCommonNoticeDetailFragment() :
                     if (!fileName.contains(".")) {
                         val map = MimeTypeMap.getSingleton()
                         val ext = map.getExtensionFromMimeType(mimetype)
-                        fileName += ext
+                        if (ext != null) fileName += ".$ext"
                     }
 
                     AppLog.logWarning("FILEDOWN fileName $fileName")
@@ -238,7 +244,7 @@ class MagazineCommonNoticeDetailFragment() :
         }
 
         private fun onNoticeError(it: Throwable) {
-
+            AppLog.logWarning("onNoticeError $it")
         }
 
         private fun setupBackButton(fragment: MagazineCommonNoticeDetailFragment) {
