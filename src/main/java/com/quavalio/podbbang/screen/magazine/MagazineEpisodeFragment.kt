@@ -152,6 +152,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     private val commentRepository = CommentMapper()
     private var maxCount = Int.MAX_VALUE
     private var isCommentLoading = false
+    private val fileDownloadRows = ArrayList<View>()
 
     /**
      * These callbacks do nothing here; reloads after the editor's changes are driven by ReplyEvent
@@ -695,7 +696,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         if (path != null) {
             if (!path.contains(".")) {
                 val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimetype)
-                path += extension
+                if (extension != null) path += ".$extension"
             }
             AppLog.info("FILEDOWN fileName $path")
             val request = DownloadManager.Request(uri)
@@ -972,6 +973,8 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         // A failure stops adding rows and is only logged; rows already added stay.
         try {
             val fileDownloadLayout: ViewGroup = binding.topLayout
+            for (row in fileDownloadRows) (row.parent as? ViewGroup)?.removeView(row)
+            fileDownloadRows.clear()
             val inflater = context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
             val files = episode.files
@@ -982,6 +985,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                     fileNameView?.text = fileItem.name
 
                     fileDownloadLayout.addView(filedownloadLayout)
+                    fileDownloadRows.add(filedownloadLayout)
 
                     filedownloadLayout.setOnClickListener { openFileDownload(fileItem, this@MagazineEpisodeFragment, it) }
                 }
@@ -1025,7 +1029,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
 
         if (!path.contains(".")) {
             val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimetype)
-            path += extension
+            if (extension != null) path += ".$extension"
         }
 
         AppLog.info("FILEDOWN fileName $path")
@@ -1375,7 +1379,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     ) {
         AppLog.info("getCommentsList")
         // A call that arrives while a load is running is dropped, not queued. The flag is cleared
-        // only in onCommentsLoaded and logCommentError.
+        // in onCommentsLoaded, logCommentError and onCastsLoaded when no cast comes back.
         if (isCommentLoading) return
         isCommentLoading = true
 
@@ -1421,7 +1425,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                 // A request is built only for cast type "J", and loadCommentsForCast needs it to
                 // be non-null.
                 if (cast.type == "J") {
-                    AppLog.info("테스트 " + episode.issue!!.id + " : " + episode.id + "  ")
+                    AppLog.info("테스트 " + episode.issue?.id + " : " + episode.id + "  ")
                     request = if (episode.issue != null) {
                         CastNoticeRequest(cast.uniqueKey, episode.id, episode.issue!!.id, commentId, count, wantCount)
                     } else {
@@ -1440,8 +1444,10 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             // No cast came back for the magazine id, so the comment count is blanked and nothing
             // is loaded.
             binding.footerBinding.countText.setText("")
+            isCommentLoading = false
+            binding.footerBinding.replyLoading.visibility = View.GONE
         } catch (e: Exception) {
-            e.printStackTrace()
+            logCommentError(e)
         }
     }
 
@@ -1629,9 +1635,9 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                     }
 
                     // When the keys differ, groups are copied from the side with the larger key
-                    // until the two heads meet again.
+                    // until its head is no longer the larger one.
                     if (webList[webIndex].uniqueKey.toInt() >= dbList[dbIndex].uniqueKey.toInt()) {
-                        while (dbList[dbIndex].uniqueKey != webList[webIndex].uniqueKey) {
+                        while (webIndex < webList.size && webList[webIndex].uniqueKey.toInt() > dbList[dbIndex].uniqueKey.toInt()) {
                             do {
                                 stitched.add(webList[webIndex])
                                 webIndex++
@@ -1641,7 +1647,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                         continue
                     }
 
-                    while (dbList[dbIndex].uniqueKey != webList[webIndex].uniqueKey) {
+                    while (dbIndex < dbList.size && dbList[dbIndex].uniqueKey.toInt() > webList[webIndex].uniqueKey.toInt()) {
                         do {
                             stitched.add(dbList[dbIndex])
                             dbIndex++
