@@ -175,7 +175,7 @@ class LoginViewModel(
                 loadingSubject.onNext(false)
                 if (error is HttpException && error.code() == 400 && error.response() != null) {
                     error.response()?.errorBody()?.let { errorBody ->
-                        val errorCanLoginRes = ApiClient.gson.fromJson(errorBody.string(), CanLoginError::class.java)
+                        val errorCanLoginRes = runCatching { ApiClient.gson.fromJson(errorBody.string(), CanLoginError::class.java) }.getOrNull() ?: return@let
                         val errorMessage = errorCanLoginRes.error
                         if (errorMessage != null) {
                             when (errorMessage.type) {
