@@ -79,8 +79,8 @@ class EpisodeCardViewHolder(private val binding: MagazineIssueEpisodeBinding) :
         // Strip leading zeros and colons from the time text
         var duration = episode.media?.duration
         if( !duration.isNullOrEmpty() ) {
-            // e.g. "00:05:30" becomes "5:30". "00:00" becomes empty but stays visible.
-            while (duration!!.startsWith("0") || duration.startsWith(":")) {
+            // e.g. "00:05:30" becomes "5:30". "00:00" becomes "0:00", keeping at least m:ss.
+            while (duration!!.length > 4 && (duration.startsWith("0") || duration.startsWith(":"))) {
                 duration = duration.substring(1, duration.length)
             }
             binding.titleText.visibility = View.VISIBLE
