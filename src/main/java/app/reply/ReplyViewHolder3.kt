@@ -369,9 +369,10 @@ class ReplyViewHolder3(
             try {
                 val support = context.getString(R.string.support)
                 val index = content.indexOf(support)
+                require(index >= 0)
                 // When the support string is found, meta runs through the end of it and info is
-                // the rest. If any substring throws, meta keeps the whole comment and info stays
-                // empty.
+                // the rest. If it is absent or any substring throws, meta keeps the whole comment
+                // and info stays empty.
                 meta = content.substring(0, index + support.length)
                 try {
                     val suffix = reply.comment.substring(index + support.length, content.length)
