@@ -311,7 +311,7 @@ object DialogManager {
                     // afterwards.
                     val responseStr = throwable.response()?.errorBody()?.string()
                     val errorApi: ErrorApi =
-                        ApiClient.gson.fromJson<ErrorApi>(responseStr, ErrorApi::class.java)
+                        ApiClient.gson.fromJson<ErrorApi>(responseStr, ErrorApi::class.java) ?: return null
                     if (errorApi.error != null) {
                         return errorApi.error
                     }
