@@ -860,7 +860,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                     // The error body can be read only once, so it is read into a string before
                     // parsing.
                     val error = e.response()?.errorBody()?.string()
-                    val errBody: ErrorApi = gson.fromJson(error, type)
+                    val errBody: ErrorApi = gson.fromJson(error, type) ?: return
                     AppLog.logDebug("[로그인중복] error400: $errBody")
 
                     if (errBody.error != null && errBody.error?.type == "DUPLICATE_LOGIN") {
