@@ -43,6 +43,8 @@ class ReplyViewHolder(binding: MagazineCommunityItemBinding) : BindingViewHolder
      * Viewer roles relative to this reply, stored in supportState. Only stateDefault leaves the
      * time link visible.
      */
+    private val blockBackground = binding.blockLayout.background?.constantState
+
     private var stateOwn : Int = 0
     private val stateMember : Int = 1
     private val stateCast : Int = 2
@@ -498,8 +500,9 @@ class ReplyViewHolder(binding: MagazineCommunityItemBinding) : BindingViewHolder
 
         // The background must be a GradientDrawable, and backgroundColor must be a string
         // Color.parseColor accepts, such as "#RRGGBB".
+        binding.blockLayout.background = blockBackground?.newDrawable()
         if (!TextUtils.isEmpty(replyment.backgroundColor)) {
-            (binding.blockLayout.background as GradientDrawable).setColor(Color.parseColor(replyment.backgroundColor))
+            (binding.blockLayout.background.mutate() as GradientDrawable).setColor(Color.parseColor(replyment.backgroundColor))
         }
     }
 
