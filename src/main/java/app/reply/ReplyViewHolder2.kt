@@ -38,6 +38,8 @@ class ReplyViewHolder2(
     binding: PinListItemBinding
 ) : BindingViewHolder<PinListItemBinding, Reply>(binding) {
 
+    private val statsBackground = binding.statsLayout.background?.constantState
+
     private var stateOwn = 0
     private val statePodbbang = 1
     private val stateSupported = 2
@@ -539,8 +541,9 @@ class ReplyViewHolder2(
         binding.shareText.text = shareText
 
         // The cast needs statsLayout's background to be a GradientDrawable.
+        binding.statsLayout.background = statsBackground?.newDrawable()
         if (!TextUtils.isEmpty(replyment.backgroundColor)) {
-            (binding.statsLayout.background as GradientDrawable).setColor(
+            (binding.statsLayout.background.mutate() as GradientDrawable).setColor(
                 Color.parseColor(replyment.backgroundColor)
             )
         }
