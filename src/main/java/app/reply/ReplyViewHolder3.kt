@@ -39,6 +39,8 @@ class ReplyViewHolder3(
 ) : BindingViewHolder<MagazineNoticeCommunityItemBinding, Reply>(binding) {
 
     // region Constants
+    private val metaBackground = binding.metaLayout.background?.constantState
+
     private val stateNone = 0
     private val stateSupporter = 1
     private val stateSupported = 2
@@ -389,8 +391,9 @@ class ReplyViewHolder3(
         }
         binding.metaView.text = meta
         binding.infoView.text = info
+        binding.metaLayout.background = metaBackground?.newDrawable()
         if (!TextUtils.isEmpty(reply.backgroundColor)) {
-            val drawable = binding.metaLayout.background as GradientDrawable
+            val drawable = binding.metaLayout.background.mutate() as GradientDrawable
             // backgroundColor must be a form Color.parseColor accepts, such as #RRGGBB or
             // #AARRGGBB. The layout background must be a GradientDrawable for this cast to
             // succeed.
