@@ -41,6 +41,8 @@ import java.text.DecimalFormat
 class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
 ): BindingViewHolder<HolderReplyItemReplymentPinBinding, Reply>(binding) {
 
+    private val reportBackground = binding.reportLayout.background?.constantState
+
     private lateinit var replyment : Reply
     private var listener : WriteListener? = null
     private var badgeNone :Int = 0
@@ -492,8 +494,9 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
 
         // Color.parseColor throws IllegalArgumentException on an unparseable value, and the layout
         // background must be a GradientDrawable for this cast.
+        binding.reportLayout.background = reportBackground?.newDrawable()
         if(!TextUtils.isEmpty(replyment.getBackgroundColor())){
-            val playlistBGROnabled : GradientDrawable = binding.reportLayout.background as GradientDrawable
+            val playlistBGROnabled : GradientDrawable = binding.reportLayout.background.mutate() as GradientDrawable
             playlistBGROnabled.setColor(Color.parseColor(replyment.getBackgroundColor()))
         }
 
