@@ -31,6 +31,8 @@ import span.BadgeSpan
 class ReplymentViewHolder(binding: MyReplyItemBinding
 ) : BindingViewHolder<MyReplyItemBinding, Reply>(binding) {
 
+    private val rowBackground = binding.rowLayout4.background?.constantState
+
     private lateinit var replyment: Reply
 
     private var castTitle: String? = null
@@ -211,8 +213,9 @@ class ReplymentViewHolder(binding: MyReplyItemBinding
         binding.badgeText.text = w_noti_start_txt
         // colorHex must be a format Color.parseColor accepts, and M's background must be a
         // GradientDrawable.
+        binding.rowLayout4.background = rowBackground?.newDrawable()
         if (!TextUtils.isEmpty(replyment.backgroundColor)) {
-            val targetButtonDrawable = binding.rowLayout4.background
+            val targetButtonDrawable = binding.rowLayout4.background.mutate()
             val targetGradientDrawable = targetButtonDrawable as GradientDrawable
             targetGradientDrawable.setColor(Color.parseColor(replyment.backgroundColor))
         }
