@@ -2,7 +2,11 @@ package app.push.channel
 
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import androidx.paging.PagingConfig
+import androidx.paging.PagingSource.LoadResult
+import androidx.paging.PagingState
 import app.settings.SettingsViewModel
+import com.quavalio.podbbang.components.push.data.ChannelPushSetting
 import com.quavalio.podbbang.components.push.data.PushSetting
 import com.quavalio.podbbang.module.network.Backend
 import com.quavalio.podbbang.screen.channel.ChannelViewModel
@@ -80,5 +84,15 @@ class ChannelPushSettingsTest {
         settings.setEventPush(true)
         settings.setCommentPush(false)
         waitFor { pushSetting().let { it.useEvent && !it.useComment } }
+    }
+
+    /** A refresh while scrolled to a page reloads from that page's own key (keys go up by one per page). */
+    @Test
+    fun refreshReloadsTheAnchorPage() {
+        Backend.start()
+        fun page(key: Int) = LoadResult.Page(listOf(ChannelPushSetting("$key-a", null, true, true), ChannelPushSetting("$key-b", null, true, true)),
+            if (key == 0) null else key - 1, key + 1)
+        val state = PagingState(listOf(page(0), page(1), page(2)), 2, PagingConfig(20), 0)
+        assertEquals(1, ChannelPushPagingSource().getRefreshKey(state))
     }
 }
