@@ -170,6 +170,20 @@ class MagazineScreensTest {
         assertTrue(find(main, MagazineMyLibrary::class.java)!!.requireView().texts().contains("Monthly Sound"))
     }
 
+    /** Job 53: after a failed issues page, my library's issue stream stays open and the next page still arrives. */
+    @Test
+    fun issuesStillArriveAfterAFailedPage() {
+        com.quavalio.podbbang.module.network.Backend.start()
+        val issues = app.notice.ui.MagazineIssuesViewModel()
+        var pages = 0
+        issues.getIssues().subscribe({ pages++ }, {})
+        issues.loadIssues("999", 0, 20)
+        idle()
+        issues.loadIssues("701", 0, 20)
+        idle()
+        assertEquals(1, pages)
+    }
+
     /** Job 54: the categories page lists the magazine's categories. */
     @Test
     fun categoriesOpen() {
