@@ -63,12 +63,12 @@ internal class Shopping1Plus3View @JvmOverloads constructor(
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         val ratio = measuredWidthInDp / baseWidthInDp
 
-        mediaContainer.layoutAt(left, top)
+        mediaContainer.layoutAt(0, 0)
         // The offset is converted to pixels first and then scaled. For PRODUCT1 at density 2 and
         // ratio 1.5: 16 * 1.5 = 24px below the image.
         val topOffset = dpToPxInt(getAspectRatioCase()?.topOffset ?: 0f) * ratio
-        val titleTop = top + topOffset.toInt() + mediaContainer.measuredHeight
-        titleView.layoutAt(left, titleTop)
+        val titleTop = topOffset.toInt() + mediaContainer.measuredHeight
+        titleView.layoutAt(0, titleTop)
     }
 
     override fun createClickableViews(
