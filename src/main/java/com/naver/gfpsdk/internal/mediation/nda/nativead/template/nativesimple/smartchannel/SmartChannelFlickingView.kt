@@ -123,11 +123,11 @@ internal class SmartChannelFlickingView @JvmOverloads constructor(
         val size = (getAspectRatioCase()?.layoutPadding ?: 0) * ratio
 
         mediaContainer.layoutAt(
-            left + size.toInt(),
-            top + (mediaMargin * ratio).toInt()
+            size.toInt(),
+            (mediaMargin * ratio).toInt()
         )
         // The text column starts at the image's right edge.
-        layoutBadgesAndText(mediaContainer.right, top, ratio)
+        layoutBadgesAndText(mediaContainer.right, 0, ratio)
     }
 
 
