@@ -1,5 +1,6 @@
 package com.quavalio.podbbang.screen.reply
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -33,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -77,6 +79,17 @@ class CommentScreensTest {
         assertTrue(list.requireView().texts().containsAll(listOf("A new comment", "2")))
         val row = list.binding.recyclerView.getChildAt(0)
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.id_image_layout).visibility)
+    }
+
+    /** Job 58: with the camera and images allowed but audio declined, the photo button opens the picker. */
+    @Test
+    fun thePhotoButtonOpensThePickerWithoutAudioAccess() {
+        val main = Screens.main("listener@mail.example", "listen-1001", "1001")
+        val (_, write) = writeScreen(main)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
+        write.binding.header.rootLayout.performClick()
+        idle()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).nextStartedActivity?.action)
     }
 
     /** A comment written now is dated today (the list's dates and the backend's agree). */
