@@ -29,6 +29,7 @@ import android.content.Intent
 import android.net.Uri
 import com.quavalio.podbbang.screen.bottomplayer.BottomBarPlayer
 import playback.PlaybackController
+import cf.MagazineViewModel
 
 /** Magazine jobs 47-49 and 51-55, each opened the way MainActivity opens it, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -204,6 +205,19 @@ class MagazineScreensTest {
         idle()
         assertTrue(find(main, MagazineEventNoticeDetailFragment::class.java)!!.requireView().texts()
             .containsAll(listOf("Listener letters", "Send us a letter.")))
+    }
+
+    /** Job 55: a notice that fails to load (one since removed) leaves the detail stream open, so the next notice still shows. */
+    @Test
+    fun aFailedNoticeLeavesTheNextOneShown() {
+        Screens.main()
+        val viewModel = MagazineViewModel()
+        val notices = viewModel.getNoticeDetailSubject().test()
+        viewModel.loadNoticeDetail("701", "404", "prev,next,state", null)
+        idle()
+        viewModel.loadNoticeDetail("701", "41", "prev,next,state", null)
+        idle()
+        assertEquals(listOf(41), notices.values().map { it.id })
     }
 
     /** Job 55: an event's apply link opens the registration page, whose web view loads it. */
