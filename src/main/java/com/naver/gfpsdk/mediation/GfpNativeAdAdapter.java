@@ -80,7 +80,7 @@ public abstract class GfpNativeAdAdapter extends GfpAdAdapter implements NativeN
 
     @Override
     public FlagListener getUserShowInterestListener() {
-        return null;
+        return userShowInterestListener;
     }
 
 
