@@ -279,12 +279,12 @@ public abstract class GfpNativeSimpleAdAdapter extends GfpAdAdapter implements N
     }
 
     /**
-     * Always returns null; the userShowInterestListener field is never consulted here.
+     * Returns the listener handed in with the request, or null when none was given.
      */
     @Nullable
     @Override
     public FlagListener getUserShowInterestListener() {
-        return null;
+        return userShowInterestListener;
     }
 
     // begin - implements 'NativeSimpleApi.Callback'
