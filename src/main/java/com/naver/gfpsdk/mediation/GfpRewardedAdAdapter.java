@@ -90,7 +90,10 @@ public abstract class GfpRewardedAdAdapter extends GfpAdAdapter {
 
     public final void requestAd(@NonNull RewardedAdMutableParam rewardedAdMutableParam,
                                 @NonNull RewardedAdapterListener adapterListener) {
-        throw null;
+        this.rewardedAdOptions = rewardedAdMutableParam.getRewardedAdOptions();
+        this.rewardedAdapterListener = adapterListener;
+
+        internalRequestAd();
     }
 
     public final void adRequested() {
