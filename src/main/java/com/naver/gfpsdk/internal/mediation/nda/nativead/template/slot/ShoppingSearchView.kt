@@ -555,6 +555,10 @@ internal class ShoppingSearchView @JvmOverloads constructor(
     override val baseWidthInDp: Float = BASE_WIDTH_DP
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        // Children are placed in this view's own coordinates, so its offset in the parent is not
+        // added.
+        val left = 0
+        val top = 0
         // The scale is recomputed from the measured width so that the positions match the sizes
         // set during measuring.
         val scale = measuredWidthInDp / baseWidthInDp
