@@ -97,6 +97,10 @@ internal class ShoppingNdaView @JvmOverloads constructor(
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        // Children are placed in this view's own coordinates, so its offset in the parent is not
+        // added.
+        val l = 0
+        val t = 0
         val ratio = measuredWidthInDp / baseWidthInDp
         // media
         mediaContainer.layoutAt(l, t)
