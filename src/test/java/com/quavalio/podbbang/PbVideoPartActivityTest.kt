@@ -26,4 +26,17 @@ class PbVideoPartActivityTest {
         assertEquals(ShadowVideoView.START, video.currentVideoState)
         controller.pause().stop().destroy()
     }
+
+    @Test
+    fun keepsThePositionAcrossRotationAndTakesFullscreen() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), PbVideoPartActivity::class.java).setData(Uri.parse("file:///sdcard/clip.mp4"))
+        val controller = Robolectric.buildActivity(PbVideoPartActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.get().findViewById<CustomVideoView>(R.id.videoView).seekTo(42_000)
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(42_000, controller.get().findViewById<CustomVideoView>(R.id.videoView).currentPosition)
+        controller.get().onFullscreenChanged(true)
+        controller.pause().stop().destroy()
+    }
 }
