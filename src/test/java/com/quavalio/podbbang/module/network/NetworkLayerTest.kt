@@ -7,6 +7,7 @@ import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.os.Looper
 import api.ApiUrls
+import com.quavalio.podbbang.components.user.data.Cash
 import com.quavalio.podbbang.module.network.broadcast.NetworkReceiver
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -72,5 +73,11 @@ class NetworkLayerTest {
         val (status, body) = post(ApiUrls.HISTORY_MIGRATION)
         assertEquals(200, status)
         assertTrue(body.contains("\"success\":1"))
+    }
+
+    @Test
+    fun gsonReadsAQuotedDecimalIntoANullableInt() {
+        val cash = ApiClient.gson.fromJson("""{"amount":"1500","expiresAtToday":"300.5"}""", Cash::class.java)
+        assertEquals(1500 to 300, cash.amount to cash.expiresAtToday)
     }
 }
