@@ -777,7 +777,7 @@ class BottomBarPlayer :
     }
 
     companion object {
-        private val TAG = javaClass.simpleName
+        private val TAG = BottomBarPlayer::class.java.simpleName
     }
 
 
