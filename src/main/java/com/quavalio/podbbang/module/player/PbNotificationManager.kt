@@ -463,13 +463,12 @@ class PbNotificationManager(private val context: Context) {
     }
 
     /**
-     * javaClass here is the companion object's class, so TAG is the companion's simple name, not
-     * the outer class's.
+     * TAG is the outer class's simple name, not the companion's.
      */
     companion object {
 
         // 로깅을 위한 TAG
-        val TAG: String = javaClass.simpleName
+        val TAG: String = PbNotificationManager::class.java.simpleName
 
         // 알림 ID
         private const val notificationId = 1313
