@@ -59,6 +59,17 @@ class ChannelScreenTest {
         MainScreen.waitFor("ascending order") { titles().firstOrNull() == "Monday briefing" }
     }
 
+    /** Job 27: a visible channel page opened for another channel shows that channel's episodes in its tab. */
+    @Test
+    fun reopenedChannelShowsNewEpisodes() {
+        val main = MainScreen.start()
+        main.openChannelFragment3("101", null)
+        MainScreen.waitForRow(MainScreen.waitForFragment(main, EpisodeListTabFragment::class.java), "Monday briefing")
+        main.openChannelFragment3("102", null)
+        MainScreen.waitForText(main, "Laugh Track")
+        MainScreen.waitForRow(MainScreen.waitForFragment(main, EpisodeListTabFragment::class.java), "Pilot")
+    }
+
     /** Job 28: the playlists tab lists the channel's playlists; one opens its episodes. */
     @Test
     fun playlistOpensItsEpisodes() {
