@@ -465,6 +465,7 @@ class MagazineEventNoticeDetailFragment
         }
 
         val container = binding.countLayout
+        container.removeAllViews()
         val inflater = context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val files = notice.files
         if (files != null) {
