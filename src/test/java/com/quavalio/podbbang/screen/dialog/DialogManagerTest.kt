@@ -10,7 +10,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** DialogManager's two-button dialog shows its texts and runs the right button's callback once. */
+/**
+ * DialogManager's two-button dialog shows its texts and runs the right button's callback once; the
+ * login prompt's button outside the main activity only closes it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DialogManagerTest {
 
@@ -30,5 +33,17 @@ class DialogManagerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, clicked)
         assertTrue(host.supportFragmentManager.findFragmentByTag("TwoButtonDialog") == null)
+    }
+
+    @Test
+    fun loginButtonOutsideTheMainActivityOnlyClosesThePrompt() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        DialogManager.showLoginRequired(host)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dialog = host.supportFragmentManager.findFragmentByTag("LoginAfterDialog") as TwoButtonDialog
+        dialog.binding.descriptionText.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(host.supportFragmentManager.findFragmentByTag("LoginAfterDialog") == null)
     }
 }
