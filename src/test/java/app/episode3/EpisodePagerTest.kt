@@ -22,21 +22,9 @@ class EpisodePagerTest {
     fun newEpisodesOfSubscribedChannels() {
         Backend.login("listener@mail.example", "listen-1001")
         val owner = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val differ = AsyncPagingDataDiffer(object : DiffUtil.ItemCallback<EpisodeEntity>() {
-            override fun areItemsTheSame(oldItem: EpisodeEntity, newItem: EpisodeEntity) = oldItem.id == newItem.id
-            override fun areContentsTheSame(oldItem: EpisodeEntity, newItem: EpisodeEntity) = oldItem.id == newItem.id
-        }, object : ListUpdateCallback {
-            override fun onInserted(position: Int, count: Int) {}
-            override fun onRemoved(position: Int, count: Int) {}
-            override fun onMoved(fromPosition: Int, toPosition: Int) {}
-            override fun onChanged(position: Int, count: Int, payload: Any?) {}
-        })
+        val differ = differ()
         EpisodePager().pagingData().subscribe { differ.submitData(owner.lifecycle, it) }
-        val end = System.currentTimeMillis() + 5000
-        while (differ.itemCount == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
+        await { differ.itemCount > 0 }
         assertEquals(listOf("5102", "5101"), differ.snapshot().items.map { it.id })
     }
 
@@ -44,29 +32,32 @@ class EpisodePagerTest {
     fun refreshLoadsTheListAgainFromAFreshSource() {
         Backend.login("listener@mail.example", "listen-1001")
         val owner = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val differ = AsyncPagingDataDiffer(object : DiffUtil.ItemCallback<EpisodeEntity>() {
-            override fun areItemsTheSame(oldItem: EpisodeEntity, newItem: EpisodeEntity) = oldItem.id == newItem.id
-            override fun areContentsTheSame(oldItem: EpisodeEntity, newItem: EpisodeEntity) = oldItem.id == newItem.id
-        }, object : ListUpdateCallback {
-            override fun onInserted(position: Int, count: Int) {}
-            override fun onRemoved(position: Int, count: Int) {}
-            override fun onMoved(fromPosition: Int, toPosition: Int) {}
-            override fun onChanged(position: Int, count: Int, payload: Any?) {}
-        })
+        val differ = differ()
         var generations = 0
         EpisodePager().pagingData().subscribe { generations++; differ.submitData(owner.lifecycle, it) }
-        fun await(done: () -> Boolean) {
-            val end = System.currentTimeMillis() + 5000
-            while (!done() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-                Thread.sleep(20)
-            }
-        }
         await { differ.itemCount > 0 }
         // A pull-to-refresh: the pager asks its factory for a new source; a reused one is refused.
         differ.refresh()
         await { generations == 2 }
         assertEquals(2, generations)
         assertEquals(listOf("5102", "5101"), differ.snapshot().items.map { it.id })
+    }
+
+    private fun differ() = AsyncPagingDataDiffer(object : DiffUtil.ItemCallback<EpisodeEntity>() {
+        override fun areItemsTheSame(oldItem: EpisodeEntity, newItem: EpisodeEntity) = oldItem.id == newItem.id
+        override fun areContentsTheSame(oldItem: EpisodeEntity, newItem: EpisodeEntity) = oldItem.id == newItem.id
+    }, object : ListUpdateCallback {
+        override fun onInserted(position: Int, count: Int) {}
+        override fun onRemoved(position: Int, count: Int) {}
+        override fun onMoved(fromPosition: Int, toPosition: Int) {}
+        override fun onChanged(position: Int, count: Int, payload: Any?) {}
+    })
+
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
     }
 }
