@@ -71,25 +71,11 @@ class RankViewHolder(
                             )
                         }
                     } else { // 순위 0 or null
-                        binding.iconImage.visibility = View.GONE
-                        binding.ratingText.text = "-"
-                        binding.ratingText.setTextColor(
-                            ContextCompat.getColor(
-                                itemView.context,
-                                R.color.text_40
-                            )
-                        )
+                        showNoRankChange()
                     }
                 }
             } else {
-                binding.iconImage.visibility = View.GONE
-                binding.ratingText.text = "-"
-                binding.ratingText.setTextColor(
-                    ContextCompat.getColor(
-                        itemView.context,
-                        R.color.text_40
-                    )
-                )
+                showNoRankChange()
             }
         } else {
             binding.iconImage.visibility = View.GONE
@@ -192,6 +178,18 @@ class RankViewHolder(
                 listener.onRankSelected(rankEntity)
             }
         })
+    }
+
+    /** No rank change, or none known: a muted "-" and no icon. */
+    private fun showNoRankChange() {
+        binding.iconImage.visibility = View.GONE
+        binding.ratingText.text = "-"
+        binding.ratingText.setTextColor(
+            ContextCompat.getColor(
+                itemView.context,
+                R.color.text_40
+            )
+        )
     }
 
     interface RankClickListener {
