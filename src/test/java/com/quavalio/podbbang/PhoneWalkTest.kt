@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.HorizontalScrollView
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -67,6 +68,8 @@ class PhoneWalkTest {
     fun close() {
         started?.pause()?.stop()?.destroy()
         MyInfoManager.getInstance().logout()
+        // The settings page, closed with the activity, set the app-wide night mode; later tests start with none chosen.
+        AppCompatDelegate::class.java.getDeclaredField("sDefaultNightMode").apply { isAccessible = true }.set(null, AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
     }
 
     @Test
