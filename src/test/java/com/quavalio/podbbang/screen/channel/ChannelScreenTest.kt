@@ -66,7 +66,9 @@ class ChannelScreenTest {
         main.openChannelFragment3("101", null)
         MainScreen.waitForRow(MainScreen.waitForFragment(main, EpisodeListTabFragment::class.java), "Monday briefing")
         main.openChannelFragment3("102", null)
-        MainScreen.waitForText(main, "Laugh Track")
+        // The ranking tab lists "Laugh Track" too, so the wait is on the channel page's own title.
+        val header = DataBindingUtil.getBinding<ChannelTabsBinding>(MainScreen.waitForFragment(main, ChannelFragment::class.java).view!!)!!
+        MainScreen.waitFor("'Laugh Track' page") { header.titleText.text.toString() == "Laugh Track" }
         MainScreen.waitForRow(MainScreen.waitForFragment(main, EpisodeListTabFragment::class.java), "Pilot")
     }
 
