@@ -96,7 +96,7 @@ class PhoneWalkTest {
         val channel = await<ChannelFragment>()
         waitFor("episode rows") { shownText(channel.requireView(), "Monday briefing") != null }
         look("channel", channel.requireView())
-        touch(idIn(row(shownText(channel.requireView(), "Monday briefing")!!), R.id.id_more))
+        touch(row(shownText(channel.requireView(), "Monday briefing")!!).findViewById(R.id.id_more))
         val more = await<EpisodeMoreFragment>()
         touch(more.binding.footerLayout)   // opens the sheet's share panel
         look("episode-more", more.dialog!!.window!!.decorView)
@@ -187,8 +187,6 @@ class PhoneWalkTest {
      * list, pager or scroll view holds it there), or that a touch on its middle does not reach (a sheet's whole-window
      * outside excepted).
      */
-    private fun <T : Fragment> look(screen: String, fragment: T): T = fragment.also { look(screen, it.requireView()) }
-
     private fun look(screen: String, root: View) {
         idle()
         val window = Rect(0, 0, root.rootView.width, root.rootView.height)
@@ -215,6 +213,8 @@ class PhoneWalkTest {
         draw(screen, root.rootView)
     }
 
+    private fun <T : Fragment> look(screen: String, fragment: T): T = fragment.also { look(screen, it.requireView()) }
+
     /** Whether a list, pager or scroll view holds [view], so it may lie beyond the window until scrolled to. */
     private fun scrolled(view: View): Boolean {
         var p = view.parent
@@ -240,8 +240,6 @@ class PhoneWalkTest {
         while (v.parent !is RecyclerView) v = v.parent as View
         return v
     }
-
-    private fun idIn(root: View, id: Int): View = root.findViewById(id)
 
     private fun name(v: View): String =
         (if (v.id != View.NO_ID) try { v.resources.getResourceEntryName(v.id) } catch (e: Exception) { null } else null) ?: v.javaClass.simpleName
