@@ -114,6 +114,7 @@ class MagazineEventNoticeFragment :
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
+        page = 0
         setupRecyclerView()
         subscribeNotices()
         magazine?.id?.let { magazineId ->
