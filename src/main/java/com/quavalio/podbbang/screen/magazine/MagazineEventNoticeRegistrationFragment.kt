@@ -90,6 +90,7 @@ class MagazineEventNoticeRegistrationFragment :
             mediaPlaybackRequiresUserGesture = false
         }
         binding.webView.webViewClient = PodbbangWebViewClient()
+        url = arguments?.getString("url") ?: url
         binding.webView.loadUrl(url)
 
         initLayout()
@@ -322,6 +323,7 @@ class MagazineEventNoticeRegistrationFragment :
         ): MagazineEventNoticeRegistrationFragment {
             return MagazineEventNoticeRegistrationFragment().apply {
                 val args = Bundle()
+                args.putString("url", url)
                 this.url = url
                 this.arguments = args
             }
