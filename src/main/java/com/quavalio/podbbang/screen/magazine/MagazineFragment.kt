@@ -1,6 +1,7 @@
 package com.quavalio.podbbang.screen.magazine
 
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 
 import analytics.AnalyticsLogger as Analytics
 import app.reply.CommentActionListener
@@ -124,6 +125,7 @@ class MagazineFragment :
      * finds no channel.
      */
     private var isLoadingComments = false
+    private var commentLoadDisposable: Disposable? = null
     /**
      * True between onStart and onPause. The bottom banner is shown only in that window.
      */
@@ -314,6 +316,10 @@ class MagazineFragment :
                     // under the new page. setupVideo reads currentIssue, so it must run after the
                     // assignment below.
                     commentAdapter?.clearReplies()
+                    // A comment load still running for the previous issue is cancelled so the
+                    // new issue's load can start.
+                    commentLoadDisposable?.dispose()
+                    isLoadingComments = false
                     episodeListAdapter?.clear()
                     currentIssue = issueAdapter?.getItem(position)
                     setupVideo()
@@ -637,8 +643,8 @@ class MagazineFragment :
                             .subscribeOn(Schedulers.io())
                             .flatMap { req -> commentApi.fetchCommentsPaged(req!!.isPrefetch(), req) }
                             .map { commentList ->
-                                replies.clear()
                                 val generalReplies = replies.filter { !it.isPinned }.toCollection(ArrayList())
+                                replies.clear()
                                 AppLog.logDebug("commentList: " + commentList.size)
                                 mergeComments(commentList, generalReplies)
                             }
@@ -650,7 +656,8 @@ class MagazineFragment :
                             .onErrorReturnItem(ArrayList())
                         // zip emits once both sources have emitted. Pinned comments always come
                         // first in the merged list.
-                        disposables.add(
+                        val pinnedSnapshot = ArrayList(pinnedComments)
+                        commentLoadDisposable =
                             Observable.zip(
                                 generalSource.observeOn(Schedulers.io()),
                                 pinnedSource.observeOn(Schedulers.io())
@@ -658,7 +665,7 @@ class MagazineFragment :
                                 pinnedCount = pinned.size
                                 hasPinnedComments = true
                                 val merged = ArrayList<Reply>()
-                                merged.addAll(pinnedComments)
+                                merged.addAll(pinnedSnapshot)
                                 merged.addAll(generalComments)
                                 merged
                             }
@@ -672,7 +679,7 @@ class MagazineFragment :
                                     e.printStackTrace()
                                     binding.toolbarInclude.writeReplyLayout.visibility = View.GONE
                                 })
-                        )
+                        disposables.add(commentLoadDisposable!!)
                         return
                     }
 
@@ -690,7 +697,7 @@ class MagazineFragment :
                         .subscribeOn(Schedulers.io())
                         .flatMap { req -> commentApi.fetchPinnedComments(req!!) }
                         .onErrorReturnItem(ArrayList())
-                    disposables.add(
+                    commentLoadDisposable =
                         Observable.zip(
                             generalSource.observeOn(Schedulers.io()),
                             pinnedSource.observeOn(Schedulers.io())
@@ -716,7 +723,7 @@ class MagazineFragment :
                                 e.printStackTrace()
                                 binding.toolbarInclude.writeReplyLayout.visibility = View.GONE
                             })
-                    )
+                    disposables.add(commentLoadDisposable!!)
                     return
                 }
                 binding.toolbarInclude.countText.text = ""
@@ -795,7 +802,7 @@ class MagazineFragment :
                     // A higher loaded key means newer comments sit in front of the current
                     // existing group. Loaded groups are copied until the keys line up again.
                     if (comments[commentIndex].uniqueKey.toInt() >= existing[existingIndex].uniqueKey.toInt()) {
-                        while (existing[existingIndex].uniqueKey != comments[commentIndex].uniqueKey) {
+                        while (commentIndex < comments.size && existing[existingIndex].uniqueKey != comments[commentIndex].uniqueKey) {
                             do {
                                 merged.add(comments[commentIndex])
                                 commentIndex++
@@ -807,7 +814,7 @@ class MagazineFragment :
                     }
                     // A lower loaded key means the existing group is newer. Existing groups are
                     // copied until the keys line up.
-                    while (existing[existingIndex].uniqueKey != comments[commentIndex].uniqueKey) {
+                    while (existingIndex < existing.size && existing[existingIndex].uniqueKey != comments[commentIndex].uniqueKey) {
                         do {
                             merged.add(existing[existingIndex])
                             existingIndex++
@@ -1063,7 +1070,7 @@ class MagazineFragment :
         pinnedComments.clear()
         AppLog.logWarning("\ub791\ud06c refresh()")
         castViewModel.loadSubscribeAction(magazine.id)
-        castViewModel.loadIssue(magazine.id, currentIssue?.id.toString(), true, true, true)
+        currentIssue?.id?.let { castViewModel.loadIssue(magazine.id, it, true, true, true) }
         castViewModel.loadEpisodes(magazine.id, currentIssue?.id ?: "")
         castViewModel.loadBanner(magazine.id)
         castViewModel.loadNotice(magazine.id, "notice")
@@ -1393,7 +1400,7 @@ class MagazineFragment :
                     if (scrolled >= headerHeight) {
                         binding.contentLayout2.alpha = 0.0f
                     } else {
-                        binding.contentLayout2.alpha = 1f - (scrolled / headerHeight * 100).toFloat()
+                        binding.contentLayout2.alpha = 1f - (scrolled / headerHeight).toFloat()
                     }
                     // The scroll-top button shows whenever the view can still scroll up, meaning
                     // it is not at the top.
