@@ -92,6 +92,7 @@ class MagazineLibrary : BaseFragment<ListScreenBinding>(R.layout.fragment_magazi
         // adapter only exists after setupRecyclerView, so running this line earlier would skip
         // showLoading.
         adapter?.showLoading()
+        page = 0
         viewModel.loadIssues(magazine.id, page, pageSize, true, null, null)
     }
 
