@@ -143,6 +143,7 @@ class VideoFragment : BaseFragment<VideoPlayerBinding>(R.layout.holder_magazine_
                 userPaused = true
                 pausePlayback()
             } else {
+                userPaused = false
                 resumePlayback()
             }
         }
@@ -274,7 +275,7 @@ class VideoFragment : BaseFragment<VideoPlayerBinding>(R.layout.holder_magazine_
             binding.topContainer.visibility = View.VISIBLE
 
             // After a user pause the thumbnail stays hidden, so the paused frame remains visible.
-            // userPaused is only ever set to true.
+            // userPaused is cleared when the user resumes with the play button.
             if (!userPaused) {
                 // 사용자가 일시정지하지 않았으면 썸네일 보여주기
                 if ((thumbnailUrl != null) && thumbnailUrl!!.isNotEmpty()) {
