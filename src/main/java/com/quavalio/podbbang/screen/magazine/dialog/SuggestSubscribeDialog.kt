@@ -27,6 +27,7 @@ class SuggestSubscribeDialog : DialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = DialogMagazineSuggestSubscribeBinding.inflate(inflater, container, false)
+        savedInstanceState?.getString("magazineId")?.let { magazineId = it }
         // Back presses and outside taps do not close the dialog; only the two buttons below
         // dismiss it.
         isCancelable = false
@@ -65,6 +66,11 @@ class SuggestSubscribeDialog : DialogFragment() {
 
 
         dialog?.window?.setBackgroundDrawableResource(R.color.transparent)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::magazineId.isInitialized) outState.putString("magazineId", magazineId)
     }
 
     override fun onDestroyView() {
