@@ -173,7 +173,7 @@ class MainPlayerBottomFragment :
             binding.rangeSeekBar.isEnabled = false
             val minIndex = PlaybackController.getMaxIndex()
             val duration = PlaybackController.getDurationSeconds()
-            if (minIndex != null) {
+            if (minIndex != null && duration > 0) {
                 // Integer percent, for example 90 s of 600 s gives 9000 / 600 = 15. A result
                 // outside 0..100 falls back to 0 here and to 100 for the upper thumb.
                 var percentage = minIndex * 100 / duration
@@ -181,7 +181,7 @@ class MainPlayerBottomFragment :
                 binding.rangeSeekBar.minThumbValue = percentage
             }
             val maxIndex: Int? = PlaybackController.getRepeatMode()
-            if (maxIndex != null) {
+            if (maxIndex != null && duration > 0) {
                 var percentage: Int = maxIndex * 100 / duration
                 if (percentage < 0 || percentage > 100) percentage = 100
                 binding.rangeSeekBar.maxThumbValue = percentage
