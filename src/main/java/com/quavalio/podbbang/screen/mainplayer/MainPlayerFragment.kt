@@ -786,11 +786,11 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
             if (episodeId == PlaybackController.getCurrentEpisodeId()) {
 
                 if (preroll != null) {
-                    // The player duration is passed as the preroll position here, so the skip
-                    // countdowns start from that value rather than from the current position.
-                    showPrerollProgress(PlaybackController.getDurationSeconds())
+                    // The player's current position is passed as the preroll position here, so the
+                    // skip countdowns start from where the ad actually is.
+                    showPrerollProgress(PlaybackController.getCurrentPositionSeconds())
                     AppLog.logDebug("[딜로 테스트] preroll?.dilo != null - onProgressDilo()")
-                    onProgressDilo(PlaybackController.getDurationSeconds())
+                    onProgressDilo(PlaybackController.getCurrentPositionSeconds())
                 }
                 AppLog.logDebug("setEpisode(): 재생 중인 에피소드가 현재 보여져야할 에피소드 인 경우")
                 val entity = PlaybackController.getCurrentEpisode()
@@ -1390,11 +1390,11 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
             AppLog.logDebug("delay : " + banner.delay)
             hideDimOverlay()
 
-            Single.just(true)
+            disposables.add(Single.just(true)
                 .delay(banner.delay, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.mainThread())
-                .subscribe({ onAdmobBannerReady(banner) }, { it.printStackTrace() })
+                .subscribe({ onAdmobBannerReady(banner) }, { it.printStackTrace() }))
         }
     }
 
@@ -1422,11 +1422,11 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
             binding.headerRoot.visibility = View.GONE
             AppLog.logDebug("delay : " + defaultImageBanner.delay)
 
-            Single.just(true)
+            disposables.add(Single.just(true)
                 .delay(defaultImageBanner.delay, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.mainThread())
-                .subscribe({ onLoadDefaultBanner(defaultImageBanner) }, { it.printStackTrace() })
+                .subscribe({ onLoadDefaultBanner(defaultImageBanner) }, { it.printStackTrace() }))
         }
     }
 
