@@ -99,7 +99,8 @@ class BookmarkViewModel(private val repository: BookmarkRepository = BookmarkRep
 
     fun updateMemo(episodeId: String?, bookmarkId: String, message : String) {
 
-        // Same flow as deleteBookmark, but the outcome goes to memoUpdateSuccess.
+        // Same flow as deleteBookmark, but the outcome goes to memoUpdateSuccess, and a stream
+        // error also publishes false.
         disposables.add(
             repository.updateBookmark(bookmarkId, message)
                 .map { response ->
@@ -123,6 +124,7 @@ class BookmarkViewModel(private val repository: BookmarkRepository = BookmarkRep
                         }
                     },
                     { error ->
+                        memoUpdateSuccess.onNext(false)
                         error.printStackTrace()
                     }
                 )
