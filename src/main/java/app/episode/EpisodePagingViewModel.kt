@@ -21,6 +21,7 @@ class EpisodePagingViewModel(
 
     val podcastSubject: PublishSubject<Podcast> = PublishSubject.create()
     val episodePagingSubject: PublishSubject<EpisodePaging> = PublishSubject.create()
+    val pageErrorSubject: PublishSubject<Throwable> = PublishSubject.create()
 
     var prevCursor: String? = null
         private set
@@ -122,6 +123,7 @@ class EpisodePagingViewModel(
 
     private fun printNextPageError(e: Throwable) {
         e.printStackTrace()
+        pageErrorSubject.onNext(e)
     }
 
     fun loadPrevPage(castId: String, order: String?) {
@@ -145,6 +147,7 @@ class EpisodePagingViewModel(
 
     private fun printPrevPageError(e: Throwable) {
         e.printStackTrace()
+        pageErrorSubject.onNext(e)
     }
 
     data class CombinedResult(

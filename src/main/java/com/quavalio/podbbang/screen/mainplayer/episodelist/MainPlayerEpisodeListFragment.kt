@@ -149,6 +149,12 @@ class MainPlayerEpisodeListFragment : BaseBottomSheetDialogFragment<RecyclerPage
             throwable.printStackTrace()
         }))
 
+        disposables.add(viewModel.pageErrorSubject.observeOn(Schedulers.mainThread()).subscribe({
+            binding.progress.visibility = View.GONE
+            binding.recyclerView.setEnabled(true)
+            canLoad = true
+        }, { throwable -> throwable.printStackTrace() }))
+
         disposables.add(viewModel.podcastSubject.observeOn(Schedulers.mainThread()).subscribe({ podcast ->
             bindCast(podcast!!)
             loadEpisodes()
@@ -263,7 +269,7 @@ class MainPlayerEpisodeListFragment : BaseBottomSheetDialogFragment<RecyclerPage
 
                 val ad = adapter
                 // canLoad allows a single page request at a time. It is cleared when a request
-                // starts and set again only in showEpisodes.
+                // starts and set again in showEpisodes or when the request fails.
                 if (ad == null || !canLoad) return
 
                 // An empty list has no edge to page from.
