@@ -194,7 +194,7 @@ class MyListHistoryFragment : BaseFragment<ListContainerBinding>(R.layout.fragme
                             podcast.id = history.channel!!.id
                             podcast.image = history.channel!!.image
                             podcast.title = history.channel!!.title
-                            podcast.type = episodeEntity.channel?.type!!
+                            if (episodeEntity.channel != null) podcast.type = episodeEntity.channel!!.type!!
                             if (episodeEntity.channel != null) {
                                 podcast.useComment = episodeEntity.channel!!.useComment!!
                             } else {
