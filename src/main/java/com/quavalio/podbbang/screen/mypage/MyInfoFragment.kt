@@ -466,6 +466,7 @@ class MyInfoFragment :
                 )
             }
         } else {
+            fragment.nickname = MyInfoManager.getInstance().getValue("NICKNAME")
             var message = error.message
             if (message == null || message.isEmpty()) message =
                 fragment.getString(R.string.validation_nickname_fail)
