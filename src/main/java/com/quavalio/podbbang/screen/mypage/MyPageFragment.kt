@@ -44,6 +44,8 @@ class MyPageFragment : BaseFragment<MagazineMainBinding>(R.layout.fragment_my_pa
     private var tabAdapter: TabAdapter? = null
     private val viewModel: MyPageViewModel by lazy { createViewModel() }
     private var selectedTab = 0
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+    private var offsetChangedListener: AppBarLayout.OnOffsetChangedListener? = null
 
     private val sideMenuCloseListener: SideMenuFragment.CloseListener = SideMenuCloseListener()
 
@@ -204,6 +206,7 @@ class MyPageFragment : BaseFragment<MagazineMainBinding>(R.layout.fragment_my_pa
             bindTabTitle(tab, position)
         }.attach()
 
+        pageChangeCallback?.let { viewPager.unregisterOnPageChangeCallback(it) }
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
@@ -215,15 +218,16 @@ class MyPageFragment : BaseFragment<MagazineMainBinding>(R.layout.fragment_my_pa
                     fragment?.onRefresh()
                 }
             }
-        })
+        }.also { pageChangeCallback = it })
 
         binding.titleText.setOnClickListener(ViewClickListener { v: View? ->
             openWebviewPage(v)
         })
 
+        offsetChangedListener?.let { binding.appBarLayout.removeOnOffsetChangedListener(it) }
         binding.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             onAppBarOffsetChanged(appBarLayout, verticalOffset)
-        })
+        }.also { offsetChangedListener = it })
     }
 
     private fun setSelectedTab(position: Int) {
@@ -249,7 +253,7 @@ class MyPageFragment : BaseFragment<MagazineMainBinding>(R.layout.fragment_my_pa
         // verticalOffset is 0 when expanded and negative while collapsing. For example, an offset
         // of -60 with a 120 px footer gives a header alpha of 0.5.
         val alpha = -verticalOffset.toDouble() / binding.collapsingToolbar.height.toDouble()
-        val alpha2 = -verticalOffset.toDouble()
+        val alpha2 = -verticalOffset.toDouble() / binding.collapsingToolbar.height.toDouble()
         if(isAnimationEnabled) {
             binding.contentFrame.alpha = 1f - alpha2.toFloat()
         }
