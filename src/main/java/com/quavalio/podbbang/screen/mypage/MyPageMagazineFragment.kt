@@ -86,10 +86,8 @@ class MyPageMagazineFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
     }
 
     override fun onRefresh() {
-        // Both child pages are refreshed, not just the visible one. This reads binding, so it must
-        // run while the view exists.
-        val adapter = binding.viewPager.adapter as? MagazinePagerAdapter
-        adapter?.fragments?.forEach {
+        // Every page the pager has created is refreshed, not just the visible one.
+        childFragmentManager.fragments.forEach {
             if (it is SwipeRefreshLayout.OnRefreshListener) {
                 it.onRefresh()
             }
