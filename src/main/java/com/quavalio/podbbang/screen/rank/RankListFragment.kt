@@ -51,6 +51,7 @@ class RankListFragment : BaseFragment<RankListBinding>(R.layout.fragment_rank_li
     private val rankViewModel: RankingViewModel by lazy { provideRankViewModel(this) }
     private val layoutManager: LinearLayoutManager by lazy { createLayoutManager(this) }
     private var rankPagingAdapter: RankingAdapter? = null
+    private var rankListAdapter: RecyclerView.Adapter<*>? = null
     private val analyticsLogger: AnalyticsLogger = AnalyticsLogger()
     private var skeletonHandle: SkeletonScreen? = null
     private var resumeAction: Runnable? = null
@@ -82,7 +83,7 @@ class RankListFragment : BaseFragment<RankListBinding>(R.layout.fragment_rank_li
     private fun showSkeleton() {
         skeletonHandle = Skeleton.bind(binding.subList)
             .shimmer(false)
-            .adapter(rankPagingAdapter)
+            .adapter(rankListAdapter)
             .load(R.layout.item_rank_skeleton)
             .show()
     }
@@ -303,7 +304,8 @@ class RankListFragment : BaseFragment<RankListBinding>(R.layout.fragment_rank_li
             }
         }
         // The adapter is wrapped so that a progress footer shows while more pages load.
-        binding.subList.adapter = rankPagingAdapter?.withLoadStateFooter(ProgressLoadStateAdapter())
+        rankListAdapter = rankPagingAdapter?.withLoadStateFooter(ProgressLoadStateAdapter())
+        binding.subList.adapter = rankListAdapter
     }
 
     private fun createLayoutManager(caller: RankListFragment): LinearLayoutManager {
