@@ -177,6 +177,9 @@ class WriteReplyFragment : BaseBottomSheetDialogFragment<ProfileItemBinding>(R.l
 
             "WRITE_ERROR" -> {
                 binding.loadingLayout.visibility = View.GONE
+                binding.header.labelText.setOnClickListener(ViewClickListener {
+                    onSubmitClick(it)
+                })
                 showMessage(R.string.error_reply_write)
             }
 
@@ -187,6 +190,9 @@ class WriteReplyFragment : BaseBottomSheetDialogFragment<ProfileItemBinding>(R.l
             }
             else -> {
                 binding.loadingLayout.visibility = View.GONE
+                binding.header.labelText.setOnClickListener(ViewClickListener {
+                    onSubmitClick(it)
+                })
                 // Any other non-empty string is shown to the user as a message, and an empty one
                 // is ignored.
                 if (!event.isNullOrEmpty()) {
