@@ -693,7 +693,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
         generalComments: ArrayList<Reply>,
         pinnedComments: ArrayList<Reply>
     ): ArrayList<Reply> {
-        pinnedCount = pinnedComments.size
+        pinnedCount = this.pinnedComments.size
         pinnedLoaded = true
 
         val mergedList = arrayListOf<Reply>()
@@ -755,7 +755,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
             // reaches the other list's first key.
             if (judgeFirstApi) {
                 while (cursorGreat < listGreat.size &&
-                    listLittle.get(0).uniqueKey != listGreat.get(cursorGreat).uniqueKey
+                    Integer.parseInt(listGreat.get(cursorGreat).uniqueKey) > Integer.parseInt(listLittle.get(0).uniqueKey)
                 ) {
                     do {
                         listFinal.add(listGreat.get(cursorGreat))
@@ -799,16 +799,17 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
                         }
 
                         if (judgeFirstApi22) {
-                            while (listLittle.get(cursorLittle).uniqueKey != listGreat.get(cursorGreat).uniqueKey) {
+                            while (cursorGreat < listGreat.size && Integer.parseInt(listGreat.get(cursorGreat).uniqueKey) > Integer.parseInt(listLittle.get(cursorLittle).uniqueKey)) {
                                 do {
                                     listFinal.add(listGreat.get(cursorGreat)) //리스트추가
                                     cursorGreat++
                                 } while (cursorGreat < listGreat.size && !listGreat.get(cursorGreat).parentKey.isNullOrEmpty())
                             }
                         } else {
-                            while (listLittle.get(cursorLittle).uniqueKey != listGreat.get(cursorGreat).uniqueKey) {
+                            // Shown comments missing from the fetched page were removed on the
+                            // server and are not kept.
+                            while (cursorLittle < listLittle.size && Integer.parseInt(listLittle.get(cursorLittle).uniqueKey) > Integer.parseInt(listGreat.get(cursorGreat).uniqueKey)) {
                                 do {
-                                    listFinal.add(listLittle.get(cursorLittle)) //리스트추가
                                     cursorLittle++
                                 } while (cursorLittle < listLittle.size && !listLittle.get(cursorLittle).parentKey.isNullOrEmpty())
                             }
@@ -960,8 +961,8 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
     private fun deleteReplyment(replyment: Reply) {
         val currentReplies = adapter?.replies ?: emptyList()
         var prevItem: Reply? = null
-        // The DELETE event carries the row before the deleted one, so the bus handler refetches
-        // around that neighbour. For the first row it is null, which reloads from the start.
+        // The DELETE event carries the deleted row, so the bus handler checks the pinned block and
+        // refetches around that row's thread. The previous row is looked up for logging only.
         val currentIndex =
             currentReplies.indexOfFirst { it.uniqueKey == replyment.uniqueKey }
 
@@ -974,7 +975,7 @@ class ReplyMainFragment : BaseFragment<RefreshListBinding>(R.layout.fragment_rep
         AppLog.logDebug("[댓글작업] DELETE prevItem?.comment ${prevItem?.comment}")
         adapter?.removeReply(replyment) {
             EventBus.getDefault()
-                .post(ReplyEvent(prevItem, ReplyEventType.DELETE))
+                .post(ReplyEvent(replyment, ReplyEventType.DELETE))
         }
         // Image paging is reloaded only when the removed reply had an image in the adapter.
         if (adapter?.containsImageFor(replyment) == true) {
