@@ -174,14 +174,14 @@ class MyReplyMainFragment : BaseFragment<SwipeListBinding>(R.layout.new_fragment
         disposables.add(
             replyRepository.getCastPaging(castNos)
                 .map {
-                    // No notify follows, so rows show casts only when they are next bound.
+                    // The notify on the main thread redraws rows with the loaded casts.
                     for (cast in it.casts) {
                         reply_adapter.getCastMap()[cast.no] = cast
                     }
                 }
                 .observeOn(Schedulers.instance.mainThread())
                 .subscribe(
-                    { },
+                    { reply_adapter.notifyDataSetChanged() },
                     { throwable -> throwable.printStackTrace() })
         )
     }
