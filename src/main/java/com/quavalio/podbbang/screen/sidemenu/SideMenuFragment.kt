@@ -47,7 +47,6 @@ class SideMenuFragment : BaseFragment<ProfileBinding>(R.layout.fragment_side_men
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as? MainActivity)?.showOverlay(100)
         // Subscriptions are made before bindClickListeners, which triggers loadCash, checkNewGift
         // and checkNewNotification, and before loadNotice. Results from those loads therefore
         // arrive to observers that already exist.
@@ -55,6 +54,11 @@ class SideMenuFragment : BaseFragment<ProfileBinding>(R.layout.fragment_side_men
         bindClickListeners()
 
         viewModel.loadNotice()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        (activity as? MainActivity)?.showOverlay(100)
     }
 
     override fun onStop() {
