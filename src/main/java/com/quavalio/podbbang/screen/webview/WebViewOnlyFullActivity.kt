@@ -21,7 +21,7 @@ class WebViewOnlyFullActivity : FragmentActivity() {
         dialogFrame = findViewById(R.id.id_only_dialog_frame)
 
         val webviewFragment = WebviewFragment.newInstance(homeUrl!!, 1)
-        supportFragmentManager.beginTransaction().also {
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().also {
             it.add(R.id.id_webview_frame, webviewFragment)
             // The first back press pops this fragment and leaves the frame empty; the next one
             // finishes the activity.
