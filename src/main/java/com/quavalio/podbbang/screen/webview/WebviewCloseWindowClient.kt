@@ -14,5 +14,6 @@ class WebviewCloseWindowClient(
         fragment.webView.scrollTo(0, chromeClient.scrollPosition)
         // Removes every child view of the main WebView.
         fragment.webView.removeAllViews()
+        window.destroy()
     }
 }
