@@ -49,7 +49,8 @@ class TestDownloadActivity(): BaseActivity<DownloadProgressBinding>() {
                 true ).map { entity: EpisodeEntity ->
                 activity.downloadViewModel.requestDownload(entity)
             }
-            .doOnError { e -> onEpisodeLookupError(castid, episodeid, activity, e) }
+            .cast(Any::class.java)
+            .onErrorReturn { e -> onEpisodeLookupError(castid, episodeid, activity, e); Unit }
         }
 
         private fun onEpisodeLookupError(
@@ -183,6 +184,11 @@ class TestDownloadActivity(): BaseActivity<DownloadProgressBinding>() {
     override fun onResume() {
         super.onResume()
         downloadViewModel.register()
+    }
+
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
     }
 
 
