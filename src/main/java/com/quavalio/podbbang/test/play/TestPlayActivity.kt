@@ -88,6 +88,7 @@ class TestPlayActivity : BaseActivity<ProgressEditBinding>() {
         // The list passed in is downloadEpisodes itself, so this starts at "0 / 5" when five
         // episodes are loaded.
         binding.titleView.text = "${episodeCount - listPlayEpisode.size} / $episodeCount"
+        var playedCount = episodeCount - listPlayEpisode.size
         // Copying the list keeps the running sequence unaffected if a later loadEpisodeList clears
         // the shared list.
         Observable.fromIterable(ArrayList(listPlayEpisode))
@@ -99,6 +100,8 @@ class TestPlayActivity : BaseActivity<ProgressEditBinding>() {
             .subscribe(
                 { playResult ->
                     AppLog.logDebug("test play .. $playResult")
+                    playedCount++
+                    binding.titleView.text = "$playedCount / $episodeCount"
                 },
                 { error ->
                     error.printStackTrace()
@@ -135,6 +138,11 @@ class TestPlayActivity : BaseActivity<ProgressEditBinding>() {
         lifecycleTracker.register()
     }
 
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
+    }
+
     private fun createPlayEpisode(episode: PlayEpisodeLoader.PlayEpisode): Observable<Boolean> {
         // Captures the IDs when the step is built, before it is subscribed.
         var a1: String? = episode.podcastId
@@ -169,7 +177,8 @@ class TestPlayActivity : BaseActivity<ProgressEditBinding>() {
     }
 
     private fun onPlayError(error: Throwable) {
-
+        AppLog.logDebug("test play error: $error")
+        error.printStackTrace()
     }
 
     /**
