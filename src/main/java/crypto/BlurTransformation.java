@@ -23,7 +23,7 @@ public class BlurTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update("blur transformation".getBytes());
+        messageDigest.update(("blur transformation" + radius).getBytes());
     }
 
     @Override
@@ -41,6 +41,9 @@ public class BlurTransformation extends BitmapTransformation {
 
         //Copy script result into bitmap *
         output.copyTo(blurredBitmap);
+        input.destroy();
+        output.destroy();
+        blur.destroy();
 
         return blurredBitmap;
     }
