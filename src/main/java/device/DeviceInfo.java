@@ -86,7 +86,7 @@ public class DeviceInfo {
                     savedDeviceUuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
                 } else {
                     String deviceId = getTelephonyDeviceId();
-                    savedDeviceUuid = deviceId != null ? UUID.nameUUIDFromBytes(deviceId.getBytes("utf8")) : UUID.randomUUID();
+                    savedDeviceUuid = deviceId != null && !imeiUnVal ? UUID.nameUUIDFromBytes(deviceId.getBytes("utf8")) : UUID.randomUUID();
                 }
                 did = savedDeviceUuid.toString();
             } catch (Throwable tx) {
