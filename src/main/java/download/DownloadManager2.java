@@ -314,6 +314,7 @@ public class DownloadManager2 {
      */
     public void saveDownloadInfo(final String uniqueKey, final int downloadId, final String productType, final String name, final String productId, final String filePath, final String downloadState, final long downloadDate) {
         Realm realm = null;
+        boolean saved = false;
         try {
             realm = RealmManager.INSTANCE.getDefaultRealm();
             realm.executeTransaction(new Realm.Transaction() {
@@ -348,6 +349,7 @@ public class DownloadManager2 {
                     realm.copyToRealmOrUpdate(item);
                 }
             });
+            saved = true;
         } catch (Throwable t) {
         } finally {
             try {
@@ -355,7 +357,7 @@ public class DownloadManager2 {
                     realm.close();
                     // The completion event is pushed only after the realm is closed, and only for
                     // STATE_DOWNLOADED.
-                    if (downloadState.equals(STATE_DOWNLOADED)) {
+                    if (saved && downloadState.equals(STATE_DOWNLOADED)) {
                         DownloadManager3.INSTANCE.getStatusSubject().onNext(new DownloadStateData(uniqueKey, downloadId, 1, 100));
                     }
                 }
