@@ -191,6 +191,10 @@ class AdManager(private val context: Context) {
     fun releaseService() {
         LinkOpener.ensureInitialized()
 
-        diloService?.play()
+        companionReloadUrl = null
+        try {
+            context.unbindService(serviceConnection)
+        } catch (ex: IllegalArgumentException) {}
+        context.stopService(serviceIntent)
     }
 }
