@@ -342,6 +342,9 @@ class DiloService : Service() {
         // unregister receiver
         unregisterReceiver(controlReceiver)
 
+        mediaSession.release()
+        requestQueue.stop()
+
         broadcastUtil.sendBroadcast("kr.co.cynevo.sdk.ACTION_ON_SVC_DESTROYED")
         super.onDestroy()
     }
@@ -385,6 +388,8 @@ class DiloService : Service() {
                 AudioManager.AUDIOFOCUS_GAIN -> {
                     // 포커스를 얻었다
                     Logger.debug("DiloService.onAudioFocusChange = AUDIOFOCUS_GAIN")
+                    service.duckVolume = 1f
+                    service.mediaPlayer?.setVolume(1f, 1f)
                     service.resume()
                 }
                 AudioManager.AUDIOFOCUS_GAIN_TRANSIENT -> {
@@ -405,17 +410,15 @@ class DiloService : Service() {
                 AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
                     Logger.debug("DiloService.onAudioFocusChange = AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK")
                     // 볼륨을 낮춘다
-                    val currentVolume = service.audioManager!!.getStreamVolume(AudioManager.STREAM_MUSIC)
-                    val maxVolume = service.audioManager!!.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
-                    // 0.0 ~ 1.0, 기존 볼륨의 절반으로 설정, 상태로 되돌릴 때도 이 값을 그대로 사용한다.
-                    val duckingVolume = (currentVolume.toFloat() / maxVolume.toFloat() / 2).toFloat()
+                    // 0.0 ~ 1.0, 기존 볼륨의 절반으로 설정
+                    val duckingVolume = 0.5f
                     service.duckVolume = duckingVolume
                     service.mediaPlayer!!.setVolume(duckingVolume, duckingVolume)
                 }
                 AudioManager.AUDIOFOCUS_GAIN or AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK -> {
                     Logger.debug("DiloService.onAudioFocusChange = AUDIOFOCUS_GAIN, beforeCanDuckVolume=" + service.duckVolume)
                     // 포커스를 복구한다.
-                    service.duckVolume = 2f * service.duckVolume
+                    service.duckVolume = 1f
                     service.mediaPlayer!!.setVolume(service.duckVolume, service.duckVolume)
                     service.resume()
                 }
