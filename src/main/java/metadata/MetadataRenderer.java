@@ -203,7 +203,7 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
     if (result == -4) {
       if (buffer.isEndOfStream()) {
         inputStreamEnded = true;
-      } else {
+      } else if (buffer.timeUs >= getLastResetPositionUs()) {
         buffer.subsampleOffsetUs = subsampleOffsetUs;
         buffer.flip();
         MetadataDecoder metadataDecoder = Util.castNonNull(decoder);
