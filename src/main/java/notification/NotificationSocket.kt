@@ -23,6 +23,11 @@ class NotificationSocket {
                 AppLog.logDebug("[socket] $text")
             }
 
+            override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                webSocket.close(1000, null)
+                if (socket === webSocket) socket = null
+            }
+
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                 AppLog.logWarning("[socket] ${t.message}")
                 if (socket === webSocket) socket = null
