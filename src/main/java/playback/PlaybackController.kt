@@ -146,7 +146,7 @@ object PlaybackController {
 
     class LoginConfirmListener : TwoButtonDialog.ClickCallback {
         override fun onClicked() {
-            val activity = PbApplication.instance.currentActivity as MainActivity?
+            val activity = PbApplication.instance.currentActivity as? MainActivity
             if (activity != null && !activity.isFinishing) {
                 activity.openLogin2()
             }
@@ -263,7 +263,7 @@ object PlaybackController {
             }
         } catch (e: Throwable) {
             e.printStackTrace()
-            AppLog.logInfo("playEpisode error : $Unit")
+            AppLog.logInfo("playEpisode error : ${e.message}")
         }
     }
 
@@ -515,8 +515,8 @@ object PlaybackController {
      * Truncates to whole seconds, e.g. 12_999 ms gives 12.
      */
     fun getCurrentPositionSeconds(): Int {
-        return playerService?.let { service ->
-            (service.player!!.currentPosition / 1000).toInt()
+        return playerService?.player?.let { player ->
+            (player.currentPosition / 1000).toInt()
         } ?: 0
     }
 
