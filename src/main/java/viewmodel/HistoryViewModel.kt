@@ -26,7 +26,7 @@ class HistoryViewModel(
     fun loadPage(offset: Int, sort: String) {
         disposables.add(repository.fetchHistoryPage(sort, offset)
             .observeOn(Schedulers.mainThread())
-            .subscribe({ paging.onNext(it) }, { paging.onError(it) }))
+            .subscribe({ paging.onNext(it) }, { it.printStackTrace(); paging.onNext(HistoryPaging(emptyList(), offset, null)) }))
     }
 
     fun deleteHistory(episodeIds: List<String>) {
