@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 class SideMenuViewModel(
     private val userRepository: UserRepository = UserRepository()
 ) : BaseViewModel() {
-    private val cashSubject: PublishSubject<Cash> = PublishSubject.create()
+    private var cashSubject: PublishSubject<Cash> = PublishSubject.create()
     private val noticeSubject: PublishSubject<String> = PublishSubject.create()
     private val newNotificationSubject: PublishSubject<Boolean> = PublishSubject.create()
     private val newGiftSubject: PublishSubject<Boolean> = PublishSubject.create()
@@ -34,7 +34,7 @@ class SideMenuViewModel(
     }
 
     fun loadCash() {
-        disposables.add(userRepository.getCash(false).subscribe({ cashSubject.onNext(it) }, { cashSubject.onError(it) }))
+        disposables.add(userRepository.getCash(false).subscribe({ cashSubject.onNext(it) }, { cashSubject.onError(it); cashSubject = PublishSubject.create() }))
     }
 
     fun checkNewNotification() {
