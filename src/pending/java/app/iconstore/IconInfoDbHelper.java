@@ -62,7 +62,8 @@ public class IconInfoDbHelper extends SQLiteOpenHelper {
                 db.setTransactionSuccessful();
             } else {
                 cursor.close();
-                // nothing to delete: the database is left open
+                // nothing to delete: the database is closed here
+                db.close();
                 db = null;
             }
 
