@@ -55,6 +55,7 @@ public class GarriDorBanner extends RelativeLayout implements GarriDorBannerCont
     protected boolean restartPending = false;
     protected boolean calledInBanner = false;
     protected boolean reportPending = false;
+    protected long pendingReloadMillis = -1;
 
     protected ArrayList<Integer> imageIds = new ArrayList<>();
 
@@ -469,10 +470,12 @@ public class GarriDorBanner extends RelativeLayout implements GarriDorBannerCont
                 addImageId(bannerItemView.getAdInfo().getImageId());
             }
 
-            // While paused, no reload is scheduled.
+            // While paused, the reload waits for a report that finds the view shown.
+            long delayMillis = (long) (displayInfo.getDuration()*1000);
             if (!paused) {
-                long delayMillis = (long) (displayInfo.getDuration()*1000);
                 scheduleNextBanner(delayMillis);
+            } else {
+                pendingReloadMillis = delayMillis;
             }
 
         } else {
@@ -517,6 +520,7 @@ public class GarriDorBanner extends RelativeLayout implements GarriDorBannerCont
         }
 
         reportPending = false;
+        pendingReloadMillis = -1;
     }
 
     /**
@@ -858,6 +862,10 @@ public class GarriDorBanner extends RelativeLayout implements GarriDorBannerCont
 
         Logger.trace("visible report");
         paused = false;
+        if (pendingReloadMillis >= 0) {
+            scheduleNextBanner(pendingReloadMillis);
+            pendingReloadMillis = -1;
+        }
         bannerManager.reportShow(item, imageIds, showTime);
         reportPending = false;
     }
