@@ -41,13 +41,15 @@ internal class UiElementViewManager(
             view,
             onChild = childViews::add,
         ) { child ->
-            parentUiElementViewGroup = uiElementView
+            child.parentUiElementViewGroup = uiElementView
+            childViewManagers.add(child)
         }
     }
 
     fun bindView(view: View?) {
         traverse(view, childViews::remove) { child ->
-            parentUiElementViewGroup = null
+            child.parentUiElementViewGroup = null
+            childViewManagers.remove(child)
         }
     }
 
