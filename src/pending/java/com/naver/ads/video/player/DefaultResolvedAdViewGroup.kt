@@ -98,7 +98,7 @@ open class DefaultResolvedAdViewGroup(
     private fun onPlaybackClicked(view: View) {
         val selected = view.isSelected
         view.isSelected = !view.isSelected
-        dispatchEvent(if (selected) PlaybackEvent.Play else PlaybackEvent.Pause)
+        dispatchEvent(if (selected) PlaybackEvent.Pause else PlaybackEvent.Play)
         updatePlayPauseDescription()
     }
 
@@ -197,6 +197,7 @@ open class DefaultResolvedAdViewGroup(
             updatePlayPauseDescription()
         }
         muteControlButton.isSelected = muted
+        updateMuteDescription()
         val lastControlState = controlState
         if (lastControlState is ControlState.Show) {
             // Example: shown at uptime 10_000, at 13_000 elapsed is 3_000, which reaches the 3 s
