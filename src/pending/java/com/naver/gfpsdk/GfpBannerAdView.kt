@@ -11,6 +11,6 @@ class GfpBannerAdView : GfpBannerAdViewBase {
 
     override fun getMutableParam(): MutableAdParam {
         // A new MutableAdParam is built on each call from the current bannerAdOptions.
-        return MutableAdParam(bannerAdOptions, null)
+        return MutableAdParam(getBannerAdOptions(), null)
     }
 }
