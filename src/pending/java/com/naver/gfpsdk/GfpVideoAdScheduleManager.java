@@ -143,6 +143,7 @@ public class GfpVideoAdScheduleManager {
         adBreakManager = new AdBreakManager(this, adVideoPlayer);
         adBreakManager.h(context, scheduleResponse, adParam, adContainer,
                 adScheduleParam, eventUrlLogListener);
+        adBreakManager.j(videoAdOptions);
         adBreakManager.k(qoeListener);
         adBreakManager.p(outerRemindTextAdViewContainer);
         adBreakManager.l(remindTextAdViewAttributes);
@@ -356,7 +357,10 @@ public class GfpVideoAdScheduleManager {
         try {
             JSONObject advertisePieceJson = new JSONObject(advertisePieceStr);
 
-            adScheduleParam = jsonToVideoAdScheduleParam(advertisePieceJson.getJSONObject("scheduleParam"));
+            VideoAdScheduleParam parsedScheduleParam = jsonToVideoAdScheduleParam(advertisePieceJson.getJSONObject("scheduleParam"));
+            if (parsedScheduleParam != null) {
+                adScheduleParam = parsedScheduleParam;
+            }
             adParam = jsonToAdParam(advertisePieceJson.getJSONObject("adRequestParam"), adParam);
 
         } catch (JSONException e) {
