@@ -112,7 +112,11 @@ public abstract class AsyncSingleWorkTask<Param, Result> {
 
     protected AsyncSingleWorkTask() {
         // Registers onCancelled with the token before the task can be executed or cancelled.
-        cancellationToken.register(this::onCancelled);
+        cancellationToken.register(() -> {
+            if (status == PENDING) {
+                onCancelled();
+            }
+        });
         workNodeItem = new WorkNodeItem(cancellationToken);
         status = PENDING;
     }
