@@ -194,6 +194,6 @@ class NdaBannerAdapter(
         private const val PRIVACY_REPLACE_KEY = "%%PRIV_URL%%"
         private const val MUTE_REPLACE_KEY = "%%MUTE_URL%%"
         private const val REPLACE_ADM_TARGET_STRING = "{{adm}}"
-        private val ADM_HTML_REGEX = Pattern.compile(".*<html[\\s\\S]+</html>.*")
+        private val ADM_HTML_REGEX = Pattern.compile(".*<html[\\s\\S]+</html>.*", Pattern.DOTALL)
     }
 }
