@@ -52,7 +52,7 @@ public class UnityInitializer {
     void initialize(Context context, String gameId, UnityInitializationListener initializationListener) {
         if (UnityAds.isInitialized()) {
             initializationListener.onInitializationComplete();
-        } else if (isFailed.get() || isInitializing.compareAndSet(false, true)) {
+        } else if (isInitializing.compareAndSet(false, true) || isFailed.get()) {
             try {
                 UnityAds.initialize(context, gameId, testMode, initializationListener);
             } catch (Exception e) {
@@ -108,5 +108,6 @@ public class UnityInitializer {
     void setInitFailed() {
         // Once set, the failure flag is never cleared in this class.
         isFailed.compareAndSet(false, true);
+        isInitializing.set(false);
     }
 }
