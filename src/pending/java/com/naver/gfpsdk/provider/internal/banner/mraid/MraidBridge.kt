@@ -1,6 +1,7 @@
 package com.naver.gfpsdk.provider.internal.banner.mraid
 
 import android.graphics.Rect
+import java.util.Locale
 
 import com.naver.gfpsdk.provider.internal.banner.ObservableJavascriptBridge
 
@@ -95,7 +96,7 @@ internal class MraidBridge(
 
     internal fun notifyAudioVolumeChange(audioVolumePercentage: Double) {
         // One decimal place, so 66.666 is sent as 66.7.
-        val volume = String.format("%.1f", audioVolumePercentage)
+        val volume = String.format(Locale.US, "%.1f", audioVolumePercentage)
         injectJavascriptIfAttached("audioVolumeChange($volume)")
     }
 
@@ -106,7 +107,7 @@ internal class MraidBridge(
 
     private fun notifyExposureChange(exposedPercentage: Double, visibleRectangle: Rect?) {
         injectJavascriptIfAttached {
-            val exposurePercentage = String.format("%.1f", exposedPercentage)
+            val exposurePercentage = String.format(Locale.US, "%.1f", exposedPercentage)
             "exposureChangeEvent(" +
                 "{" +
                 "'exposedPercentage':$exposurePercentage," +
