@@ -50,6 +50,7 @@ abstract class UiElementViewGroup @JvmOverloads constructor(
             updatableBlock = updatableViews::add,
             eventDispatchableBlock = {
                 it.parentElementViewGroup = this@UiElementViewGroup
+                eventDispatchableViews.add(it)
             }
         )
     }
@@ -85,6 +86,7 @@ abstract class UiElementViewGroup @JvmOverloads constructor(
         eventDispatchableViews.forEach {
             it.parentElementViewGroup = null
         }
+        eventDispatchableViews.clear()
     }
 
     /**
@@ -97,6 +99,7 @@ abstract class UiElementViewGroup @JvmOverloads constructor(
             updatableBlock = updatableViews::remove,
             eventDispatchableBlock = { eventDispatchableView ->
                 eventDispatchableView.parentElementViewGroup = null
+                eventDispatchableViews.remove(eventDispatchableView)
             }
         )
     }
