@@ -24,6 +24,8 @@ import com.naver.gfpsdk.video.VideoAdState
 import com.naver.gfpsdk.video.internal.player.VideoProgressUpdate
 import com.naver.gfpsdk.video.internal.player.VideoRendererApi
 import com.naver.gfpsdk.video.internal.vast.model.VastEvent
+import java.util.Collections
+import java.util.IdentityHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
 @Keep
@@ -63,6 +65,8 @@ internal class VastAdManager(
     private val errorEventTrackers = result.errorEventTrackers
     internal var customClickEventTrackerContainer: Map<UiElement, List<EventTracker>>? = null
     internal var updateCount = 0
+    private val reportedProgressEventTrackers: MutableSet<ProgressEventTracker> =
+        Collections.newSetFromMap(IdentityHashMap<ProgressEventTracker, Boolean>())
 
     init {
         adContainer.addView(uiElementViewGroup)
@@ -215,10 +219,10 @@ internal class VastAdManager(
 
     internal fun handleProgressEvent(currentTimeMillis: Long) {
         // Only progress-flagged events are read. Every ProgressEventTracker whose offset is at or
-        // before the current position is reported on this tick.
+        // before the current position and that has not been reported yet is reported on this tick.
         vastEventTrackerContainer.filterKeys { it.progress }.flatMap { (_, eventTrackers) ->
             eventTrackers.filterIsInstance<ProgressEventTracker>().filter {
-                it.offset <= currentTimeMillis
+                it.offset <= currentTimeMillis && reportedProgressEventTrackers.add(it)
             }
         }.takeUnless { it.isEmpty() }?.let {
             updateAndReportEventTrackers(result.creativeResult, it)
@@ -238,6 +242,7 @@ internal class VastAdManager(
         // These are reset so START and the impression fire again when the manager is reused.
         started.set(false)
         updateCount = 0
+        reportedProgressEventTrackers.clear()
 
         this.customClickEventTrackerContainer = customClickEventTrackerContainer
 
