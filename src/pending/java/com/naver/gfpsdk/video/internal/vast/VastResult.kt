@@ -214,21 +214,21 @@ internal data class VastResult(
             linear: Linear,
             mediaFileSetter: ((MediaFile) -> Unit)? = null,
         ) {
-            // Only the first linear seen selects the media file and sets adParameters. Because
+            // Only the first linear with a usable media file selects it and sets adParameters. Because
             // init always handles a linear before mergeWrapper can run, wrapper linears always
             // take the else branch.
             if (!linearHandled) {
-                linearHandled = true
                 mediaFileSetter?.let {
                     selectMediaFile(linear.mediaFiles)
                         ?.let { mediaFile ->
                             mediaFileSetter(mediaFile)
-                        }
+                        } ?: return
                 }
+                linearHandled = true
                 linear.videoClicks?.let { addVideoClicks(it) }
                 // duration is read here, so in the init path the setter above must run first to
-                // assign it. If no media file was selected, duration is still unset and reading it
-                // throws IllegalStateException.
+                // assign it. A linear with no selectable media file returns above, so duration is
+                // set by the time it is read.
                 addTrackingEvents(duration, linear.trackingEvents)
                 addIcons(creativeResult, linear.icons)
                 adParameters = linear.adParameters
