@@ -30,6 +30,7 @@ import app.util2.AppUtils
 import app.util2.DarkModeManager
 import app.magazine3.MagazineRepository
 import log.AppLog
+import android.util.Log
 
 /**
  * 메인 액티비티
@@ -61,7 +62,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         AppLog.logDebug("runnableCASTLOAD_CALLBACK_SIGNAL")
         try {
             // Same rule as the reply main screen: the first cast only, nothing for a null or empty
-            // list, and exceptions are swallowed.
+            // list, and exceptions are logged.
             if (!list.isNullOrEmpty()) {
                 val cast = list[0]
                 val fragment = ReplyTargetDetailFragment.newInstance(commentNo, castId, magazine, issue, editable)
@@ -69,6 +70,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                 openFragment(fragment)
             }
         } catch (e: Exception) {
+            Log.e("MainActivity", "openReplyTargetDetailFragment", e)
         }
     }
 
