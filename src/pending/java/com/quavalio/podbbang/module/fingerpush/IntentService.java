@@ -102,6 +102,10 @@ public class IntentService extends FingerPushFcmListener {
                             return;
                         }
 
+                        if (data.getString("data.scheme") == null || data.getString("data.image") == null) {
+                            return;
+                        }
+
                         intent.putExtra("key", "EVENT");
                         intent.putExtra("scheme", URLDecoder.decode(data.getString("data.scheme"), "UTF-8"));
                         intent.putExtra("image", URLDecoder.decode(data.getString("data.image"), "UTF-8"));
@@ -261,15 +265,24 @@ public class IntentService extends FingerPushFcmListener {
         private Bitmap downloadBitmap(final String url) {
 
             AppLog.INSTANCE.debug("debug >>>>>>>>>> getBitmapFromURL : " + url);
+            HttpURLConnection connection = null;
             try {
                 URL urls = new URL(url);
-                HttpURLConnection connection = (HttpURLConnection) urls.openConnection();
+                connection = (HttpURLConnection) urls.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
-                return BitmapFactory.decodeStream(input);
+                try {
+                    return BitmapFactory.decodeStream(input);
+                } finally {
+                    input.close();
+                }
             } catch (IOException e) {
                 return null;
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
 
@@ -392,7 +405,7 @@ public class IntentService extends FingerPushFcmListener {
                 intent.setAction("podbbang.notification.instance.event.click");
                 intent.putExtra("noid", nid);
                 intent.putExtra("scheme", intent2.getExtras().getString("scheme"));
-                intent.putExtra("nofi_title", payload.toString());
+                intent.putExtra("nofi_title", intent2.getExtras().getString("title"));
                 intent.putExtra("msgTag", intent2.getExtras().getString("msgTag"));
                 intent.putExtra("mode", intent2.getExtras().getString("mode"));
                 intent.putExtra("lCode", intent2.getExtras().getString("lCode"));
