@@ -360,7 +360,7 @@ public class BottomBarOnMiniPlayer extends JenFragment implements View.OnClickLi
                 // getChannel() is used unchecked here, so an episode reached this way is expected
                 // to have a channel.
                 if (episodeEntity != null) {
-                    ((MainActivity) requireActivity()).openMainPlayer(episodeEntity.getChannelId(), episodeEntity.getChannel().getId());
+                    ((MainActivity) requireActivity()).openMainPlayer(episodeEntity.getChannel().getName(), episodeEntity.getChannel().getId());
                 }
             }
         }
@@ -409,7 +409,7 @@ public class BottomBarOnMiniPlayer extends JenFragment implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
 
-        // Releases every subscription that subscribePlayerState added across all resumes.
+        // Releases any subscription still held.
         disposables.dispose();
 
         // Unregister Receiver
@@ -420,6 +420,13 @@ public class BottomBarOnMiniPlayer extends JenFragment implements View.OnClickLi
     public void onResume() {
         super.onResume();
         subscribePlayerState();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        disposables.dispose();
+        disposables = new a();
     }
 
     /**
