@@ -145,7 +145,8 @@ class EpisodeListTabFragment : BaseFragment<FragmentCastEpisodelistTabBinding>()
 
 		cast?.let {
 			adapter?.reset()
-			viewModel.loadEpisodes(it.id, 0, "desc")
+			offset = 0
+			viewModel.loadEpisodes(it.id, offset, "desc")
 		}
 	}
 
