@@ -117,7 +117,10 @@ class PlayListDetailFragment : BaseFragment<FragmentCastPlaylistInEpisodeBinding
         return rootView
     }
 
-    override fun onDestroyView() { super.onDestroyView() }
+    override fun onDestroyView() {
+        contentsRecyclerView?.layoutManager = null
+        super.onDestroyView()
+    }
 
     private fun observeCashDialogAndBuyState() {
         // When the cash dialog closes and both titles are set, a purchase is started first. The
