@@ -46,6 +46,10 @@ class NewLoginDialogFragment : BaseDialogFragment<DialogAlertLoginBinding>() {
         return confirmListener
     }
 
+    fun setConfirmListener(confirmListener: NewLoginDialogFragment.OnConfirmListener?) {
+        this.confirmListener = confirmListener
+    }
+
     /**
      * This is read only by setupViews, so set it before the view is created.
      */
