@@ -329,21 +329,16 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-    }
-
-    @Override
     public void onStop() {
-        // Reverses the moveContent(100) posted in onViewCreated. The two calls must stay paired
+        // Reverses the moveContent(100) posted in onStart. The two calls must stay paired
         // with opposite values.
         super.onStop();
         ((MainActivity)requireActivity()).moveContent( -100);
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void onStart() {
+        super.onStart();
 
         // Posting defers the call until after the current UI message, when the view has been
         // attached.
