@@ -285,11 +285,11 @@ class SideMenuFragment : BaseFragment<FragmentSideMenuBinding>() {
         binding.idTestRoot.visibility = View.GONE
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+    override fun onStart() {
+        super.onStart()
         // This pairs with the -100 sent in onStop. Posting delays the call until after the view is
         // attached.
-        view.post {
+        binding.root.post {
             val mainActivity = activity as? MainActivity
             mainActivity?.showOverlay(100)
         }
