@@ -150,6 +150,12 @@ public class EmailLoginFragment extends JenFragment implements View.OnClickListe
      * The trimmed id of the attempt in flight. It is saved to prefs only when the login succeeds.
      */
     private String pendingId;
+    /**
+     * True while a login or user-info request awaits its result, so a result already handled is
+     * not handled again when a new view starts observing.
+     */
+    private boolean loginPending;
+    private boolean userInfoPending;
 
     public void setPresetId(String presetId) {
         this.presetId = presetId;
@@ -184,6 +190,7 @@ public class EmailLoginFragment extends JenFragment implements View.OnClickListe
                     + !TextUtils.isEmpty(PreferenceStore.getInstance().getString("KEY_LOGIN_TOKEN", "")));
             // The loading indicator is left on here. The user-info observer turns it off when that
             // request finishes.
+            this.userInfoPending = true;
             this.viewModel.requestUserInfo(null, null, null);
         } else if ($result.equals(result.networkError())) {
             this.progressController.onAction("LOADING","OFF");
@@ -275,6 +282,7 @@ public class EmailLoginFragment extends JenFragment implements View.OnClickListe
 
         if (!TextUtils.isEmpty( id ) && !TextUtils.isEmpty( pw )) {
             this.pendingId = id;
+            this.loginPending = true;
             this.viewModel.login(id, pw);
         }
     }
@@ -284,10 +292,16 @@ public class EmailLoginFragment extends JenFragment implements View.OnClickListe
 
         // Uses the view lifecycle owner, so observers registered on an earlier view stop when that
         // view is destroyed.
-        this.viewModel.getLoginResult().observe(this.getViewLifecycleOwner(), it -> handleLoginResult(it));
+        this.viewModel.getLoginResult().observe(this.getViewLifecycleOwner(), it -> {
+            if (!loginPending) return;
+            loginPending = false;
+            handleLoginResult(it);
+        });
         this.viewModel.getUserInfoResult().observe(this.getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String $result) {
+                if (!userInfoPending) return;
+                userInfoPending = false;
                 // The indicator is turned off for both success and failure of the user-info
                 // request.
                 progressController.onAction("LOADING","OFF");
