@@ -248,7 +248,7 @@ class MagazineIssueFragment : BaseFragment<ArticleDetailBinding2>(R.layout.fragm
                 binding.errorFrame.alpha = textAlpha
 
             } else {
-                val imageAlpha = (endAlphaScrollY / startAlphaScrollY * 100).toFloat()
+                val imageAlpha = (endAlphaScrollY / startAlphaScrollY).toFloat()
                 val textAlpha = 1 - imageAlpha
                 val imageAlpha02 = imageAlpha
 
