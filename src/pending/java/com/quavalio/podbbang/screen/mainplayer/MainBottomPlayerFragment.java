@@ -59,7 +59,7 @@ public class MainBottomPlayerFragment extends Fragment {
     /**
      * Instances are created through newInstance.
      */
-    private MainBottomPlayerFragment() {
+    public MainBottomPlayerFragment() {
     }
 
     /**
@@ -268,7 +268,7 @@ public class MainBottomPlayerFragment extends Fragment {
                     playerManager.pause("PLAY_TIME");
 
                 setBottomTimeLabel(false, "");
-                playerManager.setScrubbing(true);
+                playerManager.setScrubbing(false);
             }
         });
     }
@@ -425,14 +425,14 @@ public class MainBottomPlayerFragment extends Fragment {
                         setBottomTimeLabel(false, "");
                     }
 
-                    // Only one changed thumb is recorded per callback. When start differs, end is
-                    // not checked in the same call, so a move of both at once updates only
-                    // rangeStart.
+                    // Only one changed thumb is shown per callback. When start differs, the label
+                    // shows only rangeStart, though rangeEnd is recorded in the same call.
                     @Override
                     public void c(int start, int end) {
 
                         if(rangeStart != start) {
                             rangeStart = start;
+                            rangeEnd = end;
                             updateTimeLabel(rangeStart);
                         }
                         else if(rangeEnd != end) {
@@ -505,6 +505,8 @@ public class MainBottomPlayerFragment extends Fragment {
         if (duration >= 60) {
             intMin = duration / 60;
             duration = duration % 60;
+            if (!hour.isEmpty() && intMin < 10)
+                time.append("0");
             time.append(intMin).append(":");
         }
         else {
@@ -573,6 +575,9 @@ public class MainBottomPlayerFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+
+        disposables.dispose();
+        disposables = new a();
     }
 
     /*
@@ -626,7 +631,7 @@ public class MainBottomPlayerFragment extends Fragment {
                                     onPlaybackPrepared(player);
                                 }
                                 ,
-                                (err) -> { }
+                                (err) -> { Logger.debugLog.info("playerEvents error " + err); }
                         )
         );
 
@@ -642,6 +647,7 @@ public class MainBottomPlayerFragment extends Fragment {
                                     }
                                     ,
                                     (err) -> {
+                                        Logger.debugLog.info("stateEvents error " + err);
                                     }
                             )
             );
