@@ -164,6 +164,8 @@ public class MyReplyMainFragment extends Fragment implements ReplyActionListener
                 totalCount = 0;
                 loadedCount = 0;
                 replyNoList.clear();
+                if(itemTypes != null)
+                    itemTypes.clear();
                 showLoadingAndLoadFirstPage();
                 // Returns early because the reload will redraw the list when its response arrives.
                 return;
@@ -665,7 +667,7 @@ public class MyReplyMainFragment extends Fragment implements ReplyActionListener
                             else
                             {
                                 if(itemTypes.contains(adapter.NO_REPLY))
-                                    itemTypes.remove(itemTypes.get(1));
+                                    itemTypes.remove(Integer.valueOf(adapter.NO_REPLY));
 
                                 // The past-comments row is only considered once every reply up to
                                 // the total is loaded and the flag allows it.
@@ -676,7 +678,7 @@ public class MyReplyMainFragment extends Fragment implements ReplyActionListener
                                     else
                                     {
                                         if(itemTypes.contains(adapter.GO_TO_PAST_COMMENTS))
-                                            itemTypes.remove(itemTypes.get(adapter.GO_TO_PAST_COMMENTS));
+                                            itemTypes.remove(Integer.valueOf(adapter.GO_TO_PAST_COMMENTS));
                                     }
                                 }
                             }
@@ -732,7 +734,8 @@ public class MyReplyMainFragment extends Fragment implements ReplyActionListener
                 if(replyNoList == null || (replyNoList.size() == 0))
                 {
                     // 글이 없는 경우
-                    itemTypes.add(0, adapter.NO_REPLY);
+                    if(!itemTypes.contains(adapter.NO_REPLY))
+                        itemTypes.add(0, adapter.NO_REPLY);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -752,7 +755,7 @@ public class MyReplyMainFragment extends Fragment implements ReplyActionListener
             }
             else if(msg.what == 2019120216 && msg.obj != null) {
 
-                canGetPastComments = false;
+                canGetPastComments = true;
 
                 AppLog.debug("CHOCHO -- REPLY_PAST_COMMENTS_LOAD_SIGNAL");
 
@@ -825,31 +828,31 @@ public class MyReplyMainFragment extends Fragment implements ReplyActionListener
                         // the same as "COMMENT".
                         int type = 2018090614;
 
-                        if (replyment.getType().equals("COMMENT"))
+                        if ("COMMENT".equals(replyment.getType()))
                         {
                             // 일반 글
                             type = 2018090611;
                         }
-                        else if (replyment.getType().equals("CASH_SUPPORT"))
+                        else if ("CASH_SUPPORT".equals(replyment.getType()))
                         {
                             type = 2018090614;
                         }
-                        else if (replyment.getType().equals("SUPPORT"))
+                        else if ("SUPPORT".equals(replyment.getType()))
                         {
                             // 후원인 경우
                             type = 2018090612;
                         }
-                        else if (replyment.getType().equals("CHANNEL_SUPPORT"))
+                        else if ("CHANNEL_SUPPORT".equals(replyment.getType()))
                         {
                             // 후원인 경우
                             type = 2018090613;
                         }
-                        else if (replyment.getType().equals("AUTO_SUPPORT"))
+                        else if ("AUTO_SUPPORT".equals(replyment.getType()))
                         {
                             // 후원인 경우
                             type = 2019021417;
                         }
-                        else if (replyment.getType().equals("CASH_AUTO_SUPPORT"))
+                        else if ("CASH_AUTO_SUPPORT".equals(replyment.getType()))
                         {
                             // 후원인 경우
                             type = 2018090614;
@@ -862,13 +865,13 @@ public class MyReplyMainFragment extends Fragment implements ReplyActionListener
                         // Status 0 stands for any status other than the four delete and blind
                         // values.
                         int status = 0;
-                        if(replyment.getStatus().equals("DELETE"))
+                        if("DELETE".equals(replyment.getStatus()))
                             status = 2;
-                        else if(replyment.getStatus().equals("PODBBANG_DELETE"))
+                        else if("PODBBANG_DELETE".equals(replyment.getStatus()))
                             status = 3;
-                        else if(replyment.getStatus().equals("ADMIN_BLIND"))
+                        else if("ADMIN_BLIND".equals(replyment.getStatus()))
                             status = 4;
-                        else if(replyment.getStatus().equals("PODBBANG_BLIND"))
+                        else if("PODBBANG_BLIND".equals(replyment.getStatus()))
                             status = 5;
 
 
@@ -907,7 +910,7 @@ public class MyReplyMainFragment extends Fragment implements ReplyActionListener
                         replyTypeData.setViewType(MY_REPLY);
                         replyTypeData.setDepth(replyment.getDepth());
                         replyTypeData.setPosition(0);
-                        replyTypeData.setReplyCount(0);
+                        replyTypeData.setReplyCount(replyCnt);
                         replyTypeData.setStatus(status);
                         replyTypeData.setReplyType(type);
 
