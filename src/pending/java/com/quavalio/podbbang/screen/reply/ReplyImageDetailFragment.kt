@@ -151,6 +151,7 @@ class ReplyImageDetailFragment : BaseFragment<ReplyImageDetailBinding>() {
         // there is none. An empty response stops here with the list already cleared, leaving the
         // arrows and focusedCommentNo as they were.
         val startPosition = if (response.isEmpty()) {
+            adapter?.notifyDataSetChanged()
             return
         } else if (response[0] == null && response[2] == null) {
             requireBinding().imgSwipeLeft.visibility = View.GONE
