@@ -56,6 +56,7 @@ class ReplyImageListFragment : BaseFragment<FragmentReplyImageListBinding>() {
      * and first = true the list starts from the beginning.
      */
     private fun requestFirstPage() {
+        imageDataList.clear()
         binding.progressReplyImages.visibility = View.VISIBLE
         fetchImages(
             castNo,
