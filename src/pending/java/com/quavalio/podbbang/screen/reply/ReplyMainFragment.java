@@ -271,7 +271,7 @@ public class ReplyMainFragment extends BaseFragment
                 if (Integer.parseInt(original.get(0)[0]) >= Integer.parseInt(origin2.get(0)[0])) {
                     // 최신일 경우
                     // 기존 리플의 첫 번호가 나올 때까지 새 리플 묶음을 위로 넣어준다.
-                    while (i < original.size() && !origin2.get(0)[0].equals(original.get(i)[0])) {
+                    while (i < original.size() && Integer.parseInt(original.get(i)[0]) > Integer.parseInt(origin2.get(0)[0])) {
                         // Copies one whole thread per pass: its root row, then rows until the next
                         // ROOT.
                         do {
@@ -289,8 +289,8 @@ public class ReplyMainFragment extends BaseFragment
                         } while (j < origin2.size() && !origin2.get(j)[1].equals("ROOT"));
                     }
                 }
-                // Walks both lists in step. The inner copy loops stop only on a root the other
-                // list shares, so the two lists are expected to overlap from here on.
+                // Walks both lists in step. The inner loops stop at the first root that is not
+                // newer than the other list's current root.
                 if (j < origin2.size() && i < original.size()) {
                     while (j < origin2.size() && i < original.size()) {
                         // Same root in both lists: keep the received thread, which may have new or
@@ -309,16 +309,17 @@ public class ReplyMainFragment extends BaseFragment
                         }
                         // 최신일 경우
                         else if (Integer.parseInt(original.get(i)[0]) >= Integer.parseInt(origin2.get(j)[0])) {
-                            while (!origin2.get(j)[0].equals(original.get(i)[0])) {
+                            while (i < original.size() && Integer.parseInt(original.get(i)[0]) > Integer.parseInt(origin2.get(j)[0])) {
                                 do {
                                     replys.add(original.get(i));
                                     i++;
                                 } while (i < original.size() && !original.get(i)[1].equals("ROOT"));
                             }
                         } else {
-                            while (!origin2.get(j)[0].equals(original.get(i)[0])) {
+                            // Shown threads missing from the received page were removed on the
+                            // server and are not kept.
+                            while (j < origin2.size() && Integer.parseInt(origin2.get(j)[0]) > Integer.parseInt(original.get(i)[0])) {
                                 do {
-                                    replys.add(origin2.get(j));
                                     j++;
                                 } while (j < origin2.size() && !origin2.get(j)[1].equals("ROOT"));
                             }
@@ -601,6 +602,7 @@ public class ReplyMainFragment extends BaseFragment
      */
     private void openWriteIfPending(boolean openWrite) {
         if (openWrite) {
+            pendingWrite = false;
             requestWrite();
         }
     }
@@ -807,7 +809,7 @@ public class ReplyMainFragment extends BaseFragment
                     }
                 }
             } else if (msg.what == EpisodeManager.MSG_EPISODE_UPDATED) {
-                showTopInfo(new int[]{localReplyCount, serverReplyCount});
+                showTopInfo(new int[]{serverReplyCount});
 
             } else if (msg.what == 2018011617) {
 
@@ -1006,7 +1008,7 @@ public class ReplyMainFragment extends BaseFragment
                 }
             } else if (msg.what == 2019120216) {          // REPLY_PAST_COMMENTS_LOAD_SIGNAL
                 if (msg.obj != null) {
-                    canGetPastComments = false;
+                    canGetPastComments = true;
 
                     AppLog.log("CHOCHO -- REPLY_PAST_COMMENTS_LOAD_SIGNAL");
 
