@@ -351,6 +351,7 @@ public class ReplyTargetDetailFragment extends JenFragment implements ReplyActio
     private void requestReplyList() {
         refreshLayout.setRefreshing(true);
         replies.clear();
+        adapter.j();
 
         ArrayList<String> nos = new ArrayList<String>();
         nos.add(castNo);
