@@ -63,6 +63,7 @@ public class SettingSubscribeAlertFragment extends BaseBottomSheetDialogFragment
     private ArrayList<String> channelIds = new ArrayList<>();
     private ArrayList<ChannelAlert> alerts = new ArrayList<>();
     private boolean alertEnabled = true;
+    private String savedSwitchStatus = null;
     private OnAlertChangedListener listener;
 
     private Callback<Response> subscribeLoadCallback = new Callback<Response>() {
@@ -81,12 +82,13 @@ public class SettingSubscribeAlertFragment extends BaseBottomSheetDialogFragment
                     }
                     // updateSwitchState also saves the switch and calls the listener, so
                     // setListener is expected before the view is created.
+                    String status = prefs.getString("setting_subscribe_alert_switch", null);
+                    savedSwitchStatus = status;
                     updateSwitchState();
                     // 알림 목록 요청
                     EpisodeStore.getInstance().loadAlerts(channelIds, alertListCallback, null);
                     // Stored switch value: null (never saved) enables every channel, "false"
                     // disables every channel, and "true" keeps the per-channel settings as loaded.
-                    String status = prefs.getString("setting_subscribe_alert_switch", null);
                     if (status == null) {
                         setAllAlerts(true);
                     } else if ("false".equals(status)) {
@@ -114,7 +116,7 @@ public class SettingSubscribeAlertFragment extends BaseBottomSheetDialogFragment
                 if (result != null) {
                     alerts.clear();
                     alerts.addAll(result);
-                    String status = prefs.getString("setting_subscribe_alert_switch", null);
+                    String status = savedSwitchStatus;
                     if (status == null) {
                         setAllAlerts(true);
                     } else if ("false".equals(status)) {
@@ -126,6 +128,7 @@ public class SettingSubscribeAlertFragment extends BaseBottomSheetDialogFragment
                 adapter.setAlerts(alerts);
                 adapter.refresh();
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     };
