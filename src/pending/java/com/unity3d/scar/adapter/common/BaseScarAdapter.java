@@ -42,19 +42,19 @@ public abstract class BaseScarAdapter implements ScarAdapter {
      */
     @Override
     public void showAd(final Activity activity, String adUnitId, String placementId) {
-        ScarAd ad = adsByPlacement.get(placementId);
+        final ScarAd ad = adsByPlacement.get(placementId);
         if (ad == null) {
             errorHandler.handleError(ScarError.noAdError(placementId, adUnitId, "Could not find ad for placement '" + placementId + "'."));
             return;
         }
-        // Set before the runnable is posted. The runnable reads this field, not the local, when it
-        // runs.
+        // Set before the runnable is posted. The runnable shows the local captured here, not this
+        // field.
         currentAd = ad;
 
         Threads.run(new Runnable() {
             @Override
             public void run() {
-                currentAd.show(activity);
+                ad.show(activity);
             }
         });
     }
