@@ -189,8 +189,8 @@ class MagazineEventNoticeDetailFragment
         ): MagazineEventNoticeDetailFragment {
             val fragment = MagazineEventNoticeDetailFragment()
             val args = Bundle()
-            // The arguments bundle stays empty. These values are held only in the fields assigned
-            // here.
+            args.putString("magazineId", magazineId ?: magazine?.id)
+            args.putString("noticeId", noticeId)
             fragment.magazineId = magazineId
             fragment.magazine = magazine
             fragment.magazineIssue = magazineIssue
@@ -205,6 +205,8 @@ class MagazineEventNoticeDetailFragment
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         AppLog.instance.logWarning("[매거진] NewMagazineNoticeListFragment")
+        if (magazine == null && magazineId == null) magazineId = arguments?.getString("magazineId")
+        if (noticeId.isEmpty()) noticeId = arguments?.getString("noticeId") ?: ""
 
         setClickListeners()
         observeViewModels()
@@ -454,6 +456,7 @@ class MagazineEventNoticeDetailFragment
     private fun bindNotice(notice: Notice) {
         AppLog.instance.logWarning("[매거진] item $notice")
         val headerView = this
+        noticeId = notice.id.toString()
         // The scroll reset is posted to the main looper, so it runs after this bind returns rather
         // than in the middle of it.
         Handler(Looper.getMainLooper()).post { binding.scrollView.scrollY = 0 }
@@ -696,7 +699,7 @@ class MagazineEventNoticeDetailFragment
     private fun requestRegisterComment() {
         // If the cast key is null or empty, the register request is skipped without any message.
         if (cast.getUniqueKey().isNullOrEmpty()) return
-        val issueId = magazineIssue?.id.toString()
+        val issueId = magazineIssue?.id
         AppLog.instance.logWarning("[댓글] noticeId $noticeId isSecret ${binding.includedBinding.writeForm.checkBox.isChecked}")
         commentVM.writeComment(
             cast.getUniqueKey(),
@@ -753,7 +756,7 @@ class MagazineEventNoticeDetailFragment
         val regDate: Long? = replyment?.getRegDate()
         // The time keeps only its first two colon-separated fields, so "14:05:33" becomes "14:05".
         // The result reads "오늘 14:05" for today, and the date plus the time otherwise.
-        if (regDate == null || regDate != 0L) {
+        if (regDate != null && regDate != 0L) {
             binding.includedBinding.writeForm.dateText.visibility = View.VISIBLE
             val isToday = Formatter.getInstance().isToday(regDate.toString())
             val dayText = regDate?.let { Formatter.getInstance().formatDate(it, "-") }
@@ -800,7 +803,7 @@ class MagazineEventNoticeDetailFragment
         // other label runs the update check on replyment, which must have been set when edit mode
         // was entered.
         if (fragment.binding.includedBinding.writeForm.writeReplyText.text == "등록하기") {
-            if (!fragment.cast.getUniqueKey().isNullOrEmpty()) {
+            if (fragment::cast.isInitialized && !fragment.cast.getUniqueKey().isNullOrEmpty()) {
                 fragment.replyViewModel.loadPermissions(fragment.cast.getUniqueKey())
             }
             return
@@ -908,6 +911,7 @@ class MagazineEventNoticeDetailFragment
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    binding.includedBinding.replyLoading.visibility = View.GONE
                 }
             },
             null
@@ -1032,7 +1036,7 @@ class MagazineEventNoticeDetailFragment
                         val id1 = newList[newIndex].getUniqueKey().toInt()
                         val id2 = existing[existingIndex].getUniqueKey().toInt()
                         if (id1 >= id2) {
-                            while (existing[existingIndex].getUniqueKey() != newList[newIndex].getUniqueKey()) {
+                            while (newIndex < newList.size && existing[existingIndex].getUniqueKey() != newList[newIndex].getUniqueKey()) {
                                 do {
                                     result.add(newList[newIndex])
                                     if (++newIndex >= newList.size) break
