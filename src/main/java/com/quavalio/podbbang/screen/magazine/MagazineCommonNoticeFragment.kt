@@ -161,6 +161,7 @@ class MagazineCommonNoticeFragment() :
     ) {
         super.onViewCreated(view, savedInstanceState)
         AppLog.logWarning("[매거진] MagazineCommonNoticeFragment")
+        page = 0
         setupRecyclerView()
 
         // Subscribed before the first load so that page 0's result is handled.
