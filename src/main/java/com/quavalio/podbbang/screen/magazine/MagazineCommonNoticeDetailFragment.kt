@@ -53,6 +53,8 @@ class MagazineCommonNoticeDetailFragment() :
         ): MagazineCommonNoticeDetailFragment =
             MagazineCommonNoticeDetailFragment().apply {
                 val args = Bundle()
+                args.putString("magazineId", magazineId)
+                args.putString("noticeId", noticeId)
                 this.magazineId = magazineId
                 this.noticeId = noticeId
                 this.magazine = magazine
@@ -267,6 +269,8 @@ class MagazineCommonNoticeDetailFragment() :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         AppLog.logWarning("[매거진] onViewCreated $notice")
+        if (magazineId == null) magazineId = arguments?.getString("magazineId")
+        if (noticeId == null) noticeId = arguments?.getString("noticeId")
 
         setupBackButton(this)
         // The subscription exists before the fetch starts, so the fetch's result reaches
