@@ -207,6 +207,24 @@ class MagazineScreensTest {
             .containsAll(listOf("Listener letters", "Send us a letter.")))
     }
 
+    /** Job 55: after stepping to the previous notice, a comment written there is filed under that notice. */
+    @Test
+    fun commentGoesToTheNoticeShown() {
+        val main = Screens.main("listener@mail.example", "listen-1001", "1001")
+        main.openMagazineNotice(null, magazine, null, "41")
+        idle()
+        val page = find(main, MagazineEventNoticeDetailFragment::class.java)!!
+        page.binding.splashContainer.performClick()
+        idle()
+        assertTrue(page.requireView().texts().contains("Welcome"))
+        val form = page.binding.includedBinding.writeForm
+        form.writeReplyButton.performClick()
+        form.replyEditText.setText("See you there")
+        form.registReplyLayout.performClick()
+        idle()
+        assertEquals(1, comment.CommentRepository().getCommentCounts("701", null, null, "31", false).blockingGet().total)
+    }
+
     /** Job 55: a notice that fails to load (one since removed) leaves the detail stream open, so the next notice still shows. */
     @Test
     fun aFailedNoticeLeavesTheNextOneShown() {
