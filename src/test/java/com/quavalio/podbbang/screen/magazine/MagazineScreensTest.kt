@@ -90,6 +90,18 @@ class MagazineScreensTest {
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.link_button).visibility)
     }
 
+    /** Job 51: scrolling a quarter of the header's height fades the header to three quarters, not away. */
+    @Test
+    fun headerFadesOnASmallScroll() {
+        val main = Screens.main()
+        main.openMagazineFragment2("701")
+        idle()
+        val page = find(main, MagazineFragment::class.java)!!
+        page.binding.scrollView.scrollTo(0, page.binding.footerLayout.height / 4)
+        idle()
+        assertEquals(0.75f, page.binding.contentLayout2.alpha, 0.02f)
+    }
+
     /** Job 47: the locked issue's pay button opens the purchase sheet; a cash purchase is deducted and unlocks it: its episode plays. */
     @Test
     fun lockedIssueIsBoughtWithCash() {
