@@ -55,9 +55,10 @@ class DeleteAccountViewModel(
     }
 
     /**
-     * A failed status load is only printed. No dialog is shown and nothing is emitted.
+     * A failed status load shows an error dialog, as a failed withdraw does. Nothing is emitted.
      */
     private fun onAccountLoadError(e: Throwable) {
         e.printStackTrace()
+        DialogManager.showError(e)
     }
 }
