@@ -88,10 +88,11 @@ class MyPageViewModel(
     }
 
     /**
-     * Network failures are only printed, so nicknameErrorSubject emits nothing for them.
+     * A network failure is passed on as a failed update with code -1 and no message.
      */
     private fun onNicknameError(e: Throwable) {
         e.printStackTrace()
+        nicknameErrorSubject.onNext(Error(code = -1))
     }
 
     fun uploadProfileImage(filePath: String) {
