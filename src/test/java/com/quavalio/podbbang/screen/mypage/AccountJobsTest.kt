@@ -10,6 +10,7 @@ import app.prefs2.PrefsManager
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.components.episode.data.EpisodeEntity
+import com.quavalio.podbbang.module.network.NetworkModule
 import com.quavalio.podbbang.screen.dialog.AuthAdultDialog
 import com.quavalio.podbbang.screen.dialog.ConfirmDialogFragment
 import com.quavalio.podbbang.screen.dialog.DialogManager
@@ -89,6 +90,21 @@ class AccountJobsTest {
         info.binding.countText.performClick()
         await { shown<ConfirmDialogFragment>(main)?.message == main.getString(R.string.validation_nickname_success) }
         assertEquals("Bookworm", me.getValue("NICKNAME"))
+    }
+
+    /** A name the server refused (the session ended on another device) is sent again when submitted again. */
+    @Test
+    fun aRefusedNicknameIsSentAgain() {
+        val main = loggedIn("teen@mail.example", "teen-1003", "1003")
+        val info = profile(main)
+        NetworkModule.getPcService().logout(hashMapOf<String, Any>("auth" to NetworkModule.getAuthParams())).blockingAwait()
+        repeat(2) {
+            info.binding.inputEditText.setText("Bookworm")
+            info.binding.countText.performClick()
+            await { shown<ConfirmDialogFragment>(main)?.message == "Please log in." }
+            shown<ConfirmDialogFragment>(main)!!.binding.titleText.performClick()
+            idle()
+        }
     }
 
     @Test
