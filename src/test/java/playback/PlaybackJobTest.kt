@@ -21,6 +21,7 @@ import com.quavalio.podbbang.module.network.Backend
 import com.quavalio.podbbang.module.player.AutoMediaTree
 import com.quavalio.podbbang.module.player.PBPlayerService
 import com.quavalio.podbbang.screen.dialog.DialogManager
+import com.quavalio.podbbang.screen.dialog.TwoButtonDialog
 import download.DownloadManager2 as DownloadRecords
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -168,6 +169,17 @@ class PlaybackJobTest {
         assertEquals(url, player().currentMediaItem!!.localConfiguration!!.uri.toString())
         // The playlist came from the local server: its one 1-second segment is the timeline.
         await("the playlist") { player().duration == 1000L }
+    }
+
+    @Test
+    fun thePlayPromptsLoginButtonOutsideTheMainActivityOnlyClosesIt() {
+        start(loggedIn = false)
+        PlaybackController.playEpisode("101", "5001")
+        idle()
+        val prompt = activity.supportFragmentManager.findFragmentByTag("TwoButtonDialog") as TwoButtonDialog
+        prompt.binding.descriptionText.performClick()
+        idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("TwoButtonDialog"))
     }
 
     @Test
