@@ -47,4 +47,20 @@ class HistoryViewModelTest {
         waitFor { pages.size == 2 }
         assertTrue(pages[1].data.isEmpty())
     }
+
+    @Test
+    fun aFailedPageStillAnswersAndLaterPagesArrive() {
+        Backend.start() // signed out: the history request is refused
+        val viewModel = HistoryViewModel()
+        val pages = ArrayList<HistoryPaging>()
+        viewModel.observePaging().subscribe { pages.add(it) }
+
+        viewModel.loadPage(0, "updatedAt")
+        waitFor { pages.size == 1 }
+        assertTrue(pages[0].data.isEmpty())
+        Backend.login("listener@mail.example", "listen-1001")
+        viewModel.loadPage(0, "updatedAt")
+        waitFor { pages.size == 2 }
+        assertEquals("5002", pages[1].data.single().episode!!.id)
+    }
 }
