@@ -47,9 +47,7 @@ internal class NativeHtmlAd(
             )
 
             val result: String
-            // Markup that does not match as a whole html document is wrapped in the template. The
-            // pattern has no DOTALL flag, so text on a separate line before <html or after </html>
-            // prevents a match.
+            // Markup that does not match as a whole html document is wrapped in the template.
             if (!HTML_PATTERN.matcher(adm).matches()) {
                 // Without adUrlInfo, both URL placeholders are replaced with empty strings.
                 val urls = adInfo.adUrlInfo?.run {
@@ -100,6 +98,6 @@ internal class NativeHtmlAd(
         private const val GLAD_BRIDGE_SCRIPT = "<script>window.gladBridge = {RUNTIME: 'InApp'};</script>"
         private const val PRIV_URL_PLACEHOLDER = "%%PRIV_URL%%"
         private const val MUTE_URL_PLACEHOLDER = "%%MUTE_URL%%"
-        private val HTML_PATTERN = Pattern.compile(".*<html[\\s\\S]+</html>.*")
+        private val HTML_PATTERN = Pattern.compile(".*<html[\\s\\S]+</html>.*", Pattern.DOTALL)
     }
 }
