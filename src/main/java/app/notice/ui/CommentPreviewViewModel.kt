@@ -4,6 +4,9 @@ import io.reactivex.rxjava3.kotlin.plusAssign
 
 import app.rx.schedulers.Schedulers
 import base.BaseViewModel
+import com.quavalio.podbbang.PbApplication
+import com.quavalio.podbbang.R
+import com.quavalio.podbbang.screen.dialog.DialogManager
 import io.reactivex.rxjava3.subjects.PublishSubject
 import com.quavalio.podbbang.components.replyment.data.comment.write.Permission
 import com.quavalio.podbbang.components.replyment.data.comment.write.PermissionResponse
@@ -63,10 +66,12 @@ class CommentPreviewViewModel(
     }
 
     /**
-     * A permission failure only prints a stack trace, and permissionSubject gets no value from it.
+     * A permission failure prints a stack trace and shows an error dialog; permissionSubject gets no
+     * value from it.
      */
     private fun onPermissionError(it: Throwable) {
         it.printStackTrace()
+        DialogManager.showConfirmDialog(PbApplication.instance.currentActivity, PbApplication.instance.getString(R.string.cannot_process_user_request))
     }
 
 }
