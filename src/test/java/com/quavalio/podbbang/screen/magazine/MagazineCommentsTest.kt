@@ -1,14 +1,14 @@
 package com.quavalio.podbbang.screen.magazine
 
+import app.reply.ReplyAdapter
 import comment.CommentRepository
 import com.quavalio.podbbang.screen.magazine.Screens.find
 import com.quavalio.podbbang.screen.magazine.Screens.idle
-import org.junit.After
-import org.junit.Assert.assertEquals
-import app.reply.ReplyAdapter
 import event.ReplyEvent
 import event.ReplyEventType
 import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
