@@ -2,9 +2,9 @@ package magazine2;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.q1_2;
+import io.realm.magazine2_SettingEntryRealmProxyInterface;
 
-public class SettingEntry extends RealmObject implements q1_2 {
+public class SettingEntry extends RealmObject implements magazine2_SettingEntryRealmProxyInterface {
     String name;
     String value;
 
@@ -15,27 +15,27 @@ public class SettingEntry extends RealmObject implements q1_2 {
     }
 
     @Override
-    public void a(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public String b() {
+    public String realmGet$name() {
         return this.name;
     }
 
     @Override
-    public String e0() {
+    public String realmGet$value() {
         return this.value;
     }
 
     @Override
-    public void h3(String value) {
+    public void realmSet$value(String value) {
         this.value = value;
     }
 
     public String readValue() {
         SettingEntry settingEntry = this;
-        return settingEntry.e0();
+        return settingEntry.realmGet$value();
     }
 }

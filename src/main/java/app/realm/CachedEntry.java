@@ -3,14 +3,14 @@ package app.realm;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.m1_2;
+import io.realm.app_realm_CachedEntryRealmProxyInterface;
 
 /**
- * Realm model for one cached media entry. Every public getter and setter goes through the m1_2
+ * Realm model for one cached media entry. Every public getter and setter goes through the Realm
  * accessor methods instead of the fields, so that a Realm proxy subclass can override those
  * accessors and read or write the stored row.
  */
-public class CachedEntry extends RealmObject implements m1_2 {
+public class CachedEntry extends RealmObject implements app_realm_CachedEntryRealmProxyInterface {
 
   @PrimaryKey
   String uniqueKey;
@@ -40,97 +40,97 @@ public class CachedEntry extends RealmObject implements m1_2 {
    * never set.
    */
   public long getUpdatedAt() {
-    return d1();
+    return realmGet$updatedAt();
   }
 
   public long getOffset() {
-    return g3();
+    return realmGet$offset();
   }
 
   public long getCreatedAt() {
-    return n4();
+    return realmGet$createdAt();
   }
 
   public void setUpdatedAt(long x) {
-    H2(x);
+    realmSet$updatedAt(x);
   }
 
   public void setCreatedAt(long x) {
-    r3(x);
+    realmSet$createdAt(x);
   }
 
   public void setAuthor(String x) {
-    u(x);
+    realmSet$author(x);
   }
 
   public void setSource(String x) {
-    M2(x);
+    realmSet$source(x);
   }
 
   public void setTitle(String x) {
-    f(x);
+    realmSet$title(x);
   }
 
   public void setMediaId(String x) {
-    a(x);
+    realmSet$uniqueKey(x);
   }
 
   public void setCategory(String x) {
-    q3(x);
+    realmSet$category(x);
   }
 
   public void setOffset(long x) {
-    P1(x);
+    realmSet$offset(x);
   }
 
   public void setStreamUrl(String x) {
-    W3(x);
+    realmSet$streamUrl(x);
   }
 
   public void setSubtitle(String x) {
-    h(x);
+    realmSet$subtitle(x);
   }
 
   public String getSource() {
     // Only the source getter turns null into "". The other getters can still return null.
-    if (Y() == null) return "";
-    return Y();
+    if (realmGet$source() == null) return "";
+    return realmGet$source();
   }
 
   public String getAuthor() {
-    return y();
+    return realmGet$author();
   }
 
   public String getMediaId() {
-    return b();
+    return realmGet$uniqueKey();
   }
 
   public String getStreamUrl() {
-    return p1();
+    return realmGet$streamUrl();
   }
 
   public String getCategory() {
-    return f1();
+    return realmGet$category();
   }
 
   public String getTitle() {
-    return g();
+    return realmGet$title();
   }
 
   public String getSubtitle() {
-    return c();
+    return realmGet$subtitle();
   }
 
   /**
-   * Returns the same value as getMediaId(). Both read b().
+   * Returns the same value as getMediaId(). Both read realmGet$uniqueKey().
    */
   public String getMediaIdAlt() {
-    return b();
+    return realmGet$uniqueKey();
   }
 
   // Falls back to the summary when no cached path is set
   public String resolvePath() {
-    return cachedPath != null ? cachedPath : v2();
+    return cachedPath != null ? cachedPath : realmGet$summary();
   }
 
   /**
@@ -156,309 +156,309 @@ public class CachedEntry extends RealmObject implements m1_2 {
     setMediaId("");
     setTitle("");
     setAuthor("");
-    s("");
-    D0("");
-    x("");
-    C0("");
-    o0("");
+    realmSet$imageUrl("");
+    realmSet$description("");
+    realmSet$link("");
+    realmSet$coverUrl("");
+    realmSet$summary("");
     setCategory("");
     setCreatedAt(0L);
     setUpdatedAt(0L);
     // The stream URL starts as the text "false", not "". A check for an empty string will not
     // treat a new entry as having no URL.
     setStreamUrl("false");
-    // favorite is a boxed Boolean. It is set to FALSE here so that O0() does not return null on a
+    // favorite is a boxed Boolean. It is set to FALSE here so that realmGet$favorite() does not return null on a
     // new entry.
-    k2(Boolean.FALSE);
+    realmSet$favorite(Boolean.FALSE);
     setSubtitle("");
-    o2("");
-    Z2("");
+    realmSet$genre("");
+    realmSet$language("");
     setSource("");
-    b3(0L);
-    b1(0L);
-    f0(0L);
-    h1(0L);
+    realmSet$size(0L);
+    realmSet$position(0L);
+    realmSet$duration(0L);
+    realmSet$playCount(0L);
     setOffset(0L);
-    R("");
-    L2("");
-    L0("");
-    N3("");
+    realmSet$tag("");
+    realmSet$note("");
+    realmSet$label("");
+    realmSet$extra("");
     // These three fields are set directly, not through accessors. With cachedPath null,
     // resolvePath() returns the summary, which is "" at this point.
     cachedPath = null;
     remark = "";
     lastError = "";
     // A new entry starts with cached set to true.
-    R1(true);
+    realmSet$cached(true);
   }
 
   @Override
-  public String b() {
+  public String realmGet$uniqueKey() {
     return this.uniqueKey;
   }
 
   @Override
-  public void a(String mediaId) {
+  public void realmSet$uniqueKey(String mediaId) {
     this.uniqueKey = mediaId;
   }
 
   @Override
-  public String g() {
+  public String realmGet$title() {
     return this.title;
   }
 
   @Override
-  public void f(String title) {
+  public void realmSet$title(String title) {
     this.title = title;
   }
 
   @Override
-  public String c() {
+  public String realmGet$subtitle() {
     return this.subtitle;
   }
 
   @Override
-  public void h(String subtitle) {
+  public void realmSet$subtitle(String subtitle) {
     this.subtitle = subtitle;
   }
 
   @Override
-  public String f1() {
+  public String realmGet$category() {
     return this.category;
   }
 
   @Override
-  public void q3(String category) {
+  public void realmSet$category(String category) {
     this.category = category;
   }
 
   @Override
-  public String S1() {
+  public String realmGet$genre() {
     return this.genre;
   }
 
   @Override
-  public String y() {
+  public String realmGet$author() {
     return this.author;
   }
 
   @Override
-  public void u(String author) {
+  public void realmSet$author(String author) {
     this.author = author;
   }
 
   @Override
-  public String Y() {
+  public String realmGet$source() {
     return this.source;
   }
 
   @Override
-  public void M2(String source) {
+  public void realmSet$source(String source) {
     this.source = source;
   }
 
   @Override
-  public String p1() {
+  public String realmGet$streamUrl() {
     return this.streamUrl;
   }
 
   @Override
-  public void W3(String streamUrl) {
+  public void realmSet$streamUrl(String streamUrl) {
     this.streamUrl = streamUrl;
   }
 
   @Override
-  public long K2() {
+  public long realmGet$duration() {
     return this.duration;
   }
 
   @Override
-  public long o1() {
+  public long realmGet$size() {
     return this.size;
   }
 
   @Override
-  public String E1() {
+  public String realmGet$description() {
     return this.description;
   }
 
   @Override
-  public String v2() {
+  public String realmGet$summary() {
     return this.summary;
   }
 
   @Override
-  public void o0(String summary) {
+  public void realmSet$summary(String summary) {
     this.summary = summary;
   }
 
   @Override
-  public String j() {
+  public String realmGet$link() {
     return this.link;
   }
 
   @Override
-  public void x(String link) {
+  public void realmSet$link(String link) {
     this.link = link;
   }
 
   @Override
-  public String e1() {
+  public String realmGet$note() {
     return this.note;
   }
 
   @Override
-  public void L2(String note) {
+  public void realmSet$note(String note) {
     this.note = note;
   }
 
   @Override
-  public String w() {
+  public String realmGet$imageUrl() {
     return this.imageUrl;
   }
 
   @Override
-  public String B2() {
+  public String realmGet$coverUrl() {
     return this.coverUrl;
   }
 
   @Override
-  public void C0(String coverUrl) {
+  public void realmSet$coverUrl(String coverUrl) {
     this.coverUrl = coverUrl;
   }
 
   @Override
-  public String a1() {
+  public String realmGet$language() {
     return this.language;
   }
 
   @Override
-  public void Z2(String language) {
+  public void realmSet$language(String language) {
     this.language = language;
   }
 
   @Override
-  public String o4() {
+  public String realmGet$label() {
     return this.label;
   }
 
   @Override
-  public void L0(String label) {
+  public void realmSet$label(String label) {
     this.label = label;
   }
 
   @Override
-  public String U0() {
+  public String realmGet$extra() {
     return this.extra;
   }
 
   @Override
-  public void N3(String extra) {
+  public void realmSet$extra(String extra) {
     this.extra = extra;
   }
 
   @Override
-  public void D0(String description) {
+  public void realmSet$description(String description) {
     this.description = description;
   }
 
   @Override
-  public void o2(String genre) {
+  public void realmSet$genre(String genre) {
     this.genre = genre;
   }
 
   @Override
-  public void s(String imageUrl) {
+  public void realmSet$imageUrl(String imageUrl) {
     this.imageUrl = imageUrl;
   }
 
   @Override
-  public void f0(long duration) {
+  public void realmSet$duration(long duration) {
     this.duration = duration;
   }
 
   @Override
-  public void b3(long size) {
+  public void realmSet$size(long size) {
     this.size = size;
   }
 
   @Override
-  public void k2(Boolean favorite) {
+  public void realmSet$favorite(Boolean favorite) {
     this.favorite = favorite;
   }
 
   @Override
-  public Boolean O0() {
+  public Boolean realmGet$favorite() {
     return this.favorite;
   }
 
   @Override
-  public long n4() {
+  public long realmGet$createdAt() {
     return this.createdAt;
   }
 
   @Override
-  public void r3(long createdAt) {
+  public void realmSet$createdAt(long createdAt) {
     this.createdAt = createdAt;
   }
 
   @Override
-  public long d1() {
+  public long realmGet$updatedAt() {
     return this.updatedAt;
   }
 
   @Override
-  public void H2(long updatedAt) {
+  public void realmSet$updatedAt(long updatedAt) {
     this.updatedAt = updatedAt;
   }
 
   @Override
-  public long j1() {
+  public long realmGet$position() {
     return this.position;
   }
 
   @Override
-  public void b1(long position) {
+  public void realmSet$position(long position) {
     this.position = position;
   }
 
   @Override
-  public long g3() {
+  public long realmGet$offset() {
     return this.offset;
   }
 
   @Override
-  public void P1(long offset) {
+  public void realmSet$offset(long offset) {
     this.offset = offset;
   }
 
   @Override
-  public long T1() {
+  public long realmGet$playCount() {
     return this.playCount;
   }
 
   @Override
-  public void h1(long playCount) {
+  public void realmSet$playCount(long playCount) {
     this.playCount = playCount;
   }
 
   @Override
-  public String p2() {
+  public String realmGet$tag() {
     return this.tag;
   }
 
   @Override
-  public void R(String tag) {
+  public void realmSet$tag(String tag) {
     this.tag = tag;
   }
 
   @Override
-  public boolean S3() {
+  public boolean realmGet$cached() {
     return this.cached;
   }
 
   @Override
-  public void R1(boolean cached) {
+  public void realmSet$cached(boolean cached) {
     this.cached = cached;
   }
 }

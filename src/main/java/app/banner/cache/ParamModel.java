@@ -1,11 +1,11 @@
 package app.banner.cache;
 
 import io.realm.RealmObject;
-import io.realm.a1_2;
+import io.realm.app_banner_cache_ParamModelRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
-public class ParamModel extends RealmObject implements a1_2 {
+public class ParamModel extends RealmObject implements app_banner_cache_ParamModelRealmProxyInterface {
 
     @PrimaryKey
     String name;
@@ -28,55 +28,55 @@ public class ParamModel extends RealmObject implements a1_2 {
      */
     public void setName(String name) {
 
-        a(name);
+        realmSet$name(name);
 
     }
 
     public void setLabel(String name) {
-        Y0(name);
+        realmSet$label(name);
     }
 
     public void setCount(int count) {
-        c3(count);
+        realmSet$count(count);
     }
 
     public int getCount() {
-        return c2();
+        return realmGet$count();
     }
 
     public String getLabel() {
-        return g2();
+        return realmGet$label();
     }
 
     @Override
-    public String b() {
+    public String realmGet$name() {
 
         return name;
 
     }
 
     @Override
-    public void a(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public String g2() {
+    public String realmGet$label() {
         return label;
     }
 
     @Override
-    public void Y0(String name) {
+    public void realmSet$label(String name) {
         this.label = name;
     }
 
     @Override
-    public int c2() {
+    public int realmGet$count() {
         return count;
     }
 
     @Override
-    public void c3(int count) {
+    public void realmSet$count(int count) {
         this.count = count;
     }
 }

@@ -1,0 +1,60 @@
+// Stand-in for the accessor interface Realm generates for app.realm.CachedEntry: the getters/setters
+// the model implements, under the names the model declares them with.
+package io.realm;
+
+public interface app_realm_CachedEntryRealmProxyInterface {
+    String realmGet$uniqueKey();
+    void realmSet$uniqueKey(String mediaId);
+    String realmGet$title();
+    void realmSet$title(String title);
+    String realmGet$subtitle();
+    void realmSet$subtitle(String subtitle);
+    String realmGet$category();
+    void realmSet$category(String category);
+    String realmGet$genre();
+    String realmGet$author();
+    void realmSet$author(String author);
+    String realmGet$source();
+    void realmSet$source(String source);
+    String realmGet$streamUrl();
+    void realmSet$streamUrl(String streamUrl);
+    long realmGet$duration();
+    long realmGet$size();
+    String realmGet$description();
+    String realmGet$summary();
+    void realmSet$summary(String summary);
+    String realmGet$link();
+    void realmSet$link(String link);
+    String realmGet$note();
+    void realmSet$note(String note);
+    String realmGet$imageUrl();
+    String realmGet$coverUrl();
+    void realmSet$coverUrl(String coverUrl);
+    String realmGet$language();
+    void realmSet$language(String language);
+    String realmGet$label();
+    void realmSet$label(String label);
+    String realmGet$extra();
+    void realmSet$extra(String extra);
+    void realmSet$description(String description);
+    void realmSet$genre(String genre);
+    void realmSet$imageUrl(String imageUrl);
+    void realmSet$duration(long duration);
+    void realmSet$size(long size);
+    void realmSet$favorite(Boolean favorite);
+    Boolean realmGet$favorite();
+    long realmGet$createdAt();
+    void realmSet$createdAt(long createdAt);
+    long realmGet$updatedAt();
+    void realmSet$updatedAt(long updatedAt);
+    long realmGet$position();
+    void realmSet$position(long position);
+    long realmGet$offset();
+    void realmSet$offset(long offset);
+    long realmGet$playCount();
+    void realmSet$playCount(long playCount);
+    String realmGet$tag();
+    void realmSet$tag(String tag);
+    boolean realmGet$cached();
+    void realmSet$cached(boolean cached);
+}
