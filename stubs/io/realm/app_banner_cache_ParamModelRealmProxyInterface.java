@@ -6,7 +6,7 @@ public interface app_banner_cache_ParamModelRealmProxyInterface {
     String realmGet$name();
     void realmSet$name(String name);
     String realmGet$label();
-    void realmSet$label(String name);
+    void realmSet$label(String label);
     int realmGet$count();
     void realmSet$count(int count);
 }

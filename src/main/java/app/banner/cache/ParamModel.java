@@ -32,8 +32,8 @@ public class ParamModel extends RealmObject implements app_banner_cache_ParamMod
 
     }
 
-    public void setLabel(String name) {
-        realmSet$label(name);
+    public void setLabel(String label) {
+        realmSet$label(label);
     }
 
     public void setCount(int count) {
@@ -66,8 +66,8 @@ public class ParamModel extends RealmObject implements app_banner_cache_ParamMod
     }
 
     @Override
-    public void realmSet$label(String name) {
-        this.label = name;
+    public void realmSet$label(String label) {
+        this.label = label;
     }
 
     @Override
