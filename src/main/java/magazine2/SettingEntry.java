@@ -35,7 +35,6 @@ public class SettingEntry extends RealmObject implements magazine2_SettingEntryR
     }
 
     public String readValue() {
-        SettingEntry settingEntry = this;
-        return settingEntry.realmGet$value();
+        return realmGet$value();
     }
 }
