@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.TimeUnit
 
-/** Job 56/58: an episode's comments are listed with their total; a comment written is listed, liked and deleted. */
+/** An episode's comments are listed with their total; a comment written is listed, liked and deleted. */
 @RunWith(RobolectricTestRunner::class)
 class CommentListTest {
 
@@ -53,7 +53,7 @@ class CommentListTest {
         assertTrue(list("5002").isEmpty())
     }
 
-    /** Job 57: a thread (the detail screen's request) holds the comment and the replies written under it. */
+    /** A thread (the detail screen's request) holds the comment and the replies written under it. */
     @Test
     fun threadListsReplies() {
         Backend.login("listener@mail.example", "listen-1001")
@@ -76,7 +76,7 @@ class CommentListTest {
         assertTrue(mine.all { it.profileNo == "1001" } && mine.any { it.comment == "Funny pilot." })
     }
 
-    /** Job 59: the channel's comment images are listed, and an image's detail comes with its comment. */
+    /** The channel's comment images are listed, and an image's detail comes with its comment. */
     @Test
     fun listsImagesAndImageDetail() {
         Backend.login("listener@mail.example", "listen-1001")
@@ -87,7 +87,7 @@ class CommentListTest {
         assertEquals("Funny pilot.", detail.commentContent)
     }
 
-    /** Job 60: the preview under a magazine issue shows its first comments and the total. */
+    /** The preview under a magazine issue shows its first comments and the total. */
     @Test
     fun previewShowsCount() {
         Backend.start()

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** My library's filter (job 53): kept per magazine, and only ALL or PAY is stored. */
+/** My library's filter: kept per magazine, and only ALL or PAY is stored. */
 @RunWith(RobolectricTestRunner::class)
 class MagazineStoreTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
-/** Jobs 34, 38, 39, 41, 44, 64: episodes played from the app reach the bound player service and ExoPlayer. */
+/** Episodes played from the app reach the bound player service and ExoPlayer. */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackJobTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -214,7 +214,7 @@ class PlaybackJobTest {
         await("the episode") { PlaybackController.getCurrentEpisodeId() == "5001" }
     }
 
-    /** Job 64: the car's play request for a paid episode the listener hasn't bought (5102, 400 cash) plays only the server's signal. */
+    /** The car's play request for a paid episode the listener hasn't bought (5102, 400 cash) plays only the server's signal. */
     @Test
     fun carPlayOfAnUnboughtPaidEpisodePlaysTheSignal() {
         start(loggedIn = true)

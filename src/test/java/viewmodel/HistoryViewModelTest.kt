@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 43 (history side of My list): the member's history lists, one entry's episode opens, and a deleted entry is gone. */
+/** The history side of My list: the member's history lists, one entry's episode opens, and a deleted entry is gone. */
 @RunWith(RobolectricTestRunner::class)
 class HistoryViewModelTest {
 

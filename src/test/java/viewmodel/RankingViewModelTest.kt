@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 11: each ranking tab lists the backend's channels in its own order, after the ad slot and before the footer. */
+/** Each ranking tab lists the backend's channels in its own order, after the ad slot and before the footer. */
 @RunWith(RobolectricTestRunner::class)
 class RankingViewModelTest {
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 70: the ad server is reached through the app.ads.base setting; the code's URL stays the default. */
+/** The ad server is reached through the app.ads.base setting; the code's URL stays the default. */
 public class ApiEndpointsTest {
     @After
     public void clearSetting() {

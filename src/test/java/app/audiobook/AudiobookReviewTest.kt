@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 31: the audiobook page's book, and a review written there is listed first with its score. */
+/** The audiobook page's book, and a review written there is listed first with its score. */
 @RunWith(RobolectricTestRunner::class)
 class AudiobookReviewTest {
 

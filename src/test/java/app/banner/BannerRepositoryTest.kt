@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 7: the launch popup banner comes from /da-target and stays hidden for its period once the sheet is closed with its box checked. */
+/** The launch popup banner comes from /da-target and stays hidden for its period once the sheet is closed with its box checked. */
 @RunWith(RobolectricTestRunner::class)
 class BannerRepositoryTest {
 

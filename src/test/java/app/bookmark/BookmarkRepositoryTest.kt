@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 37: a bookmark in an episode is written, listed, its memo edited, and deleted through the repository. */
+/** A bookmark in an episode is written, listed, its memo edited, and deleted through the repository. */
 @RunWith(RobolectricTestRunner::class)
 class BookmarkRepositoryTest {
 

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 32: recommended channels for a month, without the ones the member already subscribes to. */
+/** Recommended channels for a month, without the ones the member already subscribes to. */
 @RunWith(RobolectricTestRunner::class)
 class RecommendCastViewModelTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 26: the category grid lists the backend's categories, and a category's channel list is paged (no ad from the ad server). */
+/** The category grid lists the backend's categories, and a category's channel list is paged (no ad from the ad server). */
 @RunWith(RobolectricTestRunner::class)
 class CategoryViewModelTest {
 

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A downloaded episode's record (job 42/43): one entry per episode, and its play position kept for offline resume. */
+/** A downloaded episode's record: one entry per episode, and its play position kept for offline resume. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadInfoStoreTest {
 

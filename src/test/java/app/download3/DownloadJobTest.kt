@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 
-/** Job 42: downloading an episode from its page, the pay check before it, bundles unpacked, deleting. */
+/** Downloading an episode from its page, the pay check before it, bundles unpacked, deleting. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadJobTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 24: the new-episode list pages the episodes of the channels the logged-in member subscribes to. */
+/** The new-episode list pages the episodes of the channels the logged-in member subscribes to. */
 @RunWith(RobolectricTestRunner::class)
 class EpisodePagerTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Listening history (41) is saved to the backend replacement; the preroll (40) answers no ad, tagged with its episode. */
+/** Listening history is saved to the backend replacement; the preroll answers no ad, tagged with its episode. */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackRecordsTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.Executors
 
-/** Job 70: the ad SDK's HTTP request reaches the ad server stand-in, which answers no ad. */
+/** The ad SDK's HTTP request reaches the ad server stand-in, which answers no ad. */
 @RunWith(RobolectricTestRunner::class)
 class HttpRequestTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 19 (log in with an SNS account from the login screen, its terms link; email: EmailLoginFragmentTest) and the age / real-name codes (job 20). */
+/** Logging in with an SNS account from the login screen, its terms link (email: EmailLoginFragmentTest), and the age / real-name codes. */
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest {
     @After

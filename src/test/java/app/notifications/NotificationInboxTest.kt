@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 23: the inbox lists the member's notifications through the backend, and one opened is marked read. */
+/** The inbox lists the member's notifications through the backend, and one opened is marked read. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationInboxTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 72: the device id is registered for the signed-in member, the app id and the remote configuration are read. */
+/** The device id is registered for the signed-in member, the app id and the remote configuration are read. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceRegistrationTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 68: the old local push switches and subscribe labels go to the backend once, then are cleared. */
+/** The old local push switches and subscribe labels go to the backend once, then are cleared. */
 @RunWith(RobolectricTestRunner::class)
 class PushMigrationTest {
 

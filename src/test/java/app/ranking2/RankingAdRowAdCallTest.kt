@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 70, waiting for the NDA provider (com.naver.gfpsdk.mediation.NdaProviderConfiguration, pending): with a
+ * Waiting for the NDA provider (com.naver.gfpsdk.mediation.NdaProviderConfiguration, pending): with a
  * native-simple adapter registered, the ranking ad row's load reaches the ad server's GET /adcall, whose empty
  * answer ends in the SDK's no-fill error, heard by the row's listener as no ad. Move to src/test when it is in.
  */

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Job 21: the profile image uploads through MyPageViewModel and shows in the stored profile (the nickname: AccountJobsTest). */
+/** The profile image uploads through MyPageViewModel and shows in the stored profile (the nickname: AccountJobsTest). */
 @RunWith(RobolectricTestRunner::class)
 class MyPageViewModelTest {
     private val me = MyInfoManager.getInstance()

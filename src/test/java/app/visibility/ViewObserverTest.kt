@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 70: an ad view counts as seen once it has been on screen for the required time, once. */
+/** An ad view counts as seen once it has been on screen for the required time, once. */
 @RunWith(RobolectricTestRunner::class)
 class ViewObserverTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 27 and 30: a channel's header, its episode list in the chosen order, and subscribe/unsubscribe, through CastRepository and the list's paging source. */
+/** A channel's header, its episode list in the chosen order, and subscribe/unsubscribe, through CastRepository and the list's paging source. */
 @RunWith(RobolectricTestRunner::class)
 class ChannelPageTest {
 
@@ -40,7 +40,7 @@ class ChannelPageTest {
         assertFalse(repository.fetchSubscribes(0, 20).blockingGet().subscribes.any { it.magazine.id == "101" })
     }
 
-    /** Job 30: free support is allowed only to a signed-in listener, who then gets a support token. */
+    /** Free support is allowed only to a signed-in listener, who then gets a support token. */
     @Test
     fun freeSupportNeedsSignIn() {
         Backend.start()

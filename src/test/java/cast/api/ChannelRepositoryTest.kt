@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 56–57: the channels a comment screen opens with are looked up by id and handed back on the main thread. */
+/** The channels a comment screen opens with are looked up by id and handed back on the main thread. */
 @RunWith(RobolectricTestRunner::class)
 class ChannelRepositoryTest {
 

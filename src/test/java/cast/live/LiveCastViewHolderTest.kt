@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 39: a live row shows its item; on air it offers play and reply, off air neither. */
+/** A live row shows its item; on air it offers play and reply, off air neither. */
 @RunWith(RobolectricTestRunner::class)
 class LiveCastViewHolderTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Subscribe to a magazine (job 48): the sheet's plans load, and the purchase may start only once the server allows it. */
+/** Subscribe to a magazine: the sheet's plans load, and the purchase may start only once the server allows it. */
 @RunWith(RobolectricTestRunner::class)
 class SubscribeViewModelTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 25: push settings through the backend — the channel list and its switches, the all-channels, event and comment switches. */
+/** Push settings through the backend — the channel list and its switches, the all-channels, event and comment switches. */
 @RunWith(RobolectricTestRunner::class)
 class ChannelPushSettingsTest {
 

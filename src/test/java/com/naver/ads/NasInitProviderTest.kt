@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.atomic.AtomicBoolean
 
-/** Job 70: the ad platform and the mediation SDK start with the app through their init providers. */
+/** The ad platform and the mediation SDK start with the app through their init providers. */
 @RunWith(RobolectricTestRunner::class)
 class NasInitProviderTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 70: the native-simple ad view of the native-ad list item. */
+/** The native-simple ad view of the native-ad list item. */
 @RunWith(RobolectricTestRunner::class)
 class GfpNativeSimpleAdViewTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
-/** Job 8: consent is gathered at start; an options entry opens the popup, whose ad inspector answers (stand-in: not available). */
+/** Consent is gathered at start; an options entry opens the popup, whose ad inspector answers (stand-in: not available). */
 @RunWith(RobolectricTestRunner::class)
 class AdConsentMenuTest {
     @Test

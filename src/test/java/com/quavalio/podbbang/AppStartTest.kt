@@ -41,7 +41,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Jobs 1-3, and the README's start: the launcher opens MainActivity with the six tabs, against the backend
+ * The README's start: the launcher opens MainActivity with the six tabs, against the backend
  * replacement. Prints the texts on screen and writes the screen to target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -62,7 +62,7 @@ class AppStartTest {
         snapshot(main, "target/start.png")
     }
 
-    /** Jobs 3, 10-15: each bottom tab shows its own screen; My asks a logged-out user to log in and stays put. */
+    /** Each bottom tab shows its own screen; My asks a logged-out user to log in and stays put. */
     @Test
     fun bottomNavigationSwitchesTabs() {
         val main = start()
@@ -89,7 +89,7 @@ class AppStartTest {
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.theme_frame) is LoginFragment)
     }
 
-    /** Job 2: at start a signed-in member's token is refreshed, then the device's push token is registered. */
+    /** At start a signed-in member's token is refreshed, then the device's push token is registered. */
     @Test
     fun startRegistersPushTokenOfSignedInMember() {
         Backend.login("listener@mail.example", "listen-1001")
@@ -108,7 +108,7 @@ class AppStartTest {
         }
     }
 
-    /** Job 4: the tab badges follow the backend's menu config: a member with unread notifications gets My's dot only. */
+    /** The tab badges follow the backend's menu config: a member with unread notifications gets My's dot only. */
     @Test
     fun badgesFollowMenuConfig() {
         Backend.login("listener@mail.example", "listen-1001")
@@ -117,7 +117,7 @@ class AppStartTest {
         assertFalse(nav.getBadge(R.id.navigation_home)!!.isVisible)
     }
 
-    /** Job 5: started offline, the offline page (its two choices named) covers the tabs and the bottom navigation is greyed out. */
+    /** Started offline, the offline page (its two choices named) covers the tabs and the bottom navigation is greyed out. */
     @Test
     fun offlineStartGreysTheTabs() {
         val main = start(online = false)
@@ -129,7 +129,7 @@ class AppStartTest {
         for (i in 0 until menu.size()) assertFalse(menu.getItem(i).isEnabled)
     }
 
-    /** Job 6: back on the home tab's root asks before leaving; the dialog's confirm button closes the app. */
+    /** Back on the home tab's root asks before leaving; the dialog's confirm button closes the app. */
     @Test
     fun backAsksBeforeLeaving() {
         val main = start()

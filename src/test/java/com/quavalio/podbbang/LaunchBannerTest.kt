@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 7: the launch shows the backend's app popup bottom banner, once per process. */
+/** The launch shows the backend's app popup bottom banner, once per process. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchBannerTest {
     @After

@@ -42,8 +42,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * From the launcher: a link (job 62) reaches MainActivity.handleIntent, which opens the host's screen; a push's tap
- * (66) does the same and marks it read; the start migrates old push settings (68); connectivity (69) switches the
+ * From the launcher: a link reaches MainActivity.handleIntent, which opens the host's screen; a push's tap
+ * does the same and marks it read; the start migrates old push settings; connectivity switches the
  * offline page.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -103,7 +103,7 @@ class LinksPushNetworkTest {
     private fun backend(field: String): Any? = BackendServer::class.java.getDeclaredField(field).apply { isAccessible = true }
         .get(BackendServer::class.java.getDeclaredField("running").apply { isAccessible = true }.get(null))
 
-    /** Job 63: the open is logged with the link's uuid and a User-Agent naming the app's version (the manifest's). */
+    /** The open is logged with the link's uuid and a User-Agent naming the app's version (the manifest's). */
     @Test
     fun linkOpenIsReportedWithItsUuid() {
         open("podbbang://podcast?channel=101&uuid=u-63")
@@ -169,7 +169,7 @@ class LinksPushNetworkTest {
         }
     }
 
-    /** Job 16: the launcher takes the music-pod switch from the server's configuration; its link opens the channel only while it is on. */
+    /** The launcher takes the music-pod switch from the server's configuration; its link opens the channel only while it is on. */
     @Test
     fun musicpodFollowsServerSwitch() {
         val main = open("podbbang://musicpod?id=101")   // the seed's configuration has it off
@@ -192,7 +192,7 @@ class LinksPushNetworkTest {
         }
     }
 
-    /** Job 66's tap: the push's notification opens the launcher, which routes its link and marks the notification read. */
+    /** The push's notification opens the launcher, which routes its link and marks the notification read. */
     @Test
     fun pushTapOpensLinkAndMarksRead() {
         Backend.login("listener@mail.example", "listen-1001")
@@ -211,7 +211,7 @@ class LinksPushNetworkTest {
         assertEquals(true, waitFor { api.fetchNotifications(0, 10, null).blockingGet().data.first { it.id == "n1" }.isRead.takeIf { it } })
     }
 
-    /** Job 69 on the main screen: a lost network shows the offline page and disables the tabs; its return clears both. */
+    /** On the main screen: a lost network shows the offline page and disables the tabs; its return clears both. */
     @Test
     fun connectivityChangeSwitchesOfflinePage() {
         val main = open("podbbang://nowhere")
@@ -234,7 +234,7 @@ class LinksPushNetworkTest {
         assertTrue((0 until tabs.size()).all { tabs.getItem(it).isEnabled })
     }
 
-    /** Job 68 from the start: the launcher's token refresh runs the one-time migration of the old push switch. */
+    /** From the start: the launcher's token refresh runs the one-time migration of the old push switch. */
     @Test
     fun launcherMigratesOldPushSetting() {
         Backend.login("reader@mail.example", "read-1002")

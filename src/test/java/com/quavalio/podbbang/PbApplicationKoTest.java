@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the process starts with the manifest's application class, which subscribes to the error log. */
+/** The process starts with the manifest's application class, which subscribes to the error log. */
 @RunWith(RobolectricTestRunner.class)
 public class PbApplicationKoTest {
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 70: an ad call goes to the ad server, whose ad of the empty render type ends in no-fill. */
+/** An ad call goes to the ad server, whose ad of the empty render type ends in no-fill. */
 @RunWith(RobolectricTestRunner::class)
 class MediationProcessorTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 70: the SDK's start builds the other networks' configurations by name and starts their SDKs. */
+/** The SDK's start builds the other networks' configurations by name and starts their SDKs. */
 @RunWith(RobolectricTestRunner::class)
 class ProviderRegistryTest {
 

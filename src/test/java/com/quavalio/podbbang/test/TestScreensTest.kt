@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import playback.PlaybackController
 
-/** Job 75: the test screens take the newest episodes of the member's subscriptions (listener@: channel 102) and play or download them in turn. */
+/** The test screens take the newest episodes of the member's subscriptions (listener@: channel 102) and play or download them in turn. */
 @RunWith(RobolectricTestRunner::class)
 class TestScreensTest {
     private var started: ActivityController<*>? = null

@@ -6,7 +6,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 71: the audio-ad service answers its media-browser root, a root with no children. */
+/** The audio-ad service answers its media-browser root, a root with no children. */
 @RunWith(RobolectricTestRunner::class)
 class DiloMediaBrowserServiceTest {
     @Test

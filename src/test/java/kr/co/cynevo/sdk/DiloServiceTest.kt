@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 71: the audio-ad service started with no ad, driven by AdManager's broadcasts. */
+/** The audio-ad service started with no ad, driven by AdManager's broadcasts. */
 @RunWith(RobolectricTestRunner::class)
 class DiloServiceTest {
     private val app = RuntimeEnvironment.getApplication()

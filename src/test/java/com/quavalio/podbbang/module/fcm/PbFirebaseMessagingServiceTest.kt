@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 66: a push to a member shows a notification opening the launcher with its link; none when logged out; a new token reaches the backend. */
+/** A push to a member shows a notification opening the launcher with its link; none when logged out; a new token reaches the backend. */
 @RunWith(RobolectricTestRunner::class)
 class PbFirebaseMessagingServiceTest {
 

@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 40 and the ad slots: through ApiClient's ad server services the answer is "no ad", so playback goes on without a pre-roll. */
+/** The ad slots: through ApiClient's ad server services the answer is "no ad", so playback goes on without a pre-roll. */
 @RunWith(RobolectricTestRunner::class)
 class AdServerApiTest {
 

@@ -5,7 +5,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Cash purchase of a paid episode (jobs 34, 41): cash is deducted, and refused when the balance is short. */
+/** Cash purchase of a paid episode: cash is deducted, and refused when the balance is short. */
 @RunWith(RobolectricTestRunner::class)
 class CashServiceTest {
 

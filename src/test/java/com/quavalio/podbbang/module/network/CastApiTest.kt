@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
 
-/** Jobs 11, 26, 27: ranking, categories and channel list, a channel page and its subscribe, through ApiClient's CastApi. */
+/** Ranking, categories and channel list, a channel page and its subscribe, through ApiClient's CastApi. */
 @RunWith(RobolectricTestRunner::class)
 class CastApiTest {
 

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Comments (job 15/27): a comment written is listed after and counted; without login the write is refused. */
+/** Comments: a comment written is listed after and counted; without login the write is refused. */
 @RunWith(RobolectricTestRunner::class)
 class CommentApiTest {
 

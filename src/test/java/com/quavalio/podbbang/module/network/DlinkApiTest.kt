@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Share links (job 61): ApiClient.pdService makes a short link on the backend. */
+/** Share links: ApiClient.pdService makes a short link on the backend. */
 @RunWith(RobolectricTestRunner::class)
 class DlinkApiTest {
 

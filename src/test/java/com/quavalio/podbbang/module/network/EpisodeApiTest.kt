@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 27/34: a channel's episode list paged by next, and the episode's media is a playable WAV. */
+/** A channel's episode list paged by next, and the episode's media is a playable WAV. */
 @RunWith(RobolectricTestRunner::class)
 class EpisodeApiTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 21: a profile image uploaded through ApiClient.getImageService() becomes the member's picture. */
+/** A profile image uploaded through ApiClient.getImageService() becomes the member's picture. */
 @RunWith(RobolectricTestRunner::class)
 class ImageApiTest {
 

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
 
-/** Magazine (jobs 12, 15, 43): magazine, issues and episodes through ApiClient's MagazineApi; a paid issue opens once bought with cash. */
+/** Magazine: magazine, issues and episodes through ApiClient's MagazineApi; a paid issue opens once bought with cash. */
 @RunWith(RobolectricTestRunner::class)
 class MagazineApiTest {
 

@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Audiobook reviews (31), bookmarks (37), history (47) and push settings (25) are stored and listed back. */
+/** Audiobook reviews, bookmarks, history and push settings are stored and listed back. */
 @RunWith(RobolectricTestRunner::class)
 class MemberDataTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 
-/** Job 69 (connectivity broadcasts) and the Volley sender the history migration and purchase checks use. */
+/** Connectivity broadcasts and the Volley sender the history migration and purchase checks use. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkLayerTest {
 

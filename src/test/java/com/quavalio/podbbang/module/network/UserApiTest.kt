@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
 import java.util.HashMap
 
-/** Job 19 (email login) and the member (job 15) through NetworkModule's UserApi. */
+/** Email login and the member through NetworkModule's UserApi. */
 @RunWith(RobolectricTestRunner::class)
 class UserApiTest {
 

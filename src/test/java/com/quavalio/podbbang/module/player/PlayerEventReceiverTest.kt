@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Player state broadcasts (65): a progress event reaches paramSubject; another state only the state subject. */
+/** Player state broadcasts: a progress event reaches paramSubject; another state only the state subject. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerEventReceiverTest {
 

@@ -38,13 +38,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 27-31, 33 run from MainActivity's own open methods. */
+/** The channel screens, run from MainActivity's own open methods. */
 @RunWith(RobolectricTestRunner::class)
 class ChannelScreenTest {
     @After
     fun close() = MainScreen.close()
 
-    /** Job 27: the channel page shows its header and its episodes, newest first; the sort header flips the order. */
+    /** The channel page shows its header and its episodes, newest first; the sort header flips the order. */
     @Test
     fun channelShowsHeaderAndEpisodesAndSortFlipsOrder() {
         val main = MainScreen.start()
@@ -59,7 +59,7 @@ class ChannelScreenTest {
         MainScreen.waitFor("ascending order") { titles().firstOrNull() == "Monday briefing" }
     }
 
-    /** Job 27: a visible channel page opened for another channel shows that channel's episodes in its tab. */
+    /** A visible channel page opened for another channel shows that channel's episodes in its tab. */
     @Test
     fun reopenedChannelShowsNewEpisodes() {
         val main = MainScreen.start()
@@ -72,7 +72,7 @@ class ChannelScreenTest {
         MainScreen.waitForRow(MainScreen.waitForFragment(main, EpisodeListTabFragment::class.java), "Pilot")
     }
 
-    /** Job 28: the playlists tab lists the channel's playlists; one opens its episodes. */
+    /** The playlists tab lists the channel's playlists; one opens its episodes. */
     @Test
     fun playlistOpensItsEpisodes() {
         val main = MainScreen.start()
@@ -85,7 +85,7 @@ class ChannelScreenTest {
         assertTrue(MainScreen.rows(MainScreen.list(detail.view!!)!!).none { MainScreen.textsOf(it).contains("Monday briefing") })
     }
 
-    /** Job 27: subscribe and unsubscribe from the header go through the replacement. */
+    /** Subscribe and unsubscribe from the header go through the replacement. */
     @Test
     fun subscribeAndUnsubscribe() {
         val main = MainScreen.start("listener@mail.example", "listen-1001", "1001")
@@ -99,7 +99,7 @@ class ChannelScreenTest {
         MainScreen.waitFor("unsubscribed") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.release_subscript) }
     }
 
-    /** Job 29: the episode sheet from a row's more button likes the episode. */
+    /** The episode sheet from a row's more button likes the episode. */
     @Test
     fun episodeSheetLikes() {
         val main = MainScreen.start("listener@mail.example", "listen-1001", "1001")
@@ -113,7 +113,7 @@ class ChannelScreenTest {
         MainScreen.waitFor("one like") { bound.percentText.text.toString() == "1" }
     }
 
-    /** Job 30: free support checks the permission and then opens the rewarded-ad page. */
+    /** Free support checks the permission and then opens the rewarded-ad page. */
     @Test
     fun freeSupportChecksPermission() {
         val main = MainScreen.start("listener@mail.example", "listen-1001", "1001")
@@ -127,7 +127,7 @@ class ChannelScreenTest {
         MainScreen.waitFor("no-ad notice") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.channel_free_support_no_ad) }
     }
 
-    /** Job 31: the audiobook page shows its episodes and reviews; a written review is listed. */
+    /** The audiobook page shows its episodes and reviews; a written review is listed. */
     @Test
     fun audiobookShowsEpisodesAndReviews() {
         val main = MainScreen.start("listener@mail.example", "listen-1001", "1001")
@@ -147,7 +147,7 @@ class ChannelScreenTest {
         MainScreen.waitFor("written review") { listed("Worth the time.") }
     }
 
-    /** Job 33: a video episode opens in a video viewer with its media address. */
+    /** A video episode opens in a video viewer with its media address. */
     @Test
     fun videoEpisodeOpensViewer() {
         val main = MainScreen.start("listener@mail.example", "listen-1001", "1001")
@@ -161,7 +161,7 @@ class ChannelScreenTest {
         assertTrue(intent.data.toString().endsWith("/media/5001.wav"))
     }
 
-    /** Job 29: the episode sheet's download button starts the episode's download. */
+    /** The episode sheet's download button starts the episode's download. */
     @Test
     fun episodeSheetStartsDownload() {
         val main = MainScreen.start("listener@mail.example", "listen-1001", "1001")
@@ -175,7 +175,7 @@ class ChannelScreenTest {
         MainScreen.waitFor("download queued") { DownloadManager3.getDownloadStateAsync("5001").blockingGet().downloadInfo != null }
     }
 
-    /** Job 27: the information tab shows the channel's description, host and category. */
+    /** The information tab shows the channel's description, host and category. */
     @Test
     fun informationTabShowsChannelInfo() {
         val main = MainScreen.start()
@@ -189,7 +189,7 @@ class ChannelScreenTest {
         assertEquals("News", info.count.text.toString())
     }
 
-    /** Job 29: tapping an episode row plays that episode in the player service. */
+    /** Tapping an episode row plays that episode in the player service. */
     @Test
     fun episodeRowPlays() {
         val main = MainScreen.start("listener@mail.example", "listen-1001", "1001")
@@ -199,7 +199,7 @@ class ChannelScreenTest {
         MainScreen.waitFor("episode playing") { PlaybackController.getCurrentEpisodeId() == "5001" }
     }
 
-    /** Job 39: a channel on air shows its live row; a tap plays the broadcast and the live bar shows its title. */
+    /** A channel on air shows its live row; a tap plays the broadcast and the live bar shows its title. */
     @Test
     fun liveRowPlaysTheBroadcast() {
         val main = MainScreen.start()

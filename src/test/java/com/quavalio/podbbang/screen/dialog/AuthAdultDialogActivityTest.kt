@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 74: the adult notice sends the member to the real-name certify page, or closes telling the player. */
+/** The adult notice sends the member to the real-name certify page, or closes telling the player. */
 @RunWith(RobolectricTestRunner::class)
 class AuthAdultDialogActivityTest {
     @Test

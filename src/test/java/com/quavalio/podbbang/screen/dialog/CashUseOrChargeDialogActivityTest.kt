@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Job 74: the buy dialog activity (listener@: 350 cash; 5004 costs 100, 5102 costs 400). */
+/** The buy dialog activity (listener@: 350 cash; 5004 costs 100, 5102 costs 400). */
 @RunWith(RobolectricTestRunner::class)
 class CashUseOrChargeDialogActivityTest {
     private fun open(castId: String, episodeId: String): CashUseOrChargeDialogActivity {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 45: playing a paid episode shows the cash dialog (listener@: 350 cash; 5004 costs 100, 5102 costs 400). */
+/** Playing a paid episode shows the cash dialog (listener@: 350 cash; 5004 costs 100, 5102 costs 400). */
 @RunWith(RobolectricTestRunner::class)
 class CashUseOrChargeDialogTest {
     private lateinit var activity: MainActivity

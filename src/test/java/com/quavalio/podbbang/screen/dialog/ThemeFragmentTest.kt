@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 9: the theme screen stores the dark-mode choice, and the next activity (BaseActivity) applies it. */
+/** The theme screen stores the dark-mode choice, and the next activity (BaseActivity) applies it. */
 @RunWith(RobolectricTestRunner::class)
 class ThemeFragmentTest {
     class Host : BaseActivity<ThemeSettingBinding>()

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 15: the comment preview under a magazine (its page's comment section) shows the count and the magazine's comments. */
+/** The comment preview under a magazine (its page's comment section) shows the count and the magazine's comments. */
 @RunWith(RobolectricTestRunner::class)
 class MagazineCommentsTest {
     @After

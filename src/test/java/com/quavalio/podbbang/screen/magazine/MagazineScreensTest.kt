@@ -31,7 +31,7 @@ import com.quavalio.podbbang.screen.bottomplayer.BottomBarPlayer
 import playback.PlaybackController
 import cf.MagazineViewModel
 
-/** Magazine jobs 47-49 and 51-55, each opened the way MainActivity opens it, against the backend replacement. */
+/** The magazine screens, each opened the way MainActivity opens it, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class MagazineScreensTest {
     @After
@@ -41,7 +41,7 @@ class MagazineScreensTest {
     private fun issue(id: String) = MagazineRepository().fetchIssue("701", id).blockingGet()
     private fun cash() = NetworkModule.getPcService().getCash(null).blockingGet().amount
 
-    /** Job 47: a member short of cash sees the issue's price against the balance and the charge button. */
+    /** A member short of cash sees the issue's price against the balance and the charge button. */
     @Test
     fun shortCashOffersTheCharge() {
         val main = Screens.main("reader@mail.example", "read-1002", "1002")
@@ -53,7 +53,7 @@ class MagazineScreensTest {
         assertTrue(sheet.texts().containsAll(listOf("보유 20캐시", "부족 180캐시", main.getString(R.string.purchase_after_charge))))
     }
 
-    /** Job 53: my library's purchased tab lists only the issues the member bought. */
+    /** My library's purchased tab lists only the issues the member bought. */
     @Test
     fun myLibraryPurchasedTabListsBoughtIssues() {
         val main = Screens.main("listener@mail.example", "listen-1001", "1001")
@@ -66,7 +66,7 @@ class MagazineScreensTest {
         assertTrue(texts.contains("November") && !texts.contains("October"))
     }
 
-    /** Job 48: a member already subscribed who taps Subscribe is told so in the already-subscribed dialog. */
+    /** A member already subscribed who taps Subscribe is told so in the already-subscribed dialog. */
     @Test
     fun subscribedMemberIsToldSo() {
         val main = Screens.main("listener@mail.example", "listen-1001", "1001")
@@ -79,7 +79,7 @@ class MagazineScreensTest {
         assertNotNull(find(main, AlreadySubscribedErrorDialog::class.java))
     }
 
-    /** Job 51: a magazine link opens the magazine page with its issues and notice; the magazine's link button shows. */
+    /** A magazine link opens the magazine page with its issues and notice; the magazine's link button shows. */
     @Test
     fun magazinePageShowsItsIssuesAndLink() {
         val main = Screens.main()
@@ -90,7 +90,7 @@ class MagazineScreensTest {
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.link_button).visibility)
     }
 
-    /** Job 51: scrolling a quarter of the header's height fades the header to three quarters, not away. */
+    /** Scrolling a quarter of the header's height fades the header to three quarters, not away. */
     @Test
     fun headerFadesOnASmallScroll() {
         val main = Screens.main()
@@ -102,7 +102,7 @@ class MagazineScreensTest {
         assertEquals(0.75f, page.binding.contentLayout2.alpha, 0.02f)
     }
 
-    /** Job 47: the locked issue's pay button opens the purchase sheet; a cash purchase is deducted and unlocks it: its episode plays. */
+    /** The locked issue's pay button opens the purchase sheet; a cash purchase is deducted and unlocks it: its episode plays. */
     @Test
     fun lockedIssueIsBoughtWithCash() {
         val main = Screens.main("listener@mail.example", "listen-1001", "1001")
@@ -137,7 +137,7 @@ class MagazineScreensTest {
         assertNotNull(main.supportFragmentManager.findFragmentByTag("LoginAfterDialog") as? TwoButtonDialog)
     }
 
-    /** Job 48: subscribe shows the options; with no store the subscription ends unpaid (not recorded). */
+    /** Subscribe shows the options; with no store the subscription ends unpaid (not recorded). */
     @Test
     fun subscribeShowsOptionsAndEndsUnpaid() {
         val main = Screens.main("reader@mail.example", "read-1002", "1002")
@@ -150,7 +150,7 @@ class MagazineScreensTest {
         assertTrue(MagazineRepository().fetchCanSubscribe("701").blockingGet().canSubscribe)
     }
 
-    /** Job 49: supporting an issue with cash deducts the amount. */
+    /** Supporting an issue with cash deducts the amount. */
     @Test
     fun supportDeductsCash() {
         val main = Screens.main("listener@mail.example", "listen-1001", "1001")
@@ -162,7 +162,7 @@ class MagazineScreensTest {
         assertEquals(before - 100, cash())
     }
 
-    /** Job 52: an episode of an issue opens its episode page. */
+    /** An episode of an issue opens its episode page. */
     @Test
     fun episodePageOpens() {
         val main = Screens.main()
@@ -171,7 +171,7 @@ class MagazineScreensTest {
         assertTrue(find(main, MagazineEpisodeFragment::class.java)!!.requireView().texts().containsAll(listOf("Opening story", "October")))
     }
 
-    /** Job 53: the library lists the issues; my library opens for a logged-in user. */
+    /** The library lists the issues; my library opens for a logged-in user. */
     @Test
     fun libraryAndMyLibraryOpen() {
         val main = Screens.main("listener@mail.example", "listen-1001", "1001")
@@ -183,7 +183,7 @@ class MagazineScreensTest {
         assertTrue(find(main, MagazineMyLibrary::class.java)!!.requireView().texts().contains("Monthly Sound"))
     }
 
-    /** Job 53: after a failed issues page, my library's issue stream stays open and the next page still arrives. */
+    /** After a failed issues page, my library's issue stream stays open and the next page still arrives. */
     @Test
     fun issuesStillArriveAfterAFailedPage() {
         com.quavalio.podbbang.module.network.Backend.start()
@@ -197,7 +197,7 @@ class MagazineScreensTest {
         assertEquals(1, pages)
     }
 
-    /** Job 54: the categories page lists the magazine's categories. */
+    /** The categories page lists the magazine's categories. */
     @Test
     fun categoriesOpen() {
         val main = Screens.main()
@@ -206,7 +206,7 @@ class MagazineScreensTest {
         assertTrue(find(main, MagazineCategoryListFragment::class.java)!!.requireView().texts().contains("October"))
     }
 
-    /** Job 55: the notice list shows the magazine's notices, and an event opens its page. */
+    /** The notice list shows the magazine's notices, and an event opens its page. */
     @Test
     fun noticesAndEventsOpen() {
         val main = Screens.main()
@@ -219,7 +219,7 @@ class MagazineScreensTest {
             .containsAll(listOf("Listener letters", "Send us a letter.")))
     }
 
-    /** Job 55: after stepping to the previous notice, a comment written there is filed under that notice. */
+    /** After stepping to the previous notice, a comment written there is filed under that notice. */
     @Test
     fun commentGoesToTheNoticeShown() {
         val main = Screens.main("listener@mail.example", "listen-1001", "1001")
@@ -237,7 +237,7 @@ class MagazineScreensTest {
         assertEquals(1, comment.CommentRepository().getCommentCounts("701", null, null, "31", false).blockingGet().total)
     }
 
-    /** Job 55: a notice that fails to load (one since removed) leaves the detail stream open, so the next notice still shows. */
+    /** A notice that fails to load (one since removed) leaves the detail stream open, so the next notice still shows. */
     @Test
     fun aFailedNoticeLeavesTheNextOneShown() {
         Screens.main()
@@ -250,7 +250,7 @@ class MagazineScreensTest {
         assertEquals(listOf(41), notices.values().map { it.id })
     }
 
-    /** Job 55: an event's apply link opens the registration page, whose web view loads it. */
+    /** An event's apply link opens the registration page, whose web view loads it. */
     @Test
     fun registrationPageLoads() {
         val main = Screens.main()
@@ -261,7 +261,7 @@ class MagazineScreensTest {
         assertEquals(url, shadowOf(page.binding.webView).lastLoadedUrl)
     }
 
-    /** Job 47: an issue offered by in-app purchase goes to Play Billing; with no store it ends unpaid, cash untouched. */
+    /** An issue offered by in-app purchase goes to Play Billing; with no store it ends unpaid, cash untouched. */
     @Test
     fun inAppPurchaseEndsUnpaid() {
         val main = Screens.main("listener@mail.example", "listen-1001", "1001")
@@ -279,9 +279,7 @@ class MagazineScreensTest {
         assertTrue(!issue("7102").isPaid)
     }
 
-    // Issue 29, items 2 and 4 (jobs 52, 54)
-
-    /** Job 52: a free episode's 재생 on its page (opened by a link) plays it in the service; the mini player shows it. */
+    /** A free episode's 재생 on its page (opened by a link) plays it in the service; the mini player shows it. */
     @Test
     fun episodePlayButtonPlaysInTheService() {
         val main = Screens.main("listener@mail.example", "listen-1001", "1001")
@@ -293,7 +291,7 @@ class MagazineScreensTest {
         assertTrue(find(main, BottomBarPlayer::class.java)!!.requireView().texts().contains("Interview"))
     }
 
-    /** Job 54: an issue's preview (미리보기) opens its magazine's categories; a tap on a category row opens that category's list. */
+    /** An issue's preview (미리보기) opens its magazine's categories; a tap on a category row opens that category's list. */
     @Test
     fun categoryRowOpensItsList() {
         val main = Screens.main()

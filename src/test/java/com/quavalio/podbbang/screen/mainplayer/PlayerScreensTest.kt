@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import playback.PlaybackController
 
-/** Jobs 35-39: the player screens, reached as the user reaches them. */
+/** The player screens, reached as the user reaches them. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerScreensTest {
     @After
@@ -66,7 +66,7 @@ class PlayerScreensTest {
 
     private fun MainPlayerFragment.bound() = DataBindingUtil.getBinding<DownloadItemBinding2>(view!!)!!
 
-    /** Jobs 35 and 36: the mini player shows the playing episode; the full player shows it with its channel and times. */
+    /** The mini player shows the playing episode; the full player shows it with its channel and times. */
     @Test
     fun miniPlayerOpensFullPlayer() {
         val (_, player) = openFullPlayer()
@@ -74,7 +74,7 @@ class PlayerScreensTest {
         assertTrue(texts.toString(), texts.containsAll(listOf(PlaybackController.getCurrentEpisode()!!.title, "Morning Briefing")))
     }
 
-    /** Job 38: the speed buttons of the settings panel set the service's speed. */
+    /** The speed buttons of the settings panel set the service's speed. */
     @Test
     fun speedButtonSetsPlaybackSpeed() {
         val (main, player) = openFullPlayer()
@@ -85,7 +85,7 @@ class PlayerScreensTest {
         assertEquals(1.5f, PlaybackController.playbackSpeed)
     }
 
-    /** Job 38, rule: while nothing plays the timer sheet sets no timer and shows its notice. */
+    /** While nothing plays the timer sheet sets no timer and shows its notice. */
     @Test
     fun sleepTimerIsRefusedWhilePaused() {
         val (main, player) = openFullPlayer()
@@ -99,7 +99,7 @@ class PlayerScreensTest {
         assertEquals(main.getString(R.string.player_setting_timer_alert), ShadowToast.getTextOfLatestToast())
     }
 
-    /** Job 39: a live stream started as the channel's live row starts it shows the live bar with its title. */
+    /** A live stream started as the channel's live row starts it shows the live bar with its title. */
     @Test
     fun liveBarShowsLiveItem() {
         val main = MainScreen.start("listener@mail.example", "listen-1001", "1001")
@@ -108,7 +108,7 @@ class PlayerScreensTest {
         MainScreen.waitFor("live bar title") { MainScreen.textsOf(bar.view!!).contains("Morning live") }
     }
 
-    /** Job 36: the queue lists the playing channel's episodes around the playing one. */
+    /** The queue lists the playing channel's episodes around the playing one. */
     @Test
     fun queueListsChannelEpisodes() {
         val (main, player) = openFullPlayer()
@@ -134,13 +134,13 @@ class PlayerScreensTest {
         return main to MainScreen.waitForFragment(main, BookmarkFragment::class.java)
     }
 
-    /** Job 37: a bookmark written in the player is listed in its bookmarks. */
+    /** A bookmark written in the player is listed in its bookmarks. */
     @Test
     fun bookmarkWrittenIsListed() {
         MainScreen.waitForRow(writeAndListBookmark().second, "Sports part")
     }
 
-    /** Job 36: the full player's play/pause, skip buttons and seek bar act on the service's player. */
+    /** The full player's play/pause, skip buttons and seek bar act on the service's player. */
     @Test
     fun controlsActOnService() {
         val (main, _) = openFullPlayer()
@@ -167,7 +167,7 @@ class PlayerScreensTest {
         assertEquals(player.duration - 1, player.currentPosition)
     }
 
-    /** Job 37: a bookmark deleted from its options sheet is deleted through the replacement. */
+    /** A bookmark deleted from its options sheet is deleted through the replacement. */
     @Test
     fun bookmarkIsDeleted() {
         val (main, list) = writeAndListBookmark()

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 36: the full player of a magazine episode loads its magazine and issue (title, support button). */
+/** The full player of a magazine episode loads its magazine and issue (title, support button). */
 @RunWith(RobolectricTestRunner::class)
 class PlayerViewModelTest {
 

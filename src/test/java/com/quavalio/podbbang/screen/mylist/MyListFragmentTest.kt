@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 43: the player bar's my-list button opens the sheet; its history tab lists the member's history and deletes one, its download tab plays a download (job 33: opens a PDF). */
+/** The player bar's my-list button opens the sheet; its history tab lists the member's history and deletes one, its download tab plays a download (opens a PDF). */
 @RunWith(RobolectricTestRunner::class)
 class MyListFragmentTest {
 
@@ -71,7 +71,7 @@ class MyListFragmentTest {
         await { PlaybackController.getCurrentEpisodeId() == "5001" }
     }
 
-    /** Job 33: a downloaded PDF opens in a viewer with the file shared through the app's file provider. */
+    /** A downloaded PDF opens in a viewer with the file shared through the app's file provider. */
     @Test
     fun aDownloadedPdfOpensInAViewer() {
         val main = tapDownload("pdf")

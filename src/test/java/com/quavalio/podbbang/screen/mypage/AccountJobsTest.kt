@@ -40,7 +40,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-/** Jobs 18, 20-22 from MainActivity: the My page's profile screen, delete account, the side menu's logout, the adult prompt, the certify and guardian screens. */
+/** From MainActivity: the My page's profile screen, delete account, the side menu's logout, the adult prompt, the certify and guardian screens. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     @After

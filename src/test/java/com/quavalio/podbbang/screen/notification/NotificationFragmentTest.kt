@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 23: the side menu opens the inbox, which lists the member's notifications newest first; a notification's link marks it read. */
+/** The side menu opens the inbox, which lists the member's notifications newest first; a notification's link marks it read. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationFragmentTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 11, 24, 26, 32: browsing from MainActivity. */
+/** Browsing from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class BrowseScreensTest {
     @After
@@ -35,7 +35,7 @@ class BrowseScreensTest {
     private fun channelTitles(rows: List<android.view.View>) =
         rows.flatMap { MainScreen.textsOf(it) }.filter { it in listOf("Morning Briefing", "Laugh Track", "Study Hall") }
 
-    /** Job 11: the ranking tab ranks the channels by the hour; a row opens its channel. */
+    /** The ranking tab ranks the channels by the hour; a row opens its channel. */
     @Test
     fun rankingTabListsHourlyChartAndOpensChannel() {
         val main = MainScreen.start()
@@ -50,7 +50,7 @@ class BrowseScreensTest {
         MainScreen.waitFor("channel header") { MainScreen.textsOf(channel.view!!).contains("Study Hall") }
     }
 
-    /** Job 26: the category grid lists the categories; one opens its channels, and a channel opens. */
+    /** The category grid lists the categories; one opens its channels, and a channel opens. */
     @Test
     fun categoryOpensItsChannels() {
         val main = MainScreen.start()
@@ -63,7 +63,7 @@ class BrowseScreensTest {
         assertEquals(listOf("Laugh Track"), channelTitles(MainScreen.rows(MainScreen.list(list.view!!)!!)))
     }
 
-    /** Job 26: a category with more channels than a page lists 20, and the rest come in as the list is scrolled to its end. */
+    /** A category with more channels than a page lists 20, and the rest come in as the list is scrolled to its end. */
     @Test
     fun categoryListPagesAsItScrolls() {
         val main = MainScreen.start()
@@ -79,7 +79,7 @@ class BrowseScreensTest {
         assertEquals((1..25).map { "Music $it" }, titles())
     }
 
-    /** Job 24: new episodes of the subscribed channels, newest first, for a signed-in user. */
+    /** New episodes of the subscribed channels, newest first, for a signed-in user. */
     @Test
     fun latestEpisodesOfSubscribedChannels() {
         val main = MainScreen.start("listener@mail.example", "listen-1001", "1001")
@@ -89,7 +89,7 @@ class BrowseScreensTest {
         MainScreen.waitForRow(latest, "Pilot")
     }
 
-    /** Job 24, empty: a user with no subscriptions sees no episodes. */
+    /** A user with no subscriptions sees no episodes. */
     @Test
     fun latestEpisodesEmptyWithoutSubscriptions() {
         val main = MainScreen.start("reader@mail.example", "read-1002", "1002")
@@ -100,7 +100,7 @@ class BrowseScreensTest {
         assertTrue(rows.none { MainScreen.textsOf(it).any { t -> t.contains("briefing") || t == "Pilot" } })
     }
 
-    /** Job 32: recommended channels list those the user has not subscribed; one opens. */
+    /** Recommended channels list those the user has not subscribed; one opens. */
     @Test
     fun recommendedChannelsOpen() {
         val main = MainScreen.start("listener@mail.example", "listen-1001", "1001")
@@ -113,7 +113,7 @@ class BrowseScreensTest {
         MainScreen.waitForText(main, "Briefing Team")
     }
 
-    /** Job 11: switching to the daily and weekly tabs lists those charts. */
+    /** Switching to the daily and weekly tabs lists those charts. */
     @Test
     fun rankingTabsSwitchToDailyAndWeekly() {
         val main = MainScreen.start()

@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Comment jobs 56-60, opened through MainActivity's own methods, against the backend replacement. */
+/** The comment screens, opened through MainActivity's own methods, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class CommentScreensTest {
     @After
@@ -55,7 +55,7 @@ class CommentScreensTest {
         return Pair(list, find(main, WriteReplyFragment::class.java)!!)
     }
 
-    /** Job 56: an episode's comment list shows the backend's comments with their count. */
+    /** An episode's comment list shows the backend's comments with their count. */
     @Test
     fun episodeCommentListShowsTheEpisodesComments() {
         val main = Screens.main()
@@ -66,7 +66,7 @@ class CommentScreensTest {
         assertTrue(list.requireView().texts().containsAll(listOf("Useful summary, thanks.", "1")))
     }
 
-    /** Job 58: a logged-in user writes a comment with an image (uploaded first) and sees it listed. */
+    /** A logged-in user writes a comment with an image (uploaded first) and sees it listed. */
     @Test
     fun aCommentWithAnImageIsWrittenAndListed() {
         val (list, write) = writeScreen(Screens.main("listener@mail.example", "listen-1001", "1001"))
@@ -81,7 +81,7 @@ class CommentScreensTest {
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.id_image_layout).visibility)
     }
 
-    /** Job 58: with the camera and images allowed but audio declined, the photo button opens the picker. */
+    /** With the camera and images allowed but audio declined, the photo button opens the picker. */
     @Test
     fun thePhotoButtonOpensThePickerWithoutAudioAccess() {
         val main = Screens.main("listener@mail.example", "listen-1001", "1001")
@@ -114,7 +114,7 @@ class CommentScreensTest {
         assertFalse(list.requireView().texts().contains("2"))
     }
 
-    /** Job 57: a comment's thread opens with the comment. */
+    /** A comment's thread opens with the comment. */
     @Test
     fun aThreadOpensWithItsComment() {
         val main = Screens.main()
@@ -123,7 +123,7 @@ class CommentScreensTest {
         assertTrue(find(main, ReplyTargetDetailFragment::class.java)!!.requireView().texts().contains("Useful summary, thanks."))
     }
 
-    /** Job 59: the image gallery lists the comment images, and an image's detail shows its comment. */
+    /** The image gallery lists the comment images, and an image's detail shows its comment. */
     @Test
     fun imageGalleryAndDetailOpen() {
         val main = Screens.main()
@@ -137,7 +137,7 @@ class CommentScreensTest {
         assertTrue(find(main, ReplyImageDetailFragment::class.java)!!.requireView().texts().contains("Funny pilot."))
     }
 
-    /** Job 60: the comment preview under content gives the count and the first comments. */
+    /** The comment preview under content gives the count and the first comments. */
     @Test
     fun previewGivesTheCountAndComments() {
         Screens.main()
@@ -181,7 +181,7 @@ class CommentScreensTest {
         assertEquals("1", row().deleteText.text.toString())
     }
 
-    /** Job 57: a tap on a comment's text in the list (dateText is its id_comment) opens its thread, as the row sets it. */
+    /** A tap on a comment's text in the list (dateText is its id_comment) opens its thread, as the row sets it. */
     @Test
     fun aTapOnACommentOpensItsThread() {
         val main = Screens.main()

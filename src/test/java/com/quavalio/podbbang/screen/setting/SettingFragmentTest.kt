@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 25: settings opened on the current tab (the side menu's gear, MainFragment.openSetting); its switches are stored and read back, the cache clear restarts. */
+/** Settings opened on the current tab (the side menu's gear, MainFragment.openSetting); its switches are stored and read back, the cache clear restarts. */
 @RunWith(RobolectricTestRunner::class)
 class SettingFragmentTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 61: a channel page's share button opens the share sheet; each target gets the backend's short link. */
+/** A channel page's share button opens the share sheet; each target gets the backend's short link. */
 @RunWith(RobolectricTestRunner::class)
 class ShareFragmentTest {
     private fun openSheet(main: MainActivity): ShareFragment {

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 46 (and 17's purchase call): cash charged from the charge page through Play Billing ends unpaid here, as no store answers. */
+/** Cash charged from the charge page through Play Billing ends unpaid here, as no store answers. */
 @RunWith(RobolectricTestRunner::class)
 class WebPurchaseTest {
 

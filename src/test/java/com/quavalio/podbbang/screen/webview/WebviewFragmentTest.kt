@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWebView
 
-/** Web tabs and in-app web pages (jobs 10, 12, 13, 14, 16, 17), opened from MainActivity as a user reaches them. */
+/** Web tabs and in-app web pages, opened from MainActivity as a user reaches them. */
 @RunWith(RobolectricTestRunner::class)
 class WebviewFragmentTest {
     private lateinit var main: MainActivity

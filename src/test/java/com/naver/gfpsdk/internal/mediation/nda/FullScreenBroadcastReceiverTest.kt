@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 70: the full-screen ad's broadcasts reach only the adapter whose ad key they carry. */
+/** The full-screen ad's broadcasts reach only the adapter whose ad key they carry. */
 @RunWith(RobolectricTestRunner::class)
 class FullScreenBroadcastReceiverTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 15 and 19: the My tab asks a logged-out user to log in; the email sheet checks its fields, shows the backend's refusal, logs in, and the My tab opens. */
+/** The My tab asks a logged-out user to log in; the email sheet checks its fields, shows the backend's refusal, logs in, and the My tab opens. */
 @RunWith(RobolectricTestRunner::class)
 class EmailLoginFragmentTest {
     @After

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 25: the settings' channel push row lists the subscribed channel; a tap on its row turns its push off on the server. */
+/** The settings' channel push row lists the subscribed channel; a tap on its row turns its push off on the server. */
 @RunWith(RobolectricTestRunner::class)
 class SettingChannelPushFragmentTest {
 
