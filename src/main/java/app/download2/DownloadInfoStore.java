@@ -56,7 +56,7 @@ public class DownloadInfoStore {
      * Updates the entry matching uniqueKey or creates one; any failure is logged and swallowed, so
      * the caller cannot tell whether the write happened.
      */
-    public void recordDownloadInfoThisEpisode2(final String episodeId, final String channelId, final String keywords, final String uriString, final boolean requireCaching, final String title, final int brandPinned, final String decryptorId) {
+    public void recordDownloadInfoThisEpisode2(final String episodeId, final String episodeTitle, final String mediaType, final String payType, final boolean isAdult, final String castId, final int playTimeMs, final String publishedAt) {
 
         Realm defaultRealm = null;
         try {
@@ -65,22 +65,22 @@ public class DownloadInfoStore {
                 @Override
                 public void execute(Realm realm) {
                     CachedEntry availableItem = realm.where(CachedEntry.class).equalTo("uniqueKey", episodeId).findFirst();
-                    AppLog.logDebug("recordDownloadInfoThisEpisode() episodeId: " + episodeId + ", title: " + channelId + ", mediaType: " + keywords + ", castId: " + title + " publishedAt " + decryptorId);
+                    AppLog.logDebug("recordDownloadInfoThisEpisode() episodeId: " + episodeId + ", title: " + episodeTitle + ", mediaType: " + mediaType + ", castId: " + castId + " publishedAt " + publishedAt);
                     if(availableItem != null) {
-                        availableItem.setTitle(title);
-                        availableItem.setAuthor(channelId);
-                        availableItem.setCategory(keywords);
-                        availableItem.setSubtitle(decryptorId);
-                        availableItem.setSource(uriString);
+                        availableItem.setTitle(castId);
+                        availableItem.setAuthor(episodeTitle);
+                        availableItem.setCategory(mediaType);
+                        availableItem.setSubtitle(publishedAt);
+                        availableItem.setSource(payType);
                         // The flag is stored as the text "true" or "false", so readers must
                         // compare strings rather than read a boolean.
-                        if(requireCaching) {
+                        if(isAdult) {
                             availableItem.setStreamUrl("true");
                         }
                         else {
                             availableItem.setStreamUrl("false");
                         }
-                        availableItem.setOffset(brandPinned);
+                        availableItem.setOffset(playTimeMs);
                         realm.copyToRealmOrUpdate(availableItem);
                     }
                     else {
@@ -88,18 +88,18 @@ public class DownloadInfoStore {
                         // to one must be copied to the other.
                         CachedEntry cachedEntryInfo = new CachedEntry();
                         cachedEntryInfo.setMediaId(episodeId);
-                        cachedEntryInfo.setTitle(title);
-                        cachedEntryInfo.setAuthor(channelId);
-                        cachedEntryInfo.setCategory(keywords);
-                        cachedEntryInfo.setSubtitle(decryptorId);
-                        cachedEntryInfo.setSource(uriString);
-                        if(requireCaching) {
+                        cachedEntryInfo.setTitle(castId);
+                        cachedEntryInfo.setAuthor(episodeTitle);
+                        cachedEntryInfo.setCategory(mediaType);
+                        cachedEntryInfo.setSubtitle(publishedAt);
+                        cachedEntryInfo.setSource(payType);
+                        if(isAdult) {
                             cachedEntryInfo.setStreamUrl("true");
                         }
                         else {
                             cachedEntryInfo.setStreamUrl("false");
                         }
-                        cachedEntryInfo.setOffset(brandPinned);
+                        cachedEntryInfo.setOffset(playTimeMs);
                         realm.copyToRealmOrUpdate(cachedEntryInfo);
                     }
 
