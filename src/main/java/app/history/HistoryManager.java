@@ -62,14 +62,14 @@ public class HistoryManager {
                         try {
 
                             for (int i = 0; i < results.size(); i++) {
-                                HistoryEntry historyEntry = (HistoryEntry) results.get(i);
+                                HistoryEntry historyEntry = results.get(i);
                                 // Null rows are skipped so they do not fail the whole packet.
                                 if (historyEntry == null) {
                                     continue;
                                 }
                                 // Each history row is matched to its CachedEntry through
                                 // uniqueKey, and that entry supplies the posted fields.
-                                CachedEntry cachedEntry = (CachedEntry) realm.where(CachedEntry.class)
+                                CachedEntry cachedEntry = realm.where(CachedEntry.class)
                                         .equalTo("uniqueKey", historyEntry.getUniqueKey())
                                         .findFirst();
                                 // A row without a cached entry has nothing to post and is skipped.
