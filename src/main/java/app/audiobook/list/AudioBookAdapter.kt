@@ -36,16 +36,13 @@ class AudioBookAdapter() :
                     oldItem: ListItem,
                     newItem: ListItem,
                 ): Boolean {
-                    val o1 = oldItem
-                    val o2 = newItem
                     // Episode rows match by id, so an edited episode is updated in place; other
                     // rows need full equality.
-                    val same = if (o1 is ListItem.Item && o2 is ListItem.Item) {
-                        o1.episode.id == o2.episode.id
+                    return if (oldItem is ListItem.Item && newItem is ListItem.Item) {
+                        oldItem.episode.id == newItem.episode.id
                     } else {
-                        o1 == o2
+                        oldItem == newItem
                     }
-                    return same
                 }
             }
     }
