@@ -32,7 +32,7 @@ object NasInitializer {
         }?.userAgentFactory ?: factoryUsed
         // A different factory always rebuilds and caches the agent. Otherwise the cached value is
         // reused and built only when absent.
-        val userAgent = when {
+        return when {
             anyPublicFactory != factoryUsed -> anyPublicFactory.create(context).also {
                 this.userAgent = it
                 userAgentFactory = anyPublicFactory
@@ -41,7 +41,6 @@ object NasInitializer {
                 this.userAgent = it
             }
         }
-        return userAgent
     }
 
     @JvmStatic

@@ -11,7 +11,7 @@ internal object RequestRunner {
     @JvmStatic
     fun execute(request: HttpRequest, timeout: Long): HttpResponse {
         Preconditions.checkNotMainThread()
-        val task = if (timeout <= 0L) {
+        return if (timeout <= 0L) {
             HttpRequestTask(DeferredQueue.immediateQueue, request)
                 .apply(DeferredQueue.immediateQueue::enqueue)
                 .get2()
@@ -20,6 +20,5 @@ internal object RequestRunner {
                 .apply(DeferredQueue.timedQueue::enqueue)
                 .getWithTimeout(timeout, TimeUnit.MILLISECONDS)
         }
-        return task
     }
 }

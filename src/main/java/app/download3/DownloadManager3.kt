@@ -536,9 +536,7 @@ object DownloadManager3 {
         // The joined "castTitle/episodeTitle" part is cut to its first 90 characters before the
         // extension is added, so a 120-character pair keeps 90 characters plus ".mp3". Two long
         // titles sharing those 90 characters map to the same file.
-        val storePath = StringBuilder(appRoot.filesDir.toString() + "/" + if (pathBuilder.length > 90) pathBuilder.substring(0, 90) else pathBuilder.toString()).append(extension).toString()
-
-        return storePath
+        return StringBuilder(appRoot.filesDir.toString() + "/" + if (pathBuilder.length > 90) pathBuilder.substring(0, 90) else pathBuilder.toString()).append(extension).toString()
     }
 
     private fun checkExistingDownload(downloadItem: DownloadItem?, episodeId: String): Boolean {
