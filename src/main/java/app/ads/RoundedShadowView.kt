@@ -50,7 +50,7 @@ constructor(
         outerShadowColor?.let { color ->
             val alphaRatio = (innerAlpha / maxAlpha).coerceAtMost(1f)
             // With maxAlpha and innerAlpha both 0 the ratio is NaN, so the alpha last passed to setAlpha scales
-            // outerAlpha instead. E.g. h 0.8, p 0.5, then setAlpha(0.25): 64/204 × 128 gives 40.
+            // outerAlpha instead. E.g. style alpha 0.8 and shadowAlpha 0.5, then setAlpha(0.25): 64/204 × 128 gives 40.
             val alpha = (outerAlpha * alphaRatio).takeUnless { it.isNaN() }?.roundToInt()
                 ?: (outerAlpha * requestedAlpha).roundToInt()
             // BlurMaskFilter rejects a radius of zero or below, so the radius is kept positive.
