@@ -15,7 +15,7 @@ public final class ImageTypeDetector {
     * because every IOException is caught.
     */
    public static int getImageType(File file) {
-      int type = 0;
+      int type = STILL_IMAGE;
       try (FileInputStream fileInputStream = new FileInputStream(file)) {
 
          // 21 bytes reach index 20, the byte whose 2 bit marks an extended WebP as animated.
