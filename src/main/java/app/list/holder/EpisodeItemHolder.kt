@@ -99,13 +99,13 @@ class EpisodeItemHolder(binding: MylistDownloadItemBinding) :
                                     val execFile: File?
                                     if (path.startsWith("content://")) {
 
-                                        val documentFile2 =
+                                        val documentFile =
                                             DocumentFile.fromSingleUri(
                                                 PbApplication.instance,
                                                 Uri.parse(path)
                                             )
-                                        if (documentFile2 != null && documentFile2.exists()) {
-                                            info.setUpdatedAt(documentFile2.length())
+                                        if (documentFile != null && documentFile.exists()) {
+                                            info.setUpdatedAt(documentFile.length())
                                         }
                                     } else {
                                         execFile = File(path)
