@@ -34,7 +34,7 @@ class AuthViewModel(
      * Runs only after a token refresh succeeds. The flag is not read; history migration, push
      * token sync and subscribe migration run in that order.
      */
-    private fun onTokenReceived(b: Boolean) {
+    private fun onTokenReceived(loaded: Boolean) {
         // check user migration
         HistoryManager.getInstance().migrateHistories()
 
