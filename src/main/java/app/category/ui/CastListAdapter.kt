@@ -54,21 +54,21 @@ class CastListAdapter : PagingDataAdapter<CategoryListItem, RecyclerView.ViewHol
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val it = getItem(position)
+        val item = getItem(position)
         // A placeholder keeps whatever its holder was inflated or last bound with.
-        if (it == null) {
+        if (item == null) {
             // Null defines a placeholder item
         } else {
             // These casts hold because onCreateViewHolder maps the same ordinals to these holder
             // types.
-            when (it) {
+            when (item) {
                 is CategoryListItem.Item -> (holder as CategoryCastViewHolder).bind(
                         listId,
-                        it.cast,
+                        item.cast,
                         castListener
                 )
                 is CategoryListItem.Advertise -> (holder as ThumbnailBannerViewHolder).bind(
-                        it.banner,
+                        item.banner,
                         advertiseListener
                 )
                 is CategoryListItem.FooterItem -> (holder as FooterHolder).showLast()
