@@ -32,25 +32,25 @@ class AudiobookListViewModel(
 
     fun getEpisodeCount() = repository.loadedEpisodes
 
-    private fun flowEpisodeState(it: PagingData<EpisodeEntity>) : PagingData<ListItem> {
-        return it.map { ListItem.Item(it) }
+    private fun flowEpisodeState(pagingData: PagingData<EpisodeEntity>) : PagingData<ListItem> {
+        return pagingData.map { ListItem.Item(it) }
     }
 
     // 목록 맨 앞에 오디오북 상단 바를 끼워 넣는다
-    private fun flowAudioBookState(it: PagingData<ListItem>) : PagingData<ListItem> {
-        // a is null only before the first item, so at most one top bar is added. It is skipped
+    private fun flowAudioBookState(pagingData: PagingData<ListItem>) : PagingData<ListItem> {
+        // before is null only before the first item, so at most one top bar is added. It is skipped
         // while audioBook is unset or nothing has loaded.
-        return it.insertSeparators { a, _ ->
-            if (a == null && audioBook != null &&  getEpisodeCount() > 0) ListItem.AudioBookTopBar(audioBook!!) else null
+        return pagingData.insertSeparators { before, _ ->
+            if (before == null && audioBook != null &&  getEpisodeCount() > 0) ListItem.AudioBookTopBar(audioBook!!) else null
         }
     }
 
     // 목록 맨 끝에 푸터를 붙인다
-    private fun flowEmptyState(it: PagingData<ListItem>) : PagingData<ListItem> {
-        // b is null only after the last item. Requiring a non-null a keeps an empty list without a
-        // footer.
-        return it.insertSeparators { a, b ->
-            if (b == null && a != null) ListItem.Footer else null
+    private fun flowEmptyState(pagingData: PagingData<ListItem>) : PagingData<ListItem> {
+        // after is null only after the last item. Requiring a non-null before keeps an empty list
+        // without a footer.
+        return pagingData.insertSeparators { before, after ->
+            if (after == null && before != null) ListItem.Footer else null
         }
     }
 }
