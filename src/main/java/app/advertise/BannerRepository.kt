@@ -59,26 +59,26 @@ class BannerRepository {
             .flatMapMaybe { toThumbNailMaybe(it) }
     }
 
-    private fun toImageBannerMaybe(it: ImageBanners): Maybe<Pair<ImageBanner, ImageBanner?>> {
+    private fun toImageBannerMaybe(imageBanners: ImageBanners): Maybe<Pair<ImageBanner, ImageBanner?>> {
         // random() throws on an empty list, so an empty banners list ends this Maybe with an error
         // rather than completing empty.
-        val randomBanner = it.banners.random()
-        return Maybe.just(Pair(randomBanner, it.subBanner))
+        val randomBanner = imageBanners.banners.random()
+        return Maybe.just(Pair(randomBanner, imageBanners.subBanner))
     }
 
-    private fun toMultipleBannerMaybe(it: MultipleBanner): Maybe<ImageBanner> {
+    private fun toMultipleBannerMaybe(multipleBanner: MultipleBanner): Maybe<ImageBanner> {
         return when {
-            it.banners.isNotEmpty() -> Maybe.just(it.banners.random())
+            multipleBanner.banners.isNotEmpty() -> Maybe.just(multipleBanner.banners.random())
             // Fallback banners are used only when banners is empty, and the first one is always
             // taken, not a random one.
-            it.fallbackBanners.isNotEmpty() -> Maybe.just(it.fallbackBanners[0])
+            multipleBanner.fallbackBanners.isNotEmpty() -> Maybe.just(multipleBanner.fallbackBanners[0])
             else -> Maybe.empty()
         }
     }
 
-    private fun firstThumbNail(it: ThumbNailBanners): Any? {
-        return if (it.banners.isNotEmpty()) {
-            it.banners.random()
+    private fun firstThumbNail(thumbNailBanners: ThumbNailBanners): Any? {
+        return if (thumbNailBanners.banners.isNotEmpty()) {
+            thumbNailBanners.banners.random()
         } else {
             null
         }
@@ -87,9 +87,9 @@ class BannerRepository {
     /**
      * An empty list completes without emitting, so subscribers see no empty list.
      */
-    private fun toThumbNailMaybe(it: ThumbNailBanners): Maybe<List<ThumbNailBanner>> {
-        return if (it.banners.isNotEmpty()) {
-            Maybe.just(it.banners)
+    private fun toThumbNailMaybe(thumbNailBanners: ThumbNailBanners): Maybe<List<ThumbNailBanner>> {
+        return if (thumbNailBanners.banners.isNotEmpty()) {
+            Maybe.just(thumbNailBanners.banners)
         } else {
             Maybe.empty()
         }

@@ -101,18 +101,18 @@ class CategoryViewModel(
 
     private fun createBannerFlow(
         advert: Any?,
-        it: PagingData<CategoryListItem>
+        flow: PagingData<CategoryListItem>
     ): PagingData<CategoryListItem> {
         // The banner goes in front of the first item only.
-        return it.insertSeparators { before: CategoryListItem?, after: CategoryListItem? ->
+        return flow.insertSeparators { before: CategoryListItem?, after: CategoryListItem? ->
             if (before == null && after != null && advert is ThumbNailBanner) {
                 CategoryListItem.Advertise(advert)
             } else null
         }
     }
 
-    private fun createCastFlow(it: PagingData<CategoryCast>): PagingData<CategoryListItem> {
-        return it.map { result -> CategoryListItem.Item(result) }
+    private fun createCastFlow(flow: PagingData<CategoryCast>): PagingData<CategoryListItem> {
+        return flow.map { result -> CategoryListItem.Item(result) }
     }
 
     private fun storeCategories(categories: List<Category>) {

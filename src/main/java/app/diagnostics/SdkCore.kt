@@ -93,11 +93,11 @@ object SdkCore {
      * Applies the configuration fetched by [fetchConfig] to the state of this object when the
      * fetch succeeded with a result.
      */
-    private fun onConfigFetched(it: RequestHolder<SdkConfig>) {
-        if (it.isSuccessful()) {
+    private fun onConfigFetched(holder: RequestHolder<SdkConfig>) {
+        if (holder.isSuccessful()) {
             // A successful but null result keeps the previous config, which starts as the loader
             // default.
-            it.result?.let { this.config = it }
+            holder.result?.let { this.config = it }
         }
     }
 

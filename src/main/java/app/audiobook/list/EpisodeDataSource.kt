@@ -68,9 +68,9 @@ class EpisodeDataSource(
         )
     }
 
-    private fun toErrorPage(it: Throwable): PagingSource.LoadResult<Int, EpisodeEntity> {
-        it.printStackTrace()
-        return PagingSource.LoadResult.Error(it)
+    private fun toErrorPage(error: Throwable): PagingSource.LoadResult<Int, EpisodeEntity> {
+        error.printStackTrace()
+        return PagingSource.LoadResult.Error(error)
     }
 
     companion object {

@@ -56,28 +56,28 @@ class CategoryPagingSource(
     private fun toPage(
             position: Int,
             source: CategoryPagingSource,
-            it: CategoryPaging): PagingSource.LoadResult<Int, CategoryCast> {
+            paging: CategoryPaging): PagingSource.LoadResult<Int, CategoryCast> {
         // out of data 시에는 key 값 null 로 전달해야 한다.
         var nextPosition: Int? = position + 1
         // A page without a summary keeps the previous total.
-        it.summary?.let { summary ->
+        paging.summary?.let { summary ->
             source.totalCount = summary.totalCount
         }
-        if (it.data.isNotEmpty()) {
-            source.loadedCount += it.data.size
+        if (paging.data.isNotEmpty()) {
+            source.loadedCount += paging.data.size
         }
         val totalCount = source.totalCount
         // Paging ends on an empty page, a zero total, or once loaded items reach the total; e.g.
         // total 45 with pages of 20, 20 and 5 stops after the third.
-        if (it.data.isEmpty() || totalCount == 0 || (totalCount > 0 && totalCount <= source.loadedCount)) {
+        if (paging.data.isEmpty() || totalCount == 0 || (totalCount > 0 && totalCount <= source.loadedCount)) {
             nextPosition = null
         }
-        return PagingSource.LoadResult.Page(it.data, prevKey = if (position == 0) null else position - 1, nextKey = nextPosition)
+        return PagingSource.LoadResult.Page(paging.data, prevKey = if (position == 0) null else position - 1, nextKey = nextPosition)
     }
 
-    private fun toErrorPage(it: Throwable): PagingSource.LoadResult<Int, CategoryCast> {
-        it.printStackTrace()
-        return PagingSource.LoadResult.Error(it)
+    private fun toErrorPage(error: Throwable): PagingSource.LoadResult<Int, CategoryCast> {
+        error.printStackTrace()
+        return PagingSource.LoadResult.Error(error)
     }
 
     override fun getRefreshKey(state: PagingState<Int, CategoryCast>): Int? {
