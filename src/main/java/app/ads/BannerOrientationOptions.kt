@@ -5,12 +5,12 @@ package app.ads
  */
 internal open class BannerOrientationOptions(
     orientation: Orientation,
-    sizeScale: Float,
-    maxSize: Float,
-    anchor: Int,
+    spacing: Float,
+    size: Float,
+    itemCount: Int,
 ) : BaseBannerOptions(
     orientation = orientation,
-    sizeScale = sizeScale,
-    maxSize = maxSize,
-    anchor = anchor,
+    spacing = spacing,
+    size = size,
+    itemCount = itemCount,
 )

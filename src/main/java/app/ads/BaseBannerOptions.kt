@@ -1,18 +1,18 @@
 package app.ads
 
 /**
- * Always builds the Indicator with autoHide on.
+ * Always builds the Indicator with hidden set.
  */
 internal abstract class BaseBannerOptions(
     orientation: Orientation,
-    sizeScale: Float,
-    maxSize: Float,
-    anchor: Int,
+    spacing: Float,
+    size: Float,
+    itemCount: Int,
 ) : Indicator(
     orientation = orientation,
-    spacing = sizeScale,
-    size = maxSize,
-    itemCount = anchor,
+    spacing = spacing,
+    size = size,
+    itemCount = itemCount,
     hidden = true,
 ) {
     /**
