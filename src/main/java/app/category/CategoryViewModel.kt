@@ -35,7 +35,7 @@ class CategoryViewModel(
         get() = bannerSubject
 
     /**
-     * Not cached: each read asks pagingRepository for its current totalPageCount.
+     * Not cached: each read calls pagingRepository.getTotalCount().
      */
     val pageCount: Int
         get() = pagingRepository.getTotalCount()
