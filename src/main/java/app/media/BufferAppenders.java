@@ -7,14 +7,14 @@ import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 
 /**
- * Each wrapper forwards to a different numbered qn_2 method and returns its p00 result. This fixed
+ * Each wrapper forwards to a different Hasher put method and returns its PrimitiveSink. This fixed
  * type-to-method mapping is the only thing these methods add, so swapping names sends values to
  * the wrong writer.
  */
 public final class BufferAppenders {
 
     public static PrimitiveSink appendByte(Hasher sink, byte value) {
-        // A byte goes to a_6 and is kept separate from the int path through a_10.
+        // A byte goes to putByte and is kept separate from the int path through putInt.
         return sink.putByte(value);
     }
 
@@ -43,7 +43,7 @@ public final class BufferAppenders {
     }
 
     public static PrimitiveSink appendCharSequenceWithCharset(Hasher sink, CharSequence charSequence, Charset charset) {
-        // Passes the charset through. The variant without a charset uses a_12 instead.
+        // Passes the charset through. The variant without a charset uses putUnencodedChars instead.
         return sink.putString(charSequence, charset);
     }
 

@@ -7,7 +7,7 @@ import java.util.Collection;
 import java.util.Set;
 
 /**
- * The put methods share a_8, the replace methods share a_9, and the getters share get_3. Only the
+ * The put methods call removeAll, the replace ones replaceValues, the getters get. Only the
  * declared return type differs between the Collection and Set forms.
  */
 public final class CollectionMutators {

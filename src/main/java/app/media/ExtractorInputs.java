@@ -7,7 +7,7 @@ import androidx.media3.extractor.TrackOutput;
 import java.io.IOException;
 
 /**
- * Both methods forward to f90 with a fixed trailing 0. A read can end in EOFException.
+ * Both methods forward to sampleData with a fixed trailing 0. A read can end in EOFException.
  */
 public final class ExtractorInputs {
 

@@ -6,7 +6,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 public final class PlayerAccessors {
 
     public static PlaybackException getPlayerState(ExoPlayer player) {
-        // Returns c_5() directly, with no caching. A null player throws NullPointerException.
+        // Returns getPlayerError() with no caching. A null player throws NullPointerException.
         return player.getPlayerError();
     }
 

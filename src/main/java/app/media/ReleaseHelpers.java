@@ -8,7 +8,7 @@ import androidx.media3.exoplayer.source.MediaSource;
 public final class ReleaseHelpers {
     @Deprecated
     public static void prepareSource(MediaSource source, MediaSource.MediaSourceCaller caller, TransferListener listener) {
-        // Always supplies g00.b as the third argument.
+        // Always supplies PlayerId.UNSET as the third argument.
         source.prepareSource(caller, listener, PlayerId.UNSET);
     }
 

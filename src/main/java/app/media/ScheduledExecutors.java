@@ -7,7 +7,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Thin forwards to the numbered scheduling methods of qs. Delays and periods are read in the given
+ * Thin forwards to the executor's scheduling methods. Delays and periods are read in the given
  * timeUnit.
  */
 public final class ScheduledExecutors {
@@ -21,7 +21,7 @@ public final class ScheduledExecutors {
     }
 
     public static ScheduledFuture scheduleAtFixedRate(ListeningScheduledExecutorService executor, Runnable runnable, long initialDelay, long period, TimeUnit timeUnit) {
-        // The fixed-rate and fixed-delay variants differ only in which qs method receives the same
+        // The fixed-rate and fixed-delay variants differ only in which method receives the same
         // arguments, and nothing is validated here.
         return executor.scheduleAtFixedRate(runnable, initialDelay, period, timeUnit);
     }

@@ -6,7 +6,7 @@ import androidx.media3.exoplayer.drm.DrmSessionManager;
 
 public final class SessionDefaults {
 
-    // Touches qf_2 so its static state is initialized together with this class.
+    // Touches DrmSessionManager so its static state is initialized together with this class.
     static {
         DrmSessionManager defaultSession = DrmSessionManager.DRM_UNSUPPORTED;
     }
@@ -26,7 +26,7 @@ public final class SessionDefaults {
     }
 
     /**
-     * Ignores all arguments and always returns qf_2.b_2.a.
+     * Ignores all arguments and always returns DrmSessionManager.DrmSessionReference.EMPTY.
      */
     public static DrmSessionManager.DrmSessionReference getDefaultStatus(DrmSessionManager session, DrmSessionEventListener.EventDispatcher callback, Format item) {
         return DrmSessionManager.DrmSessionReference.EMPTY;

@@ -3,7 +3,7 @@ package app.media;
 import androidx.media3.exoplayer.drm.DrmSessionManager;
 
 public final class SessionInitializers {
-    // Touches qf_2.b_2 so its static state is initialized together with this class.
+    // Touches DrmSessionReference so its static state is initialized together with this class.
     static {
         DrmSessionManager.DrmSessionReference defaultStatus = DrmSessionManager.DrmSessionReference.EMPTY;
     }

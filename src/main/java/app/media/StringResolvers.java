@@ -5,13 +5,13 @@ import androidx.media3.datasource.cache.CacheKeyFactory;
 
 public final class StringResolvers {
 
-    // Touches m8_2 so its static state is initialized together with this class.
+    // Touches CacheKeyFactory so its static state is initialized together with this class.
     static {
         CacheKeyFactory defaultValue = CacheKeyFactory.DEFAULT;
     }
 
     /**
-     * Uses item.i when it is present, otherwise item.a.toString(), which throws if item.a is null
+     * Uses item.key when present, otherwise item.uri.toString(), which throws if item.uri is null
      * too.
      */
     public static String resolveName(DataSpec item) {

@@ -8,7 +8,7 @@ import java.util.List;
 public final class TrackListProviders {
 
     public static List getTrackList(AdViewProvider source) {
-        // Ignores source and returns tp.j() for any argument.
+        // Ignores source and returns ImmutableList.of() for any argument.
         return ImmutableList.of();
     }
 

@@ -6,7 +6,7 @@ import androidx.media3.datasource.HttpDataSource;
 public final class TrackOutputAccessors {
 
     public static DataSource getTrackOutput(HttpDataSource.Factory source) {
-        // Returns d_5() as-is. A null source throws NullPointerException.
+        // Returns createDataSource() as-is. A null source throws NullPointerException.
         return source.createDataSource();
     }
 
