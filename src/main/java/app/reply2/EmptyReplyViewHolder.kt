@@ -9,7 +9,7 @@ class EmptyReplyViewHolder(binding: NoReplyPanelItemBinding
 ) : BindingViewHolder<NoReplyPanelItemBinding, Boolean>(binding) {
 
     /**
-     * Full width, a fixed height of 120dp and weight 17. The parent of x must be a LinearLayout
+     * Full width, 120dp high, weight 17. The parent of contentLayout must be a LinearLayout
      * for these params to apply.
      */
     fun applyLayoutParams() {

@@ -167,7 +167,7 @@ class ReplymentViewHolder(binding: MyReplyItemBinding
             if (targetHeight >= maxHeight * 8) {
                 targetHeight = maxHeight * 7
             }
-            // The parent of J must be a FrameLayout for this cast.
+            // The parent of imageView must be a FrameLayout for this cast.
             val targetImageParams = binding.imageView.getLayoutParams() as FrameLayout.LayoutParams
             targetImageParams.width = targetWidth
             targetImageParams.height = targetHeight
@@ -184,7 +184,7 @@ class ReplymentViewHolder(binding: MyReplyItemBinding
         binding.rowLayout4.visibility = View.VISIBLE
         var w_noti_start_txt: String? = ""
         // The text is split just after the first R.string.support. The prefix, with
-        // did_support_cash_reply appended, goes to N, and the trimmed remainder goes to L. If a
+        // did_support_cash_reply appended, goes to dateText; the trimmed rest goes to badgeText. If a
         // substring throws or the support string is absent, the whole comment or "0" is shown instead.
         val sequence = try {
             val summaryComment = replyment.comment
@@ -211,7 +211,7 @@ class ReplymentViewHolder(binding: MyReplyItemBinding
         }
         binding.dateText.text = sequence
         binding.badgeText.text = w_noti_start_txt
-        // colorHex must be a format Color.parseColor accepts, and M's background must be a
+        // backgroundColor must suit Color.parseColor, and rowLayout4's background must be a
         // GradientDrawable.
         binding.rowLayout4.background = rowBackground?.newDrawable()
         if (!TextUtils.isEmpty(replyment.backgroundColor)) {
@@ -219,7 +219,7 @@ class ReplymentViewHolder(binding: MyReplyItemBinding
             val targetGradientDrawable = targetButtonDrawable as GradientDrawable
             targetGradientDrawable.setColor(Color.parseColor(replyment.backgroundColor))
         }
-        // This replaces the cash text that bind may have put in H.
+        // This replaces the cash text that bind may have put in sixthText.
         binding.rowLayout3.visibility = View.VISIBLE
         binding.sixthText.text = replyment.supportName
     }
@@ -247,7 +247,7 @@ class ReplymentViewHolder(binding: MyReplyItemBinding
         this.castTitle = castTitle
         this.cashText = cashText
         this.replyment = replyment
-        // These four statuses show just the comment text in z. The header Q stays hidden.
+        // These four statuses show just the comment in bodyText; the header rowLayout6 stays hidden.
         if (!replyment.status.isNullOrEmpty() && (replyment.status == "DELETE" || replyment.status == "PODBBANG_DELETE" || replyment.status == "ADMIN_BLIND" || replyment.status == "PODBBANG_BLIND")) {
             binding.bodyText.visibility = View.VISIBLE
             binding.bodyText.text = replyment.comment

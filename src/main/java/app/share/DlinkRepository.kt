@@ -13,7 +13,7 @@ class DlinkRepository {
     private val api: DlinkApi = ApiClient.pdService
 
     /**
-     * Both requests apply L with Schedulers.io() before returning, so callers receive them
+     * Both requests apply subscribeOn(Schedulers.io()) before returning, so callers receive them
      * already set up.
      */
     fun requestDlink(shareData: ShareData): Observable<Dlink> {

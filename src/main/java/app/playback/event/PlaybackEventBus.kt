@@ -13,7 +13,7 @@ object PlaybackEventBus {
    private val infoEvents: PublishSubject<InfoEvent> = PublishSubject.create()
 
    /**
-    * Both observe methods hand the same single executor from Schedulers to L and y.
+    * Both observe methods pass the same single executor to subscribeOn and observeOn.
     */
    fun observePlaybackEvents(): Observable<PlaybackEvent> {
       return playbackEvents.subscribeOn(Schedulers.singleExecutor()).observeOn(Schedulers.singleExecutor())
