@@ -190,7 +190,7 @@ object PushMigration {
         } finally {
             //close the realm
             try {
-                // realm is null here if openRealm threw. Close errors are ignored so they cannot
+                // realm is null here if defaultRealm threw. Close errors are ignored so they cannot
                 // mask the earlier outcome.
                 realm?.close()
             } catch (ignored: Throwable) {

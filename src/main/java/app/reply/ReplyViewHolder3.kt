@@ -515,7 +515,7 @@ class ReplyViewHolder3(
     }
 
     private fun bindFlags() {
-        // A null isVerified is handled like false.
+        // A null isSecret is handled like false.
         if (reply.isSecret != null) {
             if (reply.isSecret!!) {
                 binding.clearIcon.visibility = View.VISIBLE

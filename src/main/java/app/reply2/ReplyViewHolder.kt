@@ -121,7 +121,7 @@ class ReplyViewHolder(binding: HolderReplyItemReplymentPinBinding
         }
 
         val memberSatus = _replyment.getStatus()
-        // Deleted or blinded replies show just the comment text in blindText and stop here.
+        // Deleted or blinded replies show just the comment text in nameText and stop here.
         // contentLayout stays hidden and no click handlers are attached.
         if(!memberSatus.isNullOrEmpty() && (memberSatus == "DELETE" || memberSatus == "PODBBANG_DELETE" || memberSatus == "ADMIN_BLIND" || memberSatus == "PODBBANG_BLIND")){
             binding.nameText.visibility = View.VISIBLE
