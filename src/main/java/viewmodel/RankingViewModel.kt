@@ -53,7 +53,7 @@ class RankingViewModel(
     }
 
     /**
-     * Steps run in order: entities become RankItems, one advertise item goes before the first
+     * Steps run in order: entities become RankingItem.Item, one advertise item goes before the first
      * item, and a footer goes last. A page [r1, r2] becomes [Ad, r1, r2, Footer].
      */
     fun getRankingFlow(type: String, cursor: String?): Flowable<PagingData<RankingItem>> {
