@@ -165,10 +165,10 @@ class MagazineViewModel(
      * filter = first : prev , last : next
      */
     fun loadIssuePages(magazineIssue: MagazineIssue, magazineId: String, page: Int, size: Int, asc: Boolean, first: String?, last: String?) {
-        // Builds one window of issues around magazineIssue from two requests: n1 filters with
-        // first (issues before it) and n2 with last (issues after it). The asc argument is not
-        // passed on; both requests use false.
-        val n1 = magazineRepository.fetchIssueList(
+        // Builds one window of issues around magazineIssue from two requests: earlierRequest
+        // filters with first (issues before it) and laterRequest with last (issues after it). The
+        // asc argument is not passed on; both requests use false.
+        val earlierRequest = magazineRepository.fetchIssueList(
             magazineId,
             page,
             size,
@@ -176,7 +176,7 @@ class MagazineViewModel(
             first,
             null
         )
-        val n2 = magazineRepository.fetchIssueList(
+        val laterRequest = magazineRepository.fetchIssueList(
             magazineId,
             page,
             size,
@@ -188,7 +188,7 @@ class MagazineViewModel(
         // zip emits only once both requests have emitted, pairing their results in order. If
         // either fails, the error is only printed and issuesLiveData keeps its previous list.
         disposables.plusAssign(
-            Single.zip(n1, n2, { d1, d2 ->  Pair(d1, d2)})
+            Single.zip(earlierRequest, laterRequest, { earlier, later ->  Pair(earlier, later)})
                 .observeOn(Schedulers.mainThread())
                 .subscribe({
                     val list = mutableListOf<MagazineIssue>()
@@ -410,13 +410,13 @@ class MagazineViewModel(
     }
 
     fun loadEpisodeIssue(magazineId: String, issueId: String, episodeId: String, integer : Int? = null) {
-        val n1 = magazineRepository.fetchIssue(magazineId, issueId)
+        val issueRequest = magazineRepository.fetchIssue(magazineId, issueId)
 
-        val n2 = magazineRepository.fetchEpisode(magazineId, issueId, episodeId)
+        val episodeRequest = magazineRepository.fetchEpisode(magazineId, issueId, episodeId)
 
         // The episode is emitted only after both the issue and the episode have loaded.
         disposables.plusAssign(
-            Single.zip(n1, n2, { d1, d2 ->  Pair(d1, d2)})
+            Single.zip(issueRequest, episodeRequest, { issue, episode ->  Pair(issue, episode)})
             .observeOn(Schedulers.mainThread())
             .subscribe({
                 // The episode object is mutated in place before emitting. categorySelectUid is

@@ -101,8 +101,8 @@ public class DeviceInfo {
     public String getAppVersion(){
         String aver = "";
         try {
-            PackageInfo aver2 = (PbApplication.getInstance().getPackageManager().getPackageInfo(PbApplication.getInstance().getPackageName(), 0));
-            aver = aver2.versionName;
+            PackageInfo packageInfo = (PbApplication.getInstance().getPackageManager().getPackageInfo(PbApplication.getInstance().getPackageName(), 0));
+            aver = packageInfo.versionName;
         } catch (Throwable t) {
             aver = "";
         }

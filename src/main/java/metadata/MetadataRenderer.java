@@ -100,12 +100,12 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
 
   @Override
   public void render(long positionUs, long elapsedRealtimeUs) {
-    boolean propagateDecodeErrors = true;
+    boolean working = true;
     // Each pass reads at most one sample and outputs it if due. The loop stops once nothing was
     // output, so all due samples drain in one call.
-    while (propagateDecodeErrors) {
+    while (working) {
       readSourceMetadata();
-      propagateDecodeErrors = maybeOutputPending(positionUs);
+      working = maybeOutputPending(positionUs);
     }
   }
 

@@ -12,13 +12,13 @@ public class PairedRequest
     implements RequestCoordinator, Request
 {
 
-    public PairedRequest(Object obj, RequestCoordinator requestcoordinator)
+    public PairedRequest(Object requestLock, RequestCoordinator parentCoordinator)
     {
         // Both states start CLEARED, and all state is read and written under the shared lock
         // object.
         alternateState = primaryState = RequestState.CLEARED;
-        lock = obj;
-        parent = requestcoordinator;
+        lock = requestLock;
+        parent = parentCoordinator;
     }
 
     /**
@@ -226,10 +226,10 @@ public class PairedRequest
      * First argument becomes primary, second alternate; set both before begin, clear, pause or
      * isAnyResourceSet, which use them without null checks.
      */
-    public void setRequests(Request request, Request request1)
+    public void setRequests(Request primaryRequest, Request alternateRequest)
     {
-        primary = request;
-        alternate = request1;
+        primary = primaryRequest;
+        alternate = alternateRequest;
     }
 
     @Override

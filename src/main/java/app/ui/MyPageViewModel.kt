@@ -63,8 +63,8 @@ class MyPageViewModel(
         RxUtils.addTo(disposables, disposable)
     }
 
-    private fun logTokenResult(b: Boolean) {
-        val msg = "getMyToken() $b"
+    private fun logTokenResult(loaded: Boolean) {
+        val msg = "getMyToken() $loaded"
         AppLog.logDebug(msg)
     }
 

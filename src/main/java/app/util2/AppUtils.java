@@ -355,13 +355,13 @@ public class AppUtils {
 
         @Override
 
-        public CharSequence filter(CharSequence source, int arg1, int arg2,
-                                   Spanned dest, int arg4, int arg5) {
+        public CharSequence filter(CharSequence source, int start, int end,
+                                   Spanned dest, int dstart, int dend) {
 
-            // arg1 to arg2 is the inserted range. Any surrogate half rejects the whole insert by
+            // start to end is the inserted range. Any surrogate half rejects the whole insert by
             // returning "", and null keeps it unchanged. Emoji in the Basic Multilingual Plane
             // have no surrogates and pass.
-            for(int i=arg1; i<arg2; ++i) {
+            for(int i=start; i<end; ++i) {
 
                 int type = Character.getType(source.charAt(i));
                 if(type == Character.SURROGATE) {

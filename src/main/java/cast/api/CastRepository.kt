@@ -95,12 +95,12 @@ class CastRepository {
   }
 
   /**
-   * A non-null s is sent as the "refresh" query. A null s calls the plain endpoint, which has no
-   * refresh parameter.
+   * A non-null refresh is sent as the "refresh" query; a null one calls the plain endpoint, which
+   * has no refresh parameter.
    */
-  fun fetchNotice(castId: String, noticeId: String, with: String, s: String?): Single<Notice> =
-      if (s != null) {
-        api.fetchNoticeWithRefresh(castId, noticeId, with, s)
+  fun fetchNotice(castId: String, noticeId: String, with: String, refresh: String?): Single<Notice> =
+      if (refresh != null) {
+        api.fetchNoticeWithRefresh(castId, noticeId, with, refresh)
             .subscribeOn(Schedulers.instance.io())
             .map { it }
       } else {
