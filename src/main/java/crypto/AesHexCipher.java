@@ -32,8 +32,7 @@ public class AesHexCipher {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv16.getBytes()));
         byte[] eneryptedBytes = cipher.doFinal(cleartext);
-        String encryptedHex = new String(toHex(eneryptedBytes));
-        return encryptedHex;
+        return new String(toHex(eneryptedBytes));
 
     }
 

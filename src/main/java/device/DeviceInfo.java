@@ -45,8 +45,7 @@ public class DeviceInfo {
     }
 
     public String getDeviceId2(){
-        String did = getOrCreateDeviceId();
-        return did;
+        return getOrCreateDeviceId();
     }
 
     public String getDeviceModel() {

@@ -87,8 +87,7 @@ class ImageListViewHolder(
                 parent,
                 false
             )
-            val holder = ImageViewHolder(binding, itemSize)
-            return holder
+            return ImageViewHolder(binding, itemSize)
         }
     }
 }

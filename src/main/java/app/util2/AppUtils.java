@@ -159,16 +159,15 @@ public class AppUtils {
                             // not listed earlier fails in createNewFile.
                             entryFile.mkdir();
                         } else {
-                            File f1 = entryFile;
-                            if (!f1.exists()) {
-                                f1.createNewFile();
+                            if (!entryFile.exists()) {
+                                entryFile.createNewFile();
                             }
 
                             byte data[] = new byte[BUFFER];
                             int count = 0;
                             BufferedOutputStream dest = null;
                             // With append false, an existing file is overwritten.
-                            FileOutputStream fos = new FileOutputStream(f1, false);
+                            FileOutputStream fos = new FileOutputStream(entryFile, false);
                             dest = new BufferedOutputStream(fos, BUFFER);
                             try {
                             // For the current entry, read returns -1 at that entry's end, not the
