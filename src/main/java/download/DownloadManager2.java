@@ -118,7 +118,7 @@ public class DownloadManager2 {
             if (realmResult != null) {
                 // Detached copies are needed because the realm is closed in finally, and live
                 // objects would be unusable after that.
-                list = (List<DownloadItem>) realm.copyFromRealm(realmResult);
+                list = realm.copyFromRealm(realmResult);
             }
 
             for (DownloadItem downloadItem : list) {
@@ -249,7 +249,7 @@ public class DownloadManager2 {
 
             List<DownloadItem> list = new ArrayList<DownloadItem>();
             if (realmResult != null) {
-                list = (List<DownloadItem>) realm.copyFromRealm(realmResult);
+                list = realm.copyFromRealm(realmResult);
             }
 
             for (DownloadItem downloadItem : list) {

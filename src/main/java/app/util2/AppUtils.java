@@ -134,7 +134,7 @@ public class AppUtils {
     public void extractTarGz(final String sourceSrc, final String targetDest, final Handler callback) {
         final String source = sourceSrc;
         final String destination = targetDest;
-        final Handler handler = (Handler)callback;
+        final Handler handler = callback;
 
         Runnable runnable = new Runnable() {
             public void run() {
@@ -150,7 +150,7 @@ public class AppUtils {
                     TarArchiveEntry tarEntry = null;
                     try {
 
-                    while ((tarEntry = (TarArchiveEntry) tis.getNextEntry()) != null) {
+                    while ((tarEntry = tis.getNextEntry()) != null) {
                         // Throws for entries that would land outside destFile, which aborts the
                         // whole archive.
                         File entryFile = resolveEntryFile(destFile, tarEntry.getName());
