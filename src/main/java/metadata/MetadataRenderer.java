@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.Metadata;
 import androidx.media3.exoplayer.BaseRenderer;
@@ -60,7 +61,7 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
       Looper outputLooper,
       MetadataDecoderFactory decoderFactory,
       boolean ignoreDecodeErrors) {
-    super(5);
+    super(C.TRACK_TYPE_METADATA);
     this.output = Assertions.checkNotNull(output);
     // A null looper means dispatchMetadata calls the output directly on the rendering thread.
     this.outputHandler =
@@ -70,16 +71,16 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
     buffer = new MetadataInputBuffer();
     // A sentinel meaning no stream offset yet. toRelativeTime refuses to run until onStreamChanged
     // replaces it.
-    positionOffsetUs = -9223372036854775807L;
+    positionOffsetUs = C.TIME_UNSET;
   }
 
   @Override
   public int supportsFormat(Format format) {
     if (decoderFactory.supportsFormat(format)) {
       return RendererCapabilities.create(
-          format.cryptoType == 0 ? 4 : 2);
+          format.cryptoType == C.CRYPTO_TYPE_NONE ? C.FORMAT_HANDLED : C.FORMAT_UNSUPPORTED_DRM);
     } else {
-      return RendererCapabilities.create(0);
+      return RendererCapabilities.create(C.FORMAT_UNSUPPORTED_TYPE);
     }
   }
 
@@ -137,7 +138,7 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
     pendingMetadata = null;
     decoder = null;
     // Restoring the sentinel makes toRelativeTime fail until a new stream sets the offset.
-    positionOffsetUs = -9223372036854775807L;
+    positionOffsetUs = C.TIME_UNSET;
   }
 
   @Override
@@ -167,8 +168,8 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
   }
 
   private long toRelativeTime(long timeUs) {
-    Assertions.checkState(timeUs != -9223372036854775807L);
-    Assertions.checkState(positionOffsetUs != -9223372036854775807L);
+    Assertions.checkState(timeUs != C.TIME_UNSET);
+    Assertions.checkState(positionOffsetUs != C.TIME_UNSET);
     return timeUs - positionOffsetUs;
   }
 
@@ -198,9 +199,7 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
     buffer.clear();
     FormatHolder formatHolder = getFormatHolder();
     int result = readSource(formatHolder, buffer, /* readFlags= */ 0);
-    // -4 is the result for which readSource filled the buffer; -5 is the one for which it filled
-    // formatHolder.
-    if (result == -4) {
+    if (result == C.RESULT_BUFFER_READ) {
       if (buffer.isEndOfStream()) {
         inputStreamEnded = true;
       } else if (buffer.timeUs >= getLastResetPositionUs()) {
@@ -218,7 +217,7 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
           }
         }
       }
-    } else if (result == -5) {
+    } else if (result == C.RESULT_FORMAT_READ) {
       subsampleOffsetUs = Assertions.checkNotNull(formatHolder.format).subsampleOffsetUs;
     }
   }

@@ -1,5 +1,6 @@
 package app.media;
 
+import androidx.media3.common.C;
 import androidx.media3.exoplayer.upstream.BandwidthMeter;
 
 public final class TimeUtils {
@@ -7,7 +8,7 @@ public final class TimeUtils {
     public static long getUnsetTime(BandwidthMeter source) {
         // Ignores source. The value is Long.MIN_VALUE + 1 (-9223372036854775807), a fixed
         // sentinel.
-        return -9223372036854775807L;
+        return C.TIME_UNSET;
     }
 
 }
