@@ -131,11 +131,7 @@ public class AppUtils {
      * any Throwable, including an entry that escapes the target. Files written before a failure
      * stay on disk.
      */
-    public void extractTarGz(final String sourceSrc, final String targetDest, final Handler callback) {
-        final String source = sourceSrc;
-        final String destination = targetDest;
-        final Handler handler = callback;
-
+    public void extractTarGz(final String source, final String destination, final Handler handler) {
         Runnable runnable = new Runnable() {
             public void run() {
                 try {
