@@ -32,7 +32,7 @@ public final class AdLoadTracker {
      * 광고 요청 전체 과정의 동작을 기록합니다.
      */
     public void onEvent(com.naver.gfpsdk.internal.StateLogCreator.StateLog log) {
-        // Dispatches on the string from log.a(); values not listed are ignored, and a null value
+        // Dispatches on the string from log.getState(); values not listed are ignored, and a null value
         // throws NullPointerException in the switch.
         switch (log.getState()) {
             case "REQUESTED_AD_CALL":
@@ -120,7 +120,7 @@ public final class AdLoadTracker {
         if (log instanceof com.naver.gfpsdk.internal.StateLogCreator.ReceivedAdCallResponseLog) {
             com.naver.gfpsdk.internal.StateLogCreator.ReceivedAdCallResponseLog out = (com.naver.gfpsdk.internal.StateLogCreator.ReceivedAdCallResponseLog) log;
             adCallEnd = log.getTime();
-            // requestId stays null when out.c() returns null.
+            // requestId stays null when out.getRequestId() returns null.
             if (out.getRequestId() != null) {
                 requestId = out.getRequestId();
             }

@@ -98,7 +98,7 @@ abstract class AdMediator<T1 extends GfpAdAdapter, T2> implements
     @NonNull
     public final AdLoadTracker buildResponseInfo() {
         // A new tracker is built from the current logs on every call; null items and items whose
-        // a() returns null are skipped.
+        // getState() returns null are skipped.
         AdLoadTracker loadTracker = new AdLoadTracker();
         for (StateLogCreator.StateLog event : responseItems) {
             if (event != null && event.getState() != null) {

@@ -148,7 +148,7 @@ public final class UnifiedAdApi {
     }
 
     /**
-     * Adapter classes only accumulate, and the HashSet ignores repeats. The h_4 set is added once
+     * Adapter classes only accumulate, and the HashSet ignores repeats. The combined adapter set is added once
      * both banner and native are requested, whichever setter runs second.
      */
     public void setBanner(@Nullable BannerAdOptions option, BannerAd.BannerListener listener) {

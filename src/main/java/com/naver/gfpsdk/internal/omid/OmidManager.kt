@@ -40,7 +40,7 @@ object OmidManager {
         }
 
         try {
-            // The script is read before the a_2 calls, and only IllegalArgumentException is
+            // The script is read before the Analytics calls, and only IllegalArgumentException is
             // caught; on it, injection and tracking stay disabled.
             omidJavaScriptString = getOmidJs(applicationContext)
             Analytics.initialize(applicationContext)

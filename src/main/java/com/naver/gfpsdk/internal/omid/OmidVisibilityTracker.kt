@@ -261,7 +261,7 @@ class OmidVisibilityTracker private constructor(
             OmidVideoEventType.VD_COMPLETE -> mediaEvents?.complete()
             // This goes through impression(), so the same duplicate and start checks apply.
             OmidVideoEventType.IMPRESSION -> this.impression()
-            // ERROR makes the same m() call as VD_SKIP.
+            // ERROR makes the same skipped() call as VD_SKIP.
             OmidVideoEventType.ERROR -> mediaEvents?.skipped()
             else -> {
                 // Any other event type is only logged and sends nothing.

@@ -288,7 +288,7 @@ internal class NativeVideoAdRenderer(
             dimColor,
             initialMuted
         )
-        // Stored after player.v(). withAdsManager needs adsManager too, so it does nothing until
+        // Stored after player.prepare(). withAdsManager needs adsManager too, so it does nothing until
         // adsManager is assigned below.
         this.renderView = renderView
         playback = player
