@@ -10,7 +10,7 @@ internal interface ItemSizeProvider {
 
     fun getRelativeOffset(index: Int): Float
 
-    fun getOffset2(index: Int): Float
+    fun getScaledOffset(index: Int): Float
 
     fun getItemSize(index: Int): Float
 

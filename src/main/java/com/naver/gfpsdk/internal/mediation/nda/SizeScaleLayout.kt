@@ -11,24 +11,24 @@ internal class SizeScaleLayout(
     var scale = 0F
 
     // Cumulative start offsets of each row; the last entry is the end of the final row.
-    val offsets2 = MutableList(rowCount + 1) { 0F }
+    val rowOffsets = MutableList(rowCount + 1) { 0F }
 
     override val totalLength: Float
         get() = scale * pageSize
     override val totalSize: Float
-        get() = offsets2[rowCount] - offsets2[0]
+        get() = rowOffsets[rowCount] - rowOffsets[0]
 
-    override fun getRelativeOffset(index: Int) = getOffset2(index) / totalLength
-    override fun getOffset2(index: Int) = scale * index
+    override fun getRelativeOffset(index: Int) = getScaledOffset(index) / totalLength
+    override fun getScaledOffset(index: Int) = scale * index
 
     /**
      * Takes a row index, valid from 0 to rowCount - 1.
      */
-    override fun getItemSize(index: Int) = offsets2[index + 1] - offsets2[index]
+    override fun getItemSize(index: Int) = rowOffsets[index + 1] - rowOffsets[index]
     fun getItemRatio(index: Int): Float {
         val itemSpan = getItemSpan(index)
         val rowIndex = getRowIndex(index)
-        val length = getOffset2(itemSpan)
+        val length = getScaledOffset(itemSpan)
         val size = getItemSize(rowIndex)
         return when (spacingOptions) {
             Orientation.HORIZONTAL, Orientation.HORIZONTAL_LINE -> size / length
@@ -82,20 +82,20 @@ internal class SizeScaleLayout(
         }
 
         var index = 0
-        // offsets2[0] stays 0 and each later entry is a running sum, so row maxima 2 and 3 give
+        // rowOffsets[0] stays 0 and each later entry is a running sum, so row maxima 2 and 3 give
         // offsets 0, 2, 5.
         maxSizes.fold(listOf(0F)) { acc, it ->
             val last = acc.last()
             val next = last + it
             index += 1
-            offsets2[index] = next
+            rowOffsets[index] = next
             acc + next
         }
     }
 
     /**
-     * Must stay below the offsets2 declaration, because Kotlin runs property initializers and init
-     * blocks in source order and buildOffsets writes into offsets2.
+     * Must stay below the rowOffsets declaration, because Kotlin runs property initializers and init
+     * blocks in source order and buildOffsets writes into rowOffsets.
      */
     init {
         computeScale()

@@ -75,7 +75,7 @@ internal class SlotLayoutAdapter(
         val span = getItemSpan(i)
         val offset = getRowIndex(i)
         val base = when (spacingOptions) {
-            Orientation.HORIZONTAL, Orientation.HORIZONTAL_LINE -> sizeCalculator.getOffset2(span)
+            Orientation.HORIZONTAL, Orientation.HORIZONTAL_LINE -> sizeCalculator.getScaledOffset(span)
             Orientation.VERTICAL -> sizeCalculator.getItemSize(offset)
         }
         return base / span
