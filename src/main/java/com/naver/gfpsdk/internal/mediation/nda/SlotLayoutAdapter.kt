@@ -87,29 +87,29 @@ internal class SlotLayoutAdapter(
         maxHeight: Int,
         richMediaPaddingInDp: Rect,
     ): Int {
-        val padding = parent.paddingLeft + parent.paddingRight
-        val padding2 = parent.paddingTop + parent.paddingBottom
-        val maxWidth = parentWidth - padding
+        val horizontalPadding = parent.paddingLeft + parent.paddingRight
+        val verticalPadding = parent.paddingTop + parent.paddingBottom
+        val maxWidth = parentWidth - horizontalPadding
 
-        var i = maxHeight
-        var i2 = 0
+        var height = maxHeight
+        var unitCount = 0
 
         when (spacingOptions) {
             Orientation.HORIZONTAL, Orientation.HORIZONTAL_LINE -> {
-                i2 = pageSize
+                unitCount = pageSize
 
                 if (richMediaSlots) {
                     if (renderingOptions.getEnabled()) {
                         //aspect ratio case -> 등록한 배너 비율대로
                         if (items[0].template.hasAspectRatio) {
-                            i = getSlotView(0)?.getHeightPx(parent.context) ?: 0
+                            height = getSlotView(0)?.getHeightPx(parent.context) ?: 0
                         } else {
                             val itemSpan: Int = getItemSpan(0)
                             val itemRatio = maxWidth / sizeCalculator.getItemRatio(0)
                             // A full-span item takes width divided by ratio; otherwise the result
                             // is multiplied by pageSize. For example, maxWidth 300, ratio 2 and
                             // pageSize 2 with span 1 give 150 * 2 = 300.
-                            i = if (itemSpan == pageSize) {
+                            height = if (itemSpan == pageSize) {
                                 itemRatio.toInt()
                             } else itemRatio.times(
                                 pageSize.toFloat()
@@ -120,20 +120,20 @@ internal class SlotLayoutAdapter(
                             DisplayUtils.dpToPx(sizeCalculator.totalLength, applicationContext)
                         // A maxHeight below 1, or at or above the content height, falls back to
                         // the content height in px. The total length in dp is converted here.
-                        if (i < 1 || i >= dpToPxInt) i = dpToPxInt
+                        if (height < 1 || height >= dpToPxInt) height = dpToPxInt
                     }
                 } else {
-                    var maxHeight2 = 0.0f
-                    var maxHeight3 = 0.0f
+                    var spacingSum = 0.0f
+                    var spanRatioSum = 0.0f
 
-                    for (i5 in 0 until rowCount) {
-                        val firstItemInRow: Int = findFirstItemInRow(i5)
+                    for (row in 0 until rowCount) {
+                        val firstItemInRow: Int = findFirstItemInRow(row)
                         val itemSpan2: Int = getItemSpan(firstItemInRow)
                         val itemRatio2: Float = getItemAspectRatio(firstItemInRow)
                         var richMediaContentHeight = 0
 
                         //rich media 높이 구하는 로직 (미디어 확장형? 일시 )
-                        if (renderingOptions.shouldShow(i5)) {
+                        if (renderingOptions.shouldShow(row)) {
                             // The vertical rich media padding is split evenly per span unit, so a
                             // row of span s loses s times this share.
                             richMediaContentHeight = DisplayUtils.dpToPx(
@@ -141,28 +141,28 @@ internal class SlotLayoutAdapter(
                                 richMediaPaddingInDp.top + richMediaPaddingInDp.bottom
                             ) / pageSize
                         }
-                        maxHeight2 += ((((itemSpan2 - 1) * slotSpacing) - (richMediaContentHeight * itemSpan2)) * itemRatio2)
-                        maxHeight3 += itemSpan2 * itemRatio2
+                        spacingSum += ((((itemSpan2 - 1) * slotSpacing) - (richMediaContentHeight * itemSpan2)) * itemRatio2)
+                        spanRatioSum += itemSpan2 * itemRatio2
                     }
                     // This solves the row width equation for one span unit of height. It subtracts
                     // item spacing and the per-row spacing and padding terms, divides by the
                     // summed span times ratio, then scales by pageSize.
-                    i = (((maxWidth - (itemSpacing * (rowCount - 1))) - maxHeight2) / maxHeight3 * i2).toInt()
+                    height = (((maxWidth - (itemSpacing * (rowCount - 1))) - spacingSum) / spanRatioSum * unitCount).toInt()
                 }
             }
 
             Orientation.VERTICAL -> {
-                i2 = rowCount
+                unitCount = rowCount
                 // The vertical layout sums row heights from zero, so the maxHeight argument has no
                 // effect here.
-                i = 0
-                for (i4 in 0 until rowCount) {
-                    val firstItemInRow2: Int = findFirstItemInRow(i4)
+                height = 0
+                for (row in 0 until rowCount) {
+                    val firstItemInRow2: Int = findFirstItemInRow(row)
                     val offset2: Int = getOffset(firstItemInRow2)
                     val itemSpan3: Int = getItemSpan(firstItemInRow2)
                     var richMediaContentWidth = 0
                     //rich media width 구하는 로직 (미디어 확장형?일시 )
-                    if (renderingOptions.shouldShow(i4)) {
+                    if (renderingOptions.shouldShow(row)) {
                         richMediaContentWidth = DisplayUtils.dpToPx(
                             applicationContext,
                             richMediaPaddingInDp.left + richMediaPaddingInDp.right
@@ -174,44 +174,44 @@ internal class SlotLayoutAdapter(
                     } else {
                         computeSplitOffsets[itemSpan3 + offset2] - computeSplitOffsets[offset2] - (itemSpacing * (pageSize - 1)).toFloat() / pageSize
                     }
-                    i += (width / getItemAspectRatio(firstItemInRow2)).toInt()
+                    height += (width / getItemAspectRatio(firstItemInRow2)).toInt()
                 }
             }
         }
-        // Adds the parent's vertical padding and one slotSpacing between each of the i2 units.
-        return i + padding2 + ((i2 - 1) * slotSpacing)
+        // Adds the parent's vertical padding and one slotSpacing between each of the unitCount units.
+        return height + verticalPadding + ((unitCount - 1) * slotSpacing)
     }
 
     // totalSize를 pageSize 등분한 누적 경계값 목록 반환
     fun computeSplitOffsets(totalSize: Int): List<Int> {
         // An odd total is rounded down to even before splitting.
-        val oddDpi = if (totalSize % 2 != 0) totalSize - 1 else totalSize
+        val evenTotal = if (totalSize % 2 != 0) totalSize - 1 else totalSize
 
         // Holds pageSize + 1 entries starting at 0; entry k is the boundary after k parts.
-        val createSplitInt = MutableList(pageSize + 1) { 0 }
+        val offsets = MutableList(pageSize + 1) { 0 }
         var index = 1
-        var i3 = 0
-        var pageSizeCale = 0
-        val pageCalSize = (oddDpi.toFloat() / pageSize).toInt()
-        val i5 = oddDpi % pageSize
+        var carry = 0
+        var runningTotal = 0
+        val baseSize = (evenTotal.toFloat() / pageSize).toInt()
+        val remainder = evenTotal % pageSize
         if (1 <= pageSize) {
             while (true) {
-                i3 += i5
+                carry += remainder
                 // The remainder is spread one px at a time across parts. For example, totalSize 10
                 // and pageSize 3 yield [0, 3, 6, 10].
-                val i6 = if (i3 <= 0 || pageSize - i3 >= i5) {
-                    pageCalSize
+                val partSize = if (carry <= 0 || pageSize - carry >= remainder) {
+                    baseSize
                 } else {
-                    i3 -= pageSize
-                    pageCalSize + 1
+                    carry -= pageSize
+                    baseSize + 1
                 }
-                pageSizeCale += i6
-                createSplitInt[index] = pageSizeCale
+                runningTotal += partSize
+                offsets[index] = runningTotal
                 if (index == pageSize) break
                 index++
             }
         }
-        return createSplitInt
+        return offsets
     }
 
     fun getSlotView(i: Int): NativeSlotTemplateView.SlotAspectRatioCase? {
@@ -222,9 +222,9 @@ internal class SlotLayoutAdapter(
         sb.append(viewGroup?.measuredWidth)
         sb.append('-')
         sb.append(viewGroup?.measuredHeight)
-        val sb2 = sb.toString()
-        if (sb2 != this.measuredSizeKey) {
-            this.measuredSizeKey = sb2
+        val sizeKey = sb.toString()
+        if (sizeKey != this.measuredSizeKey) {
+            this.measuredSizeKey = sizeKey
             slotViewCache.clear()
         }
         return if (slotViewCache.indexOfKey(i) >= 0) {
@@ -335,32 +335,32 @@ internal class SlotLayoutAdapter(
         when (spacingOptions) {
             Orientation.HORIZONTAL, Orientation.HORIZONTAL_LINE -> {
                 //전체 슬롯 영역에서 padding과 spacing을 제외한 나머지 공간들을 구하기 위해 설정
-                var i2 = 0
-                var totalHeight = 0.0f
-                var maxWidth = 0.0f
-                while (i2 < rowCount) {
-                    val firstItemInRow = findFirstItemInRow(i2)
+                var row = 0
+                var spacingSum = 0.0f
+                var spanRatioSum = 0.0f
+                while (row < rowCount) {
+                    val firstItemInRow = findFirstItemInRow(row)
                     val spanSize = getItemSpan(firstItemInRow)
                     val itemAspectRatio = getItemAspectRatio(firstItemInRow)
-                    var i3 = 0
-                    if (renderingOptions.shouldShow(i2)) {
-                        i3 = DisplayUtils.dpToPx(
+                    var richMediaPadding = 0
+                    if (renderingOptions.shouldShow(row)) {
+                        richMediaPadding = DisplayUtils.dpToPx(
                             applicationContext,
                             richMediaPaddingInDp.top + richMediaPaddingInDp.bottom
                         ) / pageSize
                     }
-                    totalHeight += ((((spanSize - 1) * slotSpacing) - (i3 * spanSize)) * itemAspectRatio)
-                    maxWidth += itemAspectRatio * spanSize
-                    i2++
+                    spacingSum += ((((spanSize - 1) * slotSpacing) - (richMediaPadding * spanSize)) * itemAspectRatio)
+                    spanRatioSum += itemAspectRatio * spanSize
+                    row++
                 }
                 //위에서 구한 패딩과 spacing을 제외한 슬롯 높이 구하기
                 val height =
-                    ((width - (itemSpacing * (rowCount - 1))) - totalHeight) / maxWidth
-                for (i6 in 0 until itemCount) {
-                    val spanSize2 = getItemSpan(i6)
-                    val aspectRatio = getItemAspectRatio(i6)
-                    val rowIndex = getRowIndex(i6)
-                    var height2 = height
+                    ((width - (itemSpacing * (rowCount - 1))) - spacingSum) / spanRatioSum
+                for (index in 0 until itemCount) {
+                    val spanSize2 = getItemSpan(index)
+                    val aspectRatio = getItemAspectRatio(index)
+                    val rowIndex = getRowIndex(index)
+                    var rowHeight = height
                     if (renderingOptions.shouldShow(rowIndex)) {
                         val dpToPxInt = DisplayUtils.dpToPx(
                             applicationContext,
@@ -369,37 +369,37 @@ internal class SlotLayoutAdapter(
                         // In padded rows the full padding is taken out of pageSize units of
                         // height. For example, height 100, pageSize 2 and padding 20 px give (200
                         // - 20) / 2 = 90.
-                        height2 = ((pageSize * height) - dpToPxInt) / pageSize
+                        rowHeight = ((pageSize * height) - dpToPxInt) / pageSize
                     }
                     //score의 경우 슬롯크기 * span 이 되므로 슬롯의 크기를 구해준다.
-                    val width2 = (height2 * spanSize2) + (slotSpacing * (spanSize2 - 1))
-                    result.add(SizeF(aspectRatio * width2, width2.toFloat()))
+                    val slotHeight = (rowHeight * spanSize2) + (slotSpacing * (spanSize2 - 1))
+                    result.add(SizeF(aspectRatio * slotHeight, slotHeight.toFloat()))
                 }
             }
 
             Orientation.VERTICAL -> {
-                for (i8 in 0 until itemCount) {
-                    val offset2 = getOffset(i8)
-                    val spanSize3 = getItemSpan(i8)
-                    val rowIndex2 = getRowIndex(i8)
-                    val aspectRatio2 = getItemAspectRatio(i8)
-                    var i10 = 0
+                for (index in 0 until itemCount) {
+                    val offset2 = getOffset(index)
+                    val spanSize3 = getItemSpan(index)
+                    val rowIndex2 = getRowIndex(index)
+                    val aspectRatio2 = getItemAspectRatio(index)
+                    var richMediaPadding = 0
                     if (renderingOptions.shouldShow(rowIndex2)) {
-                        i10 = DisplayUtils.dpToPx(
+                        richMediaPadding = DisplayUtils.dpToPx(
                             applicationContext,
                             richMediaPaddingInDp.left + richMediaPaddingInDp.right
                         )
                     }
-                    val computeSplitOffsets = computeSplitOffsets(width - i10)
-                    var f = width.toFloat()
+                    val computeSplitOffsets = computeSplitOffsets(width - richMediaPadding)
+                    var slotWidth = width.toFloat()
                     // Full-span items take the whole width. Others take the gap between split
                     // boundaries minus an equal share of item spacing. For example, width 300,
                     // pageSize 3 and itemSpacing 6 give 100 - 4 = 96 for span 1.
                     if (spanSize3 != pageSize) {
-                        f =
+                        slotWidth =
                             computeSplitOffsets[offset2 + spanSize3] - computeSplitOffsets[offset2] - (itemSpacing * (pageSize - 1)).toFloat() / pageSize
                     }
-                    result.add(SizeF(f, f / aspectRatio2))
+                    result.add(SizeF(slotWidth, slotWidth / aspectRatio2))
                 }
             }
         }
@@ -422,30 +422,30 @@ internal class SlotLayoutAdapter(
         val list = ArrayList<SizeF>(itemCount)
         when (spacingOptions) {
             Orientation.HORIZONTAL, Orientation.HORIZONTAL_LINE -> {
-                for (i3 in 0 until itemCount) {
-                    val offset2: Int = getOffset(i3)
-                    val spanSize: Int = getItemSpan(i3)
-                    val calculateStartOffset: Int = getRowIndex(i3)
-                    val itemAspectRatio: Float = getItemAspectRatio(i3)
-                    var calculateStartOffset2 = 0
-                    if (renderingOptions.shouldShow(calculateStartOffset)) {
-                        calculateStartOffset2 = DisplayUtils.dpToPx(
+                for (index in 0 until itemCount) {
+                    val offset2: Int = getOffset(index)
+                    val spanSize: Int = getItemSpan(index)
+                    val rowIndex: Int = getRowIndex(index)
+                    val itemAspectRatio: Float = getItemAspectRatio(index)
+                    var richMediaPadding = 0
+                    if (renderingOptions.shouldShow(rowIndex)) {
+                        richMediaPadding = DisplayUtils.dpToPx(
                             applicationContext,
                             richMediaPaddingInDp.top + richMediaPaddingInDp.bottom
                         )
                     }
                     val computeSplitOffsets: List<Int> =
-                        computeSplitOffsets(height - calculateStartOffset2)
-                    val floatValue: Float = if (spanSize == pageSize) {
+                        computeSplitOffsets(height - richMediaPadding)
+                    val slotHeight: Float = if (spanSize == pageSize) {
                         height.toFloat()
                     }else {
-                        var a = computeSplitOffsets[spanSize+offset2] - computeSplitOffsets[offset2]
-                        var b = (slotSpacing * (pageSize - 1)).toFloat() / pageSize
-                        a - b
+                        var splitWidth = computeSplitOffsets[spanSize+offset2] - computeSplitOffsets[offset2]
+                        var spacingShare = (slotSpacing * (pageSize - 1)).toFloat() / pageSize
+                        splitWidth - spacingShare
                     }
                     // Auto size gives every slot the full width whatever its ratio.
-                    val width2 = if (renderingOptions.getEnabled()) width.toFloat() else floatValue * itemAspectRatio
-                    list.add(SizeF(width2, floatValue))
+                    val width2 = if (renderingOptions.getEnabled()) width.toFloat() else slotHeight * itemAspectRatio
+                    list.add(SizeF(width2, slotHeight))
                 }
             }
 
@@ -457,47 +457,47 @@ internal class SlotLayoutAdapter(
                     (getItemAspectRatio(firstItemInRow) * 1000).toLong()
                 }.lcm()
 
-                var i3 = 0L
-                var i4 = 0L
+                var weightSum = 0L
+                var spacingSum = 0L
 
-                for (i5 in 0 until rowCount) {
-                    val firstItemInRow: Int = findFirstItemInRow(i5)
+                for (row in 0 until rowCount) {
+                    val firstItemInRow: Int = findFirstItemInRow(row)
                     val spanSize = getItemSpan(firstItemInRow)
                     val aspectRatio = getItemAspectRatio(firstItemInRow)
                     //최소 공배수 효과? -> 곱해줘서 나눠주는거..
-                    val j3 = lcm / (aspectRatio * 1000).toLong()
+                    val multiplier = lcm / (aspectRatio * 1000).toLong()
                     var richMediaPadding = 0
-                    if (renderingOptions.shouldShow(i5)) {
+                    if (renderingOptions.shouldShow(row)) {
                         //richmedia padding의 좌우합 / pageSize -> 1개 당 padding값
                         richMediaPadding = DisplayUtils.dpToPx(
                             applicationContext,
                             richMediaPaddingInDp.left + richMediaPaddingInDp.right
                         ) / pageSize
                     }
-                    val weight = 1000 * j3
-                    i4 += (((spanSize - 1) * itemSpacing) - (richMediaPadding * spanSize)) * weight
-                    i3 += weight * spanSize
+                    val weight = 1000 * multiplier
+                    spacingSum += (((spanSize - 1) * itemSpacing) - (richMediaPadding * spanSize)) * weight
+                    weightSum += weight * spanSize
                 }
 
                 // Multiplying the height equation by lcm keeps the row terms integral. This solves
                 // for the width of one span unit after removing slotSpacing between rows.
-                val floatValue = ((height - (slotSpacing * (rowCount - 1))) * lcm - i4).toFloat() / i3
-                for (i6 in 0 until itemCount) {
-                    val spanSize2: Int = getItemSpan(i6)
-                    val aspectRatio: Float = getItemAspectRatio(i6)
-                    val calculateStartOffset: Int = getRowIndex(i6)
-                    var floatValue2 = floatValue
-                    if (renderingOptions.shouldShow(calculateStartOffset)) {
+                val unitWidth = ((height - (slotSpacing * (rowCount - 1))) * lcm - spacingSum).toFloat() / weightSum
+                for (index in 0 until itemCount) {
+                    val spanSize2: Int = getItemSpan(index)
+                    val aspectRatio: Float = getItemAspectRatio(index)
+                    val rowIndex: Int = getRowIndex(index)
+                    var rowUnitWidth = unitWidth
+                    if (renderingOptions.shouldShow(rowIndex)) {
                         val dpToPxInt = DisplayUtils.dpToPx(
                             applicationContext,
                             richMediaPaddingInDp.left + richMediaPaddingInDp.right
                         )
-                        floatValue2 = ((pageSize * floatValue) - dpToPxInt) / pageSize
+                        rowUnitWidth = ((pageSize * unitWidth) - dpToPxInt) / pageSize
                     }
                     // The slot width is its span units plus itemSpacing between them; height
                     // follows from the aspect ratio.
-                    val i7 = (floatValue2 * spanSize2) + (itemSpacing * (spanSize2 - 1))
-                    list.add(SizeF(i7.toFloat(), i7 / aspectRatio))
+                    val slotWidth = (rowUnitWidth * spanSize2) + (itemSpacing * (spanSize2 - 1))
+                    list.add(SizeF(slotWidth.toFloat(), slotWidth / aspectRatio))
                 }
             }
         }
