@@ -26,7 +26,7 @@ class NasInitProvider : ContentProvider() {
         super.attachInfo(context, info)
     }
 
-    override fun delete(uri: Uri, s: String?, selectionArgs: Array<String?>?): Int {
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String?>?): Int {
         return 0
     }
 

@@ -21,8 +21,8 @@ internal object TimeUtils {
     private val secondPattern = Pattern.compile("^([0-5]\\d$)")
 
     @JvmStatic
-    fun parseTimeOffset(s: String?): Long {
-        if (s.isNullOrBlank().not()) return parseClockTime(s!!)
+    fun parseTimeOffset(offset: String?): Long {
+        if (offset.isNullOrBlank().not()) return parseClockTime(offset!!)
         return -1L
     }
 
@@ -38,13 +38,13 @@ internal object TimeUtils {
     }
 
     @JvmStatic
-    fun parseOffset(s: String?, duration: Long): Long {
-        if (s.isNullOrBlank().not()) {
+    fun parseOffset(offset: String?, duration: Long): Long {
+        if (offset.isNullOrBlank().not()) {
             // A clock-style value wins over a percentage; only a non-negative clock result is
             // returned here.
-            parseClockTime(s!!).takeIf { it >= 0 }?.let { return it }
-            if (percentPattern.matcher(s).matches()) {
-                s.replace("%", "").toFloatOrNull()?.let {
+            parseClockTime(offset!!).takeIf { it >= 0 }?.let { return it }
+            if (percentPattern.matcher(offset).matches()) {
+                offset.replace("%", "").toFloatOrNull()?.let {
                     // Percent of the given duration, rounded: "25%" of 30000 gives 7500.
                     return (duration / 100.0 * it).roundToLong()
                 }

@@ -28,8 +28,8 @@ internal data class VastAdvertiser(
             return VastAdvertiser(parcel.readString(), parcel.readString())
         }
 
-        override fun newArray(n: Int): Array<VastAdvertiser?> {
-            return arrayOfNulls(n)
+        override fun newArray(size: Int): Array<VastAdvertiser?> {
+            return arrayOfNulls(size)
         }
     }
 
