@@ -39,7 +39,7 @@ class NdaNativeSimpleAdapter internal constructor(
     override fun hasAdditionalImpressionEvents(): Boolean = true
 
     override fun doRequestAd() {
-        requestAd2()
+        requestNativeAd()
     }
 
     /**
@@ -52,7 +52,7 @@ class NdaNativeSimpleAdapter internal constructor(
         nativeAd = null
     }
 
-    fun requestAd2() {
+    fun requestNativeAd() {
         // Bundle.getInt returns 0 when the key is absent, so a missing setting passes 0 as the
         // redirect limit.
         val maxRedirect = extraParameters.getInt("vast_max_redirect")

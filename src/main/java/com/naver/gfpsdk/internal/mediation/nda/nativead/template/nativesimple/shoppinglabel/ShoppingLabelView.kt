@@ -169,7 +169,7 @@ class ShoppingLabelView @JvmOverloads constructor(
             } else {
                 // Image badges keep the drawable's proportions at the fixed badge height. For
                 // example, a 3:1 image at 20px is 60px wide.
-                val imageRatio = firstImageBadge.getAspectRatio2()
+                val imageRatio = firstImageBadge.getDrawableAspectRatio()
                 MeasureUtils.measureExactly(
                     firstBadgeContainer,
                     (imageRatio * labelBadgeHeight).toInt(),
@@ -191,10 +191,10 @@ class ShoppingLabelView @JvmOverloads constructor(
                 val badgeWidth = secondTextBadge.measuredWidth.coerceAtMost(bodyWidth)
                 MeasureUtils.measureExactly(secondBadgeContainer, badgeWidth, labelBadgeHeight)
             } else {
-                val imageRatio2 = secondImageBadge.getAspectRatio2()
+                val imageRatio = secondImageBadge.getDrawableAspectRatio()
                 MeasureUtils.measureExactly(
                     secondBadgeContainer,
-                    (imageRatio2 * labelBadgeHeight).toInt(),
+                    (imageRatio * labelBadgeHeight).toInt(),
                     labelBadgeHeight
                 )
             }
@@ -625,7 +625,7 @@ class ShoppingLabelView @JvmOverloads constructor(
      */
     private fun View.layoutAt(x: Int, y: Int) = layout(x, y, x + measuredWidth, y + measuredHeight)
 
-    private fun ImageView.getAspectRatio2(): Float = this.drawable.intrinsicWidth.toFloat() / this.drawable.intrinsicHeight.toFloat()
+    private fun ImageView.getDrawableAspectRatio(): Float = this.drawable.intrinsicWidth.toFloat() / this.drawable.intrinsicHeight.toFloat()
 
     private companion object {
         // Upper bound for body lines. The measure pass may lower it to fit.
