@@ -55,8 +55,8 @@ internal class ShoppingNdaView @JvmOverloads constructor(
         MeasureUtils.measureExactly(mediaContainer, widthInPixels, widthInPixels)
 
         // Discount & Price
-        val priceTextSize = dpToPixelsWithRatio(15f, ratio)
-        val priceH = dpToPixelsWithRatio(22f, ratio).toInt()
+        val priceTextSize = dpToPixelsWithRatio(TEXT_SIZE_SMALL, ratio)
+        val priceH = dpToPixelsWithRatio(PRICE_HEIGHT, ratio).toInt()
         discountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, priceTextSize)
         MeasureUtils.measureAtMost(discountView, widthInPixels, priceH)
         // Keeps the discount's own measured width, which onLayout uses to place the price right
@@ -71,8 +71,8 @@ internal class ShoppingNdaView @JvmOverloads constructor(
         val productTextSize = dpToPixelsWithRatio(16.5f, ratio)
         // A null case or a line count outside 1..2 gives height 0.
         val productH = when (getAspectRatioCase()?.productLineCount) {
-            1 -> dpToPixelsWithRatio(23f, ratio).toInt()
-            2 -> dpToPixelsWithRatio(46f, ratio).toInt()
+            1 -> dpToPixelsWithRatio(SINGLE_LINE_HEIGHT, ratio).toInt()
+            2 -> dpToPixelsWithRatio(DOUBLE_LINE_HEIGHT, ratio).toInt()
             else -> 0
         }
         // A null case gives 0 here, the same as for the height.
@@ -82,9 +82,9 @@ internal class ShoppingNdaView @JvmOverloads constructor(
         MeasureUtils.measureExactly(productView, widthInPixels, productH)
 
         // Badge
-        val labelBadgeTextSize = dpToPixelsWithRatio(12f, ratio)
-        val badgeH = dpToPixelsWithRatio(18f, ratio).toInt()
-        val badgeHPadding = dpToPixelsWithRatio(4f, ratio).toInt()
+        val labelBadgeTextSize = dpToPixelsWithRatio(BADGE_TEXT_SIZE, ratio)
+        val badgeH = dpToPixelsWithRatio(BADGE_HEIGHT, ratio).toInt()
+        val badgeHPadding = dpToPixelsWithRatio(BADGE_PADDING, ratio).toInt()
         badgeView.setPadding(
             badgeHPadding,
             badgeView.paddingTop,
@@ -107,8 +107,8 @@ internal class ShoppingNdaView @JvmOverloads constructor(
 
         // discount & price
         val mediaBottom = mediaContainer.bottom
-        val space4 = dpToPixelsWithRatio(4f, ratio)
-        val space8 = dpToPixelsWithRatio(8f, ratio)
+        val space4 = dpToPixelsWithRatio(PADDING_4, ratio)
+        val space8 = dpToPixelsWithRatio(SPACING_8, ratio)
         // Used as the top of the discount and price row, 8 dp (scaled) under the media.
         val discountLeft = (mediaBottom + space8).toInt()
         discountView.layoutAt(l, discountLeft)
@@ -125,7 +125,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
 
         // label
         val badgeTop =
-            (if (productView.isVisible) productView.bottom else productBaseTop) + dpToPixelsWithRatio(8f, ratio)
+            (if (productView.isVisible) productView.bottom else productBaseTop) + dpToPixelsWithRatio(BADGE_SPACING, ratio)
         badgeView.layoutAt(l, badgeTop.toInt())
     }
 
