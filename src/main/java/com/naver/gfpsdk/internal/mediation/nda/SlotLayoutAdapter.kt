@@ -128,8 +128,8 @@ internal class SlotLayoutAdapter(
 
                     for (row in 0 until rowCount) {
                         val firstItemInRow: Int = findFirstItemInRow(row)
-                        val itemSpan2: Int = getItemSpan(firstItemInRow)
-                        val itemRatio2: Float = getItemAspectRatio(firstItemInRow)
+                        val itemSpan: Int = getItemSpan(firstItemInRow)
+                        val itemRatio: Float = getItemAspectRatio(firstItemInRow)
                         var richMediaContentHeight = 0
 
                         //rich media 높이 구하는 로직 (미디어 확장형? 일시 )
@@ -141,8 +141,8 @@ internal class SlotLayoutAdapter(
                                 richMediaPaddingInDp.top + richMediaPaddingInDp.bottom
                             ) / pageSize
                         }
-                        spacingSum += ((((itemSpan2 - 1) * slotSpacing) - (richMediaContentHeight * itemSpan2)) * itemRatio2)
-                        spanRatioSum += itemSpan2 * itemRatio2
+                        spacingSum += ((((itemSpan - 1) * slotSpacing) - (richMediaContentHeight * itemSpan)) * itemRatio)
+                        spanRatioSum += itemSpan * itemRatio
                     }
                     // This solves the row width equation for one span unit of height. It subtracts
                     // item spacing and the per-row spacing and padding terms, divides by the
@@ -157,9 +157,9 @@ internal class SlotLayoutAdapter(
                 // effect here.
                 height = 0
                 for (row in 0 until rowCount) {
-                    val firstItemInRow2: Int = findFirstItemInRow(row)
-                    val offset2: Int = getOffset(firstItemInRow2)
-                    val itemSpan3: Int = getItemSpan(firstItemInRow2)
+                    val firstItemInRow: Int = findFirstItemInRow(row)
+                    val offset: Int = getOffset(firstItemInRow)
+                    val itemSpan: Int = getItemSpan(firstItemInRow)
                     var richMediaContentWidth = 0
                     //rich media width 구하는 로직 (미디어 확장형?일시 )
                     if (renderingOptions.shouldShow(row)) {
@@ -169,12 +169,12 @@ internal class SlotLayoutAdapter(
                         )
                     }
                     val computeSplitOffsets = computeSplitOffsets(maxWidth - richMediaContentWidth)
-                    val width = if (itemSpan3 == pageSize) {
+                    val width = if (itemSpan == pageSize) {
                         maxWidth.toFloat()
                     } else {
-                        computeSplitOffsets[itemSpan3 + offset2] - computeSplitOffsets[offset2] - (itemSpacing * (pageSize - 1)).toFloat() / pageSize
+                        computeSplitOffsets[itemSpan + offset] - computeSplitOffsets[offset] - (itemSpacing * (pageSize - 1)).toFloat() / pageSize
                     }
-                    height += (width / getItemAspectRatio(firstItemInRow2)).toInt()
+                    height += (width / getItemAspectRatio(firstItemInRow)).toInt()
                 }
             }
         }
@@ -357,7 +357,7 @@ internal class SlotLayoutAdapter(
                 val height =
                     ((width - (itemSpacing * (rowCount - 1))) - spacingSum) / spanRatioSum
                 for (index in 0 until itemCount) {
-                    val spanSize2 = getItemSpan(index)
+                    val spanSize = getItemSpan(index)
                     val aspectRatio = getItemAspectRatio(index)
                     val rowIndex = getRowIndex(index)
                     var rowHeight = height
@@ -372,19 +372,19 @@ internal class SlotLayoutAdapter(
                         rowHeight = ((pageSize * height) - dpToPxInt) / pageSize
                     }
                     //score의 경우 슬롯크기 * span 이 되므로 슬롯의 크기를 구해준다.
-                    val slotHeight = (rowHeight * spanSize2) + (slotSpacing * (spanSize2 - 1))
+                    val slotHeight = (rowHeight * spanSize) + (slotSpacing * (spanSize - 1))
                     result.add(SizeF(aspectRatio * slotHeight, slotHeight.toFloat()))
                 }
             }
 
             Orientation.VERTICAL -> {
                 for (index in 0 until itemCount) {
-                    val offset2 = getOffset(index)
-                    val spanSize3 = getItemSpan(index)
-                    val rowIndex2 = getRowIndex(index)
-                    val aspectRatio2 = getItemAspectRatio(index)
+                    val offset = getOffset(index)
+                    val spanSize = getItemSpan(index)
+                    val rowIndex = getRowIndex(index)
+                    val aspectRatio = getItemAspectRatio(index)
                     var richMediaPadding = 0
-                    if (renderingOptions.shouldShow(rowIndex2)) {
+                    if (renderingOptions.shouldShow(rowIndex)) {
                         richMediaPadding = DisplayUtils.dpToPx(
                             applicationContext,
                             richMediaPaddingInDp.left + richMediaPaddingInDp.right
@@ -395,11 +395,11 @@ internal class SlotLayoutAdapter(
                     // Full-span items take the whole width. Others take the gap between split
                     // boundaries minus an equal share of item spacing. For example, width 300,
                     // pageSize 3 and itemSpacing 6 give 100 - 4 = 96 for span 1.
-                    if (spanSize3 != pageSize) {
+                    if (spanSize != pageSize) {
                         slotWidth =
-                            computeSplitOffsets[offset2 + spanSize3] - computeSplitOffsets[offset2] - (itemSpacing * (pageSize - 1)).toFloat() / pageSize
+                            computeSplitOffsets[offset + spanSize] - computeSplitOffsets[offset] - (itemSpacing * (pageSize - 1)).toFloat() / pageSize
                     }
-                    result.add(SizeF(slotWidth, slotWidth / aspectRatio2))
+                    result.add(SizeF(slotWidth, slotWidth / aspectRatio))
                 }
             }
         }
@@ -423,7 +423,7 @@ internal class SlotLayoutAdapter(
         when (spacingOptions) {
             Orientation.HORIZONTAL, Orientation.HORIZONTAL_LINE -> {
                 for (index in 0 until itemCount) {
-                    val offset2: Int = getOffset(index)
+                    val offset: Int = getOffset(index)
                     val spanSize: Int = getItemSpan(index)
                     val rowIndex: Int = getRowIndex(index)
                     val itemAspectRatio: Float = getItemAspectRatio(index)
@@ -439,13 +439,13 @@ internal class SlotLayoutAdapter(
                     val slotHeight: Float = if (spanSize == pageSize) {
                         height.toFloat()
                     }else {
-                        var splitWidth = computeSplitOffsets[spanSize+offset2] - computeSplitOffsets[offset2]
+                        var splitWidth = computeSplitOffsets[spanSize+offset] - computeSplitOffsets[offset]
                         var spacingShare = (slotSpacing * (pageSize - 1)).toFloat() / pageSize
                         splitWidth - spacingShare
                     }
                     // Auto size gives every slot the full width whatever its ratio.
-                    val width2 = if (renderingOptions.getEnabled()) width.toFloat() else slotHeight * itemAspectRatio
-                    list.add(SizeF(width2, slotHeight))
+                    val slotWidth = if (renderingOptions.getEnabled()) width.toFloat() else slotHeight * itemAspectRatio
+                    list.add(SizeF(slotWidth, slotHeight))
                 }
             }
 
@@ -483,7 +483,7 @@ internal class SlotLayoutAdapter(
                 // for the width of one span unit after removing slotSpacing between rows.
                 val unitWidth = ((height - (slotSpacing * (rowCount - 1))) * lcm - spacingSum).toFloat() / weightSum
                 for (index in 0 until itemCount) {
-                    val spanSize2: Int = getItemSpan(index)
+                    val spanSize: Int = getItemSpan(index)
                     val aspectRatio: Float = getItemAspectRatio(index)
                     val rowIndex: Int = getRowIndex(index)
                     var rowUnitWidth = unitWidth
@@ -496,7 +496,7 @@ internal class SlotLayoutAdapter(
                     }
                     // The slot width is its span units plus itemSpacing between them; height
                     // follows from the aspect ratio.
-                    val slotWidth = (rowUnitWidth * spanSize2) + (itemSpacing * (spanSize2 - 1))
+                    val slotWidth = (rowUnitWidth * spanSize) + (itemSpacing * (spanSize - 1))
                     list.add(SizeF(slotWidth.toFloat(), slotWidth / aspectRatio))
                 }
             }
