@@ -250,8 +250,8 @@ class ShoppingLabelView @JvmOverloads constructor(
             // only one scaled unit tall so it acts as the divider line.
             MeasureUtils.measureExactly(ctaContainer, availableWidth, ctaContainerHeight)
         } else {
-            val topDividerHeight2 = createLayoutSpec().scaledOne(scaleFactor)
-            MeasureUtils.measureExactly(ctaContainer, availableWidth, topDividerHeight2)
+            val bottomDividerHeight = createLayoutSpec().scaledOne(scaleFactor)
+            MeasureUtils.measureExactly(ctaContainer, availableWidth, bottomDividerHeight)
         }
 
         val adTextHeight = createLayoutSpec().scaledSpacing16(scaleFactor)
