@@ -116,11 +116,11 @@ internal class SlotLayoutAdapter(
                             ).toInt()
                         }
                     } else {
-                        val dpToPxInt =
+                        val contentHeightPx =
                             DisplayUtils.dpToPx(sizeCalculator.totalLength, applicationContext)
                         // A maxHeight below 1, or at or above the content height, falls back to
                         // the content height in px. The total length in dp is converted here.
-                        if (height < 1 || height >= dpToPxInt) height = dpToPxInt
+                        if (height < 1 || height >= contentHeightPx) height = contentHeightPx
                     }
                 } else {
                     var spacingSum = 0.0f
@@ -168,11 +168,11 @@ internal class SlotLayoutAdapter(
                             richMediaPaddingInDp.left + richMediaPaddingInDp.right
                         )
                     }
-                    val computeSplitOffsets = computeSplitOffsets(maxWidth - richMediaContentWidth)
+                    val splitOffsets = computeSplitOffsets(maxWidth - richMediaContentWidth)
                     val width = if (itemSpan == pageSize) {
                         maxWidth.toFloat()
                     } else {
-                        computeSplitOffsets[itemSpan + offset] - computeSplitOffsets[offset] - (itemSpacing * (pageSize - 1)).toFloat() / pageSize
+                        splitOffsets[itemSpan + offset] - splitOffsets[offset] - (itemSpacing * (pageSize - 1)).toFloat() / pageSize
                     }
                     height += (width / getItemAspectRatio(firstItemInRow)).toInt()
                 }
@@ -362,14 +362,14 @@ internal class SlotLayoutAdapter(
                     val rowIndex = getRowIndex(index)
                     var rowHeight = height
                     if (renderingOptions.shouldShow(rowIndex)) {
-                        val dpToPxInt = DisplayUtils.dpToPx(
+                        val paddingPx = DisplayUtils.dpToPx(
                             applicationContext,
                             richMediaPaddingInDp.top + richMediaPaddingInDp.bottom
                         )
                         // In padded rows the full padding is taken out of pageSize units of
                         // height. For example, height 100, pageSize 2 and padding 20 px give (200
                         // - 20) / 2 = 90.
-                        rowHeight = ((pageSize * height) - dpToPxInt) / pageSize
+                        rowHeight = ((pageSize * height) - paddingPx) / pageSize
                     }
                     //score의 경우 슬롯크기 * span 이 되므로 슬롯의 크기를 구해준다.
                     val slotHeight = (rowHeight * spanSize) + (slotSpacing * (spanSize - 1))
@@ -390,14 +390,14 @@ internal class SlotLayoutAdapter(
                             richMediaPaddingInDp.left + richMediaPaddingInDp.right
                         )
                     }
-                    val computeSplitOffsets = computeSplitOffsets(width - richMediaPadding)
+                    val splitOffsets = computeSplitOffsets(width - richMediaPadding)
                     var slotWidth = width.toFloat()
                     // Full-span items take the whole width. Others take the gap between split
                     // boundaries minus an equal share of item spacing. For example, width 300,
                     // pageSize 3 and itemSpacing 6 give 100 - 4 = 96 for span 1.
                     if (spanSize != pageSize) {
                         slotWidth =
-                            computeSplitOffsets[offset + spanSize] - computeSplitOffsets[offset] - (itemSpacing * (pageSize - 1)).toFloat() / pageSize
+                            splitOffsets[offset + spanSize] - splitOffsets[offset] - (itemSpacing * (pageSize - 1)).toFloat() / pageSize
                     }
                     result.add(SizeF(slotWidth, slotWidth / aspectRatio))
                 }
@@ -434,12 +434,12 @@ internal class SlotLayoutAdapter(
                             richMediaPaddingInDp.top + richMediaPaddingInDp.bottom
                         )
                     }
-                    val computeSplitOffsets: List<Int> =
+                    val splitOffsets: List<Int> =
                         computeSplitOffsets(height - richMediaPadding)
                     val slotHeight: Float = if (spanSize == pageSize) {
                         height.toFloat()
                     }else {
-                        var splitWidth = computeSplitOffsets[spanSize+offset] - computeSplitOffsets[offset]
+                        var splitWidth = splitOffsets[spanSize+offset] - splitOffsets[offset]
                         var spacingShare = (slotSpacing * (pageSize - 1)).toFloat() / pageSize
                         splitWidth - spacingShare
                     }
@@ -488,11 +488,11 @@ internal class SlotLayoutAdapter(
                     val rowIndex: Int = getRowIndex(index)
                     var rowUnitWidth = unitWidth
                     if (renderingOptions.shouldShow(rowIndex)) {
-                        val dpToPxInt = DisplayUtils.dpToPx(
+                        val paddingPx = DisplayUtils.dpToPx(
                             applicationContext,
                             richMediaPaddingInDp.left + richMediaPaddingInDp.right
                         )
-                        rowUnitWidth = ((pageSize * unitWidth) - dpToPxInt) / pageSize
+                        rowUnitWidth = ((pageSize * unitWidth) - paddingPx) / pageSize
                     }
                     // The slot width is its span units plus itemSpacing between them; height
                     // follows from the aspect ratio.
