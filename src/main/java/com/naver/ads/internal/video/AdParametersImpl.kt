@@ -13,9 +13,9 @@ data class AdParametersImpl(
 
         @JvmStatic
         fun createFromXmlPullParser(xpp: XmlPullParser): AdParametersImpl {
-            val readBooleanOrNull = xpp.getBooleanAttributeValue(XML_ENCODED)
-            val readText = xpp.getContent()
-            return AdParametersImpl(xmlEncoded = readBooleanOrNull, metaData = readText)
+            val xmlEncoded = xpp.getBooleanAttributeValue(XML_ENCODED)
+            val metaData = xpp.getContent()
+            return AdParametersImpl(xmlEncoded = xmlEncoded, metaData = metaData)
         }
     }
 }

@@ -266,7 +266,7 @@ internal abstract class NativeSlotsView @JvmOverloads constructor(
             recyclerView.setNestedScrollingEnabled(false)
         }
         // The observer is built before the adapter is set. The caller decides whether to keep it.
-        val addObserver: ViewObserver = ObserverEntryFactory.run { recyclerView.observeRecyclerView(
+        val observer: ViewObserver = ObserverEntryFactory.run { recyclerView.observeRecyclerView(
             ViewGroupImpressionObserver(
                 listOf(createViewableCallback(slots), createImpressionCallback(slots))
             )
@@ -277,7 +277,7 @@ internal abstract class NativeSlotsView @JvmOverloads constructor(
         this.adapter = nativeAdSlotAdapter
         recyclerView.setAdapter(nativeAdSlotAdapter)
         nativeAdSlotAdapter.submitList(slots)
-        return addObserver
+        return observer
     }
 
     private fun getViewableTrackers(
