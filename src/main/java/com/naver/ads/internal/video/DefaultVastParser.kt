@@ -291,7 +291,7 @@ internal class DefaultVastParser(
         val _uri = Uri.parse(uri.toString())
         val startTime = SystemClock.uptimeMillis()
         onFetching(_uri, depth, wrapperAd)
-        val res = try {
+        return try {
             HttpRequest(
                 HttpRequestProperties.Builder()
                     .method(HttpMethod.GET)
@@ -304,7 +304,6 @@ internal class DefaultVastParser(
             // Every failure of the request is reported with the timeout code, whatever its cause.
             throw VideoAdLoadError(ErrorCode.VAST_LOAD_TIMEOUT, e.message, e)
         }
-        return res
     }
 
     internal fun fetchAndParse(
