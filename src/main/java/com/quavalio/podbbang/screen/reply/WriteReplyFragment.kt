@@ -108,8 +108,8 @@ class WriteReplyFragment : BaseBottomSheetDialogFragment<ProfileItemBinding>(R.l
             binding.nameText.text = cnt
         }
 
-        override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-        override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+        override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
     }
 
     private fun hideKeyboard() {
