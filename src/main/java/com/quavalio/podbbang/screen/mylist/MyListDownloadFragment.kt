@@ -440,11 +440,11 @@ class MyListDownloadFragment : BaseFragment<MyListLayoutBinding>(R.layout.fragme
                     // newest first. NAME sorts by cast title ascending, then episode title
                     // descending.
                     if (order == sortName) {
-                        episodes.sortWith { obj1, obj2 -> compareByDate(obj1, obj2) }
+                        episodes.sortWith { first, second -> compareByName(first, second) }
                     } else if (order == sortRecent) {
-                        episodes.sortWith { obj1, obj2 -> compareByUpdate(obj1, obj2) }
+                        episodes.sortWith { first, second -> compareByDownloadDate(first, second) }
                     } else if (order == sortUpdate) {
-                        episodes.sortWith { obj1, obj2 -> compareByRecent(obj1, obj2) }
+                        episodes.sortWith { first, second -> compareByEpisodeDate(first, second) }
                     }
                 }
             }
@@ -468,20 +468,20 @@ class MyListDownloadFragment : BaseFragment<MyListLayoutBinding>(R.layout.fragme
     }
 
 
-    private fun compareByDate(episodeVO1: DownloadEpisode, episodeVO2: DownloadEpisode): Int {
+    private fun compareByName(episodeVO1: DownloadEpisode, episodeVO2: DownloadEpisode): Int {
         // Equal cast titles fall back to episode title in descending order.
-        val v1 = episodeVO1.castTitle.compareTo(episodeVO2.castTitle)
-        if (v1 == 0) {
+        val castOrder = episodeVO1.castTitle.compareTo(episodeVO2.castTitle)
+        if (castOrder == 0) {
             return -1 * episodeVO1.episodeTitle.compareTo(episodeVO2.episodeTitle)
         }
-        return v1
+        return castOrder
     }
 
-    private fun compareByUpdate(episodeVO1: DownloadEpisode, episodeVO2: DownloadEpisode): Int {
+    private fun compareByDownloadDate(episodeVO1: DownloadEpisode, episodeVO2: DownloadEpisode): Int {
         return -1 * episodeVO1.downloadDate.compareTo(episodeVO2.downloadDate)
     }
 
-    private fun compareByRecent(episodeVO1: DownloadEpisode, episodeVO2: DownloadEpisode): Int {
+    private fun compareByEpisodeDate(episodeVO1: DownloadEpisode, episodeVO2: DownloadEpisode): Int {
         return -1 * episodeVO1.episodeDate.compareTo(episodeVO2.episodeDate)
     }
 
