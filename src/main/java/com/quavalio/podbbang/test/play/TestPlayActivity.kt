@@ -74,9 +74,9 @@ class TestPlayActivity : BaseActivity<ProgressEditBinding>() {
     }
 
     fun loadEpisodeList() {
-        val c = binding.editText.text.toString().toIntSafe()
+        val count = binding.editText.text.toString().toIntSafe()
         val loader = PlayEpisodeLoader()
-        loader.loadEpisodes(c)
+        loader.loadEpisodes(count)
 
         // Replaces rather than appends, so episodeCount always equals the size of the latest load.
         downloadEpisodes.clear()
@@ -145,12 +145,12 @@ class TestPlayActivity : BaseActivity<ProgressEditBinding>() {
 
     private fun createPlayEpisode(episode: PlayEpisodeLoader.PlayEpisode): Observable<Boolean> {
         // Captures the IDs when the step is built, before it is subscribed.
-        var a1: String? = episode.podcastId
-        var b1: String? = episode.episodeId
+        var castId: String? = episode.podcastId
+        var episodeId: String? = episode.episodeId
         return Observable.just(true)
             .observeOn(Schedulers.mainThread())
-            .flatMap({ bool1: Boolean ->
-                playEpisodeInternal(a1, b1, bool1)
+            .flatMap({ shouldPlay: Boolean ->
+                playEpisodeInternal(castId, episodeId, shouldPlay)
             })
             .delay(10L, TimeUnit.SECONDS)
             .doOnError({ error: Throwable ->
@@ -164,14 +164,14 @@ class TestPlayActivity : BaseActivity<ProgressEditBinding>() {
      * does.
      */
     private fun playEpisodeInternal(
-        s: String?,
-        s1: String?,
+        castId: String?,
+        episodeId: String?,
         shouldPlay: Boolean
     ): Observable<Boolean> {
         AppLog.logDebug("test playEpisode()")
         PlaybackController.playEpisode(
-            castId = s!!,
-            episodeId = s1!!
+            castId = castId!!,
+            episodeId = episodeId!!
         )
         return Observable.just(true)
     }
