@@ -111,8 +111,8 @@ class MainFragment: BaseFragment<FramePairBinding>(R.layout.fragment_main) {
     fun handleBackPress() {
         if(isAdded) {
             if (childFragmentManager.backStackEntryCount > 0) {
-                // The range is fixed from the count when the loop starts, so g1() runs once per
-                // entry that existed when back was pressed.
+                // The range is fixed from the count when the loop starts, so popBackStack() runs
+                // once per entry that existed when back was pressed.
                 for (i in 0 until childFragmentManager.backStackEntryCount) {
                     childFragmentManager.popBackStack()
                 }

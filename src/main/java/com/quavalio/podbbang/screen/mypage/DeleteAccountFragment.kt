@@ -58,7 +58,7 @@ class DeleteAccountFragment : BaseFragment<CheckBoxRowBinding>(R.layout.fragment
 
     private fun bindButtons() {
         binding.row.setOnClickListener(ViewClickListener {
-            // d1 is called only when the back stack has at least one entry.
+            // popBackStack is called only when the back stack has at least one entry.
             val count = activity?.supportFragmentManager?.backStackEntryCount ?: 0
             if (count > 0) {
                 activity?.supportFragmentManager?.popBackStack()
