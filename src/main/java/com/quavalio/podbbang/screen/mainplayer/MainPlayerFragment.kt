@@ -431,11 +431,12 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
     }
 
     /**
-     * b!! throws on a null state. The episode must already be set, which holds because setLike is
-     * only called with an episode. The like count is adjusted locally and never drops below 0.
+     * isLiked!! throws on a null state. The episode must already be set, which holds because
+     * setLike is only called with an episode. The like count is adjusted locally and never drops
+     * below 0.
      */
-    private fun onLikeStateChanged(b: Boolean?) {
-        liked = b!!
+    private fun onLikeStateChanged(isLiked: Boolean?) {
+        liked = isLiked!!
         AppLog.logDebug("isLike = $liked")
 
         val entity = episode!!
@@ -1193,11 +1194,11 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
         }
     }
 
-    private fun onPlayerEvents(a: PlayerEvent) {
-        when (a) {
+    private fun onPlayerEvents(event: PlayerEvent) {
+        when (event) {
             is PlayerEventOnProgress -> {
                 if (PlaybackController.hasPreroll()) {
-                    showPrerollProgress(a.position)
+                    showPrerollProgress(event.position)
                 }
             }
 
@@ -1217,7 +1218,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
 
                 // Preroll UI is drawn only for ad media that carries ad data. An image picks the
                 // full preroll layout; no image picks the text bar.
-                if (a.mediaType == PlayerEvent.MediaType2.AD && preroll != null && preroll.ad != null) {
+                if (event.mediaType == PlayerEvent.MediaType2.AD && preroll != null && preroll.ad != null) {
                     if (!preroll.ad?.img.isNullOrEmpty()) {
                         AppLog.logDebug("PLAYER_STATE_LOAD : ad.getImageURL " + preroll.ad?.img)
                         setPrerollVideo(true, preroll, ctrl.getCurrentPositionSeconds())
@@ -1240,7 +1241,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
                 updateEpisodeFromPlayer()
 
                 // Content playback closes the ad layouts and resets the CM flag for the next ad.
-                if (a.mediaType == PlayerEvent.MediaType2.AD) {
+                if (event.mediaType == PlayerEvent.MediaType2.AD) {
                     showPrerollProgress(PlaybackController.getCurrentPositionSeconds())
                 } else {
                     cmBannerSent = false
@@ -1253,7 +1254,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
                 setEpisodeFromPlayer()
                 // When an ad stops, the ad layouts are closed and the bottom controls are
                 // restored.
-                if (a.mediaType == PlayerEvent.MediaType2.AD) {
+                if (event.mediaType == PlayerEvent.MediaType2.AD) {
                     closeBanners()
                     showBottomFragment()
                 }
@@ -1265,15 +1266,15 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
      * While a preroll ad is present, speed setting and bookmark are disabled; they are enabled
      * again once none remains.
      */
-    private fun showPrerollProgress(i: Int) {
+    private fun showPrerollProgress(currentTimePosition: Int) {
         val preroll : Preroll? = PlaybackController.getPreroll()
         AppLog.logDebug("[\$\$\$\$] : preroll $preroll")
 
         if (preroll?.ad != null) {
             if (!preroll.ad?.img.isNullOrEmpty()) {
-                setPrerollVideo(false, preroll, i)
+                setPrerollVideo(false, preroll, currentTimePosition)
             } else {
-                setPrerollBarAdvertiseData(preroll, i)
+                setPrerollBarAdvertiseData(preroll, currentTimePosition)
             }
             binding.ribbonFrame.isEnabled = false
             binding.rightFrame.isEnabled = false
