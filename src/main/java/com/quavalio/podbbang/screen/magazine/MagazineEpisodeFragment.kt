@@ -262,19 +262,18 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
     }
 
     // ───────────── 댓글 등록/수정 ─────────────
-    private fun onCommentSend(s: String?) {
-        // Edits the selected comment in place, and nothing is sent when none is selected. s is the
-        // image URL to attach.
+    private fun updateComment(imageUrl: String?) {
+        // Edits the selected comment in place, and nothing is sent when none is selected.
         if (selectedReplyment == null) return
         commentWriteViewModel.deleteComment(
             selectedReplyment!!.uniqueKey,
             readAndTrimReplyText(),
             isImageRemoved,
-            s
+            imageUrl
         )
     }
 
-    private fun onCommentModify(s: String?) {
+    private fun writeComment(imageUrl: String?) {
         // Posts a new comment, or a reply when parentUniqueKey and targetUniqueKey are set. A cast
         // key is required.
         if (cast.uniqueKey.isNullOrEmpty()) return
@@ -286,7 +285,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             parentUniqueKey,
             targetUniqueKey,
             readAndTrimReplyText(),
-            s,
+            imageUrl,
             null,
             null
         )
@@ -736,8 +735,8 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                     text = uploadedImageUrl
                 }
                 when (replyAction) {
-                    3000, 3001 -> onCommentModify(text)
-                    3003 -> onCommentSend(uploadedImageUrl)
+                    3000, 3001 -> writeComment(text)
+                    3003 -> updateComment(uploadedImageUrl)
                 }
             }
 
