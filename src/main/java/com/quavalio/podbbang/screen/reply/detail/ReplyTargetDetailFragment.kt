@@ -161,10 +161,10 @@ class ReplyTargetDetailFragment : BaseFragment<RefreshableListBinding>(R.layout.
         }
     }
 
-    private fun showDeleteDialog(s: String, deleteReplyment: Reply) {
+    private fun showDeleteDialog(message: String, deleteReplyment: Reply) {
         DialogManager.showConfirmDialog(
             activity,
-            s,
+            message,
             listener = object : ConfirmDialogFragment.OnConfirmListener {
                 override fun onClicked() {
                     // A deleted child reply keeps this screen open; deleting the target itself closes it.
