@@ -2586,13 +2586,13 @@ class PBPlayerService : MediaBrowserServiceCompat() {
      * Returns true when a branch below started playback. It returns false when none matched or the
      * downloaded file is missing, after the download status is updated.
      */
-    private fun playDownloadedFile(castId: String, item: String, item2: DownloadItem): Boolean {
-        AppLog.logDebug("setDownloadedFile ${item2.filePath}")
-        if (File(item2.filePath).exists()) {
-            val finalStr = if (!item2.filePath.endsWith(".mp3")) {
-                "http://127.0.0.1:1116/request/localfile" + item2.filePath
+    private fun playDownloadedFile(castId: String, episodeId: String, download: DownloadItem): Boolean {
+        AppLog.logDebug("setDownloadedFile ${download.filePath}")
+        if (File(download.filePath).exists()) {
+            val finalStr = if (!download.filePath.endsWith(".mp3")) {
+                "http://127.0.0.1:1116/request/localfile" + download.filePath
             } else {
-                item2.filePath
+                download.filePath
             }
 
             startPlayback(ContentType.EPISODE, finalStr)
@@ -2601,32 +2601,32 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                 val episode = currentEpisode!!
                 val channel = episode.channel!!
                 val remainsForFree = if (episode.pay != null) episode.pay!!.remainsForFree else null
-                liveRepository.logDownloadPlay(item, episode.title, castId, channel.title, remainsForFree)
+                liveRepository.logDownloadPlay(episodeId, episode.title, castId, channel.title, remainsForFree)
             }
             return true
         }
 
-        if (item2.filePath.startsWith("content://")) {
-            val file = DocumentFile.fromSingleUri(PbApplication.instance, Uri.parse(item2.filePath))
+        if (download.filePath.startsWith("content://")) {
+            val file = DocumentFile.fromSingleUri(PbApplication.instance, Uri.parse(download.filePath))
             if (file != null && file.exists()) {
-                startPlayback(ContentType.EPISODE, item2.filePath)
+                startPlayback(ContentType.EPISODE, download.filePath)
             } else {
-                DownloadManager3.updateStatus(item2.downloadId, item)
+                DownloadManager3.updateStatus(download.downloadId, episodeId)
                 return false
             }
             if (currentEpisode != null) {
                 val episode = currentEpisode!!
                 val channel = episode.channel!!
                 val remainsForFree = if (episode.pay != null) episode.pay!!.remainsForFree else null
-                liveRepository.logDownloadPlay(item, episode.title, castId, channel.title, remainsForFree)
+                liveRepository.logDownloadPlay(episodeId, episode.title, castId, channel.title, remainsForFree)
             }
             return true
         }
 
         // A .tar.gz download is expected expanded under filesDir/<uniqueKey>, and its
         // playlist.m3u8 is played through the loopback server.
-        if (item2.filePath.endsWith(".tar.gz")) {
-            val directoryPath = filesDir.absolutePath + "/" + item2.uniqueKey
+        if (download.filePath.endsWith(".tar.gz")) {
+            val directoryPath = filesDir.absolutePath + "/" + download.uniqueKey
             val directory = File(directoryPath)
             if (directory.exists() && directory.isDirectory) {
                 val playlistUrl = "http://127.0.0.1:1116/request/localfile" + directory.absolutePath + "/playlist.m3u8"
@@ -2635,15 +2635,15 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                     val episode = currentEpisode!!
                     val channel = episode.channel!!
                     val remainsForFree = if (episode.pay != null) episode.pay!!.remainsForFree else null
-                    liveRepository.logDownloadPlay(item, episode.title, castId, channel.title, remainsForFree)
+                    liveRepository.logDownloadPlay(episodeId, episode.title, castId, channel.title, remainsForFree)
                 }
                 return true
             }
-            DownloadManager3.updateStatus(item2.downloadId, item)
+            DownloadManager3.updateStatus(download.downloadId, episodeId)
             return false
         }
 
-        DownloadManager3.updateStatus(item2.downloadId, item)
+        DownloadManager3.updateStatus(download.downloadId, episodeId)
         return false
     }
 
