@@ -233,7 +233,7 @@ class FinishAppBannerDialog : DialogFragment() {
                 // The default banner is kept in a field so a failed native ad can still fall back
                 // to it.
                 showBanner(banners.imageBanner, banner)
-            }) { obj: Throwable -> obj.printStackTrace() })
+            }) { throwable: Throwable -> throwable.printStackTrace() })
     }
 
     private fun setupButtons() {

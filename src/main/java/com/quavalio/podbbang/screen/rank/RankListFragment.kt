@@ -177,7 +177,7 @@ class RankListFragment : BaseFragment<RankListBinding>(R.layout.fragment_rank_li
                     { data ->
                         rankPagingAdapter?.submitData(lifecycle, data)
                     },
-                    { obj -> obj.printStackTrace() }
+                    { throwable -> throwable.printStackTrace() }
                 )
         )
     }
@@ -257,7 +257,7 @@ class RankListFragment : BaseFragment<RankListBinding>(R.layout.fragment_rank_li
                             updateEmptyState()
                         }
                     },
-                    { obj -> obj.printStackTrace() }
+                    { throwable -> throwable.printStackTrace() }
                 )
         )
 
@@ -269,7 +269,7 @@ class RankListFragment : BaseFragment<RankListBinding>(R.layout.fragment_rank_li
                     { data ->
                         rankViewModel.thumbNailBanner = data
                     },
-                    { obj -> obj.printStackTrace() }
+                    { throwable -> throwable.printStackTrace() }
                 )
         )
     }

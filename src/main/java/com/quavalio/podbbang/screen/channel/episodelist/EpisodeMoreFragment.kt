@@ -271,7 +271,7 @@ class EpisodeMoreFragment : BaseBottomSheetDialogFragment<DownloadItemBinding3>(
                         liked = state.isLike
                         updateLikeIcon(liked)
                     },
-                    { obj: Throwable -> obj.printStackTrace() }
+                    { throwable: Throwable -> throwable.printStackTrace() }
                 )
         )
 
@@ -298,7 +298,7 @@ class EpisodeMoreFragment : BaseBottomSheetDialogFragment<DownloadItemBinding3>(
                         binding.percentText.text =
                             episode.likeCount.toString()
                     },
-                    { obj: Throwable -> obj.printStackTrace() }
+                    { throwable: Throwable -> throwable.printStackTrace() }
                 )
         )
     }
@@ -318,7 +318,7 @@ class EpisodeMoreFragment : BaseBottomSheetDialogFragment<DownloadItemBinding3>(
                 .observeOn(Schedulers.mainThread())
                 .subscribe(
                     { state: DownloadStateData -> applyDownloadStatus(this, state) },
-                    { obj: Throwable -> }
+                    { throwable: Throwable -> }
                 )
         )
 
@@ -327,7 +327,7 @@ class EpisodeMoreFragment : BaseBottomSheetDialogFragment<DownloadItemBinding3>(
                 .observeOn(Schedulers.mainThread())
                 .subscribe(
                     { state: DownloadStateData -> applyDownloadProgress(this, state) },
-                    { obj: Throwable -> }
+                    { throwable: Throwable -> }
                 )
         )
 
