@@ -2338,8 +2338,8 @@ class PBPlayerService : MediaBrowserServiceCompat() {
      */
     private fun unregisterNetworkCallbackAsync() {
         runSafely {
-            val manager2 = applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            manager2.unregisterNetworkCallback(networkCallback)
+            val connectivityManager = applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            connectivityManager.unregisterNetworkCallback(networkCallback)
         }
     }
 
@@ -3274,9 +3274,9 @@ class PBPlayerService : MediaBrowserServiceCompat() {
                     AppLog.instance.logWarning("라이브 재생 종료")
                     sendLiveEndLog()
                     currentLive = null
-                    val v = PbApplication.instance.currentActivity
-                    if (v != null) {
-                        (v as? MainActivity?)?.refreshPlayerView()
+                    val activity = PbApplication.instance.currentActivity
+                    if (activity != null) {
+                        (activity as? MainActivity?)?.refreshPlayerView()
                     }
 
                     stopForeground(true)
@@ -3328,9 +3328,9 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         if (currentPreroll != null) checkPreroll()
         else if (currentLive != null) { // 라이브
             stop()
-            val v = PbApplication.instance.currentActivity
-            if (v != null) {
-                (v as? MainActivity?)?.refreshPlayerView()
+            val activity = PbApplication.instance.currentActivity
+            if (activity != null) {
+                (activity as? MainActivity?)?.refreshPlayerView()
             }
         } else {
             pauseByUser()
