@@ -40,11 +40,11 @@ class TestDownloadActivity(): BaseActivity<DownloadProgressBinding>() {
          * Looks the episode up, with the cache allowed, and requests its download. A failed lookup
          * goes to onEpisodeLookupError.
          */
-        private fun loadEpisodeForChannel(activity: TestDownloadActivity, it: TestEpisodeSource.Item): Single<*> {
-            val castid = it.castid
-            val episodeid = it.episodeid
+        private fun loadEpisodeForChannel(activity: TestDownloadActivity, item: TestEpisodeSource.Item): Single<*> {
+            val castid = item.castid
+            val episodeid = item.episodeid
             return activity.episodeRepository.getEpisode(
-                castid, it.episodeid,
+                castid, item.episodeid,
                 false,
                 true ).map { entity: EpisodeEntity ->
                 activity.downloadViewModel.requestDownload(entity)
@@ -72,9 +72,9 @@ class TestDownloadActivity(): BaseActivity<DownloadProgressBinding>() {
          * and total left by the previous one.
          */
         private var totalDownloadCount = 0;
-        private fun logQueuedItem(n: Ref.IntRef, it: Any?) {
+        private fun logQueuedItem(n: Ref.IntRef, item: Any?) {
             AppLog.logDebug("insert index" + n.element++ + " into download queue .. "
-                    + it)
+                    + item)
         }
 
         private fun onQueueError(activity: TestDownloadActivity, e: Throwable) {
@@ -87,13 +87,13 @@ class TestDownloadActivity(): BaseActivity<DownloadProgressBinding>() {
             activity.disposable?.dispose()
         }
 
-        private fun onDownloadStateChanged(activity: TestDownloadActivity, it: DownloadStateData) {
+        private fun onDownloadStateChanged(activity: TestDownloadActivity, data: DownloadStateData) {
             // States 1 and 2 both count as finished. For example, a total of 5 with 3 still queued
             // shows "2 / 5".
-            if (it.state == 1
-                    || it.state == 2) {
+            if (data.state == 1
+                    || data.state == 2) {
                 for (item in downloadQueue) {
-                    if (item.episodeid == it.episodeId) {
+                    if (item.episodeid == data.episodeId) {
                         // Breaks right after removing so the loop never advances past a changed
                         // list.
                         downloadQueue.remove(item)
@@ -102,11 +102,11 @@ class TestDownloadActivity(): BaseActivity<DownloadProgressBinding>() {
                 }
                 activity.binding.currentDownload.setText((totalDownloadCount - downloadQueue.size) .toString() + " / " + totalDownloadCount)
             }
-            AppLog.logDebug( "downloadViewModel:" + it)
+            AppLog.logDebug( "downloadViewModel:" + data)
         }
 
-        private fun updateProgress(activity: TestDownloadActivity, it: DownloadStateData) {
-            activity.binding.progressBar.setProgress(it.progress)
+        private fun updateProgress(activity: TestDownloadActivity, data: DownloadStateData) {
+            activity.binding.progressBar.setProgress(data.progress)
             activity.binding.progressBar.setMax(100)
         }
 
