@@ -3411,7 +3411,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         private fun createMediaSessionCallback(service: PBPlayerService): PbNotificationManager = PbNotificationManager(service)
 
         /**
-         * "it" is the fetched episode. Null means the fetch failed, and only the downloaded copy
+         * episode is the fetched episode. Null means the fetch failed, and only the downloaded copy
          * can be played then.
          */
         private fun onEpisodeLoaded(
@@ -3422,11 +3422,11 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             playbackListener: PlaybackController.PlaybackListener?,
             castId2: String?,
             resumePosition: Int,
-            it: EpisodeEntity?
+            episode: EpisodeEntity?
         ) {
             val log = AppLog
-            log.logDebug("[로그인중복] it: $it")
-            it.let {
+            log.logDebug("[로그인중복] it: $episode")
+            episode.let {
                 if (it == null) {
 
                     // The fallback runs only while isActive. downloadInfo!! throws if

@@ -482,12 +482,12 @@ class MainPlayerBottomFragment :
         return BookmarkViewModel.getViewModel(fragment)
     }
 
-    private fun updateCurrentCount(fragment: MainPlayerBottomFragment, it: Int) {
-        fragment.binding.bottomText.text = it.toString()
+    private fun updateCurrentCount(fragment: MainPlayerBottomFragment, count: Int) {
+        fragment.binding.bottomText.text = count.toString()
     }
 
-    private fun updateCountText(fragment: MainPlayerBottomFragment, it: Int) {
-        fragment.binding.leftText.text = it.toString()
+    private fun updateCountText(fragment: MainPlayerBottomFragment, count: Int) {
+        fragment.binding.leftText.text = count.toString()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -498,26 +498,26 @@ class MainPlayerBottomFragment :
     }
 
     private fun handlePlayerEvent(fragment: MainPlayerBottomFragment,
-            it: PlaybackEvent) {
-        if (it is PrerollLoadedEvent) {
+            event: PlaybackEvent) {
+        if (event is PrerollLoadedEvent) {
                 AppLog.logWithTag(TAG, "PlayerEventOnLoad")
                 fragment.updatePlayerButtons()
-        } else if (it is PrerollStartedEvent) {
+        } else if (event is PrerollStartedEvent) {
                 AppLog.logWithTag(TAG, "PlayerEventOnPause")
                 fragment.updatePlayerButtons()
                 fragment.binding.rightIcon.setImageResource(R.drawable.btn_player_play_selector)
-        } else if (it is PrerollEndedEvent) {
+        } else if (event is PrerollEndedEvent) {
                 AppLog.logWithTag(TAG, "PlayerEventOnPlay")
                 // After a preroll the main episode's duration and position are shown again.
                 fragment.updateSeekBar(true)
                 fragment.updatePlayerButtons()
                 fragment.binding.rightIcon.setImageResource(R.drawable.btn_player_pause_selector)
-        } else if (it is PrerollErrorEvent) {
+        } else if (event is PrerollErrorEvent) {
                 AppLog.logWithTag(TAG, "PlayerEventOnStop")
                 fragment.updatePlayerButtons()
                 fragment.binding.rightIcon.setImageResource(R.drawable.btn_player_play_selector)
-        } else if (it is SeekEvent) {
-            val seekCompleteEvent: SeekEvent = it
+        } else if (event is SeekEvent) {
+            val seekCompleteEvent: SeekEvent = event
             // Positions of 0 or below are ignored here, unlike progress events, which accept 0.
             if (seekCompleteEvent.position > 0) {
                 fragment.updatePlaybackPosition(seekCompleteEvent.position)
@@ -526,25 +526,25 @@ class MainPlayerBottomFragment :
     }
 
     private fun handleStatusEvent(fragment: MainPlayerBottomFragment,
-            it: StatusEvent) {
-        if (it is PlayEvent || it is LoadEvent) {
+            event: StatusEvent) {
+        if (event is PlayEvent || event is LoadEvent) {
             fragment.updateRangeSlider(true)
-        } else if (it is PlainEvent) {
+        } else if (event is PlainEvent) {
             fragment.updateRangeSlider(false)
         }
     }
 
     private fun handleProgressEvent(fragment: MainPlayerBottomFragment,
-            it: InfoEvent) {
+            event: InfoEvent) {
         // Negative values are skipped; 0 is applied.
-        if (it.value >= 0) {
-                fragment.updatePlaybackPosition(it.value)
+        if (event.value >= 0) {
+                fragment.updatePlaybackPosition(event.value)
         }
     }
 
     private fun handleBookmarkList(fragment: MainPlayerBottomFragment,
-            it: List<Bookmark>) {
-        fragment.updateBookmarkMarkers(it)
+            bookmarks: List<Bookmark>) {
+        fragment.updateBookmarkMarkers(bookmarks)
     }
 
     private fun handleLoginEvent(fragment: MainPlayerBottomFragment,
