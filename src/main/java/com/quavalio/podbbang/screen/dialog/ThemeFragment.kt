@@ -72,7 +72,7 @@ class ThemeFragment : BaseFragment<ThemeSettingBinding>(R.layout.fragment_theme)
   }
 
   companion object {
-    private fun onDarkThemeSelected(fragment: ThemeFragment, it: View) {
+    private fun onDarkThemeSelected(fragment: ThemeFragment, view: View) {
       // Only the pending choice and the icons change here; nothing is persisted until
       // onCloseClicked.
       fragment.darkThemeEnabled = true
@@ -82,7 +82,7 @@ class ThemeFragment : BaseFragment<ThemeSettingBinding>(R.layout.fragment_theme)
         ContextCompat.getDrawable(fragment.requireContext(), R.drawable.ic_setting_theme_off)
     }
 
-    private fun onLightThemeSelected(fragment: ThemeFragment, it: View) {
+    private fun onLightThemeSelected(fragment: ThemeFragment, view: View) {
       fragment.darkThemeEnabled = false
       fragment.binding.darkImage.background =
         ContextCompat.getDrawable(fragment.requireContext(), R.drawable.ic_setting_theme_off)
@@ -90,7 +90,7 @@ class ThemeFragment : BaseFragment<ThemeSettingBinding>(R.layout.fragment_theme)
         ContextCompat.getDrawable(fragment.requireContext(), R.drawable.ic_setting_theme_on)
     }
 
-    private fun onCloseClicked(fragment: ThemeFragment, it: View) {
+    private fun onCloseClicked(fragment: ThemeFragment, view: View) {
 
       if (fragment.darkThemeEnabled) {
         DarkModeManager.setDarkModePreference(true)

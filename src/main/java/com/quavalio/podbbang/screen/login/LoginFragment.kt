@@ -666,9 +666,9 @@ class LoginFragment : BaseFragment<LoginLayoutBinding>(R.layout.fragment_login) 
         (activity as MainActivity?)?.openWebPage(url)
     }
 
-    private fun onTwitterData(it: TwitterData) {
-        AppLog.logWarning("[로그인] TiwtterData $it")
-        trySocialLogin("twitter", it.oauthToken, it.userId, null)
+    private fun onTwitterData(twitterData: TwitterData) {
+        AppLog.logWarning("[로그인] TiwtterData $twitterData")
+        trySocialLogin("twitter", twitterData.oauthToken, twitterData.userId, null)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

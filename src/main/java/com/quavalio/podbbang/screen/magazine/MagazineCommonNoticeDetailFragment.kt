@@ -156,7 +156,7 @@ class MagazineCommonNoticeDetailFragment() :
             }
         }
 
-        private fun onPrevClicked(fragment: MagazineCommonNoticeDetailFragment, it: View) {
+        private fun onPrevClicked(fragment: MagazineCommonNoticeDetailFragment, view: View) {
             // Reads fragment.notice, the last loaded notice. Nothing happens if the prev id or
             // magazineId is missing.
             fragment.notice?.prev?.id?.let { id ->
@@ -166,7 +166,7 @@ class MagazineCommonNoticeDetailFragment() :
             }
         }
 
-        private fun onNextClicked(fragment: MagazineCommonNoticeDetailFragment, it: View) {
+        private fun onNextClicked(fragment: MagazineCommonNoticeDetailFragment, view: View) {
             fragment.notice?.next?.id?.let { id ->
                 fragment.fetchNoticeDetail(fragment.magazineId!!, id.toString())
             }
@@ -245,8 +245,8 @@ class MagazineCommonNoticeDetailFragment() :
             renderNotice(fragment, notice)
         }
 
-        private fun onNoticeError(it: Throwable) {
-            AppLog.logWarning("onNoticeError $it")
+        private fun onNoticeError(error: Throwable) {
+            AppLog.logWarning("onNoticeError $error")
         }
 
         private fun setupBackButton(fragment: MagazineCommonNoticeDetailFragment) {

@@ -109,13 +109,13 @@ class MagazineCommonNoticeFragment() :
 
     private fun onPagingLoaded(
         fragment: MagazineCommonNoticeFragment,
-        it: SummaryPaging<Notice>?,
+        paging: SummaryPaging<Notice>?,
     ) {
-        fragment.applyPaging(it!!)
+        fragment.applyPaging(paging!!)
     }
 
-    private fun onPagingError(it: Throwable?) {
-        it?.printStackTrace()
+    private fun onPagingError(error: Throwable?) {
+        error?.printStackTrace()
     }
 
 
@@ -144,7 +144,7 @@ class MagazineCommonNoticeFragment() :
         }
     }
 
-    private fun onMoreClicked(fragment: MagazineCommonNoticeFragment, it: View) {
+    private fun onMoreClicked(fragment: MagazineCommonNoticeFragment, view: View) {
         // Requests fragment.page, which applyPaging advanced after the previous page was added.
         fragment.magazine?.id?.let {
             fragment.viewModel.loadNoticePage(

@@ -57,23 +57,23 @@ class PlayListTabFragment : BaseFragment<RecyclerEmptyBinding>(R.layout.fragment
     }
 
     // 플레이리스트 목록 표시 기능을 처리합니다.
-    private fun showPlayLists(it: List<PlayListItem>) {
+    private fun showPlayLists(playLists: List<PlayListItem>) {
         // The parent is notified on every emission, including empty lists. The cast throws if the
         // parent is not a ChannelFragment.
         if (parentFragment != null) {
             (parentFragment as ChannelFragment).onPlayListsLoaded()
         }
-        if (it.isEmpty()) {
+        if (playLists.isEmpty()) {
             binding.emptyLayout.visibility = View.VISIBLE
         } else {
             binding.emptyLayout.visibility = View.GONE
             // The count text is updated only for non-empty lists, so an earlier count stays behind
             // the empty view.
-            binding.emptyText.text = getString(R.string.playlist_tab_count,it.size.toString())
+            binding.emptyText.text = getString(R.string.playlist_tab_count,playLists.size.toString())
 
         }
         // The adapter receives the list even when it is empty, which clears old rows.
-        playListAdapter?.setItems(it)
+        playListAdapter?.setItems(playLists)
     }
 
     // 리사이클러 뷰 설정 기능을 처리합니다.

@@ -187,16 +187,16 @@ class ReplyTargetDetailFragment : BaseFragment<RefreshableListBinding>(R.layout.
 
     /***************************************************************************************
      ****댓글 달기 WRITE/MODIFY*******************************************************************/
-    private fun openReplyWriter(it: Reply) {
+    private fun openReplyWriter(reply: Reply) {
         if (!checkLogin()) return
         val isRealName = MyInfoManager.getInstance().getValue("ISREALNAME")
         if ("true" == isRealName) {
             // A reply without a comment key opens nothing and shows no dialog.
-            if (!it.commentKey().isNullOrEmpty()) {
-                val currentReply = adapter.findReply(it)
+            if (!reply.commentKey().isNullOrEmpty()) {
+                val currentReply = adapter.findReply(reply)
                 // Code 3001 is used for replying, with this reply's own id as parent. As with
                 // editing, the writer is prepared before loadPermissions.
-                showWriteReply(3001, it.replyId(), it, currentReply)
+                showWriteReply(3001, reply.replyId(), reply, currentReply)
                 viewModel.loadPermissions(cast.uniqueKey)
             }
         } else {
@@ -205,7 +205,7 @@ class ReplyTargetDetailFragment : BaseFragment<RefreshableListBinding>(R.layout.
     }
 
     // Prepares the writer; it is shown once the permission check reports "NONE".
-    private fun showWriteReply(replyCode: Int, parentId: String?, it: Reply, replyment: Reply?) {
+    private fun showWriteReply(replyCode: Int, parentId: String?, targetReply: Reply, replyment: Reply?) {
         replyFragment = WriteReplyFragment.newInstance(
             cast.uniqueKey,
             parentId,
@@ -213,7 +213,7 @@ class ReplyTargetDetailFragment : BaseFragment<RefreshableListBinding>(R.layout.
             magazineIssue?.id,
             replyCode
         ).apply {
-            setReplyData(it, replyment, writeListener)
+            setReplyData(targetReply, replyment, writeListener)
         }
     }
 

@@ -192,8 +192,8 @@ class ReplyImageDetailFragment : BaseFragment<ViewPagerBinding>(R.layout.fragmen
         )
     }
 
-    private fun logError(it: Throwable) {
-        it.printStackTrace()
+    private fun logError(error: Throwable) {
+        error.printStackTrace()
     }
     //endregion
 

@@ -90,8 +90,8 @@ class ReplyImageListFragment : BaseFragment<ListLoadingBinding>(R.layout.fragmen
         adapter?.submitData(lifecycle, data)
     }
 
-    private fun logError(it: Throwable) {
-        it.printStackTrace()
+    private fun logError(error: Throwable) {
+        error.printStackTrace()
     }
     //endregion
 

@@ -13,17 +13,17 @@ class ReplyImageListViewModel(
 ) : BaseViewModel() {
 
     private fun mapImage(
-        it: PagingData<Image>
+        pagingData: PagingData<Image>
     ): PagingData<ReplyImageListItem> {
-        return it.map { data: Image ->
+        return pagingData.map { data: Image ->
             ReplyImageListItem.Item(data)
         }
     }
 
     // Inserts a footer after the last item
-    private fun filterImage(it: PagingData<ReplyImageListItem>): PagingData<ReplyImageListItem> {
+    private fun filterImage(pagingData: PagingData<ReplyImageListItem>): PagingData<ReplyImageListItem> {
         // Only a null next after a non-null prev yields a Footer. Every other pair adds nothing.
-        return it.insertSeparators { prev: ReplyImageListItem?, next: ReplyImageListItem? ->
+        return pagingData.insertSeparators { prev: ReplyImageListItem?, next: ReplyImageListItem? ->
             if (next == null && prev != null) {
                 ReplyImageListItem.Footer
             } else {
