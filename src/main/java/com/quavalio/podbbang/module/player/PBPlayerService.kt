@@ -2665,11 +2665,11 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         val uuid = split[split.size - 1].split("\\.".toRegex()).toTypedArray()[0]
 
         if (uuid == episodeId) {
-            val lm = File("${this.filesDir.absolutePath}/$uuid")
-            if (lm.exists() && lm.isDirectory) {
+            val directory = File("${this.filesDir.absolutePath}/$uuid")
+            if (directory.exists() && directory.isDirectory) {
                 // The downloaded episode is played as an HLS playlist from that directory through
                 // a loopback HTTP URL, not by opening the file directly.
-                val url = "http://127.0.0.1:1116/request/localfile${lm.absolutePath}/playlist.m3u8"
+                val url = "http://127.0.0.1:1116/request/localfile${directory.absolutePath}/playlist.m3u8"
                 startPlayback(ContentType.EPISODE, url)
 
                 currentEpisode?.let { ep ->
