@@ -67,8 +67,8 @@ interface EpisodeApi {
     ): Single<EpisodePaging>
 
     /**
-     * Called when the player's last stream is "PLAYLIST_CATEGORY", with PBPlayerService.title2 as
-     * the category number.
+     * Called when the player's last stream is "PLAYLIST_CATEGORY", with
+     * PBPlayerService.categoryNo as the category number.
      */
     @GET("/channels/{castid}/categories/{category_no}/episodes")
     fun getCategoryEpisodes(

@@ -37,9 +37,9 @@ class EpisodeRepository {
                 .subscribeOn(Schedulers.io())
         } else {
             if (PBPlayerService.castPlaylistType == "PLAYLIST_CATEGORY") {
-                // The category request takes PBPlayerService.title2 as its number and sends no
+                // The category request takes PBPlayerService.categoryNo as its number and sends no
                 // sort.
-                api.getCategoryEpisodes(castId, PBPlayerService.title2, prev, next, 1, limit, with).subscribeOn(Schedulers.io())
+                api.getCategoryEpisodes(castId, PBPlayerService.categoryNo, prev, next, 1, limit, with).subscribeOn(Schedulers.io())
             } else {
                 api.getPlaylistEpisodesPage(castId, playlistId, prev, next, 1, limit, sort, with)
                     .subscribeOn(Schedulers.io())
@@ -89,15 +89,15 @@ class EpisodeRepository {
             else it.toString()
         }
 
-        // category_no is sent only for a "PLAYLIST_CATEGORY" stream, and title2 must then hold a
-        // decimal integer, since toInt() throws otherwise.
+        // category_no is sent only for a "PLAYLIST_CATEGORY" stream, and categoryNo must then
+        // hold a decimal integer, since toInt() throws otherwise.
         return api.getEpisode(
             castId,
             episodeId,
             with,
             playlistId,
             playable,
-            if (PBPlayerService.castPlaylistType == "PLAYLIST_CATEGORY") PBPlayerService.title2.toInt() else null
+            if (PBPlayerService.castPlaylistType == "PLAYLIST_CATEGORY") PBPlayerService.categoryNo.toInt() else null
         ).subscribeOn(Schedulers.io())
     }
 

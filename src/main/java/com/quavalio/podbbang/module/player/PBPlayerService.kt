@@ -3370,7 +3370,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         private var cachedCastId = ""
         var lastMediaId: String = ""
         var lastPath: String = ""
-        var title2: String = ""
+        var categoryNo: String = ""
         internal var pendingId: String = ""
         private var currentChannel: String = ""
         private var currentPlaylistId: String = ""

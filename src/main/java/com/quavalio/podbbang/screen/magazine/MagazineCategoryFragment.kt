@@ -71,7 +71,7 @@ class MagazineCategoryFragment : BaseFragment<ItemSummaryBinding>(R.layout.fragm
      */
     private val listener = object : EpisodeAdapter.EpisodeViewHolder.OnEpisodeClickListener {
         override fun onEpisodeClick(item: MagazineCategoryData.Category.Episode) {
-            PBPlayerService.title2 = item.category_uid.toString()
+            PBPlayerService.categoryNo = item.category_uid.toString()
             viewModel.loadEpisodeIssue(magazineId, item.magazine_no.toString(), item.episode_uid.toString(), item.category_uid)
         }
     }
