@@ -1069,10 +1069,9 @@ class PBPlayerService : MediaBrowserServiceCompat() {
             connectivityFilter.addAction("android.intent.action.MEDIA_BUTTON")
             connectivityFilter.addAction("android.media.AUDIO_BECOMING_NOISY")
             connectivityFilter.priority = 1000000000
-            if (Build.VERSION.SDK_INT >= 33) {
-                // From API 33 on, an export flag is passed. 2 is Context.RECEIVER_EXPORTED, which
-                // is why WrongConstant is suppressed.
-                registerReceiver(changePlayStateReceiver, connectivityFilter, 2)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                // From API 33 on, an export flag is passed.
+                registerReceiver(changePlayStateReceiver, connectivityFilter, Context.RECEIVER_EXPORTED)
             } else {
                 registerReceiver(changePlayStateReceiver, connectivityFilter)
             }
@@ -2055,8 +2054,8 @@ class PBPlayerService : MediaBrowserServiceCompat() {
     fun startForegroundNotification(notification: Notification) {
         AppLog.w("[서비스] 포그라운드 시작")
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
-                startForeground(1313, notification, 2)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                startForeground(1313, notification, FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK)
             } else {
                 startForeground(1313, notification)
             }
@@ -2935,7 +2934,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         )
         // The superclass binder is returned only for the media browser action on API 26 and above.
         // Every other bind, including that action on older versions, gets the local binder.
-        if (Build.VERSION.SDK_INT >= 26 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
             "android.media.browse.MediaBrowserService".contentEquals(intent.action?.toString())
         ) {
             return super.onBind(intent)
@@ -3037,7 +3036,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         // runs.
         AppLog.instance.logWarning("[서비스] 시작 onStartCommand ${intent?.action}")
         try {
-            val channelId = "131313"
+            val channelId = notificationChannelId
             // A plain app-name notification is the fallback when there is no current episode or
             // the builder returns null.
             var notification: Notification =
@@ -3058,7 +3057,7 @@ class PBPlayerService : MediaBrowserServiceCompat() {
 
             // The same id 1313 is used on every call, so each call replaces the one notification
             // instead of adding another. The media playback type is passed only from API 29.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 startForeground(1313, notification, FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK)
             } else {
                 startForeground(1313, notification)

@@ -1946,7 +1946,7 @@ class MagazineFragment :
             "requestKey",
             this
         ) { _, bundle ->
-            val issue: MagazineIssue? = if (Build.VERSION.SDK_INT >= 33) {
+            val issue: MagazineIssue? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 bundle.getParcelable("item", MagazineIssue::class.java)
             } else {
                 bundle.getParcelable<Parcelable>("item")!! as MagazineIssue
