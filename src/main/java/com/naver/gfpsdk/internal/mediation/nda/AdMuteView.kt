@@ -25,7 +25,7 @@ import ad.mediation.ClickableViewFinder.isDarkTheme
 import com.naver.ads.ui.NasTextView
 import com.naver.gfpsdk.GfpAdChoicesView
 import com.naver.gfpsdk.internal.mediation.nda.admute.AdMuteButtonsLayout
-import com.naver.gfpsdk.internal.mediation.nda.admute.AdMuteStatus as Consumer
+import com.naver.gfpsdk.internal.mediation.nda.admute.AdMuteStatus
 import com.naver.gfpsdk.mediation.nda.R
 import viewsize.measureView
 import com.naver.gfpsdk.internal.util.MeasureUtils
@@ -91,7 +91,7 @@ class AdMuteView @JvmOverloads constructor(
     /**
      * Every state first hides all panels, then shows only its own.
      */
-    var status: Consumer = Consumer.IDLE
+    var status: AdMuteStatus = AdMuteStatus.IDLE
         set(value) {
             adChoicesContainer.visibility = View.GONE
             naverLogo.visibility = View.GONE
@@ -100,22 +100,22 @@ class AdMuteView @JvmOverloads constructor(
             blockTitleView.visibility = View.GONE
 
             when (value) {
-                Consumer.IDLE -> {
+                AdMuteStatus.IDLE -> {
                     adChoicesContainer.visibility = View.VISIBLE
                 }
 
-                Consumer.CONFIRM -> {
+                AdMuteStatus.CONFIRM -> {
                     naverLogo.visibility = View.VISIBLE
                     confirmContainer.visibility = View.VISIBLE
                     // Focus events let screen readers announce the newly shown panel's title.
                     confirmTitleView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
                 }
-                Consumer.FEEDBACK -> {
+                AdMuteStatus.FEEDBACK -> {
                     naverLogo.visibility = View.VISIBLE
                     feedbackContainer.visibility = View.VISIBLE
                     feedbackTitleView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
                 }
-                Consumer.BLOCKED -> {
+                AdMuteStatus.BLOCKED -> {
                     naverLogo.visibility = View.VISIBLE
                     blockTitleView.visibility = View.VISIBLE
                     blockTitleView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
@@ -154,13 +154,13 @@ class AdMuteView @JvmOverloads constructor(
 
         // While a panel is shown, touches that no child button handles are consumed here and do
         // not reach the views behind the overlay; in IDLE they pass through.
-        setOnTouchListener { _, _ -> status != Consumer.IDLE }
+        setOnTouchListener { _, _ -> status != AdMuteStatus.IDLE }
 
         theme = ThemeMode.LIGHT
         // The setter runs here, not through the property initializer, so the IDLE visibility is
         // applied; it must follow the statusCallbacks assignment or the forEach would hit an unset
         // list.
-        status = Consumer.IDLE
+        status = AdMuteStatus.IDLE
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Autofill exclusion exists only on API 26 and later.
@@ -318,7 +318,7 @@ class AdMuteView @JvmOverloads constructor(
 
     fun updateBackground() {
         // Transparent in IDLE so the ad underneath shows; panels get an opaque themed colour.
-        val color = if (status == Consumer.IDLE) {
+        val color = if (status == AdMuteStatus.IDLE) {
             0
         } else {
             val isDarkTheme = theme.isDarkTheme(context)
@@ -377,7 +377,7 @@ class AdMuteView @JvmOverloads constructor(
         if (adChoicesData is AdChoicesData.WithPrivacy) {
             confirmBackButton.visibility = View.VISIBLE
             confirmBackButton.setOnClickListener {
-                status = Consumer.IDLE
+                status = AdMuteStatus.IDLE
             }
 
             confirmPositiveButton.text =
@@ -404,11 +404,11 @@ class AdMuteView @JvmOverloads constructor(
             }
         } else {
             confirmNegativeButton.setOnClickListener {
-                status = Consumer.IDLE
+                status = AdMuteStatus.IDLE
             }
         }
         confirmPositiveButton.setOnClickListener {
-            status = Consumer.FEEDBACK
+            status = AdMuteStatus.FEEDBACK
         }
 
         // Clearing both lists first keeps repeated binds from duplicating reason buttons.
@@ -428,7 +428,7 @@ class AdMuteView @JvmOverloads constructor(
                     // The panel switches to BLOCKED before the listener is told which item was
                     // muted.
                     setOnClickListener {
-                        status = Consumer.BLOCKED
+                        status = AdMuteStatus.BLOCKED
                         listener?.onAdMuted(item)
                     }
 
@@ -510,7 +510,7 @@ class AdMuteView @JvmOverloads constructor(
             if (adChoicesData is AdChoicesData.PrivacyOnly) {
                 listener?.onPrivacyClicked(adChoicesData.privacyUrl)
             } else {
-                status = Consumer.CONFIRM
+                status = AdMuteStatus.CONFIRM
             }
         }
     }
@@ -547,6 +547,6 @@ class AdMuteView @JvmOverloads constructor(
      * Notified on each status assignment, including the initial IDLE set during construction.
      */
     interface StatusChangeCallback {
-        fun onStatusChanged(status: Consumer)
+        fun onStatusChanged(status: AdMuteStatus)
     }
 }

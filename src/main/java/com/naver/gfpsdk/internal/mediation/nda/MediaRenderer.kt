@@ -16,7 +16,7 @@ import app.visibility.DefaultViewObserverEntry
 import app.visibility.ViewObserver
 import app.visibility.ViewObserver.Companion.observeVisibleCallback
 import com.naver.gfpsdk.internal.VideoAutoPlayConfig
-import com.naver.gfpsdk.internal.mediation.nda.admute.AdMuteStatus as Consumer
+import com.naver.gfpsdk.internal.mediation.nda.admute.AdMuteStatus
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderer.ResolvedObservation.AnyObservation
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderer.ResolvedObservation.CenterLineObservation
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderer.ResolvedObservation.DisabledObservation
@@ -77,7 +77,7 @@ internal open class MediaRenderer(
      * added.
      */
     private val adMuteStateListener = object : AdMuteView.StatusChangeCallback {
-        override fun onStatusChanged(status: Consumer) = onRenderStatusChanged(status)
+        override fun onStatusChanged(status: AdMuteStatus) = onRenderStatusChanged(status)
     }
 
     /**
@@ -187,11 +187,11 @@ internal open class MediaRenderer(
         }
     }
 
-    fun onRenderStatusChanged(status: Consumer) {
+    fun onRenderStatusChanged(status: AdMuteStatus) {
         // Any status other than IDLE makes the renderer active and drives playback through the
         // out-of-view branch. Returning to IDLE replays the last entry, except under Immediate or
         // Disabled, where the observation pause is just cleared.
-        isActive = status != Consumer.IDLE
+        isActive = status != AdMuteStatus.IDLE
         if (isActive) {
             updatePlayback(
                 visibleInViewport = false,
