@@ -6,7 +6,7 @@ import app.ads.AdType as CreativeType
 import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.mediation.NativeAdResolveResult
 import ad.mediation.AdSize2 as BannerAdSize
-import ad.mediation.FillResult as EventTrackingStatType
+import ad.mediation.FillResult
 
 /**
  * Optional tracking-event parameters. Every field defaults to null, and a null field is left out
@@ -16,7 +16,7 @@ data class EventReporterQueries(
     val creativeType: CreativeType? = null,
     val bannerAdSize: BannerAdSize? = null,
     val error: GfpError? = null,
-    val eventTrackingStatType: EventTrackingStatType? = null,
+    val eventTrackingStatType: FillResult? = null,
     val responseTimeMillis: Long? = null,
     val adCallResTimeMillis: Long? = null,
     val nativeAdResolveResult: NativeAdResolveResult? = null,
@@ -150,7 +150,7 @@ data class EventReporterQueries(
                     } else {
                         // valueOf throws IllegalArgumentException when the name matches no
                         // constant, and that fails the whole read.
-                        EventTrackingStatType.valueOf(parcel.readString())
+                        FillResult.valueOf(parcel.readString())
                     },
                     responseTimeMillis = if (parcel.readInt() == 0) {
                         null
@@ -193,7 +193,7 @@ data class EventReporterQueries(
         private var creativeType: CreativeType? = null
         private var bannerAdSize: BannerAdSize? = null
         private var error: GfpError? = null
-        private var eventTrackingStatType: EventTrackingStatType? = null
+        private var eventTrackingStatType: FillResult? = null
         private var responseTimeMillis: Long? = null
         private var adCallResTimeMillis: Long? = null
         private var nativeAdResolveResult: NativeAdResolveResult? = null
@@ -210,7 +210,7 @@ data class EventReporterQueries(
             this.error = error
         }
 
-        fun setEventTrackingStatType(eventTrackingStatType: EventTrackingStatType) =
+        fun setEventTrackingStatType(eventTrackingStatType: FillResult) =
             apply { this.eventTrackingStatType = eventTrackingStatType }
 
         fun setResponseTimeMillis(value: Long) = apply {

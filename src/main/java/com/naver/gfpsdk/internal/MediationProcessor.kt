@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal
 
 import ad.mediation.AdParam
 import ad.mediation.AdErrorCode
-import ad.mediation.FillResult as EventTrackingStatType
+import ad.mediation.FillResult
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
@@ -472,7 +472,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
                     .setError(error)
                     .setResponseTimeMillis(0)
                     .setAdCallResTimeMillis(adCallResponseTime)
-                    .setEventTrackingStatType(EventTrackingStatType.NORMAL)
+                    .setEventTrackingStatType(FillResult.NORMAL)
                     .build()
             )
         }
@@ -483,7 +483,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
         val error = GfpError.createWithStat(
             errorType = AdErrorCode.LOAD_REQUEST_TIMEOUT_ERROR,
             errorSubType = "GFP_REQUEST_TIMEOUT",
-            stat = EventTrackingStatType.TIMEOUT
+            stat = FillResult.TIMEOUT
         )
         // The reporter is null until an ad has been picked, so a timeout before then only notifies
         // the listener.
