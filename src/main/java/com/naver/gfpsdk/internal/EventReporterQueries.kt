@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.ads.AdType as CreativeType
+import app.ads.AdType
 import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.mediation.NativeAdResolveResult
 import ad.mediation.AdSize2 as BannerAdSize
@@ -13,7 +13,7 @@ import ad.mediation.FillResult
  * of toMap and is written to the parcel as just a 0 flag.
  */
 data class EventReporterQueries(
-    val creativeType: CreativeType? = null,
+    val creativeType: AdType? = null,
     val bannerAdSize: BannerAdSize? = null,
     val error: GfpError? = null,
     val eventTrackingStatType: FillResult? = null,
@@ -137,7 +137,7 @@ data class EventReporterQueries(
                     creativeType = if (parcel.readInt() == 0) {
                         null
                     } else {
-                        CreativeType.fromName(parcel.readString())
+                        AdType.fromName(parcel.readString())
                     },
                     bannerAdSize = parcel.readSerializable() as BannerAdSize?,
                     error = if (parcel.readInt() == 0) {
@@ -190,7 +190,7 @@ data class EventReporterQueries(
      */
     class Builder {
 
-        private var creativeType: CreativeType? = null
+        private var creativeType: AdType? = null
         private var bannerAdSize: BannerAdSize? = null
         private var error: GfpError? = null
         private var eventTrackingStatType: FillResult? = null
@@ -200,7 +200,7 @@ data class EventReporterQueries(
         private var elapsedTimeMillis: Long? = null
         private var bounceBackTimeMillis: Long? = null
 
-        fun setCreativeType(creativeType: CreativeType) =
+        fun setCreativeType(creativeType: AdType) =
             apply { this.creativeType = creativeType }
 
         fun setBannerAdSize(bannerAdSize: BannerAdSize?) =
