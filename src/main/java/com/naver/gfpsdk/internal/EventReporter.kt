@@ -10,7 +10,7 @@ import com.naver.gfpsdk.internal.services.DefaultResponse
 import com.naver.gfpsdk.internal.services.GfpServices
 import com.naver.gfpsdk.internal.services.Response
 import com.naver.gfpsdk.internal.util.Validate
-import com.naver.gfpsdk.internal.TrackingEvent as EventType
+import com.naver.gfpsdk.internal.TrackingEvent
 
 /**
  * Sends tracking requests for event trackers. GFP trackers receive the event's queries; provider
@@ -24,86 +24,86 @@ class EventReporter(
 ) {
 
     fun reportAckImpression(queries: EventReporterQueries) {
-        reportEvent(EventType.ACK_IMPRESSION, queries.toMap())
+        reportEvent(TrackingEvent.ACK_IMPRESSION, queries.toMap())
     }
 
     fun reportAttached(queries: EventReporterQueries) {
-        reportEvent(EventType.ATTACHED, queries.toMap())
+        reportEvent(TrackingEvent.ATTACHED, queries.toMap())
     }
 
     fun reportClicked(queries: EventReporterQueries) {
-        reportEvent(EventType.CLICKED, queries.toMap())
+        reportEvent(TrackingEvent.CLICKED, queries.toMap())
     }
 
     fun reportCompleted(queries: EventReporterQueries) {
-        reportEvent(EventType.COMPLETED, queries.toMap())
+        reportEvent(TrackingEvent.COMPLETED, queries.toMap())
     }
 
     fun reportLoadError(queries: EventReporterQueries) {
-        reportEvent(EventType.LOAD_ERROR, queries.toMap())
+        reportEvent(TrackingEvent.LOAD_ERROR, queries.toMap())
     }
 
     fun reportMuted(queries: EventReporterQueries) {
-        reportEvent(EventType.MUTED, queries.toMap())
+        reportEvent(TrackingEvent.MUTED, queries.toMap())
     }
 
     fun reportRenderedImpression(queries: EventReporterQueries) {
-        reportEvent(EventType.RENDERED_IMPRESSION, queries.toMap())
+        reportEvent(TrackingEvent.RENDERED_IMPRESSION, queries.toMap())
     }
 
     fun reportStartError(queries: EventReporterQueries) {
-        reportEvent(EventType.START_ERROR, queries.toMap())
+        reportEvent(TrackingEvent.START_ERROR, queries.toMap())
     }
 
     fun reportViewableImpression(queries: EventReporterQueries) {
-        reportEvent(EventType.VIEWABLE_IMPRESSION, queries.toMap())
+        reportEvent(TrackingEvent.VIEWABLE_IMPRESSION, queries.toMap())
     }
 
     // A banner counts as rendered once loaded; its load is acknowledged as the ack impression.
     fun reportLoaded(queries: EventReporterQueries) {
-        reportEvent(EventType.ACK_IMPRESSION, queries.toMap())
+        reportEvent(TrackingEvent.ACK_IMPRESSION, queries.toMap())
     }
 
     fun reportClosed(queries: EventReporterQueries) {
-        reportEvent(EventType.CLOSED, queries.toMap())
+        reportEvent(TrackingEvent.CLOSED, queries.toMap())
     }
 
     fun reportLazyRenderMediaFailed(queries: EventReporterQueries) {
-        reportEvent(EventType.LAZY_RENDER_MEDIA_FAILED, queries.toMap())
+        reportEvent(TrackingEvent.LAZY_RENDER_MEDIA_FAILED, queries.toMap())
     }
 
     fun reportViewImpression1px(queries: EventReporterQueries) {
-        reportEvent(EventType.V_IMP_1PX, queries.toMap())
+        reportEvent(TrackingEvent.V_IMP_1PX, queries.toMap())
     }
 
     fun reportViewImpression100(queries: EventReporterQueries) {
-        reportEvent(EventType.V_IMP_100, queries.toMap())
+        reportEvent(TrackingEvent.V_IMP_100, queries.toMap())
     }
 
     fun reportViewImpression100p(queries: EventReporterQueries) {
-        reportEvent(EventType.V_IMP_100P, queries.toMap())
+        reportEvent(TrackingEvent.V_IMP_100P, queries.toMap())
     }
 
     fun reportBounce(queries: EventReporterQueries) {
-        reportEvent(EventType.BOUNCE, queries.toMap())
+        reportEvent(TrackingEvent.BOUNCE, queries.toMap())
     }
 
     /**
      * toList gives a separate list, so later changes to the container do not affect the loop over
      * it.
      */
-    internal fun getGfpEventTrackersByType(type: EventType): List<EventTracker> {
+    internal fun getGfpEventTrackersByType(type: TrackingEvent): List<EventTracker> {
         return gfpEventTrackerContainer[type].toList()
     }
 
-    internal fun getProviderEventTrackersByType(type: EventType): List<EventTracker> {
+    internal fun getProviderEventTrackersByType(type: TrackingEvent): List<EventTracker> {
         return providerEventTrackerContainer[type].toList()
     }
 
     /**
      * GFP trackers are fired before provider trackers.
      */
-    private fun reportEvent(type: EventType, queries: Map<String, Any?>?) {
+    private fun reportEvent(type: TrackingEvent, queries: Map<String, Any?>?) {
         reportViaTrackers(getGfpEventTrackersByType(type), queries)
         // Should not send queries for Provider's EventTracker.
         reportViaTrackers(getProviderEventTrackersByType(type), null)
