@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal.services
 import androidx.annotation.Keep
 import app.task.CancellationToken
 import app.task.AsyncTask
-import app.task.RequestHolder as Deferred
+import app.task.RequestHolder
 import app.http.HttpRequest
 import app.http.execute
 import com.naver.ads.network.raw.HttpRequestProperties
@@ -32,8 +32,8 @@ abstract class BaseCaller<TBody>(
     internal val executed: AtomicBoolean
     internal var callerState: Int
     private val request: Request
-    private val rawRequest: Deferred<HttpRequest>
-    override fun getRawRequest(): Deferred<HttpRequest> {
+    private val rawRequest: RequestHolder<HttpRequest>
+    override fun getRawRequest(): RequestHolder<HttpRequest> {
         return rawRequest
     }
 
@@ -103,7 +103,7 @@ abstract class BaseCaller<TBody>(
      * @param callback a caller.Callback instance.
      */(private val callback: Caller.Callback<TBody>) :
         DeferredCallback<HttpRequest> {
-        override fun onComplete(deferred: Deferred<HttpRequest>) {
+        override fun onComplete(deferred: RequestHolder<HttpRequest>) {
             // On success the built request goes to onPreRequest before the HTTP task is queued.
             // Every other outcome ends in a single onFailure.
             if (deferred.isSuccessful) {
@@ -207,7 +207,7 @@ abstract class BaseCaller<TBody>(
         request = requestFactory.create(cancellationToken)
         rawRequest = request.getRawRequestProperties()
             .continueWith(Executor(Runnable::run), object : DeferredContinuation<HttpRequestProperties, HttpRequest> {
-                override fun then(deferred: Deferred<HttpRequestProperties>): HttpRequest {
+                override fun then(deferred: RequestHolder<HttpRequestProperties>): HttpRequest {
                     val properties: HttpRequestProperties = Validate.checkNotNull(
                         deferred.result,
                         "HttpRequestProperties is null."

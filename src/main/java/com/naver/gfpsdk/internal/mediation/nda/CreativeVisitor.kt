@@ -33,7 +33,7 @@ import app.ads.NativeAdType
 import app.ads.ResourceRequest
 import app.ads.ResourceResponse
 import resource.VideoAdsRequestFactory
-import app.task.RequestHolder as Task
+import app.task.RequestHolder
 import app.task.TaskCompletionSource
 import transform.ImageBlurOptions
 import com.naver.gfpsdk.internal.util.Validate
@@ -427,7 +427,7 @@ internal abstract class CreativeVisitor<TRenderingOptions : NativeAdRenderingOpt
             videoAdsRequestFactory: VideoAdsRequestFactory,
             layoutType: AdStyleSlotsType?,
             slots: List<SlotTemplate>,
-        ): Task<AdAssetSource> {
+        ): RequestHolder<AdAssetSource> {
             val taskSource = TaskCompletionSource<AdAssetSource>()
             val iconRequest = buildIconAssets(nativeData.icon, imageRequestFactory, "icon")
             // Media is requested only for stretched options. Without it the request holds no
@@ -552,7 +552,7 @@ internal abstract class CreativeVisitor<TRenderingOptions : NativeAdRenderingOpt
             nativeData: NativeData,
             imageRequestFactory: ImageRequestFactory,
             videoAdsRequestFactory: VideoAdsRequestFactory,
-        ): Task<AdAssetSource> {
+        ): RequestHolder<AdAssetSource> {
             // The media and size checks run before any load starts. If they reject the input, that
             // happens in this call, not through the returned task.
             val taskSource = TaskCompletionSource<AdAssetSource>()
@@ -658,7 +658,7 @@ internal abstract class CreativeVisitor<TRenderingOptions : NativeAdRenderingOpt
         fun buildAssetResolution(
             assets: NativeDataAssets,
             requiredAssetsProvider: AssetRequirements.RequiredAssets,
-        ): Task<AdAssetSource> {
+        ): RequestHolder<AdAssetSource> {
             val taskSource = TaskCompletionSource<AdAssetSource>()
             val imageRequests = mutableListOf<ImageRequest>()
             // Every asset entry with a non-blank src is requested under its own entry key,
