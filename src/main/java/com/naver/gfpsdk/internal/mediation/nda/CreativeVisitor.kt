@@ -13,7 +13,7 @@ import com.naver.gfpsdk.video.internal.vast.VastRequest.Source as VastRequestSou
 import com.naver.ads.video.VideoAdsRequest
 import com.naver.gfpsdk.internal.Ad2 as Ad
 import com.naver.gfpsdk.internal.AdInfo
-import com.naver.gfpsdk.internal.AdVisual as AdStyle
+import com.naver.gfpsdk.internal.AdVisual
 import com.naver.gfpsdk.internal.AdStyleSlots
 import com.naver.gfpsdk.internal.NativeAsset
 import com.naver.gfpsdk.internal.NativeAsset.MediaExtensionAsset
@@ -122,7 +122,7 @@ internal abstract class CreativeVisitor<TRenderingOptions : NativeAdRenderingOpt
             Validate.checkNotNull(NativeAdType.fromCode(adInfo.adStyle?.type), "AdStyleType is null or invalid.")
 
         @JvmStatic
-        fun getStyle(adInfo: AdInfo): AdStyle? {
+        fun getStyle(adInfo: AdInfo): AdVisual? {
             return adInfo.adStyle?.visual
         }
 
