@@ -5,7 +5,7 @@ import ad.mediation.AdMuteInfo
 import ad.mediation.AdapterProvider
 import app.ads.GfpMediaDataImpl as MediaData
 import ads.NativeAdAppearance
-import ad.mediation.AdOptions as NativeAdOptions
+import ad.mediation.AdOptions
 import android.content.Context
 import android.net.Uri
 import android.view.View
@@ -422,7 +422,7 @@ internal abstract class CreativeVisitor<TRenderingOptions : NativeAdRenderingOpt
         @JvmStatic
         fun buildNativeAdResolution(
             nativeData: NativeData,
-            nativeAdOptions: NativeAdOptions,
+            nativeAdOptions: AdOptions,
             imageRequestFactory: ImageRequestFactory,
             videoAdsRequestFactory: VideoAdsRequestFactory,
             layoutType: AdStyleSlotsType?,
