@@ -12,14 +12,14 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import com.naver.gfpsdk.internal.mediation.nda.AdTextResource as LabelResource
 import com.naver.gfpsdk.mediation.nda.R
-import app.ads.ViewMetrics as ViewUtils
+import app.ads.ViewMetrics
 import util.toColor
 
 internal class NaverTodayCtaButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), ViewUtils {
+) : FrameLayout(context, attrs, defStyleAttr), ViewMetrics {
 
     /**
      * Lazy because property initializers run before the init block, so a direct findViewById would
