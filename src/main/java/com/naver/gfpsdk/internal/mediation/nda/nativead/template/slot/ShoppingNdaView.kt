@@ -14,7 +14,7 @@ import com.naver.ads.ui.NasFrameLayout
 import com.naver.ads.ui.NasTextView
 import com.naver.gfpsdk.GfpMediaView
 import com.naver.gfpsdk.GfpNativeAdView
-import com.naver.gfpsdk.internal.mediation.nda.SlotTemplate as ResolvedAd
+import com.naver.gfpsdk.internal.mediation.nda.SlotTemplate
 import com.naver.gfpsdk.mediation.nda.R
 import app.ads.AdStyleSlotsType
 import app.ads.ViewMetrics
@@ -144,7 +144,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
 
     override fun createClickableViews(
         nativeAdView: GfpNativeAdView,
-        resolvedAdForTemplate: ResolvedAd,
+        resolvedAdForTemplate: SlotTemplate,
         isDarkTheme: Boolean,
         isAlternate: Boolean
     ): Map<String, View> {
@@ -306,7 +306,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
     companion object {
 
         @JvmStatic
-        fun createCase(viewGroup: ViewGroup, resolvedAd: ResolvedAd): ShoppingNdaCase {
+        fun createCase(viewGroup: ViewGroup, resolvedAd: SlotTemplate): ShoppingNdaCase {
             val context = viewGroup.context
             val adStyleSlotsType = resolvedAd.adStyleSlotsType
 
