@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.internal.mediation.nda
 
-import com.naver.gfpsdk.HostParam as BannerAdTargeting
+import com.naver.gfpsdk.HostParam
 import ad.mediation.SizeMode
 import ad.mediation.ThemeMode
 
@@ -10,6 +10,6 @@ import ad.mediation.ThemeMode
 data class NdaAdWebViewRenderingOptions(
     val useJsTag: Boolean,
     val layoutType: SizeMode,
-    val hostParam: BannerAdTargeting,
+    val hostParam: HostParam,
     val resolvedTheme: ThemeMode,
 )

@@ -7,7 +7,7 @@ import com.naver.gfpsdk.mediation.nda.R
 import ad.mediation.AdMuteInfo
 import ad.mediation.AdOptions
 import ad.mediation.BannerAdOptions
-import com.naver.gfpsdk.HostParam as BannerAdTargeting
+import com.naver.gfpsdk.HostParam
 import ad.mediation.AdConfig as NativeSimpleAdOptions
 import ad.mediation.AdapterProvider
 import ad.mediation.ThemeMode
@@ -30,10 +30,10 @@ object NdaOptionsResolver {
     }
 
     @JvmStatic
-    fun createBannerHostParams(bannerAdOptions: BannerAdOptions): BannerAdTargeting {
+    fun createBannerHostParams(bannerAdOptions: BannerAdOptions): HostParam {
         // Any caller extras are returned unchanged, even without a theme param; the default theme
         // is only added when extras are null.
-        return bannerAdOptions.extras ?: BannerAdTargeting.Builder()
+        return bannerAdOptions.extras ?: HostParam.Builder()
             .addMetaParam(THEME_KEY, getDefaultTheme().adapter.getValue())
             .build()
     }
