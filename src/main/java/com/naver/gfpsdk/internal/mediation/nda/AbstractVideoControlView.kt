@@ -21,7 +21,7 @@ import ads.video.AdState.STATE_NONE
 import ads.video.AdState.STATE_PAUSED
 import ads.video.AdState.STATE_PLAYING
 import com.naver.gfpsdk.mediation.nda.R.string as ResourceStrings
-import app.json.Formatter as TimeFormatter
+import app.json.Formatter
 import ads.video.VastConfig
 import ads.video.VideoProgressUpdate
 
@@ -104,7 +104,7 @@ abstract class AbstractVideoControlView @JvmOverloads constructor(
         }
         muteButton.isSelected = isMuted
         updateMuteDescription()
-        progressText.text = TimeFormatter.formatTime(adProgress.currentTimeMillis).replace(":", "\uee01")
+        progressText.text = Formatter.formatTime(adProgress.currentTimeMillis).replace(":", "\uee01")
         // Idle time is only checked here, so the fade starts at the first update after the delay.
         autoHideIfIdle()
     }
