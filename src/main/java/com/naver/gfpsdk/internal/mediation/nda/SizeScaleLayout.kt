@@ -2,10 +2,10 @@ package com.naver.gfpsdk.internal.mediation.nda
 
 import android.util.SizeF
 import app.ads.Orientation
-import app.ads.Indicator as RenderingOptions
+import app.ads.Indicator
 
 internal class SizeScaleLayout(
-    renderingOptions: RenderingOptions,
+    renderingOptions: Indicator,
     items: List<SizeF>
 ) : ItemLayoutIndex<SizeF>(renderingOptions, items), ItemSizeProvider {
     var scale = 0F
