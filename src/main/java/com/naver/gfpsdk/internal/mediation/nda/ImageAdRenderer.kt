@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.naver.gfpsdk.internal.NativeAsset as NativeMedia
+import com.naver.gfpsdk.internal.NativeAsset
 import com.naver.gfpsdk.mediation.nda.R
 import util.Preconditions
 import java.lang.ref.WeakReference
@@ -36,7 +36,7 @@ internal class ImageAdRenderer(
     init {
         val mediaType = resolvedAd.mediaType
         Preconditions.check(
-            mediaType == NativeMedia.MediaType.IMAGE,
+            mediaType == NativeAsset.MediaType.IMAGE,
             "Invalid media type. $mediaType"
         )
     }
