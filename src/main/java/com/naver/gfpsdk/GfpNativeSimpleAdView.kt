@@ -1,6 +1,6 @@
 package com.naver.gfpsdk
 
-import app.ads.RoundedShadowView as CreativeVisitor
+import app.ads.RoundedShadowView
 import app.ads.ViewMetrics
 import android.content.Context
 import android.util.AttributeSet
@@ -73,7 +73,7 @@ class GfpNativeSimpleAdView @JvmOverloads constructor(
             val currentBackgroundContainer = backgroundContainer?.getChildAt(0)
             if (currentBackgroundContainer != null) {
                 currentBackgroundContainer.layoutParams = backgroundLayoutParams
-                if (currentBackgroundContainer is CreativeVisitor) {
+                if (currentBackgroundContainer is RoundedShadowView) {
                     currentBackgroundContainer.applyStyle(style)
                 }
             } else {
@@ -82,7 +82,7 @@ class GfpNativeSimpleAdView @JvmOverloads constructor(
                 backgroundContainer.maxWidth = dpToPxRounded(backgroundContainer, style?.maxWidth ?: 0)
                 this.backgroundContainer = backgroundContainer
 
-                val rootCreativeVisitor = CreativeVisitor(context)
+                val rootCreativeVisitor = RoundedShadowView(context)
                 rootCreativeVisitor.applyStyle(style)
                 rootCreativeVisitor.layoutParams = backgroundLayoutParams
                 this.backgroundContainer?.addView(rootCreativeVisitor, 0)
@@ -204,7 +204,7 @@ class GfpNativeSimpleAdView @JvmOverloads constructor(
         }
         backgroundContainer?.children?.firstOrNull()?.let { childView ->
             childView.layoutParams = backgroundLayoutParams
-            if (childView is CreativeVisitor) {
+            if (childView is RoundedShadowView) {
                 // A null flag set is applied as 0.
                 childView.setMarginFlags(backgroundMarginFlags ?: 0)
             }
@@ -212,7 +212,7 @@ class GfpNativeSimpleAdView @JvmOverloads constructor(
     }
 
     fun setChoicesAlpha(alpha: Float) {
-        backgroundContainer?.children?.filterIsInstance<CreativeVisitor>()?.firstOrNull()?.let {
+        backgroundContainer?.children?.filterIsInstance<RoundedShadowView>()?.firstOrNull()?.let {
             it.alpha = alpha
         }
     }
