@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import ad.mediation.AdMuteInfo as AdInfo
+import ad.mediation.AdMuteInfo
 
 open class GfpAdMuteView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr) {
@@ -56,7 +56,7 @@ open class GfpAdMuteView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     interface AdMuteListener {
-        fun onAdMuted(adInfo: AdInfo): Unit
+        fun onAdMuted(adInfo: AdMuteInfo): Unit
         fun onPrivacyClicked(url: String): Unit
     }
 }
