@@ -5,7 +5,7 @@ import ad.mediation.AdMediaType
 import ad.mediation.AdOptions
 import ad.mediation.FillResult
 import ad.mediation.SizedDrawable
-import ad.mediation.MediaDataProvider as WrapperAd
+import ad.mediation.MediaDataProvider
 import app.ads.AdNetwork
 import app.ads.GfpMediaDataImpl as MediaData
 import android.graphics.drawable.Drawable
@@ -41,7 +41,7 @@ internal class DfpNativeApi(
 
     override fun getCallToAction(): String? = nativeAd.callToAction
 
-    override val mediaData: WrapperAd
+    override val mediaData: MediaDataProvider
         get() {
             // These defaults are returned when the ad has no media content: -1 aspect ratio and
             // UNKNOWN type.

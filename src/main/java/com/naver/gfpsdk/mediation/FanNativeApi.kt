@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import ad.mediation.AdErrorCode
 import ad.mediation.AdMediaType
 import ad.mediation.AdOptions
-import ad.mediation.MediaDataProvider as MediaData
+import ad.mediation.MediaDataProvider
 import ad.mediation.SizedDrawable as NativeImage
 import ad.mediation.FillResult as StatType
 import com.facebook.ads.NativeAd
@@ -38,7 +38,7 @@ internal class FanNativeApi(
     override fun getImage(): NativeImage? = image
     override fun getMediaAltText(): String? = null
 
-    override val mediaData: MediaData get() {
+    override val mediaData: MediaDataProvider get() {
         // Maps Meta's creative type to the SDK's media type.
         val mediaType = nativeAd.adCreativeType?.let {
             when (it) {

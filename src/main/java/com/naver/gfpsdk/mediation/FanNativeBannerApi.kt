@@ -6,7 +6,7 @@ import com.facebook.ads.NativeBannerAd
 import com.naver.gfpsdk.GfpError
 import ad.mediation.AdErrorCode
 import ad.mediation.AdOptions
-import ad.mediation.MediaDataProvider as MediaData
+import ad.mediation.MediaDataProvider
 import ad.mediation.SizedDrawable as NativeImage
 import ad.mediation.FillResult as StatType
 import app.ads.AdNetwork as RenderType
@@ -38,7 +38,7 @@ internal class FanNativeBannerApi(
     /**
      * Media type is always UNKNOWN and aspect ratio is a fixed -1.0f.
      */
-    override val mediaData: MediaData get() = SimpleMediaData(AdMediaType.UNKNOWN, -1.0f)
+    override val mediaData: MediaDataProvider get() = SimpleMediaData(AdMediaType.UNKNOWN, -1.0f)
     override fun getTitle(): String? = nativeAd.adHeadline
     override fun getBody(): String? = nativeAd.adBodyText
     override fun getSocialContext(): String? = nativeAd.adSocialContext

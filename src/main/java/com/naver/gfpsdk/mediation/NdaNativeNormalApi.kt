@@ -11,7 +11,7 @@ import ad.mediation.AdOptions
 import ad.mediation.BackgroundColorProvider as AdStyleOption
 import ad.mediation.ButtonStyle
 import ad.mediation.FillResult
-import ad.mediation.MediaDataProvider as MediaData
+import ad.mediation.MediaDataProvider
 import ad.mediation.SizedDrawable
 import app.ads.AdNetwork
 import ad.click.ClickHandler
@@ -87,7 +87,7 @@ internal class NdaNativeNormalApi private constructor(
         return getTextWithOptionByKey("advertiser")
     }
 
-    override val mediaData: MediaData
+    override val mediaData: MediaDataProvider
         get() = nativeNormalAd.getRenderInfo()
 
     override fun getImage(): SizedDrawable? {

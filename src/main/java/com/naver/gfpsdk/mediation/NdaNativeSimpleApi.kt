@@ -6,7 +6,7 @@ import ad.mediation.AdConfig
 import ad.mediation.AdErrorCode
 import ad.mediation.FillResult
 import ad.mediation.SizedDrawable
-import ad.mediation.MediaDataProvider as WrapperAd
+import ad.mediation.MediaDataProvider
 import ad.click.ClickHandler
 import util.Preconditions
 
@@ -30,7 +30,7 @@ internal class NdaNativeSimpleApi private constructor(
 
     override fun getTracker(): NativeSimpleAdTracker = adTracker
 
-    override fun getMediaData(): WrapperAd = nativeAd.mediaData
+    override fun getMediaData(): MediaDataProvider = nativeAd.mediaData
 
     override fun getMediaAltText(): String = nativeAd.mediaAltText
 
