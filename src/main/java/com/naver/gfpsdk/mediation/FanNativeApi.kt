@@ -7,7 +7,7 @@ import ad.mediation.AdMediaType
 import ad.mediation.AdOptions
 import ad.mediation.MediaDataProvider
 import ad.mediation.SizedDrawable as NativeImage
-import ad.mediation.FillResult as StatType
+import ad.mediation.FillResult
 import com.facebook.ads.NativeAd
 import com.naver.gfpsdk.GfpError
 import app.ads.AdNetwork as RenderType
@@ -78,7 +78,7 @@ internal class FanNativeApi(
             } catch (e: Exception) {
                 // Any exception from the checks, from construction or from onPrepared itself ends
                 // here and is reported as no-fill.
-                callback.onApiError(GfpError.createWithStat(AdErrorCode.LOAD_NO_FILL_ERROR, "GFP_NO_FILL", e.message, StatType.NO_FILL))
+                callback.onApiError(GfpError.createWithStat(AdErrorCode.LOAD_NO_FILL_ERROR, "GFP_NO_FILL", e.message, FillResult.NO_FILL))
             }
         }
     }

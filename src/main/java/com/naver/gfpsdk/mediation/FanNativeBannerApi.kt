@@ -8,7 +8,7 @@ import ad.mediation.AdErrorCode
 import ad.mediation.AdOptions
 import ad.mediation.MediaDataProvider
 import ad.mediation.SizedDrawable as NativeImage
-import ad.mediation.FillResult as StatType
+import ad.mediation.FillResult
 import app.ads.AdNetwork as RenderType
 import app.ads.GfpMediaDataImpl as SimpleMediaData
 import ad.mediation.AdMediaType
@@ -63,7 +63,7 @@ internal class FanNativeBannerApi(
                 Preconditions.requireNonNull(nativeAd.adIcon)
                 callback.onPrepared(FanNativeBannerApi(nativeAdOptions, nativeAd, callback))
             } catch (e: Exception) {
-                callback.onApiError(GfpError.createWithStat(AdErrorCode.LOAD_NO_FILL_ERROR, "GFP_NO_FILL", e.message, StatType.NO_FILL))
+                callback.onApiError(GfpError.createWithStat(AdErrorCode.LOAD_NO_FILL_ERROR, "GFP_NO_FILL", e.message, FillResult.NO_FILL))
             }
         }
     }
