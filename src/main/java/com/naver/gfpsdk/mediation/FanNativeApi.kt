@@ -10,7 +10,7 @@ import ad.mediation.SizedDrawable as NativeImage
 import ad.mediation.FillResult
 import com.facebook.ads.NativeAd
 import com.naver.gfpsdk.GfpError
-import app.ads.AdNetwork as RenderType
+import app.ads.AdNetwork
 import app.ads.GfpMediaDataImpl as SimpleMediaData
 import util.Preconditions
 
@@ -31,7 +31,7 @@ internal class FanNativeApi(
     private val image: NativeImage? = nativeAd.adCoverImage?.takeUnless { it.url.isNullOrBlank() }?.let { FanImage(null, Uri.parse(it.url)) }
     private val tracker = FanNativeAdTracker(nativeAdOptions, nativeAd)
 
-    override fun getRenderType() = RenderType.FAN
+    override fun getRenderType() = AdNetwork.FAN
     override val isAdInvalidated get() = nativeAd.isAdInvalidated
     override fun getIcon(): NativeImage = icon
     override fun getIconAltText(): String? = null

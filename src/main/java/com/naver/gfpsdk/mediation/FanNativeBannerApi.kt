@@ -9,7 +9,7 @@ import ad.mediation.AdOptions
 import ad.mediation.MediaDataProvider
 import ad.mediation.SizedDrawable as NativeImage
 import ad.mediation.FillResult
-import app.ads.AdNetwork as RenderType
+import app.ads.AdNetwork
 import app.ads.GfpMediaDataImpl as SimpleMediaData
 import ad.mediation.AdMediaType
 import util.Preconditions
@@ -26,7 +26,7 @@ internal class FanNativeBannerApi(
     private val icon: NativeImage = FanImage(nativeAd.preloadedIconViewDrawable, nativeAd.adIcon?.takeUnless { it.url.isNullOrBlank() }?.let { Uri.parse(it.url) })
     private val tracker = FanNativeBannerAdTracker(nativeAdOptions, nativeAd)
 
-    override fun getRenderType() = RenderType.FAN
+    override fun getRenderType() = AdNetwork.FAN
     override val isAdInvalidated get() = nativeAd.isAdInvalidated
     override fun getIcon(): NativeImage = icon
     override fun getIconAltText(): String? = null

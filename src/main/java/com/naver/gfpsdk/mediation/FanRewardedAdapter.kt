@@ -15,14 +15,14 @@ import ad.mediation.AdErrorCode
 import ad.mediation.RewardItem
 import app.ads.AdFormat
 import app.ads.AdType
-import app.ads.AdNetwork as RenderType
+import app.ads.AdNetwork
 import com.quavalio.podbbang.core.util.log.Logger
 import java.util.concurrent.atomic.AtomicBoolean
 
 @Provider(
     productType = AdFormat.REWARDED,
     creativeType = [AdType.BANNER, AdType.VIDEO, AdType.NATIVE],
-    renderType = [RenderType.FAN]
+    renderType = [AdNetwork.FAN]
 )
 internal class FanRewardedAdapter(
     context: Context,

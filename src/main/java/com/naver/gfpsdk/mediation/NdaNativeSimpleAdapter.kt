@@ -18,11 +18,11 @@ import ad.mediation.ExpandableAd
 import common.ExceptionUtils
 import util.Preconditions
 import app.ads.AdType as CreativeType
-import app.ads.AdNetwork as RenderType
+import app.ads.AdNetwork
 
 @Provider(
     creativeType = [CreativeType.NATIVE],
-    renderType = [RenderType.NDA_NATIVE_SIMPLE],
+    renderType = [AdNetwork.NDA_NATIVE_SIMPLE],
 )
 class NdaNativeSimpleAdapter internal constructor(
     context: Context,
