@@ -1,7 +1,7 @@
 package com.naver.gfpsdk.mediation
 
 import android.content.Context
-import ad.mediation.AdSdk as CreativeVisitor
+import ad.mediation.AdSdk
 import com.unity3d.ads.metadata.MetaData
 
 internal object UnityUtils {
@@ -22,7 +22,7 @@ internal object UnityUtils {
     }
 
     fun isTestMode(): Boolean {
-            val options = CreativeVisitor.getAnalytics().getProviderOptions(ProviderType.UNITY)
+            val options = AdSdk.getAnalytics().getProviderOptions(ProviderType.UNITY)
             // Falls back to false when no options are registered for UNITY or they are not
             // UnityProviderOptions.
             return (options as? UnityProviderOptions)?.isTestMode ?: false
@@ -35,9 +35,9 @@ internal object UnityUtils {
     fun setGlobalPrivacyPolicy(context: Context) {
         // The write is skipped when the flag is unchanged since the last call; while both are
         // null, nothing is written. @Synchronized keeps the check and the update together.
-        if (lastTagForChildDirectedTreatment == CreativeVisitor.getUserProperties().tagForChild) return
+        if (lastTagForChildDirectedTreatment == AdSdk.getUserProperties().tagForChild) return
 
-        val consent = CreativeVisitor.getUserProperties().tagForChild
+        val consent = AdSdk.getUserProperties().tagForChild
         lastTagForChildDirectedTreatment = consent
 
         // A null flag is written as false.
