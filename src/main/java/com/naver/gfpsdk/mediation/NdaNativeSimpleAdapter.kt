@@ -17,11 +17,11 @@ import ad.mediation.AdParam
 import ad.mediation.ExpandableAd
 import common.ExceptionUtils
 import util.Preconditions
-import app.ads.AdType as CreativeType
+import app.ads.AdType
 import app.ads.AdNetwork
 
 @Provider(
-    creativeType = [CreativeType.NATIVE],
+    creativeType = [AdType.NATIVE],
     renderType = [AdNetwork.NDA_NATIVE_SIMPLE],
 )
 class NdaNativeSimpleAdapter internal constructor(

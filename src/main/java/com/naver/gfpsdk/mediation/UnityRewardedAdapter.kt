@@ -6,7 +6,7 @@ import android.os.Bundle
 import app.ads.AdNetwork
 import app.ads.AdFormat
 import app.ads.CompletionListener
-import app.ads.AdType as CreativeType
+import app.ads.AdType
 import ad.mediation.AdErrorCode
 import ad.mediation.AdParam
 import ad.mediation.RewardItem
@@ -21,7 +21,7 @@ import com.unity3d.ads.UnityAds
 import java.util.concurrent.atomic.AtomicBoolean
 
 @Provider(
-    creativeType = [CreativeType.BANNER, CreativeType.VIDEO, CreativeType.NATIVE],
+    creativeType = [AdType.BANNER, AdType.VIDEO, AdType.NATIVE],
     productType = AdFormat.REWARDED,
     renderType = [AdNetwork.UNITY]
 )
