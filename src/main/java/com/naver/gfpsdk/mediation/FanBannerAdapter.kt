@@ -10,7 +10,7 @@ import com.facebook.ads.AdListener
 import com.facebook.ads.AdSize
 import com.facebook.ads.AdView
 import com.naver.gfpsdk.GfpError
-import com.naver.gfpsdk.internal.Ad2 as AdInfo
+import com.naver.gfpsdk.internal.Ad2
 import ad.mediation.AdSize2 as AdRequestSize
 import com.naver.gfpsdk.internal.EventReporter
 
@@ -30,7 +30,7 @@ import util.Preconditions
 internal class FanBannerAdapter(
     context: Context,
     adParam: AdParam,
-    ad: AdInfo,
+    ad: Ad2,
     eventReporter: EventReporter,
     extraParameter: Bundle
 ) : GfpBannerAdAdapter(context, adParam, ad, eventReporter, extraParameter) {

@@ -8,7 +8,7 @@ import com.facebook.ads.AdError
 import com.facebook.ads.RewardedVideoAd
 import com.facebook.ads.RewardedVideoAdExtendedListener
 import com.naver.gfpsdk.GfpError
-import com.naver.gfpsdk.internal.Ad2 as AdInfo
+import com.naver.gfpsdk.internal.Ad2
 import com.naver.gfpsdk.internal.EventReporter
 import ad.mediation.AdParam
 import ad.mediation.AdErrorCode
@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 internal class FanRewardedAdapter(
     context: Context,
     adParam: AdParam,
-    ad: AdInfo,
+    ad: Ad2,
     eventReporter: EventReporter,
     extraParameter: Bundle
 ) : GfpRewardedAdAdapter(context, adParam, ad, eventReporter, extraParameter), RewardedVideoAdExtendedListener {
