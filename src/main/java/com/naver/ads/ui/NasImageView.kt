@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import com.naver.gfpsdk.mediation.nda.R
 import com.naver.ads.ui.AspectRatioListener
-import com.naver.ads.ui.ResizeMode as DefaultLabelOption
+import com.naver.ads.ui.ResizeMode
 import com.naver.ads.ui.NasViewDecorator
 
 /**
@@ -32,8 +32,8 @@ open class NasImageView @JvmOverloads constructor(context: Context, attrs: Attri
     init {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.NasImageView)
         // An unknown resize_mode value falls back to FIT.
-        val resizeModeInt = typedArray.getInt(R.styleable.NasImageView_naver__ads__resize_mode, DefaultLabelOption.FIT.value)
-        nasViewDecorator.resizeMode = DefaultLabelOption.fromValue(resizeModeInt) ?: DefaultLabelOption.FIT
+        val resizeModeInt = typedArray.getInt(R.styleable.NasImageView_naver__ads__resize_mode, ResizeMode.FIT.value)
+        nasViewDecorator.resizeMode = ResizeMode.fromValue(resizeModeInt) ?: ResizeMode.FIT
         // This is -1 when the attribute is absent.
         nasViewDecorator.aspectRatio = typedArray.getFloat(R.styleable.NasImageView_naver__ads__aspect_ratio, -1f)
         // Each corner attribute falls back to corner_radius, which defaults to 0. With
@@ -75,7 +75,7 @@ open class NasImageView @JvmOverloads constructor(context: Context, attrs: Attri
         nasViewDecorator.onSizeChanged(w, h, oldw, oldh)
     }
 
-    fun setResizeMode(resizeMode: DefaultLabelOption) {
+    fun setResizeMode(resizeMode: ResizeMode) {
         nasViewDecorator.resizeMode = resizeMode
     }
 

@@ -7,7 +7,7 @@ import android.os.Build
 import android.util.AttributeSet
 import android.widget.TextView
 import com.naver.gfpsdk.mediation.nda.R
-import com.naver.ads.ui.ResizeMode as DefaultLabelOption
+import com.naver.ads.ui.ResizeMode
 
 /**
  * A TextView whose measuring and drawing go through NasViewDecorator; CtaTextView builds on it, so
@@ -31,8 +31,8 @@ open class NasTextView @JvmOverloads constructor(context: Context, attrs: Attrib
     init {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.NasTextView)
         // An unknown resize_mode value falls back to FIT.
-        val resizeModeInt = typedArray.getInt(R.styleable.NasTextView_naver__ads__resize_mode, DefaultLabelOption.FIT.value)
-        nasViewDecorator.resizeMode = DefaultLabelOption.fromValue(resizeModeInt) ?: DefaultLabelOption.FIT
+        val resizeModeInt = typedArray.getInt(R.styleable.NasTextView_naver__ads__resize_mode, ResizeMode.FIT.value)
+        nasViewDecorator.resizeMode = ResizeMode.fromValue(resizeModeInt) ?: ResizeMode.FIT
         // This is -1 when the attribute is absent.
         nasViewDecorator.aspectRatio = typedArray.getFloat(R.styleable.NasTextView_naver__ads__aspect_ratio, -1f)
         // Each corner attribute falls back to corner_radius, which defaults to 0.
@@ -80,7 +80,7 @@ open class NasTextView @JvmOverloads constructor(context: Context, attrs: Attrib
         nasViewDecorator.onSizeChanged(w, h, oldw, oldh)
     }
 
-    fun setResizeMode(resizeMode: DefaultLabelOption) {
+    fun setResizeMode(resizeMode: ResizeMode) {
         nasViewDecorator.resizeMode = resizeMode
     }
 
