@@ -1,6 +1,6 @@
 package com.quavalio.podbbang.components.replyment
 
-import com.quavalio.podbbang.components.base.ErrorResponse as DeleteCommentResponse
+import com.quavalio.podbbang.components.base.ErrorResponse
 
 import io.reactivex.Observable
 
@@ -24,7 +24,7 @@ interface ReplyApi {
     fun getLiveCommentCounts(@Body params : RequestBody) : Observable<Any>
 
     @POST("/comment/delete")
-    fun deleteComment(@Body params : RequestBody) : Observable<DeleteCommentResponse>
+    fun deleteComment(@Body params : RequestBody) : Observable<ErrorResponse>
 
     @POST("/comment/lists")
     fun getCommentList(@Body params : RequestBody) : Observable<commentlist.CommentListResponse>
