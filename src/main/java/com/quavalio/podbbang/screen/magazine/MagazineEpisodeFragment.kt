@@ -27,7 +27,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import cast.Cast2
 import cast.api.ChannelRepository
-import base.ViewClickListener as OnSingleClickListener
+import base.ViewClickListener
 import com.bumptech.glide.Glide
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.PbApplication
@@ -834,7 +834,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
                 resetPlayState()
                 binding.likeImage.setImageResource(R.drawable.ic_play_one_color)
                 binding.likeText.text = "재생"
-                binding.commentLayout.setOnClickListener(OnSingleClickListener { playEpisodeFromButton(it) })
+                binding.commentLayout.setOnClickListener(ViewClickListener { playEpisodeFromButton(it) })
 
                 val position = PlaybackController.getCurrentPositionSeconds()
                 if (episode.media != null) {
@@ -850,7 +850,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             binding.commentLayout.visibility = View.VISIBLE
             binding.likeImage.setImageResource(R.drawable.ic_play_one_color)
             binding.likeText.text = "재생"
-            binding.commentLayout.setOnClickListener(OnSingleClickListener { playEpisodeWithCategory(it) })
+            binding.commentLayout.setOnClickListener(ViewClickListener { playEpisodeWithCategory(it) })
 
             if (episode.media != null) {
                 episode.media?.duration
@@ -1240,7 +1240,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         binding.footerBinding.replyEditorEditText.filters =
             arrayOf<InputFilter>(InputFilter.LengthFilter(500), AppUtils.emojiFilter)
 
-        binding.footerBinding.replyEditorPhotoDelete.setOnClickListener(OnSingleClickListener { removePhoto(this@MagazineEpisodeFragment, it) })
+        binding.footerBinding.replyEditorPhotoDelete.setOnClickListener(ViewClickListener { removePhoto(this@MagazineEpisodeFragment, it) })
         binding.footerBinding.uploadPictureLayout.setOnClickListener { openPhotoPicker(this@MagazineEpisodeFragment, it) }
         binding.footerBinding.communityText.setOnClickListener { showCommentsFromFooter(this@MagazineEpisodeFragment, it) }
         binding.footerBinding.writeReplyButton.setOnClickListener { writeReplyClicked(this@MagazineEpisodeFragment, it) }

@@ -15,7 +15,7 @@ import api.ApiUrls
 import app.episode.events2.CashEvent
 import app.episode.events2.EpisodeEventBus as CashEventBus
 import app.episode.events2.EpisodeCastEvent as CashPlayEvent
-import base.ViewClickListener as OnSingleClickListener
+import base.ViewClickListener
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
@@ -384,28 +384,28 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
      * with a channel, because onShareClick dereferences channel with !!.
      */
     private fun bindClicks() {
-        binding.footerLayout.setOnClickListener(OnSingleClickListener { onBackClick(it) })
-        binding.leftFrame.setOnClickListener(OnSingleClickListener { onCloseClick(it) })
-        binding.footerRight.setOnClickListener(OnSingleClickListener { onTimerClick(it) })
-        binding.mediaFrame.setOnClickListener(OnSingleClickListener { onDescriptionClick(it) })
-        binding.labelLayout.setOnClickListener(OnSingleClickListener { onCommentClick(it) })
-        binding.infoLayout.setOnClickListener(OnSingleClickListener { onLikeClick(it) })
-        binding.rightLayout.setOnClickListener(OnSingleClickListener { onPlaylistClick(it) })
+        binding.footerLayout.setOnClickListener(ViewClickListener { onBackClick(it) })
+        binding.leftFrame.setOnClickListener(ViewClickListener { onCloseClick(it) })
+        binding.footerRight.setOnClickListener(ViewClickListener { onTimerClick(it) })
+        binding.mediaFrame.setOnClickListener(ViewClickListener { onDescriptionClick(it) })
+        binding.labelLayout.setOnClickListener(ViewClickListener { onCommentClick(it) })
+        binding.infoLayout.setOnClickListener(ViewClickListener { onLikeClick(it) })
+        binding.rightLayout.setOnClickListener(ViewClickListener { onPlaylistClick(it) })
         if (episode != null) {
             if (episode!!.channel != null) {
                 binding.sealFrame.visibility = View.VISIBLE
-                binding.sealFrame.setOnClickListener(OnSingleClickListener { onShareClick(it) })
+                binding.sealFrame.setOnClickListener(ViewClickListener { onShareClick(it) })
             } else {
                 binding.sealFrame.visibility = View.GONE
             }
         } else {
             binding.sealFrame.visibility = View.GONE
         }
-        binding.sealLayout.setOnClickListener(OnSingleClickListener { onCashSupportClick(it) })
-        binding.ribbonFrame.setOnClickListener(OnSingleClickListener { onSpeedSettingClick(it) })
-        binding.progressFrame.setOnClickListener(OnSingleClickListener { onEpisodeListClick(it) })
-        binding.headerFrame.setOnClickListener(OnSingleClickListener { onMyListClick(it) })
-        binding.rightFrame.setOnClickListener(OnSingleClickListener { onBookmarkClick(it) })
+        binding.sealLayout.setOnClickListener(ViewClickListener { onCashSupportClick(it) })
+        binding.ribbonFrame.setOnClickListener(ViewClickListener { onSpeedSettingClick(it) })
+        binding.progressFrame.setOnClickListener(ViewClickListener { onEpisodeListClick(it) })
+        binding.headerFrame.setOnClickListener(ViewClickListener { onMyListClick(it) })
+        binding.rightFrame.setOnClickListener(ViewClickListener { onBookmarkClick(it) })
     }
 
     private fun refreshLikeState() {
@@ -649,7 +649,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
                 binding.thumbnailImage.setImageResource(R.drawable.ic_download_disable)
                 binding.downloadButton.visibility = View.GONE
                 binding.sizeText.text = getString(R.string.download_cannot_short)
-                binding.buttonLayout.setOnClickListener(OnSingleClickListener { onDownloadUnavailableClick(it) })
+                binding.buttonLayout.setOnClickListener(ViewClickListener { onDownloadUnavailableClick(it) })
             }
             return
         }
@@ -657,7 +657,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
         // Values outside 0..3 leave the button unchanged.
         when (state) {
             0 -> {
-                binding.buttonLayout.setOnClickListener(OnSingleClickListener { onDownloadMenuClick(it) })
+                binding.buttonLayout.setOnClickListener(ViewClickListener { onDownloadMenuClick(it) })
                 binding.thumbnailImage.visibility = View.VISIBLE
                 binding.thumbnailImage.setImageResource(R.drawable.ic_download_more)
                 binding.buttonLayout.alpha = 1f
@@ -665,7 +665,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
                 binding.sizeText.text = getString(R.string.download)
             }
             3 -> {
-                binding.buttonLayout.setOnClickListener(OnSingleClickListener(downloadClickListener))
+                binding.buttonLayout.setOnClickListener(ViewClickListener(downloadClickListener))
                 binding.sizeText.text = "0%"
                 binding.thumbnailImage.visibility = View.GONE
                 binding.downloadButton.visibility = View.VISIBLE
@@ -685,7 +685,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
                 binding.thumbnailImage.visibility = View.VISIBLE
                 binding.thumbnailImage.setImageResource(R.drawable.ic_download_disable)
                 binding.sizeText.text = getString(R.string.download_cannot_short)
-                binding.buttonLayout.setOnClickListener(OnSingleClickListener { onDownloadInvalidClick(it) })
+                binding.buttonLayout.setOnClickListener(ViewClickListener { onDownloadInvalidClick(it) })
             }
         }
 
@@ -701,7 +701,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
         if (event.state == 0) {
             updateDownloadState(0)
         } else if (event.state == 3) {
-            binding.buttonLayout.setOnClickListener(OnSingleClickListener(downloadClickListener))
+            binding.buttonLayout.setOnClickListener(ViewClickListener(downloadClickListener))
             binding.sizeText.text = "0%"
             binding.thumbnailImage.visibility = View.GONE
             binding.downloadButton.visibility = View.VISIBLE
@@ -720,7 +720,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
             binding.thumbnailImage.setImageResource(R.drawable.ic_download_disable)
             binding.sizeText.text = getString(R.string.download_cannot_short)
             binding.buttonLayout.alpha = 0.3f
-            binding.buttonLayout.setOnClickListener(OnSingleClickListener { onDownloadUnavailableClick(it) })
+            binding.buttonLayout.setOnClickListener(ViewClickListener { onDownloadUnavailableClick(it) })
         }
     }
 
@@ -730,7 +730,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
     private fun updateDownloadProgress(event: DownloadEvent) {
         if (event.episodeId != episodeId) return
 
-        binding.buttonLayout.setOnClickListener(OnSingleClickListener(downloadClickListener))
+        binding.buttonLayout.setOnClickListener(ViewClickListener(downloadClickListener))
         binding.thumbnailImage.visibility = View.GONE
         binding.downloadButton.visibility = View.VISIBLE
         binding.downloadButton.setCurrentProgress(event.progress)
@@ -995,7 +995,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
             }
 
             if (episode!!.channel!!.useReport) {
-                binding.labelContainer.setOnClickListener(OnSingleClickListener { onWebPageClick(it) })
+                binding.labelContainer.setOnClickListener(ViewClickListener { onWebPageClick(it) })
                 binding.labelContainer.visibility = View.VISIBLE
             } else {
                 binding.labelContainer.visibility = View.GONE
@@ -1060,7 +1060,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
         }
 
         if (!preroll.ad?.img.isNullOrEmpty()) {
-            binding.overlayImage.setOnClickListener(OnSingleClickListener { onPrerollClick(currentEpisode, preroll, it) })
+            binding.overlayImage.setOnClickListener(ViewClickListener { onPrerollClick(currentEpisode, preroll, it) })
         } else {
             binding.overlayImage.setOnClickListener(null)
         }
@@ -1103,7 +1103,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
         if (currentSkip <= 0) {
             binding.extraLayout.visibility = View.GONE
             binding.bottomText.visibility = View.VISIBLE
-            binding.bottomText.setOnClickListener(OnSingleClickListener { onSkipAdClick(it) })
+            binding.bottomText.setOnClickListener(ViewClickListener { onSkipAdClick(it) })
         } else {
             binding.bottomText.visibility = View.GONE
             binding.extraLayout.visibility = View.VISIBLE
@@ -1173,7 +1173,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
         if (currentSkip <= 0) {
             binding.tagCount.visibility = View.GONE
             binding.tagText.text = getString(R.string.skip_en)
-            binding.tagText.setOnClickListener(OnSingleClickListener { onPrerollSkipClick(it) })
+            binding.tagText.setOnClickListener(ViewClickListener { onPrerollSkipClick(it) })
             return
         }
         binding.tagCount.text = currentSkip.toString()
@@ -1292,7 +1292,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
 
         if (skipOffset > 0) {
             binding.extraLayout.visibility = View.VISIBLE
-            binding.bottomText.setOnClickListener(OnSingleClickListener { onSkipAdClick(it) })
+            binding.bottomText.setOnClickListener(ViewClickListener { onSkipAdClick(it) })
             binding.extraText.text = skipOffset.toString()
         } else {
             binding.extraLayout.visibility = View.GONE
@@ -1309,11 +1309,11 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
             binding.tagCount.visibility = View.GONE
 
             binding.bottomText.visibility = View.VISIBLE
-            binding.bottomText.setOnClickListener(OnSingleClickListener { onSkipAdClick(it) })
+            binding.bottomText.setOnClickListener(ViewClickListener { onSkipAdClick(it) })
         } else {
             binding.tagCount.visibility = View.GONE
             binding.tagText.text = getString(R.string.skip_en)
-            binding.tagText.setOnClickListener(OnSingleClickListener { onSkipEnClick(it) })
+            binding.tagText.setOnClickListener(ViewClickListener { onSkipEnClick(it) })
         }
     }
 
@@ -1344,8 +1344,8 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
     private fun setBanners(mainBanner: ImageBanner?, defaultBanner: ImageBanner?) {
         if (mainBanner == null && defaultBanner == null) return
 
-        binding.detailRoot.setOnClickListener(OnSingleClickListener { hideDimOverlay() })
-        binding.extraRoot.setOnClickListener(OnSingleClickListener { hideDimOverlay() })
+        binding.detailRoot.setOnClickListener(ViewClickListener { hideDimOverlay() })
+        binding.extraRoot.setOnClickListener(ViewClickListener { hideDimOverlay() })
 
         if (mainBanner != null && !mainBanner.type.isNullOrEmpty() && mainBanner.type == "NETWORK") {
             binding.adView.setAdListener(object : AdListener() {
@@ -1441,7 +1441,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
 
         binding.headerRoot.visibility = View.VISIBLE
 
-        binding.headerImage.setOnClickListener(OnSingleClickListener { onDefalultBannerClick(bannerData, it) })
+        binding.headerImage.setOnClickListener(ViewClickListener { onDefalultBannerClick(bannerData, it) })
 
         sendBannerViewLog(bannerData)
     }

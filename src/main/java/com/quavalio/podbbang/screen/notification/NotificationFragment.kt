@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BindingViewHolder
-import base.ViewClickListener as OnSingleClickListener
+import base.ViewClickListener
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.R
 import com.quavalio.podbbang.components.notification.data.Notification
@@ -58,12 +58,12 @@ class NotificationFragment : BaseFragment<ListContainerBinding2>(R.layout.fragme
     }
 
     private fun setupViews() {
-        binding.topLayout.setOnClickListener(OnSingleClickListener {
+        binding.topLayout.setOnClickListener(ViewClickListener {
             popBackStack()
         })
         // Unlike topLayout, this tap also asks MainActivity to refresh its main fragment after
         // closing.
-        binding.contentLayout.setOnClickListener(OnSingleClickListener {
+        binding.contentLayout.setOnClickListener(ViewClickListener {
             popBackStack()
             (activity as? MainActivity)?.refreshMainFragment()
         })
