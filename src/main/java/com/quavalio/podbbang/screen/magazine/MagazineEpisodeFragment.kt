@@ -70,7 +70,7 @@ import app.playback.event.PlaybackEventBus
 import app.playback.event.PrerollStartedEvent as PlayerPauseEvent
 import app.playback.event.PrerollEndedEvent as PlayerPlayEvent
 import app.playback.event.ProgressEvent as PlayerProgressEvent
-import app.playback.event.PrerollErrorEvent as PlayerStopEvent
+import app.playback.event.PrerollErrorEvent
 import app.prefs.MyInfoManager as UserPreference
 import event.ReplyEvent
 import event.ReplyEventType
@@ -558,7 +558,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             event.position
         } else if (event is PlayerPlayEvent) {
             updatePlayButton()
-        } else if (event is PlayerPauseEvent || event is PlayerStopEvent) {
+        } else if (event is PlayerPauseEvent || event is PrerollErrorEvent) {
             updatePlayButton()
         }
     }

@@ -62,7 +62,7 @@ import app.playback.event.PrerollLoadedEvent as PlayerEventOnLoad
 import app.playback.event.PrerollStartedEvent as PlayerEventOnPause
 import app.playback.event.PrerollEndedEvent as PlayerEventOnPlay
 import app.playback.event.ProgressEvent as PlayerEventOnProgress
-import app.playback.event.PrerollErrorEvent as PlayerEventOnStop
+import app.playback.event.PrerollErrorEvent
 import app.rx.schedulers.Schedulers
 import download.DownloadManager2
 import app.util2.AppUtils
@@ -1249,7 +1249,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
                 }
             }
 
-            is PlayerEventOnStop -> {
+            is PrerollErrorEvent -> {
                 AppLog.logWithTag("MainPlayerFragment", "PlayerEventOnStop")
                 setEpisodeFromPlayer()
                 // When an ad stops, the ad layouts are closed and the bottom controls are
