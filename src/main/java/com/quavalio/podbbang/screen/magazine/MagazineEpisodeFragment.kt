@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode
 import playback.PlaybackController
 import app.playback.event.PlaybackEvent as PlayerEvent
 import app.playback.event.PlaybackEventBus
-import app.playback.event.PrerollStartedEvent as PlayerPauseEvent
+import app.playback.event.PrerollStartedEvent
 import app.playback.event.PrerollEndedEvent as PlayerPlayEvent
 import app.playback.event.ProgressEvent as PlayerProgressEvent
 import app.playback.event.PrerollErrorEvent
@@ -558,7 +558,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
             event.position
         } else if (event is PlayerPlayEvent) {
             updatePlayButton()
-        } else if (event is PlayerPauseEvent || event is PrerollErrorEvent) {
+        } else if (event is PrerollStartedEvent || event is PrerollErrorEvent) {
             updatePlayButton()
         }
     }

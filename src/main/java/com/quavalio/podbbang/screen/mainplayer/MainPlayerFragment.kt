@@ -59,7 +59,7 @@ import playback.PlaybackController
 import app.playback.event.PlaybackEvent as PlayerEvent
 import app.playback.event.PlaybackEventBus as PlayerEventBus
 import app.playback.event.PrerollLoadedEvent as PlayerEventOnLoad
-import app.playback.event.PrerollStartedEvent as PlayerEventOnPause
+import app.playback.event.PrerollStartedEvent
 import app.playback.event.PrerollEndedEvent as PlayerEventOnPlay
 import app.playback.event.ProgressEvent as PlayerEventOnProgress
 import app.playback.event.PrerollErrorEvent
@@ -1228,7 +1228,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
                 }
             }
 
-            is PlayerEventOnPause -> {
+            is PrerollStartedEvent -> {
                 val ctrl = PlaybackController
                 AppLog.logWarning("PlayerEventOnPause " + ctrl.hasPreroll())
                 if (ctrl.hasPreroll()) {
