@@ -68,7 +68,7 @@ import playback.PlaybackController
 import app.playback.event.PlaybackEvent as PlayerEvent
 import app.playback.event.PlaybackEventBus
 import app.playback.event.PrerollStartedEvent
-import app.playback.event.PrerollEndedEvent as PlayerPlayEvent
+import app.playback.event.PrerollEndedEvent
 import app.playback.event.ProgressEvent as PlayerProgressEvent
 import app.playback.event.PrerollErrorEvent
 import app.prefs.MyInfoManager as UserPreference
@@ -556,7 +556,7 @@ class MagazineEpisodeFragment : BaseFragment<FragmentMagazineEpisodeBinding>(R.l
         // Progress events change nothing on screen.
         if (event is PlayerProgressEvent) {
             event.position
-        } else if (event is PlayerPlayEvent) {
+        } else if (event is PrerollEndedEvent) {
             updatePlayButton()
         } else if (event is PrerollStartedEvent || event is PrerollErrorEvent) {
             updatePlayButton()

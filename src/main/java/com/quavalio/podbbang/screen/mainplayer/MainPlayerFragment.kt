@@ -60,7 +60,7 @@ import app.playback.event.PlaybackEvent as PlayerEvent
 import app.playback.event.PlaybackEventBus as PlayerEventBus
 import app.playback.event.PrerollLoadedEvent as PlayerEventOnLoad
 import app.playback.event.PrerollStartedEvent
-import app.playback.event.PrerollEndedEvent as PlayerEventOnPlay
+import app.playback.event.PrerollEndedEvent
 import app.playback.event.ProgressEvent as PlayerEventOnProgress
 import app.playback.event.PrerollErrorEvent
 import app.rx.schedulers.Schedulers
@@ -1236,7 +1236,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
                 }
             }
 
-            is PlayerEventOnPlay -> {
+            is PrerollEndedEvent -> {
                 AppLog.logWithTag("MainPlayerFragment", "PlayerEventOnPlay")
                 updateEpisodeFromPlayer()
 
