@@ -58,7 +58,7 @@ import overlay.OverlayShowEvent
 import playback.PlaybackController
 import app.playback.event.PlaybackEvent as PlayerEvent
 import app.playback.event.PlaybackEventBus as PlayerEventBus
-import app.playback.event.PrerollLoadedEvent as PlayerEventOnLoad
+import app.playback.event.PrerollLoadedEvent
 import app.playback.event.PrerollStartedEvent
 import app.playback.event.PrerollEndedEvent
 import app.playback.event.ProgressEvent as PlayerEventOnProgress
@@ -1202,7 +1202,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
                 }
             }
 
-            is PlayerEventOnLoad -> {
+            is PrerollLoadedEvent -> {
                 AppLog.logWithTag("MainPlayerFragment", "PlayerEventOnLoad")
                 // Order matters here. setEpisodeFromPlayer fills a still-null episode, then
                 // updateEpisodeFromPlayer follows a change once one is set, and only after both
