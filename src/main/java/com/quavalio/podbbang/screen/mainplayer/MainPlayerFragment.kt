@@ -36,7 +36,7 @@ import com.quavalio.podbbang.screen.mylist.MyListFragment
 import com.quavalio.podbbang.screen.share.ShareFragment
 import app.databinding.DownloadItemBinding2
 import app.ad.model.AdItem as DiloEvent
-import app.ad.model.AdHolder as DiloEventBus
+import app.ad.model.AdHolder
 import app.ad.model.AdItemImpl as DiloEventOnLoad
 import app.ad.model.EmptyAdItem as DiloEventOnProgress
 import app.download3.DownloadStatusTracker
@@ -1468,7 +1468,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
     }
 
     private fun loadDiloData() {
-        disposables.add(DiloEventBus.observeAd()
+        disposables.add(AdHolder.observeAd()
             .observeOn(Schedulers.mainThread())
             .subscribe({ onDiloEventOnReceive(it) }, { onDiloLoadError(it) }))
     }
