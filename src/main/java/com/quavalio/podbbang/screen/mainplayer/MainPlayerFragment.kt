@@ -35,7 +35,7 @@ import com.quavalio.podbbang.screen.mainplayer.episodelist.MainPlayerEpisodeList
 import com.quavalio.podbbang.screen.mylist.MyListFragment
 import com.quavalio.podbbang.screen.share.ShareFragment
 import app.databinding.DownloadItemBinding2
-import app.ad.model.AdItem as DiloEvent
+import app.ad.model.AdItem
 import app.ad.model.AdHolder
 import app.ad.model.AdItemImpl as DiloEventOnLoad
 import app.ad.model.EmptyAdItem as DiloEventOnProgress
@@ -1477,7 +1477,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
         AppLog.logWithTag("MainPlayerFragment", "[DILO] onLoadDilo $diloLoaded")
     }
 
-    private fun onDiloEventOnReceive(iDiloEvent: DiloEvent) {
+    private fun onDiloEventOnReceive(iDiloEvent: AdItem) {
         if (iDiloEvent is DiloEventOnLoad) {
             AppLog.logDebug("[PDILO] 이벤트 상황 DiloEventOnLoad ")
             setDiloAdData(iDiloEvent)
