@@ -37,7 +37,7 @@ import com.quavalio.podbbang.screen.share.ShareFragment
 import app.databinding.DownloadItemBinding2
 import app.ad.model.AdItem
 import app.ad.model.AdHolder
-import app.ad.model.AdItemImpl as DiloEventOnLoad
+import app.ad.model.AdItemImpl
 import app.ad.model.EmptyAdItem as DiloEventOnProgress
 import app.download3.DownloadStatusTracker
 import app.download3.DownloadManager3 as EpisodeDownloadManager
@@ -1478,7 +1478,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
     }
 
     private fun onDiloEventOnReceive(iDiloEvent: AdItem) {
-        if (iDiloEvent is DiloEventOnLoad) {
+        if (iDiloEvent is AdItemImpl) {
             AppLog.logDebug("[PDILO] 이벤트 상황 DiloEventOnLoad ")
             setDiloAdData(iDiloEvent)
         } else if (iDiloEvent is DiloEventOnProgress) {
@@ -1492,7 +1492,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
      * alone in that case. The title is built as "[advertiser] campaign", and either part is
      * omitted when empty.
      */
-    private fun setDiloAdData(dilo: DiloEventOnLoad) {
+    private fun setDiloAdData(dilo: AdItemImpl) {
         diloLoaded = true
         bottomFragment?.onDiloDurationChanged(dilo.totalDuration.toInt())
 
@@ -1550,7 +1550,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
             if (preroll != null) {
                 val dilo = preroll.dilo
                 if (dilo != null) {
-                    setDiloAdData(DiloEventOnLoad(dilo.totalDuration, dilo.skipOffset, dilo.advertiserName, dilo.campaignName, dilo.hasCompanion))
+                    setDiloAdData(AdItemImpl(dilo.totalDuration, dilo.skipOffset, dilo.advertiserName, dilo.campaignName, dilo.hasCompanion))
                     logDiloEvents()
                 }
             }
