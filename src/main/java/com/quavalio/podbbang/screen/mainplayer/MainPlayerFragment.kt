@@ -38,7 +38,7 @@ import app.databinding.DownloadItemBinding2
 import app.ad.model.AdItem
 import app.ad.model.AdHolder
 import app.ad.model.AdItemImpl
-import app.ad.model.EmptyAdItem as DiloEventOnProgress
+import app.ad.model.EmptyAdItem
 import app.download3.DownloadStatusTracker
 import app.download3.DownloadManager3 as EpisodeDownloadManager
 import app.download.state.DownloadStateData as DownloadEvent
@@ -1481,7 +1481,7 @@ class MainPlayerFragment: BaseFragment<DownloadItemBinding2>(R.layout.fragment_m
         if (iDiloEvent is AdItemImpl) {
             AppLog.logDebug("[PDILO] 이벤트 상황 DiloEventOnLoad ")
             setDiloAdData(iDiloEvent)
-        } else if (iDiloEvent is DiloEventOnProgress) {
+        } else if (iDiloEvent is EmptyAdItem) {
             AppLog.logDebug("[PDILO] 이벤트 상황 onProgressDilo ")
             onProgressDilo(iDiloEvent.value)
         }
