@@ -32,7 +32,7 @@ import app.playback.event.SeekEvent
 import app.prefs2.PrefKeys
 import app.prefs2.PrefsManager
 import app.rx.schedulers.Schedulers
-import event.PendingPositionEvent as LoadEvent
+import event.PendingPositionEvent
 import app.event3.PlainEvent
 import event.DurationChangedEvent as PlayEvent
 import app.event3.Event2 as StatusEvent
@@ -527,7 +527,7 @@ class MainPlayerBottomFragment :
 
     private fun handleStatusEvent(fragment: MainPlayerBottomFragment,
             event: StatusEvent) {
-        if (event is PlayEvent || event is LoadEvent) {
+        if (event is PlayEvent || event is PendingPositionEvent) {
             fragment.updateRangeSlider(true)
         } else if (event is PlainEvent) {
             fragment.updateRangeSlider(false)
