@@ -34,7 +34,7 @@ import app.prefs2.PrefsManager
 import app.rx.schedulers.Schedulers
 import event.PendingPositionEvent
 import app.event3.PlainEvent
-import event.DurationChangedEvent as PlayEvent
+import event.DurationChangedEvent
 import app.event3.Event2 as StatusEvent
 import app.event3.EventBus as StatusEventBus
 import app.util2.AppUtils
@@ -527,7 +527,7 @@ class MainPlayerBottomFragment :
 
     private fun handleStatusEvent(fragment: MainPlayerBottomFragment,
             event: StatusEvent) {
-        if (event is PlayEvent || event is PendingPositionEvent) {
+        if (event is DurationChangedEvent || event is PendingPositionEvent) {
             fragment.updateRangeSlider(true)
         } else if (event is PlainEvent) {
             fragment.updateRangeSlider(false)
