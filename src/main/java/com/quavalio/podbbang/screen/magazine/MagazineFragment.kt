@@ -3,7 +3,7 @@ package com.quavalio.podbbang.screen.magazine
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 
-import analytics.AnalyticsLogger as Analytics
+import analytics.AnalyticsLogger
 import app.reply.CommentActionListener
 import app.reply.ReplyAdapter
 import app.reply.CurationAdapter
@@ -906,7 +906,7 @@ class MagazineFragment :
      */
     private fun openClub() {
         if (club != null) {
-            Analytics().logWebviewEvent()
+            AnalyticsLogger().logWebviewEvent()
             activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
             val url = String.format(ApiUrls.getClubUrl(), magazine.id, club?.id)
             val mainActivity = activity as MainActivity?
