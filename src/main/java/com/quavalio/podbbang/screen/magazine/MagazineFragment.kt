@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import comment.CommentMapper as CommentApi
+import comment.CommentMapper
 import base.OnClosedListener
 import base.ViewClickListener
 import blur.BlurUtil
@@ -432,7 +432,7 @@ class MagazineFragment :
      * Default sort type for comment requests. resetSort replaces it with 1.
      */
     private val commentSortType = 3
-    private var commentApi = CommentApi()
+    private var commentApi = CommentMapper()
     private var lastPage: Int = Int.MAX_VALUE
 
     private val writeReplyListener =
