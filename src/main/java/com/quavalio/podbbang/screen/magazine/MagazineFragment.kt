@@ -93,7 +93,7 @@ import event.bus.EventBus as MyTokenEventBus
 import cf.MagazineViewModel
 import app.notice.ui.SpacingItemDecoration
 import app.notice.ui.StateViewModel
-import util.DisplayUtils as DisplayUtil
+import util.DisplayUtils
 import app.util2.ImagePicker
 import app.util2.AppUtils as TextFormatter
 import app.util2.runSafely
@@ -1367,7 +1367,7 @@ class MagazineFragment :
                 val activity = activity
                 if (activity != null) {
                     binding.scrollView.smoothScrollTo(
-                        0, binding.footerConstraint.bottom + DisplayUtil.dpToPx(640, activity).toInt()
+                        0, binding.footerConstraint.bottom + DisplayUtils.dpToPx(640, activity).toInt()
                     )
                 }
             }
@@ -1452,8 +1452,8 @@ class MagazineFragment :
         }
         val episodeList = binding.playerInclude.episodeList
         // The divider is 1 dp high with 20 dp padding.
-        val dividerHeight = DisplayUtil.dpToPx(1, episodeList.context)
-        val dividerPadding = DisplayUtil.dpToPx(20, episodeList.context)
+        val dividerHeight = DisplayUtils.dpToPx(1, episodeList.context)
+        val dividerPadding = DisplayUtils.dpToPx(20, episodeList.context)
         val color = episodeList.resources.getColor(R.color.lightEAEAEADark515151)
         episodeList.addItemDecoration(SpacingItemDecoration(dividerHeight.toFloat(), dividerPadding.toFloat(), color))
         episodeList.adapter = episodeListAdapter
