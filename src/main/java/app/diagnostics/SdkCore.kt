@@ -5,7 +5,7 @@ import android.content.Context
 import app.config.ConfigKeyLoader
 import app.settings.ApplicationInfo2
 import app.settings.DeviceInfo
-import app.info.AdvertisingInfo as SdkConfig
+import app.info.AdvertisingInfo
 import app.task.RequestHolder
 import app.task.TaskCompletionSource
 import app.task.TaskUtils
@@ -38,7 +38,7 @@ object SdkCore {
      */
     private val isInitialized = AtomicBoolean(false)
 
-    private var config: SdkConfig = FileUtil.loader.defaultConfig()
+    private var config: AdvertisingInfo = FileUtil.loader.defaultConfig()
     private lateinit var applicationContext: Context // set on initialization
 
     private var settings: ApplicationInfo2 = ApplicationPropertiesImpl()
@@ -79,11 +79,11 @@ object SdkCore {
         }
     }
 
-    fun fetchConfig(): RequestHolder<SdkConfig> {
+    fun fetchConfig(): RequestHolder<AdvertisingInfo> {
         if (isInitialized.get()) {
             return TaskUtils.onComplete(FileUtil.loader.load(applicationContext), ::onConfigFetched)
         } else {
-            val completionSource: TaskCompletionSource<SdkConfig> = TaskCompletionSource()
+            val completionSource: TaskCompletionSource<AdvertisingInfo> = TaskCompletionSource()
             completionSource.setResult(FileUtil.loader.defaultConfig())
             return completionSource.task
         }
@@ -93,7 +93,7 @@ object SdkCore {
      * Applies the configuration fetched by [fetchConfig] to the state of this object when the
      * fetch succeeded with a result.
      */
-    private fun onConfigFetched(holder: RequestHolder<SdkConfig>) {
+    private fun onConfigFetched(holder: RequestHolder<AdvertisingInfo>) {
         if (holder.isSuccessful()) {
             // A successful but null result keeps the previous config, which starts as the loader
             // default.
@@ -103,7 +103,7 @@ object SdkCore {
 
     fun getSettings(): ApplicationInfo2 = settings
 
-    fun getConfig(): SdkConfig = config
+    fun getConfig(): AdvertisingInfo = config
 
     /**
      * After init, every call builds a fresh instance and reruns the root check and all lookups.

@@ -5,7 +5,7 @@ import app.diagnostics.SdkCore
 import app.task.RequestHolder
 import app.error.EventCategory
 import app.settings.ApplicationInfo2
-import app.info.AdvertisingInfo as Config
+import app.info.AdvertisingInfo
 import app.settings.DeviceInfo as DeviceProperties
 
 /**
@@ -13,14 +13,14 @@ import app.settings.DeviceInfo as DeviceProperties
  */
 object ErrorReporter {
     @JvmStatic
-    val eventStream: RequestHolder<Config>
+    val eventStream: RequestHolder<AdvertisingInfo>
         get() = SdkCore.fetchConfig()
 
     val errorSink: ApplicationInfo2
         get() = SdkCore.getSettings()
 
     @JvmStatic
-    val settings: Config
+    val settings: AdvertisingInfo
         get() = SdkCore.getConfig()
 
     val eventSink: DeviceProperties
