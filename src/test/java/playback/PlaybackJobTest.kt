@@ -36,6 +36,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /** Episodes played from the app reach the bound player service and ExoPlayer. */
@@ -169,6 +172,14 @@ class PlaybackJobTest {
         assertEquals(url, player().currentMediaItem!!.localConfiguration!!.uri.toString())
         // The playlist came from the local server: its one 1-second segment is the timeline.
         await("the playlist") { player().duration == 1000L }
+    }
+
+    @Test
+    fun theLocalFileServerServesNothingOutsideTheAppsFilesFolder() {
+        start(loggedIn = false)
+        val cached = File(app.cacheDir, "playlist.m3u8").apply { writeText("#EXTM3U\n") }
+        val url = URL("http://127.0.0.1:1116/request/localfile" + cached.absolutePath)
+        assertEquals(403, (url.openConnection() as HttpURLConnection).responseCode)
     }
 
     @Test

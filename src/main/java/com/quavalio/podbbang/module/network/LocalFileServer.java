@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
 
+import com.quavalio.podbbang.PbApplication;
 import log.AppLog;
 
 public class LocalFileServer extends NanoHTTPD {
@@ -100,7 +101,9 @@ public class LocalFileServer extends NanoHTTPD {
             String uri = session.getUri();
             if (uri.startsWith("/request/localfile")) {
                 String filename = uri.substring(18);
-                if(filename.toLowerCase().endsWith(audioExt)){
+                if(!new File(filename).getCanonicalPath().startsWith(PbApplication.getInstance().getFilesDir().getCanonicalPath() + File.separator)){
+                    response = newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "");
+                }else if(filename.toLowerCase().endsWith(audioExt)){
                     File file = new File(filename);
                     response = serveFileRange(session.getHeaders(), file, "audio/mpeg");
                 }else if(filename.toLowerCase().endsWith(".podbbang")){
