@@ -235,9 +235,9 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
         // Runs only after load has set adMediaInfo; before that, only playWhenReady is applied.
         adMediaInfo?.run {
             player.mute(muted)
-            player.seekTo(adProgress.currentTimeMillis)
             player.setVideoPath(mediaUrl)
             player.setMaxBitrateKbps(maxBitrateKbps)
+            player.seekTo(adProgress.currentTimeMillis)
         }
         // An explicit argument overrides the stored flag for this call only; the stored flag is
         // not changed.
