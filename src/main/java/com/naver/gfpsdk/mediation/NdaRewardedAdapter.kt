@@ -83,14 +83,14 @@ class NdaRewardedAdapter internal constructor(
 
                             override fun onAdShown() {
                                 AdsLog.info(LOG_TAG, "onAdShown")
-                                // When the ad activity is shown, the renderer is finished. When it
-                                // is hidden, the renderer is started again.
-                                this@NdaRewardedAdapter.fullScreenAd?.finishFullScreenRenderer()
+                                // When the ad activity is shown, the renderer is started. When it
+                                // is hidden, the renderer is finished until it is shown again.
+                                this@NdaRewardedAdapter.fullScreenAd?.startFullScreenRenderer()
                             }
 
                             override fun onAdHidden() {
                                 AdsLog.info(LOG_TAG, "onAdHidden")
-                                this@NdaRewardedAdapter.fullScreenAd?.startFullScreenRenderer()
+                                this@NdaRewardedAdapter.fullScreenAd?.finishFullScreenRenderer()
                             }
 
                             override fun onAdDestroyed() {

@@ -32,7 +32,7 @@ internal class FullScreenRenderer(resolvedAd: AdAssetSource) :
     }
 
     fun startRendering() {
-        videoRenderer.onAutoResume()
+        videoRenderer.onRestoreState()
     }
 
     fun finishRendering() {
