@@ -428,10 +428,10 @@ internal class NativeVideoAdRenderer(
     override fun release() {
         super.release()
         renderView = null
+        releaseAdsLoader()
         playback = null
         qoeTracker?.destroy()
         qoeTracker = null
-        releaseAdsLoader()
     }
 
     private fun releaseAdsLoader() {
