@@ -38,8 +38,8 @@ class BannerRepository {
     }
 
     /**
-     * Emits null when there are no banners, and otherwise one random banner. Because the result is
-     * typed Any?, the caller must cast it.
+     * Emits Unit (no banner) when there are no banners, and otherwise one random banner. Because the
+     * result is typed Any?, the caller must cast it.
      */
     fun getThumbNailBanner(position: String): Single<Any?> {
         val params = HashMap<String, Any>().apply {
@@ -80,7 +80,7 @@ class BannerRepository {
         return if (thumbNailBanners.banners.isNotEmpty()) {
             thumbNailBanners.banners.random()
         } else {
-            null
+            Unit
         }
     }
 

@@ -5,8 +5,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.paging.AsyncPagingDataDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
+import app.advertise.BannerApi
+import app.advertise.BannerRepository
 import app.category.ui.CategoryListItem
+import com.quavalio.podbbang.components.advertise.data.ThumbNailBanners
 import com.quavalio.podbbang.module.network.Backend
+import io.reactivex.rxjava3.core.Single
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,5 +64,18 @@ class CategoryViewModelTest {
     fun emptyCategoryShowsOnlyTheFooter() {
         Backend.start()
         assertEquals(listOf<Any?>(CategoryListItem.FooterItem), channels(CategoryViewModel(), "99"))
+    }
+
+    /** An ad answer with an empty banners list is no banner (Unit), not an error. */
+    @Test
+    fun emptyBannerAnswerIsNoBanner() {
+        Backend.start()
+        val repository = BannerRepository()
+        BannerRepository::class.java.getDeclaredField("bannerApi").apply { isAccessible = true }.set(repository, object : BannerApi {
+            override fun fetchImageBanners(params: HashMap<String, Any>) = TODO()
+            override fun fetchMultipleBanners(params: HashMap<String, Any>) = TODO()
+            override fun fetchThumbNailBanners(params: HashMap<String, Any>) = Single.just(ThumbNailBanners())
+        })
+        assertEquals(Unit, repository.getThumbNailBanner("CATEGORY").blockingGet())
     }
 }
