@@ -19,7 +19,7 @@ class PlayerEventReceiver : BroadcastReceiver() {
     val paramSubject: BehaviorSubject<PlayerEventParam> = BehaviorSubject.create<PlayerEventParam>()
     val playTypeSubject: BehaviorSubject<String> = BehaviorSubject.create<String>()
     val eventCodeSubject: BehaviorSubject<String> = BehaviorSubject.create<String>()
-    private val countdownSubject: BehaviorSubject<Int> = BehaviorSubject.create<Int>()
+    val countdownSubject: BehaviorSubject<Int> = BehaviorSubject.create<Int>()
 
     override fun onReceive(context: Context, intent: Intent) {
         var state = ""

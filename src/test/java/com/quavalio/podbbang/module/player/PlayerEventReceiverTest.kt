@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Player state broadcasts: a progress event reaches paramSubject; another state only the state subject. */
+/** Player state broadcasts: a progress event reaches paramSubject; another state only the state subject; a timer countdown only countdownSubject. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerEventReceiverTest {
 
@@ -28,5 +28,14 @@ class PlayerEventReceiverTest {
         receiver.onReceive(context, broadcast("player_state_Progress", 42))
         assertEquals(42L, receiver.paramSubject.value!!.position)
         assertEquals("playtype_episode", receiver.playTypeSubject.value)
+    }
+
+    @Test
+    fun timerCountdownReachesCountdownSubject() {
+        val receiver = PlayerEventReceiver()
+        receiver.onReceive(RuntimeEnvironment.getApplication(), Intent("com.quavalio.podbbang.module.PBPlayer.playEvent")
+            .putExtra("state", "player_state_event_timer_countdown").putExtra("countdownTime", 299000))
+        assertEquals(299000, receiver.countdownSubject.value)
+        assertNull(receiver.recvParamSubject.value)
     }
 }
