@@ -377,11 +377,11 @@ class MyListDownloadFragment : BaseFragment<MyListLayoutBinding>(R.layout.fragme
                                     if (d.source == "PAY" || d.source == "ticket" || d.source == "cash") {
                                         val lastFile = File("${PbApplication.appContext.filesDir}/${d.mediaId}")
                                         if (lastFile.exists()) {
-                                            // For paid sources the stored value is the file length
-                                            // times 1024 * 10, so a 1,000-byte file adds
-                                            // 10,240,000 to totalSize, while other sources add
+                                            // For paid sources this is the folder the bundle was
+                                            // unpacked into, so the stored value is the summed
+                                            // length of the files in it, while other sources add
                                             // their plain length.
-                                            d.updatedAt = lastFile.length() * 1024 * 10
+                                            d.updatedAt = lastFile.walk().filter { it.isFile }.sumOf { it.length() }
                                         }
                                     } else {
                                         if (data.storePosition.startsWith("content://")) {

@@ -2,6 +2,8 @@ package com.quavalio.podbbang.screen.mylist
 
 import app.download3.DownloadManager3
 import app.download3.DownloadStatusTracker
+import app.json.Formatter
+import cash.CashRepository
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.module.network.ApiClient
 import com.quavalio.podbbang.module.network.NetworkModule
@@ -13,7 +15,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** The player bar's my-list button opens the sheet; its history tab lists the member's history and deletes one, its download tab plays a download (opens a PDF). */
 @RunWith(RobolectricTestRunner::class)
@@ -79,5 +83,23 @@ class MyListFragmentTest {
         val view = shadowOf(main).nextStartedActivity
         assertEquals("application/pdf", view.type)
         assertEquals("content", view.data!!.scheme)
+    }
+
+    /** A bought episode's download counts in the tab's total size by the files its bundle unpacked to. */
+    @Test
+    fun aPaidDownloadCountsItsUnpackedFiles() {
+        MainHost.signIn("listener@mail.example", "listen-1001")
+        MainHost.prepare()
+        assertEquals(0, CashRepository().purchaseEpisode("5004", 100).blockingGet().code)
+        DownloadStatusTracker().requestDownload(ApiClient.episodeApi.getEpisode("101", "5004", null, null, null, null).blockingGet())
+        await { DownloadManager3.isDownloaded("5004") }
+
+        val main = openMyList()
+        await { MainHost.find<MyListFragment>(main).any { it.isResumed } }
+        MainHost.find<MyListFragment>(main).first().binding.tabLayout.getTabAt(1)!!.select()
+        await { MainHost.find<MyListDownloadFragment>(main).any { (it.binding.recyclerView.adapter?.itemCount ?: 0) >= 1 } }
+        val folder = File(RuntimeEnvironment.getApplication().filesDir, "5004")
+        val size = File(folder, "playlist.m3u8").length() + File(folder, "5004.wav").length()
+        assertEquals(Formatter.formatSize(size), MainHost.find<MyListDownloadFragment>(main).first().binding.emptyState.countText.text.toString())
     }
 }
