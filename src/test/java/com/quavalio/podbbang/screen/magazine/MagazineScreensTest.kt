@@ -25,6 +25,8 @@ import com.quavalio.podbbang.screen.dialog.ConfirmDialogFragment
 import app.prefs.MyInfoManager
 import cast.api.CastRepository
 import com.quavalio.podbbang.screen.magazine.dialog.AlreadySubscribedErrorDialog
+import com.quavalio.podbbang.screen.magazine.dialog.SuggestSubscribeDialog
+import android.widget.TextView
 import android.content.Intent
 import android.net.Uri
 import com.quavalio.podbbang.screen.bottomplayer.BottomBarPlayer
@@ -77,6 +79,16 @@ class MagazineScreensTest {
         find(main, SubscribeFragment::class.java)!!.binding.hintText.performClick()
         idle()
         assertNotNull(find(main, AlreadySubscribedErrorDialog::class.java))
+    }
+
+    /** The suggest-subscribe dialog names the magazine it was given in brackets before its description. */
+    @Test
+    fun suggestSubscribeNamesTheMagazine() {
+        val main = Screens.main()
+        SuggestSubscribeDialog().apply { magazineId = "701"; label = "Monthly Sound" }.show(main.supportFragmentManager, "SuggestSubscribeDialog")
+        idle()
+        val text = find(main, SuggestSubscribeDialog::class.java)!!.requireView().findViewById<TextView>(R.id.id_description).text
+        assertTrue(text.startsWith("[Monthly Sound]"))
     }
 
     /** A magazine link opens the magazine page with its issues and notice; the magazine's link button shows. */

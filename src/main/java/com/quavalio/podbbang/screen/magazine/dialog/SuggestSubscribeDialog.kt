@@ -20,7 +20,8 @@ class SuggestSubscribeDialog : DialogFragment() {
      * UninitializedPropertyAccessException.
      */
     lateinit var magazineId: String
-    private var label: String = ""
+    /** The magazine's name, shown in brackets before the description; set with magazineId. */
+    var label: String = ""
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -28,6 +29,7 @@ class SuggestSubscribeDialog : DialogFragment() {
     ): View? {
         binding = DialogMagazineSuggestSubscribeBinding.inflate(inflater, container, false)
         savedInstanceState?.getString("magazineId")?.let { magazineId = it }
+        savedInstanceState?.getString("label")?.let { label = it }
         // Back presses and outside taps do not close the dialog; only the two buttons below
         // dismiss it.
         isCancelable = false
@@ -71,6 +73,7 @@ class SuggestSubscribeDialog : DialogFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         if (::magazineId.isInitialized) outState.putString("magazineId", magazineId)
+        outState.putString("label", label)
     }
 
     override fun onDestroyView() {
