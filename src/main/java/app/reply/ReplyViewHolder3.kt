@@ -482,6 +482,7 @@ class ReplyViewHolder3(
                 return true
             }
         }
+        binding.profileImage.visibility = View.VISIBLE
         binding.timeView.visibility = View.GONE
         // extraLayout is shown only for replies not in a deleted or blinded status.
         binding.extraLayout.visibility = View.VISIBLE

@@ -315,4 +315,16 @@ class MagazineScreensTest {
         idle()
         assertTrue(find(main, MagazineCategoryFragment::class.java)!!.requireView().texts().contains("Opening story"))
     }
+
+    /** A notice comment row that showed a deleted comment shows the next comment's profile image again. */
+    @Test
+    fun recycledCommentRowShowsTheProfileAgain() {
+        val main = Screens.main()
+        val holder = app.reply.ReplyViewHolder3(app.databinding.MagazineNoticeCommunityItemBinding.inflate(main.layoutInflater, null, false))
+        val reply = comment2.Reply().apply { state = "DELETE"; comment = "Deleted." }
+        holder.bind(false, reply, cast.Cast2(), magazine, null, null, false, false)
+        val normal = comment2.Reply().apply { profileName = "reader"; comment = "Hello"; supportType = "COMMENT" }
+        holder.bind(false, normal, cast.Cast2(), magazine, null, null, false, false)
+        assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.id_profile_image).visibility)
+    }
 }
