@@ -286,6 +286,7 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
         playWhenReady = false
         muted = player.isMuted
         adProgress = VideoProgressUpdate.UNSET
+        playerState = AdState.STATE_NONE
         player.release()
         adsManager.pause()
     }
@@ -356,11 +357,10 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
                         clearSavedFrame()
                         val prevPlayerState = playerState
                         playerState = AdState.STATE_PLAYING
-                        // Starting from none, playing or ended reports onPlay; only leaving a
-                        // pause reports onResume.
+                        // Starting from none or ended reports onPlay; only leaving a pause
+                        // reports onResume. PLAYING again while playing (after rebuffering) is ignored.
                         when (prevPlayerState) {
                             AdState.STATE_NONE,
-                            AdState.STATE_PLAYING,
                             AdState.STATE_ENDED -> {
                                 listeners.forEach { it.onPlay(this) }
                             }

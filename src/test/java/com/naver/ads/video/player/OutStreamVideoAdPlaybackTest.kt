@@ -1,7 +1,11 @@
 package com.naver.ads.video.player
 
 import ads.vast.ResolvedAdMediaInfo
+import ads.playback.AdPlayback
+import ads.playback.AdPlayer
+import ads.playback.PlaybackState
 import ads.video.VideoAdsRenderer
+import com.naver.ads.video.VideoAdPlayError
 import com.naver.ads.video.VideoAdsRequest
 import com.naver.ads.video.vast.ResolvedAdPodInfo
 import com.naver.ads.video.vast.ResolvedVast
@@ -31,5 +35,31 @@ class OutStreamVideoAdPlaybackTest {
         view.applyPlayback(adsManager, false)
 
         assertEquals(5_000L, view.getAdProgress().currentTimeMillis)
+    }
+
+    @Test
+    fun playingAgainAfterRebufferingDoesNotReportAnotherStart() {
+        val view = OutStreamVideoAdPlayback(RuntimeEnvironment.getApplication())
+        var plays = 0
+        view.adDisplayContainer.adPlayback.addListener(object : AdPlayback.AdPlaybackListener {
+            override fun onPlay(adMediaInfo: ResolvedAdMediaInfo) { plays++ }
+            override fun onResume(adMediaInfo: ResolvedAdMediaInfo) = Unit
+            override fun onPause(adMediaInfo: ResolvedAdMediaInfo) = Unit
+            override fun onEnded(adMediaInfo: ResolvedAdMediaInfo) = Unit
+            override fun onBuffering(adMediaInfo: ResolvedAdMediaInfo) = Unit
+            override fun onPrepared(adMediaInfo: ResolvedAdMediaInfo) = Unit
+            override fun onMuteChanged(adMediaInfo: ResolvedAdMediaInfo, mute: Boolean) = Unit
+            override fun onError(adMediaInfo: ResolvedAdMediaInfo, error: VideoAdPlayError) = Unit
+        })
+        view.adDisplayContainer.adPlayback.load(
+            ResolvedAdMediaInfo("file:///ad.mp4", 500, 640, 360, "video/mp4", null, 0), ResolvedAdPodInfo(1, 1))
+        val playerListener = OutStreamVideoAdPlayback::class.java.getDeclaredField("playerListener")
+            .apply { isAccessible = true }.get(view) as AdPlayer.PlayerListener
+
+        playerListener.onPlaybackStateChanged(PlaybackState.PLAYING)
+        playerListener.onPlaybackStateChanged(PlaybackState.PREPARING)
+        playerListener.onPlaybackStateChanged(PlaybackState.PLAYING)
+
+        assertEquals(1, plays)
     }
 }
