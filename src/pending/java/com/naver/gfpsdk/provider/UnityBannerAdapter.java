@@ -145,15 +145,15 @@ public class UnityBannerAdapter extends GfpBannerAdAdapter {
             .initialize(context, gameId, new UnityInitializationListener() {
                 @Override
                 public void onInitializationComplete() {
+                    // Must run first, even for a destroyed adapter, so that the base listener
+                    // drains the initializer's waiting queue.
+                    super.onInitializationComplete();
+
                     // Initialization can finish after this adapter was destroyed. In that case
                     // nothing is loaded.
                     if (!isActive()) {
                         return;
                     }
-
-                    // Must run before loading, so that the base listener drains the initializer's
-                    // waiting queue.
-                    super.onInitializationComplete();
 
                     // Failures in building or loading the view, such as getting the activity, are
                     // reported as a no-fill.
