@@ -7,7 +7,7 @@ package com.naver.gfpsdk.provider
  */
 class FanProviderOptions private constructor(val isTestMode: Boolean): GfpProviderOptions {
 
-    override fun getProviderType() = ProviderType.FAN
+    override val providerType = ProviderType.FAN
 
     /**
      * Test mode stays false unless set. FanUtils.isTestMode also falls back to false when no FAN
