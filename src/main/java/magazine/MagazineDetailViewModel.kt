@@ -25,9 +25,17 @@ class MagazineDetailViewModel(
     private val subjectCash: PublishSubject<Cash> = PublishSubject.create<Cash>()
     private val subjectProducts: PublishSubject<List<Product>> = PublishSubject.create<List<Product>>()
     private val subjectIssue: PublishSubject<MagazineIssue> = PublishSubject.create<MagazineIssue>()
+    private val subjectCashError: PublishSubject<Throwable> = PublishSubject.create<Throwable>()
 
     fun getCash(): PublishSubject<Cash> {
         return subjectCash
+    }
+
+    /**
+     * Carries failed cash fetches, so subjectCash is never ended by one and later balances still arrive.
+     */
+    fun getCashErrors(): PublishSubject<Throwable> {
+        return subjectCashError
     }
 
     fun getProducts(): PublishSubject<List<Product>> {
@@ -71,9 +79,9 @@ class MagazineDetailViewModel(
             .observeOn(Schedulers.io2())
             .subscribe({ cash -> subjectCash.onNext(cash) }) { e ->
                 AppLog.logInfo("getMyCash() error(" + e.localizedMessage + ")")
-                // Errors reach subjectCash as errors, unlike loadProducts, which substitutes an
-                // empty list.
-                subjectCash.onError(e)
+                // Errors go to subjectCashError, not subjectCash, so a later loadCash still
+                // reaches observers.
+                subjectCashError.onNext(e)
             }
         disposables += disposable
     }

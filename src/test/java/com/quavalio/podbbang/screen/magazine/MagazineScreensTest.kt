@@ -32,6 +32,7 @@ import android.net.Uri
 import com.quavalio.podbbang.screen.bottomplayer.BottomBarPlayer
 import playback.PlaybackController
 import cf.MagazineViewModel
+import magazine.MagazineDetailViewModel
 
 /** The magazine screens, each opened the way MainActivity opens it, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -260,6 +261,20 @@ class MagazineScreensTest {
         viewModel.loadNoticeDetail("701", "41", "prev,next,state", null)
         idle()
         assertEquals(listOf(41), notices.values().map { it.id })
+    }
+
+    /** A failed cash fetch (signed out) leaves the cash stream open, so the balance fetched after signing in still arrives. */
+    @Test
+    fun cashStillArrivesAfterAFailedFetch() {
+        Screens.main()
+        val viewModel = MagazineDetailViewModel()
+        val cash = viewModel.getCash().test()
+        viewModel.loadCash()
+        idle()
+        com.quavalio.podbbang.module.network.Backend.login("reader@mail.example", "read-1002")
+        viewModel.loadCash()
+        idle()
+        assertEquals(listOf(20), cash.values().map { it.amount })
     }
 
     /** An event's apply link opens the registration page, whose web view loads it. */

@@ -173,6 +173,17 @@ class PurchaseFragment : BaseFragment<ContentDetailBinding>(R.layout.fragment_ma
         )
 
         disposables.add(
+            viewModel.getCashErrors()
+                .observeOn(Schedulers.mainThread())
+                .subscribe { throwable ->
+                    throwable.printStackTrace()
+                    // A failed fetch clears the balance, as an error on getCash did.
+                    cashBalance = null
+                    updatePaymentUi()
+                }
+        )
+
+        disposables.add(
             viewModel.getIssue()
                 .observeOn(Schedulers.mainThread())
                 .subscribe({ response ->
