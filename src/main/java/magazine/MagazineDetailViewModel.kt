@@ -60,13 +60,14 @@ class MagazineDetailViewModel(
     }
 
     /**
-     * A purchase failure is both sent to observers as an error and shown as an error dialog.
+     * A purchase failure is logged and shown as an error dialog; it does not end subjectIssue, so a
+     * later purchase still reaches observers.
      */
     fun loadIssue(magazineId: String, issueId: String, productId: String) {
         val disposable = magazineRepository.purchaseIssue(magazineId, issueId, productId)
             .observeOn(Schedulers.mainThread())
             .subscribe({ issue -> subjectIssue.onNext(issue) }) { e ->
-                subjectIssue.onError(e)
+                AppLog.logInfo("purchaseIssue() error(" + e.localizedMessage + ")")
                 DialogManager.showError(e)
             }
         disposables += disposable

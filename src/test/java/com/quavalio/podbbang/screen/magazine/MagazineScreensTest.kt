@@ -277,6 +277,19 @@ class MagazineScreensTest {
         assertEquals(listOf(20), cash.values().map { it.amount })
     }
 
+    /** A failed purchase (an issue that does not exist) leaves the issue stream open, so a later purchase is still reported. */
+    @Test
+    fun aPurchaseAfterAFailedOneIsReported() {
+        Screens.main("listener@mail.example", "listen-1001", "1001")
+        val viewModel = MagazineDetailViewModel()
+        val bought = viewModel.getIssue().test()
+        viewModel.loadIssue("701", "404", "")
+        idle()
+        viewModel.loadIssue("701", "7102", "")
+        idle()
+        assertEquals(listOf("7102"), bought.values().map { it.id })
+    }
+
     /** An event's apply link opens the registration page, whose web view loads it. */
     @Test
     fun registrationPageLoads() {
