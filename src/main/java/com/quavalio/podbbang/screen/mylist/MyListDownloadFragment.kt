@@ -60,11 +60,11 @@ class MyListDownloadFragment : BaseFragment<MyListLayoutBinding>(R.layout.fragme
     private val selectedItems = HashMap<String, DownloadEpisode>()
 
     /**
-     * This is lazy because context is not available until the fragment is attached.
+     * A new one for each view, because a layout manager belongs to one RecyclerView and the view is
+     * built again when the fragment returns from the back stack.
      */
-    private val layoutManager: LinearLayoutManager by lazy {
-        LinearLayoutManager(context)
-    }
+    private val layoutManager: LinearLayoutManager
+        get() = LinearLayoutManager(context)
 
     private val downloadHelper = EpisodeOpener()
     private val downloadViewModel = DownloadStatusTracker()

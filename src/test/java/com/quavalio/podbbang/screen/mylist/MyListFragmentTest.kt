@@ -6,12 +6,15 @@ import app.json.Formatter
 import cash.CashRepository
 import com.quavalio.podbbang.MainActivity
 import com.quavalio.podbbang.module.network.ApiClient
+import com.quavalio.podbbang.module.network.Backend
 import com.quavalio.podbbang.module.network.NetworkModule
 import playback.PlaybackController
 import com.quavalio.podbbang.screen.bottomplayer.BottomBarPlayer
 import com.quavalio.podbbang.screen.webview.MainHost
 import com.quavalio.podbbang.screen.webview.MainHost.await
+import androidx.fragment.app.Fragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -101,5 +104,19 @@ class MyListFragmentTest {
         val folder = File(RuntimeEnvironment.getApplication().filesDir, "5004")
         val size = File(folder, "playlist.m3u8").length() + File(folder, "5004.wav").length()
         assertEquals(Formatter.formatSize(size), MainHost.find<MyListDownloadFragment>(main).first().binding.emptyState.countText.text.toString())
+    }
+
+    /** The download tab builds its view again when it comes back from the back stack. */
+    @Test
+    fun theDownloadTabComesBackFromTheBackStack() {
+        Backend.start()
+        val main = MainHost.start()
+        val fm = main.supportFragmentManager
+        val tab = MyListDownloadFragment.createFragment()
+        fm.beginTransaction().add(android.R.id.content, tab).commitNow()
+        fm.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        fm.executePendingTransactions()
+        fm.popBackStackImmediate()
+        assertNotNull(tab.binding.recyclerView.layoutManager)
     }
 }
