@@ -194,6 +194,8 @@ class MyListDownloadFragment : BaseFragment<MyListLayoutBinding>(R.layout.fragme
                     if (handler.listDownloadInfo.isNotEmpty()) {
                         AppLog.logDebug("loadDatas() top bar default visible")
                         binding.secondLayout.visibility = View.VISIBLE
+                        binding.recyclerView.visibility = View.VISIBLE
+                        binding.secondText.visibility = View.GONE
                         binding.emptyState.root.visibility = View.VISIBLE
                         // The playback queue gets the same list the adapter shows, history rows
                         // included.

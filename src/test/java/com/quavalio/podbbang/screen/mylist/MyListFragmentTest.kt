@@ -12,6 +12,7 @@ import playback.PlaybackController
 import com.quavalio.podbbang.screen.bottomplayer.BottomBarPlayer
 import com.quavalio.podbbang.screen.webview.MainHost
 import com.quavalio.podbbang.screen.webview.MainHost.await
+import android.view.View
 import androidx.fragment.app.Fragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -104,6 +105,24 @@ class MyListFragmentTest {
         val folder = File(RuntimeEnvironment.getApplication().filesDir, "5004")
         val size = File(folder, "playlist.m3u8").length() + File(folder, "5004.wav").length()
         assertEquals(Formatter.formatSize(size), MainHost.find<MyListDownloadFragment>(main).first().binding.emptyState.countText.text.toString())
+    }
+
+    /** A download made while the tab says there are none shows in the list once it reloads (the sort button). */
+    @Test
+    fun aDownloadAfterAnEmptyTabIsShown() {
+        MainHost.signIn("listener@mail.example", "listen-1001")
+        val main = openMyList()
+        await { MainHost.find<MyListFragment>(main).any { it.isResumed } }
+        MainHost.find<MyListFragment>(main).first().binding.tabLayout.getTabAt(1)!!.select()
+        await { MainHost.find<MyListDownloadFragment>(main).any { it.view != null && it.binding.secondText.visibility == View.VISIBLE } }
+        DownloadStatusTracker().requestDownload(ApiClient.episodeApi.getEpisode("101", "5001", null, null, null, null).blockingGet())
+        await { DownloadManager3.isDownloaded("5001") }
+
+        val tab = MainHost.find<MyListDownloadFragment>(main).first()
+        tab.binding.emptyState.moreText.performClick()
+        await { (tab.binding.recyclerView.adapter?.itemCount ?: 0) >= 1 }
+        assertEquals(View.VISIBLE, tab.binding.recyclerView.visibility)
+        assertEquals(View.GONE, tab.binding.secondText.visibility)
     }
 
     /** The download tab builds its view again when it comes back from the back stack. */
