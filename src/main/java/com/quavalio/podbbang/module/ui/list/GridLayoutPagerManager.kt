@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class GridLayoutPagerManager protected constructor() : GridLayoutManager(null, 0) {
+class GridLayoutPagerManager protected constructor() : GridLayoutManager(null, 1) {
     private var spanCount = 0
 
     /**
