@@ -149,11 +149,11 @@ public class CompatTextView extends AppCompatTextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // super runs first so getMeasuredWidth is valid. The width is then widened by the indent,
-        // and the height is replaced by the measured text height.
+        // within the width the parent grants, and the height is replaced by the measured text height.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        int width = getMeasuredWidth() + (int) firstLineIndent;          // 들여 쓰기 만큼 영역 확장
+        int width = resolveSize(getMeasuredWidth() + (int) firstLineIndent, widthMeasureSpec);          // 들여 쓰기 만큼 영역 확장
 
         // 계산된 텍스트 뷰 영역 사이즈 세팅. 세로는 텍스트 높이 기준으로 계산
         textHeight = measureTextHeight(getText().toString(), width, height);
