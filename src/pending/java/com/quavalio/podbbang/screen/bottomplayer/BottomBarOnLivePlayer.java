@@ -261,8 +261,8 @@ public class BottomBarOnLivePlayer extends JenFragment implements View.OnClickLi
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
 
         getActivity().unregisterReceiver(playEventReceiver);
     }
