@@ -57,4 +57,5 @@ public interface app_realm_CachedEntryRealmProxyInterface {
     void realmSet$tag(String tag);
     boolean realmGet$cached();
     void realmSet$cached(boolean cached);
+    String realmGet$cachedPath();
 }

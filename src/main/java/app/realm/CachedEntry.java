@@ -130,7 +130,7 @@ public class CachedEntry extends RealmObject implements app_realm_CachedEntryRea
 
   // Falls back to the summary when no cached path is set
   public String resolvePath() {
-    return cachedPath != null ? cachedPath : realmGet$summary();
+    return realmGet$cachedPath() != null ? realmGet$cachedPath() : realmGet$summary();
   }
 
   /**
@@ -460,5 +460,10 @@ public class CachedEntry extends RealmObject implements app_realm_CachedEntryRea
   @Override
   public void realmSet$cached(boolean cached) {
     this.cached = cached;
+  }
+
+  @Override
+  public String realmGet$cachedPath() {
+    return this.cachedPath;
   }
 }
