@@ -96,6 +96,18 @@ class PBPlayerService : MediaBrowserServiceCompat() {
         downloadTracker.register()
     }
 
+    /**
+     * Stops current playback first. A downloaded episode skips the data-network consent;
+     * otherwise, on agreement, the whole call repeats with the same arguments. With a network
+     * available, the episode is always fetched from the server, even when it is downloaded.
+     * Offline, only a download plays; a stream does nothing and the listener is not called.
+     */
+    fun playEpisode(
+        castId: String,
+        episodeId: String,
+        tag: String?,
+        startPosition: Int,
+        listener: PlaybackController.OnEpisodeSelectedListener?
     ) {
         stopPlayback2()
         updatePlaybackState(true)
