@@ -21,7 +21,13 @@ import com.quavalio.podbbang.screen.base.BaseFragment
 
 class MagazineNoticeListFragment : BaseFragment<MagazineDetailBinding2>(R.layout.fragment_magazine_bottom_tab_notice) {
 
-    companion object
+    companion object {
+        fun newInstance(magazine: Magazine): MagazineNoticeListFragment {
+            val fragment = MagazineNoticeListFragment()
+            fragment.magazine = magazine
+            return fragment
+        }
+    }
 
     private var magazine : Magazine? = null
     private val viewModel: MagazineViewModel by lazy { ViewModelProvider(this).get(MagazineViewModel::class.java) }
